@@ -1,0 +1,180 @@
+package activities;
+
+import app.ui.DeferredAction;
+import app.ui.RulesListAdapter;
+import app.ui.ViewListener;
+import app.ui.ListBaseActivity;
+import app.ui.PlatformCompat;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.App;
+
+import app.resources.StringIds;
+
+import backend.DriverHandle;
+import app.download.PendingItem;
+import app.download.RulesLoader;
+
+import app.model.Notification2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui4.MainThread;
+
+import service.DriverService;
+
+import u9.import_;
+import u9.lpt8;
+
+import util.XListView;
+
+public final class RulesActivity extends ListBaseActivity
+{
+	public RulesListAdapter adapter;
+	public long ruleListTag;
+
+	public RulesActivity() {
+		this.listResId = StringIds.Recommendations;
+	}
+
+	/**
+	 * A null list gets an empty adapter, attached after 500 ms. A given list is used as the
+	 * adapter's own list, not copied.
+	 */
+	public final void showRules(List<Notification2> list) {
+		XListView listView = this.listView;
+		if (listView != null) {
+			List<Notification2> items = new ArrayList<Notification2>();
+			if (list != null) {
+				items = list;
+			}
+			RulesListAdapter adapter = new RulesListAdapter(this, items);
+			this.adapter = adapter;
+			if (list == null) {
+				MainThread.runOnMainDelayed(new DeferredAction(adapter, this, listView, 5), 500);
+			} else {
+				listView.setAdapter(adapter);
+			}
+			listView.setOnItemClickListener(itemClickListener);
+		}
+	}
+
+	@Override
+	public final int getScreenId() {
+		return 7;
+	}
+
+	@Override
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Only a result whose tag matches the current list tag is applied, so results for an older
+		// list are dropped.
+		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+			Notification2 notification;
+			if ((android.os.Build.VERSION.SDK_INT >= 34)) {
+				notification = (Notification2)PlatformCompat.getItemExtra(data);
+			}
+			else {
+				Object aux = data.getParcelableExtra("item");
+				if (!(aux instanceof Notification2)) aux = null;
+				notification = (Notification2)aux;
+			}
+			
+			if (notification == null) {
+				return;
+			}
+			
+			long tag = data.getLongExtra("tag", 0);
+			if (tag != 0L && tag == this.ruleListTag) {
+				RulesListAdapter adapter = this.adapter;
+				
+				if (adapter != null) {
+					String text = notification.text;
+					if (text == null || text.length() == 0) return;
+					
+					long id = notification.notificationId;
+					List<Notification2> list = adapter.items;
+					
+					// Copy the loaded text into the matching list entry
+					for (int i = list.size() - 1; i >= 0; i--) {
+						Notification2 rule = list.get(i);
+						if (rule.notificationId == id) {
+							rule.text = text;
+							break;
+						}
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+		this.adapter = null;
+	}
+
+	@Override
+	public final void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		if (this.contentViewSet) {
+			this.showRules(null);
+		}
+	}
+	
+	@Override
+	public final void onDriverTick(DriverHandle driver, long tag) {
+		// A new non-zero tag reloads the list. The rulesLoading flag keeps a second loader from
+		// starting while one runs.
+		if (tag != 0L && tag != this.ruleListTag) {
+			DriverService driverService = (DriverService) driver;
+			PendingItem dir = driverService.pendingRules;
+			if (dir == null) driverService.requestRuleList();
+			else if (!driverService.rulesLoading) {
+				driverService.rulesLoading = true;
+				WeakReference ref = driverService.selfRef;
+				RulesLoader loader = new RulesLoader(ref, dir.data, null);
+				o8.do_.C(import_.a, lpt8.b, 0, loader, 2);
+			}
+		}
+	}
+
+	@Override
+	public final void onBatchLoaded(long tag, List list) {
+		// The tag is recorded first, so later ticks with the same tag do not reload.
+		this.ruleListTag = tag;
+		RulesListAdapter adapter = this.adapter;
+		y8.Byte result;
+		if (adapter != null) {
+			adapter.hasItems = true;
+			List<Notification2> items = adapter.items;
+			// Existing adapter items are replaced in place; showRules builds an adapter only when
+			// none exists.
+			items.clear();
+			for (Notification2 rule : (List<Notification2>) list) {
+				items.add(rule);
+			}
+			adapter.notifyDataSetChanged();
+			result = y8.Byte.a;
+		} else {
+			result = null;
+		}
+		if (result == null) {
+			showRules(list);
+		}
+	}
+
+	@Override
+	public final void updateWindowState(int state) {
+		super.updateWindowState(state);
+		// Finishes when App.lastOrderTime is positive while App.lastBalanceTime is still 0.
+		if (App.lastOrderTime > 0 && App.lastBalanceTime == 0) {
+			finish();
+		}
+	}
+
+	public final ViewListener itemClickListener = new ViewListener(this, 6);
+}

@@ -1,0 +1,162 @@
+package activities.cars;
+
+import app.ui.PlatformCompat;
+
+import activities.AddCarActivity;
+import activities.BaseActivity2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelLazy;
+
+import app.App;
+import app.AppUtils;
+
+import screens.CarsCoroutineContext;
+import screens.CarsExtrasProvider;
+import app.screens.CarsLambdaDispatcher;
+import screens.CarsStateCollector;
+import app.screens.CarsStoreInitializer;
+import app.screens.CarsViewModel;
+import app.screens.ScreenContent;
+import app.screens.ViewModelStoreProvider;
+
+import model.CarItem;
+import model.JumpTarget;
+
+import device.com8;
+
+import java.util.ArrayList;
+
+public final class CarsActivity extends BaseActivity2 {
+	public final ViewModelLazy viewModel = new ViewModelLazy<>(com8.a(CarsViewModel.class), new ViewModelStoreProvider(this, DEFAULT_ARGS), new CarsStoreInitializer(this), new CarsExtrasProvider(this, DEFAULT_ARGS));
+	public boolean launchedFromAddCar;
+
+	public static final int DEFAULT_ARGS = 0;
+
+	@Override
+	public void updateWindowState(int state) {
+		super.updateWindowState(state);
+		// The screen stays open only while there is no current order and no jump targets.
+		// Otherwise any window-state update closes it.
+		if (AppUtils.getOrderInfo().order == null) {
+			final JumpTarget[] jumpTargets = App.jumpTargets;
+			if (jumpTargets == null || jumpTargets.length == 0) {
+				return;
+			}
+		}
+		finish();
+	}
+
+	public final CarsViewModel getViewModel() {
+		return (CarsViewModel) viewModel.getValue();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ready = true;
+
+		final ScreenContent screen = new ScreenContent(this, DEFAULT_ARGS);
+		ComponentActivityKt.a(this, new ComposableLambdaImpl(-390484212, screen, true));
+
+		if (savedInstanceState == null) {
+			// On a fresh start, an "item" extra opens AddCarActivity at once. launchedFromAddCar
+			// records whether it actually started.
+			if (getIntent().hasExtra("item") && startForResult(AddCarActivity.class, 1)) launchedFromAddCar = true;
+		} else {
+			// After recreation the saved "item" flag decides, not the original intent extra.
+			if (savedInstanceState.getBoolean("item", false) && startForResult(AddCarActivity.class, 1)) {
+				launchedFromAddCar = true;
+			}
+		}
+
+		o8.do_.C(LifecycleOwnerKt.a(this), new CarsCoroutineContext(DEFAULT_ARGS), DEFAULT_ARGS, new CarsStateCollector(this, null), 2);
+	}
+
+	@Override
+	public void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if (intent != null && intent.hasExtra("item")) {
+			// The extra is removed once consumed so this intent does not start the add flow again.
+			intent.removeExtra("item");
+			launchedFromAddCar = startForResult(AddCarActivity.class, 1);
+		} else {
+			// An intent without the extra clears the flag, so a later cancel does not close this
+			// screen.
+			launchedFromAddCar = false;
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1) {
+			if (resultCode == Activity.RESULT_OK) {
+				Parcelable[] result = null;
+				if (data != null) {
+					// On API 34+ the result is read through PlatformCompat. Below that, the extra
+					// is copied into a new array, and an empty array becomes null.
+					if (Build.VERSION.SDK_INT >= 34) {
+						result = (Parcelable[]) PlatformCompat.getResultParcelables(data);
+					} else {
+						result = data.getParcelableArrayExtra("result");
+						int size;
+						if (result != null && (size = result.length) > 0) {
+							Parcelable[] items = new Parcelable[size];
+							for (int index = 0; index < size; ++index) {
+								items[index] = result[index];
+							}
+							result = items;
+						} else {
+							result = null;
+						}
+					}
+				}
+
+				// A null result clears any selection. Otherwise state is replaced with the CarItem
+				// entries. Other types are dropped, and EMPTY is used when none remain.
+				if (result != null) {
+					CarItem[] typedResult;
+					if (result.length <= 0) {
+						typedResult = CarItem.EMPTY;
+					} else {
+						ArrayList<CarItem> items = new ArrayList<>();
+						for (Parcelable item : result) {
+							CarItem car;
+							if (item instanceof CarItem) {
+								car = (CarItem) item;
+							} else {
+								car = null;
+							}
+
+							if (car != null) {
+								items.add(car);
+							}
+						}
+
+						if (items.size() > 0) {
+							typedResult = new CarItem[items.size()];
+							items.toArray(typedResult);
+						} else {
+							typedResult = CarItem.EMPTY;
+						}
+					}
+
+					getViewModel().updateState(new CarsLambdaDispatcher(typedResult, DEFAULT_ARGS));
+				} else if (getViewModel().hasSelection()) {
+					getViewModel().clearSelection();
+				}
+			} else if (launchedFromAddCar) {
+				finish();
+			}
+		}
+	}
+}

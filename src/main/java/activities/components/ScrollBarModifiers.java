@@ -1,0 +1,28 @@
+package activities.components;
+
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.TweenSpec;
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Color;
+
+public abstract class ScrollBarModifiers {
+    public static final TweenSpec fadeSpec = AnimationSpecKt.c(350, 250, null, 4);
+
+    /**
+     * Each call builds a new element with Color.h as the thumb colour and alwaysShowThumb true.
+     * Equal arguments make equal elements, so recomposition updates the existing node instead of
+     * replacing it.
+     */
+    public static Modifier withLazyScrollBar(Modifier modifier, LazyListState state) {
+        long thumbColor = Color.h;
+        return modifier.g(new LazScrollBarElement(thumbColor, state, true));
+    }
+
+    public static Modifier withScrollBar(Modifier modifier, ScrollState state) {
+        long thumbColor = Color.h;
+        // The plain-scroll variant also passes showShadow as false.
+        return modifier.g(new ScrollBarElement(state, thumbColor, true, false));
+    }
+}

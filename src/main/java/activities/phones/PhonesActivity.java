@@ -1,0 +1,142 @@
+package activities.phones;
+
+import app.ui.PlatformCompat;
+
+import activities.AddPhoneActivity;
+import activities.BaseActivity2;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelLazy;
+
+import app.screens.ScreenContent;
+import app.screens.ViewModelStoreProvider;
+import app.screens.CarsLambdaDispatcher;
+import screens.LaunchContext;
+import screens.CreationExtrasProvider;
+
+import app.phones.ui.PhoneViewModelInitializer;
+import app.phones.ui.PhonesViewModel;
+import phonelist.PhonesStateCollector;
+
+import app.model.PhoneEntry;
+
+import device.ClassRefs;
+import device.DeviceUtils;
+
+import java.util.ArrayList;
+
+import iterators.ArrayIterator;
+
+import coroutines.Builders;
+
+/**
+ * Phone list screen. When finishOnCancel is true, a cancelled add-phone result also closes this
+ * screen.
+ */
+public final class PhonesActivity extends BaseActivity2 {
+    public final ViewModelLazy viewModel = new ViewModelLazy(ClassRefs.kotlinClass(PhonesViewModel.class), new ViewModelStoreProvider(this, 1), new PhoneViewModelInitializer(this), new CreationExtrasProvider(this, 1));
+    public boolean finishOnCancel;
+
+
+    public PhonesActivity() {
+    }
+
+    /**
+     * The view model is created on the first call, and the same instance is returned after that.
+     */
+    public final PhonesViewModel getPhonesViewModel() {
+        return (PhonesViewModel) this.viewModel.getValue();
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        PhoneEntry[] phoneEntryArr;
+        super.onActivityResult(i, i2, intent);
+        // Only request code 1 is handled, which is the add-phone screen. A result other than
+        // RESULT_OK (-1) finishes this screen when finishOnCancel is set and is ignored otherwise.
+        if (i == 1) {
+            if (i2 != -1) {
+                if (this.finishOnCancel) {
+                    finish();
+                    return;
+                }
+                return;
+            }
+            Parcelable[] resultParcelables = null;
+            if (intent != null) {
+                if (Build.VERSION.SDK_INT >= 34) {
+                    resultParcelables = (Parcelable[]) PlatformCompat.getResultParcelables(intent);
+                } else {
+                    Parcelable[] parcelableArr = intent.getParcelableArrayExtra("result");
+                    // An empty result array is treated like no result
+                    if (parcelableArr != null && parcelableArr.length > 0) {
+                        int length = parcelableArr.length;
+                        resultParcelables = new Parcelable[length];
+                        for (int i3 = 0; i3 < length; i3++) {
+                            resultParcelables[i3] = parcelableArr[i3];
+                        }
+                    }
+                }
+            }
+            // A null array falls through to a reload, which runs only while the view model is
+            // idle. The array is null when there is no intent, or before SDK 34 when the extra is
+            // absent or empty.
+            if (resultParcelables != null) {
+                if (resultParcelables.length > 0) {
+                    ArrayList arrayList = new ArrayList();
+                    ArrayIterator iterator = DeviceUtils.iterableArray(resultParcelables);
+                    while (iterator.hasNext()) {
+                        Parcelable parcelable = (Parcelable) iterator.next();
+                        // Elements that are not PhoneEntry are dropped. If none remain, the shared
+                        // PhoneEntry.EMPTY is passed on.
+                        if (parcelable instanceof PhoneEntry) {
+                            arrayList.add(parcelable);
+                        }
+                    }
+                    phoneEntryArr = arrayList.size() <= 0 ? PhoneEntry.EMPTY : (PhoneEntry[]) arrayList.toArray(new PhoneEntry[0]);
+                } else {
+                    phoneEntryArr = PhoneEntry.EMPTY;
+                }
+                getPhonesViewModel().updateState(new CarsLambdaDispatcher(phoneEntryArr, 1));
+                return;
+            }
+            if (getPhonesViewModel().isIdle()) {
+                getPhonesViewModel().loadPhones();
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.contentViewSet = true;
+        ComponentActivityKt.a(this, new ComposableLambdaImpl(-1057259302, new ScreenContent(this, 1), true));
+        // The ternary binds looser than &&. On a fresh start the flag only mirrors the 'item'
+        // extra. On a restore, startForResult is called only when the saved 'item' flag is true,
+        // and the flag is true only if that call returns true.
+        boolean hasExtra = bundle == null ? getIntent().hasExtra("item") : bundle.getBoolean("item", false) && startForResult(AddPhoneActivity.class, 1);
+        this.finishOnCancel = hasExtra;
+        Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new LaunchContext(2), 0, new PhonesStateCollector(this, null), 2);
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        boolean z = false;
+        // Every new intent resets finishOnCancel, which ends true only if an 'item' extra was
+        // consumed and startForResult returned true. The extra is removed from this intent once it
+        // is consumed.
+        if (intent != null && intent.hasExtra("item")) {
+            intent.removeExtra("item");
+            z = startForResult(AddPhoneActivity.class, 1);
+        }
+        this.finishOnCancel = z;
+    }
+}

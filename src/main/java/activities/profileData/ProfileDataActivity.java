@@ -1,0 +1,62 @@
+package activities.profileData;
+
+import activities.BaseActivity2;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelLazy;
+
+import app.screens.ScreenContent;
+import app.screens.ViewModelStoreProvider;
+import screens.LaunchContext;
+import screens.CreationExtrasProvider;
+
+import app.ui3.ActivityIdProvider;
+import app.ui3.UiStateViewModel;
+import app.ui3.ProfileUpdateAction;
+import app.ui3.RepeatOnStartedCoroutine;
+
+import device.ClassRefs;
+
+import coroutines.Builders;
+
+/**
+ * Profile screen whose state is held by UiStateViewModel. New intents can push updates into it.
+ */
+public final class ProfileDataActivity extends BaseActivity2 {
+    public final ViewModelLazy viewModel = new ViewModelLazy(ClassRefs.kotlinClass(UiStateViewModel.class), new ViewModelStoreProvider(this, 2), new ActivityIdProvider(this), new CreationExtrasProvider(this, 2));
+
+
+    public ProfileDataActivity() {
+    }
+
+    /**
+     * The view model is created on the first call and reused after that.
+     */
+    public final UiStateViewModel getProfileViewModel() {
+        return (UiStateViewModel) this.viewModel.getValue();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.contentViewSet = true;
+        ComponentActivityKt.a(this, new ComposableLambdaImpl(-994623500, new ScreenContent(this, 2), true));
+        Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new LaunchContext(4), 0, new RepeatOnStartedCoroutine(this, null), 2);
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Intents without a 'lock' extra change nothing. The extra is read as an int, so a value
+        // of another type arrives as 0.
+        if (intent == null || !intent.hasExtra("lock")) {
+            return;
+        }
+        getProfileViewModel().updateState(new ProfileUpdateAction(intent.getIntExtra("lock", 0), 1));
+    }
+}

@@ -1,0 +1,91 @@
+package activities.sbp;
+
+import activities.BaseActivity2;
+
+import android.os.Bundle;
+
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelLazy;
+
+import coroutines.Builders;
+
+import device.ClassRefs;
+
+import sbp.SbpResumeJob;
+import sbp.SbpStep;
+import sbp.SbpUiState;
+import sbp.SbpViewModel;
+import sbp.SbpViewModelProvider;
+
+import screens.ExtrasProvider;
+import screens.LaunchContext;
+import app.screens.ScreenContent;
+import app.screens.ViewModelStoreProvider;
+
+import state.SbpMutableState;
+import state.SbpStateHolder;
+
+public final class SbpActivity extends BaseActivity2 {
+    public static final int INITIAL_FLAGS = 0;
+    /**
+     * Created lazily on the first getSbpViewModel call, not when the activity is constructed.
+     */
+    public final ViewModelLazy sbpViewModel = new ViewModelLazy<>(
+            ClassRefs.getKotlinClass(SbpViewModel.class),
+            new ViewModelStoreProvider(this, 3),
+            new SbpViewModelProvider(this),
+            new ExtrasProvider(this, 4));
+
+    public final SbpViewModel getSbpViewModel() {
+        return (SbpViewModel) sbpViewModel.getValue();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        SbpViewModel sbpViewModel = getSbpViewModel();
+        SbpStateHolder uiStateFlow = sbpViewModel.uiStateFlow;
+        // From the bank list, step back to the phone list and save the state.
+        if (((SbpUiState) uiStateFlow.state.getValue()).step == SbpStep.BANKS) {
+            SbpMutableState sbpMutableState;
+            Object currentState;
+            // Retries until compareAndSet wins, so an update made elsewhere between the read and
+            // the write is not lost; the copy is rebuilt from the latest value on each try.
+            do {
+                sbpMutableState = sbpViewModel.uiState;
+                currentState = sbpMutableState.getValue();
+            } while (!sbpMutableState.compareAndSet(currentState, SbpUiState.copy(
+                    (SbpUiState) currentState,
+                    null,
+                    null,
+                    SbpStep.PHONES,
+                    "",
+                    "",
+                    null,
+                    null,
+                    null,
+                    455)));
+
+            // Read back through the flow after the update, so the saved value is the one now
+            // published.
+            Object stateValue = uiStateFlow.state.getValue();
+            sbpViewModel.savedState.save(stateValue, "SBP_UI_STATE_TAG");
+        } else {
+            // Any other step closes the screen directly, without the base back handling.
+            finish();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        contentViewSet = true;
+        ScreenContent screenContent = new ScreenContent(this, 3);
+
+        ComponentActivityKt.a(this, new ComposableLambdaImpl(1572474214, screenContent, true));
+        // Runs in the lifecycle scope, so the job is cancelled when the activity is destroyed.
+        Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new LaunchContext(8), 0, new SbpResumeJob(this, null), 2);
+
+    }
+}

@@ -1,0 +1,50 @@
+package app.animation;
+
+import androidx.compose.animation.AnimatedContentScope;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.material3.ProgressIndicatorKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import app.icons.PlusIcons;
+import app.theme.AppLocalState;
+import app.theme.ThemeColors;
+
+/**
+ * Content for an animated switch keyed by the loading flag; the tint follows the selected flag.
+ */
+public final class AnimatedIconLambda extends device.Byte implements i9.aux {
+        public final AppLocalState $buttons;
+        public final boolean $selected;
+
+        public AnimatedIconLambda(AppLocalState displayBalanceCardColors, boolean selected) {
+            super(4);
+            this.$buttons = displayBalanceCardColors;
+            this.$selected = selected;
+        }
+
+        @Override
+        public final Object e(Object scope, Object loading, Object composer, Object changed) {
+            invoke((AnimatedContentScope) scope, ((Boolean) loading).booleanValue(), (Composer) composer, ((Number) changed).intValue());
+            return y8.Byte.a;
+        }
+
+        // Shows a small progress indicator while loading, otherwise the plus icon.
+        private void invoke(AnimatedContentScope animatedContentScope, boolean loading, Composer composer, int changed) {
+            ComposerImpl composerImpl = (ComposerImpl) composer;
+            // Each branch opens its own group with a distinct key, so switching between spinner
+            // and icon replaces the content instead of reusing slots.
+            if (loading) {
+                composerImpl.X(-77248225);
+                ProgressIndicatorKt.a(SizeKt.g(Modifier.a_4, 16), ThemeColors.errorColor, 2, 0L, 0, composerImpl, 438, 24);
+                composerImpl.u(false);
+            } else {
+                composerImpl.X(-77248076);
+                // Selected uses buttonColors.b and unselected uses buttonColors.d.
+                IconKt.b((ImageVector)PlusIcons.plus.getValue(), "plus", Modifier.a_4, this.$selected ? this.$buttons.buttonColors.b : this.$buttons.buttonColors.d, composerImpl, 432, 0);
+                composerImpl.u(false);
+            }
+        }
+    }

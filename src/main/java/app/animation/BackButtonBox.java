@@ -1,0 +1,107 @@
+package app.animation;
+
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.BiasAlignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.VectorResources_androidKt;
+import app.resources.DrawableRes;
+import app.theme.AppLocalState;
+import app.theme.TopBarDimensions;
+import app.ui.Utils2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Composable lambda that places the back icon inside a box filling all available space. Its
+ * padding comes from TopBarDimensions and its tint from the theme.
+ */
+public final class BackButtonBox extends Lambda implements Function2 {
+    public final TopBarDimensions layoutInfo;
+    public final AppLocalState theme;
+
+    public BackButtonBox(TopBarDimensions topBarDimensions, AppLocalState appLocalState) {
+        super(2);
+        this.layoutInfo = topBarDimensions;
+        this.theme = appLocalState;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        // When the masked change bits equal 2 and the composer can skip, nothing is drawn and the
+        // skip path at the end runs.
+        if ((((Number) obj2).intValue() & 11) != 2 || !((ComposerImpl) composer).C()) {
+            Modifier.Companion companion = Modifier.a_4;
+            FillElement fillElement = SizeKt.a;
+            companion.getClass();
+            FillElement fillMaxSize = SizeKt.b;
+            Alignment.a_4.getClass();
+            BiasAlignment alignment = Alignment.Companion.e;
+            ComposerImpl composerImpl = (ComposerImpl) composer;
+            // These groups are closed together by updateBooleans below; adding a group here needs
+            // a matching close there.
+            composerImpl.X(733328855);
+            MeasurePolicy measurePolicy = BoxKt.b(alignment, false, composerImpl);
+            composerImpl.X(-1323940314);
+            int compositeKeyHash = composerImpl.Q;
+            PersistentCompositionLocalMap persistentMapOf = composerImpl.p();
+            ComposeUiNode.H.getClass();
+            Function0 nodeFactory = ComposeUiNode.Companion.b;
+            ComposableLambdaImpl composableLambda = LayoutKt.a(fillMaxSize);
+            // A node can only be emitted under an Applier; any other composer ends this path with
+            // an exception.
+            if (!(composerImpl.b instanceof Applier)) {
+                ComposablesKt.a();
+                throw null;
+            }
+            composerImpl.a0();
+            if (composerImpl.P) {
+                composerImpl.o(nodeFactory);
+            } else {
+                composerImpl.m0();
+            }
+            Updater.a(composerImpl, measurePolicy, ComposeUiNode.Companion.e);
+            Updater.a(composerImpl, persistentMapOf, ComposeUiNode.Companion.d);
+            Function2 setKeyHash = ComposeUiNode.Companion.f;
+            // The key hash is rewritten only on insert, or when it differs from the stored value.
+            if (composerImpl.P || !Intrinsics.areEqual(composerImpl.M(), compositeKeyHash)) {
+                Utils2.emitGroup(compositeKeyHash, composerImpl, compositeKeyHash, setKeyHash);
+            }
+            Utils2.invokeWithKey(0, composableLambda, new SkippableUpdater<>(composerImpl), composerImpl, 2058660585);
+            int boxScopeInstance = BoxScopeInstance.a;
+            TopBarDimensions layoutInfo = this.layoutInfo;
+            // Padding takes heightInfo as the first value and paddingStartIcon minus 4 as the
+            // third. For example, 16 gives 12. Values below 4 make the third padding negative.
+            Modifier modifier = PaddingKt.i(companion, layoutInfo.heightInfo, 0.0f, layoutInfo.paddingStartIcon - 4, 0.0f, 10);
+            ImageVector.Companion imageVectorCompanion = ImageVector.k;
+            // The icon has an empty content description and is tinted with the theme's
+            // backIconTint.
+            IconKt.b(VectorResources_androidKt.b(DrawableRes.ic_actionbar_back, composerImpl), "", modifier, this.theme.backIconTint, composerImpl, 48, 0);
+            Utils2.updateBooleans(composerImpl, false, true, false, false);
+            return Unit.INSTANCE;
+        }
+        ((ComposerImpl) composer).R();
+        return Unit.INSTANCE;
+    }
+}

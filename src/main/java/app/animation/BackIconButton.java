@@ -1,0 +1,114 @@
+package app.animation;
+
+import androidx.compose.foundation.ClickableKt;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.BiasAlignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.VectorResources_androidKt;
+import androidx.compose.ui.unit.Dp;
+import app.resources.DrawableRes;
+import app.theme.AppLocalState;
+import app.theme.ThemeColors;
+import app.theme.TopBarDimensions;
+import app.ui.Utils2;
+
+// Clickable box filling its parent that shows the back icon
+public final class BackIconButton extends device.Byte implements i9.new_ {
+    public final MutableInteractionSource interactionSource;
+    public final i9.do_ onClick;
+    public final TopBarDimensions spec;
+    public final AppLocalState colors;
+
+    /**
+     * The captured values are fixed for this lambda's life; a new instance is needed for new ones.
+     */
+    public BackIconButton(MutableInteractionSource mutableInteractionSource, i9.do_ onClick, TopBarDimensions spec, AppLocalState colors) {
+        // The 2 matches the number of arguments invoke takes.
+        super(2);
+        this.interactionSource = mutableInteractionSource;
+        this.onClick = onClick;
+        this.spec = spec;
+        this.colors = colors;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ComposerImpl composerImpl;
+        // Only when the masked flags equal 2 is the composer consulted; any other flag value
+        // always runs the body.
+        if ((((Number) obj2).intValue() & 11) == 2 && (composerImpl = (ComposerImpl) composer).C()) {
+            composerImpl.R();
+        } else {
+            Modifier.Companion companion = Modifier.a_4;
+            FillElement fillElement = SizeKt.a;
+            companion.getClass();
+            // The click target is the whole box, not the icon, so taps anywhere in the parent's
+            // area call onClick.
+            Modifier modifierA = ClickableKt.a(SizeKt.b, this.interactionSource, new Long(ThemeColors.surfaceTint), true, null, null, this.onClick);
+            Alignment.a_4.getClass();
+            BiasAlignment biasAlignment = Alignment.Companion.e;
+            composerImpl = (ComposerImpl) composer;
+            // These keys match the ones RowIconLabel uses for its box; keep them unchanged.
+            composerImpl.X(733328855);
+            MeasurePolicy measurePolicyB = BoxKt.b(biasAlignment, false, composerImpl);
+            composerImpl.X(-1323940314);
+            int iHashCode = composerImpl.Q;
+            PersistentCompositionLocalMap persistentCompositionLocalMapP = composerImpl.p();
+            ComposeUiNode.H.getClass();
+            i9.do_ supplier2 = ComposeUiNode.Companion.b;
+            ComposableLambdaImpl composableLambdaImplA = LayoutKt.a(modifierA);
+            // If b is not an Applier, the node cannot be emitted and the call ends here with a
+            // throw.
+            if (!(composerImpl.b instanceof Applier)) {
+                ComposablesKt.a();
+                throw null;
+            }
+            composerImpl.a0();
+            if (composerImpl.P) {
+                composerImpl.o(supplier2);
+            } else {
+                composerImpl.m0();
+            }
+            Updater.a(composerImpl, measurePolicyB, ComposeUiNode.Companion.e);
+            Updater.a(composerImpl, persistentCompositionLocalMapP, ComposeUiNode.Companion.d);
+            i9.new_ supportFunction = ComposeUiNode.Companion.f;
+            // The group is emitted when P is set or when M() no longer equals iHashCode, so an
+            // unchanged hash skips it.
+            if (composerImpl.P || !q4.if_.q(composerImpl.M(), Integer.valueOf(iHashCode))) {
+                Utils2.emitGroup(iHashCode, composerImpl, iHashCode, supportFunction);
+            }
+            Utils2.invokeWithKey(0, composableLambdaImplA, new SkippableUpdater(composerImpl), composerImpl, 2058660585);
+            Dp.Companion companion2 = Dp.b;
+            int i = BoxScopeInstance.a;
+            // Top and bottom stay 0 and the end inset is 4 less than paddingEndIcon, e.g. 16
+            // becomes 12; a value under 4 gives a negative inset.
+            Modifier modifierI = PaddingKt.i(companion, spec.paddingStartIcon, 0.0f, spec.paddingEndIcon - 4, 0.0f, 10);
+            ImageVector.Companion companion3 = ImageVector.k;
+            // The icon is drawn inside the box after the layout node is set up; its tint comes
+            // from colors, not from the click color.
+            IconKt.b(VectorResources_androidKt.b(DrawableRes.ic_actionbar_back, composerImpl), "", modifierI, colors.iconTint, composerImpl, 48, 0);
+            Utils2.updateBooleans(composerImpl, false, true, false, false);
+        }
+        return y8.Byte.a;
+    }
+}

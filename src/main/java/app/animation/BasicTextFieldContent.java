@@ -1,0 +1,171 @@
+package app.animation;
+
+import androidx.compose.foundation.interaction.InteractionSourceKt;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.text.BasicTextFieldKt;
+import androidx.compose.material3.TextFieldColors;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.BiasAlignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequesterModifierKt;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.text.TextStyle;
+
+import app.theme.AppLocalState;
+import app.theme.AppTypography;
+import app.theme.TopBarDimensions;
+import unnamed.ThemeDimensions;
+import app.ui.Utils2;
+import app.util.Checks;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Input content: a single box holding a BasicTextField, with OutlinedTextFieldContent drawing the
+ * label and decoration around it.
+ */
+public final class BasicTextFieldContent extends Lambda implements Function2 {
+    public final AppLocalState state;
+    public final TopBarDimensions config;
+    public final FocusRequester focusRequester;
+    public final String value;
+    public final Function1 onValueChange;
+    public final String label;
+
+    public BasicTextFieldContent(AppLocalState state, TopBarDimensions config,
+                                 FocusRequester focusRequester, String value,
+                                 Function1 onValueChange, String label) {
+        super(2);
+        this.state = state;
+        this.config = config;
+        this.focusRequester = focusRequester;
+        this.value = value;
+        this.onValueChange = onValueChange;
+        this.label = label;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object dirty) {
+        Composer $composer = (Composer) composer;
+        // The body runs unless the bits under 0xb read exactly 2 and C() returns true.
+        if ((((Number) dirty).intValue() & 0xb) != 2 || !((ComposerImpl) $composer).C()) {
+            ComposerImpl $composer3 = (ComposerImpl) $composer;
+            // Remembered interaction source
+            $composer3.X(-604099705);
+            // A new source is made and passed to j0 only when M() returns Composer.Companion.b.
+            // Otherwise the object from M() is used as is.
+            Object interactionSource = $composer3.M();
+            Composer.a.getClass();
+            if (interactionSource == Composer.Companion.b) {
+                interactionSource = InteractionSourceKt.a();
+                $composer3.j0(interactionSource);
+            }
+            // This same source goes to both BasicTextFieldKt.b and the decoration lambda, so both
+            // observe one set of interactions.
+            MutableInteractionSource its = (MutableInteractionSource) interactionSource;
+            $composer3.u(false);
+
+            TextFieldColors colors = state.textFieldColors;
+
+            AppTypography typography = (AppTypography) $composer3.m(ThemeDimensions.localTypography);
+            TextStyle baseStyle = typography.textStyle;
+
+            // Built from typography.textStyle, with colors.a_4 and config.inputFontSize passed in.
+            TextStyle combinedStyle = TextStyle.e(0, 0xfffffc, colors.a_4,
+                    config.inputFontSize, 0, 0, baseStyle, null, null, null, null);
+
+            Modifier fillModifier = SizeKt.c;
+            Modifier.a_4.g(fillModifier);
+            BiasAlignment alignment = Alignment.a_4.e;
+            String text = value;
+            Function1 valueChange = onValueChange;
+            String placeholder = label;
+            TopBarDimensions topBarDims = config;
+
+            $composer3.X(733328855);
+            MeasurePolicy policy = BoxKt.b(alignment, false, $composer3);
+            $composer3.X(-1323940314);
+            int compressionHint = $composer3.Q;
+            PersistentCompositionLocalMap compositionMap = $composer3.p();
+            Function0 factory = ComposeUiNode.Companion.b;
+            ComposableLambdaImpl measurePolicyFactory = LayoutKt.a(fillModifier);
+
+            // If b is not an Applier, ComposablesKt.a() runs; should it return, throw null raises
+            // a NullPointerException.
+            if (!($composer3.b instanceof Applier)) {
+                ComposablesKt.a();
+                throw null;
+            }
+
+            $composer3.a0();
+            // With P set, factory is handed to o; otherwise m0() is called.
+            if ($composer3.P) {
+                $composer3.o(factory);
+            } else {
+                $composer3.m0();
+            }
+
+            Updater.a($composer3, policy, ComposeUiNode.Companion.e);
+            Updater.a($composer3, compositionMap, ComposeUiNode.Companion.d);
+
+            Function2 setCompositeHash = ComposeUiNode.Companion.f;
+            // The key read from Q is written again only when P is set or M() no longer equals it.
+            if ($composer3.P || !Checks.areEqual($composer3.M(), compressionHint)) {
+                Utils2.emitGroup(compressionHint, $composer3, compressionHint, setCompositeHash);
+            }
+            Utils2.invokeWithKey(0, measurePolicyFactory,
+                    new SkippableUpdater<>($composer3), $composer3, 2058660585);
+
+            int boxScope = BoxScopeInstance.a;
+            FillElement sizeModifier = SizeKt.a;
+            // focusRequester is attached to the field's own modifier rather than the box's.
+            Modifier focusedModifier = FocusRequesterModifierKt.a(sizeModifier, focusRequester);
+
+            // The cursor brush is a solid color taken from colors.i.
+            SolidColor cursorBrush = new SolidColor(colors.i);
+            // The decoration receives the same text and interaction source as the field. Its
+            // arguments follow the OutlinedTextFieldContent constructor order: text, source,
+            // colors, label, dimensions.
+            BasicTextFieldKt.b(
+                    text,
+                    valueChange,
+                    focusedModifier,
+                    false, false,
+                    combinedStyle,
+                    null, null, true, 0, 0, null, null,
+                    its,
+                    cursorBrush,
+                    ComposableLambdaKt.b($composer3, -113652891,
+                            new OutlinedTextFieldContent(text, its, colors, placeholder,
+                                    topBarDims)),
+                    $composer3,
+                    0x6000000,
+                    199680, 7896);
+
+            Utils2.updateBooleans($composer3, false, true, false, false);
+        } else {
+            ((ComposerImpl) $composer).R();
+        }
+        return Unit.INSTANCE;
+    }
+}

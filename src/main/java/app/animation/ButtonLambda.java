@@ -1,0 +1,42 @@
+package app.animation;
+
+import androidx.compose.material3.ButtonColors;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
+/**
+ * Re-runs Buttons.TextButton with the captured arguments when its recompose scope is invalidated.
+ */
+public final class ButtonLambda extends j9.Byte implements i9.new_ {
+    public final Modifier modifier;
+    public final String text;
+    public final boolean enabled;
+    public final boolean checked;
+    public final ButtonColors buttonColors;
+    public final i9.do_ onClick;
+    public final int changedFlags;
+    public final int defaultFlags;
+
+    public ButtonLambda(Modifier modifier, String text, boolean enabled, boolean checked, ButtonColors buttonColors, i9.do_ onClick, int $changed, int $changed1) {
+        super(2);
+        this.modifier = modifier;
+        this.text = text;
+        this.enabled = enabled;
+        this.checked = checked;
+        this.buttonColors = buttonColors;
+        this.onClick = onClick;
+        this.changedFlags = $changed;
+        this.defaultFlags = $changed1;
+    }
+
+    @Override
+    public final Object invoke(Object $composer, Object $changed) {
+        Composer composer = (Composer) $composer;
+        ((Number) $changed).intValue();
+        // Bit 0 is forced on changedFlags so the re-run is not skipped. defaultFlags pass
+        // unchanged.
+        Buttons.TextButton(this.modifier, this.text, this.enabled, this.checked, this.buttonColors, this.onClick, composer, RecomposeScopeImplKt.a(this.changedFlags | 1), this.defaultFlags);
+        return y8.Byte.a;
+    }
+}

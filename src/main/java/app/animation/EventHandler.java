@@ -1,0 +1,143 @@
+package app.animation;
+
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.node.LayoutNodeDrawScope;
+import androidx.compose.ui.text.TextRange;
+import androidx.compose.ui.text.TextRangeKt;
+import androidx.compose.ui.text.input.TextFieldValue;
+
+import app.model.BankInfo;
+import app.model.UserProfile;
+import app.theme.AppLocalState;
+import app.ui3.ProfileDataUiState;
+import app.ui3.ProfileUpdateAction;
+import app.ui3.UiStateViewModel;
+import sbp.NoOpDisposable;
+import sbp.SbpUiState;
+
+import java.util.Iterator;
+
+/**
+ * One-argument handler whose behavior is picked by kind. The runtime types of target, payload and
+ * argument differ for each kind, and a mismatch fails a cast.
+ */
+public final class EventHandler extends j9.Byte implements i9.for_ {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public EventHandler(int kind, Object target, Object payload) {
+        super(1);
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        y8.Byte unit = y8.Byte.a;
+        int kind = this.kind;
+        Object payload = this.payload;
+        Object target = this.target;
+        switch (kind) {
+            case 0: {
+                TextFieldValue value = (TextFieldValue) arg;
+                String text = value.a_4.a;
+                MutableState selectionState = (MutableState) payload;
+                long selection = value.b;
+                int start = TextRange.c(selection);
+                long range;
+                // For text "abc": c of 0 puts the cursor at the end (3,3), and 1 selects the last
+                // character (2,3). Any other value keeps the range's start, taken from the high 32
+                // bits, and extends it to the end.
+                if (start != 0) {
+                    range = start != 1 ? TextRangeKt.a((int) (selection >> 32), text.length())
+                            : TextRangeKt.a(text.length() - 1, text.length());
+                } else {
+                    int length = text.length();
+                    range = TextRangeKt.a(length, length);
+                }
+                // The selection is stored before the new text is passed on to target.
+                selectionState.setValue(new TextRange(range));
+                ((i9.for_) target).invoke(text);
+                return unit;
+            }
+            case 1: {
+                LayoutNodeDrawScope scope = (LayoutNodeDrawScope) arg;
+                // Content is drawn first. The bottom shadow is added only when c() on the scroll
+                // state is true.
+                scope.a();
+                if (((ScrollState) target).c()) {
+                    GradientDrawers.drawBottomGradient(scope, ((AppLocalState) payload).bottomShadowColors);
+                }
+                return unit;
+            }
+            case 2: {
+                String s = (String) arg;
+                UiStateViewModel viewModel = (UiStateViewModel) target;
+                // Whatever z8.else_.U returns for s, including a result for a missing entry, is
+                // passed on as the index.
+                int index = z8.else_.U((String[]) payload, s);
+                viewModel.onAction(new ProfileUpdateAction(index, 0));
+                return unit;
+            }
+            case 3: {
+                ProfileDataUiState state = (ProfileDataUiState) arg;
+                UserProfile profile = (UserProfile) target;
+                String firstName = profile.firstName;
+                // Null name and email fields become empty strings. birthDate and gender pass
+                // through unchanged.
+                String first = firstName == null ? "" : firstName;
+                String lastName = profile.lastName;
+                String last = lastName == null ? "" : lastName;
+                String middleName = profile.middleName;
+                String middle = middleName == null ? "" : middleName;
+                String extra = (String) payload;
+                String email = profile.email;
+                return ProfileDataUiState.copy(state, first, last, middle, extra, email == null ? "" : email, profile.birthDate, profile.gender, null, false, false,
+                        false, false, false, false, 64896);
+            }
+            case 4: {
+                Iterator iterator = ((SbpUiState) target).banks.iterator();
+                // Stays true only when no bank has status 1. An empty list also sets the state to
+                // true.
+                boolean noneActive = true;
+                while (iterator.hasNext()) {
+                    if (((BankInfo) iterator.next()).status == 1) {
+                        noneActive = false;
+                    }
+                }
+                if (noneActive) {
+                    ((MutableState) payload).setValue(Boolean.TRUE);
+                }
+                // The returned disposable does nothing on dispose, so nothing here is undone.
+                return new NoOpDisposable();
+            }
+            case 5: {
+                // Kind 5 removes the captured Runnable from c. Every kind not handled above calls
+                // f with the payload instead.
+                switch (kind) {
+                    case 5:
+                        ((handler.Int) target).c.removeCallbacks((Runnable) payload);
+                        break;
+                    default:
+                        ((ba.Int) target).f(payload);
+                        break;
+                }
+                return unit;
+            }
+            default: {
+                switch (kind) {
+                    case 5:
+                        ((handler.Int) target).c.removeCallbacks((Runnable) payload);
+                        break;
+                    default:
+                        ((ba.Int) target).f(payload);
+                        break;
+                }
+                return unit;
+            }
+        }
+    }
+}

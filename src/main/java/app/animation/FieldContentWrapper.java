@@ -1,0 +1,51 @@
+package app.animation;
+
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.painter.Painter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Restart lambda that calls CheckboxItem again with the arguments captured on the first run.
+ */
+public final class FieldContentWrapper extends Lambda implements Function2 {
+    public final Modifier modifier;
+    public final String value;
+    public final boolean enabled;
+    public final boolean readOnly;
+    public final boolean isError;
+    public final Painter painter;
+    public final MutableInteractionSource interactionSource;
+    public final Function0 content;
+    public final int changed;
+    public final int flags;
+
+    public FieldContentWrapper(Modifier modifier, String value, boolean enabled, boolean readOnly, boolean isError, Painter painter, MutableInteractionSource interactionSource, Function0 content, int changed, int flags) {
+        super(2);
+        this.modifier = modifier;
+        this.value = value;
+        this.enabled = enabled;
+        this.readOnly = readOnly;
+        this.isError = isError;
+        this.painter = painter;
+        this.interactionSource = interactionSource;
+        this.content = content;
+        this.changed = changed;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Number) obj2).intValue();
+        // changed has its lowest bit set before it goes through RecomposeScopeImplKt.a. flags is
+        // passed unchanged, so parameters that used defaults keep them on the re-run.
+        ClickableRowsKt.CheckboxItem(this.modifier, this.value, this.enabled, this.readOnly, this.isError, this.painter, this.interactionSource, this.content, composer, RecomposeScopeImplKt.a(this.changed | 1), this.flags);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,94 @@
+package app.animation;
+
+import androidx.compose.ui.geometry.OffsetKt;
+import androidx.compose.ui.geometry.Size;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.node.LayoutNodeDrawScope;
+import androidx.compose.ui.unit.Dp;
+import app.theme.AppLocalState;
+
+// Draws the content, then a 1dp line along the bottom edge starting 16dp in when visible
+public final class FocusRingDrawer extends device.Byte implements i9.for_ {
+    /**
+     * The variant only picks a branch; every branch draws the same line.
+     */
+    public final int variant;
+    public final boolean visible;
+    public final AppLocalState colors;
+
+    public FocusRingDrawer(boolean visible, AppLocalState colors, int variant) {
+        super(1);
+        this.variant = variant;
+        this.visible = visible;
+        this.colors = colors;
+    }
+
+    /**
+     * The content is drawn first so the line lies over it; when visible is false only the content
+     * is drawn.
+     */
+    public final void drawFocusRing(ContentDrawScope scope) {
+        int variant = this.variant;
+        AppLocalState appLocals = this.colors;
+        boolean isVisible = this.visible;
+        switch (variant) {
+            case 0: {
+                LayoutNodeDrawScope drawScope = (LayoutNodeDrawScope) scope;
+                drawScope.a();
+                if (isVisible) {
+                    long size = drawScope.a.g();
+                    float bottom = Size.b(size);
+                    long focusColor = appLocals.focusColor;
+                    Dp.Companion dpCompanion = Dp.b;
+                    // The line runs from 16dp in to the full width at the bottom edge, 1dp thick.
+                    // At density 2 on a 360 by 48 px box it goes from (32, 48) to (360, 48) with a
+                    // 2 px stroke; a box narrower than 16dp puts the end left of the start.
+                    DrawScope.A(drawScope, focusColor, OffsetKt.a(drawScope.g0(16), bottom), OffsetKt.a(Size.d(size), bottom), drawScope.g0(1));
+                }
+                return;
+            }
+            case 1: {
+                LayoutNodeDrawScope drawScope = (LayoutNodeDrawScope) scope;
+                drawScope.a();
+                if (isVisible) {
+                    long size = drawScope.a.g();
+                    float bottom = Size.b(size);
+                    long focusColor = appLocals.focusColor;
+                    Dp.Companion dpCompanion = Dp.b;
+                    DrawScope.A(drawScope, focusColor, OffsetKt.a(drawScope.g0(16), bottom), OffsetKt.a(Size.d(size), bottom), drawScope.g0(1));
+                }
+                return;
+            }
+            default: {
+                LayoutNodeDrawScope drawScope = (LayoutNodeDrawScope) scope;
+                drawScope.a();
+                if (isVisible) {
+                    long size = drawScope.a.g();
+                    float bottom = Size.b(size);
+                    long focusColor = appLocals.focusColor;
+                    Dp.Companion dpCompanion = Dp.b;
+                    DrawScope.A(drawScope, focusColor, OffsetKt.a(drawScope.g0(16), bottom), OffsetKt.a(Size.d(size), bottom), drawScope.g0(1));
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        y8.Byte b_ = y8.Byte.a;
+        // Every case forwards to drawFocusRing and returns the same value.
+        switch (this.variant) {
+            case 0:
+                drawFocusRing((ContentDrawScope)obj);
+                return b_;
+            case 1:
+                drawFocusRing((ContentDrawScope)obj);
+                return b_;
+            default:
+                drawFocusRing((ContentDrawScope)obj);
+                return b_;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.animation;
+
+import androidx.compose.ui.geometry.OffsetKt;
+import androidx.compose.ui.geometry.Size;
+import androidx.compose.ui.geometry.SizeKt;
+import androidx.compose.ui.graphics.Brush;
+import androidx.compose.ui.graphics.LinearGradient;
+import androidx.compose.ui.graphics.TileMode;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.node.LayoutNodeDrawScope;
+import androidx.compose.ui.unit.Dp;
+
+import java.util.List;
+
+/**
+ * Draws 4 dp shadow strips at the top or bottom edge. Neither method draws the content, so callers
+ * draw it first.
+ */
+public abstract class GradientDrawers {
+    public static final void drawBottomGradient(ContentDrawScope scope, List gradientColors) {
+        LayoutNodeDrawScope drawScope = (LayoutNodeDrawScope) scope;
+        long size = drawScope.a.g();
+        Dp.Companion companion = Dp.b;
+        float gradientHeight = drawScope.g0(4);
+        float height = Size.b(size);
+        float topY = height - gradientHeight;
+        Brush.Companion companion2 = Brush.a_4;
+        TileMode.a.getClass();
+        int tileMode = TileMode.d;
+        companion2.getClass();
+        // Example: at density 2 with height 800 px, the strip covers 792 to 800. The first color
+        // sits at the strip's top and the last at the bottom edge.
+        long start = OffsetKt.a(0.0f, topY);
+        long end = OffsetKt.a(0.0f, height);
+        DrawScope.O(scope, new LinearGradient(gradientColors, start, end, tileMode), OffsetKt.a(0.0f, topY), SizeKt.a(Size.d(size), gradientHeight), 1.0f, null, 112);
+    }
+
+    public static final void drawTopGradient(ContentDrawScope scope, List gradientColors) {
+        Dp.Companion companion = Dp.b;
+        LayoutNodeDrawScope drawScope = (LayoutNodeDrawScope) scope;
+        float gradientHeight = drawScope.g0(4);
+        Brush.Companion companion2 = Brush.a_4;
+        TileMode.a.getClass();
+        int tileMode = TileMode.d;
+        companion2.getClass();
+        // The gradient runs from 4 dp up to 0. With the same color list, the first color sits next
+        // to the content and the last at the top edge, mirroring the bottom strip.
+        long start = OffsetKt.a(0.0f, gradientHeight);
+        long end = OffsetKt.a(0.0f, 0.0f);
+        DrawScope.O(drawScope, new LinearGradient(gradientColors, start, end, tileMode), OffsetKt.a(0.0f, 0.0f), SizeKt.a(Size.d(drawScope.a.g()), gradientHeight), 1.0f, null, 112);
+    }
+}

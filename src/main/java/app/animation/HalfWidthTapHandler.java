@@ -1,0 +1,38 @@
+package app.animation;
+
+import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+import androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNodeImpl;
+import androidx.compose.ui.unit.IntSize;
+
+// Tap handler: mode 1 reacts to every tap, other modes only to taps in the left half
+public final class HalfWidthTapHandler extends device.Byte implements i9.for_ {
+    public final int mode;
+    public final PointerInputScope pointerScope;
+    public final i9.do_ onHalfTap;
+
+    public HalfWidthTapHandler(int mode, PointerInputScope pointerInputScope, i9.do_ onHalfTap) {
+        super(1);
+        this.mode = mode;
+        this.pointerScope = pointerInputScope;
+        this.onHalfTap = onHalfTap;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Offset and IntSize are packed longs; the upper 32 bits of size hold the width.
+        long position = ((Offset)obj).a;
+        if (this.mode != 1) {
+            long size = ((SuspendingPointerInputModifierNodeImpl)this.pointerScope).t;
+            IntSize.Companion companion = IntSize.b;
+            // Integer halving: with width 1080, a tap at 539.5 fires and one at 540 does not. The
+            // cast requires pointerScope to be a SuspendingPointerInputModifierNodeImpl.
+            if (((int)(size >> 32)) / 2 > Offset.d(position)) {
+                this.onHalfTap.invoke();
+            }
+        } else {
+            this.onHalfTap.invoke();
+        }
+        return y8.Byte.a;
+    }
+}

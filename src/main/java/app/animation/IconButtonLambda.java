@@ -1,0 +1,49 @@
+package app.animation;
+
+import androidx.compose.material3.ButtonColors;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.text.TextStyle;
+
+/**
+ * Re-runs Buttons.LabeledButton with the captured arguments when its recompose scope is
+ * invalidated.
+ */
+public final class IconButtonLambda extends j9.Byte implements i9.new_ {
+    public final Modifier modifier;
+    public final String text;
+    public final ImageVector icon;
+    public final ImageVector trailingIcon;
+    public final boolean enabled;
+    public final ButtonColors buttonColors;
+    public final TextStyle textStyle;
+    public final i9.do_ onClick;
+    public final int changedFlags;
+    public final int defaultFlags;
+
+    public IconButtonLambda(Modifier modifier, String text, ImageVector icon, ImageVector trailingIcon, boolean enabled, ButtonColors buttonColors, TextStyle textStyle, i9.do_ onClick, int $changed, int $changed1) {
+        super(2);
+        this.modifier = modifier;
+        this.text = text;
+        this.icon = icon;
+        this.trailingIcon = trailingIcon;
+        this.enabled = enabled;
+        this.buttonColors = buttonColors;
+        this.textStyle = textStyle;
+        this.onClick = onClick;
+        this.changedFlags = $changed;
+        this.defaultFlags = $changed1;
+    }
+
+    @Override
+    public final Object invoke(Object $composer, Object $changed) {
+        Composer composer = (Composer) $composer;
+        ((Number) $changed).intValue();
+        // Only changedFlags gets bit 0 forced, so the re-run is not skipped. defaultFlags pass
+        // unchanged, because they mark which parameters use defaults, not what changed.
+        Buttons.LabeledButton(this.modifier, this.text, this.icon, this.trailingIcon, this.enabled, this.buttonColors, this.textStyle, this.onClick, composer, RecomposeScopeImplKt.a(this.changedFlags | 1), this.defaultFlags);
+        return y8.Byte.a;
+    }
+}

@@ -1,0 +1,195 @@
+package app.animation;
+
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.material3.TextFieldColors;
+import androidx.compose.material3.TextFieldDefaults;
+import androidx.compose.material3.TextKt;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.BiasAlignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.text.TextStyle;
+
+import app.icons.AppIcons;
+import app.theme.PhoneEditTextDimensions;
+import app.ui.Utils2;
+import app.util.Checks;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Decoration content for a text field: a row holding the label, a box with the inner text field,
+ * then a 48-wide box with the trailing icon.
+ */
+public final class LabeledIconTextField extends Lambda implements Function3 {
+    public final TextFieldColors colors;
+    public final String label;
+    public final TextStyle textStyle;
+    public final PhoneEditTextDimensions layoutConfig;
+    public final float startPadding;
+    public final float endPadding;
+    public final MutableInteractionSource interactionSource;
+
+    public LabeledIconTextField(PhoneEditTextDimensions layoutConfig, float startPadding, float endPadding,
+                                MutableInteractionSource interactionSource, TextFieldColors colors,
+                                String label, TextStyle textStyle) {
+        super(3);
+        this.layoutConfig = layoutConfig;
+        this.startPadding = startPadding;
+        this.endPadding = endPadding;
+        this.interactionSource = interactionSource;
+        this.colors = colors;
+        this.label = label;
+        this.textStyle = textStyle;
+    }
+
+    @Override
+    public final Object invoke(Object innerTextField, Object composer, Object changed) {
+        Function2 innerBlock = (Function2) innerTextField;
+        Composer $composer = (Composer) composer;
+        int $changed = ((Number) changed).intValue();
+        // When the bits under 0xe hold nothing for innerBlock, they are filled from i(innerBlock):
+        // 4 if it returns true, otherwise 2.
+        if (($changed & 0xe) == 0) $changed |= ((ComposerImpl) $composer).i(innerBlock) ? 4 : 2;
+        // The body runs unless the bits under 0x5b read exactly 18 and C() returns true. 18 is 2
+        // in the innerBlock slot plus 16 in the next slot, with bit 0 clear.
+        if (($changed & 0x5b) != 18 || !((ComposerImpl) $composer).C()) {
+            TextFieldDefaults textFieldDefaults = TextFieldDefaults.a;
+            // The value given to SizeKt.k is startPadding + endPadding + 48. For example, 16 + 16
+            // + 48 = 80. The 48 matches the trailing icon box below.
+            Modifier fillWidthModifier = TextFieldDefaults.c(textFieldDefaults,
+                    SizeKt.k(
+                            PaddingKt.d(Modifier.a_4, layoutConfig.contentPadding),
+                            startPadding + endPadding + 48),
+                    true,
+                    false,
+                    interactionSource,
+                    colors);
+
+            BiasAlignment.Vertical verticalAlignment = Alignment.a_4.i;
+            String containerLabel = label;
+            TextStyle containerTextStyle = textStyle;
+            ComposerImpl composer2 = (ComposerImpl) $composer;
+            // Row: label, inner text field, trailing icon
+            composer2.X(693286680);
+            MeasurePolicy rowMeasurePolicy = RowKt.a(Arrangement.b, verticalAlignment, composer2);
+            composer2.X(-1323940314);
+            int compKey = composer2.Q;
+            PersistentCompositionLocalMap locals = composer2.p();
+            Function0 doBlock = ComposeUiNode.Companion.b;
+            ComposableLambdaImpl rowContent = LayoutKt.a(fillWidthModifier);
+            // This is checked once and reused for the row and both boxes. If b is not an Applier,
+            // ComposablesKt.a() runs, and if it returns, throw null raises a NullPointerException.
+            boolean applierValid = composer2.b instanceof Applier;
+            if (!applierValid) {
+                ComposablesKt.a();
+                throw null;
+            }
+            composer2.a0();
+            // With P set, doBlock is handed to o; otherwise m0() is called. The same branch
+            // repeats for each box.
+            if (composer2.P) {
+                composer2.o(doBlock);
+            } else {
+                composer2.m0();
+            }
+            Updater.a(composer2, rowMeasurePolicy, ComposeUiNode.Companion.e);
+            Updater.a(composer2, locals, ComposeUiNode.Companion.d);
+            Function2 setKey = ComposeUiNode.Companion.f;
+            // The key read from Q is written again only when P is set or M() no longer equals it.
+            if (composer2.P || !Checks.areEqual(composer2.M(), compKey)) {
+                Utils2.emitGroup(compKey, composer2, compKey, setKey);
+            }
+            Utils2.invokeWithKey(0, rowContent, new SkippableUpdater<>(composer2), composer2, 2058660585);
+            RowScopeInstance rowScope = RowScopeInstance.a;
+            TextKt.b(containerLabel, null, 0L, 0L, null, null, null, 0L, null, null,
+                    0L, 0, false, 0, 0, null, containerTextStyle, composer2, 0, 0x180000, 65534);
+            Modifier iconBoxModifier = RowScope.a(rowScope, Modifier.a_4);
+            composer2.X(733328855);
+            MeasurePolicy boxMeasurePolicy = BoxKt.b(Alignment.Companion.b, false, composer2);
+            composer2.X(-1323940314);
+            int boxCompKey = composer2.Q;
+            PersistentCompositionLocalMap boxLocals = composer2.p();
+            ComposableLambdaImpl iconBoxContent = LayoutKt.a(iconBoxModifier);
+            if (!applierValid) {
+                ComposablesKt.a();
+                throw null;
+            }
+            composer2.a0();
+            if (composer2.P) {
+                composer2.o(doBlock);
+            } else {
+                composer2.m0();
+            }
+            Updater.a(composer2, boxMeasurePolicy, ComposeUiNode.Companion.e);
+            Updater.a(composer2, boxLocals, ComposeUiNode.Companion.d);
+            if (composer2.P || !Checks.areEqual(composer2.M(), boxCompKey)) {
+                Utils2.emitGroup(boxCompKey, composer2, boxCompKey, setKey);
+            }
+            Utils2.invokeWithKey(0, iconBoxContent, new SkippableUpdater<>(composer2), composer2, 2058660585);
+            int boxScope = BoxScopeInstance.a;
+            // Only the innerBlock bits (0xe) of $changed are passed on, so the state worked out
+            // above reaches innerBlock unchanged.
+            Utils2.invokeWithBools($changed & 0xe, innerBlock, composer2, false, true);
+            composer2.u(false);
+            composer2.u(false);
+            // The 48 here must stay equal to the 48 added to the size value above.
+            Modifier iconBoxSize = SizeKt.g(Modifier.a_4, 48);
+            BiasAlignment centerAlignment = Alignment.Companion.e;
+            composer2.X(733328855);
+            MeasurePolicy boxMp = BoxKt.b(centerAlignment, false, composer2);
+            composer2.X(-1323940314);
+            int boxKey = composer2.Q;
+            PersistentCompositionLocalMap boxLocals2 = composer2.p();
+            ComposableLambdaImpl boxContentFn = LayoutKt.a(iconBoxSize);
+            if (!applierValid) {
+                ComposablesKt.a();
+                throw null;
+            }
+            composer2.a0();
+            if (composer2.P) {
+                composer2.o(doBlock);
+            } else {
+                composer2.m0();
+            }
+            Updater.a(composer2, boxMp, ComposeUiNode.Companion.e);
+            Updater.a(composer2, boxLocals2, ComposeUiNode.Companion.d);
+            if (composer2.P || !Checks.areEqual(composer2.M(), boxKey)) {
+                Utils2.emitGroup(boxKey, composer2, boxKey, setKey);
+            }
+            Utils2.invokeWithKey(0, boxContentFn, new SkippableUpdater<>(composer2), composer2, 2058660585);
+            IconKt.b(
+                    (ImageVector) AppIcons.trailingIcon.getValue(),
+                    "icon", Modifier.a_4, colors.u, composer2,
+                    432, 0);
+            Utils2.updateBooleans(composer2, false, true, false, false);
+            Utils2.updateBooleans(composer2, false, true, false, false);
+        } else {
+            ((ComposerImpl) $composer).R();
+        }
+        return Unit.INSTANCE;
+    }
+}

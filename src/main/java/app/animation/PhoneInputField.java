@@ -1,0 +1,321 @@
+package app.animation;
+
+import androidx.compose.foundation.interaction.InteractionSourceKt;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.text.BasicTextFieldKt;
+import androidx.compose.foundation.text.KeyboardOptions;
+import androidx.compose.material3.TextFieldColors;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.CacheTextLayoutInput;
+import androidx.compose.ui.text.MultiParagraph;
+import androidx.compose.ui.text.MultiParagraphIntrinsics;
+import androidx.compose.ui.text.TextLayoutCache;
+import androidx.compose.ui.text.TextLayoutInput;
+import androidx.compose.ui.text.TextLayoutResult;
+import androidx.compose.ui.text.TextMeasurer;
+import androidx.compose.ui.text.TextRange;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.TextStyleKt;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.input.ImeAction;
+import androidx.compose.ui.text.input.KeyboardType;
+import androidx.compose.ui.text.input.TextFieldValue;
+import androidx.compose.ui.text.style.TextOverflow;
+import androidx.compose.ui.unit.Constraints;
+import androidx.compose.ui.unit.ConstraintsKt;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.IntSizeKt;
+import androidx.compose.ui.unit.LayoutDirection;
+import app.ui.Utils2;
+import app.theme.AppLocalState;
+import app.theme.Dimensions;
+import app.theme.PhoneEditTextDimensions;
+import app.theme.Typography;
+import app.resources.StringIds;
+import unnamed.ThemeDimensions;
+
+/**
+ * Holds the phone input composable and the single-line text measurement it uses to size the space
+ * around the mask and the prefix hint.
+ */
+public abstract class PhoneInputField {
+    // Phone number field; the mask and the prefix hint are measured so the decoration can be laid out around them.
+    public static final void phoneInput(String text, String phoneMask,
+                                        TextFieldColors colors, TextStyle textStyle,
+                                        PhoneEditTextDimensions phoneEditTextDimensions,
+                                        i9.for_ onTextChange,
+                                        Composer composer, int changed, int defaultFlags) {
+        int flags;
+        String phone;
+        String mask;
+        TextFieldColors colorsWrapper;
+        TextStyle font;
+        PhoneEditTextDimensions phoneSize;
+        ComposerImpl composer2 = (ComposerImpl) composer;
+        // Opens the restart group that w() closes at the end; the two calls must stay paired on
+        // every path, including the skip path.
+        composer2.Y(1935313964);
+        // Bit 1 of defaultFlags means the text was omitted, so its slot bits are forced and the
+        // value is never compared.
+        if ((defaultFlags & 1) != 0) {
+            flags = changed | 6;
+            phone = text;
+        } else {
+            int textChanged = changed & 14;
+            phone = text;
+            // A parameter is compared with the previous composition only when the caller left its
+            // bits at zero; otherwise the caller's bits are kept.
+            if (textChanged == 0) {
+                flags = composer2.g(phone) ? 4 : 2;
+                flags |= changed;
+            } else {
+                flags = changed;
+            }
+        }
+        int phoneMask2 = defaultFlags & 2;
+        if (phoneMask2 != 0) {
+            flags |= 48;
+            mask = phoneMask;
+        } else if ((changed & 112) == 0) {
+            mask = phoneMask;
+            flags |= composer2.g(mask) ? 32 : 16;
+        } else {
+            mask = phoneMask;
+        }
+        if ((changed & 896) == 0) {
+            colorsWrapper = colors;
+            // A defaulted parameter is never compared here and always gets the lower bit; its real
+            // value is only known after the theme lookup below.
+            flags |= (defaultFlags & 4) == 0 && composer2.g((Object)colorsWrapper) ? 256 : 128;
+        } else {
+            colorsWrapper = colors;
+        }
+        int style = defaultFlags & 8;
+        if ((changed & 7168) == 0) {
+            font = textStyle;
+            flags |= style == 0 && composer2.g(font) ? 2048 : 1024;
+        } else {
+            font = textStyle;
+        }
+        if ((changed & 57344) == 0) {
+            phoneSize = phoneEditTextDimensions;
+            flags |= (defaultFlags & 16) == 0 && composer2.g(phoneSize) ? 16384 : 8192;
+        } else {
+            phoneSize = phoneEditTextDimensions;
+        }
+        if ((defaultFlags & 32) != 0) {
+            flags |= 196608;
+        } else if ((changed & 458752) == 0) {
+            // The callback is compared with i rather than g, unlike the other parameters.
+            flags |= composer2.i(onTextChange) ? 131072 : 65536;
+        }
+        // The body is skipped only when every slot reports no change and the composer allows
+        // skipping; anything else recomposes.
+        if ((flags & 374491) != 74898 || !composer2.C()) {
+            composer2.T();
+            // Defaults are resolved when bit 1 of changed is clear or B() holds; otherwise R()
+            // skips this block and the earlier values stay.
+            if ((changed & 1) == 0 || composer2.B()) {
+                if ((defaultFlags & 1) != 0) {
+                    phone = "";
+                }
+                if (phoneMask2 != 0) {
+                    // Default mask, used only when the caller omitted phoneMask.
+                    mask = "XXX\u2007XXX\u2012XX\u2012XX";
+                }
+                if ((defaultFlags & 4) != 0) {
+                    colorsWrapper = ((AppLocalState)composer2.m(ThemeDimensions.LocalThemeColors)).textFieldColors;
+                    // Clears this slot's bits because the value now comes from the theme, not from
+                    // the caller.
+                    flags &= 0xFFFFFC7F;
+                }
+                if (style != 0) {
+                    font = ((Typography)composer2.m(ThemeDimensions.LocalThemeTypography)).textStyle;
+                    flags &= 0xFFFFE3FF;
+                }
+                if ((defaultFlags & 16) != 0) {
+                    phoneSize = ((Dimensions)composer2.m(ThemeDimensions.LocalThemeDimensions)).phoneEditTextDimensions;
+                    flags &= 0xFFFF1FFF;
+                }
+            } else {
+                composer2.R();
+                // Clears the same bits as the default branch so flags agree whichever branch ran.
+                if ((defaultFlags & 4) != 0) {
+                    flags &= 0xFFFFFC7F;
+                }
+                if (style != 0) {
+                    flags &= 0xFFFFE3FF;
+                }
+                if ((defaultFlags & 16) != 0) {
+                    flags &= 0xFFFF1FFF;
+                }
+            }
+            composer2.v();
+            composer2.X(-1258817919);
+            // Created once and kept in the slot table; the same source goes to both the text field
+            // and the decoration, so both see one focus state.
+            Object interactionSlot = composer2.M();
+            Object empty = Composer.Companion.b;
+            if (interactionSlot == empty) {
+                interactionSlot = InteractionSourceKt.a();
+                composer2.j0(interactionSlot);
+            }
+            MutableInteractionSource interactionSource = (MutableInteractionSource)interactionSlot;
+            // Remembered without keys, so later changes to mask or colours do not rebuild the
+            // transformation.
+            Object transformationSlot = Utils2.nextGroupSlot(composer2, false, -1258817857);
+            if (transformationSlot == empty) {
+                transformationSlot = new PhoneMaskTransformation(mask, colorsWrapper);
+                composer2.j0(transformationSlot);
+            }
+            PhoneMaskTransformation visualTransformation2 = (PhoneMaskTransformation)transformationSlot;
+            Object styleSlot = Utils2.nextGroupSlot(composer2, false, -1258817773);
+            if (styleSlot == empty) {
+                // Built once from the first colours, font size and font; later changes to them are
+                // not picked up.
+                styleSlot = TextStyle.a(16777212, colorsWrapper.a_4, phoneSize.fontSize, 0L, 0L, null, font, null, null, null);
+                composer2.j0(styleSlot);
+            }
+            TextStyle textStyle2 = (TextStyle)styleSlot;
+            Object selectionSlot = Utils2.nextGroupSlot(composer2, false, -1258817662);
+            if (selectionSlot == empty) {
+                // Selection lives in snapshot state so the change handler can update it and
+                // trigger recomposition.
+                selectionSlot = SnapshotStateKt.e(new TextRange(TextRange.c));
+                composer2.j0(selectionSlot);
+            }
+            State selection = (MutableState)selectionSlot;
+            composer2.u(false);
+            composer2.X(-1258817567);
+            // The handler is rebuilt when the callback's bits report a change, so it never calls
+            // an older callback.
+            boolean invalid = (458752 & flags) == 131072;
+            Object changeSlot = composer2.M();
+            if (invalid || changeSlot == empty) {
+                changeSlot = new PhoneInputField3(0, onTextChange, selection);
+                composer2.j0(changeSlot);
+            }
+            i9.for_ onTextUpdate = (i9.for_)changeSlot;
+            composer2.u(false);
+            String phoneNumberHint = StringResources_androidKt.a(StringIds.phonePrefixHint, composer2);
+            // Both widths use the same style as the field, so the decoration lines up with the
+            // rendered text.
+            float maskWidth = measureTextWidth(mask, textStyle2, composer2);
+            float hintWidth = measureTextWidth(phoneNumberHint, textStyle2, composer2);
+            Modifier modifier = (Modifier)Modifier.a_4;
+            // Only the text comes from the caller; the cursor position always comes from the
+            // remembered selection.
+            TextFieldValue textFieldValue2 = new TextFieldValue(phone, ((TextRange)selection.getValue()).a, 4);
+            SolidColor cursorBrush = new SolidColor(colorsWrapper.i);
+            KeyboardOptions keyboardOptions = new KeyboardOptions(0, false, KeyboardType.e, ImeAction.i);
+            BasicTextFieldKt.a(textFieldValue2, onTextUpdate, modifier, false, false, textStyle2, keyboardOptions, null, false, 0, 0, visualTransformation2, null, interactionSource, cursorBrush, ComposableLambdaKt.b(composer2, 1423587766, new LabeledIconTextField(phoneSize, maskWidth, hintWidth, interactionSource, colorsWrapper, phoneNumberHint, textStyle2)), composer2, 1769856, 199728, 6040);
+        } else {
+            composer2.R();
+        }
+        // Stores a restart lambda with the resolved values and the original flags, so a later
+        // recomposition reruns this call with the same arguments.
+        RecomposeScopeImpl scope = composer2.w();
+        if (scope != null) {
+            scope.d = new PhoneInputRecompose(phone, mask, colorsWrapper, font, phoneSize, onTextChange, changed, defaultFlags);
+        }
+    }
+
+    // Width of the text laid out on one line in the given style, converted to dp.
+    public static final float measureTextWidth(String text, TextStyle textStyle, Composer composer) {
+        Object[] keys = new Object[4];
+        ComposerImpl composer2 = (ComposerImpl) composer;
+        composer2.X(-308291716);
+        composer2.X(1538166871);
+        FontFamily.Resolver resolver = (FontFamily.Resolver) composer2.m(CompositionLocalsKt.h);
+        keys[0] = resolver;
+        Density density = (Density) composer2.m(CompositionLocalsKt.e);
+        keys[1] = density;
+        LayoutDirection direction = (LayoutDirection) composer2.m(CompositionLocalsKt.k);
+        keys[2] = direction;
+        // The fourth key is the constant 8 that is also passed to the TextMeasurer constructor.
+        keys[3] = 8;
+        composer2.X(-568225417);
+        boolean invalid = false;
+        // Every key is compared without short-circuiting so each slot keeps its stored value; any
+        // change rebuilds the measurer.
+        for (int index = 0; index < 4; index++) {
+            invalid |= composer2.g(keys[index]);
+        }
+        Object cached = composer2.M();
+        if (invalid || cached == Composer.Companion.b) {
+            cached = new TextMeasurer(resolver, density, direction, 8);
+            composer2.j0(cached);
+        }
+        composer2.u(false);
+        TextMeasurer textMeasurerRememberTextMeasurer = (TextMeasurer) cached;
+        composer2.u(false);
+        int overflow = TextOverflow.b;
+        long constraints = ConstraintsKt.b(0, 0, 15);
+        LayoutDirection layoutDirection = textMeasurerRememberTextMeasurer.c;
+        Density measureDensity = textMeasurerRememberTextMeasurer.b;
+        FontFamily.Resolver fontResolver = textMeasurerRememberTextMeasurer.a;
+        AnnotatedString string = new AnnotatedString(text, null, 6);
+        z8.com3 placeholders = z8.com3.a_4;
+        TextLayoutInput input = new TextLayoutInput(string, textStyle, placeholders, Integer.MAX_VALUE, true, overflow,
+                measureDensity, layoutDirection, fontResolver, constraints);
+        TextLayoutCache cache = textMeasurerRememberTextMeasurer.d;
+        TextLayoutResult cachedResult;
+        if (cache != null) {
+            cachedResult = (TextLayoutResult) cache.a.a(new CacheTextLayoutInput(input));
+            // A cache hit is dropped when its paragraph's a_4.a() holds, and the layout is redone.
+            if (cachedResult == null || cachedResult.b.a_4.a()) {
+                cachedResult = null;
+            }
+        } else {
+            cachedResult = null;
+        }
+        TextLayoutResult result;
+        if (cachedResult != null) {
+            MultiParagraph paragraph = cachedResult.b;
+            // A cache hit reuses the paragraph but builds a new result; the size is rounded up,
+            // e.g. 120.3 by 18.6 becomes 121 by 19, then coerced into the constraints.
+            result = new TextLayoutResult(input, paragraph, ConstraintsKt.c(constraints,
+                    IntSizeKt.a((int) (float) Math.ceil(paragraph.d), (int) (float) Math.ceil(paragraph.e))));
+        } else {
+            TextStyle resolvedStyle = TextStyleKt.a(textStyle, layoutDirection);
+            MultiParagraphIntrinsics intrinsics = new MultiParagraphIntrinsics(string, resolvedStyle, placeholders,
+                    measureDensity, fontResolver);
+            int minWidth = Constraints.j(constraints);
+            int maxWidth;
+            // Without a bounded maximum the width is limited only by Integer.MAX_VALUE.
+            if (Constraints.d(constraints)) {
+                maxWidth = Constraints.h(constraints);
+            } else {
+                maxWidth = Integer.MAX_VALUE;
+            }
+            // The width is the intrinsic width rounded up and clamped between min and max; when
+            // both bounds are equal that fixed width is used directly.
+            int width = minWidth != maxWidth
+                    ? o8.do_.k((int) (float) Math.ceil(intrinsics.c()), minWidth, maxWidth)
+                    : maxWidth;
+            MultiParagraph paragraph = new MultiParagraph(intrinsics, ConstraintsKt.b(width, Constraints.g(constraints), 5),
+                    Integer.MAX_VALUE, TextOverflow.a(overflow, TextOverflow.c));
+            result = new TextLayoutResult(input, paragraph, ConstraintsKt.c(constraints,
+                    IntSizeKt.a((int) (float) Math.ceil(paragraph.d), (int) (float) Math.ceil(paragraph.e))));
+            if (cache != null) {
+                cache.a.b(new CacheTextLayoutInput(input), result);
+            }
+        }
+        // The layout size packs the width into the high 32 bits; e.g. 242 px at density 2 gives
+        // 121 dp.
+        float fT = ((Density) composer2.m(CompositionLocalsKt.e)).T((int) (result.c >> 32));
+        composer2.u(false);
+        return fT;
+    }
+}

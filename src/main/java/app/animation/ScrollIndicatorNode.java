@@ -1,0 +1,254 @@
+package app.animation;
+
+import app.theme.AppLocalState;
+import app.theme.Dimensions;
+import app.theme.ScrollbarDimensions;
+import app.ui.ValueProvider;
+import unnamed.ThemeDimensions;
+
+import androidx.compose.animation.core.Animatable;
+import androidx.compose.animation.core.AnimatableKt;
+import androidx.compose.foundation.gestures.Orientation;
+import androidx.compose.foundation.lazy.LazyListMeasureResult;
+import androidx.compose.foundation.lazy.LazyListMeasuredItem;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.geometry.CornerRadiusKt;
+import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.geometry.OffsetKt;
+import androidx.compose.ui.geometry.Size;
+import androidx.compose.ui.geometry.SizeKt;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.node.CompositionLocalConsumerModifierNode;
+import androidx.compose.ui.node.CompositionLocalConsumerModifierNodeKt;
+import androidx.compose.ui.node.DrawModifierNode;
+import androidx.compose.ui.node.LayoutNodeDrawScope;
+import androidx.compose.ui.node.ObserverModifierNode;
+import androidx.compose.ui.node.ObserverModifierNodeKt;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Modifier node that draws a scrollbar thumb for a LazyListState. The thumb's size and position
+ * are recomputed from the current layout on every draw.
+ */
+public final class ScrollIndicatorNode extends Modifier.Node implements DrawModifierNode, CompositionLocalConsumerModifierNode, ObserverModifierNode {
+    public LazyListState listState;
+    public long color;
+    public boolean animated;
+    public Orientation orientation;
+    public final Animatable alpha;
+
+    public ScrollIndicatorNode(long color, Orientation orientation, LazyListState listState, boolean animated) {
+        this.listState = listState;
+        this.color = color;
+        this.animated = animated;
+        this.orientation = orientation;
+        // Alpha starts at 0, so the thumb is invisible until an animation raises it.
+        this.alpha = AnimatableKt.a(0.0f);
+    }
+
+    @Override
+    public final void M0() {
+        if (this.animated) {
+            o8.do_.C(I0(), null, 0, new SecondaryAlphaInAnimation(this, null), 3);
+        } else {
+            ObserverModifierNodeKt.a(this, new ValueProvider(this, 3));
+        }
+    }
+
+    @Override
+    public final void i(ContentDrawScope contentDrawScope) {
+        LayoutNodeDrawScope layoutNodeDrawScope = (LayoutNodeDrawScope) contentDrawScope;
+        layoutNodeDrawScope.a();
+        LazyListState lazyListState = this.listState;
+        // Dimensions are read from the composition local on each draw and converted with g0 before
+        // use.
+        ScrollbarDimensions scrollbarDimensions = ((Dimensions) CompositionLocalConsumerModifierNodeKt.a(this, ThemeDimensions.LocalThemeDimensions)).scrollbarDimensions;
+        float thickness = layoutNodeDrawScope.g0(scrollbarDimensions.thickness);
+        float minSize = layoutNodeDrawScope.g0(scrollbarDimensions.minSize);
+        float inset = layoutNodeDrawScope.g0(scrollbarDimensions.inset);
+        LazyListMeasureResult lazyListMeasureResult = (LazyListMeasureResult) lazyListState.i();
+        int totalItems = lazyListMeasureResult.j;
+        Orientation horizontal = Orientation.Horizontal;
+        long thumbSize;
+        computeSize:
+        {
+            // With no items, the code falls through to Size.c, which the later comparison treats
+            // as "no thumb".
+            if (totalItems > 0) {
+                List visibleItems = lazyListMeasureResult.g;
+                int visibleCount = visibleItems.size();
+                Orientation orientation = this.orientation;
+                long packedLength;
+                if (orientation == horizontal) {
+                    // Horizontal lists take the upper 32 bits of e() and vertical lists take the
+                    // lower 32.
+                    packedLength = lazyListMeasureResult.e() >> 32;
+                } else {
+                    packedLength = lazyListMeasureResult.e() & 0xffffffffL;
+                }
+                int viewportLength = (int) packedLength;
+                // viewportEnd is viewportLength plus h minus k. For example, 1000 with h 0 and k
+                // 50 gives 950.
+                int viewportEnd = viewportLength - -lazyListMeasureResult.h - lazyListMeasureResult.k;
+                int lastVisible = visibleCount - 1;
+                LazyListMeasuredItem lastItem = (LazyListMeasuredItem) visibleItems.get(lastVisible);
+                int lastIndex = totalItems - 1;
+                // If the final list item is visible and ends before viewportEnd, no size is
+                // computed and no thumb is drawn.
+                if (lastItem.a != lastIndex || Math.abs(lastItem.o) + lastItem.p >= viewportEnd) {
+                    int firstIndex = lazyListState.g();
+                    int firstOffset = lazyListState.h();
+                    for (int start = 0; start < visibleCount; start++) {
+                        LazyListMeasuredItem firstItem = (LazyListMeasuredItem) visibleItems.get(start);
+                        int index = firstItem.a;
+                        if (firstIndex == index) {
+                            int firstSize = firstItem.p;
+                            int spacing = lazyListMeasureResult.l;
+                            // Spacing counts toward every item except the final one in the list.
+                            if (index != lastIndex) {
+                                firstSize += spacing;
+                            }
+                            // A size of zero would divide by zero in the fractions below.
+                            if (firstSize > 0) {
+                                int scrolled = Math.abs(firstItem.o);
+                                // scrolled is the larger of the item's absolute offset and the
+                                // state's offset. It must not exceed the item size, which keeps
+                                // hiddenStart between 0 and 1.
+                                if (firstOffset > scrolled) {
+                                    scrolled = firstOffset;
+                                }
+                                if (scrolled <= firstSize) {
+                                    // Find the last item that starts inside the viewport
+                                    for (int end = lastVisible; -1 < end; end--) {
+                                        LazyListMeasuredItem endItem = (LazyListMeasuredItem) visibleItems.get(end);
+                                        int endOffset = endItem.o;
+                                        if (endOffset <= viewportEnd) {
+                                            int endIndex = endItem.a;
+                                            int endSize = endItem.p;
+                                            if (endIndex != lastIndex) {
+                                                endSize += spacing;
+                                            }
+                                            if (endSize > 0) {
+                                                p9.if_ range = new p9.Int(start, end, 1);
+                                                int count;
+                                                if (range instanceof Collection) {
+                                                    count = ((Collection) range).size();
+                                                } else {
+                                                    p9.for_ iterator = range.iterator();
+                                                    count = 0;
+                                                    while (iterator.c) {
+                                                        iterator.b();
+                                                        // The count overflowing to a negative value raises
+                                                        // an ArithmeticException instead of producing a
+                                                        // wrong length.
+                                                        if (++count < 0) {
+                                                            throw new ArithmeticException("Count overflow has happened.");
+                                                        }
+                                                    }
+                                                }
+                                                // Thumb length follows the share of the list that is visible
+                                                float hiddenStart = (float) scrolled / firstSize;
+                                                float hiddenEnd = (float) (endSize - (viewportEnd - endOffset)) / endSize;
+                                                // Example: scrolled 30 of 60 gives hiddenStart 0.5,
+                                                // and 20 of an 80 end item hidden gives hiddenEnd
+                                                // 0.25. With count 5 and 20 items, the visible share
+                                                // is (5 - 0.75) / 20 = 0.2125.
+                                                float length = (count - (hiddenStart + hiddenEnd)) / totalItems * (viewportLength - x5.else_.B(minSize)) + minSize
+                                                        - 2 * inset;
+                                                // The length runs along the scroll axis and the
+                                                // thickness across it.
+                                                thumbSize = orientation == horizontal ? SizeKt.a(length, thickness) : SizeKt.a(thickness, length);
+                                                break computeSize;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            Size.b.getClass();
+            thumbSize = Size.c;
+        }
+        Size.b.getClass();
+        if (!Size.a(thumbSize, Size.c)) {
+            LazyListMeasureResult currentResult = (LazyListMeasureResult) lazyListState.i();
+            List items = currentResult.g;
+            int itemCount = items.size();
+            int firstIndex = lazyListState.g();
+            int position = 0;
+            long thumbOffset;
+            while (true) {
+                if (position >= itemCount) {
+                    Offset.b.getClass();
+                    thumbOffset = Offset.c;
+                    break;
+                }
+                LazyListMeasuredItem item = (LazyListMeasuredItem) items.get(position);
+                // Without a visible item matching the first visible index, the offset stays
+                // Offset.c and nothing is drawn.
+                if (firstIndex == item.a) {
+                    int total = currentResult.j;
+                    int itemSize = item.p;
+                    if (position != total - 1) {
+                        itemSize += currentResult.l;
+                    }
+                    if (itemSize > 0) {
+                        int scrolled = Math.abs(item.o);
+                        int scrollOffset = lazyListState.h();
+                        if (scrollOffset > scrolled) {
+                            scrolled = scrollOffset;
+                        }
+                        if (scrolled <= itemSize) {
+                            Orientation orientation = this.orientation;
+                            // Example: firstIndex 10, with 30 scrolled of a 60 item and 20 items
+                            // in total, gives 10.5 / 20 = 0.525.
+                            float progress = (firstIndex + (float) scrolled / itemSize) / total;
+                            long packedLength;
+                            if (orientation == horizontal) {
+                                packedLength = currentResult.e() >> 32;
+                            } else {
+                                packedLength = currentResult.e() & 0xffffffffL;
+                            }
+                            // Example: 0.525 * (1000 - 40) + 4 = 508 from the start edge.
+                            float thumbStart = progress * ((int) packedLength - (int) minSize) + inset;
+                            // The thumb sits against the far edge of the cross axis, moved in by
+                            // thickness plus inset.
+                            thumbOffset = orientation == horizontal
+                                    ? OffsetKt.a(thumbStart, (int) (currentResult.e() & 0xffffffffL) - thickness - inset)
+                                    : OffsetKt.a((int) (currentResult.e() >> 32) - thickness - inset, thumbStart);
+                            break;
+                        }
+                    }
+                }
+                position++;
+            }
+            Offset.b.getClass();
+            if (!Offset.b(thumbOffset, Offset.c)) {
+                float radius = layoutNodeDrawScope.g0(2);
+                long cornerRadius = CornerRadiusKt.a(radius, radius);
+                long color = this.color;
+                Color.b.getClass();
+                // A colour equal to Color.h is replaced by the theme's defaultColor. The result is
+                // stored back so the lookup happens only once.
+                if (Color.c(color, Color.h)) {
+                    color = ((AppLocalState) CompositionLocalConsumerModifierNodeKt.a(this, ThemeDimensions.LocalThemeColors)).defaultColor;
+                    this.color = color;
+                }
+                // The current value of the alpha animatable fades the whole thumb.
+                DrawScope.c0(layoutNodeDrawScope, color, thumbOffset, thumbSize, cornerRadius, null, ((Number) this.alpha.d()).floatValue(), 208);
+            }
+        }
+    }
+
+    @Override
+    public final void m0() {
+        o8.do_.C(I0(), null, 0, new SecondaryAlphaToggleAnimation(this, null), 3);
+    }
+}

@@ -1,0 +1,48 @@
+package app.animation;
+
+import androidx.compose.material3.ButtonColors;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import app.theme.ButtonDimensions;
+
+// Recomposition lambda that calls the icon button composable again with the same arguments
+public final class ThemedIconButton extends device.Byte implements i9.new_ {
+    /**
+     * Fields hold the exact arguments of the earlier IconButton call, in the order IconButton
+     * takes them.
+     */
+    public final ButtonDimensions state;
+    public final Modifier modifier;
+    public final ImageVector icon;
+    public final boolean enabled;
+    public final boolean selected;
+    public final ButtonColors colors;
+    public final i9.do_ content;
+    public final int changed;
+    public final int changedFlags;
+
+    public ThemedIconButton(ButtonDimensions buttonDimensions, Modifier modifier, ImageVector imageVector, boolean enabled, boolean selected, ButtonColors buttonColors, i9.do_ content, int changed, int changedFlags) {
+        super(2);
+        this.state = buttonDimensions;
+        this.modifier = modifier;
+        this.icon = imageVector;
+        this.enabled = enabled;
+        this.selected = selected;
+        this.colors = buttonColors;
+        this.content = content;
+        this.changed = changed;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer)obj;
+        ((Number)obj2).intValue();
+        // Bit 0 is set on changed before it goes through RecomposeScopeImplKt.a, e.g. 48 becomes
+        // 49; changedFlags is passed as stored.
+        Buttons.IconButton(this.state, this.modifier, this.icon, this.enabled, this.selected, this.colors, this.content, composer, RecomposeScopeImplKt.a(this.changed | 1), this.changedFlags);
+        return y8.Byte.a;
+    }
+}

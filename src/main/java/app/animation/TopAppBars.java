@@ -1,0 +1,160 @@
+package app.animation;
+
+import android.content.res.Configuration;
+
+import androidx.compose.foundation.IndicationKt;
+import androidx.compose.foundation.interaction.InteractionSourceKt;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.AppBarKt;
+import androidx.compose.material3.TopAppBarColors;
+import androidx.compose.material3.TopAppBarDefaults;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.input.pointer.SuspendingPointerInputFilterKt;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.text.TextStyle;
+import app.theme.AppLocalState;
+import app.theme.ThemeColors;
+import app.theme.TopBarDimensions;
+import app.theme.Typography;
+import app.theme.Dimensions;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import unnamed.ThemeDimensions;
+
+public abstract class TopAppBars {
+    /**
+     * Title bar whose full height takes taps through a pointer handler, with indication built from
+     * ThemeColors.surfaceTint on a shared interaction source.
+     */
+    public static final void TopBar(String title, Function0 onClick, Composer composer, int changed) {
+        int dirty;
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.Y(-1717273641);
+        if ((changed & 14) == 0) {
+            dirty = changed | (composerImpl.g(title) ? 4 : 2);
+        } else {
+            dirty = changed;
+        }
+        if ((changed & 112) == 0) {
+            dirty |= composerImpl.i(onClick) ? 32 : 16;
+        }
+        // Mask 91 covers bit 0 and the 101 bits of the title (1-3) and onClick (4-6) fields. The
+        // value 18 expects 001 in both; anything else runs the body.
+        if ((dirty & 91) != 18 || !composerImpl.C()) {
+            TextStyle textStyle = ((Typography) composerImpl.m(ThemeDimensions.LocalThemeTypography)).titleStyle;
+            TopBarDimensions topBarDimensions = ((Dimensions) composerImpl.m(ThemeDimensions.LocalThemeDimensions)).topBar;
+            AppLocalState appLocalState = (AppLocalState) composerImpl.m(ThemeDimensions.LocalThemeColors);
+            int orientation = ((Configuration) composerImpl.m(AndroidCompositionLocals_androidKt.a_4)).orientation;
+            composerImpl.X(2012586239);
+            Object cachedSource = composerImpl.M();
+            Composer.a.getClass();
+            Object empty = Composer.Companion.b;
+            // The source is created only while the slot is empty, so the same instance serves both
+            // the indication and the pointer handler across recompositions.
+            if (cachedSource == empty) {
+                cachedSource = InteractionSourceKt.a();
+                composerImpl.j0(cachedSource);
+            }
+            MutableInteractionSource mutableInteractionSource = (MutableInteractionSource) cachedSource;
+            composerImpl.u(false);
+            Modifier heightModifier = SizeKt.c(Modifier.a_4, topBarDimensions.height);
+            Unit unit = Unit.INSTANCE;
+            composerImpl.X(2012586369);
+            // Recreate the pointer handler when the click callback or the orientation changes
+            boolean invalid = (dirty & 112) == 32 | composerImpl.e(orientation);
+            Object cachedHandler = composerImpl.M();
+            if (invalid || cachedHandler == empty) {
+                cachedHandler = new TopBarPointerHandler(orientation, mutableInteractionSource, onClick, null);
+                composerImpl.j0(cachedHandler);
+            }
+            Function2 pointerHandler = (Function2) cachedHandler;
+            composerImpl.u(false);
+            Modifier barModifier = IndicationKt.a(SuspendingPointerInputFilterKt.a(heightModifier, unit, pointerHandler), mutableInteractionSource, new ColorHolder(ThemeColors.surfaceTint));
+            TopAppBarDefaults topAppBarDefaults = TopAppBarDefaults.a;
+            long containerColor = appLocalState.colors;
+            Color.b.getClass();
+            long unspecified = Color.c;
+            topAppBarDefaults.getClass();
+            TopAppBarColors topAppBarColors = TopAppBarDefaults.b(containerColor, unspecified, composerImpl);
+            // The actions slot gets the shared ComposableCache.cachedLambda instead of a new
+            // lambda on each pass.
+            AppBarKt.b(ComposableLambdaKt.b(composerImpl, -285190501, new TopBarLambda(topBarDimensions, title, appLocalState, textStyle)), barModifier, ComposableLambdaKt.b(composerImpl, 2069194781, new BackButtonBox(topBarDimensions, appLocalState)), ComposableCache.cachedLambda, null, topAppBarColors, composerImpl, 3462, 80);
+        } else {
+            composerImpl.R();
+        }
+        RecomposeScopeImpl w = composerImpl.w();
+        if (w != null) {
+            w.d = new SwitchableComposableLambda(title, onClick, changed, 0);
+        }
+    }
+
+    /**
+     * Search bar: the text field gets query and placeholder, the back button uses onBack, and the
+     * trailing content gets query and onClear.
+     */
+    public static final void SearchTopBar(Function0 onBack, Function1 onQueryChange, Function0 onClear, String query, String placeholder, FocusRequester focusRequester, Composer composer, int changed) {
+        int dirty;
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.Y(593551633);
+        if ((changed & 14) == 0) {
+            dirty = changed | (composerImpl.i(onBack) ? 4 : 2);
+        } else {
+            dirty = changed;
+        }
+        if ((changed & 112) == 0) {
+            dirty |= composerImpl.i(onQueryChange) ? 32 : 16;
+        }
+        if ((changed & 896) == 0) {
+            dirty |= composerImpl.i(onClear) ? 256 : 128;
+        }
+        if ((changed & 7168) == 0) {
+            dirty |= composerImpl.g(query) ? 2048 : 1024;
+        }
+        if ((changed & 57344) == 0) {
+            dirty |= composerImpl.g(placeholder) ? 16384 : 8192;
+        }
+        if ((changed & 458752) == 0) {
+            dirty |= composerImpl.g(focusRequester) ? 131072 : 65536;
+        }
+        // Mask 374491 tests bit 0 and six fields, from onBack through focusRequester. The value
+        // 74898 expects 001 in each, so any argument marked changed runs the body.
+        if ((dirty & 374491) != 74898 || !composerImpl.C()) {
+            TopBarDimensions topBarDimensions = ((Dimensions) composerImpl.m(ThemeDimensions.LocalThemeDimensions)).topBar;
+            AppLocalState appLocalState = (AppLocalState) composerImpl.m(ThemeDimensions.LocalThemeColors);
+            composerImpl.X(-1592943163);
+            Object cachedSource = composerImpl.M();
+            Composer.a.getClass();
+            if (cachedSource == Composer.Companion.b) {
+                cachedSource = InteractionSourceKt.a();
+                composerImpl.j0(cachedSource);
+            }
+            MutableInteractionSource mutableInteractionSource = (MutableInteractionSource) cachedSource;
+            composerImpl.u(false);
+            // Unlike TopBar, this height modifier carries no pointer handler; the remembered
+            // source goes only to the back button.
+            Modifier heightModifier = SizeKt.c(Modifier.a_4, topBarDimensions.height);
+            TopAppBarDefaults topAppBarDefaults = TopAppBarDefaults.a;
+            long containerColor = appLocalState.colors;
+            Color.b.getClass();
+            long unspecified = Color.c;
+            topAppBarDefaults.getClass();
+            TopAppBarColors topAppBarColors = TopAppBarDefaults.b(containerColor, unspecified, composerImpl);
+            AppBarKt.b(ComposableLambdaKt.b(composerImpl, 154837973, new BasicTextFieldContent(appLocalState, topBarDimensions, focusRequester, query, onQueryChange, placeholder)), heightModifier, ComposableLambdaKt.b(composerImpl, -1633031849, new BackIconButton(mutableInteractionSource, onBack, topBarDimensions, appLocalState)), ComposableLambdaKt.b(composerImpl, -1467558464, new RowIconLabel(query, onClear)), null, topAppBarColors, composerImpl, 3462, 80);
+        } else {
+            composerImpl.R();
+        }
+        RecomposeScopeImpl w = composerImpl.w();
+        if (w != null) {
+            w.d = new SearchTopBarLambda(onBack, onQueryChange, onClear, query, placeholder, focusRequester, changed);
+        }
+    }
+}

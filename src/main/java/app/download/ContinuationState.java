@@ -1,0 +1,23 @@
+package app.download;
+
+import app.maps.FileUtils;
+import service.DriverService;
+
+public final class ContinuationState extends e9.for_ {
+    public int state;
+    public Object result;
+    public int label;
+    public String key;
+    public DriverService service;
+    public ContinuationState(c9.new_ continuation) {
+        super(continuation);
+    }
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the sign bit of state, keeping its lower bits, then re-enters
+        // FileUtils.delayThenSend with this object.
+        state |= Integer.MIN_VALUE;
+        return FileUtils.delayThenSend(null, 0, null, this);
+    }
+}

@@ -1,0 +1,52 @@
+package app.download;
+
+import app.download2.DownloadHelper;
+import app.model.FileInfo;
+import app.search.RangeRequest2;
+import service.DriverService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.MessageDigest;
+
+/**
+ * Saved state for DownloadHelper.downloadFile. Each resume re-enters that method with this object
+ * as its last argument.
+ */
+public final class FetchContinuation extends e9.for_ {
+    public int state;
+    public Object result;
+    public u9.com8 scope;
+    public DriverService service;
+    public RangeRequest2 range;
+    public String label;
+    public FileInfo fileInfo;
+    public File inputFile;
+    public File outputFile;
+    public FileOutputStream output;
+    public j9.com7 connection;
+    public StringBuilder builder;
+    public long offset;
+    public int retries;
+    public int step;
+    public long size;
+    public StringBuilder textBuilder;
+    public int total;
+    public String tempPath;
+    public int index;
+    public long startTime;
+    public MessageDigest digest;
+    public long endTime;
+
+    public FetchContinuation(c9.new_ continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the sign bit of state and keeps its lower bits, before re-entering downloadFile.
+        state |= Integer.MIN_VALUE;
+        return DownloadHelper.downloadFile(null, null, null, null, null, null, 0L, null, null, this);
+    }
+}

@@ -1,0 +1,45 @@
+package app.download;
+
+import base.Unit;
+import app.coroutines.Continuation2;
+import coroutines.ContinuationImpl;
+import functions.SuspendFunction;
+import runtime.ResultKt;
+import scope.CoroutineScope;
+import service.DriverService;
+
+/**
+ * Coroutine step that reports an "md5_failed" failure for the given code and detail to the
+ * service.
+ */
+public final class Md5FailedReport extends ContinuationImpl implements SuspendFunction {
+    public final DriverService service;
+    public final int code;
+    public final String detail;
+
+    public Md5FailedReport(DriverService service, int i, String str, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.service = service;
+        this.code = i;
+        this.detail = str;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        // create copies the service, code and detail, so each run gets its own instance bound to
+        // the new continuation.
+        return new Md5FailedReport(this.service, this.code, this.detail, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((Md5FailedReport) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        this.service.reportFailure(this.code, "md5_failed", this.detail);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,45 @@
+package app.download;
+
+import base.Unit;
+import app.coroutines.Continuation2;
+import coroutines.ContinuationImpl;
+import functions.SuspendFunction;
+import runtime.ResultKt;
+import scope.CoroutineScope;
+import service.DriverService;
+
+/**
+ * Coroutine step that reports a "no_free_space_load" status for the given code and detail to the
+ * service.
+ */
+public final class NoFreeSpaceReport extends ContinuationImpl implements SuspendFunction {
+    public final DriverService service;
+    public final int code;
+    public final String detail;
+
+    public NoFreeSpaceReport(DriverService service, int i, String str, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.service = service;
+        this.code = i;
+        this.detail = str;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        // create copies the service, code and detail, so each run gets its own instance bound to
+        // the new continuation.
+        return new NoFreeSpaceReport(this.service, this.code, this.detail, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((NoFreeSpaceReport) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        this.service.reportStatus(this.code, "no_free_space_load", this.detail);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package app.download
+
+import service.DriverService
+
+class RemoveEntryJob(private val service: DriverService, private val key: String) {
+    suspend fun run() {
+        // Only the entry currently running is stopped. Any other match is just removed from the
+        // list.
+        service.scope?.takeIf { it.record.url==key }?.let { state ->
+            state.task.explode(null)
+        }
+        val list = service.records
+        val index = LocationCache.indexOf(key, list)
+        if (index>=0) list.removeAt(index)
+        service.updateRecords(list)
+    }
+}

@@ -1,0 +1,19 @@
+package app.download;
+
+import java.util.HashMap;
+
+import base.ConfigValue;
+import runtime.LazyFactory;
+import service.DriverService;
+import app.ui4.RulesDatabaseHelper;
+
+public final class RulesDbHelper extends RulesDatabaseHelper {
+    /**
+     * The schema map is built lazily once and shared by every helper instance.
+     */
+    public static final ConfigValue schemaMap = LazyFactory.lazy(SchemaFactory.schemaFactory);
+
+    public RulesDbHelper(DriverService service) {
+        super(service, (HashMap) schemaMap.getValue());
+    }
+}

@@ -1,0 +1,654 @@
+package app.download2
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.net.Uri
+import android.os.Looper
+import android.util.ArrayMap
+import android.util.Log
+import android.view.View
+import android.widget.ListView
+import androidx.appcompat.app.XAlertDialog
+import app.App
+import app.AppUtils
+import app.maps.FileUtils
+import app.model.FileInfo
+import app.resources.ResourceIds
+import app.ui4.HexUtils
+import app.ui4.ListAdapterWrapper
+import app.ui4.MainThread
+import app.ui4.PaddedListAdapter
+import app.ui4.TypefaceHelper
+import device.ConnectionHolder
+import flags.FeatureFlags
+import http.HttpRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import org.apache.sanselan.ImageReadException
+import service.DriverService
+import storage.FreeSpaceChecker
+import streams.IoUtils
+import util.DialogListView
+import util.XListView2
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.security.MessageDigest
+import java.util.Locale
+
+object DownloadHelper {
+
+    /**
+     * 512000 bytes per request. After any unsuccessful response, later chunks use 51200 bytes.
+     */
+    private const val BUFFER_SIZE = 500L * 1024L
+
+    @JvmStatic
+    suspend fun downloadFile(
+        coroutineScope: CoroutineScope,
+        service: DriverService,
+        tempFile: File,
+        destFile: File,
+        path: String,
+        fileInfo: FileInfo,
+        startOffset: Long,
+        userId: String?,
+        status: StringBuilder,
+    ) {
+        val request = HttpRequest(service, Void::class.java)
+        val expectedMd5 = fileInfo.md5
+
+        val url = StringBuilder()
+        url.append(AppUtils.lastPhone)
+            .append(path)
+            .append("?udid=")
+            .append(userId)
+            .append("&md5=")
+            .append(expectedMd5)
+
+        val fileSize = fileInfo.size
+        val baseLength = url.length
+        val connectionHolder = ConnectionHolder()
+        var actualMd5: String? = null
+        var failed = true
+        var fileOutputStream: FileOutputStream? = null
+
+        try {
+            fileOutputStream = FileOutputStream(tempFile, false)
+            val messageDigest = MessageDigest.getInstance("MD5")
+            // The free space is checked once, from the first received chunk
+            var checkSpace = true
+            var chunkSize = BUFFER_SIZE
+            var position = startOffset
+
+            while (position < fileSize) {
+                if (!coroutineScope.isActive) {
+                    // Every cancellation return leaves fileInfo.status and the status text
+                    // untouched. The finally block still closes the stream.
+                    return
+                }
+
+                val remaining = fileSize - position
+                // The last chunk is cut to what remains. With size 1100000 and position 1024000,
+                // 76000 bytes are requested.
+                val bufferSize = minOf(chunkSize, remaining)
+                request.setRange(position, bufferSize)
+                failed = true
+
+                // Each chunk is requested up to three times
+                var attempt = 0
+                while (attempt < 3) {
+                    // The query is reset to its base first, so retries and later chunks never pile
+                    // up range parameters.
+                    url.setLength(baseLength)
+                    url.append("&_start=")
+                        .append(position)
+                        .append("&_length=")
+                        .append(bufferSize)
+                    val response = request.execute(url.toString(), null)
+                    if (!coroutineScope.isActive) {
+                        return
+                    }
+
+                    val info = response.info
+                    val body = response.body
+                    if (info.isSuccessful && body != null) {
+                        // A successful but empty body neither advances the position nor shrinks
+                        // the chunk size. It only uses up one of the three attempts.
+                        if (body.size > 0) {
+                            if (checkSpace) {
+                                if (FeatureFlags.checkFreeSpace) {
+                                    val contentRange = info.headers
+                                        ?.get("Content-Range")
+                                        ?.takeIf { it.isNotEmpty() }
+                                        ?.get(0)
+                                        ?.takeIf { it.isNotEmpty() }
+                                    if (contentRange != null) {
+                                        val parts = contentRange.split("/")
+                                        if (parts.size > 1) {
+                                            try {
+                                                var totalSize = parts[parts.size - 1].toInt()
+                                                // Only totals above 10240 bytes trigger a space
+                                                // check. The total is padded by 9216 and doubled.
+                                                // For "bytes 0-511999/2000000" that is (2000000 +
+                                                // 9216) shl 1 = 4018432 bytes. A total that is not
+                                                // an Int, such as "*" or a value past Int.MAX_VALUE,
+                                                // throws in toInt; the check is then skipped
+                                                // silently.
+                                                if (totalSize > 10240) {
+                                                    totalSize += 9216
+                                                    try {
+                                                        // The stored result later selects
+                                                        // "no_free_space_download" over "download_error"
+                                                        // when the download fails.
+                                                        connectionHolder.exception = FreeSpaceChecker.check(
+                                                            service,
+                                                            tempFile,
+                                                            totalSize.toLong() shl 1
+                                                        )
+                                                    } catch (ignored: Throwable) {
+                                                    }
+                                                }
+                                            } catch (ignored: Throwable) {
+                                            }
+                                        }
+                                    }
+                                }
+                                // Cleared after the first non-empty chunk even when the flag is
+                                // off, so later chunks never re-check space.
+                                checkSpace = false
+                            }
+
+                            fileOutputStream.write(body)
+                            fileOutputStream.flush()
+                            messageDigest.update(body)
+                            position += body.size
+                            failed = false
+                            break
+                        }
+                    } else {
+                        // Following chunks are requested in smaller pieces
+                        chunkSize = 51200L
+                    }
+
+                    delay(100L)
+                    if (!coroutineScope.isActive) {
+                        return
+                    }
+                    attempt++
+                }
+
+                // After three failed attempts the whole download stops, and the partial temp file
+                // is left in place.
+                if (failed) {
+                    break
+                }
+            }
+
+            // The digest covers only the bytes received in this call, from startOffset on, not any
+            // bytes before it.
+            actualMd5 = HexUtils.toHex(messageDigest.digest())
+            // The MD5 is compared only for a finished download with a non-empty expected value,
+            // ignoring case. On a mismatch both files are removed and the caller gets
+            // "invalid_download_md5".
+            if (!failed && expectedMd5 != null && expectedMd5.length != 0 &&
+                !actualMd5.equals(expectedMd5, ignoreCase = true)
+            ) {
+                fileInfo.status = 2
+                FileUtils.deleteTree(tempFile)
+                FileUtils.deleteTree(destFile)
+                appendStatus(status, "invalid_download_md5", path)
+                return
+            }
+        } catch (e: FileNotFoundException) {
+            AppUtils.recordException(e)
+            fileInfo.status = 2
+            appendStatus(status, "storage_read_only", null)
+            return
+        } catch (e: InterruptedException) {
+            // Nothing is logged; the status below is still reported
+        } catch (throwable: Throwable) {
+            // A bare exception with no cause is replaced by the stored free-space result when that
+            // result carries a cause. The cause recorded is then the space problem.
+            var cause = throwable
+            if (cause.cause == null) {
+                val spaceError = connectionHolder.exception
+                if (spaceError?.cause != null) {
+                    cause = spaceError
+                }
+            }
+            q4.if_.y(cause)
+            AppUtils.recordException(cause)
+        } finally {
+            IoUtils.closeQuietly(fileOutputStream)
+        }
+
+        // Reached after an exception too. An exception thrown mid-chunk leaves failed true, so it
+        // is reported as an error.
+        if (failed) {
+            fileInfo.status = 2
+            appendStatus(
+                status,
+                if (connectionHolder.exception == null) "download_error" else "no_free_space_download",
+                path
+            )
+        } else {
+            fileInfo.status = 0
+            if (coroutineScope.isActive) {
+                var md5Stream: FileOutputStream? = null
+                try {
+                    // destFile receives the hex MD5 text, not the file data. The destination is
+                    // opened and truncated before any space check.
+                    md5Stream = FileOutputStream(destFile)
+                    if (actualMd5 != null && actualMd5.length != 0) {
+                        connectionHolder.exception = if (FeatureFlags.checkFreeSpace) {
+                            val bytes = actualMd5.toByteArray()
+                            // For a 32-character hex digest this asks for (32 + 9216) shl 1 =
+                            // 18496 bytes.
+                            FreeSpaceChecker.check(service, destFile, (bytes.size + 9216).toLong() shl 1)
+                        } else {
+                            null
+                        }
+                        val bytes = actualMd5.toByteArray()
+                        md5Stream.write(bytes)
+                        md5Stream.flush()
+                    }
+                } catch (throwable: Throwable) {
+                    var cause = throwable
+                    if (cause.cause == null) {
+                        val spaceError = connectionHolder.exception
+                        if (spaceError?.cause != null) {
+                            cause = spaceError
+                        }
+                    }
+                    q4.if_.y(cause)
+                    AppUtils.recordException(cause)
+                } finally {
+                    IoUtils.closeQuietly(md5Stream)
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun cleanOrphanFiles(
+        coroutineScope: CoroutineScope,
+        directory: File,
+        filesMap: ArrayMap<*, *>,
+    ) {
+        val files = directory.listFiles()
+        if (files != null && files.size != 0) {
+            // Every listed file starts as a deletion candidate. Files named by a FileInfo, and
+            // their existing ".md5" files, are taken out of the list.
+            val fileList = ArrayList<File>()
+            for (file in files) {
+                if (file != null) {
+                    fileList.add(file)
+                }
+            }
+
+            // Cancellation can stop the scan or the deletions midway, leaving some orphans in
+            // place.
+            if (coroutineScope.isActive) {
+                for (file in files) {
+                    if (!coroutineScope.isActive) {
+                        return
+                    }
+                    if (file != null) {
+                        val name = file.name
+                        val size = filesMap.size
+                        for (index in 0 until size) {
+                            if (!coroutineScope.isActive) {
+                                return
+                            }
+                            // Every value in the map must be a FileInfo, or this cast throws.
+                            val fileName = (filesMap.valueAt(index) as FileInfo).fileName
+                            if (name == fileName) {
+                                // Known files and their checksum files are kept
+                                fileList.remove(file)
+                                val md5File = File(directory, fileName + ".md5")
+                                if (directory.exists() && directory.isDirectory && md5File.exists() && md5File.isFile) {
+                                    fileList.remove(md5File)
+                                }
+                                break
+                            }
+                        }
+                    }
+                }
+
+                if (!coroutineScope.isActive) {
+                    return
+                }
+                val size = fileList.size
+                for (index in 0 until size) {
+                    if (!coroutineScope.isActive) {
+                        return
+                    }
+                    try {
+                        // A failed delete is skipped, and the remaining files are still tried.
+                        FileUtils.deleteFile(fileList[index])
+                    } catch (ignored: Throwable) {
+                    }
+                }
+                return
+            }
+        }
+    }
+
+    @JvmStatic
+    fun dismissDialog(dialog: Dialog) {
+        try {
+            // dismiss runs directly on the main thread and is posted there from any other thread.
+            // Errors are swallowed.
+            if (Looper.getMainLooper() == Looper.myLooper()) {
+                dialog.dismiss()
+            } else {
+                MainThread.post { dialog.dismiss() }
+            }
+        } catch (ignored: Throwable) {
+        }
+    }
+
+    @JvmStatic
+    fun appendStatus(status: StringBuilder, value: String, soundName: String?) {
+        if (status.length > 0) {
+            status.append('&')
+        }
+        if (soundName != null && soundName.length != 0) {
+            status.append("sound_name=")
+            status.append(Uri.encode(soundName))
+            status.append('&')
+        }
+        status.append("status=")
+        status.append(value)
+    }
+
+    @JvmStatic
+    fun adjustTitlePadding(alertDialog: XAlertDialog) {
+        try {
+            val window = alertDialog.window
+            if (window != null) {
+                // peekDecorView does not create the view. Before the dialog is shown, nothing is
+                // changed.
+                val decorView = window.peekDecorView()
+                if (decorView != null) {
+                    val titleView = decorView.findViewById<View>(ResourceIds.title_template)
+                    if (titleView != null) {
+                        // Top and bottom are both set to the larger of the two. Top 8 and bottom 4
+                        // become 8 and 8.
+                        val maxPadding = maxOf(titleView.paddingTop, titleView.paddingBottom)
+                        titleView.setPadding(
+                            titleView.paddingLeft,
+                            maxPadding,
+                            titleView.paddingRight,
+                            maxPadding
+                        )
+                    }
+                }
+            }
+        } catch (ignored: Throwable) {
+        }
+    }
+
+    @JvmStatic
+    @Throws(IOException::class, ImageReadException::class)
+    fun detectImageFormat(blockSource: ab.do_): tiff.Int {
+        var inputStream: InputStream? = null
+        val unknown = ya.do_.c
+        val format: ya.do_
+        try {
+            inputStream = blockSource.r()
+            // The format is first guessed from the leading bytes. Fewer than two readable bytes
+            // throw ImageReadException.
+            val magic1 = inputStream.read()
+            val magic2 = inputStream.read()
+
+            if (magic1 < 0 || magic2 < 0) {
+                throw ImageReadException("Couldn't read magic numbers to guess format.")
+            }
+
+            val byte1 = magic1 and 0xff
+            val byte2 = magic2 and 0xff
+            format = if (byte1 == 71 && byte2 == 73) {
+                ya.do_.e
+            } else if (byte1 == 137 && byte2 == 80) {
+                ya.do_.d
+            } else if (byte1 == 255 && byte2 == 216) {
+                ya.do_.g
+            } else if (byte1 == 66 && byte2 == 77) {
+                ya.do_.h
+            } else if (byte1 == 77 && byte2 == 77 || byte1 == 73 && byte2 == 73) {
+                ya.do_.f
+            } else if (byte1 == 56 && byte2 == 66) {
+                ya.do_.i
+            } else if (byte1 == 80 && byte2 == 49 || byte1 == 80 && byte2 == 52) {
+                ya.do_.j
+            } else if (byte1 == 80 && byte2 == 50 || byte1 == 80 && byte2 == 53) {
+                ya.do_.k
+            } else if (byte1 == 80 && byte2 == 51 || byte1 == 80 && byte2 == 54) {
+                ya.do_.l
+            } else if (byte1 == 151 && byte2 == 74) {
+                // This signature needs two further bytes to tell it apart from unknown data.
+                val magic3 = inputStream.read()
+                val magic4 = inputStream.read()
+                if (magic3 < 0 || magic4 < 0) {
+                    throw ImageReadException("Couldn't read magic numbers to guess format.")
+                }
+                if ((magic3 and 0xff) == 66 && (magic4 and 0xff) == 50) {
+                    ya.do_.m
+                } else {
+                    unknown
+                }
+            } else {
+                unknown
+            }
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close()
+                } catch (e: IOException) {
+                    // A failure while closing is handed on and not rethrown, so the detected
+                    // format still stands.
+                    ib.do_.a(e)
+                }
+            }
+        }
+
+        // The first parser listing the detected format handles the source. Otherwise detection
+        // falls back to the file extension.
+        if (format != unknown) {
+            val parsers = arrayOf<ya.if_>(bb.for_().also { it.a_4 = 77 }, eb.prn())
+            for (parser in parsers) {
+                for (type in parser.t()) {
+                    if (type == format) {
+                        return parser.u(blockSource, null)
+                    }
+                }
+            }
+        }
+
+        val fileName = blockSource.a_4
+        if (fileName != null) {
+            val parsers = arrayOf<ya.if_>(bb.for_().also { it.a_4 = 77 }, eb.prn())
+            for (parser in parsers) {
+                // A parser without extensions accepts any file
+                val extensions = parser.s() ?: return parser.u(blockSource, null)
+                val dotIndex = fileName.lastIndexOf('.')
+                if (dotIndex >= 0) {
+                    // The extension keeps its dot, so "photo.JPG" gives ".jpg" and candidates must
+                    // include the dot to match.
+                    val extension = fileName.substring(dotIndex).lowercase(Locale.getDefault())
+                    for (candidate in extensions) {
+                        if (candidate.lowercase(Locale.getDefault()) == extension) {
+                            return parser.u(blockSource, null)
+                        }
+                    }
+                }
+            }
+        }
+
+        // Reached when no name is known or neither parser matches.
+        throw ImageReadException("Can't parse this format.")
+    }
+
+    @JvmStatic
+    fun logInfo(message: String) {
+        val stackTrace = Throwable().stackTrace
+        // Frame 0 is this method, so frame 1 is the caller whose class, method and line are
+        // logged.
+        val element = stackTrace[1]
+        val className = element.className
+        Log.i(
+            className,
+            "${
+                if (className == className) "" else getSimpleName(className) + "."
+            }${element.methodName}/${element.lineNumber}: $message"
+        )
+    }
+
+    @JvmStatic
+    fun disableScrollbarFading(alertDialog: XAlertDialog) {
+        var listView: ListView? = alertDialog.a.e
+
+        if (listView == null) {
+            // Used when the first lookup finds no list. The cast yields null when the dialog is
+            // not a framework AlertDialog.
+            listView = ((alertDialog as Any) as? AlertDialog)?.listView
+        }
+
+        if (listView != null) {
+            attachScrollIndicators(alertDialog, listView)
+            listView.isScrollbarFadingEnabled = false
+        }
+    }
+
+    @JvmStatic
+    fun setupListView(alertDialog: XAlertDialog, blurEnabled: Boolean) {
+        setWindowBlur(App.textSize, alertDialog, blurEnabled)
+
+        var listView: ListView? = alertDialog.a.e
+        if (listView == null) {
+            listView = ((alertDialog as Any) as? AlertDialog)?.listView
+        }
+
+        if (listView != null) {
+            val adapter = listView.adapter
+            if (adapter != null) {
+                // Indicators are attached before the adapter is replaced. A list without an
+                // adapter is left unwrapped but still gets the title padding.
+                attachScrollIndicators(alertDialog, listView)
+
+                listView.adapter = if (blurEnabled) {
+                    PaddedListAdapter(alertDialog.context, adapter)
+                } else {
+                    ListAdapterWrapper(adapter)
+                }
+
+                // The new adapter drops the checked state, so it is set again
+                val checkedPositions = listView.checkedItemPositions
+                if (checkedPositions != null) {
+                    for (i in 0 until checkedPositions.size()) {
+                        if (checkedPositions.valueAt(i)) {
+                            listView.setItemChecked(checkedPositions.keyAt(i), true)
+                        }
+                    }
+                }
+
+                val checkedPosition = listView.checkedItemPosition
+                if (checkedPosition != -1) {
+                    listView.setItemChecked(checkedPosition, true)
+                }
+            }
+        }
+        adjustTitlePadding(alertDialog)
+    }
+
+    @JvmStatic
+    fun setWindowBlur(
+        textSize: Float,
+        dialog: Dialog,
+        blurEnabled: Boolean,
+    ) {
+        val window = dialog.window
+        if (window != null) {
+            val decorView = window.peekDecorView()
+            if (decorView != null) {
+                TypefaceHelper.scaleTree(textSize, decorView, blurEnabled)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun clearWindowBlur(dialog: Dialog) {
+        // Rescales the dialog with the app text size and the blur flag off.
+        setWindowBlur(App.textSize, dialog, blurEnabled = false)
+    }
+
+    @JvmStatic
+    fun attachScrollIndicators(
+        dialog: XAlertDialog,
+        listView: ListView,
+    ) {
+        if (listView is XListView2) {
+            val xListView2 = listView as XListView2
+
+            // Indicators are wired only once. A list that already has either one is left as it is.
+            if (xListView2.topIndicator == null && xListView2.bottomIndicator == null) {
+                xListView2.hiddenVisibility = 8
+
+                val topIndicator = dialog.findViewById<View>(ResourceIds.scrollIndicatorUp)
+                val bottomIndicator = dialog.findViewById<View>(ResourceIds.scrollIndicatorDown)
+
+                xListView2.topIndicator = topIndicator
+                xListView2.bottomIndicator = bottomIndicator
+
+                // The refresh runs only when at least one indicator view exists in this dialog.
+                if (topIndicator != null || bottomIndicator != null) {
+                    xListView2.updateIndicators()
+                }
+            }
+        } else if (listView is DialogListView) {
+            val dialogListView = listView as DialogListView
+
+            if (dialogListView.topFadeView == null && dialogListView.bottomFadeView == null) {
+                dialogListView.hiddenVisibility = 8
+
+                val topFadeView = dialog.findViewById<View>(ResourceIds.scrollIndicatorUp)
+                val bottomFadeView = dialog.findViewById<View>(ResourceIds.scrollIndicatorDown)
+
+                dialogListView.topFadeView = topFadeView
+                dialogListView.bottomFadeView = bottomFadeView
+
+                if (topFadeView != null || bottomFadeView != null) {
+                    dialogListView.updateScrollIndicators()
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun getSimpleName(className: String): String {
+        // "a.b.Foo" gives "Foo". A name without a dot is returned unchanged.
+        val lastDotIndex = className.lastIndexOf('.')
+        return if (lastDotIndex >= 0) {
+            className.substring(lastDotIndex + 1)
+        } else className
+    }
+
+    @JvmStatic
+    fun logWtf(tag: Any?, message: String) {
+        val stackTrace = Throwable().stackTrace
+        val element = stackTrace[1]
+        val className = element.className
+        val tagName = if (tag == null) className else tag.javaClass.name
+        Log.wtf(
+            tagName,
+            "${
+                if (tagName == className) "" else getSimpleName(className) + "."
+            }${element.methodName}/${element.lineNumber}: $message"
+        )
+    }
+}

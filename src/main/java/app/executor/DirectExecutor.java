@@ -1,0 +1,13 @@
+package app.executor;
+
+import java.util.concurrent.Executor;
+
+public final class DirectExecutor implements Executor {
+    public static final DirectExecutor INSTANCE = new DirectExecutor();
+
+    @Override
+    public final void execute(Runnable command) {
+        // Runs the task on the calling thread before execute returns.
+        command.run();
+    }
+}

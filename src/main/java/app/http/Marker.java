@@ -1,0 +1,7 @@
+package app.http;
+
+/**
+ * Empty type; InterceptorChain carries a Marker as its config.
+ */
+public interface Marker {
+}

@@ -1,0 +1,21 @@
+package app.jalmera;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.phones.ui.PhonesUiState;
+
+/**
+ * Creator for PhonesUiState; newArray returns an array of exactly size empty slots.
+ */
+public final class ParcelCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel p1) {
+        return new PhonesUiState(p1);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new PhonesUiState[size];
+    }
+}

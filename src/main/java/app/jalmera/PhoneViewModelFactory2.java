@@ -1,0 +1,23 @@
+package app.jalmera;
+
+import activities.sber.SberbankPhoneActivity;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class PhoneViewModelFactory2 extends Lambda implements Function1 {
+    public final SberbankPhoneActivity activity;
+    public PhoneViewModelFactory2(SberbankPhoneActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        // p1 must be a SavedStateHandle. Each call builds a new PhoneViewModel with its own
+        // ActivityStateHolder for the activity.
+        return new PhoneViewModel(((SavedStateHandle)p1), new ActivityStateHolder(activity));
+    }
+}

@@ -1,0 +1,16 @@
+package app.media;
+
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
+
+/**
+ * Holds only the extractors factory it was built with. The field is final.
+ */
+public final class ExtractorFactoryWrapper implements ProgressiveMediaExtractor.Factory {
+
+    public ExtractorFactoryWrapper(ExtractorsFactory extractorsFactory) {
+        this.extractorsFactory = extractorsFactory;
+    }
+
+    public final ExtractorsFactory extractorsFactory;
+}

@@ -1,0 +1,23 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import device.SyntheticArg;
+
+/**
+ * Parcel creator that produces ChatContentParcel objects and arrays of them.
+ */
+public final class AltChatCreator implements Parcelable.Creator {
+
+    public AltChatCreator(SyntheticArg marker) {
+    }
+
+    public Object createFromParcel(Parcel src) {
+        return new ChatContentParcel(src);
+    }
+
+    public Object[] newArray(int size) {
+        return new ChatContentParcel[size];
+    }
+}

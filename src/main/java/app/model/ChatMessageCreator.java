@@ -1,0 +1,24 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import device.SyntheticArg;
+
+/**
+ * Parcel creator that builds PassengerReview instances, despite its class name.
+ */
+public final class ChatMessageCreator implements Parcelable.Creator {
+
+    public ChatMessageCreator(SyntheticArg marker) {
+    }
+
+    public Object createFromParcel(Parcel src) {
+        // Each call returns a new instance read from the current parcel position.
+        return new PassengerReview(src);
+    }
+
+    public Object[] newArray(int size) {
+        return new PassengerReview[size];
+    }
+}

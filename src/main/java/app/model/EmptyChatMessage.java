@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Adds no members to PrefetchScope.
+ */
+public final class EmptyChatMessage extends PrefetchScope {
+}

@@ -1,0 +1,26 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import device.SyntheticArg;
+
+/**
+ * Parcelable creator that rebuilds IdentifiedEntity from a parcel. The constructor argument is
+ * ignored and null is passed.
+ */
+public final class EntityCreator implements Parcelable.Creator {
+    public EntityCreator(SyntheticArg marker) {
+        super();
+    }
+
+    @Override  // android.os.Parcelable$Creator
+    public final Object createFromParcel(Parcel in) {
+        return new IdentifiedEntity(in);
+    }
+
+    @Override  // android.os.Parcelable$Creator
+    public final Object[] newArray(int size) {
+        return new IdentifiedEntity[size];
+    }
+}

@@ -1,0 +1,21 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds Addon from a parcel. newArray supplies typed Addon arrays.
+ */
+public final class ItemCreator2 implements Parcelable.Creator<Object> {
+	public ItemCreator2(device.SyntheticArg ignored) {}
+
+	@Override
+	public final Object createFromParcel(Parcel in) {
+		return new Addon(in);
+	}
+
+	@Override
+	public final Object[] newArray(int size) {
+		return new Addon[size];
+	}
+}

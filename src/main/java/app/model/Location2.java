@@ -1,0 +1,23 @@
+package app.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import app.map.Marker;
+
+/**
+ * Adds coordinates and a comment. The transient marker is not part of Gson serialization.
+ */
+public class Location2 extends NamedId {
+
+    @SerializedName("lat")
+    public double lat;
+
+    @SerializedName("lon")
+    public double lon;
+
+    @SerializedName("comment")
+    public String comment;
+
+    public transient Marker marker;
+
+}

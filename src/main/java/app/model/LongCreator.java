@@ -1,0 +1,24 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import device.SyntheticArg;
+
+/**
+ * Long here is this package's own class, because java.lang.Long has no Parcel constructor.
+ */
+public final class LongCreator implements Parcelable.Creator {
+    public LongCreator(SyntheticArg marker) {
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public Object createFromParcel(Parcel parcel0) {
+        return new Long(parcel0);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public Object[] newArray(int size) {
+        return new Long[size];
+    }
+}

@@ -1,0 +1,24 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import device.SyntheticArg;
+
+/**
+ * Parcelable creator for NameItem; createFromParcel reads only the name string.
+ */
+public final class NameItemCreator implements Parcelable.Creator {
+    public NameItemCreator(SyntheticArg marker) {
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public Object createFromParcel(Parcel parcel0) {
+        return new NameItem(parcel0);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public Object[] newArray(int size) {
+        return new NameItem[size];
+    }
+}

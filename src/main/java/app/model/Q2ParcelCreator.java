@@ -1,0 +1,16 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import device.SyntheticArg;
+
+/**
+ * Builds each Markup through its Parcel constructor; the marker argument is ignored.
+ */
+public final class Q2ParcelCreator implements Parcelable.Creator<Markup> {
+	public Q2ParcelCreator(SyntheticArg marker) {}
+
+	@Override public Markup createFromParcel(Parcel in) { return new Markup(in); }
+	@Override public Markup[] newArray(int size) { return new Markup[size]; }
+}

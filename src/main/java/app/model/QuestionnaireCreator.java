@@ -1,0 +1,26 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import device.SyntheticArg;
+
+/**
+ * Parcelable creator that rebuilds Questionnaire from a parcel. The constructor argument is
+ * ignored and null is passed.
+ */
+public final class QuestionnaireCreator implements Parcelable.Creator {
+    public QuestionnaireCreator(SyntheticArg marker) {
+        super();
+    }
+
+    @Override  // android.os.Parcelable$Creator
+    public final Object createFromParcel(Parcel in) {
+        return new Questionnaire(in);
+    }
+
+    @Override  // android.os.Parcelable$Creator
+    public final Object[] newArray(int size) {
+        return new Questionnaire[size];
+    }
+}

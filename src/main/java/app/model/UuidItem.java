@@ -1,0 +1,54 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.util.Checks;
+
+import java.util.UUID;
+
+public final class UuidItem extends ChatMessage2 implements Parcelable {
+
+	public static final UuidItemParcelCreator CREATOR = new UuidItemParcelCreator(null);
+
+	public final UUID uuid;
+
+	/**
+	 * Not written to the Parcel, so it reads 0 after unparceling.
+	 */
+	public int flags;
+
+	/**
+	 * A new item gets a random UUID, type 1, and the prompt as its text.
+	 */
+	public UuidItem(final String prompt) {
+		super();
+		uuid = UUID.randomUUID();
+		type = 1;
+		text = prompt;
+	}
+
+	public UuidItem(final Parcel in) {
+		super(in);
+		uuid = UUID.fromString(in.readString());
+	}
+
+	@Override public int describeContents() { return 0; }
+	/**
+	 * Identity is the UUID alone; text, type and flags are ignored.
+	 */
+	@Override public boolean equals(final Object o) {
+		if (o == this)
+			return true;
+		final UuidItem other = o instanceof UuidItem ? (UuidItem) o : null;
+		return null != other && Checks.areEqual(uuid, other.uuid);
+	}
+
+	/**
+	 * The UUID goes last, as a string; the Parcel constructor reads it back with UUID.fromString.
+	 */
+	@Override public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeString(uuid.toString());
+	}
+}

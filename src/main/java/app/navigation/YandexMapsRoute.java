@@ -1,0 +1,148 @@
+package app.navigation;
+
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.util.Pair;
+
+import app.App;
+import app.AppUtils;
+
+import collections.IndexedEntry;
+import collections.IndexedIterator;
+
+import common.Checks;
+
+import functions.Supplier2;
+
+import geo.GeoPoint2;
+
+import java.text.NumberFormat;
+import java.util.Iterator;
+
+import app.model.AppItem;
+import app.model.AreaEntity;
+import app.model.LogBuffer;
+
+import app.ui.ValueProvider;
+
+public final class YandexMapsRoute extends RouteApp {
+    public YandexMapsRoute(String packageName, int intentFlag, int sortOrder, int minSdk, String alias) {
+        super(packageName, intentFlag, sortOrder, minSdk, alias);
+    }
+
+    @Override
+    public final Pair<Intent, String> buildIntent() {
+        AreaEntity[] tariffs = App.tariffs;
+        String data = "yandexmaps://";
+        if (tariffs != null) {
+            AppItem.clearLog();
+            StringBuilder buffer = LogBuffer.buffer;
+            int jumpCount = App.jumpCount;
+            GeoPoint2[] routePoints = App.routePoints;
+            // The jumpCount bound keeps the later index reads within routePoints. Coordinates are
+            // taken from the first route point.
+            if (routePoints != null && jumpCount < routePoints.length) {
+                GeoPoint2 lastPos = routePoints[0];
+                double lat = lastPos.latitude();
+                double lon = lastPos.longitude();
+                // A zero latitude or longitude counts as no usable coordinates, so the app falls
+                // back to a text search by name.
+                if (lat == 0 || lon == 0) {
+                    // A search is only built on the first or last jump. With jumpCount 0, tariffs
+                    // must not be empty, or tariffs[0] throws.
+                    if (jumpCount == 0 || jumpCount == tariffs.length - 1) {
+                        long pings = App.lastPingTime;
+                        // When this bit of lastPingTime is set, no search is built and data keeps
+                        // its default.
+                        if ((pings & 0x10000000L) == 0) {
+                            StringBuilder search = buffer.append("yandexmaps://map_search?text=");
+                            AreaEntity entry = tariffs[jumpCount];
+                            Checks.checkNotNull(entry);
+                            // The name is percent-encoded, so spaces or '&' in it cannot break the
+                            // query string.
+                            data = search.append(Uri.encode(entry.name)).toString();
+                        }
+                    }
+                } else {
+                    // Coordinates go through this NumberFormat, so its digits and separators end
+                    // up in the URI.
+                    NumberFormat priceFormat = AppUtils.getPriceFormat();
+                    buffer.append("yandexmaps://");
+                    buffer.append("build_route_on_map?");
+
+                    int pointCount = routePoints.length;
+                    // With a single point or on the first jump, only a destination is sent: no
+                    // start and no via points.
+                    if (pointCount == 1 || jumpCount == 0) {
+                        buffer.append("lat_to=").append(priceFormat.format(lat));
+                        buffer.append("&lon_to=").append(priceFormat.format(lon));
+                    } else {
+                        StringBuilder crn = new StringBuilder();
+                        StringBuilder via = new StringBuilder();
+
+                        int lastIndex = pointCount - 1;
+                        Supplier2<Iterator<IndexedEntry<GeoPoint2>>> iterable = new ValueProvider<>(routePoints, 10);
+                        Iterator<IndexedEntry<GeoPoint2>> iterator = new IndexedIterator<>(iterable.invoke());
+                        int viaIndex = 0;
+                        while (iterator.hasNext()) {
+                            IndexedEntry<GeoPoint2> pointEntry = iterator.next();
+                            int i2 = pointEntry.index;
+                            GeoPoint2 point = pointEntry.value;
+                            // Points before jumpCount are skipped, and the point at jumpCount
+                            // itself is kept. With 4 points and jumpCount 1, indexes 1 and 2
+                            // become via_0 and via_1, and index 3 becomes the destination.
+                            if (i2 < jumpCount) {
+                                continue;
+                            }
+                            // Only the last index becomes lat_to/lon_to. Every other kept point
+                            // becomes a via point, numbered from 0 in route order.
+                            if (i2 == lastIndex) {
+                                crn.append("&lat_to=");
+                                crn.append(priceFormat.format(point.latitude()));
+                                crn.append("&lon_to=");
+                                crn.append(priceFormat.format(point.longitude()));
+                            } else {
+                                via.append("&lat_via_").append(viaIndex).append('=');
+                                via.append(priceFormat.format(point.latitude()));
+                                via.append("&lon_via_").append(viaIndex).append('=');
+                                via.append(priceFormat.format(point.longitude()));
+                                ++viaIndex;
+                            }
+                        }
+                        long currentTime = SystemClock.elapsedRealtime();
+                        // Without a cached location, lat_from/lon_from are left out. The query
+                        // then starts directly with the "&lat_to" part.
+                        Location location = AppUtils.expireCachedLocation(currentTime);
+                        if (location != null) {
+                            buffer.append("lat_from=");
+                            buffer.append(priceFormat.format(location.getLatitude()));
+                            buffer.append("&lon_from=");
+                            buffer.append(priceFormat.format(location.getLongitude()));
+                        }
+                        // The destination is kept in its own builder so it is written before the
+                        // via points, whatever order they were read in.
+                        buffer.append(crn);
+                        buffer.append(via);
+                    }
+                    data = buffer.toString();
+                }
+            } else if (jumpCount == 0 || jumpCount == tariffs.length - 1) {
+                long pings = App.lastPingTime;
+                if ((pings & 0x10000000L) == 0) {
+                    StringBuilder search = buffer.append("yandexmaps://maps.yandex.ru/?text=");
+                    AreaEntity entry = tariffs[jumpCount];
+                    Checks.checkNotNull(entry);
+                    data = search.append(Uri.encode(entry.name)).toString();
+                }
+            }
+        }
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(data));
+        intent.setPackage(packageName);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return new Pair<>(intent, data);
+    }
+}

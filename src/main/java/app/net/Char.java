@@ -1,0 +1,50 @@
+package app.net;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.List;
+
+import q4.Checks;
+import z8.ArrayUtils;
+
+/**
+ * Host resolver backed by the platform, with an authenticator that never answers challenges.
+ */
+public final class Char implements if_, Byte, case_ {
+
+    public static final Char a = new Char();
+
+    /** Resolves all addresses of the host; a NullPointerException from the platform is reported as an UnknownHostException. */
+    public List a(String hostname) {
+        try {
+            Checks.checkNotNullParameter(hostname, "hostname");
+            try {
+                InetAddress[] allByName = InetAddress.getAllByName(hostname);
+                Checks.checkNotNullExpressionValue(allByName, "getAllByName(hostname)");
+                return ArrayUtils.toList(allByName);
+            } catch (NullPointerException e) {
+                UnknownHostException unknownHost = new UnknownHostException("Broken system behaviour for dns lookup of " + hostname);
+                // The original NullPointerException is kept as the cause.
+                unknownHost.initCause(e);
+                throw unknownHost;
+            }
+        } catch (Throwable thrown) {
+            // Any throwable, including UnknownHostException, propagates unchanged rather than
+            // wrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override public lpt1 authenticate(lpt8 route, lpt5 response) {
+        // response must be non-null even though no credentials are ever produced.
+        Checks.checkNotNullParameter(response, "response");
+        /** No authentication mechanism. */
+        return null;
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

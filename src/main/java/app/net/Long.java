@@ -1,0 +1,48 @@
+package app.net;
+
+import java.util.ArrayList;
+
+import q4.Checks;
+import s9.StringUtils;
+
+/**
+ * Stores headers flattened in one list, with names at even indexes and values at the odd index
+ * after.
+ */
+public final class Long {
+
+    public final ArrayList a;
+
+    public Long() {
+        this.a = new ArrayList(20);
+    }
+
+    public final void a(String name, String value) {
+        Checks.checkNotNullParameter(name, "name");
+        Checks.checkNotNullParameter(value, "value");
+        ArrayList list = this.a;
+        list.add(name);
+        // Only the value is trimmed; the name is stored as given.
+        list.add(StringUtils.trim(value).toString());
+    }
+
+    public final this_ b() {
+        return new this_((String[]) this.a.toArray(new String[0]));
+    }
+
+    public final void c(String name) {
+        int i = 0;
+
+        // Entries are stored as name/value pairs; drop every pair whose name matches, ignoring case.
+        while (i < this.a.size()) {
+            if (StringUtils.equals(name, (String) this.a.get(i), true)) {
+                this.a.remove(i);
+                this.a.remove(i);
+                // Steps back so that after i += 2 the pair shifted into index i is checked. For
+                // example, a removal at 0 leaves i at 0.
+                i -= 2;
+            }
+            i += 2;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.overlay;
+
+/**
+ * Has one abstract method, so a lambda can implement it.
+ */
+public interface OverlayListener {
+    void onUpdate(Defaults overlay);
+}

@@ -1,0 +1,55 @@
+package app.phones.ui;
+
+import activities.AddPhoneActivity;
+import activities.BaseActivity;
+import activities.phones.PhonesActivity;
+
+import app.resources.StringIds;
+
+// Id 0 closes the screen, any other id opens the add-phone screen
+public final class DispatchAction extends j9.Byte implements i9.do_ {
+
+    public final int id;
+    public final PhoneActions ownerId;
+
+    public DispatchAction(PhoneActions ownerId2, int id2) {
+        super(0);
+        id = id2;
+        ownerId = ownerId2;
+    }
+
+    public final void perform() {
+        switch (id) {
+            case 0:
+                ((ActivityHolder) ownerId).activity.finish();
+                return;
+            default: {
+                ActivityHolder holder = (ActivityHolder) ownerId;
+                int initToken = PhonesActivity.initToken;
+                BaseActivity activity = holder.activity;
+                // Request code 1 is used. If the launch is refused, the user gets the try-again
+                // message instead.
+                if (!activity.startActivityForResultClass(AddPhoneActivity.class, 1)) {
+                    activity.marketIntent(StringIds.ErrorTryAgain);
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Both ids return the same unit value. The id only matters inside perform.
+     */
+    @Override
+    public final Object invoke() {
+        y8.Byte unit = y8.Byte.a;
+        switch (id) {
+            case 0:
+                perform();
+                return unit;
+            default:
+                perform();
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.phones.ui;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+/**
+ * Calls a screen function again with its original arguments. which 0 picks PhonesScaffold; any
+ * other value picks PhonesList.
+ */
+public final class PhonesComposeLambda extends device.Byte implements i9.new_ {
+    public final PhoneActions callbacks;
+    public final BaseActivity viewModel;
+    public final int which;
+    public final int changed;
+
+    public PhonesComposeLambda(PhoneActions callbacks, BaseActivity viewModel, int changed, int which) {
+        super(2);
+        this.which = which;
+        this.callbacks = callbacks;
+        this.viewModel = viewModel;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composerb = (Composer) obj;
+        ((Number) obj2).intValue();
+        switch (which) {
+            case 0:
+                final BaseActivity instance = this.viewModel;
+                // Bit 0 is OR-ed into the stored flags before they pass through
+                // RecomposeScopeImplKt.a. The int argument passed in is read and ignored.
+                PhonesScreenKt.PhonesScaffold(this.callbacks, instance, composerb, RecomposeScopeImplKt.a(this.changed | 1));
+                break;
+            default:
+                final BaseActivity instance1 = this.viewModel;
+                PhonesScreenKt.PhonesList(this.callbacks, instance1, composerb, RecomposeScopeImplKt.a(this.changed | 1));
+                break;
+        }
+        return y8.Byte.a;
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.phones.ui;
+
+import activities.phones.PhonesActivity;
+
+import app.search.NetInfo;
+
+import x9.lpt2;
+
+public final class PhonesRepository {
+    public final PhonesActivity activity;
+    public final lpt2 scope;
+
+    /**
+     * scope comes from NetInfo.getBuildConfig(); StartLoadSuspend hands it to LoadPhonesJob.
+     */
+    public PhonesRepository(PhonesActivity phonesActivity) {
+        activity = phonesActivity;
+        scope = NetInfo.getBuildConfig();
+    }
+}

@@ -1,0 +1,170 @@
+package app.phones.ui;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.lazy.LazyDslKt;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.foundation.lazy.LazyListStateKt;
+import androidx.compose.material3.ScaffoldKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.draw.DrawModifierKt;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.lifecycle.compose.FlowExtKt;
+
+import activities.components.ScrollBarModifiers;
+
+import app.resources.BoolIds;
+import app.screens.ScreenContentLambda;
+import app.screens.ScrollIndicatorDraw;
+import app.theme.AppLocalState;
+
+import com.google.common.collect.ImmutableList;
+
+import unnamed.ThemeDimensions;
+
+import x9.lpt4;
+
+public abstract class PhonesScreenKt {
+
+    /**
+     * Top-level screen. The theme's background colour is passed to the scaffold, and the string
+     * resources are resolved from the current Context.
+     */
+    public static final void PhonesScaffold(PhoneActions phoneActions, BaseActivity baseActivity, Composer composer, int i) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.Y(1473809369);
+        int changed = i;
+        // Bits 1-3 hold the state of phoneActions. When the caller left them at 0, 4 or 2 is
+        // stored depending on composerImpl.g.
+        if ((i & 14) == 0) {
+            changed |= composerImpl.g(phoneActions) ? 4 : 2;
+        }
+        // Bits 4-6 hold the state of baseActivity and are filled the same way.
+        if ((i & 112) == 0) {
+            changed |= composerImpl.g(baseActivity) ? 32 : 16;
+        }
+        // This holds only when both parameter slots read 2 and bit 0 is clear. In that case the
+        // body is not run again.
+        if ((changed & 91) == 18 && composerImpl.C()) {
+            composerImpl.R();
+        } else {
+            Resources resources =
+                    ((Context)
+                            composerImpl.m(AndroidCompositionLocals_androidKt.b))
+                            .getResources();
+            AppLocalState appLocalState =
+                    (AppLocalState)
+                            composerImpl.m(ThemeDimensions.LocalThemeColors);
+            long background = appLocalState.background;
+            ScaffoldKt.b(
+                    null,
+                    ComposableLambdaKt.b(
+                            composerImpl,
+                            -314016107,
+                            new ScreenContentLambda(3, resources, phoneActions)),
+                    null,
+                    null,
+                    null,
+                    0,
+                    background,
+                    0L,
+                    null,
+                    ComposableLambdaKt.b(
+                            composerImpl,
+                            2110631530,
+                            new ScaffoldContent(appLocalState, baseActivity, phoneActions)),
+                    composerImpl,
+                    805306416,
+                    445);
+        }
+        // The stored lambda calls PhonesScaffold again with the same arguments (which = 0).
+        final RecomposeScopeImpl recomposeScope = composerImpl.w();
+        if (recomposeScope != null) {
+            recomposeScope.d = new PhonesComposeLambda(phoneActions, baseActivity, i, 0);
+        }
+    }
+
+    /**
+     * baseActivity must be a PhonesViewModel; any other BaseActivity throws ClassCastException on
+     * the cast below.
+     */
+    public static final void PhonesList(PhoneActions phoneActions, BaseActivity baseActivity, Composer composer, int i) {
+        ComposerImpl composerImpl = (ComposerImpl) composer;
+        composerImpl.Y(227777901);
+        int changed = i;
+        if ((i & 14) == 0) {
+            changed |= composerImpl.g(phoneActions) ? 4 : 2;
+        }
+        if ((i & 112) == 0) {
+            changed |= composerImpl.g(baseActivity) ? 32 : 16;
+        }
+        if ((changed & 91) == 18 && composerImpl.C()) {
+            composerImpl.R();
+        } else {
+            AppLocalState appLocalState =
+                    (AppLocalState)
+                            composerImpl.m(ThemeDimensions.LocalThemeColors);
+            lpt4 flow =
+                    ((PhonesViewModel) baseActivity).stateHolder;
+
+            // phones and pendingAction come from the same state snapshot as the one given to
+            // PhonesListContent, so rows and the add entry agree.
+            PhonesUiState phonesUiState = (PhonesUiState) FlowExtKt.a(flow, composerImpl).getValue();
+
+            ImmutableList phones = phonesUiState.phones;
+            PendingAction pendingAction = phonesUiState.pendingAction;
+
+            LazyListState lazyListState = LazyListStateKt.a(composerImpl);
+
+            // The menu_phone_full resource flag decides the two-pane row layout.
+            boolean twopane =
+                    ((Context)
+                            composerImpl.m(AndroidCompositionLocals_androidKt.b))
+                            .getResources()
+                            .getBoolean(BoolIds.menu_phone_full);
+
+            FillElement fillmaxsize = SizeKt.c;
+
+            // The same lazyListState drives the list, the scroll indicator drawing and the scroll
+            // bar, so all three follow one scroll position.
+            LazyDslKt.a(
+                    ScrollBarModifiers.withLazyScrollBar(
+                            DrawModifierKt.d(
+                                    fillmaxsize,
+                                    new ScrollIndicatorDraw(
+                                            lazyListState,
+                                            appLocalState,
+                                            1)),
+                            lazyListState),
+                    lazyListState,
+                    null,
+                    false,
+                    Arrangement.f,
+                    Alignment.Companion.l,
+                    null,
+                    false,
+                    new PhonesListContent(
+                            phones,
+                            twopane,
+                            pendingAction,
+                            phoneActions,
+                            phonesUiState),
+                    composerImpl,
+                    221184,
+                    204);
+        }
+        // The stored lambda calls PhonesList again with the same arguments (which = 1).
+        final RecomposeScopeImpl recomposeScope = composerImpl.w();
+        if (recomposeScope != null) {
+            recomposeScope.d = new PhonesComposeLambda(phoneActions, baseActivity, i, 1);
+        }
+    }
+}

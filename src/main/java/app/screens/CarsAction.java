@@ -1,0 +1,54 @@
+package app.screens;
+
+import activities.AddCarActivity;
+import activities.BaseActivity;
+import activities.cars.CarsActivity;
+
+import functions.Func0;
+
+import lambdas.LambdaBase;
+
+import app.resources.StringIds;
+
+import units.UnitValue;
+
+public final class CarsAction extends LambdaBase implements Func0 {
+    public final int mode;
+    public final CarsCallbacks callbacks;
+
+    public CarsAction(CarsCallbacks callbacks, int mode) {
+        super(0);
+        this.mode = mode;
+        this.callbacks = callbacks;
+    }
+
+    @Override
+    public final Object invoke() {
+        UnitValue res = UnitValue.INSTANCE;
+        switch (this.mode) {
+            // Both branches call execute, which switches on mode again.
+            case 0: execute(); return res;
+            default: execute(); return res;
+        }
+    }
+
+    public final void execute() {
+        switch (this.mode) {
+            // Mode 0 closes the cars screen.
+            case 0:
+                ((ActivityCarsCallbacks) this.callbacks).activity.finish();
+                return;
+            default: {
+                ActivityCarsCallbacks target = (ActivityCarsCallbacks) this.callbacks;
+                int flag = CarsActivity.DEFAULT_FLAG;
+                BaseActivity activity = target.activity;
+                // Other modes open the add-car screen with request code 1. When that call returns
+                // false, an error message is shown instead.
+                if (!activity.startActivityForResultClass(AddCarActivity.class, 1)) {
+                    activity.showMessage(StringIds.ErrorTryAgain);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.screens;
+
+/**
+ * CarsAction casts every instance of this to ActivityCarsCallbacks.
+ */
+public interface CarsCallbacks {
+}

@@ -1,0 +1,78 @@
+package app.screens;
+
+import activities.cars.CarsActivity;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import builders.Launcher;
+
+import data.DataStore;
+
+import model.Car;
+import model.CarsResponse;
+
+import app.search.NetInfo;
+import net.RequestResult;
+
+import app.ui.ManagedCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CarsResultHandler extends ManagedCallback {
+    public final int mode;
+    public final CarsActivity activity;
+
+    public CarsResultHandler(CarsActivity carsActivity, int mode) {
+        // Mode 1 expects a bare Car array, and every other mode expects a CarsResponse.
+        super(carsActivity, mode != 1 ? CarsResponse.class : Car[].class, true);
+        this.mode = mode;
+        this.activity = carsActivity;
+    }
+
+    @Override
+    public void handleResult(Object result, RequestResult requestResult) {
+        // Mode 0 unwraps a CarsResponse. Other modes hand the car array to CarsEmitter in the
+        // activity's lifecycle scope, which ends with the activity.
+        switch (mode) {
+            case 0:
+                handleCarsResponse((CarsResponse) result, requestResult);
+                return;
+            default: {
+                Car[] data = (Car[]) result;
+                DataStore dataStore = (DataStore) NetInfo.lazyDataStore.getValue();
+                Launcher.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, 0, new CarsEmitter(dataStore, data, requestResult, null), 3);
+                return;
+            }
+        }
+    }
+
+    public void handleCarsResponse(CarsResponse data, RequestResult requestResult) {
+        CarsActivity carsActivity = this.activity;
+        // The result code is set to -1 on every path, failure included.
+        carsActivity.setResult(-1);
+
+        if (requestResult.success && data != null) {
+            final Car[] cars = data.items;
+            if (cars != null) {
+                // Null entries are dropped before the list reaches the view model.
+                List valid = new ArrayList();
+                for (Car car : cars) {
+                    if (car != null) {
+                        valid.add(car);
+                    }
+                }
+                carsActivity.getViewModel().updateState(new StateUpdater(0, valid));
+            } else {
+                // A successful response without items triggers a fresh load instead of showing an
+                // empty list.
+                carsActivity.getViewModel().loadCars();
+            }
+        } else {
+            // On failure or null data, the connection error is shown and the selection state is
+            // reset.
+            NetInfo.showConnectionError(contextReference, requestResult);
+            carsActivity.getViewModel().updateState(SelectionStateMapper.noneMapper);
+        }
+    }
+}

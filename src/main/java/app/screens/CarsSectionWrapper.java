@@ -1,0 +1,48 @@
+package app.screens;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Restart lambda for recomposition. delegates 0 reruns CarsScreen; any other value reruns
+ * CarsContent with the same arguments.
+ */
+public final class CarsSectionWrapper extends Lambda implements Function2 {
+    public final int delegates;
+    public final StateSource selectedViewHelper;
+    public final ErrorMessage errorMessage;
+
+    public CarsSectionWrapper(ErrorMessage message, StateSource helper, int i, int i2) {
+        super(2);
+        this.delegates = i2;
+        this.errorMessage = message;
+        this.selectedViewHelper = helper;
+        this.debounceDelayMillis = i;
+    }
+
+    public final int debounceDelayMillis;
+
+    public final Unit invoke(Object obj, Object obj2) {
+        Unit unit = Unit.INSTANCE;
+        // debounceDelayMillis holds the original call's change flags here. Bit 0 is set before the
+        // rerun so the restarted call does not skip.
+        int a2 = RecomposeScopeImplKt.a(this.debounceDelayMillis | 1);
+        ErrorMessage errorMessage2 = this.errorMessage;
+        StateSource helper = this.selectedViewHelper;
+        Composer composer = (Composer) obj;
+        ((Number) obj2).intValue();
+        // The second argument is read but ignored; only the saved flags are passed on.
+        switch (this.delegates) {
+            case 0:
+                ScreenComposables.CarsScreen(errorMessage2, helper, composer, a2);
+                return unit;
+            default:
+                ScreenComposables.CarsContent(errorMessage2, helper, composer, a2);
+                return unit;
+        }
+    }
+}

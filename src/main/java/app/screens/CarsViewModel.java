@@ -1,0 +1,76 @@
+package app.screens;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+import coroutines.Builders;
+import flow.RangeFactory;
+import flow.SbpMutableState;
+import flow.SbpStateHolder;
+import kotlin.jvm.functions.Function1;
+
+public final class CarsViewModel extends ViewModel implements StateSource {
+    public static final AtomicLong nextId = new AtomicLong(0);
+    public final ActivityState aux;
+    public final SavedStateHandle savedState;
+    public final SbpMutableState uiState;
+    public final SbpStateHolder carsState;
+
+    public CarsViewModel(SavedStateHandle savedStateHandle, ActivityState activityState) {
+        this.savedState = savedStateHandle;
+        this.aux = activityState;
+        // Restores state saved under CAR_UI_STATE_TAG. When nothing is stored, it starts from the
+        // default CarsUiState(null, 7).
+        CarsUiState obj = (CarsUiState) savedStateHandle.b("CAR_UI_STATE_TAG");
+        if (obj == null) {
+            obj = new CarsUiState(null, 7);
+        }
+        SbpMutableState mutableState = RangeFactory.create(obj);
+        this.uiState = mutableState;
+        this.carsState = new SbpStateHolder(mutableState);
+        // The startup coroutine runs in this ViewModel's scope, so it is cancelled when the
+        // ViewModel is cleared.
+        Builders.launch(ViewModelKt.a(this), new CoroutineErrorHandler(1), 0, new StartupCoroutine(activityState.source, activityState, this, null), 2);
+    }
+
+    /**
+     * True when no add or select operation is in progress (busy is NONE), not when the car list is
+     * empty.
+     */
+    public final boolean isEmpty() {
+        return ((CarsUiState) this.carsState.state.getValue()).busy == SelectionMode.NONE;
+    }
+
+    public final void loadCars() {
+        // Only the NONE status starts a request; LOADING and LOADED skip it, so repeated calls do
+        // not enqueue "my_cars" again.
+        if (((CarsUiState) this.carsState.state.getValue()).loadStatus == LoadState.NONE) {
+            SbpMutableState sbpMutableState;
+            Object value;
+            // The compare-and-set retry keeps the list and selection and switches the status to
+            // LOADING.
+            do {
+                sbpMutableState = this.uiState;
+                value = sbpMutableState.getValue();
+            } while (!sbpMutableState.compareAndSet(value, CarsUiState.copy((CarsUiState) value, null, null, LoadState.LOADING, 3)));
+            ActivityState activityState = this.aux;
+            activityState.getClass();
+            new CarsResultHandler(activityState.activity, 1).enqueue(1, "my_cars", "");
+        }
+    }
+
+    public final void updateState(Function1 function1) {
+        SbpMutableState sbpMutableState;
+        Object value;
+        do {
+            sbpMutableState = this.uiState;
+            value = sbpMutableState.getValue();
+        } while (!sbpMutableState.compareAndSet(value, function1.invoke(value)));
+        Object current = this.carsState.state.getValue();
+        // Saved after every update so a restored ViewModel starts from the latest state.
+        this.savedState.c(current, "CAR_UI_STATE_TAG");
+    }
+}

@@ -1,0 +1,47 @@
+package app.screens;
+
+import androidx.compose.foundation.lazy.LazyListIntervalContent;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
+import com.google.common.collect.ImmutableList;
+
+/**
+ * Fills the lazy list with one row per car, followed by a single add item.
+ */
+public final class LazyListBuilder extends device.Byte implements i9.for_ {
+   public final ImmutableList items;
+   public final SelectionMode mode;
+   public final Float discount;
+   public final CarsUiState state;
+
+   public LazyListBuilder(ImmutableList items, SelectionMode mode, Float discount, CarsUiState state) {
+      super(1);
+      this.items = items;
+      this.mode = mode;
+      this.discount = discount;
+      this.state = state;
+   }
+
+   @Override
+   public final Object invoke(Object value) {
+      LazyListScope scope = (LazyListScope) value;
+      SelectionStateMapper keyMapper = SelectionStateMapper.itemKey;
+      SelectionStateMapper contentTypeMapper = SelectionStateMapper.itemContentType;
+      ImmutableList items = this.items;
+      int size = items.size();
+      // Keys, content types and rows all read the same list, so they stay aligned by index.
+      ItemAccessor keys = new ItemAccessor(keyMapper, items, 0);
+      ItemAccessor contentTypes = new ItemAccessor(contentTypeMapper, items, 1);
+      Float discount;
+      ListItemContent itemContent = new ListItemContent(items, mode, discount = this.discount);
+      ComposableLambdaImpl impl = new ComposableLambdaImpl(-632812321, itemContent, true);
+      LazyListIntervalContent content = (LazyListIntervalContent) scope;
+      content.d(size, keys, contentTypes, impl);
+      // Trailing item after the list.
+      AddItemContent addItem = new AddItemContent(0, state, discount);
+      // Added even when the list is empty, so this builder always produces size + 1 entries.
+      LazyListScope.b(content, null, new ComposableLambdaImpl(1921789811, addItem, true), 3);
+      return y8.Byte.a;
+   }
+}

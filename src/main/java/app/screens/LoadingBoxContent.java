@@ -1,0 +1,191 @@
+package app.screens;
+
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.ProgressIndicatorKt;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.BiasAlignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.DrawModifierKt;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.unit.Dp;
+import androidx.lifecycle.compose.FlowExtKt;
+
+import app.theme.AppLocalState;
+import app.ui.Utils2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+import util.Checks;
+
+/**
+ * Screen body lambda that receives the scaffold padding, the composer and change flags. It fills
+ * the area, draws the background and shows either a delayed spinner or the cars content, depending
+ * on load status.
+ */
+public final class LoadingBoxContent extends Lambda implements Function3 {
+    public final StateSource carsViewModel;
+    public final AppLocalState paddingValues;
+
+    public LoadingBoxContent(AppLocalState appLocalState, StateSource state, ErrorMessage message) {
+        super(3);
+        this.paddingValues = appLocalState;
+        this.carsViewModel = state;
+        this.errorMessage = message;
+    }
+
+    public final ErrorMessage errorMessage;
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        int flags;
+        PaddingValues paddingValues2 = (PaddingValues) obj;
+        Composer composer2 = (Composer) obj2;
+        int intValue = ((Number) obj3).intValue();
+        // If the caller passed no change bits for the padding (bits 1–3 clear), they are worked
+        // out here: 4 when the composer sees a changed value, 2 when it is unchanged.
+        if ((intValue & 14) == 0) {
+            flags = (((ComposerImpl) composer2).g(paddingValues2) ? 4 : 2) | intValue;
+        } else {
+            flags = intValue;
+        }
+        // The body is skipped through R() only when the masked flags equal 18 and C() allows
+        // skipping. Any other padding change bits force a full run.
+        if ((flags & 91) != 18 || !((ComposerImpl) composer2).C()) {
+            Modifier.Companion companion = Modifier.Companion;
+            AppLocalState appLocalState2 = this.paddingValues;
+            FillElement fillElement = SizeKt.c;
+            companion.g(fillElement);
+            // Mask 13 (binary 1101) marks every padding argument except the second as defaulted,
+            // so only paddingValues2.d() is applied.
+            Modifier i = DrawModifierKt.d(PaddingKt.i(fillElement, 0.0f, paddingValues2.d(), 0.0f, 0.0f, 13),
+                    new BackgroundDraw(appLocalState2, 0));
+            ComposerImpl composerImpl = (ComposerImpl) composer2;
+            composerImpl.X(733328855);
+            Alignment.Companion.getClass();
+            MeasurePolicy a2 = BoxKt.b(Alignment.Companion.b, false, composerImpl);
+            composerImpl.X(-1323940314);
+            int i2 = composerImpl.Q;
+            PersistentCompositionLocalMap p = composerImpl.p();
+            ComposeUiNode.Companion.getClass();
+            Function0 function0 = ComposeUiNode.Companion.b;
+            ComposableLambdaImpl a3 = LayoutKt.a(i);
+            // A layout node can only be emitted when the composer's applier is an Applier;
+            // otherwise composition is aborted here.
+            if (!(composerImpl.b instanceof Applier)) {
+                ComposablesKt.a();
+                throw null;
+            }
+            composerImpl.a0();
+            // While inserting (P), a new node is built with the factory; on recomposition the
+            // existing node is reused instead.
+            if (composerImpl.P) {
+                composerImpl.o(function0);
+            } else {
+                composerImpl.m0();
+            }
+            Updater.a(composerImpl, a2, ComposeUiNode.Companion.e);
+            Updater.a(composerImpl, p, ComposeUiNode.Companion.d);
+            Function2 function2 = ComposeUiNode.Companion.f;
+            // The key hash is written on insert, or when the stored value no longer matches i2.
+            if (composerImpl.P || !Checks.areEqual(composerImpl.M(), Integer.valueOf(i2))) {
+                Utils2.setCompositeKeyHash(i2, composerImpl, i2, function2);
+            }
+            Utils2.materializeContent(0, a3, new SkippableUpdater(composerImpl), composerImpl, 2058660585);
+            int a4 = BoxScopeInstance.a;
+            StateSource modifier = this.carsViewModel;
+            // The spinner branch runs for every status except LOADED. The spinner shows only once
+            // mutableState turns true, so for a while the box can stay empty.
+            if (((CarsUiState) FlowExtKt.a(((CarsViewModel) modifier).carsState, composerImpl).getValue()).loadStatus != LoadState.LOADED) {
+                Object M = Utils2.startGroupsRemembered(composerImpl, 1543627005, 1543627033);
+                Composer.Companion.getClass();
+                Object empty = Composer.Companion.b;
+                // The flag is remembered in this slot, starting false, and created only on the
+                // first pass; recompositions reuse it.
+                if (M == empty) {
+                    M = SnapshotStateKt.e(Boolean.FALSE);
+                    composerImpl.j0(M);
+                }
+                MutableState mutableState = (MutableState) M;
+                Object M2 = Utils2.endGroupStartRemembered(composerImpl, false, 1543627093);
+                // The effect lambda is cached in the same way, so the same FlagCollector instance,
+                // holding this flag, is reused.
+                if (M2 == empty) {
+                    M2 = new FlagCollector(mutableState, null);
+                    composerImpl.j0(M2);
+                }
+                Function2 effect = (Function2) M2;
+                composerImpl.u(false);
+                // Keyed on Unit, the effect starts once while this branch stays composed. It is
+                // cancelled when loading reaches LOADED and the branch leaves composition.
+                EffectsKt.b(Unit.INSTANCE, effect, composerImpl);
+                // Inner box: fills the space, with 16 dp horizontal and 8 dp vertical padding, and
+                // a centred 48 dp indicator in the theme's progressColor.
+                if (((Boolean) mutableState.getValue()).booleanValue()) {
+                    Modifier g = SizeKt.b.g(SizeKt.a);
+                    float f = (float) 16;
+                    Dp.Companion dpCompanion = Dp.Companion;
+                    float f2 = (float) 8;
+                    Modifier h = PaddingKt.h(g, f, f2, f, f2);
+                    BiasAlignment biasAlignment = Alignment.Companion.e;
+                    composerImpl.X(733328855);
+                    MeasurePolicy a6 = BoxKt.b(biasAlignment, false, composerImpl);
+                    composerImpl.X(-1323940314);
+                    int i3 = composerImpl.Q;
+                    PersistentCompositionLocalMap p2 = composerImpl.p();
+                    ComposableLambdaImpl a5 = LayoutKt.a(h);
+                    if (!(composerImpl.b instanceof Applier)) {
+                        ComposablesKt.a();
+                        throw null;
+                    }
+                    composerImpl.a0();
+                    if (composerImpl.P) {
+                        composerImpl.o(function0);
+                    } else {
+                        composerImpl.m0();
+                    }
+                    Updater.a(composerImpl, a6, ComposeUiNode.Companion.e);
+                    Updater.a(composerImpl, p2, ComposeUiNode.Companion.d);
+                    Function2 function22 = ComposeUiNode.Companion.f;
+                    if (composerImpl.P || !Checks.areEqual(composerImpl.M(), Integer.valueOf(i3))) {
+                        Utils2.setCompositeKeyHash(i3, composerImpl, i3, function22);
+                    }
+                    Utils2.materializeContent(0, a5, new SkippableUpdater(composerImpl), composerImpl, 2058660585);
+                    ProgressIndicatorKt.a(SizeKt.g(companion, 48), appLocalState2.progressColor, 0.0f, 0L, 0, composerImpl, 6, 28);
+                    Utils2.endNodeGroups(composerImpl, false, true, false, false);
+                }
+                composerImpl.u(false);
+            } else {
+                // The LOADED branch uses its own group key so its slots never mix with the spinner
+                // branch.
+                composerImpl.X(1543627530);
+                ScreenComposables.CarsContent(this.errorMessage, modifier, composerImpl, 0);
+                composerImpl.u(false);
+            }
+            // Closes the groups and node of the outer box opened above.
+            Utils2.endNodeGroups(composerImpl, false, true, false, false);
+        } else {
+            ((ComposerImpl) composer2).R();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,99 @@
+package app.screens;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.lazy.LazyDslKt;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.foundation.lazy.LazyListStateKt;
+import androidx.compose.material3.ScaffoldKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.DrawModifierKt;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.lifecycle.compose.FlowExtKt;
+
+import activities.components.ScrollBarModifiers;
+
+import com.google.common.collect.ImmutableList;
+
+import app.theme.AppLocalState;
+
+import unnamed.ThemeDimensions;
+
+public abstract class ScreenComposables {
+   public static final void renderScaffold(Float discount, BaseViewModel viewModel, Composer composer, int changed) {
+      ComposerImpl impl = (ComposerImpl) composer;
+      impl.Y(-1929449025);
+      int dirty;
+      if ((changed & 14) == 0) {
+         dirty = (impl.g(discount) ? 4 : 2) | changed;
+      } else {
+         dirty = changed;
+      }
+      // The skip check looks only at discount and viewModel.
+      if ((((changed & 112) == 0 ? dirty | (impl.g(viewModel) ? 32 : 16) : dirty) & 91) == 18 && impl.C()) {
+         impl.R();
+      } else {
+         // Resources come from the composition's Context and go to the top bar together with
+         // discount.
+         Resources resources = ((Context) impl.m(AndroidCompositionLocals_androidKt.b)).getResources();
+         AppLocalState localState = (AppLocalState) impl.m(ThemeDimensions.LocalThemeColors);
+         long bgColor = localState.bgColor;
+         ScaffoldKt.b(null, ComposableLambdaKt.b(impl, 285204347, new ScreenContentLambda(1, resources, discount)), null, null, null, 0,
+               bgColor, 0L, null, ComposableLambdaKt.b(impl, 2098324880, new LoadingBoxContent(localState, viewModel, discount)), impl, 805306416, 445);
+      }
+
+      // Runs after both the skipped and the full branch. The wrapper gets the original arguments
+      // and changed value, with kind 0 here and kind 1 in renderList.
+      RecomposeScopeImpl scope = impl.w();
+      if (scope != null) {
+         scope.d = new CarsSectionWrapper(discount, viewModel, changed, 0);
+      }
+   }
+
+   public static final void renderList(Float discount, BaseViewModel viewModel, Composer composer, int changed) {
+      ComposerImpl impl = (ComposerImpl) composer;
+      impl.Y(-1569091105);
+      int dirty;
+      if ((changed & 14) == 0) {
+         dirty = (impl.g(discount) ? 4 : 2) | changed;
+      } else {
+         dirty = changed;
+      }
+      if ((((changed & 112) == 0 ? dirty | (impl.g(viewModel) ? 32 : 16) : dirty) & 91) == 18 && impl.C()) {
+         impl.R();
+      } else {
+         AppLocalState localState = (AppLocalState) impl.m(ThemeDimensions.LocalThemeColors);
+         // viewModel must be a CarsViewModel, or this cast throws ClassCastException. The list
+         // follows each new carsState value.
+         CarsUiState state = (CarsUiState) FlowExtKt.a(((CarsViewModel) viewModel).carsState, impl).getValue();
+         ImmutableList cars = state.cars;
+         LazyListState listState = LazyListStateKt.a(impl);
+         Modifier.Companion modifierCompanion = Modifier.a_4;
+         FillElement fillMaxSize = SizeKt.c;
+         modifierCompanion.g(fillMaxSize);
+         // The indicator and the scrollbar both read listState, so they track the same scroll
+         // position.
+         Modifier modifier = ScrollBarModifiers.withLazyScrollBar(DrawModifierKt.d(fillMaxSize, new ScrollIndicatorDraw(listState, localState, 0)), listState);
+         Arrangement.a.getClass();
+         Arrangement.Vertical center = Arrangement.f;
+         Alignment.a_4.getClass();
+         // Centered vertical arrangement keeps a short list in the middle of the screen.
+         LazyDslKt.a(modifier, listState, null, false, center, Alignment.Companion.l, null, false,
+               new LazyListBuilder(cars, state.mode, discount, state), impl, 221184, 204);
+      }
+
+      RecomposeScopeImpl scope = impl.w();
+      if (scope != null) {
+         scope.d = new CarsSectionWrapper(discount, viewModel, changed, 1);
+      }
+   }
+}

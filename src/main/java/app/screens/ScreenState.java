@@ -1,0 +1,7 @@
+package app.screens;
+
+/**
+ * Marker interface; it declares no members.
+ */
+public interface ScreenState {
+}

@@ -1,0 +1,60 @@
+package app.search;
+
+import android.os.SystemClock;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Records a failed request and shows its code without items, if the host and request are still
+ * current.
+ */
+public final class CooldownCoroutine extends e9.nul implements i9.new_ {
+    public final WeakReference viewRef;
+    public final AutocompleteHandler state;
+    public final int code;
+    public final String label;
+    public final String hint;
+    public final String note;
+
+    public CooldownCoroutine(WeakReference viewRef, AutocompleteHandler state, int code, String label, String hint, String note, c9.new_ completion) {
+        super(2, completion);
+        this.viewRef = viewRef;
+        this.state = state;
+        this.code = code;
+        this.label = label;
+        this.hint = hint;
+        this.note = note;
+    }
+
+    @Override
+    public final c9.new_ create(Object value, c9.new_ completion) {
+        return new CooldownCoroutine(this.viewRef, this.state, this.code, this.label, this.hint, this.note, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        CooldownCoroutine coroutine = (CooldownCoroutine)create((u9.com8)scope, (c9.new_)completion);
+        y8.Byte unit = y8.Byte.a;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        x5.else_.C(result);
+
+        ServiceHost host = (ServiceHost)this.viewRef.get();
+        // Same guard as for a shown result: the weakly held host is alive and not destroyed, and
+        // the request is still current.
+        if (host != null && !host.isDestroyed() && this.state.requestId == AutocompleteSession.sessionId) {
+            // Counts consecutive failures; a shown result resets the count to zero.
+            AutocompleteSession.failCount = AutocompleteSession.failCount + 1;
+            // Blocks for 60 000 ms on elapsedRealtime, which keeps counting in deep sleep and
+            // ignores wall clock changes. For example, at 5 000 the block lasts until 65 000.
+            AutocompleteSession.blockedUntil = SystemClock.elapsedRealtime() + 60000L;
+            host.showResult(this.code, null, null);
+        }
+
+        return y8.Byte.a;
+    }
+}

@@ -1,0 +1,60 @@
+package app.search;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.Message;
+import y8.Byte;
+
+import java.util.ArrayList;
+
+/**
+ * Installs the autocomplete handler for one session and replays the messages queued while it
+ * started.
+ */
+public final class HandlerInit extends e9.nul implements i9.new_ {
+
+    public final int session;
+
+    public final Context context;
+
+    public final Looper looper;
+
+    public HandlerInit(int session, Context context, Looper looper, c9.new_ continuation) {
+        super(2, continuation);
+        this.session = session;
+        this.context = context;
+        this.looper = looper;
+    }
+
+    @Override
+    public final c9.new_ create(Object value, c9.new_ continuation) {
+        return new HandlerInit(this.session, this.context, this.looper, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((HandlerInit) create((u9.com8) scope, (c9.new_) completion)).invokeSuspend(Byte.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        x5.else_.C(result);
+        // shutdown() bumps sessionId, so a start that finishes after shutdown or a restart
+        // installs nothing.
+        if (this.session == AddressNormalizer.sessionId) {
+            AutocompleteHandler autocompleteHandler = new AutocompleteHandler(this.context, this.session, this.looper);
+            AddressNormalizer.handler = autocompleteHandler;
+            int current = this.session;
+            ArrayList arrayList = AddressNormalizer.pendingMessages;
+            int size = arrayList.size();
+            if (size > 0 && AddressNormalizer.sessionId == current) {
+                // Replays queued messages in their original order and stops at the first one the
+                // handler refuses.
+                for (int index = 0; index < size && autocompleteHandler.sendMessage((Message) arrayList.get(index)); index++) {
+                }
+                arrayList.clear();
+            }
+        }
+        return Byte.a;
+    }
+}

@@ -1,0 +1,47 @@
+package app.search;
+
+import app.net.RequestBuilder;
+import service.DriverService;
+
+import java.net.HttpURLConnection;
+
+public final class RangeRequest2 extends ApiRequester {
+    public String rangeHeader;
+
+    public RangeRequest2(DriverService drv) {
+        super(drv, java.lang.Void.class);
+    }
+
+    @Override
+    public final void addUserAgent(RequestBuilder requestBuilder) {
+        super.addUserAgent(requestBuilder);
+        String value = this.rangeHeader;
+        // The header is added on both request paths, builder and HttpURLConnection.
+        if (value != null) {
+            requestBuilder.setHeader("Range", value);
+        }
+    }
+
+    @Override
+    public final void setUserAgent(HttpURLConnection conn) {
+        super.setUserAgent(conn);
+        String value = this.rangeHeader;
+        if (null != value) {
+            conn.setRequestProperty("Range", value);
+        }
+    }
+
+
+    /**
+     * Positive size gives an inclusive range, e.g. from 100, size 50 → "bytes=100-149". Negative
+     * size gives a suffix range that ignores from, e.g. size -500 → "bytes=-500". from <= 0 with
+     * size 0 sends no header.
+     */
+    public final void setRange(long from, long size) {
+        this.rangeHeader = from <= 0 && size == 0 ? null : (size > 0 ? new StringBuilder("bytes=").append(from).append('-').append((from + size) - 1).toString() : "bytes=-" + (-size));
+    }
+
+    public RangeRequest2(ApiHost host, Class type) {
+        super(host, type);
+    }
+}

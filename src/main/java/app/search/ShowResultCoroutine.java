@@ -1,0 +1,74 @@
+package app.search;
+
+import app.model.OrderNote;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Delivers a search result to the host, but only if that host and request are still current.
+ */
+public final class ShowResultCoroutine extends e9.nul implements i9.new_ {
+    public final OrderNote[] items;
+    public final CacheKey guard;
+    public final WeakReference viewRef;
+    public final AutocompleteHandler state;
+    public final int requestCode;
+    public final String title;
+    public final String subtitle;
+    public final String message;
+    public final String detail;
+    public final boolean forced;
+
+    public ShowResultCoroutine(OrderNote[] items, CacheKey guard, WeakReference viewRef, AutocompleteHandler state, int requestCode, String title, String subtitle, String message, String detail, boolean forced, c9.new_ completion) {
+        super(2, completion);
+        this.items = items;
+        this.guard = guard;
+        this.viewRef = viewRef;
+        this.state = state;
+        this.requestCode = requestCode;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.message = message;
+        this.detail = detail;
+        this.forced = forced;
+    }
+
+    @Override
+    public final c9.new_ create(Object value, c9.new_ completion) {
+        return new ShowResultCoroutine(this.items, this.guard, this.viewRef, this.state, this.requestCode, this.title, this.subtitle, this.message, this.detail, this.forced, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        ShowResultCoroutine coroutine = (ShowResultCoroutine)create((u9.com8)scope, (c9.new_)completion);
+        y8.Byte unit = y8.Byte.a;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        x5.else_.C(result);
+
+        // Null items mean there is no result, so the guard, when given, is deactivated regardless
+        // of the host.
+        if (this.items == null) {
+            CacheKey guard = this.guard;
+            if (guard != null) {
+                guard.active = false;
+            }
+        }
+
+        // The host is held weakly; nothing is shown once it is collected or destroyed, or once a
+        // newer request has replaced this one.
+        ServiceHost host = (ServiceHost)this.viewRef.get();
+        if (host != null && !host.isDestroyed() && this.state.requestId == AutocompleteSession.sessionId) {
+            // A delivered result clears the failure count and lifts any cooldown.
+            AutocompleteSession.failCount = 0;
+            AutocompleteSession.blockedUntil = 0L;
+            host.showResult(this.requestCode, this.items, this.detail);
+        }
+
+        return y8.Byte.a;
+    }
+}

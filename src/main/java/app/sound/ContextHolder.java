@@ -1,0 +1,11 @@
+package app.sound;
+
+import android.content.Context;
+
+/**
+ * Supplies an application context and a refresh2 hook.
+ */
+public interface ContextHolder {
+	Context getApplicationContext();
+    void refresh2();
+}

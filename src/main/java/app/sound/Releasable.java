@@ -1,0 +1,7 @@
+package app.sound;
+
+/**
+ * Marker interface without methods. Users cast it to a concrete type.
+ */
+public interface Releasable {
+}

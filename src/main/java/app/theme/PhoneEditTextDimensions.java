@@ -1,0 +1,59 @@
+package app.theme;
+
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.PaddingValuesImpl;
+import androidx.compose.ui.unit.Dp;
+import androidx.compose.ui.unit.TextUnit;
+import app.core.Checks;
+import app.ui.Utils2;
+
+public final class PhoneEditTextDimensions {
+    public final long textSize;
+    public final float minWidth;
+    public final PaddingValues padding;
+
+    /**
+     * Parameter min_h is stored in minWidth. padding must be non-null, because hashCode
+     * dereferences it.
+     */
+    public PhoneEditTextDimensions(long text_size, float min_h, PaddingValuesImpl padding) {
+        this.textSize = text_size;
+        this.minWidth = min_h;
+        this.padding = padding;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof PhoneEditTextDimensions)) return false;
+        PhoneEditTextDimensions aPhoneEditTextDimensions = (PhoneEditTextDimensions) o;
+        long other_text_size = aPhoneEditTextDimensions.textSize;
+        if (!TextUnit.a(this.textSize, other_text_size)) {
+            return false;
+        }
+        if (!Dp.a(this.minWidth, aPhoneEditTextDimensions.minWidth)) {
+            return false;
+        }
+        if (!Checks.areEqual(this.padding, aPhoneEditTextDimensions.padding)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        TextUnit.Companion companion = TextUnit.b;
+        // Example: textSize 5L has Long.hashCode 5, and times 31 that is 155. minWidth is folded
+        // into that value, then padding's hash is added last with no multiply.
+        int TextSize_hash = Long.hashCode(this.textSize) * 31;
+        Dp.Companion companion2 = Dp.b;
+        return this.padding.hashCode() + Utils2.combineFloatHash(this.minWidth, TextSize_hash, 31);
+    }
+
+    @Override
+    public final String toString() {
+        String TextSize = TextUnit.d(this.textSize);
+        String minWidth = Dp.b(this.minWidth);
+        return Utils2.newBuilderFourStrings("APhoneEditTextDimensions(textSize=", TextSize, ", minWidth=", minWidth, ", padding=").append(this.padding).append(")").toString();
+    }
+}

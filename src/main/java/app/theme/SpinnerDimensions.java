@@ -1,0 +1,88 @@
+package app.theme;
+
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.PaddingValuesImpl;
+import androidx.compose.ui.unit.Dp;
+import androidx.compose.ui.unit.TextUnit;
+import app.core.Checks;
+import app.ui.Utils2;
+
+/**
+ * Value holder for spinner sizes. equals, hashCode and toString each cover all six fields, so a
+ * new field must be added to all three.
+ */
+public final class SpinnerDimensions {
+    public final long textSize;
+    public final long textSizeLabel;
+    public final float minItemHeight;
+    public final PaddingValues itemPadding;
+    public final float indicatorInset;
+    public final PaddingValues padding;
+
+
+    /**
+     * Paddings are accepted as PaddingValuesImpl but stored as PaddingValues. Neither may be null,
+     * because hashCode calls hashCode on both directly.
+     */
+    public SpinnerDimensions(long textSize, long textSizeLabel, float minItemHeight, PaddingValuesImpl itemPadding, float indicatorInset, PaddingValuesImpl padding) {
+        this.textSize = textSize;
+        this.textSizeLabel = textSizeLabel;
+        this.minItemHeight = minItemHeight;
+        this.itemPadding = itemPadding;
+        this.indicatorInset = indicatorInset;
+        this.padding = padding;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof SpinnerDimensions)) return false;
+        SpinnerDimensions aSpinnerDimensions = (SpinnerDimensions) o;
+        long otherTextSize = aSpinnerDimensions.textSize;
+        if (!TextUnit.a(this.textSize, otherTextSize)) {
+            return false;
+        }
+        if (!TextUnit.a(this.textSizeLabel, aSpinnerDimensions.textSizeLabel)) {
+            return false;
+        }
+        if (!Dp.a(this.minItemHeight, aSpinnerDimensions.minItemHeight)) {
+            return false;
+        }
+        if (!Checks.areEqual(this.itemPadding, aSpinnerDimensions.itemPadding)) {
+            return false;
+        }
+        if (!Dp.a(this.indicatorInset, aSpinnerDimensions.indicatorInset)) {
+            return false;
+        }
+        if (!Checks.areEqual(this.padding, aSpinnerDimensions.padding)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        TextUnit.Companion companion = TextUnit.b;
+        // The hash starts from textSize and folds in each later field in declaration order with
+        // multiplier 31. The last field, padding, is added without a final multiply.
+        int TextSize_hash = Long.hashCode(this.textSize) * 31;
+        long j = this.textSizeLabel;
+        int long_hash = Utils2.combineLongHash(j, TextSize_hash, 31);
+        Dp.Companion companion3 = Dp.b;
+        int float_hash = Utils2.combineFloatHash(this.minItemHeight, long_hash, 31);
+        int ItemPadding_hash = (this.itemPadding.hashCode() + float_hash) * 31;
+        int IndicatorInset_hash = Utils2.combineFloatHash(this.indicatorInset, ItemPadding_hash, 31);
+        return this.padding.hashCode() + IndicatorInset_hash;
+    }
+
+    @Override
+    public final String toString() {
+        String TextSize = TextUnit.d(this.textSize);
+        String TextSizeLabel = TextUnit.d(this.textSizeLabel);
+        String Min_h = Dp.b(this.minItemHeight);
+        String indicator_inset = Dp.b(this.indicatorInset);
+        // Fields print in declaration order. Sizes go through TextUnit.d and Dp.b rather than
+        // printing the raw long and float.
+        return Utils2.newBuilderFourStrings("ASpinnerDimensions(textSize=", TextSize, ", textSizeLabel=", TextSizeLabel, ", minItemHeight=").append(Min_h).append(", itemPadding=").append(this.itemPadding).append(", indicatorInset=").append(indicator_inset).append(", padding=").append(this.padding).append(")").toString();
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * View clicks and dialog clicks forward the same captured values. The view and `which` are
+ * ignored.
+ */
+public final class ActionClickListener3 implements View.OnClickListener, DialogInterface.OnClickListener {
+  public final float x;
+  public final float y;
+  public final boolean enabled;
+  public final String tag;
+  public final BaseCaptureActivity owner;
+  public final int index;
+  public final boolean checked;
+
+  @Override
+  public final void onClick(View view) {
+    BaseCaptureActivity owner = this.owner;
+    String tag = this.tag;
+    float x = this.x;
+    float y = this.y;
+    boolean enabled = this.enabled;
+    boolean checked = this.checked;
+    // runPostProcessing takes index third, before tag. That differs from the constructor's order.
+    owner.runPostProcessing(x, y, this.index, tag, enabled, checked);
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    BaseCaptureActivity owner = this.owner;
+    String tag = this.tag;
+    float x = this.x;
+    float y = this.y;
+    boolean enabled = this.enabled;
+    boolean checked = this.checked;
+    owner.runPostProcessing(x, y, this.index, tag, enabled, checked);
+  }
+
+  public ActionClickListener3(BaseCaptureActivity owner, String tag, float x, float y, boolean enabled, boolean checked, int index) {
+    this.owner = owner;
+    this.tag = tag;
+    this.x = x;
+    this.y = y;
+    this.enabled = enabled;
+    this.checked = checked;
+    this.index = index;
+  }
+}

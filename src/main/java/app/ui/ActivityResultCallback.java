@@ -1,0 +1,37 @@
+package app.ui;
+
+import activities.MainActivity;
+
+import app.App;
+import app.model.StatusResponse;
+import app.search.CodecState;
+
+public final class ActivityResultCallback extends ResultHandler2 {
+    public final MainActivity activity;
+    /**
+     * Captured at construction; isExpired compares against it.
+     */
+    public final long startTime = App.startTimeMs;
+
+    public ActivityResultCallback(MainActivity mainActivity) {
+        super(mainActivity);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onResult(Object obj, CodecState codecState) {
+        StatusResponse statusResponse = (StatusResponse) obj;
+        // Cleared before handing off, so the activity is released even if handleResult throws.
+        this.activity.hasPendingRequest = false;
+        this.activity.setBusy(false);
+        super.handleResult(statusResponse, codecState);
+    }
+
+    /**
+     * True only once App.startTimeMs holds a later value than at construction.
+     */
+    @Override
+    public final boolean isExpired() {
+        return App.startTimeMs > this.startTime;
+    }
+}

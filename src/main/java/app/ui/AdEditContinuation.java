@@ -1,0 +1,29 @@
+package app.ui;
+
+import activities.AdEditActivity;
+
+/**
+ * Continuation that re-enters AdEditActivity.resolveAdEditDir.
+ */
+public final class AdEditContinuation extends e9.for_
+{
+   public final AdEditActivity activity;
+   public Object result;
+   public int labelState;
+
+   public AdEditContinuation(AdEditActivity activity, c9.new_ continuation)
+   {
+      super(continuation);
+      this.activity =  activity;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object obj)
+   {
+      // Stored first so the re-entered call can read the value.
+      result = obj;
+      // marks the suspended call as being resumed
+      labelState |= Integer.MIN_VALUE;
+      return AdEditActivity.resolveAdEditDir(activity, this);
+   }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import activities.BalanceActivity;
+import activities.CityTerminalsActivity;
+
+import android.content.DialogInterface;
+
+public final class BalanceDialogClickListener implements DialogInterface.OnClickListener {
+    public final int checkpointIndex;
+    public final BalanceActivity activity;
+
+    public BalanceDialogClickListener(BalanceActivity balanceActivity, int checkpointIndex) {
+        this.checkpointIndex = checkpointIndex;
+        activity = balanceActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The choice comes from checkpointIndex, fixed at construction, not from the pressed
+        // button. 0 opens the terminals screen, and any other value opens the bank card dialog.
+        switch (checkpointIndex) {
+            case 0:
+                Integer num = BalanceActivity.buyShiftsTag;
+                activity.startActivityOrError(CityTerminalsActivity.class);
+                return;
+            default:
+                Integer num2 = BalanceActivity.buyShiftsTag;
+                activity.showBankCardDialog(0);
+                return;
+        }
+    }
+}

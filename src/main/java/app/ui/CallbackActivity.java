@@ -1,0 +1,25 @@
+package app.ui;
+
+import activities.BaseActivity2;
+import app.model.CarClass;
+
+/**
+ * The three callbacks are final no-ops, so subclasses cannot override them.
+ */
+public abstract class CallbackActivity extends BaseActivity2 implements ActivityCallbacks
+{
+   @Override
+   public final void onSelected(int selection, OrdersAdapter adapter)
+   {
+   }
+
+   @Override
+   public final void refresh()
+   {
+   }
+
+   @Override
+   public final void onUpdate(CarClass carClass)
+   {
+   }
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+/**
+ * A {@link TextViewPair2} with an additional {@link CompoundButton}.
+ */
+public final class CheckedTextRow extends TextViewPair2 {
+    public final CompoundButton checkBox;
+
+    /**
+     * The check box is fixed here, and both text views go to the parent.
+     */
+    public CheckedTextRow(TextView titleView, TextView commentView, CompoundButton checkBox) {
+        super(titleView, commentView);
+        this.checkBox = checkBox;
+    }
+}

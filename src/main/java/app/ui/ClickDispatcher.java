@@ -1,0 +1,105 @@
+package app.ui;
+
+import activities.AdEditActivity;
+import activities.RegisterActivity;
+import activities.TextSizeActivity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import app.AppUtils;
+
+import common.FontFamily;
+import app.ui4.MainThread;
+
+/**
+ * A click listener whose action is chosen by caseId; target must be of the type that case casts it
+ * to.
+ */
+public class ClickDispatcher implements View.OnClickListener {
+    public final int caseId;
+    public final Object target;
+
+    public ClickDispatcher(Object target, int caseId) {
+        this.caseId = caseId;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (caseId) {
+            case 0: {
+                AdEditActivity adEdit = (AdEditActivity) target;
+
+                // requestGeneration is raised before the form is reset, and the pending flags are
+                // cleared only after the reset and error hook have run.
+                adEdit.requestGeneration++;
+                adEdit.resetForm();
+                adEdit.onErrorHook();
+
+                adEdit.pendingPhotos = false;
+                adEdit.pendingText = false;
+                adEdit.pendingPublish = false;
+
+                // The loading view is shown and the content hidden before the scroll task is
+                // posted to the main thread.
+                ScrollToBottomTask scrollTask = adEdit.scrollTask;
+                if (scrollTask != null) {
+                    ViewUtils2.setVisibilityIfChanged(View.VISIBLE, scrollTask.loadingView);
+                    ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, scrollTask.contentView);
+                    MainThread.runOnMain(scrollTask);
+                }
+                return;
+            }
+
+            case 1:
+                ((activities.MapActivity) target).showGpsDialog();
+                return;
+
+            case 2: {
+                ((EditText) target).requestFocus();
+                return;
+            }
+
+            case 3:
+                ((RegisterActivity) target).submitForm();
+                return;
+
+            case 4: {
+                TextSizeActivity textSizeActivity = (TextSizeActivity) target;
+                // A queued apply is cancelled first so it cannot run after this reset.
+                if (textSizeActivity.pendingApply) {
+                    textSizeActivity.pendingApply = false;
+                    MainThread.cancelOnMain(textSizeActivity.applyRunnable);
+                }
+
+                AppUtils.setTextSize(textSizeActivity, 1.0F);
+
+                ViewHolder2 holder = textSizeActivity.sizeViews;
+                // The reset button is disabled and the bar set to 5, the position paired here with
+                // a scale of 1.0.
+                if (holder != null) {
+                    ((Button) holder.resetButton).setEnabled(false);
+                    ((SeekBar) holder.sizeBar).setProgress(5);
+                    FontFamily.rescaleSpans(1.0F, (ViewGroup) holder.previewRoot, (int[]) ViewUtils.defaultStyle.getValue());
+                }
+
+                // -1 is Activity.RESULT_OK.
+                textSizeActivity.setResult(-1);
+                return;
+            }
+
+            case 5:
+                ((actions.ViewAction) target).performAction(view);
+                return;
+
+            // Any caseId above 5 ends in throw null, which raises NullPointerException on click.
+            default:
+                Utils2.ensureNull(target);
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package app.ui;
+
+import activities.AccountConfirmActivity;
+import activities.BaseActivity2;
+import activities.DesiredAddressActivity;
+import activities.EditOrderActivity;
+import activities.RulesActivity;
+
+import android.app.Dialog;
+import android.content.res.ColorStateList;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.XAlertDialog;
+
+import app.ui4.MainThread;
+
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.crashlytics.internal.common.Utils;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+
+import util.XListView;
+
+/**
+ * Carries three arguments to be used later. which fixes their types, and a mismatch throws
+ * ClassCastException when run.
+ */
+public final class DeferredAction implements Runnable {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    // Selects which deferred action run() performs on the three arguments.
+    public final int which;
+
+    public DeferredAction(Object first, Object second, Object third, int which) {
+        this.which = which;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.which;
+        Object third = this.third;
+        Object second = this.second;
+        Object first = this.first;
+        ListView listView = null;
+        InputMethodManager inputMethodManager = null;
+        switch (i) {
+            case 0:
+                ((AccountConfirmActivity) first).removeUploadedPhoto((String) second, ((PhotoUploadLoader) third).showProgress);
+                return;
+            case 1:
+                BaseActivity2 activity = (BaseActivity2) first;
+                Dialog dialog = (XAlertDialog) second;
+                EditText editText = (EditText) third;
+                ColorStateList[] tintColors = BaseActivity2.primaryTintColors2;
+                // The dialog may have been dismissed or replaced since this was posted. The
+                // keyboard opens only for the current, showing dialog, and only while the activity
+                // is not paused.
+                if (!activity.paused && activity.currentDialog == dialog && dialog.isShowing()) {
+                    Object systemService = activity.getSystemService("input_method");
+                    // getSystemService can return null, and instanceof covers that.
+                    if (systemService instanceof InputMethodManager) {
+                        inputMethodManager = (InputMethodManager) systemService;
+                    }
+                    if (inputMethodManager != null) {
+                        // 1 is InputMethodManager.SHOW_IMPLICIT.
+                        inputMethodManager.showSoftInput(editText, 1);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 2:
+                ViewGroup viewGroup = (ViewGroup) first;
+                DesiredAddressActivity desiredAddressActivity = (DesiredAddressActivity) second;
+                EditText addressInput = (EditText) third;
+                Integer num = DesiredAddressActivity.skipValue;
+                // 0 is View.VISIBLE; a hidden container gets no keyboard.
+                if (viewGroup.getVisibility() == 0) {
+                    desiredAddressActivity.showSoftInput(addressInput);
+                    return;
+                }
+                return;
+            case 3:
+                EditOrderActivity.showInputIfVisible((OrderSheetHolder) first, (EditOrderActivity) second, (EditText) third);
+                return;
+            case 4:
+                ChatState chatState = (ChatState) first;
+                Runnable firstAction = (Runnable) second;
+                Runnable secondAction = (Runnable) third;
+                // Nothing happens once the activity is destroyed. Otherwise scrollPending is
+                // cleared, even when there is no visible list to scroll.
+                if (!chatState.activity.destroyed) {
+                    chatState.scrollPending = false;
+                    ListView chatList = chatState.listView;
+                    if (chatList != null) {
+                        if (chatList.getVisibility() == 0) {
+                            listView = chatList;
+                        }
+                        if (listView != null) {
+                            int count = listView.getCount();
+                            // With one row or none there is nothing to scroll, and the two
+                            // follow-up actions are not posted.
+                            if (count > 1) {
+                                // A zero-distance smoothScrollBy halts any running fling, so
+                                // setSelectionFromTop lands on the last row.
+                                listView.smoothScrollBy(0, 0);
+                                listView.clearFocus();
+                                listView.setSelectionFromTop(count - 1, 0);
+                                // Follow-ups run on the main thread 100 ms and 200 ms after the
+                                // jump.
+                                MainThread.runOnMainDelayed(firstAction, 100L);
+                                MainThread.runOnMainDelayed(secondAction, 200L);
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 5:
+                RulesListAdapter rulesListAdapter = (RulesListAdapter) first;
+                RulesActivity rulesActivity = (RulesActivity) second;
+                XListView xListView = (XListView) third;
+                // The adapter is attached only if it is still the activity's current one and not
+                // already set, so a late run cannot install an old adapter.
+                if (rulesListAdapter == rulesActivity.adapter && xListView.getAdapter() != rulesListAdapter) {
+                    xListView.setAdapter(rulesListAdapter);
+                    return;
+                }
+                return;
+            case 6:
+                // Cases 6 to 9 pass the arguments to the ExoPlayer event dispatchers. The default
+                // hands a Callable, an Executor and a TaskCompletionSource to Utils.e.
+                AudioRendererEventListener.EventDispatcher.e((AudioRendererEventListener.EventDispatcher) first, (Format) second, (DecoderReuseEvaluation) third);
+                return;
+            case 7:
+                DrmSessionEventListener.EventDispatcher.e((DrmSessionEventListener.EventDispatcher) first, (DrmSessionEventListener) second, (Exception) third);
+                return;
+            case 8:
+                MediaSourceEventListener.EventDispatcher.d((MediaSourceEventListener.EventDispatcher) first, (MediaSourceEventListener) second, (MediaLoadData) third);
+                return;
+            case 9:
+                VideoRendererEventListener.EventDispatcher.i((VideoRendererEventListener.EventDispatcher) first, (Format) second, (DecoderReuseEvaluation) third);
+                return;
+            default:
+                Utils.e((Callable) first, (Executor) second, (TaskCompletionSource) third);
+                return;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.ui
+
+import activities.DeleteAccountActivity
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.collection.ArrayMap
+import androidx.collection.SimpleArrayMap
+import app.App
+import app.arrays.ArrayUtils
+import app.search.AuthWebRequester
+import app.search.NetInfo
+import app.strings.StringUtils
+
+class DeleteAccountClickListener(
+    val activity: DeleteAccountActivity,
+    val value: Float,
+    val view: ViewGroup,
+    val name: View,
+    val id: TextView
+) : View.OnClickListener {
+    var busy: Boolean = false
+    var selectedTextScale = 1
+
+    override fun onClick(clicked: View?) {
+        if (clicked == null) return
+        val content = activity.deletionInfo?.content ?: return
+        // View children sit one position after their content items, so the clicked index minus one
+        // selects the item. A click matching no item returns via getOrNull.
+        val i = view.indexOfChild(clicked) - 1
+        val child = ArrayUtils.getOrNull(i, content) ?: return
+        val type: String? = child.type
+        if (type == "button") {
+            var value: String? = child.value
+            if (value == null || value.length <= 0) value = null
+            // A button value containing "://" is opened as a URL instead of being submitted.
+            // Values starting with "app" use open mode 1, and all others use 0.
+            val url: String? = if (value != null && StringUtils.contains(
+                    value,
+                    "://"
+                )
+            ) value else null
+            if (url != null) {
+                if (StringUtils.startsWith(url, "app", false)) {
+                    activity.openUrl(1, url)
+                } else {
+                    activity.openUrl(0, url)
+                }
+            } else {
+                // Submission collects every checked, visible check item by name. An empty value is
+                // sent as null.
+                val map: SimpleArrayMap<String?, String?> = ArrayMap()
+                val count: Int = view.childCount - 1
+                var index = 0
+                for (item in content) {
+                    // Child views are offset by one relative to the content items.
+                    val next = index + 1
+                    // index < count keeps getChildAt(next) within the child range.
+                    if (item?.type == "check" && index < count) {
+                        var name_: String? = item?.name
+                        if (name_ != null && (name_).length > 0) {
+                            val childAt: View = view.getChildAt(next)
+                            if (childAt.visibility == 0) {
+                                val check: CompoundButton = (childAt as ViewGroup).getChildAt(0) as CompoundButton
+                                if (check.isChecked) {
+                                    var value: String? = item?.value
+                                    if (value == null || value.length <= 0) value = null
+                                    map.put(name_, value)
+                                }
+                            }
+                        }
+                    }
+                    index = next
+                }
+                var name: String? = child.name
+                // The button's own name and value are put last, so they replace a check item with
+                // the same name.
+                if (name != null) {
+                    if (name.length <= 0) name = null
+                    if (name != null) {
+                        map.put(name, value)
+                    }
+                }
+                // Every child after the first is disabled, so no further clicks are handled while
+                // the request runs.
+                val childCount: Int = view.childCount
+                for (i in 1 until childCount) {
+                    view.getChildAt(i).isEnabled = false
+                }
+                val requester: AuthWebRequester = DeleteAccountResponseHandler(activity, 0)
+                val sb: StringBuilder = NetInfo.cellBuilderA
+                // cellBuilderA is shared, so it is cleared before building "data=<json>" and
+                // appending the last location.
+                sb.setLength(0)
+                sb.append("data=")
+                sb.append(App.gson.toJson(map))
+                NetInfo.appendLastLocation(SystemClock.elapsedRealtime(), sb)
+                requester.enqueue(1, "delete_account", sb.toString())
+            }
+        } else if (type == "check") {
+            // The item's state is flipped first and then mirrored onto the row's first child,
+            // which must be a CompoundButton.
+            child.isChecked = !child.isChecked
+            val checked: Boolean = child.isChecked
+            val check: CompoundButton = (clicked as ViewGroup).getChildAt(0) as CompoundButton
+            check.isChecked = checked
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui;
+
+import activities.MainActivity;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import app.App;
+import app.ui2.OrdersView;
+import app.ui2.ResultTarget;
+import app.ui2.SuspendTarget;
+
+/**
+ * `action` picks the branch and `which` is ignored. Every branch casts the owner to OrdersView.
+ */
+public final class DialogActionListener3 implements DialogInterface.OnClickListener {
+    public final int action;
+    public final SuspendTarget owner;
+
+    public DialogActionListener3(SuspendTarget owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (action) {
+            case 0:
+                OrdersView ordersView = (OrdersView)owner;
+                ordersView.lastBannerText = App.yFilter;
+                ordersView.bannerActions.refresh();
+                // This cast throws unless the hosting activity is a MainActivity.
+                MainActivity mainActivity = (MainActivity)(ResultTarget)ordersView.activity;
+                MainActivity.trackingUpdatePending = true;
+                MainActivity.trackingEnabled = true;
+                break;
+            case 1:
+            // Any action other than 0 and 2 ends up here. It clears the banner text, hides the
+            // note pane and dispatches 106.
+            default:
+                OrdersView ordersView2 = (OrdersView)owner;
+                ordersView2.lastBannerText = null;
+                ViewUtils.setVisibilityIfChanged(View.GONE, ordersView2.updateNotePane);
+                ordersView2.bannerActions.dispatch(106, null);
+                break;
+            case 2:
+                OrdersView ordersView3 = (OrdersView)owner;
+                ordersView3.handleUpdateClick(null);
+        }
+
+    }
+}

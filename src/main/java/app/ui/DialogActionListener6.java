@@ -1,0 +1,31 @@
+package app.ui;
+
+import activities.BaseActivity;
+import activities.LoginWebViewActivity;
+
+import android.content.DialogInterface;
+
+public final class DialogActionListener6 implements DialogInterface.OnClickListener {
+    public final int action;
+    public final LoginWebViewActivity activity;
+
+   public DialogActionListener6(LoginWebViewActivity activity, int action) {
+      this.action = action;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      // Action 0 goes back. Every other value recreates the activity.
+      BaseActivity activity = this.activity;
+      switch (this.action) {
+         case 0: {
+            activity.onBackPressed();
+            break;
+         }
+         default: {
+            activity.recreate();
+         }
+      }
+   }
+}

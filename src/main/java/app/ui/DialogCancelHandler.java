@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import app.dialog.DialogOption;
+
+public final class DialogCancelHandler implements DialogInterface.OnCancelListener {
+
+    public DialogCancelHandler(DialogOption dialog, MarkerInterface callback, DialogInterface.OnClickListener clickListener, int index) {
+        this.dialog = dialog;
+        this.callback = callback;
+        this.clickListener = clickListener;
+        this.index = index;
+    }
+
+    public final DialogOption dialog;
+    public final MarkerInterface callback;
+    public final DialogInterface.OnClickListener clickListener;
+    public final int index;
+    public boolean cancelled;
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        // A second cancel callback does nothing, so the listener call and the removal run at most
+        // once per handler.
+        if (cancelled) return;
+        cancelled = true;
+        if (clickListener != null) {
+            // A cancel is reported to the click listener as a click on the stored index.
+            clickListener.onClick(dialog, index);
+        }
+        ((ListenerRemover) callback).runAndRemove(this.dialog);
+    }
+}

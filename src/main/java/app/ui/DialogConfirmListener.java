@@ -1,0 +1,72 @@
+package app.ui;
+
+import activities.MainActivity;
+import app.App;
+import app.AppUtils;
+import app.resources.StringIds;
+import app.ui4.ToastHelper;
+import lang.Checks;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler for a ride. Modes 0 and 1 cancel it, and any other mode confirms arrival.
+ */
+public final class DialogConfirmListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final MainActivity activity;
+    public final String rideId;
+
+    public DialogConfirmListener(int mode, MainActivity activity, String rideId) {
+        this.mode = mode;
+        this.activity = activity;
+        this.rideId = rideId;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int mode = this.mode;
+        MainActivity host = activity;
+        String rideId = this.rideId;
+
+        switch (mode) {
+            case 0: {
+                int[] ids = MainActivity.cachedIds;
+                // The action applies only while the dialog's ride is still the current order.
+                // Otherwise the cancelled message is shown instead.
+                if (Checks.equal(rideId, AppUtils.getOrderInfo().id)) {
+                    App.pendingSync = true;
+                    host.cancelOrder(rideId);
+                } else {
+                    // The "service" label selects the order wording over the ride wording.
+                    ToastHelper.show(host, Checks.equal(App.yLabel, "service") ? StringIds.CancelledOrderMsg
+                            : StringIds.CancelledRideMsg, false);
+                }
+                return;
+            }
+            case 1: {
+                int[] ids = MainActivity.cachedIds;
+                // Mode 1 cancels without checking the current order.
+                host.cancelOrder(rideId);
+                return;
+            }
+            default: {
+                int[] ids = MainActivity.cachedIds;
+                if (Checks.equal(rideId, AppUtils.getOrderInfo().id)) {
+                    // Local arrival state and views are updated before the ARRIVED request is
+                    // sent.
+                    host.arrived = true;
+                    host.arrivalConfirmed = true;
+                    host.setArrivedState(true);
+                    host.updateCancelButton(false);
+                    host.refreshViews();
+                    new MainActivityTask2(host, "ARRIVED").send(rideId, App.arrivalData, AppUtils.getPendingEntries(), host.getRequestParams());
+                } else {
+                    ToastHelper.show(host, Checks.equal(App.yLabel, "service") ? StringIds.CancelledOrderMsg
+                            : StringIds.CancelledRideMsg, false);
+                }
+                return;
+            }
+        }
+    }
+}

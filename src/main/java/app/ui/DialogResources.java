@@ -1,0 +1,60 @@
+package app.ui;
+
+import app.App;
+import app.AppUtils;
+import app.model.AreaEntity;
+import app.resources.DrawableRes;
+import app.resources.StringIds;
+
+import java.util.ArrayList;
+
+public abstract class DialogResources {
+    /**
+     * Each array lists string ids in the order the buttons appear in a dialog.
+     */
+    public static final int[] actionIdsWithTryAgain = {StringIds.TryAgain, StringIds.ShowTariff, StringIds.Back};
+    public static String[] categories = null;
+    public static final TextItem cachedState = new TextItem();
+    public static final int[] editCancelIds = {StringIds.Edit, StringIds.Back};
+    public static final int[] fixCancelIds = {StringIds.DoFix, StringIds.Back};
+    public static final int[] editDeleteCancelIds = {StringIds.Edit, StringIds.Delete, StringIds.Back};
+    public static final int[] fixDeleteCancelIds = {StringIds.DoFix, StringIds.Delete, StringIds.Back};
+    public static String[] hints = null;
+    public static String[] names = null;
+    public static int pageIndex = 0;
+    public static long timestamp = 0;
+    public static long[] timestamps = null;
+    public static String[] subtitles = null;
+    public static int[] colors = null;
+    public static String[] titles = null;
+    public static final Integer colorRedDark = new Integer(DrawableRes.bg_red_dark);
+    public static final Integer colorRed = new Integer(DrawableRes.bg_red);
+    public static final Integer colorYellowDark = new Integer(DrawableRes.bg_yellow_dark);
+    public static final Integer colorYellow = new Integer(DrawableRes.bg_yellow);
+
+    static {
+        new ArrayList<>();
+    }
+
+    /**
+     * Returns the shared cachedState object, overwritten on each call, so callers must not keep it
+     * across calls.
+     */
+    public static final TextItem loadState(int value, String name) {
+        String current = (String) AppUtils.getOrderInfo().a;
+        AreaEntity[] tariffs = App.tariffs;
+        // Returns null when there is no current value or no tariffs, or when z8.else_.U(tariffs,
+        // null) is non-negative.
+        if (current == null || tariffs == null || tariffs.length == 0 || z8.else_.U(tariffs, null) >= 0) {
+            return null;
+        }
+        TextItem state = cachedState;
+        int accuracy = App.gpsAccuracy;
+        state.label = current;
+        state.count = accuracy;
+        // selected is false only when q4.if_.q(name, current) holds and value equals
+        // App.gpsAccuracy.
+        state.selected = !q4.if_.q(name, current) || value != accuracy;
+        return state;
+    }
+}

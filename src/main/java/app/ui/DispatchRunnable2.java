@@ -1,0 +1,132 @@
+package app.ui;
+
+import activities.AccountConfirmActivity;
+import activities.PassengerReviewActivity;
+
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.MeteringPoint;
+import androidx.camera.core.impl.CameraFilters;
+import androidx.camera.core.impl.LensFacingCameraFilter;
+import androidx.camera.extensions.ExtensionsManager;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+
+import app.camera2.StringRes;
+import app.camera3.BaseCameraActivity;
+import app.download.DriverHolder;
+import service.DriverService;
+
+/**
+ * Runs one of several unrelated calls chosen by kind. The four Object fields hold that call's
+ * arguments, and their types depend on kind.
+ */
+public final class DispatchRunnable2 implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+    public final Object extra;
+    public final Object label;
+
+    /**
+     * Builds the kind 0 runnable. The PhotoSaver goes into extra and the text into label.
+     */
+    public DispatchRunnable2(AccountConfirmActivity activity, String title, PhotoSaver photoSaver, String text) {
+        this.kind = 0;
+        this.target = activity;
+        this.payload = title;
+        this.extra = photoSaver;
+        this.label = text;
+    }
+
+    /**
+     * The argument order is target, payload, label, extra, kind. Label comes before extra here,
+     * unlike the field order.
+     */
+    public DispatchRunnable2(Object target, Object payload, Object label, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+        this.label = label;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        Object extra = this.extra;
+        Object label = this.label;
+        Object payload = this.payload;
+        Object target = this.target;
+        // Each case casts the fields to the types its call expects. A runnable built with a kind
+        // that does not match its arguments fails with ClassCastException here.
+        switch (kind) {
+            case 0:
+                AccountConfirmActivity activity = (AccountConfirmActivity) target;
+                String title = (String) payload;
+                PhotoSaver photoSaver = (PhotoSaver) extra;
+                String text = (String) label;
+                activity.applyPhoto(title, photoSaver.drawable, text, photoSaver.place, photoSaver.latitude, photoSaver.longitude, photoSaver.rotation, photoSaver.caption);
+                break;
+            case 1:
+                DriverHolder driverHolder = (DriverHolder) target;
+                String desiredAddressName = (String) payload;
+                String desiredAddress = (String) label;
+                String token = (String) extra;
+                int reviewState = PassengerReviewActivity.reviewState;
+                ((DriverService) driverHolder).sendDesiredAddress(desiredAddressName, desiredAddress, token, false);
+                return;
+            case 2:
+                DefaultScheduler.a((DefaultScheduler) target, (TransportContext) payload, (TransportScheduleCallback) label, (EventInternal) extra);
+                return;
+            case 3:
+                MediaSourceEventListener.EventDispatcher.a((MediaSourceEventListener.EventDispatcher) target, (MediaSourceEventListener) payload, (MediaSource.MediaPeriodId) label, (MediaLoadData) extra);
+                return;
+            // Every kind other than 0 to 3 lands here and binds the camera.
+            default:
+                BaseCameraActivity baseCameraActivity = (BaseCameraActivity) target;
+                ListenableFuture listenableFuture = (ListenableFuture) payload;
+                LifecycleOwner lifecycleOwner = (LifecycleOwner) label;
+                ProcessCameraProvider processCameraProvider = (ProcessCameraProvider) extra;
+                MeteringPoint meteringPoint = BaseCameraActivity.centerMeteringPoint;
+                try {
+                    boolean selfie = baseCameraActivity.selfieMode;
+                    // get() blocks until the extensions future completes. If it fails or is
+                    // interrupted, the capture error is shown and the camera is not bound.
+                    ExtensionsManager extensionsManager = (ExtensionsManager) listenableFuture.get();
+                    CameraSelector.Builder builder = new CameraSelector.Builder();
+                    AbstractCollection abstractCollection = builder.a;
+                    abstractCollection.add(CameraFilters.a);
+                    LensFacingCameraFilter lensFacingCameraFilter = new LensFacingCameraFilter();
+                    // Sets b to 0 in selfie mode and 1 otherwise. CameraX uses 0 for the front
+                    // lens and 1 for the back lens.
+                    lensFacingCameraFilter.b = !selfie ? 1 : 0;
+                    abstractCollection.add(lensFacingCameraFilter);
+                    CameraSelector selector = builder.a();
+                    selector.b(new ArrayList());
+                    // bindCamera receives 2 when extensionsManager.d accepts the selector,
+                    // otherwise 0.
+                    if (extensionsManager.d(selector)) {
+                        baseCameraActivity.bindCamera(lifecycleOwner, processCameraProvider, extensionsManager, selector, 2, selfie);
+                    } else {
+                        baseCameraActivity.bindCamera(lifecycleOwner, processCameraProvider, extensionsManager, selector, 0, selfie);
+                    }
+                } catch (ExecutionException | InterruptedException e) {
+                    baseCameraActivity.showError(StringRes.errorCapturePhoto);
+                }
+                return;
+        }
+    }
+}

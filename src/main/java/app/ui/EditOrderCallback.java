@@ -1,0 +1,109 @@
+package app.ui;
+
+import activities.EditOrderActivity;
+
+import android.content.res.Resources;
+
+import app.model.StatusResponse;
+import app.resources.StringIds;
+import app.search.CodecState;
+import app.sound.DialogBuilder;
+import app.sound.DialogBuilderPool;
+
+// Handles the order edit response and offers a retry dialog when it fails
+public final class EditOrderCallback extends ResultHandler {
+   public final EditOrderActivity activity;
+   public final String orderKey;
+   public final int code;
+   public final int index;
+   public final String fallbackText;
+   public final String message;
+   public final String title;
+
+   /**
+    * Index-based form: fallbackText is left null, so a retry always uses the confirm listener.
+    */
+   public EditOrderCallback(EditOrderActivity activity, String orderKey, int code, int index, String message, String title) {
+      super(activity, 1, 1);
+      this.activity = activity;
+      this.orderKey = orderKey;
+      this.code = code;
+      this.index = index;
+      this.fallbackText = null;
+      this.message = message;
+      this.title = title;
+   }
+
+   /**
+    * Fallback-text form: index is fixed at -1.
+    */
+   public EditOrderCallback(EditOrderActivity activity, String orderKey, int code, String fallbackText, String message, String title) {
+      super(activity, 1, 1);
+      this.activity = activity;
+      this.orderKey = orderKey;
+      this.code = code;
+      this.index = -1;
+      this.fallbackText = fallbackText;
+      this.message = message;
+      this.title = title;
+   }
+
+   @Override
+   public final void handleResult(Object response, CodecState state) {
+      StatusResponse status = (StatusResponse) response;
+      EditOrderActivity activity = this.activity;
+      // Runs on both outcomes, before either branch, and the progress message id is cleared with
+      // it.
+      activity.onErrorHook();
+      activity.progressMessageId = 0;
+      if (state.succeeded && status != null) {
+         String message = status.message;
+         if (message != null && message.length() != 0) {
+            activity.showMessage(message);
+         }
+
+         OrderSheetHolder sheet = activity.views;
+         if (sheet != null) {
+            activity.resetForm(sheet);
+         }
+
+         // After a success the screen is flagged for reload and editing is switched off.
+         activity.pendingReload = true;
+         activity.editable = false;
+      } else {
+         String orderKey = this.orderKey;
+         int code = this.code;
+         int index = this.index;
+         String title = this.title;
+         OrderSheetHolder sheet = activity.views;
+         if (sheet != null) {
+            // A nonzero result from loadOrderState drops the sheet, so no retry dialog is offered.
+            sheet = activity.loadOrderState(orderKey, code, sheet) != 0 ? null : sheet;
+            if (sheet != null) {
+               String message = this.message;
+               // The retry dialog is built only when a message was supplied.
+               if (message != null) {
+                  Resources resources = activity.getResources();
+                  // A server error and a connection error get different texts.
+                  int errorText = state.serverError ? StringIds.ServerFault : StringIds.ConnectionErrorText;
+                  String text = resources.getString(errorText);
+                  DialogBuilder builder = DialogBuilderPool.obtain(text);
+                  builder.positiveText = resources.getString(StringIds.DoRepeat);
+                  builder.neutralText = resources.getString(StringIds.Cancel);
+                  String fallback = this.fallbackText;
+                  // Non-empty fallback text picks the fallback listener; null or empty picks the
+                  // confirm listener.
+                  builder.positiveListener = fallback != null && fallback.length() != 0
+                        ? new OrderEditFallbackListener(activity, orderKey, code, index, fallback, message, title, sheet)
+                        : new OrderEditConfirmListener(activity, orderKey, code, index, message, title);
+                  builder.flags = -2;
+                  activity.enqueueDialog(builder);
+               }
+            }
+         }
+      }
+
+      // Runs on every path, including when no dialog is shown.
+      super.finishResult(status, state);
+   }
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import android.widget.EditText;
+
+import app.ui4.KeyEnterListener;
+
+/**
+ * Focuses the input with the cursor at its end. Mode 0 places the cursor before requesting focus;
+ * every other mode requests focus first.
+ */
+public final class FocusSelectRunnable extends KeyEnterListener {
+    public final EditText input;
+    public final int mode;
+
+    public FocusSelectRunnable(int mode, EditText input) {
+        super(5);
+        this.mode = mode;
+        this.input = input;
+    }
+
+    @Override
+    public final void onConfirm() {
+        switch (mode) {
+            case 0: {
+                input.setSelection(input.length());
+                input.requestFocus();
+                return;
+            }
+            default: {
+                input.requestFocus();
+                input.setSelection(input.length());
+                return;
+            }
+        }
+    }
+}

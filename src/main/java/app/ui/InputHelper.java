@@ -1,0 +1,181 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.ui4.UiUtils;
+
+import com.google.android.material.tabs.XTabLayout;
+
+import app.search.AddressItem;
+import app.search.PlateAlphabets;
+import app.search.PlateFormatter;
+import intrinsics.Checks;
+import kt.LazyMode;
+import kt.LazyValue;
+import ktutil.LazyFactory;
+
+public abstract class InputHelper {
+    public static final LazyValue primaryStyle = LazyFactory.create(LazyMode.NONE, ResourceIds.primaryStyleFactory);
+    public static final LazyValue secondaryStyle = LazyFactory.create(LazyMode.NONE, ResourceIds.secondaryStyleFactory);
+    public static final LazyValue tertiaryStyle = LazyFactory.create(LazyMode.NONE, ResourceIds.tertiaryStyleFactory);
+
+    public static final boolean fillInputField(AddressItem item, EditText mainText, EditText maskedText, ViewGroup keyboard, String value, Button space, Button[] rows, Button[] rows2, Button[] moreRows, View action) {
+
+        String[] entries = item.keys;
+        String hint = item.hint;
+        if (entries == null) {
+            if (value != null) {
+                mainText.setText(item.formatValue(value));
+            }
+            mainText.setHint(hint);
+            ViewUtils.setVisibilityIfChanged(View.GONE, maskedText);
+            ViewUtils.setVisibilityIfChanged(View.GONE, keyboard);
+            return true;
+        } else {
+            if (value != null) {
+                maskedText.setText(item.formatValue(value));
+            }
+            ViewUtils.setVisibilityIfChanged(View.GONE, mainText);
+            ViewUtils.setVisibilityIfChanged(View.GONE, space);
+            maskedText.setHint(hint);
+            maskedText.requestFocus();
+            updateKeypad(rows, rows2, moreRows, action, maskedText, item, entries, hint);
+            return false;
+        }
+    }
+
+    public static final void setTabText(XTabLayout.Tab tab, String text) {
+        CharSequence current = tab.getText();
+        if (current == null || !text.contentEquals(current)) {
+            tab.setText(text);
+            tab.setTag(text);
+            View custom = tab.getCustomView();
+            if (custom != null) {
+                custom.requestLayout();
+            }
+        }
+    }
+
+    public static final void setTabTextAndTag(XTabLayout.Tab tab, String text, String tag) {
+        CharSequence current = tab.getText();
+        if (current == null || !text.contentEquals(current) || !Checks.equal(tag, tab.getTag())) {
+            tab.setText(text);
+            tab.setTag(tag);
+            View custom = tab.getCustomView();
+            if (custom != null) {
+                custom.requestLayout();
+            }
+        }
+    }
+
+    public static final void updateKeypad(Button[] primaryButtons, Button[] secondaryButtons, Button[] tertiaryButtons, View clearButton, TextView display, AddressItem item, String[] allowedChars, String previousText) {
+        String[] keypadChars = allowedChars;
+        int allowedLength = allowedChars.length;
+        int length = display.length();
+        clearButton.setEnabled(length > 0);
+        int previousLength = previousText.length();
+        char digit = '\u0000';
+        int buttonIndex = -1;
+
+        // next expected character of the mask: a digit or the first letter of a key
+        scanAhead:
+        for (int i = length; i < previousLength; ++i) {
+            char current = previousText.charAt(i);
+            if ('0' <= current && current < ':') {
+                digit = current;
+                break;
+            }
+
+            for (int j = 0; j < allowedLength; ++j) {
+                String candidate = allowedChars[j];
+                if (candidate != null && candidate.length() != 0 && candidate.charAt(0) == current) {
+                    digit = current;
+                    buttonIndex = j;
+                    break scanAhead;
+                }
+            }
+        }
+
+        boolean allowFurther;
+        if (length >= item.maxLength) {
+            allowFurther = false;
+        } else {
+            switch (((PlateFormatter) item).regionCode) {
+                case 1:
+                    if (length < 11) {
+                        allowFurther = true;
+                        break;
+                    }
+                    char tenth = display.getText().charAt(9);
+                    allowFurther = '1' <= tenth && tenth < ':';
+                    break;
+                default:
+                    allowFurther = true;
+                    break;
+            }
+        }
+
+        // nothing left in the mask: look back at the characters already typed
+        if (digit == 0) {
+            scanBack:
+            for (int i = Math.min(length, previousLength) - 1; -1 < i; --i) {
+                char current = previousText.charAt(i);
+                if ('0' <= current && current < ':') {
+                    digit = current;
+                    break;
+                }
+
+                for (int j = 0; j < allowedLength; ++j) {
+                    String candidate = allowedChars[j];
+                    if (candidate != null && candidate.length() != 0 && candidate.charAt(0) == current) {
+                        digit = current;
+                        buttonIndex = j;
+                        break scanBack;
+                    }
+                }
+            }
+        }
+
+        boolean secondaryHidden = secondaryButtons[0].getVisibility() == View.GONE;
+
+        boolean allowZero = true;
+        if (buttonIndex < 0) {
+            keypadChars = secondaryHidden ? PlateAlphabets.DIGITS_A : PlateAlphabets.DIGITS_B;
+            if (allowFurther && Checks.compare(digit, '1') >= 0 && Checks.compare(digit, '9') <= 0) {
+                // a leading zero is only allowed after a non-zero digit
+                CharSequence typed = display.getText();
+                int i = length - 1;
+                while (-1 < i && typed.charAt(i) == '0') {
+                    --i;
+                }
+                allowZero = -1 < i && '1' <= typed.charAt(i) && typed.charAt(i) < ':';
+            }
+        }
+
+        Button[] buttonRow = secondaryHidden ? primaryButtons : tertiaryButtons;
+        for (int currentIndex = keypadChars.length - 1; currentIndex >= 0; --currentIndex) {
+            String key = keypadChars[currentIndex];
+            Button button = buttonRow[currentIndex];
+            CharSequence label = button.getText();
+            if (key == null || key.length() == 0) {
+                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, button);
+            } else {
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, button);
+                if (label != null && label.length() != 0) {
+                    if (!key.contentEquals(label)) {
+                        UiUtils.resetButton(button);
+                        button.setText(key);
+                    }
+                } else {
+                    button.setText(key);
+                }
+            }
+
+            button.setEnabled(allowFurther && (allowZero || !Checks.equal("0", key)));
+        }
+    }
+}

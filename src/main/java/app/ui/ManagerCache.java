@@ -1,0 +1,95 @@
+package app.ui;
+
+import androidx.collection.SimpleArrayMap;
+
+import app.App;
+
+import app.model.ChatMessage2;
+import app.model.ThreadItem;
+
+import java.lang.ref.WeakReference;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+public abstract class ManagerCache {
+    public static final HashMap cacheMap = new HashMap();
+    public static final y8.for_ lazyHolder = x5.con.v(y8.Int.NONE, ResourceIds.MANAGER_CACHE_INIT);
+    public static String managerTag;
+    public static boolean dirty;
+    public static long expiry;
+    public static WeakReference cachedRef;
+    public static long lastUpdate;
+
+    /**
+     * Returns the first value whose ThreadItem key is named "MANAGER", or null if there is none.
+     */
+    public static final List findManagerList( SimpleArrayMap arrayMap) {
+        int size = arrayMap.c;
+        for (int i = 0; i < size; i++) {
+            if (q4.if_.q(((ThreadItem) arrayMap.h(i)).name, "MANAGER")) {
+                return (List) arrayMap.k(i);
+            }
+        }
+        return null;
+    }
+
+    public static final void clearManagerList( SimpleArrayMap arrayMap) {
+        List managerList = findManagerList(arrayMap);
+        if (managerList != null) {
+            // An empty list is left alone. Both caches lose "MANAGER" in every case.
+            if (!(!((Collection) managerList).isEmpty())) {
+                managerList = null;
+            }
+            if (managerList != null) {
+                managerList.clear();
+            }
+        }
+        App.hashCache2.remove("MANAGER");
+        App.arrayCache.remove("MANAGER");
+    }
+
+    /**
+     * Returns the newest non-zero timestamp. It scans from the end of the list, first in
+     * App.hashCache2, then in App.smallCache1. Timestamps [5, 9, 0] give 9. It returns 0 when none
+     * is found.
+     */
+    public static final long latestTimestamp() {
+        long timestamp;
+        List list = (List) App.hashCache2.get("MANAGER");
+        if (list != null) {
+            int size = list.size() - 1;
+            if (size >= 0) {
+                while (true) {
+                    int i = size - 1;
+                    timestamp = ((ChatMessage2) list.get(size)).timestamp;
+                    if (timestamp != 0) {
+                        return timestamp;
+                    }
+                    if (i < 0) {
+                        break;
+                    }
+                    size = i;
+                }
+            }
+        }
+        List managerList = findManagerList(App.smallCache1);
+        if (managerList != null) {
+            int size2 = managerList.size() - 1;
+            if (size2 >= 0) {
+                while (true) {
+                    int i2 = size2 - 1;
+                    timestamp = ((ChatMessage2) managerList.get(size2)).timestamp;
+                    if (timestamp != 0) {
+                        return timestamp;
+                    }
+                    if (i2 < 0) {
+                        break;
+                    }
+                    size2 = i2;
+                }
+            }
+        }
+        return 0;
+    }
+}

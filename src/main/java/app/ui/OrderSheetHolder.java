@@ -1,0 +1,257 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.checks.Checks;
+
+import util.InterceptFrameLayout;
+import util.XListView;
+import util.XScrollView;
+
+/**
+ * Holds every order-sheet view in a final field. Construction either fills all of them or does not
+ * complete, so code holding an instance never needs to null-check these views. It is also a
+ * Runnable, so the reset in run() can be posted or scheduled directly.
+ */
+public final class OrderSheetHolder implements Runnable {
+    public final View actionbarShadow;
+    public final XScrollView scroll;
+    public final InterceptFrameLayout container;
+    public final TextView dragNumber;
+    public final ViewGroup dragPane;
+    public final TextView dragAddress;
+    public final TextView dragComment;
+    public final OrderListController order;
+    public final TextView tariffNotepad;
+    public final TextView tariff;
+    public final TextView tariffLoading;
+    public final View tariffLoadingProgress;
+    public final Button add;
+    public final Button done;
+    public final Button reset;
+    public final Button save;
+    public final View searchContainer;
+    public final View searchPane;
+    public final View back;
+    public final ImageView backIcon;
+    public final TextView notepad;
+    public final EditText search;
+    public final View mic;
+    public final View clear;
+    public final View progress;
+    public final XListView list;
+    /**
+     * Not set by the constructor, so it starts false; run() sets it back to false.
+     */
+    public boolean loading;
+    public final View bottomShadow;
+    /**
+     * Not set by the constructor, so it is null until assigned elsewhere. Unlike the view fields,
+     * it may be replaced at any time.
+     */
+    public AutocompleteAdapter sheetState;
+
+    /**
+     * Views are looked up once through OrderScreenViews and then checked one by one, in field
+     * declaration order. The checks stop at the first null, so when several views are missing only
+     * the first one is reported. Example: if both search and list are absent, the name passed on
+     * is "search", because search is checked before list.
+     */
+    public OrderSheetHolder(float bottomInset, ViewGroup rootView, boolean isTablet) {
+        OrderScreenViews views = new OrderScreenViews();
+        // bindViews receives the inset, root and tablet flag unchanged. This class only reads the
+        // members that bindViews leaves filled in.
+        views.bindViews(bottomInset, rootView, isTablet);
+
+        // Each final field is assigned inside the branch that has just proved its value non-null.
+        // The nesting lets the compiler see every final field definitely assigned on the one path
+        // that returns. A flat sequence of check, exit, then assign satisfies the same rule, as
+        // long as each final field is assigned exactly once on every path that completes normally.
+        View v = views.actionBarShadow;
+        if (v != null) {
+            this.actionbarShadow = v;
+            XScrollView scroll = views.scrollView;
+            if (scroll != null) {
+                this.scroll = scroll;
+                InterceptFrameLayout container = views.contentFrame;
+                if (container != null) {
+                    this.container = container;
+                    TextView dragNumber = views.numberText;
+                    if (dragNumber != null) {
+                        this.dragNumber = dragNumber;
+                        ViewGroup dragPane = views.dragItemContainer;
+                        if (dragPane != null) {
+                            this.dragPane = dragPane;
+                            TextView dragAddress = views.addressText;
+                            if (dragAddress != null) {
+                                this.dragAddress = dragAddress;
+                                TextView dragComment = views.commentText;
+                                if (dragComment != null) {
+                                    this.dragComment = dragComment;
+                                    OrderListController order = views.orderPanel;
+                                    if (order != null) {
+                                        this.order = order;
+                                        TextView tariffNotepad = views.tariffNotepadText;
+                                        if (tariffNotepad != null) {
+                                            this.tariffNotepad = tariffNotepad;
+                                            TextView tariff = views.tariffText;
+                                            if (tariff != null) {
+                                                this.tariff = tariff;
+                                                TextView tariffLoading = views.tariffLoadingText;
+                                                if (tariffLoading != null) {
+                                                    this.tariffLoading = tariffLoading;
+                                                    View tariffLoadingProgress = views.tariffLoadingProgress;
+                                                    if (tariffLoadingProgress != null) {
+                                                        this.tariffLoadingProgress = tariffLoadingProgress;
+                                                        Button add = views.addButton;
+                                                        if (add != null) {
+                                                            this.add = add;
+                                                            Button done = views.doneButton;
+                                                            if (done != null) {
+                                                                this.done = done;
+                                                                Button reset = views.resetButton;
+                                                                if (reset != null) {
+                                                                    this.reset = reset;
+                                                                    Button save = views.saveButton;
+                                                                    if (save != null) {
+                                                                        this.save = save;
+                                                                        View searchContainer = views.searchContainer;
+                                                                        if (searchContainer != null) {
+                                                                            this.searchContainer = searchContainer;
+                                                                            View searchPane = views.searchPane;
+                                                                            if (searchPane != null) {
+                                                                                this.searchPane = searchPane;
+                                                                                View back = views.backContainer;
+                                                                                if (back != null) {
+                                                                                    this.back = back;
+                                                                                    ImageView backIcon = views.backIcon;
+                                                                                    if (backIcon != null) {
+                                                                                        this.backIcon = backIcon;
+                                                                                        TextView notepad = views.notepadText;
+                                                                                        if (notepad != null) {
+                                                                                            this.notepad = notepad;
+                                                                                            EditText search = views.searchEdit;
+                                                                                            if (search != null) {
+                                                                                                this.search = search;
+                                                                                                View mic = views.micView;
+                                                                                                if (mic != null) {
+                                                                                                    this.mic = mic;
+                                                                                                    View clear = views.clearView;
+                                                                                                    if (clear != null) {
+                                                                                                        this.clear = clear;
+                                                                                                        View progress = views.progressView;
+                                                                                                        if (progress != null) {
+                                                                                                            this.progress = progress;
+                                                                                                            XListView list = views.listView;
+                                                                                                            if (list != null) {
+                                                                                                                this.list = list;
+                                                                                                                View bottomShadow = views.bottomShadow;
+                                                                                                                if (bottomShadow != null) {
+                                                                                                                    this.bottomShadow = bottomShadow;
+                                                                                                                    // The only normal exit. Reaching it means all 27
+                                                                                                                    // final fields hold non-null values.
+                                                                                                                    return;
+                                                                                                                }
+                                                                                                                Checks.Y("bottomShadow");
+                                                                                                                // throw null always raises a NullPointerException.
+                                                                                                                // So if the call above returns, construction still
+                                                                                                                // ends here, and no instance with an unassigned
+                                                                                                                // field is ever produced.
+                                                                                                                throw null;
+                                                                                                            }
+                                                                                                            // The string is the holder's field name, not the
+                                                                                                            // OrderScreenViews member name: a missing
+                                                                                                            // views.listView reports "list".
+                                                                                                            Checks.Y("list");
+                                                                                                            throw null;
+                                                                                                        }
+                                                                                                        Checks.Y("progress");
+                                                                                                        throw null;
+                                                                                                    }
+                                                                                                    Checks.Y("clear");
+                                                                                                    throw null;
+                                                                                                }
+                                                                                                Checks.Y("mic");
+                                                                                                throw null;
+                                                                                            }
+                                                                                            Checks.Y("search");
+                                                                                            throw null;
+                                                                                        }
+                                                                                        Checks.Y("notepad");
+                                                                                        throw null;
+                                                                                    }
+                                                                                    Checks.Y("backIcon");
+                                                                                    throw null;
+                                                                                }
+                                                                                Checks.Y("back");
+                                                                                throw null;
+                                                                            }
+                                                                            Checks.Y("searchPane");
+                                                                            throw null;
+                                                                        }
+                                                                        Checks.Y("searchContainer");
+                                                                        throw null;
+                                                                    }
+                                                                    Checks.Y("save");
+                                                                    throw null;
+                                                                }
+                                                                Checks.Y("reset");
+                                                                throw null;
+                                                            }
+                                                            Checks.Y("done");
+                                                            throw null;
+                                                        }
+                                                        Checks.Y("add");
+                                                        throw null;
+                                                    }
+                                                    Checks.Y("tariffLoadingProgress");
+                                                    throw null;
+                                                }
+                                                Checks.Y("tariffLoading");
+                                                throw null;
+                                            }
+                                            Checks.Y("tariff");
+                                            throw null;
+                                        }
+                                        Checks.Y("tariffNotepad");
+                                        throw null;
+                                    }
+                                    Checks.Y("order");
+                                    throw null;
+                                }
+                                Checks.Y("dragComment");
+                                throw null;
+                            }
+                            Checks.Y("dragAddress");
+                            throw null;
+                        }
+                        Checks.Y("dragPane");
+                        throw null;
+                    }
+                    Checks.Y("dragNumber");
+                    throw null;
+                }
+                Checks.Y("container");
+                throw null;
+            }
+            Checks.Y("scroll");
+            throw null;
+        }
+        Checks.Y("actionbarShadow");
+        throw null;
+    }
+
+    @Override
+    public void run() {
+        // The flag is cleared before the view call. The view call touches a view, so this should
+        // only run on the main thread, as Android views require.
+        this.loading = false;
+        // The value 0 is View.VISIBLE.
+        ViewUtils.setVisibilityIfChanged(0, this.progress);
+    }
+}

@@ -1,0 +1,227 @@
+package app.ui;
+
+import activities.OrderActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import app.model.NameCount;
+import app.model.OptionItem;
+import java.util.ArrayList;
+import kankan.wheel.widget.WheelView;
+import util.XScrollView;
+
+/**
+ * Binds the order screen's views once and keeps typed references to them.
+ */
+public final class OrderViewHolder
+{
+   public final ViewGroup root;
+   public final View verticalContainer;
+   public final TextView tariff;
+   public final Button request;
+   public final ViewGroup wheelContainer;
+   public final WheelView wheel;
+   public final ViewGroup vertical;
+   public final android.view.View divider;
+   public final ArrayList rows = new ArrayList();
+   public final ViewGroup horizontal;
+   public final android.view.View actionsShadow;
+   public final View map;
+   public final TextView myPrice;
+   public final ViewGroup orderCommon;
+   public final CardHolder order;
+   public WheelItemAdapter orderMenu;
+   public final TextView priceOverlay;
+
+   /**
+    * Every view taken from the steps view is required; a null one passes its field name to
+    * q4.if_.Y and then throw null raises a NullPointerException, so no holder is built.
+    */
+   public OrderViewHolder(ViewGroup parent, OrderActivity activity, float density, boolean dataSaver)
+   {
+      // OrderStepsView gets this holder before any of its final fields are assigned.
+      OrderStepsView sv = new OrderStepsView(this, parent, activity, density, dataSaver);
+      root = parent;
+
+      ViewGroup horizontalView = sv.images;
+      if (horizontalView == null)
+      {
+         q4.if_.Y("horizontal");
+         throw null;
+      }
+
+      horizontal = horizontalView;
+
+      android.view.View commonView = sv.image1;
+      if (commonView == null)
+      {
+         q4.if_.Y("orderCommon");
+         throw null;
+      }
+
+      orderCommon = (ViewGroup) commonView;
+
+      CardHolder orderView = (CardHolder) sv.success;
+      if (orderView == null)
+      {
+         q4.if_.Y("order");
+         throw null;
+      }
+
+      order = orderView;
+
+      TextView overlayView = sv.status;
+      if (overlayView == null)
+      {
+         q4.if_.Y("priceOverlay");
+         throw null;
+      }
+
+      priceOverlay = overlayView;
+
+      // This view is not kept as a field; it is only handed to the scroll view as its indicator.
+      android.view.View priceView = sv.imageContainer1;
+      if (priceView == null)
+      {
+         q4.if_.Y("bottomShadow");
+         throw null;
+      }
+
+      XScrollView scroll = sv.scroll;
+      if (scroll == null)
+      {
+         q4.if_.Y("scroll");
+         throw null;
+      }
+      scroll.setIndicator(priceView);
+
+      android.view.View dividerView = sv.imageContainer2;
+      if (dividerView == null)
+      {
+         q4.if_.Y("divider");
+         throw null;
+      }
+
+      divider = dividerView;
+
+      android.view.View verticalContainerView = sv.buttons;
+      if (verticalContainerView == null)
+      {
+         q4.if_.Y("verticalContainer");
+         throw null;
+      }
+
+      verticalContainer = verticalContainerView;
+
+      ViewGroup requestView = (ViewGroup) sv.image2;
+      if (requestView == null)
+      {
+         q4.if_.Y("vertical");
+         throw null;
+      }
+
+      vertical = requestView;
+
+      Button changeCar = sv.changeCar;
+      if (changeCar == null)
+      {
+         q4.if_.Y("request");
+         throw null;
+      }
+
+      request = changeCar;
+
+      android.view.View shadowView = sv.shadow;
+      if (shadowView == null)
+      {
+         q4.if_.Y("actionsShadow");
+         throw null;
+      }
+
+      actionsShadow = shadowView;
+
+      TextView priceView2 = sv.or;
+      if (priceView2 == null)
+      {
+         q4.if_.Y("myPrice");
+         throw null;
+      }
+
+      myPrice = priceView2;
+
+      TextView tariffView = sv.label1;
+      if (tariffView == null)
+      {
+         q4.if_.Y("tariff");
+         throw null;
+      }
+
+      tariff = tariffView;
+
+      android.view.View topShadowView = sv.label2;
+      if (topShadowView == null)
+      {
+         q4.if_.Y("wheelContainer");
+         throw null;
+      }
+
+      wheelContainer = (ViewGroup) topShadowView;
+
+      android.view.View mapView = sv.progress;
+      if (mapView == null)
+      {
+         q4.if_.Y("map");
+         throw null;
+      }
+
+      // The activity receives both clicks and long clicks, so OrderActivity must implement both
+      // listener interfaces.
+      mapView.setOnLongClickListener(activity);
+      mapView.setOnClickListener(activity);
+      map = mapView;
+
+      WheelView wheelView = (WheelView) sv.car;
+      if (wheelView == null)
+      {
+         q4.if_.Y("wheel");
+         throw null;
+      }
+
+      wheel = wheelView;
+   }
+
+   /**
+    * Returns null, not an empty list, when no visible row has a non-empty key. Every entry in rows
+    * must be a SwitchRowHolder, or the cast throws.
+    */
+   public final ArrayList collectSelected()
+   {
+      final ArrayList holders = rows;
+      final int n = holders.size();
+      int i = 0;
+      ArrayList list = null;
+      while (i < n)
+      {
+         final SwitchRowHolder holder = (SwitchRowHolder) holders.get(i++);
+         // 0 is View.VISIBLE; invisible or gone rows are skipped.
+         if (holder.row.getVisibility() == 0)
+         {
+            final OptionItem item = holder.dialog;
+            if (item != null)
+            {
+               final String key = item.key;
+               if (key != null && key.length() != 0)
+               {
+                  // The list is created lazily, only once the first entry qualifies.
+                  if (list == null)
+                     list = new ArrayList();
+                  // The count is 1 when the second switch is checked, otherwise 0.
+                  list.add(new NameCount(key, holder.secondSwitch.isChecked() ? 1 : 0));
+               }
+            }
+         }
+      }
+      return list;
+   }
+}

@@ -1,0 +1,42 @@
+package app.ui;
+
+import activities.RegisterActivity;
+import app.App;
+import app.ui4.FormattedTextWatcher;
+import text.StringChecks;
+
+import android.text.Editable;
+import android.widget.EditText;
+
+public final class PhoneNumberWatcher extends FormattedTextWatcher {
+    public final RegisterActivity activity;
+
+    public PhoneNumberWatcher(RegisterActivity activity, EditText editText) {
+        super(editText);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        RegisterActivity rat = activity;
+
+        // Only user edits count. Changes made while updating or while server data is applied leave
+        // the counter unchanged.
+        if (!updating) if (!RegisterActivity.applyingServerData) BaseTagActivity.savedTagN++;
+        String cityName = App.cityName;
+
+        // A city is picked only after at least 13 characters, and only if the text contains a
+        // non-empty city name.
+        if (editable != null && editable.length() >= 13 && cityName != null) {
+            int j = cityName.length();
+            if (j!=0) {
+                if (StringChecks.contains(cityName, editable)) {
+                    rat.selectCity(cityName);
+                }
+            }
+        }
+
+        super.afterTextChanged(editable);
+    }
+
+}

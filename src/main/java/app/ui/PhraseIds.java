@@ -1,0 +1,35 @@
+package app.ui;
+
+import app.resources.StringIds;
+import lazy.LazyMode;
+import lazy.LazyValue;
+import lazyinit.LazyFactory;
+
+/*
+ * Groups of phrase string resource ids.
+ */
+public abstract class PhraseIds {
+	/**
+	 * This class never assigns these arrays, so each stays null until it is set from outside.
+	 */
+	public static String[] entrancePhrases;
+	public static String[] arrivePhrases;
+	public static String[] placePhrases;
+	public static String[] replyPhrases;
+	public static String[] minutePhrases;
+	public static String[] arriveMinutePhrases;
+	public static final LazyValue lazyDefault = LazyFactory.create(LazyMode.NONE, IntArrayUtils.variant14); 
+	
+	/**
+	 * arriveIds is questionIds and replyIds is placeIds, each without the leading HelloMsg.
+	 * minuteIds and arriveMinuteIds match by index, both running 2, 3, 5, 7 and 10 minutes.
+	 */
+	public static final int[]
+	questionIds = {StringIds.HelloMsg, StringIds.WillArriveInElps, StringIds.AreYouGoingQst, StringIds.WhichEntranceQst, StringIds.WhereToGoQst}, // 5
+	placeIds = {StringIds.HelloMsg, StringIds.IAmInPlace, StringIds.ComeOutPlease, StringIds.AreYouComingOutQst, StringIds.WhereAreYouQst, StringIds.WhichEntranceQst}, // 6
+	arriveIds = new int[] {StringIds.WillArriveInElps, StringIds.AreYouGoingQst, StringIds.WhichEntranceQst, StringIds.WhereToGoQst}, // 4
+	replyIds = new int[] {StringIds.IAmInPlace, StringIds.ComeOutPlease, StringIds.AreYouComingOutQst, StringIds.WhereAreYouQst, StringIds.WhichEntranceQst}, // 5
+	minuteIds = {StringIds._2_minutes, StringIds._3_minutes, StringIds._5_minutes, StringIds._7_minutes, StringIds._10_minutes}, // 5
+	arriveMinuteIds = {StringIds.WillArriveIn_2_minutes, StringIds.WillArriveIn_3_minutes, StringIds.WillArriveIn_5_minutes, StringIds.WillArriveIn_7_minutes, StringIds.WillArriveIn_10_minutes}; // 5
+	
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import checks.Checks;
+
+public final class ProgressHolder extends TopBottomLabels {
+    public final View progress;
+
+    /**
+     * Copies three views out of a CipherHolder into top, bottom and progress. A null view is
+     * reported with that field's name.
+     */
+    public ProgressHolder(View view, float textScale) {
+        super(view, textScale);
+        CipherHolder trio = new CipherHolder(this, view, textScale);
+        TextView textView = (TextView) trio.cipherAlg;
+        if (textView == null) {
+            Checks.throwUninitialized("top");
+            // Only reached if the check returns. It then fails with a NullPointerException.
+            throw null;
+        }
+        this.top = textView;
+        TextView textView2 = (TextView) trio.key;
+        if (textView2 == null) {
+            Checks.throwUninitialized("bottom");
+            throw null;
+        }
+        this.bottom = textView2;
+        View view2 = (View) trio.paramSpec;
+        if (view2 == null) {
+            Checks.throwUninitialized("progress");
+            throw null;
+        }
+        this.progress = view2;
+    }
+}

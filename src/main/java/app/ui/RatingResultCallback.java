@@ -1,0 +1,130 @@
+package app.ui;
+
+import activities.MyRatingActivity;
+
+import android.content.res.Resources;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import app.common.Checks;
+import app.dialog.DialogBuilder;
+import app.dialog.DialogOption;
+import app.model.PriorityDetails;
+import app.resources.StringIds;
+import app.search.CodecState;
+import app.ui4.MainThread;
+import app.ui4.ToastHelper;
+
+import util.MaxWidthLinearLayout;
+
+public final class RatingResultCallback extends ManagedCallback {
+
+    public RatingResultCallback(MyRatingActivity activity42, int mode) {
+        // Mode 1 decodes a String for the URL branch. Other modes decode PriorityDetails, which
+        // case 0 handles.
+        super(activity42, (mode != 1) ? PriorityDetails.class : String.class, true);
+        this.mode = mode;
+        this.activity42 = activity42;
+    }
+
+    public final MyRatingActivity activity42;
+    public final int mode;
+
+    @Override
+    public final void handleResult(Object object, CodecState result) {
+        int i;
+        Resources res;
+        long time;
+        DialogOption dialog;
+        switch (mode) {
+            case 0:
+                PriorityDetails rating = (PriorityDetails) object;
+                if (activity42.pendingRestore) {
+                    activity42.pendingRestore = false;
+                    activity42.setButtonsEnabled(true);
+                }
+                activity42.ratingRequested = false;
+                ResultViewHolder holder = activity42.ratingViews;
+                if(!result.ok || rating == null) {
+                    if(holder != null) {
+                        View btns = holder.buttons;
+                        // The error text is refreshed only while the retry buttons are not GONE.
+                        // The tag caches the shown string id, which skips a redundant setText.
+                        if (btns.getVisibility() != View.GONE) {
+                            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, btns);
+                            TextView label2 = holder.label2;
+                            if (result.serverFault) {
+                                i = MyRatingActivity.serverFaultCode;
+                            } else {
+                                i = MyRatingActivity.noConnectionCode;
+                            }
+                            if (!Checks.areEqual(label2.getTag(), i)) {
+                                label2.setText(i);
+                                label2.setTag(Integer.valueOf(i));
+                            }
+                        }
+                    }
+                    time = SystemClock.elapsedRealtime();
+                    // The toast shows only when no inline error is visible, and at most once per 5
+                    // s across all instances. For example, a failure at 12000 ms blocks toasts
+                    // until 17000 ms.
+                    if((holder == null || holder.buttons.getVisibility() == View.GONE) && time >= MyRatingActivity.lastRestoreTime) {
+                        MyRatingActivity.lastRestoreTime = time + 5000;
+                        if(result.serverFault) {
+                            i = StringIds.ServerFault;
+                        } else {
+                            i = StringIds.NoConnection;
+                        }
+                        ToastHelper.showResource(activity42, i, false);
+                    }
+                    // Retries after 10 s on a server fault and after 1 s on a connection error.
+                    time = 10000;
+                    if(!result.serverFault) {
+                        time = 1000;
+                    }
+                    MainThread.runOnMainDelayed(new TaskRunnable2(activity42, 10), time);
+                } else {
+                    activity42.ratingData = rating;
+                    if (holder != null) {
+                        View btns = holder.buttons;
+                        ViewUtils2.setVisibilityIfChanged(View.GONE, btns);
+                        ViewUtils2.setVisibilityIfChanged(View.VISIBLE, (MaxWidthLinearLayout) holder.images);
+                        View scroll = holder.scroll;
+                        // The last argument is true only when the scroll view is wider than it is
+                        // tall.
+                        activity42.updateRatingViews(rating, holder, scroll.getWidth() <= scroll.getHeight() ? false : true);
+                    }
+                }
+                return;
+            default:
+                String url = (String) object;
+                MyRatingActivity activity = activity42;
+                // Throws NullPointerException here if the activity is null.
+                activity.getClass();
+                if (!result.ok || url == null) {
+                    activity.setButtonsEnabled(true);
+                    res = activity.getResources();
+                    if (result.serverFault) {
+                        i = StringIds.ServerFaultRecommendation;
+                    } else {
+                        i = StringIds.ConnectionErrorText;
+                    }
+                    dialog = DialogBuilder.create(res.getString(i));
+                    dialog.positiveText = res.getString(StringIds.DoRepeat);
+                    dialog.negativeText = res.getString(StringIds.Cancel);
+                    // The activity receives this dialog's button presses, identified by code -2.
+                    dialog.callback = activity;
+                    dialog.code = -2;
+                    activity.enqueueDialog(dialog);
+                } else {
+                    // An empty URL skips opening the store, but the connection is still reset.
+                    if (url.length() > 0) {
+                        activity.huaweiStoreIntent(url);
+                    }
+                    activity.resetConnection();
+                }
+                return;
+        }
+    }
+}

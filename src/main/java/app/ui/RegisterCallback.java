@@ -1,0 +1,130 @@
+package app.ui;
+
+import activities.RegisterActivity;
+
+import android.location.Location;
+
+import app.App;
+import app.AppUtils;
+import app.model.DriverProfile;
+import app.model.InitResponse;
+import app.resources.StringIds;
+import app.search.CodecState;
+import app.search.NetInfo;
+import dialogs.DialogBuilder;
+import dialogs.DialogBuilders;
+import intrinsics.Checks;
+
+/**
+ * Handles the init response of a registration request. The app locations are snapshotted at
+ * construction.
+ */
+public final class RegisterCallback extends ManagedCallback {
+    public final RegisterActivity activity19;
+    public final AccountState request;
+    public final int flags, requestId;
+    public final Location lastLocation, savedLocation;
+    public final long timestamp;
+    public final String phoneNumber3;
+
+    public RegisterCallback(final RegisterActivity activity, final int requestId, final int flags, final AccountState accountState, final long timestamp, final String phoneNumber) {
+        super(activity, InitResponse.class, true);
+        this.activity19 = activity;
+        this.requestId = requestId;
+        this.flags = flags;
+        this.request = accountState;
+        this.timestamp = timestamp;
+        this.phoneNumber3 = phoneNumber;
+        // Captured now so handleResult can tell whether these locations changed while the request
+        // was running.
+        this.lastLocation = App.lastLocation;
+        this.savedLocation = App.startLocation;
+    }
+
+    @Override
+    public final void handleResult(final Object result, final CodecState state) {
+        final InitResponse response = (InitResponse)result;
+        // Global state is updated on any successful response, even one that is stale for the
+        // activity.
+        if (state.ok && response != null) {
+            App.keyLimit = 0;
+            final Location lastLocation = this.lastLocation;
+            // App.jumpLocation is cleared only if App.lastLocation still equals the captured one.
+            // If a newer fix arrived meanwhile, it is left alone.
+            if (lastLocation != null && Checks.equal(lastLocation, App.lastLocation)) {
+                App.jumpLocation = null;
+            }
+            final Location savedLocation = this.savedLocation;
+            if (savedLocation != null && Checks.equal(savedLocation, App.startLocation)) {
+                App.startLocation = null;
+            }
+        }
+        final AccountState request = this.request;
+        final long timestamp = this.timestamp;
+        final String phoneNumber3 = this.phoneNumber3;
+        final RegisterActivity activity19 = this.activity19;
+        // Responses from an older request than the activity's current counter change nothing on
+        // the activity.
+        if (this.requestId == activity19.requestCounter) {
+            activity19.requestInProgress = false;
+            if (state.ok && response != null) {
+                activity19.errorCount = 0;
+                activity19.attemptCount = 0;
+                final int success = response.success;
+                // success > 0 is accepted: flags become the page and the request's account state
+                // is kept.
+                if (success > 0) {
+                    activity19.page = this.flags;
+                    activity19.accountState = request;
+                    final DriverProfile initData = response.initData;
+                    // Accepted without a profile: retry, unless the activity is paused.
+                    if (initData == null) {
+                        if (!activity19.paused) {
+                            activity19.scheduleRetry();
+                        }
+                    }
+                    else {
+                        activity19.setFormEnabled(true);
+                        activity19.setBusy(false);
+                        activity19.handleLoginResponse(initData, request, timestamp, phoneNumber3, true);
+                    }
+                    // Scheduled on every accepted response, with or without a profile.
+                    AppUtils.scheduleReminder(activity19, false);
+                }
+                else {
+                    activity19.setFormEnabled(true);
+                    activity19.setBusy(false);
+                    // A negative success also triggers a new login. Zero only shows a message.
+                    if (success < 0) {
+                        activity19.onLoginRequired();
+                    }
+                    final String message = response.message;
+                    // A server message takes precedence over the built-in text.
+                    if (message != null && message.length() != 0) {
+                        final DialogBuilder builder = DialogBuilders.obtain(message);
+                        builder.iconResId = 1;
+                        builder.flags = -1;
+                        activity19.showDialog(builder);
+                    }
+                    else {
+                        int messageId;
+                        if (success < 0) {
+                            messageId = StringIds.RegisterResetMsg;
+                        }
+                        else {
+                            messageId = StringIds.ErrorTryAgain;
+                        }
+                        activity19.marketIntent(messageId);
+                    }
+                }
+            }
+            else {
+                // Network failure: retry unless paused, and always show the connection error.
+                if (!activity19.paused) {
+                    activity19.scheduleRetry();
+                }
+                NetInfo.showConnectionError(activity19, state);
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui;
+
+import activities.BaseActivity2;
+
+import app.App;
+
+import app.model.ApiStatusResponse;
+import app.model.StatusResponse;
+
+import app.search.CodecState;
+import app.search.NetInfo;
+
+public abstract class ResultHandler extends ManagedCallback {
+    public final BaseActivity2 activity9;
+    public final int requestCode;
+    public final int kind;
+
+    public ResultHandler(BaseActivity2 baseActivity2, int i, int i2) {
+        // Kind 1 parses a StatusResponse. Every other kind parses an ApiStatusResponse.
+        super(baseActivity2, i2 != 1 ? ApiStatusResponse.class : StatusResponse.class, true);
+        this.kind = i2;
+        this.activity9 = baseActivity2;
+        this.requestCode = i;
+    }
+
+    @Override // app.ui.ManagedCallback
+    public final Object transform(Object obj) {
+        Object result = null;
+        int i2 = kind;
+        if (i2 != 0) {
+            StatusResponse response = (StatusResponse) obj;
+            NetInfo.fillChecksums(response.status);
+            result = response;
+        } else {
+            result = obj;
+            ApiStatusResponse response = (ApiStatusResponse) result;
+            NetInfo.fillChecksums(response.status);
+        }
+        return result;
+    }
+
+    /**
+     * A success without a response also shows the error and logs the driver out.
+     */
+    public void handleResult(StatusResponse response, CodecState state) {
+        if (state.success) {
+            if (response != null) {
+                App.keyLimit = 0;
+                this.activity9.startRide(response.status, state, this.items, true, requestCode);
+                return;
+            }
+        }
+        NetInfo.showConnectionError(this.context, state);
+        this.activity9.logoutDriver();
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import activities.BaseActivity2;
+
+import app.model.StatusResponse;
+import app.search.CodecState;
+import app.ui4.ToastHelper;
+
+/**
+ * Status reply handler. The superclass always runs first; afterwards a non-empty message from a
+ * successful reply is shown to the user.
+ */
+public abstract class ResultHandler2 extends ResultHandler {
+    public final BaseActivity2 activity;
+
+    public abstract boolean shouldShowDialog();
+
+    public ResultHandler2(BaseActivity2 context) {
+        super(context, 1, 1);
+        this.activity = context;
+    }
+
+    @Override
+    public void handleResult(StatusResponse response, CodecState response2) {
+        super.handleResult(response, response2);
+        if (!response2.success || response == null) {
+            return;
+        }
+        String responseMessage = response.message;
+        if (responseMessage == null || responseMessage.length() == 0) {
+            return;
+        }
+
+        boolean bl = shouldShowDialog();
+        BaseActivity2 baseActivity2 = this.activity;
+
+        // true from shouldShowDialog routes to ToastHelper.showText, and false to showMessage.
+        if (bl) {
+            ToastHelper.showText(baseActivity2, responseMessage, false);
+        } else {
+            baseActivity2.showMessage(responseMessage);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui;
+
+import activities.BaseActivity;
+
+import app.App;
+
+import concurrency.CoroutineScope;
+
+import app.coroutines.Continuation2;
+
+import functions.SuspendFunction;
+
+import app.sound.IdDrawableItem;
+
+import runtime.VoidResult;
+
+import support.Results;
+
+import suspending.ContinuationImpl;
+
+/**
+ * Suspend function that hands loaded routes to the activity. create builds a fresh instance for
+ * each run with the same activity and routes.
+ */
+public final class RoutesLoadCoroutine extends ContinuationImpl implements SuspendFunction {
+
+    public final BaseActivity activity;
+
+    public final IdDrawableItem[] routes;
+
+    public RoutesLoadCoroutine(BaseActivity baseActivity, IdDrawableItem[] idDrawableItemArr, Continuation2 z4) {
+        super(2, z4);
+        this.activity = baseActivity;
+        this.routes = idDrawableItemArr;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 z4) {
+        return new RoutesLoadCoroutine(this.activity, this.routes, z4);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RoutesLoadCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(VoidResult.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Results.checkSuccess(obj);
+
+        IdDrawableItem[] idDrawableItemArr = this.routes;
+        // Null routes become an empty array, so App.finalItems never receives null from here.
+        if (idDrawableItemArr == null) {
+            idDrawableItemArr = IdDrawableItem.EMPTY_ARRAY;
+        }
+        BaseActivity baseActivity = activity;
+        baseActivity.inflateOrderArea = false;
+        baseActivity.dismissDialog();
+        App.finalItems = idDrawableItemArr;
+        // The items are stored even while the activity is paused; they are only shown when it is
+        // not paused.
+        if (!baseActivity.paused) {
+            baseActivity.showRoutes(idDrawableItemArr);
+        }
+        return VoidResult.INSTANCE;
+    }
+}

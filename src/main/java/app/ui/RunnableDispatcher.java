@@ -1,0 +1,799 @@
+package app.ui;
+
+import activities.AccountConfirmActivity;
+import activities.AdListActivity;
+import activities.AreasMapActivity;
+import activities.BalanceActivity;
+import activities.BankCardActivity;
+import activities.BaseActivity;
+import activities.ChatActivity;
+import activities.DesiredAddressActivity;
+import activities.MainActivity;
+import activities.OrderMapActivity;
+import activities.SelfieActivity;
+
+import android.app.job.JobParameters;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.location.Location;
+import android.media.AudioTrack;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.util.Size;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.camera.core.Camera;
+import androidx.camera.core.ImageCaptureException;
+import androidx.camera.extensions.ExtensionsManager;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
+import app.App;
+import app.AppUtils;
+
+import camera.CameraError;
+import app.camera2.FocusTouchListener;
+import app.camera2.MainHandler;
+
+import app.camera3.BaseCameraActivity;
+import app.camera3.ImageSaveCallback;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.audio.DefaultAudioSink;
+import com.google.android.exoplayer2.util.ConditionVariable;
+import com.google.android.exoplayer2.util.NetworkTypeObserver;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.huawei.hms.location.HWLocation;
+
+import common.CommonUtils;
+import app.ui4.RouteProximityCheck;
+
+import dialog.DialogBuilder;
+import dialog.DialogOption;
+
+import app.download.DriverHolder;
+
+import geo.GeoPoint2;
+
+import lang.Checks;
+
+import app.overlay.PolylineOverlay;
+
+import lists.ListUtils;
+
+import app.model.CarClass;
+import app.model.ChatMessage2;
+import app.model.Questionnaire;
+import model.SiteLocation;
+import app.model.ThreadItem;
+
+import app.search.NetInfo;
+
+import app.ui2.ViewTarget;
+
+import app.resources.StringIds;
+
+import text.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import service.DriverService;
+
+/**
+ * A single Runnable whose body is chosen by caseId. Each case casts target and arg to the types it
+ * expects, so a wrong pairing fails with ClassCastException only when it runs. Every caseId
+ * outside 0 to 27 goes to the default branch, which expects an ImageSaveCallback and an
+ * ImageCaptureException.
+ */
+public final class RunnableDispatcher implements Runnable {
+    public final Object target;
+    public final Object arg;
+    public final int caseId;
+
+    public RunnableDispatcher(int caseId, Object target, Object arg) {
+        this.caseId = caseId;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        switch (caseId) {
+            // Nothing happens once the activity is destroyed, so uploadState keeps its value. The
+            // retry dialog appears when showProgress is off or uploadState is 1, and either way
+            // uploadState is then reset to 0.
+            case 0: {
+                PhotoUploadLoader upload = (PhotoUploadLoader) target;
+                AccountConfirmActivity confirm = (AccountConfirmActivity) arg;
+                boolean reloadRejected = upload.forceReload;
+                boolean showRetry = upload.showProgress;
+
+                if (!confirm.destroyed) {
+                    if (!showRetry || confirm.uploadState == 1) {
+                        confirm.onErrorHook();
+                        Resources res = confirm.getResources();
+                        DialogOption builder = DialogBuilder.create(res.getString(StringIds.OOM));
+                        builder.positiveText = res.getString(StringIds.DoRepeat);
+                        builder.negativeText = res.getString(StringIds.Cancel);
+                        builder.positiveAction = new ConfirmClickListener(confirm, null, reloadRejected);
+                        // Only a forced reload gets a negative action here; otherwise this code
+                        // sets no action on the cancel button.
+                        if (reloadRejected) {
+                            builder.negativeAction = new ActionClickListener(confirm, 0);
+                        }
+                        builder.duration = -2;
+                        confirm.enqueueDialog(builder);
+                    }
+                    confirm.uploadState = 0;
+                }
+                return;
+            }
+            // Only the activity's current refreshTask2 may fire; any other timer is stale and
+            // cancels itself. Each request takes a fresh requestCounter value.
+            case 1: {
+                AdListActivity adList = (AdListActivity) target;
+                AdListTimer timer = (AdListTimer) arg;
+
+                if (adList.refreshTask2 == timer) {
+                    SiteLocation selection = adList.currentCategory;
+                    adList.setRefreshing(true);
+                    // Without a selected category, ad_count is requested once categories are
+                    // loaded, and ad_categories before that.
+                    if (selection == null) {
+                        if (adList.categoriesLoaded) {
+                            new AdListResponseCallback(adList, ++adList.requestCounter, 1).enqueue(0, "ad_count", "");
+                        } else {
+                            new AdListResponseCallback(adList, ++adList.requestCounter, 0).enqueue(0, "ad_categories", "");
+                        }
+                    } else {
+                        String id = selection.id;
+                        // The id is marked as loaded before the request is sent, so this path
+                        // requests each category id at most once, even if that request fails.
+                        if (id != null && !adList.loadedIds.contains(id)) {
+                            adList.loadedIds.add(id);
+                            // NetInfo.cellBuilderA is a shared static buffer, so it is cleared
+                            // first to keep text left from another use out of the parameters.
+                            StringBuilder params = NetInfo.cellBuilderA;
+                            params.setLength(0);
+                            params.append("id=").append(Uri.encode(id));
+                            new ResponseCallback(adList, ++adList.requestCounter, id).enqueue(0, "ad_list", params.toString());
+                        }
+                    }
+                } else {
+                    timer.cancel();
+                    CommonUtils.purgeTimers();
+                }
+                return;
+            }
+
+            // A null arg means load now; a non-null timer is cancelled instead of loading.
+            case 2: {
+                AreasMapActivity areas = (AreasMapActivity) target;
+                ZeroLongBase timer = (ZeroLongBase) arg;
+
+                if (Checks.areEqual(null, timer)) {
+                    new ResponseHandler(areas).enqueue(1, "areas_map", "");
+                } else {
+                    timer.cancel();
+                    CommonUtils.purgeTimers();
+                }
+                return;
+            }
+
+            case 3: {
+                AreasMapActivity mapActivity = (AreasMapActivity) target;
+                Location gps = App.lastLocation;
+                // A missing or inaccurate last location falls back to the cached GPS fix, which
+                // may itself be null and is passed on as is.
+                if (gps == null || !AppUtils.isAccurateLocation(gps, AppUtils.getElapsedTime(), true)) {
+                    gps = AppUtils.getCachedGpsLocation(SystemClock.elapsedRealtime());
+                }
+                ViewGroup mapView = mapActivity.mapContainer;
+                if (mapView != null) {
+                    mapActivity.showLocation(mapView, gps);
+                }
+                return;
+            }
+
+            case 4: {
+                BaseActivity balance = (BalanceActivity) target;
+                WithdrawScreen dialog = (WithdrawScreen) arg;
+
+                // Only an INVISIBLE progress view is revealed; one that is GONE stays hidden.
+                if (!balance.destroyed) {
+                    View progress = dialog.withdrawProgress;
+                    if (progress.getVisibility() == View.INVISIBLE) {
+                        ViewUtils2.setVisibilityIfChanged(View.VISIBLE, progress);
+                    }
+                }
+                return;
+            }
+
+            case 5: {
+                BaseActivity bankCard = (BankCardActivity) target;
+                EditText amount = (EditText) arg;
+                bankCard.showSoftInput(amount);
+                return;
+            }
+
+            case 6: {
+                BankCardActivity card = (BankCardActivity) target;
+                String newUrl = (String) arg;
+                WebView webView = card.webView;
+                String currentUrl = webView != null ? webView.getUrl() : null;
+                // The page is loaded only when there is no web view or URL, when an about: page is
+                // showing, or when this same URL is already showing. A different page that is
+                // already open is left in place.
+                if (currentUrl == null || StringUtils.startsWith(currentUrl, "about:", false) ||
+                        Checks.areEqual(newUrl, currentUrl)) {
+                    card.loadUrl(newUrl, false);
+                }
+                return;
+            }
+
+            case 7: {
+                BrowserDetector detector = (BrowserDetector) target;
+                List<LabeledListItem> methods = (List<LabeledListItem>) arg;
+                // If activityRef gives null, the loaded methods are dropped.
+                BankCardActivity card = (BankCardActivity) detector.activityRef.get();
+                if (card != null) {
+                    int count;
+                    LabeledListItem[] items;
+                    // The list is copied into an array; an empty list maps to the shared
+                    // EMPTY_PAYMENT_METHODS rather than a new zero-length array.
+                    if ((count = methods.size()) > 0) {
+                        int next = 0;
+                        items = new LabeledListItem[count];
+                        do {
+                            items[next] = methods.get(next);
+                        } while (++next < count);
+                    } else {
+                        items = BankCardActivity.EMPTY_PAYMENT_METHODS;
+                    }
+                    card.methodsLoading = false;
+                    card.paymentMethods = items;
+                    // onDataChanged runs only once startTime is nonzero.
+                    if (card.startTime != 0L) {
+                        card.onDataChanged();
+                    }
+                    // The detected URL is stored even while paused, but the methods are shown only
+                    // when the activity is not paused.
+                    card.detectedUrl = detector.url;
+                    if (!card.paused) {
+                        card.showPaymentMethods(items, detector.url);
+                    }
+                }
+                return;
+            }
+
+            case 8: {
+                MessengerActivity activity = (MessengerActivity) target;
+                CallbackTask task = (CallbackTask) arg;
+
+                // A paused or destroyed activity gets requestInFlight cleared and nothing is sent.
+                if (activity.paused || activity.destroyed) {
+                    activity.requestInFlight = false;
+                } else {
+                    long stamp = task.timestamp;
+                    String body = task.phone;
+                    if (activity.destroyed) {
+                        task.detached = true;
+                    } else {
+                        // The task is registered in pendingTasks before resend is called.
+                        activity.pendingTasks.add(task);
+                    }
+                    task.resend(stamp, body);
+                }
+                return;
+            }
+
+            case 9: {
+                MessengerActivity activity = (MessengerActivity) target;
+                CallbackTask task = (CallbackTask) arg;
+                String token = null;
+
+                // Besides the checks of case 8, this case also needs canShowDialog(); failing any
+                // of them clears requestInFlight.
+                if (activity.paused || activity.destroyed || !activity.canShowDialog()) {
+                    activity.requestInFlight = false;
+                } else {
+                    if (activity.destroyed) {
+                        task.detached = true;
+                    } else {
+                        activity.pendingTasks.add(task);
+                    }
+
+                    boolean tokenDirty = MessengerActivity.tokenRejected;
+                    // Once tokenRejected is set, the request goes out with a null token and
+                    // task.phone is set to null as well.
+                    if (!tokenDirty) {
+                        token = MessengerActivity.deviceId;
+                    }
+
+                    long stamp = task.timestamp;
+                    task.argument = activity.getRequestExtra();
+                    task.phone = token;
+                    task.extra = App.lastLocation;
+                    task.location = App.startLocation;
+                    task.send(token, MessengerActivity.connectionState, MessengerActivity.retryCount2, stamp);
+                }
+                return;
+            }
+
+            case 10: {
+                MessengerActivity messenger = (MessengerActivity) target;
+                ActivityTimer pollTimer = (ActivityTimer) arg;
+
+                // Only the current pollTimer triggers a login request. Unlike the other cases, a
+                // stale timer is not cancelled here.
+                if (pollTimer == messenger.pollTimer) {
+                    messenger.sendLoginRequest();
+                }
+                return;
+            }
+
+            case 11: {
+                ChatActivity chat = (ChatActivity) target;
+                RefreshTimer refreshTimer = (RefreshTimer) arg;
+
+                // A timer that is no longer chat.refreshTimer cancels itself; a paused chat skips
+                // the tick without cancelling.
+                if (!Checks.areEqual(chat.refreshTimer, refreshTimer)) {
+                    refreshTimer.cancel();
+                    CommonUtils.purgeTimers();
+                } else if (!chat.paused) {
+                    // History is fetched only when smallCache2 has entries and loadingHistory is
+                    // set. Otherwise the room list is requested once, guarded by refreshPaused.
+                    if (!App.smallCache2.isEmpty() && chat.loadingHistory) {
+                        ChatState state = chat.chatState;
+                        ThreadItem thread = state.currentThread;
+
+                        if (thread != null) {
+                            String threadId = thread.id;
+
+                            // hasPendingRefresh lets this path have only one messages request at a
+                            // time.
+                            if (threadId != null && !chat.hasPendingRefresh) {
+                                chat.hasPendingRefresh = true;
+                                chat.setRefreshing(false);
+
+                                int firstPos;
+                                long lastTime;
+                                long firstTime = 0L;
+
+                                List<ChatMessage2> messages = (List<ChatMessage2>) state.messagesByThread.get(thread);
+                                // A thread seen for the first time gets an empty list stored and
+                                // is requested with first=0 and last=0.
+                                if (messages == null) {
+                                    state.messagesByThread.put(thread, new ArrayList<ChatMessage2>(1));
+                                    firstPos = 0;
+                                    lastTime = 0L;
+                                    firstTime = 0L;
+                                } else {
+                                    // first and last are the times of the list's first and last
+                                    // entries. For messages timed 100, 180 and 250 the query ends
+                                    // in first=100&last=250; an empty list sends 0 for both.
+                                    firstPos = messages.size();
+                                    if (firstPos > 0) {
+                                        ChatMessage2 newest = (ChatMessage2) ListUtils.last(messages);
+                                        lastTime = newest.time;
+                                        ChatMessage2 oldest = (ChatMessage2) ListUtils.first(messages);
+                                        firstTime = oldest.time;
+                                    } else {
+                                        lastTime = 0L;
+                                    }
+                                }
+
+                                StringBuilder params = NetInfo.cellBuilderA;
+                                // The task's flag is true when refreshTimer.running is set or the
+                                // thread has no messages yet.
+                                ChatAttachmentTask task = new ChatAttachmentTask(chat,
+                                        refreshTimer.running || firstPos == 0, thread, lastTime);
+
+                                Utils2.appendEncoded(params, 0, "id=", threadId, "&first=");
+                                params.append(firstTime).append("&last=").append(lastTime);
+                                task.enqueue(0, "chat_messages", params.toString());
+
+                                // running is consumed by one request, so later ticks pass false
+                                // unless the list is empty.
+                                if (refreshTimer.running) {
+                                    refreshTimer.running = false;
+                                }
+                            }
+                        }
+                    } else if (!chat.refreshPaused) {
+                        chat.refreshPaused = true;
+                        chat.setRefreshing(false);
+                        new ResponseHandler(chat).enqueue(1, "chat_rooms", "");
+                    }
+                }
+                return;
+            }
+
+            case 12: {
+                DesiredAddressActivity dest = (DesiredAddressActivity) target;
+                ActivityTimer timer = (ActivityTimer) arg;
+
+                // As in case 2, a null arg means show the location now and a timer means cancel.
+                // The accuracy check here uses applyTimeOffset on the current elapsed time, not
+                // getElapsedTime as in cases 3 and 15.
+                if (timer == null) {
+                    Location lastLoc = App.lastLocation;
+                    long elapsed = SystemClock.elapsedRealtime();
+                    Location bestLoc = lastLoc;
+
+                    if (lastLoc == null || !AppUtils.isAccurateLocation(lastLoc, AppUtils.applyTimeOffset(elapsed), true)) {
+                        bestLoc = AppUtils.getCachedGpsLocation(elapsed);
+                    }
+
+                    RowHolder mapHolder = dest.mapHolder;
+                    if (mapHolder != null) {
+                        dest.showLocation(mapHolder.container, bestLoc);
+                    }
+                } else {
+                    timer.cancel();
+                    CommonUtils.purgeTimers();
+                }
+                return;
+            }
+
+            case 13: {
+                SupportFormPresenter presenter = (SupportFormPresenter) target;
+                String errorMsg = (String) arg;
+                BaseActivity activity = presenter.activity;
+
+                // The error is passed on only once, because loading is then set, and only when no
+                // help items are loaded. The activity must implement SearchCallback.
+                if (!activity.paused && !presenter.loading) {
+                    Questionnaire[] items = presenter.helpItems;
+                    if (items == null || items.length == 0) {
+                        presenter.loading = true;
+                        ((SearchCallback) activity).onError(errorMsg);
+                    }
+                }
+                return;
+            }
+
+            case 14: {
+                BaseActivity main = (MainActivity) target;
+                EditText field = (EditText) arg;
+                main.showSoftInput(field);
+                return;
+            }
+
+            case 15: {
+                OrderMapActivity orderMap = (OrderMapActivity) target;
+                ActivityTimer mapTimer = (ActivityTimer) arg;
+
+                // A stale timer cancels itself and does nothing else.
+                if (orderMap.refreshTask4 != mapTimer) {
+                    mapTimer.cancel();
+                    CommonUtils.purgeTimers();
+                    return;
+                }
+
+                Location gps = App.lastLocation;
+                long elapsed = SystemClock.elapsedRealtime();
+                // Unlike case 3, the fallback here is the cached network location, and gps may
+                // still be null.
+                if (gps == null || !AppUtils.isAccurateLocation(gps, AppUtils.getElapsedTime(), true)) {
+                    gps = AppUtils.getCachedNetworkLocation(elapsed);
+                }
+
+                ViewGroup mapView = orderMap.mapLayout;
+                if (mapView != null) {
+                    orderMap.showLocation(mapView, gps);
+                }
+
+                ViewTarget overlay = orderMap.locationOverlay;
+                if (overlay != null) {
+                    MapLocationOverlay locationOverlay = (MapLocationOverlay) overlay;
+                    // changed gathers both updates so the map view is invalidated at most once per
+                    // tick.
+                    boolean changed = locationOverlay.updateLocation(gps);
+                    PolylineOverlay polyline = locationOverlay.endLayer;
+
+                    if (polyline != null && polyline.setLocation(gps, 0)) {
+                        changed = true;
+                    }
+
+                    // The first tick that has a fix while mapEnabled is set draws the route and
+                    // clears mapEnabled. Otherwise the route is drawn on every tick while
+                    // routeDrawn is false.
+                    if (gps != null && orderMap.mapEnabled) {
+                        orderMap.mapEnabled = false;
+                        CarClass car = orderMap.carClass;
+                        if (car != null) {
+                            locationOverlay.drawRoute(car);
+                        }
+                    } else if (!orderMap.routeDrawn) {
+                        CarClass car = orderMap.carClass;
+                        if (car != null) {
+                            locationOverlay.drawRoute(car);
+                        }
+                    }
+
+                    if (changed) {
+                        locationOverlay.mapView.invalidate();
+                    }
+                }
+
+                CarClass carClass = orderMap.carClass;
+                if (carClass != null) {
+                    DriverHolder holder = orderMap.driverHolder;
+                    // Routes are requested only while a driver holder exists and no request has
+                    // succeeded. A successful request sets routeRequested, which stops further
+                    // requests.
+                    if (holder != null && !orderMap.routeRequested) {
+                        String driverId = carClass.id;
+                        if (driverId != null) {
+                            // An empty id or a set 0x200 flag bit means no route request at all.
+                            if (driverId.length() <= 0 || (carClass.flags & 0x200L) != 0L) {
+                                driverId = null;
+                            }
+                            if (driverId != null) {
+                                long flags = carClass.flags;
+                                long now = SystemClock.elapsedRealtime();
+                                GeoPoint2[] hints = carClass.cachedHints;
+                                // Hints come from cachedHints. When those are missing, hintsRaw is
+                                // parsed, and badges are used as route points only when there are
+                                // no raw hints either.
+                                if (hints == null || hints.length == 0) {
+                                    hints = null;
+                                }
+
+                                GeoPoint2[] routes;
+                                if (hints == null) {
+                                    String raw = carClass.hintsRaw;
+                                    if (raw == null || raw.length() == 0) {
+                                        // Parsed badges are cached on carClass, so badgesRaw is
+                                        // parsed only while cachedBadges is null.
+                                        routes = carClass.cachedBadges;
+                                        if (routes == null) {
+                                            String rawRoute = carClass.badgesRaw;
+                                            if (rawRoute != null && rawRoute.length() > 0) {
+                                                routes = CommonUtils.parsePoints(rawRoute);
+                                                carClass.cachedBadges = routes;
+                                            }
+                                        }
+                                        if (routes == null || routes.length == 0) {
+                                            routes = null;
+                                        }
+
+                                        // nextRouteCheck throttles requests. A failed request is
+                                        // retried 5000 ms later, and an unusable route sets
+                                        // Long.MAX_VALUE so this path never tries it again.
+                                        if (now >= orderMap.nextRouteCheck) {
+                                            // a route with an empty (0, 0) point, or fewer than two points, is not requested
+                                            boolean hasEmptyPoint = routes == null || routes.length <= 1;
+                                            if (!hasEmptyPoint) {
+                                                for (GeoPoint2 point : routes) {
+                                                    if (point.y == 0 && point.x == 0) {
+                                                        hasEmptyPoint = true;
+                                                        break;
+                                                    }
+                                                }
+                                            }
+                                            if (hasEmptyPoint) {
+                                                orderMap.nextRouteCheck = Long.MAX_VALUE;
+                                            } else if (((DriverService) holder).requestRoute(3, driverId, null, null, null, routes, 0)) {
+                                                orderMap.routeRequested = true;
+                                                // Returning skips the location check below for this
+                                                // tick.
+                                                return;
+                                            } else {
+                                                orderMap.nextRouteCheck = now + 5000L;
+                                            }
+                                        }
+                                    } else {
+                                        GeoPoint2[] points = CommonUtils.parsePoints(raw);
+                                        // Parsed hints are kept only when their first point is not
+                                        // (0, 0), and in that same tick they already feed the
+                                        // location request below.
+                                        if (!(points.length == 0)) {
+                                            GeoPoint2 point = points[0];
+                                            if (!(point.y == 0 && point.x == 0)) {
+                                                hints = points;
+                                                carClass.cachedHints = points;
+                                            }
+                                        }
+                                        routes = null;
+                                    }
+                                } else {
+                                    routes = null;
+                                }
+
+                                ViewTarget currentOverlay = orderMap.locationOverlay;
+                                // The location request is throttled the same way by
+                                // nextLocationCheck, and is skipped entirely while endLayer
+                                // reports itself active.
+                                if (gps != null && now >= orderMap.nextLocationCheck) {
+                                    if (currentOverlay != null) {
+                                        RouteProximityCheck check = ((MapLocationOverlay) currentOverlay).endLayer;
+                                        if (check != null && check.isActive()) {
+                                            return;
+                                        }
+                                    }
+                                    GeoPoint2[] tips = carClass.cachedTips;
+
+                                    // With no hints, no route points and no tips there is nothing
+                                    // to send, so Long.MAX_VALUE turns this check off.
+                                    if (hints == null && routes == null && (tips == null || tips.length == 0)) {
+                                        orderMap.nextLocationCheck = Long.MAX_VALUE;
+                                    } else {
+                                        GeoPoint2[] targetPoints;
+                                        if (routes != null && routes.length != 0) {
+                                            // Without flag bit 0x100000000, the first route point
+                                            // is the target.
+                                            if ((0x100000000L & flags) == 0L) {
+                                                targetPoints = new GeoPoint2[]{routes[0]};
+                                            } else {
+                                                // prefer an empty first point, otherwise take the second one
+                                                GeoPoint2 origin = routes[0];
+                                                if (origin.y != 0 || origin.x != 0) {
+                                                    origin = null;
+                                                }
+                                                targetPoints = origin != null ? new GeoPoint2[]{origin} : new GeoPoint2[]{routes[1]};
+                                            }
+                                        } else {
+                                            targetPoints = null;
+                                        }
+                                        // Only the first hint point is sent.
+                                        GeoPoint2[] hintPoints = hints != null ? new GeoPoint2[]{hints[0]} : null;
+
+                                        if (((DriverService) holder).requestRoute(4, driverId, gps, hintPoints, tips, targetPoints, 0)) {
+                                            orderMap.routeRequested = true;
+                                        } else {
+                                            orderMap.nextLocationCheck = now + 5000L;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+
+            case 16: {
+                SelfieActivity selfie = (SelfieActivity) target;
+                ActivityTimer timer = (ActivityTimer) arg;
+                selfie.updateCountdown(timer);
+                return;
+            }
+
+            // Cases 17 to 25 only forward target and arg to the libraries' own methods.
+            case 17: {
+                ResourcesCompat.FontCallback fontCallback = (ResourcesCompat.FontCallback) target;
+                Typeface typeface = (Typeface) arg;
+                fontCallback.onFontRetrieved(typeface);
+                return;
+            }
+
+            case 18:
+                JobInfoSchedulerService.a((JobInfoSchedulerService) target, (JobParameters) arg);
+                return;
+
+            case 19: {
+                AudioRendererEventListener.EventDispatcher dispatcher = (AudioRendererEventListener.EventDispatcher) target;
+                String name = (String) arg;
+                AudioRendererEventListener.EventDispatcher.g(dispatcher, name);
+                return;
+            }
+
+            case 20: {
+                AudioTrack audioTrack = (AudioTrack) target;
+                ConditionVariable releasedCondition = (ConditionVariable) arg;
+                DefaultAudioSink.a(audioTrack, releasedCondition);
+                return;
+            }
+
+            case 21: {
+                NetworkTypeObserver observer = (NetworkTypeObserver) target;
+                NetworkTypeObserver.Listener listener = (NetworkTypeObserver.Listener) arg;
+                NetworkTypeObserver.a(observer, listener);
+                return;
+            }
+
+            case 22: {
+                VideoRendererEventListener.EventDispatcher dispatcher =
+                        (VideoRendererEventListener.EventDispatcher) target;
+                String value = (String) arg;
+                VideoRendererEventListener.EventDispatcher.b(dispatcher, value);
+                return;
+            }
+
+            case 23: {
+                VideoRendererEventListener.EventDispatcher dispatcher =
+                        (VideoRendererEventListener.EventDispatcher) target;
+                VideoSize size = (VideoSize) arg;
+                VideoRendererEventListener.EventDispatcher.h(dispatcher, size);
+                return;
+            }
+
+            case 24: {
+                VideoRendererEventListener.EventDispatcher dispatcher =
+                        (VideoRendererEventListener.EventDispatcher) target;
+                Exception error = (Exception) arg;
+                VideoRendererEventListener.EventDispatcher.c(dispatcher, error);
+                return;
+            }
+
+            case 25: {
+                com.huawei.hms.locationSdk.x_2 server = (com.huawei.hms.locationSdk.x_2) target;
+                HWLocation location = (HWLocation) arg;
+                com.huawei.hms.locationSdk.x_2.a(server, location);
+                return;
+            }
+
+            case 26: {
+                FocusTouchListener focusListener = (FocusTouchListener) target;
+                Camera camera = (Camera) arg;
+
+                camera.a().i(false);
+                ViewRefresher refresher = focusListener.refresher;
+
+                MainHandler.get().postDelayed(refresher, 3000L);
+                return;
+            }
+
+            case 27: {
+                BaseCameraActivity base = (BaseCameraActivity) target;
+                ListenableFuture<ProcessCameraProvider> future = (ListenableFuture<ProcessCameraProvider>) arg;
+
+                // Any Throwable while getting the provider or starting the extensions lookup ends
+                // the activity with CameraOpenError. The extensions result is handled on the main
+                // executor.
+                try {
+                    ProcessCameraProvider provider = future.get();
+                    ListenableFuture<ExtensionsManager> extFuture = ExtensionsManager.b(base.getApplicationContext(), provider);
+                    extFuture.addListener(new DispatchRunnable2(base, extFuture, base, provider, 4),
+                            ContextCompat.getMainExecutor(base));
+                } catch (Throwable t) {
+                    base.finishWithError(CameraError.CameraOpenError);
+                }
+                return;
+            }
+
+            default: {
+                ImageSaveCallback callback = (ImageSaveCallback) target;
+                ImageCaptureException error = (ImageCaptureException) arg;
+                BaseCameraActivity cameraActivity = callback.activity;
+
+                // The error is reported only while the activity is neither destroyed nor
+                // finishing.
+                if (!cameraActivity.isDestroyed() && !cameraActivity.isFinishing()) {
+                    AppUtils.recordException(error);
+                    Intent data = new Intent();
+                    Size previewSize = cameraActivity.previewSize;
+                    if (previewSize != null) {
+                        data.putExtra("width_image_capture", previewSize.getWidth());
+                        data.putExtra("height_image_capture", previewSize.getHeight());
+                    }
+                    data.putExtra("message", error.getMessage());
+                    // -1 is Activity.RESULT_OK, so the caller gets an OK result that carries the
+                    // error message and, when known, the preview size.
+                    cameraActivity.setResult(-1, data);
+
+                    // An error code of 1 is reported as noDiskSpace, and every other code as
+                    // errorCapturePhoto.
+                    if (error.a == 1) {
+                        cameraActivity.finishWithError(CameraError.noDiskSpace);
+                    } else {
+                        cameraActivity.finishWithError(CameraError.errorCapturePhoto);
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Both modes do the same thing. The layout is made visible only from INVISIBLE, and GONE is left
+ * as is.
+ */
+public final class ShowViewRunnable implements Runnable {
+    public final LinearLayout layout;
+    public final int mode;
+
+    @Override
+    public final void run() {
+        View view;
+        int n;
+        switch (this.mode) {
+            case 0: {
+                view = this.layout;
+                n = view.getVisibility();
+                // 4 is View.INVISIBLE and 0 is View.VISIBLE.
+                if (n != 4) return;
+                this.layout.setVisibility(0);
+                return;
+            }
+        }
+        view = this.layout;
+        n = view.getVisibility();
+        if (n != 4) return;
+        this.layout.setVisibility(0);
+    }
+
+    public ShowViewRunnable(LinearLayout linearLayout, int n) {
+        this.mode = n;
+        this.layout = linearLayout;
+    }
+}

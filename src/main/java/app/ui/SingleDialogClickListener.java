@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import dialogs.DialogOption;
+
+// Handles only the first click.
+public final class SingleDialogClickListener implements DialogInterface.OnClickListener {
+    public final DialogOption dialog;
+    public final ListenerRemover resultCallback;
+    public final DialogInterface.OnClickListener innerListener;
+    public boolean confirmed;
+
+    public SingleDialogClickListener(DialogOption popupOption, ListenerRemover listenerRemover, DialogInterface.OnClickListener onClickListener) {
+        this.dialog = popupOption;
+        this.resultCallback = listenerRemover;
+        this.innerListener = onClickListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        // The flag is set before the inner listener runs, so a click raised from inside it is
+        // ignored too.
+        if (!this.confirmed) {
+            this.confirmed = true;
+            DialogInterface.OnClickListener onClickListener = this.innerListener;
+            if (onClickListener != null) {
+                onClickListener.onClick(dialogInterface, n);
+            }
+            ((DialogListenerRemover) this.resultCallback).runAndRemove(this.dialog);
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.XTabLayout;
+
+/**
+ * Keeps tabs and pager in step in both directions. Each side acts only when the other differs, so
+ * the echo stops after one round.
+ */
+public final class TabPagerSync implements ViewPager.OnPageChangeListener, XTabLayout.OnTabSelectedListener {
+
+    public ScrollHintController tabsAdapter;
+    public ScrollShadowController sectionAdapter;
+
+    public final ViewGroup verticalContainer;
+    public final ViewGroup contentContainer;
+
+    public final TextView title;
+    public final XTabLayout tabs;
+    public final ViewPager pager;
+    public final View loading;
+    public final TextView loadingText;
+    public final View tabsContainer;
+    public final View shadowLeft;
+    public final View shadowRight;
+
+    /**
+     * The binder fills the views. Each one is required: if a view is null, q4.if_.Y is called with
+     * its name and the constructor ends with an exception.
+     */
+    public TabPagerSync(ViewGroup container, float attributeId) {
+        StatsLayoutBinder binder = new StatsLayoutBinder();
+        binder.bindChildren(container, this, attributeId);
+        this.verticalContainer = container;
+
+        ViewGroup vertical = binder.verticalLayout;
+        if (vertical != null) {
+            this.contentContainer = vertical;
+        } else {
+            q4.if_.Y("vertical");
+            // If Y returns, throw null raises a NullPointerException, so the field is never left
+            // unset.
+            throw null;
+        }
+
+        TextView titleView = binder.titleText;
+        if (titleView != null) {
+            this.title = titleView;
+        } else {
+            q4.if_.Y("title");
+            throw null;
+        }
+
+        XTabLayout tabLayout = binder.tabLayout;
+        if (tabLayout != null) {
+            this.tabs = tabLayout;
+        } else {
+            q4.if_.Y("tabs");
+            throw null;
+        }
+
+        ViewPager viewPager = binder.pager;
+        if (viewPager != null) {
+            this.pager = viewPager;
+        } else {
+            q4.if_.Y("pager");
+            throw null;
+        }
+
+        View loadingView = binder.loadingView;
+        if (loadingView != null) {
+            this.loading = loadingView;
+        } else {
+            q4.if_.Y("loading");
+            throw null;
+        }
+
+        TextView loadingTextView = binder.loadingText;
+        if (loadingTextView != null) {
+            this.loadingText = loadingTextView;
+        } else {
+            q4.if_.Y("loadingText");
+            throw null;
+        }
+
+        View tabsContainerView = binder.tabsContainer;
+        if (tabsContainerView != null) {
+            this.tabsContainer = tabsContainerView;
+        } else {
+            q4.if_.Y("statsActivityTabsContainer");
+            throw null;
+        }
+
+        View shadowLeftView = binder.shadowLeft;
+        if (shadowLeftView != null) {
+            this.shadowLeft = shadowLeftView;
+        } else {
+            q4.if_.Y("statsActivityShadowLeft");
+            throw null;
+        }
+
+        View shadowRightView = binder.shadowRight;
+        if (shadowRightView != null) {
+            this.shadowRight = shadowRightView;
+        } else {
+            q4.if_.Y("statsActivityShadowRight");
+            throw null;
+        }
+    }
+
+    /**
+     * Scroll state and offsets are not needed; only page selection is mirrored.
+     */
+    @Override
+    public final void onPageScrollStateChanged(int i) {
+
+    }
+
+    @Override
+    public final void onPageScrolled(int i, float f, int i2) {
+    }
+
+    @Override
+    public final void onPageSelected(int i) {
+        XTabLayout.Tab tabAt;
+        int selectedTabPosition = this.tabs.getSelectedTabPosition();
+        // Selecting an already selected tab is skipped, which avoids calling back into the pager.
+        if (selectedTabPosition != i && (tabAt = this.tabs.getTabAt(i)) != null) {
+            tabAt.select();
+        }
+    }
+
+    @Override
+    public final void onTabReselected(XTabLayout.Tab tab, boolean z) {
+    }
+
+    @Override
+    public final void onTabSelected(XTabLayout.Tab tab, XTabLayout.Tab tab2, boolean z) {
+        int position = tab2.getPosition();
+        // Smooth-scrolls only when the pager is on another page. This ends the tab/pager echo.
+        if (this.pager.getCurrentItem() != position) {
+            this.pager.setCurrentItem(position, true);
+        }
+    }
+
+    @Override
+    public final void onTabUnselected(XTabLayout.Tab tab) {
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewParent;
+
+import com.google.android.material.tabs.XTabLayout;
+
+public final class TabSelectClickListener implements DialogInterface.OnClickListener {
+    public final CarPickerPresenter host;
+    public final XTabLayout.Tab tab;
+
+    public TabSelectClickListener(CarPickerPresenter carPickerPresenter, XTabLayout.Tab tab) {
+        this.host = carPickerPresenter;
+        this.tab = tab;
+    }
+
+    /**
+     * Re-enables the tab's container view, then selects the tab.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        CarPickerPresenter carPickerPresenter = this.host;
+        XTabLayout.Tab tab2 = this.tab;
+        View customView = tab2.getCustomView();
+        q4.if_.y(customView);
+        ViewParent parent = customView.getParent();
+        View view = null;
+        // The parent is enabled only when it is a View.
+        if (parent instanceof View) {
+            view = (View) parent;
+        }
+        if (view != null) {
+            view.setEnabled(true);
+        }
+        tab2.select();
+        // For the tab at position 4 the number field is highlighted, and numberText only when
+        // number is not visible.
+        if (tab2.getPosition() == 4) {
+            NumberEntryPanel numberEntryPanel = carPickerPresenter.views;
+            if (numberEntryPanel != null) {
+                View view2 = numberEntryPanel.number;
+                // 0 is View.VISIBLE.
+                if (view2.getVisibility() == 0) {
+                    ViewUtils2.setViewSelected(view2, true);
+                } else {
+                    View view3 = numberEntryPanel.numberText;
+                    if (view3.getVisibility() == 0) {
+                        ViewUtils2.setViewSelected(view3, true);
+                    }
+                }
+            }
+        }
+    }
+}

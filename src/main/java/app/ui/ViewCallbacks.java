@@ -1,0 +1,14 @@
+package app.ui;
+
+import app.model.CarClass;
+
+/**
+ * Adds item selection, car class update and refresh callbacks to ActivityHost.
+ */
+public interface ViewCallbacks extends ActivityHost {
+    void onSelected( int i, BaseOrderAdapter baseOrderAdapter);
+
+    void onUpdate( CarClass carClass);
+
+    void refresh3();
+}

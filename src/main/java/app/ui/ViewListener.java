@@ -1,0 +1,539 @@
+package app.ui;
+
+import activities.AdEditActivity;
+import activities.BaseActivity;
+import activities.ChatActivity;
+import activities.LessonActivity;
+import activities.LessonsActivity;
+import activities.LoginActivity2;
+import activities.PreferencesActivity;
+import activities.RuleActivity;
+import activities.RulesActivity;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.util.ArrayMap;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.App;
+import app.AppState;
+
+import app.model.AdInfo;
+import app.model.Category;
+import app.model.Notification2;
+import app.model.Questionnaire;
+import app.model.ThreadItem;
+
+import app.resources.StringIds;
+
+import app.sound.Range;
+
+import app.ui2.MapOverlay;
+import app.ui2.OrderPanel;
+
+import app.ui4.AppUtils;
+import app.ui4.CacheEntry;
+import app.ui4.ItemClickListenerBase;
+import app.ui4.RelativeTimeFormatter;
+import app.ui4.TextFormat;
+import app.ui4.ToastHelper;
+
+import lesson.ui.Lesson;
+
+import text.CharChecks;
+
+import util.Checks;
+import util.XListView;
+import util.XSpinner;
+
+import java.util.Calendar;
+import java.util.regex.Matcher;
+
+/**
+ * Each mode expects its own target type, which the handlers cast to. A target that doesn't match
+ * its mode throws ClassCastException on the first click.
+ */
+public class ViewListener extends ItemClickListenerBase {
+	public final Object target;
+	public final int mode;
+
+	public ViewListener(Object target, int mode) {
+		super();
+		this.mode = mode;
+		this.target = target;
+	}
+
+	/**
+	 * Modes not listed here ignore view clicks.
+	 */
+	@Override
+	public final void onViewClick(View view) {
+		Object target = this.target;
+		switch (mode) {
+			case 1: {
+				if (view != null) {
+					// A negative position means the view has no row. The click is then ignored.
+					int position = AppUtils.getPositionOf(view);
+					if (position >= 0) {
+						HelpItemAdapter adapter = (HelpItemAdapter) target;
+						Questionnaire question = (Questionnaire) adapter.getItem(position);
+						if (question != null) {
+							adapter.callback.onSelect(question, adapter.controller);
+						}
+					}
+				}
+				break;
+			}
+			case 3: {
+				LoginActivity2 activity = (LoginActivity2) target;
+				activity.onLoginRequested(null);
+				break;
+			}
+			// The first character of the row key decides the action. '@' opens the chat and '!'
+			// hands the rest of the key to the activity. Any key other than '!', including '@',
+			// also becomes the selected item and refreshes the view.
+			case 4: {
+				if (view != null) {
+					final ChatState state = (ChatState) target;
+					final RoomListAdapter adapter = state.adapter;
+					if (adapter != null) {
+						int position = AppUtils.getPositionOf(view);
+						// The upper bound is checked because the row view can outlive a shrink of
+						// the adapter.
+						if (position >= 0 && position < adapter.getCount()) {
+							ThreadItem item = (ThreadItem) adapter.getItem(position);
+							if (item != null) {
+								final String key = item.id;
+								if (key != null && key.length() > 0) {
+									char firstChar = key.charAt(0);
+									BaseActivity activity = state.activity;
+									if (firstChar == '@') {
+										final Intent intent = new Intent(activity, ChatActivity.class);
+										// CLEAR_TOP reuses a chat activity already on the back
+										// stack instead of stacking a new one.
+										intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+										intent.putExtra("item", key);
+										// When the start is refused, the generic try-again message
+										// is shown.
+										if (!activity.pendingPermissionsA(intent)) {
+											activity.marketIntent(StringIds.ErrorTryAgain);
+										}
+									} else {
+										Object tag = view.getTag();
+										FourTextViews fourTvs;
+										if (tag instanceof FourTextViews) {
+											fourTvs = (FourTextViews) tag;
+										} else {
+											fourTvs = null;
+										}
+										if (fourTvs != null) {
+											TextView contentTv = fourTvs.fourthView;
+											// 0 is View.VISIBLE. The content is cached only from a
+											// row that shows it.
+											if (contentTv != null && contentTv.getVisibility() == 0) {
+												ArrayMap<String, CacheEntry> cache = AppState.getCacheMap();
+												CacheEntry entry = cache.get(key);
+												// elapsedRealtime keeps age checks independent of
+												// wall-clock changes. 3600000 ms is one hour.
+												long now = SystemClock.elapsedRealtime();
+												String content;
+												if (entry != null && now - entry.timestamp >= 3600000L) {
+													content = entry.text;
+												} else {
+													Object preTag = contentTv.getTag();
+													if (preTag instanceof String) {
+														content = (String) preTag;
+													} else {
+														content = null;
+													}
+													if (content == null) {
+														// the shown text starts with the draft prefix
+														String text = contentTv.getText().toString();
+														int draftLen = ((String) adapter.draftPrefix.getValue()).length();
+														// Text no longer than the prefix yields an empty
+														// string. Empty text is not cached.
+														if (text.length() > draftLen) {
+															content = text.substring(draftLen);
+															Checks.checkExpressionValue(content, "substring(...)");
+														} else {
+															content = "";
+														}
+													}
+												}
+												// A cached entry is always refreshed with the
+												// current time, so its age restarts from this click.
+												if (content.length() > 0) {
+													cache.put(key, new CacheEntry(content, now));
+												}
+											}
+										}
+									}
+									if (firstChar == '!') {
+										// For example, the key "!abc" passes "abc".
+										String containerUuid = key.substring(1);
+										Checks.checkExpressionValue(containerUuid, "substring(...)");
+										activity.secondaryColorIds(containerUuid);
+									} else {
+										state.selectedItem = item;
+										state.refreshView();
+									}
+								}
+							}
+						}
+					}
+				}
+				break;
+			}
+			case 5: {
+				((ItemClickCallback) ((PreferenceAdapter) target).callback).onItemClick(view);
+				break;
+			}
+			// The keyboard is hidden and the tab is reset even when no label is set. The map is
+			// refreshed only when App.xLabel is non-null.
+			case 7: {
+				if (view != null) {
+					AppUtils.hideKeyboard(view);
+					App.lastSelectedTab = 0;
+					final OrderPanel panel = (OrderPanel) target;
+					MapOverlay mapOverlay = panel.mapOverlay;
+					String xLabel = App.xLabel;
+					if (xLabel != null) {
+						panel.refreshMap(xLabel, true);
+					}
+				}
+				break;
+			}
+		}
+	}
+
+	@Override
+	public final void onItemClick2(AdapterView parent, int position) {
+		Object target = this.target;
+		switch (mode) {
+			case 2: {
+				LessonsActivity activity = (LessonsActivity) target;
+				if (position >= 0) {
+					// with an account the first row opens the rules
+					if (App.accountId != 0L) {
+						if (position == 0) {
+							activity.openActivity(RulesActivity.class);
+							return;
+						}
+						// The shift lines rows up with the array: with an account, row 3 opens
+						// lessons[2].
+						position--;
+					}
+					Lesson[] lessons = activity.lessons;
+					// Rows past the end of the lesson array are ignored.
+					if (position < lessons.length) {
+						Intent intent = new Intent(activity, LessonActivity.class);
+						intent.putExtra("item", lessons[position].id);
+						if (!activity.pendingPermissionsA(intent)) {
+							activity.marketIntent(StringIds.ErrorTryAgain);
+						}
+					}
+				}
+				break;
+			}
+			case 6: {
+				RulesActivity activity = (RulesActivity) target;
+				Object obj;
+				// A missing parent, or a row that is not a Notification2, does nothing.
+				if (parent != null) {
+					obj = parent.getItemAtPosition(position);
+				} else {
+					obj = null;
+				}
+				Notification2 rule = (obj instanceof Notification2) ? ((Notification2) obj) : null;
+				if (rule != null) {
+					Intent intent = new Intent(activity, RuleActivity.class);
+					intent.putExtra("item", rule);
+					intent.putExtra("tag", activity.ruleListTag);
+					// This uses request code 1. If the activity cannot be started, the user sees
+					// the try-again message.
+					boolean started = activity.startActivityForResultSafe(1, intent);
+					if (!started) {
+						activity.marketIntent(StringIds.ErrorTryAgain);
+					}
+				}
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Checks the form in a fixed order: category, photos, title, date, price, then comment. The
+	 * first failure focuses its field when visible, shows a message and stops. Nothing runs while
+	 * a save, load or delete is in progress. The flag is passed unchanged to the update or create
+	 * task.
+	 */
+	public final void saveAdvertisement(boolean flag) {
+		AdEditActivity activity = (AdEditActivity) this.target;
+		if (!activity.saving && !activity.loading && !activity.deleting) {
+			AdInfo ad = activity.ad;
+			AdEditViews views = activity.views;
+			if (views == null) {
+				ToastHelper.show(activity, StringIds.ErrorTryAgain, false);
+			} else {
+				CategoryAdapter categoryAdapter = activity.categoryAdapter;
+				if (categoryAdapter == null) {
+					ToastHelper.show(activity, StringIds.ErrorTryAgain, false);
+				} else {
+					XSpinner categorySpinner = views.categorySpinner;
+					int selectedPosition = categorySpinner.getSelectedItemPosition();
+					Category category = categoryAdapter.getItem(selectedPosition);
+					String date = null;
+					String categoryId;
+					if (category != null) {
+						categoryId = category.id;
+					} else {
+						categoryId = null;
+					}
+					// A usable category needs a selected row and a non-empty id. Anything else
+					// asks the user to pick a category.
+					if (selectedPosition >= 0 && category != null && categoryId != null && categoryId.length() != 0) {
+						int photoMode = category.photoMode;
+						View photosBlock = views.photosBlock;
+						// photoMode above 1 requires at least one photo. At 0 or below, photos
+						// already attached must be deleted while the block is visible. photoMode 1
+						// adds no rule.
+						if (photoMode > 1) {
+							String[] photos;
+							if (ad == null || (photos = ad.photos) == null || photos.length == 0) {
+								if (photosBlock.getVisibility() == 0) {
+									View addPhotoButton = views.addPhotoButton;
+									if (addPhotoButton.getVisibility() == 0) {
+										addPhotoButton.requestFocus();
+									}
+								}
+								activity.marketIntent(StringIds.AddAtLeastOnePhoto);
+								return;
+							}
+						} else if (photoMode <= 0 && ad != null) {
+							String[] photos = ad.photos;
+							if (photos != null && photos.length != 0 && photosBlock.getVisibility() == 0) {
+								views.photoList.requestFocus();
+								activity.marketIntent(StringIds.DeletePhotosForAdvertisementMsg);
+								return;
+							}
+						}
+						String adId;
+						if (ad != null) {
+							adId = ad.id;
+						} else {
+							adId = null;
+						}
+						int priceMode = category.priceMode;
+						int flags = category.flags;
+						EditText titleInput = views.titleInput;
+						String title = TextFormat.trimmed(titleInput.getText());
+						int length = title.length();
+						// After trimming, the title must be 1 to 50 characters long.
+						if (length <= 0) {
+							// The cursor goes to the end so that typing continues after the
+							// existing text.
+							titleInput.setSelection(titleInput.length());
+							titleInput.requestFocus();
+							activity.marketIntent(StringIds.SpecifyAdvertisementNameMsg);
+						} else if (length > 50) {
+							titleInput.setSelection(titleInput.length());
+							titleInput.requestFocus();
+							activity.marketIntent(StringIds.SpecifyShorterAdvertisementNameMsg);
+						} else {
+							// Flag bit 1 enables the date only while its row is shown. The tag
+							// holds the picked time in milliseconds. Bit 4 makes the date
+							// required, and bit 2 switches the prompt to one that asks for the
+							// time as well.
+							if ((flags & 1) != 0 && views.dateRow.getVisibility() == 0) {
+								Object tag = views.dateView.getTag();
+								if (tag instanceof Long) {
+									// formats the date as yyyy-MM-dd HH:mm:ss
+									StringBuilder sb = ViewUtils2.scratchBuilder;
+									// The builder is a shared scratch buffer and may still hold
+									// earlier text.
+									sb.setLength(0);
+									long millis = ((Number) tag).longValue();
+									// This is a shared calendar, so the result uses that
+									// calendar's time zone.
+									Calendar calendar = RelativeTimeFormatter.calendar;
+									calendar.setTimeInMillis(millis);
+									int year = calendar.get(Calendar.YEAR);
+									// The year is padded to four digits: year 987 gives "0987".
+									if (year < 1000) {
+										sb.append('0');
+										if (year < 100) {
+											sb.append('0');
+											if (year < 10) {
+												sb.append('0');
+											}
+										}
+									}
+									sb.append(year);
+									sb.append('-');
+									// Calendar.MONTH counts from 0, so January becomes 1.
+									int month = calendar.get(Calendar.MONTH) + 1;
+									if (month < 10) {
+										sb.append('0');
+									}
+									sb.append(month);
+									sb.append('-');
+									int day = calendar.get(Calendar.DAY_OF_MONTH);
+									if (day < 10) {
+										sb.append('0');
+									}
+									sb.append(day);
+									sb.append(' ');
+									int hour = calendar.get(Calendar.HOUR_OF_DAY);
+									if (hour < 10) {
+										sb.append('0');
+									}
+									sb.append(hour);
+									sb.append(':');
+									int minute = calendar.get(Calendar.MINUTE);
+									if (minute < 10) {
+										sb.append('0');
+									}
+									sb.append(minute);
+									sb.append(':');
+									int second = calendar.get(Calendar.SECOND);
+									if (second < 10) {
+										sb.append('0');
+									}
+									date = sb.append(second).toString();
+								} else if ((flags & 4) != 0) {
+									activity.hideSoftKeyboard();
+									activity.marketIntent((flags & 2) == 0 ? StringIds.SpecifyDate : StringIds.SpecifyDateAndTime);
+									views.scrollView.smoothScrollTo(0, 0);
+									return;
+								}
+							}
+							int price;
+							// Non-digits are stripped before parsing: "1,200" becomes "1200".
+							if (priceMode > 0) {
+								EditText priceInput = views.priceInput;
+								Editable text = priceInput.getText();
+								Matcher matcher = ViewUtils2.nonDigitMatcher();
+								matcher.reset(text);
+								String digits;
+								if (matcher.find()) {
+									digits = matcher.replaceAll("");
+								} else {
+									digits = text.toString();
+								}
+								if (digits.length() != 0) {
+									// Too many digits overflow int: "99999999999" throws. The
+									// error is recorded and handled like a missing price.
+									try {
+										CharChecks.checkRadix(10);
+										price = Integer.parseInt(digits, 10);
+									} catch (Throwable e) {
+										AppState.recordException(e);
+										if (priceInput.getVisibility() == 0) {
+											priceInput.setSelection(priceInput.length());
+											priceInput.requestFocus();
+										}
+										activity.marketIntent(StringIds.SpecifyPrice);
+										return;
+									}
+								} else {
+									// priceMode 2 and above require a price. priceMode 1 lets an
+									// empty price save as 0.
+									if (priceMode > 1) {
+										if (priceInput.getVisibility() == 0) {
+											priceInput.setSelection(priceInput.length());
+											priceInput.requestFocus();
+										}
+										activity.marketIntent(StringIds.SpecifyPrice);
+										return;
+									}
+									price = 0;
+								}
+							} else {
+								price = 0;
+							}
+							EditText commentInput = views.commentInput;
+							String comment = TextFormat.trimmed(commentInput.getText());
+							if (comment.length() == 0) {
+								commentInput.setSelection(commentInput.length());
+								commentInput.requestFocus();
+								activity.marketIntent(StringIds.InputAdvertisementComment);
+							} else {
+								// saving is set before any task starts, so a repeated click stops
+								// at the guard at the top. The form and buttons are hidden while
+								// progress is shown.
+								activity.saving = true;
+								activity.loading = false;
+								activity.deleting = false;
+								activity.onSaveStarted();
+								ViewUtils2.setVisibilityIfChanged(8, views.formLayout);
+								ViewUtils2.setVisibilityIfChanged(0, views.progressLayout);
+								views.progressText.setText(StringIds.SavingAdvertisement);
+								ViewUtils2.setVisibilityIfChanged(8, views.buttonsLayout);
+								// An ad with a non-empty id is updated. Otherwise a new ad is
+								// created.
+								if (ad != null && adId != null && adId.length() != 0) {
+									new AdUpdateTask(activity, adId, category, flag).start(price, adId, categoryId, title, date, comment);
+								} else {
+									new AdCreateTask(activity, category, categoryId, title, date, price, comment, flag).request(0, "ad_reserve", "");
+								}
+							}
+						}
+					} else {
+						if (categorySpinner.getVisibility() == 0) {
+							categorySpinner.requestFocus();
+						}
+						activity.marketIntent(StringIds.SelectAdvertisementsCategory);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Mode 0 saves without the flag. Other unlisted modes go to the base handler.
+	 */
+	@Override
+	public void onClick(View target) {
+		switch (mode) {
+			case 0: {
+				saveAdvertisement(false);
+				return;
+			}
+			case 5: {
+				// In mode 5 the adapter's callback must be a PreferencesActivity, because it is
+				// cast to one.
+				ItemClickCallback callback = (ItemClickCallback) ((PreferenceAdapter) this.target).callback;
+				PreferencesActivity activity = (PreferencesActivity) callback;
+				if (target != null) {
+					PreferenceAdapter adapter = activity.adapter;
+					if (adapter != null) {
+						XListView listView = activity.listView;
+						if (listView != null) {
+							int position = AppUtils.getPositionIn(target, listView);
+							if (position >= 0) {
+								Range range = adapter.getItem(position);
+								// the text size row goes through the base click handling
+								if (range != null && range.max == StringIds.TextSize) {
+									super.onClick(target);
+									return;
+								}
+							}
+						}
+					}
+				}
+				// Any failed lookup along the way also ends here.
+				callback.onItemClick(target);
+				return;
+			}
+			default: {
+				super.onClick(target);
+				return;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.ScrollView;
+
+public final class ViewRunnable implements Runnable {
+    public final View view;
+    public final int kind;
+
+    public ViewRunnable(int i, View view) {
+        kind=i;
+        this.view=view;
+    }
+
+    @Override
+    public final void run() {
+        // 0 is View.VISIBLE. Other kinds scroll the direct parent to the bottom and do nothing
+        // when the parent is not a ScrollView.
+        switch (kind) {
+            case 0:
+                ViewUtils.setVisibilityIfChanged(0, this.view);
+                break;
+            default: {
+                ScrollView scrollView;
+                ViewParent vp = this.view.getParent();
+                if (vp instanceof ScrollView) {
+                    scrollView = (ScrollView) vp;
+                } else {
+                    scrollView = null;
+                }
+                if (scrollView != null) {
+                    // 130 is View.FOCUS_DOWN.
+                    scrollView.fullScroll(130);
+                    break;
+                }
+                break;
+            }
+
+        }
+
+    }
+
+}

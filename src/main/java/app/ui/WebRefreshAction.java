@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import actions.MenuAction;
+import app.resources.DrawableRes;
+import app.resources.StringIds;
+
+public final class WebRefreshAction implements MenuAction {
+    public final WebView webView;
+
+    public WebRefreshAction(WebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public final int getTitleId() {
+        return StringIds.Refresh;
+    }
+
+    @Override
+    public final int getIconId() {
+        return DrawableRes.action_refresh;
+    }
+
+    @Override
+    public final void performAction(View v) {
+        // 8 is View.GONE. The clicked view is hidden, if not already, before the page reloads.
+        ViewUtils.setVisibilityIfChanged(8, v);
+        webView.reload();
+    }
+}

@@ -1,0 +1,12 @@
+package app.ui;
+
+import app.ui4.LongHolder;
+
+public abstract class ZeroLongBase extends LongHolder {
+    public static final int DEFAULT_TYPE = 0;
+
+    protected ZeroLongBase() {
+        // Every subclass starts with the held long set to 0.
+        super(0L);
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui2;
+
+import activities.MainActivity;
+
+import app.ui.DispatchTask;
+
+import app.ui4.IntervalTask;
+import app.ui4.MainThread;
+
+public final class DelayedTask extends IntervalTask {
+    public final MainActivity activity;
+    public final DispatchTask task;
+
+    /**
+     * Ticks every 1000 ms and posts the dispatch task to the main thread on each tick.
+     */
+    public DelayedTask(MainActivity activity) {
+        super(1000L);
+        this.activity = activity;
+        this.task = new DispatchTask(this);
+    }
+
+    @Override
+    public final void onTick() {
+        MainThread.runOnMain(task);
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui2;
+
+/**
+ * Empty marker interface. It adds no methods to implementers.
+ */
+public interface ResultTarget {
+}

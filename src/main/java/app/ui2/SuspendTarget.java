@@ -1,0 +1,7 @@
+package app.ui2;
+
+/**
+ * Declares no members. The suspend lambdas cast it to BannerController.
+ */
+public interface SuspendTarget {
+}

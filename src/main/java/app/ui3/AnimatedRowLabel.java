@@ -1,0 +1,142 @@
+package app.ui3;
+
+import androidx.compose.animation.AnimatedVisibilityKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.TextKt;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.Updater;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.BiasAlignment;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.LayoutKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.text.TextStyle;
+
+import app.theme.ButtonDimensions;
+
+import app.ui.Utils2;
+
+/**
+ * Text with optional animated visibility.
+ */
+public final class AnimatedRowLabel extends device.Byte implements i9.try_ {
+    public final String text;
+    public final ButtonDimensions config;
+    public final TextStyle style;
+    public final boolean showIndicator;
+
+    /**
+     * The 3 passed up matches the three arguments invoke reads: the row scope, the composer and
+     * the change flags.
+     */
+    public AnimatedRowLabel(String str, ButtonDimensions buttonDimensions, TextStyle textStyle, boolean z) {
+        super(3);
+        this.text = str;
+        this.config = buttonDimensions;
+        this.style = textStyle;
+        this.showIndicator = z;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        RowScope rowScope = (RowScope) obj;
+        Composer composer = (Composer) obj2;
+        int intValue = ((Number) obj3).intValue();
+        // When the change flags report nothing new and the composer can skip, the whole row is
+        // skipped and the earlier output stays on screen.
+        if ((intValue & 81) == 16) {
+            ComposerImpl composerImpl = (ComposerImpl) composer;
+            if (composerImpl.C()) {
+                composerImpl.R();
+                return y8.Byte.a;
+            }
+        }
+        Modifier modifierM = SizeKt.m(Modifier.a_4, null, 3);
+        BiasAlignment.Vertical verticalAlignment = Alignment.Companion.i;
+        String str = this.text;
+        TextStyle textStyle = this.style;
+        ComposerImpl composerImpl2 = (ComposerImpl) composer;
+        composerImpl2.X(693286680);
+        Arrangement.a.getClass();
+        MeasurePolicy measurePolicyA = RowKt.a(Arrangement.b, verticalAlignment, composerImpl2);
+        composerImpl2.X(-1323940314);
+        int i = composerImpl2.Q;
+        PersistentCompositionLocalMap persistentCompositionLocalMapP = composerImpl2.p();
+        ComposeUiNode.H.getClass();
+        i9.do_ supplier2 = ComposeUiNode.Companion.b;
+        ComposableLambdaImpl composableLambdaImplA = LayoutKt.a(modifierM);
+        // This branch never returns normally: the call is followed by throw null, so nothing below
+        // runs without an Applier.
+        if (!(composerImpl2.b instanceof Applier)) {
+            ComposablesKt.a();
+            throw null;
+        }
+        composerImpl2.a0();
+        if (composerImpl2.P) {
+            composerImpl2.o(supplier2);
+        } else {
+            composerImpl2.m0();
+        }
+        Updater.a(composerImpl2, measurePolicyA, ComposeUiNode.Companion.e);
+        Updater.a(composerImpl2, persistentCompositionLocalMapP, ComposeUiNode.Companion.d);
+        i9.new_ suspendFunction = ComposeUiNode.Companion.f;
+        if (composerImpl2.P || !q4.if_.q(composerImpl2.M(), i)) {
+            Utils2.emitGroup(i, composerImpl2, i, suspendFunction);
+        }
+        Utils2.invokeWithKey(0, composableLambdaImplA, new SkippableUpdater<>(composerImpl2), composerImpl2, 2058660585);
+        RowScopeInstance rowScopeInstance = RowScopeInstance.a;
+        final TextStyle textStyle2 = textStyle;
+        // The text colour always comes from config, and the style argument is applied on top of
+        // it.
+        TextKt.b(str, null, 0L, this.config.textColor, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle2, composerImpl2, 0, 0, 65526);
+        composerImpl2.X(1845751480);
+        // The indicator part exists only when showIndicator is set. Without it the row holds just
+        // the text.
+        if (this.showIndicator) {
+            composerImpl2.X(1159856137);
+            Object objM = composerImpl2.M();
+            Composer.a.getClass();
+            Object obj4 = Composer.Companion.b;
+            // The state is created with FALSE and stored only when the read-back slot equals the
+            // shared Composer.Companion marker. Later passes reuse the stored state, so its value
+            // survives recomposition.
+            if (objM == obj4) {
+                objM = SnapshotStateKt.e(java.lang.Boolean.FALSE);
+                composerImpl2.j0(objM);
+            }
+            MutableState mutableState = (MutableState) objM;
+            Object objValueOf = Utils2.rememberBoolInt(composerImpl2, false, 1159856197);
+            // ResetStateCoroutine is built once, holding the same state object, and reused
+            // afterwards, so the effect keeps one instance.
+            if (objValueOf == obj4) {
+                objValueOf = new ResetStateCoroutine(mutableState, null);
+                composerImpl2.j0(objValueOf);
+            }
+            i9.new_ suspendFunction2 = (i9.new_) objValueOf;
+            composerImpl2.u(false);
+            EffectsKt.b(y8.Byte.a, suspendFunction2, composerImpl2);
+            ComposerImpl composerImpl3 = composerImpl2;
+            // Visibility follows the state's current Boolean, and the shown content is always the
+            // shared progress lambda.
+            AnimatedVisibilityKt.c(rowScopeInstance, (java.lang.Boolean) mutableState.getValue(), null, null, null, null, ProgressLambdaHolder.progressLambda, composerImpl3, 1572870, 30);
+            composerImpl2 = composerImpl3;
+        }
+        Utils2.updateBooleans(composerImpl2, false, false, true, false);
+        composerImpl2.u(false);
+        return y8.Byte.a;
+    }
+}

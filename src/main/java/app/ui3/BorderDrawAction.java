@@ -1,0 +1,67 @@
+package app.ui3;
+
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+import androidx.compose.ui.node.LayoutNodeDrawScope;
+
+import app.theme.EditTextDimensions;
+import theme.FieldDimensions;
+
+/**
+ * Draws content and then the divider.
+ */
+public final class BorderDrawAction extends device.Byte implements i9.for_ {
+    public final int kind;
+    public final long offset;
+    public final float strokeWidth;
+    public final Object brush;
+
+    public BorderDrawAction(long j, float f, Object brush, int i) {
+        super(1);
+        this.kind = i;
+        this.offset = j;
+        this.strokeWidth = f;
+        this.brush = brush;
+    }
+
+    /**
+     * Kinds 0 and 1 read the inset from EditTextDimensions, and any other kind reads it from
+     * FieldDimensions. brush must have the matching type, or the cast throws ClassCastException.
+     */
+    public final void drawBorder(ContentDrawScope contentDrawScope) {
+        switch (this.kind) {
+            case 0:
+                LayoutNodeDrawScope layoutNodeDrawScope = (LayoutNodeDrawScope) contentDrawScope;
+                // This call comes before drawDivider so the divider is painted over whatever it
+                // draws.
+                layoutNodeDrawScope.a();
+                FormComponents.drawDivider(layoutNodeDrawScope, this.offset, this.strokeWidth, ((EditTextDimensions) this.brush).indicatorInset);
+                return;
+            case 1:
+                LayoutNodeDrawScope layoutNodeDrawScope2 = (LayoutNodeDrawScope) contentDrawScope;
+                layoutNodeDrawScope2.a();
+                FormComponents.drawDivider(layoutNodeDrawScope2, this.offset, this.strokeWidth, ((EditTextDimensions) this.brush).indicatorInset);
+                return;
+            default:
+                LayoutNodeDrawScope layoutNodeDrawScope3 = (LayoutNodeDrawScope) contentDrawScope;
+                layoutNodeDrawScope3.a();
+                FormComponents.drawDivider(layoutNodeDrawScope3, this.offset, this.strokeWidth, ((FieldDimensions) this.brush).indicatorInset);
+                return;
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // All kinds take the same path; kind only matters inside drawBorder.
+        switch (this.kind) {
+            case 0:
+                drawBorder((ContentDrawScope) obj);
+                return y8.Byte.a;
+            case 1:
+                drawBorder((ContentDrawScope) obj);
+                return y8.Byte.a;
+            default:
+                drawBorder((ContentDrawScope) obj);
+                return y8.Byte.a;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui3;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import app.theme.AppLocalState;
+
+/**
+ * Re-runs FormComponents.ResourceIcon. Only changed gets its lowest bit set; flags goes through as
+ * stored.
+ */
+public final class ImageContent extends device.Byte implements i9.new_ {
+    public final AppLocalState resource;
+    public final int changed;
+    public final int flags;
+
+    public ImageContent(AppLocalState hVar, int i, int i2) {
+        super(2);
+        this.resource = hVar;
+        this.changed = i;
+        this.flags = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int iA = RecomposeScopeImplKt.a(this.changed | 1);
+        FormComponents.ResourceIcon(this.resource, (Composer) obj, iA, this.flags);
+        return y8.Byte.a;
+    }
+}

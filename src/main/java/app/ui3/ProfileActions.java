@@ -1,0 +1,23 @@
+package app.ui3;
+
+import app.search.CodecState;
+
+/**
+ * Operations the profile screen delegates. save takes experience first, then the name parts, date
+ * of birth and codec.
+ */
+public interface ProfileActions {
+    void close();
+
+    void save(int experience, String surname, String name, String patronymic, String dateOfBirth, String codec);
+
+    void setSelection(CodecState codecState);
+
+    void showError(int messageId);
+
+    void showLockedMessage(int messageId);
+
+    x9.lpt2 stateFlow();
+
+    x9.lpt2 validationFlow();
+}

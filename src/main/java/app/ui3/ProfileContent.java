@@ -1,0 +1,32 @@
+package app.ui3;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import app.theme.AppLocalState;
+
+public final class ProfileContent extends j9.Byte implements i9.new_ {
+    public final int changed;
+    public final AppLocalState content;
+    public final ProfileCallbacks target;
+    public final UiStateViewModel state;
+    public final ProfileDataUiState uiState;
+
+    public ProfileContent(ProfileCallbacks target, UiStateViewModel state, ProfileDataUiState uiState, AppLocalState content, int changed) {
+        super(2);
+        this.target = target;
+        this.state = state;
+        this.uiState = uiState;
+        this.content = content;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changedArg) {
+        ((Number)changedArg).intValue();
+        // The incoming changed value is ignored. The captured changed value, with its low bit set,
+        // is passed to PersonForm along with the captured arguments.
+        FormComponents.PersonForm(this.target, this.state, this.uiState, this.content, ((Composer)composer), RecomposeScopeImplKt.a(this.changed | 1));
+        return y8.Byte.a;
+    }
+}

@@ -1,0 +1,88 @@
+package app.ui3;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+/**
+ * Composable content wrapper. Kind 1 draws FormComponents.SelectableField and kind 0 draws
+ * FormComponents.SelectableRow, both with the same arguments.
+ */
+public final class ProfileOptionContent extends device.Byte implements i9.new_ {
+    public final int kind;
+    public final String[] items;
+    public final i9.for_ onSelect;
+    public final i9.do_ onConfirm;
+    public final String placeholder;
+    public final String title;
+    public final boolean checked;
+    public final int flags;
+    public final boolean enabled;
+    public final int mask;
+    public final boolean selected;
+    public final String subtitle;
+
+    public ProfileOptionContent(String title, String subtitle, String[] items, boolean enabled, boolean selected,
+            boolean checked, String placeholder, i9.for_ onSelect, i9.do_ onConfirm, int flags, int mask) {
+        super(2);
+        kind = 0;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.items = items;
+        this.enabled = enabled;
+        this.selected = selected;
+        this.checked = checked;
+        this.placeholder = placeholder;
+        this.onSelect = onSelect;
+        this.onConfirm = onConfirm;
+        this.flags = flags;
+        this.mask = mask;
+    }
+
+    /**
+     * Takes the same fields as the other constructor. Only the order of onConfirm and onSelect
+     * differs, and that order alone gives kind 1.
+     */
+    public ProfileOptionContent(String title, String subtitle, String[] items, boolean enabled, boolean selected,
+            boolean checked, String placeholder, i9.do_ onConfirm, i9.for_ onSelect, int flags, int mask) {
+        super(2);
+        kind = 1;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.items = items;
+        this.enabled = enabled;
+        this.selected = selected;
+        this.checked = checked;
+        this.placeholder = placeholder;
+        this.onConfirm = onConfirm;
+        this.onSelect = onSelect;
+        this.flags = flags;
+        this.mask = mask;
+    }
+
+    /**
+     * The changed argument is ignored. flags with bit 0 set goes to RecomposeScopeImplKt.a
+     * instead, so every call passes the same value.
+     */
+    public final void Content(Composer composer, int changed) {
+        switch (kind) {
+            case 1:
+                FormComponents.SelectableField(RecomposeScopeImplKt.a(flags | 1), mask, composer, title, subtitle, placeholder, onConfirm, onSelect, enabled, selected, checked, items);
+                return;
+            default:
+                FormComponents.SelectableRow(RecomposeScopeImplKt.a(flags | 1), mask, composer, title, subtitle, placeholder, onConfirm, onSelect, enabled, selected, checked, items);
+                return;
+        }
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        switch (kind) {
+            case 1:
+                Content((Composer) composer, ((Number) changed).intValue());
+                return y8.Byte.a;
+            default:
+                Content((Composer) composer, ((Number) changed).intValue());
+                return y8.Byte.a;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui3;
+
+/**
+ * Continuation state for {@link ThrottledCollector#throttle}.
+ */
+public final class ProfileRepoContinuation extends e9.for_ {
+    public Object result;
+    public int stateBits;
+    public ThrottledCollector owner;
+    public final ThrottledCollector repository;
+
+    public ProfileRepoContinuation(ThrottledCollector throttledCollector, c9.new_ continuation) {
+        super(continuation);
+        this.repository = throttledCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // throttle is re-entered with null and this object, so its progress has to come from these
+        // fields, with the sign bit of stateBits set first.
+        this.stateBits |= Integer.MIN_VALUE;
+        return this.repository.throttle(null, this);
+    }
+}

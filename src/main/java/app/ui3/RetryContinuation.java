@@ -1,0 +1,22 @@
+package app.ui3;
+
+public final class RetryContinuation extends e9.for_ {
+    public int labelBits;
+    public final PollCollector owner;
+    public Object result;
+    public PollCollector state;
+
+    public RetryContinuation(PollCollector pollCollector, c9.new_ continuation) {
+        super(continuation);
+        owner = pollCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Records the resumed value and sets the sign bit of labelBits, then re-enters owner.poll
+        // with this continuation.
+        labelBits |= Integer.MIN_VALUE;
+        return owner.poll(null, this);
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui3;
+
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.material3.MenuItemColors;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.text.TextStyle;
+import i9.do_;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Builds the suggestions menu list: an optional title row first, then one row per nickname, all
+ * styled with the same colors, padding, font size and text style.
+ */
+public final class SuggestionsListBuilder extends Lambda implements Function1 {
+    public final MenuItemColors colors;
+    public final PaddingValues contentPadding;
+    public final long fontSize;
+    public final String[] nicknames;
+    public final Function1 onSelect;
+    public final do_ onClick;
+    public final TextStyle textStyle;
+    public final String title;
+
+    public SuggestionsListBuilder(String title, String[] nicknames, MenuItemColors colors, PaddingValues contentPadding, long fontSize, TextStyle textStyle, Function1 onSelect, do_ onClick) {
+        super(1);
+        this.title = title;
+        this.nicknames = nicknames;
+        this.colors = colors;
+        this.contentPadding = contentPadding;
+        this.fontSize = fontSize;
+        this.textStyle = textStyle;
+        this.onSelect = onSelect;
+        this.onClick = onClick;
+    }
+
+    @Override
+    public final Object invoke(Object receiver) {
+        LazyListScope lazyListScope = (LazyListScope) receiver;
+        String title = this.title;
+        // The header item is only added when a title is set.
+        if (title != null && title.length() != 0) {
+            TitleItemContent menu = new TitleItemContent(this.colors, this.contentPadding, this.title, this.fontSize, this.textStyle);
+            LazyListScope.b(lazyListScope, null, new ComposableLambdaImpl(1468227886, menu, true), 3);
+        }
+        String[] items = this.nicknames;
+        int length = items.length;
+        // The row count is nicknames.length, taken from the same array the content gets, so an
+        // empty array adds no rows and a null array throws here.
+        DropdownItemsContent dropdownItemsContent = new DropdownItemsContent(items, this.onSelect, this.onClick, this.colors, this.contentPadding, this.fontSize, this.textStyle);
+        LazyListScope.a(lazyListScope, length, new ComposableLambdaImpl(-607704676, dropdownItemsContent, true));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,65 @@
+package app.ui3;
+
+import androidx.compose.material3.TextKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.ui.text.TextStyle;
+
+public final class TextContent extends device.Byte implements i9.new_ {
+    public final int kind;
+    public final String text;
+    public final long color;
+    public final TextStyle textStyle;
+
+    /**
+     * kind is kept, but both kinds render identically.
+     */
+    public TextContent(String str, long j, TextStyle textStyle, int i) {
+        super(2);
+        this.kind = i;
+        this.text = str;
+        this.color = j;
+        this.textStyle = textStyle;
+    }
+
+    public final void renderText(Composer composer, int i) {
+        switch (this.kind) {
+            case 0:
+                // Mask 11 checks the change bits. A result of 2 means nothing changed, and if the
+                // composer can skip, the text is not emitted again.
+                if ((i & 11) == 2) {
+                    ComposerImpl composerImpl = (ComposerImpl) composer;
+                    if (composerImpl.C()) {
+                        composerImpl.R();
+                        return;
+                    }
+                }
+                // Only the text, the colour and the style vary; every other argument keeps its
+                // default.
+                TextKt.b(this.text, null, 0L, this.color, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, this.textStyle, composer, 0, 0, 65526);
+                break;
+            default:
+                if ((i & 11) == 2) {
+                    ComposerImpl composerImpl2 = (ComposerImpl) composer;
+                    if (composerImpl2.C()) {
+                        composerImpl2.R();
+                        return;
+                    }
+                }
+                TextKt.b(this.text, null, 0L, this.color, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, this.textStyle, composer, 0, 0, 65526);
+                break;
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                renderText((Composer) obj, ((Number) obj2).intValue());
+                return y8.Byte.a;
+            default:
+                renderText((Composer) obj, ((Number) obj2).intValue());
+                return y8.Byte.a;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui3;
+
+public final class ToggleAction extends j9.Byte implements i9.do_ {
+    public final boolean enabled;
+    public final ProfileCallbacks target;
+
+    public ToggleAction(boolean enabled, ProfileCallbacks target) {
+        super(0);
+        this.enabled = enabled;
+        this.target = target;
+    }
+
+    /**
+     * enabled is fixed at construction: true always expands and false always collapses. Build a
+     * new action when the flag changes.
+     */
+    @Override
+    public final Object invoke() {
+        boolean isEnabled = this.enabled;
+        ProfileCallbacks callbacks = this.target;
+        if(isEnabled) {
+            callbacks.expand();
+        }
+        else {
+            callbacks.collapse();
+        }
+
+        return y8.Byte.a;
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui3;
+
+import android.util.SparseArray;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import app.App;
+import app.AppUtils;
+import app.screens.CoroutineErrorHandler;
+import app.screens.StateUpdater;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Holds the profile form state, restores it from the saved-state handle and writes every change
+ * back to it.
+ */
+public final class UiStateViewModel extends ViewModel {
+    public final ProfileActions events;
+    public final SavedStateHandle savedState;
+    public final x9.public_ uiState;
+    public final x9.lpt4 uiStateHolder;
+    public static final AtomicLong counter = new AtomicLong(0);
+
+    public UiStateViewModel(SavedStateHandle savedState, ProfileActions events) {
+        this.savedState = savedState;
+        this.events = events;
+        // A state saved under "REGISTER_UI_STATE_TAG" is restored first; only when none exists
+        // does a fresh default state seed the flow.
+        ProfileDataUiState saved = (ProfileDataUiState) savedState.b("REGISTER_UI_STATE_TAG");
+        x9.public_ state = x9.lpt8.b(saved != null ? saved : new ProfileDataUiState(null, null, null, null, null, 0, 0, null, 65535));
+        this.uiState = state;
+        this.uiStateHolder = new x9.lpt4(state);
+        x9.lpt2 lockedFlow = events.lockedFlow();
+        x9.lpt2 retryFlow = events.retryFlow();
+        o8.do_.C(ViewModelKt.a(this), new CoroutineErrorHandler(5), 0,
+                new LoadProfileCoroutine(lockedFlow, events, this, retryFlow, null), 2);
+    }
+
+    public final void restoreOrRequest() {
+        int cityId = App.cityId;
+        // The cached list is looked up by the current App.cityId, so a city with no entry always
+        // takes the locked-message path.
+        List cached = (List) ((SparseArray) AppUtils.cachedLists.getValue()).get(cityId);
+        // The cached list is only applied while the state is still loading
+        if (cached != null && ((ProfileDataUiState) this.uiStateHolder.a.getValue()).loadingData) {
+            updateState(new StateUpdater(6, cached));
+        } else {
+            this.events.showLockedMessage(cityId);
+        }
+    }
+
+    public final void updateState(i9.for_ transform) {
+        x9.public_ state;
+        Object oldValue;
+        // Repeats until state.i accepts the pair read here, so transform may run more than once
+        // and must depend only on its argument.
+        do {
+            state = this.uiState;
+            oldValue = state.getValue();
+        } while (!state.i(oldValue, transform.invoke(oldValue)));
+        // Written back under the key the constructor reads, so a recreated model resumes from the
+        // latest value.
+        this.savedState.c(this.uiStateHolder.a.getValue(), "REGISTER_UI_STATE_TAG");
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui3;
+
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.layout.LayoutCoordinates;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.Dp;
+import androidx.compose.ui.unit.IntSize;
+
+import app.App;
+
+public final class WidthMeasureCallback extends device.Byte implements i9.for_ {
+    public final int kind;
+    public final Density density;
+    public final MutableState state;
+
+    public WidthMeasureCallback(Density density, MutableState mutableState, int i) {
+        super(1);
+        this.kind = i;
+        this.density = density;
+        this.state = mutableState;
+    }
+
+    /**
+     * The packed size keeps width in the upper 32 bits and height in the lower 32. Kind 0 stores
+     * the width, and any other kind stores the height.
+     */
+    public final void onPlaced(LayoutCoordinates layoutCoordinates) {
+        switch (this.kind) {
+            case 0:
+                long jE = layoutCoordinates.e();
+                IntSize.Companion companion = IntSize.b;
+                float fT = this.density.T((int) (jE >> 32));
+                this.state.setValue(new Dp(fT));
+                break;
+            default:
+                long jE2 = layoutCoordinates.e();
+                IntSize.Companion companion3 = IntSize.b;
+                float fT2 = this.density.T((int) (jE2 & 4294967295L));
+                Dp.Companion companion4 = Dp.b;
+                // 12 is divided by this factor and taken off. For example, a factor of 2 removes 6
+                // and a factor of 1 removes 12.
+                float f = o8.do_.g(App.textSize, 1.0f);
+                this.state.setValue(new Dp(fT2 - (12 / f)));
+                break;
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                onPlaced((LayoutCoordinates) obj);
+                return y8.Byte.a;
+            default:
+                onPlaced((LayoutCoordinates) obj);
+                return y8.Byte.a;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui4;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public abstract class KeyEnterListener extends EnterKeyListener implements View.OnKeyListener {
+
+    public KeyEnterListener(int i) {
+        super(i);
+    }
+
+    @Override // android.view.View.OnKeyListener
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // Enter or numpad Enter
+        if (i == 66 || i == 160) {
+            // Only key-down with an event fires onConfirm. Key-up still returns true, so the event
+            // stops here, and the action id is not checked.
+            if (keyEvent != null && keyEvent.getAction() == 0) {
+                onConfirm();
+            }
+            return true;
+        }
+        return false;
+    }
+}

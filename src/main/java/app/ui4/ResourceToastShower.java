@@ -1,0 +1,37 @@
+package app.ui4;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.CrashReporter;
+
+public final class ResourceToastShower implements Runnable {
+    public final Context context;
+    public final int messageRes;
+    public final boolean longDuration;
+
+    public ResourceToastShower(Context context, int messageRes, boolean longDuration) {
+        this.context = context;
+        this.messageRes = messageRes;
+        this.longDuration = longDuration;
+    }
+
+    @Override
+    public final void run() {
+        final Context context = this.context;
+        final int messageRes = this.messageRes;
+        // 1 and 0 are Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
+        final int duration = longDuration ? 1 : 0;
+        Toast toast;
+        // Failures while creating or positioning the toast, such as an unknown resource id, are
+        // recorded and nothing is shown.
+        try {
+            toast = Toast.makeText(context, messageRes, duration);
+            Toasts.positionToast(context, toast);
+        } catch (Throwable error) {
+            CrashReporter.recordException(error);
+            return;
+        }
+        Toasts.showToast(toast);
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui4;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.CrashReporter;
+
+public final class ToastShower implements Runnable {
+    public final Context context;
+    public final CharSequence charSequence;
+    public final boolean longDuration;
+
+    public ToastShower(Context context, CharSequence charSequence, boolean longDuration) {
+        this.context = context;
+        this.charSequence = charSequence;
+        this.longDuration = longDuration;
+    }
+
+    @Override
+    public final void run() {
+        final Context context = this.context;
+        final CharSequence charSequence = this.charSequence;
+        // 1 and 0 are Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
+        final int duration = longDuration ? 1 : 0;
+        Toast toast;
+        // A failure while creating or positioning the toast is recorded and nothing is shown.
+        // showToast is outside the catch.
+        try {
+            toast = Toast.makeText(context, charSequence, duration);
+            Toasts.positionToast(context, toast);
+        } catch (Throwable error) {
+            CrashReporter.recordException(error);
+            return;
+        }
+        Toasts.showToast(toast);
+    }
+}

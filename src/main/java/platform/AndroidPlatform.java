@@ -1,0 +1,155 @@
+package platform;
+
+import adapters.AlternateAdapters;
+import adapters.AndroidSocketAdapter;
+import adapters.DefaultAdapterFactory;
+import adapters.DefaultAdapters;
+import adapters.DeferredSocketAdapter;
+import adapters.FallbackAdapters;
+import adapters.SocketAdapter;
+import adapters.SocketAdapterFactory;
+import adapters.TrustManagerChainCleaner;
+
+import android.net.http.X509TrustManagerExtensions;
+import android.os.Build;
+import android.security.NetworkSecurityPolicy;
+
+import collections.ArrayUtils;
+
+import app.net.RequestBodies;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.X509TrustManager;
+
+import intrinsics.Checks;
+
+import tls.CertificateChainCleaner;
+
+/**
+ * Delegates TLS configuration to the first socket adapter that matches the socket. If nothing
+ * matches, the socket is left untouched.
+ */
+public final class AndroidPlatform extends SubResult {
+    public static final RequestBodies Companion = new RequestBodies(26, 0);
+    public static final boolean isDalvikSdk29Plus;
+    public final ArrayList availableProviders;
+
+    static {
+        SubResult.Companion.getClass();
+        boolean isDalvik = Checks.areEqual("Dalvik", System.getProperty("java.vm.name"));
+        // True only when the VM name is exactly "Dalvik" and the SDK is 29 or later.
+        isDalvikSdk29Plus = isDalvik && Build.VERSION.SDK_INT >= 29;
+    }
+
+    /**
+     * Builds four candidate adapters in a fixed order. Slot 0 is null when unsupported and is
+     * dropped by listOfNonNull. Only adapters reporting support at construction time are kept.
+     * Order matters because lookups stop at the first match.
+     */
+    public AndroidPlatform() {
+        SocketAdapter[] adapters = new SocketAdapter[4];
+        adapters[0] = AndroidSocketAdapter.Companion.isSupported() ? new AndroidSocketAdapter() : null;
+        DefaultAdapterFactory defaultFactory = DefaultAdapters.factory;
+        adapters[1] = new DeferredSocketAdapter(defaultFactory);
+        SocketAdapterFactory alternateFactory;
+        // Both switches map kind 5 to FallbackAdapters.factory and every other kind to
+        // AlternateAdapters.factory. Slots 2 and 3 can therefore share one factory.
+        switch (AlternateAdapters.selector.kind) {
+            case 5:
+                alternateFactory = FallbackAdapters.factory;
+                break;
+            default:
+                alternateFactory = AlternateAdapters.factory;
+                break;
+        }
+        adapters[2] = new DeferredSocketAdapter(alternateFactory);
+        SocketAdapterFactory fallbackFactory;
+        switch (FallbackAdapters.selector.kind) {
+            case 5:
+                fallbackFactory = FallbackAdapters.factory;
+                break;
+            default:
+                fallbackFactory = AlternateAdapters.factory;
+                break;
+        }
+        adapters[3] = new DeferredSocketAdapter(fallbackFactory);
+        ArrayList candidates = ArrayUtils.listOfNonNull(adapters);
+        ArrayList arrayList = new ArrayList();
+        for (Object obj : candidates) {
+            if (((SocketAdapter) obj).isSupported()) {
+                arrayList.add(obj);
+            }
+        }
+        this.availableProviders = arrayList;
+    }
+
+    @Override
+    public final CertificateChainCleaner buildCertificateChainCleaner(X509TrustManager x509TrustManager) {
+        Checks.checkParamNotNull(x509TrustManager, "trustManager");
+        X509TrustManagerExtensions x509TrustManagerExtensions = null;
+        try {
+            // The constructor throws IllegalArgumentException for trust managers it can't wrap.
+            // Those fall back to the superclass cleaner.
+            x509TrustManagerExtensions = new X509TrustManagerExtensions(x509TrustManager);
+        } catch (IllegalArgumentException unused) {
+        }
+        if (x509TrustManagerExtensions != null) {
+            return new TrustManagerChainCleaner(x509TrustManager, x509TrustManagerExtensions);
+        }
+        return super.buildCertificateChainCleaner(x509TrustManager);
+    }
+
+    @Override
+    public final void configureTlsExtensions(SSLSocket sSLSocket, String str, List list) {
+        // The adapter list is fixed at construction, so the same socket type always reaches the
+        // same adapter.
+        Checks.checkParamNotNull(list, "protocols");
+        Iterator it = this.availableProviders.iterator();
+        SocketAdapter adapter;
+        while (true) {
+            if (!it.hasNext()) {
+                adapter = null;
+                break;
+            }
+            adapter = (SocketAdapter) it.next();
+            if (adapter.matchesSocket(sSLSocket)) {
+                break;
+            }
+        }
+        if (adapter != null) {
+            adapter.configureTlsExtensions(sSLSocket, str, list);
+        }
+    }
+
+    @Override
+    public final String getSelectedProtocol(SSLSocket sSLSocket) {
+        SocketAdapter adapter;
+        Iterator it = this.availableProviders.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                adapter = null;
+                break;
+            }
+            adapter = (SocketAdapter) it.next();
+            if (adapter.matchesSocket(sSLSocket)) {
+                break;
+            }
+        }
+        SocketAdapter selected = adapter;
+        if (selected != null) {
+            return selected.getSelectedProtocol(sSLSocket);
+        }
+        return null;
+    }
+
+    @Override
+    public final boolean isCleartextTrafficPermitted(String str) {
+        Checks.checkParamNotNull(str, "hostname");
+        // Defers to the platform network security policy for this hostname.
+        return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(str);
+    }
+}

@@ -1,0 +1,27 @@
+package platform;
+
+import org.conscrypt.Conscrypt;
+
+public abstract class ConscryptUtil {
+    /**
+     * Exposes the cached ConscryptSupport flag without querying the library again.
+     */
+    public static boolean isFlagEnabled() {
+        return ConscryptSupport.supported;
+    }
+
+    /**
+     * True for Conscrypt 2.1.0 or later: a major version above 2, or 2 with a minor above 1, or
+     * exactly 2.1 with any non-negative patch.
+     */
+    public static boolean isSupportedConscrypt() {
+        Conscrypt.Version version = Conscrypt.version();
+        if (version.major() != 2) {
+            return version.major() > 2;
+        }
+        if (version.minor() != 1) {
+            return version.minor() > 1;
+        }
+        return version.patch() >= 0;
+    }
+}

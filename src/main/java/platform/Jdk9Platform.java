@@ -1,0 +1,66 @@
+package platform;
+
+import java.util.List;
+
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+
+import intrinsics.Checks;
+
+import strings.StringParsing;
+
+public final class Jdk9Platform extends SubResult {
+    public static final boolean supportsAlpn;
+
+    static {
+        // If the property is missing or isn't a plain integer, support is decided by whether
+        // SSLSocket declares getApplicationProtocol.
+        String property = System.getProperty("java.specification.version");
+        Integer num;
+        if (property != null) {
+            num = StringParsing.toIntOrNull(property);
+        } else {
+            num = null;
+        }
+        boolean supported = false;
+        if (num != null) {
+            // Any integer version of 9 or above enables ALPN without probing.
+            if (num.intValue() >= 9) {
+                supported = true;
+            }
+        } else {
+            // No parsable version: probe for the ALPN accessor instead
+            try {
+                SSLSocket.class.getMethod("getApplicationProtocol");
+                supported = true;
+            } catch (NoSuchMethodException unused) {
+            }
+        }
+        supportsAlpn = supported;
+    }
+
+    @Override
+    public final void configureTlsExtensions(SSLSocket sSLSocket, String str, List list) {
+        Checks.checkParamNotNull(list, "protocols");
+        SSLParameters sSLParameters = sSLSocket.getSSLParameters();
+        SubResult.Companion.getClass();
+        List<String> protocolNames = ProtocolNames.filterAndMapProtocols(list);
+        sSLParameters.setApplicationProtocols((String[]) protocolNames.toArray(new String[0]));
+        sSLSocket.setSSLParameters(sSLParameters);
+    }
+
+    @Override
+    public final String getSelectedProtocol(SSLSocket sSLSocket) {
+        // A null or empty protocol both mean none was negotiated. Sockets that don't implement the
+        // method throw UnsupportedOperationException, and that also yields null.
+        try {
+            String applicationProtocol = sSLSocket.getApplicationProtocol();
+            if (applicationProtocol == null || Checks.areEqual(applicationProtocol, "")) {
+                return null;
+            }
+            return applicationProtocol;
+        } catch (UnsupportedOperationException unused) {
+            return null;
+        }
+    }
+}

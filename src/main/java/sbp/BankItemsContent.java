@@ -1,0 +1,143 @@
+package sbp;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.graphics.AndroidImageBitmap;
+import androidx.compose.ui.graphics.painter.BitmapPainter;
+import androidx.core.graphics.drawable.DrawableKt;
+
+import app.animation.ClickableRowsKt;
+import app.model.Addon;
+
+import java.util.List;
+
+/**
+ * Per-index row content for an indexed lazy list of Addon items. Each row is a checkbox with the
+ * item's icon and a SelectItemAction.
+ */
+public final class BankItemsContent extends device.Byte implements i9.aux {
+    public final List items;
+    public final MutableState phoneInput;
+    public final IconProvider provider;
+    public final MutableState expanded;
+    public final State itemsState;
+    public final State current;
+
+    public BankItemsContent(List list, MutableState mutableState, IconProvider loader, MutableState mutableState2, State state2, State state) {
+        super(4);
+        this.items = list;
+        this.phoneInput = mutableState;
+        this.provider = loader;
+        this.expanded = mutableState2;
+        this.itemsState = state2;
+        this.current = state;
+    }
+
+    @Override
+    public final Object e(Object object, Object index, Object composer, Object changed) {
+        LazyItemScope $this$itemsIndexed = (LazyItemScope) object;
+        int index2 = ((Number) index).intValue();
+        Composer $composer = (Composer) composer;
+        int $changed = ((Number) changed).intValue();
+        int local;
+        // When bits 0xe are unset, the scope's change state is unknown, so the composer is asked:
+        // 4 is recorded if it reports a change, otherwise 2.
+        if (($changed & 0xe) == 0) {
+            local = (((ComposerImpl) $composer).g($this$itemsIndexed) ? 4 : 2) | $changed;
+        } else {
+            local = $changed;
+        }
+        ComposerImpl impl;
+        // nothing changed: skip recomposition
+        if (((($changed & 0x70) == 0 ? local | (((ComposerImpl) $composer).e(index2) ? 32 : 16) : local) & 0x2db) == 146
+                && (impl = (ComposerImpl) $composer).C()) {
+            impl.R();
+        } else {
+            // index must lie within items, or get throws.
+            Addon addon = (Addon) this.items.get(index2);
+            String id = addon.id;
+            String label = addon.label;
+            ComposerImpl impl1 = (ComposerImpl) $composer;
+            impl1.X(-1605953959);
+            Object cachedIcon = impl1.M();
+            Composer.a.getClass();
+            Object marker = Composer.Companion.b;
+            // The icon state is seeded from addon.icon only on first composition.
+            if (cachedIcon == marker) {
+                cachedIcon = SnapshotStateKt.e(addon.icon);
+                impl1.j0(cachedIcon);
+            }
+            MutableState iconState = (MutableState) cachedIcon;
+            impl1.u(false);
+            MutableState selectedState = addon.selectedState;
+            impl1.X(-1605953898);
+            // Created only when the Addon has no selection state. It is then stored on the Addon,
+            // so SelectItemAction and the other rows clear the same object.
+            if (selectedState == null) {
+                impl1.X(-296897588);
+                Object cachedPlan = impl1.M();
+                if (cachedPlan == marker) {
+                    cachedPlan = SnapshotStateKt.e(q4.if_.q(addon.id, (String) this.phoneInput.getValue()));
+                    impl1.j0(cachedPlan);
+                }
+                selectedState = (MutableState) cachedPlan;
+                impl1.u(false);
+                addon.selectedState = selectedState;
+            }
+            impl1.u(false);
+            impl1.X(-1605953797);
+            Drawable icon = (Drawable) iconState.getValue();
+            BitmapPainter painter = null;
+            // The reload starts only while there is no icon and iconLoading is set. It is keyed by
+            // id, so it restarts only for a different item.
+            if (icon == null && addon.iconLoading) {
+                EffectsKt.b(id, new IconReloadEffect(provider, addon, iconState, null), impl1);
+            }
+            impl1.u(false);
+            Drawable icon2 = (Drawable) iconState.getValue();
+            impl1.X(-1605953573);
+            boolean iconChanged = impl1.g(icon2);
+            Object cachedPainter = impl1.M();
+            // The painter is rebuilt on an icon change or first use. It stays null when there is
+            // no drawable or no bitmap.
+            if (iconChanged || cachedPainter == marker) {
+                Drawable value = (Drawable) iconState.getValue();
+                if (value != null) {
+                    Bitmap bitmap = DrawableKt.a(value);
+                    if (bitmap != null) {
+                        AndroidImageBitmap androidImageBitmap = new AndroidImageBitmap(bitmap);
+                        painter = new BitmapPainter(androidImageBitmap);
+                    }
+                }
+                impl1.j0(painter);
+                cachedPainter = painter;
+            }
+            BitmapPainter itemPainter = (BitmapPainter) cachedPainter;
+            impl1.u(false);
+            q4.if_.y(label);
+            boolean checked = (java.lang.Boolean) selectedState.getValue();
+            impl1.X(-1605953244);
+            boolean invalid = impl1.g(selectedState) | impl1.g(id);
+            Object action = impl1.M();
+            // The action is rebuilt when the selection state or id changes, so it never targets
+            // the item previously shown in this slot.
+            if (invalid || action == marker) {
+                SelectItemAction selectItemAction = new SelectItemAction(expanded, itemsState, current, selectedState, id, this.phoneInput);
+                impl1.j0(selectItemAction);
+                action = selectItemAction;
+            }
+            i9.do_ onClick = (i9.do_) action;
+            impl1.u(false);
+            ClickableRowsKt.CheckboxItem(null, label, true, checked, true, itemPainter, null, onClick, impl1, 287104, 65);
+        }
+        return y8.Byte.a;
+    }
+}

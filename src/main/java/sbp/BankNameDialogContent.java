@@ -1,0 +1,102 @@
+package sbp;
+
+import android.content.res.Resources;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.focus.FocusRequester;
+
+import app.animation.TopAppBars;
+import app.maps.ResourceUtils;
+import app.resources.StringIds;
+import app.screens.StateLambda;
+import app.ui.Utils2;
+import app.ui3.ResetFlagAction;
+
+public final class BankNameDialogContent extends device.Byte implements i9.new_ {
+   public final MutableState $bankName$delegate;
+   public final MutableState $isEditing$delegate;
+   public final i9.do_ $onDismiss;
+   public final Resources $resources;
+
+   public BankNameDialogContent(MutableState isEditing, MutableState bankName, Resources resources, DismissAction onDismiss) {
+      super(2);
+      this.$isEditing$delegate = isEditing;
+      this.$bankName$delegate = bankName;
+      this.$resources = resources;
+      this.$onDismiss = onDismiss;
+   }
+
+   @Override
+   public final Object invoke(Object composerArg, Object changedArg) {
+      Composer composer = (Composer) composerArg;
+      ComposerImpl composerImpl;
+      if ((((Number) changedArg).intValue() & 0xb) == 2 && (composerImpl = (ComposerImpl) composer).C()) {
+         composerImpl.R();
+      } else {
+         State isEditing = this.$isEditing$delegate;
+         boolean editing = (java.lang.Boolean) isEditing.getValue();
+         Resources resources = this.$resources;
+         // While editing, a search bar with a remembered focus requester replaces the title bar.
+         // Otherwise a plain bar titled SbpTitle closes the screen through onDismiss.
+         if (editing) {
+            ComposerImpl impl = (ComposerImpl) composer;
+            // The requester and each callback are created once and stored in the composition, so
+            // recompositions reuse the same objects. Each numeric group key ties a stored slot to
+            // its place and must stay distinct.
+            Object remembered = Utils2.startGroupsAndRemember(impl, 434639035, 434639062);
+            Object empty = Composer.Companion.b;
+            if (remembered == empty) {
+               remembered = new FocusRequester();
+               impl.j0(remembered);
+            }
+            FocusRequester requester = (FocusRequester) remembered;
+            Object startEditing = Utils2.restartGroupAndRemember(impl, false, 434639136);
+            MutableState bankName = this.$bankName$delegate;
+            if (startEditing == empty) {
+               startEditing = new SbpStateLambdas(3, isEditing, bankName);
+               impl.j0(startEditing);
+            }
+            i9.do_ onStartEditing = (i9.do_) startEditing;
+            Object valueChange = Utils2.restartGroupAndRemember(impl, false, 434639210);
+            if (valueChange == empty) {
+               valueChange = new StateLambda(bankName, 5);
+               impl.j0(valueChange);
+            }
+            i9.for_ onValueChange = (i9.for_) valueChange;
+            Object clear = Utils2.restartGroupAndRemember(impl, false, 434639257);
+            if (clear == empty) {
+               clear = new ResetFlagAction(bankName, 3);
+               impl.j0(clear);
+            }
+            i9.do_ onClear = (i9.do_) clear;
+            impl.u(false);
+            // The field shows bankName's current value, with the EnterBankName string as its hint.
+            TopAppBars.SearchTopBar(onStartEditing, onValueChange, onClear, (String) bankName.getValue(), ResourceUtils.stringResource(resources, StringIds.EnterBankName, impl),
+                  requester, impl, 197046);
+            // The focus effect receives the current editing value as its key, together with the
+            // remembered requester.
+            Object editingKey = isEditing.getValue();
+            impl.X(434639485);
+            Object focusEffect = impl.M();
+            if (focusEffect == empty) {
+               focusEffect = new FocusRequestEffect(requester, null);
+               impl.j0(focusEffect);
+            }
+            i9.new_ requestFocus = (i9.new_) focusEffect;
+            impl.u(false);
+            EffectsKt.b(editingKey, requestFocus, impl);
+            impl.u(false);
+         } else {
+            ComposerImpl impl = (ComposerImpl) composer;
+            impl.X(434639544);
+            TopAppBars.TopBar(ResourceUtils.stringResource(resources, StringIds.SbpTitle, impl), this.$onDismiss, impl, 0);
+            impl.u(false);
+         }
+      }
+      return y8.Byte.a;
+   }
+}

@@ -1,0 +1,21 @@
+package sbp
+
+import app.model.SbpStatus
+import app.search.CodecState
+import app.search.ObjectRequestPair
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+class SbpEmitTask(
+    private val flow: MutableSharedFlow<ObjectRequestPair>,
+    private val status: SbpStatus,
+    private val settings: CodecState,
+) {
+
+    suspend fun run() {
+
+        val data = ObjectRequestPair(status, settings)
+
+        // May suspend until subscribers free buffer space, depending on how the flow was created.
+        flow.emit(data)
+    }
+}

@@ -1,0 +1,15 @@
+package viewcompat;
+
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentViewBehavior;
+import androidx.core.view.ViewCompat;
+
+import java.util.WeakHashMap;
+
+public final class ContentReceiveBehavior implements OnReceiveContentViewBehavior {
+    @Override // androidx.core.view.OnReceiveContentViewBehavior
+    public final ContentInfoCompat onReceiveContent(ContentInfoCompat contentInfoCompat) {
+        WeakHashMap weakHashMap = ViewCompat.a_4;
+        return contentInfoCompat;
+    }
+}
