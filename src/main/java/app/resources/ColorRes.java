@@ -588,4 +588,7 @@ abstract public class ColorRes {
 	public static int	yellowA400									= 0x7f0604a1;
 	public static int	yellowA700									= 0x7f0604a2;
 	public static int	yellow_dark									= 0x7f0604a3;
+	// Named by callers without a number here: the next free ones.
+	public static int	text_color									= 0x7f0604a4;
+	public static int	text_highlight3								= 0x7f0604a5;
 }

@@ -844,4 +844,6 @@ public abstract class DrawableRes {
      * Integer.MAX_VALUE (2147483647), so none of them is negative as an int.
      */
     public static int zoom_lock_night = 2131231953;
+    // Named by callers without a number here: the next free one.
+    public static int layer_multiselect = 2131231954;
 }

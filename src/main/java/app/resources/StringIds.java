@@ -1323,5 +1323,7 @@ abstract public class StringIds
 	static public int support_email 								= 2131953148;
 	static public int tariffClnSpace 								= 2131953151;
 	static public int update 										= 2131953155;
+	// Named by callers without a number here: the next free one.
+	static public int Profile 										= 2131953156;
 	//@formatter:on
 }
