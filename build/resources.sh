@@ -19,10 +19,12 @@ rm -rf "$libres" "$gen"
 mkdir -p "$libres" "$gen"
 dirs=()
 packages=()
+rtxt=()
 for aar in "$target"/aar/*/; do
   name="$(basename "$aar")"
   case "$name" in material-1.*|monitor-*) continue;; esac
   [ -s "$aar/R.txt" ] || continue
+  rtxt+=("$aar/R.txt")
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
   [ -d "$aar/res" ] || continue
   cp -r "$aar/res" "$libres/$name"
@@ -44,18 +46,28 @@ dirs+=(-S "$libres/_enum-ids")
 # type: one more public entry per type, past room for all of them, makes that room.
 room="$libres/_room"
 mkdir -p "$room/values"
-cat "$target"/aar/*/R.txt | awk '$2 != "styleable" {print $2, $3}' | sort -u | awk '{n[$1]++} END {for (t in n) print t, n[t]}' > "$room/counts"
+cat "${rtxt[@]}" | awk '$2 != "styleable" {print $2, $3}' | sort -u | awk '{n[$1]++; if (!($1 in f)) f[$1] = $2} END {for (t in n) print t, n[t], f[t]}' > "$room/counts"
 awk -v room="$room" '
-  FNR == NR { count[$1] = $2; next }
+  FNR == NR { count[$1] = $2; first[$1] = $3; next }
   match($0, /type="[a-z]+"/) {
     t = substr($0, RSTART + 6, RLENGTH - 7)
     match($0, /id="0x[0-9a-f]+"/); id = substr($0, RSTART + 6, 8)
     v = 0; for (i = 1; i <= 8; i++) v = v * 16 + index("0123456789abcdef", substr(id, i, 1)) - 1
     if (v > max[t]) max[t] = v
+    used[int(v / 65536) % 256] = 1
   }
   END {
     print "<resources>" > room "/values/public.xml"
     print "<resources>" > room "/values/room.xml"
+    # aapt v1 stops unless type 1 is attr or no type holds 1: a library type without a number
+    # in public.xml gets a free one here, never 1.
+    for (t in count) {
+      if (t in max) continue
+      for (id = 2; id in used; id++);
+      used[id] = 1
+      printf "  <public type=\"%s\" name=\"%s\" id=\"0x7f%02x0000\"/>\n", t, first[t], id >> room "/values/public.xml"
+      max[t] = 2130706432 + id * 65536
+    }
     for (t in max) {
       if (!(t in count)) continue
       printf "  <public type=\"%s\" name=\"aapt_room\" id=\"0x%08x\"/>\n", t, max[t] + count[t] + 1 >> room "/values/public.xml"

@@ -14,7 +14,7 @@ for aar in *.aar; do
   fi
   out="$2"; case "$name" in monitor-*) out="$3";; esac
   if [ -f "$name/classes.jar" ] && [ ! -f "$out/.aar-$name" ]; then
-    unzip -qo "$name/classes.jar" -x 'META-INF/MANIFEST.MF' -d "$out"
+    unzip -qo "$name/classes.jar" -x 'META-INF/MANIFEST.MF' -d "$out" || [ $? = 11 ]  # 11: only a manifest
     touch "$out/.aar-$name"
   fi
 done
