@@ -20,9 +20,8 @@ import ui.PhotoState;
 import app.ui.PhotoUploadLoader;
 import ui.SkipClickListener;
 import app.ui.SortDefaults;
-import ui.TextTagUtils;
-import app.ui.ViewUtils2;
-
+import app.ui.Utils2;
+import app.ui.ViewUtils;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -61,8 +60,8 @@ import com.markupartist.android.widget.ActionBar;
 import app.resources.BoolIds;
 import app.resources.ColorRes;
 import app.resources.Dimens;
-import res.LayoutIds;
-import res.ResourceIds;
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
 import app.resources.StringIds;
 
 import app.model.DocumentBundle;
@@ -93,27 +92,26 @@ import app.search.ApiRequester;
 import app.search.CodecState;
 import app.search.NetInfo;
 
-import coroutines.Dispatchers2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import util.MaxWidthLinearLayout;
 import util.ShrinkLinearLayout;
 
-import results.Helpers;
 
-import dispatch.MainDispatcherHolder;
 
-import data.ItemSource;
-import tasks.Builders;
+import app.ui.ItemSource;
 import actions.ActionProvider;
-import checks.Checks;
-import strings.StringUtils;
-import lang.Failures;
-import lang.Progressions;
-import arrays.ArrayIterator;
-import arrays.ArrayUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import java.util.Iterator;
+import kotlin.collections.ArraysKt;
 import errors.ErrorFilter;
-import camera.CameraDefaults;
-import scheduling.Dispatcher;
+import app.camera3.BaseCameraActivity;
 
 public class AccountConfirmActivity extends BaseCaptureActivity
     implements Runnable, View.OnClickListener, ActionProvider {
@@ -232,7 +230,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                 if (key != null && key.length() != 0) {
                   int state = field.state;
                   if (state <= 0) {
-                    if (Checks.equal(key, currentKey)) {
+                    if (Intrinsics.areEqual(key, currentKey)) {
                       // isLast looks at one field only: the next keyed field in this document, or,
                       // if there is none, the first keyed field of each later document. It turns
                       // false when that field is still at state 0. Example: current A(0) followed
@@ -475,7 +473,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     if (views != null) {
       ImageView image = views.image;
       if (image == null) {
-        Checks.throwMissing("image");
+        Intrinsics.throwUninitializedPropertyAccessException("image");
         throw null;
       }
       if (image.getDrawable() != null) {
@@ -540,7 +538,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                         retryCount = 0;
                         // "skip" marks an entry with no local file, so the sender is called
                         // without a stream.
-                        if (Checks.equal(prepared.first, "skip")) {
+                        if (Intrinsics.areEqual(prepared.first, "skip")) {
                           String path = field.uploadPath;
                           if (path != null) {
                             new PhotoSender(this, key, showError, skippedOnly)
@@ -633,17 +631,17 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     View horizontal = views.getHorizontal();
     ShrinkLinearLayout vertical = views.vertical;
     if (vertical == null) {
-      Checks.throwMissing("vertical");
+      Intrinsics.throwUninitializedPropertyAccessException("vertical");
       throw null;
     }
     View imageContainer = views.imageContainer;
     if (imageContainer == null) {
-      Checks.throwMissing("imageContainer");
+      Intrinsics.throwUninitializedPropertyAccessException("imageContainer");
       throw null;
     }
     ImageView image = views.image;
     if (image == null) {
-      Checks.throwMissing("image");
+      Intrinsics.throwUninitializedPropertyAccessException("image");
       throw null;
     }
     vertical.removeView(imageContainer);
@@ -686,7 +684,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     }
     View status = views.status;
     if (status == null) {
-      Checks.throwMissing("status");
+      Intrinsics.throwUninitializedPropertyAccessException("status");
       throw null;
     }
     imageContainer.setPadding(status.getPaddingLeft(), imageContainer.getPaddingTop(), status.getPaddingRight(),
@@ -713,7 +711,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
       int y = size.y;
       MaxWidthLinearLayout vertical2 = views.vertical2;
       if (vertical2 == null) {
-        Checks.throwMissing("vertical2");
+        Intrinsics.throwUninitializedPropertyAccessException("vertical2");
         throw null;
       }
       vertical2.setMaxWidth(Math.min(x, y));
@@ -854,9 +852,10 @@ public class AccountConfirmActivity extends BaseCaptureActivity
       super.runPostProcessing(offsetX, offsetY, flags, key, false, special);
     } else {
       LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
-      Dispatcher defaultDispatcher = Dispatchers2.defaultDispatcher;
-      Builders.launch(scope, MainDispatcherHolder.dispatcher, 0,
-          new PhotoSettingsUpdater(this, cameraFailed, special, offsetX, offsetY, key, flags, null), 2);
+      CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+      BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+          (coroutineScope, continuation) -> new PhotoSettingsUpdater(this, cameraFailed, special, offsetX, offsetY, key, flags)
+              .update(continuation));
     }
   }
 
@@ -866,7 +865,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
    * matched first, then the first field with the same key, whose extra is updated.
    */
   @Override
-  public final void onPhotoPrepared(String key, Bitmap bitmap, BitmapDrawable drawable, byte[] bytes, String name,
+  public final void onImageProcessed(String key, Bitmap bitmap, BitmapDrawable drawable, byte[] bytes, String name,
       AppInfo info, float offsetX, float offsetY, int flags, String extra) {
     if (key != null && key.length() != 0) {
       List photos = photoList;
@@ -879,7 +878,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
       queuedPhoto = total > 0 && !fetchingList && !loading ? null
           : new PendingPhoto(key, bitmap, drawable, bytes, name, info, offsetX, offsetY, flags, extra);
       GalleryItem current = currentPhoto;
-      if (current != null && Checks.equal(current.title, key)) {
+      if (current != null && Intrinsics.areEqual(current.title, key)) {
         startPhotoSave(key, bitmap, drawable, bytes, name, info, offsetX, offsetY, flags, extra);
         return;
       }
@@ -888,7 +887,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
           FileNode[] fields = ((DocumentBundle) photos.get(docIndex)).documents;
           if (fields != null) {
             for (FileNode field : fields) {
-              if (Checks.equal(key, field.key)) {
+              if (Intrinsics.areEqual(key, field.key)) {
                 field.extra = extra;
                 startPhotoSave(key, bitmap, drawable, bytes, name, info, offsetX, offsetY, flags, extra);
                 return;
@@ -922,77 +921,77 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     View noteContainer = views.noteContainer;
     View spaceTop = views.spaceTop;
     if (spaceTop == null) {
-      Checks.throwMissing("spaceTop");
+      Intrinsics.throwUninitializedPropertyAccessException("spaceTop");
       throw null;
     }
     View vertical2 = views.vertical2;
     if (vertical2 == null) {
-      Checks.throwMissing("vertical2");
+      Intrinsics.throwUninitializedPropertyAccessException("vertical2");
       throw null;
     }
     TextView title = views.title;
     if (title == null) {
-      Checks.throwMissing("title");
+      Intrinsics.throwUninitializedPropertyAccessException("title");
       throw null;
     }
     TextView title2 = views.title2;
     if (title2 == null) {
-      Checks.throwMissing("title2");
+      Intrinsics.throwUninitializedPropertyAccessException("title2");
       throw null;
     }
     View spaceText = views.spaceText;
     if (spaceText == null) {
-      Checks.throwMissing("spaceText");
+      Intrinsics.throwUninitializedPropertyAccessException("spaceText");
       throw null;
     }
     TextView text = views.text;
     if (text == null) {
-      Checks.throwMissing("text");
+      Intrinsics.throwUninitializedPropertyAccessException("text");
       throw null;
     }
     View spaceComment = views.spaceComment;
     if (spaceComment == null) {
-      Checks.throwMissing("spaceComment");
+      Intrinsics.throwUninitializedPropertyAccessException("spaceComment");
       throw null;
     }
     TextView comment = views.comment;
     if (comment == null) {
-      Checks.throwMissing("comment");
+      Intrinsics.throwUninitializedPropertyAccessException("comment");
       throw null;
     }
     View spaceBottom = views.spaceBottom;
     if (spaceBottom == null) {
-      Checks.throwMissing("spaceBottom");
+      Intrinsics.throwUninitializedPropertyAccessException("spaceBottom");
       throw null;
     }
     ImageView image = views.image;
     if (image == null) {
-      Checks.throwMissing("image");
+      Intrinsics.throwUninitializedPropertyAccessException("image");
       throw null;
     }
     View imageContainer = views.imageContainer;
     if (imageContainer == null) {
-      Checks.throwMissing("imageContainer");
+      Intrinsics.throwUninitializedPropertyAccessException("imageContainer");
       throw null;
     }
     TextView status = views.status;
     if (status == null) {
-      Checks.throwMissing("status");
+      Intrinsics.throwUninitializedPropertyAccessException("status");
       throw null;
     }
     TextView slowNetworkWarning = views.slowNetworkWarning;
     if (slowNetworkWarning == null) {
-      Checks.throwMissing("slowNetworkWarning");
+      Intrinsics.throwUninitializedPropertyAccessException("slowNetworkWarning");
       throw null;
     }
     Button upload = views.upload;
     if (upload == null) {
-      Checks.throwMissing("upload");
+      Intrinsics.throwUninitializedPropertyAccessException("upload");
       throw null;
     }
     Button takePicture = views.takePicture;
     if (takePicture == null) {
-      Checks.throwMissing("takePicture");
+      Intrinsics.throwUninitializedPropertyAccessException("takePicture");
       throw null;
     }
     View doesNotWork = views.doesNotWork;
@@ -1000,12 +999,12 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     Button next = views.getNext();
     View progress = views.progress;
     if (progress == null) {
-      Checks.throwMissing("progress");
+      Intrinsics.throwUninitializedPropertyAccessException("progress");
       throw null;
     }
     Button retry = views.retry;
     if (retry == null) {
-      Checks.throwMissing("retry");
+      Intrinsics.throwUninitializedPropertyAccessException("retry");
       throw null;
     }
     View cameraFailedView = this.cameraFailedView;
@@ -1013,7 +1012,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     Map uploaded = uploadedPhotos;
     View skipView = this.skipView;
     if (photos != null && uploaded != null) {
-      ViewUtils2.setVisibilityIfChanged(8, retry);
+      ViewUtils.setVisibilityIfChanged(8, retry);
       boolean uploading;
       // An upload counts as running while uploadState is 1 or while a pending key waits for the
       // list reload. A skipped-only run (state 2) does not switch this screen to progress.
@@ -1036,10 +1035,10 @@ public class AccountConfirmActivity extends BaseCaptureActivity
               } else {
                 noteVisibility = 8;
               }
-              ViewUtils2.setVisibilityIfChanged(noteVisibility, noteContainer);
+              ViewUtils.setVisibilityIfChanged(noteVisibility, noteContainer);
             }
-            ViewUtils2.setVisibilityIfChanged(8, status);
-            ViewUtils2.setVisibilityIfChanged(8, progress);
+            ViewUtils.setVisibilityIfChanged(8, status);
+            ViewUtils.setVisibilityIfChanged(8, progress);
             String titleText = field.titleText;
             titleText = titleText != null && titleText.length() > 0 ? titleText : " ";
             if ((field.flags & 1) == 0) {
@@ -1062,7 +1061,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                   for (FileNode node : nodes) {
                     if ((node.flags & 1) != 0) {
                       required++;
-                      if (Checks.equal(node, field) || node.state >= 1
+                      if (Intrinsics.areEqual(node, field) || node.state >= 1
                           || uploadedNow != null && uploadedNow.containsKey(node.key)) {
                         done++;
                       }
@@ -1078,7 +1077,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                 countTag = null;
               }
               if (countTag == null || countTag.total != required || countTag.done != done
-                  || !Checks.equal(titleText, countTag.text)) {
+                  || !Intrinsics.areEqual(titleText, countTag.text)) {
                 if (countTag == null) {
                   title.setTag(new CountTag(required, done, titleText));
                 } else {
@@ -1086,14 +1085,14 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                   countTag.done = done;
                   countTag.text = titleText;
                 }
-                StringBuilder builder = ViewUtils2.scratchBuilder;
+                StringBuilder builder = ViewUtils.getScratchBuilder();
                 builder.setLength(0);
                 title.setText(builder.append(titleText).append(" (").append(done).append(" \u0438\u0437 ")
                     .append(required).append(')').toString());
                 title.requestLayout();
               }
             }
-            ViewUtils2.setVisibilityIfChanged(0, title);
+            ViewUtils.setVisibilityIfChanged(0, title);
             boolean commentHidden = !bindStatusText(field, comment, current);
             int containerWidth = -2;
             int verticalWidth = -1;
@@ -1106,7 +1105,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
               // index, which is 4 for a length of 6. A code not in the table yields 0 and hides
               // the image.
               int[] iconPairs = (int[]) DocumentIcons.iconPairs.getValue();
-              int lastPairIndex = Progressions.lastElement(0, iconPairs.length - 1, 2);
+              int lastPairIndex = ProgressionUtilKt.getProgressionLastElement(0, iconPairs.length - 1, 2);
               int iconRes;
               lookup:
               {
@@ -1130,7 +1129,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                   image.setImageDrawable(null);
                   image.setTag(null);
                 }
-                ViewUtils2.setVisibilityIfChanged(8, imageContainer);
+                ViewUtils.setVisibilityIfChanged(8, imageContainer);
                 if (text.getPaddingTop() != 0) {
                   text.setPadding(0, 0, 0, 0);
                 }
@@ -1142,11 +1141,11 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                 spaceVisibility = 0;
               } else {
                 Object tag = image.getTag();
-                if (!(tag instanceof Integer) || !Checks.equal(tag, iconRes)) {
+                if (!(tag instanceof Integer) || !Intrinsics.areEqual(tag, iconRes)) {
                   image.setImageResource(iconRes);
                   image.setTag(Integer.valueOf(iconRes));
                 }
-                ViewUtils2.setVisibilityIfChanged(0, imageContainer);
+                ViewUtils.setVisibilityIfChanged(0, imageContainer);
                 // A single child in the horizontal row means portrait: the image sits above the
                 // text and the spacers are hidden.
                 if (views.getHorizontal().getChildCount() == 1) {
@@ -1181,11 +1180,11 @@ public class AccountConfirmActivity extends BaseCaptureActivity
               }
             } else {
               BitmapDrawable icon = current.icon;
-              if (!Checks.equal(image.getDrawable(), icon)) {
+              if (!Intrinsics.areEqual(image.getDrawable(), icon)) {
                 image.setImageDrawable(icon);
                 image.setTag(null);
               }
-              ViewUtils2.setVisibilityIfChanged(0, imageContainer);
+              ViewUtils.setVisibilityIfChanged(0, imageContainer);
               if (views.getHorizontal().getChildCount() == 1) {
                 // In portrait a landscape-shaped photo fills the width; a portrait or square one
                 // wraps.
@@ -1218,7 +1217,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                 }
               }
             }
-            ViewUtils2.setVisibilityIfChanged(0, vertical2);
+            ViewUtils.setVisibilityIfChanged(0, vertical2);
             ViewGroup.LayoutParams layoutParams = vertical2.getLayoutParams();
             LinearLayout.LayoutParams linearParams;
             if (layoutParams instanceof LinearLayout.LayoutParams) {
@@ -1243,15 +1242,15 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                 vertical2.setLayoutParams(linearParams);
               }
             }
-            ViewUtils2.setVisibilityIfChanged(spaceVisibility, spaceTop);
+            ViewUtils.setVisibilityIfChanged(spaceVisibility, spaceTop);
             int commentSpaceVisibility;
             if (commentHidden) {
               commentSpaceVisibility = 8;
             } else {
               commentSpaceVisibility = spaceVisibility;
             }
-            ViewUtils2.setVisibilityIfChanged(commentSpaceVisibility, spaceComment);
-            ViewUtils2.setVisibilityIfChanged(spaceVisibility, spaceBottom);
+            ViewUtils.setVisibilityIfChanged(commentSpaceVisibility, spaceComment);
+            ViewUtils.setVisibilityIfChanged(spaceVisibility, spaceBottom);
             String documentName;
             if (document != null) {
               documentName = document.name;
@@ -1259,16 +1258,16 @@ public class AccountConfirmActivity extends BaseCaptureActivity
               documentName = null;
             }
             if (documentName != null && documentName.length() != 0) {
-              if (!Checks.equal(documentName, title2.getTag())) {
-                StringBuilder builder = ViewUtils2.scratchBuilder;
+              if (!Intrinsics.areEqual(documentName, title2.getTag())) {
+                StringBuilder builder = ViewUtils.getScratchBuilder();
                 builder.setLength(0);
                 title2.setText(builder.append(getString(StringIds._for)).append(' ').append(documentName).toString());
                 title2.requestLayout();
                 title2.setTag(documentName);
               }
-              ViewUtils2.setVisibilityIfChanged(0, title2);
+              ViewUtils.setVisibilityIfChanged(0, title2);
             } else {
-              ViewUtils2.setVisibilityIfChanged(8, title2);
+              ViewUtils.setVisibilityIfChanged(8, title2);
             }
             String detailText = field.detailText;
             if (detailText != null && detailText.length() != 0) {
@@ -1276,13 +1275,13 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                 text.setText(detailText);
                 text.requestLayout();
               }
-              ViewUtils2.setVisibilityIfChanged(0, text);
-              ViewUtils2.setVisibilityIfChanged(spaceVisibility, spaceText);
+              ViewUtils.setVisibilityIfChanged(0, text);
+              ViewUtils.setVisibilityIfChanged(spaceVisibility, spaceText);
             } else {
-              ViewUtils2.setVisibilityIfChanged(8, text);
-              ViewUtils2.setVisibilityIfChanged(8, spaceText);
+              ViewUtils.setVisibilityIfChanged(8, text);
+              ViewUtils.setVisibilityIfChanged(8, spaceText);
             }
-            ViewUtils2.setVisibilityIfChanged(8, slowNetworkWarning);
+            ViewUtils.setVisibilityIfChanged(8, slowNetworkWarning);
             // Flag bit 2 switches to the add-photo label. A null tag means the default label is
             // shown.
             if ((field.flags & 2) == 0) {
@@ -1304,34 +1303,34 @@ public class AccountConfirmActivity extends BaseCaptureActivity
               takePicture.setEnabled(true);
               if (views.getHorizontal().getChildCount() > 1) {
                 if (doesNotWork != null) {
-                  ViewUtils2.setVisibilityIfChanged(8, doesNotWork);
+                  ViewUtils.setVisibilityIfChanged(8, doesNotWork);
                 }
                 if (cameraFailedView != null) {
-                  ViewUtils2.setVisibilityIfChanged(0, cameraFailedView);
+                  ViewUtils.setVisibilityIfChanged(0, cameraFailedView);
                 }
               } else {
                 if (hasRecapture && doesNotWork != null) {
-                  ViewUtils2.setVisibilityIfChanged(0, doesNotWork);
+                  ViewUtils.setVisibilityIfChanged(0, doesNotWork);
                 }
                 if (cameraFailedView != null) {
-                  ViewUtils2.setVisibilityIfChanged(8, cameraFailedView);
+                  ViewUtils.setVisibilityIfChanged(8, cameraFailedView);
                 }
               }
             } else {
               takePicture.setEnabled(false);
               if (doesNotWork != null) {
-                ViewUtils2.setVisibilityIfChanged(8, doesNotWork);
+                ViewUtils.setVisibilityIfChanged(8, doesNotWork);
               }
               if (cameraFailedView != null) {
-                ViewUtils2.setVisibilityIfChanged(8, cameraFailedView);
+                ViewUtils.setVisibilityIfChanged(8, cameraFailedView);
               }
             }
             if (current == null) {
               if (skipView != null) {
                 if ((field.flags & 8) == 0) {
-                  ViewUtils2.setVisibilityIfChanged(8, skipView);
+                  ViewUtils.setVisibilityIfChanged(8, skipView);
                 } else {
-                  ViewUtils2.setVisibilityIfChanged(0, skipView);
+                  ViewUtils.setVisibilityIfChanged(0, skipView);
                   TextView skipText = this.skipText;
                   if (skipText != null) {
                     int themeIndex = darkTheme ? 1 : 0;
@@ -1347,18 +1346,18 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                     String[] backgroundColors = field.backgroundColors;
                     String backgroundColor;
                     if (backgroundColors == null
-                        || (backgroundColor = (String) ArrayUtils.getOrNull(themeIndex, backgroundColors)) == null
+                        || (backgroundColor = (String) ArraysKt.getOrNull(backgroundColors, themeIndex)) == null
                         || backgroundColor.length() <= 0) {
                       backgroundColor = null;
                     }
                     String[] textColors = field.textColors;
                     String textColor;
-                    if (textColors == null || (textColor = (String) ArrayUtils.getOrNull(themeIndex, textColors)) == null
+                    if (textColors == null || (textColor = (String) ArraysKt.getOrNull(textColors, themeIndex)) == null
                         || textColor.length() <= 0) {
                       textColor = null;
                     }
-                    if (!Checks.equal(backgroundColor, styleTag != null ? styleTag.backgroundColor : null)
-                        || !Checks.equal(textColor, styleTag != null ? styleTag.textColor : null)) {
+                    if (!Intrinsics.areEqual(backgroundColor, styleTag != null ? styleTag.backgroundColor : null)
+                        || !Intrinsics.areEqual(textColor, styleTag != null ? styleTag.textColor : null)) {
                       background:
                       {
                         if (backgroundColor != null) {
@@ -1379,7 +1378,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                                 .setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
                             break background;
                           } catch (Throwable e) {
-                            Throwable error = Helpers.exceptionOf(Failures.create(e));
+                            Throwable error = e;
                             if (error != null
                                 && ErrorFilter.shouldReport(error, (ArrayMap) SortDefaults.defaultFilter.getValue())) {
                               AppUtils.recordException(error);
@@ -1401,7 +1400,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                             skipText.setTextColor(AppUtils.toOpaqueColor(Integer.parseInt(textColor, 16)));
                             break foreground;
                           } catch (Throwable e) {
-                            Throwable error = Helpers.exceptionOf(Failures.create(e));
+                            Throwable error = e;
                             if (error != null
                                 && ErrorFilter.shouldReport(error, (ArrayMap) SortDefaults.defaultFilter.getValue())) {
                               AppUtils.recordException(error);
@@ -1421,9 +1420,9 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                   }
                 }
               }
-              ViewUtils2.setVisibilityIfChanged(0, takePicture);
-              ViewUtils2.setVisibilityIfChanged(8, recapture);
-              ViewUtils2.setVisibilityIfChanged(8, next);
+              ViewUtils.setVisibilityIfChanged(0, takePicture);
+              ViewUtils.setVisibilityIfChanged(8, recapture);
+              ViewUtils.setVisibilityIfChanged(8, next);
             } else {
               Integer nextLabel;
               // isLast picks Send or Next. savePreparedState reads this tag from the clicked view
@@ -1438,13 +1437,13 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                 next.setTag(nextLabel);
               }
               if (skipView != null) {
-                ViewUtils2.setVisibilityIfChanged(8, skipView);
+                ViewUtils.setVisibilityIfChanged(8, skipView);
               }
-              ViewUtils2.setVisibilityIfChanged(8, takePicture);
-              ViewUtils2.setVisibilityIfChanged(0, recapture);
-              ViewUtils2.setVisibilityIfChanged(0, next);
+              ViewUtils.setVisibilityIfChanged(8, takePicture);
+              ViewUtils.setVisibilityIfChanged(0, recapture);
+              ViewUtils.setVisibilityIfChanged(0, next);
             }
-            ViewUtils2.setVisibilityIfChanged(8, upload);
+            ViewUtils.setVisibilityIfChanged(8, upload);
             // Marks that a capture or upload screen has been shown. onCompleted then fires once
             // when a finished state follows, and never for a screen that opened already finished.
             needsRefresh = true;
@@ -1452,45 +1451,45 @@ public class AccountConfirmActivity extends BaseCaptureActivity
           }
           if (state.hasToUpload) {
             if (noteContainer != null) {
-              ViewUtils2.setVisibilityIfChanged(isLockedToAccount() ? 0 : 8, noteContainer);
+              ViewUtils.setVisibilityIfChanged(isLockedToAccount() ? 0 : 8, noteContainer);
             }
-            ViewUtils2.setVisibilityIfChanged(0, status);
+            ViewUtils.setVisibilityIfChanged(0, status);
             Integer label = photosReadyLabel;
             if (status.getTag() != label) {
-              TextTagUtils.setTextAndTag(label, status, label);
+              Utils2.setTextAndTag(label, status, label);
             }
-            ViewUtils2.setVisibilityIfChanged(8, progress);
-            ViewUtils2.setVisibilityIfChanged(8, imageContainer);
+            ViewUtils.setVisibilityIfChanged(8, progress);
+            ViewUtils.setVisibilityIfChanged(8, imageContainer);
             if (image.getDrawable() != null) {
               image.setImageDrawable(null);
               image.setTag(null);
             }
-            ViewUtils2.setVisibilityIfChanged(8, vertical2);
+            ViewUtils.setVisibilityIfChanged(8, vertical2);
             String networkType = NetInfo.networkType;
             // The warning shows only on edge or gprs connections.
-            ViewUtils2.setVisibilityIfChanged(
-                !Checks.equal("edge", networkType) && !Checks.equal("gprs", networkType) ? 8 : 0, slowNetworkWarning);
-            ViewUtils2.setVisibilityIfChanged(0, upload);
+            ViewUtils.setVisibilityIfChanged(
+                !Intrinsics.areEqual("edge", networkType) && !Intrinsics.areEqual("gprs", networkType) ? 8 : 0, slowNetworkWarning);
+            ViewUtils.setVisibilityIfChanged(0, upload);
             if (skipView != null) {
-              ViewUtils2.setVisibilityIfChanged(8, skipView);
+              ViewUtils.setVisibilityIfChanged(8, skipView);
             }
-            ViewUtils2.setVisibilityIfChanged(8, takePicture);
+            ViewUtils.setVisibilityIfChanged(8, takePicture);
             if (doesNotWork != null) {
-              ViewUtils2.setVisibilityIfChanged(8, doesNotWork);
+              ViewUtils.setVisibilityIfChanged(8, doesNotWork);
             }
-            ViewUtils2.setVisibilityIfChanged(8, recapture);
-            ViewUtils2.setVisibilityIfChanged(8, next);
+            ViewUtils.setVisibilityIfChanged(8, recapture);
+            ViewUtils.setVisibilityIfChanged(8, next);
             if (cameraFailedView != null) {
-              ViewUtils2.setVisibilityIfChanged(8, cameraFailedView);
+              ViewUtils.setVisibilityIfChanged(8, cameraFailedView);
             }
             needsRefresh = true;
             return;
           }
           if (state.hasUploaded) {
             if (noteContainer != null) {
-              ViewUtils2.setVisibilityIfChanged(8, noteContainer);
+              ViewUtils.setVisibilityIfChanged(8, noteContainer);
             }
-            ViewUtils2.setVisibilityIfChanged(0, status);
+            ViewUtils.setVisibilityIfChanged(0, status);
             Integer label;
             // An order whose 0x47 bits equal 2 gets its own message and no delayed run.
             if ((App.currentOrder & 0x47) == 2) {
@@ -1505,28 +1504,28 @@ public class AccountConfirmActivity extends BaseCaptureActivity
               label = allUploadedLabel;
             }
             if (label != status.getTag()) {
-              TextTagUtils.setTextAndTag(label, status, label);
+              Utils2.setTextAndTag(label, status, label);
             }
-            ViewUtils2.setVisibilityIfChanged(8, progress);
-            ViewUtils2.setVisibilityIfChanged(8, imageContainer);
+            ViewUtils.setVisibilityIfChanged(8, progress);
+            ViewUtils.setVisibilityIfChanged(8, imageContainer);
             if (image.getDrawable() != null) {
               image.setImageDrawable(null);
               image.setTag(null);
             }
-            ViewUtils2.setVisibilityIfChanged(8, vertical2);
-            ViewUtils2.setVisibilityIfChanged(8, slowNetworkWarning);
-            ViewUtils2.setVisibilityIfChanged(8, upload);
+            ViewUtils.setVisibilityIfChanged(8, vertical2);
+            ViewUtils.setVisibilityIfChanged(8, slowNetworkWarning);
+            ViewUtils.setVisibilityIfChanged(8, upload);
             if (skipView != null) {
-              ViewUtils2.setVisibilityIfChanged(8, skipView);
+              ViewUtils.setVisibilityIfChanged(8, skipView);
             }
-            ViewUtils2.setVisibilityIfChanged(8, takePicture);
+            ViewUtils.setVisibilityIfChanged(8, takePicture);
             if (doesNotWork != null) {
-              ViewUtils2.setVisibilityIfChanged(8, doesNotWork);
+              ViewUtils.setVisibilityIfChanged(8, doesNotWork);
             }
-            ViewUtils2.setVisibilityIfChanged(8, recapture);
-            ViewUtils2.setVisibilityIfChanged(8, next);
+            ViewUtils.setVisibilityIfChanged(8, recapture);
+            ViewUtils.setVisibilityIfChanged(8, next);
             if (cameraFailedView != null) {
-              ViewUtils2.setVisibilityIfChanged(8, cameraFailedView);
+              ViewUtils.setVisibilityIfChanged(8, cameraFailedView);
             }
             if (needsRefresh) {
               needsRefresh = false;
@@ -1536,12 +1535,12 @@ public class AccountConfirmActivity extends BaseCaptureActivity
           }
           if (state.hasAny) {
             if (noteContainer != null) {
-              ViewUtils2.setVisibilityIfChanged(8, noteContainer);
+              ViewUtils.setVisibilityIfChanged(8, noteContainer);
             }
             if (noteContainer != null) {
-              ViewUtils2.setVisibilityIfChanged(8, noteContainer);
+              ViewUtils.setVisibilityIfChanged(8, noteContainer);
             }
-            ViewUtils2.setVisibilityIfChanged(0, status);
+            ViewUtils.setVisibilityIfChanged(0, status);
             Integer label;
             if ((App.currentOrder & 0x47) == 2) {
               label = lockedUploadedLabel;
@@ -1553,28 +1552,28 @@ public class AccountConfirmActivity extends BaseCaptureActivity
               label = allOkLabel;
             }
             if (label != status.getTag()) {
-              TextTagUtils.setTextAndTag(label, status, label);
+              Utils2.setTextAndTag(label, status, label);
             }
-            ViewUtils2.setVisibilityIfChanged(8, progress);
-            ViewUtils2.setVisibilityIfChanged(8, imageContainer);
+            ViewUtils.setVisibilityIfChanged(8, progress);
+            ViewUtils.setVisibilityIfChanged(8, imageContainer);
             if (image.getDrawable() != null) {
               image.setImageDrawable(null);
               image.setTag(null);
             }
-            ViewUtils2.setVisibilityIfChanged(8, vertical2);
-            ViewUtils2.setVisibilityIfChanged(8, slowNetworkWarning);
-            ViewUtils2.setVisibilityIfChanged(8, upload);
+            ViewUtils.setVisibilityIfChanged(8, vertical2);
+            ViewUtils.setVisibilityIfChanged(8, slowNetworkWarning);
+            ViewUtils.setVisibilityIfChanged(8, upload);
             if (skipView != null) {
-              ViewUtils2.setVisibilityIfChanged(8, skipView);
+              ViewUtils.setVisibilityIfChanged(8, skipView);
             }
-            ViewUtils2.setVisibilityIfChanged(8, takePicture);
+            ViewUtils.setVisibilityIfChanged(8, takePicture);
             if (doesNotWork != null) {
-              ViewUtils2.setVisibilityIfChanged(8, doesNotWork);
+              ViewUtils.setVisibilityIfChanged(8, doesNotWork);
             }
-            ViewUtils2.setVisibilityIfChanged(8, recapture);
-            ViewUtils2.setVisibilityIfChanged(8, next);
+            ViewUtils.setVisibilityIfChanged(8, recapture);
+            ViewUtils.setVisibilityIfChanged(8, next);
             if (cameraFailedView != null) {
-              ViewUtils2.setVisibilityIfChanged(8, cameraFailedView);
+              ViewUtils.setVisibilityIfChanged(8, cameraFailedView);
             }
             if (needsRefresh) {
               needsRefresh = false;
@@ -1584,33 +1583,33 @@ public class AccountConfirmActivity extends BaseCaptureActivity
           }
         }
         if (noteContainer != null) {
-          ViewUtils2.setVisibilityIfChanged(8, noteContainer);
+          ViewUtils.setVisibilityIfChanged(8, noteContainer);
         }
-        ViewUtils2.setVisibilityIfChanged(0, status);
+        ViewUtils.setVisibilityIfChanged(0, status);
         Integer label = noPhotosNeededLabel;
         if (status.getTag() != label) {
-          TextTagUtils.setTextAndTag(label, status, label);
+          Utils2.setTextAndTag(label, status, label);
         }
-        ViewUtils2.setVisibilityIfChanged(8, progress);
-        ViewUtils2.setVisibilityIfChanged(8, imageContainer);
+        ViewUtils.setVisibilityIfChanged(8, progress);
+        ViewUtils.setVisibilityIfChanged(8, imageContainer);
         if (image.getDrawable() != null) {
           image.setImageDrawable(null);
           image.setTag(null);
         }
-        ViewUtils2.setVisibilityIfChanged(8, vertical2);
-        ViewUtils2.setVisibilityIfChanged(8, slowNetworkWarning);
-        ViewUtils2.setVisibilityIfChanged(8, upload);
+        ViewUtils.setVisibilityIfChanged(8, vertical2);
+        ViewUtils.setVisibilityIfChanged(8, slowNetworkWarning);
+        ViewUtils.setVisibilityIfChanged(8, upload);
         if (skipView != null) {
-          ViewUtils2.setVisibilityIfChanged(8, skipView);
+          ViewUtils.setVisibilityIfChanged(8, skipView);
         }
-        ViewUtils2.setVisibilityIfChanged(8, takePicture);
+        ViewUtils.setVisibilityIfChanged(8, takePicture);
         if (doesNotWork != null) {
-          ViewUtils2.setVisibilityIfChanged(8, doesNotWork);
+          ViewUtils.setVisibilityIfChanged(8, doesNotWork);
         }
-        ViewUtils2.setVisibilityIfChanged(8, recapture);
-        ViewUtils2.setVisibilityIfChanged(8, next);
+        ViewUtils.setVisibilityIfChanged(8, recapture);
+        ViewUtils.setVisibilityIfChanged(8, next);
         if (cameraFailedView != null) {
-          ViewUtils2.setVisibilityIfChanged(8, cameraFailedView);
+          ViewUtils.setVisibilityIfChanged(8, cameraFailedView);
         }
         if (needsRefresh) {
           needsRefresh = false;
@@ -1619,44 +1618,44 @@ public class AccountConfirmActivity extends BaseCaptureActivity
         return;
       }
       if (noteContainer != null) {
-        ViewUtils2.setVisibilityIfChanged(isLockedToAccount() ? 0 : 8, noteContainer);
+        ViewUtils.setVisibilityIfChanged(isLockedToAccount() ? 0 : 8, noteContainer);
       }
-      ViewUtils2.setVisibilityIfChanged(0, status);
+      ViewUtils.setVisibilityIfChanged(0, status);
       if (uploading) {
         updateUploadingCounter(photos, status);
       } else {
         Integer label = processingLabel;
         if (status.getTag() != label) {
-          TextTagUtils.setTextAndTag(label, status, label);
+          Utils2.setTextAndTag(label, status, label);
         }
       }
-      ViewUtils2.setVisibilityIfChanged(0, progress);
-      ViewUtils2.setVisibilityIfChanged(8, imageContainer);
+      ViewUtils.setVisibilityIfChanged(0, progress);
+      ViewUtils.setVisibilityIfChanged(8, imageContainer);
       if (image.getDrawable() != null) {
         image.setImageDrawable(null);
         image.setTag(null);
       }
-      ViewUtils2.setVisibilityIfChanged(8, vertical2);
-      ViewUtils2.setVisibilityIfChanged(8, slowNetworkWarning);
-      ViewUtils2.setVisibilityIfChanged(8, upload);
+      ViewUtils.setVisibilityIfChanged(8, vertical2);
+      ViewUtils.setVisibilityIfChanged(8, slowNetworkWarning);
+      ViewUtils.setVisibilityIfChanged(8, upload);
       if (skipView != null) {
-        ViewUtils2.setVisibilityIfChanged(8, skipView);
+        ViewUtils.setVisibilityIfChanged(8, skipView);
       }
-      ViewUtils2.setVisibilityIfChanged(8, takePicture);
+      ViewUtils.setVisibilityIfChanged(8, takePicture);
       if (doesNotWork != null) {
-        ViewUtils2.setVisibilityIfChanged(8, doesNotWork);
+        ViewUtils.setVisibilityIfChanged(8, doesNotWork);
       }
-      ViewUtils2.setVisibilityIfChanged(8, recapture);
-      ViewUtils2.setVisibilityIfChanged(8, next);
+      ViewUtils.setVisibilityIfChanged(8, recapture);
+      ViewUtils.setVisibilityIfChanged(8, next);
       if (cameraFailedView != null) {
-        ViewUtils2.setVisibilityIfChanged(8, cameraFailedView);
+        ViewUtils.setVisibilityIfChanged(8, cameraFailedView);
       }
       return;
     }
     if (noteContainer != null) {
-      ViewUtils2.setVisibilityIfChanged(isLockedToAccount() ? 0 : 8, noteContainer);
+      ViewUtils.setVisibilityIfChanged(isLockedToAccount() ? 0 : 8, noteContainer);
     }
-    ViewUtils2.setVisibilityIfChanged(0, status);
+    ViewUtils.setVisibilityIfChanged(0, status);
     // The first failure still reads as please wait. From the second, the cause is shown; at five,
     // the spinner gives way to the retry button.
     int retries = this.retryCount;
@@ -1671,34 +1670,34 @@ public class AccountConfirmActivity extends BaseCaptureActivity
       label = pleaseWaitLabel;
     }
     if (status.getTag() != label) {
-      TextTagUtils.setTextAndTag(label, status, label);
+      Utils2.setTextAndTag(label, status, label);
     }
     if (retries < 5) {
-      ViewUtils2.setVisibilityIfChanged(0, progress);
-      ViewUtils2.setVisibilityIfChanged(8, retry);
+      ViewUtils.setVisibilityIfChanged(0, progress);
+      ViewUtils.setVisibilityIfChanged(8, retry);
     } else {
-      ViewUtils2.setVisibilityIfChanged(8, progress);
-      ViewUtils2.setVisibilityIfChanged(0, retry);
+      ViewUtils.setVisibilityIfChanged(8, progress);
+      ViewUtils.setVisibilityIfChanged(0, retry);
     }
-    ViewUtils2.setVisibilityIfChanged(8, imageContainer);
+    ViewUtils.setVisibilityIfChanged(8, imageContainer);
     if (image.getDrawable() != null) {
       image.setImageDrawable(null);
       image.setTag(null);
     }
-    ViewUtils2.setVisibilityIfChanged(8, vertical2);
-    ViewUtils2.setVisibilityIfChanged(8, slowNetworkWarning);
-    ViewUtils2.setVisibilityIfChanged(8, upload);
+    ViewUtils.setVisibilityIfChanged(8, vertical2);
+    ViewUtils.setVisibilityIfChanged(8, slowNetworkWarning);
+    ViewUtils.setVisibilityIfChanged(8, upload);
     if (skipView != null) {
-      ViewUtils2.setVisibilityIfChanged(8, skipView);
+      ViewUtils.setVisibilityIfChanged(8, skipView);
     }
-    ViewUtils2.setVisibilityIfChanged(8, takePicture);
+    ViewUtils.setVisibilityIfChanged(8, takePicture);
     if (doesNotWork != null) {
-      ViewUtils2.setVisibilityIfChanged(8, doesNotWork);
+      ViewUtils.setVisibilityIfChanged(8, doesNotWork);
     }
-    ViewUtils2.setVisibilityIfChanged(8, recapture);
-    ViewUtils2.setVisibilityIfChanged(8, next);
+    ViewUtils.setVisibilityIfChanged(8, recapture);
+    ViewUtils.setVisibilityIfChanged(8, next);
     if (cameraFailedView != null) {
-      ViewUtils2.setVisibilityIfChanged(8, cameraFailedView);
+      ViewUtils.setVisibilityIfChanged(8, cameraFailedView);
     }
   }
 
@@ -1723,7 +1722,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
   public boolean bindStatusText(FileNode field, TextView view, GalleryItem current) {
     String caption = field.caption;
     if (field.state <= 0 && caption != null && caption.length() != 0) {
-      ViewUtils2.setVisibilityIfChanged(0, view);
+      ViewUtils.setVisibilityIfChanged(0, view);
       if (!caption.contentEquals(view.getText())) {
         view.setText(caption);
         view.requestLayout();
@@ -1734,12 +1733,12 @@ public class AccountConfirmActivity extends BaseCaptureActivity
       } else {
         color = subtleTextColor;
       }
-      if (color != null && !Checks.equal(color, view.getTextColors())) {
+      if (color != null && !Intrinsics.areEqual(color, view.getTextColors())) {
         view.setTextColor(color);
       }
       return true;
     }
-    ViewUtils2.setVisibilityIfChanged(8, view);
+    ViewUtils.setVisibilityIfChanged(8, view);
     return false;
   }
 
@@ -1774,7 +1773,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     // The tag packs the uploaded count into the high bits and the remaining count into the low bits.
     int encoded = (done << 16) + remaining;
     Object tag = status.getTag();
-    if (!(tag instanceof Integer) || !Checks.equal(tag, encoded)) {
+    if (!(tag instanceof Integer) || !Intrinsics.areEqual(tag, encoded)) {
       status.setText(getString(StringIds.UploadingPhotosFormat, Integer.valueOf(remaining > 0 ? done + 1 : done),
           Integer.valueOf(done + remaining)));
       status.setTag(Integer.valueOf(encoded));
@@ -1791,31 +1790,31 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     if (views != null) {
       TextView title = views.title;
       if (title == null) {
-        Checks.throwMissing("title");
+        Intrinsics.throwUninitializedPropertyAccessException("title");
         throw null;
       }
       title.setEnabled(true);
       TextView title2 = views.title2;
       if (title2 == null) {
-        Checks.throwMissing("title2");
+        Intrinsics.throwUninitializedPropertyAccessException("title2");
         throw null;
       }
       title2.setEnabled(true);
       TextView text = views.text;
       if (text == null) {
-        Checks.throwMissing("text");
+        Intrinsics.throwUninitializedPropertyAccessException("text");
         throw null;
       }
       text.setEnabled(true);
       TextView comment = views.comment;
       if (comment == null) {
-        Checks.throwMissing("comment");
+        Intrinsics.throwUninitializedPropertyAccessException("comment");
         throw null;
       }
       comment.setEnabled(true);
       View takePicture = views.takePicture;
       if (takePicture == null) {
-        Checks.throwMissing("takePicture");
+        Intrinsics.throwUninitializedPropertyAccessException("takePicture");
         throw null;
       }
       takePicture.setEnabled(true);
@@ -1824,7 +1823,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
       views.getNext().setEnabled(true);
       View upload = views.upload;
       if (upload == null) {
-        Checks.throwMissing("upload");
+        Intrinsics.throwUninitializedPropertyAccessException("upload");
         throw null;
       }
       upload.setEnabled(true);
@@ -1916,7 +1915,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                 String key = field.key;
                 if (key != null && key.length() != 0) {
                   int position = names.indexOf(key);
-                  if (position >= 0 && !Checks.equal(key, keepKey)) {
+                  if (position >= 0 && !Intrinsics.areEqual(key, keepKey)) {
                     names.remove(position);
                     count--;
                   }
@@ -1933,8 +1932,8 @@ public class AccountConfirmActivity extends BaseCaptureActivity
           uploaded.remove(names.get(i));
         }
         cleanupStarted = true;
-        Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers2.ioDispatcher, 0,
-            new CacheCleanupJob(this, names, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+            new CacheCleanupJob(this, names, null));
       } catch (Throwable e) {
         // On failure the list is emptied and the flag stays false, so a later call tries again.
         AppUtils.recordException(e);
@@ -2058,17 +2057,17 @@ public class AccountConfirmActivity extends BaseCaptureActivity
       } else if (horizontal.getChildCount() > 1) {
         View imageContainer = views.imageContainer;
         if (imageContainer == null) {
-          Checks.throwMissing("imageContainer");
+          Intrinsics.throwUninitializedPropertyAccessException("imageContainer");
           throw null;
         }
         ShrinkLinearLayout vertical = views.vertical;
         if (vertical == null) {
-          Checks.throwMissing("vertical");
+          Intrinsics.throwUninitializedPropertyAccessException("vertical");
           throw null;
         }
         ImageView image = views.image;
         if (image == null) {
-          Checks.throwMissing("image");
+          Intrinsics.throwUninitializedPropertyAccessException("image");
           throw null;
         }
         horizontal.removeView(imageContainer);
@@ -2126,7 +2125,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
         image.setMaxWidth(Integer.MAX_VALUE);
         MaxWidthLinearLayout vertical2 = views.vertical2;
         if (vertical2 == null) {
-          Checks.throwMissing("vertical2");
+          Intrinsics.throwUninitializedPropertyAccessException("vertical2");
           throw null;
         }
         vertical2.setMaxWidth(0);
@@ -2213,11 +2212,11 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     try {
       Resources.Theme theme = getTheme();
       if (darkTheme) {
-        redTextColor = ViewUtils2.getColorStateList(resources, ColorRes.text_red_light, theme);
-        subtleTextColor = ViewUtils2.getColorStateList(resources, ColorRes.text_subtle_white, theme);
+        redTextColor = ViewUtils.getColorStateListCompat(resources, ColorRes.text_red_light, theme);
+        subtleTextColor = ViewUtils.getColorStateListCompat(resources, ColorRes.text_subtle_white, theme);
       } else {
-        redTextColor = ViewUtils2.getColorStateList(resources, ColorRes.text_red, theme);
-        subtleTextColor = ViewUtils2.getColorStateList(resources, ColorRes.text_subtle, theme);
+        redTextColor = ViewUtils.getColorStateListCompat(resources, ColorRes.text_red, theme);
+        subtleTextColor = ViewUtils.getColorStateListCompat(resources, ColorRes.text_subtle, theme);
       }
       // Static cache; 0 means not loaded yet.
       if (paddingPx == 0) {
@@ -2232,14 +2231,14 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     this.views = views;
     View takePicture = views.takePicture;
     if (takePicture == null) {
-      Checks.throwMissing("takePicture");
+      Intrinsics.throwUninitializedPropertyAccessException("takePicture");
       throw null;
     }
     takePicture.setOnClickListener(this);
     if (DeviceConstants.ALWAYS_ON_B) {
       View doesNotWork = views.doesNotWork;
       long features = App.featureFlags;
-      MeteringPoint meteringPoint = CameraDefaults.meteringPoint;
+      MeteringPoint meteringPoint = BaseCameraActivity.centerMeteringPoint;
       boolean reportEnabled;
       // With feature bits 0 and 1 both set, the camera-failed controls are hidden. hasRecapture
       // stays false unless ALWAYS_ON_B is set.
@@ -2270,13 +2269,13 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     views.getNext().setOnClickListener(this);
     View upload = views.upload;
     if (upload == null) {
-      Checks.throwMissing("upload");
+      Intrinsics.throwUninitializedPropertyAccessException("upload");
       throw null;
     }
     upload.setOnClickListener(this);
     View retry = views.retry;
     if (retry == null) {
-      Checks.throwMissing("retry");
+      Intrinsics.throwUninitializedPropertyAccessException("retry");
       throw null;
     }
     retry.setOnClickListener(this);
@@ -2325,7 +2324,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
       DocumentBundle[] restored = (DocumentBundle[]) parcelables;
       if (restored != null && restored.length != 0) {
         ArrayList list = new ArrayList<>();
-        ArrayIterator iterator = DeviceUtils.iterator(restored);
+        Iterator iterator = ArrayIteratorKt.iterator(restored);
         while (iterator.hasNext()) {
           DocumentBundle document = (DocumentBundle) iterator.next();
           if (document != null) {
@@ -2474,14 +2473,14 @@ public class AccountConfirmActivity extends BaseCaptureActivity
               // or "doc". Documents that do not match add their field count to position; matching
               // ones add nothing.
               if (prefix != null && (prefixLength = prefix.length()) > 0
-                  && (!StringUtils.startsWith(key, prefix, false) || length <= prefixLength
+                  && (!StringsKt.startsWith(key, prefix, false) || length <= prefixLength
                   || key.charAt(prefixLength) != '_')) {
                 FileNode[] fields = document.documents;
                 position += fields != null ? fields.length : 0;
               } else {
                 FileNode[] fields = document.documents;
                 if (fields != null) {
-                  ArrayIterator iterator = DeviceUtils.iterator(fields);
+                  Iterator iterator = ArrayIteratorKt.iterator(fields);
                   FileNode field;
                   String fieldKey;
                   do {
@@ -2490,7 +2489,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                     }
                     field = (FileNode) iterator.next();
                     fieldKey = field.key;
-                  } while (!Checks.equal(key, fieldKey));
+                  } while (!Intrinsics.areEqual(key, fieldKey));
                   // Scanning continues over all documents, so a later field with the same key
                   // replaces these values. Empty texts are sent as null.
                   encodedKey = Uri.encode(fieldKey);
@@ -2531,14 +2530,14 @@ public class AccountConfirmActivity extends BaseCaptureActivity
   }
 
   /**
-   * fetchingList is set before the refresh, so the UI and onPhotoPrepared treat the list as
+   * fetchingList is set before the refresh, so the UI and onImageProcessed treat the list as
    * loading until the job returns.
    */
   public void fetchMissingPhotos() {
     fetchingList = true;
     refreshViews();
-    Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers2.ioDispatcher, 0,
-        new PhotoListFetchJob(this, null), 2);
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+        new PhotoListFetchJob(this, null));
   }
 
   public final void onUploadError(int messageRes) {
@@ -2673,10 +2672,10 @@ public class AccountConfirmActivity extends BaseCaptureActivity
             CharSequence titleText = field.titleText;
             if (titleText != null && titleText.length() != 0) {
               String key = field.key;
-              if (pendingUploaded && Checks.equal(pendingKey, key) && field.state <= 0) {
+              if (pendingUploaded && Intrinsics.areEqual(pendingKey, key) && field.state <= 0) {
                 pendingUploaded = false;
               }
-              if (!queuedFound && Checks.equal(queuedKey, key)) {
+              if (!queuedFound && Intrinsics.areEqual(queuedKey, key)) {
                 queuedFound = true;
                 usable = true;
               } else {
@@ -2756,31 +2755,31 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     if (views != null) {
       TextView title = views.title;
       if (title == null) {
-        Checks.throwMissing("title");
+        Intrinsics.throwUninitializedPropertyAccessException("title");
         throw null;
       }
       title.setEnabled(false);
       TextView title2 = views.title2;
       if (title2 == null) {
-        Checks.throwMissing("title2");
+        Intrinsics.throwUninitializedPropertyAccessException("title2");
         throw null;
       }
       title2.setEnabled(false);
       TextView text = views.text;
       if (text == null) {
-        Checks.throwMissing("text");
+        Intrinsics.throwUninitializedPropertyAccessException("text");
         throw null;
       }
       text.setEnabled(false);
       TextView comment = views.comment;
       if (comment == null) {
-        Checks.throwMissing("comment");
+        Intrinsics.throwUninitializedPropertyAccessException("comment");
         throw null;
       }
       comment.setEnabled(false);
       View takePicture = views.takePicture;
       if (takePicture == null) {
-        Checks.throwMissing("takePicture");
+        Intrinsics.throwUninitializedPropertyAccessException("takePicture");
         throw null;
       }
       takePicture.setEnabled(false);
@@ -2792,7 +2791,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
       }
       View upload = views.upload;
       if (upload == null) {
-        Checks.throwMissing("upload");
+        Intrinsics.throwUninitializedPropertyAccessException("upload");
         throw null;
       }
       if (upload.isEnabled() && uploadState != 0) {
@@ -2822,7 +2821,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
   public void savePreparedState(GalleryItem current, Map uploaded, Object tag) {
     String title = current.title;
     SharedPreferences.Editor editor = getSharedPreferences("account_confirm", 0).edit();
-    StringBuilder builder = ViewUtils2.scratchBuilder;
+    StringBuilder builder = ViewUtils.getScratchBuilder();
     builder.setLength(0);
     String subtitle = current.subtitle;
     AppInfo info = current.info;
@@ -2831,12 +2830,12 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     builder.append(subtitle);
     if (info != null) {
       builder.append('/');
-      builder.append(info.primary);
+      builder.append(info.packageName);
       builder.append('/');
-      builder.append(info.secondary);
+      builder.append(info.title);
       builder.append('/');
-      builder.append(info.tertiary);
-      String label = info.label;
+      builder.append(info.appName);
+      String label = info.signature;
       if (label != null) {
         builder.append('/');
         builder.append(label);
@@ -2852,12 +2851,12 @@ public class AccountConfirmActivity extends BaseCaptureActivity
         AppInfo secondInfo = (AppInfo) value.second;
         if (secondInfo != null) {
           builder.append('/');
-          builder.append(secondInfo.primary);
+          builder.append(secondInfo.packageName);
           builder.append('/');
-          builder.append(secondInfo.secondary);
+          builder.append(secondInfo.title);
           builder.append('/');
-          builder.append(secondInfo.tertiary);
-          String label = secondInfo.label;
+          builder.append(secondInfo.appName);
+          String label = secondInfo.signature;
           if (label != null) {
             builder.append('/');
             builder.append(label);
@@ -2875,7 +2874,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     // Send starts a full run when idle, or turns a running skipped-only run (2) into a full one
     // (1); a full run already going picks the photo up by itself. Next queues the key in
     // skippedNames and uploads it alone when idle.
-    if (Checks.equal(tag, sendLabel)) {
+    if (Intrinsics.areEqual(tag, sendLabel)) {
       int state = uploadState;
       if (state != 0) {
         if (state == 2) {
@@ -2935,7 +2934,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     FileNode field;
     boolean special;
     if (photos != null && (uploaded = uploadedPhotos) != null && (field = buildPhotoState(photos, uploaded).field) != null) {
-      special = ArrayUtils.indexOf((int[]) DocumentIcons.specialCodes.getValue(), field.code) >= 0;
+      special = ArraysKt.indexOf((int[]) DocumentIcons.specialCodes.getValue(), field.code) >= 0;
     } else {
       special = false;
     }

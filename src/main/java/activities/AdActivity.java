@@ -14,8 +14,7 @@ import app.ui.PageViews;
 import app.ui.ParcelExtras;
 import app.ui.TaskRunnable;
 import app.ui.TouchTimestampListener;
-import app.ui.ViewUtils2;
-
+import app.ui.ViewUtils;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -44,7 +43,9 @@ import androidx.viewpager.widget.ViewPager;
 import app.App;
 import app.AppCache;
 
-import async.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import common.AppUtils;
 import app.ui4.MainThread;
@@ -54,9 +55,9 @@ import app.ui4.TextStyleTag;
 import app.ui4.ToastHelper;
 import app.ui4.TypefaceHelper;
 
-import dispatch.AppDispatchers;
 
-import lang.Checks;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.model.Category;
 import app.model.ChatContent;
@@ -67,13 +68,13 @@ import app.model.TimedFlag;
 import app.resources.ColorRes;
 import app.resources.Dimens;
 import app.resources.DrawableRes;
-import res.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
 
 import settings.AppSettings;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.sound.DeviceConstants;
 import app.sound.DialogBuilder;
@@ -121,7 +122,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
         List pending = getImageList();
         if (!pending.contains(fileName)) {
             pending.add(fileName);
-            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), AppDispatchers.background, 0, new ImageDownloadTask(this, fileName, itemId, imageUrl, null), 2);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ImageDownloadTask(this, fileName, itemId, imageUrl, null));
         }
     }
 
@@ -159,7 +160,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
         if (content != null) {
             String id = content.id;
             if (id != null && id.length() != 0 && url.length() > 0) {
-                int lastSlash = StringUtils.lastIndexOf(url, '/', 0, 6);
+                int lastSlash = url.lastIndexOf('/');
                 if (lastSlash >= 0 && lastSlash < url.length()) {
                     String fileName = url.substring(lastSlash + 1);
                     queueImageDownload(id, url, fileName);
@@ -222,7 +223,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
                             while (true) {
                                 // No visible image left: hide the whole strip.
                                 if (-1 >= childIndex) {
-                                    ViewUtils2.setVisibilityIfChanged(8, scroll);
+                                    ViewUtils.setVisibilityIfChanged(8, scroll);
                                     imagesScroll = null;
                                     imagesContent = null;
                                     break;
@@ -253,7 +254,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
         View container = previewContainer;
         if (container != null) {
             applyDarkSystemBars();
-            ViewUtils2.setVisibilityIfChanged(0, container);
+            ViewUtils.setVisibilityIfChanged(0, container);
         }
         PageViews previewViews = previewHolder;
         if (previewViews != null) {
@@ -264,7 +265,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
                     container.post(new FadeInRunnable(container, pager));
                     setWindowFlagEnabled(67108864, false);
                 }
-                ViewUtils2.setVisibilityIfChanged(4, previewViews.backView);
+                ViewUtils.setVisibilityIfChanged(4, previewViews.backView);
             }
         }
         return true;
@@ -306,13 +307,13 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
                         }
                     } else {
                         applyDarkSystemBars();
-                        ViewUtils2.setVisibilityIfChanged(0, container);
+                        ViewUtils.setVisibilityIfChanged(0, container);
                     }
                 }
             } else {
                 View container2 = previewContainer;
                 if (container2 != null) {
-                    ViewUtils2.setVisibilityIfChanged(4, container2);
+                    ViewUtils.setVisibilityIfChanged(4, container2);
                     container2.setAlpha(0.0f);
                     int currentItem = pager.getCurrentItem();
                     View view = (FrameLayout) adapter.recycledFrames.get(currentItem);
@@ -380,7 +381,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
         List list = getImageList();
         // Results are dropped after destroy, when they belong to another ad, or when the file name
         // is no longer in flight, so a duplicate or late result is handled at most once.
-        if (destroyed || item == null || !StringUtils.equals(item.id, str, false) || !list.contains(str3)) {
+        if (destroyed || item == null || !StringsKt.equals(item.id, str, false) || !list.contains(str3)) {
             return;
         }
         // Removing the name before anything else lets the retry listener queue the same file
@@ -420,13 +421,13 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
         AdPagerAdapter adapter = (AdPagerAdapter) views.pager.getAdapter();
         if (adapter == null) {
             setFullscreenMode(false);
-            ViewUtils2.setVisibilityIfChanged(0, views.backView);
+            ViewUtils.setVisibilityIfChanged(0, views.backView);
             ImageView iconView = views.backIcon;
             if (iconView.getDrawable() == null) {
                 AppUtils.setImageTinted(iconView, DrawableRes.ic_actionbar_angle);
             }
             ViewPager pager = views.pager;
-            ViewUtils2.setVisibilityIfChanged(0, pager);
+            ViewUtils.setVisibilityIfChanged(0, pager);
             if (DeviceConstants.AT_LEAST_R) {
                 Window window = getWindow();
                 WindowCompat.setDecorFitsSystemWindows(window, false);
@@ -439,7 +440,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             pager.setAlpha(1.0f);
             View container = previewContainer;
             if (container != null) {
-                ViewUtils2.setVisibilityIfChanged(4, container);
+                ViewUtils.setVisibilityIfChanged(4, container);
                 container.setAlpha(0.0f);
             }
             // Every image is queued for a full-size download; queueImageDownload skips names that
@@ -456,7 +457,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
                 if (imageUrl == null || imageUrl.length() == 0) {
                     continue;
                 } else {
-                    int lastSlash = StringUtils.lastIndexOf(imageUrl, '/', 0, 6);
+                    int lastSlash = imageUrl.lastIndexOf('/');
                     if (lastSlash < 0 || lastSlash >= imageUrl.length()) {
                         continue;
                     } else {
@@ -465,7 +466,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
                         pendingUrls.add(imageUrl);
                         // startPosition is the index in item.images whose file name equals str3,
                         // or 0 when none matches.
-                        if (Checks.areEqual(str3, fileName)) {
+                        if (Intrinsics.areEqual(str3, fileName)) {
                             startPosition = i7;
                         }
                     }
@@ -505,7 +506,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             Iterator iterator = arrayList.iterator();
             while (iterator.hasNext()) {
                 ScaleController next = (ScaleController) iterator.next();
-                if (Checks.areEqual(next.getImageView(), imageView2)) {
+                if (Intrinsics.areEqual(next.getImageView(), imageView2)) {
                     next.updateBaseMatrix();
                     // The zoom levels are recomputed from the new fit scale. The maximum is raised
                     // first, then the middle, then the minimum, so each check sees the levels as
@@ -531,7 +532,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
         boolean downloadFailed;
         IdentifiedEntity item = adItem;
         List pendingList = pendingImages;
-        if (destroyed || item == null || str.length() == 0 || !Checks.areEqual(str, item.id)) {
+        if (destroyed || item == null || str.length() == 0 || !Intrinsics.areEqual(str, item.id)) {
             return;
         }
         Collection c = (Collection) pendingList;
@@ -548,7 +549,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             if (imageTag instanceof TextStyleTag) {
                 tag = (TextStyleTag) imageTag;
             }
-            if (tag == null || !Checks.areEqual(str2, tag.key)) {
+            if (tag == null || !Intrinsics.areEqual(str2, tag.key)) {
                 downloadFailed = false;
             } else {
                 pendingList.remove(i2);
@@ -576,7 +577,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
                 return;
             }
         }
-        ViewUtils2.setVisibilityIfChanged(8, scrollView);
+        ViewUtils.setVisibilityIfChanged(8, scrollView);
         imagesScroll = null;
         pendingImages = null;
     }
@@ -592,7 +593,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             return;
         }
         // INVISIBLE (4) rather than GONE keeps the bar's space, so the pager does not jump.
-        ViewUtils2.setVisibilityIfChanged(images.getVisibility() == 0 ? 4 : 0, images);
+        ViewUtils.setVisibilityIfChanged(images.getVisibility() == 0 ? 4 : 0, images);
     }
 
     @Override
@@ -799,12 +800,12 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             if (date != null && date.length() != 0) {
                 TimedFlag objDate = parseDateTime(date);
                 if (objDate == null) {
-                    ViewUtils2.setVisibilityIfChanged(8, dateTimeView);
+                    ViewUtils.setVisibilityIfChanged(8, dateTimeView);
                 } else {
-                    ViewUtils2.setVisibilityIfChanged(0, dateTimeView);
+                    ViewUtils.setVisibilityIfChanged(0, dateTimeView);
                     // The shared scratch builder is cleared before formatting, and its contents
                     // become the date text.
-                    StringBuilder builder = ViewUtils2.scratchBuilder;
+                    StringBuilder builder = ViewUtils.getScratchBuilder();
                     builder.setLength(0);
                     if (objDate.enabled) {
                         RelativeTimeFormatter.appendDate(objDate.timestamp);
@@ -816,13 +817,13 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
                     hasDateLine = true;
                 }
             } else {
-                ViewUtils2.setVisibilityIfChanged(8, dateTimeView);
+                ViewUtils.setVisibilityIfChanged(8, dateTimeView);
                 hasDateLine = false;
             }
             String price = cache.price;
             // An empty price or "0" hides the price view.
-            if (price != null && price.length() != 0 && !Checks.areEqual("0", price)) {
-                StringBuilder sb7 = ViewUtils2.scratchBuilder;
+            if (price != null && price.length() != 0 && !Intrinsics.areEqual("0", price)) {
+                StringBuilder sb7 = ViewUtils.getScratchBuilder();
                 sb7.setLength(0);
                 sb7.append(price);
                 // Group the digits in threes with non-breaking spaces.
@@ -874,8 +875,8 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             status2View.setVisibility(8);
         }
         boolean isMine = this.isMine;
-        List imageViews = Checks.mutableListOf(new ImageView[]{imageView1, imageView2, imageView3});
-        List containerList = Checks.mutableListOf(new View[]{imageContainer1, imageContainer2, imageContainer3});
+        List imageViews = CollectionsKt.mutableListOf(new ImageView[]{imageView1, imageView2, imageView3});
+        List containerList = CollectionsKt.mutableListOf(new View[]{imageContainer1, imageContainer2, imageContainer3});
         String[] imageUrls = item.images;
         int loadedCount;
         boolean noneCached;
@@ -889,7 +890,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             LinkedHashMap imageWindowMap = AppCache.getHistoryMap();
             int length = imageUrls.length;
             int size = imageViews.size();
-            StringBuilder builder = ViewUtils2.scratchBuilder;
+            StringBuilder builder = ViewUtils.getScratchBuilder();
             noneCached = true;
             int urlIndex = 0;
             loadedCount = 0;
@@ -901,7 +902,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             while (urlIndex < length && loadedCount < size) {
                 String imageUrl = imageUrls[urlIndex];
                 if (imageUrl != null && imageUrl.length() != 0) {
-                    int lastSlash = StringUtils.lastIndexOf(imageUrl, '/', 0, 6);
+                    int lastSlash = imageUrl.lastIndexOf('/');
                     if (lastSlash >= 0 && lastSlash < imageUrl.length()) {
                         String fileName = imageUrl.substring(lastSlash + 1);
                         builder.setLength(0);

@@ -19,7 +19,7 @@ import app.model.Category
 import app.model.ChatContent
 import app.resources.Dimens
 import app.resources.DrawableRes
-import app.resources.Layouts
+import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.sound.AppInfo
@@ -31,17 +31,18 @@ import app.ui.ResponseHandler
 import app.ui.ScrollToBottomTask
 import app.ui.TaskRunnable
 import app.ui.TextArrayAdapter
-import app.ui.ViewUtils2
+import app.ui.scheduleSelectionReset
+import app.ui.scratchBuilder
+import app.ui.setVisibilityIfChanged
 import app.ui4.LoadingDrawable
 import app.ui4.MainThread
 import app.ui4.TextStyleTag
 import app.ui4.ToastHelper
-import builders.Builders
-import coroutines.IoDispatcher
-import dispatchers.Dispatchers2
 import java.io.File
 import java.util.regex.Matcher
 import java.util.regex.Pattern
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import settings.AppSettings
 
 class AdEditActivity : BaseCaptureActivity() {
@@ -141,7 +142,7 @@ class AdEditActivity : BaseCaptureActivity() {
       // The key is '/' followed by the uptime in millis, e.g. "/84512". The leading '/' marks it
       // as local for bindThumbnails and publish. scratchBuilder is shared, so it is reset before
       // use.
-      val builder = ViewUtils2.scratchBuilder
+      val builder = scratchBuilder
       builder.setLength(0)
       builder.append('/')
       builder.append(SystemClock.uptimeMillis())
@@ -198,7 +199,7 @@ class AdEditActivity : BaseCaptureActivity() {
       val drawableMap = imageDrawables
       val dataMap = imageData
       val totalPaths = paths.size
-      val builder = ViewUtils2.scratchBuilder
+      val builder = scratchBuilder
 
       var slot = 0
       var visibleCount = 0
@@ -310,20 +311,20 @@ class AdEditActivity : BaseCaptureActivity() {
       if (clearEmpty) {
          when (slot) {
             0 -> {
-               ViewUtils2.setVisibilityIfChanged(View.GONE, form.row3)
+               setVisibilityIfChanged(View.GONE, form.row3)
                form.icon1.setImageDrawable(null)
                form.icon1.setTag(null as Any?)
             }
             1 -> {
-               ViewUtils2.setVisibilityIfChanged(View.GONE, form.row5)
+               setVisibilityIfChanged(View.GONE, form.row5)
                form.icon2.setImageDrawable(null)
                form.icon2.setTag(null as Any?)
             }
             2 -> {
-               ViewUtils2.setVisibilityIfChanged(View.GONE, form.row7)
+               setVisibilityIfChanged(View.GONE, form.row7)
                form.icon3.setImageDrawable(null)
                form.icon3.setTag(null as Any?)
-               ViewUtils2.setVisibilityIfChanged(View.VISIBLE, form.pickerButton)
+               setVisibilityIfChanged(View.VISIBLE, form.pickerButton)
             }
          }
       }
@@ -433,9 +434,9 @@ class AdEditActivity : BaseCaptureActivity() {
       val state = this.state
       val images = state?.images
       val totalImages = if (images != null) images.size else 0
-      // A category whose photoLimit is zero or less skips uploading, and the method goes straight
+      // A category whose photoMode is zero or less skips uploading, and the method goes straight
       // to saving.
-      if ((category == null || category.photoLimit > 0) && state != null && images != null && totalImages > 0) {
+      if ((category == null || category.photoMode > 0) && state != null && images != null && totalImages > 0) {
          val dataMap = imageData
 
          // Only the first three images are checked. Only entries with a single leading '/' (local,
@@ -452,10 +453,10 @@ class AdEditActivity : BaseCaptureActivity() {
                   this.onBeforeNetwork()
                   val progressView = this.views
                   if (progressView != null) {
-                     ViewUtils2.setVisibilityIfChanged(View.GONE, progressView.row1)
-                     ViewUtils2.setVisibilityIfChanged(View.VISIBLE, progressView.headerView)
+                     setVisibilityIfChanged(View.GONE, progressView.row1)
+                     setVisibilityIfChanged(View.VISIBLE, progressView.headerView)
                      progressView.titleText.setText(StringIds.UploadingImages)
-                     ViewUtils2.setVisibilityIfChanged(View.VISIBLE, progressView.actionButton)
+                     setVisibilityIfChanged(View.VISIBLE, progressView.actionButton)
                   }
 
                   val uploadingPaths = this.uploadingPaths
@@ -515,18 +516,18 @@ class AdEditActivity : BaseCaptureActivity() {
          this.isSaving = true
          this.onBeforeNetwork()
          if (progressView != null) {
-            ViewUtils2.setVisibilityIfChanged(View.GONE, progressView.row1)
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, progressView.headerView)
+            setVisibilityIfChanged(View.GONE, progressView.row1)
+            setVisibilityIfChanged(View.VISIBLE, progressView.headerView)
             progressView.titleText.setText(StringIds.PublishingAdvertisement)
-            ViewUtils2.setVisibilityIfChanged(View.GONE, progressView.actionButton)
+            setVisibilityIfChanged(View.GONE, progressView.actionButton)
          }
 
          ResponseHandler(this).submit(adId, false)
       } else {
          this.onErrorHook()
          if (progressView != null) {
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, progressView.row1)
-            ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, progressView.headerView)
+            setVisibilityIfChanged(View.VISIBLE, progressView.row1)
+            setVisibilityIfChanged(View.INVISIBLE, progressView.headerView)
             MainThread.runOnMain(progressView)
          }
 
@@ -552,7 +553,7 @@ class AdEditActivity : BaseCaptureActivity() {
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
       if (!this.isFinishing) {
-         this.setContentViewSafe(Layouts.ad_edit)
+         this.setContentViewSafe(LayoutIds.ad_edit)
       }
    }
 
@@ -605,15 +606,13 @@ class AdEditActivity : BaseCaptureActivity() {
    override fun onPostCreate(savedInstanceState: Bundle?) {
       super.onPostCreate(savedInstanceState)
       val scope = this.lifecycle.coroutineScope
-      val dispatcher = Dispatchers2.main
-      Builders.launch(scope, IoDispatcher.instance, 0, AdEditSetup(this, savedInstanceState, null), 2)
+      scope.launch(Dispatchers.IO) { AdEditSetup(this@AdEditActivity, savedInstanceState).setup() }
    }
 
    override fun onSaveInstanceState(outState: Bundle) {
       super.onSaveInstanceState(outState)
       val scope = this.lifecycle.coroutineScope
-      val dispatcher = Dispatchers2.main
-      Builders.launch(scope, IoDispatcher.instance, 0, AdEditStateSaver(this, outState, null), 2)
+      scope.launch(Dispatchers.IO) { AdEditStateSaver(this@AdEditActivity, outState).saveState() }
    }
 
    override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
@@ -628,8 +627,8 @@ class AdEditActivity : BaseCaptureActivity() {
       if (state == 1) {
          val progressView = this.views ?: return
          val spinner = progressView.spinner
-         ViewUtils2.setVisibilityIfChanged(View.GONE, spinner)
-         ViewUtils2.scheduleSelectionReset(spinner)
+         setVisibilityIfChanged(View.GONE, spinner)
+         spinner.scheduleSelectionReset()
       }
    }
 

@@ -6,7 +6,7 @@ import app.model.Category;
 import app.model.ChatContent;
 
 import app.resources.DrawableRes;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
 
@@ -20,8 +20,7 @@ import app.ui.AdListTimer;
 import app.ui.CategoryAdapter;
 import app.ui.ItemSource;
 import app.ui.ResponseCallback;
-import app.ui.ViewUtils2;
-
+import app.ui.ViewUtils;
 import app.ui4.AppUtils;
 import common.PlaceholderDrawable;
 
@@ -38,7 +37,7 @@ import settings.AppSettings;
 
 import com.markupartist.android.widget.ActionBar;
 
-import support.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.XListView;
 
@@ -162,7 +161,7 @@ public final class AdListActivity extends BaseActivity2 implements ItemSource {
                     idx = -1;
                 }
                 list.setAdapter(adapter);
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, list);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, list);
                 // Position 0 is where setAdapter already leaves the list, so only positions from 1
                 // up are restored.
                 if (1 <= idx && idx < categoryCount) {
@@ -174,7 +173,7 @@ public final class AdListActivity extends BaseActivity2 implements ItemSource {
                 // Detaching the adapter and dropping adListAdapter makes showCategoryAds build a
                 // fresh one next time.
                 listView.setAdapter(null);
-                ViewUtils2.setVisibilityIfChanged(View.GONE, listView);
+                ViewUtils.setVisibilityIfChanged(View.GONE, listView);
             }
             adListAdapter = null;
             // No timer is started while paused.
@@ -190,7 +189,7 @@ public final class AdListActivity extends BaseActivity2 implements ItemSource {
         XListView list = adList;
         XListView listView = categoriesList;
         if (listView != null) {
-            ViewUtils2.setVisibilityIfChanged(View.GONE, listView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, listView);
         }
         ActionBar actionBar = this.actionBar;
         if (actionBar != null) {
@@ -229,7 +228,7 @@ public final class AdListActivity extends BaseActivity2 implements ItemSource {
         }
         AdListAdapter adapter = adListAdapter;
         // The adapter is rebuilt only when the category's list differs from the one it shows.
-        if (adapter == null || !Checks.isEqual(catAds, adapter.items)) {
+        if (adapter == null || !Intrinsics.areEqual(catAds, adapter.items)) {
             String qualifier = AppSettings.adQualifier;
             // The qualifier is read from resources once and then cached in AppSettings.
             if (qualifier == null) { 
@@ -241,7 +240,7 @@ public final class AdListActivity extends BaseActivity2 implements ItemSource {
         }
         if (list != null) {
             list.setAdapter(adapter);
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, list);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, list);
         }
     }
 
@@ -302,7 +301,7 @@ public final class AdListActivity extends BaseActivity2 implements ItemSource {
             // The add button is hidden when there are no categories or fewer than 2 ads.
             // updateWindowState applies the same rule, so keep the two in step.
             if (button != null && (resource.isEmpty() || App.adsCount < 2)) {
-                ViewUtils2.setVisibilityIfChanged(View.GONE, button);
+                ViewUtils.setVisibilityIfChanged(View.GONE, button);
             }
         }
         // false keeps this call from starting the refresh timer.
@@ -345,7 +344,7 @@ public final class AdListActivity extends BaseActivity2 implements ItemSource {
                         Category cat = (Category) iterator.next();
                         if (cat != null) {
                             String catId = cat.id;
-                            if (!Checks.isEqual(zeroId, catId)) continue;
+                            if (!Intrinsics.areEqual(zeroId, catId)) continue;
                             category = cat;
                             break;
                         }
@@ -367,14 +366,14 @@ public final class AdListActivity extends BaseActivity2 implements ItemSource {
             case 1:
             	XListView categories = categoriesList;
                 if (categories == null) break;
-                ViewUtils2.scheduleSelectionReset(categories);
-                ViewUtils2.setVisibilityIfChanged(View.GONE, categories);
+                ViewUtils.scheduleSelectionReset(categories);
+                ViewUtils.setVisibilityIfChanged(View.GONE, categories);
                 break;
             case 2:
                 XListView adList = this.adList;
                 if (adList == null) break;
-                ViewUtils2.scheduleSelectionReset(adList);
-                ViewUtils2.setVisibilityIfChanged(View.GONE, adList);
+                ViewUtils.scheduleSelectionReset(adList);
+                ViewUtils.setVisibilityIfChanged(View.GONE, adList);
                 break;
             default:
                 break;
@@ -395,7 +394,7 @@ public final class AdListActivity extends BaseActivity2 implements ItemSource {
                 button = actionBarLayout.getChildAt(0);
             }
             if (button != null) {
-                ViewUtils2.setVisibilityIfChanged(((App.categoryAds.isEmpty()) || (App.adsCount < 2)) ? View.GONE : View.VISIBLE, button);
+                ViewUtils.setVisibilityIfChanged(((App.categoryAds.isEmpty()) || (App.adsCount < 2)) ? View.GONE : View.VISIBLE, button);
             }
         }
     }
@@ -474,7 +473,7 @@ public final class AdListActivity extends BaseActivity2 implements ItemSource {
                             View containerView = viewAtIndex.findViewById(ResourceIds.Container);
                             // Null or placeholder drawables leave the row unchanged.
                             if (containerView != null && drawable != null && !(drawable instanceof PlaceholderDrawable)) {
-                                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, containerView);
+                                ViewUtils.setVisibilityIfChanged(View.VISIBLE, containerView);
                                 ImageView imageView = (ImageView) containerView.findViewById(ResourceIds.Image); 
                                 if (imageView != null) {
                                     imageView.setImageDrawable(drawable);

@@ -4,16 +4,16 @@ import app.App
 import app.AppUtils
 import app.resources.ResourceIds
 import app.resources.Dimens
-import resources.Layouts
-import app.ui.CarPickerPresenter
+import app.resources.LayoutIds
+import app.ui.ActivityHelper
 import app.ui.InputHelper
 import app.ui.ProgressListener
 import app.ui.ResponseHandler
 import ui.StringBuilders
-import app.ui.ViewUtils2
-import app.search.AddressItem
-import search.CarNumberFormats
-import search.Requests
+import app.ui.scheduleSelectionReset
+import app.search.PlateKind
+import app.search.CarBrands
+import app.search.ApiRequester
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
@@ -29,7 +29,7 @@ import java.util.Locale
 class AddCarActivity : BaseActivity2(), ProgressListener {
 
     @JvmField
-    val helper: CarPickerPresenter = CarPickerPresenter(this)
+    val helper: ActivityHelper = ActivityHelper(this)
 
     /**
      * Returns without sending if the colour, year or number tag is missing or empty. A brand or
@@ -69,13 +69,13 @@ class AddCarActivity : BaseActivity2(), ProgressListener {
         var carNumber = number.uppercase(Locale.ROOT)
         // A known three-character prefix is dropped when the rest matches the first format
         if ((length > 3) && (carNumber[2] == '_')) {
-            val formats = CarNumberFormats.getFormats()
-            val prefixes = formats[formats.size - 1].prefixes
+            val formats = CarBrands.all()
+            val prefixes = formats[formats.size - 1].codes
             if (prefixes != null) {
                 for (prefix in prefixes) {
                     // Only the first prefix that formats[0] can test is used, because the loop
                     // breaks whether or not the number matched.
-                    if (s9.nul.n0(carNumber, prefix, false)) {
+                    if (carNumber.startsWith(prefix)) {
                         val matcher = formats[0].matcher
                         if (matcher != null) {
                             matcher.reset(carNumber)
@@ -98,7 +98,7 @@ class AddCarActivity : BaseActivity2(), ProgressListener {
 
         val request = ResponseHandler(this)
         val color = carColor.lowercase(Locale.ROOT)
-        val builder = Requests.builder
+        val builder = ApiRequester.cellBuilderA
         // Every value is passed through Uri.encode, so an '&' or '=' typed by the user can't split
         // a field.
         StringBuilders.appendAll(builder, 0, "car_number=", Uri.encode(carNumber), "&car_year=")
@@ -154,7 +154,7 @@ class AddCarActivity : BaseActivity2(), ProgressListener {
         if (enabled) {
             // The keypad is refreshed only when the region item has letters. Otherwise the keys
             // keep their last state.
-            val info = region.selectedItem as? AddressItem ?: return
+            val info = region.selectedItem as? PlateKind ?: return
             val label = info.letters ?: return
             InputHelper.updateKeypad(views.keys, views.keysGone, views.keysLand,
                     views.backspace, number, info, label, info.code!!)
@@ -221,7 +221,7 @@ class AddCarActivity : BaseActivity2(), ProgressListener {
         super.onCreate(savedInstanceState)
 
         if (!isFinishing) {
-            setContentViewSafe(Layouts.input_car)
+            setContentViewSafe(LayoutIds.input_car)
         }
     }
 
@@ -267,7 +267,7 @@ class AddCarActivity : BaseActivity2(), ProgressListener {
                 if (views != null) {
                     val list = views.list
                     list.visibility = View.GONE
-                    ViewUtils2.scheduleSelectionReset(list)
+                    list.scheduleSelectionReset()
                 }
             }
             2 -> {
@@ -275,7 +275,7 @@ class AddCarActivity : BaseActivity2(), ProgressListener {
                 if (views != null) {
                     val grid = views.grid
                     grid.visibility = View.GONE
-                    ViewUtils2.scheduleSelectionReset(grid)
+                    grid.scheduleSelectionReset()
                 }
             }
             3 -> {

@@ -2,15 +2,14 @@ package activities;
 
 import app.ui.AddPhoneCallback;
 import app.ui.PasswordPromptTask;
-import app.ui.RegisterFocusListener;
+import app.ui.ScrollOnFocusListener;
 import app.ui.DeferredClickAction;
 import app.ui.InputWatcher3;
 import app.ui.PasswordFormHolder;
 import app.ui.InputCheckTask;
 import app.ui.ScrollOnLayoutListener;
-import ui.UiHelpers;
-import ui.ViewUtils;
-
+import ui.StringBuilders;
+import app.ui.ViewUtils;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -26,14 +25,14 @@ import android.widget.TextView;
 
 import app.App;
 
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
 
-import net.HttpClient;
+import app.search.ApiRequester;
 import app.search.NetInfo;
 
-import common.AppUtils;
+import app.ui4.AppUtils;
 import app.ui4.PhoneNumberWatcher;
 import app.ui4.RelativeTimeFormatter;
 import app.ui4.TextFormat;
@@ -43,7 +42,7 @@ import app.ui4.TypefaceHelper;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.XScrollView;
 
@@ -135,13 +134,13 @@ public class AddPhoneActivity extends BaseActivity2 implements
 							// dialog again after a restart.
 							waitDialogShown = true;
 							showWaitDialog(StringIds.PleaseWait, this);
-							final HttpClient request = new PasswordPromptTask(this,
+							final ApiRequester request = new PasswordPromptTask(this,
 									removeSpaces, phoneString, ++requestCounter);
 							// The shared builder is cleared before use. Digits 9001234567 produce
 							// "phone=79001234567".
 							final StringBuilder params = NetInfo.cellBuilderA;
 							params.setLength(0);
-							request.runPreTasks(1, "get_password_methods", params
+							request.enqueue(1, "get_password_methods", params
 									.append("phone=7").append(removeSpaces).toString());
 						}
 					}
@@ -172,7 +171,7 @@ public class AddPhoneActivity extends BaseActivity2 implements
 					showInputError(length <= 0 ? StringIds.InputPhoneMsg0
 							: StringIds.InputPhoneMsg, phone);
 				} else {
-					final StringBuilder sb = ViewUtils.scratchBuilder;
+					final StringBuilder sb = ViewUtils.getScratchBuilder();
 					sb.setLength(0);
 					sb.append('7');
 					sb.append(removeSpaces);
@@ -213,15 +212,15 @@ public class AddPhoneActivity extends BaseActivity2 implements
 							((TextView) holder.phonePrefix).setEnabled(false);
 							phone.setEnabled(false);
 						}
-						final HttpClient request = new AddPhoneCallback(this,
+						final ApiRequester request = new AddPhoneCallback(this,
 								phoneNumber, wasEnabled);
 						final String passwordString = pwEditable.toString();
 						final StringBuilder params = NetInfo.cellBuilderA;
 						// The phone holds only digits at this point. The password is URI-encoded
 						// so '&' or '=' inside it cannot split the parameters.
-						UiHelpers.resetAppend(params, 0, "phone=", phoneNumber,
+						StringBuilders.appendAll(params, 0, "phone=", phoneNumber,
 								"&password=");
-						request.runPreTasks(1, "add_phone",
+						request.enqueue(1, "add_phone",
 								params.append(Uri.encode(passwordString)).toString());
 					}
 				}
@@ -250,7 +249,7 @@ public class AddPhoneActivity extends BaseActivity2 implements
 			return;
 		Button resendButton = holder.getPassword;
 		long totalDelay;
-		if (Checks.isSameValue(phoneNumber, App.cityName)) {
+		if (Intrinsics.areEqual(phoneNumber, App.cityName)) {
 			totalDelay = App.lastUpdateTime - SystemClock.elapsedRealtime();
 			// Less than 500 ms left counts as expired. The stored number and end time are then
 			// cleared.
@@ -274,7 +273,7 @@ public class AddPhoneActivity extends BaseActivity2 implements
 
 		// The check task runs 1 ms after scheduling, then every 1000 ms.
 		resendTask = new InputCheckTask(this, null, inputField, resendButton);
-		AppUtils.schedule(resendTask, 1L, 1000L);
+		AppUtils.scheduleTimer(resendTask, 1L, 1000L);
 	}
 
 	/**
@@ -284,7 +283,7 @@ public class AddPhoneActivity extends BaseActivity2 implements
 		final TimerTask task = resendTask;
 		if (task != null) {
 			task.cancel();
-			AppUtils.purge();
+			AppUtils.clearTimers();
 			resendTask = null;
 		}
 	}
@@ -297,7 +296,7 @@ public class AddPhoneActivity extends BaseActivity2 implements
 				cancelResendTimer();
 		} else {
 			task.cancel();
-			AppUtils.purge();
+			AppUtils.clearTimers();
 		}
 	}
 
@@ -359,7 +358,7 @@ public class AddPhoneActivity extends BaseActivity2 implements
 		final float typefaceScale = Math.min(1.0f, App.textSize);
 		TypefaceHelper.scaleRegular(typefaceScale, phonePrefix, phone, password);
 		TypefaceHelper.scaleTitle(typefaceScale, add, getPassword, noPassword);
-		AppUtils.applyFocusStyle(phonePrefix, phone);
+		AppUtils.attachPrefix(phonePrefix, phone);
 		// The formatting watcher is added before the restore, so restored text is formatted.
 		// InputWatcher3 comes later, so the add button is enabled by hand.
 		final TextWatcher watcher = new PhoneNumberWatcher(phone);
@@ -384,7 +383,7 @@ public class AddPhoneActivity extends BaseActivity2 implements
 		phone.setOnKeyListener(sendClick);
 		scrollView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ScrollOnLayoutListener(scrollView, password, phone, add));
-		password.setOnFocusChangeListener(new RegisterFocusListener(scrollView,
+		password.setOnFocusChangeListener(new ScrollOnFocusListener(scrollView, scrollView,
 				phone, add));
 		final DeferredClickAction addClick = new DeferredClickAction(add);
 		password.setOnEditorActionListener(addClick);

@@ -12,15 +12,14 @@ import android.widget.CheckBox
 import android.widget.TextView
 import app.App
 import app.AppUtils
-import constants.Constants
+import app.sound.DeviceConstants
 import helpers.ArrayHelper
 import app.ui4.TypefaceHelper
-import labels.LabelResources
-import model.AddPrice
+import app.maps.TextFormats
+import app.model.FieldInfo
 import app.search.ApiRequester
-import net.RequestBuffers
 import app.resources.Dimens
-import res.Layouts
+import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
 import ui.AddPricesRequest
@@ -28,7 +27,8 @@ import app.ui.ChildLayoutChangeListener
 import app.ui.EditPricesViews
 import app.ui.FormViewHolder
 import app.ui.PriceAdapter
-import app.ui.ViewUtils2
+import app.ui.scratchBuilder
+import app.ui.setVisibilityIfChanged
 import util.AutoFitBelowRelativeLayout
 import util.XSpinner
 
@@ -45,12 +45,12 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
     var orderId: String? = null
     var views: EditPricesViews? = null
     var checkedIds: IntArray? = null
-    var pending: ArrayList<AddPrice>? = null
+    var pending: ArrayList<FieldInfo>? = null
     // Int.MIN_VALUE means the dimension has not been read yet. It is read from resources once, on
     // the first list row, and cached.
     var commentFitBelowMargin = Int.MIN_VALUE
     var commentBelowMargin = Int.MIN_VALUE
-    val priceIds = Constants.EMPTY_INT_ARRAY
+    val priceIds = DeviceConstants.EMPTY_INT_ARRAY
 
     // Rebuilds both layouts from App.cachedBytes, reusing existing child views by position.
     // Children that are no longer needed are hidden, not removed. The screen finishes if there are
@@ -59,7 +59,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
         val prices = App.cachedBytes
         val len = prices?.size ?: 0
         val frm: EditPricesViews? = views
-        val order = AppUtils.getOrderInfo().first as String?
+        val order = (AppUtils.getOrderInfo() as app.model.OrderInfo?)?.orderId
 
         if (prices == null || len <= 0 || frm == null || order == null || order != orderId) {
             finish()
@@ -72,25 +72,25 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
 
         if (!startPage.isNullOrEmpty()) {
             val titleText = frm.titleText
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, titleText)
+            setVisibilityIfChanged(View.VISIBLE, titleText)
             val label = App.yLabel
 
             if (titleText.tag != label || titleText.text.isNullOrEmpty()) {
                 titleText.text = getString(
                     StringIds.AddPricesOrderCommentLabelFmt,
-                    getString(LabelResources.forKey(label, 2, true)))
+                    getString(TextFormats.formatName(label, 2, true)))
                 titleText.tag = label
             }
 
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, commentText)
+            setVisibilityIfChanged(View.VISIBLE, commentText)
 
             if (!startPage.contentEquals(commentText.text)) {
                 commentText.text = startPage
             }
             commentHidden = false
         } else {
-            ViewUtils2.setVisibilityIfChanged(View.GONE, frm.titleText)
-            ViewUtils2.setVisibilityIfChanged(View.GONE, commentText)
+            setVisibilityIfChanged(View.GONE, frm.titleText)
+            setVisibilityIfChanged(View.GONE, commentText)
             commentHidden = true
         }
         val zoneLabel = App.zoneLabel
@@ -216,7 +216,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
                             } else {
                                 val currentInflater = inflater ?: layoutInflater
                                 inflater = currentInflater
-                                priceView = currentInflater.inflate(Layouts.add_price_fixed, fixedLayout, false) as TextView
+                                priceView = currentInflater.inflate(LayoutIds.add_price_fixed, fixedLayout, false) as TextView
                                 TypefaceHelper.resetRegular(priceView)
                                 fixedLayout.addView(priceView)
                             }
@@ -241,7 +241,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
                                     if (!label.isNullOrEmpty()) {
                                         // The shared builder is reused, so it is emptied before
                                         // each use.
-                                        val sb = builder ?: ViewUtils2.sharedBuilder
+                                        val sb = builder ?: scratchBuilder
                                         builder = sb
                                         sb.setLength(0)
                                         sb.append(name)
@@ -256,7 +256,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
                                         text = name
                                     }
                                 } else if (value != 0) {
-                                    val sb = builder ?: ViewUtils2.sharedBuilder
+                                    val sb = builder ?: scratchBuilder
                                     builder = sb
                                     sb.setLength(0)
                                     sb.append(name)
@@ -435,7 +435,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
                         val row: View
 
                         if (isList) {
-                            row = currentInflater.inflate(Layouts.add_price_list, listLayout, false)
+                            row = currentInflater.inflate(LayoutIds.add_price_list, listLayout, false)
                             val layout = row as AutoFitBelowRelativeLayout
                             layout.fitViewId = ResourceIds.Comment
                             layout.leftViewId = ResourceIds.Name
@@ -465,7 +465,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
                             spinner = listSpinner
                             checkBox = null
                         } else {
-                            row = currentInflater.inflate(Layouts.add_price_check, listLayout, false)
+                            row = currentInflater.inflate(LayoutIds.add_price_check, listLayout, false)
                             nameView = row.findViewById<View>(ResourceIds.Name) as TextView
                             checkBox = row.findViewById<View>(ResourceIds.Check) as CheckBox
 
@@ -509,7 +509,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
                     // The text reads name, ", ", "from" text for spinner rows, the price, then a
                     // non-breaking space and the zone label, e.g. "Name, 5 zone".
                     if (price > 0) {
-                        val sb = builder ?: ViewUtils2.sharedBuilder
+                        val sb = builder ?: scratchBuilder
                         builder = sb
                         sb.setLength(0)
                         sb.append(name)
@@ -542,10 +542,10 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
                     val comment = item.comment
 
                     if (!comment.isNullOrEmpty()) {
-                        ViewUtils2.setVisibilityIfChanged(View.VISIBLE, commentView)
+                        setVisibilityIfChanged(View.VISIBLE, commentView)
                         commentView.text = comment
                     } else {
-                        ViewUtils2.setVisibilityIfChanged(View.GONE, commentView)
+                        setVisibilityIfChanged(View.GONE, commentView)
                     }
                     listIndex++
                 }
@@ -554,8 +554,8 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
             }
 
             if (fixedIndex > 0) {
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, frm.headerDivider)
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, fixedLayout)
+                setVisibilityIfChanged(View.VISIBLE, frm.headerDivider)
+                setVisibilityIfChanged(View.VISIBLE, fixedLayout)
             } else {
                 // With no fixed rows and no list rows there is nothing to add, so the screen
                 // closes.
@@ -563,35 +563,35 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
                     finish()
                     return
                 }
-                ViewUtils2.setVisibilityIfChanged(if (commentHidden) View.GONE else View.VISIBLE, frm.headerDivider)
-                ViewUtils2.setVisibilityIfChanged(View.GONE, fixedLayout)
+                setVisibilityIfChanged(if (commentHidden) View.GONE else View.VISIBLE, frm.headerDivider)
+                setVisibilityIfChanged(View.GONE, fixedLayout)
             }
 
             // Surplus fixed rows are hidden rather than removed, so a later rebuild can reuse
             // them.
             for (i in fixedIndex until fixedChildCount) {
-                ViewUtils2.setVisibilityIfChanged(View.GONE, fixedLayout.getChildAt(i))
+                setVisibilityIfChanged(View.GONE, fixedLayout.getChildAt(i))
             }
 
             for (i in listIndex until listChildCount) {
-                ViewUtils2.setVisibilityIfChanged(View.GONE, listLayout.getChildAt(i))
+                setVisibilityIfChanged(View.GONE, listLayout.getChildAt(i))
             }
 
             if (listIndex > 0) {
                 // The dividers only separate content, so they are hidden when nothing is shown
                 // above the list.
                 if (fixedIndex <= 0 && commentHidden) {
-                    ViewUtils2.setVisibilityIfChanged(View.GONE, frm.listDivider)
-                    ViewUtils2.setVisibilityIfChanged(View.GONE, frm.listDividerBottom)
+                    setVisibilityIfChanged(View.GONE, frm.listDivider)
+                    setVisibilityIfChanged(View.GONE, frm.listDividerBottom)
                 } else {
-                    ViewUtils2.setVisibilityIfChanged(View.VISIBLE, frm.listDivider)
-                    ViewUtils2.setVisibilityIfChanged(View.VISIBLE, frm.listDividerBottom)
+                    setVisibilityIfChanged(View.VISIBLE, frm.listDivider)
+                    setVisibilityIfChanged(View.VISIBLE, frm.listDividerBottom)
                 }
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, listLayout)
+                setVisibilityIfChanged(View.VISIBLE, listLayout)
             } else {
-                ViewUtils2.setVisibilityIfChanged(View.GONE, frm.listDivider)
-                ViewUtils2.setVisibilityIfChanged(View.GONE, frm.listDividerBottom)
-                ViewUtils2.setVisibilityIfChanged(View.GONE, listLayout)
+                setVisibilityIfChanged(View.GONE, frm.listDivider)
+                setVisibilityIfChanged(View.GONE, frm.listDividerBottom)
+                setVisibilityIfChanged(View.GONE, listLayout)
             }
         } catch (any: Throwable) {
             AppUtils.recordException(any)
@@ -651,7 +651,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
             if (id == ResourceIds.Cancel) {
                 finish()
             } else if (id == ResourceIds.Save) {
-                val order = AppUtils.getOrderInfo().first as String?
+                val order = (AppUtils.getOrderInfo() as app.model.OrderInfo?)?.orderId
                 val frm = views
                 val prices = App.cachedBytes
                 val len = prices?.size ?: 0
@@ -737,13 +737,13 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
 
                     // Input is disabled and the waiting state shown before posting, so the choice
                     // cannot change while the request runs.
-                    disableInput()
-                    showWaiting()
+                    onBeforeNetwork()
+                    showProgress(true)
                     val list = AppUtils.getPendingList()
                     val request: ApiRequester = AddPricesRequest(this, list)
                     val version = App.orderVersion
                     val extra = getExtraParams()
-                    val query = RequestBuffers.query
+                    val query = ApiRequester.cellBuilderA
                     query.setLength(0)
                     query.append("add_prices=")
 
@@ -763,8 +763,8 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
                         query.append(extra)
                     }
 
-                    request.appendParams(query, 0, list)
-                    request.post(1, "set_add_prices", query.toString())
+                    request.appendCommon(query, 0, list)
+                    request.enqueue(1, "set_add_prices", query.toString())
                 } else {
                     finish()
                 }
@@ -812,13 +812,13 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
 
         // The layout is skipped when the activity is already finishing.
         if (!isFinishing) {
-            setContentLayout(Layouts.add_prices)
+            setContentViewSafe(LayoutIds.add_prices)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // With views cleared, later callbacks such as clearExclusive or enableInput do nothing.
+        // With views cleared, later callbacks such as clearExclusive or onErrorHook do nothing.
         views = null
     }
 
@@ -869,7 +869,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
             return
         }
 
-        val order = AppUtils.getOrderInfo().first as String?
+        val order = (AppUtils.getOrderInfo() as app.model.OrderInfo?)?.orderId
 
         if (order == null) {
             finish()
@@ -891,7 +891,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
         scrollView.addOnLayoutChangeListener(ChildLayoutChangeListener(frm.addPricesLayout))
     }
 
-    override fun disableInput() {
+    override fun onBeforeNetwork() {
         setLoading(true)
         val frm = views
 
@@ -926,7 +926,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
         }
     }
 
-    override fun enableInput() {
+    override fun onErrorHook() {
         setLoading(false)
         val frm = views
 

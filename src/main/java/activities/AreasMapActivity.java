@@ -2,15 +2,14 @@ package activities;
 
 import app.ui.MapLocationOverlay;
 import ui.UiHelpers;
-import ui.ViewUtils;
-
+import app.ui.ViewUtils;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ResourceIds;
 

@@ -13,18 +13,17 @@ import android.widget.ScrollView
 import app.App
 import app.AppUtils
 import app.resources.BoolIds
-import resources.Layouts
+import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.sound.DeviceConstants
 import app.ui.ApiRequest
-import ui.BaseActivity
 import app.ui.ListItemHolder
 import ui.OrderAdapter
 import ui.Previews
 import app.ui.ScrollToBottom
 import app.ui.ViewHolderRow
-import app.ui.ViewUtils2
+import app.ui.scratchBuilder
 import app.ui4.MainThread
 import app.ui4.ToastHelper
 import util.MultilineRadioButton
@@ -233,7 +232,7 @@ class AreasPreferenceActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
 
         if (!isFinishing) {
-            setContentViewSafe(Layouts.areas_preference)
+            setContentViewSafe(LayoutIds.areas_preference)
         }
     }
 
@@ -282,7 +281,7 @@ class AreasPreferenceActivity : BaseActivity(), View.OnClickListener {
                 massProducedBox?.setOnClickListener(this)
             }
             else {
-                val builder = ViewUtils2.sharedBuilder
+                val builder = scratchBuilder
                 builder.setLength(0)
                 val label = builder.append(massProducedBox?.text).append(" (Android 6+)")
                 if (massProducedBox != null) {

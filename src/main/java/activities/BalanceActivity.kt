@@ -22,7 +22,10 @@ import app.ui.InputToggleListener
 import app.ui.InputWatcher
 import app.ui.InputWatcher3
 import app.ui.RunnableDispatcher
-import app.ui.ViewUtils
+import app.ui.matcher
+import app.ui.scratchBuilder
+import app.ui.setViewSelected
+import app.ui.setVisibilityIfChanged
 import app.ui.VisibilityCheckListener
 import app.ui.WithdrawScreen
 
@@ -79,7 +82,6 @@ import util.XScrollView2
 import app.download.DriverHolder
 import app.download2.DownloadHelper
 import app.maps.FileUtils
-import s9.StringUtils
 
 class BalanceActivity : BaseActivity2(), View.OnClickListener {
 
@@ -129,7 +131,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
         val balanceText = s0.balanceText
         val balanceTag: Any? = balanceText.tag
         if (balanceTag !is Int || appBalance != balanceTag) {
-            val g = ViewUtils.scratchBuilder
+            val g = scratchBuilder
             g.setLength(0)
             if (appBalance < 0) {
                 // Negative values use the Unicode minus sign, so -50 reads "−50". The tag keeps
@@ -148,17 +150,17 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
             // Tariff is shown only when it is positive and featureFlags bit 2 is set; every other
             // case hides it.
             if ((f and 2) != 0) {
-                ViewUtils.setVisibilityIfChanged(View.VISIBLE, tariffText)
+                setVisibilityIfChanged(View.VISIBLE, tariffText)
                 val integer: Int? = tariffText.getTag() as? Int
                 if (integer == null || integer != tariff) {
                     tariffText.setText(getString(StringIds.TariffFormat, tariff))
                     tariffText.setTag(tariff)
                 }
             } else {
-                ViewUtils.setVisibilityIfChanged(View.GONE, tariffText)
+                setVisibilityIfChanged(View.GONE, tariffText)
             }
         } else {
-            ViewUtils.setVisibilityIfChanged(View.GONE, tariffText)
+            setVisibilityIfChanged(View.GONE, tariffText)
         }
         // balance starts at -1, so the first bind asks the server even before any expiry time is
         // set. The loadingBalance check keeps requests from piling up while one is in flight.
@@ -178,13 +180,13 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                 view.setText(s)
                 return
             } else {
-                val b = ViewUtils.scratchBuilder
+                val b = scratchBuilder
                 b.setLength(0)
                 view.setText(b.append(s).append('\n').toString())
                 return
             }
         } else {
-            val b = ViewUtils.scratchBuilder
+            val b = scratchBuilder
             b.setLength(0)
             b.append(s)
             b.append('\n')
@@ -240,13 +242,13 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
         // The fields above are stored even when the screen is gone. onDestroy clears views, so a
         // late response stops here without touching any view.
         val sc = views ?: return
-        ViewUtils.setVisibilityIfChanged(View.GONE, sc.withdrawProgress)
+        setVisibilityIfChanged(View.GONE, sc.withdrawProgress)
         val s = b.title
         val extra: String? = b.title2
         // true when there is no extra text to show under the header
         val noExtra = extra == null || extra.length == 0
         val header = sc.withdrawHeader
-        ViewUtils.setVisibilityIfChanged(View.VISIBLE, header)
+        setVisibilityIfChanged(View.VISIBLE, header)
         val toPhone = sc.withdrawToPhone
         val toBankCard = sc.withdrawToBankCard
         val flags = b.flags
@@ -274,10 +276,10 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
             PrefsHelper.removePref(this, "wbsc")
             cardNumber = ""
         }
-        ViewUtils.setVisibilityIfChanged(bankCardVisibility, toBankCard)
-        ViewUtils.setVisibilityIfChanged(bankCardVisibility, sc.withdrawToBankCardSeparator)
-        ViewUtils.setVisibilityIfChanged(phoneVisibility, toPhone)
-        ViewUtils.setVisibilityIfChanged(phoneVisibility, sc.withdrawToPhoneSeparator)
+        setVisibilityIfChanged(bankCardVisibility, toBankCard)
+        setVisibilityIfChanged(bankCardVisibility, sc.withdrawToBankCardSeparator)
+        setVisibilityIfChanged(phoneVisibility, toPhone)
+        setVisibilityIfChanged(phoneVisibility, sc.withdrawToPhoneSeparator)
         // Header tag kinds: "" marks the not-available text as already set. null follows a
         // pending-withdrawal title. A NamedExtent records the last amount, balance, units flag and
         // extra text, so an unchanged header is not rebuilt.
@@ -304,7 +306,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                 if (fullText) {
                     header.setText(s)
                 } else {
-                    val g2 = ViewUtils.scratchBuilder
+                    val g2 = scratchBuilder
                     g2.setLength(0)
                     header.setText(g2.append(s).append('\n').toString())
                 }
@@ -312,12 +314,12 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                 header.setClickable(false)
                 header.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
-            ViewUtils.setVisibilityIfChanged(View.VISIBLE, sc.withdrawPending)
+            setVisibilityIfChanged(View.VISIBLE, sc.withdrawPending)
             sc.withdrawCancel.setEnabled(newMaxSumm > 0)
-            ViewUtils.setVisibilityIfChanged(View.GONE, sc.withdrawToBankCard)
-            ViewUtils.setVisibilityIfChanged(View.GONE, sc.withdrawToBankCardSeparator)
-            ViewUtils.setVisibilityIfChanged(View.GONE, sc.withdrawToPhone)
-            ViewUtils.setVisibilityIfChanged(View.GONE, sc.withdrawToPhoneSeparator)
+            setVisibilityIfChanged(View.GONE, sc.withdrawToBankCard)
+            setVisibilityIfChanged(View.GONE, sc.withdrawToBankCardSeparator)
+            setVisibilityIfChanged(View.GONE, sc.withdrawToPhone)
+            setVisibilityIfChanged(View.GONE, sc.withdrawToPhoneSeparator)
             return
         } else {
             val bankCardDisabled = b.disableBankCard
@@ -392,8 +394,8 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                 }
                 // The selected state marks an option that is disabled with a server message.
                 // onClick shows that message instead of opening the dialog.
-                ViewUtils.setViewSelected(toBankCard, (bankCardDisabled == null || bankCardDisabled.length == 0).not())
-                ViewUtils.setViewSelected(toPhone, (phoneDisabled == null || phoneDisabled.length == 0).not())
+                toBankCard.setViewSelected((bankCardDisabled == null || bankCardDisabled.length == 0).not())
+                toPhone.setViewSelected((phoneDisabled == null || phoneDisabled.length == 0).not())
                 toBankCard.setEnabled(true)
                 toPhone.setEnabled(true)
             } else {
@@ -417,12 +419,12 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                     header.setClickable(false)
                     header.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 }
-                ViewUtils.setViewSelected(toBankCard, false)
-                ViewUtils.setViewSelected(toPhone, false)
+                toBankCard.setViewSelected(false)
+                toPhone.setViewSelected(false)
                 toBankCard.setEnabled(false)
                 toPhone.setEnabled(false)
             }
-            ViewUtils.setVisibilityIfChanged(View.GONE, sc.withdrawPending)
+            setVisibilityIfChanged(View.GONE, sc.withdrawPending)
             return
         }
     }
@@ -458,7 +460,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
             }
         }
         hideSoftInput(numberField)
-        val m = ViewUtils.matcher()
+        val m = matcher
         m.reset(number)
         val norm = m.replaceAll("")
         val numSize = norm.length
@@ -619,7 +621,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                     newFilters[filterCount] = lf
                 }
                 input.filters = newFilters
-                val g = ViewUtils.scratchBuilder
+                val g = scratchBuilder
                 g.setLength(0)
                 // Only a sum in [minSum, maxSum) is prefilled. The 0 passed from the option click
                 // never is.
@@ -668,7 +670,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                         // The span start is the placeholder's offset in the raw format. It stays
                         // right only while nothing before the placeholder changes length when
                         // formatted.
-                        val i = StringUtils.indexOf(fmt, "%1\$s", 0, false, 6)
+                        val i = fmt.indexOf("%1\$s")
                         val ss = SpannableString(String.format(fmt, cardLabel))
                         ss.setSpan(FileUtils.createTypefaceSpan(tf), i, i + cardLabel.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         name.text = ss
@@ -1029,7 +1031,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                                 // If the release string does not start with the SDK version name,
                                 // the version name is shown in its place.
                                 desc = prm.getString(if (showTerminalsButton) StringIds.BankCardUnavailableVersionTerminalsMsgFormat else StringIds.BankCardUnavailableVersionMsgFormat, sdkStr,
-                                        if (StringUtils.startsWith(osVersion, sdkStr, false).not()) sdkStr else osVersion)
+                                        if (osVersion.startsWith(sdkStr).not()) sdkStr else osVersion)
                             }
                         } else {
                             desc = prm.getString(if (showTerminalsButton)
@@ -1058,7 +1060,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                         val extra = withdrawExplainExtra
                         msg = prm.getString(StringIds.WithdrawBalanceExplainMsg)
                         if (extra != null && extra.length != 0) {
-                            val g = ViewUtils.scratchBuilder
+                            val g = scratchBuilder
                             g.setLength(0)
                             msg = g.append(msg).append("\n\n").append(extra).toString()
                         }
@@ -1192,9 +1194,9 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
             s0.withdrawToBankCard.setOnClickListener(this)
             // INVISIBLE keeps the separators' space until applyBalanceInfo sets them to VISIBLE or
             // GONE.
-            ViewUtils.setVisibilityIfChanged(View.INVISIBLE, s0.withdrawToBankCardSeparator)
+            setVisibilityIfChanged(View.INVISIBLE, s0.withdrawToBankCardSeparator)
             s0.withdrawToPhone.setOnClickListener(this)
-            ViewUtils.setVisibilityIfChanged(View.INVISIBLE, s0.withdrawToPhoneSeparator)
+            setVisibilityIfChanged(View.INVISIBLE, s0.withdrawToPhoneSeparator)
             s0.withdrawCancel.setOnClickListener(this)
             val runnable = RunnableDispatcher(4, this, s0)
             MainThread.runOnMainDelayed(runnable, 1000L)
@@ -1209,12 +1211,12 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
             balanceExpireTime = Long.MAX_VALUE
             balance = 0
             setTitleRes(StringIds.RefillBalanceTitle)
-            ViewUtils.setVisibilityIfChanged(View.GONE, s0.withdrawHeader)
-            ViewUtils.setVisibilityIfChanged(View.GONE, s0.withdrawProgress)
-            ViewUtils.setVisibilityIfChanged(View.GONE, s0.withdrawToBankCard)
-            ViewUtils.setVisibilityIfChanged(View.GONE, s0.withdrawToBankCardSeparator)
-            ViewUtils.setVisibilityIfChanged(View.GONE, s0.withdrawToPhone)
-            ViewUtils.setVisibilityIfChanged(View.GONE, s0.withdrawToPhoneSeparator)
+            setVisibilityIfChanged(View.GONE, s0.withdrawHeader)
+            setVisibilityIfChanged(View.GONE, s0.withdrawProgress)
+            setVisibilityIfChanged(View.GONE, s0.withdrawToBankCard)
+            setVisibilityIfChanged(View.GONE, s0.withdrawToBankCardSeparator)
+            setVisibilityIfChanged(View.GONE, s0.withdrawToPhone)
+            setVisibilityIfChanged(View.GONE, s0.withdrawToPhoneSeparator)
         }
         val d = s0.bankCard
         val f1 = s0.bankCardSeparator
@@ -1228,7 +1230,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                 showTerminals = true
             } else {
                 g.visibility = View.GONE
-                ViewUtils.setVisibilityIfChanged(View.GONE, s0.terminalsSeparator)
+                setVisibilityIfChanged(View.GONE, s0.terminalsSeparator)
                 showTerminals = false
             }
             // The minimum SDK comes from App.pushPortFlag. bankCardMinSdk and bankCardMinVersion
@@ -1260,12 +1262,12 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                 bankCardMinSdk = minSdk
             }
         } else {
-            ViewUtils.setVisibilityIfChanged(View.GONE, d)
-            ViewUtils.setVisibilityIfChanged(View.GONE, f1)
-            ViewUtils.setVisibilityIfChanged(View.GONE, g)
-            ViewUtils.setVisibilityIfChanged(View.GONE, s0.terminalsSeparator)
+            setVisibilityIfChanged(View.GONE, d)
+            setVisibilityIfChanged(View.GONE, f1)
+            setVisibilityIfChanged(View.GONE, g)
+            setVisibilityIfChanged(View.GONE, s0.terminalsSeparator)
             val i = s0.withdrawHeader
-            val sb = ViewUtils.scratchBuilder
+            val sb = scratchBuilder
             sb.setLength(0)
             // Without the balance section the header gets a trailing newline, matching
             // setWithdrawText when fullText is false.
@@ -1278,9 +1280,9 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
         // A null sync error hides the button. An empty error shows the default label, and a
         // non-empty one shows the error text.
         if (error == null) {
-            ViewUtils.setVisibilityIfChanged(View.GONE, u)
+            setVisibilityIfChanged(View.GONE, u)
         } else {
-            ViewUtils.setVisibilityIfChanged(View.VISIBLE, u)
+            setVisibilityIfChanged(View.VISIBLE, u)
             if (error.length == 0) {
                 val tag = u.getTag()
                 val a3 = buyShiftsTag

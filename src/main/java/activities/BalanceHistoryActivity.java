@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import net.HttpClient;
+import app.search.ApiRequester;
 
 import app.resources.StringIds;
 
@@ -47,7 +47,7 @@ public final class BalanceHistoryActivity extends ListBaseActivity {
 				if (!balanceRequested) {
 					balanceRequested = true;
 					setLoading(true);
-					HttpClient client =
+					ApiRequester client =
 							new ResponseHandler(this);
 					client.runPreTasks(0, "get_balance_history", "");
 				}

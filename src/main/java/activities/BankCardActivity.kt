@@ -35,7 +35,9 @@ import app.ui.ResponseHandler
 import app.ui.ResponseHandler2
 import app.ui.RunnableDispatcher
 import app.ui.ShareActivityAdapter
-import helpers.ViewUtils
+import app.ui.matcher
+import app.ui.scratchBuilder
+import app.ui.setVisibilityIfChanged
 import app.ui.WebPageActivity
 import app.ui.WebViewStartTask
 import java.net.InetSocketAddress
@@ -46,10 +48,9 @@ import kotlinx.coroutines.launch
 import app.search.ApiRequester
 import app.search.NetInfo
 import app.resources.DrawableRes
-import res.Layouts
+import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
-import s9.nul
 import security.SslErrorCodes
 import service.DriverService
 import styling.DialogBlurHelper
@@ -57,7 +58,7 @@ import tools.EditTextUtils
 import app.ui4.MainThread
 import tools.NumberUtils
 import app.ui4.ToastHelper
-import u9.lpt8
+import kotlinx.coroutines.Dispatchers
 import util.XScrollView2
 
 class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
@@ -322,7 +323,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
         } else {
             actionBar?.setProgressVisibility(false)
             if (view != null) {
-                ViewUtils.setVisibilityIfChanged(View.VISIBLE, view)
+                setVisibilityIfChanged(View.VISIBLE, view)
             }
             handler.cancel()
         }
@@ -377,7 +378,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
             )
             val builder = createDialogBuilder(0)
             val params = builder.b
-            val view = Layouts.dialog_refill_via_card
+            val view = LayoutIds.dialog_refill_via_card
             val context = params.a
             try {
                 val content = LayoutInflater.from(
@@ -462,7 +463,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
                     }
                 }
                 if (amount > 0) {
-                    val text = ViewUtils.scratchBuilder
+                    val text = scratchBuilder
                     text.setLength(0)
                     input.setText(text.append(amount).toString())
                 }
@@ -717,7 +718,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
                     intent.setPackage(store?.packageName ?: "com.android.vending")
                 } else {
                     intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    if (packageName.isNotEmpty() && !nul.P("other", packageName, false)) {
+                    if (packageName.isNotEmpty() && "other" != packageName) {
                         intent.setPackage(packageName)
                     } else {
                         intent.addCategory(Intent.CATEGORY_BROWSABLE)
@@ -773,10 +774,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
                         // Entries are the base URL without its "https://" prefix
                         val pathLength = base.length - 8
                         for (proxyUrl in proxyAllowed1) {
-                            if (proxyUrl != null && proxyUrl.length == pathLength && nul.O(
-                                    base,
-                                    proxyUrl
-                                )
+                            if (proxyUrl != null && proxyUrl.length == pathLength && base.endsWith(proxyUrl)
                             ) {
                                 match = true
                                 break
@@ -806,7 +804,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
                     requesting = true
                     val relay = ProxyRequest(this, this, base, url, proxy)
                     this.request = relay
-                    relay.owner.lifecycleScope.launch(lpt8.b) {
+                    relay.owner.lifecycleScope.launch(Dispatchers.IO) {
                         relay.execute(this@BankCardActivity)
                     }
                     if (!isStopped) {
@@ -879,7 +877,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
         val maxSumm = maxSumm
         var sum = minSumm
         if (minSumm != maxSumm) {
-            val matcher = ViewUtils.matcher()
+            val matcher = matcher
             val editable = input.text
             matcher.reset(editable)
             val normalized = if (matcher.find()) matcher.replaceAll("") else editable.toString()

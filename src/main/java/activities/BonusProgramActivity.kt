@@ -14,15 +14,15 @@ import app.App
 import app.AppUtils
 import com.markupartist.android.widget.ActionBar
 import app.sound.DeviceConstants
-import model.BonusItem
+import app.model.BonusItem
 import app.resources.DrawableRes
-import resources.LayoutIds
+import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.ui.ParcelExtras
 import app.ui.ResponseHandler
 import app.ui.ShareDialogViews
-import ui.ViewUtils
+import app.ui.setVisibilityIfChanged
 import app.ui.VisibilityRestoreTask
 import util.LinkUtils
 import app.ui4.MainThread
@@ -131,7 +131,7 @@ class BonusProgramActivity : BaseActivity2(), ActionPerformer, OnClickListener {
             ) null else bar)?.b(this)
         }
 
-        ViewUtils.setVisibilityIfChanged(View.GONE, views.progressView)
+        setVisibilityIfChanged(View.GONE, views.progressView)
 
         // A company name that is null, empty, or empty after removeMatches ends up as the
         // CompanyName string.
@@ -144,7 +144,7 @@ class BonusProgramActivity : BaseActivity2(), ActionPerformer, OnClickListener {
             ?: getString(StringIds.CompanyName)
         setActionBarTitle(builtInTitle)
 
-        ViewUtils.setVisibilityIfChanged(View.VISIBLE, views.contentView)
+        setVisibilityIfChanged(View.VISIBLE, views.contentView)
         val primary = views.primaryText
         // If the description is missing or empty after stripping, the primary text is hidden. A
         // Linkify failure keeps the plain text.
@@ -155,7 +155,7 @@ class BonusProgramActivity : BaseActivity2(), ActionPerformer, OnClickListener {
                     Linkify.addLinks(primary, LinkUtils.getLinkPattern(), null)
                 } catch (ignored: Throwable) {
                 }
-            } ?: ViewUtils.setVisibilityIfChanged(View.GONE, primary)
+            } ?: setVisibilityIfChanged(View.GONE, primary)
         val label = views.labelText
         val code = views.codeText
         // Without a note, both the label and the code are hidden.
@@ -163,8 +163,8 @@ class BonusProgramActivity : BaseActivity2(), ActionPerformer, OnClickListener {
             ?.takeIf { it.isNotEmpty() }?.let {
                 code.text = it
             } ?: run {
-            ViewUtils.setVisibilityIfChanged(View.GONE, label)
-            ViewUtils.setVisibilityIfChanged(View.GONE, code)
+            setVisibilityIfChanged(View.GONE, label)
+            setVisibilityIfChanged(View.GONE, code)
         }
         val secondary = views.secondaryText
         bi.extra?.let { if (it.isNotEmpty()) TextFormat.removeMatches(it) else null }
@@ -180,8 +180,8 @@ class BonusProgramActivity : BaseActivity2(), ActionPerformer, OnClickListener {
         if (bi.primaryText.isNullOrEmpty()) {
             (views.qrCodeView.layoutParams as ViewGroup.MarginLayoutParams).rightMargin = 0
             val btn = views.shareButton
-            ViewUtils.setVisibilityIfChanged(View.GONE, btn)
-            ViewUtils.setVisibilityIfChanged(View.GONE, views.shareContainer)
+            setVisibilityIfChanged(View.GONE, btn)
+            setVisibilityIfChanged(View.GONE, views.shareContainer)
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.TimerTask;
 
 import common.AppUtils;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ChatActivity extends MessagesActivity {
 	public boolean messageSent;
@@ -56,10 +56,10 @@ public class ChatActivity extends MessagesActivity {
 		// Sending marks the screen as loading for chat type 0 (see setLoading).
 		messageSent = true;
 		final String rowId = item.id;
-		Checks.markSelected(rowId);
+		Intrinsics.checkNotNull(rowId);
 		final int mode = computeMode();
 		final ChatState chatState = state;
-		chatState.loadThread(rowId, mode, true);
+		chatState.loadMessages(rowId, mode, true);
 		startRefresh();
 		final MessageListAdapter adapter = chatState.messageAdapter;
 		// A weak reference, so the global field does not keep the adapter alive.
@@ -116,8 +116,8 @@ public class ChatActivity extends MessagesActivity {
 		if (item != null) {
 			// Ignored unless the id matches the open thread. A reset restarts the refresh unless
 			// one is pending.
-			if (Checks.isSameValue(time, item.id)) {
-				chatState.loadThread(time, computeMode(), reset);
+			if (Intrinsics.areEqual(time, item.id)) {
+				chatState.loadMessages(time, computeMode(), reset);
 				if (reset && !hasPendingRefresh) startRefresh();
 				chatState.refresh();
 			}
@@ -198,11 +198,11 @@ public class ChatActivity extends MessagesActivity {
 			final SimpleArrayMap threads = chatState.threads;
 			// a single thread is opened directly
 			if (threads.size() == 1) {
-				final ThreadItem item = (ThreadItem) threads.h(0);
+				final ThreadItem item = (ThreadItem) threads.keyAt(0);
 				chatState.thread = item;
 				final String itemId = item.id;
 				chatState.threadId = itemId;
-				chatState.threadTitle = item.title;
+				chatState.threadTitle = item.name;
 				initialLoad = false;
 			}
 		}
@@ -228,7 +228,7 @@ public class ChatActivity extends MessagesActivity {
 					final MessageListAdapter loaderSource = chatState.messageAdapter;
 					if (loaderSource != null) loaderSource.notifyDataSetChanged();
 				} 
-				else chatState.loadThread(threadId, chatType, true);
+				else chatState.loadMessages(threadId, chatType, true);
 				startRefresh();
 		}
 	}

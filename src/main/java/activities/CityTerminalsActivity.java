@@ -27,9 +27,9 @@ import app.ui4.MainThread;
 import app.sound.RecyclableItem;
 
 import app.search.NetInfo;
-import net.HttpClient;
+import app.search.ApiRequester;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import service.DriverService;
 
@@ -109,7 +109,7 @@ public final class CityTerminalsActivity extends ListBaseActivity implements
 				if (SystemClock.elapsedRealtime() >= App.retryAt) {
 				terminalsRequested = true;
 				if (!((List) AppData.taskSchedule.getValue()).isEmpty()) setLoading(true);
-				HttpClient client = new ResponseHandler(this);
+				ApiRequester client = new ResponseHandler(this);
 				StringBuilder url = NetInfo.cellBuilderA;
 				url.setLength(0);
 				NetInfo.appendLocation(SystemClock.elapsedRealtime(), url);
@@ -135,7 +135,7 @@ public final class CityTerminalsActivity extends ListBaseActivity implements
 		// the screen belongs to one order; close it once another one is active
 		final String orderId = (String) AppData.getOrderInfo().orderId;
 		// A null order id does not close the screen.
-		if (orderId != null && !Checks.isSameValue(orderId, selectedItem))
+		if (orderId != null && !Intrinsics.areEqual(orderId, selectedItem))
 			finish();
 	}
 }

@@ -6,8 +6,7 @@ import app.ui.ChatState;
 import app.ui.DialogActionListener5;
 import app.ui.MessageListAdapter;
 import app.ui.PhraseIds;
-import ui.ViewUtils;
-
+import app.ui.ViewUtils;
 import android.content.ComponentName;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -25,7 +24,7 @@ import androidx.collection.SimpleArrayMap;
 import app.App;
 import app.AppUtils;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.markupartist.android.widget.ActionBar;
 
@@ -45,7 +44,7 @@ import app.model.UuidItem;
 
 import app.resources.BoolIds;
 import app.resources.ColorRes;
-import resources.Layouts;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
 
@@ -53,7 +52,7 @@ import service.DriverService;
 
 import app.sound.RecyclableItem;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.ui4.TypefaceHelper;
 
@@ -72,7 +71,7 @@ public final class ClientMessageActivity extends ChatActivity {
 
     public ClientMessageActivity() {
         // The peer title depends only on whether App.yLabel equals "service".
-        this.peerTitleResId = Checks.isSame(App.yLabel, "service") ? StringIds.Client : StringIds.Companion;
+        this.peerTitleResId = Intrinsics.areEqual(App.yLabel, "service") ? StringIds.Client : StringIds.Companion;
         this.extendedMode = false;
     }
 
@@ -86,11 +85,11 @@ public final class ClientMessageActivity extends ChatActivity {
      * it returns false so the link is handled elsewhere.
      */
     @Override public final boolean isLinkHandled(String id) {
-        IdentifiedEntity entity = this.state.entity;
+        IdentifiedEntity entity = this.state.thread;
 
         // the entity id is '!' followed by the given id
         if (entity != null && entity.id != null && (entity.id).length() > 0 && (entity.id).length() == id.length() + 1
-                && (entity.id).charAt(0) == '!' && StringUtils.contains(entity.id, id)) {
+                && (entity.id).charAt(0) == '!' && StringsKt.contains(entity.id, id, false)) {
             this.finish();
             return true;
         }
@@ -105,7 +104,7 @@ public final class ClientMessageActivity extends ChatActivity {
     @Override public final boolean acceptsMessage(long time, String key) {
         String currentKey = this.state.key;
 
-        if (currentKey != null && (currentKey).length() > 0 && StringUtils.contains(currentKey, key)) {
+        if (currentKey != null && (currentKey).length() > 0 && StringsKt.contains(currentKey, key, false)) {
             // currentKey contains 'key'
             this.reload();
             return true;
@@ -149,7 +148,7 @@ public final class ClientMessageActivity extends ChatActivity {
         boolean isResult;
 
         if ((key = this.getIntent().getStringExtra("item")) != null && key.length() != 0) {
-            isResult = Checks.isSame(key, AppUtils.getOrderInfo().first);
+            isResult = Intrinsics.areEqual(key, AppUtils.getOrderInfo().first);
         } else if ((key = (String) AppUtils.getOrderInfo().first) == null) {
             this.contentViewSet = false;
             this.finish();
@@ -161,7 +160,7 @@ public final class ClientMessageActivity extends ChatActivity {
         this.fromSelf = isResult;
         // The scratch builder is shared, so it must be cleared before use. toString copies the
         // text, so later reuse of the builder does not change the key.
-        final StringBuilder r = ViewUtils.scratchBuilder;
+        final StringBuilder r = ViewUtils.getScratchBuilder();
         r.setLength(0);
         key = r.append('!').append(key).toString();
         this.state.key = key;
@@ -201,7 +200,7 @@ public final class ClientMessageActivity extends ChatActivity {
 
         try {
             ViewGroup group = this.findViewById(ResourceIds.Container);
-            v = this.getLayoutInflater().inflate(Layouts.note, group, false);
+            v = this.getLayoutInflater().inflate(LayoutIds.note, group, false);
 
             this.noteView = v;
             TextView text = v.findViewById(ResourceIds.Note);
@@ -209,7 +208,7 @@ public final class ClientMessageActivity extends ChatActivity {
             Resources res = this.getResources();
             // The word form is picked by whether the creator is "service". It is combined with the
             // creator's phrase and word resources in the format.
-            String str = Checks.isSame(creatorId, "service") ? "этом" : "этой";
+            String str = Intrinsics.areEqual(creatorId, "service") ? "этом" : "этой";
             str = res.getString(StringIds.OrderChatNoCallFmt, str, res.getString(TextFormats.phraseRes(creatorId, 5, true)), res.getString(TextFormats.wordRes(creatorId, 0, true)));
             text.setText(str);
             int color = this.getColorCompat(this.darkTheme ? ColorRes.subtle_white : ColorRes.primary_white);
@@ -224,16 +223,16 @@ public final class ClientMessageActivity extends ChatActivity {
     }
 
 
-    @Override public final void showItem(DriverHolder holder, RecyclableItem ai, boolean isOrder) {
+    @Override public final void showEntry(DriverHolder holder, RecyclableItem ai, boolean isOrder) {
         ChatMessage msg = ai.target;
 
         // A message with a non-zero id and a context belonging to this chat goes to the driver
         // service. All others take the default path.
-        if (msg != null && msg.messageId != 0L && msg.contextId != null && this.state.key != null && StringUtils.contains(this.state.key, msg.contextId)) {
+        if (msg != null && msg.messageId != 0L && msg.contextId != null && this.state.key != null && StringsKt.contains(this.state.key, msg.contextId, false)) {
             DriverService s = (DriverService) holder;
             s.showItem(this, ai, 0);
         } else {
-            super.showItem(holder, ai, isOrder);
+            super.showEntry(holder, ai, isOrder);
         }
     }
 
@@ -254,7 +253,7 @@ public final class ClientMessageActivity extends ChatActivity {
 
                 ChatMessage msg2;
 
-                if (msg != null && msg.messageId != 0L && msg.contextId != null && StringUtils.contains(key2, msg.contextId)) {
+                if (msg != null && msg.messageId != 0L && msg.contextId != null && StringsKt.contains(key2, msg.contextId, false)) {
                     msg2 = msg != null ? msg : null;
                 } else {
                     msg2 = null;
@@ -337,7 +336,7 @@ public final class ClientMessageActivity extends ChatActivity {
 
         if (App.tapTime > this.startTime) {
             if (this.fromSelf) {
-                if (!Checks.isSame(key, AppUtils.getOrderKey())) {
+                if (!Intrinsics.areEqual(key, AppUtils.getOrderKey())) {
                     this.finish();
                     return;
                 }
@@ -349,7 +348,7 @@ public final class ClientMessageActivity extends ChatActivity {
 
                 if (orders != null) {
                     for (OrderItem order : orders) {
-                        if (Checks.isSame(key, order.getKey())) {
+                        if (Intrinsics.areEqual(key, order.getKey())) {
                             found = order;
                             break;
                         }
@@ -362,7 +361,7 @@ public final class ClientMessageActivity extends ChatActivity {
 
                     if (entries != null) {
                         for (OrderEntry entry : entries) {
-                            if ((entry.flags & 1L) != 0L && Checks.isSame(key, entry.getKey())) {
+                            if ((entry.flags & 1L) != 0L && Intrinsics.areEqual(key, entry.getKey())) {
                                 found = entry;
                                 break;
                             }
@@ -375,7 +374,7 @@ public final class ClientMessageActivity extends ChatActivity {
 
                     if (entries != null) {
                         for (OrderEntry entry : entries) {
-                            if ((entry.flags & 1L) != 0L && Checks.isSame(key, entry.getKey())) {
+                            if ((entry.flags & 1L) != 0L && Intrinsics.areEqual(key, entry.getKey())) {
                                 found = entry;
                                 break;
                             }
@@ -469,7 +468,7 @@ public final class ClientMessageActivity extends ChatActivity {
         // Status "STARTED" with a match picks the arrive phrases, and without one the question
         // phrases. Other statuses pick the reply or place phrases. Labels are resolved once and
         // cached in static fields.
-        if (Checks.isSame("STARTED", orderStatus)) {
+        if (Intrinsics.areEqual("STARTED", orderStatus)) {
             if (lastDate < 0L) {
                 choiceIds = PhraseIds.arriveIds;
                 String[] choiceLabels = PhraseIds.timePhrases;

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.App
 import app.AppUtils
-import arrays.ArrayUtils
 import app.sound.DeviceConstants
 import errors.shouldReport
 import app.ui4.TypefaceHelper
@@ -21,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.ContentHolder
 import app.resources.ColorRes
-import resources.LayoutIds
+import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.ui.DeleteAccountClickListener
@@ -29,7 +28,8 @@ import ui.DeleteAccountDefaults
 import app.ui.DeleteAccountResponseHandler
 import app.ui.LabeledStrings
 import app.ui.ShowViewAfterDelay
-import ui.ViewUtils
+import app.ui.setCheckedIfChanged
+import app.ui.setVisibilityIfChanged
 import util.XScrollView
 
 class DeleteAccountActivity : BaseActivity2() {
@@ -91,7 +91,7 @@ class DeleteAccountActivity : BaseActivity2() {
         // from either path.
         if (!statusRequested) {
             statusRequested = true
-            DeleteAccountResponseHandler(this, 1).request(1, "delete_account_status", "")
+            DeleteAccountResponseHandler(this, 1).enqueue(1, "delete_account_status", "")
         }
     }
 
@@ -120,7 +120,7 @@ class DeleteAccountActivity : BaseActivity2() {
                 liveScope.launch(Dispatchers.Main, block = ShowViewAfterDelay(loader, content))
             }
             statusRequested = true
-            DeleteAccountResponseHandler(this, 1).request(1, "delete_account_status", "")
+            DeleteAccountResponseHandler(this, 1).enqueue(1, "delete_account_status", "")
         }
     }
 
@@ -129,7 +129,7 @@ class DeleteAccountActivity : BaseActivity2() {
         val loader = sectionLoader
         if (loader != null) {
             // Hide the header once content has arrived.
-            ViewUtils.setVisibilityIfChanged(8, loader.header)
+            setVisibilityIfChanged(8, loader.header)
             val container = loader.container
             val childCount = container.childCount
             val sections = info.content
@@ -186,9 +186,9 @@ class DeleteAccountActivity : BaseActivity2() {
                         sectionType = section.type
                         sectionName = section.name
                         val fgColors = section.fgColors
-                        fgColor = if (fgColors != null) ArrayUtils.itemAt(themeIndex, fgColors) as String? else null
+                        fgColor = if (fgColors != null) fgColors.getOrNull(themeIndex) as String? else null
                         val bgColors = section.bgColors
-                        bgColor = if (bgColors != null) ArrayUtils.itemAt(themeIndex, bgColors) as String? else null
+                        bgColor = if (bgColors != null) bgColors.getOrNull(themeIndex) as String? else null
                         text = section.text
                         if (text == null || text.length <= 0) {
                             text = null
@@ -322,7 +322,7 @@ class DeleteAccountActivity : BaseActivity2() {
                             }
                         } else {
                             newTag.first = sectionName
-                            ViewUtils.setCheckedIfChanged(checkBox, section!!.isChecked)
+                            checkBox.setCheckedIfChanged(section!!.isChecked)
                         }
                     } else {
                         // This is an exact class match, because Button is also a TextView and must
@@ -359,7 +359,7 @@ class DeleteAccountActivity : BaseActivity2() {
                     } else {
                         // Reused views may have been hidden by the trailing loop of an earlier
                         // bind.
-                        ViewUtils.setVisibilityIfChanged(0, view)
+                        setVisibilityIfChanged(0, view)
                     }
 
                     var textColorUnchanged = false
@@ -413,7 +413,7 @@ class DeleteAccountActivity : BaseActivity2() {
             var hiddenIndex = sectionCount + 1
             if (hiddenIndex < childCount) {
                 do {
-                    ViewUtils.setVisibilityIfChanged(8, container.getChildAt(hiddenIndex))
+                    setVisibilityIfChanged(8, container.getChildAt(hiddenIndex))
                     ++hiddenIndex
                 } while (hiddenIndex < childCount)
             }

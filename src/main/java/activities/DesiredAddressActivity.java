@@ -41,7 +41,7 @@ import android.widget.TextView;
 import app.App;
 import app.AppUtils;
 import app.actionbar.ActionProvider;
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.common.Images;
 import app.ui4.MainThread;
 import app.ui4.TextFormat;
@@ -54,7 +54,7 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
 import app.search.SearchRequests;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.markupartist.android.widget.ActionBar;
 
@@ -200,11 +200,11 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
                                 boolean needsEnable = false;
                                 boolean needsDisable = false;
                                 int changedCount = 0;
-                                // An area counts as changed only when savedState and state differ,
+                                // An area counts as changed only when value and state differ,
                                 // in either direction. Its title is listed, or its name when the
                                 // title is null.
                                 for (DesiredArea area : aa.areas) {
-                                    int savedState = area.savedState;
+                                    int savedState = area.value;
                                     if (savedState == 1 && area.state == 0) {
                                         if (sb.length() > 0) {
                                             sb.append(", ");
@@ -667,7 +667,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
                 if (sp != null) {
                     EditText et = sp.search;
                     if (et != null) {
-                        StringBuilder sb = ViewUtils.scratchBuilder;
+                        StringBuilder sb = ViewUtils.getScratchBuilder();
                         sb.setLength(0);
                         String nextText = sb.append(name).append(' ').toString();
                         et.setTextKeepState(nextText);
@@ -815,8 +815,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
             } else {
                 // Strips matches, then maps the ordinal signs º and ª to plain o and a before
                 // building the search key, so "1º" and "1o" give the same key.
-                queryAscii = StringUtils.replaceChar(
-                        StringUtils.replaceChar(TextFormat.removeMatches(newText), '\u00ba', 'o'), '\u00aa', 'a');
+                queryAscii = StringsKt.replace(StringsKt.replace(TextFormat.removeMatches(newText), '\u00ba', 'o', false), '\u00aa', 'a', false);
                 searchTerm = SearchRequests.toSearchKey(queryAscii);
             }
             int strLen = searchTerm.length();
@@ -972,7 +971,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
             adapter.setItems(list, query, strongQueryHint);
             // Reuses the existing adapter and scrolls back to the top. Only the first call creates
             // an adapter, from a copy of the given array.
-            if (Checks.areEqual(suggestionsList.getAdapter(), adapter)) {
+            if (Intrinsics.areEqual(suggestionsList.getAdapter(), adapter)) {
                 suggestionsList.setSelectionFromTop(0, 0);
             } else {
                 suggestionsList.setAdapter(adapter);

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.resources.Dimens;
 import app.resources.DrawableRes;
@@ -47,7 +47,7 @@ public final class DiagActivity extends VersionActionBarActivity {
         }
 
         final XListView lv = this.listView;
-        Checks.requireNonNull(lv);
+        Intrinsics.checkNotNull(lv);
 
         final DiagAdapter a = new DiagAdapter(this);
         lv.setAdapter(a);

@@ -29,7 +29,7 @@ import androidx.appcompat.app.XAlertDialog;
 import app.App;
 import app.AppUtils;
 
-import arrays.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import com.markupartist.android.widget.ActionBar;
 
@@ -58,8 +58,7 @@ import common.SuggestRequestListener;
 import app.ui.TextItem;
 import app.ui.UpdateCallback;
 import app.ui.Utils2;
-import app.ui.ViewUtils2;
-
+import app.ui.ViewUtils;
 import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
 
@@ -74,7 +73,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.model.AreaEntity;
 import model.Entry;
@@ -88,11 +87,11 @@ import app.search.NetInfo;
 import app.resources.ColorRes;
 import app.resources.Dimens;
 import app.resources.DrawableRes;
-import resources.Layouts;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import ui.DialogUtils;
 
@@ -267,7 +266,7 @@ public class EditOrderActivity extends BaseActivity2
         }
         // Every later branch indexes items freely, so a single null entry is treated like a
         // missing list.
-        if (items != null && ArrayUtils.indexOf(items, null) < 0) {
+        if (items != null && ArraysKt.indexOf(items, null) < 0) {
             int mask = AppUtils.editableMask(n);
             // Route points come from the same source as the addresses: the local copy pairs with
             // tariffs, the shared list with App.routePoints.
@@ -292,10 +291,10 @@ public class EditOrderActivity extends BaseActivity2
                 hintVis = View.VISIBLE;
                 editBtns = View.GONE;
             }
-            ViewUtils2.setVisibilityIfChanged(editBtns, v.add);
-            ViewUtils2.setVisibilityIfChanged(editBtns, v.done);
+            ViewUtils.setVisibilityIfChanged(editBtns, v.add);
+            ViewUtils.setVisibilityIfChanged(editBtns, v.done);
             TextView notepad = v.notepad;
-            ViewUtils2.setVisibilityIfChanged(hintVis, notepad);
+            ViewUtils.setVisibilityIfChanged(hintVis, notepad);
             // The hint text is built only once. A non-empty notepad is left as it is on later
             // renders.
             if (hintVis == View.VISIBLE && notepad.length() <= 0) {
@@ -304,10 +303,10 @@ public class EditOrderActivity extends BaseActivity2
                 Resources.Theme theme = getTheme();
                 int color, underlineColorRes;
                 if (isDarkTheme) {
-                    color = ViewUtils2.getColorCompat(res, ColorRes.subtle_white, theme);
+                    color = ViewUtils.getColorCompat(res, ColorRes.subtle_white, theme);
                     underlineColorRes = DrawableRes.error_underline_light;
                 } else {
-                    color = ViewUtils2.getColorCompat(res, ColorRes.subtle, theme);
+                    color = ViewUtils.getColorCompat(res, ColorRes.subtle, theme);
                     underlineColorRes = DrawableRes.error_underline;
                 }
                 sb.append(res.getString(StringIds.EditOrderTariffNotepadHead1));
@@ -326,7 +325,7 @@ public class EditOrderActivity extends BaseActivity2
                     // Each word of mid gets its own underline drawable, and runs of spaces get
                     // none. For example, with mid "ab cd" starting at offset 10, the first span
                     // covers 10..12. The word after the last space is handled below.
-                    int result = StringUtils.indexOf(mid, ' ', searchFrom, false, 4);
+                    int result = StringsKt.indexOf(mid, ' ', searchFrom, false);
                     if (result < 0) break;
                     if (result > searchFrom) {
                         sb.setSpan(new DrawableIconSpan(res, res.getDrawable(underlineColorRes, theme)),
@@ -357,13 +356,13 @@ public class EditOrderActivity extends BaseActivity2
             // Until the tariff text has arrived, the loading views stand in its place with the
             // same visibility.
             if (tlen > 0) {
-                ViewUtils2.setVisibilityIfChanged(tariffVis, tv);
-                ViewUtils2.setVisibilityIfChanged(View.GONE, inner);
-                ViewUtils2.setVisibilityIfChanged(View.GONE, progress);
+                ViewUtils.setVisibilityIfChanged(tariffVis, tv);
+                ViewUtils.setVisibilityIfChanged(View.GONE, inner);
+                ViewUtils.setVisibilityIfChanged(View.GONE, progress);
             } else {
-                ViewUtils2.setVisibilityIfChanged(View.GONE, tv);
-                ViewUtils2.setVisibilityIfChanged(tariffVis, inner);
-                ViewUtils2.setVisibilityIfChanged(tariffVis, progress);
+                ViewUtils.setVisibilityIfChanged(View.GONE, tv);
+                ViewUtils.setVisibilityIfChanged(tariffVis, inner);
+                ViewUtils.setVisibilityIfChanged(tariffVis, progress);
             }
             return;
         }
@@ -380,13 +379,13 @@ public class EditOrderActivity extends BaseActivity2
         pendingComment = null;
         ActionBar bar = this.actionBar;
         if (bar != null) {
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, bar);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, bar);
             bar.c.getTag();
         }
-        ViewUtils2.setVisibilityIfChanged(View.VISIBLE, v.actionbarShadow);
-        ViewUtils2.setVisibilityIfChanged(View.VISIBLE, v.scroll);
-        ViewUtils2.setVisibilityIfChanged(View.GONE, v.searchContainer);
-        ViewUtils2.setVisibilityIfChanged(View.GONE, v.searchDivider);
+        ViewUtils.setVisibilityIfChanged(View.VISIBLE, v.actionbarShadow);
+        ViewUtils.setVisibilityIfChanged(View.VISIBLE, v.scroll);
+        ViewUtils.setVisibilityIfChanged(View.GONE, v.searchContainer);
+        ViewUtils.setVisibilityIfChanged(View.GONE, v.searchDivider);
         v.search.setHint(StringIds.AddAddress);
         // Focus is released after the search sheet is hidden.
         releaseFocus();
@@ -407,7 +406,7 @@ public class EditOrderActivity extends BaseActivity2
             list.setAdapter(v.sheetState = new AutocompleteAdapter(this, lst, query, App.textSize, fromQuery));
         } else {
             adapter.setItems(src, query, fromQuery);
-            if (Checks.areEqual(list.getAdapter(), adapter)) {
+            if (Intrinsics.areEqual(list.getAdapter(), adapter)) {
                 list.setSelectionFromTop(0, 0);
             } else {
                 list.setAdapter(adapter);
@@ -427,11 +426,11 @@ public class EditOrderActivity extends BaseActivity2
         }
         ActionBar bar = this.actionBar;
         if (bar != null) {
-            ViewUtils2.setVisibilityIfChanged(View.GONE, bar);
+            ViewUtils.setVisibilityIfChanged(View.GONE, bar);
         }
-        ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, v.actionbarShadow);
-        ViewUtils2.setVisibilityIfChanged(View.GONE, v.scroll);
-        ViewUtils2.setVisibilityIfChanged(View.VISIBLE, v.searchContainer);
+        ViewUtils.setVisibilityIfChanged(View.INVISIBLE, v.actionbarShadow);
+        ViewUtils.setVisibilityIfChanged(View.GONE, v.scroll);
+        ViewUtils.setVisibilityIfChanged(View.VISIBLE, v.searchContainer);
         Tools.setImage(v.backIcon, DrawableRes.ic_actionbar_back);
         search.requestFocus();
         super.showSoftInput(search);
@@ -500,17 +499,17 @@ public class EditOrderActivity extends BaseActivity2
                         }
                         if (selIdx != null && selIdx.length != 0) {
                             IdItem[] saved = addresses;
-                            Checks.checkNotNull(saved);
+                            Intrinsics.checkNotNull(saved);
                             AreaEntity[] current = App.tariffs;
                             int n = saved.length;
                             // The first address is fixed, so the comparison starts at 1. If no id
                             // differs from the server's list, nothing is sent and the form is
                             // reset.
                             for (int i = 1; i < n; i++) {
-                                Checks.checkNotNull(current);
+                                Intrinsics.checkNotNull(current);
                                 IdItem cur = current[i];
                                 String curId = cur != null ? cur.id : null;
-                                if (!Checks.areEqual(saved[i].id, curId)) {
+                                if (!Intrinsics.areEqual(saved[i].id, curId)) {
                                     onBeforeNetwork();
                                     showProgressMessage(progressMessageId = StringIds.SavingOrderProgress);
                                     pauseDriverService();
@@ -556,7 +555,7 @@ public class EditOrderActivity extends BaseActivity2
                         // order is rendered again.
                         updateItemsView(true);
                         String label = st.label;
-                        Checks.checkNotNull(label);
+                        Intrinsics.checkNotNull(label);
                         renderOrder(label, st.payment, v, false);
                     }
                 }
@@ -613,7 +612,7 @@ public class EditOrderActivity extends BaseActivity2
                         items = null;
                         n = 0;
                     }
-                    if (items != null && ArrayUtils.indexOf(items, null) < 0) {
+                    if (items != null && ArraysKt.indexOf(items, null) < 0) {
                         int mask = AppUtils.editableMask(n);
                         OrderListController olc = v.order;
                         boolean hasNotepad;
@@ -621,7 +620,7 @@ public class EditOrderActivity extends BaseActivity2
                         // btnIdx becomes 0 for the pane, r + 1 for rows[r], or -1 if the view
                         // matches nothing. hasNotepad is the mask bit for that position.
                         found: {
-                            if (Checks.areEqual(olc.pane, view)) {
+                            if (Intrinsics.areEqual(olc.pane, view)) {
                                 if ((mask & 1) == 0) {
                                     // For a pane without the notepad bit, the click is dropped
                                     // when this bit of App.lastPingTime is set.
@@ -648,7 +647,7 @@ public class EditOrderActivity extends BaseActivity2
                         }
                         // A dialog is offered only for a position the order has, and only when
                         // that position carries the notepad bit or no position does.
-                        if (btnIdx >= 0 && n > btnIdx && ArrayUtils.indexOf(items, null) < 0
+                        if (btnIdx >= 0 && n > btnIdx && ArraysKt.indexOf(items, null) < 0
                                 && (hasNotepad || mask == 0)) {
                             boolean multiple = false;
                             try {
@@ -717,9 +716,9 @@ public class EditOrderActivity extends BaseActivity2
                                         boolean sameNeighbours = false;
                                         if (btnIdx > 0 && btnIdx < n - 1) {
                                             IdItem prev = items[btnIdx - 1];
-                                            Checks.checkNotNull(prev);
+                                            Intrinsics.checkNotNull(prev);
                                             IdItem next = items[btnIdx + 1];
-                                            Checks.checkNotNull(next);
+                                            Intrinsics.checkNotNull(next);
                                             String prevLabel = prev.comment;
                                             if (prevLabel == null || prevLabel.length() <= 0) {
                                                 prevLabel = prev.name;
@@ -735,7 +734,7 @@ public class EditOrderActivity extends BaseActivity2
                                                 }
                                             }
                                             sameNeighbours = prevLabel != null && nextLabel != null
-                                                    && Checks.areEqual(nextLabel, prevLabel);
+                                                    && Intrinsics.areEqual(nextLabel, prevLabel);
                                         }
                                         if (!sameNeighbours) {
                                             nextPoint:
@@ -798,7 +797,7 @@ public class EditOrderActivity extends BaseActivity2
                                 // The title is "name (comment)", for example "Main St 5 (gate 2)",
                                 // or just the name when there is no comment.
                                 if (comment != null && comment.length() != 0) {
-                                    StringBuilder sb = ViewUtils2.scratchBuilder;
+                                    StringBuilder sb = ViewUtils.getScratchBuilder();
                                     sb.setLength(0);
                                     params.d = sb.append(name).append(" (").append(comment).append(')').toString();
                                 } else {
@@ -862,7 +861,7 @@ public class EditOrderActivity extends BaseActivity2
                                 v.loading = false;
                                 MainThread.cancelOnMain(v);
                             }
-                            ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, v.progress);
+                            ViewUtils.setVisibilityIfChanged(View.INVISIBLE, v.progress);
                         }
                     }
                 } else {
@@ -873,7 +872,7 @@ public class EditOrderActivity extends BaseActivity2
                         v.loading = false;
                         MainThread.cancelOnMain(v);
                     }
-                    ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, v.progress);
+                    ViewUtils.setVisibilityIfChanged(View.INVISIBLE, v.progress);
                 }
             }
         }
@@ -901,7 +900,7 @@ public class EditOrderActivity extends BaseActivity2
             } else {
                 items = own;
             }
-            if (items != null && ArrayUtils.indexOf(items, null) < 0) {
+            if (items != null && ArraysKt.indexOf(items, null) < 0) {
                 // The list shrank since the edit began. The progress is dropped and nothing is
                 // sent.
                 if (items.length <= idx) {
@@ -922,7 +921,7 @@ public class EditOrderActivity extends BaseActivity2
                         hideProgress();
                         return;
                     }
-                } else if (!Checks.areEqual(pn, item.name)) {
+                } else if (!Intrinsics.areEqual(pn, item.name)) {
                     progressMessageId = 0;
                     dismissDialog();
                     hideProgress();
@@ -930,7 +929,7 @@ public class EditOrderActivity extends BaseActivity2
                 }
                 String pc = pendingComment;
                 if (pc != null && pc.length() != 0) {
-                    if (!Checks.areEqual(pc, item.comment)) {
+                    if (!Intrinsics.areEqual(pc, item.comment)) {
                         progressMessageId = 0;
                         dismissDialog();
                         hideProgress();
@@ -1040,7 +1039,7 @@ public class EditOrderActivity extends BaseActivity2
             AreaEntity[] current = App.tariffs;
             if (state >= 0 && current != null) {
                 String entryComment = null;
-                if (ArrayUtils.indexOf(current, null) < 0) {
+                if (ArraysKt.indexOf(current, null) < 0) {
                     // The list shrank since the dialog opened. Nothing is deleted.
                     if (current.length <= idx) {
                         return;
@@ -1049,7 +1048,7 @@ public class EditOrderActivity extends BaseActivity2
                     // An empty expected name matches only an entry without a name, and the same
                     // rule applies to the comment.
                     if (name != null && name.length() != 0) {
-                        if (!Checks.areEqual(name, ent != null ? ent.name : null)) {
+                        if (!Intrinsics.areEqual(name, ent != null ? ent.name : null)) {
                             return;
                         }
                     } else {
@@ -1064,7 +1063,7 @@ public class EditOrderActivity extends BaseActivity2
                         }
                     }
                     if (comment != null && comment.length() != 0) {
-                        if (!Checks.areEqual(comment, ent != null ? ent.comment : entryComment)) {
+                        if (!Intrinsics.areEqual(comment, ent != null ? ent.comment : entryComment)) {
                             return;
                         }
                     } else {
@@ -1196,8 +1195,8 @@ public class EditOrderActivity extends BaseActivity2
                     if (dragOrderId == null || dragAddresses == null || selectionIndexes == null) {
                         dragOrderId = oid;
                         dragVersion = orderVersion;
-                        dragAddresses = (IdItem[]) ArrayUtils.copyRange(1, total, useAddrs);
-                        tariffs = (GeoPoint2[]) ArrayUtils.copyRange(0, total, pts2);
+                        dragAddresses = (IdItem[]) Arrays.copyOfRange(useAddrs, 1, total);
+                        tariffs = (GeoPoint2[]) Arrays.copyOfRange(pts2, 0, total);
                         // For example, 4 addresses give dragAddresses of length 3 and
                         // selectionIndexes [1, 2, 3].
                         int selC = total - 1;
@@ -1297,7 +1296,7 @@ public class EditOrderActivity extends BaseActivity2
                                     IdItem[] newItems = new IdItem[nN];
                                     for (int ni = 0; ni < nN; ni++) {
                                         AreaEntity ae = current[ni];
-                                        Checks.checkNotNull(ae);
+                                        Intrinsics.checkNotNull(ae);
                                         newItems[ni] = new IdItem(ae.id, ae.name, ae.comment);
                                     }
                                     addresses = newItems;
@@ -1334,7 +1333,7 @@ public class EditOrderActivity extends BaseActivity2
                                 updateItemsView(true);
                                 return true;
                             }
-                            StringBuilder nb = ViewUtils2.scratchBuilder;
+                            StringBuilder nb = ViewUtils.getScratchBuilder();
                             TextView dragLbl = v.dragNumber;
                             Object lblTag = dragLbl.getTag();
                             Integer lblNum;
@@ -1386,15 +1385,15 @@ public class EditOrderActivity extends BaseActivity2
                                     num.setText(nb.toString());
                                     num.setTag(Integer.valueOf(expected));
                                 }
-                                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, row.root);
+                                ViewUtils.setVisibilityIfChanged(View.VISIBLE, row.root);
                                 row.address.setText(moved.name);
                                 CharSequence c1 = moved.comment;
                                 TextView d1 = row.comment;
                                 if (c1 != null && c1.length() != 0) {
-                                    ViewUtils2.setVisibilityIfChanged(View.VISIBLE, d1);
+                                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, d1);
                                     d1.setText(c1);
                                 } else {
-                                    ViewUtils2.setVisibilityIfChanged(View.GONE, d1);
+                                    ViewUtils.setVisibilityIfChanged(View.GONE, d1);
                                 }
                                 dragAddrs[from] = moved;
                                 gpts[from] = movedPt;
@@ -1408,15 +1407,15 @@ public class EditOrderActivity extends BaseActivity2
                             RowViews dstRow = rows[dst];
                             // The destination row stays INVISIBLE so it keeps its space while the
                             // floating pane is drawn over it.
-                            ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, dstRow.root);
+                            ViewUtils.setVisibilityIfChanged(View.INVISIBLE, dstRow.root);
                             dstRow.address.setText(pivot.name);
                             CharSequence c2 = pivot.comment;
                             TextView d2 = dstRow.comment;
                             if (c2 != null && c2.length() != 0) {
-                                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, d2);
+                                ViewUtils.setVisibilityIfChanged(View.VISIBLE, d2);
                                 d2.setText(c2);
                             } else {
-                                ViewUtils2.setVisibilityIfChanged(View.GONE, d2);
+                                ViewUtils.setVisibilityIfChanged(View.GONE, d2);
                             }
                             // From now on the drag continues from the new slot.
                             dragPosition = visIdx;
@@ -1527,7 +1526,7 @@ public class EditOrderActivity extends BaseActivity2
                         // All four arrays are replaced together so the snapshot rules stay in
                         // force.
                         addresses = newItems;
-                        dragAddresses = (IdItem[]) ArrayUtils.copyRange(1, newItemLen, newItems);
+                        dragAddresses = (IdItem[]) Arrays.copyOfRange(newItems, 1, newItemLen);
                         selectionIndexes = newSel;
                         tariffs = newPts;
                         if (keepAll == 0) {
@@ -1565,7 +1564,7 @@ public class EditOrderActivity extends BaseActivity2
                                 v.loading = false;
                                 MainThread.cancelOnMain(v);
                             }
-                            ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, progress);
+                            ViewUtils.setVisibilityIfChanged(View.INVISIBLE, progress);
                         }
                     }
                 } else {
@@ -1574,7 +1573,7 @@ public class EditOrderActivity extends BaseActivity2
                         v.loading = false;
                         MainThread.cancelOnMain(v);
                     }
-                    ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, progress);
+                    ViewUtils.setVisibilityIfChanged(View.INVISIBLE, progress);
                 }
             }
         }
@@ -1604,10 +1603,10 @@ public class EditOrderActivity extends BaseActivity2
      */
     public final void searchAddress(CharSequence query, OrderSheetHolder v) {
         View clearBtn = v.clear;
-        ViewUtils2.setVisibilityIfChanged(query.length() > 0 ? View.VISIBLE : View.GONE, clearBtn);
+        ViewUtils.setVisibilityIfChanged(query.length() > 0 ? View.VISIBLE : View.GONE, clearBtn);
         View search = v.search;
         if (search.isEnabled() && search.isFocused()) {
-            ViewUtils2.setViewSelected(search, false);
+            ViewUtils.setViewSelected(search, false);
             int cityId = App.cityId;
             if (cityId == 0) {
                 finish();
@@ -1621,8 +1620,7 @@ public class EditOrderActivity extends BaseActivity2
             } else {
                 // Matched parts are removed and the ordinal signs º and ª are turned into o and a
                 // before normalising. The raw cleaned text and the normalised text are both sent.
-                cleaned = StringUtils.replaceChar(StringUtils.replaceChar(
-                        TextFormat.removeMatches(query), '\u00ba', 'o'), '\u00aa', 'a');
+                cleaned = StringsKt.replace(StringsKt.replace(TextFormat.removeMatches(query), '\u00ba', 'o', false), '\u00aa', 'a', false);
                 normalized = AddressSearch.normalize(cleaned);
             }
             int len = normalized.length();
@@ -1662,7 +1660,7 @@ public class EditOrderActivity extends BaseActivity2
                     v.loading = false;
                     MainThread.cancelOnMain(v);
                 }
-                ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, progress);
+                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, progress);
             } else {
                 if (locationPending) {
                     locationRetry = true;
@@ -1693,7 +1691,7 @@ public class EditOrderActivity extends BaseActivity2
         OrderSheetHolder v = views;
         if (v != null) {
             View dragPane = v.dragPane;
-            ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, dragPane);
+            ViewUtils.setVisibilityIfChanged(View.INVISIBLE, dragPane);
             dragPane.setY(0.0F);
             Button reset = v.reset;
             Button save = v.save;
@@ -1723,7 +1721,7 @@ public class EditOrderActivity extends BaseActivity2
                         dup = new int[length + 1];
                         DialogResources.duplicateRows = dup;
                     }
-                    if (items == null || items.length == 0 || ArrayUtils.indexOf(items, null) > 0) {
+                    if (items == null || items.length == 0 || ArraysKt.indexOf(items, null) > 0) {
                         finish();
                         return;
                     }
@@ -1808,7 +1806,7 @@ public class EditOrderActivity extends BaseActivity2
                         }
                         // Neighbours with equal labels are collected as runs. For example, labels
                         // X, Y, Y, Z give dup [1, 2]. X, Y, Y, Z, Z give [1, 2, 3, 4].
-                        if (Checks.areEqual(label, prevLabel)) {
+                        if (Intrinsics.areEqual(label, prevLabel)) {
                             if (lastAdded != prevRow) {
                                 dup[dupCount] = prevRow;
                                 dupCount++;
@@ -1844,7 +1842,7 @@ public class EditOrderActivity extends BaseActivity2
                     // Backgrounds and tags are set only on change, so layout passes are not
                     // triggered on every call.
                     if (dup != null && Tools.indexOf(0, dupCount, dup) >= 0) {
-                        if (pane.getBackground() == null || !Checks.areEqual(pane.getTag(), paneBg)) {
+                        if (pane.getBackground() == null || !Intrinsics.areEqual(pane.getTag(), paneBg)) {
                             pane.setBackgroundResource(paneBg);
                             pane.setTag(paneBg);
                         }
@@ -1864,26 +1862,26 @@ public class EditOrderActivity extends BaseActivity2
                             rv.setVisibility(View.VISIBLE);
                         }
                         if (dup != null && Tools.indexOf(rowNumber, dupCount, dup) >= 0) {
-                            if (rv.getBackground() == null || !Checks.areEqual(pane.getTag(), rowBg)) {
+                            if (rv.getBackground() == null || !Intrinsics.areEqual(pane.getTag(), rowBg)) {
                                 rv.setBackgroundResource(rowBg);
                                 rv.setTag(rowBg);
                             }
                         } else if (rv.getBackground() != null) {
                             rv.setBackground(null);
                         }
-                        ViewUtils2.setVisibilityIfChanged(View.GONE, row.number);
-                        ViewUtils2.setVisibilityIfChanged(View.VISIBLE, row.icon);
-                        ViewUtils2.setVisibilityIfChanged(View.VISIBLE, row.handle);
+                        ViewUtils.setVisibilityIfChanged(View.GONE, row.number);
+                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, row.icon);
+                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, row.handle);
                         r--;
                         rowNumber--;
                     }
-                    ViewUtils2.setVisibilityIfChanged(View.GONE, add);
-                    ViewUtils2.setVisibilityIfChanged(View.GONE, done);
-                    ViewUtils2.setVisibilityIfChanged(View.VISIBLE, save);
+                    ViewUtils.setVisibilityIfChanged(View.GONE, add);
+                    ViewUtils.setVisibilityIfChanged(View.GONE, done);
+                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, save);
                     // A selected Save makes the next Save click show the duplicate warning instead
                     // of sending.
-                    ViewUtils2.setSelectedState(save, dup != null);
-                    ViewUtils2.setVisibilityIfChanged(View.VISIBLE, reset);
+                    ViewUtils.setSelectedIfChanged(save, dup != null);
+                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, reset);
                     // Compacts the arrays into the dragged order and resets the selection to the
                     // identity.
                     removeAddressAt(-1);
@@ -1917,14 +1915,14 @@ public class EditOrderActivity extends BaseActivity2
                 View frame = row.iconFrame;
                 frame.setMinimumWidth(0);
                 frame.setPadding(0, 0, 0, 0);
-                ViewUtils2.setVisibilityIfChanged(View.GONE, row.number);
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, row.icon);
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, row.handle);
+                ViewUtils.setVisibilityIfChanged(View.GONE, row.number);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, row.icon);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, row.handle);
             }
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, add);
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, done);
-            ViewUtils2.setVisibilityIfChanged(View.GONE, save);
-            ViewUtils2.setVisibilityIfChanged(View.GONE, reset);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, add);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, done);
+            ViewUtils.setVisibilityIfChanged(View.GONE, save);
+            ViewUtils.setVisibilityIfChanged(View.GONE, reset);
             // The snapshot is cleared only after the rows have been restored.
             dragOrderId = null;
         } else if (discard) {
@@ -1992,13 +1990,13 @@ public class EditOrderActivity extends BaseActivity2
                         }
                         if (items != null && items.length != 0) {
                             String existingName = null;
-                            if (ArrayUtils.indexOf(items, null) < 0) {
+                            if (ArraysKt.indexOf(items, null) < 0) {
                                 // selectedIndex < 0 appends. Picking the address that is already
                                 // last only closes the sheet. Anything else needs confirmation.
                                 if (sel < 0) {
-                                    IdItem last = (IdItem) ArrayUtils.lastOrNull(items);
-                                    if (last != null && Checks.areEqual(last.name, name)
-                                            && Checks.areEqual(last.comment, comment)) {
+                                    IdItem last = (IdItem) ArraysKt.lastOrNull(items);
+                                    if (last != null && Intrinsics.areEqual(last.name, name)
+                                            && Intrinsics.areEqual(last.comment, comment)) {
                                         resetForm(v);
                                         renderOrder(oid, ver, v, false);
                                         return;
@@ -2021,8 +2019,8 @@ public class EditOrderActivity extends BaseActivity2
                                     // replace goes straight out with fix=1.
                                     if (sel == 0) {
                                         IdItem next = items[1];
-                                        if (next != null && Checks.areEqual(next.name, name)
-                                                && Checks.areEqual(next.comment, comment)) {
+                                        if (next != null && Intrinsics.areEqual(next.name, name)
+                                                && Intrinsics.areEqual(next.comment, comment)) {
                                             resetForm(v);
                                             renderOrder(oid, ver, v, false);
                                             return;
@@ -2040,15 +2038,15 @@ public class EditOrderActivity extends BaseActivity2
                                     // false.
                                     if (sel < length && existingName != null && existingName.length() != 0) {
                                         IdItem prev = items[sel - 1];
-                                        if (prev != null && Checks.areEqual(prev.name, name)
-                                                && Checks.areEqual(prev.comment, comment)) {
+                                        if (prev != null && Intrinsics.areEqual(prev.name, name)
+                                                && Intrinsics.areEqual(prev.comment, comment)) {
                                             resetForm(v);
                                             renderOrder(oid, ver, v, false);
                                             return;
                                         }
-                                        IdItem next = (IdItem) ArrayUtils.getOrNull(sel + 1, items);
-                                        if (next != null && Checks.areEqual(next.name, name)
-                                                && Checks.areEqual(next.comment, comment)) {
+                                        IdItem next = (IdItem) ArraysKt.getOrNull(items, sel + 1);
+                                        if (next != null && Intrinsics.areEqual(next.name, name)
+                                                && Intrinsics.areEqual(next.comment, comment)) {
                                             resetForm(v);
                                             renderOrder(oid, ver, v, false);
                                             return;
@@ -2075,16 +2073,16 @@ public class EditOrderActivity extends BaseActivity2
                                 // Positions without the replace bit are replaced directly, unless
                                 // the new address equals a neighbour.
                                 IdItem prev = items[sel - 1];
-                                if (prev != null && Checks.areEqual(prev.name, name)
-                                        && Checks.areEqual(prev.comment, comment)) {
+                                if (prev != null && Intrinsics.areEqual(prev.name, name)
+                                        && Intrinsics.areEqual(prev.comment, comment)) {
                                     resetForm(v);
                                     renderOrder(oid, ver, v, false);
                                     updateItemsView(false);
                                     return;
                                 }
-                                IdItem next = (IdItem) ArrayUtils.getOrNull(sel + 1, items);
-                                if (next != null && Checks.areEqual(next.name, name)
-                                        && Checks.areEqual(next.comment, comment)) {
+                                IdItem next = (IdItem) ArraysKt.getOrNull(items, sel + 1);
+                                if (next != null && Intrinsics.areEqual(next.name, name)
+                                        && Intrinsics.areEqual(next.comment, comment)) {
                                     resetForm(v);
                                     renderOrder(oid, ver, v, false);
                                     updateItemsView(false);
@@ -2098,7 +2096,7 @@ public class EditOrderActivity extends BaseActivity2
                         return;
                     }
                     // suggestion without an id: put its text into the search field
-                    StringBuilder sb = ViewUtils2.scratchBuilder;
+                    StringBuilder sb = ViewUtils.getScratchBuilder();
                     sb.setLength(0);
                     // Suggestions without an id only fill the field, followed by a space, with the
                     // cursor at the end.
@@ -2275,7 +2273,7 @@ public class EditOrderActivity extends BaseActivity2
         super.onCreate(savedInstanceState);
         // The layout is not set when the activity is already finishing.
         if (!isFinishing()) {
-            setContentViewSafe(Layouts.edit_order);
+            setContentViewSafe(LayoutIds.edit_order);
         }
     }
 
@@ -2468,28 +2466,28 @@ public class EditOrderActivity extends BaseActivity2
                             ItemViewHolder2 rh = rows[i];
                             // Only a row's handle starts a drag. Rows are found by scanning
                             // olc.rows.
-                            if (Checks.areEqual(target, rh.handle)) {
+                            if (Intrinsics.areEqual(target, rh.handle)) {
                                 // drag handle pressed: show the row in the floating drag pane
                                 v.scroll.requestDisallowInterceptTouchEvent(true);
                                 View rowPane = rh.root;
                                 // The row is hidden but keeps its space. The floating pane with
                                 // its text is drawn at the same Y.
-                                ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, rowPane);
+                                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, rowPane);
                                 int topPad = v.container.getPaddingTop();
                                 float paneY = rowPane.getTop() + topPad;
                                 View dragPane = v.dragPane;
                                 dragPane.setY(paneY);
-                                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, dragPane);
+                                ViewUtils.setVisibilityIfChanged(View.VISIBLE, dragPane);
                                 String addr = rh.address.getText().toString();
                                 v.dragAddress.setText(addr);
                                 TextView commentTv = rh.comment;
                                 int visibility = commentTv.getVisibility();
                                 TextView commentDrag = v.dragComment;
                                 if (visibility == View.VISIBLE) {
-                                    ViewUtils2.setVisibilityIfChanged(View.VISIBLE, commentDrag);
+                                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, commentDrag);
                                     commentDrag.setText(commentTv.getText().toString());
                                 } else {
-                                    ViewUtils2.setVisibilityIfChanged(View.GONE, commentDrag);
+                                    ViewUtils.setVisibilityIfChanged(View.GONE, commentDrag);
                                 }
                                 TextView numLabel = v.dragNumber;
                                 Object numTag = numLabel.getTag();
@@ -2501,7 +2499,7 @@ public class EditOrderActivity extends BaseActivity2
                                 }
                                 int position = i + 1;
                                 if (curNum == null || curNum.intValue() != position) {
-                                    StringBuilder nb = ViewUtils2.scratchBuilder;
+                                    StringBuilder nb = ViewUtils.getScratchBuilder();
                                     nb.setLength(0);
                                     // Row i is number i + 2 because the pane is number 1.
                                     numLabel.setText(nb.append(i + 2).append('.').toString());
@@ -2549,9 +2547,9 @@ public class EditOrderActivity extends BaseActivity2
                                             ic.setMinimumWidth(btnH);
                                         }
                                         rv.setMinimumHeight(btnH);
-                                        ViewUtils2.setVisibilityIfChanged(View.VISIBLE, row0.number);
-                                        ViewUtils2.setVisibilityIfChanged(View.GONE, dragIcon);
-                                        ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, row0.handle);
+                                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, row0.number);
+                                        ViewUtils.setVisibilityIfChanged(View.GONE, dragIcon);
+                                        ViewUtils.setVisibilityIfChanged(View.INVISIBLE, row0.handle);
                                         if (rv.getBackground() != null) {
                                             rv.setBackground(null);
                                         }
@@ -2563,10 +2561,10 @@ public class EditOrderActivity extends BaseActivity2
                                 }
                                 // INVISIBLE rather than GONE keeps the button bar's space, so rows
                                 // do not shift during the drag.
-                                ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, v.add);
-                                ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, v.done);
-                                ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, v.reset);
-                                ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, v.save);
+                                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, v.add);
+                                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, v.done);
+                                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, v.reset);
+                                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, v.save);
                                 return true;
                             }
                         }
@@ -2583,7 +2581,7 @@ public class EditOrderActivity extends BaseActivity2
     @Override
     public void showSoftInput(View view) {
         OrderSheetHolder v = views;
-        if (v != null && Checks.areEqual(view, v.search)) {
+        if (v != null && Intrinsics.areEqual(view, v.search)) {
             long now = SystemClock.elapsedRealtime();
             if (now < lastSoftInputTime) {
                 return;
@@ -2601,7 +2599,7 @@ public class EditOrderActivity extends BaseActivity2
         if (value == 1) {
             OrderSheetHolder v = views;
             if (v != null) {
-                ViewUtils2.scheduleSelectionReset(v.list);
+                ViewUtils.scheduleSelectionReset(v.list);
             }
         }
         super.onStateChanged(value);
@@ -2653,7 +2651,7 @@ public class EditOrderActivity extends BaseActivity2
                 updateItemsView(true);
                 resetForm(v);
                 String label = st.label;
-                Checks.checkNotNull(label);
+                Intrinsics.checkNotNull(label);
                 renderOrder(label, st.payment, v, false);
             }
             return;

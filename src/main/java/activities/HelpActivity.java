@@ -10,7 +10,7 @@ import android.os.Bundle;
 import app.App;
 import app.AppUtils;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.download.DriverHolder;
 
@@ -18,7 +18,7 @@ import app.maps.ResourceUtils;
 
 import java.util.List;
 
-import resources.Layouts;
+import app.resources.LayoutIds;
 
 import app.search.ApiRequester;
 import app.search.NetInfo;
@@ -46,7 +46,7 @@ public final class HelpActivity extends BaseActivity2 implements SearchCallback 
      * During a "MANAGER" request this check is always false. Otherwise the superclass decides.
      */
     @Override public final boolean checkManagerService(int appState) {
-        return !Checks.isSame("MANAGER", this.helpState.requestId) && super.checkManagerService(appState);
+        return !Intrinsics.areEqual("MANAGER", this.helpState.requestId) && super.checkManagerService(appState);
     }
 
     /**
@@ -135,7 +135,7 @@ public final class HelpActivity extends BaseActivity2 implements SearchCallback 
      */
     @Override public final void onCreate(Bundle state) {
         super.onCreate(state);
-        this.setContentViewSafe(Layouts.help);
+        this.setContentViewSafe(LayoutIds.help);
 
         final boolean result = this.contentViewSet;
 

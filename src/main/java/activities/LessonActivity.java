@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import lesson.LessonItem;
 import lesson.ui.SlideSetup;
 
-import resources.Layouts;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 
 public final class LessonActivity extends BaseActivity2 {
@@ -53,7 +53,7 @@ public final class LessonActivity extends BaseActivity2 {
         super.onCreate(state);
 
         if (!this.isFinishing()) {
-            this.setContentViewSafe(Layouts.lesson);
+            this.setContentViewSafe(LayoutIds.lesson);
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import app.App;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.download.DriverHolder;
 
@@ -45,7 +45,7 @@ public final class LessonsActivity extends ListBaseActivity {
         }
 
         final XListView lv = this.listView;
-        Checks.requireNonNull(lv);
+        Intrinsics.checkNotNull(lv);
 
         final LessonsAdapter a = new LessonsAdapter(this, this);
         // A weak reference, so the global does not keep the adapter alive after this screen.

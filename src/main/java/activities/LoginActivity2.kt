@@ -38,42 +38,43 @@ import app.ui4.TextFormat
 import app.ui4.TypefaceHelper
 import lesson.ui.SlideSetup
 import app.model.DriverProfile
-import net.AdFormViews
+import app.search.CodecState
 import app.search.NetInfo
 import app.search.PrefsHelper
-import res.LayoutIds
+import app.resources.LayoutIds
 import app.resources.StringIds
-import res.ViewIds
+import app.resources.ResourceIds
 import app.ui.ActionClickListener
 import app.ui.ActivityDialogListener
 import app.ui.ButtonEnablingTextWatcher
 import app.ui.CancelListener
 import app.ui.ClearEntryListener
 import app.ui.DialogActionListener5
-import app.ui.DialogClickListener
+import app.ui.KeyboardDismissListener
 import app.ui.DialogClickListener2
 import app.ui.EditTextFocusTask
 import app.ui.FocusSelectRunnable
-import app.ui.InputFocusTask
+import app.ui.DeferredClickAction
 import app.ui.KeyboardLayoutListener
 import app.ui.LoginDialogClickListener
 import app.ui.LoginDialogListener
 import app.ui.LoginResultCallback
 import app.ui.MessengerActivity
-import ui.NextFieldListener
+import app.ui.ViewActionRunnable
 import app.ui.ParcelExtras
 import app.ui.ProgressCallback2
-import ui.RecoverPasswordRequest
+import app.ui.ResponseHandler
 import ui.StringBuilders
 import app.ui.UpdateServiceStarter
 import app.ui.ViewListener
-import ui.ViewUtils
+import app.ui.scratchBuilder
+import app.ui.setVisibilityIfChanged
 import app.update.DownloadEvent
 import util.XScrollView2
 
 class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListener {
     private var container: ViewGroup? = null
-    private var loginPane: View? = null
+    @JvmField var loginPane: View? = null
     private var blacklistedView: TextView? = null
     private var contentView: View? = null
     private var registerButton: Button? = null
@@ -81,7 +82,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
     private var loginButton: Button? = null
     private var managerButton: Button? = null
     private var managerUnreadGroup: ViewGroup? = null
-    private var toLoginGroup: ViewGroup? = null
+    @JvmField var toLoginGroup: ViewGroup? = null
     private var passwordHintView: TextView? = null
     private var managerUnreadCountView: TextView? = null
     private var loginPending = false
@@ -92,13 +93,13 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
     private var downloadInProgress = false
     private var installPending = false
     private var autoLoginPending = false
-    private var phoneNumber = 0L
-    private var password: String? = null
-    private var phoneInput: EditText? = null
-    private var passwordInput: EditText? = null
+    @JvmField var phoneNumber = 0L
+    @JvmField var password: String? = null
+    @JvmField var phoneInput: EditText? = null
+    @JvmField var passwordInput: EditText? = null
     private var remindPasswordGroup: ViewGroup? = null
-    private var forgotPasswordView: TextView? = null
-    private var restoreView: TextView? = null
+    @JvmField var forgotPasswordView: TextView? = null
+    @JvmField var restoreView: TextView? = null
 
     override fun applyLoginResponse(profile: DriverProfile?, data: Any?) {
         // The profile is only replaced when one is already held; a null field stays null.
@@ -113,7 +114,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
             loginPending = false
             val ph = phoneNumber
             val pw = password
-            if (!isPaused && ph != 0L && pw != null && !pw.isEmpty() &&
+            if (!paused && ph != 0L && pw != null && !pw.isEmpty() &&
                 (!DeviceConstants.checkPendingInstalls || AppUtils.updateDownloadCompletedIfActive(
                     this, App.allFormPendingUpdateId,
                     ActivityState.cameraRequested, DeviceConstants.updatesWereInstalled
@@ -128,7 +129,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
         }
     }
 
-    override fun shouldRetryConnect(formViews: AdFormViews?): Boolean {
+    override fun shouldRetryConnect(formViews: CodecState): Boolean {
         // A connection failure during a pending login drops the entered credentials, shows the
         // error and returns false so the request is not retried. Other failures defer to the base
         // class.
@@ -146,11 +147,11 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
     override fun onNoSession() {
         val bv = blacklistedView
         if (bv != null) {
-            ViewUtils.setVisibilityIfChanged(View.GONE, bv)
+            setVisibilityIfChanged(View.GONE, bv)
         }
         val cv = contentView
         if (cv != null) {
-            ViewUtils.setVisibilityIfChanged(View.VISIBLE, cv)
+            setVisibilityIfChanged(View.VISIBLE, cv)
         }
     }
 
@@ -168,15 +169,15 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
                 val dlg = DialogBuilderPool.obtain(r.getString(StringIds.UpdateInsufficientSpaceDialog))
                 dlg.positiveText = r.getString(StringIds.Understood)
                 dlg.flags = 0x40000000
-                dlg.buttonMode = -1
+                dlg.iconResId = -1
                 showDialog(dlg)
             }
         }
     }
 
     fun resetForm() {
-        toLoginGroup?.let { ViewUtils.setVisibilityIfChanged(View.VISIBLE, it) }
-        loginPane?.let { ViewUtils.setVisibilityIfChanged(View.GONE, it) }
+        toLoginGroup?.let { setVisibilityIfChanged(View.VISIBLE, it) }
+        loginPane?.let { setVisibilityIfChanged(View.GONE, it) }
         phoneInput?.takeIf { it.length() > 0 }?.setText("")
         passwordInput?.takeIf { it.length() > 0 }?.setText("")
         forgotPasswordView?.takeIf { it.tag != null }?.let {
@@ -208,7 +209,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
             (pi == null || pi.length() > 0) &&
             (password == null || password.length() > 0)
         registerButton?.isEnabled = enabled
-        passwordHintView?.let { ViewUtils.setVisibilityIfChanged(if (enabled) View.VISIBLE else View.GONE, it) }
+        passwordHintView?.let { setVisibilityIfChanged(if (enabled) View.VISIBLE else View.GONE, it) }
         remindPasswordGroup?.isEnabled = enabled
         managerButton?.isEnabled = enabled
         managerUnreadGroup?.isEnabled = enabled
@@ -276,7 +277,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
             onFormUnavailable()
             return
         }
-        val matcher = ViewUtils.getMatcher()
+        val matcher = app.ui.matcher
         val phoneText = phoneInput.text
         matcher.reset(phoneText)
         val phoneDigits = if (matcher.find()) matcher.replaceAll("") else phoneText.toString()
@@ -288,7 +289,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
             showMessage(if (phoneDigLen <= 0) StringIds.InputPhoneMsg0 else StringIds.InputPhoneMsg)
             return
         }
-        val phoneBuilder = ViewUtils.scratchBuilder
+        val phoneBuilder = scratchBuilder
         phoneBuilder.setLength(0)
         // The stored number is the country digit 7 followed by the typed digits: "9001234567"
         // becomes 79001234567. toLong throws on any non-digit left by the matcher, or on overflow
@@ -321,6 +322,11 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
         sendLoginRequest()
     }
 
+    /** Runs before a password recovery sent from the remind-password dialog: the dialog goes. */
+    fun prepareRecovery() {
+        dismissDialog()
+    }
+
     fun showInvalidPhoneDialog(message: String?) {
         val r = resources
         val msg = if (message == null || message.isEmpty()) {
@@ -329,8 +335,8 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
         val dlg = DialogBuilderPool.obtain(msg)
         dlg.positiveText = r.getString(StringIds.Register)
         dlg.negativeText = r.getString(StringIds.Back)
-        dlg.onClick = ActionClickListener(this, 6)
-        dlg.buttonMode = -2
+        dlg.positiveListener = ActionClickListener(this, 6)
+        dlg.iconResId = -2
         showDialog(dlg)
     }
 
@@ -354,12 +360,12 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
             val params = builder.b
             val layoutInflater = LayoutInflater.from(params.a)
             val layout = layoutInflater.inflate(LayoutIds.dialog_remind_password, null, false)
-            if (messageId != 0) layout.findViewById<TextView>(ViewIds.Message).apply {
+            if (messageId != 0) layout.findViewById<TextView>(ResourceIds.Message).apply {
                 setText(messageId)
                 visibility = View.VISIBLE
             }
-            val phoneInput: EditText = layout.findViewById(ViewIds.Phone)
-            val passwordInput: EditText = layout.findViewById(ViewIds.Digits)
+            val phoneInput: EditText = layout.findViewById(ResourceIds.Phone)
+            val passwordInput: EditText = layout.findViewById(ResourceIds.Digits)
             phoneInput.addTextChangedListener(PhoneNumberWatcher(phoneInput))
             phoneInput.setText(phonePrefix)
             val l = phoneInput.length()
@@ -367,11 +373,11 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
             val listener = EditTextFocusTask(this, phoneInput, passwordInput)
             passwordInput.setOnEditorActionListener(listener)
             passwordInput.setOnKeyListener(listener)
-            PhonePrefixHelper.attach(layout.findViewById(ViewIds.PhonePrefix), phoneInput)
+            PhonePrefixHelper.attach(layout.findViewById(ResourceIds.PhonePrefix), phoneInput)
             builder.h(StringIds.RemindPassword)
             params.q = layout
             builder.f(StringIds.OK, DialogActionListener5(this, phoneInput, passwordInput, 9))
-            val cl = DialogClickListener(this, phoneInput, passwordInput)
+            val cl = KeyboardDismissListener(this, phoneInput)
             builder.d(StringIds.Cancel, cl)
             params.m = cl
             params.l = true
@@ -410,7 +416,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
             return
         }
         var phoneDigits: CharSequence = phoneInput.text
-        val matcher = ViewUtils.getMatcher()
+        val matcher = app.ui.matcher
         matcher.reset(phoneDigits)
         if (matcher.find()) phoneDigits = matcher.replaceAll("")
 
@@ -428,10 +434,10 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
             return
         }
         setFormEnabled(false)
-        val builder = ViewUtils.scratchBuilder
+        val builder = scratchBuilder
         builder.setLength(0)
         builder.append('7').append(phoneDigits)
-        val request = RecoverPasswordRequest(this)
+        val request = ResponseHandler(this)
         val phone = builder.toString()
         val query = NetInfo.cellBuilderA
         // Query shape: "phone=79001234567&digits=<encoded>". Only the digits value is URL-encoded.
@@ -471,10 +477,10 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
                     installPending = true
                     val r = resources
                     val dlg = DialogBuilderPool.obtain(r.getString(StringIds.UpdateUnknownSourcesMsg))
-                    dlg.title = r.getString(StringIds.NewAppVersion)
+                    dlg.titleText = r.getString(StringIds.NewAppVersion)
                     dlg.positiveText = r.getString(StringIds.Install)
                     dlg.negativeText = r.getString(StringIds.Cancel)
-                    dlg.onClick = LoginDialogClickListener(this, 5, 0)
+                    dlg.positiveListener = LoginDialogClickListener(this, 5, 0)
                     dlg.flags = 0x40000000
                     showDialog(dlg)
                 }
@@ -568,7 +574,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
                 val dlg = DialogBuilderPool.obtain(r.getString(StringIds.AppUpdateFailed))
                 dlg.positiveText = r.getString(StringIds.DoRepeat)
                 dlg.neutralText = r.getString(StringIds.Cancel)
-                dlg.onClick = LoginDialogClickListener(this, 3, 0)
+                dlg.positiveListener = LoginDialogClickListener(this, 3, 0)
                 dlg.flags = 0x40000000
                 showDialog(dlg)
             }
@@ -580,7 +586,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
         val dlg = DialogBuilderPool.obtain(r.getString(StringIds.AppUpdateIsReady))
         dlg.positiveText = r.getString(StringIds.Install)
         dlg.neutralText = r.getString(StringIds.Cancel)
-        dlg.onClick = LoginDialogClickListener(this, 2, 0)
+        dlg.positiveListener = LoginDialogClickListener(this, 2, 0)
         dlg.flags = 0x40000000
         showDialog(dlg)
     }
@@ -591,7 +597,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
             // this screen is left for it. It is reset on every failure path.
             marketLaunched = true
             marketInstallRequested = false
-            val sp = ViewUtils.scratchBuilder
+            val sp = scratchBuilder
             sp.setLength(0)
             sp.append(link).append("com.example.driver")
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(sp.toString()))
@@ -615,12 +621,12 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
 
     override fun tryOpenScreen(): Boolean {
         clearScreenState()
-        contentView?.let { ViewUtils.setVisibilityIfChanged(View.GONE, it) }
+        contentView?.let { setVisibilityIfChanged(View.GONE, it) }
         // An existing blacklisted view is shown again and the function returns at once. Otherwise
         // the view is inflated once and inserted at child index 1 of the container. If that fails,
         // a dialog is shown. The result is false on every path.
         blacklistedView?.let {
-            ViewUtils.setVisibilityIfChanged(View.VISIBLE, it)
+            setVisibilityIfChanged(View.VISIBLE, it)
             return false
         }
         val group = container
@@ -688,7 +694,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
             val r = resources
             val dlg = DialogBuilderPool.obtain(r.getString(StringIds.ManualUpdateSuccessfulMsg))
             dlg.positiveText = r.getString(StringIds.Continue)
-            dlg.buttonMode = -1
+            dlg.iconResId = -1
             showDialog(dlg)
         } else {
             scheduleUpdate()
@@ -720,7 +726,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
         val whatsNew = event.whatsNew
         val message = if (whatsNew == null || whatsNew.isEmpty()) {
             r.getString(StringIds.UpdateIsAvailable)
-        } else ViewUtils.scratchBuilder.let { sp ->
+        } else scratchBuilder.let { sp ->
             sp.setLength(0)
             // Message layout: the available text, a blank line, the what's-new label, a blank
             // line, then the release notes.
@@ -734,13 +740,13 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
         val dlg = DialogBuilderPool.obtain(message)
         dlg.positiveText = r.getString(StringIds.DoUpdate)
         dlg.neutralText = r.getString(StringIds.Cancel)
-        dlg.onClick = LoginDialogClickListener(this, 6, 1)
-        dlg.onDismiss = ClearEntryListener(newVersion, 1)
+        dlg.positiveListener = LoginDialogClickListener(this, 6, 1)
+        dlg.neutralListener = ClearEntryListener(newVersion, 1)
         dlg.flags = 0x40000000
         showDialog(dlg)
     }
 
-    override fun updateManagerCounters(total: Long, unreadCount: Long): Counters {
+    override fun updateBadgeCounts(total: Long, unreadCount: Long): Counters {
         val managerButton = managerButton
         val managerUnreadGroup = managerUnreadGroup
         val tkn = AppUtils.resolveToken(this)
@@ -752,15 +758,15 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
         if (c == 0 || tkn[0] != '_') {
             counters.count = 0L
             counters.secondary = 0L
-            managerButton?.apply { ViewUtils.setVisibilityIfChanged(View.INVISIBLE, this) }
-            managerUnreadGroup?.apply { ViewUtils.setVisibilityIfChanged(View.INVISIBLE, this) }
+            managerButton?.apply { setVisibilityIfChanged(View.INVISIBLE, this) }
+            managerUnreadGroup?.apply { setVisibilityIfChanged(View.INVISIBLE, this) }
             return counters
         }
         counters.count = unreadCount
         counters.secondary = 0L
         if (unreadCount > 0L) {
-            managerButton?.apply { ViewUtils.setVisibilityIfChanged(View.INVISIBLE, this) }
-            managerUnreadGroup?.apply { ViewUtils.setVisibilityIfChanged(View.VISIBLE, this) }
+            managerButton?.apply { setVisibilityIfChanged(View.INVISIBLE, this) }
+            managerUnreadGroup?.apply { setVisibilityIfChanged(View.VISIBLE, this) }
             managerUnreadCountView?.apply {
                 (tag as? Long)?.takeIf { it == unreadCount } ?: run {
                     setText(unreadCount.toString())
@@ -768,8 +774,8 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
                 }
             }
         } else {
-            managerButton?.apply { ViewUtils.setVisibilityIfChanged(View.VISIBLE, this) }
-            managerUnreadGroup?.apply { ViewUtils.setVisibilityIfChanged(View.INVISIBLE, this) }
+            managerButton?.apply { setVisibilityIfChanged(View.VISIBLE, this) }
+            managerUnreadGroup?.apply { setVisibilityIfChanged(View.INVISIBLE, this) }
         }
         return counters
     }
@@ -805,32 +811,32 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
         }
         val r = resources
         val dialog = DialogBuilderPool.obtain(r.getString(StringIds.RegisterCloseAppQst))
-        dialog.title = r.getString(StringIds.WarningExcl)
+        dialog.titleText = r.getString(StringIds.WarningExcl)
         dialog.positiveText = r.getString(StringIds.Yes)
         dialog.negativeText = r.getString(StringIds.No)
-        dialog.onClick = ActivityDialogListener(this, 2)
+        dialog.positiveListener = ActivityDialogListener(this, 2)
         dialog.flags = 128
-        dialog.buttonMode = -2
+        dialog.iconResId = -2
         showDialog(dialog)
     }
 
     override fun onClick(v: View?) {
         if (v == null) return
         val id = v.id
-        if (id == ViewIds.Register) openRegister()
-        else if (id == ViewIds.ToLogin) {
+        if (id == ResourceIds.Register) openRegister()
+        else if (id == ResourceIds.ToLogin) {
             val r = resources
             val dialog = DialogBuilderPool.obtain(r.getString(StringIds.ToLoginDialogQst))
             dialog.positiveText = r.getString(StringIds.Yes)
             dialog.negativeText = r.getString(StringIds.No)
             dialog.neutralText = r.getString(StringIds.Back)
-            dialog.onClick = LoginDialogListener(this, 0)
-            dialog.onNeutralClick = LoginDialogListener(this, 1)
-            dialog.buttonMode = -3
+            dialog.positiveListener = LoginDialogListener(this, 0)
+            dialog.neutralListener = LoginDialogListener(this, 1)
+            dialog.iconResId = -3
             showDialog(dialog)
         }
-        else if (id == ViewIds.Login) attemptLogin(null)
-        else if (id == ViewIds.RemindPassword) showRemindPasswordDialog(0)
+        else if (id == ResourceIds.Login) attemptLogin(null)
+        else if (id == ResourceIds.RemindPassword) showRemindPasswordDialog(0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1009,20 +1015,20 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         if (contentViewSet && !isFinishing) {
-            val scrollView = findViewById<XScrollView2>(ViewIds.Scroll)
-            scrollView.setIndicators(findViewById(ViewIds.TopShadow), findViewById(ViewIds.BottomShadow))
-            val container = scrollView.findViewById<ViewGroup>(ViewIds.Container)
-            val headerView = container.findViewById<TextView>(ViewIds.Header)
-            val contentView = container.findViewById<View>(ViewIds.Content)
-            val registerButton = contentView.findViewById<Button>(ViewIds.Register)
-            val toLoginGroup = contentView.findViewById<ViewGroup>(ViewIds.ToLogin)
-            val loginPane = contentView.findViewById<View>(ViewIds.LoginPane)
-            val phonePrefixView = loginPane.findViewById<TextView>(ViewIds.PhonePrefix)
-            val phoneInputView = loginPane.findViewById<EditText>(ViewIds.Phone)
-            val passwordInputView = loginPane.findViewById<EditText>(ViewIds.Password)
-            val passwordHintView = loginPane.findViewById<TextView>(ViewIds.PasswordHint)
-            val loginButton = loginPane.findViewById<Button>(ViewIds.Login)
-            val remindPasswordGroup = contentView.findViewById<ViewGroup>(ViewIds.RemindPassword)
+            val scrollView = findViewById<XScrollView2>(ResourceIds.Scroll)
+            scrollView.setIndicators(findViewById(ResourceIds.TopShadow), findViewById(ResourceIds.BottomShadow))
+            val container = scrollView.findViewById<ViewGroup>(ResourceIds.Container)
+            val headerView = container.findViewById<TextView>(ResourceIds.Header)
+            val contentView = container.findViewById<View>(ResourceIds.Content)
+            val registerButton = contentView.findViewById<Button>(ResourceIds.Register)
+            val toLoginGroup = contentView.findViewById<ViewGroup>(ResourceIds.ToLogin)
+            val loginPane = contentView.findViewById<View>(ResourceIds.LoginPane)
+            val phonePrefixView = loginPane.findViewById<TextView>(ResourceIds.PhonePrefix)
+            val phoneInputView = loginPane.findViewById<EditText>(ResourceIds.Phone)
+            val passwordInputView = loginPane.findViewById<EditText>(ResourceIds.Password)
+            val passwordHintView = loginPane.findViewById<TextView>(ResourceIds.PasswordHint)
+            val loginButton = loginPane.findViewById<Button>(ResourceIds.Login)
+            val remindPasswordGroup = contentView.findViewById<ViewGroup>(ResourceIds.RemindPassword)
             // These casts depend on the child order of the layout: forgot-password is child 0 and
             // restore is child 1 of the remind group. In the unread group the count is child 1.
             // Reordering the layout makes them throw ClassCastException.
@@ -1030,8 +1036,8 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
                 remindPasswordGroup.getChildAt(0) as TextView
             val restoreView =
                 remindPasswordGroup.getChildAt(1) as TextView
-            val managerButton = container.findViewById<Button>(ViewIds.Manager)
-            val managerUnreadGroup = container.findViewById<ViewGroup>(ViewIds.ManagerUnread)
+            val managerButton = container.findViewById<Button>(ResourceIds.Manager)
+            val managerUnreadGroup = container.findViewById<ViewGroup>(ResourceIds.ManagerUnread)
             val managerUnreadCountView =
                 managerUnreadGroup.getChildAt(1) as TextView
             this.container = container
@@ -1053,7 +1059,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
             TypefaceHelper.scaleRegular(
                 1.0f, toLoginGroup.getChildAt(0) as TextView, phonePrefixView,
                 phoneInputView, passwordInputView,
-                scrollView.findViewById(ViewIds.Label),
+                scrollView.findViewById(ResourceIds.Label),
                 passwordHintView, forgotPasswordView
             )
             TypefaceHelper.scaleTitle(
@@ -1068,10 +1074,10 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
             phoneInputView.addTextChangedListener(PhoneNumberWatcher(phoneInputView))
             loginButton.setOnClickListener(this)
             remindPasswordGroup.setOnClickListener(this)
-            val phoneListener = NextFieldListener(1, passwordInputView)
+            val phoneListener = ViewActionRunnable(passwordInputView, passwordInputView)
             phoneInputView.setOnEditorActionListener(phoneListener)
             phoneInputView.setOnKeyListener(phoneListener)
-            val passwordListener = InputFocusTask(this, 1)
+            val passwordListener = DeferredClickAction(this, 1)
             passwordInputView.setOnEditorActionListener(passwordListener)
             passwordInputView.setOnKeyListener(passwordListener)
             val onManagerClick = ViewListener(this, 3)
@@ -1157,7 +1163,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
                         passwordInputView.setText(passSeq)
                         loginButton.isEnabled = true
                     } else if (savedPassword != null && savedPassword.isNotEmpty()) {
-                        val matcher = ViewUtils.getMatcher()
+                        val matcher = app.ui.matcher
                         matcher.reset(phoneSeq)
                         if (matcher.find()) phoneSeq = matcher.replaceAll("")
                         // The hint only says the password is unchanged when the field's digits are

@@ -14,7 +14,7 @@ import app.maps.ResourceUtils;
 
 import java.util.List;
 
-import resources.Layouts;
+import app.resources.LayoutIds;
 
 import app.search.ApiRequester;
 import app.search.NetInfo;
@@ -90,7 +90,7 @@ public final class LoginHelpActivity extends MessengerActivity implements Search
 
     @Override public final void onCreate(Bundle state) {
         super.onCreate(state);
-        this.setContentViewSafe(Layouts.help);
+        this.setContentViewSafe(LayoutIds.help);
 
         if (!this.contentViewSet) {
             return;

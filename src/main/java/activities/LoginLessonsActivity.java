@@ -32,7 +32,7 @@ import app.sound.DeviceConstants;
 
 import app.search.PrefsHelper;
 
-import app.common.LazyValue;
+import kotlin.Lazy;
 
 public final class LoginLessonsActivity extends BaseActivity implements LessonListener {
     public static final int INITIAL_INDEX = 0;
@@ -157,7 +157,7 @@ public final class LoginLessonsActivity extends BaseActivity implements LessonLi
         // While closing is set, a second selection cannot launch MainActivity again during the
         // 2000 ms wait.
         if (!closing) {
-            LazyValue lazyValue = AppUtils.lazyA;
+            Lazy lazyValue = AppUtils.lazyA;
             long bit = 1L << index;
             long prev = App.lessons;
             // Only a newly completed lesson is written to prefs. For example, index 3 sets bit 8.

@@ -33,9 +33,8 @@ import app.ui.ItemCallbacks;
 import app.ui.ManagerCache;
 import app.ui.MessageListAdapter;
 import app.ui.MessengerActivity;
-import app.ui.ViewUtils2;
-
-import app.checks.Checks;
+import app.ui.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.XListView;
 
@@ -123,7 +122,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
             // 12000 ms idle gives 2.
             int flag = SystemClock.elapsedRealtime() - lastInteractionTime >= 10000L ? 2 : 1;
             ChatState loader = messageLoader;
-            String id = loader.currentThread != null ? loader.currentThread.id : null;
+            String id = loader.thread != null ? loader.thread.id : null;
             // Without a current thread id, only the existing adapter is redrawn.
             if (id == null || id.length() == 0) {
                 MessageListAdapter adapter = loader.messageAdapter;
@@ -140,7 +139,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     @Override
     public final void onItemSelected(ThreadItem threadItem, boolean z) {
         String str = threadItem.id;
-        Checks.checkNotNull(str);
+        Intrinsics.checkNotNull(str);
         messageLoader.loadMessages(str, 0, true);
     }
 
@@ -162,7 +161,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
         if (view != null) {
             // 8 and 0 are View.GONE and View.VISIBLE. The footer is hidden when the message list
             // is empty or bit 1 of userId is set.
-            ViewUtils2.setVisibilityIfChanged((!z || (userId & 1) != 0) ? 8 : 0, view);
+            ViewUtils.setVisibilityIfChanged((!z || (userId & 1) != 0) ? 8 : 0, view);
         }
     }
 
@@ -177,7 +176,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     }
 
     @Override
-    public final AdapterView.OnItemClickListener R() {
+    public final AdapterView.OnItemClickListener getItemClickListener() {
         return null;
     }
 
@@ -203,7 +202,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
             if (z && (userId & 1) == 0) {
                 i = 0;
             }
-            ViewUtils2.setVisibilityIfChanged(i, view);
+            ViewUtils.setVisibilityIfChanged(i, view);
         }
     }
 
@@ -390,14 +389,14 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
                 loader.threadsAdapter = null;
                 XListView threadList = loader.threadList;
                 if (threadList != null) {
-                    ViewUtils2.scheduleSelectionReset(threadList);
+                    ViewUtils.scheduleSelectionReset(threadList);
                 }
                 break;
             case 2:
                 loader.messageAdapter = null;
-                ListView listView = loader.messageList;
+                ListView listView = loader.listView;
                 if (listView != null) {
-                    ViewUtils2.scheduleSelectionReset(listView);
+                    ViewUtils.scheduleSelectionReset(listView);
                 }
                 break;
             default:
@@ -422,11 +421,11 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
             List list = ManagerCache.findManagerList(App.smallCache1);
             if (list != null) {
                 // Scans the MANAGER list from the end for the first entry with a non-zero
-                // timestamp. Polling restarts when j is later than that timestamp and polling is
+                // id. Polling restarts when j is newer than that id and polling is
                 // not paused.
                 for (int size = list.size() - 1; size >= 0; size--) {
-                    if (((ChatMessage2) list.get(size)).timestamp != 0) {
-                        if (j > ((ChatMessage2) list.get(size)).timestamp && !paused) {
+                    if (((ChatMessage2) list.get(size)).id != 0) {
+                        if (j > ((ChatMessage2) list.get(size)).id && !paused) {
                             restartPollTimer();
                         }
                         return true;

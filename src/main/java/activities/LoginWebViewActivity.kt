@@ -24,12 +24,11 @@ import app.AppUtils
 import app.sound.DeviceConstants
 import app.sound.DialogBuilderPool
 import app.download2.DownloadHelper
-import factory.LazyFactory
 import app.maps.FileUtils
-import resources.LayoutIds
-import resources.ResourceIds
+import app.resources.LayoutIds
+import app.resources.ResourceIds
 import app.resources.StringIds
-import state.Defaults
+import config.Defaults
 import app.ui.ActivityDialogListener
 import app.ui.DelayedTask2
 import app.ui.DialogActionListener6
@@ -40,7 +39,7 @@ import app.ui.LoginChromeClient
 import app.ui.LoginWebViewClient
 import app.ui.RenderProcessWatcher
 import app.ui.ResourceTable
-import ui.ViewUtils
+import app.ui.setVisibilityIfChanged
 import app.ui.WebRefreshAction
 import app.ui4.MainThread
 import app.ui4.ToastHelper
@@ -52,7 +51,7 @@ class LoginWebViewActivity : BaseActivity() {
     @JvmField var webView: WebView? = null
     @JvmField var overlayView: TextView? = null
 
-    @JvmField val settingsHolder = LazyFactory.create(ResourceTable.variant21)
+    @JvmField val settingsHolder = lazy(ResourceTable.variant21)
 
     @JvmField var renderProcessGone = false
     @JvmField var renderGoneDetail: RenderProcessGoneDetail? = null
@@ -248,7 +247,7 @@ class LoginWebViewActivity : BaseActivity() {
                             refreshItem = ab.b(action)
                             if (refreshItem != null) {
                                 // The refresh action starts hidden.
-                                ViewUtils.setVisibilityIfChanged(View.GONE, refreshItem)
+                                setVisibilityIfChanged(View.GONE, refreshItem)
                             }
                         }
                         val ws = inflated.settings

@@ -19,8 +19,8 @@ import dialogs.DialogUtils
 import messages.Features
 import app.sound.MessagePool
 import app.resources.ArrayResources
-import res.BannerHolder
-import res.LayoutIds
+import app.resources.StringIds
+import app.resources.LayoutIds
 import app.resources.ResourceIds
 import service.DriverService
 import tools.PermissionUtils
@@ -32,7 +32,8 @@ import app.ui.GpsColors
 import app.ui.HideAfterAnimationListener
 import app.ui.LocationSettingsClickListener
 import app.ui.MapLocationOverlay
-import app.ui.ViewUtils2
+import app.ui.scratchBuilder
+import app.ui.setVisibilityIfChanged
 import java.lang.ref.WeakReference
 
 /**
@@ -66,15 +67,15 @@ abstract class MapActivity : BaseActivity2() {
             enabledByUser = PermissionUtils.isLocationAllowed(this)
         } catch (t: Throwable) {
             AppUtils.recordException(t)
-            showToastSafe(BannerHolder.ErrorTryAgain)
+            showToastSafe(StringIds.ErrorTryAgain)
             return
         }
         builder.b.run {
             try {
                 if (!enabledByUser) {
-                    builder.c(BannerHolder.NoGpsReceiverMessage)
+                    builder.c(StringIds.NoGpsReceiverMessage)
                 } else {
-                    builder.h(BannerHolder.HowToFixGPS)
+                    builder.h(StringIds.HowToFixGPS)
                     val inflater = LayoutInflater.from(a)
                     val layout = inflater.inflate(LayoutIds.no_gps_dialog, null, false)
                     val content = layout.findViewById<ViewGroup>(ResourceIds.Content)
@@ -104,7 +105,7 @@ abstract class MapActivity : BaseActivity2() {
                                     LayoutIds._no_gps_dialog_item, content, false
                                 ) as ViewGroup
                                 (item.getChildAt(0) as TextView).text = "1) "
-                                (item.getChildAt(1) as TextView).setText(BannerHolder.NoGpsLine0)
+                                (item.getChildAt(1) as TextView).setText(StringIds.NoGpsLine0)
                                 content.addView(item)
                                 simple = false
                                 n = 2
@@ -113,7 +114,7 @@ abstract class MapActivity : BaseActivity2() {
                     } catch (t: Throwable) {
                         AppUtils.recordException(t)
                     }
-                    val sb = ViewUtils2.scratchBuilder
+                    val sb = scratchBuilder
                     lines.forEach {
                         val item = inflater.inflate(
                             LayoutIds._no_gps_dialog_item, content, false
@@ -127,16 +128,16 @@ abstract class MapActivity : BaseActivity2() {
                     q = layout
                     if (!simple) {
                         builder.f(
-                            BannerHolder.AndroidSettings,
+                            StringIds.AndroidSettings,
                             LocationSettingsClickListener(this@MapActivity),
                         )
-                        builder.e(BannerHolder.Back, FlagClickHandler(this@MapActivity))
+                        builder.e(StringIds.Back, FlagClickHandler(this@MapActivity))
                         l = false
                         DialogUtils.clearWindowBlur(builder.i().also { currentDialog = it })
                         return
                     }
                 }
-                builder.f(BannerHolder.Understood, FlagClickHandler(this@MapActivity))
+                builder.f(StringIds.Understood, FlagClickHandler(this@MapActivity))
                 l = false
                 DialogUtils.clearWindowBlur(builder.i().also { currentDialog = it })
                 return
@@ -146,7 +147,12 @@ abstract class MapActivity : BaseActivity2() {
         }
         // Reached only when something inside the builder block throws, because both success paths
         // return.
-        showToastSafe(BannerHolder.ErrorTryAgain)
+        showToastSafe(StringIds.ErrorTryAgain)
+    }
+
+    /** Builds the map at the zoom of the "zoom" extra (default 12), centred on the city. */
+    fun setupMapView() {
+        loadMap(intent?.getDoubleExtra("zoom", 12.0) ?: 12.0)
     }
 
     fun loadMap(cameraZoom: Double) {
@@ -191,7 +197,7 @@ abstract class MapActivity : BaseActivity2() {
             val settings = settingsArray
             val labels = toLabels(settings)
             val builder = createBuilder(4)
-            builder.h(if (attempt > 0) BannerHolder.MapError else BannerHolder.MapInitError)
+            builder.h(if (attempt > 0) StringIds.MapError else StringIds.MapInitError)
             builder.b(
                 labels, ErrorOptionsListener(
                     this, settings, mapTypeIndex, attempt,
@@ -209,7 +215,7 @@ abstract class MapActivity : BaseActivity2() {
             recreate()
             val driverService = driverService
             if (driverService != null) {
-                val text = getString(if (attempt > 0) BannerHolder.NavigatorError else BannerHolder.NavigatorErrorInit)
+                val text = getString(if (attempt > 0) StringIds.NavigatorError else StringIds.NavigatorErrorInit)
                 val service = driverService as DriverService
                 service.sendMessage(
                     MessagePool.obtain(text).also {
@@ -256,7 +262,7 @@ abstract class MapActivity : BaseActivity2() {
                     it.clearAnimation()
                 }
             }
-            indicator?.let { ViewUtils2.setVisibilityIfChanged(View.GONE, it) }
+            indicator?.let { setVisibilityIfChanged(View.GONE, it) }
             if (location != null) {
                 setGpsState(STATE_OK)
                 return true
@@ -311,7 +317,7 @@ abstract class MapActivity : BaseActivity2() {
             gpsIcon = icon
             gpsSlider = slider
             gpsText = text
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, layout)
+            setVisibilityIfChanged(View.VISIBLE, layout)
         } else {
             icon = gpsIcon
             slider = gpsSlider
@@ -323,7 +329,7 @@ abstract class MapActivity : BaseActivity2() {
                     slider.removeViewAt(i)
                 }
             }
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, indicator)
+            setVisibilityIfChanged(View.VISIBLE, indicator)
         }
         val errText: Int
         var background: Int
@@ -347,7 +353,7 @@ abstract class MapActivity : BaseActivity2() {
             // startTime or while nextWarningTime is pending.
             if (it.tag != errText) {
                 text?.let {
-                    it.setText(if (enabledByUser) if (location == null) BannerHolder.GpsError else BannerHolder.GpsWarning else BannerHolder.GpsNone)
+                    it.setText(if (enabledByUser) if (location == null) StringIds.GpsError else StringIds.GpsWarning else StringIds.GpsNone)
                     it.requestLayout()
                 }
                 it.setBackgroundResource(errText)

@@ -17,14 +17,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.App
 import app.AppUtils
-import common.LinkPatterns
+import android.util.Patterns
 import app.ui4.MainThread
 import app.ui4.TypefaceHelper
 import app.sound.DialogBuilderPool
 import app.resources.ColorRes
 import app.resources.Dimens
 import app.resources.DrawableRes
-import ids.LayoutIds
+import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.model.PriorityAction
@@ -35,7 +35,11 @@ import app.ui.RatingClickListener
 import app.ui.RatingResultCallback
 import app.ui.RatingViewHolder
 import app.ui.ResultViewHolder
-import app.ui.ViewUtils2
+import app.ui.getColorCompat
+import app.ui.scratchBuilder
+import app.ui.setSelectedIfChanged
+import app.ui.setViewSelected
+import app.ui.setVisibilityIfChanged
 import app.ui.VipViewHolder
 import app.ui.VisibilityRestoreTask
 import util.LargeFontCondensedButton
@@ -204,23 +208,21 @@ class MyRatingActivity : BaseActivity2
 									LayoutIds._priority2_star,
 									vipContainer, false
 								)
-								ViewUtils2.setSelectedIfChanged(star, i < priorityStars)
+								star.setSelectedIfChanged(i < priorityStars)
 								vipContainer.addView(star)
 								i++
 							}
 						}
 						//update existing layout
 						for (i in 1..index) {
-							ViewUtils2.setSelectedIfChanged(
-								vipContainer.getChildAt(i), i
-						        - 1 < priorityStars
-							)
+							(vipContainer.getChildAt(i)).setSelectedIfChanged(i
+						        - 1 < priorityStars)
 						}
 
 						//hide unused layout
 						index = priorityMax + 1
 						while (index < n) {
-							ViewUtils2.setVisibilityIfChanged(
+							setVisibilityIfChanged(
 								View.GONE, vipContainer.getChildAt(
 									index
 								)
@@ -229,14 +231,14 @@ class MyRatingActivity : BaseActivity2
 						}
 
 						//show layout
-						ViewUtils2.setVisibilityIfChanged(View.VISIBLE, vipContainer)
+						setVisibilityIfChanged(View.VISIBLE, vipContainer)
 					} catch (err: Throwable) {
 						AppUtils.recordException(err)
-						ViewUtils2.setVisibilityIfChanged(View.GONE, vipContainer)
+						setVisibilityIfChanged(View.GONE, vipContainer)
 					}
 				} else {
 					//hide layout
-					ViewUtils2.setVisibilityIfChanged(View.GONE, vipContainer)
+					setVisibilityIfChanged(View.GONE, vipContainer)
 				}
 			}
 
@@ -265,7 +267,7 @@ class MyRatingActivity : BaseActivity2
 						// strings, so null or empty entries take no view.
 						if (detailCount < index) {
 							layoutView = imageLayouts1[detailCount] as TextView
-							ViewUtils2.setVisibilityIfChanged(View.VISIBLE, layoutView)
+							setVisibilityIfChanged(View.VISIBLE, layoutView)
 						} else {
 							try {
 								if (lazyInflater == null) lazyInflater = layoutInflater
@@ -298,12 +300,12 @@ class MyRatingActivity : BaseActivity2
 						if (!image.contentEquals(layoutView.text)) {
 							layoutView.text = image
 							try {
-								Linkify.addLinks(layoutView, LinkPatterns.emailPattern(), "mailto:")
+								Linkify.addLinks(layoutView, Patterns.EMAIL_ADDRESS, "mailto:")
 								Linkify.addLinks(
-									layoutView, LinkPatterns.phonePattern(),
-								    "tel:", LinkPatterns.phoneMatchFilter, Linkify.sPhoneNumberTransformFilter
+									layoutView, Patterns.PHONE,
+								    "tel:", Linkify.sPhoneNumberMatchFilter, Linkify.sPhoneNumberTransformFilter
 								)
-								Linkify.addLinks(layoutView, LinkPatterns.webPattern(), null)
+								Linkify.addLinks(layoutView, Patterns.WEB_URL, null)
 							} catch (err: Throwable) {
 								//leave the text without links
 							}
@@ -316,7 +318,7 @@ class MyRatingActivity : BaseActivity2
 				var i = detailCount
 				while (i < index) {
 					//hide unused layouts
-					ViewUtils2.setVisibilityIfChanged(View.GONE, imageLayouts1[i])
+					setVisibilityIfChanged(View.GONE, imageLayouts1[i])
 					++i
 				}
 			}
@@ -341,7 +343,7 @@ class MyRatingActivity : BaseActivity2
 						val layoutView: LargeFontCondensedButton
 						if (actionCount < buttonCount) {
 							layoutView = imageLayouts2[actionCount] as LargeFontCondensedButton
-							ViewUtils2.setVisibilityIfChanged(View.VISIBLE, layoutView)
+							setVisibilityIfChanged(View.VISIBLE, layoutView)
 						} else {
 							try {
 								if (lazyInflater == null) lazyInflater = layoutInflater
@@ -406,7 +408,7 @@ class MyRatingActivity : BaseActivity2
 
 						// Selected marks buttons that carry a message; clicking them shows the
 						// message instead of running the action.
-						ViewUtils2.setViewSelected(layoutView, action.message != null)
+						layoutView.setViewSelected(action.message != null)
 						++actionCount
 					}
 				}
@@ -416,7 +418,7 @@ class MyRatingActivity : BaseActivity2
 				var i = actionCount
 				while (i < buttonCount) {
 					//hide unused layouts
-					ViewUtils2.setVisibilityIfChanged(View.GONE, imageLayouts2[i])
+					setVisibilityIfChanged(View.GONE, imageLayouts2[i])
 					++i
 				}
 			}
@@ -427,8 +429,8 @@ class MyRatingActivity : BaseActivity2
 			val statusLen = status?.size ?: 0
 			if (ratingOffset > 0 && status != null && statusLen > 0) {
 				//update layout visibility
-				ViewUtils2.setVisibilityIfChanged(View.VISIBLE, holder.imageContainer1)
-				ViewUtils2.setVisibilityIfChanged(View.VISIBLE, holder.imageContainer2)
+				setVisibilityIfChanged(View.VISIBLE, holder.imageContainer1)
+				setVisibilityIfChanged(View.VISIBLE, holder.imageContainer2)
 
 				//update spare bar and local text-rating
 				val spareBar = holder.spare as RatingView
@@ -446,7 +448,7 @@ class MyRatingActivity : BaseActivity2
 					val colorList = ratingColorStates.value[colorIndex]
 					val iLocalRating = holder.or
 					iLocalRating.text =
-						if (rating < 100) ViewUtils2.sharedBuilder
+						if (rating < 100) scratchBuilder
 							.run {
 								setLength(0)
 								append(rating / 10).append('.').append(rating % 10)
@@ -473,7 +475,7 @@ class MyRatingActivity : BaseActivity2
 						val layoutView = viewParent.getChildAt(pos + i)
 						// A null or empty reason hides its reused view rather than removing it.
 						if (text == null || text.isEmpty()) {
-							ViewUtils2.setVisibilityIfChanged(View.GONE, layoutView)
+							setVisibilityIfChanged(View.GONE, layoutView)
 							continue
 						}
 
@@ -481,7 +483,7 @@ class MyRatingActivity : BaseActivity2
 						if (!text.contentEquals(layoutView2.text)) {
 							layoutView2.text = text
 						}
-						ViewUtils2.setVisibilityIfChanged(View.VISIBLE, layoutView2)
+						setVisibilityIfChanged(View.VISIBLE, layoutView2)
 					}
 
 					//add reason layouts
@@ -504,7 +506,7 @@ class MyRatingActivity : BaseActivity2
 					} else if (free > reuse) {
 						//hide reason layouts
 						while (reuse < free) {
-							ViewUtils2.setVisibilityIfChanged(View.GONE, viewParent.getChildAt(pos + reuse))
+							setVisibilityIfChanged(View.GONE, viewParent.getChildAt(pos + reuse))
 							++reuse
 						}
 					}
@@ -516,7 +518,7 @@ class MyRatingActivity : BaseActivity2
 				val reason: String? = details.restore
 				val reasonLen = if (reason != null) reason.length else 0
 				if (reason != null && reasonLen > 0) {
-					ViewUtils2.setVisibilityIfChanged(View.VISIBLE, holder.bottomShadow)
+					setVisibilityIfChanged(View.VISIBLE, holder.bottomShadow)
 
 					//update text and tag
 					val action = holder.changeCarButton
@@ -531,7 +533,7 @@ class MyRatingActivity : BaseActivity2
 							action.text = reason
 							action.tag = reason.substring(0, reasonLen - 1)
 						} else {
-							action.text = ViewUtils2.sharedBuilder
+							action.text = scratchBuilder
 								.run {
 									setLength(0)
 									append(reason).append(' ')
@@ -541,7 +543,7 @@ class MyRatingActivity : BaseActivity2
 						}
 					}
 				} else {
-					ViewUtils2.setVisibilityIfChanged(View.GONE, holder.bottomShadow)
+					setVisibilityIfChanged(View.GONE, holder.bottomShadow)
 				}
 				ratingLayoutsReady = true
 			} else {
@@ -550,18 +552,18 @@ class MyRatingActivity : BaseActivity2
 				if (count > 0) {
 					var i = 0
 					while (i < count) {
-						ViewUtils2.setVisibilityIfChanged(View.GONE, special.getChildAt(i))
+						setVisibilityIfChanged(View.GONE, special.getChildAt(i))
 						++i
 					}
 				} else {
-					ViewUtils2.setVisibilityIfChanged(View.GONE, holder.imageContainer1)
-					ViewUtils2.setVisibilityIfChanged(View.GONE, holder.imageContainer2)
+					setVisibilityIfChanged(View.GONE, holder.imageContainer1)
+					setVisibilityIfChanged(View.GONE, holder.imageContainer2)
 
 					//hide status reasons
 					val childCount = container.childCount
 					var pos = container.indexOfChild(holder.imageContainer2) + 1
 					while (pos < childCount) {
-						ViewUtils2.setVisibilityIfChanged(View.GONE, container.getChildAt(pos))
+						setVisibilityIfChanged(View.GONE, container.getChildAt(pos))
 						++pos
 					}
 				}
@@ -578,7 +580,7 @@ class MyRatingActivity : BaseActivity2
 			// Wide layout: everything from the status title onward moves into the second column,
 			// and the first column gets a width cap.
 			if (rotate) {
-				ViewUtils2.setVisibilityIfChanged(View.GONE, holder.status)
+				setVisibilityIfChanged(View.GONE, holder.status)
 				if (special.childCount <= 0) {
 					try {
 						container.setMaxWidth(resources.getDimensionPixelOffset(Dimens.not_wide))
@@ -597,10 +599,10 @@ class MyRatingActivity : BaseActivity2
 							--i
 						}
 					}
-					ViewUtils2.setVisibilityIfChanged(View.VISIBLE, special)
+					setVisibilityIfChanged(View.VISIBLE, special)
 				}
 			} else {
-				ViewUtils2.setVisibilityIfChanged(View.VISIBLE, holder.status)
+				setVisibilityIfChanged(View.VISIBLE, holder.status)
 				if (special.childCount > 0) {
 					try {
 						container.setMaxWidth(resources.getDimensionPixelOffset(Dimens.not_wide))
@@ -611,7 +613,7 @@ class MyRatingActivity : BaseActivity2
 				}
 			}
 		} else {
-			ViewUtils2.setVisibilityIfChanged(View.GONE, holder.status)
+			setVisibilityIfChanged(View.GONE, holder.status)
 			if (special.childCount > 0) {
 				if (rotate) {
 					container.setMaxWidth(0)
@@ -636,7 +638,7 @@ class MyRatingActivity : BaseActivity2
 				val text = ratingViews?.changeCarButton?.text
 
 				if (text != null && text.isNotEmpty()) {
-					val builder = ViewUtils2.sharedBuilder
+					val builder = scratchBuilder
 					builder.setLength(0)
 					builder.append(msg)
 					builder.append("\n\n")
@@ -929,11 +931,7 @@ class MyRatingActivity : BaseActivity2
 
 		//init rating bar color
 		holder2.ratingView.setColor2(
-			ViewUtils2.getColorCompat(
-				resources,
-		        if (darkTheme) ColorRes.background_black else ColorRes.background,
-		        theme
-			)
+			resources.getColorCompat(if (darkTheme) ColorRes.background_black else ColorRes.background, theme)
 		)
 		holder.bottomShadow.setOnClickListener(this)
 
@@ -969,7 +967,7 @@ class MyRatingActivity : BaseActivity2
 		@JvmStatic
 		fun moveChildrenTo(container: MaxWidthLinearLayout, parent: ViewGroup) {
 			// The source parent is hidden first because it ends up empty.
-			ViewUtils2.setVisibilityIfChanged(View.GONE, parent)
+			setVisibilityIfChanged(View.GONE, parent)
 			val pos = container.childCount
 			var i = parent.childCount - 1
 			// The loop goes backward and inserts at the original child count, so the moved views

@@ -11,7 +11,8 @@ import app.ui.StatsRunnable
 import app.ui.TabPagerSync
 import app.ui.TabScrollFadeListener
 import app.ui.TopBottomLabels
-import app.ui.ViewUtils2
+import app.ui.scratchBuilder
+import app.ui.setVisibilityIfChanged
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,7 +25,7 @@ import com.markupartist.android.widget.ActionBar
 import app.resources.BoolIds
 import app.resources.Dimens
 import app.resources.DrawableRes
-import app.resources.Layouts
+import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.model.OrderStats
@@ -91,7 +92,7 @@ class MyStatsActivity : BaseActivity2() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate( savedInstanceState )
-		setContentViewSafe( Layouts.my_stats )
+		setContentViewSafe( LayoutIds.my_stats )
 	}
 
 	override fun onDestroy(){
@@ -141,7 +142,7 @@ class MyStatsActivity : BaseActivity2() {
 			val ordersNow = maxOf( 0, state.orders )
 			val emptyTxt = App.emptyText
 			val size: Float = App.txtSize
-			val b = ViewUtils2.scratchBuilder
+			val b = scratchBuilder
 
 			var maxOrders = 0
 			var completedSeen: OrderStats? = null
@@ -178,8 +179,8 @@ class MyStatsActivity : BaseActivity2() {
 
 						if ( landscape ){
 							if ( h1 != null && vertical != null ) {
-								ViewUtils2.setVisibilityIfChanged( 0, vertical )
-								ViewUtils2.setVisibilityIfChanged( 0, h1.content )
+								setVisibilityIfChanged( 0, vertical )
+								setVisibilityIfChanged( 0, h1.content )
 								groupBy = h1.container
 							} else {
 								val attempts = inflateAttempts
@@ -192,7 +193,7 @@ class MyStatsActivity : BaseActivity2() {
 									// With no vertical layout, fall back to the horizontal one.
 									// With neither, return without binding.
 									if ( t1 == null || horizontal == null ) return
-									ViewUtils2.setVisibilityIfChanged( 0, horizontal )
+									setVisibilityIfChanged( 0, horizontal )
 									groupBy = t1.group
 								} else groupBy = h1.container
 							}
@@ -220,7 +221,7 @@ class MyStatsActivity : BaseActivity2() {
 							}
 						} else {
 							if ( t1 != null && horizontal != null ){
-								ViewUtils2.setVisibilityIfChanged( 0, horizontal )
+								setVisibilityIfChanged( 0, horizontal )
 								groupBy = t1.group
 							} else {
 								val attempts = inflateAttempts
@@ -228,8 +229,8 @@ class MyStatsActivity : BaseActivity2() {
 								t1 = createHorizontalProgress( view, attempts )
 								if ( t1 == null ) {
 									if ( h1 == null || vertical == null ) return
-									ViewUtils2.setVisibilityIfChanged( 0, vertical )
-									ViewUtils2.setVisibilityIfChanged( 0, h1.content )
+									setVisibilityIfChanged( 0, vertical )
+									setVisibilityIfChanged( 0, h1.content )
 									groupBy = h1.container
 								} else groupBy = t1.group
 							}
@@ -296,11 +297,11 @@ class MyStatsActivity : BaseActivity2() {
 							// ones.
 							val child = group.getChildAt( ordersCompleted )
 							val holder = child.tag as? ProgressHolder ?: ProgressHolder( child, size ).also { child.tag = it }
-							ViewUtils2.setVisibilityIfChanged( 0, child )
+							setVisibilityIfChanged( 0, child )
 							holder
 						} else try {
 							if ( inflater == null ) inflater = layoutInflater
-							val child = inflater.inflate( Layouts._my_income_progress_item_current, group, false )
+							val child = inflater.inflate( LayoutIds._my_income_progress_item_current, group, false )
 							group.addView( child, ordersCompleted )
 							val holder = ProgressHolder( child, size )
 							child.tag = holder
@@ -334,11 +335,11 @@ class MyStatsActivity : BaseActivity2() {
 						row = if ( idx < numInChildren ) {
 							val child = group.getChildAt( idx )
 							val holder = child.tag as? TopBottomLabels ?: TopBottomLabels( child, size ).also { child.tag = it }
-							ViewUtils2.setVisibilityIfChanged( 0, child )
+							setVisibilityIfChanged( 0, child )
 							holder
 						} else try {
 							if ( inflater == null ) inflater = layoutInflater
-							val child = inflater.inflate( Layouts._my_income_progress_item_next, group, false )
+							val child = inflater.inflate( LayoutIds._my_income_progress_item_next, group, false )
 							group.addView( child, idx )
 							val holder = TopBottomLabels( child, size )
 							child.tag = holder
@@ -361,7 +362,7 @@ class MyStatsActivity : BaseActivity2() {
 					row = if ( iCompleted >= ordersCompleted )
 						try {
 							if ( inflater == null ) inflater = layoutInflater
-							val child = inflater.inflate( Layouts._my_income_progress_item_completed, group, false )
+							val child = inflater.inflate( LayoutIds._my_income_progress_item_completed, group, false )
 							group.addView( child, iCompleted )
 							val holder = TopBottomLabels( child, size )
 							child.tag = holder
@@ -376,7 +377,7 @@ class MyStatsActivity : BaseActivity2() {
 					else {
 						val child = group.getChildAt( iCompleted )
 						val holder = child.tag as? TopBottomLabels ?: TopBottomLabels( child, size ).also { child.tag = it }
-						ViewUtils2.setVisibilityIfChanged( 0, child )
+						setVisibilityIfChanged( 0, child )
 						holder
 					}
 					iCompleted ++
@@ -414,7 +415,7 @@ class MyStatsActivity : BaseActivity2() {
 					}
 					bottom.tag = maxOrders1
 				}
-				ViewUtils2.setVisibilityIfChanged( 0, bottom )
+				setVisibilityIfChanged( 0, bottom )
 
 				hasItems = true
 			}
@@ -427,18 +428,18 @@ class MyStatsActivity : BaseActivity2() {
 
 		if ( hasItems && group != null ){
 			// hide the item views that are no longer needed
-			for ( i in iCompleted..< ordersCompleted ) ViewUtils2.setVisibilityIfChanged( 8, group.getChildAt( i ) )
+			for ( i in iCompleted..< ordersCompleted ) setVisibilityIfChanged( 8, group.getChildAt( i ) )
 			// The current row is skipped only if this pass used it. A stale current row with no
 			// unreached target is hidden with the rest.
 			val fromIdx: Int = ordersCompleted + iNext + if ( hasCurrent && !first ) 1 else 0
-			for ( i in fromIdx..< numInChildren ) ViewUtils2.setVisibilityIfChanged( 8, group.getChildAt( i ) )
+			for ( i in fromIdx..< numInChildren ) setVisibilityIfChanged( 8, group.getChildAt( i ) )
 
 			if ( t1 != null && DeviceConstants.SCROLL_CHANGE_SUPPORTED ){
 				val bottomLeft = t1.bottomLeft
 				val completed = lastCompleted
 				// Clearing the tag along with the text makes the next real value rebuild the
 				// label.
-				if ( completed == null ) { ViewUtils2.setVisibilityIfChanged( 8, bottomLeft ); if ( bottomLeft.length() > 0 ) { bottomLeft.text = ""; bottomLeft.tag = null } }
+				if ( completed == null ) { setVisibilityIfChanged( 8, bottomLeft ); if ( bottomLeft.length() > 0 ) { bottomLeft.text = ""; bottomLeft.tag = null } }
 				else {
 					val summ = completed.summ
 					if ( summ > 0 ) {
@@ -446,7 +447,7 @@ class MyStatsActivity : BaseActivity2() {
 						val tError = App.emptyText
 						val orderTag = bottomLeft.tag as? CountTag
 						if ( orderTag == null || orderTag.summ != summ || orderTag.order != orders || orderTag.text != tError ) {
-							val b = ViewUtils2.scratchBuilder
+							val b = scratchBuilder
 							TextFormat.setGroupedInt( summ )
 							val summText = b.toString()
 							TextFormat.setGroupedInt( orders )
@@ -459,12 +460,12 @@ class MyStatsActivity : BaseActivity2() {
 								orderTag.text = tError
 							}
 						}
-					} else { ViewUtils2.setVisibilityIfChanged( 8, bottomLeft ); if ( bottomLeft.length() > 0 ){ bottomLeft.text = ""; bottomLeft.tag = null } }
+					} else { setVisibilityIfChanged( 8, bottomLeft ); if ( bottomLeft.length() > 0 ){ bottomLeft.text = ""; bottomLeft.tag = null } }
 				}
 
 				val bottomRight = t1.bottomRight
 				val next = nextStats
-				if ( next == null ) { ViewUtils2.setVisibilityIfChanged( 8, bottomRight ); if ( bottomRight.length() > 0 ){ bottomRight.text = ""; bottomRight.tag = null } }
+				if ( next == null ) { setVisibilityIfChanged( 8, bottomRight ); if ( bottomRight.length() > 0 ){ bottomRight.text = ""; bottomRight.tag = null } }
 				else {
 					val summ = next.summ
 					if ( summ > 0 ) {
@@ -473,7 +474,7 @@ class MyStatsActivity : BaseActivity2() {
 						val tError = App.emptyText
 						val orderTag = bottomRight.tag as? CountTag
 						if ( orderTag == null || orderTag.summ != summ || orderTag.order != orders || orderTag.text != tError ) {
-							val b = ViewUtils2.scratchBuilder
+							val b = scratchBuilder
 							TextFormat.setGroupedInt( summ )
 							val summText = b.toString()
 							TextFormat.setGroupedInt( orders )
@@ -486,7 +487,7 @@ class MyStatsActivity : BaseActivity2() {
 								orderTag.text = tError
 							}
 						}
-					} else { ViewUtils2.setVisibilityIfChanged( 8, bottomRight ); if ( bottomRight.length() > 0 ){ bottomRight.text = ""; bottomRight.tag = null } }
+					} else { setVisibilityIfChanged( 8, bottomRight ); if ( bottomRight.length() > 0 ){ bottomRight.text = ""; bottomRight.tag = null } }
 				}
 				t1.refresh( true )
 			}
@@ -494,7 +495,7 @@ class MyStatsActivity : BaseActivity2() {
 			if ( h1 != null && DeviceConstants.SCROLL_CHANGE_SUPPORTED ){
 				val topLabel = h1.topLabel
 				val completed = lastCompleted
-				if ( completed == null ) { ViewUtils2.setVisibilityIfChanged( 8, topLabel ); if ( topLabel.length() > 0 ){ topLabel.text = ""; topLabel.tag = null } }
+				if ( completed == null ) { setVisibilityIfChanged( 8, topLabel ); if ( topLabel.length() > 0 ){ topLabel.text = ""; topLabel.tag = null } }
 				else {
 					val summ = completed.summ
 					if ( summ > 0 ) {
@@ -502,7 +503,7 @@ class MyStatsActivity : BaseActivity2() {
 						val tError = App.emptyText
 						val orderTag = topLabel.tag as? CountTag
 						if ( orderTag == null || orderTag.summ != summ || orderTag.order != orders || orderTag.text != tError ) {
-							val b = ViewUtils2.scratchBuilder
+							val b = scratchBuilder
 							TextFormat.setGroupedInt( summ )
 							val summText = b.toString()
 							TextFormat.setGroupedInt( orders )
@@ -515,12 +516,12 @@ class MyStatsActivity : BaseActivity2() {
 								orderTag.text = tError
 							}
 						}
-					} else { ViewUtils2.setVisibilityIfChanged( 8, topLabel ); if ( topLabel.length() > 0 ){ topLabel.text = ""; topLabel.tag = null } }
+					} else { setVisibilityIfChanged( 8, topLabel ); if ( topLabel.length() > 0 ){ topLabel.text = ""; topLabel.tag = null } }
 				}
 
 				val bottomLabel = h1.bottomLabel
 				val next = nextStats
-				if ( next == null ) { ViewUtils2.setVisibilityIfChanged( 8, bottomLabel ); if ( bottomLabel.length() > 0 ){ bottomLabel.text = ""; bottomLabel.tag = null } }
+				if ( next == null ) { setVisibilityIfChanged( 8, bottomLabel ); if ( bottomLabel.length() > 0 ){ bottomLabel.text = ""; bottomLabel.tag = null } }
 				else {
 					val summ = next.summ
 					if ( summ > 0 ) {
@@ -528,7 +529,7 @@ class MyStatsActivity : BaseActivity2() {
 						val tError = App.emptyText
 						val orderTag = bottomLabel.tag as? CountTag
 						if ( orderTag == null || orderTag.summ != summ || orderTag.order != orders || orderTag.text != tError ) {
-							val b = ViewUtils2.scratchBuilder
+							val b = scratchBuilder
 							TextFormat.setGroupedInt( summ )
 							val summText = b.toString()
 							TextFormat.setGroupedInt( orders )
@@ -541,7 +542,7 @@ class MyStatsActivity : BaseActivity2() {
 								orderTag.text = tError
 							}
 						}
-					} else { ViewUtils2.setVisibilityIfChanged( 8, bottomLabel ); if ( bottomLabel.length() > 0 ){ bottomLabel.text = ""; bottomLabel.tag = null } }
+					} else { setVisibilityIfChanged( 8, bottomLabel ); if ( bottomLabel.length() > 0 ){ bottomLabel.text = ""; bottomLabel.tag = null } }
 				}
 				val cC = h1.scrollView
 				val scrollView2H = cC.height
@@ -554,18 +555,18 @@ class MyStatsActivity : BaseActivity2() {
 
 			// Visibility 0 is View.VISIBLE and 8 is View.GONE. The latest view follows the pager's
 			// visibility.
-			ViewUtils2.setVisibilityIfChanged( if ( view.pager.visibility == 0 ) 0 else 8, latest )
+			setVisibilityIfChanged( if ( view.pager.visibility == 0 ) 0 else 8, latest )
 		} else {
 			// Nothing to show, so both progress layouts and the latest view are hidden.
 			if ( t1 != null ){
 				val root = t1.root
-				if ( root != null ) ViewUtils2.setVisibilityIfChanged( 8, root )
+				if ( root != null ) setVisibilityIfChanged( 8, root )
 			}
 			if ( h1 != null ){
-				ViewUtils2.setVisibilityIfChanged( 8, h1.anchor )
-				ViewUtils2.setVisibilityIfChanged( 8, h1.content )
+				setVisibilityIfChanged( 8, h1.anchor )
+				setVisibilityIfChanged( 8, h1.content )
 			}
-			ViewUtils2.setVisibilityIfChanged( 8, latest )
+			setVisibilityIfChanged( 8, latest )
 		}
 	}
 
@@ -579,7 +580,7 @@ class MyStatsActivity : BaseActivity2() {
 		var horizontal: View? = null
 
 		try {
-			val inflated = layoutInflater.inflate( Layouts._my_income_progress_horizontal, container, false )
+			val inflated = layoutInflater.inflate( LayoutIds._my_income_progress_horizontal, container, false )
 			horizontal = inflated
 			// The new layout is inserted at index 0. On failure it is removed again so no
 			// half-built layout stays in the container.
@@ -619,9 +620,9 @@ class MyStatsActivity : BaseActivity2() {
 
 		try {
 			val inflater = layoutInflater
-			val progress = inflater.inflate( Layouts._my_income_progress_vertical, container, false )
+			val progress = inflater.inflate( LayoutIds._my_income_progress_vertical, container, false )
 			v1 = progress
-			val divider = inflater.inflate( Layouts._my_income_divider_vertical, container, false )
+			val divider = inflater.inflate( LayoutIds._my_income_divider_vertical, container, false )
 			v2 = divider
 			// The progress view goes first and the divider right after it.
 			container.addView( progress, 0 )
@@ -683,8 +684,8 @@ class MyStatsActivity : BaseActivity2() {
 				// If the vertical layout can't be created, the items stay in the horizontal one.
 				adapter = createVerticalProgress( view, attempts ) ?: return
 			} else {
-				ViewUtils2.setVisibilityIfChanged( 0, adapter.anchor )
-				ViewUtils2.setVisibilityIfChanged( 0, adapter.content )
+				setVisibilityIfChanged( 0, adapter.anchor )
+				setVisibilityIfChanged( 0, adapter.content )
 			}
 
 			// Always takes index 0, because each removal shifts the rest down. The count is read
@@ -694,7 +695,7 @@ class MyStatsActivity : BaseActivity2() {
 				container.removeViewAt( 0 )
 				adapter.container.addView( v )
 			}
-			ViewUtils2.setVisibilityIfChanged( 8, t1.root )
+			setVisibilityIfChanged( 8, t1.root )
 			bindProgress( view )
 		} else {
 			val adapter5 = view.sectionAdapter ?: return
@@ -707,7 +708,7 @@ class MyStatsActivity : BaseActivity2() {
 					val attempts = inflateAttempts
 					if ( attempts >= 3 ) return
 					t1 = createHorizontalProgress( view, attempts ) ?: return
-				} else ViewUtils2.setVisibilityIfChanged( 0, t1.root )
+				} else setVisibilityIfChanged( 0, t1.root )
 				// Always takes index 0, because each removal shifts the rest down. The count is
 				// read before the loop, so the order is kept.
 				for ( i in 0..< n ){
@@ -718,8 +719,8 @@ class MyStatsActivity : BaseActivity2() {
 			}
 
 			// The vertical layout is hidden even when it held no items.
-			ViewUtils2.setVisibilityIfChanged( 8, adapter5.anchor )
-			ViewUtils2.setVisibilityIfChanged( 8, adapter5.content )
+			setVisibilityIfChanged( 8, adapter5.anchor )
+			setVisibilityIfChanged( 8, adapter5.content )
 
 			bindProgress( view )
 		}

@@ -2,7 +2,7 @@ package activities;
 
 import app.ui.ProgressCallback2;
 import app.ui.UpdateServiceStarter;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.ui4.TypefaceHelper;
 
 import android.content.pm.ApplicationInfo;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.App;
 import app.AppUtils;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
 
@@ -25,8 +25,8 @@ import com.markupartist.android.widget.ActionBar;
 
 import kotlin.math.MathKt;
 
-import update.DownloadEvent;
-import update.UpdateController;
+import app.update.DownloadEvent;
+import app.update.UpdateController;
 
 /**
  * Screen with store buttons and a manual update button. Download callbacks set updateReady and
@@ -63,7 +63,7 @@ public final class OldVersionActivity extends BaseActivity2 implements View.OnCl
 		}
 		final ProgressBar progressBar = this.progressBar;
 		if (progressBar != null) {
-			ViewUtils2.setVisibilityIfChanged(8, progressBar);
+			ViewUtils.setVisibilityIfChanged(8, progressBar);
 		}
 		final Button playStoreButton = this.playStoreButton;
 		final Button appGalleryButton = this.appGalleryButton;
@@ -85,17 +85,17 @@ public final class OldVersionActivity extends BaseActivity2 implements View.OnCl
 				} catch (Throwable t) {
 					AppUtils.recordException(t);
 				}
-				ViewUtils2.setVisibilityIfChanged(visibility, playStoreButton);
+				ViewUtils.setVisibilityIfChanged(visibility, playStoreButton);
 			}
 			if (appGalleryButton != null) {
-				ViewUtils2.setVisibilityIfChanged(0, appGalleryButton);
+				ViewUtils.setVisibilityIfChanged(0, appGalleryButton);
 			}
 		} else {
 			if (playStoreButton != null) {
-				ViewUtils2.setVisibilityIfChanged(0, playStoreButton);
+				ViewUtils.setVisibilityIfChanged(0, playStoreButton);
 			}
 			if (appGalleryButton != null) {
-				ViewUtils2.setVisibilityIfChanged(8, appGalleryButton);
+				ViewUtils.setVisibilityIfChanged(8, appGalleryButton);
 			}
 		}
 	}
@@ -125,7 +125,7 @@ public final class OldVersionActivity extends BaseActivity2 implements View.OnCl
 	}
 	
 	@Override
-	public final void onFinish() {
+	public final void onUpdateFailed() {
 		this.refreshViews();
 		this.showMessage(StringIds.UpdateFailed);
 		this.updateReady = false;
@@ -305,18 +305,18 @@ public final class OldVersionActivity extends BaseActivity2 implements View.OnCl
 		}
 		final ProgressBar progressBar = this.progressBar;
 		if (progressBar != null) {
-			ViewUtils2.setVisibilityIfChanged(0, progressBar);
+			ViewUtils.setVisibilityIfChanged(0, progressBar);
 			// Percentage rounded to the nearest whole number, e.g. 512 of 2048 gives 25. A zero
 			// total shows 0, because dividing by it would give NaN or Infinity.
 			progressBar.setProgress(n2 != 0L ? MathKt.roundToInt((float) (n * 100.0 / n2)) : 0);
 		}
 		final Button playStoreButton = this.playStoreButton;
 		if (playStoreButton != null) {
-			ViewUtils2.setVisibilityIfChanged(8, playStoreButton);
+			ViewUtils.setVisibilityIfChanged(8, playStoreButton);
 		}
 		final Button appGalleryButton = this.appGalleryButton;
 		if (appGalleryButton != null) {
-			ViewUtils2.setVisibilityIfChanged(8, appGalleryButton);
+			ViewUtils.setVisibilityIfChanged(8, appGalleryButton);
 		}
 	}
 	

@@ -23,9 +23,9 @@ import app.AppUtils;
 
 import app.search.CodecState;
 
-import collections.ArrayIterator;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import java.util.Iterator;
 
-import device.DeviceUtils;
 
 import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
@@ -35,9 +35,9 @@ import app.maps.TextFormats;
 import labels.AppSettings;
 import labels.LabelCache;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.model.CarClass;
+import app.model.Order;
 import app.model.KeyValueText;
 import app.model.OptionItem;
 import app.model.OrderInfo;
@@ -45,10 +45,10 @@ import app.model.OrderItem;
 
 import app.download.DriverHolder;
 
-import res.Colors;
-import res.Ids;
-import res.Layouts;
-import res.Strings;
+import app.resources.ColorRes;
+import app.resources.ResourceIds;
+import app.resources.LayoutIds;
+import app.resources.StringIds;
 
 import service.DriverService;
 
@@ -60,7 +60,7 @@ import app.ui.OrderViewHolder;
 import app.ui.ParcelExtras;
 import app.ui.RequestCallback;
 import app.ui.SwitchRowHolder;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.ui.WheelItemAdapter;
 
 import app.ui4.EmptyCallback;
@@ -144,22 +144,22 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
 
     @Override
     public final int getSnackbarParentId() {
-        return Ids.SnackBarContainer;
+        return ResourceIds.SnackBarContainer;
     }
 
     @Override
     public final int getBasicLayoutId() {
-        return Layouts.order;
+        return LayoutIds.order;
     }
 
     @Override
     public final int getPartialLayoutId() {
-        return Layouts.order_bonus;
+        return LayoutIds.order_bonus;
     }
 
     @Override
     public final int getFullLayoutId() {
-        return Layouts.order_cashless;
+        return LayoutIds.order_cashless;
     }
 
     /**
@@ -186,12 +186,12 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
                 }
             }
         }
-        int textRes = offer ? Strings.DoOfferPriceFmt : Strings.TakeForPriceFmt;
+        int textRes = offer ? StringIds.DoOfferPriceFmt : StringIds.TakeForPriceFmt;
         Button orderButton = viewHolder.request;
         // The selected state is what submitOrder later reads to decide between a plain request and
         // an offer.
-        ViewUtils2.setViewSelected(orderButton, offer);
-        ViewUtils2.setViewSelected(overlayView, offer);
+        ViewUtils.setViewSelected(orderButton, offer);
+        ViewUtils.setViewSelected(overlayView, offer);
         Object buttonTag = orderButton.getTag();
         FlaggedValue value = buttonTag instanceof FlaggedValue ? (FlaggedValue) buttonTag : null;
         Integer integers;
@@ -211,7 +211,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
         Integer shown = overlayTag instanceof Integer ? (Integer) overlayTag : null;
         if (shown == null || shown.intValue() != amount) {
             // Shared scratch builder, so it is cleared before each use.
-            final StringBuilder sb = ViewUtils2.scratchBuilder;
+            final StringBuilder sb = ViewUtils.getScratchBuilder();
             sb.setLength(0);
             overlayView.setText(sb.append(amount).append(currency).toString());
             // Reuses the boxed amount created for the button tag when there is one.
@@ -234,12 +234,12 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
             // Resets any fade already running so the overlay shows fully again.
             blinkTask.visible = false;
             overlayView.clearAnimation();
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, overlayView);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, overlayView);
             MainThread.runOnMainDelayed(blinkTask, 500L);
         } else {
             // Without animation the overlay is hidden, and a pending fade is cancelled so it
             // cannot run later.
-            ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, overlayView);
+            ViewUtils.setVisibilityIfChanged(View.INVISIBLE, overlayView);
             if (blinkTask != null && blinkTask.pending) {
                 blinkTask.pending = false;
                 MainThread.cancelOnMain(blinkTask);
@@ -266,8 +266,8 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
      * and the wheel returns to item 3. A negative saved value counts as 0. Without saved state,
      * selectedIndex is 0, which never exceeds the price index, so the base price is shown.
      */
-    public final void setupOrder(final Bundle savedInstanceState, final CarClass order, final int orderTag, final int price, final int bonus, final int cashPart, final long paymentFlags) {
-        final ViewGroup container = (ViewGroup) findViewById(Ids.Container);
+    public final void setupOrder(final Bundle savedInstanceState, final Order order, final int orderTag, final int price, final int bonus, final int cashPart, final long paymentFlags) {
+        final ViewGroup container = (ViewGroup) findViewById(ResourceIds.Container);
         final OrderViewHolder viewHolder = new OrderViewHolder(container, this, App.textSize, isDarkTheme);
         final int priceIndex = PriceSteps.indexOf(price);
         bindOptions(order, viewHolder, price, priceIndex, savedInstanceState == null ? 0 : Math.max(0, savedInstanceState.getInt("mine", 0)) + priceIndex, bonus, cashPart, paymentFlags);
@@ -276,10 +276,10 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
         tag = orderTag;
         // A zero departure time means an immediate order and gets a title; any other time uses the
         // preorder subtitle.
-        if (order.departureTime == 0L) {
+        if (order.timestamp == 0L) {
             setTitleText(TextFormats.typeLabel(order.typeOrDefault(), 0, false));
         } else {
-            setSubtitleText(getString(Strings.PreorderFmt, getString(TextFormats.typeLabel(order.typeOrDefault(), 0, false))));
+            setSubtitleText(getString(StringIds.PreorderFmt, getString(TextFormats.typeLabel(order.typeOrDefault(), 0, false))));
         }
         // The layout is inflated in the portrait arrangement, so landscape needs one move here.
         if (isLandscapeMode()) {
@@ -295,7 +295,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
         final OrderViewHolder mainHolder = orderViews;
         if (mainHolder != null) {
             if (mainButton.isSelected()) {
-                final CarClass pendingItem = item;
+                final Order pendingItem = item;
                 if (pendingItem != null) {
                     final String pendingTariff = pendingItem.id;
                     if (pendingTariff != null && pendingTariff.length() != 0) {
@@ -345,7 +345,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
                 }
             } else {
                 // Unselected button: always a plain request at the current price.
-                final CarClass pendingService2 = item;
+                final Order pendingService2 = item;
                 if (pendingService2 != null) {
                     final String pendingTariff2 = pendingService2.id;
                     if (pendingTariff2 != null && pendingTariff2.length() != 0) {
@@ -368,7 +368,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
      * are hidden. It returns early, leaving the wheel unconfigured, if the adapter cannot be
      * built.
      */
-    public final void bindOptions(final CarClass order, final OrderViewHolder viewHolder, final int price, final int priceIndex, final int selectedIndex, final int bonusPrice, final int cashPrice, final long paymentFlags) {
+    public final void bindOptions(final Order order, final OrderViewHolder viewHolder, final int price, final int priceIndex, final int selectedIndex, final int bonusPrice, final int cashPrice, final long paymentFlags) {
         final CardHolder cardHolder = viewHolder.order;
         bindItemView(order, cardHolder, price, bonusPrice, cashPrice, paymentFlags);
         final TextView topTextView = cardHolder.top;
@@ -376,31 +376,31 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
         final TextView subtitleView = cardHolder.bottom;
         final View progressView = cardHolder.progressView;
         if (length > 0) {
-            ViewUtils2.setFormattedNumber(topTextView, length);
+            ViewUtils.setFormattedNumber(topTextView, length);
             if (progressView != null) {
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, progressView);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, progressView);
             }
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, topTextView);
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, subtitleView);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, topTextView);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, subtitleView);
         } else {
             // When the bonus view is showing, these views stay INVISIBLE so the card keeps its
             // size; otherwise they are removed with GONE.
             final View optionsContainer = cardHolder.bonusView;
             if (optionsContainer != null && optionsContainer.getVisibility() == View.VISIBLE) {
                 if (progressView != null) {
-                    ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, progressView);
+                    ViewUtils.setVisibilityIfChanged(View.INVISIBLE, progressView);
                 }
                 if (topTextView.length() > 1) {
                     topTextView.setText(" ");
                 }
-                ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, topTextView);
-                ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, subtitleView);
+                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, topTextView);
+                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, subtitleView);
             } else {
                 if (progressView != null) {
-                    ViewUtils2.setVisibilityIfChanged(View.GONE, progressView);
+                    ViewUtils.setVisibilityIfChanged(View.GONE, progressView);
                 }
-                ViewUtils2.setVisibilityIfChanged(View.GONE, topTextView);
-                ViewUtils2.setVisibilityIfChanged(View.GONE, subtitleView);
+                ViewUtils.setVisibilityIfChanged(View.GONE, topTextView);
+                ViewUtils.setVisibilityIfChanged(View.GONE, subtitleView);
             }
         }
         final OptionItem[] options = order.options;
@@ -436,14 +436,14 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
                 }
                 // An option whose key has no entry in serviceList, or whose entry lacks either
                 // label, is skipped and takes no row.
-                final ArrayIterator iterator = DeviceUtils.arrayIterator(serviceList);
+                final Iterator iterator = ArrayIteratorKt.iterator(serviceList);
                 KeyValueText entry;
                 do {
                     if (!iterator.hasNext()) {
                         continue view1;
                     }
                     entry = (KeyValueText) iterator.next();
-                } while (!Checks.equal(paymentMethod, entry.key));
+                } while (!Intrinsics.areEqual(paymentMethod, entry.key));
                 final String firstSwitchText = entry.text1;
                 final String secondSwitchText = entry.text2;
                 if (firstSwitchText == null || firstSwitchText.length() == 0 || secondSwitchText == null || secondSwitchText.length() == 0) {
@@ -460,9 +460,9 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
                         if (layoutInflater == null) {
                             layoutInflater = getLayoutInflater();
                         }
-                        row = layoutInflater.inflate(Layouts._order_option_controls, parent, false);
-                        firstSwitch = (CompoundButton) row.findViewById(Ids.Button1);
-                        secondSwitch = (CompoundButton) row.findViewById(Ids.Button2);
+                        row = layoutInflater.inflate(LayoutIds._order_option_controls, parent, false);
+                        firstSwitch = (CompoundButton) row.findViewById(ResourceIds.Button1);
+                        secondSwitch = (CompoundButton) row.findViewById(ResourceIds.Button2);
                         firstSwitch.setOnCheckedChangeListener(this);
                         secondSwitch.setOnCheckedChangeListener(this);
                     } catch (Throwable e) {
@@ -484,7 +484,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
                 } else {
                     existing = (SwitchRowHolder) rows.get(groupIndex);
                     firstSwitch = existing.firstSwitch;
-                    ViewUtils2.setVisibilityIfChanged(View.VISIBLE, existing.row);
+                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, existing.row);
                     secondSwitch = existing.secondSwitch;
                 }
                 // updatePriceView reads this option's value later.
@@ -506,8 +506,8 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
                 if (!selectedView.isChecked()) {
                     selectedView.setChecked(true);
                 }
-                ViewUtils2.setSelectedIfChanged(selectedView, true);
-                ViewUtils2.setSelectedIfChanged(otherView, false);
+                ViewUtils.setSelectedIfChanged(selectedView, true);
+                ViewUtils.setSelectedIfChanged(otherView, false);
                 ++groupIndex;
             }
             inflatingOptions = false;
@@ -516,7 +516,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
         }
         // Hides rows left over from an earlier order that had more options.
         for (; groupIndex < rowCount; ++groupIndex) {
-            ViewUtils2.setVisibilityIfChanged(View.GONE, ((SwitchRowHolder) rows.get(groupIndex)).row);
+            ViewUtils.setVisibilityIfChanged(View.GONE, ((SwitchRowHolder) rows.get(groupIndex)).row);
         }
         int maxPrice = order.maxPrice;
         // With no class maximum, 9900 is used as the wheel's upper price.
@@ -544,29 +544,29 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
             final Resources.Theme theme = getTheme();
             final int subtleColor, greenColor, offerColor, redColor;
             if (isDarkTheme) {
-                subtleColor = Colors.subtle_white;
-                greenColor = Colors.green800;
-                offerColor = Colors.offer_dark;
-                redColor = Colors.red900;
+                subtleColor = ColorRes.subtle_white;
+                greenColor = ColorRes.green800;
+                offerColor = ColorRes.offer_dark;
+                redColor = ColorRes.red900;
             } else {
-                subtleColor = Colors.subtle;
-                greenColor = Colors.green;
-                offerColor = Colors.offer;
-                redColor = Colors.red;
+                subtleColor = ColorRes.subtle;
+                greenColor = ColorRes.green;
+                offerColor = ColorRes.offer;
+                redColor = ColorRes.red;
             }
             ColorStateList colors3 = subtleColors;
             if (colors3 == null) {
-                colors3 = ViewUtils2.getColorStateListCompat(resources, subtleColor, theme);
+                colors3 = ViewUtils.getColorStateListCompat(resources, subtleColor, theme);
                 subtleColors = colors3;
             }
             ColorStateList colors2 = greenColors;
             if (colors2 == null) {
-                colors2 = ViewUtils2.getColorStateListCompat(resources, greenColor, theme);
+                colors2 = ViewUtils.getColorStateListCompat(resources, greenColor, theme);
                 greenColors = colors2;
             }
             ColorStateList offerList = offerColors;
             if (offerList == null) {
-                offerList = ViewUtils2.getColorStateListCompat(resources, offerColor, theme);
+                offerList = ViewUtils.getColorStateListCompat(resources, offerColor, theme);
                 offerColors = offerList;
             }
             ColorStateList redList;
@@ -576,7 +576,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
             if (percent != null && percent.length >= 2 && percent[0] / 10 % 100 <= 0) {
                 redList = redColors;
                 if (redList == null) {
-                    redList = ViewUtils2.getColorStateListCompat(resources, redColor, theme);
+                    redList = ViewUtils.getColorStateListCompat(resources, redColor, theme);
                     redColors = redList;
                 }
             } else {
@@ -603,7 +603,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
         }
         viewHolder.orderMenu = adapter;
         // Button starts at the base price with the empty currency text.
-        orderButton.setText(getString(Strings.TakeForPriceFmt, Integer.valueOf(price), emptyValue));
+        orderButton.setText(getString(StringIds.TakeForPriceFmt, Integer.valueOf(price), emptyValue));
         final WheelView wheel = viewHolder.wheel;
         wheel.setVisibleItems(4);
         wheel.setViewAdapter(adapter);
@@ -612,11 +612,11 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
         wheel.setDisableFling(true);
         if (percent != null && percent.length != 0) {
             tariffView.setVisibility(View.VISIBLE);
-            final StringBuilder sb = ViewUtils2.scratchBuilder;
+            final StringBuilder sb = ViewUtils.getScratchBuilder();
             sb.setLength(0);
             String tariffClnSpace = LabelCache.tariffClnSpace;
             if (tariffClnSpace == null) {
-                tariffClnSpace = getString(Strings.tariffClnSpace);
+                tariffClnSpace = getString(StringIds.tariffClnSpace);
                 LabelCache.tariffClnSpace = tariffClnSpace;
             }
             // Shown percentage is percent[0] % 1000 / 10. Example: 1150 gives 150 / 10 = 15, shown
@@ -692,7 +692,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
     public final int getPermissionFlags(final String letters) {
         final OrderItem order;
         // 0 only for the id of the current item; -1 for any other id or when there is no item.
-        return (order = item) != null && Checks.equal(letters, order.id) ? 0 : -1;
+        return (order = item) != null && Intrinsics.areEqual(letters, order.id) ? 0 : -1;
     }
 
     @Override
@@ -714,7 +714,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
     public void onClick(final View view) {
         if (view != null) {
             final int id = view.getId();
-            if (id == Ids.Request) {
+            if (id == ResourceIds.Request) {
                 // With a non-empty region code the request waits for a dialog choice; otherwise it
                 // is submitted at once.
                 final CharSequence lastRegionCode = App.lastRegionCode;
@@ -724,20 +724,20 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
                 }
                 final Resources resources = getResources();
                 final DialogBuilder positiveListener = DialogBuilderPool.obtain(lastRegionCode);
-                positiveListener.positiveText = resources.getString(Strings.ActivateShift);
-                positiveListener.neutralText = resources.getString(Strings.Back);
+                positiveListener.positiveText = resources.getString(StringIds.ActivateShift);
+                positiveListener.neutralText = resources.getString(StringIds.Back);
                 positiveListener.positiveListener = new DialogActionListener(5, this, view);
                 positiveListener.flags = -2;
                 this.enqueueDialog(positiveListener);
-            } else if (id == Ids.PreorderHeader) {
+            } else if (id == ResourceIds.PreorderHeader) {
                 // Walks back from the end of App.legacyLists while entries have flag bit 1 and
                 // opens the earliest of that trailing run. Example: flags 0, 1, 1 open index 1. If
                 // the last entry lacks the bit, nothing opens.
-                final CarClass[] legacy = App.legacyLists;
+                final Order[] legacy = App.legacyLists;
                 if (legacy != null && legacy.length != 0) {
-                    CarClass order = null;
+                    Order order = null;
                     for (int j = legacy.length - 1; j >= 0; --j) {
-                        final CarClass lastPreorder = legacy[j];
+                        final Order lastPreorder = legacy[j];
                         if ((lastPreorder.flags & 1L) == 0L) {
                             break;
                         }
@@ -747,7 +747,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
                         final Intent intent = new Intent(this, MyOrderActivity.class);
                         intent.putExtra("item", order);
                         if (!this.startActivitySafely(intent)) {
-                            this.showErrorMessage(Strings.ErrorTryAgain);
+                            this.showErrorMessage(StringIds.ErrorTryAgain);
                         }
                     }
                 }
@@ -764,18 +764,18 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
         super.onConfigurationChanged(configuration);
         final OrderViewHolder viewHolder = orderViews;
         if (viewHolder != null) {
-            ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, viewHolder.priceOverlay);
+            ViewUtils.setVisibilityIfChanged(View.INVISIBLE, viewHolder.priceOverlay);
             final boolean landscape = isLandscapeMode();
             final ViewGroup verticalContainer = viewHolder.verticalContainer;
             final ViewGroup wheelContainer = viewHolder.wheelContainer;
             if (landscape) {
-                if (!Checks.equal(wheelContainer.getParent(), verticalContainer)) {
+                if (!Intrinsics.areEqual(wheelContainer.getParent(), verticalContainer)) {
                     rearrangeLayout(verticalContainer, wheelContainer, viewHolder);
                 }
             } else {
                 final ViewParent parent = wheelContainer.getParent();
                 final ViewGroup mainRoot = viewHolder.root;
-                if (!Checks.equal(parent, mainRoot)) {
+                if (!Intrinsics.areEqual(parent, mainRoot)) {
                     final ViewGroup.LayoutParams wheelLayout = wheelContainer.getLayoutParams();
                     final LinearLayout.LayoutParams wheelParams = wheelLayout instanceof LinearLayout.LayoutParams ? (LinearLayout.LayoutParams) wheelLayout : null;
                     final View root = viewHolder.horizontal;
@@ -807,9 +807,9 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
                         }
                         mainRoot.addView(request);
                         mainRoot.addView(wheelContainer);
-                        ViewUtils2.setVisibilityIfChanged(View.GONE, viewHolder.topShadow);
-                        ViewUtils2.setVisibilityIfChanged(View.GONE, viewHolder.actionsShadow);
-                        ViewUtils2.setVisibilityIfChanged(View.GONE, viewHolder.divider);
+                        ViewUtils.setVisibilityIfChanged(View.GONE, viewHolder.topShadow);
+                        ViewUtils.setVisibilityIfChanged(View.GONE, viewHolder.actionsShadow);
+                        ViewUtils.setVisibilityIfChanged(View.GONE, viewHolder.divider);
                     }
                 }
             }
@@ -844,9 +844,9 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
         } else {
             parcelable = null;
         }
-        final CarClass cabClass = parcelable instanceof CarClass ? (CarClass) parcelable : null;
+        final Order cabClass = parcelable instanceof Order ? (Order) parcelable : null;
         if (cabClass == null) {
-            ToastHelper.showResource(this, Strings.ErrorTryAgain, false);
+            ToastHelper.showResource(this, StringIds.ErrorTryAgain, false);
             finish();
             return;
         }
@@ -890,14 +890,14 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
         final int layoutResId;
         if (personalCompanyBalance > 0) {
             if (remainingCompanyFunds > 0) {
-                layoutResId = Layouts.order_bonus;
+                layoutResId = LayoutIds.order_bonus;
             } else {
-                layoutResId = Layouts.order_cashless;
+                layoutResId = LayoutIds.order_cashless;
             }
         } else if (showMyMoneyToggle == 0L) {
-            layoutResId = Layouts.order;
+            layoutResId = LayoutIds.order;
         } else {
-            layoutResId = Layouts.order_cashless;
+            layoutResId = LayoutIds.order_cashless;
         }
         setContentViewSafe(layoutResId);
         // setContentViewSafe clears contentViewSet on failure; item is then left unchanged.
@@ -915,7 +915,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
         if (!contentViewSet) {
             return;
         }
-        final CarClass order = item;
+        final Order order = item;
         if (order == null) {
             finish();
             return;
@@ -982,13 +982,14 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
     @Override
     public final void updateWindowState(int reason) {
         super.updateWindowState(reason);
-        if (AppUtils.getOrderInfo().autoSearch != null) {
+        final OrderInfo orderInfo = (OrderInfo) AppUtils.getOrderInfo();
+        if (orderInfo != null && orderInfo.autoSearch != 0) {
             finish();
             return;
         }
-        final CarClass order = item;
+        final Order order = item;
         final DetailRowHolder viewHolder = detailViews;
-        if (order != null && order.departureTime != 0L && viewHolder != null) {
+        if (order != null && order.timestamp != 0L && viewHolder != null) {
             bindTimeLeft(order, viewHolder);
         }
         final Pair header = preorderHeader;
@@ -998,11 +999,11 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
         // this order is itself a preorder. Entries with flag bit 0x4000000 are skipped.
         if (now != 0L && scheduled != null) {
             final int size = scheduled.length;
-            if (size > 0 && (order == null || order.departureTime == 0L)) {
+            if (size > 0 && (order == null || order.timestamp == 0L)) {
                 for (int i = 0; i < size; ++i) {
                     final OrderItem ordered = scheduled[i];
                     if ((ordered.flags & 0x4000000L) == 0L) {
-                        final long nextTime = ordered.departureTime;
+                        final long nextTime = ordered.timestamp;
                         if (nextTime != 0L) {
                             final long timeLeft = nextTime - now;
                             // show the header for a preorder starting in ten to twenty minutes
@@ -1018,21 +1019,21 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
                                     }
                                     final ViewGroup parent = viewHolder2.root;
                                     try {
-                                        headerView = getLayoutInflater().inflate(Layouts.my_preorder_header, parent, false);
+                                        headerView = getLayoutInflater().inflate(LayoutIds.my_preorder_header, parent, false);
                                         parent.addView(headerView, 1);
                                     } catch (Throwable e) {
                                         AppUtils.recordException(e);
                                         return;
                                     }
                                     headerView.setOnClickListener(this);
-                                    preorderTimer = (TextView) headerView.findViewById(Ids.Preorder);
+                                    preorderTimer = (TextView) headerView.findViewById(ResourceIds.Preorder);
                                     TypefaceHelper.resetTitleDefault(preorderTimer);
                                     preorderHeader = new Pair<>(headerView, preorderTimer);
                                 } else {
                                     headerView = (View) header.first;
                                     preorderTimer = (TextView) header.second;
                                 }
-                                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, headerView);
+                                ViewUtils.setVisibilityIfChanged(View.VISIBLE, headerView);
                                 // The countdown runs to 600 s before departure. Example: 900 s
                                 // left shows 300 s.
                                 AppSettings.showCountdown(this, preorderTimer, nextTime, timeLeft - 600L, true, now, ordered.typeOrDefault());
@@ -1047,7 +1048,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
         if (header != null) {
             final View first = (View) header.first;
             if (first != null) {
-                ViewUtils2.setVisibilityIfChanged(View.GONE, first);
+                ViewUtils.setVisibilityIfChanged(View.GONE, first);
             }
         }
     }

@@ -4,7 +4,7 @@ import app.App;
 import app.AppUtils;
 import app.map.MapView;
 import app.maps.TextFormats;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
 import app.ui.ActivityTimer;
@@ -15,7 +15,7 @@ import app.ui.MapController;
 import app.ui.MapLocationOverlay;
 import app.ui.ParcelExtras;
 import app.ui.ValueProvider;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import app.ui4.MainThread;
 import app.ui4.RelativeTimeFormatter;
 import helpers.TimerUtils;
@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import app.model.AreaEntity;
 import app.model.BaseRecord;
-import app.model.CarClass;
+import app.model.Order;
 import app.model.OrderItem;
 
 import kotlin.Lazy;
@@ -45,14 +45,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import geo.GeoPoint2;
 
-import arrays.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 /**
  * Map for the single order passed in the "item" extra. The activity finishes when the extra is
- * missing or is not a CarClass.
+ * missing or is not a Order.
  */
 public final class OrderMapActivity extends MapBaseActivity implements View.OnTouchListener {
-	public CarClass order;
+	public Order order;
 	public TextView preparingView;
 	public boolean mapEnabled = true;
 	public boolean requestPending;
@@ -131,18 +131,18 @@ public final class OrderMapActivity extends MapBaseActivity implements View.OnTo
 				intent.removeExtra("zoom");
 			}
 			if (this.order != null) {
-				mapHelper.drawRoute(this.order);
+				mapHelper.drawLine(this.order);
 			}
 		}
 	}
 	
 	@Override
 	public final void onOrdersLoaded(final int n, final String s, final GeoPoint2[] cachedTips, final GeoPoint2[] cachedHints, final int[] array, final boolean b) {
-		final CarClass order = this.order;
+		final Order order = this.order;
 		if (order == null) {
 			return;
 		}
-		CarClass carClass;
+		Order carClass;
 		if (s.length() > 0 && Intrinsics.areEqual(s, order.id)) {
 			carClass = order;
 		}
@@ -159,7 +159,7 @@ public final class OrderMapActivity extends MapBaseActivity implements View.OnTo
 				carClass.cachedTips = cachedHints;
 				final MapLocationOverlay mapHelper = (MapLocationOverlay) super.mapHelper;
 				if (mapHelper != null) {
-					mapHelper.drawRoute(carClass);
+					mapHelper.drawLine(carClass);
 				}
 			}
 			return;
@@ -177,7 +177,7 @@ public final class OrderMapActivity extends MapBaseActivity implements View.OnTo
 		}
 		final MapLocationOverlay mapHelper2 = (MapLocationOverlay) super.mapHelper;
 		if (mapHelper2 != null) {
-			mapHelper2.drawRoute(carClass);
+			mapHelper2.drawLine(carClass);
 		}
 	}
 	
@@ -266,9 +266,9 @@ public final class OrderMapActivity extends MapBaseActivity implements View.OnTo
 		else {
 			originalSource = null;
 		}
-		CarClass order;
-		if (originalSource instanceof CarClass) {
-			order = (CarClass) originalSource;
+		Order order;
+		if (originalSource instanceof Order) {
+			order = (Order) originalSource;
 		}
 		else {
 			order = null;
@@ -283,14 +283,14 @@ public final class OrderMapActivity extends MapBaseActivity implements View.OnTo
 			final long timestamp = order.timestamp;
 			final AreaEntity[] points = order.points;
 			if (points != null) {
-				final BaseRecord at = (AreaEntity) ArrayUtils.getAt(0, points);
+				final BaseRecord at = (AreaEntity) ArraysKt.getOrNull(points, 0);
 				if (at != null) {
 					firstPoint = at.toString();
 				}
 			}
 			if (firstPoint != null && firstPoint.length() != 0) {
 				// The shared builder is cleared before use, because other code appends to it too.
-				final StringBuilder scratchBuilder = ViewUtils2.scratchBuilder;
+				final StringBuilder scratchBuilder = ViewUtils.getScratchBuilder();
 				scratchBuilder.setLength(0);
 				// Bit 0 clear with a timestamp gives a preorder prefix, and with no timestamp no
 				// prefix. Bit 0 set with no timestamp gives "my order" or "my ride". Bit 0 set
@@ -335,7 +335,7 @@ public final class OrderMapActivity extends MapBaseActivity implements View.OnTo
 				this.setSubtitleText(this.getString(n2));
 			}
 			else {
-				final StringBuilder scratchBuilder2 = ViewUtils2.scratchBuilder;
+				final StringBuilder scratchBuilder2 = ViewUtils.getScratchBuilder();
 				scratchBuilder2.setLength(0);
 				RelativeTimeFormatter.appendRelativeTimeToGlobal(this, timestamp, AppUtils.currentTimeSeconds());
 				this.setSubtitleText(scratchBuilder2.toString());

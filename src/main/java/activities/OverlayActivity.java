@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import app.App;
 import app.AppUtils;
 
-import arrays.ArrayUtils;
-import checks.Checks;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.sound.DeviceConstants;
 import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
@@ -27,7 +27,7 @@ import app.model.OrderItem;
 import app.search.NetInfo;
 import app.resources.StringIds;
 import app.resources.StyleResources;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import app.ui.ActivityLaunchRunnable;
 import app.ui.ConfirmClickListener2;
 import app.ui.DialogClickListener3;
@@ -35,9 +35,9 @@ import app.ui.DialogParams;
 import app.ui.ItemDeleteClickHandler;
 import app.ui.MessengerActivity;
 import app.ui.OverlayDialogClickListener;
-import ui.ReplyClickListener;
+import app.ui.MessageClickListener;
 import app.ui.TaskRunnable2;
-import app.ui.ViewUtils2;
+import app.ui.ViewUtils;
 import device.DeviceUtils;
 import app.ui4.MainThread;
 import app.ui4.StringHolder;
@@ -62,7 +62,7 @@ public final class OverlayActivity extends MessengerActivity {
 		Intent intent;
 		// The messages screen is used only with no valid app id and a "MANAGER" context; every
 		// other case passes the context id as "reply".
-		if (!NetInfo.isValidAppId(this) && Checks.matches("MANAGER", appId)) {
+		if (!NetInfo.isValidAppId(this) && Intrinsics.areEqual("MANAGER", appId)) {
 			intent = new Intent(this, LoginMessagesActivity.class);
 		} else {
 			intent = new Intent(this, LoginActivity2.class);
@@ -308,7 +308,7 @@ public final class OverlayActivity extends MessengerActivity {
 												boolean paramBoolean = AppUtils.buildPreorderAlarmMessage(resources,
 														orderItem, diff, holder);
 												Object text = holder.value;
-												Checks.requireNotNull(text);
+												Intrinsics.checkNotNull(text);
 												DialogBuilder builder = DialogBuilderPool.obtain((CharSequence) text);
 												if (paramBoolean) {
 													builder.neutralText = resources.getString(StringIds.OK);
@@ -400,7 +400,7 @@ public final class OverlayActivity extends MessengerActivity {
 			if (lastSyncTime > App.lscm) AppUtils.saveLastSyncTime(this, lastSyncTime);
 			if (appId != null && appId.length() != 0) {
 				hasAppId = true;
-				if (!paused && Checks.matches("MANAGER", appId)) restartPollTimer();
+				if (!paused && Intrinsics.areEqual("MANAGER", appId)) restartPollTimer();
 			}
 		}
 		DialogBuilder item;
@@ -410,18 +410,18 @@ public final class OverlayActivity extends MessengerActivity {
 		boolean hasTitle = false;
 		if (messageType != -1) {
 			if (title != null && title.length() != 0) {
-				if (StringUtils.startsWith(title, companyName, false)) {
-					if (StringUtils.indexOf(title, ' ', 0, false, 6) <= 0) {
+				if (StringsKt.startsWith(title, companyName, false)) {
+					if (StringsKt.indexOf(title, ' ', 0, false) <= 0) {
 						item.titleText = title;
 					} else {
-						// ViewUtils2.scratchBuilder is shared, so it is cleared before use and
+						// ViewUtils.getScratchBuilder() is shared, so it is cleared before use and
 						// read out with toString before any reuse.
-						StringBuilder builder = ViewUtils2.scratchBuilder;
+						StringBuilder builder = ViewUtils.getScratchBuilder();
 						builder.setLength(0);
-						int index = StringUtils.indexOf(title, ' ', companyName.length() + 3, false, 4);
+						int index = StringsKt.indexOf(title, ' ', companyName.length() + 3, false);
 						if (index > 0) {
 							// keep a short following word with the first one, then join the rest with a non-breaking space
-							int position = StringUtils.indexOf(title, ' ', index + 1, false, 4);
+							int position = StringsKt.indexOf(title, ' ', index + 1, false);
 							// position is first made relative to index. If the next word ends 1..4
 							// chars after the first space, the cut moves to the second space;
 							// otherwise it stays at the first. For "Ab cd efg" with index 2, the
@@ -449,13 +449,13 @@ public final class OverlayActivity extends MessengerActivity {
 						hasTitle = true;
 					}
 				} else {
-					StringBuilder builder = ViewUtils2.scratchBuilder;
+					StringBuilder builder = ViewUtils.getScratchBuilder();
 					builder.setLength(0);
 					builder.append(getString(StringIds.CompanyName));
 					builder.append(": ");
-					int index = StringUtils.indexOf(title, ' ', 0, false, 6);
+					int index = StringsKt.indexOf(title, ' ', 0, false);
 					if (index > 0) {
-						int position = StringUtils.indexOf(title, ' ', index + 1, false, 4);
+						int position = StringsKt.indexOf(title, ' ', index + 1, false);
 						// This uses the same cut rule as for titles that start with the company
 						// name, but the first space is searched from the start and the result gets
 						// the company name and ": " in front.
@@ -510,7 +510,7 @@ public final class OverlayActivity extends MessengerActivity {
 				// plain OK dialog.
 				if (kind != 0) return;
 				sendAck(messageId);
-				boolean lollipop = DeviceConstants.LOLLIPOP;
+				boolean lollipop = DeviceConstants.AT_LEAST_LOLLIPOP;
 				BaseBundle extras = chatMessage.extras;
 				if (extras == null) return;
 				int[] ids = extras.getIntArray("item");
@@ -535,12 +535,12 @@ public final class OverlayActivity extends MessengerActivity {
 						return;
 					}
 					item.positiveText = resources.getString(StringIds.DoReply);
-					item.positiveListener = new ReplyClickListener(this, messageId, parts, appId, 1);
+					item.positiveListener = new MessageClickListener(this, messageId, parts, appId, 1);
 					item.neutralText = resources.getString(StringIds.Later);
 					item.neutralListener = new ItemDeleteClickHandler(this, messageId, parts, 1);
 					item.negativeText = resources.getString(StringIds.MarkAsRead);
 					item.negativeListener = new ConfirmClickListener2(this, messageId, parts, lastSyncTime, appId);
-					item.iconResId = Checks.matches("MANAGER", appId) ? 769 : 768;
+					item.iconResId = Intrinsics.areEqual("MANAGER", appId) ? 769 : 768;
 					break;
 				}
 				if (kind != 0) {
@@ -600,7 +600,7 @@ public final class OverlayActivity extends MessengerActivity {
 						ChatMessage m = null;
 						if (recyclableItem != null) m = recyclableItem.target;
 						if (m != null && m.dialogType == messageType &&
-								Checks.matches(appId, m.contextId)) {
+								Intrinsics.areEqual(appId, m.contextId)) {
 							sendAck(messageId);
 							scheduleUpdate();
 							return;
@@ -618,7 +618,7 @@ public final class OverlayActivity extends MessengerActivity {
 				item.positiveListener = new OverlayDialogClickListener(this, messageId, 0);
 				item.neutralText = resources.getString(StringIds.OK);
 				item.neutralListener = new ItemDeleteClickHandler(this, messageId, parts, 0);
-				if (hasAppId && !Checks.matches("MANAGER", appId)) break;
+				if (hasAppId && !Intrinsics.areEqual("MANAGER", appId)) break;
 				item.iconResId = 1;
 				break;
 			case 6:
@@ -633,7 +633,7 @@ public final class OverlayActivity extends MessengerActivity {
 						ChatMessage m = null;
 						if (recyclableItem != null) m = recyclableItem.target;
 						if (m != null && m.dialogType == messageType &&
-								Checks.matches(appId, m.contextId)) {
+								Intrinsics.areEqual(appId, m.contextId)) {
 							sendAck(messageId);
 							scheduleUpdate();
 							return;
@@ -661,7 +661,7 @@ public final class OverlayActivity extends MessengerActivity {
 						RecyclableItem recyclableItem = dialogBuilder.contentView;
 						ChatMessage chatMessage2 = null;
 						if (recyclableItem != null) chatMessage2 = recyclableItem.target;
-						if (chatMessage2 != null && Checks.matches(appId, chatMessage2.contextId)) {
+						if (chatMessage2 != null && Intrinsics.areEqual(appId, chatMessage2.contextId)) {
 							long queuedId = chatMessage2.id;
 							// Only queued entries with a smaller non-zero id are replaced. A newer
 							// queued message for the same context stays.
@@ -682,7 +682,7 @@ public final class OverlayActivity extends MessengerActivity {
 				break;
 			case 10: {
 				if (hasAppId) {
-					StringBuilder builder = ViewUtils2.scratchBuilder;
+					StringBuilder builder = ViewUtils.getScratchBuilder();
 					builder.setLength(0);
 					// Replies for this type go to the context id with '!' in front. The shared
 					// builder is read out here, before the title code below reuses it.
@@ -699,7 +699,7 @@ public final class OverlayActivity extends MessengerActivity {
 						return;
 					}
 					item.positiveText = resources.getString(StringIds.DoReply);
-					item.positiveListener = new ReplyClickListener(this, messageId, parts, replyTarget, 1);
+					item.positiveListener = new MessageClickListener(this, messageId, parts, replyTarget, 1);
 					item.neutralText = resources.getString(StringIds.Later);
 					item.neutralListener = new ItemDeleteClickHandler(this, messageId, parts, 1);
 					item.iconResId = 256;
@@ -720,9 +720,9 @@ public final class OverlayActivity extends MessengerActivity {
 					message = null;
 					// When the context id matches getOrderInfo().name, the first tariff name is
 					// used instead of the order's first point.
-					if (!Checks.matches(appId, AppUtils.getOrderInfo().name)) {
+					if (!Intrinsics.areEqual(appId, AppUtils.getOrderInfo().name)) {
 						for (OrderItem orderItem : items) {
-							if (Checks.matches(appId, orderItem.id)) {
+							if (Intrinsics.areEqual(appId, orderItem.id)) {
 								AreaEntity[] points = orderItem.points;
 								if (points != null && points.length != 0) {
 									NameItem point = points[0];
@@ -743,7 +743,7 @@ public final class OverlayActivity extends MessengerActivity {
 					if (message != null && message.length() != 0) {
 						title = item.titleText;
 						if (title != null && title.length() != 0) {
-							StringBuilder builder = ViewUtils2.scratchBuilder;
+							StringBuilder builder = ViewUtils.getScratchBuilder();
 							builder.setLength(0);
 							builder.append(title);
 							// Title "X" and name "Y" become "X (Y)"; an empty title takes the name
@@ -768,7 +768,7 @@ public final class OverlayActivity extends MessengerActivity {
 								case -1:
 									sendReadReceipt(messageId, parts, "ok");
 									recycleDialogItems();
-									handleDeepLink(uri, 0);
+									openUri(uri, 0);
 									break;
 								case -2:
 									sendReadReceipt(messageId, parts, "cancel");
@@ -777,7 +777,7 @@ public final class OverlayActivity extends MessengerActivity {
 							return;
 						}
 						item.positiveText = resources.getString(StringIds.Yes);
-						item.positiveListener = new ReplyClickListener(this, messageId, parts, uri, 2);
+						item.positiveListener = new MessageClickListener(this, messageId, parts, uri, 2);
 						item.neutralText = resources.getString(StringIds.No);
 						item.neutralListener = new ItemDeleteClickHandler(this, messageId, parts, 0);
 						item.iconResId = 1;
@@ -814,7 +814,7 @@ public final class OverlayActivity extends MessengerActivity {
 				item.positiveListener = new OverlayDialogClickListener(this, messageId, 0);
 				item.neutralText = resources.getString(StringIds.OK);
 				item.neutralListener = new ItemDeleteClickHandler(this, messageId, parts, 0);
-				if (hasAppId && !Checks.matches("MANAGER", appId)) break;
+				if (hasAppId && !Intrinsics.areEqual("MANAGER", appId)) break;
 				item.iconResId = 1;
 				break;
 		}
@@ -831,12 +831,12 @@ public final class OverlayActivity extends MessengerActivity {
 						// Entries whose id is listed in parts are dropped by id, and only that
 						// path dismisses the head, and only while dialogBusy.
 						if (hasAppId && dqm.messageId != 0L &&
-								Checks.matches(appId, dqm.contextId)) {
+								Intrinsics.areEqual(appId, dqm.contextId)) {
 							if (dqi != 0L) sendAck(dqi);
 							queue.remove(queueIndex);
 							dialogBuilder.reset();
 						} else if (parts != null && parts.length != 0 && dqi != 0L &&
-								ArrayUtils.indexOf(parts, dqi) >= 0) {
+								ArraysKt.indexOf(parts, dqi) >= 0) {
 							sendAck(dqi);
 							queue.remove(queueIndex);
 							dialogBuilder.reset();

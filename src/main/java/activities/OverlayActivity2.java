@@ -21,7 +21,7 @@ import app.resources.StyleResources;
 
 import app.download.DriverHolder;
 
-import app.model.CarClass;
+import app.model.Order;
 import app.model.ChatMessage;
 
 import java.util.ArrayList;
@@ -36,9 +36,9 @@ import app.sound.DialogBuilderPool;
 import app.sound.MessagePool;
 import app.sound.RecyclableItem;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import service.DriverService;
 
@@ -130,7 +130,7 @@ public final class OverlayActivity2 extends BaseActivity2 {
             if (data != null) {
                 permissions = data.getIntArray("item");
             }
-            if (DeviceConstants.permissionHintsEnabled && permissions != null && permissions.length != 0) {
+            if (DeviceConstants.ALWAYS_ON_B && permissions != null && permissions.length != 0) {
                 final RecyclableItem copy = MessagePool.copy(item);
                 copy.parent = item;
                 copy.title = app.AppUtils.buildPermissionHint(this,
@@ -149,16 +149,16 @@ public final class OverlayActivity2 extends BaseActivity2 {
         final String key = copy.key;
         final String companyName = getString(StringIds.CompanyName);
         if (key != null && key.length() != 0) {
-            if (StringUtils.startsWith(key, companyName, false)) {
-                if (StringUtils.indexOf(key, ' ', 0, false, 6) > 0) {
+            if (StringsKt.startsWith(key, companyName, false)) {
+                if (StringsKt.indexOf(key, ' ', 0, false) > 0) {
                     // The builder is shared, so it is cleared first and turned into a String
                     // before anything else can use it.
-                    final StringBuilder b = ViewUtils.scratchBuilder;
+                    final StringBuilder b = ViewUtils.getScratchBuilder();
                     b.setLength(0);
-                    int i = StringUtils.indexOf(key, ' ', companyName.length() + 3, false, 4);
+                    int i = StringsKt.indexOf(key, ' ', companyName.length() + 3, false);
                     int k;
                     if (i > 0) {
-                        final int next = StringUtils.indexOf(key, ' ', i + 1, false, 4);
+                        final int next = StringsKt.indexOf(key, ' ', i + 1, false);
                         final int gap = next - i;
                         // When a second space follows within 1 to 4 characters, the break moves to
                         // it. A missing second space gives a negative gap and leaves i unchanged.
@@ -184,14 +184,14 @@ public final class OverlayActivity2 extends BaseActivity2 {
                 // Keys without the company prefix get "CompanyName: " in front. For example, "Ride
                 // is here now" becomes the prefix, then "Ride is", a non-breaking space, then
                 // "here now".
-                final StringBuilder b = ViewUtils.scratchBuilder;
+                final StringBuilder b = ViewUtils.getScratchBuilder();
                 b.setLength(0);
                 b.append(companyName);
                 b.append(": ");
                 int k;
-                int i = StringUtils.indexOf(key, ' ', 0, false, 6);
+                int i = StringsKt.indexOf(key, ' ', 0, false);
                 if (i > 0) {
-                    final int next = StringUtils.indexOf(key, ' ', i + 1, false, 4);
+                    final int next = StringsKt.indexOf(key, ' ', i + 1, false);
                     final int gap = next - i;
                     if (1 <= gap && gap < 5) {
                         i = next;
@@ -234,7 +234,7 @@ public final class OverlayActivity2 extends BaseActivity2 {
     }
 
     @Override
-    public final boolean openOrder(CarClass order) {
+    public final boolean openOrder(Order order) {
         if (handleOrderAlert(order)) {
             return true;
         }
@@ -265,7 +265,7 @@ public final class OverlayActivity2 extends BaseActivity2 {
     public final int handleUri(Uri uri, int source) {
         // Links with the "app" scheme are handed to MainActivity. The result is 3 only when that
         // start succeeded and this overlay finished.
-        if (Checks.areEqual("app", uri.getScheme())) {
+        if (Intrinsics.areEqual("app", uri.getScheme())) {
             final Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("launch_uri", uri);
             intent.addFlags(67108864);
@@ -438,7 +438,7 @@ public final class OverlayActivity2 extends BaseActivity2 {
         // Intents aimed at another screen go to the login screen, which receives the original
         // target under "launch". Package and action are cleared so that only the explicit
         // component decides the target.
-        if (component != null && !Checks.areEqual(OverlayActivity2.class.getName(), component.getClassName())) {
+        if (component != null && !Intrinsics.areEqual(OverlayActivity2.class.getName(), component.getClassName())) {
             intent.putExtra("launch", component);
             intent.setComponent(new ComponentName(this, LoginActivity2.class));
             intent.setPackage(null);

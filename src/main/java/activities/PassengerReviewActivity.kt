@@ -6,9 +6,8 @@ import app.ui.DispatchTask
 import app.ui.ParcelExtras
 import app.ui.PassengerReviewFocusTask
 import app.ui.ReviewResourceProvider
-import app.ui.SettingsSection
 import app.ui.TextEnableWatcher
-import app.ui.ViewUtils
+import app.ui.setVisibilityIfChanged
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
@@ -66,7 +65,10 @@ class PassengerReviewActivity : BaseActivity2() {
         lazy(LazyThreadSafetyMode.NONE, ReviewResourceProvider(this, 10))
     }
 
-    val passengerReviewState = lazy(LazyThreadSafetyMode.NONE, SettingsSection.EMPTY_ITEMS)
+    val passengerReviewState = lazy(LazyThreadSafetyMode.NONE) { PassengerReview() }
+
+    /** Matches what is not a digit; the amount field keeps only its digits. */
+    val matcher: java.util.regex.Matcher = java.util.regex.Pattern.compile("[^0-9]").matcher("")
 
     fun defaultIconDrawable(): Drawable {
         return defaultIcon.value as Drawable
@@ -88,7 +90,7 @@ class PassengerReviewActivity : BaseActivity2() {
         val reviewState = currentReview()
         val c = reviewHolder.commentEdit
         // The comment field becomes visible (0 is View.VISIBLE) as soon as any star is applied.
-        ViewUtils.setVisibilityIfChanged(0, c)
+        setVisibilityIfChanged(0, c)
         val stars = reviewHolder.stars
         val size = stars.size
 
@@ -121,17 +123,17 @@ class PassengerReviewActivity : BaseActivity2() {
                 c.hint = hint2
             }
 
-            ViewUtils.setVisibilityIfChanged(8, tabsLayout)
+            setVisibilityIfChanged(8, tabsLayout)
             val vehicles = App.vehicles
             if (vehicles != null && vehicles.isNotEmpty()) {
-                ViewUtils.setVisibilityIfChanged(0, bottomFrame)
+                setVisibilityIfChanged(0, bottomFrame)
                 val alwaysOnB = DeviceConstants.ALWAYS_ON_B
                 val tabLayout = reviewHolder.tabLayout
                 val fr1 = reviewHolder.divider
                 val fr2 = reviewHolder.footer
                 if (alwaysOnB) {
-                    ViewUtils.setVisibilityIfChanged(0, fr1)
-                    ViewUtils.setVisibilityIfChanged(0, fr2)
+                    setVisibilityIfChanged(0, fr1)
+                    setVisibilityIfChanged(0, fr2)
                     // One listener instance is created on first use and kept across calls.
                     val listener = tabScrollListener
                         ?: TabScrollAlphaListener(tabLayout, fr1, fr2).also {
@@ -140,8 +142,8 @@ class PassengerReviewActivity : BaseActivity2() {
                     tabLayout.setOnScrollChangeListener(listener)
                     tabLayout.addOnLayoutChangeListener(listener)
                 } else {
-                    ViewUtils.setVisibilityIfChanged(8, fr1)
-                    ViewUtils.setVisibilityIfChanged(8, fr2)
+                    setVisibilityIfChanged(8, fr1)
+                    setVisibilityIfChanged(8, fr2)
                 }
                 val tabCount = tabLayout.tabCount
                 val idx = App.zipCodes
@@ -255,12 +257,12 @@ class PassengerReviewActivity : BaseActivity2() {
                     val tabSel = tabLayout.getTabAt(idx2)
                     val child = tabSel?.customView as ViewGroup?
                     if (child != null) {
-                        ViewUtils.setVisibilityIfChanged(8, child)
+                        setVisibilityIfChanged(8, child)
                     }
                     idx2++
                 }
             } else {
-                ViewUtils.setVisibilityIfChanged(8, bottomFrame)
+                setVisibilityIfChanged(8, bottomFrame)
             }
         } else {
             val hint = hintForOther.value as String
@@ -269,13 +271,13 @@ class PassengerReviewActivity : BaseActivity2() {
                 c.hint = hint
             }
 
-            ViewUtils.setVisibilityIfChanged(8, bottomFrame)
+            setVisibilityIfChanged(8, bottomFrame)
             val widgets = App.widgets
             val negContainer = tabsLayout
             val childCount = negContainer.childCount
             var i: Int
             if (widgets != null && widgets.isNotEmpty()) {
-                ViewUtils.setVisibilityIfChanged(0, negContainer)
+                setVisibilityIfChanged(0, negContainer)
                 val allowed = App.allowChatNames
                 i = 0
                 for (widget in widgets) {
@@ -334,20 +336,20 @@ class PassengerReviewActivity : BaseActivity2() {
                                     }
                                 }
                             }
-                            ViewUtils.setVisibilityIfChanged(0, item)
+                            setVisibilityIfChanged(0, item)
                             i++
                         }
                     }
                 }
             } else {
-                ViewUtils.setVisibilityIfChanged(8, negContainer)
+                setVisibilityIfChanged(8, negContainer)
                 i = 0
             }
 
             var idx = i
             // Rows left over from an earlier, longer widget list are hidden (8 is View.GONE).
             while (idx < childCount) {
-                ViewUtils.setVisibilityIfChanged(8, negContainer.getChildAt(idx))
+                setVisibilityIfChanged(8, negContainer.getChildAt(idx))
                 idx++
             }
         }
@@ -513,8 +515,7 @@ class PassengerReviewActivity : BaseActivity2() {
             return
         }
 
-        val oInfo = AppUtils.getOrderInfo()
-        val key = oInfo.a as String?
+        val key = (AppUtils.getOrderInfo() as app.model.OrderInfo?)?.orderId
         if (key == null) {
             return
         }
@@ -571,8 +572,8 @@ class PassengerReviewActivity : BaseActivity2() {
         // The tip field and rating layout are shown only while bit 0x8000 of lastPingTime is
         // clear.
         if (App.lastPingTime and 0x8000L == 0L) {
-            ViewUtils.setVisibilityIfChanged(0, holder2.maxHeightFrame)
-            ViewUtils.setVisibilityIfChanged(0, holder2.ratingLayout)
+            setVisibilityIfChanged(0, holder2.maxHeightFrame)
+            setVisibilityIfChanged(0, holder2.ratingLayout)
             val tipEdit = holder2.tailEdit
             if (tipText == null) {
                 val statusVal = Math.max(0, App.lastStatus)
@@ -596,8 +597,8 @@ class PassengerReviewActivity : BaseActivity2() {
             tipEdit.addTextChangedListener(TextEnableWatcher(skipBtn, reviewState))
             tipEdit.setOnEditorActionListener(PassengerReviewFocusTask(this, tipEdit))
         } else {
-            ViewUtils.setVisibilityIfChanged(8, holder2.maxHeightFrame)
-            ViewUtils.setVisibilityIfChanged(8, holder2.ratingLayout)
+            setVisibilityIfChanged(8, holder2.maxHeightFrame)
+            setVisibilityIfChanged(8, holder2.ratingLayout)
         }
 
         val commentEdit = holder2.commentEdit
@@ -616,7 +617,7 @@ class PassengerReviewActivity : BaseActivity2() {
         val sendListener = ClickAction2(this, 0)
         holder2.sendButton.setOnClickListener(sendListener)
 
-        val skipListener = AmountSaveClickListener(holder2, this, ViewUtils.getMatcher())
+        val skipListener = AmountSaveClickListener(holder2, this, matcher)
         holder2.skipButton.setOnClickListener(skipListener)
 
         val window = this.window
@@ -648,8 +649,7 @@ class PassengerReviewActivity : BaseActivity2() {
 
     override fun updateWindowState(state: Int) {
         super.updateWindowState(state)
-        val oInfo = AppUtils.getOrderInfo()
-        val key = oInfo.a as String?
+        val key = (AppUtils.getOrderInfo() as app.model.OrderInfo?)?.orderId
         if (key == null || key != this.orderKey) {
             finish()
         }

@@ -42,15 +42,15 @@ import app.download2.DownloadHelper;
 
 import util.XListView;
 
-import lazyutil.LazyFactory;
+import kotlin.LazyKt;
 
-import lazy.LazyValue;
-import lazy.LazyMode;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 
 import app.navigation.StubRoute;
 import app.navigation.RouteApp;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 /**
  * Settings screen. A click is routed by the item's type: type 1 toggles a switch in place, type 0
@@ -73,7 +73,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
     /**
      * Appended as the last entry of the external navigator dialog, after the installed navigators.
      */
-    public final LazyValue externalNavigatorItem = LazyFactory.lazyOf(LazyMode.NONE, SettingsSection.INSTANCE);
+    public final Lazy externalNavigatorItem = LazyKt.lazy(LazyThreadSafetyMode.NONE, SettingsSection.INSTANCE);
 
     public PreferencesActivity() {
         titleRes = StringIds.Preferences;
@@ -142,7 +142,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     // Each switch stores the opposite of its current state. For
                                     // example, a shown-on item becomes false.
                                     boolean enabled = !item.isAvailable();
-                                    LazyValue lazyValue = AppUtils.preferencesLazy;
+                                    Lazy lazyValue = AppUtils.preferencesLazy;
                                     // The flag and the preference are written before
                                     // applyKeepScreenOn, so the window picks up the new value.
                                     App.jumpFlag = enabled;
@@ -150,7 +150,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     applyKeepScreenOn();
                                 } else if (itemId == StringIds.Vibration) {
                                     boolean enabled = !item.isAvailable();
-                                    LazyValue lazyValue = AppUtils.preferencesLazy;
+                                    Lazy lazyValue = AppUtils.preferencesLazy;
                                     int[] vibrationPattern = App.vibrationPattern;
                                     App.vibrate = enabled;
                                     PrefsHelper.putBooleanPref(this, "vibrate", enabled);
@@ -158,7 +158,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     App.ordersSound = !item.isAvailable();
                                 } else if (itemId == StringIds.OrdersWindows) {
                                     boolean enabled = !item.isAvailable();
-                                    LazyValue lazyValue = AppUtils.preferencesLazy;
+                                    Lazy lazyValue = AppUtils.preferencesLazy;
                                     App.newOrdersWindows = enabled;
                                     // The preference key is stored only when the feature is off
                                     // and removed when it is on. A missing key therefore means
@@ -170,7 +170,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     }
                                 } else if (itemId == StringIds.AreasMarkupsPreference) {
                                     boolean enabled = !item.isAvailable();
-                                    LazyValue lazyValue = AppUtils.preferencesLazy;
+                                    Lazy lazyValue = AppUtils.preferencesLazy;
                                     App.ampEnabled = enabled;
                                     // Same rule as above: "amp" is present, as 0, only while
                                     // disabled.
@@ -183,7 +183,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     AppUtils.setShowPhone(this, !item.isAvailable());
                                 } else if (itemId == StringIds.MapTrafficSaving) {
                                     boolean enabled = !item.isAvailable();
-                                    LazyValue lazyValue = AppUtils.preferencesLazy;
+                                    Lazy lazyValue = AppUtils.preferencesLazy;
                                     App.mapSaving = enabled;
                                     PrefsHelper.putBooleanPref(this, "map_saving", enabled);
                                     ChecksumHolder.reset();
@@ -192,7 +192,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     // therefore becomes noAnimations: turning it off stores
                                     // no_anim=1, and turning it on removes the key.
                                     boolean isAvailable = item.isAvailable();
-                                    LazyValue lazyValue = AppUtils.preferencesLazy;
+                                    Lazy lazyValue = AppUtils.preferencesLazy;
                                     App.noAnimations = isAvailable;
                                     if (isAvailable) {
                                         PrefsHelper.putIntPref(this, 1, "no_anim");
@@ -360,7 +360,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     PreferenceChoiceListener preferenceChoiceListener = new PreferenceChoiceListener(this, values, 1);
                                     // If the current output is not among the values, the negative
                                     // index is raised to 0 and the first entry is checked.
-                                    builder.g(names, Math.max(0, ArrayUtils.indexOf(values, currentSoundOutput)), preferenceChoiceListener);
+                                    builder.g(names, Math.max(0, ArraysKt.indexOf(values, currentSoundOutput)), preferenceChoiceListener);
                                     // Reset is offered only while the output differs from
                                     // SoundOutputRing. Reset clicks use the same listener as the
                                     // choices.

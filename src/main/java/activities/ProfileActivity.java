@@ -20,9 +20,9 @@ import app.sound.DeviceConstants;
 
 import util.XListView;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Profile menu: the fixed entries, then optional entries chosen by bit flags, then the trailing
@@ -56,12 +56,12 @@ public final class ProfileActivity extends ListBaseActivity {
         super.onPostCreate(bundle);
         if (initialized) {
             XListView xListView = listView;
-            Checks.checkNotNull(xListView);
+            Intrinsics.checkNotNull(xListView);
             IconMenuEntry[] entries = (IconMenuEntry[]) DelegateHolder.dataLazy.getValue();
             IconMenuEntry[] trailingEntries = (IconMenuEntry[]) DelegateHolder.stateLazy.getValue();
             // Room for the fixed entries, the three optional ones and the trailing ones.
             ArrayList arrayList = new ArrayList(entries.length + 3 + trailingEntries.length);
-            CollectionUtils.addAll(arrayList, entries);
+            CollectionsKt.addAll(arrayList, entries);
             // Bits 1024, 2048 and 1 each add one entry. The order is always services, SBP,
             // Sberbank, whatever the bit order.
             int flags = App.uploadCount;
@@ -74,7 +74,7 @@ public final class ProfileActivity extends ListBaseActivity {
             if ((flags & 1) != 0) {
                 arrayList.add(new IconMenuEntry(16, StringIds.SberbankProfileItem, DrawableRes.sberbank, true));
             }
-            CollectionUtils.addAll(arrayList, trailingEntries);
+            CollectionsKt.addAll(arrayList, trailingEntries);
             // The count passed is the full size when tariffRulesFlag is set, and one less
             // otherwise.
             ProfileListAdapter profileListAdapter = new ProfileListAdapter(this, arrayList, App.tariffRulesFlag ? arrayList.size() : arrayList.size() - 1, darkTheme);

@@ -4,7 +4,7 @@ import app.ui.ProfileCallback;
 import app.ui.ShowViewRunnable;
 import app.ui.ListBaseActivity;
 import app.ui.ProfileInfoAdapter;
-import ui.ActivityClickAction;
+import app.ui.ClickAction2;
 import app.ui.ParcelExtras;
 
 import android.os.Build;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.resources.StringIds;
 import app.resources.ResourceIds;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 
 import app.model.Option;
 
@@ -28,7 +28,7 @@ import app.sound.DeviceConstants;
 import util.LargeFontCondensedButton;
 import util.XListView;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Services and options screen. Options restored from saved state are shown at once; otherwise they
@@ -60,11 +60,11 @@ public final class ProfileInfoActivity extends ListBaseActivity {
         }
         LinearLayout linearLayout = (LinearLayout) findViewById(ResourceIds.Loading);
         TextView loadingText = (TextView) linearLayout.findViewById(ResourceIds.LoadingText);
-        Checks.checkNotNull(loadingText);
+        Intrinsics.checkNotNull(loadingText);
         TypefaceHelper.resetRegular(new TextView[]{loadingText});
         this.loadingLayout = linearLayout;
         LargeFontCondensedButton largeFontCondensedButton = (LargeFontCondensedButton) findViewById(ResourceIds.Save);
-        largeFontCondensedButton.setOnClickListener(new ActivityClickAction(this, 1));
+        largeFontCondensedButton.setOnClickListener(new ClickAction2(this, 1));
         TypefaceHelper.resetTitleDefault(largeFontCondensedButton);
         this.saveButton = largeFontCondensedButton;
         // Restore the options saved in onSaveInstanceState
@@ -100,7 +100,7 @@ public final class ProfileInfoActivity extends ListBaseActivity {
         if (parcelables == null || parcelables.length == 0) {
             MainThread.runOnMainDelayed(new ShowViewRunnable(linearLayout, 0), 1000L);
             if (!this.profileRequested) {
-                new ProfileCallback(this, 0).request(1, "profile_info", "");
+                new ProfileCallback(this, 0).enqueue(1, "profile_info", "");
                 this.profileRequested = true;
                 return;
             }
@@ -140,8 +140,8 @@ public final class ProfileInfoActivity extends ListBaseActivity {
     }
 
     @Override
-    public final void onRequestStarted() {
-        setProgressVisible(true);
+    public final void onBeforeNetwork() {
+        showProgress(true);
         View view = this.saveButton;
         if (view != null) {
             view.setEnabled(false);
@@ -154,7 +154,7 @@ public final class ProfileInfoActivity extends ListBaseActivity {
         if (profileInfoAdapter != null) {
             for (Option option : profileInfoAdapter.items) {
                 if (option != null) {
-                    option.enabled = false;
+                    option.isEnabled = false;
                 }
             }
             profileInfoAdapter.notifyDataSetChanged();
@@ -162,8 +162,8 @@ public final class ProfileInfoActivity extends ListBaseActivity {
     }
 
     @Override
-    public final void onRequestFinished() {
-        setProgressVisible(false);
+    public final void onErrorHook() {
+        showProgress(false);
         View view = this.saveButton;
         if (view != null) {
             view.setEnabled(true);
@@ -176,7 +176,7 @@ public final class ProfileInfoActivity extends ListBaseActivity {
         if (profileInfoAdapter != null) {
             for (Option option : profileInfoAdapter.items) {
                 if (option != null) {
-                    option.enabled = true;
+                    option.isEnabled = true;
                 }
             }
             profileInfoAdapter.notifyDataSetChanged();

@@ -10,19 +10,21 @@ import android.widget.TableRow
 import android.widget.TextView
 import app.App
 import app.AppUtils
+import app.model.OrderInfo
 import app.model.TrackParcel
 import app.search.ApiRequester
 import app.search.NetInfo
-import res.BannerHolder
-import res.LayoutIds
+import app.resources.StringIds
+import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.ui4.MainThread
 import app.ui4.TypefaceHelper
 import app.ui.AddressBinder
 import app.ui.AddressBlockController
-import ui.ParcelHelper
+import app.ui.ParcelExtras
 import app.ui.ResponseCallback
-import app.ui.ViewUtils2
+import app.ui.scratchBuilder
+import app.ui.setVisibilityIfChanged
 import app.ui.VisibilityRestoreTask
 import util.XScrollView
 
@@ -68,11 +70,11 @@ class ReceiptActivity : BaseActivity2(), Runnable {
         }
         val receiptContainer: ViewGroup? = receiptContainer
         if (receiptContainer != null) {
-            ViewUtils2.setVisibilityIfChanged(View.GONE, receiptContainer)
+            setVisibilityIfChanged(View.GONE, receiptContainer)
         }
         val async: ApiRequester = ResponseCallback(this, orderId, lastStatus)
-        val b = NetInfo.requestBuilder
-        // The shared NetInfo.requestBuilder is cleared before reuse. The order id is URI-encoded
+        val b = ApiRequester.cellBuilderA
+        // The shared ApiRequester.cellBuilderA is cleared before reuse. The order id is URI-encoded
         // so that characters like '&' or '=' cannot split the parameter, for example "a b" becomes
         // "id=a%20b".
         async.enqueue(0, "receipt", b.run {
@@ -92,12 +94,12 @@ class ReceiptActivity : BaseActivity2(), Runnable {
         loadingView?.apply {
             tag = null
             fadeRunnable?.let { MainThread.cancelOnMain(it) }
-            ViewUtils2.setVisibilityIfChanged(View.GONE, this)
+            setVisibilityIfChanged(View.GONE, this)
         }
         val receiptContainer: ViewGroup? = receiptContainer
         receiptContainer?.run {
-            val night = isDarkTheme
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, this)
+            val night = darkTheme
+            setVisibilityIfChanged(View.VISIBLE, this)
             // the first two children stay in place
             for (i in (childCount - 1).downTo(2)) removeViewAt(i)
             val tariffs = App.tariffs
@@ -124,7 +126,7 @@ class ReceiptActivity : BaseActivity2(), Runnable {
                 )
             } else {
                 // Child 0 is the address block, which is hidden when there are no tariffs.
-                ViewUtils2.setVisibilityIfChanged(View.GONE, getChildAt(0))
+                setVisibilityIfChanged(View.GONE, getChildAt(0))
             }
             val emptyText = App.emptyText
             // Any failure while building rows is recorded and reported through onLoadFailed(0).
@@ -136,10 +138,10 @@ class ReceiptActivity : BaseActivity2(), Runnable {
                         // Item rows are inflated detached and added explicitly. Dividers use
                         // attachToRoot = true, which adds them to the container directly.
                         val layout = inflater.inflate(LayoutIds.receipt_item, receiptContainer, false) as TableRow
-                        val (nameText, qtyText) = layout.findViewById<TextView>(ResourceIds.Name) to
-                            layout.findViewById<TextView>(ResourceIds.Value)
-                        val (priceText, currencyText) = layout.findViewById<TextView>(ResourceIds.Price) to
-                            layout.findViewById<TextView>(ResourceIds.Currency)
+                        val (nameText, qtyText) = layout.findViewById<TextView>(ResourceIds.Name)!! to
+                            layout.findViewById<TextView>(ResourceIds.Value)!!
+                        val (priceText, currencyText) = layout.findViewById<TextView>(ResourceIds.Price)!! to
+                            layout.findViewById<TextView>(ResourceIds.Currency)!!
                         TypefaceHelper.resetRegular(nameText, qtyText)
                         TypefaceHelper.resetMain(priceText, currencyText)
                         nameText.text = it.name
@@ -151,7 +153,7 @@ class ReceiptActivity : BaseActivity2(), Runnable {
                         // Negative prices are shown with the U+2212 minus sign before the absolute
                         // value, so -50 becomes "−50".
                         priceText.text = if (it.price < 0) {
-                            ViewUtils2.scratchBuilder.run {
+                            scratchBuilder.run {
                                 setLength(0)
                                 append('\u2212').append(-it.price).toString()
                             }
@@ -175,7 +177,7 @@ class ReceiptActivity : BaseActivity2(), Runnable {
                 ) to layout.findViewById<TextView>(
                     ResourceIds.Price
                 )
-                var currencyText = layout.findViewById<TextView>(ResourceIds.Currency)
+                var currencyText = layout.findViewById<TextView>(ResourceIds.Currency)!!
                 TypefaceHelper.resetRegular(nameText)
                 TypefaceHelper.resetMain(priceText, currencyText)
                 priceText.text = payValue
@@ -239,7 +241,7 @@ class ReceiptActivity : BaseActivity2(), Runnable {
                 it.visibility != View.GONE
         }
         loading?.let {
-            val orderId = AppUtils.getOrderInfo().orderId as String?
+            val orderId = (AppUtils.getOrderInfo() as OrderInfo?)?.orderId
             orderId?.let {
                 val last = App.lastStatus
                 requestReceipt(if (last < 0) 0 else last, orderId)
@@ -270,8 +272,8 @@ class ReceiptActivity : BaseActivity2(), Runnable {
             ResourceIds.Scroll
         )
         App.defaultReceipt.let {
-            if (it == null) showTitle(BannerHolder.Receipt)
-            else showTitleText(it)
+            if (it == null) setScreenTitle(StringIds.Receipt)
+            else setScreenTitle(it)
         }
         scrollView.indicator = findViewById(ResourceIds.BottomShadow)
         val receiptContainer = scrollView.findViewById<ViewGroup>(ResourceIds.Receipt)
@@ -281,10 +283,10 @@ class ReceiptActivity : BaseActivity2(), Runnable {
         this@ReceiptActivity.receiptContainer = receiptContainer
         loadingView = loading
         if (savedInstanceState != null) {
-            // On API 34 and above, the parcel is read through ParcelHelper. Older versions read it
+            // On API 34 and above, the parcel is read through ParcelExtras. Older versions read it
             // by the "item" key written in onSaveInstanceState.
             val saved = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                ParcelHelper.getOrderItemFromBundle(savedInstanceState) as Parcelable?
+                ParcelExtras.getOrderItemFromBundle(savedInstanceState) as Parcelable?
             } else {
                 savedInstanceState.getParcelable<Parcelable>("item") as? TrackParcel
             }) as TrackParcel?
@@ -317,7 +319,7 @@ class ReceiptActivity : BaseActivity2(), Runnable {
      */
     override fun updateWindowState(focus: Int) {
         super.updateWindowState(focus)
-        val orderId = AppUtils.getOrderInfo().orderId as String?
+        val orderId = (AppUtils.getOrderInfo() as OrderInfo?)?.orderId
         if (orderId == null || !("DOING" == App.phoneMask && App.viewCount == 0 ||
                 (App.lastPingTime and 0x10000000L) != 0L)) {
             finish()
@@ -329,7 +331,7 @@ class ReceiptActivity : BaseActivity2(), Runnable {
                     return
                 }
                 val status = App.lastStatus.let { if (it < 0) 0 else it }
-                if (status == if (it.status < 0) 0 else it.status) return
+                if (status == if (it.version < 0) 0 else it.version) return
                 if (!receiptRequested) requestReceipt(status, orderId)
             }
         }

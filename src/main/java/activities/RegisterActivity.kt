@@ -35,28 +35,31 @@ import java.util.Locale
 
 import kankan.wheel.widget.WheelView
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import app.model.DriverProfile
-import model.Region
+import app.model.Location2
 
-import net.ApiError
+import app.search.CodecState
 import app.search.NetInfo
-import net.PlateKind
-import net.PlateKinds
-import net.Prefs
+import app.search.PlateKind
+import app.search.CarBrands
+import app.search.PlateFormatter
+import app.search.PrefsHelper
 import app.search.RequestEntry
 
-import res.Bools
+import app.resources.BoolIds
 import app.resources.Dimens
-import res.Drawables
-import res.Layouts
+import app.resources.DrawableRes
+import app.resources.LayoutIds
 import app.resources.ResourceIds
-import res.Strings
+import app.resources.StringIds
 
-import tools.Logger2
+import app.ui4.AppUtils as UiAppUtils
 import app.ui4.TextFormat
-import tools.WheelFeedback
+import app.ui4.EmptyCallback
+import app.ui4.EmptyCallbackHolder
 
 import app.ui.ActionClickListener
 import app.ui.ActionClickListener2
@@ -68,8 +71,15 @@ import app.ui.CancelListener
 import ui.CarFormViews
 import app.ui.CityDropdownAdapter
 import app.ui.ClickDispatcher
-import ui.DateClickListener
-import ui.DateFocusListener
+import app.ui.ResponseCallback
+import app.ui.DialogClickHandler2
+import app.ui.InlineRequestBody
+import app.ui.FinishPrefetchBlock
+import app.ui.CheckedClickListener
+import app.ui.ItemActionListener
+import app.ui.DeferredClickAction
+import app.ui.PhoneSubmitListener
+import app.ui.ViewActionRunnable
 import app.ui.DateSetClickListener
 import app.ui.DialogClickListener3
 import app.ui.DrivingExperienceAdapter
@@ -80,30 +90,23 @@ import app.ui.InputCheckTask
 import app.ui.KeyboardLayoutListener2
 import ui.LastFieldAction
 import app.ui.ManagerCache
-import ui.MonthWheelAdapter
 import app.ui.NearestRouteTask
-import ui.NextClickListener
-import ui.NextFieldAction
 import app.ui.NicknameLoader
 import app.ui.NicknameSpinnerListener
 import ui.NoSmsClickListener
 import app.ui.OfferConfirmCallback
-import ui.PasswordActionListener
-import ui.PasswordButtonsListener
-import ui.PhoneActionListener
-import ui.PhoneNumberWatcher
-import ui.ProfileUpdateRequest
+import app.ui.PhoneNumberWatcher
 import app.ui.RegisterCallback
 import app.ui.RegisterClickListener
 import app.ui.RegisterFieldWatcher
 import app.ui.RegisterViews
-import ui.ReloadClickListener
 import app.ui.ScrollOnFocusListener
 import app.ui.SpinnerSelectionListener
-import ui.Tags
+import app.ui.Tags
 import app.ui.TextCellAdapter
-import ui.ViewUtils
-
+import app.ui.markError
+import app.ui.scratchBuilder
+import app.ui.setVisibilityIfChanged
 import util.XScrollView2
 
 /**
@@ -170,12 +173,12 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         }
     }
 
-    override fun shouldRetryConnect(op: ApiError): Boolean {
+    override fun shouldRetryConnect(op: CodecState): Boolean {
         val profile = lastTiming
         val now = SystemClock.elapsedRealtime()
         // While no profile has loaded, error reports are limited to one per 5 seconds.
         // lastOfferTime holds the next time a report is allowed.
-        if ((profile == null || profile.loadedAt == 0L) && now > lastOfferTime) {
+        if ((profile == null || profile.lastSeen == 0L) && now > lastOfferTime) {
             lastOfferTime = now + 5000
             NetInfo.reportError(this, op)
         }
@@ -203,7 +206,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             sendLoginRequest()
         GlobalState.visible = false
         BaseTagActivity.confirmedOffer = ""
-        Prefs.remove(this, "offer_confirmed")
+        PrefsHelper.removePref(this, "offer_confirmed")
         if (pendingSubmit) {
             pendingSubmit = false
             showPhonePage()
@@ -237,7 +240,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             if (cf.brand.length() > 0) cf.brand.text = ""
             if (cf.model.length() > 0) cf.model.text = ""
             cf.model.tag = null
-            ViewUtils.setVisibility(0, cf.model)
+            setVisibilityIfChanged(0, cf.model)
             if (cf.color.length() > 0) cf.color.text = ""
             if (cf.year.length() > 0) cf.year.text = ""
             if (f.nickname.count > 1 && f.nickname.selectedItemPosition != 0) {
@@ -245,7 +248,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 f.nickname.setSelection(0)
             }
             if (f.phone.length() > 0) f.phone.setText("")
-            f.getPassword.setText(Strings.SendPassword)
+            f.getPassword.setText(StringIds.SendPassword)
             if (f.password.length() > 0) f.password.setText("")
         }
         savedExperience = 0
@@ -271,7 +274,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
     override fun refreshContent() {
         val f = form ?: return
         val timing = lastTiming
-        val sb = ViewUtils.buffer
+        val sb = scratchBuilder
         sb.setLength(0)
         val currentPage = pageOf(f)
         val token: Tags?
@@ -279,7 +282,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         when (currentPage) {
             2 -> {
                 token = tags
-                if (token == null || BaseTagActivity.surnameRev > token.surnameRev) {
+                if (token == null || BaseTagActivity.savedSecond > token.second) {
                     val surname = f.surname.text
                     val lastSurname = timing?.surname
                     if (surname != null && surname.length != 0) {
@@ -299,7 +302,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 } else {
                     changed = false
                 }
-                if (token == null || BaseTagActivity.nameRev > token.nameRev) {
+                if (token == null || BaseTagActivity.savedThird > token.third) {
                     val name = f.name.text
                     val lastName = timing?.name
                     if (name != null && name.length != 0) {
@@ -315,7 +318,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                         sb.append("name=")
                     }
                 }
-                if (token == null || BaseTagActivity.patronymicRev > token.patronymicRev) {
+                if (token == null || BaseTagActivity.savedFourth > token.fourth) {
                     val patronymic = f.patronymic.text
                     val lastPatronymic = timing?.patronymic
                     if (patronymic != null && patronymic.length != 0) {
@@ -329,7 +332,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                         sb.append("patronymic=")
                     }
                 }
-                if (token == null || BaseTagActivity.birthRev > token.birthRev) {
+                if (token == null || BaseTagActivity.savedFifth > token.fifth) {
                     val dob = f.dateOfBirth.tag as? String
                     if (dob != null && dob.length != 0) {
                         if (changed) sb.append('&') else changed = true
@@ -337,7 +340,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                         sb.append(Uri.encode(dob))
                     }
                 }
-                if (token == null || BaseTagActivity.experienceRev > token.experienceRev) {
+                if (token == null || BaseTagActivity.savedSixth > token.sixth) {
                     // savedExperience holds a spinner position, and position 0 is the hint. The
                     // experience id is the position minus 1, so position 3 sends experience=2.
                     var position = savedExperience
@@ -355,9 +358,9 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 }
                 // When the 2 bit of userId is set, no city is sent. Otherwise the stored cityId
                 // wins over the spinner's item.
-                if ((BaseActivity.userId and 2) == 0 && (token == null || BaseTagActivity.cityRev > token.cityRev)) {
+                if ((BaseActivity.userId and 2) == 0 && (token == null || BaseTagActivity.savedSeventh > token.seventh)) {
                     val cityId = this.cityId
-                    val cityItem = f.city.selectedItem as? Region
+                    val cityItem = f.city.selectedItem as? Location2
                     if (cityId != 0 && (timing == null || cityId != timing.cityId)) {
                         if (changed) sb.append('&') else changed = true
                         sb.append("city=")
@@ -379,7 +382,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 // of a brand and model. A non-null tag on model means the model field holds the
                 // comment. comment and car_model are always sent together, so only one of them
                 // keeps a value.
-                if (token == null || BaseTagActivity.carBrandRev > token.carBrandRev) {
+                if (token == null || BaseTagActivity.savedEighth > token.eighth) {
                     val brandView = cf.brand
                     val text = brandView.text
                     if (text != null && text.length != 0) {
@@ -478,7 +481,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 } else {
                     changed = false
                 }
-                if (token == null || BaseTagActivity.carColorRev > token.carColorRev) {
+                if (token == null || BaseTagActivity.savedNinth > token.ninth) {
                     val colorText = cf.color.text
                     val lastColor = timing?.carColor
                     if (colorText != null && colorText.length != 0) {
@@ -494,7 +497,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                         sb.append("car_color=")
                     }
                 }
-                if (token == null || BaseTagActivity.carYearRev > token.carYearRev) {
+                if (token == null || BaseTagActivity.savedTenth > token.tenth) {
                     val yearText = cf.year.text
                     val lastYear = timing?.carYear
                     if (yearText != null && yearText.length != 0) {
@@ -508,7 +511,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                         sb.append("car_year=")
                     }
                 }
-                if (token == null || BaseTagActivity.carNumberRev > token.carNumberRev) {
+                if (token == null || BaseTagActivity.savedEleventh > token.eleventh) {
                     val numberView = cf.number
                     var numberText: CharSequence? = numberView.text
                     val lastNumber = timing?.carNumber
@@ -538,7 +541,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             }
             4 -> {
                 token = tags
-                if (token == null || BaseTagActivity.nicknameRev > token.nicknameRev) {
+                if (token == null || BaseTagActivity.savedThirteenth > token.thirteenth) {
                     val nick = nickname
                     // The nickname held in the nickname field wins over the spinner's item. An
                     // unchanged value is not resent.
@@ -571,7 +574,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             busy = true
             // The request carries the incremented destroyCount and a Tags marking the current
             // page.
-            ProfileUpdateRequest(this, ++destroyCount, registerTags).post(1, "register_set", content)
+            ResponseCallback(this, ++destroyCount, registerTags).enqueue(1, "register_set", content)
         } else if (requestState == 1) {
             requestState = 4
             finishPendingUpdate()
@@ -581,7 +584,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
     override fun getRequestExtra(): Tags? {
         val timing = lastTiming
         // Without a loaded profile, the form is locked and the progress page is shown.
-        if (timing == null || timing.loadedAt == 0L) {
+        if (timing == null || timing.lastSeen == 0L) {
             setFormEnabled(false)
             setLoginPending(false)
             showPage(0, false)
@@ -604,7 +607,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         // When the 2 bit of flags is set, the stored cityId is dropped and the city row is hidden
         // below.
         if (registrationState == 0) {
-            if (profileTags.cityRev >= BaseTagActivity.cityRev)
+            if (profileTags.seventh >= BaseTagActivity.savedSeventh)
                 this.cityId = cityFromServer
         } else {
             this.cityId = 0
@@ -614,20 +617,20 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             applyingServerData = true
             // setTextIfChanged returns true whenever the server sent a value, even if the local
             // edit was kept. pageChanged therefore means personal data exists.
-            var pageChanged = setTextIfChanged(f.surname, profile.surname, profileTags.surnameRev >= BaseTagActivity.surnameRev)
-            if (setTextIfChanged(f.name, profile.name, profileTags.nameRev >= BaseTagActivity.nameRev))
+            var pageChanged = setTextIfChanged(f.surname, profile.surname, profileTags.second >= BaseTagActivity.savedSecond)
+            if (setTextIfChanged(f.name, profile.name, profileTags.third >= BaseTagActivity.savedThird))
                 pageChanged = true
-            if (setTextIfChanged(f.patronymic, profile.patronymic, profileTags.patronymicRev >= BaseTagActivity.patronymicRev))
+            if (setTextIfChanged(f.patronymic, profile.patronymic, profileTags.fourth >= BaseTagActivity.savedFourth))
                 pageChanged = true
             val dob = profile.dateOfBirth
             if (dob != null && dob.length != 0 &&
-                applyDateOfBirth(f.dateOfBirth, dob, profileTags.birthRev >= BaseTagActivity.birthRev)
+                applyDateOfBirth(f.dateOfBirth, dob, profileTags.fifth >= BaseTagActivity.savedFifth)
             ) {
                 pageChanged = true
             }
             val experience = profile.experience
             if (experience >= 0) {
-                if (profileTags.experienceRev >= BaseTagActivity.experienceRev) {
+                if (profileTags.sixth >= BaseTagActivity.savedSixth) {
                     // The server counts experience from 0, and a negative value means none. The
                     // spinner position is one higher because position 0 is the hint.
                     val expIndex = experience + 1
@@ -638,7 +641,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 }
                 pageChanged = true
             }
-            ViewUtils.setVisibility(if (registrationState == 0) 0 else 8, f.cityContainer)
+            setVisibilityIfChanged(if (registrationState == 0) 0 else 8, f.cityContainer)
             // The target page grows with the data found. Personal data gives 3, a car number with
             // car data gives 4, and a nickname gives 5. A city that is needed but missing forces
             // 2.
@@ -661,7 +664,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             if (rawNumber == null) {
                 hasCarNumber = false
             } else {
-                if (profileTags.carNumberRev >= BaseTagActivity.carNumberRev) {
+                if (profileTags.eleventh >= BaseTagActivity.savedEleventh) {
                     val numberView = cf.number
                     var rawLen = rawNumber.length
                     // A stored number has the form region_number with a two-character region. For
@@ -698,7 +701,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 }
                 hasCarNumber = true
             }
-            val carBrandEditable = profileTags.carBrandRev >= BaseTagActivity.carBrandRev
+            val carBrandEditable = profileTags.eighth >= BaseTagActivity.savedEighth
             val carBrand = profile.carBrand
             val commentText = profile.comment
             val modelView = cf.model
@@ -708,7 +711,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 if (carBrandEditable) {
                     carBrandView.text = carBrand
                     carBrandView.tag = null
-                    ViewUtils.setVisibility(0, modelView)
+                    setVisibilityIfChanged(0, modelView)
                     val modelText = profile.carModel
                     if (modelText != null && modelText.length != 0) {
                         if (!modelText.contentEquals(modelView.text)) {
@@ -732,7 +735,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 if (carBrandEditable) {
                     carBrandView.text = ""
                     carBrandView.tag = null
-                    ViewUtils.setVisibility(0, modelView)
+                    setVisibilityIfChanged(0, modelView)
                     modelView.text = ""
                     modelView.tag = null
                 }
@@ -740,12 +743,12 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 if (carBrandEditable) {
                     carBrandView.text = commentText
                     carBrandView.tag = commentText
-                    ViewUtils.setVisibility(8, modelView)
+                    setVisibilityIfChanged(8, modelView)
                 }
                 hasCar = true
             }
             val carColor = profile.carColor
-            val carColorEditable = profileTags.carColorRev >= BaseTagActivity.carColorRev
+            val carColorEditable = profileTags.ninth >= BaseTagActivity.savedNinth
             val colorView = cf.color
             if (carColor != null) {
                 if (carColorEditable && !carColor.contentEquals(colorView.text)) {
@@ -754,7 +757,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 hasCar = true
             }
             val carYearText = profile.carYear
-            val carYearEditable = profileTags.carYearRev >= BaseTagActivity.carYearRev
+            val carYearEditable = profileTags.tenth >= BaseTagActivity.savedTenth
             val yearView = cf.year
             if (carYearText != null) {
                 if (carYearEditable && !carYearText.contentEquals(yearView.text)) {
@@ -769,7 +772,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             }
             val serverNickname = profile.nickname
             if (serverNickname != null) {
-                if (profileTags.nicknameRev >= BaseTagActivity.nicknameRev) {
+                if (profileTags.thirteenth >= BaseTagActivity.savedThirteenth) {
                     val spinner = f.nickname
                     val adapter = nicknameAdapter
                     if (serverNickname.length == 0) {
@@ -808,7 +811,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 targetPage = 2
             }
             val phone = profile.phone
-            val hasPhone = phone != null && phone.length == 11 && profileTags.phoneRev >= BaseTagActivity.phoneRev
+            val hasPhone = phone != null && phone.length == 11 && profileTags.fourteenth >= BaseTagActivity.savedFourteenth
             if (phone != null && hasPhone) {
                 val phoneView = f.phone
                 // A stored phone has exactly 11 digits. The first digit is dropped because the
@@ -824,7 +827,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                     phoneView.isEnabled = false
                     val getButton = f.getPassword
                     if (getButton.isEnabled)
-                        getButton.setText(Strings.NoPasswordQst)
+                        getButton.setText(StringIds.NoPasswordQst)
                 }
                 f.phonePrefix.isEnabled = false
             }
@@ -837,7 +840,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             // For example, saved page 4, completedStep 2 and target 5 end on page 3.
             if (1 <= savedPage && savedPage < targetPage)
                 targetPage = savedPage
-            val completedStep = profile.completedStep
+            val completedStep = profile.step
             if (completedStep > 0) {
                 val nextStep = completedStep + 1
                 if (nextStep < targetPage)
@@ -852,20 +855,20 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 if (noSmsView.visibility == 0 || noSms1View.visibility == 0 || noSms2Button.visibility == 0) {
                     val smsHelp = profile.smsHelp
                     if (smsHelp != null && smsHelp.length != 0) {
-                        ViewUtils.setVisibility(8, noSmsView)
-                        ViewUtils.setVisibility(0, noSms1View)
-                        ViewUtils.setVisibility(0, noSms2Button)
+                        setVisibilityIfChanged(8, noSmsView)
+                        setVisibilityIfChanged(0, noSms1View)
+                        setVisibilityIfChanged(0, noSms2Button)
                     } else {
                         if (noSmsView.length() <= 0) {
                             val resources = resources
                             noSmsView.text = resources.getString(
-                                Strings.RegisterNoSms,
-                                resources.getString(Strings.support_email)
+                                StringIds.RegisterNoSms,
+                                resources.getString(StringIds.support_email)
                             )
                         }
-                        ViewUtils.setVisibility(0, noSmsView)
-                        ViewUtils.setVisibility(8, noSms1View)
-                        ViewUtils.setVisibility(8, noSms2Button)
+                        setVisibilityIfChanged(0, noSmsView)
+                        setVisibilityIfChanged(8, noSms1View)
+                        setVisibilityIfChanged(8, noSms2Button)
                     }
                 }
                 if (registrationState == 0 && targetPage == 2)
@@ -947,7 +950,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             }
         } else {
             task.cancel()
-            Logger2.purgeTimer()
+            UiAppUtils.clearTimers()
         }
     }
 
@@ -966,12 +969,12 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         val offer = AppUtils.offerVersion(this)
         // The current offer version is applied only past page 2.
         if (pageNum > 2 && offer.length > 0) setSelectedIfChanged(offer)
-        ViewUtils.setVisibility(if (pageNum == 0) 0 else 8, f.progress)
-        ViewUtils.setVisibility(if (pageNum == 1) 0 else 8, f.pageConfidential)
-        ViewUtils.setVisibility(if (pageNum == 2) 0 else 8, f.pagePersonal)
-        ViewUtils.setVisibility(if (pageNum == 3) 0 else 8, f.pageCar)
-        ViewUtils.setVisibility(if (pageNum == 4) 0 else 8, f.pageNickname)
-        ViewUtils.setVisibility(if (pageNum == 5) 0 else 8, f.pagePhone)
+        setVisibilityIfChanged(if (pageNum == 0) 0 else 8, f.progress)
+        setVisibilityIfChanged(if (pageNum == 1) 0 else 8, f.pageConfidential)
+        setVisibilityIfChanged(if (pageNum == 2) 0 else 8, f.pagePersonal)
+        setVisibilityIfChanged(if (pageNum == 3) 0 else 8, f.pageCar)
+        setVisibilityIfChanged(if (pageNum == 4) 0 else 8, f.pageNickname)
+        setVisibilityIfChanged(if (pageNum == 5) 0 else 8, f.pagePhone)
         f.check1.isChecked = pageNum >= 1
         f.check2.isChecked = pageNum >= 2
         f.check3.isChecked = pageNum >= 3
@@ -979,9 +982,9 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         f.check5.isChecked = pageNum >= 5
         val backButton = f.back
         val nextButton = f.next
-        ViewUtils.setVisibility(if (pageNum >= 0) 0 else 4, backButton)
+        setVisibilityIfChanged(if (pageNum >= 0) 0 else 4, backButton)
         backButton.isEnabled = pageNum in 2..5
-        ViewUtils.setVisibility(if (pageNum < 5) 0 else 4, nextButton)
+        setVisibilityIfChanged(if (pageNum < 5) 0 else 4, nextButton)
         nextButton.isEnabled = pageNum in 1..4
         when (pageNum) {
             2 -> {
@@ -1066,17 +1069,17 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                         if (noSmsView.length() <= 0) {
                             val resources = resources
                             noSmsView.text = resources.getString(
-                                Strings.RegisterNoSms,
-                                resources.getString(Strings.support_email)
+                                StringIds.RegisterNoSms,
+                                resources.getString(StringIds.support_email)
                             )
                         }
-                        ViewUtils.setVisibility(0, noSmsView)
-                        ViewUtils.setVisibility(8, noSms1View)
-                        ViewUtils.setVisibility(8, noSms2Button)
+                        setVisibilityIfChanged(0, noSmsView)
+                        setVisibilityIfChanged(8, noSms1View)
+                        setVisibilityIfChanged(8, noSms2Button)
                     } else {
-                        ViewUtils.setVisibility(8, noSmsView)
-                        ViewUtils.setVisibility(0, noSms1View)
-                        ViewUtils.setVisibility(0, noSms2Button)
+                        setVisibilityIfChanged(8, noSmsView)
+                        setVisibilityIfChanged(0, noSms1View)
+                        setVisibilityIfChanged(0, noSms2Button)
                     }
                 }
             }
@@ -1092,10 +1095,10 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
 
     fun updateCityVisibility(f: RegisterViews) {
         if (f.cityContainer.visibility == 0) {
-            ViewUtils.setVisibility(8, f.reloadCities)
+            setVisibilityIfChanged(8, f.reloadCities)
             if (AppUtils.cities().isEmpty()) {
-                ViewUtils.setVisibility(4, f.city)
-                ViewUtils.setVisibility(0, f.loadingCities)
+                setVisibilityIfChanged(4, f.city)
+                setVisibilityIfChanged(0, f.loadingCities)
             } else if (cityAdapter == null) {
                 setupCityAdapter(f)
             }
@@ -1106,7 +1109,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
     override fun onLeaveScreen() {
         super.onLeaveScreen()
         // Marks the cached profile as not loaded.
-        lastTiming?.loadedAt = 0L
+        lastTiming?.lastSeen = 0L
         if (pendingSubmit) {
             pendingSubmit = false
             showPhonePage()
@@ -1127,10 +1130,10 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         val cityId = if (spinnerPos > 0 && cityItem != null) cityItem.id else this.cityId
         val nicks = AppUtils.nicknamesByCity.get(cityId)
         if (nicks == null) {
-            ViewUtils.setVisibility(4, f.nickname)
-            ViewUtils.setVisibility(0, f.loadingNicknames)
+            setVisibilityIfChanged(4, f.nickname)
+            setVisibilityIfChanged(0, f.loadingNicknames)
             nicknamesLoading = true
-            lifecycleScope.launch(u9.lpt8.b, block = NicknameLoader(this, this, cityId, null))
+            lifecycleScope.launch(Dispatchers.IO) { NicknameLoader(this@RegisterActivity, this@RegisterActivity, cityId).load() }
         } else if (nicknameAdapter == null) {
             setupNicknameAdapter(nicks)
         } else {
@@ -1169,7 +1172,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             }
         }
         // The reload button is shown when the adapter holds only the hint.
-        ViewUtils.setVisibility(if (adapter.count > 1) 8 else 0, f.reloadCities)
+        setVisibilityIfChanged(if (adapter.count > 1) 8 else 0, f.reloadCities)
     }
 
     fun setupNicknameAdapter(nicks: List<String>) {
@@ -1194,8 +1197,8 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             ignoreNicknameSelection = true
             spinner.setSelection(selectedPos)
         }
-        ViewUtils.setVisibility(4, f.loadingNicknames)
-        ViewUtils.setVisibility(0, spinner)
+        setVisibilityIfChanged(4, f.loadingNicknames)
+        setVisibilityIfChanged(0, spinner)
     }
 
     override fun onArrived() {
@@ -1218,7 +1221,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 }
             }
         }
-        if (waitDialogShown) showSendFailed(Strings.PleaseWait, this)
+        if (waitDialogShown) showSendFailed(StringIds.PleaseWait, this)
     }
 
     /**
@@ -1244,35 +1247,35 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 val surnameEdit = f.surname
                 val surname = TextFormat.trimmed(surnameEdit.text)
                 if (surname.length == 0) {
-                    showFieldError(Strings.InputSurname)
+                    showFieldError(StringIds.InputSurname)
                     surnameEdit.requestFocus()
                     surnameEdit.setSelection(surnameEdit.length())
-                    ViewUtils.markError(surnameEdit, true)
+                    markError(surnameEdit, true)
                     return
                 }
                 val nameEdit = f.name
                 val name = TextFormat.trimmed(nameEdit.text)
                 if (name.length == 0) {
-                    showFieldError(Strings.InputName)
+                    showFieldError(StringIds.InputName)
                     nameEdit.requestFocus()
                     nameEdit.setSelection(nameEdit.length())
-                    ViewUtils.markError(nameEdit, true)
+                    markError(nameEdit, true)
                     return
                 }
                 val patronymicEdit = f.patronymic
                 val patronymic = TextFormat.trimmed(patronymicEdit.text)
                 if (patronymic.length == 0) {
-                    showFieldError(Strings.InputPatronymic)
+                    showFieldError(StringIds.InputPatronymic)
                     patronymicEdit.requestFocus()
                     patronymicEdit.setSelection(patronymicEdit.length())
-                    ViewUtils.markError(patronymicEdit, true)
+                    markError(patronymicEdit, true)
                     return
                 }
                 val dobView = f.dateOfBirth
                 val dob = dobView.tag as? String
                 if (dob == null) {
-                    showFieldError(Strings.SpecifyDateOfBirth)
-                    ViewUtils.markError(dobView, true)
+                    showFieldError(StringIds.SpecifyDateOfBirth)
+                    markError(dobView, true)
                     f.focus1.requestFocus()
                     return
                 }
@@ -1280,8 +1283,8 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 val expPos = expSpinner.selectedItemPosition
                 // Position 0 is the hint, so it counts as no choice.
                 if (expPos <= 0) {
-                    showFieldError(Strings.SpecifyDrivingExperience)
-                    ViewUtils.markError(expSpinner, true)
+                    showFieldError(StringIds.SpecifyDrivingExperience)
+                    markError(expSpinner, true)
                     f.focus1.requestFocus()
                     return
                 }
@@ -1291,21 +1294,21 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                     val citySpinner = f.city
                     val cityPos = citySpinner.selectedItemPosition
                     if (cityPos <= 0) {
-                        showFieldError(Strings.SelectCity)
-                        ViewUtils.markError(citySpinner, true)
+                        showFieldError(StringIds.SelectCity)
+                        markError(citySpinner, true)
                         f.focus1.requestFocus()
                         return
                     }
                     if (cityPos >= cityAdapter!!.count) {
-                        showFieldError(Strings.SelectCity)
-                        ViewUtils.markError(citySpinner, true)
+                        showFieldError(StringIds.SelectCity)
+                        markError(citySpinner, true)
                         f.focus1.requestFocus()
                         return
                     }
                     val cityItem = cityAdapter.getItem(cityPos)
                     if (cityItem == null) {
-                        showFieldError(Strings.SelectCity)
-                        ViewUtils.markError(citySpinner, true)
+                        showFieldError(StringIds.SelectCity)
+                        markError(citySpinner, true)
                         f.focus1.requestFocus()
                         return
                     }
@@ -1322,7 +1325,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                     // Пока идёт запрос, отправка формы продолжится после его завершения
                     if (requestState > 0) {
                         GlobalState.visible = true
-                        showWaitDialog(Strings.PleaseWait)
+                        showWaitDialog(StringIds.PleaseWait)
                         refreshContent()
                         return
                     }
@@ -1350,7 +1353,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                     ManagerCache.latestTimestamp(),
                     deviceIdParam
                 )
-                val gpsEnabled = Logger2.isGpsEnabled(this)
+                val gpsEnabled = UiAppUtils.isGpsEnabled(this)
                 val cacheTimestamp = ManagerCache.latestTimestamp()
                 val connState = BaseActivity.connectionState
                 val connRetry = BaseActivity.retryCount2
@@ -1375,7 +1378,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 val ctx = cb.context
                 NetInfo.appendDeviceParams(ctx, sb)
                 NetInfo.appendSessionParams(ctx, sb, cacheTimestamp, deviceIdParam, connState, connRetry)
-                cb.send("register", sb.toString())
+                cb.enqueue(0, "register", sb.toString())
                 cancelRefresh()
             }
         } else if (f.pageCar.visibility == 0) {
@@ -1385,7 +1388,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val brandText = brandView.text
             val brand = if (brandText != null) TextFormat.trimmed(brandText) else null
             if (brand == null || brand.length == 0) {
-                showCarError(Strings.SpecifyCarBrand, ResourceIds.CarBrand)
+                showCarError(StringIds.SpecifyCarBrand, ResourceIds.CarBrand)
                 return
             }
             val modelView = cf.model
@@ -1395,7 +1398,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             if (brandView.tag == null) {
                 val model = if (modelText != null) TextFormat.trimmed(modelText) else null
                 if (model == null || model.length == 0) {
-                    showCarError(Strings.SpecifyCarModel, ResourceIds.CarModel)
+                    showCarError(StringIds.SpecifyCarModel, ResourceIds.CarModel)
                     return
                 }
                 if (modelView.tag == null) {
@@ -1413,18 +1416,18 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val colorText = cf.color.text
             val color = if (colorText != null) TextFormat.trimmed(colorText) else null
             if (color == null || color.length == 0) {
-                showCarError(Strings.SpecifyCarColor, ResourceIds.CarColor)
+                showCarError(StringIds.SpecifyCarColor, ResourceIds.CarColor)
                 return
             }
             val numberView = cf.number
             val numberText = numberView.text
             var number = if (numberText != null) TextFormat.trimmed(numberText) else null
             if (number == null || number.length == 0) {
-                showCarError(Strings.InputCarNumberRegister, ResourceIds.CarNumber)
+                showCarError(StringIds.InputCarNumberRegister, ResourceIds.CarNumber)
                 return
             }
             var region = numberView.tag as? String
-            val kinds = PlateKinds.all()
+            val kinds = CarBrands.all()
             var kind: PlateKind?
             if (region != null && region.length != 0) {
                 kind = null
@@ -1451,27 +1454,27 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 region = kind.codes!![0]
             } else {
                 if (number.length < kind.minLength) {
-                    showCarError(Strings.InputFullCarNumberRegister, ResourceIds.CarNumber)
+                    showCarError(StringIds.InputFullCarNumberRegister, ResourceIds.CarNumber)
                     return
                 }
-                val pattern = kind.pattern
+                val pattern = kind.matcher
                 if (pattern != null && !pattern.reset(number).matches()) {
-                    showCarError(Strings.InputValidCarNumberRegister, ResourceIds.CarNumber)
+                    showCarError(StringIds.InputValidCarNumberRegister, ResourceIds.CarNumber)
                     return
                 }
             }
             val yearText = cf.year.text
             val year = if (yearText != null) TextFormat.trimmed(yearText) else null
             if (year == null || year.length == 0) {
-                showCarError(Strings.SpecifyCarYear, ResourceIds.CarYear)
+                showCarError(StringIds.SpecifyCarYear, ResourceIds.CarYear)
                 return
             }
             if (region != null && region.length != 0) {
-                if (kind.type == 0 && number.length < kind.minLength) {
-                    showCarError(Strings.InputFullCarNumberRegister, ResourceIds.CarNumber)
+                if ((kind as? PlateFormatter)?.variant == 0 && number.length < kind.minLength) {
+                    showCarError(StringIds.InputFullCarNumberRegister, ResourceIds.CarNumber)
                     return
                 }
-                val buffer = ViewUtils.buffer
+                val buffer = scratchBuilder
                 buffer.setLength(0)
                 // Example: region "77" and number "A123BC" are joined as "77_A123BC" and later
                 // upper-cased. This is the same layout that bindContent splits apart.
@@ -1493,7 +1496,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             )
             val formattedNumber = number.uppercase(Locale.ROOT)
             val lowerColor = color.lowercase(Locale.ROOT)
-            val gpsEnabled = Logger2.isGpsEnabled(this)
+            val gpsEnabled = UiAppUtils.isGpsEnabled(this)
             val cacheTimestamp = ManagerCache.latestTimestamp()
             val connState = BaseActivity.connectionState
             val connRetry = BaseActivity.retryCount2
@@ -1517,7 +1520,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val ctx = cb.context
             NetInfo.appendDeviceParams(ctx, sb)
             NetInfo.appendSessionParams(ctx, sb, cacheTimestamp, deviceIdParam, connState, connRetry)
-            cb.send("register", sb.toString())
+            cb.enqueue(0, "register", sb.toString())
             cancelRefresh()
         } else if (f.pageNickname.visibility == 0) {
             val selectedStr = f.nickname.selectedItem as? String
@@ -1536,7 +1539,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 deviceIdParam
             )
             val nick = if (selectedStr != null) TextFormat.trimmed(selectedStr) else ""
-            val gpsEnabled = Logger2.isGpsEnabled(this)
+            val gpsEnabled = UiAppUtils.isGpsEnabled(this)
             val cacheTimestamp = ManagerCache.latestTimestamp()
             val connState = BaseActivity.connectionState
             val connRetry = BaseActivity.retryCount2
@@ -1559,7 +1562,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 AppUtils.checkPermissions(this, App.periodsA, RequestCodes.registration, DeviceConstants.permissionRequestCode) > 0
             ) return
             val phoneInput = f.phone
-            val matcher = ViewUtils.nonDigitMatcher()
+            val matcher = app.ui.matcher
             val text = phoneInput.text
             matcher.reset(text)
             // All non-digits are stripped before the length check. An empty result and a result of
@@ -1567,10 +1570,10 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val phone = if (matcher.find()) matcher.replaceAll("") else text.toString()
             val length = phone.length
             if (length < 10) {
-                showFieldError(if (length <= 0) Strings.InputPhoneMsg0 else Strings.InputPhoneMsg)
+                showFieldError(if (length <= 0) StringIds.InputPhoneMsg0 else StringIds.InputPhoneMsg)
                 return
             }
-            val sb = ViewUtils.buffer
+            val sb = scratchBuilder
             sb.setLength(0)
             val builder = sb.append('7').append(phone)
             // The local digits get a leading 7, so "(999) 123-45-67" becomes 79991234567. A digit
@@ -1578,13 +1581,13 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val phoneNumber = try {
                 builder.toString().toLong()
             } catch (e: Throwable) {
-                showFieldError(Strings.InputPhoneMsg)
+                showFieldError(StringIds.InputPhoneMsg)
                 return
             }
             val passwordInput = f.password
             val password = passwordInput.text
             if (password.length == 0) {
-                showFieldError(Strings.InputPasswordMsg)
+                showFieldError(StringIds.InputPasswordMsg)
                 passwordInput.requestFocus()
                 passwordInput.setSelection(passwordInput.length())
                 return
@@ -1671,14 +1674,14 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             dialogBuilder = setTitle2Builder(0)
         } catch (e: Throwable) {
             AppUtils.logError(e)
-            showFieldError(Strings.ErrorTryAgain)
+            showFieldError(StringIds.ErrorTryAgain)
             return
         }
         val params = dialogBuilder.b
         try {
             val inflater = LayoutInflater.from(params.a)
-            dialogBuilder.h(Strings.DateOfBirth)
-            val dialogView = inflater.inflate(Layouts.dialog_date_of_birth, null)
+            dialogBuilder.h(StringIds.DateOfBirth)
+            val dialogView = inflater.inflate(LayoutIds.dialog_date_of_birth, null)
             val dayWheel = dialogView.findViewById<WheelView>(ResourceIds.Day)
             val monthWheel = dialogView.findViewById<WheelView>(ResourceIds.Month)
             val yearWheel = dialogView.findViewById<WheelView>(ResourceIds.Year)
@@ -1686,8 +1689,8 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             yearWheel.setVisibleItems(7)
             yearWheel.setViewAdapter(yearAdapter)
             yearWheel.e(initialYear, false, false)
-            val monthNames = monthNames()
-            val monthAdapter = MonthWheelAdapter(inflater, monthNames)
+            val monthNames = getMonthNames()
+            val monthAdapter = TextCellAdapter(inflater, monthNames)
             monthWheel.setVisibleItems(7)
             monthWheel.setViewAdapter(monthAdapter)
             // The month and day indices are capped to the last item of their wheels.
@@ -1696,28 +1699,28 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             dayWheel.setVisibleItems(7)
             dayWheel.setViewAdapter(dayAdapter)
             dayWheel.e(Math.min(initialDay, dayAdapter.c() - 1), false, false)
-            val feedback = WheelFeedback.listener.value
+            val feedback = EmptyCallbackHolder.EMPTY_CALLBACK.value as EmptyCallback
             yearWheel.a(feedback)
             monthWheel.a(feedback)
             dayWheel.a(feedback)
             val shadowTopRes: Int
             val shadowBottomRes: Int
             if (buildStoreSourceIds) {
-                shadowTopRes = Drawables.wheel_shadow_top_dialog_dark
-                shadowBottomRes = Drawables.wheel_shadow_bottom_dialog_dark
+                shadowTopRes = DrawableRes.wheel_shadow_top_dialog_dark
+                shadowBottomRes = DrawableRes.wheel_shadow_bottom_dialog_dark
             } else {
-                shadowTopRes = Drawables.wheel_shadow_top_dialog
-                shadowBottomRes = Drawables.wheel_shadow_bottom_dialog
+                shadowTopRes = DrawableRes.wheel_shadow_top_dialog
+                shadowBottomRes = DrawableRes.wheel_shadow_bottom_dialog
             }
             yearWheel.f(shadowTopRes, shadowBottomRes)
             monthWheel.f(shadowTopRes, shadowBottomRes)
             dayWheel.f(shadowTopRes, shadowBottomRes)
             params.q = dialogView
             dialogBuilder.f(
-                Strings.OK,
+                StringIds.OK,
                 DateSetClickListener(this, button, dateTextView, yearWheel, monthWheel, dayWheel, baseYear)
             )
-            dialogBuilder.d(Strings.Cancel, ActionClickListener(button, 9))
+            dialogBuilder.d(StringIds.Cancel, ActionClickListener(button, 9))
             params.m = CancelListener(this)
             params.l = true
             val dialog = dialogBuilder.i()
@@ -1726,7 +1729,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             DownloadHelper.styleDialog(dialog)
         } catch (e: Throwable) {
             AppUtils.logError(e)
-            showFieldError(Strings.ErrorTryAgain)
+            showFieldError(StringIds.ErrorTryAgain)
         }
     }
 
@@ -1773,7 +1776,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         super.onConfigurationChanged(configuration)
         val f = form ?: return
         val lowScreen = try {
-            resources.getBoolean(Bools.low_screen)
+            resources.getBoolean(BoolIds.low_screen)
         } catch (e: Throwable) {
             AppUtils.logError(e)
             false
@@ -1832,7 +1835,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             return
         }
         App.locationCallbackRef = selfReference()
-        setContentLayout(Layouts.register)
+        setContentLayout(LayoutIds.register)
         if (contentReady) {
             App.screenFlags = App.screenFlags or 1
         }
@@ -1906,7 +1909,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         views.shadowBottom = bound.shadowBottom
         form = views
         val lowScreen = try {
-            resources.getBoolean(Bools.low_screen)
+            resources.getBoolean(BoolIds.low_screen)
         } catch (e: Throwable) {
             AppUtils.logError(e)
             false
@@ -1925,11 +1928,11 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         citySpinner.owner = this
         experienceSpinner.owner = this
         nicknameSpinner.owner = this
-        nicknameSpinner.prompt = getString(Strings.PickNickname)
+        nicknameSpinner.prompt = getString(StringIds.PickNickname)
         val phone = views.phone
         val phonePrefix = views.phonePrefix
-        Logger2.bindPhonePrefix(phonePrefix, phone)
-        setToolbarTitle(Strings.DriverRegistration)
+        UiAppUtils.attachPrefix(phonePrefix, phone)
+        setToolbarTitle(StringIds.DriverRegistration)
         val carForm = views.carForm
         val brand = carForm.brand
         val nicknameListener = NicknameSpinnerListener(this, views)
@@ -2050,7 +2053,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 if (comment != null && comment.length != 0) {
                     brand.text = comment
                     brand.tag = comment
-                    ViewUtils.setVisibility(8, model)
+                    setVisibilityIfChanged(8, model)
                 }
             }
             color.text = state.getString("car_color", null)
@@ -2085,30 +2088,30 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         brand.setOnClickListener(carClick)
         model.setOnClickListener(carClick)
         color.setOnClickListener(carClick)
-        views.back.setOnClickListener(ClickDispatcher(6, this, views))
-        val nextClick = NextClickListener(this, 3)
+        views.back.setOnClickListener(DialogClickHandler2(6, this, views))
+        val nextClick = ClickDispatcher(this, 3)
         views.next.setOnClickListener(nextClick)
-        val surnameAction = NextFieldAction(surname, name, 1)
+        val surnameAction = InlineRequestBody(surname, name, 1)
         surname.setOnEditorActionListener(surnameAction)
         surname.setOnKeyListener(surnameAction)
-        val nameAction = NextFieldAction(name, patronymic, 1)
+        val nameAction = InlineRequestBody(name, patronymic, 1)
         name.setOnEditorActionListener(nameAction)
         name.setOnKeyListener(nameAction)
         val patronymicAction = LastFieldAction(this, patronymic, focus)
         patronymic.setOnEditorActionListener(patronymicAction)
         patronymic.setOnKeyListener(patronymicAction)
-        dateOfBirth.onFocusChangeListener = DateFocusListener(this, dateOfBirth, focus)
-        dateOfBirth.setOnClickListener(DateClickListener(this, dateOfBirth, focus, 2))
-        views.reloadCities.setOnClickListener(ReloadClickListener(2, this, views))
-        val passwordAction = PasswordActionListener(this, 2)
+        dateOfBirth.onFocusChangeListener = FinishPrefetchBlock(this, dateOfBirth, focus)
+        dateOfBirth.setOnClickListener(CheckedClickListener(this, dateOfBirth, focus, 2))
+        views.reloadCities.setOnClickListener(ItemActionListener(2, this, views))
+        val passwordAction = DeferredClickAction(this, 2)
         password.setOnEditorActionListener(passwordAction)
         password.setOnKeyListener(passwordAction)
         login.setOnClickListener(nextClick)
         val getPassword = views.getPassword
-        val passwordButtons = PasswordButtonsListener(this, phonePrefix, phone, getPassword, password, noPassword)
+        val passwordButtons = PhoneSubmitListener(this, phonePrefix, phone, getPassword, password, noPassword)
         noPassword.setOnClickListener(passwordButtons)
         getPassword.setOnClickListener(passwordButtons)
-        val phoneAction = PhoneActionListener(this, getPassword)
+        val phoneAction = ViewActionRunnable(this, getPassword)
         phone.setOnEditorActionListener(phoneAction)
         phone.setOnKeyListener(phoneAction)
         phone.addTextChangedListener(PhoneNumberWatcher(this, phone))
@@ -2370,24 +2373,24 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             b = setTitle2Builder(1)
         } catch (e: Throwable) {
             AppUtils.logError(e)
-            showFieldError(Strings.ErrorTryAgain)
+            showFieldError(StringIds.ErrorTryAgain)
             return
         }
         val c = b.b
         try {
-            b.h(Strings.ConfirmAction)
-            val view = LayoutInflater.from(c.a).inflate(Layouts.dialog_offer, null, false)
+            b.h(StringIds.ConfirmAction)
+            val view = LayoutInflater.from(c.a).inflate(LayoutIds.dialog_offer, null, false)
             val resources = resources
             // An empty or missing offerUrl falls back to the default one.
             val customUrl = BaseActivity.offerUrl
             val labelView = view.findViewById<View>(android.R.id.text1) as TextView
             labelView.text = resources.getString(
-                Strings.OfferMemo,
-                if (customUrl == null || customUrl.length == 0) resources.getString(Strings.default_offer_url) else customUrl
+                StringIds.OfferMemo,
+                if (customUrl == null || customUrl.length == 0) resources.getString(StringIds.default_offer_url) else customUrl
             )
             c.q = view
-            b.f(Strings.Continue, DialogClickListener3(this))
-            b.d(Strings.Cancel, ActionClickListener2(this, 2))
+            b.f(StringIds.Continue, DialogClickListener3(this))
+            b.d(StringIds.Cancel, ActionClickListener2(this, 2))
             c.l = false
             val dialog = b.i()
             currentDialog = dialog
@@ -2402,15 +2405,15 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             window?.setFlags(8192, 8192)
         } catch (e: Throwable) {
             AppUtils.logError(e)
-            showFieldError(Strings.ErrorTryAgain)
+            showFieldError(StringIds.ErrorTryAgain)
         }
     }
 
     fun showCarError(message: Int, viewId: Int) {
         val res = resources
         val builder = DialogBuilderPool.obtain(res.getString(message))
-        builder.positiveText = res.getString(Strings.OK)
-        builder.negativeText = res.getString(Strings.Cancel)
+        builder.positiveText = res.getString(StringIds.OK)
+        builder.negativeText = res.getString(StringIds.Cancel)
         builder.onClick = RegisterClickListener(this, viewId)
         builder.width = -2
         showDialogBuilder(builder)
@@ -2419,9 +2422,9 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
     override fun openPicker(which: Int) {
         val f = form
         if (f != null) {
-            if (which == 1) ViewUtils.openDropDown(f.city)
-            else if (which == 2) ViewUtils.openDropDown(f.experience)
-            else if (which == 6) ViewUtils.openDropDown(f.nickname)
+            if (which == 1) f.city.performClick()
+            else if (which == 2) f.experience.performClick()
+            else if (which == 6) f.nickname.performClick()
         }
         super.openPicker(which)
     }
@@ -2432,7 +2435,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         if (GlobalState.visible) {
             val f = form
             if (f != null && f.pagePersonal.visibility == 0) {
-                showWaitDialog(Strings.PleaseWait)
+                showWaitDialog(StringIds.PleaseWait)
                 return
             }
         }
@@ -2458,7 +2461,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             if (millis <= 500L) {
                 getPasswordButton.isEnabled = true
                 getPasswordButton.setText(
-                    if (phoneInput.isEnabled) Strings.SendPassword else Strings.NoPasswordQst
+                    if (phoneInput.isEnabled) StringIds.SendPassword else StringIds.NoPasswordQst
                 )
                 App.cityName = null
                 App.lastUpdateTime = 0L
@@ -2474,13 +2477,13 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         val task = InputCheckTask(this, phone, phoneInput, getPasswordButton)
         resendTimer = task
         // The first tick comes after 1 ms, then one every second.
-        Logger2.schedule(task, 1L, 1000L)
+        UiAppUtils.scheduleTimer(task, 1L, 1000L)
     }
 
     fun cancelResendTimer() {
         val task = resendTimer ?: return
         task.cancel()
-        Logger2.purgeTimer()
+        UiAppUtils.clearTimers()
         resendTimer = null
     }
 

@@ -9,32 +9,29 @@ import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import app.App
-import arrays.ArrayUtils
 import common.PickerViews
 import app.ui4.TextFormat
 import java.util.Locale
 import app.model.DriverProfile
-import resources.LayoutIds
+import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
-import app.search.AddressItem
+import app.search.PlateKind
 import app.search.CarBrands
-import text.StringUtils
-import app.ui.AccountState
+import app.ui.Tags
 import app.ui.BaseTagActivity
-import app.ui.CarPickerPresenter
+import app.ui.ActivityHelper
 import app.ui.InputHelper
-import ui.ItemExtras
 import app.ui.ParcelExtras
 import app.ui.ProgressListener
 import app.ui.ResponseCallback
-import ui.ViewUtils
-
+import app.ui.scheduleSelectionReset
+import app.ui.scratchBuilder
 // A tab tag that starts with '\u2714' holds a free-text comment instead of a picked value.
 class RegisterInputCarActivity : BaseTagActivity(),
     ProgressListener {
 
-    val tabManager = CarPickerPresenter(this)
+    val tabManager = ActivityHelper(this)
 
     var resultBundle: Bundle? = null
 
@@ -48,7 +45,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
         val v = tabManager.views ?: return
         val tabs = v.tabs
         val lastTiming = lastTiming
-        val sb = ViewUtils.scratchBuilder
+        val sb = scratchBuilder
         sb.setLength(0)
         // changed also records that a field has been written, which decides whether the next field
         // needs a leading '&'.
@@ -56,7 +53,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
         val curTags = tags
         // A section is compared only while its edit counter is above the matching version in
         // curTags. With no tags at all, every section is compared against lastTiming.
-        if (curTags == null || BaseTagActivity.brandEditCount > curTags.brandVersion) {
+        if (curTags == null || BaseTagActivity.savedEighth > curTags.eighth) {
             val tab = tabs.getTabAt(0)!!
             val str = tab.tag as? String
             val len = str?.length ?: 0
@@ -94,10 +91,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                                 modelChanged = true
                                 changed = true
                             }
-                        } else if (comment != null && modelLen - comment.length == 1 && StringUtils.same(
-                                modelTag,
-                                comment
-                            ) && modelName.isNullOrEmpty()
+                        } else if (comment != null && modelLen - comment.length == 1 && modelTag.endsWith(comment) && modelName.isNullOrEmpty()
                         ) {
                             changed = false
                         } else {
@@ -127,10 +121,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                         sb.append("car_brand=")
                         sb.append(Uri.encode(str))
                     }
-                } else if (comment != null && comment.length == len - 1 && StringUtils.same(
-                        str,
-                        comment
-                    ) && brandName.isNullOrEmpty() && modelName.isNullOrEmpty()
+                } else if (comment != null && comment.length == len - 1 && str.endsWith(comment) && brandName.isNullOrEmpty() && modelName.isNullOrEmpty()
                 ) {
                     changed = false
                 } else {
@@ -149,7 +140,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                 }
             }
         }
-        if (curTags == null || BaseTagActivity.colorEditCount > curTags.colorVersion) {
+        if (curTags == null || BaseTagActivity.savedNinth > curTags.ninth) {
             val tag = tabs.getTabAt(2)!!
             val savedColor = tag.tag as? String
             val ci = lastTiming
@@ -165,7 +156,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                     // still has.
                     sb.append("car_color=")
                 }
-            } else if (!StringUtils.sameIgnoreCase(savedColor, color, true)) {
+            } else if (!savedColor.equals(color, ignoreCase = true)) {
                 if (changed) {
                     sb.append('&')
                 } else {
@@ -177,7 +168,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                 sb.append(Uri.encode(savedColor.lowercase(Locale.ROOT)))
             }
         }
-        if (curTags == null || BaseTagActivity.yearEditCount > curTags.yearVersion) {
+        if (curTags == null || BaseTagActivity.savedTenth > curTags.tenth) {
             val tag = tabs.getTabAt(3)!!
             val savedYear = tag.tag as? String
             val ci = lastTiming
@@ -201,7 +192,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                 sb.append(Uri.encode(savedYear))
             }
         }
-        if (curTags == null || BaseTagActivity.numberEditCount > curTags.numberVersion) {
+        if (curTags == null || BaseTagActivity.savedEleventh > curTags.eleventh) {
             val tab = tabs.getTabAt(4)!!
             val savedNumber = tab.tag as? String
             val ci = lastTiming
@@ -219,31 +210,22 @@ class RegisterInputCarActivity : BaseTagActivity(),
                 val fullLen = savedNumber.length
                 // A number tag has the shape two characters, '_', then the number, e.g. "AB_X123".
                 // A tag of another shape, or just "AB_", is never sent from here.
-                if (!StringUtils.sameIgnoreCase(savedNumber, plateNumber, true) && fullLen > 3 && savedNumber[2] == '_') {
+                if (!savedNumber.equals(plateNumber, ignoreCase = true) && fullLen > 3 && savedNumber[2] == '_') {
                     var trimmedNumber = savedNumber
                     // Drop a trailing country or region word from the number
-                    if (StringUtils.same(savedNumber, "RU") || StringUtils.same(
-                            savedNumber,
-                            "\u0420\u0423"
-                        ) || StringUtils.same(savedNumber, "\u0420\u0424")
+                    if (savedNumber.endsWith("RU") || savedNumber.endsWith("\u0420\u0423") || savedNumber.endsWith("\u0420\u0424")
                     ) {
-                        // When StringUtils.same matches one of the listed words, that many
+                        // When endsWith matches one of the listed words, that many
                         // characters (2, 3, 6 or 7) are cut from the end. The "AB_" prefix stays
                         // in the value sent here.
                         trimmedNumber = savedNumber.substring(0, fullLen - 2)
-                    } else if (StringUtils.same(savedNumber, "RUS") || StringUtils.same(
-                            savedNumber,
-                            "\u0420\u0423\u0421"
-                        )
+                    } else if (savedNumber.endsWith("RUS") || savedNumber.endsWith("\u0420\u0423\u0421")
                     ) {
                         trimmedNumber = savedNumber.substring(0, fullLen - 3)
-                    } else if (StringUtils.same(savedNumber, "\u0420\u0415\u0413\u0418\u041e\u041d") || StringUtils.same(
-                            savedNumber,
-                            "\u0420\u041e\u0421\u0421\u0418\u042f"
-                        ) || StringUtils.same(savedNumber, "RUSSIA")
+                    } else if (savedNumber.endsWith("\u0420\u0415\u0413\u0418\u041e\u041d") || savedNumber.endsWith("\u0420\u041e\u0421\u0421\u0418\u042f") || savedNumber.endsWith("RUSSIA")
                     ) {
                         trimmedNumber = savedNumber.substring(0, fullLen - 6)
-                    } else if (StringUtils.same(savedNumber, "\u041e\u0411\u041b\u0410\u0421\u0422\u042c")) {
+                    } else if (savedNumber.endsWith("\u041e\u0411\u041b\u0410\u0421\u0422\u042c")) {
                         trimmedNumber = savedNumber.substring(0, fullLen - 7)
                     }
                     if (changed) {
@@ -257,7 +239,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
             }
         }
         if (changed) {
-            val tempTags = AccountState(curTags, false, true, false, false)
+            val tempTags = Tags(curTags, false, true, false, false)
             val formData = sb.toString()
             // Sending moves requestState from 1 to 2.
             if (requestState == 1) {
@@ -265,7 +247,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
             }
             busy = true
             // ++destroyCount gives each request a fresh counter value.
-            ResponseCallback(this, ++destroyCount, tempTags).request(
+            ResponseCallback(this, ++destroyCount, tempTags).enqueue(
                 1,
                 "register_set",
                 formData
@@ -278,7 +260,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
     }
 
     // Copies the server profile into the tabs; bit 1 selects the brand tab, bit 2 reloads the current one.
-    override fun bindContent(ci: DriverProfile, curTags: AccountState) {
+    override fun bindContent(ci: DriverProfile, curTags: Tags) {
         val v = tabManager.views ?: return
         val tabs = v.tabs
         val activeIndex = tabs.selectedTabPosition
@@ -286,7 +268,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
         val brandTab = tabs.getTabAt(0)!!
         // Server values replace a section only when its version has caught up with the edit
         // counter, so a local edit counted in onProgress is not overwritten.
-        if (curTags.brandVersion >= BaseTagActivity.brandEditCount) {
+        if (curTags.eighth >= BaseTagActivity.savedEighth) {
             val brandComment = ci.comment
             val commentLen = brandComment?.length ?: 0
             val brandName = ci.carBrand
@@ -323,10 +305,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                 } else if (brandComment != null && commentLen > 0) {
                     // Relabelling is skipped when the model tab already holds the marker plus this
                     // comment, as in refreshContent.
-                    if (modelTag == null || modelTag.isEmpty() || modelTag[0] != '\u2714' || modelTag.length - commentLen != 1 || !StringUtils.same(
-                            modelTag,
-                            brandComment
-                        )
+                    if (modelTag == null || modelTag.isEmpty() || modelTag[0] != '\u2714' || modelTag.length - commentLen != 1 || !modelTag.endsWith(brandComment)
                     ) {
                         if (modelTag == null) {
                             (tabs.getChildAt(0) as ViewGroup).getChildAt(2).isEnabled = true
@@ -334,7 +313,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                         if (activeIndex == 1) {
                             scrollFlags = scrollFlags or 2
                         }
-                        val sb = ViewUtils.scratchBuilder
+                        val sb = scratchBuilder
                         val first = brandComment[0]
                         val upper = Character.toUpperCase(first)
                         val label: String
@@ -361,12 +340,9 @@ class RegisterInputCarActivity : BaseTagActivity(),
                 }
             } else if (brandComment != null && commentLen > 0) {
                 val savedBrandTag = brandTab.tag as? String
-                if (savedBrandTag == null || savedBrandTag.length - commentLen != 1 || !StringUtils.same(
-                        savedBrandTag,
-                        brandComment
-                    )
+                if (savedBrandTag == null || savedBrandTag.length - commentLen != 1 || !savedBrandTag.endsWith(brandComment)
                 ) {
-                    val sb = ViewUtils.scratchBuilder
+                    val sb = scratchBuilder
                     val first = brandComment[0]
                     val upper = Character.toUpperCase(first)
                     val label: String
@@ -394,18 +370,14 @@ class RegisterInputCarActivity : BaseTagActivity(),
                 }
             }
         }
-        if (curTags.colorVersion >= BaseTagActivity.colorEditCount) {
+        if (curTags.ninth >= BaseTagActivity.savedNinth) {
             var carColor = ci.carColor
             if (carColor != null) {
                 val colorTab = tabs.getTabAt(2)!!
                 val colorLen = carColor.length
                 if (colorLen > 0) {
                     val savedColorTag = colorTab.tag as? String
-                    if (savedColorTag == null || !StringUtils.sameIgnoreCase(
-                            carColor,
-                            savedColorTag,
-                            true
-                        )
+                    if (savedColorTag == null || !carColor.equals(savedColorTag, ignoreCase = true)
                     ) {
                         if (savedColorTag == null) {
                             (tabs.getChildAt(0) as ViewGroup).getChildAt(3).isEnabled = true
@@ -419,7 +391,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                     val first = carColor[0]
                     val upper = Character.toUpperCase(first)
                     if (first != upper) {
-                        val sb = ViewUtils.scratchBuilder
+                        val sb = scratchBuilder
                         sb.setLength(0)
                         sb.append(upper)
                         if (colorLen > 1) {
@@ -439,7 +411,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                 scrollFlags = 0
             }
         }
-        if (curTags.yearVersion >= BaseTagActivity.yearEditCount) {
+        if (curTags.tenth >= BaseTagActivity.savedTenth) {
             val carYear = ci.carYear
             if (carYear != null) {
                 val yearTab = tabs.getTabAt(3)!!
@@ -464,7 +436,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                 scrollFlags = 0
             }
         }
-        if (curTags.numberVersion >= BaseTagActivity.numberEditCount) {
+        if (curTags.eleventh >= BaseTagActivity.savedEleventh) {
             val plateNumber = ci.carNumber
             if (plateNumber != null) {
                 val numberTab = tabs.getTabAt(4)!!
@@ -472,16 +444,12 @@ class RegisterInputCarActivity : BaseTagActivity(),
                 // A value that is only a type and '_' (3 chars) counts as empty, like "".
                 if (plateLen > 0 && (plateLen != 3 || plateNumber[2] != '_')) {
                     val savedNumberTag = numberTab.tag as? String
-                    if (savedNumberTag == null || StringUtils.sameIgnoreCase(
-                            plateNumber,
-                            savedNumberTag,
-                            true
-                        )
+                    if (savedNumberTag == null || plateNumber.equals(savedNumberTag, ignoreCase = true)
                     ) {
                         scrollFlags = if (activeIndex == 4) 2 else 0
                         val c = tabManager.adapter
                         val displayedNumber: String
-                        var brand: AddressItem
+                        var brand: PlateKind
                         var brandIdx: Int
                         // "AB_X123" splits into region "AB" and displayed number "X123".
                         if (plateLen > 3 && plateNumber[2] == '_') {
@@ -491,17 +459,14 @@ class RegisterInputCarActivity : BaseTagActivity(),
                             if (c == null) {
                                 // Without the adapter the scan starts at index 1, skipping entry
                                 // 0. With the adapter it starts at 0.
-                                val brands = CarBrands.getBrands()
+                                val brands = CarBrands.all()
                                 brandIdx = brands.size - 1
                                 brand = brands[brandIdx]
                                 var i = 1
                                 while (i < brandIdx) {
                                     val candidate = brands[i]
                                     val patterns = candidate.patterns
-                                    if (patterns != null && ArrayUtils.indexOf(
-                                            patterns,
-                                            region
-                                        ) >= 0
+                                    if (patterns != null && patterns.indexOf(region) >= 0
                                     ) {
                                         brand = candidate
                                         brandIdx = i
@@ -516,10 +481,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                                 while (i < brandIdx) {
                                     val city = c.getItem(i)
                                     val patterns = city?.patterns
-                                    if (city != null && patterns != null && ArrayUtils.indexOf(
-                                            patterns,
-                                            region
-                                        ) >= 0
+                                    if (city != null && patterns != null && patterns.indexOf(region) >= 0
                                     ) {
                                         brand = city
                                         brandIdx = i
@@ -531,7 +493,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                         } else {
                             // With no type prefix, the first entry's type is used, at its display
                             // position in the adapter when one exists.
-                            val brands = CarBrands.getBrands()
+                            val brands = CarBrands.all()
                             brand = brands[0]
                             brandIdx = if (c != null) c.getDisplayPosition(brand) else 0
                             displayedNumber = plateNumber
@@ -542,7 +504,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                         var selectionChanged = false
                         val typePicker = v.type
                         if (typePicker.selectedItemPosition != brandIdx) {
-                            CarPickerPresenter.skipNextSelection = true
+                            ActivityHelper.skipNextSelection = true
                             typePicker.setSelection(brandIdx)
                             selectionChanged = true
                         }
@@ -665,28 +627,19 @@ class RegisterInputCarActivity : BaseTagActivity(),
                             // The prefix and any listed trailing word are removed. For example,
                             // "AB_X123" gives car_number "X123" and car_number_type "AB".
                             var number = numberTag.substring(3)
-                            if (StringUtils.same(number, "RU") || StringUtils.same(
-                                    number,
-                                    "\u0420\u0423"
-                                ) || StringUtils.same(number, "\u0420\u0424")
+                            if (number.endsWith("RU") || number.endsWith("\u0420\u0423") || number.endsWith("\u0420\u0424")
                             ) {
                                 number = number.substring(0, number.length - 2)
-                            } else if (StringUtils.same(number, "RUS") || StringUtils.same(
-                                    number,
-                                    "\u0420\u0423\u0421"
-                                )
+                            } else if (number.endsWith("RUS") || number.endsWith("\u0420\u0423\u0421")
                             ) {
                                 number = number.substring(0, number.length - 3)
-                            } else if (StringUtils.same(number, "\u0420\u0415\u0413\u0418\u041e\u041d") || StringUtils.same(
-                                    number,
-                                    "\u0420\u041e\u0421\u0421\u0418\u042f"
-                                ) || StringUtils.same(number, "RUSSIA")
+                            } else if (number.endsWith("\u0420\u0415\u0413\u0418\u041e\u041d") || number.endsWith("\u0420\u041e\u0421\u0421\u0418\u042f") || number.endsWith("RUSSIA")
                             ) {
                                 number = number.substring(0, number.length - 6)
-                            } else if (StringUtils.same(number, "\u041e\u0411\u041b\u0410\u0421\u0422\u042c")) {
+                            } else if (number.endsWith("\u041e\u0411\u041b\u0410\u0421\u0422\u042c")) {
                                 number = number.substring(0, number.length - 7)
                             }
-                            val brands = CarBrands.getBrands()
+                            val brands = CarBrands.all()
                             val brand = brands[brands.size - 1]
                             val patterns = brand.patterns!!
                             var isMatch = true
@@ -694,11 +647,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                             // entry's patterns and the stripped number matches the first entry's
                             // matcher. Only the first pattern found decides.
                             for (pattern in patterns) {
-                                if (StringUtils.containsText(
-                                        numberTag,
-                                        pattern,
-                                        false
-                                    )
+                                if (numberTag.contains(pattern)
                                 ) {
                                     val matcher = brands[0].matcher!!
                                     matcher.reset(number)
@@ -748,22 +697,22 @@ class RegisterInputCarActivity : BaseTagActivity(),
                 // Brand and model share one counter because refreshContent sends them as one
                 // section. Raising a counter above the tags' version makes refreshContent send
                 // that section and stops bindContent from overwriting it.
-                ++BaseTagActivity.brandEditCount
+                ++BaseTagActivity.savedEighth
                 changed = true
             }
 
             2 -> {
-                ++BaseTagActivity.colorEditCount
+                ++BaseTagActivity.savedNinth
                 changed = true
             }
 
             3 -> {
-                ++BaseTagActivity.yearEditCount
+                ++BaseTagActivity.savedTenth
                 changed = true
             }
 
             4 -> {
-                ++BaseTagActivity.numberEditCount
+                ++BaseTagActivity.savedEleventh
                 changed = true
             }
         }
@@ -818,16 +767,16 @@ class RegisterInputCarActivity : BaseTagActivity(),
         val intent = intent
         var answer: DriverProfile? =
             if (intent != null) {
-                if (Build.VERSION.SDK_INT >= 34) ItemExtras.getItemExtra(intent) as DriverProfile?
+                if (Build.VERSION.SDK_INT >= 34) ParcelExtras.getParcelItemFromIntent(intent) as DriverProfile?
                 else intent.getParcelableExtra<Parcelable>("item") as? DriverProfile
             } else null
-        var newTags: AccountState? = null
+        var newTags: Tags? = null
         // A profile and tags from the intent are used only together. A profile without tags is
         // dropped and the session token is used instead.
         if (intent != null && answer != null) {
             newTags =
-                if (Build.VERSION.SDK_INT >= 34) ParcelExtras.getTagsFromIntent(intent) as AccountState?
-                else intent.getParcelableExtra<Parcelable>("tags") as? AccountState
+                if (Build.VERSION.SDK_INT >= 34) ParcelExtras.getTagsFromIntent(intent) as Tags?
+                else intent.getParcelableExtra<Parcelable>("tags") as? Tags
             if (newTags != null) {
                 // The token is the profile's country after TextFormat.removeMatches. An empty
                 // value, before or after, counts as none.
@@ -852,7 +801,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
             var restored: DriverProfile? = null
             if (savedInstanceState != null) {
                 restored =
-                    if (Build.VERSION.SDK_INT >= 34) ItemExtras.getItemFromBundle(
+                    if (Build.VERSION.SDK_INT >= 34) ParcelExtras.getItemFromBundle(
                         savedInstanceState
                     ) as DriverProfile?
                     else savedInstanceState.getParcelable<Parcelable>("item") as? DriverProfile
@@ -874,7 +823,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
         // applyLoginResponse receives newTags.
         if (answer == null) {
             if (savedInstanceState == null) {
-                tags = AccountState(null, false, false, false, false)
+                tags = Tags(null, false, false, false, false)
             } else {
                 restoreTags(savedInstanceState)
             }
@@ -910,7 +859,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                     list.visibility = View.GONE
                     // The selection reset is scheduled after the list is hidden. Panel 2 does the
                     // same for the grid.
-                    ViewUtils.scheduleSelectionReset(list)
+                    list.scheduleSelectionReset()
                 }
             }
 
@@ -919,7 +868,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                 if (carViews != null) {
                     val grid = carViews.grid
                     grid.visibility = View.GONE
-                    ViewUtils.scheduleSelectionReset(grid)
+                    grid.scheduleSelectionReset()
                 }
             }
 

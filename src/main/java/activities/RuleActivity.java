@@ -7,8 +7,7 @@ import app.ui.Constants;
 import app.ui.ResponseHandler2;
 import app.ui.TaskRunnable2;
 import app.ui.PlatformCompat;
-import app.ui.ViewUtils2;
-
+import app.ui.ViewUtils;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -30,7 +29,7 @@ import com.markupartist.android.widget.ActionBar;
 
 import app.resources.StringIds;
 import app.resources.ResourceIds;
-import res.LayoutIds;
+import app.resources.LayoutIds;
 
 import app.model.ChatMessage;
 import app.model.Notification2;
@@ -90,9 +89,9 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 				// The field becomes "" but the local text stays null, so the checkbox and confirm
 				// pane below are still hidden for this call.
 				rule.text = "";
-				ViewUtils2.setVisibilityIfChanged(View.GONE, textView);
+				ViewUtils.setVisibilityIfChanged(View.GONE, textView);
 			} else if (text.length() == 0) {
-				ViewUtils2.setVisibilityIfChanged(View.GONE, textView);
+				ViewUtils.setVisibilityIfChanged(View.GONE, textView);
 			} else {
 				CharSequence old = textView.getText();
 				// Identical text is not set again, so links are not rebuilt on every refresh.
@@ -107,12 +106,12 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 						AppState.recordException(ex2);
 					}
 				}
-				ViewUtils2.setVisibilityIfChanged(View.VISIBLE, textView);
+				ViewUtils.setVisibilityIfChanged(View.VISIBLE, textView);
 			}
 		}
 		XScrollView scrollView = this.scrollView;
 		if (scrollView != null) {
-			ViewUtils2.setVisibilityIfChanged(View.VISIBLE, scrollView);
+			ViewUtils.setVisibilityIfChanged(View.VISIBLE, scrollView);
 			if (scrollView.getScrollY() > 0) {
 				scrollView.smoothScrollTo(0, 0);
 				scrollView.scrollTo(0, 0);
@@ -123,7 +122,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 		// fire.
 		MainThread.cancelOnMain(delayedShowTask);
 		View view = progressView;
-		if (view != null) ViewUtils2.setVisibilityIfChanged(View.GONE, view);
+		if (view != null) ViewUtils.setVisibilityIfChanged(View.GONE, view);
 		TextView titleView = this.titleView;
 		CompoundButton checkBox = acceptCheckBox;
 		View confirmPane = this.confirmPane;
@@ -133,15 +132,15 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 			if (actionBar != null) actionBar.c();
 			if (titleView == null) ;
 			else if (title == null || title.length() == 0) {
-				ViewUtils2.setVisibilityIfChanged(View.GONE, titleView);
+				ViewUtils.setVisibilityIfChanged(View.GONE, titleView);
 			} else {
 				if (!title.contentEquals(titleView.getText())) {
 					titleView.setText(title);
 				}
-				ViewUtils2.setVisibilityIfChanged(View.VISIBLE, titleView);
+				ViewUtils.setVisibilityIfChanged(View.VISIBLE, titleView);
 			}
 			if (checkBox != null) {
-				ViewUtils2.setVisibilityIfChanged(text == null ? View.GONE : View.VISIBLE, checkBox);
+				ViewUtils.setVisibilityIfChanged(text == null ? View.GONE : View.VISIBLE, checkBox);
 				checkBox.setChecked(false);
 				checkBox.setEnabled(false);
 				// With no counter this only sets the first label, "(10)", and keeps the checkbox
@@ -154,11 +153,11 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 				countdownTimer = timer;
 			}
 			if (confirmPane != null) {
-				ViewUtils2.setVisibilityIfChanged(text == null ? View.GONE : View.VISIBLE, confirmPane);
+				ViewUtils.setVisibilityIfChanged(text == null ? View.GONE : View.VISIBLE, confirmPane);
 			}
 		} else {
 			if (titleView != null) {
-				ViewUtils2.setVisibilityIfChanged(View.GONE, titleView);
+				ViewUtils.setVisibilityIfChanged(View.GONE, titleView);
 			}
 			if (title == null || title.length() == 0) {
 				setTitleResource(StringIds.app_name);
@@ -166,10 +165,10 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 				setTitleString(title);
 			}
 			if (checkBox != null) {
-				ViewUtils2.setVisibilityIfChanged(View.GONE, checkBox);
+				ViewUtils.setVisibilityIfChanged(View.GONE, checkBox);
 			}
 			if (confirmPane != null) {
-				ViewUtils2.setVisibilityIfChanged(View.GONE, confirmPane);
+				ViewUtils.setVisibilityIfChanged(View.GONE, confirmPane);
 			}
 		}
 	}
@@ -192,7 +191,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 		}
 		if (n > 0) {
 			// This builder is shared, so it is cleared before each use.
-			StringBuilder sb = ViewUtils2.scratchBuilder;
+			StringBuilder sb = ViewUtils.getScratchBuilder();
 			sb.setLength(0);
 			sb.append(text).append(" (").append(n).append(')');
 			checkBox.setText(sb.toString());
@@ -467,7 +466,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 					text = rule.text;
 					String title = rule.title;
 					if (titleView != null) {
-						ViewUtils2.setVisibilityIfChanged(View.GONE, titleView);
+						ViewUtils.setVisibilityIfChanged(View.GONE, titleView);
 					}
 					if (title == null || title.length() == 0) {
 						setTitleResource(StringIds.app_name);
@@ -475,7 +474,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 						setTitleString(title);
 					}
 					if (confirmPane != null) {
-						ViewUtils2.setVisibilityIfChanged(8, confirmPane);
+						ViewUtils.setVisibilityIfChanged(8, confirmPane);
 					}
 				} else {
 					// The tag comes from App.lastBalanceTime, not from the intent.
@@ -487,20 +486,20 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 					ruleTag = tag;
 					if (titleView != null) {
 						if (title == null || title.length() == 0) {
-							ViewUtils2.setVisibilityIfChanged(8, titleView);
+							ViewUtils.setVisibilityIfChanged(8, titleView);
 						} else {
 							titleView.setText(title);
 						}
 					}
 					setTitleResource(StringIds.app_name);
 					if (confirmPane != null) {
-						ViewUtils2.setVisibilityIfChanged(text == null ? View.GONE : View.VISIBLE, confirmPane);
+						ViewUtils.setVisibilityIfChanged(text == null ? View.GONE : View.VISIBLE, confirmPane);
 					}
 				}
 				
 				View progressView = this.progressView;
 				if (progressView != null) {
-					ViewUtils2.setVisibilityIfChanged(View.GONE, progressView);
+					ViewUtils.setVisibilityIfChanged(View.GONE, progressView);
 				}
 				TaskRunnable2 task = this.delayedShowTask;
 				MainThread.cancelOnMain(task);
@@ -510,11 +509,11 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 					MainThread.runOnMainDelayed(task, 667);
 					requestRule();
 					if (scrollView != null) {
-						ViewUtils2.setVisibilityIfChanged(View.GONE, scrollView);
+						ViewUtils.setVisibilityIfChanged(View.GONE, scrollView);
 					}
 				} else {
 					if (scrollView != null) {
-						ViewUtils2.setVisibilityIfChanged(View.VISIBLE, scrollView);
+						ViewUtils.setVisibilityIfChanged(View.VISIBLE, scrollView);
 						scrollView.scrollTo(0, 0);
 					}
 					if (bodyView != null) {

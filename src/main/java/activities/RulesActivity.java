@@ -27,10 +27,13 @@ import app.ui4.MainThread;
 
 import service.DriverService;
 
-import u9.import_;
-import u9.lpt8;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import util.XListView;
+import kotlin.Unit;
 
 public final class RulesActivity extends ListBaseActivity
 {
@@ -137,7 +140,7 @@ public final class RulesActivity extends ListBaseActivity
 				driverService.rulesLoading = true;
 				WeakReference ref = driverService.selfRef;
 				RulesLoader loader = new RulesLoader(ref, dir.data, null);
-				o8.do_.C(import_.a, lpt8.b, 0, loader, 2);
+				BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, loader);
 			}
 		}
 	}
@@ -147,7 +150,7 @@ public final class RulesActivity extends ListBaseActivity
 		// The tag is recorded first, so later ticks with the same tag do not reload.
 		this.ruleListTag = tag;
 		RulesListAdapter adapter = this.adapter;
-		y8.Byte result;
+		Unit result;
 		if (adapter != null) {
 			adapter.hasItems = true;
 			List<Notification2> items = adapter.items;
@@ -158,7 +161,7 @@ public final class RulesActivity extends ListBaseActivity
 				items.add(rule);
 			}
 			adapter.notifyDataSetChanged();
-			result = y8.Byte.a;
+			result = Unit.INSTANCE;
 		} else {
 			result = null;
 		}

@@ -1,7 +1,7 @@
 package activities;
 
 import app.ui.AccountConfirmViews;
-import ui.ActionClickListener;
+import app.ui.ActionClickListener;
 import app.ui.ActivityTimer;
 import ui.FetchPhotosTask;
 import app.ui.PhotoUploadLoader;
@@ -10,8 +10,7 @@ import app.ui.SelfieState;
 import app.ui.SelfieTask;
 import app.ui.SpanHolder;
 import app.ui.Utils2;
-import app.ui.ViewUtils2;
-
+import app.ui.ViewUtils;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -34,8 +33,8 @@ import app.model.CacheRecord;
 import app.model.DocumentBundle;
 import app.model.FileNode;
 import app.model.StatusResponse;
-import resources.LayoutIds;
-import resources.ResourceIds;
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
 import app.resources.StringIds;
 import app.search.CodecState;
 import app.sound.AppInfo;
@@ -52,9 +51,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimerTask;
 
-import dispatch.Dispatchers2;
-import tasks.Builders;
-import util.Checks;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Selfie screen: shows one document for App.currentOrder and counts down to that order's deadline,
@@ -191,7 +191,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         this.fetchingList = true;
         this.onBeforeNetwork();
         final SelfieState selfieState = new SelfieState(this);
-        Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers2.background, 0, new FetchPhotosTask(this, selfieState, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new FetchPhotosTask(this, selfieState, null));
     }
 
     @Override
@@ -201,16 +201,16 @@ public final class SelfieActivity extends AccountConfirmActivity {
 
     @Override
     public final boolean bindStatusText(final FileNode fileNode, final TextView textView, final GalleryItem galleryItem) {
-        final String e = fileNode.statusText;
+        final String e = fileNode.caption;
         if (galleryItem != null || e == null || e.length() == 0) {
-            ViewUtils2.setVisibilityIfChanged(8, textView);
+            ViewUtils.setVisibilityIfChanged(8, textView);
             return false;
         }
         if (!e.contentEquals(textView.getText())) {
             textView.setText(e);
             textView.requestLayout();
         }
-        ViewUtils2.setVisibilityIfChanged(0, textView);
+        ViewUtils.setVisibilityIfChanged(0, textView);
         return true;
     }
 
@@ -225,7 +225,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         final View helpView = this.helpView;
         if (helpView != null) {
             // The help action is hidden when bit 0x4 of the order's flags is set.
-            ViewUtils2.setVisibilityIfChanged((currentOrder.flags & 0x4) == 0x0 ? 0 : 8, helpView);
+            ViewUtils.setVisibilityIfChanged((currentOrder.flags & 0x4) == 0x0 ? 0 : 8, helpView);
         }
         final List photoList = this.photoList;
         if (photoList == null) {
@@ -234,7 +234,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         // photoList holds the single bundle built in onPostCreate. Its only document is replaced
         // when App.currentOrder changes.
         final FileNode[] documents = ((DocumentBundle)photoList.get(0)).documents;
-        if (documents != null && !Checks.areEqual(currentOrder, documents[0])) {
+        if (documents != null && !Intrinsics.areEqual(currentOrder, documents[0])) {
             final String key = currentOrder.key;
             final Map uploadedPhotos = AccountConfirmActivity.uploadedPhotos;
             if (uploadedPhotos == null) {
@@ -283,18 +283,18 @@ public final class SelfieActivity extends AccountConfirmActivity {
         // Otherwise the time is shown on the recapture button instead.
         if (AccountConfirmActivity.currentPhoto == null && AccountConfirmActivity.idle) {
             if (timerView != null) {
-                ViewUtils2.setVisibilityIfChanged(0, timerView);
+                ViewUtils.setVisibilityIfChanged(0, timerView);
             }
             if (timerSpaceView != null) {
-                ViewUtils2.setVisibilityIfChanged(0, timerSpaceView);
+                ViewUtils.setVisibilityIfChanged(0, timerSpaceView);
             }
             return;
         }
         if (timerView != null) {
-            ViewUtils2.setVisibilityIfChanged(8, timerView);
+            ViewUtils.setVisibilityIfChanged(8, timerView);
         }
         if (timerSpaceView != null) {
-            ViewUtils2.setVisibilityIfChanged(8, timerSpaceView);
+            ViewUtils.setVisibilityIfChanged(8, timerSpaceView);
         }
     }
 
@@ -327,7 +327,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
     public final void updateCountdown(final ActivityTimer activityTimer) {
         final CacheRecord currentOrder = App.currentOrder;
         // Ticks from a cancelled or replaced timer are dropped by comparing them with timerTask.
-        if (currentOrder == null || !Checks.areEqual(activityTimer, this.timerTask)) {
+        if (currentOrder == null || !Intrinsics.areEqual(activityTimer, this.timerTask)) {
             return;
         }
         final long deadline = currentOrder.deadline;
@@ -354,7 +354,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
                     // at most once per second of change.
                     if (value == null || value != remaining) {
                         final Resources resources = this.getResources();
-                        final StringBuilder scratchBuilder = ViewUtils2.scratchBuilder;
+                        final StringBuilder scratchBuilder = ViewUtils.getScratchBuilder();
                         scratchBuilder.setLength(0);
                         long seconds;
                         // Exactly 60 s stays as "60" seconds. Hours appear only above 60 minutes,
@@ -446,7 +446,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
                     // The button uses clock format. 3725 s gives "1:02:05" and 125 s gives "2:05".
                     // Here hours appear from 60 minutes on.
                     final long seconds = remaining % 60L;
-                    final StringBuilder scratchBuilder2 = ViewUtils2.scratchBuilder;
+                    final StringBuilder scratchBuilder2 = ViewUtils.getScratchBuilder();
                     scratchBuilder2.setLength(0);
                     long minutes = remaining / 60L;
                     if (minutes >= 60L) {
@@ -599,7 +599,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
             if (views != null) {
                 final View vertical = views.vertical;
                 if (vertical == null) {
-                    Checks.throwUninitialized("vertical");
+                    Intrinsics.throwUninitializedPropertyAccessException("vertical");
                     throw null;
                 }
                 final TextView timerView = (TextView)vertical.findViewById(ResourceIds.Timer);
@@ -607,7 +607,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
                 this.timerView = timerView;
                 this.timerSpaceView = viewById;
                 TypefaceHelper.resetRegular(timerView);
-                views.getSendButton().setText(StringIds.Send);
+                views.upload.setText(StringIds.Send);
             }
             this.refreshViews();
         }
@@ -645,9 +645,9 @@ public final class SelfieActivity extends AccountConfirmActivity {
         final String key = currentOrder.key;
         // The file must belong to the current order. If it doesn't, the screen closes. If no photo
         // for that key is current, nothing is uploaded.
-        if (key != null && Checks.areEqual(key, fileNode.key)) {
+        if (key != null && Intrinsics.areEqual(key, fileNode.key)) {
             final GalleryItem currentPhoto = AccountConfirmActivity.currentPhoto;
-            if (currentPhoto != null && Checks.areEqual(key, currentPhoto.id)) {
+            if (currentPhoto != null && Intrinsics.areEqual(key, currentPhoto.id)) {
                 this.showProgress();
                 // The photo's timestamp (its save time) is sent with the upload.
                 new SelfieTask(this).upload(key, currentPhoto.timestamp, fileInputStream, n, appInfo, AppUtils.getPendingEntries(), this.getUploadMode(), false, currentPhoto.options);
@@ -664,7 +664,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         }
         final FileNode currentOrder = App.currentOrder;
         // A prepared photo for another key is not saved. Only the error hook runs.
-        if (currentOrder == null || !Checks.areEqual(s, currentOrder.key)) {
+        if (currentOrder == null || !Intrinsics.areEqual(s, currentOrder.key)) {
             this.onErrorHook();
             return;
         }
@@ -674,7 +674,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         this.onBeforeNetwork();
         // The save time is read here, before the background task starts, and passed to it.
         final long currentTimeSeconds = AppUtils.currentTimeSeconds();
-        Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers2.background, 0, new SelfieCacheSaver(this, s, array, s2, appInfo, currentTimeSeconds, bitmap, bitmapDrawable, n, n2, n3, s3, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SelfieCacheSaver(this, s, array, s2, appInfo, currentTimeSeconds, bitmap, bitmapDrawable, n, n2, n3, s3, null));
     }
 
     @Override
@@ -706,13 +706,13 @@ public final class SelfieActivity extends AccountConfirmActivity {
         }
         final CacheRecord currentOrder = App.currentOrder;
         final String path = currentPhoto.path;
-        if (currentOrder != null && Checks.areEqual(currentPhoto.id, currentOrder.key)) {
+        if (currentOrder != null && Intrinsics.areEqual(currentPhoto.id, currentOrder.key)) {
             // uploadState is set before refreshViews so the views show the upload as started.
             this.uploadState = 1;
             this.refreshViews();
             // The path "skip" sends no file stream and passes true. Any other path is loaded from
             // the file by PhotoUploadLoader.
-            if (Checks.areEqual(path, "skip")) {
+            if (Intrinsics.areEqual(path, "skip")) {
                 this.showProgress();
                 new SelfieTask(this).upload(currentPhoto.id, currentPhoto.timestamp, null, 0, null, AppUtils.getPendingEntries(), this.getUploadMode(), true, currentPhoto.options);
             }

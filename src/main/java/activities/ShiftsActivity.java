@@ -19,15 +19,15 @@ import app.AppUtils;
 
 import app.model.ShiftItem;
 
-import resources.LayoutIds;
-import resources.ResourceIds;
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
 import app.resources.StringIds;
 
 import java.util.Arrays;
 
 import app.sound.DeviceConstants;
 import app.ui4.MainThread;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List screen for shifts. The list is requested once per instance and refreshed in place, keeping
@@ -119,7 +119,7 @@ public final class ShiftsActivity extends ListBaseActivity {
                 array = Arrays.copyOf(array, n);
             }
             else {
-                array = DeviceConstants.EMPTY_FC_ARRAY;
+                array = DeviceConstants.EMPTY_SHIFT_ITEM_ARRAY;
             }
         }
         return array;
@@ -155,7 +155,7 @@ public final class ShiftsActivity extends ListBaseActivity {
                     if (id != null) {
                         for (int j = 0; j < length; j++) {
                             final ShiftItem shiftItem2 = array[j];
-                            if (shiftItem2 != null && Checks.areEqual(id, shiftItem2.id)) {
+                            if (shiftItem2 != null && Intrinsics.areEqual(id, shiftItem2.id)) {
                                 shiftItem2.expanded = true;
                                 break;
                             }

@@ -1,6 +1,5 @@
 package activities;
 
-import ui.BaseActivity;
 import app.ui.ClickDispatcher;
 import ui.OrderRowViews;
 import app.ui.OrdersAdapter;
@@ -24,7 +23,7 @@ import app.App;
 import app.AppUtils;
 
 import app.resources.BoolIds;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
 
@@ -58,7 +57,7 @@ public final class TextSizeActivity extends BaseActivity implements SeekBar.OnSe
 		final ViewHolder2 sizeViews = this.sizeViews;
 		if (sizeViews != null) {
 			final ViewGroup sendButtonGroup = (ViewGroup) sizeViews.sendButton;
-			if (isPortrait()) {
+			if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 				// In portrait, a non-empty sendButtonGroup holds the close button moved there for
 				// landscape, so it is moved back.
 				if (((ViewGroup) sizeViews.sendButton).getChildCount() > 0) {
@@ -113,7 +112,7 @@ public final class TextSizeActivity extends BaseActivity implements SeekBar.OnSe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (!isFinishing()) {
-			setContentLayout(LayoutIds.text_size);
+			setContentViewSafe(LayoutIds.text_size);
 		}
 	}
 
@@ -171,7 +170,7 @@ public final class TextSizeActivity extends BaseActivity implements SeekBar.OnSe
 		((Button) sizeViews.closeButton).setOnClickListener(new ClickDispatcher(this, 4));
 
 		final Resources resources = getResources();
-		if (isPortrait()) {
+		if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 			ViewUtils.moveButton(sizeViews);
 		} else {
 			if (!resources.getBoolean(BoolIds.is_tablet)) {

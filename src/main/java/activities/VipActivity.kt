@@ -17,17 +17,23 @@ import app.ui4.MainThread
 import app.ui4.TypefaceHelper
 import app.model.VipInfo
 import app.search.CodecState
-import res.R
+import app.resources.ArrayResources
+import app.resources.BoolIds
+import app.resources.Dimens
+import app.resources.DrawableRes
+import app.resources.LayoutIds
+import app.resources.ResourceIds
+import app.resources.StringIds
 import app.ui.DelayedTask2
 import app.ui.OrderStepsView
 import app.ui.VipResultCallback
-import ui.scratchBuilder
+import app.ui.scratchBuilder
 import ui.setTextAndTag
-import ui.setVisibilityIfChanged
+import app.ui.setVisibilityIfChanged
 import kotlin.math.min
 
 class VipActivity : BaseActivity2(), View.OnClickListener {
-	final override val snackbarParentId get() = R.id.Container
+	final override val snackbarParentId get() = ResourceIds.Container
 
 	@JvmField
 	var statusRequested = false
@@ -267,7 +273,7 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 
 						setVisibilityIfChanged(View.VISIBLE, success)
 						if (success.drawable == null) {
-							success.setImageResource(R.drawable.vip_success)
+							success.setImageResource(DrawableRes.vip_success)
 						}
 					}
 					changeCarVisibility = View.VISIBLE
@@ -292,7 +298,7 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 				// The tag holds the raw status, so the formatted text is rebuilt only when the
 				// status changes.
 				if (myStatus != car.tag) {
-					car.text = getString(R.string.VipCurrentCarFormat, myStatus)
+					car.text = getString(StringIds.VipCurrentCarFormat, myStatus)
 					car.tag = myStatus
 				}
 			} else {
@@ -326,7 +332,7 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 						changeCar.tag = changeCarText
 					}
 				} else if (changeCar.tag != null || changeCar.length() <= 0) {
-					changeCar.setText(R.string.ChangeCar)
+					changeCar.setText(StringIds.ChangeCar)
 					changeCar.tag = null
 				}
 			}
@@ -379,7 +385,7 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 					val scale = App.textSize
 					val sb = scratchBuilder
 					for (i in min until a) {
-						val child = inflater.inflate(R.layout._vip_step, stepsView, false) as ViewGroup
+						val child = inflater.inflate(LayoutIds._vip_step, stepsView, false) as ViewGroup
 						val numberView = child.getChildAt(0) as TextView
 						val stepText = child.getChildAt(1) as TextView
 						TypefaceHelper.scaleRegular(scale, numberView, stepText)
@@ -474,9 +480,9 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 	override fun onClick(view: View?) {
 		if (view == null) return
 		val id = view.id
-		if (id == R.id.ChangeCar) {
+		if (id == ResourceIds.ChangeCar) {
 			startActivityOrError(CarsActivity::class.java)
-		} else if (id == R.id.Button) {
+		} else if (id == ResourceIds.Button) {
 			val info = vipInfo ?: return
 			when (info.type) {
 				1, 4 -> {
@@ -494,7 +500,7 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 						accountConfirmIntent = intent
 					}
 					if (!startActivitySafe(intent)) {
-						showError(R.string.ErrorTryAgain)
+						showError(StringIds.ErrorTryAgain)
 					}
 				}
 				0 -> {
@@ -527,7 +533,7 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 		try {
 			val res = resources
 
-			val margin = res.getDimensionPixelOffset(R.dimen.vip_margin)
+			val margin = res.getDimensionPixelOffset(Dimens.vip_margin)
 			val images = holder.images as LinearLayout
 			// The images' top padding marks whether the margins already match this configuration;
 			// when it equals the margin, every padding below is left alone.
@@ -555,7 +561,7 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 				val buttons = holder.buttons
 				buttons.setPadding(buttons.paddingLeft, margin, buttons.paddingRight, buttons.paddingBottom)
 
-				val carSingleLine = res.getBoolean(R.bool.vip_car_single_line)
+				val carSingleLine = res.getBoolean(BoolIds.vip_car_single_line)
 
 				// Single-line mode is changed only when the current maxLines disagrees with the
 				// resource flag.
@@ -564,7 +570,7 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 				}
 			}
 
-			val size = res.getDimensionPixelSize(R.dimen.vip_preview_max_height)
+			val size = res.getDimensionPixelSize(Dimens.vip_preview_max_height)
 			val i1 = holder.image1 as ImageView
 			if (i1.maxHeight != size) i1.maxHeight = size
 			val i2 = holder.image2 as ImageView
@@ -617,16 +623,16 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 		// The content view is not set when finishing; onPostCreate then returns early through
 		// contentViewSet.
 		if (!isFinishing) {
-			setContentViewSafe(R.layout.vip)
+			setContentViewSafe(LayoutIds.vip)
 		}
 	}
 
 	override fun onPostCreate(savedInstanceState: Bundle?) {
 		super.onPostCreate(savedInstanceState)
 		if (!contentViewSet) return
-		setTitleRes(R.string.VipPriority)
+		setTitleRes(StringIds.VipPriority)
 
-		val parent = findViewById<ViewGroup>(R.id.Container)
+		val parent = findViewById<ViewGroup>(ResourceIds.Container)
 		val holder = OrderStepsView(App.textSize, parent)
 
 		holder.scroll.indicator = holder.shadow
@@ -677,51 +683,51 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 		 * tag and compares with !== to skip rebinding text that is already shown.
 		 */
 		@JvmField
-		val PLEASE_WAIT: Int? = R.string.PleaseWait
+		val PLEASE_WAIT: Int? = StringIds.PleaseWait
 		@JvmField
-		val NO_CONNECTION: Int? = R.string.NoConnection
+		val NO_CONNECTION: Int? = StringIds.NoConnection
 		@JvmField
-		val SERVER_FAULT: Int? = R.string.ServerFault
+		val SERVER_FAULT: Int? = StringIds.ServerFault
 		@JvmField
-		val STATUS_AWAIT: Int? = R.string.VipStatusAwait
+		val STATUS_AWAIT: Int? = StringIds.VipStatusAwait
 		@JvmField
-		val STATUS_VIP_PHOTOS: Int? = R.string.VipStatusVipPhotos
+		val STATUS_VIP_PHOTOS: Int? = StringIds.VipStatusVipPhotos
 		/**
 		 * Names the same string as STATUS_VIP_PHOTOS but is a separate boxed object, so switching
 		 * between the two fails the tag check and rewrites the status text.
 		 */
 		@JvmField
-		val STATUS_VIP_PHOTOS_2: Int? = R.string.VipStatusVipPhotos
+		val STATUS_VIP_PHOTOS_2: Int? = StringIds.VipStatusVipPhotos
 		@JvmField
-		val STEPS_VIP_PHOTOS: Int? = R.array.VipStatusVipPhotosSteps
+		val STEPS_VIP_PHOTOS: Int? = ArrayResources.VipStatusVipPhotosSteps
 		@JvmField
-		val STATUS_REQUEST: Int? = R.string.VipStatusRequest1
+		val STATUS_REQUEST: Int? = StringIds.VipStatusRequest1
 		@JvmField
-		val STATUS_CAR_PHOTOS: Int? = R.string.VipStatusCarPhotos
+		val STATUS_CAR_PHOTOS: Int? = StringIds.VipStatusCarPhotos
 		@JvmField
-		val STEPS_START: Int? = R.array.VipStatusStartSteps
+		val STEPS_START: Int? = ArrayResources.VipStatusStartSteps
 		@JvmField
-		val STATUS_VIP: Int? = R.string.VipStatusVip
+		val STATUS_VIP: Int? = StringIds.VipStatusVip
 		@JvmField
-		val STATUS_VIP_LIMITED: Int? = R.string.VipStatusVipLimited
+		val STATUS_VIP_LIMITED: Int? = StringIds.VipStatusVipLimited
 		@JvmField
-		val STATUS_VIP_UPGRADE: Int? = R.string.VipStatusVipUpgrade
+		val STATUS_VIP_UPGRADE: Int? = StringIds.VipStatusVipUpgrade
 		@JvmField
-		val REQUEST_CHECK_1: Int? = R.string.VipRequestCheck1
+		val REQUEST_CHECK_1: Int? = StringIds.VipRequestCheck1
 		@JvmField
-		val REQUEST_CHECK_2: Int? = R.string.VipRequestCheck2
+		val REQUEST_CHECK_2: Int? = StringIds.VipRequestCheck2
 		@JvmField
-		val BUTTON_CONTINUE: Int? = R.string.Continue
+		val BUTTON_CONTINUE: Int? = StringIds.Continue
 		@JvmField
-		val BUTTON_RAISE_PRIORITY: Int? = R.string.RaisePriority
+		val BUTTON_RAISE_PRIORITY: Int? = StringIds.RaisePriority
 		@JvmField
-		val BUTTON_UPLOAD_PHOTOS: Int? = R.string.UploadPhotos
+		val BUTTON_UPLOAD_PHOTOS: Int? = StringIds.UploadPhotos
 		@JvmField
-		val BUTTON_SEND_REQUEST: Int? = R.string.SendRequest
+		val BUTTON_SEND_REQUEST: Int? = StringIds.SendRequest
 		@JvmField
-		val PHOTO_EXAMPLE_1: Int? = R.drawable.photo_example_501
+		val PHOTO_EXAMPLE_1: Int? = DrawableRes.photo_example_501
 		@JvmField
-		val PHOTO_EXAMPLE_2: Int? = R.drawable.photo_example_502
+		val PHOTO_EXAMPLE_2: Int? = DrawableRes.photo_example_502
 
 		@JvmStatic
 		fun setRowLayout(holder: OrderStepsView, images: LinearLayout) {

@@ -1,7 +1,29 @@
 package app;
 
 import android.app.Application;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.util.ArrayMap;
+import android.view.LayoutInflater;
+import androidx.collection.SimpleArrayMap;
 
+import app.model.FieldInfo;
+import app.model.ImageEntry;
+import app.model.KeyValueText;
+import app.model.Markup;
+import app.model.StreamInfo;
+import app.resources.ServerConfig;
+import app.sound.IdDrawableItem;
+import java.io.File;
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
 import com.google.gson.Gson;
 
 /**
@@ -12,8 +34,416 @@ public class App extends Application {
     public static App instance;
     public static final Gson gson = new Gson();
 
+
+    /** The Java system property that points the app at another server (see PROTOCOL.md). */
+    public static final String SERVER_PROPERTY = "app.server";
+
+    // The app's global state. Each field is read and written by its callers directly.
+    public static boolean BG_DURATION_MS;
+    public static int accessLevel;
+    public static long accountFlags;
+    public static String accountId; // ViewListener compares it with 0L
+    public static boolean active;
+    public static String activeKey;
+    public static String activeRideId;
+    public static String addressError;
+    public static String addressId;
+    public static int addressIndex;
+    public static ArrayMap adsByCategory;
+    public static int adsCount;
+    public static ImageEntry alertConfig;
+    public static int alertStream;
+    public static long allFormPendingUpdateId;
+    public static boolean allowChat;
+    public static String allowChatNames;
+    public static boolean allowLargerBonusPriceLabel;
+    public static boolean ampEnabled;
+    public static Object appState;
+    public static int appVersion;
+    public static int areas;
+    public static boolean areasEnabled;
+    public static HashMap arrayCache;
+    public static ArrayMap arrayMap2;
+    public static long arrivalCheckTime;
+    public static String arrivalData;
+    public static boolean arrivalForced;
+    public static boolean arrivalReported;
+    public static boolean authorized;
+    public static boolean autoLocation;
+    public static int autoThemeMode;
+    public static int balance;
+    public static int balanceFlags;
+    public static String bannerText;
+    public static int bonusCounter;
+    public static int builtinNavigator;
+    public static String buyShiftsTitle;
+    public static Bitmap cachedBitmap;
+    public static String cachedBitmapKey;
+    public static long cachedBitmapTime;
+    public static FieldInfo[] cachedBytes;
+    public static HashMap cachedExtras;
+    public static Location cachedLocation;
+    public static Object cachedResult;
+    public static Object cachedState;
+    public static float cachedValue;
+    public static Object carClasses;
+    public static int cardTypeFlags;
+    public static ArrayList categories;
+    public static ArrayMap categoryAds;
+    public static boolean chatEnabled;
+    public static HashMap chatMessages;
+    public static SimpleArrayMap chats;
+    public static int cityId;
+    public static int cityIndex;
+    public static String cityLabel;
+    public static double cityLat;
+    public static double cityLon;
+    public static String cityName;
+    public static int clickCount;
+    public static File configFile;
+    public static long configTime;
+    public static Reference contextRef;
+    public static int counterTotal;
+    public static long counterValue;
+    public static String country;
+    public static String currency;
+    public static String currencySymbol;
+    public static Object[] currentAreas; // AreaEntity[] (typed once that class compiles)
+    public static int currentBonus;
+    public static Object currentCategory;
+    public static Object currentDriver; // GalleryItem (typed once that class compiles)
+    public static Markup currentMarkup;
+    public static Object currentOrder; // app.model.CacheRecord (typed once app.sound.ParcelCreator compiles); also read as an int by AccountConfirmActivity (another field there)
+    public static long currentOrderFlags;
+    public static long currentOrderTime;
+    public static int currentPrice;
+    public static CharSequence currentRoute;
+    public static List currentRouteSpans;
+    public static Object currentTariff; // TariffResponse (typed once that class compiles)
+    public static boolean darkMode;
+    public static boolean dataSaver;
+    public static Object dataSource; // ApiRequester (typed once that class compiles)
+    public static boolean debugMode;
+    public static String defaultContact;
+    public static Locale defaultLocale;
+    public static CharSequence defaultReceipt;
+    public static long defaultTimeoutMs;
+    public static String desiredAddress;
+    public static boolean desiredAddressSet;
+    public static String driveStatistics;
+    public static String emptyText;
+    public static int enCredit;
+    public static int errorAttempts;
+    public static ArrayList errorEntries;
+    public static String errorsJson;
+    public static boolean errorsSent;
+    public static int exitCode;
+    public static String expectedUpdateVersion;
+    public static int failureCount;
+    public static int fallbackOrder;
+    public static long featureFlags;
+    public static boolean feedbackEnabled;
+    public static int fenCredit;
+    public static IdDrawableItem[] finalItems;
+    public static boolean flagD;
+    public static long flags1;
+    public static float fontScale;
+    public static float fontSetting;
+    public static int gpsAccuracy;
+    public static int gpsMaxRadius;
+    public static Object gpsRequest; // (GpsRequest once that class exists)
+    public static int gpsState;
+    public static long gpsTimeOffset;
+    public static int groupCount;
+    public static boolean groupFlag;
+    public static boolean groupsLoaded;
+    public static HashMap hashCache2;
+    public static int hourIndex;
+    public static boolean huaweiStoreEnabled;
+    public static LayoutInflater inflater;
+    public static boolean initialized;
+    public static boolean isHuawei;
+    public static int jumpCount;
+    public static boolean jumpFlag;
+    public static Location jumpLocation;
+    public static Object[] jumpTargets; // OrderItem[] (typed once that class compiles)
+    public static int keyLimit;
+    public static double kmRate;
+    public static long lastBalanceTime;
+    public static long lastCheckTime;
+    public static String lastError;
+    public static int lastErrorId;
+    public static boolean lastFlag;
+    public static Location lastLocation;
+    public static long lastOrderTime;
+    public static long lastPhoneTime;
+    public static long lastPingTime;
+    public static CharSequence lastRegionCode;
+    public static long lastRequestId;
+    public static int lastSelectedId;
+    public static int lastSelectedTab;
+    public static int lastStatus;
+    public static String lastSyncError;
+    public static long lastSyncTime;
+    public static long lastUpdateTime;
+    public static long latestManagerMessage;
+    public static app.model.Order[] legacyLists;
+    public static app.model.Order[] legacyLists2;
+    public static Reference legacyLists2Listener;
+    public static Reference legacyListsListener;
+    public static geo.GeoPoint2 legacyQbSingle;
+    public static long lessons;
+    public static int listOffset;
+    public static int listPosition;
+    public static Object listState;
+    public static int liteCount;
+    public static int liteLimit;
+    public static Reference locationCallbackRef;
+    public static boolean locationEnabled;
+    public static int locationFixCount;
+    public static long locationMode;
+    public static String locationPermission = android.Manifest.permission.ACCESS_FINE_LOCATION;
+    public static long locationTime;
+    public static long locationTimeOffset;
+    public static int logAttempts;
+    public static ArrayList logEntries;
+    public static String loggedPhone;
+    public static boolean loginDone;
+    public static String logsJson;
+    public static boolean logsSent;
+    public static long lscm;
+    public static WeakReference mainActivityRef;
+    public static int mapMode;
+    public static boolean mapSaving;
+    public static int mapSetting;
+    public static String mapStyle;
+    public static geo.GeoPoint2 markerPoint;
+    public static int maxCardRefill;
+    public static int maxRetries;
+    public static int maxSpeed;
+    public static boolean mergedLogs;
+    public static int minCardRefill;
+    public static long minTimestamp;
+    public static Object[] moreOrderEntries; // (OrderEntry once that class exists)
+    public static String myStatus;
+    public static double navBearing;
+    public static int navDelay;
+    public static int navEnabled;
+    public static Location navLocation;
+    public static boolean navNorth;
+    public static int navZoom;
+    public static boolean navigateNorth;
+    public static boolean navigationFlag;
+    public static int nearRadius;
+    public static Object networkConfig; // SoundManager (typed once that class compiles)
+    public static long networkLocationTime;
+    public static String networkName;
+    public static boolean newOrdersWindows;
+    public static long nextGetPasswordTime;
+    public static long nextNetTime;
+    public static long nextPasswordRequestTime;
+    public static boolean nightMode;
+    public static boolean nightShift;
+    public static boolean nightTheme;
+    public static boolean noAnimations;
+    public static int noGpsCount;
+    public static long noticeFlags;
+    public static boolean noticePending;
+    public static int notificationLimit;
+    public static boolean orderClosed;
+    public static int orderCount;
+    public static Object[] orderEntries; // (OrderEntry once that class exists)
+    public static long orderFlags;
+    public static int orderProgress;
+    public static String orderState;
+    public static String orderType;
+    public static int orderVersion;
+    public static Object[] orders; // OrderItem[] (typed once that class compiles)
+    public static long ordersRequestTime;
+    public static boolean ordersSound;
+    public static int pMax;
+    public static int pStar;
+    public static boolean pendingSync;
+    public static int[] periodsA;
+    public static int[] periodsB;
+    public static int[] permissionOrder;
+    public static Object permissions;
+    public static long phone;
+    public static boolean phoneChoiceSaved;
+    public static String phoneCountry;
+    public static String phoneMask;
+    public static boolean phoneVisibilityKnown;
+    public static boolean pinned;
+    public static boolean pinnedFlag;
+    public static boolean pmm;
+    public static boolean prefsAccessible;
+    public static boolean prefsMigrated;
+    public static int premium;
+    public static long preordersRequestTime;
+    public static boolean priceMarkupFlag;
+    public static String publicOfferUrl;
+    public static boolean pushEnabled;
+    public static long[] pushHost;
+    public static int pushPort;
+    public static int pushPortFlag;
+    public static int pushReauth;
+    public static String queryText;
+    public static long queryTime;
+    public static boolean quickFlag;
+    public static boolean recentlyResumed;
+    public static boolean reconnecting;
+    public static int replaceMask;
+    public static int reportCount;
+    public static boolean reportFlag;
+    public static long retryAt;
+    public static geo.GeoPoint2[] routePoints;
+    public static geo.GeoPoint2[] routeZones;
+    public static boolean running;
+    public static int[] sameDbCities;
+    public static boolean scalePriceLabels;
+    public static int screenFlags;
+    public static int serverShowDesiredAddress;
+    public static KeyValueText[] serviceList;
+    public static long sessionStart;
+    public static long sessionTime;
+    public static String sessionToken;
+    public static boolean showBubble;
+    public static int showDesiredAddress;
+    public static boolean showPhone;
+    public static boolean showPhonePref;
+    public static boolean showPhoneSet;
+    public static boolean showPhoneToClient;
+    public static boolean showSummary;
+    public static SimpleArrayMap smallCache1; // ManagerCacheUpdater reads it as a HashMap
+    public static SimpleArrayMap smallCache2;
+    public static SimpleArrayMap smallCache3;
+    public static boolean sortLocked;
+    public static int sortMode;
+    public static boolean soundEnabled;
+    public static int soundFailures;
+    public static Object soundPlayer;
+    public static int sounds;
+    public static boolean soundsAllowed;
+    public static int staleTimeout;
+    public static Location startLocation;
+    public static String startPage;
+    public static long startTimeMs;
+    public static String statisticsTitle;
+    public static int statusVersion;
+    public static long storedPhone;
+    public static StreamInfo[] streams;
+    public static int tabIndex;
+    public static long tapTime;
+    public static int tariff;
+    public static boolean tariffRulesFlag;
+    public static Object[] tariffs; // AreaEntity[] (typed once that class compiles)
+    public static int termMin;
+    public static float textScale;
+    public static float textSize;
+    public static boolean themeSyncEnabled;
+    public static long timeCheck;
+    public static long timeOffset;
+    public static float titleScale;
+    public static boolean trackingActive;
+    public static boolean trackingEnabled;
+    public static long tripTime;
+    public static float txtSize;
+    public static String udid;
+    public static int uiScale;
+    public static String unitSuffix;
+    public static boolean updateFlag;
+    public static boolean updateOnlyManual;
+    public static int uploadCount;
+    public static long uploadedAt;
+    public static int userLevel;
+    public static Object vehicles;
+    public static boolean versionChecked;
+    public static int versionCode;
+    public static boolean versionMismatch;
+    public static String versionName;
+    public static boolean vibrate;
+    public static int[] vibrationPattern;
+    public static int viewCount;
+    public static int viewportWidth;
+    public static int volatileHash;
+    public static int volatileIndex;
+    public static WeakReference weakC;
+    public static int[] weightTable;
+    public static Object widgets;
+    public static int workerState;
+    public static int xCount;
+    public static String xLabel;
+    public static long xTime;
+    public static boolean xiaomiStoreEnabled;
+    public static int yCount;
+    public static String yFilter;
+    public static boolean yFlag;
+    public static String yLabel;
+    public static long yTime;
+    public static String yearLabel;
+    public static int yieldCount;
+    public static String yieldTag;
+    public static boolean zeroDistance;
+    public static HashSet zipCodes;
+    public static String zoneLabel;
+    public static geo.GeoPoint2[] zones;
+    public static boolean zoomEnabled;
+    public static float zoomLevel;
+    public static int zoomOffset;
+    public static long zoomReconnectTime;
+
     @Override public void onCreate() {
         super.onCreate();
         instance = this;
+        // Before anything builds a request: the server list is read once, when the transport
+        // first starts.
+        applyServerSetting(System.getProperty(SERVER_PROPERTY));
+        prefsAccessible = true;
+        SharedPreferences prefs = getPrefs();
+        storedPhone = prefs.getLong("phone", 0L);
+        String token = prefs.getString("token", null);
+        if (token != null && token.length() != 0) {
+            sessionToken = token;
+        }
+        udid = prefs.getString("udid", null);
+        defaultLocale = Locale.getDefault();
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionName = info.versionName;
+            versionCode = info.versionCode;
+        } catch (Throwable e) {
+            // Without package info the version parameters are sent empty.
+        }
+    }
+
+    /** The app's SharedPreferences (the store "data" that PrefsHelper also uses). */
+    public static SharedPreferences getPrefs() {
+        return instance.getSharedPreferences("data", MODE_PRIVATE);
+    }
+
+    /**
+     * Points every server address at {@code server} (a base URL ending in '/', e.g.
+     * "http://127.0.0.1:18080/"): the API bases and the hosts the start-up lookup races, and the
+     * map tile bases. Null or empty leaves the built-in addresses.
+     */
+    public static void applyServerSetting(String server) {
+        if (server == null || server.length() == 0) {
+            return;
+        }
+        if (!server.endsWith("/")) {
+            server = server + "/";
+        }
+        for (int i = 0; i < ServerConfig.dsUrls.length; i++) {
+            ServerConfig.dsUrls[i] = server;
+        }
+        for (int i = 0; i < ServerConfig.dsHosts.length; i++) {
+            ServerConfig.dsHosts[i] = server;
+        }
+        for (int i = 0; i < ServerConfig.tilesUrls.length; i++) {
+            ServerConfig.tilesUrls[i] = server + "tiles-";
+        }
+        for (int i = 0; i < ServerConfig.tilesDarkUrls.length; i++) {
+            ServerConfig.tilesDarkUrls[i] = server + "tiles-dark-";
+        }
     }
 }

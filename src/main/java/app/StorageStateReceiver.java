@@ -4,19 +4,20 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import builders.Launcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import app.model.ImageEntry;
 
-import scopes.AppScope;
-import scopes.DispatcherSet;
 
 import sound.SoundLoadTask;
 
 /**
  * Receives a broadcast, then resets cached state and starts the one-time sound load.
  */
-final class StorageStateReceiver extends BroadcastReceiver {
+public final class StorageStateReceiver extends BroadcastReceiver {
     public StorageStateReceiver() {
     }
 
@@ -39,7 +40,7 @@ final class StorageStateReceiver extends BroadcastReceiver {
             final String sound = config != null ?
                     config.image :
                     null;
-            Launcher.launch(AppScope.INSTANCE, DispatcherSet.io, 0, new SoundLoadTask(appContext, sound, null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SoundLoadTask(appContext, sound, null));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.search.PrefsHelper;
 
-import release.DownloadEvent;
+import app.update.DownloadEvent;
 
 import app.resources.ColorRes;
 import app.resources.DrawableRes;
@@ -15,7 +15,7 @@ import app.sound.DeviceConstants;
 
 import update.BaseUpdateService;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateService extends BaseUpdateService {
 
@@ -24,6 +24,12 @@ public final class UpdateService extends BaseUpdateService {
 
     @Override
     public final void setOsApiPrefix() {}
+
+    @Override
+    public final void setOsVersionPrefix() {}
+
+    @Override
+    public final void getHashAlgorithm() {}
 
     @Override
     public final int getSecondaryActionLabel() {
@@ -106,12 +112,12 @@ public final class UpdateService extends BaseUpdateService {
         if (cached != null) {
             installed = cached;
         } else {
-            installed = Checks.areEqual("com.example.driver", getPackageName());
+            installed = Intrinsics.areEqual("com.example.driver", getPackageName());
             cachedIsInstalled = installed;
         }
         // Under the driver package, auto-update only when no target package is set. Otherwise,
         // auto-update only when the target is the driver package.
-        return installed ? targetPackage == null || targetPackage.length() == 0 : Checks.areEqual("com.example.driver", targetPackage);
+        return installed ? targetPackage == null || targetPackage.length() == 0 : Intrinsics.areEqual("com.example.driver", targetPackage);
     }
 
     @Override
@@ -167,7 +173,7 @@ public final class UpdateService extends BaseUpdateService {
             String newPackage = event.packageName;
             // A non-empty package name other than this app's counts, as does a higher version
             // code.
-            return (newPackage != null && newPackage.length() != 0 && !Checks.areEqual(newPackage, getPackageName())) || event.versionCode > currentVersionCode;
+            return (newPackage != null && newPackage.length() != 0 && !Intrinsics.areEqual(newPackage, getPackageName())) || event.versionCode > currentVersionCode;
         }
         return false;
     }
@@ -180,7 +186,7 @@ public final class UpdateService extends BaseUpdateService {
         if (cached == 0) {
             Resources res = getResources();
             // The getColor overload that takes a theme exists only from API 23.
-            AppUtils.notificationColor = cached = DeviceConstants.atLeastApi23 ?
+            AppUtils.notificationColor = cached = DeviceConstants.ALWAYS_ON_B ?
                     res.getColor(ColorRes.notification_play_store, getTheme()) :
                     res.getColor(ColorRes.notification_play_store);
         }

@@ -1,8 +1,8 @@
 package coroutines;
 
-import device.goto_;
+import kotlin.jvm.internal.PropertyReference0Impl;
 
-public final class ClassNameReference extends goto_ {
+public final class ClassNameReference extends PropertyReference0Impl {
    public ClassNameReference(Object receiver, Class owner, String name, String signature, int flags) {
       super(receiver, owner, name, signature, flags);
    }

@@ -1,20 +1,20 @@
 package coroutines;
 
-import app.coroutines.prn;
-import u9.com8;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Only carries the context given at construction and starts or cancels nothing.
  */
-public final class CoroutineScopeImpl implements com8 {
-   public final prn context;
+public final class CoroutineScopeImpl implements CoroutineScope {
+   public final CoroutineContext context;
 
-   public CoroutineScopeImpl(prn context1) {
+   public CoroutineScopeImpl(CoroutineContext context1) {
       this.context = context1;
    }
 
    @Override
-   public final prn getCoroutineContext() {
+   public final CoroutineContext getCoroutineContext() {
       return this.context;
    }
 

@@ -2,6 +2,11 @@ package coroutines;
 
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.ServiceLoader;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public abstract class IteratorCollection {
    /**
@@ -10,11 +15,9 @@ public abstract class IteratorCollection {
    public static final Collection items;
 
    static {
-      Iterator iterator = u.for_.i();
-      q4.if_.B(iterator, "<this>");
-      z8.Void sequenceSource = new z8.Void(iterator, 2);
-      r9.nul sequence = sequenceSource;
+      Iterator iterator = ServiceLoader.load(CoroutineExceptionHandler.class, CoroutineExceptionHandler.class.getClassLoader()).iterator();
+      Intrinsics.checkNotNullParameter(iterator, "<this>");
       // the sequence may be iterated only once before it is collected
-      items = (Collection) r9.Byte.w(!(sequence instanceof r9.do_) ? new r9.do_(sequenceSource) : sequence);
+      items = SequencesKt.toList(SequencesKt.asSequence(iterator));
    }
 }

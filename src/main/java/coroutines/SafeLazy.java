@@ -1,23 +1,24 @@
 package coroutines;
 
-import core.Token;
-
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-public abstract class SafeLazy extends Operation {
+import kotlinx.coroutines.internal.AtomicKt;
+import kotlinx.coroutines.internal.OpDescriptor;
+
+public abstract class SafeLazy extends OpDescriptor {
    public static final AtomicReferenceFieldUpdater   consensusUpdater = AtomicReferenceFieldUpdater.newUpdater(
       SafeLazy.class, Object.class, "_consensus");
-   private volatile Object _consensus = Markers.UNDECIDED;
+   private volatile Object _consensus = AtomicKt.NO_DECISION;
 
    @Override
-   public final Object getValue(Object input) {
+   public final Object perform(Object input) {
       AtomicReferenceFieldUpdater updater = consensusUpdater;
       Object result = updater.get(this);
-      Token uninitialized = Markers.UNDECIDED;
+      Object uninitialized = AtomicKt.NO_DECISION;
       if (result == uninitialized) {
          // Several threads may each build a value here. Only the first compare-and-set publishes
          // its value, and the losers return the winner's value instead.
-         Token newValue = createValue(input);
+         Object newValue = createValue(input);
          result = updater.get(this);
          if (result == uninitialized) {
             do {
@@ -37,5 +38,5 @@ public abstract class SafeLazy extends Operation {
 
    public abstract void complete(Object input, Object result);
 
-   public abstract Token createValue(Object input);
+   public abstract Object createValue(Object input);
 }

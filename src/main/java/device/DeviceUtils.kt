@@ -10,7 +10,6 @@ import app.log.Logger2
 import app.maps.ErrorFormat
 import app.network.Defaults
 import app.resources.StringIds
-import collections.ArrayIterator
 import com.huawei.wisesecurity.ucs.common.exception.UcsException
 import coroutines.CoroutineScopeImpl
 import java.io.File
@@ -397,8 +396,8 @@ object DeviceUtils {
         return Character.isWhitespace(char) || Character.isSpaceChar(char)
     }
 
-    fun arrayIterator(array: Array<*>): ArrayIterator {
-        return ArrayIterator(array)
+    fun arrayIterator(array: Array<*>): Iterator<*> {
+        return array.iterator()
     }
 
     fun initApplicationContext(context: Context?) {

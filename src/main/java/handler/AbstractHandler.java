@@ -1,10 +1,10 @@
 package handler;
 
-import u9.lpt5;
-import u9.volatile_;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 /**
- * This declares no members and only joins volatile_ with lpt5.
+ * This declares no members and only joins MainCoroutineDispatcher with Delay.
  */
-public abstract class AbstractHandler extends volatile_ implements lpt5 {
+public abstract class AbstractHandler extends MainCoroutineDispatcher implements Delay {
 }

@@ -1,9 +1,9 @@
 package handler;
 
-import u9.break_;
+import kotlinx.coroutines.DisposableHandle;
 import handler.Int;
 
-public final class CallbackRemover implements break_ {
+public final class CallbackRemover implements DisposableHandle {
     public final Int handlerOwner;
     public final Runnable callback;
 
@@ -13,7 +13,7 @@ public final class CallbackRemover implements break_ {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         // This cancels only pending posts of this same callback object on handlerOwner.c.
         this.handlerOwner.c.removeCallbacks(this.callback);
     }

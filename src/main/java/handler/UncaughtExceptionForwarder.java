@@ -2,25 +2,24 @@ package handler;
 
 import android.os.Build;
 
-import app.coroutines.do_;
-import app.coroutines.prn;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import u9.com5;
-import u9.com6;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class UncaughtExceptionForwarder extends do_ implements com6 {
+public final class UncaughtExceptionForwarder extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
    // Holds this until the reflective lookup has run, then the found method or null.
    private volatile Object preHandler = this;
 
    public UncaughtExceptionForwarder() {
-      super(com5.a);
+      super(CoroutineExceptionHandler.Key);
    }
 
    @Override
-   public void P(prn context, Throwable exception) {
+   public void handleException(CoroutineContext context, Throwable exception) {
       Thread.UncaughtExceptionHandler handler = null;
       Object preHandlerResult;
       lookup: {

@@ -14,7 +14,7 @@ import android.net.http.X509TrustManagerExtensions;
 import android.os.Build;
 import android.security.NetworkSecurityPolicy;
 
-import collections.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.net.RequestBodies;
 
@@ -25,7 +25,7 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509TrustManager;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import tls.CertificateChainCleaner;
 
@@ -40,7 +40,7 @@ public final class AndroidPlatform extends SubResult {
 
     static {
         SubResult.Companion.getClass();
-        boolean isDalvik = Checks.areEqual("Dalvik", System.getProperty("java.vm.name"));
+        boolean isDalvik = Intrinsics.areEqual("Dalvik", System.getProperty("java.vm.name"));
         // True only when the VM name is exactly "Dalvik" and the SDK is 29 or later.
         isDalvikSdk29Plus = isDalvik && Build.VERSION.SDK_INT >= 29;
     }
@@ -77,7 +77,7 @@ public final class AndroidPlatform extends SubResult {
                 break;
         }
         adapters[3] = new DeferredSocketAdapter(fallbackFactory);
-        ArrayList candidates = ArrayUtils.listOfNonNull(adapters);
+        List candidates = CollectionsKt.listOfNotNull(adapters);
         ArrayList arrayList = new ArrayList();
         for (Object obj : candidates) {
             if (((SocketAdapter) obj).isSupported()) {
@@ -89,7 +89,7 @@ public final class AndroidPlatform extends SubResult {
 
     @Override
     public final CertificateChainCleaner buildCertificateChainCleaner(X509TrustManager x509TrustManager) {
-        Checks.checkParamNotNull(x509TrustManager, "trustManager");
+        Intrinsics.checkNotNullParameter(x509TrustManager, "trustManager");
         X509TrustManagerExtensions x509TrustManagerExtensions = null;
         try {
             // The constructor throws IllegalArgumentException for trust managers it can't wrap.
@@ -107,7 +107,7 @@ public final class AndroidPlatform extends SubResult {
     public final void configureTlsExtensions(SSLSocket sSLSocket, String str, List list) {
         // The adapter list is fixed at construction, so the same socket type always reaches the
         // same adapter.
-        Checks.checkParamNotNull(list, "protocols");
+        Intrinsics.checkNotNullParameter(list, "protocols");
         Iterator it = this.availableProviders.iterator();
         SocketAdapter adapter;
         while (true) {
@@ -148,7 +148,7 @@ public final class AndroidPlatform extends SubResult {
 
     @Override
     public final boolean isCleartextTrafficPermitted(String str) {
-        Checks.checkParamNotNull(str, "hostname");
+        Intrinsics.checkNotNullParameter(str, "hostname");
         // Defers to the platform network security policy for this hostname.
         return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(str);
     }

@@ -5,9 +5,9 @@ import java.util.List;
 import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import strings.StringParsing;
+import kotlin.text.StringsKt;
 
 public final class Jdk9Platform extends SubResult {
     public static final boolean supportsAlpn;
@@ -18,7 +18,7 @@ public final class Jdk9Platform extends SubResult {
         String property = System.getProperty("java.specification.version");
         Integer num;
         if (property != null) {
-            num = StringParsing.toIntOrNull(property);
+            num = StringsKt.toIntOrNull(property);
         } else {
             num = null;
         }
@@ -41,7 +41,7 @@ public final class Jdk9Platform extends SubResult {
 
     @Override
     public final void configureTlsExtensions(SSLSocket sSLSocket, String str, List list) {
-        Checks.checkParamNotNull(list, "protocols");
+        Intrinsics.checkNotNullParameter(list, "protocols");
         SSLParameters sSLParameters = sSLSocket.getSSLParameters();
         SubResult.Companion.getClass();
         List<String> protocolNames = ProtocolNames.filterAndMapProtocols(list);
@@ -55,7 +55,7 @@ public final class Jdk9Platform extends SubResult {
         // method throw UnsupportedOperationException, and that also yields null.
         try {
             String applicationProtocol = sSLSocket.getApplicationProtocol();
-            if (applicationProtocol == null || Checks.areEqual(applicationProtocol, "")) {
+            if (applicationProtocol == null || Intrinsics.areEqual(applicationProtocol, "")) {
                 return null;
             }
             return applicationProtocol;

@@ -1,16 +1,16 @@
 package platform;
 
-import buffer.TextBuilder;
+import okio.Buffer;
 
-import collections.IterableUtils;
+import kotlin.collections.CollectionsKt;
 
-import app.net.Protocol;
+import okhttp3.Protocol;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProtocolNames {
 
@@ -19,7 +19,7 @@ public final class ProtocolNames {
      * empty.
      */
     public static ArrayList filterAndMapProtocols(List list) {
-        Checks.checkParamNotNull(list, "protocols");
+        Intrinsics.checkNotNullParameter(list, "protocols");
         Iterable<Protocol> iterable = list;
         ArrayList arrayList = new ArrayList();
         for (Object obj : iterable) {
@@ -27,10 +27,10 @@ public final class ProtocolNames {
                 arrayList.add(obj);
             }
         }
-        ArrayList arrayList2 = new ArrayList(IterableUtils.sizeOrDefault(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            arrayList2.add(((Protocol) it.next()).protocol);
+            arrayList2.add(((Protocol) it.next()).toString());
         }
         return arrayList2;
     }
@@ -40,13 +40,13 @@ public final class ProtocolNames {
      * "http/1.1" encode to 1+2+1+8 = 12 bytes. An empty list gives zero bytes.
      */
     public static byte[] encodeProtocols(List list) {
-        Checks.checkParamNotNull(list, "protocols");
-        TextBuilder textBuilder = new TextBuilder();
+        Intrinsics.checkNotNullParameter(list, "protocols");
+        Buffer textBuilder = new Buffer();
         // Each protocol name is written as a length byte followed by its text
         for (String str : (ArrayList<String>) filterAndMapProtocols(list)) {
             textBuilder.writeByte(str.length());
-            textBuilder.writeString(str);
+            textBuilder.writeUtf8(str);
         }
-        return textBuilder.readBytes(textBuilder.size);
+        return textBuilder.readByteArray();
     }
 }

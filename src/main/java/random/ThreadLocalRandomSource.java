@@ -2,7 +2,7 @@ package random;
 
 import java.util.Random;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import threads.IndexedThreadLocal;
 
@@ -14,7 +14,7 @@ public final class ThreadLocalRandomSource extends RandomSource {
         // Each thread reads its own value from randomHolder. A null value fails the check instead
         // of being returned to callers.
         Object obj = this.randomHolder.get();
-        Checks.checkValueNotNull(obj, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
         return (Random) obj;
     }
 }

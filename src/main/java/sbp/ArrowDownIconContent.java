@@ -25,11 +25,16 @@ import app.ui3.ResetFlagAction;
 
 import unnamed.ThemeDimensions;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Button that shows label with a down-arrow icon, coloured from style and using the theme's
  * typography.
  */
-public final class ArrowDownIconContent extends device.Byte implements i9.try_ {
+public final class ArrowDownIconContent extends Lambda implements Function3 {
     public final String label;
     public final AppLocalState style;
     public final MutableState selected;
@@ -47,8 +52,8 @@ public final class ArrowDownIconContent extends device.Byte implements i9.try_ {
         Composer composer = (Composer) object2;
         ComposerImpl impl;
         // nothing changed: skip recomposition
-        if ((((Number) object3).intValue() & 0x51) == 16 && (impl = (ComposerImpl) composer).C()) {
-            impl.R();
+        if ((((Number) object3).intValue() & 0x51) == 16 && (impl = (ComposerImpl) composer).getSkipping()) {
+            impl.skipToGroupEnd();
         } else {
             String label = this.label;
             Icons.a.getClass();
@@ -57,7 +62,7 @@ public final class ArrowDownIconContent extends device.Byte implements i9.try_ {
             // call only and reused afterwards.
             if (arrowDown == null) {
                 // build the arrow icon once and cache it
-                Dp.Companion dpCompanion = Dp.b;
+                Dp.Companion dpCompanion = Dp.Companion;
                 // 24 by 24 dp with a matching 24 by 24 viewport, so path coordinates map one to
                 // one onto dp.
                 ImageVector.Builder builder = new ImageVector.Builder("Filled.KeyboardArrowDown", 24.0F, 24.0F, 24.0F,
@@ -86,21 +91,21 @@ public final class ArrowDownIconContent extends device.Byte implements i9.try_ {
             StaticProvidableCompositionLocal local = ThemeDimensions.localTypography;
             ComposerImpl impl1 = (ComposerImpl) composer;
             // The text style comes from the typography provided through localTypography.
-            TextStyle textStyle = ((Typography) impl1.m(local)).textStyle;
-            impl1.X(-1605952366);
-            Object onClickValue = impl1.M();
-            Composer.a.getClass();
+            TextStyle textStyle = ((Typography) impl1.consume(local)).textStyle;
+            impl1.startReplaceableGroup(-1605952366);
+            Object onClickValue = impl1.rememberedValue();
+            Composer.Companion.getClass();
             // The click action is built once per slot and reused. It keeps the selected state
             // object, not its value.
-            if (onClickValue == Composer.Companion.b) {
+            if (onClickValue == Composer.Companion.getEmpty()) {
                 MutableState selected = this.selected;
                 onClickValue = new ResetFlagAction(selected, 2);
-                impl1.j0(onClickValue);
+                impl1.updateRememberedValue(onClickValue);
             }
-            i9.do_ onClick = (i9.do_) onClickValue;
-            impl1.u(false);
+            Function0 onClick = (Function0) onClickValue;
+            impl1.endReplaceableGroup();
             Buttons.IconTextButton(null, label, null, arrowDown, false, colors, textStyle, onClick, impl1, 12607488, 5);
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package sbp;
 
 import app.animation.Buttons;
+import app.theme.ComposeBridge;
 import app.theme.AppLocalState;
 import app.theme.ListItemDimensions;
 import icons.IconVectors;
-import unnamed.ThemeLocals;
 
 import androidx.compose.animation.AnimatedVisibilityScope;
 import androidx.compose.foundation.layout.SizeKt;
@@ -14,11 +14,18 @@ import androidx.compose.runtime.StaticProvidableCompositionLocal;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
-public final class BankIconContent extends device.Byte implements i9.try_ {
-   public final ListItemDimensions $dimensions;
-   public final i9.do_ $onClick;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
-   public BankIconContent(ListItemDimensions dimensions, i9.do_ onClick) {
+import unnamed.ThemeDimensions;
+
+public final class BankIconContent extends Lambda implements Function3 {
+   public final ListItemDimensions $dimensions;
+   public final Function0 $onClick;
+
+   public BankIconContent(ListItemDimensions dimensions, Function0 onClick) {
       super(3);
       this.$dimensions = dimensions;
       this.$onClick = onClick;
@@ -29,11 +36,11 @@ public final class BankIconContent extends device.Byte implements i9.try_ {
       AnimatedVisibilityScope scope = (AnimatedVisibilityScope) scopeArg;
       Composer composer = (Composer) composerArg;
       ((Number) changedArg).intValue();
-      Modifier modifier = SizeKt.c(Modifier.Companion, this.$dimensions.heightSmall);
+      Modifier modifier = ComposeBridge.height(Modifier.Companion, this.$dimensions.heightSmall);
       ImageVector icon = (ImageVector) IconVectors.topBarIcon.getValue();
-      StaticProvidableCompositionLocal colorsLocal = ThemeLocals.LocalThemeColors;
+      StaticProvidableCompositionLocal colorsLocal = ThemeDimensions.LocalThemeColors;
       ComposerImpl impl = (ComposerImpl) composer;
-      Buttons.IconButton(null, modifier, icon, true, false, ((AppLocalState) impl.m(colorsLocal)).iconColor, this.$onClick, impl, 27648, 1);
-      return y8.Byte.a;
+      Buttons.IconButton(null, modifier, icon, true, false, ((AppLocalState) impl.consume(colorsLocal)).iconColor, this.$onClick, impl, 27648, 1);
+      return Unit.INSTANCE;
    }
 }

@@ -19,11 +19,17 @@ import app.model.Addon;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Per-index row content for an indexed lazy list of Addon items. Each row is a checkbox with the
  * item's icon and a SelectItemAction.
  */
-public final class BankItemsContent extends device.Byte implements i9.aux {
+public final class BankItemsContent extends Lambda implements Function4 {
     public final List items;
     public final MutableState phoneInput;
     public final IconProvider provider;
@@ -42,7 +48,7 @@ public final class BankItemsContent extends device.Byte implements i9.aux {
     }
 
     @Override
-    public final Object e(Object object, Object index, Object composer, Object changed) {
+    public final Object invoke(Object object, Object index, Object composer, Object changed) {
         LazyItemScope $this$itemsIndexed = (LazyItemScope) object;
         int index2 = ((Number) index).intValue();
         Composer $composer = (Composer) composer;
@@ -59,53 +65,53 @@ public final class BankItemsContent extends device.Byte implements i9.aux {
         // nothing changed: skip recomposition
         if (((($changed & 0x70) == 0 ? local | (((ComposerImpl) $composer).e(index2) ? 32 : 16) : local) & 0x2db) == 146
                 && (impl = (ComposerImpl) $composer).C()) {
-            impl.R();
+            impl.skipToGroupEnd();
         } else {
             // index must lie within items, or get throws.
             Addon addon = (Addon) this.items.get(index2);
             String id = addon.id;
             String label = addon.label;
             ComposerImpl impl1 = (ComposerImpl) $composer;
-            impl1.X(-1605953959);
-            Object cachedIcon = impl1.M();
-            Composer.a.getClass();
-            Object marker = Composer.Companion.b;
+            impl1.startReplaceableGroup(-1605953959);
+            Object cachedIcon = impl1.rememberedValue();
+            Composer.Companion.getClass();
+            Object marker = Composer.Companion.getEmpty();
             // The icon state is seeded from addon.icon only on first composition.
             if (cachedIcon == marker) {
-                cachedIcon = SnapshotStateKt.e(addon.icon);
-                impl1.j0(cachedIcon);
+                cachedIcon = SnapshotStateKt.mutableStateOf(addon.icon, SnapshotStateKt.structuralEqualityPolicy());
+                impl1.updateRememberedValue(cachedIcon);
             }
             MutableState iconState = (MutableState) cachedIcon;
-            impl1.u(false);
+            impl1.endReplaceableGroup();
             MutableState selectedState = addon.selectedState;
-            impl1.X(-1605953898);
+            impl1.startReplaceableGroup(-1605953898);
             // Created only when the Addon has no selection state. It is then stored on the Addon,
             // so SelectItemAction and the other rows clear the same object.
             if (selectedState == null) {
-                impl1.X(-296897588);
-                Object cachedPlan = impl1.M();
+                impl1.startReplaceableGroup(-296897588);
+                Object cachedPlan = impl1.rememberedValue();
                 if (cachedPlan == marker) {
-                    cachedPlan = SnapshotStateKt.e(q4.if_.q(addon.id, (String) this.phoneInput.getValue()));
-                    impl1.j0(cachedPlan);
+                    cachedPlan = SnapshotStateKt.mutableStateOf(Intrinsics.areEqual(addon.id, (String) this.phoneInput.getValue()), SnapshotStateKt.structuralEqualityPolicy());
+                    impl1.updateRememberedValue(cachedPlan);
                 }
                 selectedState = (MutableState) cachedPlan;
-                impl1.u(false);
+                impl1.endReplaceableGroup();
                 addon.selectedState = selectedState;
             }
-            impl1.u(false);
-            impl1.X(-1605953797);
+            impl1.endReplaceableGroup();
+            impl1.startReplaceableGroup(-1605953797);
             Drawable icon = (Drawable) iconState.getValue();
             BitmapPainter painter = null;
             // The reload starts only while there is no icon and iconLoading is set. It is keyed by
             // id, so it restarts only for a different item.
             if (icon == null && addon.iconLoading) {
-                EffectsKt.b(id, new IconReloadEffect(provider, addon, iconState, null), impl1);
+                EffectsKt.LaunchedEffect(id, new IconReloadEffect(provider, addon, iconState, null), impl1, 0);
             }
-            impl1.u(false);
+            impl1.endReplaceableGroup();
             Drawable icon2 = (Drawable) iconState.getValue();
-            impl1.X(-1605953573);
-            boolean iconChanged = impl1.g(icon2);
-            Object cachedPainter = impl1.M();
+            impl1.startReplaceableGroup(-1605953573);
+            boolean iconChanged = impl1.changed(icon2);
+            Object cachedPainter = impl1.rememberedValue();
             // The painter is rebuilt on an icon change or first use. It stays null when there is
             // no drawable or no bitmap.
             if (iconChanged || cachedPainter == marker) {
@@ -117,27 +123,27 @@ public final class BankItemsContent extends device.Byte implements i9.aux {
                         painter = new BitmapPainter(androidImageBitmap);
                     }
                 }
-                impl1.j0(painter);
+                impl1.updateRememberedValue(painter);
                 cachedPainter = painter;
             }
             BitmapPainter itemPainter = (BitmapPainter) cachedPainter;
-            impl1.u(false);
-            q4.if_.y(label);
+            impl1.endReplaceableGroup();
+            Intrinsics.checkNotNull(label);
             boolean checked = (java.lang.Boolean) selectedState.getValue();
-            impl1.X(-1605953244);
-            boolean invalid = impl1.g(selectedState) | impl1.g(id);
-            Object action = impl1.M();
+            impl1.startReplaceableGroup(-1605953244);
+            boolean invalid = impl1.changed(selectedState) | impl1.changed(id);
+            Object action = impl1.rememberedValue();
             // The action is rebuilt when the selection state or id changes, so it never targets
             // the item previously shown in this slot.
             if (invalid || action == marker) {
                 SelectItemAction selectItemAction = new SelectItemAction(expanded, itemsState, current, selectedState, id, this.phoneInput);
-                impl1.j0(selectItemAction);
+                impl1.updateRememberedValue(selectItemAction);
                 action = selectItemAction;
             }
-            i9.do_ onClick = (i9.do_) action;
-            impl1.u(false);
+            Function0 onClick = (Function0) action;
+            impl1.endReplaceableGroup();
             ClickableRowsKt.CheckboxItem(null, label, true, checked, true, itemPainter, null, onClick, impl1, 287104, 65);
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -16,10 +16,16 @@ import app.screens.StateLambda;
 import app.ui.Utils2;
 import app.ui3.ResetFlagAction;
 
-public final class BankNameDialogContent extends device.Byte implements i9.new_ {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+public final class BankNameDialogContent extends Lambda implements Function2 {
    public final MutableState $bankName$delegate;
    public final MutableState $isEditing$delegate;
-   public final i9.do_ $onDismiss;
+   public final Function0 $onDismiss;
    public final Resources $resources;
 
    public BankNameDialogContent(MutableState isEditing, MutableState bankName, Resources resources, DismissAction onDismiss) {
@@ -34,8 +40,8 @@ public final class BankNameDialogContent extends device.Byte implements i9.new_ 
    public final Object invoke(Object composerArg, Object changedArg) {
       Composer composer = (Composer) composerArg;
       ComposerImpl composerImpl;
-      if ((((Number) changedArg).intValue() & 0xb) == 2 && (composerImpl = (ComposerImpl) composer).C()) {
-         composerImpl.R();
+      if ((((Number) changedArg).intValue() & 0xb) == 2 && (composerImpl = (ComposerImpl) composer).getSkipping()) {
+         composerImpl.skipToGroupEnd();
       } else {
          State isEditing = this.$isEditing$delegate;
          boolean editing = (java.lang.Boolean) isEditing.getValue();
@@ -48,55 +54,55 @@ public final class BankNameDialogContent extends device.Byte implements i9.new_ 
             // recompositions reuse the same objects. Each numeric group key ties a stored slot to
             // its place and must stay distinct.
             Object remembered = Utils2.startGroupsAndRemember(impl, 434639035, 434639062);
-            Object empty = Composer.Companion.b;
+            Object empty = Composer.Companion.getEmpty();
             if (remembered == empty) {
                remembered = new FocusRequester();
-               impl.j0(remembered);
+               impl.updateRememberedValue(remembered);
             }
             FocusRequester requester = (FocusRequester) remembered;
             Object startEditing = Utils2.restartGroupAndRemember(impl, false, 434639136);
             MutableState bankName = this.$bankName$delegate;
             if (startEditing == empty) {
                startEditing = new SbpStateLambdas(3, isEditing, bankName);
-               impl.j0(startEditing);
+               impl.updateRememberedValue(startEditing);
             }
-            i9.do_ onStartEditing = (i9.do_) startEditing;
+            Function0 onStartEditing = (Function0) startEditing;
             Object valueChange = Utils2.restartGroupAndRemember(impl, false, 434639210);
             if (valueChange == empty) {
                valueChange = new StateLambda(bankName, 5);
-               impl.j0(valueChange);
+               impl.updateRememberedValue(valueChange);
             }
-            i9.for_ onValueChange = (i9.for_) valueChange;
+            Function1 onValueChange = (Function1) valueChange;
             Object clear = Utils2.restartGroupAndRemember(impl, false, 434639257);
             if (clear == empty) {
                clear = new ResetFlagAction(bankName, 3);
-               impl.j0(clear);
+               impl.updateRememberedValue(clear);
             }
-            i9.do_ onClear = (i9.do_) clear;
-            impl.u(false);
+            Function0 onClear = (Function0) clear;
+            impl.endReplaceableGroup();
             // The field shows bankName's current value, with the EnterBankName string as its hint.
             TopAppBars.SearchTopBar(onStartEditing, onValueChange, onClear, (String) bankName.getValue(), ResourceUtils.stringResource(resources, StringIds.EnterBankName, impl),
                   requester, impl, 197046);
             // The focus effect receives the current editing value as its key, together with the
             // remembered requester.
             Object editingKey = isEditing.getValue();
-            impl.X(434639485);
-            Object focusEffect = impl.M();
+            impl.startReplaceableGroup(434639485);
+            Object focusEffect = impl.rememberedValue();
             if (focusEffect == empty) {
                focusEffect = new FocusRequestEffect(requester, null);
-               impl.j0(focusEffect);
+               impl.updateRememberedValue(focusEffect);
             }
-            i9.new_ requestFocus = (i9.new_) focusEffect;
-            impl.u(false);
-            EffectsKt.b(editingKey, requestFocus, impl);
-            impl.u(false);
+            Function2 requestFocus = (Function2) focusEffect;
+            impl.endReplaceableGroup();
+            EffectsKt.LaunchedEffect(editingKey, requestFocus, impl, 0);
+            impl.endReplaceableGroup();
          } else {
             ComposerImpl impl = (ComposerImpl) composer;
-            impl.X(434639544);
+            impl.startReplaceableGroup(434639544);
             TopAppBars.TopBar(ResourceUtils.stringResource(resources, StringIds.SbpTitle, impl), this.$onDismiss, impl, 0);
-            impl.u(false);
+            impl.endReplaceableGroup();
          }
       }
-      return y8.Byte.a;
+      return Unit.INSTANCE;
    }
 }

@@ -6,15 +6,22 @@ import androidx.compose.runtime.MutableState;
 
 import app.model.Addon;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Effect body that loads one Addon's icon and publishes it to the row's icon state.
  */
-public final class IconLoadEffect extends e9.nul implements i9.new_ {
+public final class IconLoadEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final IconProvider provider;
     public final Addon item;
     public final MutableState iconState;
 
-    public IconLoadEffect(IconProvider iconProvider, Addon addon, MutableState mutableState, c9.new_ continuation) {
+    public IconLoadEffect(IconProvider iconProvider, Addon addon, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.provider = iconProvider;
         this.item = addon;
@@ -25,7 +32,7 @@ public final class IconLoadEffect extends e9.nul implements i9.new_ {
      * Returns a fresh copy bound to the given continuation, so each launch has its own instance.
      */
     @Override
-    public final c9.new_ create(Object obj, c9.new_ continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         Addon addon = this.item;
         MutableState mutableState = this.iconState;
         return new IconLoadEffect(this.provider, addon, mutableState, continuation2);
@@ -33,15 +40,15 @@ public final class IconLoadEffect extends e9.nul implements i9.new_ {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        IconLoadEffect iconLoadEffect = (IconLoadEffect) this.create((u9.com8) object, (c9.new_) object2);
-        y8.Byte unit = y8.Byte.a;
+        IconLoadEffect iconLoadEffect = (IconLoadEffect) this.create((CoroutineScope) object, (Continuation) object2);
+        Unit unit = Unit.INSTANCE;
         iconLoadEffect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
         BankIconLoader iconLoader = (BankIconLoader) this.provider;
         Addon addon = this.item;
         Drawable drawable = iconLoader.loadIcon(addon);
@@ -51,6 +58,6 @@ public final class IconLoadEffect extends e9.nul implements i9.new_ {
         mutableState.setValue(drawable);
         addon.icon = (Drawable) mutableState.getValue();
         addon.iconLoading = false;
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,15 +6,22 @@ import androidx.compose.runtime.MutableState;
 
 import app.model.Addon;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Same load as IconLoadEffect, used by BankItemsContent rows.
  */
-public final class IconReloadEffect extends e9.nul implements i9.new_ {
+public final class IconReloadEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final IconProvider provider;
     public final Addon item;
     public final MutableState iconState;
 
-    public IconReloadEffect(IconProvider loader, Addon addon, MutableState mutableState, c9.new_ continuation2) {
+    public IconReloadEffect(IconProvider loader, Addon addon, MutableState mutableState, Continuation continuation2) {
         super(2, continuation2);
         this.provider = loader;
         this.item = addon;
@@ -22,7 +29,7 @@ public final class IconReloadEffect extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public final c9.new_ create(Object any, c9.new_ continuation2) {
+    public final Continuation create(Object any, Continuation continuation2) {
         Addon addon = this.item;
         MutableState mutableState = this.iconState;
         return new IconReloadEffect(this.provider, addon, mutableState, continuation2);
@@ -30,15 +37,15 @@ public final class IconReloadEffect extends e9.nul implements i9.new_ {
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        IconReloadEffect iconReloadEffect = (IconReloadEffect) this.create((u9.com8) object, (c9.new_) object2);
-        y8.Byte unit = y8.Byte.a;
+        IconReloadEffect iconReloadEffect = (IconReloadEffect) this.create((CoroutineScope) object, (Continuation) object2);
+        Unit unit = Unit.INSTANCE;
         iconReloadEffect.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object flags) {
-        x5.else_.C(flags);
+        ResultKt.throwOnFailure(flags);
         BankIconLoader bankIconLoader = (BankIconLoader) this.provider;
         Addon addon = this.item;
         Drawable drawable = bankIconLoader.loadIcon(addon);
@@ -49,6 +56,6 @@ public final class IconReloadEffect extends e9.nul implements i9.new_ {
         mutableState.setValue(drawable);
         addon.icon = (Drawable) mutableState.getValue();
         addon.iconLoading = false;
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -17,12 +17,18 @@ import androidx.core.graphics.drawable.DrawableKt;
 import app.animation.ClickableRowsKt;
 import app.model.Addon;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Row content for a lazy list in two forms, picked by kind: 0 renders a phone string and 1 renders
  * an Addon with its icon. Both forms end in a CheckboxItem whose click action is remembered in the
  * composition.
  */
-public final class ListItemContent extends device.Byte implements i9.try_ {
+public final class ListItemContent extends Lambda implements Function3 {
     public final int kind;
     public final Object payload;
     public final Object extra;
@@ -58,15 +64,15 @@ public final class ListItemContent extends device.Byte implements i9.try_ {
         int kind = this.kind;
         MutableState selected = this.selected;
         Object extra = this.extra;
-        Composer.Companion companion = Composer.a;
+        Composer.Companion companion = Composer.Companion;
         Object payload = this.payload;
         switch (kind) {
             case 0: {
                 // nothing changed: skip recomposition
                 if ((bitCount & 0x51) == 16) {
                     ComposerImpl impl = (ComposerImpl) composer;
-                    if (impl.C()) {
-                        impl.R();
+                    if (impl.getSkipping()) {
+                        impl.skipToGroupEnd();
                         return;
                     }
                 }
@@ -75,28 +81,28 @@ public final class ListItemContent extends device.Byte implements i9.try_ {
                 ComposerImpl impl = (ComposerImpl) composer;
                 // Each X opens a group that a matching u(false) closes. They must stay paired on
                 // every path, or later remembered values are read from the wrong slots.
-                impl.X(-1605955828);
+                impl.startReplaceableGroup(-1605955828);
                 State extra2 = (State) extra;
-                Object value = impl.M();
+                Object value = impl.rememberedValue();
                 companion.getClass();
                 // The empty marker means nothing is remembered here yet, so the action is built
                 // once and reused. It holds state objects rather than their values, so it still
                 // sees current values.
-                if (value == Composer.Companion.b) {
+                if (value == Composer.Companion.getEmpty()) {
                     value = new PhoneClickAction(selected, this.query, extra2, this.expanded);
-                    impl.j0(value);
+                    impl.updateRememberedValue(value);
                 }
-                i9.do_ onClick = (i9.do_) value;
-                impl.u(false);
+                Function0 onClick = (Function0) value;
+                impl.endReplaceableGroup();
                 ClickableRowsKt.CheckboxItem(null, phoneString, true, checked, true, null, null, onClick, impl, 12804480, 65);
                 return;
             }
             default: {
                 // nothing changed: skip recomposition
-                if ((((bitCount & 0xe) == 0 ? bitCount | (((ComposerImpl) composer).g(itemScope) ? 4 : 2) : bitCount) & 0x5b) == 18) {
+                if ((((bitCount & 0xe) == 0 ? bitCount | (((ComposerImpl) composer).changed(itemScope) ? 4 : 2) : bitCount) & 0x5b) == 18) {
                     ComposerImpl impl = (ComposerImpl) composer;
-                    if (impl.C()) {
-                        impl.R();
+                    if (impl.getSkipping()) {
+                        impl.skipToGroupEnd();
                         return;
                     }
                 }
@@ -104,31 +110,31 @@ public final class ListItemContent extends device.Byte implements i9.try_ {
                 String id = item.id;
                 String label = item.label;
                 ComposerImpl impl = (ComposerImpl) composer;
-                impl.X(-296898964);
-                Object data = impl.M();
+                impl.startReplaceableGroup(-296898964);
+                Object data = impl.rememberedValue();
                 companion.getClass();
-                Object marker2 = Composer.Companion.b;
+                Object marker2 = Composer.Companion.getEmpty();
                 // The icon state is seeded from item.icon only on first composition. Later changes
                 // reach it through IconLoadEffect.
                 if (data == marker2) {
-                    data = SnapshotStateKt.e(item.icon);
-                    impl.j0(data);
+                    data = SnapshotStateKt.mutableStateOf(item.icon, SnapshotStateKt.structuralEqualityPolicy());
+                    impl.updateRememberedValue(data);
                 }
                 MutableState iconState = (MutableState) data;
-                impl.u(false);
-                impl.X(-296898915);
+                impl.endReplaceableGroup();
+                impl.startReplaceableGroup(-296898915);
                 Drawable icon = (Drawable) iconState.getValue();
                 BitmapPainter painter = null;
                 // The load starts only while the item has no icon and iconLoading is set. It is
                 // keyed by id, so it restarts only when the id changes.
                 if (icon == null && item.iconLoading) {
-                    EffectsKt.b(id, new IconLoadEffect((IconProvider) extra, item, iconState, null), impl);
+                    EffectsKt.LaunchedEffect(id, new IconLoadEffect((IconProvider) extra, item, iconState, null), impl, 0);
                 }
-                impl.u(false);
+                impl.endReplaceableGroup();
                 Drawable recreateKey = (Drawable) iconState.getValue();
-                impl.X(-296898683);
-                boolean iconChanged = impl.g(recreateKey);
-                Object cachedPainter = impl.M();
+                impl.startReplaceableGroup(-296898683);
+                boolean iconChanged = impl.changed(recreateKey);
+                Object cachedPainter = impl.rememberedValue();
                 // The painter is rebuilt when the icon changes or on first use. It stays null when
                 // there is no drawable or the bitmap conversion gives none, and the row then shows
                 // no image.
@@ -141,44 +147,44 @@ public final class ListItemContent extends device.Byte implements i9.try_ {
                             painter = new BitmapPainter(imageBitmap);
                         }
                     }
-                    impl.j0(painter);
+                    impl.updateRememberedValue(painter);
                     cachedPainter = painter;
                 }
                 BitmapPainter itemPainter = (BitmapPainter) cachedPainter;
-                impl.u(false);
+                impl.endReplaceableGroup();
                 MutableState selectedState = item.selectedState;
-                impl.X(-296898558);
+                impl.startReplaceableGroup(-296898558);
                 // The selection state lives on the Addon, so it is created once and every later
-                // composition of that item reuses it. Its first value is q4.if_.q of the item id
-                // and the current selected value.
+                // composition of that item reuses it. Its first value is Intrinsics.areEqual of the
+                // item id and the current selected value.
                 if (selectedState == null) {
-                    impl.X(2100601784);
-                    Object mutableStateFlag = impl.M();
+                    impl.startReplaceableGroup(2100601784);
+                    Object mutableStateFlag = impl.rememberedValue();
                     if (mutableStateFlag == marker2) {
-                        mutableStateFlag = SnapshotStateKt.e(q4.if_.q(item.id, (String) selected.getValue()));
-                        impl.j0(mutableStateFlag);
+                        mutableStateFlag = SnapshotStateKt.mutableStateOf(Intrinsics.areEqual(item.id, (String) selected.getValue()), SnapshotStateKt.structuralEqualityPolicy());
+                        impl.updateRememberedValue(mutableStateFlag);
                     }
                     selectedState = (MutableState) mutableStateFlag;
-                    impl.u(false);
+                    impl.endReplaceableGroup();
                     item.selectedState = selectedState;
                 }
-                impl.u(false);
-                q4.if_.y(label);
+                impl.endReplaceableGroup();
+                Intrinsics.checkNotNull(label);
                 boolean checked = (java.lang.Boolean) selectedState.getValue();
-                impl.X(-296898231);
-                boolean invalid = impl.g(selectedState) | impl.g(id);
+                impl.startReplaceableGroup(-296898231);
+                boolean invalid = impl.changed(selectedState) | impl.changed(id);
                 MutableState expanded = this.expanded;
                 State query = this.query;
                 MutableState selectedInput = this.selected;
-                Object action = impl.M();
+                Object action = impl.rememberedValue();
                 // The action is rebuilt when the selection state or id changes, so a reused slot
                 // never acts on the previous item.
                 if (invalid || action == marker2) {
                     action = new PhoneActions(expanded, query, selectedState, id, selectedInput);
-                    impl.j0(action);
+                    impl.updateRememberedValue(action);
                 }
-                i9.do_ onClick = (i9.do_) action;
-                impl.u(false);
+                Function0 onClick = (Function0) action;
+                impl.endReplaceableGroup();
                 ClickableRowsKt.CheckboxItem(null, label, true, checked, true, itemPainter, null, onClick, impl, 287104, 65);
                 return;
             }
@@ -195,6 +201,6 @@ public final class ListItemContent extends device.Byte implements i9.try_ {
         Composer p2 = (Composer) obj2;
         int p3 = ((Number) obj3).intValue();
         this.renderItem(p1, p2, p3);
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -16,11 +16,17 @@ import app.util.PhoneFormat;
 
 import java.util.regex.Matcher;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
  * Click action in two forms, picked by kind: 0 selects one list item and writes its id to input; 1
  * checks the phone input and starts a transfer.
  */
-public final class PhoneActions extends device.Byte implements i9.do_ {
+public final class PhoneActions extends Lambda implements Function0 {
     public final int kind;
     public final MutableState selected;
     public final MutableState loading;
@@ -70,7 +76,7 @@ public final class PhoneActions extends device.Byte implements i9.do_ {
                 }
                 loading.setValue(java.lang.Boolean.TRUE);
                 String phoneValue = (String) phone;
-                q4.if_.y(phoneValue);
+                Intrinsics.checkNotNull(phoneValue);
                 input.setValue(phoneValue);
                 return;
             }
@@ -125,13 +131,13 @@ public final class PhoneActions extends device.Byte implements i9.do_ {
                         return;
                     }
                     SbpViewModel viewModel = activity.getViewModel();
-                    x9.public_ uiState;
+                    MutableStateFlow uiState;
                     Object current;
                     // Retries until i accepts a copy made from the value just read, so setting
                     // SAVE does not overwrite a concurrent change.
                     do {
                         uiState = viewModel.uiState;
-                    } while (!uiState.i(current = uiState.getValue(),
+                    } while (!uiState.compareAndSet(current = uiState.getValue(),
                             SbpUiState.copy((SbpUiState) current, null, null, null, null, null, null, null, SbpStatus.SAVE, 255)));
                     // The transfer launches only after the status has been set to SAVE.
                     new TransferLauncher(activity, false).launch(number, bankId, "sbp");
@@ -146,7 +152,7 @@ public final class PhoneActions extends device.Byte implements i9.do_ {
      */
     @Override
     public final Object invoke() {
-        y8.Byte unit = y8.Byte.a;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0:
                 perform();

@@ -1,13 +1,13 @@
 package sbp;
 
 import app.screens.DrawLambda;
+import app.theme.ComposeBridge;
 import app.theme.AppLocalState;
 import app.ui.Utils2;
 import app.ui3.ResetFlagAction;
 
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.BoxScopeInstance;
-import androidx.compose.foundation.layout.FillElement;
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.foundation.layout.SizeKt;
@@ -17,7 +17,7 @@ import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
@@ -28,7 +28,14 @@ import androidx.compose.ui.layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 
-public final class SbpScreenContent extends device.Byte implements i9.try_ {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class SbpScreenContent extends Lambda implements Function3 {
    public final AppLocalState $colors;
    public final MutableState $selectedState;
    public final SbpUiState $state;
@@ -54,76 +61,76 @@ public final class SbpScreenContent extends device.Byte implements i9.try_ {
       ComposerImpl composerImpl;
       // When the caller's flags leave the padding bits unset, they are filled from a check on
       // paddingValues before the skip test.
-      if ((((changed & 0xe) == 0 ? changed | (((ComposerImpl) composer).g(paddingValues) ? 4 : 2) : changed) & 0x5b) == 18
-            && (composerImpl = (ComposerImpl) composer).C()) {
-         composerImpl.R();
+      if ((((changed & 0xe) == 0 ? changed | (((ComposerImpl) composer).changed(paddingValues) ? 4 : 2) : changed) & 0x5b) == 18
+            && (composerImpl = (ComposerImpl) composer).getSkipping()) {
+         composerImpl.skipToGroupEnd();
       } else {
          Modifier.Companion companion = Modifier.Companion;
-         FillElement fillMaxSize = SizeKt.c;
-         companion.g(fillMaxSize);
-         Modifier modifier = DrawModifierKt.d(WindowInsetsPaddingKt.a(PaddingKt.d(fillMaxSize, paddingValues), paddingValues),
+         Modifier fillMaxSize = SizeKt.fillMaxSize(Modifier.Companion, 1f);
+         companion.then(fillMaxSize);
+         Modifier modifier = DrawModifierKt.d(WindowInsetsPaddingKt.a(PaddingKt.padding(fillMaxSize, paddingValues), paddingValues),
                new DrawLambda(this.$colors, 3));
          IconProvider iconProvider = this.$iconProvider;
          ComposableAction support = this.$support;
          MutableState selectedState = this.$selectedState;
          MutableState bankNameState = this.bankNameState;
          ComposerImpl impl = (ComposerImpl) composer;
-         impl.X(733328855);
-         MeasurePolicy policy = BoxKt.b(Alignment.Companion.b, false, impl);
-         impl.X(-1323940314);
-         int keyHash = impl.Q;
-         PersistentCompositionLocalMap localMap = impl.p();
-         i9.do_ nodeFactory = ComposeUiNode.Companion.b;
-         ComposableLambdaImpl content = LayoutKt.a(modifier);
+         impl.startReplaceableGroup(733328855);
+         MeasurePolicy policy = BoxKt.rememberBoxMeasurePolicy(Alignment.Companion.getTopStart(), false, impl, 0);
+         impl.startReplaceableGroup(-1323940314);
+         int keyHash = impl.getCompoundKeyHash();
+         CompositionLocalMap localMap = impl.getCurrentCompositionLocalMap();
+         Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
+         Function3 content = LayoutKt.modifierMaterializerOf(modifier);
          // Layout nodes need an Applier on this composer; otherwise the composables helper runs
          // and null is thrown.
-         if (!(impl.b instanceof Applier)) {
-            ComposablesKt.a();
+         if (!(impl.getApplier() instanceof Applier)) {
+            ComposablesKt.invalidApplier();
             throw null;
          }
-         impl.a0();
-         if (impl.P) {
-            impl.o(nodeFactory);
+         impl.startReusableNode();
+         if (impl.getInserting()) {
+            impl.createNode(nodeFactory);
          } else {
-            impl.m0();
+            impl.useNode();
          }
-         Updater.a(impl, policy, ComposeUiNode.Companion.e);
-         Updater.a(impl, localMap, ComposeUiNode.Companion.d);
-         i9.new_ setKeyHash = ComposeUiNode.Companion.f;
+         ComposeBridge.set(impl, policy, ComposeUiNode.Companion.getSetMeasurePolicy());
+         ComposeBridge.set(impl, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+         Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
          // The key hash is written when inserting a node or when the stored hash differs.
-         if (impl.P || !q4.if_.q(impl.M(), keyHash)) {
+         if (impl.getInserting() || !Intrinsics.areEqual(impl.rememberedValue(), keyHash)) {
             Utils2.updateKeyHash(keyHash, impl, keyHash, setKeyHash);
          }
-         Utils2.materializeAndStartGroup(0, content, new SkippableUpdater<>(impl), impl, 2058660585);
-         BoxScopeInstance boxScope = BoxScopeInstance.a;
+         Utils2.materializeAndStartGroup(0, content, ComposeBridge.skippableUpdater(impl), impl, 2058660585);
+         BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
          // The branch follows the SbpStep ordinal: 0 shows phones, 1 shows banks with a reset
          // action for the name, and any other step leaves the box empty. Reordering the SbpStep
          // constants changes which list appears.
          int ordinal = $state.content.ordinal();
          if (ordinal != 0) {
             if (ordinal != 1) {
-               impl.X(-672594860);
-               impl.u(false);
+               impl.startReplaceableGroup(-672594860);
+               impl.endReplaceableGroup();
             } else {
                // The reset action is remembered once, so BanksContent receives the same instance
                // on every recomposition.
                Object reset = Utils2.startGroupsAndRemember(impl, -672594948, -672594892);
-               if (reset == Composer.Companion.b) {
+               if (reset == Composer.Companion.getEmpty()) {
                   reset = new ResetFlagAction(bankNameState, 4);
-                  impl.j0(reset);
+                  impl.updateRememberedValue(reset);
                }
-               i9.do_ onReset = (i9.do_) reset;
-               impl.u(false);
+               Function0 onReset = (Function0) reset;
+               impl.endReplaceableGroup();
                BankListContent.BanksContent(iconProvider, support, selectedState, bankNameState, onReset, impl, 28032);
-               impl.u(false);
+               impl.endReplaceableGroup();
             }
          } else {
-            impl.X(-672595013);
+            impl.startReplaceableGroup(-672595013);
             BankListContent.PhonesContent(iconProvider, support, impl, 0);
-            impl.u(false);
+            impl.endReplaceableGroup();
          }
          Utils2.endGroups(impl, false, true, false, false);
       }
-      return y8.Byte.a;
+      return Unit.INSTANCE;
    }
 }

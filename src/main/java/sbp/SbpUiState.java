@@ -6,9 +6,12 @@ import android.os.Parcelable;
 
 import app.model.Addon;
 import app.model.BankInfo;
+import app.screens.LoadState;
 import hashing.HashUtils;
 
 import com.google.common.collect.ImmutableList;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every field is dereferenced by hashCode or writeToParcel, so the lists, the step and the enums
@@ -71,22 +74,22 @@ public final class SbpUiState implements Parcelable {
       }
       SbpUiState other = (SbpUiState) o;
       ImmutableList otherPhones = other.phones;
-      if (!q4.if_.q(this.phones, otherPhones)) {
+      if (!Intrinsics.areEqual(this.phones, otherPhones)) {
          return false;
       }
-      if (!q4.if_.q(banks, other.banks)) {
+      if (!Intrinsics.areEqual(banks, other.banks)) {
          return false;
       }
-      if (!q4.if_.q(images, other.images)) {
+      if (!Intrinsics.areEqual(images, other.images)) {
          return false;
       }
       if (content != other.content) {
          return false;
       }
-      if (!q4.if_.q(currentNumber, other.currentNumber)) {
+      if (!Intrinsics.areEqual(currentNumber, other.currentNumber)) {
          return false;
       }
-      if (!q4.if_.q(currentBankId, other.currentBankId)) {
+      if (!Intrinsics.areEqual(currentBankId, other.currentBankId)) {
          return false;
       }
       if (loadPhonesStatus != other.loadPhonesStatus) {

@@ -1,8 +1,9 @@
 package sbp;
 
+import app.screens.ErrorLoggingHandler;
+import app.screens.LoadState;
 import app.util.AppHelpers;
 import app.model.Addon;
-import app.screens.LaunchContext;
 import app.search.SearchUtils;
 import app.ui.CompanionHolder;
 import app.ui4.StringHolder;
@@ -22,6 +23,20 @@ import com.google.common.collect.ImmutableList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 public final class SbpViewModel extends ViewModel implements ComposableAction {
     /**
      * Both static fields are shared by every instance of this view model and outlive any single
@@ -31,36 +46,36 @@ public final class SbpViewModel extends ViewModel implements ComposableAction {
     public static final CompanionHolder pageCache = new CompanionHolder(20, 0);
     public final SavedStateHandle savedState;
     public final SbpRepository repository;
-    public final y8.for_ phonesState;
-    public final y8.for_ banksState;
-    public final y8.for_ imagesState;
-    public final y8.for_ contentState;
-    public final y8.for_ busyState;
-    public final x9.public_ uiState;
-    public final x9.lpt4 uiStateFlow;
+    public final Lazy phonesState;
+    public final Lazy banksState;
+    public final Lazy imagesState;
+    public final Lazy contentState;
+    public final Lazy busyState;
+    public final MutableStateFlow uiState;
+    public final StateFlow uiStateFlow;
 
     public SbpViewModel(SavedStateHandle savedState, SbpRepository repository) {
         this.savedState = savedState;
         this.repository = repository;
-        y8.Int mode = y8.Int.NONE;
-        phonesState = x5.con.v(mode, SbpStateInitializers.PHONES);
-        banksState = x5.con.v(mode, SbpStateInitializers.BANKS);
-        imagesState = x5.con.v(mode, SbpStateInitializers.IMAGES);
-        contentState = x5.con.v(mode, SbpStateInitializers.CONTENT);
-        busyState = x5.con.v(mode, SbpStateInitializers.BUSY);
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
+        phonesState = LazyKt.lazy(mode, SbpStateInitializers.PHONES);
+        banksState = LazyKt.lazy(mode, SbpStateInitializers.BANKS);
+        imagesState = LazyKt.lazy(mode, SbpStateInitializers.IMAGES);
+        contentState = LazyKt.lazy(mode, SbpStateInitializers.CONTENT);
+        busyState = LazyKt.lazy(mode, SbpStateInitializers.BUSY);
         // Restores the state that updateState saves under this same key. A fresh start shows the
         // phones step with empty lists and strings, and nothing loading or busy.
         SbpUiState savedUiState = (SbpUiState) savedState.b("SBP_UI_STATE_TAG");
-        uiState = x9.lpt8.b(savedUiState == null
+        uiState = StateFlowKt.MutableStateFlow(savedUiState == null
                 ? new SbpUiState(ImmutableList.of(), ImmutableList.of(), ImmutableList.of(), SbpStep.PHONES, "", "",
                 LoadState.NONE, LoadState.NONE, BusyState.NONE) : savedUiState);
-        uiStateFlow = new x9.lpt4(uiState);
-        x9.lpt2 firstDispatcher = repository.firstDispatcher;
-        x9.lpt2 secondDispatcher = repository.secondDispatcher;
+        uiStateFlow = FlowKt.asStateFlow(uiState);
+        MutableSharedFlow firstDispatcher = repository.firstDispatcher;
+        MutableSharedFlow secondDispatcher = repository.secondDispatcher;
         // The bank jobs start on the view model's own scope as soon as it is built, using the
         // repository's two dispatchers.
-        o8.do_.C(ViewModelKt.getViewModelScope(this), new LaunchContext(9), 0,
-                new LaunchBankJobsCoroutine(firstDispatcher, repository, this, secondDispatcher, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), new ErrorLoggingHandler(9), CoroutineStart.DEFAULT,
+                new LaunchBankJobsCoroutine(firstDispatcher, repository, this, secondDispatcher, null));
     }
 
     // Puts the bank into the first list whose kind of name match fits the query.
@@ -69,7 +84,7 @@ public final class SbpViewModel extends ViewModel implements ComposableAction {
             String name, List aliases) {
         // Checks run in a fixed order: prefix, word start, word end, a loose match on the name,
         // then each alias. The bank goes into at most one list, and false means no list took it.
-        int index = s9.nul.U(name, query, 0, false, 6);
+        int index = StringsKt.indexOf(name, query, 0, false);
         if (index == 0) {
             return prefixMatches.add(bank);
         }
@@ -89,7 +104,7 @@ public final class SbpViewModel extends ViewModel implements ComposableAction {
                     endsWord = 1;
                 }
                 index++;
-                index = s9.nul.U(name, query, index, false, 4);
+                index = StringsKt.indexOf(name, query, index, false);
             } while (index > 0);
             if (endsWord != 0) {
                 return wordEndMatches.add(bank);
@@ -119,7 +134,7 @@ public final class SbpViewModel extends ViewModel implements ComposableAction {
         try {
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             int blankPackage = 0;
-            ResolveInfo resolveInfo = (ResolveInfo) z8.com1.t0(0, manager.queryIntentActivities(intent, 0));
+            ResolveInfo resolveInfo = (ResolveInfo) CollectionsKt.getOrNull(manager.queryIntentActivities(intent, 0), 0);
             if (resolveInfo != null) {
                 ActivityInfo activityInfo = resolveInfo.activityInfo;
                 if (activityInfo != null) {
@@ -140,14 +155,14 @@ public final class SbpViewModel extends ViewModel implements ComposableAction {
     }
 
     public final void loadBanks() {
-        x9.public_ state;
+        MutableStateFlow state;
         Object value;
         // Repeats while the call on the state returns false, copying from the newest value each
         // pass. Mask 383 (0x17F) leaves only bit 0x80 clear, so only the bank load state becomes
         // LOADING.
         do {
             state = this.uiState;
-        } while (!state.i(value = state.getValue(),
+        } while (!state.compareAndSet(value = state.getValue(),
                 SbpUiState.copy((SbpUiState) value, null, null, null, null, null, null, LoadState.LOADING, null, 383)));
         // This change is not written to the saved state; only updateState does that.
         SbpRepository repository = this.repository;
@@ -155,13 +170,13 @@ public final class SbpViewModel extends ViewModel implements ComposableAction {
     }
 
     public final void loadPhones() {
-        x9.public_ state;
+        MutableStateFlow state;
         Object value;
         // Mask 447 (0x1BF) leaves only bit 0x40 clear, so only the phone load state becomes
         // LOADING.
         do {
             state = this.uiState;
-        } while (!state.i(value = state.getValue(),
+        } while (!state.compareAndSet(value = state.getValue(),
                 SbpUiState.copy((SbpUiState) value, null, null, null, null, null, LoadState.LOADING, null, null, 447)));
         SbpRepository repository = this.repository;
         new SbpDataLoader(repository.dataSource, 1).loadList("sbp");
@@ -171,16 +186,16 @@ public final class SbpViewModel extends ViewModel implements ComposableAction {
      * transform may be invoked more than once, once per pass of the loop, so it should only
      * compute the new value.
      */
-    public final void updateState(i9.for_ transform) {
-        x9.public_ state;
+    public final void updateState(Function1 transform) {
+        MutableStateFlow state;
         Object value;
         do {
             state = this.uiState;
             value = state.getValue();
-        } while (!state.i(value, transform.invoke(value)));
+        } while (!state.compareAndSet(value, transform.invoke(value)));
         // Saves the flow's value under the key the constructor reads, so a recreated view model
         // starts from it.
-        Object current = uiStateFlow.a.getValue();
+        Object current = uiStateFlow.getValue();
         savedState.c(current, "SBP_UI_STATE_TAG");
     }
 }

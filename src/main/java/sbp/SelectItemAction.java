@@ -5,11 +5,16 @@ import androidx.compose.runtime.State;
 
 import app.model.Addon;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Click action for a bank row: collapses the list, leaves this row as the only checked one and
  * puts its id into phoneInput.
  */
-public final class SelectItemAction extends device.Byte implements i9.do_ {
+public final class SelectItemAction extends Lambda implements Function0 {
     public final MutableState expanded;
     public final State items;
     public final State current;
@@ -52,8 +57,8 @@ public final class SelectItemAction extends device.Byte implements i9.do_ {
         // too when it is listed.
         selectedState.setValue(java.lang.Boolean.TRUE);
         String phone = this.phone;
-        q4.if_.y(phone);
+        Intrinsics.checkNotNull(phone);
         phoneInput.setValue(phone);
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,15 @@
 package sbp;
 
-public final class VerifyCacheBlock extends e9.for_ {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class VerifyCacheBlock extends ContinuationImpl {
    public RewriteCacheBlock savedBlock;
    public int label;
    public Object result;
    public final RewriteCacheBlock this$0;
 
-   public VerifyCacheBlock(RewriteCacheBlock block, c9.new_ continuation) {
+   public VerifyCacheBlock(RewriteCacheBlock block, Continuation continuation) {
       super(continuation);
       this.this$0 = block;
    }

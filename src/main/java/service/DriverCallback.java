@@ -13,25 +13,25 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import app.App;
 import app.AppUtils;
 
-import builders.Builders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import coroutine.Scheduler;
 
-import device.DeviceUtils;
 
-import dispatchers.Dispatchers2;
 
 import app.ui4.TextFormat;
 
-import coroutines.IoDispatcher;
 
-import iterators.ArrayIterator;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import java.util.Iterator;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import app.sound.DeviceConstants;
 import app.sound.MessagePool;
@@ -121,7 +121,7 @@ public final class DriverCallback extends DriverRequest {
                         // clock check and the shared tail below.
                         elapsedRealtime = SystemClock.elapsedRealtime();
                         App.configTime = elapsedRealtime;
-                        LazyValue lazyValue = AppUtils.lazyValue;
+                        Lazy lazyValue = AppUtils.lazyValue;
                         App.cachedState = null;
                         App.cachedResult = null;
                         App.cachedValue = 0.0F;
@@ -136,8 +136,8 @@ public final class DriverCallback extends DriverRequest {
                         // A zero timeOverride passes App.phone instead.
                         AppUtils.applySettings(driverService, appConfig, timeOverride == 0L ? phone : timeOverride, token);
                         LifecycleCoroutineScopeImpl scope = LifecycleOwnerKt.a(driverService);
-                        Scheduler main = Dispatchers2.main;
-                        Builders.launch(scope, IoDispatcher.instance, 0, new ReloadStateJob(driverService, null), 2);
+                        MainCoroutineDispatcher main = Dispatchers.getMain();
+                        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ReloadStateJob(driverService, null));
                         SessionState.reset();
                         driverService.pendingAlarm = false;
                         // nextCheckTime is pushed 10 s ahead during setup and set back to 0 after
@@ -275,7 +275,7 @@ public final class DriverCallback extends DriverRequest {
                     // points.
                     pointList.clear();
                     if (routes.length != 0) {
-                        ArrayIterator it = DeviceUtils.arrayIterator(routes);
+                        Iterator it = ArrayIteratorKt.iterator(routes);
                         while (it.hasNext()) {
                             RouteGeometry routeGeometry = (RouteGeometry) it.next();
                             if (routeGeometry.kind != 0) {

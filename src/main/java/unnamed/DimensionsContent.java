@@ -3,23 +3,25 @@ package unnamed;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 
-import i9.new_;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs the theme content inside a group whose key is built from six Configuration values captured
  * at construction.
  */
-public final class DimensionsContent extends device.Byte implements new_ {
+public final class DimensionsContent extends Lambda implements Function2 {
     public final int densityDpi;
     public final int orientation;
     public final int smallestScreenWidthDp;
     public final int screenLayout;
     public final int screenHeightDp;
     public final int screenWidthDp;
-    public final new_ $content;
+    public final Function2 $content;
 
     public DimensionsContent(int densityDpi, int orientation, int smallestScreenWidthDp, int screenLayout,
-            int screenHeightDp, int screenWidthDp, new_ $content) {
+            int screenHeightDp, int screenWidthDp, Function2 $content) {
         super(2);
         this.densityDpi = densityDpi;
         this.orientation = orientation;
@@ -35,22 +37,22 @@ public final class DimensionsContent extends device.Byte implements new_ {
         Composer composer = (Composer) composerObject;
         ComposerImpl skippingComposer;
         // Bits 0, 1 and 3 of changed are tested together. Only the value 2 may skip.
-        if ((((Number) changed).intValue() & 0xb) == 2 && (skippingComposer = (ComposerImpl) composer).C()) {
-            skippingComposer.R();
+        if ((((Number) changed).intValue() & 0xb) == 2 && (skippingComposer = (ComposerImpl) composer).getSkipping()) {
+            skippingComposer.skipToGroupEnd();
         } else {
             Integer densityDpiKey = densityDpi;
             Integer orientationKey = orientation;
             ComposerImpl composerImpl = (ComposerImpl) composer;
             // The content sits in a group keyed by the configuration values
-            composerImpl.V(-1819044154, composerImpl.E(composerImpl.E(composerImpl.E(composerImpl.E(
+            composerImpl.startMovableGroup(-1819044154, composerImpl.E(composerImpl.E(composerImpl.E(composerImpl.E(
                     composerImpl.E(densityDpiKey, orientationKey), smallestScreenWidthDp), screenLayout),
                     screenHeightDp), screenWidthDp));
             // content is invoked with a changed value of 0 every time, so it gets no skip hint
             // from here.
             Integer zero = 0;
             $content.invoke(composerImpl, zero);
-            composerImpl.u(false);
+            composerImpl.endReplaceableGroup();
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

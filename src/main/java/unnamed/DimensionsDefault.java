@@ -6,10 +6,13 @@ import app.theme.ThemeColors;
 import theme.ThemeShapes;
 import theme.ThemeTypography;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies the default values of the theme CompositionLocals, chosen by index.
  */
-public final class DimensionsDefault extends device.Byte implements i9.do_ {
+public final class DimensionsDefault extends Lambda implements Function0 {
     public static final DimensionsDefault INSTANCE = new DimensionsDefault(1);
     public static final DimensionsDefault colorsDefault = new DimensionsDefault(0);
     public static final DimensionsDefault shapesDefault = new DimensionsDefault(2);

@@ -1,13 +1,16 @@
 package unnamed;
 
 import android.content.Context;
+import androidx.compose.foundation.layout.PaddingValues;
+import app.theme.ComposeBridge;
+import androidx.compose.runtime.ScopeUpdateScope;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import androidx.compose.foundation.IndicationKt;
 import androidx.compose.foundation.OverscrollConfiguration_androidKt;
 import androidx.compose.foundation.layout.PaddingKt;
-import androidx.compose.foundation.layout.PaddingValuesImpl;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.material.ripple.RippleKt;
 import androidx.compose.material.ripple.RippleThemeKt;
 import androidx.compose.material3.ButtonDefaults;
@@ -46,7 +49,7 @@ import app.theme.ScrollbarDimensions;
 import app.theme.ThemeColors;
 import app.theme.TopBarDimensions;
 
-import i9.new_;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the four theme CompositionLocals and AppTheme, which builds a Dimensions set from the
@@ -63,10 +66,10 @@ public abstract class ThemeDimensions {
      * backgroundColor, 4 contentColor, 8 content. Defaults are substituted only on the
      * non-skipping path below.
      */
-    public static final void AppTheme(boolean darkTheme, long backgroundColor, long contentColor, new_ content,
+    public static final void AppTheme(boolean darkTheme, long backgroundColor, long contentColor, Function2 content,
             Composer composer, int changed, int force) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        composerImpl.Y(596479514);
+        composerImpl.startRestartGroup(596479514);
         // A defaulted darkTheme ORs 6 into its three-bit slot of changed, so no comparison is
         // needed for it.
         int darkThemeDefault = force & 1;
@@ -74,7 +77,7 @@ public abstract class ThemeDimensions {
         if (darkThemeDefault != 0) {
             dirty = changed | 6;
         } else if ((changed & 0xe) == 0) {
-            dirty = (composerImpl.h(darkTheme) ? 4 : 2) | changed;
+            dirty = (composerImpl.changed(darkTheme) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
@@ -83,13 +86,13 @@ public abstract class ThemeDimensions {
         if ((force & 8) != 0) {
             dirty |= 0xc00;
         } else if ((changed & 0x1c00) == 0) {
-            dirty |= composerImpl.i(content) ? 2048 : 1024;
+            dirty |= composerImpl.changedInstance(content) ? 2048 : 1024;
         }
         // 0x140b checks bit 0, bits 1 and 3 of the darkTheme slot and bits 10 and 12 of the
         // content slot. A darkTheme code of 2 plus a content code of 1024 gives 2 | 1024 = 1026,
         // which is the only value that can skip.
-        if ((dirty & 0x140b) == 1026 && composerImpl.C()) {
-            composerImpl.R();
+        if ((dirty & 0x140b) == 1026 && composerImpl.getSkipping()) {
+            composerImpl.skipToGroupEnd();
         } else {
             // The defaults are applied here and not at entry, so a skipped call keeps the values
             // it was given.
@@ -104,24 +107,24 @@ public abstract class ThemeDimensions {
                 Color.b.getClass();
                 contentColor = Color.c;
             }
-            Context context = (Context) composerImpl.m(AndroidCompositionLocals_androidKt.b);
-            Configuration configuration = (Configuration) composerImpl.m(AndroidCompositionLocals_androidKt.a_4);
+            Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+            Configuration configuration = (Configuration) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
             // Only darkTheme picks the palette. backgroundColor and contentColor are not read past
             // this point.
             AppColors themeColors = darkTheme ? ThemeColors.darkColorFactor : ThemeColors.lightColorFactor;
             int smallestScreenWidthDp = configuration.smallestScreenWidthDp;
             Resources resources = context.getResources();
-            ProvidableCompositionLocal localDensity = CompositionLocalsKt.e;
+            ProvidableCompositionLocal localDensity = CompositionLocalsKt.getLocalDensity();
             // This density is both the cache key below and the value handed down as values[1], so
             // cached pixel sizes match what content sees.
-            Density density = DensityKt.a(((Density) composerImpl.m(localDensity)).getDensity(), App.fontScale);
+            Density density = DensityKt.a(((Density) composerImpl.consume(localDensity)).getDensity(), App.fontScale);
             int densityDpi = configuration.densityDpi;
             int orientation = configuration.orientation;
             int screenLayout = configuration.screenLayout;
             int screenHeightDp = configuration.screenHeightDp;
             int screenWidthDp = configuration.screenWidthDp;
             Dimensions previousDimensions = ResourceDimens.cached;
-            composerImpl.X(2140306318);
+            composerImpl.startReplaceableGroup(2140306318);
             Dimensions dimensions = ResourceDimens.cached;
             cache: {
                 // Reuse the cached dimensions while density and screen size are unchanged
@@ -163,49 +166,49 @@ public abstract class ThemeDimensions {
                 if (sizeClass != 400) {
                     if (sizeClass != 550) {
                         if (sizeClass != 600) {
-                            textSize = TextUnitKt.b(18);
-                            smallTextSize = TextUnitKt.b(16);
-                            titleTextSize = TextUnitKt.b(20);
-                            buttonTextSize = TextUnitKt.b(16);
-                            captionTextSize = TextUnitKt.b(12);
-                            headerTextSize = TextUnitKt.b(20);
-                            phoneTextSize = TextUnitKt.b(20);
+                            textSize = TextUnitKt.getSp(18);
+                            smallTextSize = TextUnitKt.getSp(16);
+                            titleTextSize = TextUnitKt.getSp(20);
+                            buttonTextSize = TextUnitKt.getSp(16);
+                            captionTextSize = TextUnitKt.getSp(12);
+                            headerTextSize = TextUnitKt.getSp(20);
+                            phoneTextSize = TextUnitKt.getSp(20);
                         } else {
-                            textSize = TextUnitKt.b(20);
-                            smallTextSize = TextUnitKt.b(18);
-                            titleTextSize = TextUnitKt.b(24);
-                            buttonTextSize = TextUnitKt.b(19);
-                            captionTextSize = TextUnitKt.b(14);
-                            headerTextSize = TextUnitKt.b(26);
-                            phoneTextSize = TextUnitKt.b(26);
+                            textSize = TextUnitKt.getSp(20);
+                            smallTextSize = TextUnitKt.getSp(18);
+                            titleTextSize = TextUnitKt.getSp(24);
+                            buttonTextSize = TextUnitKt.getSp(19);
+                            captionTextSize = TextUnitKt.getSp(14);
+                            headerTextSize = TextUnitKt.getSp(26);
+                            phoneTextSize = TextUnitKt.getSp(26);
                         }
                     } else {
-                        textSize = TextUnitKt.b(18);
-                        smallTextSize = TextUnitKt.b(16);
-                        titleTextSize = TextUnitKt.b(20);
-                        buttonTextSize = TextUnitKt.b(17);
-                        captionTextSize = TextUnitKt.b(12);
-                        headerTextSize = TextUnitKt.b(24);
-                        phoneTextSize = TextUnitKt.b(24);
+                        textSize = TextUnitKt.getSp(18);
+                        smallTextSize = TextUnitKt.getSp(16);
+                        titleTextSize = TextUnitKt.getSp(20);
+                        buttonTextSize = TextUnitKt.getSp(17);
+                        captionTextSize = TextUnitKt.getSp(12);
+                        headerTextSize = TextUnitKt.getSp(24);
+                        phoneTextSize = TextUnitKt.getSp(24);
                     }
                 } else {
-                    textSize = TextUnitKt.b(18);
-                    smallTextSize = TextUnitKt.b(16);
-                    titleTextSize = TextUnitKt.b(20);
-                    buttonTextSize = TextUnitKt.b(16);
-                    captionTextSize = TextUnitKt.b(12);
-                    headerTextSize = TextUnitKt.b(24);
-                    phoneTextSize = TextUnitKt.b(24);
+                    textSize = TextUnitKt.getSp(18);
+                    smallTextSize = TextUnitKt.getSp(16);
+                    titleTextSize = TextUnitKt.getSp(20);
+                    buttonTextSize = TextUnitKt.getSp(16);
+                    captionTextSize = TextUnitKt.getSp(12);
+                    headerTextSize = TextUnitKt.getSp(24);
+                    phoneTextSize = TextUnitKt.getSp(24);
                 }
                 ButtonDefaults buttonDefaults = ButtonDefaults.a;
                 float dp2 = 2;
-                Dp.Companion dpCompanion = Dp.b;
+                Dp.Companion dpCompanion = Dp.Companion;
                 float dp4 = 4;
                 float dp0 = 0;
                 buttonDefaults.getClass();
                 // Every ButtonDimensions below shares this one elevation, built with the fixed dp
                 // values 2, 4, 2, 2, 0.
-                ButtonElevation elevation = ButtonDefaults.a(dp2, dp4, dp2, dp2, dp0, composerImpl, 0);
+                ButtonElevation elevation = ComposeBridge.buttonElevation(dp2, dp4, dp2, dp2, dp0, composerImpl, 0);
                 float currentDensity = density.getDensity();
                 float dp10 = 10;
                 // Dimens resources are read through the density built above, so they follow
@@ -214,10 +217,10 @@ public abstract class ThemeDimensions {
                 TopBarDimensions topBar = new TopBarDimensions(6, dp10, titleTextSize, headerTextSize, topBarHeight);
                 float buttonHeight = ResourceDimens.dimen(Dimens.button_height, resources, density);
                 float buttonPadding = ResourceDimens.dimen(Dimens.button_padding, resources, density);
-                PaddingValuesImpl buttonContentPadding = new PaddingValuesImpl(buttonPadding, dp10, buttonPadding, dp10);
+                PaddingValues buttonContentPadding = ComposeBridge.paddingValues(buttonPadding, dp10, buttonPadding, dp10);
                 float insetHorizontal = ResourceDimens.dimen(Dimens.button_inset_horizontal_material, resources, density);
                 float insetVertical = ResourceDimens.dimen(Dimens.button_inset_vertical_material, resources, density);
-                PaddingValuesImpl buttonInsets = new PaddingValuesImpl(insetHorizontal, insetVertical, insetHorizontal,
+                PaddingValues buttonInsets = ComposeBridge.paddingValues(insetHorizontal, insetVertical, insetHorizontal,
                         insetVertical);
                 ButtonDimensions button = new ButtonDimensions(buttonTextSize, dp0, buttonHeight, buttonContentPadding,
                         buttonInsets, elevation);
@@ -225,46 +228,46 @@ public abstract class ThemeDimensions {
                 float listItemHeightLarge = ResourceDimens.dimen(Dimens.list_item_height_large, resources, density);
                 // List buttons get zero padding and zero insets. Their height pair comes from
                 // list_item_height and list_item_height_large, not from the button resources.
-                PaddingValuesImpl listContentPadding = new PaddingValuesImpl(dp0, dp0, dp0, dp0);
-                PaddingValuesImpl listInsets = new PaddingValuesImpl(dp0, dp0, dp0, dp0);
+                PaddingValues listContentPadding = ComposeBridge.paddingValues(dp0, dp0, dp0, dp0);
+                PaddingValues listInsets = ComposeBridge.paddingValues(dp0, dp0, dp0, dp0);
                 ButtonDimensions listButton = new ButtonDimensions(textSize, listItemHeight, listItemHeightLarge,
                         listContentPadding, listInsets, elevation);
                 float fitButtonHeight = ResourceDimens.dimen(Dimens.button_height2, resources, density);
                 float fitPadding = ResourceDimens.dimen(Dimens.button_fit_padding, resources, density);
                 float addressPaddingVertical = ResourceDimens.dimen(Dimens.desired_address_padding_vertical, resources,
                         density);
-                PaddingValuesImpl fitContentPadding = new PaddingValuesImpl(fitPadding, addressPaddingVertical, fitPadding,
+                PaddingValues fitContentPadding = ComposeBridge.paddingValues(fitPadding, addressPaddingVertical, fitPadding,
                         addressPaddingVertical);
-                PaddingValuesImpl fitInsets = new PaddingValuesImpl(dp0, dp0, dp0, dp0);
+                PaddingValues fitInsets = ComposeBridge.paddingValues(dp0, dp0, dp0, dp0);
                 ButtonDimensions fitButton = new ButtonDimensions(smallTextSize, dp0, fitButtonHeight, fitContentPadding,
                         fitInsets, elevation);
                 // The plain button has text size 0 and uses list_item_height for both of its
                 // height arguments.
-                long plainTextSize = TextUnitKt.b(0);
+                long plainTextSize = TextUnitKt.getSp(0);
                 float plainMaxHeight = ResourceDimens.dimen(Dimens.list_item_height, resources, density);
                 float plainMinHeight = ResourceDimens.dimen(Dimens.list_item_height, resources, density);
-                PaddingValuesImpl plainContentPadding = new PaddingValuesImpl(dp0, dp0, dp0, dp0);
+                PaddingValues plainContentPadding = ComposeBridge.paddingValues(dp0, dp0, dp0, dp0);
                 float plainInsetHorizontal = ResourceDimens.dimen(Dimens.button_inset_horizontal_material, resources,
                         density);
                 float plainInsetVertical = ResourceDimens.dimen(Dimens.button_inset_vertical_material, resources, density);
-                PaddingValuesImpl plainInsets = new PaddingValuesImpl(plainInsetHorizontal, plainInsetVertical,
+                PaddingValues plainInsets = ComposeBridge.paddingValues(plainInsetHorizontal, plainInsetVertical,
                         plainInsetHorizontal, plainInsetVertical);
                 ButtonDimensions plainButton = new ButtonDimensions(plainTextSize, plainMinHeight, plainMaxHeight,
                         plainContentPadding, plainInsets, elevation);
                 float dp8 = 8;
                 float dp16 = 16;
-                PaddingValuesImpl menuPadding = new PaddingValuesImpl(dp16, dp16, dp16, dp16);
+                PaddingValues menuPadding = ComposeBridge.paddingValues(dp16, dp16, dp16, dp16);
                 MenuItemDimensions menuItem = new MenuItemDimensions(textSize, dp8, menuPadding);
                 float phoneWidth = ResourceDimens.dimen(Dimens.sbp_phone_width, resources, density);
                 float phonePaddingHorizontal = ResourceDimens.dimen(Dimens.phone_padding_horizontal, resources, density);
                 float phonePaddingVertical = ResourceDimens.dimen(Dimens.phone_padding_vertical, resources, density);
-                PaddingValuesImpl phonePadding = new PaddingValuesImpl(phonePaddingHorizontal, phonePaddingVertical,
+                PaddingValues phonePadding = ComposeBridge.paddingValues(phonePaddingHorizontal, phonePaddingVertical,
                         phonePaddingHorizontal, phonePaddingVertical);
                 PhoneEditTextDimensions phoneEditText = new PhoneEditTextDimensions(phoneTextSize, phoneWidth,
                         phonePadding);
                 float listRowHeight = ResourceDimens.dimen(Dimens.list_item_height, resources, density);
-                PaddingValuesImpl listItemPadding = new PaddingValuesImpl(dp8, dp4, dp8, dp4);
-                PaddingValuesImpl listItemOuterPadding = PaddingKt.a(0.0F, dp16, 0.0F, dp16, 5);
+                PaddingValues listItemPadding = ComposeBridge.paddingValues(dp8, dp4, dp8, dp4);
+                PaddingValues listItemOuterPadding = ComposeBridge.paddingValues(0f, dp16, 0f, dp16);
                 ListItemDimensions listItem = new ListItemDimensions(textSize, captionTextSize, listRowHeight,
                         listItemPadding, dp8, listItemOuterPadding);
                 // The 24 is passed as a plain number between dp values.
@@ -277,8 +280,8 @@ public abstract class ThemeDimensions {
                 float heightLarge = ResourceDimens.dimen(Dimens.list_item_height_large, resources, density);
                 float smallFieldPadding = ResourceDimens.dimen(Dimens.small_field_padding0, resources, density);
                 float notePaddingLarge = ResourceDimens.dimen(Dimens.note_padding_large, resources, density);
-                PaddingValuesImpl editTextPadding = PaddingKt.a(dp16, dp4,
-                        ResourceDimens.dimen(Dimens.padding_right, resources, density), 0.0F, 8);
+                PaddingValues editTextPadding = ComposeBridge.paddingValues(dp16, dp4,
+                        ResourceDimens.dimen(Dimens.padding_right, resources, density), 0f);
                 EditTextDimensions editText = new EditTextDimensions(heightTiny, heightSmall, heightSmall2, heightNormal,
                         height2, heightLarge, smallFieldPadding, notePaddingLarge, textSize, smallTextSize, smallTextSize,
                         editTextPadding);
@@ -293,7 +296,7 @@ public abstract class ThemeDimensions {
                 // configuration computed replaces it.
                 ResourceDimens.cached = dimensions;
             }
-            composerImpl.u(false);
+            composerImpl.endReplaceableGroup();
             // The array size must match the seven slots filled below.
             ProvidedValue[] values = new ProvidedValue[7];
             ProvidableCompositionLocal localContentColor = ContentColorKt.a;
@@ -315,15 +318,15 @@ public abstract class ThemeDimensions {
             // Configuration values go into DimensionsContent so they can key the group that wraps
             // content.
             CompositionLocalKt.b(values,
-                    ComposableLambdaKt.b(composerImpl, -770100518,
+                    ComposableLambdaKt.composableLambda(composerImpl, -770100518, true,
                     new DimensionsContent(densityDpi, orientation, smallestScreenWidthDp, screenLayout, screenHeightDp,
                     screenWidthDp, content)), composerImpl, 56);
         }
-        RecomposeScopeImpl scope = composerImpl.w();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
             // The restart lambda re-enters AppTheme with the caller's original changed and force,
             // so defaults are applied again on a rerun.
-            scope.d = new ThemeWrapper(darkTheme, backgroundColor, contentColor, content, changed, force);
+            scope.updateScope(new ThemeWrapper(darkTheme, backgroundColor, contentColor, content, changed, force));
         }
     }
 

@@ -3,20 +3,22 @@ package unnamed;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import i9.new_;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Restart lambda for AppTheme that holds every original argument.
  */
-public final class ThemeWrapper extends device.Byte implements new_ {
+public final class ThemeWrapper extends Lambda implements Function2 {
     public final boolean $darkTheme;
     public final long $backgroundColor;
     public final long $contentColor;
-    public final new_ $content;
+    public final Function2 $content;
     public final int $changed$inlined;
     public final int $force$inlined;
 
-    public ThemeWrapper(boolean $darkTheme, long $backgroundColor, long $contentColor, new_ $content,
+    public ThemeWrapper(boolean $darkTheme, long $backgroundColor, long $contentColor, Function2 $content,
             int $changed$inlined, int $force$inlined) {
         super(2);
         this.$darkTheme = $darkTheme;
@@ -34,7 +36,7 @@ public final class ThemeWrapper extends device.Byte implements new_ {
         // The incoming changed is ignored. The captured masks are reused, with bit 0 of changed
         // set first.
         ThemeDimensions.AppTheme($darkTheme, $backgroundColor, $contentColor, $content, composer,
-                RecomposeScopeImplKt.a($changed$inlined | 1), $force$inlined);
-        return y8.Byte.a;
+                RecomposeScopeImplKt.updateChangedFlags($changed$inlined | 1), $force$inlined);
+        return Unit.INSTANCE;
     }
 }

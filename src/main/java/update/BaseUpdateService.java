@@ -33,8 +33,7 @@ import androidx.core.content.FileProvider;
 
 import app.UpdateService;
 
-import app.net.ChecksumHolder;
-import app.net.ClientEngine;
+import app.ui4.StringHolder;
 
 import app.download2.DownloadHelper;
 
@@ -54,7 +53,7 @@ import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import res.StringRes;
+import app.resources.StringIds;
 
 import tasks.UpdateStarter;
 
@@ -91,7 +90,6 @@ public abstract class BaseUpdateService extends GenericServer {
     public static volatile File cachedUpdateDir;
     public static Intent playStoreIntent;
     public static Intent appGalleryIntent;
-    public static ClientEngine clientEngine;
     public static final Object notificationLock = new Object();
     public static final String[] preferenceKeys = {"actual version code", "actual version name", "actual min sdk version",
             "actual target sdk version", "actual checksum", "actual signatures checksums", "actual file path",
@@ -309,7 +307,7 @@ public abstract class BaseUpdateService extends GenericServer {
     public final boolean isNetworkAvailable() {
         final ConnectivityManager mgr = this.connectivityManager;
         try {
-            if (IoUtils.HAS_ACTIVE_NETWORK_API) { return (mgr.getActiveNetwork() != null); }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { return (mgr.getActiveNetwork() != null); }
             @SuppressWarnings("deprecation") final NetworkInfo activeNetwork = mgr.getActiveNetworkInfo();
             return ((activeNetwork != null) && activeNetwork.isConnected());
         } catch (final Throwable t) {
@@ -405,6 +403,11 @@ public abstract class BaseUpdateService extends GenericServer {
      */
     public abstract void setPackageInfoPrefix();
 
+    /**
+     * Called while the service is being created.
+     */
+    public abstract void setPackageExtension();
+
     public final void pauseDownload() {
         synchronized (this.stateLock) {
             final SharedPreferences prefs = this.getPrefs();
@@ -441,7 +444,7 @@ public abstract class BaseUpdateService extends GenericServer {
         b.putParcelable("actualVersion", s);
         b.putString("fileChecksum", fileChecksum);
         if (this.isSelfUpdate()) {
-            this.showNotification(this.getString(StringRes.UpdateServerDownloadedFileIsCorrupt), 0, 1, false);
+            this.showNotification(this.getString(StringIds.UpdateServerDownloadedFileIsCorrupt), 0, 1, false);
         }
         this.broadcast(201, b);
     }
@@ -466,7 +469,7 @@ public abstract class BaseUpdateService extends GenericServer {
         b.putLong("availableSpace", availableSpace);
         b.putLong("requiredSpace", requiredSpace);
         if (this.isSelfUpdate()) {
-            this.showNotification(this.getLocalizedString(this.isDowngrade(s) ? StringRes.UpdateServerInsufficientSpaceDowngradeFmt : StringRes.UpdateServerInsufficientSpaceFmt), 5, 0, false);
+            this.showNotification(this.getLocalizedString(this.isDowngrade(s) ? StringIds.UpdateServerInsufficientSpaceDowngradeFmt : StringIds.UpdateServerInsufficientSpaceFmt), 5, 0, false);
         }
         this.broadcast(206, b);
     }
@@ -516,7 +519,7 @@ public abstract class BaseUpdateService extends GenericServer {
             case 104: {
                 this.stopAll();
                 final int what = msg.what;
-                GenericServer.sendReply((Messenger) this.clients.get(msg.arg2), what, msg.arg1, msg.arg2, null);
+                GenericServer.send((Messenger) this.clients.get(msg.arg2), what, msg.arg1, msg.arg2, null);
                 break;
             }
             case 105:
@@ -546,7 +549,7 @@ public abstract class BaseUpdateService extends GenericServer {
         final Bundle b = new Bundle(1);
         b.putParcelable("actualVersion", s);
         if (this.isSelfUpdate()) {
-            this.showNotification(this.getLocalizedString(this.isDowngrade(s) ? StringRes.UpdateServerPausedDowngradeFmt : StringRes.UpdateServerPausedFmt), 2, 2, true);
+            this.showNotification(this.getLocalizedString(this.isDowngrade(s) ? StringIds.UpdateServerPausedDowngradeFmt : StringIds.UpdateServerPausedFmt), 2, 2, true);
         }
         this.broadcast(203, b);
     }
@@ -555,7 +558,7 @@ public abstract class BaseUpdateService extends GenericServer {
         final Bundle b = new Bundle(1);
         b.putParcelable("actualVersion", s);
         if (this.isSelfUpdate()) {
-            this.showNotification(this.getLocalizedString(this.isDowngrade(s) ? StringRes.UpdateServerDowngradeIsReadyFmt : StringRes.UpdateServerUpdateIsReadyFmt), 8, 4, true);
+            this.showNotification(this.getLocalizedString(this.isDowngrade(s) ? StringIds.UpdateServerDowngradeIsReadyFmt : StringIds.UpdateServerUpdateIsReadyFmt), 8, 4, true);
         }
         this.broadcast(209, b);
     }
@@ -706,7 +709,7 @@ public abstract class BaseUpdateService extends GenericServer {
         Notification notification;
         try {
             final Notification.Builder builder;
-            if (IoUtils.USE_NOTIFICATION_CHANNELS) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder = new Notification.Builder(this, "update2");
             } else { builder = new Notification.Builder(this); }
             builder.setAutoCancel(action != CMD_NONE);
@@ -726,12 +729,12 @@ public abstract class BaseUpdateService extends GenericServer {
                 if (this.targetPackage == null) {
                     final boolean noStore;
                     if (this.isPlayStoreAvailable()) {
-                        IoUtils.addNotificationAction(builder, resources.getString(StringRes.UpdateServerActionPlayStore),
+                        IoUtils.addNotificationAction(builder, resources.getString(StringIds.UpdateServerActionPlayStore),
                                 PendingIntent.getActivity(this, 3, this.getPlayStoreIntent(), flags), 0);
                         noStore = false;
                     } else { noStore = true; }
                     if (this.isAppGalleryAvailable()) {
-                        IoUtils.addNotificationAction(builder, resources.getString(StringRes.UpdateServerActionAppGallery),
+                        IoUtils.addNotificationAction(builder, resources.getString(StringIds.UpdateServerActionAppGallery),
                                 PendingIntent.getActivity(this, 4, this.getAppGalleryIntent(), flags), 0);
                         label = this.getPrimaryActionLabel();
                     } else if (noStore) {
@@ -769,12 +772,12 @@ public abstract class BaseUpdateService extends GenericServer {
                 boolean noStore;
                 if (this.targetPackage == null) {
                     if (this.isPlayStoreAvailable()) {
-                        compatBuilder.addAction(new NotificationCompat.Action.Builder(0, resources.getString(StringRes.UpdateServerActionPlayStore),
+                        compatBuilder.addAction(new NotificationCompat.Action.Builder(0, resources.getString(StringIds.UpdateServerActionPlayStore),
                                 PendingIntent.getActivity(this, 3, this.getPlayStoreIntent(), IoUtils.PENDING_INTENT_FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)).build());
                         noStore = false;
                     } else { noStore = true; }
                     if (this.isAppGalleryAvailable()) {
-                        compatBuilder.addAction(new NotificationCompat.Action.Builder(0, resources.getString(StringRes.UpdateServerActionAppGallery),
+                        compatBuilder.addAction(new NotificationCompat.Action.Builder(0, resources.getString(StringIds.UpdateServerActionAppGallery),
                                 PendingIntent.getActivity(this, 4, this.getAppGalleryIntent(), IoUtils.PENDING_INTENT_FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)).build());
                         noStore = false;
                     }
@@ -865,7 +868,7 @@ public abstract class BaseUpdateService extends GenericServer {
                 final Bundle b = new Bundle(1);
                 b.putParcelable("actualVersion", s);
                 if (this.isSelfUpdate()) {
-                    this.showNotification(this.getLocalizedString(this.isDowngrade(s) ? StringRes.UpdateServerDowngradeIsAvailableFmt : StringRes.UpdateServerUpdateIsAvailableFmt), 7, 2, false);
+                    this.showNotification(this.getLocalizedString(this.isDowngrade(s) ? StringIds.UpdateServerDowngradeIsAvailableFmt : StringIds.UpdateServerUpdateIsAvailableFmt), 7, 2, false);
                 }
                 this.broadcast(208, b);
             }
@@ -901,11 +904,11 @@ public abstract class BaseUpdateService extends GenericServer {
             if (s.isValid()) {
                 final File installPath = this.findUpdateFile(this.getUpdateDir(), this.getFileName(s));
                 if (installPath.exists()) {
-                    final ChecksumHolder checksumVerified = new ChecksumHolder();
+                    final StringHolder checksumVerified = new StringHolder();
                     final String checksum = s.checksum;
                     if (this.verifyChecksum(installPath, (checksum == null) ? null : checksum.getBytes(), checksumVerified)) {
                         final Intent installIntent;
-                        if (IoUtils.USE_FILE_PROVIDER) {
+                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
                             installIntent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                             installIntent.setDataAndType(FileProvider.getUriForFile(this, this.fileProviderAuthority, installPath),
                                     "application/vnd.android.package-archive");
@@ -920,7 +923,7 @@ public abstract class BaseUpdateService extends GenericServer {
                         this.startActivity(installIntent);
                         return;
                     }
-                    this.showChecksumError(s, (String) checksumVerified.checksum);
+                    this.showChecksumError(s, (String) checksumVerified.value);
                     return;
                 }
             }
@@ -991,6 +994,7 @@ public abstract class BaseUpdateService extends GenericServer {
                 IoUtils.checkNotEmpty("package-info.php?", "packageInfoPath");
                 this.setPackageInfoPrefix();
                 IoUtils.checkNotEmpty("name=", "packageInfoPrefix");
+                this.setPackageExtension();
                 IoUtils.checkNotEmpty(".apk", "packageExtension");
                 this.setVersionCodePrefix();
                 IoUtils.checkNotEmpty("&vcode=", "versionCodePrefix");
@@ -1215,7 +1219,7 @@ public abstract class BaseUpdateService extends GenericServer {
      * @param value    receives the calculated checksum, if not null
      * @return whether the file is valid
      */
-    public final boolean verifyChecksum(final @NonNull File file, final byte[] checksum, final @Nullable ChecksumHolder value) {
+    public final boolean verifyChecksum(final @NonNull File file, final byte[] checksum, final @Nullable StringHolder value) {
         if ((checksum == null) || (checksum.length != this.checksumLength)) { throw new InvalidParameterException("invalid checksum bytes: " + IoUtils.dump("", checksum)); }
         final InputStream i;
         try {
@@ -1253,7 +1257,7 @@ public abstract class BaseUpdateService extends GenericServer {
                 ascii[pos + 1] = digits[d & 0xf];
             }
             if (value != null) {
-                value.checksum = new String(ascii);
+                value.value = new String(ascii);
             }
             return Arrays.equals(checksum, ascii);
         } finally {
@@ -1362,7 +1366,7 @@ public abstract class BaseUpdateService extends GenericServer {
                     if (externalCacheDir == null) { externalCacheDir = this.getExternalCacheDir(); }
                     if (externalCacheDir != null) {
                         final File externalPath = new File(externalCacheDir, "update");
-                        if (IoUtils.USE_FILE_PROVIDER) {
+                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
                             if (externalPath.exists()) { IoUtils.deleteFile(externalPath); }
                         } else {
                             IoUtils.deleteFile(value);

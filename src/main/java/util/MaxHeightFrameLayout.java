@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import resources.Styleables;
+import app.resources.StyleableIds;
 
 /**
  * Frame layout whose height is capped by maxHeight from the MaxHeight attribute. 0 or less means
@@ -17,8 +17,8 @@ public class MaxHeightFrameLayout extends FrameLayout {
     public MaxHeightFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.MaxHeight);
-        maxHeight = a.getDimensionPixelOffset(Styleables.MaxHeight_maxHeight, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.MaxHeight);
+        maxHeight = a.getDimensionPixelOffset(StyleableIds.MaxHeight_maxHeight, 0);
         a.recycle();
     }
 

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TableLayout;
 
-import resources.Styleables;
+import app.resources.StyleableIds;
 
 /**
  * Table layout whose width is capped by maxWidth from the MaxWidth attribute. 0 or less means no
@@ -17,8 +17,8 @@ public class MaxWidthTableLayout extends TableLayout {
     public MaxWidthTableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.MaxWidth);
-        maxWidth = a.getDimensionPixelOffset(Styleables.MaxWidth_maxWidth, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.MaxWidth);
+        maxWidth = a.getDimensionPixelOffset(StyleableIds.MaxWidth_maxWidth, 0);
         a.recycle();
     }
 

@@ -34,7 +34,7 @@ public class RatingView extends View {
             (theme = this.getContext().getTheme()).resolveAttribute(android.R.attr.colorBackgroundCacheHint, typedValue, true);
             // A resourceId of 0 means the attribute held a direct color value; otherwise the color
             // is resolved from the resource.
-            final int backgroundColor = (typedValue.resourceId == 0) ? typedValue.data : ((DeviceConstants.HAS_THEMED_COLORS ? this.getResources().getColor(typedValue.resourceId, theme) : this.getResources().getColor(typedValue.resourceId)));
+            final int backgroundColor = (typedValue.resourceId == 0) ? typedValue.data : ((DeviceConstants.ALWAYS_ON_B ? this.getResources().getColor(typedValue.resourceId, theme) : this.getResources().getColor(typedValue.resourceId)));
             this.secondaryPaint.setColor(this.secondaryColor = backgroundColor);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import arrays.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 public final class ReviewStar extends ImageView {
 
@@ -19,7 +19,7 @@ public final class ReviewStar extends ImageView {
         final ReviewStar[] siblings;
         if ((siblings = this.siblings) != null) {
             final int index;
-            if ((index = ArrayUtils.indexOf(siblings, this)) > 0) {
+            if ((index = ArraysKt.indexOf(siblings, this)) > 0) {
                 siblings[index - 1].setPressed(pressed);
             }
         }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import resources.Styleable;
+import app.resources.StyleableIds;
 
 import java.util.ArrayList;
 
@@ -25,12 +25,12 @@ public class UnderlineDrawableTextView extends TextView {
     public UnderlineDrawableTextView(final Context context, final AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleable.UnderlineDrawableTextView);
+        final TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableIds.UnderlineDrawableTextView);
 
         // -1 means no drawable was given, and onDraw then draws no underlines.
-        underlineDrawableRes = typedArray.getResourceId(Styleable.UnderlineDrawableTextView_underlineDrawable, -1);
-        if (typedArray.hasValue(Styleable.UnderlineDrawableTextView_underlineOffset)) {
-            underlineOffset = typedArray.getDimensionPixelOffset(Styleable.UnderlineDrawableTextView_underlineOffset, 0);
+        underlineDrawableRes = typedArray.getResourceId(StyleableIds.UnderlineDrawableTextView_underlineDrawable, -1);
+        if (typedArray.hasValue(StyleableIds.UnderlineDrawableTextView_underlineOffset)) {
+            underlineOffset = typedArray.getDimensionPixelOffset(StyleableIds.UnderlineDrawableTextView_underlineOffset, 0);
         } else {
             // The default is 1.5dp. Adding 0.4 before truncating rounds up only from .6. Example:
             // density 3 gives 4.5 + 0.4 = 4.9, which is 4 pixels.

@@ -7,7 +7,7 @@ import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 /**
  * EditText that installs itself as the first input filter, ahead of any filters set on it.
@@ -42,7 +42,7 @@ public class XEditText extends EditText implements InputFilter {
         Object[] spans = s.getSpans(start, end, Object.class);
 
         SpannableString spanned = null;
-        int lastSpanIndex = ArrayUtils.lastIndex(spans);
+        int lastSpanIndex = ArraysKt.getLastIndex(spans);
 
         // Walks spans from last to first. Composing spans seen before the first non-composing one
         // therefore have to be copied when the copy is made.

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import resources.Styleable;
+import app.resources.StyleableIds;
 
 /**
  * LinearLayout that places visible children left to right and wraps them into lines. The first
@@ -45,25 +45,25 @@ public class XFlowLayout extends LinearLayout {
     public XFlowLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleable.XFlowLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableIds.XFlowLayout);
 
         // A zero attribute leaves the field unchanged.
-        int horizontal = typedArray.getDimensionPixelOffset(Styleable.XFlowLayout_horizontalSpacing, 0);
+        int horizontal = typedArray.getDimensionPixelOffset(StyleableIds.XFlowLayout_horizontalSpacing, 0);
         if (horizontal != 0) {
             horizontalSpacing = horizontal;
         }
 
-        int vertical = typedArray.getDimensionPixelOffset(Styleable.XFlowLayout_verticalSpacing, 0);
+        int vertical = typedArray.getDimensionPixelOffset(StyleableIds.XFlowLayout_verticalSpacing, 0);
         if (vertical != 0) {
             verticalSpacing = vertical;
         }
 
-        int firstIndent = typedArray.getDimensionPixelOffset(Styleable.XFlowLayout_firstLineIndent, 0);
+        int firstIndent = typedArray.getDimensionPixelOffset(StyleableIds.XFlowLayout_firstLineIndent, 0);
         if (firstIndent != 0) {
             firstLineIndent = firstIndent;
         }
 
-        int nextIndent = typedArray.getDimensionPixelOffset(Styleable.XFlowLayout_nextLinesIndent, 0);
+        int nextIndent = typedArray.getDimensionPixelOffset(StyleableIds.XFlowLayout_nextLinesIndent, 0);
         if (nextIndent != 0) {
             nextLinesIndent = nextIndent;
         }

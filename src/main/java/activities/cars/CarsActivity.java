@@ -1,5 +1,7 @@
 package activities.cars;
 
+import app.screens.CreationExtrasProducer;
+import app.screens.ErrorLoggingHandler;
 import app.ui.PlatformCompat;
 
 import activities.AddCarActivity;
@@ -19,8 +21,6 @@ import androidx.lifecycle.ViewModelLazy;
 import app.App;
 import app.AppUtils;
 
-import screens.CarsCoroutineContext;
-import screens.CarsExtrasProvider;
 import app.screens.CarsLambdaDispatcher;
 import screens.CarsStateCollector;
 import app.screens.CarsStoreInitializer;
@@ -31,12 +31,14 @@ import app.screens.ViewModelStoreProvider;
 import model.CarItem;
 import model.JumpTarget;
 
-import device.com8;
-
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 public final class CarsActivity extends BaseActivity2 {
-	public final ViewModelLazy viewModel = new ViewModelLazy<>(com8.a(CarsViewModel.class), new ViewModelStoreProvider(this, DEFAULT_ARGS), new CarsStoreInitializer(this), new CarsExtrasProvider(this, DEFAULT_ARGS));
+	public final ViewModelLazy viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(CarsViewModel.class), new ViewModelStoreProvider(this, DEFAULT_ARGS), new CarsStoreInitializer(this), new CreationExtrasProducer(this, DEFAULT_ARGS));
 	public boolean launchedFromAddCar;
 
 	public static final int DEFAULT_ARGS = 0;
@@ -78,7 +80,7 @@ public final class CarsActivity extends BaseActivity2 {
 			}
 		}
 
-		o8.do_.C(LifecycleOwnerKt.a(this), new CarsCoroutineContext(DEFAULT_ARGS), DEFAULT_ARGS, new CarsStateCollector(this, null), 2);
+		BuildersKt.launch(LifecycleOwnerKt.a(this), new ErrorLoggingHandler(DEFAULT_ARGS), CoroutineStart.DEFAULT, new CarsStateCollector(this, null));
 	}
 
 	@Override

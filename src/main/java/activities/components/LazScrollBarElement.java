@@ -12,7 +12,7 @@ import androidx.compose.ui.node.ModifierNodeElement;
 
 import app.animation.ScrollIndicatorNode;
 
-import q4.if_;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressLint("ModifierNodeInspectableProperties")
 final class LazScrollBarElement extends ModifierNodeElement<ScrollIndicatorNode> {
@@ -41,7 +41,7 @@ final class LazScrollBarElement extends ModifierNodeElement<ScrollIndicatorNode>
         LazScrollBarElement lazScrollBarElement = (LazScrollBarElement) other;
 
         if (this.orientation != lazScrollBarElement.orientation) return false;
-        if (!if_.q(this.state, lazScrollBarElement.state)) return false;
+        if (!Intrinsics.areEqual(this.state, lazScrollBarElement.state)) return false;
 
         return Color.c(this.thumbColor, lazScrollBarElement.thumbColor) && this.alwaysShowThumb == lazScrollBarElement.alwaysShowThumb;
     }

@@ -1,5 +1,6 @@
 package activities.components;
 
+import app.animation.ScrollbarNode;
 import app.ui.Utils2;
 
 import android.annotation.SuppressLint;
@@ -10,12 +11,10 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.node.ModifierNodeElement;
 
-import animation.ScrollBarNode;
-
-import q4.if_;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressLint("ModifierNodeInspectableProperties")
-final class ScrollBarElement extends ModifierNodeElement<ScrollBarNode> {
+final class ScrollBarElement extends ModifierNodeElement<ScrollbarNode> {
     public final ScrollState scrollState;
     public final Orientation orientation;
     public final long thumbColor;
@@ -40,7 +39,7 @@ final class ScrollBarElement extends ModifierNodeElement<ScrollBarNode> {
         if (!(other instanceof ScrollBarElement)) return false;
 
         ScrollBarElement scrollBarElement = (ScrollBarElement) other;
-        if (!if_.q(this.scrollState, scrollBarElement.scrollState)) return false;
+        if (!Intrinsics.areEqual(this.scrollState, scrollBarElement.scrollState)) return false;
         if (this.orientation != scrollBarElement.orientation) return false;
         if (!Color.c(this.thumbColor, scrollBarElement.thumbColor)) return false;
         if (this.alwaysShowThumb != scrollBarElement.alwaysShowThumb) return false;
@@ -55,12 +54,12 @@ final class ScrollBarElement extends ModifierNodeElement<ScrollBarNode> {
 
     @Override
     public Modifier.Node m() {
-        return new ScrollBarNode(this.scrollState, this.orientation, this.thumbColor, this.alwaysShowThumb, this.showShadow);
+        return new ScrollbarNode(this.scrollState, this.orientation, this.thumbColor, this.alwaysShowThumb, this.showShadow);
     }
 
     @Override
     public void n(Modifier.Node node) {
-        ScrollBarNode scrollBarNode = (ScrollBarNode) node;
+        ScrollbarNode scrollBarNode = (ScrollbarNode) node;
         // All five fields are written on every update, so the node keeps nothing from an earlier
         // element.
         scrollBarNode.scrollState = this.scrollState;

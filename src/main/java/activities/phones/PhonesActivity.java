@@ -1,5 +1,7 @@
 package activities.phones;
 
+import app.screens.CreationExtrasProducer;
+import app.screens.ErrorLoggingHandler;
 import app.ui.PlatformCompat;
 
 import activities.AddPhoneActivity;
@@ -18,8 +20,6 @@ import androidx.lifecycle.ViewModelLazy;
 import app.screens.ScreenContent;
 import app.screens.ViewModelStoreProvider;
 import app.screens.CarsLambdaDispatcher;
-import screens.LaunchContext;
-import screens.CreationExtrasProvider;
 
 import app.phones.ui.PhoneViewModelInitializer;
 import app.phones.ui.PhonesViewModel;
@@ -27,21 +27,20 @@ import phonelist.PhonesStateCollector;
 
 import app.model.PhoneEntry;
 
-import device.ClassRefs;
-import device.DeviceUtils;
-
 import java.util.ArrayList;
+import java.util.Iterator;
 
-import iterators.ArrayIterator;
-
-import coroutines.Builders;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Phone list screen. When finishOnCancel is true, a cancelled add-phone result also closes this
  * screen.
  */
 public final class PhonesActivity extends BaseActivity2 {
-    public final ViewModelLazy viewModel = new ViewModelLazy(ClassRefs.kotlinClass(PhonesViewModel.class), new ViewModelStoreProvider(this, 1), new PhoneViewModelInitializer(this), new CreationExtrasProvider(this, 1));
+    public final ViewModelLazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(PhonesViewModel.class), new ViewModelStoreProvider(this, 1), new PhoneViewModelInitializer(this), new CreationExtrasProducer(this, 1));
     public boolean finishOnCancel;
 
 
@@ -91,7 +90,7 @@ public final class PhonesActivity extends BaseActivity2 {
             if (resultParcelables != null) {
                 if (resultParcelables.length > 0) {
                     ArrayList arrayList = new ArrayList();
-                    ArrayIterator iterator = DeviceUtils.iterableArray(resultParcelables);
+                    Iterator iterator = ArrayIteratorKt.iterator(resultParcelables);
                     while (iterator.hasNext()) {
                         Parcelable parcelable = (Parcelable) iterator.next();
                         // Elements that are not PhoneEntry are dropped. If none remain, the shared
@@ -123,7 +122,7 @@ public final class PhonesActivity extends BaseActivity2 {
         // and the flag is true only if that call returns true.
         boolean hasExtra = bundle == null ? getIntent().hasExtra("item") : bundle.getBoolean("item", false) && startForResult(AddPhoneActivity.class, 1);
         this.finishOnCancel = hasExtra;
-        Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new LaunchContext(2), 0, new PhonesStateCollector(this, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), new ErrorLoggingHandler(2), CoroutineStart.DEFAULT, new PhonesStateCollector(this, null));
     }
 
     @Override

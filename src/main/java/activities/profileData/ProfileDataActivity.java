@@ -10,25 +10,25 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 
+import app.screens.CreationExtrasProducer;
+import app.screens.ErrorLoggingHandler;
 import app.screens.ScreenContent;
 import app.screens.ViewModelStoreProvider;
-import screens.LaunchContext;
-import screens.CreationExtrasProvider;
 
 import app.ui3.ActivityIdProvider;
 import app.ui3.UiStateViewModel;
 import app.ui3.ProfileUpdateAction;
 import app.ui3.RepeatOnStartedCoroutine;
 
-import device.ClassRefs;
-
-import coroutines.Builders;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Profile screen whose state is held by UiStateViewModel. New intents can push updates into it.
  */
 public final class ProfileDataActivity extends BaseActivity2 {
-    public final ViewModelLazy viewModel = new ViewModelLazy(ClassRefs.kotlinClass(UiStateViewModel.class), new ViewModelStoreProvider(this, 2), new ActivityIdProvider(this), new CreationExtrasProvider(this, 2));
+    public final ViewModelLazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(UiStateViewModel.class), new ViewModelStoreProvider(this, 2), new ActivityIdProvider(this), new CreationExtrasProducer(this, 2));
 
 
     public ProfileDataActivity() {
@@ -46,7 +46,7 @@ public final class ProfileDataActivity extends BaseActivity2 {
         super.onCreate(bundle);
         this.contentViewSet = true;
         ComponentActivityKt.a(this, new ComposableLambdaImpl(-994623500, new ScreenContent(this, 2), true));
-        Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new LaunchContext(4), 0, new RepeatOnStartedCoroutine(this, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), new ErrorLoggingHandler(4), CoroutineStart.DEFAULT, new RepeatOnStartedCoroutine(this, null));
     }
 
     @Override

@@ -3,7 +3,9 @@ package activities.sber;
 import app.ErrorReporter;
 
 import ui.ClickAction;
-import app.ui.ViewUtils2;
+import app.screens.CreationExtrasProducer;
+import app.screens.ErrorLoggingHandler;
+import app.ui.ViewUtilsKt;
 
 import activities.BaseActivity2;
 
@@ -23,7 +25,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 
 import app.resources.StringIds;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 
 import app.jalmera.ActionLambda;
@@ -35,13 +37,7 @@ import jalmera.SberViewModelFactory;
 import app.jalmera.PhoneScreenContent;
 import app.jalmera.PhoneResumeJob;
 
-import screens.CreationExtrasProvider;
-import screens.LaunchContext;
-
 import app.download2.DownloadHelper;
-
-import device.ClassRefs;
-import device.DeviceUtils;
 
 import util.CardNumberWatcher;
 import util.AppUtils;
@@ -54,10 +50,13 @@ import app.sound.DialogBuilderPool;
 
 import java.util.regex.Matcher;
 
-import coroutines.Builders;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.CharsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class SberbankPhoneActivity extends BaseActivity2 {
-    public final ViewModelLazy viewModel = new ViewModelLazy(ClassRefs.kotlinClass(PhoneViewModel.class), new ActionLambda(this, 4), new SberViewModelFactory(this), new CreationExtrasProvider(this, 3));
+    public final ViewModelLazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(PhoneViewModel.class), new ActionLambda(this, 4), new SberViewModelFactory(this), new CreationExtrasProducer(this, 3));
     public SberbankPhoneActivity() {
     }
 
@@ -139,7 +138,7 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
         CharSequence text = editText.getText();
         // Every match of the shared matcher is removed first, so all length checks count only the
         // remaining characters.
-        Matcher matcher = ViewUtils2.getMatcher();
+        Matcher matcher = ViewUtilsKt.getMatcher();
         matcher.reset(text);
         if (matcher.find()) {
             text = matcher.replaceAll("");
@@ -177,12 +176,12 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
         }
         // The builder is shared, so it is cleared before use, and the result is copied out with
         // toString().
-        StringBuilder sb = ViewUtils2.sharedBuilder;
+        StringBuilder sb = ViewUtilsKt.getScratchBuilder();
         sb.setLength(0);
         // A '7' is prefixed, so "9161234567" becomes "79161234567".
         String sb2 = sb.append('7').append(text).toString();
         try {
-            DeviceUtils.checkRadix(10);
+            CharsKt.checkRadix(10);
             // The parse rejects non-digits. It also rejects more than 18 typed characters, because
             // 7 followed by 19 digits exceeds Long.MAX_VALUE.
             Long.parseLong(sb2, 10);
@@ -277,6 +276,6 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
         super.onCreate(bundle);
         this.contentViewSet = true;
         ComponentActivityKt.a(this, new ComposableLambdaImpl(-968251639, new PhoneScreenContent(this), true));
-        Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new LaunchContext(6), 0, new PhoneResumeJob(this, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), new ErrorLoggingHandler(6), CoroutineStart.DEFAULT, new PhoneResumeJob(this, null));
     }
 }

@@ -9,23 +9,22 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 
-import coroutines.Builders;
-
-import device.ClassRefs;
-
 import sbp.SbpResumeJob;
 import sbp.SbpStep;
 import sbp.SbpUiState;
 import sbp.SbpViewModel;
 import sbp.SbpViewModelProvider;
 
-import screens.ExtrasProvider;
-import screens.LaunchContext;
+import app.screens.CreationExtrasProducer;
+import app.screens.ErrorLoggingHandler;
 import app.screens.ScreenContent;
 import app.screens.ViewModelStoreProvider;
 
-import state.SbpMutableState;
-import state.SbpStateHolder;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 public final class SbpActivity extends BaseActivity2 {
     public static final int INITIAL_FLAGS = 0;
@@ -33,10 +32,10 @@ public final class SbpActivity extends BaseActivity2 {
      * Created lazily on the first getSbpViewModel call, not when the activity is constructed.
      */
     public final ViewModelLazy sbpViewModel = new ViewModelLazy<>(
-            ClassRefs.getKotlinClass(SbpViewModel.class),
+            Reflection.getOrCreateKotlinClass(SbpViewModel.class),
             new ViewModelStoreProvider(this, 3),
             new SbpViewModelProvider(this),
-            new ExtrasProvider(this, 4));
+            new CreationExtrasProducer(this, 4));
 
     public final SbpViewModel getSbpViewModel() {
         return (SbpViewModel) sbpViewModel.getValue();
@@ -45,10 +44,10 @@ public final class SbpActivity extends BaseActivity2 {
     @Override
     public final void onBackPressed() {
         SbpViewModel sbpViewModel = getSbpViewModel();
-        SbpStateHolder uiStateFlow = sbpViewModel.uiStateFlow;
+        StateFlow uiStateFlow = sbpViewModel.uiStateFlow;
         // From the bank list, step back to the phone list and save the state.
-        if (((SbpUiState) uiStateFlow.state.getValue()).step == SbpStep.BANKS) {
-            SbpMutableState sbpMutableState;
+        if (((SbpUiState) uiStateFlow.getValue()).step == SbpStep.BANKS) {
+            MutableStateFlow sbpMutableState;
             Object currentState;
             // Retries until compareAndSet wins, so an update made elsewhere between the read and
             // the write is not lost; the copy is rebuilt from the latest value on each try.
@@ -69,7 +68,7 @@ public final class SbpActivity extends BaseActivity2 {
 
             // Read back through the flow after the update, so the saved value is the one now
             // published.
-            Object stateValue = uiStateFlow.state.getValue();
+            Object stateValue = uiStateFlow.getValue();
             sbpViewModel.savedState.save(stateValue, "SBP_UI_STATE_TAG");
         } else {
             // Any other step closes the screen directly, without the base back handling.
@@ -85,7 +84,7 @@ public final class SbpActivity extends BaseActivity2 {
 
         ComponentActivityKt.a(this, new ComposableLambdaImpl(1572474214, screenContent, true));
         // Runs in the lifecycle scope, so the job is cancelled when the activity is destroyed.
-        Builders.launch(LifecycleOwnerKt.getLifecycleScope(this), new LaunchContext(8), 0, new SbpResumeJob(this, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), new ErrorLoggingHandler(8), CoroutineStart.DEFAULT, new SbpResumeJob(this, null));
 
     }
 }

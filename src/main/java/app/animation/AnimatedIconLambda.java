@@ -1,6 +1,7 @@
 package app.animation;
 
 import androidx.compose.animation.AnimatedContentScope;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material3.IconKt;
 import androidx.compose.material3.ProgressIndicatorKt;
@@ -12,10 +13,14 @@ import app.icons.PlusIcons;
 import app.theme.AppLocalState;
 import app.theme.ThemeColors;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Content for an animated switch keyed by the loading flag; the tint follows the selected flag.
  */
-public final class AnimatedIconLambda extends device.Byte implements i9.aux {
+public final class AnimatedIconLambda extends Lambda implements Function4 {
         public final AppLocalState $buttons;
         public final boolean $selected;
 
@@ -26,9 +31,9 @@ public final class AnimatedIconLambda extends device.Byte implements i9.aux {
         }
 
         @Override
-        public final Object e(Object scope, Object loading, Object composer, Object changed) {
+        public final Object invoke(Object scope, Object loading, Object composer, Object changed) {
             invoke((AnimatedContentScope) scope, ((Boolean) loading).booleanValue(), (Composer) composer, ((Number) changed).intValue());
-            return y8.Byte.a;
+            return Unit.INSTANCE;
         }
 
         // Shows a small progress indicator while loading, otherwise the plus icon.
@@ -37,14 +42,14 @@ public final class AnimatedIconLambda extends device.Byte implements i9.aux {
             // Each branch opens its own group with a distinct key, so switching between spinner
             // and icon replaces the content instead of reusing slots.
             if (loading) {
-                composerImpl.X(-77248225);
-                ProgressIndicatorKt.a(SizeKt.g(Modifier.a_4, 16), ThemeColors.errorColor, 2, 0L, 0, composerImpl, 438, 24);
-                composerImpl.u(false);
+                composerImpl.startReplaceableGroup(-77248225);
+                ComposeBridge.CircularProgressIndicator(ComposeBridge.size(Modifier.Companion, 16), ThemeColors.errorColor, 2, 0L, 0, composerImpl, 438, 24);
+                composerImpl.endReplaceableGroup();
             } else {
-                composerImpl.X(-77248076);
+                composerImpl.startReplaceableGroup(-77248076);
                 // Selected uses buttonColors.b and unselected uses buttonColors.d.
-                IconKt.b((ImageVector)PlusIcons.plus.getValue(), "plus", Modifier.a_4, this.$selected ? this.$buttons.buttonColors.b : this.$buttons.buttonColors.d, composerImpl, 432, 0);
-                composerImpl.u(false);
+                ComposeBridge.Icon((ImageVector)PlusIcons.plus.getValue(), "plus", Modifier.Companion, this.$selected ? this.$buttons.buttonColors.b : this.$buttons.buttonColors.d, composerImpl, 432, 0);
+                composerImpl.endReplaceableGroup();
             }
         }
     }

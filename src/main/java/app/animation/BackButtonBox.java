@@ -1,8 +1,9 @@
 package app.animation;
 
 import androidx.compose.foundation.layout.BoxKt;
+import kotlin.jvm.functions.Function3;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.layout.BoxScopeInstance;
-import androidx.compose.foundation.layout.FillElement;
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material3.IconKt;
@@ -10,7 +11,7 @@ import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
@@ -51,57 +52,57 @@ public final class BackButtonBox extends Lambda implements Function2 {
         Composer composer = (Composer) obj;
         // When the masked change bits equal 2 and the composer can skip, nothing is drawn and the
         // skip path at the end runs.
-        if ((((Number) obj2).intValue() & 11) != 2 || !((ComposerImpl) composer).C()) {
-            Modifier.Companion companion = Modifier.a_4;
-            FillElement fillElement = SizeKt.a;
+        if ((((Number) obj2).intValue() & 11) != 2 || !((ComposerImpl) composer).getSkipping()) {
+            Modifier.Companion companion = Modifier.Companion;
+            Modifier fillElement = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
             companion.getClass();
-            FillElement fillMaxSize = SizeKt.b;
-            Alignment.a_4.getClass();
-            BiasAlignment alignment = Alignment.Companion.e;
+            Modifier fillMaxSize = SizeKt.fillMaxHeight(Modifier.Companion, 1f);
+            Alignment.Companion.getClass();
+            Alignment alignment = Alignment.Companion.getCenter();
             ComposerImpl composerImpl = (ComposerImpl) composer;
             // These groups are closed together by updateBooleans below; adding a group here needs
             // a matching close there.
-            composerImpl.X(733328855);
-            MeasurePolicy measurePolicy = BoxKt.b(alignment, false, composerImpl);
-            composerImpl.X(-1323940314);
-            int compositeKeyHash = composerImpl.Q;
-            PersistentCompositionLocalMap persistentMapOf = composerImpl.p();
-            ComposeUiNode.H.getClass();
-            Function0 nodeFactory = ComposeUiNode.Companion.b;
-            ComposableLambdaImpl composableLambda = LayoutKt.a(fillMaxSize);
+            composerImpl.startReplaceableGroup(733328855);
+            MeasurePolicy measurePolicy = BoxKt.rememberBoxMeasurePolicy(alignment, false, composerImpl, 0);
+            composerImpl.startReplaceableGroup(-1323940314);
+            int compositeKeyHash = composerImpl.getCompoundKeyHash();
+            CompositionLocalMap persistentMapOf = composerImpl.getCurrentCompositionLocalMap();
+            ComposeUiNode.Companion.getClass();
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
+            Function3 composableLambda = LayoutKt.modifierMaterializerOf(fillMaxSize);
             // A node can only be emitted under an Applier; any other composer ends this path with
             // an exception.
-            if (!(composerImpl.b instanceof Applier)) {
-                ComposablesKt.a();
+            if (!(composerImpl.getApplier() instanceof Applier)) {
+                ComposablesKt.invalidApplier();
                 throw null;
             }
-            composerImpl.a0();
-            if (composerImpl.P) {
-                composerImpl.o(nodeFactory);
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(nodeFactory);
             } else {
-                composerImpl.m0();
+                composerImpl.useNode();
             }
-            Updater.a(composerImpl, measurePolicy, ComposeUiNode.Companion.e);
-            Updater.a(composerImpl, persistentMapOf, ComposeUiNode.Companion.d);
-            Function2 setKeyHash = ComposeUiNode.Companion.f;
+            ComposeBridge.set(composerImpl, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeBridge.set(composerImpl, persistentMapOf, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key hash is rewritten only on insert, or when it differs from the stored value.
-            if (composerImpl.P || !Intrinsics.areEqual(composerImpl.M(), compositeKeyHash)) {
+            if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), compositeKeyHash)) {
                 Utils2.emitGroup(compositeKeyHash, composerImpl, compositeKeyHash, setKeyHash);
             }
-            Utils2.invokeWithKey(0, composableLambda, new SkippableUpdater<>(composerImpl), composerImpl, 2058660585);
-            int boxScopeInstance = BoxScopeInstance.a;
+            Utils2.invokeWithKey(0, composableLambda, ComposeBridge.skippableUpdater(composerImpl), composerImpl, 2058660585);
+            BoxScopeInstance boxScopeInstance = BoxScopeInstance.INSTANCE;
             TopBarDimensions layoutInfo = this.layoutInfo;
             // Padding takes heightInfo as the first value and paddingStartIcon minus 4 as the
             // third. For example, 16 gives 12. Values below 4 make the third padding negative.
-            Modifier modifier = PaddingKt.i(companion, layoutInfo.heightInfo, 0.0f, layoutInfo.paddingStartIcon - 4, 0.0f, 10);
+            Modifier modifier = ComposeBridge.padding(companion, layoutInfo.heightInfo, 0f, layoutInfo.paddingStartIcon - 4, 0f);
             ImageVector.Companion imageVectorCompanion = ImageVector.k;
             // The icon has an empty content description and is tinted with the theme's
             // backIconTint.
-            IconKt.b(VectorResources_androidKt.b(DrawableRes.ic_actionbar_back, composerImpl), "", modifier, this.theme.backIconTint, composerImpl, 48, 0);
+            ComposeBridge.Icon(VectorResources_androidKt.b(DrawableRes.ic_actionbar_back, composerImpl), "", modifier, this.theme.backIconTint, composerImpl, 48, 0);
             Utils2.updateBooleans(composerImpl, false, true, false, false);
             return Unit.INSTANCE;
         }
-        ((ComposerImpl) composer).R();
+        ((ComposerImpl) composer).skipToGroupEnd();
         return Unit.INSTANCE;
     }
 }

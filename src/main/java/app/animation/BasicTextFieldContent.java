@@ -1,10 +1,11 @@
 package app.animation;
 
 import androidx.compose.foundation.interaction.InteractionSourceKt;
+import kotlin.jvm.functions.Function3;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.BoxScopeInstance;
-import androidx.compose.foundation.layout.FillElement;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.text.BasicTextFieldKt;
 import androidx.compose.material3.TextFieldColors;
@@ -12,7 +13,7 @@ import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
@@ -33,11 +34,11 @@ import app.theme.AppTypography;
 import app.theme.TopBarDimensions;
 import unnamed.ThemeDimensions;
 import app.ui.Utils2;
-import app.util.Checks;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -72,12 +73,12 @@ public final class BasicTextFieldContent extends Lambda implements Function2 {
             ComposerImpl $composer3 = (ComposerImpl) $composer;
             // Remembered interaction source
             $composer3.X(-604099705);
-            // A new source is made and passed to j0 only when M() returns Composer.Companion.b.
+            // A new source is made and passed to j0 only when M() returns Composer.Companion.getEmpty().
             // Otherwise the object from M() is used as is.
             Object interactionSource = $composer3.M();
-            Composer.a.getClass();
-            if (interactionSource == Composer.Companion.b) {
-                interactionSource = InteractionSourceKt.a();
+            Composer.Companion.getClass();
+            if (interactionSource == Composer.Companion.getEmpty()) {
+                interactionSource = InteractionSourceKt.MutableInteractionSource();
                 $composer3.j0(interactionSource);
             }
             // This same source goes to both BasicTextFieldKt.b and the decoration lambda, so both
@@ -94,26 +95,26 @@ public final class BasicTextFieldContent extends Lambda implements Function2 {
             TextStyle combinedStyle = TextStyle.e(0, 0xfffffc, colors.a_4,
                     config.inputFontSize, 0, 0, baseStyle, null, null, null, null);
 
-            Modifier fillModifier = SizeKt.c;
-            Modifier.a_4.g(fillModifier);
-            BiasAlignment alignment = Alignment.a_4.e;
+            Modifier fillModifier = SizeKt.fillMaxSize(Modifier.Companion, 1f);
+            Modifier.Companion.then(fillModifier);
+            Alignment alignment = Alignment.Companion.getCenter();
             String text = value;
             Function1 valueChange = onValueChange;
             String placeholder = label;
             TopBarDimensions topBarDims = config;
 
             $composer3.X(733328855);
-            MeasurePolicy policy = BoxKt.b(alignment, false, $composer3);
+            MeasurePolicy policy = BoxKt.rememberBoxMeasurePolicy(alignment, false, $composer3, 0);
             $composer3.X(-1323940314);
             int compressionHint = $composer3.Q;
-            PersistentCompositionLocalMap compositionMap = $composer3.p();
-            Function0 factory = ComposeUiNode.Companion.b;
-            ComposableLambdaImpl measurePolicyFactory = LayoutKt.a(fillModifier);
+            CompositionLocalMap compositionMap = $composer3.p();
+            Function0 factory = ComposeUiNode.Companion.getConstructor();
+            Function3 measurePolicyFactory = LayoutKt.modifierMaterializerOf(fillModifier);
 
-            // If b is not an Applier, ComposablesKt.a() runs; should it return, throw null raises
+            // If b is not an Applier, ComposablesKt.invalidApplier() runs; should it return, throw null raises
             // a NullPointerException.
             if (!($composer3.b instanceof Applier)) {
-                ComposablesKt.a();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
 
@@ -125,19 +126,19 @@ public final class BasicTextFieldContent extends Lambda implements Function2 {
                 $composer3.m0();
             }
 
-            Updater.a($composer3, policy, ComposeUiNode.Companion.e);
-            Updater.a($composer3, compositionMap, ComposeUiNode.Companion.d);
+            ComposeBridge.set($composer3, policy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeBridge.set($composer3, compositionMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
 
-            Function2 setCompositeHash = ComposeUiNode.Companion.f;
+            Function2 setCompositeHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key read from Q is written again only when P is set or M() no longer equals it.
-            if ($composer3.P || !Checks.areEqual($composer3.M(), compressionHint)) {
+            if ($composer3.P || !Intrinsics.areEqual($composer3.M(), compressionHint)) {
                 Utils2.emitGroup(compressionHint, $composer3, compressionHint, setCompositeHash);
             }
             Utils2.invokeWithKey(0, measurePolicyFactory,
                     new SkippableUpdater<>($composer3), $composer3, 2058660585);
 
-            int boxScope = BoxScopeInstance.a;
-            FillElement sizeModifier = SizeKt.a;
+            BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
+            Modifier sizeModifier = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
             // focusRequester is attached to the field's own modifier rather than the box's.
             Modifier focusedModifier = FocusRequesterModifierKt.a(sizeModifier, focusRequester);
 
@@ -155,7 +156,7 @@ public final class BasicTextFieldContent extends Lambda implements Function2 {
                     null, null, true, 0, 0, null, null,
                     its,
                     cursorBrush,
-                    ComposableLambdaKt.b($composer3, -113652891,
+                    ComposableLambdaKt.composableLambda($composer3, -113652891, true,
                             new OutlinedTextFieldContent(text, its, colors, placeholder,
                                     topBarDims)),
                     $composer3,

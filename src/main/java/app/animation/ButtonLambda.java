@@ -5,20 +5,25 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Re-runs Buttons.TextButton with the captured arguments when its recompose scope is invalidated.
  */
-public final class ButtonLambda extends j9.Byte implements i9.new_ {
+public final class ButtonLambda extends Lambda implements Function2 {
     public final Modifier modifier;
     public final String text;
     public final boolean enabled;
     public final boolean checked;
     public final ButtonColors buttonColors;
-    public final i9.do_ onClick;
+    public final Function0 onClick;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public ButtonLambda(Modifier modifier, String text, boolean enabled, boolean checked, ButtonColors buttonColors, i9.do_ onClick, int $changed, int $changed1) {
+    public ButtonLambda(Modifier modifier, String text, boolean enabled, boolean checked, ButtonColors buttonColors, Function0 onClick, int $changed, int $changed1) {
         super(2);
         this.modifier = modifier;
         this.text = text;
@@ -36,7 +41,7 @@ public final class ButtonLambda extends j9.Byte implements i9.new_ {
         ((Number) $changed).intValue();
         // Bit 0 is forced on changedFlags so the re-run is not skipped. defaultFlags pass
         // unchanged.
-        Buttons.TextButton(this.modifier, this.text, this.enabled, this.checked, this.buttonColors, this.onClick, composer, RecomposeScopeImplKt.a(this.changedFlags | 1), this.defaultFlags);
-        return y8.Byte.a;
+        Buttons.TextButton(this.modifier, this.text, this.enabled, this.checked, this.buttonColors, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+        return Unit.INSTANCE;
     }
 }

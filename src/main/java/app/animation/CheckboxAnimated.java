@@ -1,6 +1,8 @@
 package app.animation;
 
 import androidx.compose.animation.AnimatedContentScope;
+import kotlin.jvm.functions.Function3;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.BoxScopeInstance;
@@ -12,7 +14,7 @@ import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
@@ -29,6 +31,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -62,59 +65,59 @@ public final class CheckboxAnimated extends Lambda implements Function4 {
             ComposerImpl composerImpl = (ComposerImpl) composer;
             // The two branches use different keys (-1928671829 here, -1928671565 below) and each
             // ends with u(false); keep the keys distinct when editing either branch.
-            composerImpl.X(-1928671829);
-            Modifier.Companion companion = Modifier.a_4;
+            composerImpl.startReplaceableGroup(-1928671829);
+            Modifier.Companion companion = Modifier.Companion;
             int size = 48;
-            Dp.Companion companion2 = Dp.b;
-            Modifier modifier = SizeKt.j(companion, (float) size, 0.0f, 0.0f, (float) size, 6);
-            Alignment.a_4.getClass();
-            BiasAlignment biasAlignment = Alignment.Companion.e;
-            composerImpl.X(733328855);
-            MeasurePolicy measurePolicy = BoxKt.b(biasAlignment, false, composerImpl);
-            composerImpl.X(-1323940314);
-            int compositeKeyHash = composerImpl.Q;
-            PersistentCompositionLocalMap localMap = composerImpl.p();
-            ComposeUiNode.H.getClass();
-            Function0 nodeFactory = ComposeUiNode.Companion.b;
-            ComposableLambdaImpl skippableContent = LayoutKt.a(modifier);
-            if (!(composerImpl.b instanceof Applier)) {
-                ComposablesKt.a();
+            Dp.Companion companion2 = Dp.Companion;
+            Modifier modifier = ComposeBridge.sizeIn(companion, (float) size, Float.NaN, Float.NaN, (float) size);
+            Alignment.Companion.getClass();
+            Alignment biasAlignment = Alignment.Companion.getCenter();
+            composerImpl.startReplaceableGroup(733328855);
+            MeasurePolicy measurePolicy = BoxKt.rememberBoxMeasurePolicy(biasAlignment, false, composerImpl, 0);
+            composerImpl.startReplaceableGroup(-1323940314);
+            int compositeKeyHash = composerImpl.getCompoundKeyHash();
+            CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+            ComposeUiNode.Companion.getClass();
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
+            Function3 skippableContent = LayoutKt.modifierMaterializerOf(modifier);
+            if (!(composerImpl.getApplier() instanceof Applier)) {
+                ComposablesKt.invalidApplier();
                 throw null;
             }
-            composerImpl.a0();
-            if (composerImpl.P) {
-                composerImpl.o(nodeFactory);
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(nodeFactory);
             } else {
-                composerImpl.m0();
+                composerImpl.useNode();
             }
-            Function2 setMeasurePolicy = ComposeUiNode.Companion.e;
-            Updater.a(composerImpl, measurePolicy, setMeasurePolicy);
-            Function2 setLocalMap = ComposeUiNode.Companion.d;
-            Updater.a(composerImpl, localMap, setLocalMap);
-            Function2 setCompositeKeyHash = ComposeUiNode.Companion.f;
-            if (composerImpl.P || !q4.if_.q(composerImpl.M(), compositeKeyHash)) {
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            ComposeBridge.set(composerImpl, measurePolicy, setMeasurePolicy);
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            ComposeBridge.set(composerImpl, localMap, setLocalMap);
+            Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), compositeKeyHash)) {
                 Utils2.emitGroup(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash);
             }
-            Utils2.invokeWithKey(0, skippableContent, new SkippableUpdater<>(composerImpl), composerImpl, 2058660585);
-            int boxScope = BoxScopeInstance.a;
+            Utils2.invokeWithKey(0, skippableContent, ComposeBridge.skippableUpdater(composerImpl), composerImpl, 2058660585);
+            BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
             // The indicator is 16 inside the centered 48 box, which leaves (48 - 16) / 2 = 16 on
             // every side.
-            ProgressIndicatorKt.a(SizeKt.g(companion, 16), ThemeColors.errorColor, 2, 0L, 0, composerImpl, 438, 24);
+            ComposeBridge.CircularProgressIndicator(ComposeBridge.size(companion, 16), ThemeColors.errorColor, 2, 0L, 0, composerImpl, 438, 24);
             Utils2.updateBooleans(composerImpl, false, true, false, false);
-            composerImpl.u(false);
+            composerImpl.endReplaceableGroup();
         } else {
             ComposerImpl composerImpl2 = (ComposerImpl) composer;
-            composerImpl2.X(-1928671565);
-            Modifier.Companion companion3 = Modifier.a_4;
+            composerImpl2.startReplaceableGroup(-1928671565);
+            Modifier.Companion companion3 = Modifier.Companion;
             // This is the same 48 as the loading box; change both together if the two states
             // should keep a matching footprint.
             int size = 48;
-            Dp.Companion companion4 = Dp.b;
-            Modifier modifier2 = SizeKt.j(companion3, (float) size, (float) size, 0.0f, 0.0f, 12);
+            Dp.Companion companion4 = Dp.Companion;
+            Modifier modifier2 = ComposeBridge.sizeIn(companion3, (float) size, (float) size, Float.NaN, Float.NaN);
             // Only this branch reads the captured fields; the loading branch ignores checked,
             // enabled, colors and the interaction source.
             CheckboxKt.a(this.checked, null, modifier2, this.enabled, this.colors, this.interactionSource, composerImpl2, 197040, 0);
-            composerImpl2.u(false);
+            composerImpl2.endReplaceableGroup();
         }
         return Unit.INSTANCE;
     }

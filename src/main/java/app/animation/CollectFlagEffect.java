@@ -2,20 +2,31 @@ package app.animation;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
- * Coroutine body that passes its scope and a StateTrueEffect for the same state to e8.con.b.
+ * Coroutine body that passes its scope and a StateTrueEffect for the same state to
+ * BuildersKt.launch.
  */
-public final class CollectFlagEffect extends e9.nul implements i9.new_ {
+public final class CollectFlagEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final MutableState $state;
 
-    public CollectFlagEffect(MutableState mutableState, c9.new_ continuation2) {
+    public CollectFlagEffect(MutableState mutableState, Continuation continuation2) {
         super(2, continuation2);
         this.$state = mutableState;
     }
 
     @Override
-    public final c9.new_ create(Object obj, c9.new_ continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         CollectFlagEffect collectFlagEffect = new CollectFlagEffect(this.$state, continuation2);
         // The scope given to create is kept in L$0 so invokeSuspend can pass it on.
         collectFlagEffect.L$0 = obj;
@@ -24,13 +35,13 @@ public final class CollectFlagEffect extends e9.nul implements i9.new_ {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation2) {
-        return ((CollectFlagEffect) create(coroutineScope, (c9.new_) continuation2)).invokeSuspend(y8.Byte.a);
+        return ((CollectFlagEffect) create(coroutineScope, (Continuation) continuation2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x5.else_.C(obj);
-        e8.con.b((u9.com8) this.L$0, new StateTrueEffect(this.$state, null));
-        return y8.Byte.a;
+        ResultKt.throwOnFailure(obj);
+        BuildersKt.launch((CoroutineScope) this.L$0, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateTrueEffect(this.$state, null));
+        return Unit.INSTANCE;
     }
 }

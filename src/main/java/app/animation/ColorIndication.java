@@ -18,28 +18,28 @@ public final class ColorIndication implements Indication {
     @Override
     public final IndicationInstance a(InteractionSource interactionSource, Composer $composer) {
         ComposerImpl composer = (ComposerImpl) $composer;
-        composer.X(1636026096);
+        composer.startReplaceableGroup(1636026096);
         MutableState isPressed = PressInteractionKt.a(interactionSource, composer, 0);
-        composer.X(-466194207);
-        boolean changed = composer.g(interactionSource);
-        Object remembered = composer.M();
+        composer.startReplaceableGroup(-466194207);
+        boolean changed = composer.changed(interactionSource);
+        Object remembered = composer.rememberedValue();
         // The remembered HighlightIndication is reused unless the source changed or nothing is
         // stored yet. Only then is a new one built and stored.
         if (!changed) {
-            Composer.a.getClass();
-            if (remembered != Composer.Companion.b) {
+            Composer.Companion.getClass();
+            if (remembered != Composer.Companion.getEmpty()) {
                 HighlightIndication highlightIndication = (HighlightIndication) remembered;
                 // Both return paths must close the two groups opened above.
-                composer.u(false);
-                composer.u(false);
+                composer.endReplaceableGroup();
+                composer.endReplaceableGroup();
                 return highlightIndication;
             }
         }
         remembered = new HighlightIndication(this, isPressed);
-        composer.j0(remembered);
+        composer.updateRememberedValue(remembered);
         HighlightIndication highlightIndication = (HighlightIndication) remembered;
-        composer.u(false);
-        composer.u(false);
+        composer.endReplaceableGroup();
+        composer.endReplaceableGroup();
         return highlightIndication;
     }
 

@@ -6,9 +6,15 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import app.ui3.FormComponents;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 // Recompose lambda shared by two composables: kind 0 restarts PinCodeInputKt.actionButton,
 // any other kind restarts FormComponents.labeledTextField.
-public final class ComposableWrapper extends device.Byte implements i9.new_ {
+public final class ComposableWrapper extends Lambda implements Function2 {
     public final int kind;
 
     public final String  text;
@@ -17,12 +23,12 @@ public final class ComposableWrapper extends device.Byte implements i9.new_ {
     public final boolean locked;
     public final boolean enabled;
     public final Object  state;
-    public final i9.do_  content;
+    public final Function0  content;
     public final int         changed;
     public final int         changedMask;
 
     public ComposableWrapper(String text, Object contents, boolean focused, boolean locked, boolean enabled,
-                        Object state, i9.do_ content, int changed, int changedMask, int kind) {
+                        Object state, Function0 content, int changed, int changedMask, int kind) {
         super(2);
         this.kind        = kind;
         this.text        = text;
@@ -45,16 +51,16 @@ public final class ComposableWrapper extends device.Byte implements i9.new_ {
             // the composable that built the wrapper or the cast throws ClassCastException.
             PinCodeInputKt.actionButton(text, (Modifier) contents, focused, locked, enabled,
                     (MutableInteractionSource) state, content, composer,
-                    RecomposeScopeImplKt.a(this.changed | 1), changedMask);
+                    RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), changedMask);
         } else {
-            FormComponents.labeledTextField(text, (String) contents, focused, locked, enabled, (i9.for_) state, content,
-                    composer, RecomposeScopeImplKt.a(this.changed | 1), changedMask);
+            FormComponents.labeledTextField(text, (String) contents, focused, locked, enabled, (Function1) state, content,
+                    composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), changedMask);
         }
     }
 
     @Override
     public final Object invoke(Object composer, Object changed) {
         render((Composer) composer, ((Number) changed).intValue());
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

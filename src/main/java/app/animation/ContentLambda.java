@@ -4,8 +4,12 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 // Restarts PinCodeInputKt.labeledContent on recomposition.
-public final class ContentLambda extends device.Byte implements i9.new_ {
+public final class ContentLambda extends Lambda implements Function2 {
     /**
      * $dropdownWidth holds the modifier and $viewModel the content lambda; they are passed through
      * in that order.
@@ -13,11 +17,11 @@ public final class ContentLambda extends device.Byte implements i9.new_ {
     public final Modifier $dropdownWidth;
     public final String $hint;
     public final int $requestOtpState;
-    public final i9.new_ $viewModel;
+    public final Function2 $viewModel;
     public final int $$changed;
     public final int $changed1Mask0;
 
-    public ContentLambda(Modifier modifier, String str, int requestOtpState, i9.new_ content, int changed, int changedMask) {
+    public ContentLambda(Modifier modifier, String str, int requestOtpState, Function2 content, int changed, int changedMask) {
         super(2);
         this.$dropdownWidth = modifier;
         this.$hint = str;
@@ -31,7 +35,7 @@ public final class ContentLambda extends device.Byte implements i9.new_ {
     public final Object invoke(Object composer, Object changed) {
         ((Number) changed).intValue();
         PinCodeInputKt.labeledContent(this.$dropdownWidth, this.$hint, this.$requestOtpState, this.$viewModel,
-                (Composer) composer, RecomposeScopeImplKt.a(this.$$changed | 1), this.$changed1Mask0);
-        return y8.Byte.a;
+                (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$changed1Mask0);
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.animation;
 
 import androidx.compose.foundation.layout.RowScope;
+import app.theme.ComposeBridge;
 import androidx.compose.material3.ButtonColors;
 import androidx.compose.material3.IconKt;
 import androidx.compose.runtime.Composer;
@@ -37,7 +38,7 @@ public final class DeleteItemIcon extends Lambda implements Function3 {
             ImageVector iconVector = this.icon;
             boolean isEnabled = this.enabled;
             ButtonColors buttonColors = this.colors;
-            IconKt.b(iconVector, "delete_item",
+            ComposeBridge.Icon(iconVector, "delete_item",
                     null, isEnabled ? buttonColors.b : buttonColors.d,
                     $composer, 48, 4);
         } else {

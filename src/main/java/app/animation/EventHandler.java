@@ -18,11 +18,16 @@ import sbp.SbpUiState;
 
 import java.util.Iterator;
 
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * One-argument handler whose behavior is picked by kind. The runtime types of target, payload and
  * argument differ for each kind, and a mismatch fails a cast.
  */
-public final class EventHandler extends j9.Byte implements i9.for_ {
+public final class EventHandler extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
     public final Object payload;
@@ -36,7 +41,7 @@ public final class EventHandler extends j9.Byte implements i9.for_ {
 
     @Override
     public final Object invoke(Object arg) {
-        y8.Byte unit = y8.Byte.a;
+        Unit unit = Unit.INSTANCE;
         int kind = this.kind;
         Object payload = this.payload;
         Object target = this.target;
@@ -60,7 +65,7 @@ public final class EventHandler extends j9.Byte implements i9.for_ {
                 }
                 // The selection is stored before the new text is passed on to target.
                 selectionState.setValue(new TextRange(range));
-                ((i9.for_) target).invoke(text);
+                ((Function1) target).invoke(text);
                 return unit;
             }
             case 1: {
@@ -76,9 +81,9 @@ public final class EventHandler extends j9.Byte implements i9.for_ {
             case 2: {
                 String s = (String) arg;
                 UiStateViewModel viewModel = (UiStateViewModel) target;
-                // Whatever z8.else_.U returns for s, including a result for a missing entry, is
-                // passed on as the index.
-                int index = z8.else_.U((String[]) payload, s);
+                // Whatever ArraysKt.indexOf returns for s, including a result for a missing entry,
+                // is passed on as the index.
+                int index = ArraysKt.indexOf((String[]) payload, s);
                 viewModel.onAction(new ProfileUpdateAction(index, 0));
                 return unit;
             }

@@ -45,7 +45,7 @@ public final class FieldContentWrapper extends Lambda implements Function2 {
         ((Number) obj2).intValue();
         // changed has its lowest bit set before it goes through RecomposeScopeImplKt.a. flags is
         // passed unchanged, so parameters that used defaults keep them on the re-run.
-        ClickableRowsKt.CheckboxItem(this.modifier, this.value, this.enabled, this.readOnly, this.isError, this.painter, this.interactionSource, this.content, composer, RecomposeScopeImplKt.a(this.changed | 1), this.flags);
+        ClickableRowsKt.CheckboxItem(this.modifier, this.value, this.enabled, this.readOnly, this.isError, this.painter, this.interactionSource, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.flags);
         return Unit.INSTANCE;
     }
 }

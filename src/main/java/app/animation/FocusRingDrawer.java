@@ -8,8 +8,12 @@ import androidx.compose.ui.node.LayoutNodeDrawScope;
 import androidx.compose.ui.unit.Dp;
 import app.theme.AppLocalState;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 // Draws the content, then a 1dp line along the bottom edge starting 16dp in when visible
-public final class FocusRingDrawer extends device.Byte implements i9.for_ {
+public final class FocusRingDrawer extends Lambda implements Function1 {
     /**
      * The variant only picks a branch; every branch draws the same line.
      */
@@ -40,7 +44,7 @@ public final class FocusRingDrawer extends device.Byte implements i9.for_ {
                     long size = drawScope.a.g();
                     float bottom = Size.b(size);
                     long focusColor = appLocals.focusColor;
-                    Dp.Companion dpCompanion = Dp.b;
+                    Dp.Companion dpCompanion = Dp.Companion;
                     // The line runs from 16dp in to the full width at the bottom edge, 1dp thick.
                     // At density 2 on a 360 by 48 px box it goes from (32, 48) to (360, 48) with a
                     // 2 px stroke; a box narrower than 16dp puts the end left of the start.
@@ -55,7 +59,7 @@ public final class FocusRingDrawer extends device.Byte implements i9.for_ {
                     long size = drawScope.a.g();
                     float bottom = Size.b(size);
                     long focusColor = appLocals.focusColor;
-                    Dp.Companion dpCompanion = Dp.b;
+                    Dp.Companion dpCompanion = Dp.Companion;
                     DrawScope.A(drawScope, focusColor, OffsetKt.a(drawScope.g0(16), bottom), OffsetKt.a(Size.d(size), bottom), drawScope.g0(1));
                 }
                 return;
@@ -67,7 +71,7 @@ public final class FocusRingDrawer extends device.Byte implements i9.for_ {
                     long size = drawScope.a.g();
                     float bottom = Size.b(size);
                     long focusColor = appLocals.focusColor;
-                    Dp.Companion dpCompanion = Dp.b;
+                    Dp.Companion dpCompanion = Dp.Companion;
                     DrawScope.A(drawScope, focusColor, OffsetKt.a(drawScope.g0(16), bottom), OffsetKt.a(Size.d(size), bottom), drawScope.g0(1));
                 }
                 return;
@@ -77,7 +81,7 @@ public final class FocusRingDrawer extends device.Byte implements i9.for_ {
 
     @Override
     public final Object invoke(Object obj) {
-        y8.Byte b_ = y8.Byte.a;
+        Unit b_ = Unit.INSTANCE;
         // Every case forwards to drawFocusRing and returns the same value.
         switch (this.variant) {
             case 0:

@@ -21,7 +21,7 @@ public abstract class GradientDrawers {
     public static final void drawBottomGradient(ContentDrawScope scope, List gradientColors) {
         LayoutNodeDrawScope drawScope = (LayoutNodeDrawScope) scope;
         long size = drawScope.a.g();
-        Dp.Companion companion = Dp.b;
+        Dp.Companion companion = Dp.Companion;
         float gradientHeight = drawScope.g0(4);
         float height = Size.b(size);
         float topY = height - gradientHeight;
@@ -37,7 +37,7 @@ public abstract class GradientDrawers {
     }
 
     public static final void drawTopGradient(ContentDrawScope scope, List gradientColors) {
-        Dp.Companion companion = Dp.b;
+        Dp.Companion companion = Dp.Companion;
         LayoutNodeDrawScope drawScope = (LayoutNodeDrawScope) scope;
         float gradientHeight = drawScope.g0(4);
         Brush.Companion companion2 = Brush.a_4;

@@ -5,13 +5,18 @@ import androidx.compose.ui.input.pointer.PointerInputScope;
 import androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNodeImpl;
 import androidx.compose.ui.unit.IntSize;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 // Tap handler: mode 1 reacts to every tap, other modes only to taps in the left half
-public final class HalfWidthTapHandler extends device.Byte implements i9.for_ {
+public final class HalfWidthTapHandler extends Lambda implements Function1 {
     public final int mode;
     public final PointerInputScope pointerScope;
-    public final i9.do_ onHalfTap;
+    public final Function0 onHalfTap;
 
-    public HalfWidthTapHandler(int mode, PointerInputScope pointerInputScope, i9.do_ onHalfTap) {
+    public HalfWidthTapHandler(int mode, PointerInputScope pointerInputScope, Function0 onHalfTap) {
         super(1);
         this.mode = mode;
         this.pointerScope = pointerInputScope;
@@ -33,6 +38,6 @@ public final class HalfWidthTapHandler extends device.Byte implements i9.for_ {
         } else {
             this.onHalfTap.invoke();
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,11 +7,16 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.text.TextStyle;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Re-runs Buttons.LabeledButton with the captured arguments when its recompose scope is
  * invalidated.
  */
-public final class IconButtonLambda extends j9.Byte implements i9.new_ {
+public final class IconButtonLambda extends Lambda implements Function2 {
     public final Modifier modifier;
     public final String text;
     public final ImageVector icon;
@@ -19,11 +24,11 @@ public final class IconButtonLambda extends j9.Byte implements i9.new_ {
     public final boolean enabled;
     public final ButtonColors buttonColors;
     public final TextStyle textStyle;
-    public final i9.do_ onClick;
+    public final Function0 onClick;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public IconButtonLambda(Modifier modifier, String text, ImageVector icon, ImageVector trailingIcon, boolean enabled, ButtonColors buttonColors, TextStyle textStyle, i9.do_ onClick, int $changed, int $changed1) {
+    public IconButtonLambda(Modifier modifier, String text, ImageVector icon, ImageVector trailingIcon, boolean enabled, ButtonColors buttonColors, TextStyle textStyle, Function0 onClick, int $changed, int $changed1) {
         super(2);
         this.modifier = modifier;
         this.text = text;
@@ -43,7 +48,7 @@ public final class IconButtonLambda extends j9.Byte implements i9.new_ {
         ((Number) $changed).intValue();
         // Only changedFlags gets bit 0 forced, so the re-run is not skipped. defaultFlags pass
         // unchanged, because they mark which parameters use defaults, not what changed.
-        Buttons.LabeledButton(this.modifier, this.text, this.icon, this.trailingIcon, this.enabled, this.buttonColors, this.textStyle, this.onClick, composer, RecomposeScopeImplKt.a(this.changedFlags | 1), this.defaultFlags);
-        return y8.Byte.a;
+        Buttons.LabeledButton(this.modifier, this.text, this.icon, this.trailingIcon, this.enabled, this.buttonColors, this.textStyle, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.animation;
 
 import androidx.compose.animation.AnimatedVisibilityKt;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.RowKt;
@@ -14,7 +15,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.Updater;
@@ -70,98 +71,98 @@ public final class IconTextRow extends Lambda implements Function3 {
         // output is kept and nothing is emitted.
         if (changedBits == 16) {
             ComposerImpl skippingComposer = (ComposerImpl) composer;
-            if (skippingComposer.C()) {
-                skippingComposer.R();
+            if (skippingComposer.getSkipping()) {
+                skippingComposer.skipToGroupEnd();
                 return unit;
             }
         }
-        Modifier.Companion companion = Modifier.a_4;
-        Modifier paddedModifier = PaddingKt.e(companion, 8);
-        Alignment.a_4.getClass();
-        BiasAlignment.Vertical verticalAlignment = Alignment.Companion.i;
+        Modifier.Companion companion = Modifier.Companion;
+        Modifier paddedModifier = ComposeBridge.padding(companion, 8);
+        Alignment.Companion.getClass();
+        Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
         String str = this.text;
         TextStyle style = this.textStyle;
         ComposerImpl composerImpl = (ComposerImpl) composer;
         // Every X call opens a group that a later u(false) or updateBooleans call must close in
         // the same order. Adding or removing one without its partner breaks the slot table.
-        composerImpl.X(693286680);
-        Arrangement.a.getClass();
-        MeasurePolicy measurePolicy = RowKt.a(Arrangement.b, verticalAlignment, composerImpl);
-        composerImpl.X(-1323940314);
-        int compositeKeyHash = composerImpl.Q;
-        PersistentCompositionLocalMap localMap = composerImpl.p();
-        ComposeUiNode.H.getClass();
-        Function0 nodeFactory = ComposeUiNode.Companion.b;
-        ComposableLambdaImpl composableLambda = LayoutKt.a(paddedModifier);
+        composerImpl.startReplaceableGroup(693286680);
+        Arrangement.INSTANCE.getClass();
+        MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl, 0);
+        composerImpl.startReplaceableGroup(-1323940314);
+        int compositeKeyHash = composerImpl.getCompoundKeyHash();
+        CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+        ComposeUiNode.Companion.getClass();
+        Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
+        Function3 composableLambda = LayoutKt.modifierMaterializerOf(paddedModifier);
         // A node can only be emitted under an Applier; any other composer ends this path with an
         // exception.
-        if (!(composerImpl.b instanceof Applier)) {
-            ComposablesKt.a();
+        if (!(composerImpl.getApplier() instanceof Applier)) {
+            ComposablesKt.invalidApplier();
             throw null;
         }
-        composerImpl.a0();
-        if (composerImpl.P) {
-            composerImpl.o(nodeFactory);
+        composerImpl.startReusableNode();
+        if (composerImpl.getInserting()) {
+            composerImpl.createNode(nodeFactory);
         } else {
-            composerImpl.m0();
+            composerImpl.useNode();
         }
-        Updater.a(composerImpl, measurePolicy, ComposeUiNode.Companion.e);
-        Updater.a(composerImpl, localMap, ComposeUiNode.Companion.d);
-        Function2 setKeyHash = ComposeUiNode.Companion.f;
-        boolean inserting = composerImpl.P;
+        ComposeBridge.set(composerImpl, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+        ComposeBridge.set(composerImpl, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+        Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+        boolean inserting = composerImpl.getInserting();
         // The key hash is written only when inserting, or when the stored value differs from
         // compositeKeyHash, so an unchanged row skips this update.
-        if (inserting || !Intrinsics.areEqual(composerImpl.M(), compositeKeyHash)) {
+        if (inserting || !Intrinsics.areEqual(composerImpl.rememberedValue(), compositeKeyHash)) {
             Utils2.emitGroup(compositeKeyHash, composerImpl, compositeKeyHash, setKeyHash);
         }
-        Utils2.invokeWithKey(0, composableLambda, new SkippableUpdater<>(composerImpl), composerImpl, 2058660585);
-        RowScopeInstance rowScopeInstance = RowScopeInstance.a;
+        Utils2.invokeWithKey(0, composableLambda, ComposeBridge.skippableUpdater(composerImpl), composerImpl, 2058660585);
+        RowScopeInstance rowScopeInstance = RowScopeInstance.INSTANCE;
         // The group wraps the icon whether or not it is present, so the group structure stays the
         // same when rightIcon changes to or from null.
-        composerImpl.X(329153873);
+        composerImpl.startReplaceableGroup(329153873);
         ImageVector icon = this.rightIcon;
         if (icon != null) {
-            IconKt.b(icon, "icon_button_right", null, 0, composerImpl, 48, 12);
+            ComposeBridge.Icon(icon, "icon_button_right", null, 0, composerImpl, 48, 12);
         }
-        composerImpl.u(false);
+        composerImpl.endReplaceableGroup();
         // The text gets 8 of horizontal padding so it keeps a gap from the icons on either side.
-        TextKt.b(str, PaddingKt.g(companion, 8, 0.0f, 2), 0, this.colors.textSize, null, null, null, 0, null, null, 0, 0, false, 0, 0, null, style, composerImpl, 48, 0, 65524);
-        composerImpl.X(329154135);
+        ComposeBridge.Text(str, PaddingKt.g(companion, 8, 0.0f, 2), 0, this.colors.textSize, null, null, null, 0, null, null, 0, 0, false, 0, 0, null, style, composerImpl, 48, 0, 65524);
+        composerImpl.startReplaceableGroup(329154135);
         ImageVector leftIcon = this.leftIcon;
         if (leftIcon != null) {
-            IconKt.b(leftIcon, "icon_button_left", null, 0, composerImpl, 48, 12);
+            ComposeBridge.Icon(leftIcon, "icon_button_left", null, 0, composerImpl, 48, 12);
         }
-        composerImpl.u(false);
-        composerImpl.X(-129822928);
+        composerImpl.endReplaceableGroup();
+        composerImpl.startReplaceableGroup(-129822928);
         // On first composition the remembered state is false. The effect is keyed on Unit, so it
         // starts only once per entry into composition and is not restarted by recomposition. Each
         // VisibilityCollector it starts receives the same state object.
         if (this.animateVisibility) {
-            composerImpl.X(329154304);
-            Object rememberedValue = composerImpl.M();
-            Composer.a.getClass();
-            Object empty = Composer.Companion.b;
+            composerImpl.startReplaceableGroup(329154304);
+            Object rememberedValue = composerImpl.rememberedValue();
+            Composer.Companion.getClass();
+            Object empty = Composer.Companion.getEmpty();
             // The state is created only when the slot is empty, so its value survives
             // recomposition instead of resetting to false.
             if (rememberedValue == empty) {
-                rememberedValue = SnapshotStateKt.e(Boolean.FALSE);
-                composerImpl.j0(rememberedValue);
+                rememberedValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+                composerImpl.updateRememberedValue(rememberedValue);
             }
             MutableState mutableState = (MutableState) rememberedValue;
             Object rememberedValue2 = Utils2.rememberBoolInt(composerImpl, false, 329154368);
             if (rememberedValue2 == empty) {
                 rememberedValue2 = new VisibilityCollector(mutableState, null);
-                composerImpl.j0(rememberedValue2);
+                composerImpl.updateRememberedValue(rememberedValue2);
             }
             Function2 effect = (Function2) rememberedValue2;
-            composerImpl.u(false);
-            EffectsKt.b(unit, effect, composerImpl);
+            composerImpl.endReplaceableGroup();
+            EffectsKt.LaunchedEffect(unit, effect, composerImpl, 0);
             // AnimatedVisibility reads the state on each composition, so the item animates when
             // the state changes.
             AnimatedVisibilityKt.c(rowScopeInstance, (Boolean) mutableState.getValue(), null, null, null, null, LambdaHolder.lambda, composerImpl, 1572870, 30);
         }
         Utils2.updateBooleans(composerImpl, false, false, true, false);
-        composerImpl.u(false);
+        composerImpl.endReplaceableGroup();
         return unit;
     }
 }

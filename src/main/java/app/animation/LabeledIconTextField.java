@@ -1,6 +1,7 @@
 package app.animation;
 
 import androidx.compose.foundation.interaction.MutableInteractionSource;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.BoxScopeInstance;
@@ -17,7 +18,7 @@ import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
@@ -33,11 +34,11 @@ import androidx.compose.ui.text.TextStyle;
 import app.icons.AppIcons;
 import app.theme.PhoneEditTextDimensions;
 import app.ui.Utils2;
-import app.util.Checks;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -81,109 +82,109 @@ public final class LabeledIconTextField extends Lambda implements Function3 {
             // The value given to SizeKt.k is startPadding + endPadding + 48. For example, 16 + 16
             // + 48 = 80. The 48 matches the trailing icon box below.
             Modifier fillWidthModifier = TextFieldDefaults.c(textFieldDefaults,
-                    SizeKt.k(
-                            PaddingKt.d(Modifier.a_4, layoutConfig.contentPadding),
+                    ComposeBridge.width(
+                            PaddingKt.padding(Modifier.Companion, layoutConfig.contentPadding),
                             startPadding + endPadding + 48),
                     true,
                     false,
                     interactionSource,
                     colors);
 
-            BiasAlignment.Vertical verticalAlignment = Alignment.a_4.i;
+            Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
             String containerLabel = label;
             TextStyle containerTextStyle = textStyle;
             ComposerImpl composer2 = (ComposerImpl) $composer;
             // Row: label, inner text field, trailing icon
-            composer2.X(693286680);
-            MeasurePolicy rowMeasurePolicy = RowKt.a(Arrangement.b, verticalAlignment, composer2);
-            composer2.X(-1323940314);
-            int compKey = composer2.Q;
-            PersistentCompositionLocalMap locals = composer2.p();
-            Function0 doBlock = ComposeUiNode.Companion.b;
-            ComposableLambdaImpl rowContent = LayoutKt.a(fillWidthModifier);
+            composer2.startReplaceableGroup(693286680);
+            MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalAlignment, composer2, 0);
+            composer2.startReplaceableGroup(-1323940314);
+            int compKey = composer2.getCompoundKeyHash();
+            CompositionLocalMap locals = composer2.getCurrentCompositionLocalMap();
+            Function0 doBlock = ComposeUiNode.Companion.getConstructor();
+            Function3 rowContent = LayoutKt.modifierMaterializerOf(fillWidthModifier);
             // This is checked once and reused for the row and both boxes. If b is not an Applier,
-            // ComposablesKt.a() runs, and if it returns, throw null raises a NullPointerException.
-            boolean applierValid = composer2.b instanceof Applier;
+            // ComposablesKt.invalidApplier() runs, and if it returns, throw null raises a NullPointerException.
+            boolean applierValid = composer2.getApplier() instanceof Applier;
             if (!applierValid) {
-                ComposablesKt.a();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
-            composer2.a0();
+            composer2.startReusableNode();
             // With P set, doBlock is handed to o; otherwise m0() is called. The same branch
             // repeats for each box.
-            if (composer2.P) {
-                composer2.o(doBlock);
+            if (composer2.getInserting()) {
+                composer2.createNode(doBlock);
             } else {
-                composer2.m0();
+                composer2.useNode();
             }
-            Updater.a(composer2, rowMeasurePolicy, ComposeUiNode.Companion.e);
-            Updater.a(composer2, locals, ComposeUiNode.Companion.d);
-            Function2 setKey = ComposeUiNode.Companion.f;
+            ComposeBridge.set(composer2, rowMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeBridge.set(composer2, locals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            Function2 setKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key read from Q is written again only when P is set or M() no longer equals it.
-            if (composer2.P || !Checks.areEqual(composer2.M(), compKey)) {
+            if (composer2.getInserting() || !Intrinsics.areEqual(composer2.rememberedValue(), compKey)) {
                 Utils2.emitGroup(compKey, composer2, compKey, setKey);
             }
-            Utils2.invokeWithKey(0, rowContent, new SkippableUpdater<>(composer2), composer2, 2058660585);
-            RowScopeInstance rowScope = RowScopeInstance.a;
-            TextKt.b(containerLabel, null, 0L, 0L, null, null, null, 0L, null, null,
+            Utils2.invokeWithKey(0, rowContent, ComposeBridge.skippableUpdater(composer2), composer2, 2058660585);
+            RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
+            ComposeBridge.Text(containerLabel, null, 0L, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, containerTextStyle, composer2, 0, 0x180000, 65534);
-            Modifier iconBoxModifier = RowScope.a(rowScope, Modifier.a_4);
-            composer2.X(733328855);
-            MeasurePolicy boxMeasurePolicy = BoxKt.b(Alignment.Companion.b, false, composer2);
-            composer2.X(-1323940314);
-            int boxCompKey = composer2.Q;
-            PersistentCompositionLocalMap boxLocals = composer2.p();
-            ComposableLambdaImpl iconBoxContent = LayoutKt.a(iconBoxModifier);
+            Modifier iconBoxModifier = RowScope.a(rowScope, Modifier.Companion);
+            composer2.startReplaceableGroup(733328855);
+            MeasurePolicy boxMeasurePolicy = BoxKt.rememberBoxMeasurePolicy(Alignment.Companion.getTopStart(), false, composer2, 0);
+            composer2.startReplaceableGroup(-1323940314);
+            int boxCompKey = composer2.getCompoundKeyHash();
+            CompositionLocalMap boxLocals = composer2.getCurrentCompositionLocalMap();
+            Function3 iconBoxContent = LayoutKt.modifierMaterializerOf(iconBoxModifier);
             if (!applierValid) {
-                ComposablesKt.a();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
-            composer2.a0();
-            if (composer2.P) {
-                composer2.o(doBlock);
+            composer2.startReusableNode();
+            if (composer2.getInserting()) {
+                composer2.createNode(doBlock);
             } else {
-                composer2.m0();
+                composer2.useNode();
             }
-            Updater.a(composer2, boxMeasurePolicy, ComposeUiNode.Companion.e);
-            Updater.a(composer2, boxLocals, ComposeUiNode.Companion.d);
-            if (composer2.P || !Checks.areEqual(composer2.M(), boxCompKey)) {
+            ComposeBridge.set(composer2, boxMeasurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeBridge.set(composer2, boxLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            if (composer2.getInserting() || !Intrinsics.areEqual(composer2.rememberedValue(), boxCompKey)) {
                 Utils2.emitGroup(boxCompKey, composer2, boxCompKey, setKey);
             }
-            Utils2.invokeWithKey(0, iconBoxContent, new SkippableUpdater<>(composer2), composer2, 2058660585);
-            int boxScope = BoxScopeInstance.a;
+            Utils2.invokeWithKey(0, iconBoxContent, ComposeBridge.skippableUpdater(composer2), composer2, 2058660585);
+            BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
             // Only the innerBlock bits (0xe) of $changed are passed on, so the state worked out
             // above reaches innerBlock unchanged.
             Utils2.invokeWithBools($changed & 0xe, innerBlock, composer2, false, true);
-            composer2.u(false);
-            composer2.u(false);
+            composer2.endReplaceableGroup();
+            composer2.endReplaceableGroup();
             // The 48 here must stay equal to the 48 added to the size value above.
-            Modifier iconBoxSize = SizeKt.g(Modifier.a_4, 48);
-            BiasAlignment centerAlignment = Alignment.Companion.e;
-            composer2.X(733328855);
-            MeasurePolicy boxMp = BoxKt.b(centerAlignment, false, composer2);
-            composer2.X(-1323940314);
-            int boxKey = composer2.Q;
-            PersistentCompositionLocalMap boxLocals2 = composer2.p();
-            ComposableLambdaImpl boxContentFn = LayoutKt.a(iconBoxSize);
+            Modifier iconBoxSize = ComposeBridge.size(Modifier.Companion, 48);
+            Alignment centerAlignment = Alignment.Companion.getCenter();
+            composer2.startReplaceableGroup(733328855);
+            MeasurePolicy boxMp = BoxKt.rememberBoxMeasurePolicy(centerAlignment, false, composer2, 0);
+            composer2.startReplaceableGroup(-1323940314);
+            int boxKey = composer2.getCompoundKeyHash();
+            CompositionLocalMap boxLocals2 = composer2.getCurrentCompositionLocalMap();
+            Function3 boxContentFn = LayoutKt.modifierMaterializerOf(iconBoxSize);
             if (!applierValid) {
-                ComposablesKt.a();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
-            composer2.a0();
-            if (composer2.P) {
-                composer2.o(doBlock);
+            composer2.startReusableNode();
+            if (composer2.getInserting()) {
+                composer2.createNode(doBlock);
             } else {
-                composer2.m0();
+                composer2.useNode();
             }
-            Updater.a(composer2, boxMp, ComposeUiNode.Companion.e);
-            Updater.a(composer2, boxLocals2, ComposeUiNode.Companion.d);
-            if (composer2.P || !Checks.areEqual(composer2.M(), boxKey)) {
+            ComposeBridge.set(composer2, boxMp, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeBridge.set(composer2, boxLocals2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            if (composer2.getInserting() || !Intrinsics.areEqual(composer2.rememberedValue(), boxKey)) {
                 Utils2.emitGroup(boxKey, composer2, boxKey, setKey);
             }
-            Utils2.invokeWithKey(0, boxContentFn, new SkippableUpdater<>(composer2), composer2, 2058660585);
-            IconKt.b(
+            Utils2.invokeWithKey(0, boxContentFn, ComposeBridge.skippableUpdater(composer2), composer2, 2058660585);
+            ComposeBridge.Icon(
                     (ImageVector) AppIcons.trailingIcon.getValue(),
-                    "icon", Modifier.a_4, colors.u, composer2,
+                    "icon", Modifier.Companion, colors.u, composer2,
                     432, 0);
             Utils2.updateBooleans(composer2, false, true, false, false);
             Utils2.updateBooleans(composer2, false, true, false, false);

@@ -1,6 +1,7 @@
 package app.animation;
 
 import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -10,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that sets the captured state to true and completes without suspending.
  */
-public final class MarkStateTrue extends SuspendLambda implements Function2 {
+public final class MarkStateTrue extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState state;
 
     public MarkStateTrue(MutableState mutableState, Continuation continuation) {
@@ -35,7 +36,7 @@ public final class MarkStateTrue extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x5.else_.C(obj);
+        ResultKt.throwOnFailure(obj);
         this.state.setValue(java.lang.Boolean.TRUE);
         return Unit.INSTANCE;
     }

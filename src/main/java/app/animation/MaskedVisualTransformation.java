@@ -8,6 +8,11 @@ import androidx.compose.ui.text.input.VisualTransformation;
 
 import java.util.ArrayList;
 
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 /**
  * Shows typed characters inside a mask where each 'X' is one input slot. Untyped slots and the
  * rest of the mask are drawn as placeholders after the input.
@@ -24,11 +29,11 @@ public final class MaskedVisualTransformation implements VisualTransformation {
         this.mask = str;
         this.colors = textFieldColors;
         // Records every 'X' index in the mask; the offset mapping relies on this list.
-        p9.if_ indices = new p9.Int(0, str.length() - 1, 1);
+        IntRange indices = new IntRange(0, str.length() - 1);
         ArrayList arrayList = new ArrayList();
-        p9.for_ iterator = indices.iterator();
-        while (iterator.c) {
-            Object next = iterator.b();
+        IntIterator iterator = indices.iterator();
+        while (iterator.hasNext()) {
+            Object next = iterator.next();
             if (this.mask.charAt(((Number) next).intValue()) == 'X') {
                 arrayList.add(next);
             }
@@ -43,8 +48,8 @@ public final class MaskedVisualTransformation implements VisualTransformation {
         int size = this.maskPositions.size();
         // Input longer than the number of slots is cut down before filling.
         if (string.length() > size) {
-            p9.if_ range = o8.do_.N(0, size);
-            string = string.substring(Integer.valueOf(range.a).intValue(), Integer.valueOf(range.b).intValue() + 1);
+            IntRange range = RangesKt.until(0, size);
+            string = string.substring(Integer.valueOf(range.getFirst()).intValue(), Integer.valueOf(range.getLast()).intValue() + 1);
         }
         // transformedLength and prefixLength are overwritten on each call, and the offset mapping
         // reads whatever the last call left.
@@ -56,9 +61,9 @@ public final class MaskedVisualTransformation implements VisualTransformation {
         // Put each typed character into the next free 'X' slot of the mask
         for (int i = 0; i < length; i++) {
             char typed = string.charAt(i);
-            int slot = s9.nul.T(filled, 'X', 0, false, 2);
+            int slot = StringsKt.indexOf(filled, 'X', 0, false);
             if (slot >= 0) {
-                filled = s9.nul.h0(filled, slot, slot + 1, String.valueOf(typed)).toString();
+                filled = StringsKt.replaceRange(filled, slot, slot + 1, String.valueOf(typed)).toString();
             }
         }
         int filledLength = filled.length();
@@ -75,7 +80,7 @@ public final class MaskedVisualTransformation implements VisualTransformation {
                 i2++;
             }
         }
-        String prefix = s9.nul.s0(filled).toString();
+        String prefix = StringsKt.trim(filled).toString();
         this.prefixLength = prefix.length();
         builder.a.append(prefix);
         long j = this.colors.C;
@@ -85,9 +90,9 @@ public final class MaskedVisualTransformation implements VisualTransformation {
         // When the prefix is empty, the suffix is the whole mask, and its first 'X' is shown as
         // '9'.
         if (suffix.length() == str.length()) {
-            int slot = s9.nul.T(suffix, 'X', 0, false, 2);
+            int slot = StringsKt.indexOf(suffix, 'X', 0, false);
             if (slot >= 0) {
-                suffix = s9.nul.h0(suffix, slot, slot + 1, String.valueOf('9')).toString();
+                suffix = StringsKt.replaceRange(suffix, slot, slot + 1, String.valueOf('9')).toString();
             }
         }
         int suffixLength = suffix.length();

@@ -1,7 +1,8 @@
 package app.animation;
 
 import androidx.compose.foundation.interaction.MutableInteractionSource;
-import androidx.compose.foundation.layout.PaddingValuesImpl;
+import app.theme.ComposeBridge;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.material3.TextFieldColors;
 import androidx.compose.material3.TextFieldDefaults;
 import androidx.compose.runtime.Composer;
@@ -54,10 +55,10 @@ public final class OutlinedTextFieldContent extends Lambda implements Function3 
                     VisualTransformation.L.b,
                     interactionSource,
                     false, null,
-                    ComposableLambdaKt.b($composer, -1938214611,
+                    ComposableLambdaKt.composableLambda($composer, -1938214611, true,
                             new TextOrAnimatedLambda(label, colors, config, 0)),
                     null, null, null, null, null, null, colors,
-                    new PaddingValuesImpl(0, 0, 0, 0),
+                    ComposeBridge.paddingValues(0, 0, 0, 0),
                     null, $composer,
                     ($changed << 3 & 0x70) | 0x6036d80, 102236160, 163520);
         }

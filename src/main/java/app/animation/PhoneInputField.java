@@ -1,6 +1,7 @@
 package app.animation;
 
 import androidx.compose.foundation.interaction.InteractionSourceKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.foundation.text.BasicTextFieldKt;
 import androidx.compose.foundation.text.KeyboardOptions;
@@ -45,6 +46,10 @@ import app.theme.Typography;
 import app.resources.StringIds;
 import unnamed.ThemeDimensions;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+
 /**
  * Holds the phone input composable and the single-line text measurement it uses to size the space
  * around the mask and the prefix hint.
@@ -54,7 +59,7 @@ public abstract class PhoneInputField {
     public static final void phoneInput(String text, String phoneMask,
                                         TextFieldColors colors, TextStyle textStyle,
                                         PhoneEditTextDimensions phoneEditTextDimensions,
-                                        i9.for_ onTextChange,
+                                        Function1 onTextChange,
                                         Composer composer, int changed, int defaultFlags) {
         int flags;
         String phone;
@@ -65,7 +70,7 @@ public abstract class PhoneInputField {
         ComposerImpl composer2 = (ComposerImpl) composer;
         // Opens the restart group that w() closes at the end; the two calls must stay paired on
         // every path, including the skip path.
-        composer2.Y(1935313964);
+        composer2.startRestartGroup(1935313964);
         // Bit 1 of defaultFlags means the text was omitted, so its slot bits are forced and the
         // value is never compared.
         if ((defaultFlags & 1) != 0) {
@@ -77,7 +82,7 @@ public abstract class PhoneInputField {
             // A parameter is compared with the previous composition only when the caller left its
             // bits at zero; otherwise the caller's bits are kept.
             if (textChanged == 0) {
-                flags = composer2.g(phone) ? 4 : 2;
+                flags = composer2.changed(phone) ? 4 : 2;
                 flags |= changed;
             } else {
                 flags = changed;
@@ -89,7 +94,7 @@ public abstract class PhoneInputField {
             mask = phoneMask;
         } else if ((changed & 112) == 0) {
             mask = phoneMask;
-            flags |= composer2.g(mask) ? 32 : 16;
+            flags |= composer2.changed(mask) ? 32 : 16;
         } else {
             mask = phoneMask;
         }
@@ -97,20 +102,20 @@ public abstract class PhoneInputField {
             colorsWrapper = colors;
             // A defaulted parameter is never compared here and always gets the lower bit; its real
             // value is only known after the theme lookup below.
-            flags |= (defaultFlags & 4) == 0 && composer2.g((Object)colorsWrapper) ? 256 : 128;
+            flags |= (defaultFlags & 4) == 0 && composer2.changed((Object)colorsWrapper) ? 256 : 128;
         } else {
             colorsWrapper = colors;
         }
         int style = defaultFlags & 8;
         if ((changed & 7168) == 0) {
             font = textStyle;
-            flags |= style == 0 && composer2.g(font) ? 2048 : 1024;
+            flags |= style == 0 && composer2.changed(font) ? 2048 : 1024;
         } else {
             font = textStyle;
         }
         if ((changed & 57344) == 0) {
             phoneSize = phoneEditTextDimensions;
-            flags |= (defaultFlags & 16) == 0 && composer2.g(phoneSize) ? 16384 : 8192;
+            flags |= (defaultFlags & 16) == 0 && composer2.changed(phoneSize) ? 16384 : 8192;
         } else {
             phoneSize = phoneEditTextDimensions;
         }
@@ -118,15 +123,15 @@ public abstract class PhoneInputField {
             flags |= 196608;
         } else if ((changed & 458752) == 0) {
             // The callback is compared with i rather than g, unlike the other parameters.
-            flags |= composer2.i(onTextChange) ? 131072 : 65536;
+            flags |= composer2.changedInstance(onTextChange) ? 131072 : 65536;
         }
         // The body is skipped only when every slot reports no change and the composer allows
         // skipping; anything else recomposes.
-        if ((flags & 374491) != 74898 || !composer2.C()) {
-            composer2.T();
+        if ((flags & 374491) != 74898 || !composer2.getSkipping()) {
+            composer2.startDefaults();
             // Defaults are resolved when bit 1 of changed is clear or B() holds; otherwise R()
             // skips this block and the earlier values stay.
-            if ((changed & 1) == 0 || composer2.B()) {
+            if ((changed & 1) == 0 || composer2.getDefaultsInvalid()) {
                 if ((defaultFlags & 1) != 0) {
                     phone = "";
                 }
@@ -135,21 +140,21 @@ public abstract class PhoneInputField {
                     mask = "XXX\u2007XXX\u2012XX\u2012XX";
                 }
                 if ((defaultFlags & 4) != 0) {
-                    colorsWrapper = ((AppLocalState)composer2.m(ThemeDimensions.LocalThemeColors)).textFieldColors;
+                    colorsWrapper = ((AppLocalState)composer2.consume(ThemeDimensions.LocalThemeColors)).textFieldColors;
                     // Clears this slot's bits because the value now comes from the theme, not from
                     // the caller.
                     flags &= 0xFFFFFC7F;
                 }
                 if (style != 0) {
-                    font = ((Typography)composer2.m(ThemeDimensions.LocalThemeTypography)).textStyle;
+                    font = ((Typography)composer2.consume(ThemeDimensions.LocalThemeTypography)).textStyle;
                     flags &= 0xFFFFE3FF;
                 }
                 if ((defaultFlags & 16) != 0) {
-                    phoneSize = ((Dimensions)composer2.m(ThemeDimensions.LocalThemeDimensions)).phoneEditTextDimensions;
+                    phoneSize = ((Dimensions)composer2.consume(ThemeDimensions.LocalThemeDimensions)).phoneEditTextDimensions;
                     flags &= 0xFFFF1FFF;
                 }
             } else {
-                composer2.R();
+                composer2.skipToGroupEnd();
                 // Clears the same bits as the default branch so flags agree whichever branch ran.
                 if ((defaultFlags & 4) != 0) {
                     flags &= 0xFFFFFC7F;
@@ -161,15 +166,15 @@ public abstract class PhoneInputField {
                     flags &= 0xFFFF1FFF;
                 }
             }
-            composer2.v();
-            composer2.X(-1258817919);
+            composer2.endDefaults();
+            composer2.startReplaceableGroup(-1258817919);
             // Created once and kept in the slot table; the same source goes to both the text field
             // and the decoration, so both see one focus state.
-            Object interactionSlot = composer2.M();
-            Object empty = Composer.Companion.b;
+            Object interactionSlot = composer2.rememberedValue();
+            Object empty = Composer.Companion.getEmpty();
             if (interactionSlot == empty) {
-                interactionSlot = InteractionSourceKt.a();
-                composer2.j0(interactionSlot);
+                interactionSlot = InteractionSourceKt.MutableInteractionSource();
+                composer2.updateRememberedValue(interactionSlot);
             }
             MutableInteractionSource interactionSource = (MutableInteractionSource)interactionSlot;
             // Remembered without keys, so later changes to mask or colours do not rebuild the
@@ -177,7 +182,7 @@ public abstract class PhoneInputField {
             Object transformationSlot = Utils2.nextGroupSlot(composer2, false, -1258817857);
             if (transformationSlot == empty) {
                 transformationSlot = new PhoneMaskTransformation(mask, colorsWrapper);
-                composer2.j0(transformationSlot);
+                composer2.updateRememberedValue(transformationSlot);
             }
             PhoneMaskTransformation visualTransformation2 = (PhoneMaskTransformation)transformationSlot;
             Object styleSlot = Utils2.nextGroupSlot(composer2, false, -1258817773);
@@ -185,49 +190,49 @@ public abstract class PhoneInputField {
                 // Built once from the first colours, font size and font; later changes to them are
                 // not picked up.
                 styleSlot = TextStyle.a(16777212, colorsWrapper.a_4, phoneSize.fontSize, 0L, 0L, null, font, null, null, null);
-                composer2.j0(styleSlot);
+                composer2.updateRememberedValue(styleSlot);
             }
             TextStyle textStyle2 = (TextStyle)styleSlot;
             Object selectionSlot = Utils2.nextGroupSlot(composer2, false, -1258817662);
             if (selectionSlot == empty) {
                 // Selection lives in snapshot state so the change handler can update it and
                 // trigger recomposition.
-                selectionSlot = SnapshotStateKt.e(new TextRange(TextRange.c));
-                composer2.j0(selectionSlot);
+                selectionSlot = SnapshotStateKt.mutableStateOf(new TextRange(TextRange.c), SnapshotStateKt.structuralEqualityPolicy());
+                composer2.updateRememberedValue(selectionSlot);
             }
             State selection = (MutableState)selectionSlot;
-            composer2.u(false);
-            composer2.X(-1258817567);
+            composer2.endReplaceableGroup();
+            composer2.startReplaceableGroup(-1258817567);
             // The handler is rebuilt when the callback's bits report a change, so it never calls
             // an older callback.
             boolean invalid = (458752 & flags) == 131072;
-            Object changeSlot = composer2.M();
+            Object changeSlot = composer2.rememberedValue();
             if (invalid || changeSlot == empty) {
                 changeSlot = new PhoneInputField3(0, onTextChange, selection);
-                composer2.j0(changeSlot);
+                composer2.updateRememberedValue(changeSlot);
             }
-            i9.for_ onTextUpdate = (i9.for_)changeSlot;
-            composer2.u(false);
-            String phoneNumberHint = StringResources_androidKt.a(StringIds.phonePrefixHint, composer2);
+            Function1 onTextUpdate = (Function1)changeSlot;
+            composer2.endReplaceableGroup();
+            String phoneNumberHint = StringResources_androidKt.stringResource(StringIds.phonePrefixHint, composer2, 0);
             // Both widths use the same style as the field, so the decoration lines up with the
             // rendered text.
             float maskWidth = measureTextWidth(mask, textStyle2, composer2);
             float hintWidth = measureTextWidth(phoneNumberHint, textStyle2, composer2);
-            Modifier modifier = (Modifier)Modifier.a_4;
+            Modifier modifier = (Modifier)Modifier.Companion;
             // Only the text comes from the caller; the cursor position always comes from the
             // remembered selection.
             TextFieldValue textFieldValue2 = new TextFieldValue(phone, ((TextRange)selection.getValue()).a, 4);
             SolidColor cursorBrush = new SolidColor(colorsWrapper.i);
             KeyboardOptions keyboardOptions = new KeyboardOptions(0, false, KeyboardType.e, ImeAction.i);
-            BasicTextFieldKt.a(textFieldValue2, onTextUpdate, modifier, false, false, textStyle2, keyboardOptions, null, false, 0, 0, visualTransformation2, null, interactionSource, cursorBrush, ComposableLambdaKt.b(composer2, 1423587766, new LabeledIconTextField(phoneSize, maskWidth, hintWidth, interactionSource, colorsWrapper, phoneNumberHint, textStyle2)), composer2, 1769856, 199728, 6040);
+            BasicTextFieldKt.a(textFieldValue2, onTextUpdate, modifier, false, false, textStyle2, keyboardOptions, null, false, 0, 0, visualTransformation2, null, interactionSource, cursorBrush, ComposableLambdaKt.composableLambda(composer2, 1423587766, true, new LabeledIconTextField(phoneSize, maskWidth, hintWidth, interactionSource, colorsWrapper, phoneNumberHint, textStyle2)), composer2, 1769856, 199728, 6040);
         } else {
-            composer2.R();
+            composer2.skipToGroupEnd();
         }
         // Stores a restart lambda with the resolved values and the original flags, so a later
         // recomposition reruns this call with the same arguments.
-        RecomposeScopeImpl scope = composer2.w();
+        ScopeUpdateScope scope = composer2.endRestartGroup();
         if (scope != null) {
-            scope.d = new PhoneInputRecompose(phone, mask, colorsWrapper, font, phoneSize, onTextChange, changed, defaultFlags);
+            scope.updateScope(new PhoneInputRecompose(phone, mask, colorsWrapper, font, phoneSize, onTextChange, changed, defaultFlags));
         }
     }
 
@@ -235,38 +240,38 @@ public abstract class PhoneInputField {
     public static final float measureTextWidth(String text, TextStyle textStyle, Composer composer) {
         Object[] keys = new Object[4];
         ComposerImpl composer2 = (ComposerImpl) composer;
-        composer2.X(-308291716);
-        composer2.X(1538166871);
-        FontFamily.Resolver resolver = (FontFamily.Resolver) composer2.m(CompositionLocalsKt.h);
+        composer2.startReplaceableGroup(-308291716);
+        composer2.startReplaceableGroup(1538166871);
+        FontFamily.Resolver resolver = (FontFamily.Resolver) composer2.consume(CompositionLocalsKt.getLocalFontFamilyResolver());
         keys[0] = resolver;
-        Density density = (Density) composer2.m(CompositionLocalsKt.e);
+        Density density = (Density) composer2.consume(CompositionLocalsKt.getLocalDensity());
         keys[1] = density;
-        LayoutDirection direction = (LayoutDirection) composer2.m(CompositionLocalsKt.k);
+        LayoutDirection direction = (LayoutDirection) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
         keys[2] = direction;
         // The fourth key is the constant 8 that is also passed to the TextMeasurer constructor.
         keys[3] = 8;
-        composer2.X(-568225417);
+        composer2.startReplaceableGroup(-568225417);
         boolean invalid = false;
         // Every key is compared without short-circuiting so each slot keeps its stored value; any
         // change rebuilds the measurer.
         for (int index = 0; index < 4; index++) {
-            invalid |= composer2.g(keys[index]);
+            invalid |= composer2.changed(keys[index]);
         }
-        Object cached = composer2.M();
-        if (invalid || cached == Composer.Companion.b) {
+        Object cached = composer2.rememberedValue();
+        if (invalid || cached == Composer.Companion.getEmpty()) {
             cached = new TextMeasurer(resolver, density, direction, 8);
-            composer2.j0(cached);
+            composer2.updateRememberedValue(cached);
         }
-        composer2.u(false);
+        composer2.endReplaceableGroup();
         TextMeasurer textMeasurerRememberTextMeasurer = (TextMeasurer) cached;
-        composer2.u(false);
+        composer2.endReplaceableGroup();
         int overflow = TextOverflow.b;
         long constraints = ConstraintsKt.b(0, 0, 15);
         LayoutDirection layoutDirection = textMeasurerRememberTextMeasurer.c;
         Density measureDensity = textMeasurerRememberTextMeasurer.b;
         FontFamily.Resolver fontResolver = textMeasurerRememberTextMeasurer.a;
         AnnotatedString string = new AnnotatedString(text, null, 6);
-        z8.com3 placeholders = z8.com3.a_4;
+        List placeholders = CollectionsKt.emptyList();
         TextLayoutInput input = new TextLayoutInput(string, textStyle, placeholders, Integer.MAX_VALUE, true, overflow,
                 measureDensity, layoutDirection, fontResolver, constraints);
         TextLayoutCache cache = textMeasurerRememberTextMeasurer.d;
@@ -302,7 +307,7 @@ public abstract class PhoneInputField {
             // The width is the intrinsic width rounded up and clamped between min and max; when
             // both bounds are equal that fixed width is used directly.
             int width = minWidth != maxWidth
-                    ? o8.do_.k((int) (float) Math.ceil(intrinsics.c()), minWidth, maxWidth)
+                    ? RangesKt.coerceIn((int) (float) Math.ceil(intrinsics.c()), minWidth, maxWidth)
                     : maxWidth;
             MultiParagraph paragraph = new MultiParagraph(intrinsics, ConstraintsKt.b(width, Constraints.g(constraints), 5),
                     Integer.MAX_VALUE, TextOverflow.a(overflow, TextOverflow.c));
@@ -314,8 +319,8 @@ public abstract class PhoneInputField {
         }
         // The layout size packs the width into the high 32 bits; e.g. 242 px at density 2 gives
         // 121 dp.
-        float fT = ((Density) composer2.m(CompositionLocalsKt.e)).T((int) (result.c >> 32));
-        composer2.u(false);
+        float fT = ((Density) composer2.consume(CompositionLocalsKt.getLocalDensity())).T((int) (result.c >> 32));
+        composer2.endReplaceableGroup();
         return fT;
     }
 }

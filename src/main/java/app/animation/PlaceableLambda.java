@@ -2,7 +2,11 @@ package app.animation;
 
 import androidx.compose.ui.layout.Placeable;
 
-public final class PlaceableLambda extends device.Byte implements i9.for_ {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class PlaceableLambda extends Lambda implements Function1 {
     public final Placeable $placeable;
 
     public PlaceableLambda(Placeable placeable) {
@@ -14,6 +18,6 @@ public final class PlaceableLambda extends device.Byte implements i9.for_ {
     public final Object invoke(Object placementScope) {
         // Places the child at the origin of the parent scope, with no offset.
         Placeable.PlacementScope.g((Placeable.PlacementScope) placementScope, this.$placeable, 0, 0);
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

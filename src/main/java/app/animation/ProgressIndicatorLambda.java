@@ -1,6 +1,7 @@
 package app.animation;
 
 import androidx.compose.animation.AnimatedVisibilityScope;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material3.ProgressIndicatorKt;
@@ -28,13 +29,13 @@ public final class ProgressIndicatorLambda extends Lambda implements Function3 {
         AnimatedVisibilityScope visScope = (AnimatedVisibilityScope) scope;
         Composer $composer = (Composer) composer;
         int $changed = ((Number) changed).intValue();
-        Modifier baseModifier = Modifier.a_4;
+        Modifier baseModifier = Modifier.Companion;
         float padding = 8;
         float size = 16;
         // PaddingKt.e with 8 is applied to the base modifier first, then SizeKt.g with 16 is
         // applied to that result. Swapping them changes the outcome.
-        ProgressIndicatorKt.a(
-                SizeKt.g(PaddingKt.e(baseModifier, padding), size),
+        ComposeBridge.CircularProgressIndicator(
+                ComposeBridge.size(ComposeBridge.padding(baseModifier, padding), size),
                 ThemeColors.progressColor,
                 2, 0L, 0, $composer, 0b0110110110, 24);
         return Unit.INSTANCE;

@@ -4,15 +4,20 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Wraps a zero-argument action. Kinds 0, 1 and 2 run it and return unit. Any other kind returns
  * the action's result as a List.
  */
-public final class RetryingAction extends j9.Byte implements i9.do_ {
+public final class RetryingAction extends Lambda implements Function0 {
     public final int kind;
-    public final i9.do_ action;
+    public final Function0 action;
 
-    public RetryingAction(i9.do_ action, int kind) {
+    public RetryingAction(Function0 action, int kind) {
         super(0);
         this.kind = kind;
         this.action = action;
@@ -20,8 +25,8 @@ public final class RetryingAction extends j9.Byte implements i9.do_ {
 
     @Override
     public final Object invoke() {
-        y8.Byte unit = y8.Byte.a;
-        i9.do_ action = this.action;
+        Unit unit = Unit.INSTANCE;
+        Function0 action = this.action;
         int kind = this.kind;
         // Each inner switch calls the action on every branch, so kinds 0, 1 and 2 behave the same.
         switch (kind) {
@@ -75,7 +80,7 @@ public final class RetryingAction extends j9.Byte implements i9.do_ {
                     list = (List) action.invoke();
                 }
                 catch (SSLPeerUnverifiedException e) {
-                    list = z8.com3.a_4;
+                    list = CollectionsKt.emptyList();
                 }
                 return list;
         }

@@ -31,6 +31,14 @@ import androidx.compose.ui.node.ObserverModifierNodeKt;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.collections.IntIterator;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.math.MathKt;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Modifier node that draws a scrollbar thumb for a LazyListState. The thumb's size and position
  * are recomputed from the current layout on every draw.
@@ -54,7 +62,7 @@ public final class ScrollIndicatorNode extends Modifier.Node implements DrawModi
     @Override
     public final void M0() {
         if (this.animated) {
-            o8.do_.C(I0(), null, 0, new SecondaryAlphaInAnimation(this, null), 3);
+            BuildersKt.launch(I0(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondaryAlphaInAnimation(this, null));
         } else {
             ObserverModifierNodeKt.a(this, new ValueProvider(this, 3));
         }
@@ -134,15 +142,15 @@ public final class ScrollIndicatorNode extends Modifier.Node implements DrawModi
                                                 endSize += spacing;
                                             }
                                             if (endSize > 0) {
-                                                p9.if_ range = new p9.Int(start, end, 1);
+                                                IntProgression range = new IntRange(start, end);
                                                 int count;
                                                 if (range instanceof Collection) {
                                                     count = ((Collection) range).size();
                                                 } else {
-                                                    p9.for_ iterator = range.iterator();
+                                                    IntIterator iterator = range.iterator();
                                                     count = 0;
-                                                    while (iterator.c) {
-                                                        iterator.b();
+                                                    while (iterator.hasNext()) {
+                                                        iterator.next();
                                                         // The count overflowing to a negative value raises
                                                         // an ArithmeticException instead of producing a
                                                         // wrong length.
@@ -158,7 +166,7 @@ public final class ScrollIndicatorNode extends Modifier.Node implements DrawModi
                                                 // and 20 of an 80 end item hidden gives hiddenEnd
                                                 // 0.25. With count 5 and 20 items, the visible share
                                                 // is (5 - 0.75) / 20 = 0.2125.
-                                                float length = (count - (hiddenStart + hiddenEnd)) / totalItems * (viewportLength - x5.else_.B(minSize)) + minSize
+                                                float length = (count - (hiddenStart + hiddenEnd)) / totalItems * (viewportLength - MathKt.roundToInt(minSize)) + minSize
                                                         - 2 * inset;
                                                 // The length runs along the scroll axis and the
                                                 // thickness across it.
@@ -249,6 +257,6 @@ public final class ScrollIndicatorNode extends Modifier.Node implements DrawModi
 
     @Override
     public final void m0() {
-        o8.do_.C(I0(), null, 0, new SecondaryAlphaToggleAnimation(this, null), 3);
+        BuildersKt.launch(I0(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondaryAlphaToggleAnimation(this, null));
     }
 }

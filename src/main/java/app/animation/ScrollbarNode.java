@@ -33,6 +33,11 @@ import androidx.compose.ui.node.ObserverModifierNodeKt;
 
 import java.util.ArrayList;
 
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Draws a scrollbar thumb over scrolling content, plus an optional top shadow. Measuring derives
  * the thumb's length and offset factor, and drawing uses the stored values. The thumb's alpha
@@ -67,7 +72,7 @@ public final class ScrollbarNode extends Modifier.Node implements LayoutModifier
         // With autoHide, the fade-in runs in the node's coroutine scope. Otherwise reads are
         // observed through ValueProvider, and each change to them runs the toggle animation in m0.
         if (this.autoHide)
-            o8.do_.C(this.I0(), null, 0, new AlphaInAnimation(this, null), 3);
+            BuildersKt.launch(this.I0(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlphaInAnimation(this, null));
         else {
             ObserverModifierNodeKt.a(this, new ValueProvider(this, 4));
         }
@@ -121,7 +126,7 @@ public final class ScrollbarNode extends Modifier.Node implements LayoutModifier
         PlaceableLambda placementBlock = new PlaceableLambda(placeable);
         // The node keeps the child's size. The scrollbar is drawn over the content and takes no
         // layout space.
-        return $this$measure.C(placeableWidth, placeableHeight, z8.com4.a, placementBlock);
+        return $this$measure.C(placeableWidth, placeableHeight, MapsKt.emptyMap(), placementBlock);
     }
 
     @Override
@@ -205,6 +210,6 @@ public final class ScrollbarNode extends Modifier.Node implements LayoutModifier
     @Override
     public final void m0() {
         // Every change to observed reads starts a new toggle animation in the node's scope.
-        o8.do_.C(this.I0(), null, 0, new AlphaToggleAnimation(this, null), 3);
+        BuildersKt.launch(this.I0(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlphaToggleAnimation(this, null));
     }
 }

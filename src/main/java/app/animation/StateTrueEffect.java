@@ -2,31 +2,37 @@ package app.animation;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Coroutine body that sets the held state to true and completes without suspending.
  */
-public final class StateTrueEffect extends e9.nul implements i9.new_ {
+public final class StateTrueEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $state;
 
-    public StateTrueEffect(MutableState mutableState, c9.new_ continuation2) {
+    public StateTrueEffect(MutableState mutableState, Continuation continuation2) {
         super(2, continuation2);
         this.$state = mutableState;
     }
 
     @Override
-    public final c9.new_ create(Object obj, c9.new_ continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new StateTrueEffect(this.$state, continuation2);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation2) {
-        return ((StateTrueEffect) create(coroutineScope, (c9.new_) continuation2)).invokeSuspend(y8.Byte.a);
+        return ((StateTrueEffect) create(coroutineScope, (Continuation) continuation2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x5.else_.C(obj);
+        ResultKt.throwOnFailure(obj);
         this.$state.setValue(Boolean.TRUE);
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -36,14 +36,14 @@ public final class SwitchableComposableLambda extends Lambda implements Function
                 // the casts with ClassCastException.
                 Function0 block = (Function0) content;
                 String str = (String) subject;
-                TopAppBars.TopBar(str, block, $composer, RecomposeScopeImplKt.a(changedFlags | 1));
+                TopAppBars.TopBar(str, block, $composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
             default:
                 // Every kind other than 0 lands here, so subject must be ProfileCallbacks and
                 // content UiStateViewModel.
                 FormComponents.ScreenScaffold((ProfileCallbacks) subject,
                         (UiStateViewModel) content, $composer,
-                        RecomposeScopeImplKt.a(changedFlags | 1));
+                        RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 break;
         }
     }

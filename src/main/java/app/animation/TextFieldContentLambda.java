@@ -48,7 +48,7 @@ public final class TextFieldContentLambda extends Lambda implements Function2 {
         PhoneInputField.phoneInput(
                 this.config, this.text, this.formState, this.phoneValue,
                 this.onValueChange, this.content, (Composer) composer,
-                RecomposeScopeImplKt.a(this.changedFlags | 1), this.defaultFlags);
+                RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

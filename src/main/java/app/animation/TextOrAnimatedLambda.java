@@ -1,6 +1,7 @@
 package app.animation;
 
 import androidx.compose.animation.AnimatedVisibilityKt;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.material3.TextFieldColors;
 import androidx.compose.material3.TextKt;
@@ -53,7 +54,7 @@ public final class TextOrAnimatedLambda extends Lambda implements Function2 {
                     TopBarDimensions topBarDimensions = (TopBarDimensions) this.content;
                     // The color is colors.C and the size is placeholderFontSize; every other
                     // argument is left at its default.
-                    TextKt.b(
+                    ComposeBridge.Text(
                             label, null, colors.C,
                             topBarDimensions.placeholderFontSize,
                             null, null, null,
@@ -78,7 +79,7 @@ public final class TextOrAnimatedLambda extends Lambda implements Function2 {
                     AnimatedVisibilityKt.b(
                             colScope, !((Boolean) shouldShow.getValue()).booleanValue(),
                             null, null, null, null,
-                            ComposableLambdaKt.b((ComposerImpl) $composer, -1473507298,
+                            ComposableLambdaKt.composableLambda((ComposerImpl) $composer, -1473507298, true,
                                     new BankIconContent(dims, content)),
                             (ComposerImpl) $composer, 0b110 << 18, 30);
                 }

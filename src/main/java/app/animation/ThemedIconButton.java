@@ -7,8 +7,13 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import app.theme.ButtonDimensions;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 // Recomposition lambda that calls the icon button composable again with the same arguments
-public final class ThemedIconButton extends device.Byte implements i9.new_ {
+public final class ThemedIconButton extends Lambda implements Function2 {
     /**
      * Fields hold the exact arguments of the earlier IconButton call, in the order IconButton
      * takes them.
@@ -19,11 +24,11 @@ public final class ThemedIconButton extends device.Byte implements i9.new_ {
     public final boolean enabled;
     public final boolean selected;
     public final ButtonColors colors;
-    public final i9.do_ content;
+    public final Function0 content;
     public final int changed;
     public final int changedFlags;
 
-    public ThemedIconButton(ButtonDimensions buttonDimensions, Modifier modifier, ImageVector imageVector, boolean enabled, boolean selected, ButtonColors buttonColors, i9.do_ content, int changed, int changedFlags) {
+    public ThemedIconButton(ButtonDimensions buttonDimensions, Modifier modifier, ImageVector imageVector, boolean enabled, boolean selected, ButtonColors buttonColors, Function0 content, int changed, int changedFlags) {
         super(2);
         this.state = buttonDimensions;
         this.modifier = modifier;
@@ -42,7 +47,7 @@ public final class ThemedIconButton extends device.Byte implements i9.new_ {
         ((Number)obj2).intValue();
         // Bit 0 is set on changed before it goes through RecomposeScopeImplKt.a, e.g. 48 becomes
         // 49; changedFlags is passed as stored.
-        Buttons.IconButton(this.state, this.modifier, this.icon, this.enabled, this.selected, this.colors, this.content, composer, RecomposeScopeImplKt.a(this.changed | 1), this.changedFlags);
-        return y8.Byte.a;
+        Buttons.IconButton(this.state, this.modifier, this.icon, this.enabled, this.selected, this.colors, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changedFlags);
+        return Unit.INSTANCE;
     }
 }

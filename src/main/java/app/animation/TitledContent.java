@@ -51,7 +51,7 @@ public final class TitledContent extends Lambda implements Function2 {
         ((Number) obj2).intValue();
         // Only changedFlags gets its lowest bit set before it is passed on (6 becomes 7, 7 stays
         // 7); changedFlags2 and stepFlags go through unchanged.
-        ClickableRowsKt.IconTextItem(this.title, this.description, this.enabled, this.selected, this.error, this.readOnly, this.focused, this.required, this.icon, this.leadingContent, this.trailingContent, composer, RecomposeScopeImplKt.a(this.changedFlags | 1), RecomposeScopeImplKt.a(this.changedFlags2), this.stepFlags);
+        ClickableRowsKt.IconTextItem(this.title, this.description, this.enabled, this.selected, this.error, this.readOnly, this.focused, this.required, this.icon, this.leadingContent, this.trailingContent, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2), this.stepFlags);
         return Unit.INSTANCE;
     }
 }

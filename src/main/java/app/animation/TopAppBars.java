@@ -1,6 +1,8 @@
 package app.animation;
 
 import android.content.res.Configuration;
+import app.theme.ComposeBridge;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import androidx.compose.foundation.IndicationKt;
 import androidx.compose.foundation.interaction.InteractionSourceKt;
@@ -38,62 +40,62 @@ public abstract class TopAppBars {
     public static final void TopBar(String title, Function0 onClick, Composer composer, int changed) {
         int dirty;
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        composerImpl.Y(-1717273641);
+        composerImpl.startRestartGroup(-1717273641);
         if ((changed & 14) == 0) {
-            dirty = changed | (composerImpl.g(title) ? 4 : 2);
+            dirty = changed | (composerImpl.changed(title) ? 4 : 2);
         } else {
             dirty = changed;
         }
         if ((changed & 112) == 0) {
-            dirty |= composerImpl.i(onClick) ? 32 : 16;
+            dirty |= composerImpl.changedInstance(onClick) ? 32 : 16;
         }
         // Mask 91 covers bit 0 and the 101 bits of the title (1-3) and onClick (4-6) fields. The
         // value 18 expects 001 in both; anything else runs the body.
-        if ((dirty & 91) != 18 || !composerImpl.C()) {
-            TextStyle textStyle = ((Typography) composerImpl.m(ThemeDimensions.LocalThemeTypography)).titleStyle;
-            TopBarDimensions topBarDimensions = ((Dimensions) composerImpl.m(ThemeDimensions.LocalThemeDimensions)).topBar;
-            AppLocalState appLocalState = (AppLocalState) composerImpl.m(ThemeDimensions.LocalThemeColors);
-            int orientation = ((Configuration) composerImpl.m(AndroidCompositionLocals_androidKt.a_4)).orientation;
-            composerImpl.X(2012586239);
-            Object cachedSource = composerImpl.M();
-            Composer.a.getClass();
-            Object empty = Composer.Companion.b;
+        if ((dirty & 91) != 18 || !composerImpl.getSkipping()) {
+            TextStyle textStyle = ((Typography) composerImpl.consume(ThemeDimensions.LocalThemeTypography)).titleStyle;
+            TopBarDimensions topBarDimensions = ((Dimensions) composerImpl.consume(ThemeDimensions.LocalThemeDimensions)).topBar;
+            AppLocalState appLocalState = (AppLocalState) composerImpl.consume(ThemeDimensions.LocalThemeColors);
+            int orientation = ((Configuration) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).orientation;
+            composerImpl.startReplaceableGroup(2012586239);
+            Object cachedSource = composerImpl.rememberedValue();
+            Composer.Companion.getClass();
+            Object empty = Composer.Companion.getEmpty();
             // The source is created only while the slot is empty, so the same instance serves both
             // the indication and the pointer handler across recompositions.
             if (cachedSource == empty) {
-                cachedSource = InteractionSourceKt.a();
-                composerImpl.j0(cachedSource);
+                cachedSource = InteractionSourceKt.MutableInteractionSource();
+                composerImpl.updateRememberedValue(cachedSource);
             }
             MutableInteractionSource mutableInteractionSource = (MutableInteractionSource) cachedSource;
-            composerImpl.u(false);
-            Modifier heightModifier = SizeKt.c(Modifier.a_4, topBarDimensions.height);
+            composerImpl.endReplaceableGroup();
+            Modifier heightModifier = ComposeBridge.height(Modifier.Companion, topBarDimensions.height);
             Unit unit = Unit.INSTANCE;
-            composerImpl.X(2012586369);
+            composerImpl.startReplaceableGroup(2012586369);
             // Recreate the pointer handler when the click callback or the orientation changes
-            boolean invalid = (dirty & 112) == 32 | composerImpl.e(orientation);
-            Object cachedHandler = composerImpl.M();
+            boolean invalid = (dirty & 112) == 32 | composerImpl.changed(orientation);
+            Object cachedHandler = composerImpl.rememberedValue();
             if (invalid || cachedHandler == empty) {
                 cachedHandler = new TopBarPointerHandler(orientation, mutableInteractionSource, onClick, null);
-                composerImpl.j0(cachedHandler);
+                composerImpl.updateRememberedValue(cachedHandler);
             }
             Function2 pointerHandler = (Function2) cachedHandler;
-            composerImpl.u(false);
+            composerImpl.endReplaceableGroup();
             Modifier barModifier = IndicationKt.a(SuspendingPointerInputFilterKt.a(heightModifier, unit, pointerHandler), mutableInteractionSource, new ColorHolder(ThemeColors.surfaceTint));
             TopAppBarDefaults topAppBarDefaults = TopAppBarDefaults.a;
-            long containerColor = appLocalState.colors;
+            long containerColor = appLocalState.getColors();
             Color.b.getClass();
             long unspecified = Color.c;
             topAppBarDefaults.getClass();
-            TopAppBarColors topAppBarColors = TopAppBarDefaults.b(containerColor, unspecified, composerImpl);
+            TopAppBarColors topAppBarColors = ComposeBridge.topAppBarColors(containerColor, unspecified, composerImpl, 0);
             // The actions slot gets the shared ComposableCache.cachedLambda instead of a new
             // lambda on each pass.
-            AppBarKt.b(ComposableLambdaKt.b(composerImpl, -285190501, new TopBarLambda(topBarDimensions, title, appLocalState, textStyle)), barModifier, ComposableLambdaKt.b(composerImpl, 2069194781, new BackButtonBox(topBarDimensions, appLocalState)), ComposableCache.cachedLambda, null, topAppBarColors, composerImpl, 3462, 80);
+            AppBarKt.b(ComposableLambdaKt.composableLambda(composerImpl, -285190501, true, new TopBarLambda(topBarDimensions, title, appLocalState, textStyle)), barModifier, ComposableLambdaKt.composableLambda(composerImpl, 2069194781, true, new BackButtonBox(topBarDimensions, appLocalState)), ComposableCache.cachedLambda, null, topAppBarColors, composerImpl, 3462, 80);
         } else {
-            composerImpl.R();
+            composerImpl.skipToGroupEnd();
         }
-        RecomposeScopeImpl w = composerImpl.w();
+        ScopeUpdateScope w = composerImpl.endRestartGroup();
         if (w != null) {
-            w.d = new SwitchableComposableLambda(title, onClick, changed, 0);
+            w.updateScope(new SwitchableComposableLambda(title, onClick, changed, 0));
         }
     }
 
@@ -104,57 +106,57 @@ public abstract class TopAppBars {
     public static final void SearchTopBar(Function0 onBack, Function1 onQueryChange, Function0 onClear, String query, String placeholder, FocusRequester focusRequester, Composer composer, int changed) {
         int dirty;
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        composerImpl.Y(593551633);
+        composerImpl.startRestartGroup(593551633);
         if ((changed & 14) == 0) {
-            dirty = changed | (composerImpl.i(onBack) ? 4 : 2);
+            dirty = changed | (composerImpl.changedInstance(onBack) ? 4 : 2);
         } else {
             dirty = changed;
         }
         if ((changed & 112) == 0) {
-            dirty |= composerImpl.i(onQueryChange) ? 32 : 16;
+            dirty |= composerImpl.changedInstance(onQueryChange) ? 32 : 16;
         }
         if ((changed & 896) == 0) {
-            dirty |= composerImpl.i(onClear) ? 256 : 128;
+            dirty |= composerImpl.changedInstance(onClear) ? 256 : 128;
         }
         if ((changed & 7168) == 0) {
-            dirty |= composerImpl.g(query) ? 2048 : 1024;
+            dirty |= composerImpl.changed(query) ? 2048 : 1024;
         }
         if ((changed & 57344) == 0) {
-            dirty |= composerImpl.g(placeholder) ? 16384 : 8192;
+            dirty |= composerImpl.changed(placeholder) ? 16384 : 8192;
         }
         if ((changed & 458752) == 0) {
-            dirty |= composerImpl.g(focusRequester) ? 131072 : 65536;
+            dirty |= composerImpl.changed(focusRequester) ? 131072 : 65536;
         }
         // Mask 374491 tests bit 0 and six fields, from onBack through focusRequester. The value
         // 74898 expects 001 in each, so any argument marked changed runs the body.
-        if ((dirty & 374491) != 74898 || !composerImpl.C()) {
-            TopBarDimensions topBarDimensions = ((Dimensions) composerImpl.m(ThemeDimensions.LocalThemeDimensions)).topBar;
-            AppLocalState appLocalState = (AppLocalState) composerImpl.m(ThemeDimensions.LocalThemeColors);
-            composerImpl.X(-1592943163);
-            Object cachedSource = composerImpl.M();
-            Composer.a.getClass();
-            if (cachedSource == Composer.Companion.b) {
-                cachedSource = InteractionSourceKt.a();
-                composerImpl.j0(cachedSource);
+        if ((dirty & 374491) != 74898 || !composerImpl.getSkipping()) {
+            TopBarDimensions topBarDimensions = ((Dimensions) composerImpl.consume(ThemeDimensions.LocalThemeDimensions)).topBar;
+            AppLocalState appLocalState = (AppLocalState) composerImpl.consume(ThemeDimensions.LocalThemeColors);
+            composerImpl.startReplaceableGroup(-1592943163);
+            Object cachedSource = composerImpl.rememberedValue();
+            Composer.Companion.getClass();
+            if (cachedSource == Composer.Companion.getEmpty()) {
+                cachedSource = InteractionSourceKt.MutableInteractionSource();
+                composerImpl.updateRememberedValue(cachedSource);
             }
             MutableInteractionSource mutableInteractionSource = (MutableInteractionSource) cachedSource;
-            composerImpl.u(false);
+            composerImpl.endReplaceableGroup();
             // Unlike TopBar, this height modifier carries no pointer handler; the remembered
             // source goes only to the back button.
-            Modifier heightModifier = SizeKt.c(Modifier.a_4, topBarDimensions.height);
+            Modifier heightModifier = ComposeBridge.height(Modifier.Companion, topBarDimensions.height);
             TopAppBarDefaults topAppBarDefaults = TopAppBarDefaults.a;
-            long containerColor = appLocalState.colors;
+            long containerColor = appLocalState.getColors();
             Color.b.getClass();
             long unspecified = Color.c;
             topAppBarDefaults.getClass();
-            TopAppBarColors topAppBarColors = TopAppBarDefaults.b(containerColor, unspecified, composerImpl);
-            AppBarKt.b(ComposableLambdaKt.b(composerImpl, 154837973, new BasicTextFieldContent(appLocalState, topBarDimensions, focusRequester, query, onQueryChange, placeholder)), heightModifier, ComposableLambdaKt.b(composerImpl, -1633031849, new BackIconButton(mutableInteractionSource, onBack, topBarDimensions, appLocalState)), ComposableLambdaKt.b(composerImpl, -1467558464, new RowIconLabel(query, onClear)), null, topAppBarColors, composerImpl, 3462, 80);
+            TopAppBarColors topAppBarColors = ComposeBridge.topAppBarColors(containerColor, unspecified, composerImpl, 0);
+            AppBarKt.b(ComposableLambdaKt.composableLambda(composerImpl, 154837973, true, new BasicTextFieldContent(appLocalState, topBarDimensions, focusRequester, query, onQueryChange, placeholder)), heightModifier, ComposableLambdaKt.composableLambda(composerImpl, -1633031849, true, new BackIconButton(mutableInteractionSource, onBack, topBarDimensions, appLocalState)), ComposableLambdaKt.composableLambda(composerImpl, -1467558464, true, new RowIconLabel(query, onClear)), null, topAppBarColors, composerImpl, 3462, 80);
         } else {
-            composerImpl.R();
+            composerImpl.skipToGroupEnd();
         }
-        RecomposeScopeImpl w = composerImpl.w();
+        ScopeUpdateScope w = composerImpl.endRestartGroup();
         if (w != null) {
-            w.d = new SearchTopBarLambda(onBack, onQueryChange, onClear, query, placeholder, focusRequester, changed);
+            w.updateScope(new SearchTopBarLambda(onBack, onQueryChange, onClear, query, placeholder, focusRequester, changed));
         }
     }
 }

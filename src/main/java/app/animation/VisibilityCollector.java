@@ -1,17 +1,21 @@
 package app.animation;
 
 import androidx.compose.runtime.MutableState;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Coroutine body started by the effect in IconTextRow. Each run launches a MarkStateTrue coroutine
  * that shares the same visibleState.
  */
-public final class VisibilityCollector extends SuspendLambda implements Function2 {
+public final class VisibilityCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final MutableState visibleState;
 
@@ -36,9 +40,9 @@ public final class VisibilityCollector extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x5.else_.C(obj);
+        ResultKt.throwOnFailure(obj);
         // MarkStateTrue receives the very state object that the row's AnimatedVisibility reads.
-        e8.con.b((CoroutineScope) this.scope, new MarkStateTrue(this.visibleState, null));
+        BuildersKt.launch((CoroutineScope) this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MarkStateTrue(this.visibleState, null));
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,5 @@
 package app.bytes2;
 
-import aa.Int;
-
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -14,19 +12,21 @@ import app.download.SubmitRecordCoroutine;
 
 import app.model.ErrorWrapper;
 
-import app.coroutines.new_;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ra.com2;
+import okio.SegmentedByteString;
 
 import service.DriverService;
 
-import u9.lpt8;
-
-import coroutines.goto_;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AppUtilsKt {
     public static final char[] HEX_DIGIT_CHARS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
@@ -48,25 +48,22 @@ public abstract class AppUtilsKt {
         throw new IllegalArgumentException("Unexpected hex digit: " + c);
     }
 
-    public static final Object fetchData(int value, new_ continuation, DriverService service, RecordInfo recordInfo, boolean flag) {
-        Int dispatchers = lpt8.a;
-        Object result = o8.do_.P(continuation, goto_.a, new FetchDataCoroutine(value, null, service, recordInfo, flag));
-        // The suspension marker is passed through; any other result is replaced by y8.Byte.a.
-        return result == d9.do_.COROUTINE_SUSPENDED ? result : y8.Byte.a;
+    public static final Object fetchData(int value, Continuation continuation, DriverService service, RecordInfo recordInfo, boolean flag) {
+        Object result = BuildersKt.withContext(Dispatchers.getMain(), new FetchDataCoroutine(value, null, service, recordInfo, flag), continuation);
+        // The suspension marker is passed through; any other result is replaced by Unit.INSTANCE.
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
-    public static final Object submitRecord(DriverService driverService, String firstText, String secondText, String thirdText, int value, new_ continuation) {
-        Int dispatchers = lpt8.a;
-        Object result = o8.do_.P(continuation, goto_.a, new SubmitRecordCoroutine(driverService, firstText, secondText, thirdText, value, null));
-        return result == d9.do_.COROUTINE_SUSPENDED ? result : y8.Byte.a;
+    public static final Object submitRecord(DriverService driverService, String firstText, String secondText, String thirdText, int value, Continuation continuation) {
+        Object result = BuildersKt.withContext(Dispatchers.getMain(), new SubmitRecordCoroutine(driverService, firstText, secondText, thirdText, value, null), continuation);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
-    public static final Object uploadBitmap(DriverService driverService, String firstText, String secondText, String thirdText, Bitmap bitmap, new_ continuation) {
+    public static final Object uploadBitmap(DriverService driverService, String firstText, String secondText, String thirdText, Bitmap bitmap, Continuation continuation) {
         // The service's resources give the drawable its display density.
         BitmapDrawable drawable = new BitmapDrawable(driverService.getResources(), bitmap);
-        Int dispatchers = lpt8.a;
-        Object result = o8.do_.P(continuation, goto_.a, new IconUpdater(driverService, firstText, secondText, thirdText, drawable, null));
-        return result == d9.do_.COROUTINE_SUSPENDED ? result : y8.Byte.a;
+        Object result = BuildersKt.withContext(Dispatchers.getMain(), new IconUpdater(driverService, firstText, secondText, thirdText, drawable, null), continuation);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     /**
@@ -102,9 +99,9 @@ public abstract class AppUtilsKt {
         for (int i = errors.size() - 1; -1 < i; i--) {
             ErrorWrapper entry = (ErrorWrapper) errors.get(i);
             Throwable previous = entry.error;
-            if (q4.if_.q(previous.getClass(), cls)) {
+            if (Intrinsics.areEqual(previous.getClass(), cls)) {
                 String previousMessage = previous.getMessage();
-                if (messageEmpty ? previousMessage == null || previousMessage.length() == 0 : q4.if_.q(message, previousMessage)) {
+                if (messageEmpty ? previousMessage == null || previousMessage.length() == 0 : Intrinsics.areEqual(message, previousMessage)) {
                     StackTraceElement[] previousTrace = previous.getStackTrace();
                     if (length > 0 ? Arrays.equals(stackTrace, previousTrace) : previousTrace == null || previousTrace.length == 0) {
                         // An expired window restarts, so a repeat returns true at most once per
@@ -123,12 +120,12 @@ public abstract class AppUtilsKt {
     }
 
     // Binary search over the segment directory for the segment holding the given position
-    public static final int findSegmentIndex(com2 byteString, int pos) {
+    public static final int findSegmentIndex(SegmentedByteString byteString, int pos) {
         // The search key is pos + 1. With directory [3, 7, 10], pos 6 hits 7 and returns 1, pos 4
         // misses and also returns 1, and pos 7 returns 2.
         int target = pos + 1;
-        int[] directory = byteString.f;
-        int high = byteString.e.length - 1;
+        int[] directory = byteString.getDirectory$okio();
+        int high = byteString.getSegments$okio().length - 1;
         int low = 0;
         while (true) {
             if (low > high) {

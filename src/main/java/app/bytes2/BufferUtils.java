@@ -1,46 +1,50 @@
 package app.bytes2;
 
-import ra.aux;
-import ra.goto_;
+import java.io.EOFException;
+
+import okio.Buffer;
+import okio.Options;
+import okio.Segment;
+import kotlin.text.Charsets;
 
 public abstract class BufferUtils {
     public static final byte[] HEX_DIGITS;
 
     static {
         // Lowercase ASCII digits indexed by nibble value, e.g. HEX_DIGITS[10] is 'a'.
-        byte[] bytes = "0123456789abcdef".getBytes(s9.do_.a);
+        byte[] bytes = "0123456789abcdef".getBytes(Charsets.UTF_8);
         HEX_DIGITS = bytes;
     }
 
-    public static final String readUtf8Line(aux source, long byteCount) {
+    public static final String readUtf8Line(Buffer source, long byteCount) throws EOFException {
         // At 0 there is no earlier byte to test for '\r'.
         if (byteCount > 0) {
             long crIndex = byteCount - 1;
             // A '\r' before the newline belongs to the line terminator
-            if (source.g(crIndex) == 13) {
+            if (source.getByte(crIndex) == 13) {
                 // Uses crIndex in place of byteCount and 2 in place of 1, so the '\r' is treated
                 // as part of the terminator.
-                String line = source.C(crIndex, s9.do_.a);
-                source.L(2L);
+                String line = source.readString(crIndex, Charsets.UTF_8);
+                source.skip(2L);
                 return line;
             }
         }
-        String line = source.C(byteCount, s9.do_.a);
-        source.L(1L);
+        String line = source.readString(byteCount, Charsets.UTF_8);
+        source.skip(1L);
         return line;
     }
 
     // Walks the options trie over the buffer's segments. Returns the matched option index,
     // -1 when nothing matches, or -2 when the buffer ends mid-match and triePos is set.
-    public static final int select(aux source, goto_ options, boolean triePos) {
-        ra.Void head = source.a_4;
+    public static final int select(Buffer source, Options options, boolean triePos) {
+        Segment head = source.head;
         if (head == null) {
             return triePos ? -2 : -1;
         }
-        int pos = head.b;
-        int limit = head.c;
-        byte[] data = head.a;
-        ra.Void segment = head;
+        int pos = head.pos;
+        int limit = head.limit;
+        byte[] data = head.data;
+        Segment segment = head;
         int prefixIndex = -1;
         int trieIndex = 0;
         outer:
@@ -48,7 +52,7 @@ public abstract class BufferUtils {
             // A node is two ints: a negative scan length or a branch count, then an option index
             // or -1.
             int valueIndex = trieIndex + 1;
-            int[] trie = options.b;
+            int[] trie = options.getTrie$okio();
             int scanOrSelect = trie[trieIndex];
             trieIndex += 2;
             int possiblePrefixIndex = trie[valueIndex];
@@ -73,10 +77,10 @@ public abstract class BufferUtils {
                     }
                     boolean scanComplete = nextTrieIndex == scanEnd;
                     if (nextPos == limit) {
-                        segment = segment.f;
-                        nextPos = segment.b;
-                        limit = segment.c;
-                        data = segment.a;
+                        segment = segment.next;
+                        nextPos = segment.pos;
+                        limit = segment.limit;
+                        data = segment.data;
                         // Segments form a ring, so coming back to head means no bytes are left.
                         if (segment == head) {
                             if (!scanComplete) {
@@ -105,10 +109,10 @@ public abstract class BufferUtils {
                     if (value == trie[trieIndex]) {
                         nextStep = trie[trieIndex + scanOrSelect];
                         if (nextPos == limit) {
-                            segment = segment.f;
-                            nextPos = segment.b;
-                            limit = segment.c;
-                            data = segment.a;
+                            segment = segment.next;
+                            nextPos = segment.pos;
+                            limit = segment.limit;
+                            data = segment.data;
                             if (segment == head) {
                                 segment = null;
                             }

@@ -1,7 +1,7 @@
 package app.camera2;
 
 import androidx.camera.core.ImageAnalysis;
-import androidx.camera.core.SettableImageProxy;
+import androidx.camera.core.ImageProxy;
 
 import app.camera3.BaseCameraActivity;
 import app.net.ChecksumHolder;
@@ -18,12 +18,12 @@ public final class BrightnessAnalyzer implements ImageAnalysis.Analyzer {
     }
 
     @Override
-    public void a(SettableImageProxy img) {
+    public void analyze(ImageProxy img) {
         final var curTime = System.currentTimeMillis();
         // Analysis runs at most once per 500 ms. lastAnalyzeTime starts at 0, so the first frame
         // is always analyzed.
         if (curTime - lastAnalyzeTime >= 500) {
-            final ByteBuffer byteBuffer = img.b.h()[0].c();
+            final ByteBuffer byteBuffer = img.getPlanes()[0].getBuffer();
             final var activity = this.activity;
             // Average the bytes of the first plane to estimate brightness.
             byteBuffer.rewind();

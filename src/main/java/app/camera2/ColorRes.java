@@ -5,32 +5,32 @@ package app.camera2;
  * constants, and any code can reassign one for every later reader.
  */
 public abstract class ColorRes {
-	public static int red = R.color.red;
-	public static int yellow = R.color.yellow;
-	public static int purple = R.color.purple;
-	public static int camera_button_color_selector = R.color
+	public static int red = app.resources.ColorRes.red;
+	public static int yellow = app.resources.ColorRes.yellow;
+	public static int purple = app.resources.ColorRes.purple;
+	public static int camera_button_color_selector = app.resources.ColorRes
 			.camera_button_color_selector;
-	public static int white = R.color.white;
-	public static int black = R.color.black;
-	public static int yellow50 = R.color.yellow50;
-	public static int yellow100 = R.color.yellow100;
-	public static int yellow200 = R.color.yellow200;
-	public static int yellow300 = R.color.yellow300;
-	public static int yellow400 = R.color.yellow400;
-	public static int yellow600 = R.color.yellow600;
-	public static int yellow700 = R.color.yellow700;
-	public static int yellow800 = R.color.yellow800;
-	public static int yellow900 = R.color.yellow900;
-	public static int yellowA100 = R.color.yellowA100;
-	public static int yellowA200 = R.color.yellowA200;
-	public static int yellowA400 = R.color.yellowA400;
-	public static int yellowA700 = R.color.yellowA700;
-	public static int transparent = R.color.transparent;
-	public static int green = R.color.green;
-	public static int blue = R.color.blue;
-	public static int orange = R.color.orange;
-	public static int camera_list_selector_white = R
-			.color.camera_list_selector_white;
-	public static int icon_selector_white = R
-			.color.icon_selector_white;
+	public static int white = app.resources.ColorRes.white;
+	public static int black = app.resources.ColorRes.black;
+	public static int yellow50 = app.resources.ColorRes.yellow50;
+	public static int yellow100 = app.resources.ColorRes.yellow100;
+	public static int yellow200 = app.resources.ColorRes.yellow200;
+	public static int yellow300 = app.resources.ColorRes.yellow300;
+	public static int yellow400 = app.resources.ColorRes.yellow400;
+	public static int yellow600 = app.resources.ColorRes.yellow600;
+	public static int yellow700 = app.resources.ColorRes.yellow700;
+	public static int yellow800 = app.resources.ColorRes.yellow800;
+	public static int yellow900 = app.resources.ColorRes.yellow900;
+	public static int yellowA100 = app.resources.ColorRes.yellowA100;
+	public static int yellowA200 = app.resources.ColorRes.yellowA200;
+	public static int yellowA400 = app.resources.ColorRes.yellowA400;
+	public static int yellowA700 = app.resources.ColorRes.yellowA700;
+	public static int transparent = app.resources.ColorRes.transparent;
+	public static int green = app.resources.ColorRes.green;
+	public static int blue = app.resources.ColorRes.blue;
+	public static int orange = app.resources.ColorRes.orange;
+	public static int camera_list_selector_white = app.resources.ColorRes
+			.camera_list_selector_white;
+	public static int icon_selector_white = app.resources.ColorRes
+			.icon_selector_white;
 }

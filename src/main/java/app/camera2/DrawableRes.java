@@ -5,31 +5,31 @@ package app.camera2;
  * transparent drawable here is a separate resource from ColorRes.transparent.
  */
 public abstract class DrawableRes {
-	public static int transparent = R.drawable.transparent;
-	public static int background_black = R.drawable.background_black;
-	public static int camera_button = R.drawable.camera_button;
-	public static int camera_actionbar_action_selector = R
-			.drawable.camera_actionbar_action_selector;
+	public static int transparent = app.resources.DrawableRes.transparent;
+	public static int background_black = app.resources.DrawableRes.background_black;
+	public static int camera_button = app.resources.DrawableRes.camera_button;
+	public static int camera_actionbar_action_selector = app.resources.DrawableRes
+			.camera_actionbar_action_selector;
 	public static int camera_actionbar_action =
-			R.drawable.camera_actionbar_action;
-	public static int camera_toggle_4 = R.drawable.camera_toggle_4;
-	public static int icon_focus = R.drawable.icon_focus;
-	public static int camera_list_selector_round_mask = R.drawable
+			app.resources.DrawableRes.camera_actionbar_action;
+	public static int camera_toggle_4 = app.resources.DrawableRes.camera_toggle_4;
+	public static int icon_focus = app.resources.DrawableRes.icon_focus;
+	public static int camera_list_selector_round_mask = app.resources.DrawableRes
 			.camera_list_selector_round_mask;
-	public static int camera_list_selector_round_white = R.drawable
+	public static int camera_list_selector_round_white = app.resources.DrawableRes
 			.camera_list_selector_round_white;
 	public static int camera_list_background =
-			R.drawable.camera_list_background;
-	public static int done_large_white = R.drawable
+			app.resources.DrawableRes.camera_list_background;
+	public static int done_large_white = app.resources.DrawableRes
 			.done_large_white;
-	public static int flash_auto_24px_2_white = R.drawable
+	public static int flash_auto_24px_2_white = app.resources.DrawableRes
 			.flash_auto_24px_2_white;
-	public static int flash_off_24px_2_white = R.drawable
+	public static int flash_off_24px_2_white = app.resources.DrawableRes
 			.flash_off_24px_2_white;
-	public static int flash_on_24px_2_white = R.drawable
+	public static int flash_on_24px_2_white = app.resources.DrawableRes
 			.flash_on_24px_2_white;
-	public static int refresh_large_white = R.drawable
+	public static int refresh_large_white = app.resources.DrawableRes
 			.refresh_large_white;
-	public static int delete_white_outline2 = R.drawable
+	public static int delete_white_outline2 = app.resources.DrawableRes
 			.delete_white_outline2;
 }

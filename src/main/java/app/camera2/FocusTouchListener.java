@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.camera.camera2.internal.Camera2CameraControlImpl;
 import androidx.camera.core.Camera;
+import androidx.camera.core.CameraControl;
 import androidx.camera.core.CameraState;
 import androidx.camera.core.FocusMeteringAction;
 import androidx.camera.core.impl.utils.futures.Futures;
@@ -49,6 +49,9 @@ public final class FocusTouchListener implements View.OnTouchListener {
 
     public boolean focusLocked;
 
+    /** Set by the activity when the flash mode is ON. */
+    public boolean flashOn;
+
     /**
      * Fallback used when tap focus fails. It meters at the center and logs any error instead of
      * throwing.
@@ -56,18 +59,18 @@ public final class FocusTouchListener implements View.OnTouchListener {
     public void startFocus(final Camera camera) {
         final var activity = this.activity;
         try {
-            camera.a().i(false);
-            Camera2CameraControlImpl impl = camera.a();
+            camera.getCameraControl().enableTorch(false);
+            CameraControl impl = camera.getCameraControl();
             FocusMeteringAction focusAction = activity.focusAction;
             // The center action is built once and cached on the activity, so later fallbacks reuse
             // the same 3000 ms value.
             if (focusAction == null) {
                 final FocusMeteringAction.Builder builder = new FocusMeteringAction.Builder(
-                        BaseCameraActivity.CENTER_METERING_POINT);
-                builder.d = TimeUnit.MILLISECONDS.toMillis(3000L);
-                focusAction = activity.focusAction = new FocusMeteringAction(builder);
+                        BaseCameraActivity.centerMeteringPoint);
+                builder.setAutoCancelDuration(3000L, TimeUnit.MILLISECONDS);
+                focusAction = activity.focusAction = builder.build();
             }
-            impl.r(focusAction);
+            impl.startFocusAndMetering(focusAction);
         } catch (Throwable e) {
             AppUtils.logException(e);
         }
@@ -98,17 +101,17 @@ public final class FocusTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         final var camera = this.camera;
-        final var state = camera.b().h.d();
+        final var state = camera.getCameraInfo().getCameraState().getValue();
         // Touches are ignored unless the camera is OPEN. Returning false here also means no later
         // events of this gesture arrive.
-        if (state == null || state.c() != CameraState.Type.OPEN) return false;
+        if (state == null || state.getType() != CameraState.Type.OPEN) return false;
         final var focusRing = this.focusRing;
         final var action = event.getAction();
         final var resetRunnable = this.resetRunnable;
         final var timeoutRunnable = this.timeoutRunnable;
         if (action == MotionEvent.ACTION_DOWN) {
             tapCount++;
-            camera.a().f();
+            camera.getCameraControl().cancelFocusAndMetering();
             // Pending work from an earlier tap is cancelled so it cannot hide or reset the new
             // focus. A null handler means nothing was ever posted through getMainHandler.
             Handler handler = MainHandler.handler;
@@ -124,26 +127,26 @@ public final class FocusTouchListener implements View.OnTouchListener {
             final var y = event.getY();
             final var previewView = this.previewView;
             final var meterAction = new FocusMeteringAction.Builder(previewView.getMeteringPointFactory()
-                    .b(x, y, 0.15f), FocusMeteringAction.FLAG_AF);
+                    .createPoint(x, y, 0.15f), FocusMeteringAction.FLAG_AF);
             // The ring and focus request run only when this check passes; otherwise the tap is
             // still consumed.
-            if (camera.b().c(new FocusMeteringAction(meterAction))) {
+            if (camera.getCameraInfo().isFocusMeteringSupported(meterAction.build())) {
                 final var activity = this.activity;
                 Handler handler = MainHandler.handler;
                 if (handler != null) handler.removeCallbacks(timeoutRunnable);
                 handler = MainHandler.handler;
                 if (handler != null) handler.removeCallbacks(resetRunnable);
                 try {
-                    camera.a().f();
+                    camera.getCameraControl().cancelFocusAndMetering();
                     final var builder = new FocusMeteringAction.Builder(previewView.getMeteringPointFactory()
-                            .b(x, y, 0.15f));
-                    builder.d = 0L;
+                            .createPoint(x, y, 0.15f));
+                    builder.disableAutoCancel();
                     // The tapCount current at this tap is handed to the callback.
-                    Futures.a(camera.a().r(new FocusMeteringAction(builder)), new CameraFutureCallback(this, tapCount, 3), activity.executor);
+                    Futures.addCallback(camera.getCameraControl().startFocusAndMetering(builder.build()), new CameraFutureCallback(this, tapCount, 3), activity.executor);
                     // The timeout fires 10 s after the focus request unless a new tap cancels it
                     // first.
                     MainHandler.getMainHandler().postDelayed(timeoutRunnable, 10000L);
-                    camera.a().i(focusLocked);
+                    camera.getCameraControl().enableTorch(focusLocked);
                 } catch (Throwable e) {
                     AppUtils.logException(e);
                     startFocus(camera);

@@ -5,21 +5,21 @@ package app.camera2;
  * unless the inflated layout declares that id.
  */
 public abstract class IdRes {
-	public static int container = R.id.container;
-	public static int container_flash = R.id.container_flash;
-	public static int camera = R.id.camera;
-	public static int camera_save = R.id.camera_save;
-	public static int camera_clear = R.id.camera_clear;
-	public static int flash = R.id.flash;
-	public static int photo = R.id.photo;
-	public static int exit = R.id.exit;
-	public static int front = R.id.front;
-	public static int previewView = R.id.previewView;
-	public static int frame = R.id.frame;
-	public static int previewPhoto = R.id.previewPhoto;
-	public static int saveFile = R.id.saveFile;
-	public static int flash_auto = R.id.flash_auto;
-	public static int flash_on = R.id.flash_on;
-	public static int flash_off = R.id.flash_off;
-	public static int list_flash = R.id.list_flash;
+	public static int container = app.resources.ResourceIds.container;
+	public static int container_flash = app.resources.ResourceIds.container_flash;
+	public static int camera = app.resources.ResourceIds.camera;
+	public static int camera_save = app.resources.ResourceIds.camera_save;
+	public static int camera_clear = app.resources.ResourceIds.camera_clear;
+	public static int flash = app.resources.ResourceIds.flash;
+	public static int photo = app.resources.ResourceIds.photo;
+	public static int exit = app.resources.ResourceIds.exit;
+	public static int front = app.resources.ResourceIds.front;
+	public static int previewView = app.resources.ResourceIds.previewView;
+	public static int frame = app.resources.ResourceIds.frame;
+	public static int previewPhoto = app.resources.ResourceIds.previewPhoto;
+	public static int saveFile = app.resources.ResourceIds.saveFile;
+	public static int flash_auto = app.resources.ResourceIds.flash_auto;
+	public static int flash_on = app.resources.ResourceIds.flash_on;
+	public static int flash_off = app.resources.ResourceIds.flash_off;
+	public static int list_flash = app.resources.ResourceIds.list_flash;
 }

@@ -6,20 +6,20 @@ package app.camera2;
  */
 public abstract class StringRes {
 
-	public static int NoCameras = R.string.NoCameras;
-	public static int FlipCamera = R.string.FlipCamera;
-	public static int CameraSmalResolution = R.string.CameraSmalResolution;
-	public static int CameraHasSmallResolution = R.string.
+	public static int NoCameras = app.resources.StringIds.NoCameras;
+	public static int FlipCamera = app.resources.StringIds.FlipCamera;
+	public static int CameraSmalResolution = app.resources.StringIds.CameraSmalResolution;
+	public static int CameraHasSmallResolution = app.resources.StringIds.
 			CameraHasSmallResolution;
-	public static int CameraOpenError = R.string.CameraOpenError;
+	public static int CameraOpenError = app.resources.StringIds.CameraOpenError;
 
-	public static int CameraErrorTryAgainReboot = R.string.
+	public static int CameraErrorTryAgainReboot = app.resources.StringIds.
 			CameraErrorTryAgainReboot;
-	public static int Close = R.string.Close;
-	public static int OK = R.string.OK;
-	public static int flashAuto = R.string.flashAuto;
-	public static int flashOn = R.string.flashOn;
-	public static int flashOff = R.string.flashOff;
-	public static int errorCapturePhoto = R.string.errorCapturePhoto;
-	public static int noDiskSpace = R.string.noDiskSpace;
+	public static int Close = app.resources.StringIds.Close;
+	public static int OK = app.resources.StringIds.OK;
+	public static int flashAuto = app.resources.StringIds.flashAuto;
+	public static int flashOn = app.resources.StringIds.flashOn;
+	public static int flashOff = app.resources.StringIds.flashOff;
+	public static int errorCapturePhoto = app.resources.StringIds.errorCapturePhoto;
+	public static int noDiskSpace = app.resources.StringIds.noDiskSpace;
 }

@@ -47,9 +47,10 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.XAlertController;
 import androidx.appcompat.app.XAlertDialog;
-import androidx.camera.camera2.internal.Camera2CameraInfoImpl;
+import androidx.camera.camera2.interop.Camera2CameraInfo;
 import androidx.camera.core.AspectRatio;
 import androidx.camera.core.Camera;
+import androidx.camera.core.CameraInfo;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.FocusMeteringAction;
 import androidx.camera.core.ImageAnalysis;
@@ -58,8 +59,6 @@ import androidx.camera.core.MeteringPoint;
 import androidx.camera.core.Preview;
 import androidx.camera.core.ResolutionInfo;
 import androidx.camera.core.SurfaceOrientedMeteringPointFactory;
-import androidx.camera.core.impl.ImageCaptureConfig;
-import androidx.camera.core.impl.ImageOutputConfig;
 import androidx.camera.extensions.ExtensionsManager;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.LifecycleCameraController;
@@ -119,7 +118,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 	public final boolean pauseOnMultiWindow = true;
 	public boolean resumeOnFocus = true;
 
-	public static final MeteringPoint centerMeteringPoint = new SurfaceOrientedMeteringPointFactory().b(0.5f, 0.5f, 0.15f);
+	public static final MeteringPoint centerMeteringPoint = new SurfaceOrientedMeteringPointFactory(1f, 1f).createPoint(0.5f, 0.5f, 0.15f);
 
 	public static void applyTint(ImageView icon, TextView text, int color) {
 		icon.setColorFilter(color);
@@ -133,12 +132,12 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 	 */
 	@SuppressLint({"RestrictedApi", "UnsafeOptInUsageError"})
 	public final void bindCamera(@NonNull LifecycleOwner lifecycleOwner, ProcessCameraProvider cameraProvider, ExtensionsManager manager, CameraSelector cameraSelector, int extensionMode, boolean front) {
-		cameraProvider.e();
+		cameraProvider.unbindAll();
 		CameraViews views = this.views;
 		if (views == null) {
 			return;
 		}
-		cameraSelector = manager.a(cameraSelector, extensionMode);
+		cameraSelector = manager.getExtensionEnabledCameraSelector(cameraSelector, extensionMode);
 		Size[] sizes = front ? frontSizes : backSizes;
 		ImageCapture.Builder builder = front ? frontCaptureBuilder : backCaptureBuilder;
 		if (builder == null) {
@@ -148,11 +147,11 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 			} else {
 				backCaptureBuilder = builder;
 			}
-			builder.a.r(ImageCaptureConfig.B, 0);
+			builder.setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY);
 		}
 		// The front lens is always bound with flash off. The back lens reuses the last mode set
 		// through applyFlashMode.
-		builder.a.r(ImageCaptureConfig.C, front ? ImageCapture.FLASH_MODE_OFF : flashMode);
+		builder.setFlashMode(front ? ImageCapture.FLASH_MODE_OFF : flashMode);
 		// With no size list (none found, or the lookup threw), no size is chosen, and previewSize
 		// keeps its earlier value.
 		if (sizes != null && sizes.length > 0) {
@@ -294,14 +293,14 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 			}
 			previewSize = sz;
 			// noinspection unchecked,RedundantCast
-			builder.a.r(ImageOutputConfig.l, (Size) sz);
+			builder.setTargetResolution((Size) sz);
 			ArrayList<Pair<Integer, Size[]>> list = new ArrayList<>();
 			list.add(new Pair<>(ImageFormat.JPEG, sizes));
-			builder.j(list);
+			builder.setSupportedResolutions(list);
 		}
 
 
-		ImageCapture imageCapture = builder.e();
+		ImageCapture imageCapture = builder.build();
 		this.imageCapture = imageCapture;
 
 		Preview preview = front ? this.frontPreview : this.backPreview;
@@ -315,9 +314,9 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 				// The preview aspect follows the chosen capture size: 4000x3000 (1.33) gets 4:3
 				// and 1920x1080 (1.78) gets 16:9. Because the preview is cached, this is fixed on
 				// the first bind of each lens.
-				previewBuilder.a.r(ImageOutputConfig.g, aspect >= 1.5f ? AspectRatio.RATIO_16_9 : AspectRatio.RATIO_4_3);
+				previewBuilder.setTargetAspectRatio(aspect >= 1.5f ? AspectRatio.RATIO_16_9 : AspectRatio.RATIO_4_3);
 			}
-			preview = previewBuilder.e();
+			preview = previewBuilder.build();
 			if (front) {
 				frontPreview = preview;
 			} else {
@@ -327,25 +326,25 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 
 		PreviewView viewFinder = views.previewView;
 		viewFinder.setController(new LifecycleCameraController(this));
-		preview.z(viewFinder.getSurfaceProvider());
+		preview.setSurfaceProvider(viewFinder.getSurfaceProvider());
 
 		ImageAnalysis imageAnalysis = null;
 		if (!front) {
 			imageAnalysis = new ImageAnalysis.Builder()
-				.e();
+				.build();
 			BrightnessAnalyzer brightnessAnalyzer = new BrightnessAnalyzer(new ChecksumHolder(this));
-			imageAnalysis.z(executor, brightnessAnalyzer);
+			imageAnalysis.setAnalyzer(executor, brightnessAnalyzer);
 		}
 		Camera camera;
 		try {
 			try {
 				if (front) {
-					camera = cameraProvider.b(lifecycleOwner, cameraSelector, preview, imageCapture);
+					camera = cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, preview, imageCapture);
 				} else {
-					camera = cameraProvider.b(lifecycleOwner, cameraSelector, preview, imageCapture, imageAnalysis);
+					camera = cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, preview, imageCapture, imageAnalysis);
 				}
 			} catch (IllegalArgumentException e1) {
-				camera = cameraProvider.b(lifecycleOwner, cameraSelector, preview, imageCapture);
+				camera = cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, preview, imageCapture);
 			}
 		} catch (Throwable e) {
 
@@ -356,39 +355,39 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 		}
 
 
-		Camera2CameraInfoImpl cameraInfoImpl = (Camera2CameraInfoImpl) camera.b();
+		CameraInfo cameraInfoImpl = camera.getCameraInfo();
 
-		cameraInfoImpl.h.j(lifecycleOwner);
+		cameraInfoImpl.getCameraState().removeObservers(lifecycleOwner);
 		FocusMeteringAction.Builder focusMeteringActionBuilder = new FocusMeteringAction.Builder(centerMeteringPoint, FocusMeteringAction.FLAG_AF);
-		FocusMeteringAction focusMeteringAction = new FocusMeteringAction(focusMeteringActionBuilder);
-		int deviceLevel = ((Integer) cameraInfoImpl.b.a(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL)).intValue();
+		FocusMeteringAction focusMeteringAction = focusMeteringActionBuilder.build();
+		int deviceLevel = Camera2CameraInfo.from(cameraInfoImpl).getCameraCharacteristic(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL).intValue();
 		String implementationType = deviceLevel == 2 ?
 			"androidx.camera.camera2.legacy" : "androidx.camera.camera2";
 		// Tap-to-focus is set up only when the hardware level is not 2 and the centre AF check
 		// passes.
-		if (!implementationType.equals("androidx.camera.camera2.legacy") && cameraInfoImpl.c(focusMeteringAction)) {
+		if (!implementationType.equals("androidx.camera.camera2.legacy") && cameraInfoImpl.isFocusMeteringSupported(focusMeteringAction)) {
 			if (this.orientationHelper == null) {
 				this.orientationHelper = new FocusTouchListener(viewFinder, camera, this);
 			} else {
 				FocusTouchListener.fadeOut(orientationHelper.focusRing);
 				Camera camera1 = orientationHelper.camera;
-				camera1.a().f();
+				camera1.getCameraControl().cancelFocusAndMetering();
 				this.orientationHelper.camera = camera;
 			}
 		}
 
 
 		LiveData<PreviewView.StreamState> previewStreamStateData = viewFinder.getPreviewStreamState();
-		if (previewStreamStateData.b.d <= 0) {
-			PreviewStreamObserver previewStreamObserver = new PreviewStreamObserver(views.cameraFrame);
-			previewStreamStateData.e(lifecycleOwner, previewStreamObserver);
+		if (!previewStreamStateData.hasObservers()) {
+			PreviewStreamObserver previewStreamObserver = new PreviewStreamObserver(views.cameraGroup);
+			previewStreamStateData.observe(lifecycleOwner, previewStreamObserver);
 		}
 		// Megapixels actually granted are checked against MinResolution. this.camera is set only
 		// when they reach it; otherwise, or without resolution info, it keeps its old value. A
 		// null camera makes the photo button show an error.
-		ResolutionInfo resolutionInfo = imageCapture.E();
+		ResolutionInfo resolutionInfo = imageCapture.getResolutionInfo();
 		if (resolutionInfo != null) {
-			Size sz = resolutionInfo.a();
+			Size sz = resolutionInfo.getResolution();
 			float height = sz.getHeight() / 1000f;
 			float width = sz.getWidth() / 1000f;
 			float pixels = width * height;
@@ -397,7 +396,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 				this.camera = camera;
 			} else {
 				CameraActivity activity = (CameraActivity) this;
-				XAlertDialog.Builder dialogBuilder = new XAlertDialog.Builder(activity, activity.darkTheme ? StyleResources.XThemeAlertDialog_Dark : StyleResources.XThemeAlertDialog);
+				XAlertDialog.Builder dialogBuilder = new XAlertDialog.Builder(activity, activity.nightMode ? StyleResources.XThemeAlertDialog_Dark : StyleResources.XThemeAlertDialog);
 				ActivityDialogListener closeListener = new ActivityDialogListener(this, 4);
 				dialogBuilder.c(StringRes.CameraHasSmallResolution);
 				dialogBuilder.e(StringRes.Close, closeListener);
@@ -422,7 +421,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 	public final void bindCameraProvider() {
 		ListenableFuture cameraProviderFuture = this.cameraProviderFuture;
 		if (cameraProviderFuture == null) {
-			cameraProviderFuture = ProcessCameraProvider.c(this);
+			cameraProviderFuture = ProcessCameraProvider.getInstance(this);
 			this.cameraProviderFuture = cameraProviderFuture;
 		}
 
@@ -440,10 +439,10 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 		if (views == null) {
 			return;
 		}
-		ViewGroup cameraFrame = views.cameraFrame, framePhotoButtons = views.framePhotoButtons;
+		ViewGroup cameraFrame = views.cameraGroup, framePhotoButtons = views.saveGroup;
 		PreviewView preview = views.previewView;
 		View mPhoto = views.photoButton;
-		ImageView mPhotoImage = views.photoImage;
+		ImageView mPhotoImage = views.previewPhoto;
 		if (show) {
 			setVisibilityIfChanged(View.VISIBLE, views.exitButton);
 			setVisibilityIfChanged(View.INVISIBLE, framePhotoButtons);
@@ -474,24 +473,24 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 			flash.setImageResource(DrawableRes.flash_on_24px_2_white);
 			flash.setColorFilter(selectedColor);
 			applyFlashMode(ImageCapture.FLASH_MODE_ON);
-			applyTint(views.flashAutoIcon, views.flashAutoText, defaultColor);
-			applyTint(views.flashOnIcon, views.flashOnText, selectedColor);
-			applyTint(views.flashOffIcon, views.flashOffText, defaultColor);
+			applyTint(views.flashAutoIcon, views.flashAutoLabel, defaultColor);
+			applyTint(views.flashOnIcon, views.flashOnLabel, selectedColor);
+			applyTint(views.flashOffIcon, views.flashOffLabel, defaultColor);
 		} else if (id == IdRes.flash_off) {
 			flash.setImageResource(DrawableRes.flash_off_24px_2_white);
 			flash.setColorFilter(getColor(ColorRes.white));
 			applyFlashMode(ImageCapture.FLASH_MODE_OFF);
-			applyTint(views.flashAutoIcon, views.flashAutoText, defaultColor);
-			applyTint(views.flashOnIcon, views.flashOnText, defaultColor);
-			applyTint(views.flashOffIcon, views.flashOffText, selectedColor);
+			applyTint(views.flashAutoIcon, views.flashAutoLabel, defaultColor);
+			applyTint(views.flashOnIcon, views.flashOnLabel, defaultColor);
+			applyTint(views.flashOffIcon, views.flashOffLabel, selectedColor);
 		} else if (id == IdRes.flash_auto) {
 			flash.setImageResource(DrawableRes.flash_auto_24px_2_white);
 			applyFlashMode(ImageCapture.FLASH_MODE_AUTO);
-			applyTint(views.flashAutoIcon, views.flashAutoText, selectedColor);
-			applyTint(views.flashOnIcon, views.flashOnText, defaultColor);
-			applyTint(views.flashOffIcon, views.flashOffText, defaultColor);
+			applyTint(views.flashAutoIcon, views.flashAutoLabel, selectedColor);
+			applyTint(views.flashOnIcon, views.flashOnLabel, defaultColor);
+			applyTint(views.flashOffIcon, views.flashOffLabel, defaultColor);
 		}
-		setVisibilityIfChanged(View.INVISIBLE, views.flashSelector);
+		setVisibilityIfChanged(View.INVISIBLE, views.flashGroup);
 	}
 
 	/**
@@ -508,7 +507,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 		int orientationExif = ExifInterface.ORIENTATION_UNDEFINED;
 		try {
 			ExifInterface exif = new ExifInterface(resultFilePath);
-			orientationExif = exif.g(ExifInterface.ORIENTATION_NORMAL, ExifInterface.TAG_ORIENTATION);
+			orientationExif = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			if (writeLocation) {
 				long mLocationMillis = SystemClock.elapsedRealtime();
 				// A cached location is preferred, and the last fix is the fallback. Without
@@ -518,15 +517,16 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 					location = AppUtils.getLastFix(mLocationMillis);
 				}
 				if (location != null) {
-					exif.K(location.getLatitude(), location.getLongitude());
-					exif.E();
+					exif.setLatLong(location.getLatitude(), location.getLongitude());
+					exif.saveAttributes();
 				}
 			} else {
 				// Clear any GPS position already stored in the file
-				double[] latlong = exif.k();
+				double[] latlong = exif.getLatLong();
 				if (latlong != null && latlong.length > 0 && (latlong[0] != 0.0 || (latlong.length > 1 && latlong[1] != 0f))) {
 					Location location = new Location("gps");
-					exif.J(location);
+					exif.setGpsInfo(location);
+					exif.saveAttributes();
 				}
 			}
 		} catch (Throwable e) {
@@ -541,7 +541,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 			getWindowManager().getDefaultDisplay().getSize(dst);
 			Bitmap bitmap = loadScaledBitmap(resultFilePath, options.outWidth, options.outHeight, dst.x, dst.y, orientationExif, imageRotation);
 			if (bitmap != null) {
-				ImageView mPhotoImage = views.photoImage;
+				ImageView mPhotoImage = views.previewPhoto;
 				mPhotoImage.setImageBitmap(bitmap);
 				unbindCamera();
 				showPreview(false);
@@ -661,7 +661,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 		if (providerFuture != null) {
 			try {
 				ProcessCameraProvider cameraProvider = providerFuture.get();
-				cameraProvider.e();
+				cameraProvider.unbindAll();
 			} catch (Throwable e) {
 			}
 		}
@@ -686,7 +686,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 			setVisibilityIfChanged(View.INVISIBLE, flash);
 		}
 		bindCameraProvider();
-		setVisibilityIfChanged(View.INVISIBLE, views.flashSelector);
+		setVisibilityIfChanged(View.INVISIBLE, views.flashGroup);
 	}
 
 	/**
@@ -699,10 +699,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 			if (flashMode != ImageCapture.FLASH_MODE_AUTO && flashMode != ImageCapture.FLASH_MODE_ON && flashMode != ImageCapture.FLASH_MODE_OFF) {
 				throw new IllegalArgumentException(Utils2.concat("Invalid flash mode: ", flashMode));
 			}
-			synchronized (imageCapture.p) {
-				imageCapture.r = flashMode;
-				imageCapture.K();
-			}
+			imageCapture.setFlashMode(flashMode);
 			this.flashMode = flashMode;
 		}
 		FocusTouchListener focusHelper = orientationHelper;
@@ -723,7 +720,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 				finish();
 			} else {
 				CameraActivity activity = (CameraActivity) this;
-				XAlertDialog.Builder dialogBuilder = new XAlertDialog.Builder(activity, activity.darkTheme ? StyleResources.XThemeAlertDialog_Dark : StyleResources.XThemeAlertDialog);
+				XAlertDialog.Builder dialogBuilder = new XAlertDialog.Builder(activity, activity.nightMode ? StyleResources.XThemeAlertDialog_Dark : StyleResources.XThemeAlertDialog);
 				dialogBuilder.c(messageResId);
 				dialogBuilder.f(StringRes.OK, new DialogClickListener(this, 0));
 				dialogBuilder.i();
@@ -747,7 +744,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 		views = null;
 		if (orientationHelper != null) {
 			FocusTouchListener.fadeOut(orientationHelper.focusRing);
-			orientationHelper.camera.a().f();
+			orientationHelper.camera.getCameraControl().cancelFocusAndMetering();
 			orientationHelper = null;
 		}
 	}
@@ -781,10 +778,10 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 		} else {
 			boolean granted;
 			try {
-				granted = PermissionChecker.b(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+				granted = PermissionChecker.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 			} catch (Throwable e) {
 				try {
-					granted = PermissionChecker.b(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+					granted = PermissionChecker.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 				} catch (Throwable e1) {
 					AppUtils.logException(e1);
 					granted = false;
@@ -827,15 +824,15 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 		targetResolution = intent.getFloatExtra("TargetResolution", 0.0f);
 		ViewGroup coordinator = findViewById(IdRes.frame);
 		CameraViews views = new CameraViews();
-		views.bind(coordinator);
+		views.findViews(coordinator);
 		this.views = views;
 		views.frontButton.setOnClickListener(this);
 		views.saveButton.setOnClickListener(this);
 		views.clearButton.setOnClickListener(this);
 		views.flashButton.setOnClickListener(this);
-		views.flashAutoButton.setOnClickListener(this);
-		views.flashOnButton.setOnClickListener(this);
-		views.flashOffButton.setOnClickListener(this);
+		views.flashAutoOption.setOnClickListener(this);
+		views.flashOnOption.setOnClickListener(this);
+		views.flashOffOption.setOnClickListener(this);
 		views.photoButton.setOnClickListener(this);
 		views.exitButton.setOnClickListener(this);
 		if (savedInstanceState == null) {
@@ -863,12 +860,12 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 		hasFlash = (noFlashOn || noFlashAuto) && getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 		if (hasFlash) {
 			if (!noFlashOn) {
-				setVisibilityIfChanged(View.GONE, views.flashOnButton);
+				setVisibilityIfChanged(View.GONE, views.flashOnOption);
 			}
 			if (noFlashAuto) {
 				selectFlashMode(IdRes.flash_auto);
 			} else {
-				setVisibilityIfChanged(View.GONE, views.flashAutoButton);
+				setVisibilityIfChanged(View.GONE, views.flashAutoOption);
 				selectFlashMode(IdRes.flash_off);
 			}
 		}
@@ -920,7 +917,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 		if (badCamera1 && badCamera2) {
 			setVisibilityIfChanged(View.INVISIBLE, views.frontButton);
 			CameraActivity activity = (CameraActivity) this;
-			XAlertDialog.Builder dialogBuilder = new XAlertDialog.Builder(activity, activity.darkTheme ? StyleResources.XThemeAlertDialog_Dark : StyleResources.XThemeAlertDialog);
+			XAlertDialog.Builder dialogBuilder = new XAlertDialog.Builder(activity, activity.nightMode ? StyleResources.XThemeAlertDialog_Dark : StyleResources.XThemeAlertDialog);
 			ActivityDialogListener closeListener = new ActivityDialogListener(this, 4);
 			dialogBuilder.c(StringRes.CameraHasSmallResolution);
 			XAlertController.AlertParams params = dialogBuilder.b;
@@ -946,7 +943,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 		super.onSaveInstanceState(outState);
 		CameraViews views = this.views;
 		if (views != null) {
-			outState.putBoolean("image", views.photoImage.getVisibility() == View.VISIBLE);
+			outState.putBoolean("image", views.previewPhoto.getVisibility() == View.VISIBLE);
 			outState.putBoolean("StartSelfie", selfieMode);
 		}
 	}
@@ -1008,10 +1005,10 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 	public final void onBackPressed() {
 		CameraViews views = this.views;
 		if (views != null) {
-			if (views.photoImage.getVisibility() == View.VISIBLE) {
+			if (views.previewPhoto.getVisibility() == View.VISIBLE) {
 				views = this.views;
 				if (views != null) {
-					ImageView mPhotoImage = views.photoImage;
+					ImageView mPhotoImage = views.previewPhoto;
 					mPhotoImage.setImageBitmap(null);
 					setVisibilityIfChanged(View.INVISIBLE, mPhotoImage);
 					setVisibilityIfChanged(View.VISIBLE, views.exitButton);
@@ -1020,7 +1017,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 				bindCameraProvider();
 				return;
 			}
-			View flashSelector = views.flashSelector;
+			View flashSelector = views.flashGroup;
 			if (flashSelector.getVisibility() == View.VISIBLE) {
 				flashSelector.setVisibility(View.INVISIBLE);
 				return;
@@ -1041,7 +1038,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 		} else if (id == IdRes.flash) {
 			CameraViews views = this.views;
 			if (views != null) {
-				View flashSelector = views.flashSelector;
+				View flashSelector = views.flashGroup;
 				if (flashSelector.getVisibility() == View.INVISIBLE) {
 					flashSelector.setVisibility(View.VISIBLE);
 				} else {
@@ -1062,7 +1059,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 		} else if (id == IdRes.camera_clear) {
 			CameraViews views = this.views;
 			if (views != null) {
-				ImageView mPhotoImage = views.photoImage;
+				ImageView mPhotoImage = views.previewPhoto;
 				mPhotoImage.setImageBitmap(null);
 				setVisibilityIfChanged(View.INVISIBLE, mPhotoImage);
 				setVisibilityIfChanged(View.VISIBLE, views.exitButton);
@@ -1077,9 +1074,9 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 					try {
 						File file = new File(resultFilePath);
 						if (file.exists() || file.mkdirs() || file.mkdirs() || file.exists()) {
-							setVisibilityIfChanged(View.INVISIBLE, views.flashSelector);
-							setVisibilityIfChanged(View.INVISIBLE, views.cameraFrame);
-							ImageCapture.OutputFileOptions options = new ImageCapture.OutputFileOptions(file);
+							setVisibilityIfChanged(View.INVISIBLE, views.flashGroup);
+							setVisibilityIfChanged(View.INVISIBLE, views.cameraGroup);
+							ImageCapture.OutputFileOptions options = new ImageCapture.OutputFileOptions.Builder(file).build();
 
 							int rotation;
 							// deviceRotation -90, -180 and 90 map to surface rotations 270, 180
@@ -1098,7 +1095,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 								rotation = Surface.ROTATION_0;
 								imageRotation = 0;
 							}
-							imageCapture.I(rotation);
+							imageCapture.setTargetRotation(rotation);
 							ImageSaveCallback callback;
 							// One callback instance is created lazily and shared by all captures.
 							synchronized (this) {
@@ -1108,7 +1105,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 									captureCallback = callback;
 								}
 							}
-							imageCapture.J(options,
+							imageCapture.takePicture(options,
 								executor, callback);
 							return;
 						}

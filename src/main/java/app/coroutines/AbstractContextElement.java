@@ -1,39 +1,40 @@
 package app.coroutines;
 
-import x5.else_;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Base element with a fixed key; fold applies the operation exactly once, to this element.
  */
-public abstract class AbstractContextElement implements ContextElement {
-    public final ContextKey key;
+public abstract class AbstractContextElement implements CoroutineContext.Element {
+    public final CoroutineContext.Key key;
 
-    public AbstractContextElement(ContextKey key) {
+    public AbstractContextElement(CoroutineContext.Key key) {
         this.key = key;
     }
 
     @Override
-    public final ContextKey getKey() {
+    public final CoroutineContext.Key getKey() {
         return key;
     }
 
     @Override
-    public final Object fold(Object initial, i9.new_ operation) {
+    public final Object fold(Object initial, Function2 operation) {
         return operation.invoke(initial, this);
     }
 
     @Override
-    public ContextElement get(ContextKey key) {
-        return else_.n(this, key);
+    public CoroutineContext.Element get(CoroutineContext.Key key) {
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
     public final CoroutineContext plus(CoroutineContext context) {
-        return x5.con.z(this, context);
+        return CoroutineContext.Element.DefaultImpls.plus(this, context);
     }
 
     @Override
-    public CoroutineContext minusKey(ContextKey key) {
-        return else_.y(this, key);
+    public CoroutineContext minusKey(CoroutineContext.Key key) {
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 }

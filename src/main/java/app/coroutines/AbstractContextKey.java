@@ -1,12 +1,13 @@
 package app.coroutines;
 
-import u9.com2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
 
-public abstract class AbstractContextKey implements ContextKey {
-    public final i9.for_ safeCast;
-    public final ContextKey topmostKey;
+public abstract class AbstractContextKey implements CoroutineContext.Key {
+    public final Function1 safeCast;
+    public final CoroutineContext.Key topmostKey;
 
-    public AbstractContextKey(ContextKey baseKey, com2 safeCast) {
+    public AbstractContextKey(CoroutineContext.Key baseKey, Function1 safeCast) {
         this.safeCast = safeCast;
         // Chained keys collapse to the first base key that is not an AbstractContextKey.
         topmostKey = baseKey instanceof AbstractContextKey ? ((AbstractContextKey) baseKey).topmostKey : baseKey;

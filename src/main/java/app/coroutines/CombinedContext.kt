@@ -1,6 +1,8 @@
 package app.coroutines
 
 import java.io.Serializable
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Immutable chain linked to the left: each node adds one element to its left context. The

@@ -1,10 +1,12 @@
 package app.coroutines;
 
+import kotlin.jvm.functions.Function2;
+
 abstract public interface CoroutineContext {
 
     public abstract ContextElement get(ContextKey key);
 
-    public abstract Object fold(Object initial, i9.new_ operation);
+    public abstract Object fold(Object initial, Function2 operation);
 
     /**
      * Returns a context without the key's element; an empty context returns itself.

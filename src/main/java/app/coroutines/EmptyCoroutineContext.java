@@ -1,6 +1,7 @@
 package app.coroutines;
 
 import java.io.Serializable;
+import kotlin.jvm.functions.Function2;
 
 public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
     public static final EmptyCoroutineContext instance = new EmptyCoroutineContext();
@@ -12,7 +13,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     }
 
     @Override
-    public final Object fold(Object initial, i9.new_ operation) {
+    public final Object fold(Object initial, Function2 operation) {
         return initial;
     }
 

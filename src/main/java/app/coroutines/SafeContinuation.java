@@ -2,48 +2,59 @@ package app.coroutines;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
+import kotlin.Result;
+
 /**
  * Lets the delegate be resumed at most once, whether the result arrives before or after
  * getOrThrowResult.
  */
-public final class SafeContinuation implements Continuation, e9.Int {
+public final class SafeContinuation implements Continuation, CoroutineStackFrame {
     public static final AtomicReferenceFieldUpdater RESULT_UPDATER = AtomicReferenceFieldUpdater.newUpdater(
             SafeContinuation.class, Object.class, "result");
     public final Continuation delegate;
     private volatile Object result;
 
-    public SafeContinuation(d9.do_ initialResult, Continuation delegate) {
+    public SafeContinuation(CoroutineSingletons initialResult, Continuation delegate) {
         this.delegate = delegate;
         this.result = initialResult;
     }
 
     public final Object getOrThrowResult() {
         Object result = this.result;
-        d9.do_ undecided = d9.do_.UNDECIDED;
+        CoroutineSingletons undecided = CoroutineSingletons.UNDECIDED;
         if (result == undecided) {
-            d9.do_ suspended = d9.do_.COROUTINE_SUSPENDED;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             do {
                 // Nothing has arrived yet, so mark suspended; a later resumeWith then forwards to
                 // the delegate.
                 if (RESULT_UPDATER.compareAndSet(this, undecided, suspended)) {
-                    return d9.do_.COROUTINE_SUSPENDED;
+                    return CoroutineSingletons.COROUTINE_SUSPENDED;
                 }
             } while (RESULT_UPDATER.get(this) == undecided);
             result = this.result;
         }
         // RESUMED means the value already went to the delegate, so the caller sees suspension.
-        if (result == d9.do_.RESUMED) {
-            result = d9.do_.COROUTINE_SUSPENDED;
-        } else if (result instanceof y8.try_) {
-            throw rethrow(((y8.try_) result).a);
+        if (result == CoroutineSingletons.RESUMED) {
+            result = CoroutineSingletons.COROUTINE_SUSPENDED;
+        } else if (result instanceof Result.Failure) {
+            throw rethrow(((Result.Failure) result).exception);
         }
         return result;
     }
 
     @Override
-    public final e9.Int getCallerFrame() {
+    public final CoroutineStackFrame getCallerFrame() {
         Continuation delegate = this.delegate;
-        return delegate instanceof e9.Int ? (e9.Int) delegate : null;
+        return delegate instanceof CoroutineStackFrame ? (CoroutineStackFrame) delegate : null;
+    }
+
+    @Override
+    public final StackTraceElement getStackTraceElement() {
+        return null;
     }
 
     @Override
@@ -55,7 +66,7 @@ public final class SafeContinuation implements Continuation, e9.Int {
     public final void resumeWith(Object value) {
         while (true) {
             Object result = this.result;
-            d9.do_ undecided = d9.do_.UNDECIDED;
+            CoroutineSingletons undecided = CoroutineSingletons.UNDECIDED;
             if (result == undecided) {
                 do {
                     // The result arrived first, so store it for getOrThrowResult to return
@@ -66,12 +77,12 @@ public final class SafeContinuation implements Continuation, e9.Int {
                 } while (RESULT_UPDATER.get(this) == undecided);
                 continue;
             }
-            d9.do_ suspended = d9.do_.COROUTINE_SUSPENDED;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             if (result != suspended) {
                 // Any state other than UNDECIDED or suspended means a second resume.
                 throw new IllegalStateException("Already resumed");
             }
-            d9.do_ resumed = d9.do_.RESUMED;
+            CoroutineSingletons resumed = CoroutineSingletons.RESUMED;
             do {
                 if (RESULT_UPDATER.compareAndSet(this, suspended, resumed)) {
                     delegate.resumeWith(value);

@@ -6,7 +6,7 @@ import report.CrashReport;
 import report.ReportHolder;
 
 import tasks.Executor;
-import tasks.TaskExecutors;
+import app.task.TaskExecutors;
 
 import java.io.File;
 import java.util.concurrent.Callable;

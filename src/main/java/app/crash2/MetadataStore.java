@@ -14,10 +14,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.logging.Logger;
 
-import ra.com7;
-import ra.else_;
+import okio.BufferedSink;
+import okio.Okio;
 import util.LazyFactory;
 
 /**
@@ -86,13 +85,11 @@ public final class MetadataStore {
             this.metadataManager.setStatusInfos(statusInfoList);
             this.metadataManager.setUserId(this.userId);
             File file2 = new File(file, filename);
-            ra.Long sink = null;
+            BufferedSink sink = null;
             try {
-                // reading the logger field makes sure its holder class is initialised
-                Logger logger = else_.a;
                 // append is false, so each write replaces the previous file contents.
-                sink = q4.if_.w(new ra.for_(new FileOutputStream(file2, false), new com7()));
-                sink.e(this.metadataManager.toJsonString(), Charset.defaultCharset());
+                sink = Okio.buffer(Okio.sink(new FileOutputStream(file2, false)));
+                sink.writeString(this.metadataManager.toJsonString(), Charset.defaultCharset());
             } catch (FileNotFoundException e) {
                 com.huawei.agconnect.common.api.Logger.e("UserMetadata", "FileNotFoundException");
             } catch (IOException e) {

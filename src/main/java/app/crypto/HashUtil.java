@@ -15,7 +15,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
 import app.util.CommonUtil;
-import q4.Checks;
+import app.update.IoUtils;
 
 /**
  * Stateless hashing helpers. Failures are logged and turned into an empty array or empty string
@@ -120,7 +120,7 @@ public abstract class HashUtil {
                     hashResult = new byte[0];
                 }
             }
-            return Checks.toHexString(hashResult);
+            return IoUtils.toHexString(hashResult);
         }
     }
 
@@ -191,7 +191,7 @@ public abstract class HashUtil {
             }
 
             // If nothing was read, fileSha256 is null and the final comparison returns false.
-            fileSha256 = empty ? null : Checks.toHexString(digest.digest());
+            fileSha256 = empty ? null : IoUtils.toHexString(digest.digest());
         } else {
             CommonUtil.log("FileSHA256", "algorithm is empty or not safe");
             return expectedSha256.equalsIgnoreCase("");

@@ -2,11 +2,12 @@ package app.download;
 
 import app.net.RequestBuilder;
 import app.search.RequestHook;
+import com.carrotsearch.hppc.ArraySizingStrategy;
 import com.carrotsearch.hppc.BufferAllocationException;
 
 import java.net.HttpURLConnection;
 
-public final class BufferGrowthPolicy implements RequestHook, o1.for_ {
+public final class BufferGrowthPolicy implements RequestHook, ArraySizingStrategy {
 
     /**
      * Minimum number of elements the buffer will expand by
@@ -25,7 +26,8 @@ public final class BufferGrowthPolicy implements RequestHook, o1.for_ {
      * Example: old 100 grows by max(50, 10) to 150, then is raised to required plus expected if
      * that is larger. Old 0 gives 10. Results above 2147483615 throw.
      */
-    public int growCapacity(int oldBufferSize, int requiredBufferSize, int expectedAdditions) {
+    @Override
+    public int grow(int oldBufferSize, int requiredBufferSize, int expectedAdditions) {
         long newBufferSize = Math.min(2147483615L, oldBufferSize + Math.min(
                 Math.max((long) (oldBufferSize * BUFFER_GROWTH_MULTIPLIER), BUFFER_MIN_GROWTH),
                 2147483615L // don't make the buffer too large.

@@ -94,7 +94,7 @@ internal suspend fun CoroutineScope.cacheVerifier(service:DriverService, dir:Fil
 							app.AppUtils.logError(t1)
 						}
 						finally {
-							jc.IoUtils.closeQuietly(stream)
+							app.update.IoUtils.closeQuietly(stream)
 						}
 					}
 					if(md5Matches) {

@@ -2,14 +2,16 @@ package app.download;
 
 import app.maps.FileUtils;
 import service.DriverService;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContinuationState extends e9.for_ {
+public final class ContinuationState extends ContinuationImpl {
     public int state;
     public Object result;
     public int label;
     public String key;
     public DriverService service;
-    public ContinuationState(c9.new_ continuation) {
+    public ContinuationState(Continuation continuation) {
         super(continuation);
     }
     @Override

@@ -7,7 +7,7 @@ import android.util.LongSparseArray;
 import app.App;
 import app.AppUtils;
 
-import app.model.CarClass;
+import app.model.Order;
 import app.model.ChatMessage;
 
 import com.graphhopper.GHRequest;
@@ -27,6 +27,12 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.ThreadPoolDispatcherKt;
+import java.util.Iterator;
+import kotlin.jvm.internal.ArrayIteratorKt;
 
 /**
  * Static state for route distance requests handed to a single looper worker. The requests list is
@@ -36,7 +42,7 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class DistanceHelper {
     public static WeakReference callback;
     public static WeakReference hopperRef;
-    public static CarClass[] pending;
+    public static Order[] pending;
     public static boolean workerStarted;
     public static RouteHandler2 handler;
     public static int generation;
@@ -66,21 +72,21 @@ public abstract class DistanceHelper {
      * Returns true only when the request was recorded. It returns false when merged data already
      * covered every qualifying item, when no worker is running yet, or when items is empty.
      */
-    public static final boolean requestDistances(WeakReference callback, GraphHopper hopper, CarClass[] pending, CarClass[] items,
+    public static final boolean requestDistances(WeakReference callback, GraphHopper hopper, Order[] pending, Order[] items,
             double lat, double lng, int mode, boolean hasHeading, long time, boolean allowFlag, boolean skipMerge) {
         int send = 0;
         if (!skipMerge && pending != null && pending.length != 0) {
             // take route data over from the previous items; stop if every matching item already has it
             int allMatched = 1;
-            for (CarClass item : items) {
+            for (Order item : items) {
                 // 201326593 equals 0xC000001, so all three bits of the mask must be set.
                 if ((item.flags & 0xc000001L) == 201326593L) {
                     String id = item.id;
                     if (id != null && id.length() != 0 && item.routeStatus == 0) {
-                        z8.if_ iterator = j9.prn.v(pending);
+                        Iterator iterator = ArrayIteratorKt.iterator(pending);
                         while (true) {
                             if (iterator.hasNext()) {
-                                CarClass old = (CarClass) iterator.next();
+                                Order old = (Order) iterator.next();
                                 if (!Intrinsics.areEqual(id, old.id)) {
                                     continue;
                                 }
@@ -180,7 +186,7 @@ public abstract class DistanceHelper {
      * Batch variant: records items, merges messages into requests, then queues message 3. Returns
      * false only while no worker exists. The caller's messages list is emptied.
      */
-    public static final boolean requestBatch(WeakReference callback, GraphHopper hopper, CarClass[] pending, ArrayList items, List messages,
+    public static final boolean requestBatch(WeakReference callback, GraphHopper hopper, Order[] pending, ArrayList items, List messages,
             double lat, double lng, int mode, boolean hasHeading, long time, boolean allowFlag) {
         Handler handler = DistanceHelper.handler;
         ArrayList requests = DistanceHelper.requests;
@@ -333,7 +339,7 @@ public abstract class DistanceHelper {
      * Status and distance are copied only where the target still has 0. Each data field is copied
      * only if its text is non-empty and equal in both items. commonData is always copied.
      */
-    public static final void copyRouteData(CarClass from, CarClass to) {
+    public static final void copyRouteData(Order from, Order to) {
         if (to.routeStatus == 0) {
             to.routeStatus = from.routeStatus;
         }
@@ -388,7 +394,7 @@ public abstract class DistanceHelper {
      * Sets item.routeDistance to the truncated route length, or to 0 on any error or empty route.
      * routeVersion changes only on success.
      */
-    public static final void computeRoute(CarClass item, double fromLat, double fromLng, int version, double toLat, double toLng,
+    public static final void computeRoute(Order item, double fromLat, double fromLng, int version, double toLat, double toLng,
             int previous, GraphHopperAPI api) {
         GHRequest request = new GHRequest(fromLat, fromLng, toLat, toLng);
         try {
@@ -455,7 +461,7 @@ public abstract class DistanceHelper {
         if (!workerStarted) {
             workerStarted = true;
             int generation = ++DistanceHelper.generation;
-            o8.do_.C(u9.import_.a, o8.do_.E("distance-helper"), 0, new LooperStarter(generation, null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, ThreadPoolDispatcherKt.newSingleThreadContext("distance-helper"), CoroutineStart.DEFAULT, new LooperStarter(generation, null));
         }
     }
 

@@ -6,10 +6,11 @@ import codec.Hex
 import config.StorageFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import net.ChunkClient
 import service.DriverService
 import storage.SpaceChecker
-import util.IoUtils
+import app.update.IoUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -84,7 +85,7 @@ class DownloadTask(
             }
         }
 
-        if (!j9.prn.s(scope)) {
+        if (!scope.isActive) {
             return
         }
         // Stale extracted output is removed before the archive is reused or downloaded again.
@@ -114,7 +115,7 @@ class DownloadTask(
             }
         }
 
-        if (!j9.prn.s(scope)) {
+        if (!scope.isActive) {
             return
         }
         // The archive's md5 record is written only after a complete, matching download, so it is
@@ -155,7 +156,7 @@ class DownloadTask(
             // With an expected size of zero or less the loop never runs, failed stays true, and an
             // error is sent.
             while (currentSize < expectedSize) {
-                if (!j9.prn.s(scope)) {
+                if (!scope.isActive) {
                     IoUtils.closeQuietly(output)
                     return
                 }
@@ -178,7 +179,7 @@ class DownloadTask(
                     val requestUrl = builder.toString()
                     // Only the first chunk asks for the extra request options
                     val response = client.fetch(requestUrl, if (first) RequestOptions() else null)
-                    if (!j9.prn.s(scope)) {
+                    if (!scope.isActive) {
                         IoUtils.closeQuietly(output)
                         return
                     }
@@ -236,7 +237,7 @@ class DownloadTask(
                         chunkSize = 51200L
                     }
                     delay(100L)
-                    if (!j9.prn.s(scope)) {
+                    if (!scope.isActive) {
                         IoUtils.closeQuietly(output)
                         return
                     }
@@ -279,7 +280,7 @@ class DownloadTask(
         }
 
         if (!failed) {
-            if (!j9.prn.s(scope)) {
+            if (!scope.isActive) {
                 return
             }
             var md5Output: FileOutputStream? = null

@@ -1,16 +1,22 @@
 package app.download;
 
 import service.DriverService;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Defers one service.reportError call with the captured code and detail. invoke builds a fresh
  * copy for the given continuation and runs it immediately.
  */
-public final class ErrorReportTask extends e9.nul implements i9.new_ {
+public final class ErrorReportTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DriverService service;
     public final int code;
     public final String detail;
-    public ErrorReportTask(DriverService service, int code, String detail, c9.new_ continuation) {
+    public ErrorReportTask(DriverService service, int code, String detail, Continuation continuation) {
         super(2, continuation);
         this.service = service;
         this.code = code;
@@ -18,21 +24,21 @@ public final class ErrorReportTask extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public final c9.new_ create(Object object, c9.new_ continuation){
+    public final Continuation create(Object object, Continuation continuation){
         return (new ErrorReportTask(service, code, detail, continuation));
     }
 
     @Override
     public final Object invoke(Object object, Object object2){
-        return ((ErrorReportTask) (create((u9.com8)object, (c9.new_)object2))).invokeSuspend(y8.Byte.a);
+        return ((ErrorReportTask) (create((CoroutineScope)object, (Continuation)object2))).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
         int errorcode = this.code;
         String type = this.detail;
         service.reportError(errorcode, type);
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

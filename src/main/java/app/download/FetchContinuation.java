@@ -8,15 +8,19 @@ import service.DriverService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.MessageDigest;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Saved state for DownloadHelper.downloadFile. Each resume re-enters that method with this object
  * as its last argument.
  */
-public final class FetchContinuation extends e9.for_ {
+public final class FetchContinuation extends ContinuationImpl {
     public int state;
     public Object result;
-    public u9.com8 scope;
+    public CoroutineScope scope;
     public DriverService service;
     public RangeRequest2 range;
     public String label;
@@ -24,7 +28,7 @@ public final class FetchContinuation extends e9.for_ {
     public File inputFile;
     public File outputFile;
     public FileOutputStream output;
-    public j9.com7 connection;
+    public Ref.ObjectRef connection;
     public StringBuilder builder;
     public long offset;
     public int retries;
@@ -38,7 +42,7 @@ public final class FetchContinuation extends e9.for_ {
     public MessageDigest digest;
     public long endTime;
 
-    public FetchContinuation(c9.new_ continuation) {
+    public FetchContinuation(Continuation continuation) {
         super(continuation);
     }
 

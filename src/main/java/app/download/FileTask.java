@@ -16,7 +16,7 @@ import service.DriverService;
  * Coroutine body that hands its id, kind, files, name and extra to the service's handleFiles in
  * one step.
  */
-public final class FileTask extends SuspendLambda implements Function2 {
+public final class FileTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DriverService service;
     public final int id;
     public final int kind;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.os.SystemClock
-import app.logException
+import app.AppUtils.logException
 import app.maps.FileUtils
 import app.search.ApiRequester
 import app.update.IoUtils

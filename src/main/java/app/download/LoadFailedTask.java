@@ -13,7 +13,7 @@ import service.DriverService;
 /**
  * Coroutine body that reports a "load_failed" error for the given id and name through the service.
  */
-public final class LoadFailedTask extends SuspendLambda implements Function2 {
+public final class LoadFailedTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DriverService service;
     public final int id;
     public final String name;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import app.AppUtils
 import app.model.Notification2
-import jc.IoUtils
+import app.update.IoUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.Closeable

@@ -2,15 +2,15 @@ package app.download;
 
 import android.util.ArrayMap;
 
-import app.coroutines.Continuation2;
-import coroutines.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import service.DriverService;
 
 /**
  * Continuation for loadState. The fields other than service keep loadState's values across
  * suspension.
  */
-public final class LoadStateContinuation extends ContinuationBase {
+public final class LoadStateContinuation extends ContinuationImpl {
     public final DriverService service;
     public int state;
     public Object result;
@@ -20,7 +20,7 @@ public final class LoadStateContinuation extends ContinuationBase {
     public int index;
     public ArrayMap cache;
 
-    public LoadStateContinuation(DriverService service, Continuation2 continuation2) {
+    public LoadStateContinuation(DriverService service, Continuation continuation2) {
         super(continuation2);
         this.service = service;
     }

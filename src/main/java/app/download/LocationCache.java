@@ -8,12 +8,13 @@ import android.os.SystemClock;
 
 import app.App;
 import app.AppUtils;
-import app.geo.GeoPoint2;
-import app.model.CarClass;
+import geo.GeoPoint2;
+import app.model.Order;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide static cache of the last location and battery level. Only lastProvider is volatile;
@@ -37,7 +38,7 @@ public abstract class LocationCache {
      * True when any of the first count items has bit 0 of flags clear. Returns false for count 0.
      * count must not exceed items.length.
      */
-    public static final boolean hasUnrestrictedEntry(CarClass[] items, int count) {
+    public static final boolean hasUnrestrictedEntry(Order[] items, int count) {
         for (int i = 0; i < count; i++) {
             if ((items[i].flags & 1L) == 0) return true;
         }
@@ -45,9 +46,9 @@ public abstract class LocationCache {
     }
 
     // True if a leading run of entries with all required flags set and a level of 0 or 1 contains a named entry.
-    public static final boolean hasNamedEntry(CarClass[] items, int count) {
+    public static final boolean hasNamedEntry(Order[] items, int count) {
         for (int i = 0; i < count; i++) {
-            CarClass item = items[i];
+            Order item = items[i];
             // The first entry missing any bit of the mask ends the scan, even if a later entry
             // would qualify.
             if ((item.flags & 0xc000001L) != 0xc000001L) break;
@@ -72,12 +73,12 @@ public abstract class LocationCache {
     }
 
     /**
-     * Scans from the end, so it returns the last index whose city matches under q4.if_.q, or -1 if
-     * none does.
+     * Scans from the end, so it returns the last index whose city matches under
+     * Intrinsics.areEqual, or -1 if none does.
      */
     public static final int indexOfSource(String source, ArrayList<RecordInfo> items) {
         for(int i=items.size()-1; i >= 0; i--) {
-            if (q4.if_.q(source, items.get(i).city)) {
+            if (Intrinsics.areEqual(source, items.get(i).city)) {
                 return i;
             }
         }
@@ -125,7 +126,7 @@ public abstract class LocationCache {
     /**
      * Returns true if any entry has flag 0x20 set. An empty list gives false.
      */
-    public static final boolean hasFlaggedEntry(ArrayList<CarClass> items) {
+    public static final boolean hasFlaggedEntry(ArrayList<Order> items) {
         for(int i=items.size()-1;i>=0;) {
             if((items.get(i).flags & 0x20L)!=0) {
                 return true;
@@ -177,7 +178,7 @@ public abstract class LocationCache {
             // isRecentLocation accepts it.
             if(App.recentlyResumed || bestMatch==null) {
                 // assumed to be not null
-                if(!AppUtils.isRecentLocation(result, maxAge = AppUtils.applyTimeOffset(elapsed), q4.if_.q("gps", result.getProvider()))) {
+                if(!AppUtils.isRecentLocation(result, maxAge = AppUtils.applyTimeOffset(elapsed), Intrinsics.areEqual("gps", result.getProvider()))) {
                     if(date == 0 && time == 0) {
                         // A stale fix with no fallback coordinates clears the cache and returns
                         // null.
@@ -186,7 +187,7 @@ public abstract class LocationCache {
 
                         // If the cached result already has the "coarse" provider, it is edited in
                         // place. That object is also lastLocation.
-                        if (!q4.if_.q("coarse", result.getProvider())) {
+                        if (!Intrinsics.areEqual("coarse", result.getProvider())) {
                             result = coarseLocation;
                             if (result == null)
                                 result = coarseLocation = new Location("coarse");

@@ -18,12 +18,16 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.ThreadPoolDispatcherKt;
 
 /**
  * Turns the coroutine's thread into a looper thread for a RouteHandler2 tagged with the worker
  * generation.
  */
-public final class LooperStarter extends SuspendLambda implements Function2 {
+public final class LooperStarter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int generation;
 
     public LooperStarter(int generation, Continuation continuation) {
@@ -74,7 +78,7 @@ public final class LooperStarter extends SuspendLambda implements Function2 {
         // otherwise a HandlerRunnable runs on the main thread.
         if (cores > 1) {
             ArrayList requests = DistanceHelper.requests;
-            o8.do_.C(u9.import_.a, o8.do_.E("graph-hp"), 0, new HandlerLaunchTask(routeHandler2, null), 2);
+            BuildersKt.launch(GlobalScope.INSTANCE, ThreadPoolDispatcherKt.newSingleThreadContext("graph-hp"), CoroutineStart.DEFAULT, new HandlerLaunchTask(routeHandler2, null));
         } else {
             ArrayList requests = DistanceHelper.requests;
             MainThread.runOnMain(new HandlerRunnable(generation, routeHandler2, 2));

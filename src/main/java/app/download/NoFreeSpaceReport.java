@@ -1,23 +1,23 @@
 package app.download;
 
-import base.Unit;
-import app.coroutines.Continuation2;
-import coroutines.ContinuationImpl;
-import functions.SuspendFunction;
-import runtime.ResultKt;
-import scope.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 import service.DriverService;
 
 /**
  * Coroutine step that reports a "no_free_space_load" status for the given code and detail to the
  * service.
  */
-public final class NoFreeSpaceReport extends ContinuationImpl implements SuspendFunction {
+public final class NoFreeSpaceReport extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DriverService service;
     public final int code;
     public final String detail;
 
-    public NoFreeSpaceReport(DriverService service, int i, String str, Continuation2 continuation2) {
+    public NoFreeSpaceReport(DriverService service, int i, String str, Continuation continuation2) {
         super(2, continuation2);
         this.service = service;
         this.code = i;
@@ -25,7 +25,7 @@ public final class NoFreeSpaceReport extends ContinuationImpl implements Suspend
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // create copies the service, code and detail, so each run gets its own instance bound to
         // the new continuation.
         return new NoFreeSpaceReport(this.service, this.code, this.detail, continuation2);
@@ -33,7 +33,7 @@ public final class NoFreeSpaceReport extends ContinuationImpl implements Suspend
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((NoFreeSpaceReport) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((NoFreeSpaceReport) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

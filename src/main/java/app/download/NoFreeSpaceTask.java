@@ -14,7 +14,7 @@ import service.DriverService;
  * Coroutine body that reports a "no_free_space" error for the given id and name through the
  * service.
  */
-public final class NoFreeSpaceTask extends SuspendLambda implements Function2 {
+public final class NoFreeSpaceTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DriverService service;
     public final int id;
     public final String name;

@@ -3,12 +3,18 @@ package app.download;
 import service.DriverService;
 
 import java.io.File;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Defers one call to service.processFiles with the captured arguments. create copies every field
  * with a new continuation, and invoke creates a copy and runs it at once.
  */
-public final class Normalizer2 extends e9.nul implements i9.new_ {
+public final class Normalizer2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DriverService service;
     public final int mode;
     public final int flags;
@@ -17,7 +23,7 @@ public final class Normalizer2 extends e9.nul implements i9.new_ {
     public final String hash;
     public final File targetFile;
 
-    public Normalizer2(DriverService service, int mode, int flags, File sourceFile, String name, String hash, File targetFile, c9.new_ continuation) {
+    public Normalizer2(DriverService service, int mode, int flags, File sourceFile, String name, String hash, File targetFile, Continuation continuation) {
         super(2, continuation);
         this.service = service;
         this.mode = mode;
@@ -29,21 +35,21 @@ public final class Normalizer2 extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public final c9.new_ create(Object object, c9.new_ continuation) {
+    public final Continuation create(Object object, Continuation continuation) {
         return (new Normalizer2(service, mode, flags, sourceFile, name, hash, targetFile, continuation));
     }
 
     @Override
     public final Object invoke(Object object, Object object2){
-        return ((Normalizer2) (create((u9.com8)object, (c9.new_)object2))).invokeSuspend(y8.Byte.a);
+        return ((Normalizer2) (create((CoroutineScope)object, (Continuation)object2))).invokeSuspend(Unit.INSTANCE);
     }
 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
         // Any exception from processFiles propagates out of invokeSuspend.
         service.processFiles(mode, flags, sourceFile, name, hash, targetFile);
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import app.resources.StringIds;
 import app.sound.MessagePool;
 import app.sound.RecyclableItem;
 import app.ui4.MainThread;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import geo.GeoPoint2;
 import app.search.CodecState;
 import app.search.NetInfo;
@@ -92,7 +92,7 @@ public final class OrderRequestTask extends DriverRequest implements Runnable {
         int price = this.price;
         // The reply is dropped unless the service is running and still waits on this region,
         // action and result code. This way replies to a superseded request are ignored.
-        if (service.stopped || service.activeRequest == null || !Checks.isEqual(regionKey, service.currentRegion) || action != service.currentAction || resultCode != service.currentResultCode) {
+        if (service.stopped || service.activeRequest == null || !Intrinsics.areEqual(regionKey, service.currentRegion) || action != service.currentAction || resultCode != service.currentResultCode) {
             return;
         }
         // The task is removed before any retry is scheduled, because a retry reposts this same
@@ -108,13 +108,13 @@ public final class OrderRequestTask extends DriverRequest implements Runnable {
                 if (targets != null) {
                     for (JumpTarget target : targets) {
                         // Try again later while the order is still listed
-                        if (Checks.isEqual(regionKey, target.id)) {
+                        if (Intrinsics.areEqual(regionKey, target.id)) {
                             MainThread.runOnMainDelayed(this, 1000L);
                             return;
                         }
                     }
                 }
-            } else if (Checks.isEqual(regionKey, App.xLabel) && !Checks.isEqual("ARRIVED", App.phoneMask)) {
+            } else if (Intrinsics.areEqual(regionKey, App.xLabel) && !Intrinsics.areEqual("ARRIVED", App.phoneMask)) {
                 MainThread.runOnMainDelayed(this, 1000L);
                 return;
             }
@@ -156,7 +156,7 @@ public final class OrderRequestTask extends DriverRequest implements Runnable {
                 if (action != 1 && orderInfo.orders == null && !ProtocolUtil.ready) {
                     service.finishRequest();
                 }
-                if (Checks.isEqual(regionKey, App.xLabel)) {
+                if (Intrinsics.areEqual(regionKey, App.xLabel)) {
                     // With no visible activity, the result becomes a type 11 message carrying the
                     // reviews, comment, position, paid and price. A visible activity gets the same
                     // data through onDialogData.
@@ -232,7 +232,7 @@ public final class OrderRequestTask extends DriverRequest implements Runnable {
         DriverService service = this.service;
         // The staleness check is repeated because the service state can change during the
         // one-second delay before this runs.
-        if (service.activeRequest == null || !Checks.isEqual(str, service.currentRegion) || i != service.currentAction || i2 != service.currentResultCode) {
+        if (service.activeRequest == null || !Intrinsics.areEqual(str, service.currentRegion) || i != service.currentAction || i2 != service.currentResultCode) {
             return;
         }
         // Action 2 resends through sendOrderRequest. Every other action restarts through

@@ -4,12 +4,12 @@ import app.App
 import app.AppUtils
 import app.model.RulesResponse
 import app.search.ApiRequester
-import device.ConnectionHolder
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import service.DriverService
-import util.PathUtils
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.util.zip.GZIPInputStream
@@ -23,16 +23,16 @@ internal class PageLoader(
 
     /**
      * Makes at most MAX_RETRIES fetches. The result is handed on even when every attempt fails and
-     * result.value stays unset.
+     * result.element stays unset.
      */
     suspend fun load(scope: CoroutineScope) {
         val loader = ApiRequester(service, ByteArray::class.java)
         val pageId = index.toString()
-        val fileName = PathUtils.join(AppUtils.rulesUrl, pageId, ".json.gz")
-        val result = ConnectionHolder()
+        val fileName = AppUtils.rulesUrl + pageId + ".json.gz"
+        val result = Ref.ObjectRef<Any?>()
 
         for (attempt in 0 until MAX_RETRIES) {
-            if (!isScopeActive(scope)) return
+            if (!scope.isActive) return
 
             val response = loader.fetchWith(fileName, null)
             val body = response.buffer
@@ -44,7 +44,7 @@ internal class PageLoader(
             }
 
             try {
-                if (!isScopeActive(scope)) return
+                if (!scope.isActive) return
 
                 val text = ByteArrayInputStream(body).let { bais ->
                     GZIPInputStream(bais).use { gz ->
@@ -54,7 +54,7 @@ internal class PageLoader(
                         while (gz.read(buffer).also { count = it } >= 0) {
                             // Returning here leaves use, which closes the gzip stream. The scope
                             // is checked once per 4096-byte chunk.
-                            if (!isScopeActive(scope)) return
+                            if (!scope.isActive) return
                             if (count > 0) {
                                 out.write(buffer, 0, count)
                             }
@@ -64,7 +64,7 @@ internal class PageLoader(
                     }
                 }
 
-                result.value = App.gson.fromJson(text, RulesResponse::class.java)
+                result.element = App.gson.fromJson(text, RulesResponse::class.java)
                 break
             } catch (e: OutOfMemoryError) {
                 // Out of memory: go on without further attempts
@@ -75,10 +75,10 @@ internal class PageLoader(
                 AppUtils.recordException(Throwable(pageId, t))
             }
 
-            if (!isScopeActive(scope)) return
+            if (!scope.isActive) return
         }
 
-        if (!isScopeActive(scope)) return
+        if (!scope.isActive) return
 
         // Built on the main thread, whether or not parsing succeeded.
         withContext(Dispatchers.Main) {

@@ -7,6 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import service.DriverService;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
  * Keeps the locals of processAction across a suspension.
@@ -15,7 +16,7 @@ public final class ProcessContinuation extends ContinuationImpl {
     public DriverService service;
     public ActionRecord record;
     public Pair pair;
-    public ba.do_ lock;
+    public Mutex lock;
     public long time;
     public Object result;
     public int label;

@@ -14,7 +14,7 @@ import service.DriverService;
 /**
  * Coroutine body that reports a load error whose reason is held in a shared reference.
  */
-public final class ReportStringTask extends SuspendLambda implements Function2 {
+public final class ReportStringTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DriverService service;
     public final int id;
     public final Ref.ObjectRef reasonRef;

@@ -16,13 +16,13 @@ import service.DriverService;
 /**
  * Delivers a pending item's result to the service without keeping the service alive.
  */
-public final class ResultDispatchTask extends SuspendLambda implements Function2 {
+public final class ResultDispatchTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WeakReference serviceRef;
     public final Ref.ObjectRef itemRef;
     public final RulesDatabaseLoader loader;
-    public final j9.com2 valueRef;
+    public final Ref.BooleanRef valueRef;
 
-    public ResultDispatchTask(WeakReference weakReference, Ref.ObjectRef itemRef, RulesDatabaseLoader loader, j9.com2 valueRef, Continuation continuation) {
+    public ResultDispatchTask(WeakReference weakReference, Ref.ObjectRef itemRef, RulesDatabaseLoader loader, Ref.BooleanRef valueRef, Continuation continuation) {
         super(2, continuation);
         serviceRef = weakReference;
         this.itemRef = itemRef;
@@ -51,7 +51,7 @@ public final class ResultDispatchTask extends SuspendLambda implements Function2
         if (driverService != null) {
             // The item, timestamp and value are read when this runs, so writes made after the task
             // was created are delivered.
-            driverService.dispatchResult((PendingItem) itemRef.element, loader.timestamp, valueRef.a);
+            driverService.dispatchResult((PendingItem) itemRef.element, loader.timestamp, valueRef.element);
             result = Unit.INSTANCE;
         } else {
             result = null;

@@ -6,13 +6,20 @@ import app.model.Notification2;
 import service.DriverService;
 
 import java.util.List;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ResultSyncTask extends e9.nul implements i9.new_ {
+public final class ResultSyncTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DriverService service;
-    public final j9.com6 token;
-    public final j9.com7 listA;
-    public final j9.com7 listB;
-    public ResultSyncTask(DriverService service, j9.com6 token, j9.com7 listA, j9.com7 listB, c9.new_ continuation) {
+    public final Ref.LongRef token;
+    public final Ref.ObjectRef listA;
+    public final Ref.ObjectRef listB;
+    public ResultSyncTask(DriverService service, Ref.LongRef token, Ref.ObjectRef listA, Ref.ObjectRef listB, Continuation continuation) {
         super(2, continuation);
         this.service=service;
         this.token=token;
@@ -21,20 +28,20 @@ public final class ResultSyncTask extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public final c9.new_ create(Object object, c9.new_ continuation){
+    public final Continuation create(Object object, Continuation continuation){
         return (new ResultSyncTask(service, token, listA, listB, continuation));
     }
     @Override
     public final Object invoke(Object object, Object object2){
-        return ((ResultSyncTask) (create((u9.com8)object, (c9.new_)object2))).invokeSuspend(y8.Byte.a);
+        return ((ResultSyncTask) (create((CoroutineScope)object, (Continuation)object2))).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
-        long tag = token.a;
-        long[] hostNums = (long[])listA.a;
-        List<Notification2> periods = (List<Notification2>)listB.a;
+        ResultKt.throwOnFailure(result);
+        long tag = token.element;
+        long[] hostNums = (long[])listA.element;
+        List<Notification2> periods = (List<Notification2>)listB.element;
         DriverService service = this.service;
         // weightTable is cleared on every run, before the tag is checked.
         service.weightTable = false;
@@ -54,6 +61,6 @@ public final class ResultSyncTask extends e9.nul implements i9.new_ {
                 }
             }
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
-import qb.GeoPoint2
+import geo.GeoPoint2
 import service.DriverService
 
 class RouteCalcJob(

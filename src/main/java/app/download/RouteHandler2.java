@@ -7,20 +7,21 @@ import android.os.SystemClock;
 
 import app.App;
 import app.AppUtils;
+import app.search.ApiRequester;
 
 import com.graphhopper.GraphHopperAPI;
 
-import app.model.CarClass;
+import app.model.Order;
 import app.model.ChatMessage;
 import app.model.LayoutUtils;
 import app.ui4.MainThread;
 import app.ui4.PointParser;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import geo.GeoPoint2;
 import action.RouteAction;
-import collection.ArrayIterator;
-import collection.ArrayUtils;
-import device.DeviceUtils;
+import java.util.Iterator;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.ArrayIteratorKt;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -58,9 +59,9 @@ public final class RouteHandler2 extends Handler {
     // Works out the distance count of a route; routed distances are handed to the
     // pending handler when it has a free slot, otherwise computed directly.
     public static void resolveRoute(
-            HttpClient client,
+            ApiRequester client,
             GraphHopperAPI guardApi,
-            CarClass route,
+            Order route,
             long flags,
             double eLat, double eLng,
             int bearing,
@@ -96,9 +97,9 @@ public final class RouteHandler2 extends Handler {
                 } else if (((cached = route.cachedHints) != null && cached.length != 0)) {
                     mapPoint = cached[0];
                 } else if (((cached = route.cachedNotes) != null && cached.length != 0)) {
-                    mapPoint = (GeoPoint2) ArrayUtils.getFirst(cached);
+                    mapPoint = (GeoPoint2) ArraysKt.firstOrNull(cached);
                 } else if (((cached = route.cachedTips) != null && cached.length != 0)) {
-                    mapPoint = (GeoPoint2) ArrayUtils.getFirst(cached);
+                    mapPoint = (GeoPoint2) ArraysKt.firstOrNull(cached);
                 } else if (coord1 != null) {
                     // Indexing [0] relies on parsePoints returning at least one point; the parsed
                     // array is cached on the route for later lookups.
@@ -197,11 +198,11 @@ public final class RouteHandler2 extends Handler {
     // Looks up a known route with the same name, takes over what it already knows
     // and resolves the new route when needed.
     public static void mergeRequest(
-            HttpClient client,
+            ApiRequester client,
             GraphHopperAPI guardApi,
-            CarClass[] existingRoutes,
+            Order[] existingRoutes,
             int existingCount,
-            CarClass newRoute,
+            Order newRoute,
             String name,
             long flags,
             double lat, double lng,
@@ -232,13 +233,13 @@ public final class RouteHandler2 extends Handler {
                 notFound = true;
                 break;
             }
-            Checks.requireNonNull(existingRoutes);
-            CarClass existing = existingRoutes[idx];
-            if (!Checks.matches(name, existing.name)) {
+            Intrinsics.checkNotNull(existingRoutes);
+            Order existing = existingRoutes[idx];
+            if (!Intrinsics.areEqual(name, existing.name)) {
                 idx++;
                 continue;
             }
-            if (Checks.matches(newRoute, existing)) {
+            if (Intrinsics.areEqual(newRoute, existing)) {
                 // A route already known keeps its counts unless the count is 0, it is stale, or it
                 // is in range with a router, not yet available, and has points to route to.
                 if (!forceUpdate) {
@@ -262,13 +263,13 @@ public final class RouteHandler2 extends Handler {
                 // Different route with the same name: reuse its waypoints and counts
                 if (coord3 != null
                         && (existing.cachedBadges != null && existing.cachedBadges.length != 0)
-                        && Checks.matches(coord3, existing.epPoints)) {
+                        && Intrinsics.areEqual(coord3, existing.epPoints)) {
                     newRoute.cachedBadges = existing.cachedBadges;
                     mapPoint = newRoute.cachedBadges[0];
                 }
                 if (coord2 != null
                         && (existing.cachedHints != null && existing.cachedHints.length != 0)
-                        && Checks.matches(coord2, existing.ep)) {
+                        && Intrinsics.areEqual(coord2, existing.ep)) {
                     newRoute.cachedHints = existing.cachedHints;
                     if (mapPoint == null) {
                         mapPoint = newRoute.cachedHints[0];
@@ -276,7 +277,7 @@ public final class RouteHandler2 extends Handler {
                 }
                 if (coord1 != null
                         && (existing.cachedNotes != null && existing.cachedNotes.length != 0)
-                        && Checks.matches(coord1, existing.epTo)) {
+                        && Intrinsics.areEqual(coord1, existing.epTo)) {
                     newRoute.cachedNotes = existing.cachedNotes;
                     if (mapPoint == null) {
                         mapPoint = newRoute.cachedNotes[newRoute.cachedNotes.length - 1];
@@ -337,10 +338,10 @@ public final class RouteHandler2 extends Handler {
                 int pointCount;
                 int reqCount;
                 WeakReference callbackRef;
-                HttpClient client;
+                ApiRequester client;
                 ArrayList orders;
                 Reference guardRef;
-                CarClass[] pendingRoutes;
+                Order[] pendingRoutes;
                 double latPos;
                 double lngPos;
                 int bearing;
@@ -361,7 +362,7 @@ public final class RouteHandler2 extends Handler {
                     reqCount = requests.size();
                     if (pointCount <= 0 && reqCount <= 0) return;
                     callbackRef = RouteQueue.callback;
-                    client = callbackRef != null ? (HttpClient) callbackRef.get() : null;
+                    client = callbackRef != null ? (ApiRequester) callbackRef.get() : null;
                     // With no callback left the queued input is dropped, since there is nowhere to
                     // deliver a result.
                     if (client == null) {
@@ -419,7 +420,7 @@ public final class RouteHandler2 extends Handler {
                 boolean exclusive = (settings & 0x1400) != 0;
 
                 for (int i = 0; i < pointCount; i++) {
-                    CarClass route = (CarClass) orders.get(i);
+                    Order route = (Order) orders.get(i);
                     String name = route.name;
                     if (name == null || name.length() == 0) continue;
                     long flags = route.flags;
@@ -427,7 +428,7 @@ public final class RouteHandler2 extends Handler {
                     // short-distance path for these routes.
                     if (exclusive) flags &= ~0x1002440L;
                     long newFlags = flags & 0xC000001L;
-                    HttpClient hc = client;
+                    ApiRequester hc = client;
                     GraphHopperAPI api = guardApi;
                     // The router stays only when all or none of the 0xC000001 bits are set; with
                     // none set it also needs distanceFlag or a queued message owning the route.
@@ -437,7 +438,7 @@ public final class RouteHandler2 extends Handler {
                                 // Only routes of a queued message may use the router
                                 boolean keep = false;
                                 for (int j = 0; j < reqCount; j++) {
-                                    if (Checks.matches(((ChatMessage) canceled.get(j)).order, route)) {
+                                    if (Intrinsics.areEqual(((ChatMessage) canceled.get(j)).order, route)) {
                                         keep = true;
                                         break;
                                     }
@@ -456,7 +457,7 @@ public final class RouteHandler2 extends Handler {
                 // here.
                 if (handler != null) handler.dispatch();
                 LayoutUtils.layoutAll(pointCount, orders, exclusive);
-                CarClass[] resolvedRoutes = pendingRoutes;
+                Order[] resolvedRoutes = pendingRoutes;
                 // Known routes go to the callback only when they line up one to one with this
                 // batch.
                 if (resolvedRoutes != null && resolvedRoutes.length != pointCount) {
@@ -470,7 +471,7 @@ public final class RouteHandler2 extends Handler {
                 } else {
                     result = null;
                 }
-                Checks.requireNonNull(callbackRef);
+                Intrinsics.checkNotNull(callbackRef);
                 MainThread.runOnMain(new FilterArrayDispatchTask(
                         callbackRef, orders, resolvedRoutes, result, allowMode, time,
                         2, mode, key, firstTime, radius, speed));
@@ -482,10 +483,10 @@ public final class RouteHandler2 extends Handler {
                 int requestType;
                 int pointCount;
                 WeakReference callbackRef;
-                HttpClient client;
+                ApiRequester client;
                 ArrayList orders;
                 Reference guardRef;
-                CarClass[] pendingRoutes;
+                Order[] pendingRoutes;
                 int bearing;
                 double latPos;
                 double lngPos;
@@ -502,7 +503,7 @@ public final class RouteHandler2 extends Handler {
                     pointCount = points.size();
                     if (pointCount <= 0) return;
                     callbackRef = RouteQueue.callback;
-                    client = callbackRef != null ? (HttpClient) callbackRef.get() : null;
+                    client = callbackRef != null ? (ApiRequester) callbackRef.get() : null;
                     if (client == null) {
                         points.clear();
                         return;
@@ -544,13 +545,13 @@ public final class RouteHandler2 extends Handler {
                 boolean exclusive = (settings & 0x1400) != 0;
 
                 for (int i = 0; i < pointCount; i++) {
-                    CarClass route = (CarClass) orders.get(i);
+                    Order route = (Order) orders.get(i);
                     String name = route.name;
                     if (name == null || name.length() == 0) continue;
                     long flags2 = route.flags;
                     if (exclusive) flags2 &= ~0x1002440L;
                     long newFlags = flags2 & 0xC000001L;
-                    HttpClient hc = client;
+                    ApiRequester hc = client;
                     GraphHopperAPI api = null;
                     // Only routes with all or none of the 0xC000001 bits set may use the router
                     // here.
@@ -560,9 +561,9 @@ public final class RouteHandler2 extends Handler {
                 if (handler != null) handler.dispatch();
                 LayoutUtils.layoutAll(pointCount, orders, exclusive);
                 // The known routes are passed on only when the batch has the same length.
-                CarClass[] resolvedRoutes = pendingRoutes != null && pointCount == pendingLen
+                Order[] resolvedRoutes = pendingRoutes != null && pointCount == pendingLen
                         ? pendingRoutes : null;
-                Checks.requireNonNull(callbackRef);
+                Intrinsics.checkNotNull(callbackRef);
                 MainThread.runOnMain(new FilterDispatchTask(
                         callbackRef, orders, resolvedRoutes, allowMode, time,
                         requestType, mode, key, firstTime, radius, speed));
@@ -574,9 +575,9 @@ public final class RouteHandler2 extends Handler {
                 int reqType;
                 int size;
                 WeakReference callbackRef;
-                HttpClient client;
+                ApiRequester client;
                 Reference guardRef;
-                CarClass[] pendingRoutes;
+                Order[] pendingRoutes;
                 double latPos;
                 double lngPos;
                 int bearing;
@@ -592,7 +593,7 @@ public final class RouteHandler2 extends Handler {
                     size = requests.size();
                     if (size <= 0) return;
                     callbackRef = RouteQueue.callback;
-                    client = callbackRef != null ? (HttpClient) callbackRef.get() : null;
+                    client = callbackRef != null ? (ApiRequester) callbackRef.get() : null;
                     if (client == null) {
                         requests.clear();
                         return;
@@ -625,8 +626,8 @@ public final class RouteHandler2 extends Handler {
                 } else {
                     // orders starts as a copy of the known routes so matching routes can be
                     // replaced in place and new ones appended.
-                    ArrayIterator iter = DeviceUtils.arrayIterator(pendingRoutes);
-                    while (iter.hasNext()) orders.add((CarClass) iter.next());
+                    Iterator iter = ArrayIteratorKt.iterator(pendingRoutes);
+                    while (iter.hasNext()) orders.add((Order) iter.next());
                     pendingLen = orders.size();
                 }
 
@@ -641,17 +642,17 @@ public final class RouteHandler2 extends Handler {
                 // Newest message first; each route replaces the known route it matches or is appended
                 for (int i = size - 1; i > -1; i--) {
                     ChatMessage msg2 = (ChatMessage) cancelled.get(i);
-                    CarClass route = msg2.order;
+                    Order route = msg2.order;
                     String name = msg2.contextId;
                     // A message without contextId takes the route name and keeps it; the message
                     // must carry a route.
                     if (name == null || name.length() == 0) {
-                        Checks.requireNonNull(route);
+                        Intrinsics.checkNotNull(route);
                         name = route.name;
                         msg2.contextId = name;
                     }
                     if (name == null || name.length() == 0) continue;
-                    Checks.requireNonNull(route);
+                    Intrinsics.checkNotNull(route);
                     long flags2 = route.flags;
                     if (exclusive) flags2 &= ~0x1002440L;
                     String coord1 = route.epTo;
@@ -675,21 +676,21 @@ public final class RouteHandler2 extends Handler {
                             mapPoint = null;
                             break;
                         }
-                        CarClass existing = (CarClass) orders.get(idx);
-                        if (!Checks.matches(name, existing.name)) {
+                        Order existing = (Order) orders.get(idx);
+                        if (!Intrinsics.areEqual(name, existing.name)) {
                             idx++;
                             continue;
                         }
-                        if (!Checks.matches(route, existing)) {
+                        if (!Intrinsics.areEqual(route, existing)) {
                             if (coord3 != null
                                     && (existing.cachedBadges != null && existing.cachedBadges.length != 0)
-                                    && Checks.matches(coord3, existing.epPoints)) {
+                                    && Intrinsics.areEqual(coord3, existing.epPoints)) {
                                 route.cachedBadges = existing.cachedBadges;
                                 mapPoint = route.cachedBadges[0];
                             }
                             if (coord2 != null
                                     && (existing.cachedHints != null && existing.cachedHints.length != 0)
-                                    && Checks.matches(coord2, existing.ep)) {
+                                    && Intrinsics.areEqual(coord2, existing.ep)) {
                                 route.cachedHints = existing.cachedHints;
                                 if (mapPoint == null) {
                                     mapPoint = route.cachedHints[0];
@@ -697,10 +698,10 @@ public final class RouteHandler2 extends Handler {
                             }
                             if (coord1 != null
                                     && (existing.cachedNotes != null && existing.cachedNotes.length != 0)
-                                    && Checks.matches(coord1, existing.epTo)) {
+                                    && Intrinsics.areEqual(coord1, existing.epTo)) {
                                 route.cachedNotes = existing.cachedNotes;
                                 if (mapPoint == null) {
-                                    mapPoint = (GeoPoint2) ArrayUtils.getFirst(route.cachedNotes);
+                                    mapPoint = (GeoPoint2) ArraysKt.firstOrNull(route.cachedNotes);
                                 }
                             }
                             if (existing.cachedTips != null) {
@@ -772,9 +773,9 @@ public final class RouteHandler2 extends Handler {
                 cancelled.clear();
                 // pendingLen only grows from the known length, so the known routes are passed on
                 // only when nothing was appended.
-                CarClass[] resolvedRoutes = pendingRoutes != null && pendingRoutes.length >= pendingLen
+                Order[] resolvedRoutes = pendingRoutes != null && pendingRoutes.length >= pendingLen
                         ? pendingRoutes : null;
-                Checks.requireNonNull(callbackRef);
+                Intrinsics.checkNotNull(callbackRef);
                 MainThread.runOnMain(new FilterArrayDispatchTask(
                         callbackRef, orders, resolvedRoutes, result, false, time,
                         reqType, mode, key, true, radius, speed));

@@ -3,22 +3,20 @@ package app.download;
 import android.database.Cursor;
 
 import app.AppUtils;
-import base.Unit;
-import builders.Builders;
-import app.coroutines.Continuation2;
-import dispatch.DispatcherHolder;
-import device.ConnectionHolder;
-import device.DeviceUtils;
-import holders.FailureHolder;
-import intrinsics.CoroutineSingletons;
-import io.IoUtils;
-import iterators.ArrayIterator;
+import kotlin.Unit;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import app.update.IoUtils;
 import app.model.Notification2;
 import app.model.RulesResponse;
-import paths.PathUtils;
 
 import java.io.Closeable;
 import java.io.File;
+import java.util.Iterator;
 import java.lang.ref.WeakReference;
 
 import service.DriverService;
@@ -47,16 +45,16 @@ public final class RulesDatabaseLoader {
      * Nothing is opened when the database file is absent and no update was given; the empty result
      * is still dispatched.
      */
-    public final Object loadRules(Continuation2 continuation2) {
+    public final Object loadRules(Continuation continuation2) {
         WeakReference weakReference = this.serviceRef;
         DriverService service = (DriverService) weakReference.get();
         if (service == null) {
             return Unit.INSTANCE;
         }
         File databaseFile = service.getDatabasePath("rules.db");
-        ConnectionHolder result = new ConnectionHolder();
+        Ref.ObjectRef result = new Ref.ObjectRef();
         RulesResponse rulesResponse = this.update;
-        FailureHolder failureHolder = new FailureHolder();
+        Ref.BooleanRef failureHolder = new Ref.BooleanRef();
         boolean exists = databaseFile.exists();
         if (exists || rulesResponse != null) {
             RulesDbHelper rulesDbHelper;
@@ -67,7 +65,7 @@ public final class RulesDatabaseLoader {
                 if (!databaseFile.delete()) {
                     databaseFile.delete();
                 }
-                File journalFile = new File(PathUtils.withSuffix(databaseFile.getAbsolutePath(), "-journal"));
+                File journalFile = new File(databaseFile.getAbsolutePath() + "-journal");
                 if (journalFile.exists() && !journalFile.delete()) {
                     journalFile.delete();
                 }
@@ -82,7 +80,7 @@ public final class RulesDatabaseLoader {
                     if (journalFile.exists() && !journalFile.delete()) {
                         journalFile.delete();
                     }
-                    failureHolder.failed = true;
+                    failureHolder.element = true;
                     rulesDbHelper = null;
                 }
             }
@@ -101,7 +99,7 @@ public final class RulesDatabaseLoader {
                         // timestamp. Otherwise it is treated as absent, which also rules out the
                         // retry below.
                         if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0) && cursor.getLong(0) == city && !cursor.isNull(1)) {
-                            result.value = new PendingItem(city, cursor.getLong(1), rulesDbHelper);
+                            result.element = new PendingItem(city, cursor.getLong(1), rulesDbHelper);
                         } else {
                             rulesDbHelper.close();
                             exists = false;
@@ -124,7 +122,7 @@ public final class RulesDatabaseLoader {
                                 cursor = null;
                                 Notification2[] rules = rulesResponse.rules;
                                 if (rules != null && rules.length != 0) {
-                                    ArrayIterator arrayIterator = DeviceUtils.arrayIterator(rules);
+                                    Iterator arrayIterator = ArrayIteratorKt.iterator(rules);
                                     String[] args = null;
                                     while (arrayIterator.hasNext()) {
                                         Notification2 rule = (Notification2) arrayIterator.next();
@@ -163,7 +161,7 @@ public final class RulesDatabaseLoader {
                         }
                         // The helper is published with the response timestamp whether or not the
                         // meta insert returned a cursor.
-                        result.value = new PendingItem(city, timestamp, rulesDbHelper);
+                        result.element = new PendingItem(city, timestamp, rulesDbHelper);
                     }
                 } catch (Throwable th) {
                     try {
@@ -180,20 +178,20 @@ public final class RulesDatabaseLoader {
         // The first empty result sets retried and runs loadRules once more. That call's value is
         // replaced by Unit unless it suspended. A second empty result hands over to
         // RulesReloadJob, and retried is never reset.
-        if (result.value == null && (rulesResponse != null || exists)) {
+        if (result.element == null && (rulesResponse != null || exists)) {
             // After a second failed attempt the rules are reloaded through the service
             if (this.retried) {
-                return Builders.withContext(continuation2, DispatcherHolder.dispatcher, new RulesReloadJob(weakReference, this, null));
+                return BuildersKt.withContext(Dispatchers.getMain(), new RulesReloadJob(weakReference, this, null), continuation2);
             }
             this.retried = true;
             Object obj = this.loadRules(continuation2);
-            if (obj == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            if (obj == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return obj;
             }
             return Unit.INSTANCE;
         }
         // The result, possibly empty, and the failure flag go to ResultDispatchTask on the
         // dispatcher.
-        return Builders.withContext(continuation2, DispatcherHolder.dispatcher, new ResultDispatchTask(weakReference, result, this, failureHolder, null));
+        return BuildersKt.withContext(Dispatchers.getMain(), new ResultDispatchTask(weakReference, result, this, failureHolder, null), continuation2);
     }
 }

@@ -2,8 +2,8 @@ package app.download;
 
 import java.util.HashMap;
 
-import base.ConfigValue;
-import runtime.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import service.DriverService;
 import app.ui4.RulesDatabaseHelper;
 
@@ -11,7 +11,7 @@ public final class RulesDbHelper extends RulesDatabaseHelper {
     /**
      * The schema map is built lazily once and shared by every helper instance.
      */
-    public static final ConfigValue schemaMap = LazyFactory.lazy(SchemaFactory.schemaFactory);
+    public static final Lazy schemaMap = LazyKt.lazy(SchemaFactory.schemaFactory);
 
     public RulesDbHelper(DriverService service) {
         super(service, (HashMap) schemaMap.getValue());

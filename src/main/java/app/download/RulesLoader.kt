@@ -40,10 +40,10 @@ internal suspend fun rulesLoader(serviceRef:WeakReference<DriverService>, databa
             }
         }
         catch(t1: Throwable) {
-            jc.IoUtils.closeQuietly(cursor)
+            app.update.IoUtils.closeQuietly(cursor)
             throw t1
         }
     }
-    jc.IoUtils.closeQuietly(cursor)
+    app.update.IoUtils.closeQuietly(cursor)
     withContext(Dispatchers.Main) { sendListCoroutine(serviceRef, timestamp, rules) }
 }

@@ -3,13 +3,18 @@ package app.download;
 import service.DriverService;
 
 import java.io.File;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ScopeHolder {
-    public final u9.instanceof_ job;
+    public final Job job;
     public final RecordInfo source;
     public ScopeHolder(DriverService service, RecordInfo source, File file, BannerHolder banner) {
         // job holds the handle of the HttpClientFactory task launched here.
-        job = o8.do_.C(u9.import_.a, u9.lpt8.b, 0, new HttpClientFactory(service, source, file, banner, null), 2);
+        job = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new HttpClientFactory(service, source, file, banner, null));
         this.source=source;
     }
 }

@@ -5,16 +5,26 @@ import app.sound.SoundManager;
 import app.sound.SoundManagerTask;
 import service.DriverCallback;
 import service.DriverService;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * invoke builds a fresh copy for the given continuation and runs it at once.
  */
-public final class ServiceRestartTask extends e9.nul implements i9.new_ {
+public final class ServiceRestartTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DriverService service;
     public final int flags;
     public final StringBuilder builder;
 
-    public ServiceRestartTask(int flags, StringBuilder builder, c9.new_ continuation, DriverService service) {
+    public ServiceRestartTask(int flags, StringBuilder builder, Continuation continuation, DriverService service) {
         super(2, continuation);
         this.service = service;
         this.flags = flags;
@@ -22,25 +32,25 @@ public final class ServiceRestartTask extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public final c9.new_ create(Object object, c9.new_ continuation){
+    public final Continuation create(Object object, Continuation continuation){
         return (new ServiceRestartTask(flags, builder, continuation, service));
     }
 
     @Override
     public final Object invoke(Object object, Object object2){
-        return ((ServiceRestartTask) (create((u9.com8)object, (c9.new_)object2))).invokeSuspend(y8.Byte.a);
+        return ((ServiceRestartTask) (create((CoroutineScope)object, (Continuation)object2))).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
         DriverService service = this.service;
         int flags = this.flags;
         StringBuilder text = this.builder;
         // An empty builder counts as no data.
         String data = (text==null || text.length()==0 ? null : text.toString());
         // Does nothing when periodsB is set or when flags no longer equals App.volatileIndex.
-        if(service.periodsB || flags!=App.volatileIndex) return y8.Byte.a;
+        if(service.periodsB || flags!=App.volatileIndex) return Unit.INSTANCE;
         // A volatileHash of 2 always becomes 3. Otherwise it becomes 2 with data and 3 without.
         if(App.volatileHash==2) App.volatileHash=3;
         else App.volatileHash=(data!=null)?2:3;
@@ -51,8 +61,8 @@ public final class ServiceRestartTask extends e9.nul implements i9.new_ {
         SoundManager soundManager = service.getSoundManager(0);
         // The sound manager stays locked while the task is launched.
         synchronized (soundManager){
-            o8.do_.C(u9.import_.a, z9.goto_.a, 0, new SoundManagerTask(soundManager, service, null),2);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new SoundManagerTask(soundManager, service, null));
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

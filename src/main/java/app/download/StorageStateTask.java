@@ -1,16 +1,23 @@
 package app.download;
 
 import service.DriverService;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Reports one storage-related asset error for mode with name as detail. invoke runs a fresh copy.
  */
-public final class StorageStateTask extends e9.nul implements i9.new_ {
+public final class StorageStateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DriverService service;
     public final int mode;
-    public final j9.com2 info;
+    public final Ref.BooleanRef info;
     public final String name;
-    public StorageStateTask(DriverService service, int mode, j9.com2 info, String name, c9.new_ continuation) {
+    public StorageStateTask(DriverService service, int mode, Ref.BooleanRef info, String name, Continuation continuation) {
         super(2, continuation);
         this.service = service;
         this.mode = mode;
@@ -19,21 +26,21 @@ public final class StorageStateTask extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public final c9.new_ create(Object object, c9.new_ continuation){
+    public final Continuation create(Object object, Continuation continuation){
         return (new StorageStateTask(service, mode, info, name, continuation));
     }
     @Override
     public final Object invoke(Object object, Object object2){
-        return ((StorageStateTask) (create((u9.com8)object, (c9.new_)object2))).invokeSuspend(y8.Byte.a);
+        return ((StorageStateTask) (create((CoroutineScope)object, (Continuation)object2))).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
-        // When info.a is true the type is no_asset, otherwise storage_read_only.
-        String type = info.a ? "no_asset" : "storage_read_only";
+        ResultKt.throwOnFailure(result);
+        // When info.element is true the type is no_asset, otherwise storage_read_only.
+        String type = info.element ? "no_asset" : "storage_read_only";
         String version = name;
         service.reportAssetError(mode, type, version);
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ import app.ui4.ListAdapterWrapper
 import app.ui4.MainThread
 import app.ui4.PaddedListAdapter
 import app.ui4.TypefaceHelper
-import device.ConnectionHolder
+import kotlin.jvm.internal.Ref
 import flags.FeatureFlags
 import http.HttpRequest
 import kotlinx.coroutines.CoroutineScope
@@ -28,7 +28,7 @@ import kotlinx.coroutines.isActive
 import org.apache.sanselan.ImageReadException
 import service.DriverService
 import storage.FreeSpaceChecker
-import streams.IoUtils
+import app.update.IoUtils
 import util.DialogListView
 import util.XListView2
 import java.io.File
@@ -71,7 +71,7 @@ object DownloadHelper {
 
         val fileSize = fileInfo.size
         val baseLength = url.length
-        val connectionHolder = ConnectionHolder()
+        val connectionHolder = Ref.ObjectRef<Throwable?>()
         var actualMd5: String? = null
         var failed = true
         var fileOutputStream: FileOutputStream? = null
@@ -144,7 +144,7 @@ object DownloadHelper {
                                                         // The stored result later selects
                                                         // "no_free_space_download" over "download_error"
                                                         // when the download fails.
-                                                        connectionHolder.exception = FreeSpaceChecker.check(
+                                                        connectionHolder.element = FreeSpaceChecker.check(
                                                             service,
                                                             tempFile,
                                                             totalSize.toLong() shl 1
@@ -215,12 +215,12 @@ object DownloadHelper {
             // result carries a cause. The cause recorded is then the space problem.
             var cause = throwable
             if (cause.cause == null) {
-                val spaceError = connectionHolder.exception
+                val spaceError = connectionHolder.element
                 if (spaceError?.cause != null) {
                     cause = spaceError
                 }
             }
-            q4.if_.y(cause)
+            checkNotNull(cause)
             AppUtils.recordException(cause)
         } finally {
             IoUtils.closeQuietly(fileOutputStream)
@@ -232,7 +232,7 @@ object DownloadHelper {
             fileInfo.status = 2
             appendStatus(
                 status,
-                if (connectionHolder.exception == null) "download_error" else "no_free_space_download",
+                if (connectionHolder.element == null) "download_error" else "no_free_space_download",
                 path
             )
         } else {
@@ -244,7 +244,7 @@ object DownloadHelper {
                     // opened and truncated before any space check.
                     md5Stream = FileOutputStream(destFile)
                     if (actualMd5 != null && actualMd5.length != 0) {
-                        connectionHolder.exception = if (FeatureFlags.checkFreeSpace) {
+                        connectionHolder.element = if (FeatureFlags.checkFreeSpace) {
                             val bytes = actualMd5.toByteArray()
                             // For a 32-character hex digest this asks for (32 + 9216) shl 1 =
                             // 18496 bytes.
@@ -259,12 +259,12 @@ object DownloadHelper {
                 } catch (throwable: Throwable) {
                     var cause = throwable
                     if (cause.cause == null) {
-                        val spaceError = connectionHolder.exception
+                        val spaceError = connectionHolder.element
                         if (spaceError?.cause != null) {
                             cause = spaceError
                         }
                     }
-                    q4.if_.y(cause)
+                    checkNotNull(cause)
                     AppUtils.recordException(cause)
                 } finally {
                     IoUtils.closeQuietly(md5Stream)

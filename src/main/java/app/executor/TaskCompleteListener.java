@@ -3,7 +3,8 @@ package app.executor;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import x5.else_;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Слушатель завершения задачи. Возобновляет корутину после выполнения операции, передавая результат задачи или исключение; при отмене задачи отменяет корутину.
@@ -11,9 +12,9 @@ import x5.else_;
  * @param continuation - корутина, которую необходимо возобновить.
  */
 public final class TaskCompleteListener implements OnCompleteListener {
-    public final u9.aux continuation;
+    public final CancellableContinuation continuation;
 
-    public TaskCompleteListener(u9.con continuation) {
+    public TaskCompleteListener(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 
@@ -21,17 +22,17 @@ public final class TaskCompleteListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         // The exception is checked first, so a failed task never reaches the cancel branch.
         Exception exception = task.getException();
-        u9.aux continuation = this.continuation;
+        CancellableContinuation continuation = this.continuation;
         if (exception == null) {
             if (task.isCanceled()) {
-                // Cancellation is passed through h(null), not as a result.
-                continuation.h(null);
+                // Cancellation is passed through cancel(null), not as a result.
+                continuation.cancel(null);
             } else {
                 continuation.resumeWith(task.getResult());
             }
         } else {
-            // The exception is wrapped by else_.m before resuming.
-            continuation.resumeWith(else_.m(exception));
+            // The exception is wrapped by ResultKt.createFailure before resuming.
+            continuation.resumeWith(ResultKt.createFailure(exception));
         }
     }
 }

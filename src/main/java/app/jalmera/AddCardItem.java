@@ -1,6 +1,7 @@
 package app.jalmera;
 
 import androidx.compose.foundation.layout.Arrangement;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.lazy.LazyItemScope;
@@ -8,7 +9,7 @@ import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
@@ -52,54 +53,54 @@ public final class AddCardItem extends Lambda implements Function3 {
         int changed = ((Number) p3).intValue();
         ComposerImpl impl;
         // Skip when nothing changed and the composer allows skipping
-        if ((((changed & 0xe) == 0 ? changed | (((ComposerImpl) composer).g(scope) ? 4 : 2) : changed) & 0x5b) == 18
-                && (impl = (ComposerImpl) composer).C()) {
-            impl.R();
+        if ((((changed & 0xe) == 0 ? changed | (((ComposerImpl) composer).changed(scope) ? 4 : 2) : changed) & 0x5b) == 18
+                && (impl = (ComposerImpl) composer).getSkipping()) {
+            impl.skipToGroupEnd();
         } else {
-            Modifier modifier = LazyItemScope.a(scope, Modifier.a_4);
+            Modifier modifier = scope.fillParentMaxWidth(Modifier.Companion, 1f);
             ComposerImpl column = (ComposerImpl) composer;
-            column.X(-483455358);
-            Arrangement.Vertical vertical = Arrangement.d;
-            MeasurePolicy policy = ColumnKt.a(vertical, Alignment.Companion.k, column);
-            column.X(-1323940314);
-            int compositeKeyHash = column.Q;
-            PersistentCompositionLocalMap localMap = column.p();
-            Function0 constructor = ComposeUiNode.Companion.b;
-            ComposableLambdaImpl skippableContent = LayoutKt.a(modifier);
-            // A composer without an Applier reaches ComposablesKt.a() and then throw null, so no
+            column.startReplaceableGroup(-483455358);
+            Arrangement.Vertical vertical = Arrangement.INSTANCE.getTop();
+            MeasurePolicy policy = ColumnKt.columnMeasurePolicy(vertical, Alignment.Companion.getStart(), column, 0);
+            column.startReplaceableGroup(-1323940314);
+            int compositeKeyHash = column.getCompoundKeyHash();
+            CompositionLocalMap localMap = column.getCurrentCompositionLocalMap();
+            Function0 constructor = ComposeUiNode.Companion.getConstructor();
+            Function3 skippableContent = LayoutKt.modifierMaterializerOf(modifier);
+            // A composer without an Applier reaches ComposablesKt.invalidApplier() and then throw null, so no
             // node is ever emitted on it.
-            if (!(column.b instanceof Applier)) {
-                ComposablesKt.a();
+            if (!(column.getApplier() instanceof Applier)) {
+                ComposablesKt.invalidApplier();
                 throw null;
             }
-            column.a0();
+            column.startReusableNode();
             // The node constructor is passed only when P is set; otherwise m0() runs.
-            if (column.P) {
-                column.o(constructor);
+            if (column.getInserting()) {
+                column.createNode(constructor);
             } else {
-                column.m0();
+                column.useNode();
             }
-            Updater.a(column, policy, ComposeUiNode.Companion.e);
-            Updater.a(column, localMap, ComposeUiNode.Companion.d);
-            Function2 setCompositeKeyHash = ComposeUiNode.Companion.f;
+            ComposeBridge.set(column, policy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeBridge.set(column, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // emitGroup is called only when P is set or M() differs from the current key hash.
-            if (column.P || !Intrinsics.areEqual(column.M(), compositeKeyHash)) {
+            if (column.getInserting() || !Intrinsics.areEqual(column.rememberedValue(), compositeKeyHash)) {
                 Utils2.emitGroup(compositeKeyHash, column, compositeKeyHash, setCompositeKeyHash);
             }
-            Utils2.invokeWithKey(0, skippableContent, new SkippableUpdater<>(column), column, 2058660585);
-            ColumnScopeInstance columnScope = ColumnScopeInstance.a;
-            column.X(964668914);
-            Object onClickSlot = column.M();
+            Utils2.invokeWithKey(0, skippableContent, ComposeBridge.skippableUpdater(column), column, 2058660585);
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
+            column.startReplaceableGroup(964668914);
+            Object onClickSlot = column.rememberedValue();
             // A new ActionLambda with index 3 is made only when the slot value equals
-            // Composer.Companion.b, and is then handed to j0. Otherwise the slot value is reused
+            // Composer.Companion.getEmpty(), and is then handed to j0. Otherwise the slot value is reused
             // as the handler. The phone row uses index 2.
-            if (onClickSlot == Composer.Companion.b) {
+            if (onClickSlot == Composer.Companion.getEmpty()) {
                 onClickSlot = new ActionLambda(this.callback, 3);
-                column.j0(onClickSlot);
+                column.updateRememberedValue(onClickSlot);
             }
             Function0 onClick = (Function0) onClickSlot;
-            column.u(false);
-            String text = StringResources_androidKt.a(StringIds.SpecifyCardNumber, column);
+            column.endReplaceableGroup();
+            String text = StringResources_androidKt.stringResource(StringIds.SpecifyCardNumber, column, 0);
             ProcessState none = ProcessState.NONE;
             ProcessState process = this.process;
             // The third argument is true only for NONE and the fourth only for ADDING_CARD. The

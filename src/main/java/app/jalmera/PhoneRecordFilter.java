@@ -17,10 +17,9 @@ import app.search.NetInfo;
 import app.ui.ApiCallback;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import sbp.BankFieldSelector;
-
-import x9.public_;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -256,14 +255,14 @@ public final class PhoneRecordFilter extends ApiCallback {
             SberbankPhoneActivity sbpActivity = (SberbankPhoneActivity)activity;
             int flag = SberbankPhoneActivity.DEFAULT_FLAG;
             PhoneViewModel viewModel = sbpActivity.getSberbankViewModel();
-            public_ stateFlow;
+            MutableStateFlow stateFlow;
             Object prev1;
             // The value is re-read on every pass, and the loop repeats while i returns false. The
             // copy is therefore always built from the latest value read.
             do {
                 stateFlow = viewModel.mutableState;
             }
-            while(!stateFlow.i(prev1 = stateFlow.getValue(), PhoneUiState.copy((PhoneUiState) prev1, null, null, ProcessState.NONE, 3)));
+            while(!stateFlow.compareAndSet(prev1 = stateFlow.getValue(), PhoneUiState.copy((PhoneUiState) prev1, null, null, ProcessState.NONE, 3)));
             // The state to save is read only after the loop has finished.
             Object uiState = viewModel.state.a.getValue();
             viewModel.stateHolder.save(uiState, "SBER_PHONE_UI_STATE_TAG");

@@ -1,10 +1,12 @@
 package app.jalmera;
 
 import android.content.Context;
+import androidx.lifecycle.LifecycleOwner;
+import app.theme.ComposeBridge;
+import androidx.compose.runtime.ScopeUpdateScope;
 import android.content.res.Resources;
 
 import androidx.compose.foundation.layout.Arrangement;
-import androidx.compose.foundation.layout.FillElement;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.lazy.LazyDslKt;
 import androidx.compose.foundation.lazy.LazyListState;
@@ -32,72 +34,72 @@ import com.google.common.collect.ImmutableList;
 public abstract class PhoneScreens {
     public static final void ScaffoldPhoneScreen(PhoneSelector event, Callback callback, Composer composer, int $changed) {
         ComposerImpl impl = (ComposerImpl) composer;
-        impl.Y(934054648);
+        impl.startRestartGroup(934054648);
         int dirty;
         // When bits 1-3 of $changed are clear, event's change state is computed here. The callback
         // check below looks at bits 5-7 of $changed but ORs its result into dirty.
         if (($changed & 0xe) == 0) {
-            dirty = (impl.g(event) ? 4 : 2) | $changed;
+            dirty = (impl.changed(event) ? 4 : 2) | $changed;
         } else {
             dirty = $changed;
         }
-        if (((($changed & 0x70) == 0 ? dirty | (impl.g(callback) ? 32 : 16) : dirty) & 0x5b) == 18 && impl.C()) {
-            impl.R();
+        if (((($changed & 0x70) == 0 ? dirty | (impl.changed(callback) ? 32 : 16) : dirty) & 0x5b) == 18 && impl.getSkipping()) {
+            impl.skipToGroupEnd();
         } else {
-            Resources resources = ((Context) impl.m(AndroidCompositionLocals_androidKt.b)).getResources();
-            AppLocalState theme = (AppLocalState) impl.m(ThemeDimensions.localState);
+            Resources resources = ((Context) impl.consume(AndroidCompositionLocals_androidKt.getLocalContext())).getResources();
+            AppLocalState theme = (AppLocalState) impl.consume(ThemeDimensions.localState);
             long background = theme.background;
             // The background colour comes from AppLocalState. The top lambda gets the Resources
             // and the event, and the body gets the theme, callback and event.
-            ScaffoldKt.b(null, ComposableLambdaKt.b(impl, -1984279884, new ScreenContentLambda(7, resources, event)), null, null, null,
-                    0, background, 0L, null, ComposableLambdaKt.b(impl, 1619372617, new ScaffoldBody(theme, callback, event)), impl, 805306416,
+            ComposeBridge.Scaffold(null, ComposableLambdaKt.composableLambda(impl, -1984279884, true, new ScreenContentLambda(7, resources, event)), null, null, null,
+                    0, background, 0L, null, ComposableLambdaKt.composableLambda(impl, 1619372617, true, new ScaffoldBody(theme, callback, event)), impl, 805306416,
                     445);
         }
         // If a restart scope is returned, the wrapper keeps both arguments and the original
         // $changed. It uses index 0 here and 1 in PhoneListScreen.
-        RecomposeScopeImpl endRestartGroup = impl.w();
+        ScopeUpdateScope endRestartGroup = impl.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.d = new PhoneSectionWrapper(event, callback, $changed, 0);
+            endRestartGroup.updateScope(new PhoneSectionWrapper(event, callback, $changed, 0));
         }
     }
 
     public static final void PhoneListScreen(PhoneSelector chooseCallback, Callback viewModel, Composer composer, int $changed) {
         ComposerImpl impl = (ComposerImpl) composer;
-        impl.Y(546236142);
+        impl.startRestartGroup(546236142);
         int dirty;
         if (($changed & 0xe) == 0) {
-            dirty = (impl.g(chooseCallback) ? 4 : 2) | $changed;
+            dirty = (impl.changed(chooseCallback) ? 4 : 2) | $changed;
         } else {
             dirty = $changed;
         }
-        if (((($changed & 0x70) == 0 ? dirty | (impl.g(viewModel) ? 32 : 16) : dirty) & 0x5b) == 18 && impl.C()) {
-            impl.R();
+        if (((($changed & 0x70) == 0 ? dirty | (impl.changed(viewModel) ? 32 : 16) : dirty) & 0x5b) == 18 && impl.getSkipping()) {
+            impl.skipToGroupEnd();
         } else {
-            AppLocalState theme = (AppLocalState) impl.m(ThemeDimensions.localState);
+            AppLocalState theme = (AppLocalState) impl.consume(ThemeDimensions.localState);
             // viewModel must be a PhoneViewModel or the cast throws. phones and process are read
             // from one collected state value, so they always belong together.
-            PhoneUiState uiState = (PhoneUiState) FlowExtKt.a(((PhoneViewModel) viewModel).state, impl).getValue();
+            PhoneUiState uiState = (PhoneUiState) FlowExtKt.collectAsStateWithLifecycle(((PhoneViewModel) viewModel).state, (LifecycleOwner) null, null, null, impl, 8, 7).getValue();
             ImmutableList phones = uiState.phones;
             ProcessState process = uiState.process;
-            LazyListState listState = LazyListStateKt.a(impl);
+            LazyListState listState = LazyListStateKt.rememberLazyListState(0, 0,impl, 0, 3);
             int menuPhoneFull = BoolIds.menu_phone_full;
             // wide comes from the menu_phone_full boolean resource, so it can differ between
             // configurations.
-            boolean wide = ((Context) impl.m(AndroidCompositionLocals_androidKt.b)).getResources()
+            boolean wide = ((Context) impl.consume(AndroidCompositionLocals_androidKt.getLocalContext())).getResources()
                     .getBoolean(menuPhoneFull);
-            Modifier.Companion companion = Modifier.a_4;
-            FillElement fillMaxSize = SizeKt.c;
-            companion.g(fillMaxSize);
+            Modifier.Companion companion = Modifier.Companion;
+            Modifier fillMaxSize = SizeKt.fillMaxSize(Modifier.Companion, 1f);
+            companion.then(fillMaxSize);
             // The same listState feeds the scroll indicator, the scroll bar and the list, so all
             // three follow one scroll position.
             Modifier modifier = ScrollBarModifiers.withLazyScrollBar(DrawModifierKt.d(fillMaxSize, new ScrollIndicatorDraw(listState, theme, 2)), listState);
-            Arrangement.HorizontalOrVertical center = Arrangement.f;
-            LazyDslKt.a(modifier, listState, null, false, center, Alignment.Companion.l, null, false,
+            Arrangement.HorizontalOrVertical center = Arrangement.INSTANCE.getCenter();
+            LazyDslKt.LazyColumn(modifier, listState, null, false, center, Alignment.Companion.getCenterHorizontally(), null, false,
                     new PhoneListContent(phones, uiState, process, chooseCallback, wide), impl, 221184, 204);
         }
-        RecomposeScopeImpl endRestartGroup = impl.w();
+        ScopeUpdateScope endRestartGroup = impl.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.d = new PhoneSectionWrapper(chooseCallback, viewModel, $changed, 1);
+            endRestartGroup.updateScope(new PhoneSectionWrapper(chooseCallback, viewModel, $changed, 1));
         }
     }
 }

@@ -4,7 +4,7 @@ import com.huawei.location.lite.common.util.filedownload.DownLoadFileBean;
 
 import download.FileFilter;
 
-import log.Logger2;
+import app.log.Logger2;
 
 public final class DownloadVersionFilter implements FileFilter {
   public final LocationTileProvider provider;

@@ -17,7 +17,7 @@ import env.AppContext;
 import items.ItemListener;
 import items.ItemSource;
 
-import log.Logger2;
+import app.log.Logger2;
 
 import response.Response;
 

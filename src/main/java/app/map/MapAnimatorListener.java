@@ -1,6 +1,6 @@
 package app.map;
 
-import app.geometry.TileRect;
+import geo.TileRect;
 import app.ui.MapController;
 
 import android.animation.Animator;

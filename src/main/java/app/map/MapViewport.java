@@ -1,10 +1,10 @@
 package app.map;
 
-import app.geometry.GeoPoint;
-import app.geometry.GeoPoint2;
-import app.geometry.ScreenRect;
-import app.geometry.TileRect;
-import app.items.MapItem;
+import app.mapcore.MapItem;
+import geo.GeoPoint;
+import geo.GeoPoint2;
+import geo.ScreenRect;
+import geo.TileRect;
 import app.tiles.TileMath;
 
 /**
@@ -56,8 +56,8 @@ public final class MapViewport {
    * world copy nearest the scroll position.
    */
   public final void computeTileOffset(MapItem item, GeoPoint point) {
-    double x = ((GeoPoint2) item).getX();
-    double y = ((GeoPoint2) item).getY();
+    double x = ((GeoPoint2) item).getLatitude();
+    double y = ((GeoPoint2) item).getLongitude();
     MapView api = this.mapView;
     int n = api.zoomLevel;
     final int size = TileMath.tileSize;
@@ -118,12 +118,12 @@ public final class MapViewport {
     // overwrites it.
     TileMath.pointToTile((double) visibleRect.right, (double) visibleRect.top, zoomLevel, cornerPoint);
     final ScreenRect screenRect = this.screenRect;
-    screenRect.top = cornerPoint.y;
-    screenRect.right = cornerPoint.x;
+    screenRect.top = cornerPoint.longitudeE6;
+    screenRect.right = cornerPoint.latitudeE6;
     TileMath.pointToTile((double) visibleRect.left, (double) visibleRect.bottom, zoomLevel, cornerPoint);
     final ScreenRect screenRect2 = this.screenRect;
-    screenRect2.bottom = cornerPoint.y;
-    screenRect2.left = cornerPoint.x;
+    screenRect2.bottom = cornerPoint.longitudeE6;
+    screenRect2.left = cornerPoint.latitudeE6;
     // Unlike mapView.visibleRect, this copy is not shifted by half the world.
     mapView.getVisibleRect(this.visibleRect);
     mapView.fillTempRect(this.tempRect);

@@ -12,7 +12,7 @@ import zoom.ScaleController;
 
 import app.overlay.Overlay;
 
-import control.Controller;
+import app.mapcore.Controller;
 
 import geo.GeoPoint;
 import geo.GeoPoint2;
@@ -41,17 +41,17 @@ public final class TapListener implements GestureDetector.OnDoubleTapListener {
                 // Converts the tap from screen pixels to a geo point and back through the
                 // projection. The result is written into mapView.reusablePoint, overwriting it on
                 // each tap, and becomes the zoom pivot.
-                GeoPoint2 geoPoint2 = mapView.getProjection().fromPixels(motionEvent.getX(), motionEvent.getY());
-                Projection projection = mapView.getProjection();
+                GeoPoint2 geoPoint2 = mapView.getProjection().screenToTile(motionEvent.getX(), motionEvent.getY());
+                MapViewport projection = mapView.getProjection();
                 GeoPoint geoPoint = mapView.reusablePoint;
-                projection.toPixels(geoPoint2, geoPoint);
+                projection.computeTileOffset(geoPoint2, geoPoint);
                 Controller controller = mapView.getController();
                 double x = geoPoint.x;
                 double y = geoPoint.y;
                 MapController mapController = (MapController) controller;
                 MapView view = (MapView) mapController.mapView;
                 // zoom in by one level around the tapped point unless already at max or animating
-                if ((view.zoomAnimating ? view.targetZoomLevel : view.zoomLevel) < view.getMaxZoomLevel() && !view.zoomAnimating) {
+                if ((view.animating ? view.targetZoomLevel : view.zoomLevel) < view.getMaxZoomLevel() && !view.animating) {
                     Scroller scroller = view.scroller;
                     // Any running scroll or fling is stopped first so it cannot keep moving the
                     // map while the zoom animates.
@@ -60,7 +60,7 @@ public final class TapListener implements GestureDetector.OnDoubleTapListener {
                         scroller.forceFinished(true);
                     }
                     view.pivot.set((float) x, (float) y);
-                    view.zoomAnimating = true;
+                    view.animating = true;
                     view.targetZoomLevel = view.zoomLevel + 1;
                     ValueAnimator animator = (ValueAnimator) mapController.zoomAnimator;
                     // The animator is stored as the controller state before it is started.

@@ -11,7 +11,7 @@ public final class ActionRecord {
 	@SerializedName("timestamp") public long timestamp;
 	@SerializedName("title") public String title;
 	@SerializedName("action") public int action;
-	@SerializedName("order") public CarClass order;
+	@SerializedName("order") public Order order;
 
 	static {new InitStubQ2(null);}
 }

@@ -3,14 +3,14 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcel creator that produces ChatContentParcel objects and arrays of them.
  */
 public final class AltChatCreator implements Parcelable.Creator {
 
-    public AltChatCreator(SyntheticArg marker) {
+    public AltChatCreator(DefaultConstructorMarker marker) {
     }
 
     public Object createFromParcel(Parcel src) {

@@ -16,6 +16,14 @@ public final class AppConfig extends ApiResponse {
 	// boot, so compare it only with other elapsedRealtime readings.
 	public final transient long startTime = SystemClock.elapsedRealtime();
 
+	// auth result: 0 or below an error (-1 unknown phone), 2 apply the data and send again, any
+	// other positive code a session whose token comes in token (and message and category).
+	@SerializedName("code") public int code;
+	@SerializedName("mode") public int mode;
+	@SerializedName("token") public String token;
+	@SerializedName("category") public String category;
+	// Not in the visible replies; 0 keeps App.phone as the phone the settings are applied for.
+	public transient long timeOverride;
 	@SerializedName("time") public long time;
 	@SerializedName("streams") public StreamInfo[] streams;
 	@SerializedName("period") public int period;
@@ -53,7 +61,7 @@ public final class AppConfig extends ApiResponse {
 	// Boxed, so null means map was not sent, unlike the int fields, which read 0.
 	@SerializedName("map") public Integer map;
 	@SerializedName("banner") public BannerInfo banner;
-	@SerializedName("messages") public SingleChatMessage[] messages;
+	@SerializedName("messages") public ChatMessage[] messages;
 	@SerializedName("bank_card_api") public int bankCardApi;
 	@SerializedName("same_db_cities") public int[] sameDbCities;
 	@SerializedName("default_desired_address") public String defaultDesiredAddress;
@@ -70,8 +78,8 @@ public final class AppConfig extends ApiResponse {
 	@SerializedName("default_order_type") public String defaultOrderType;
 	@SerializedName("phone") public long phone;
 	@SerializedName("my_name") public String myName;
-	// Boxed bytes, so single entries can be null.
-	@SerializedName("add_prices") public Byte[] addPrices;
+	// The kinds of extra prices (App.cachedBytes).
+	@SerializedName("add_prices") public FieldInfo[] addPrices;
 	@SerializedName("currency") public String currency;
 	@SerializedName("country") public String country;
 	@SerializedName("camera_flags") public long cameraFlags;

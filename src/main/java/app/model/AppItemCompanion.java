@@ -1,11 +1,11 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Stateless; AppItem creates one instance in its static initializer.
  */
 public final class AppItemCompanion {
-    public AppItemCompanion(SyntheticArg marker) {
+    public AppItemCompanion(DefaultConstructorMarker marker) {
     }
 }

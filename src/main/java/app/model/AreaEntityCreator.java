@@ -3,14 +3,14 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable creator that rebuilds AreaEntity from a parcel. The constructor argument is ignored
  * and null is passed.
  */
 public final class AreaEntityCreator implements Parcelable.Creator {
-    public AreaEntityCreator(SyntheticArg marker) {
+    public AreaEntityCreator(DefaultConstructorMarker marker) {
         super();
     }
 

@@ -1,11 +1,11 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Stateless; BalanceRules creates one instance in its static initializer.
  */
 public final class BalanceRulesCompanion {
-    public BalanceRulesCompanion(SyntheticArg marker) {
+    public BalanceRulesCompanion(DefaultConstructorMarker marker) {
     }
 }

@@ -1,8 +1,10 @@
 package app.model;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class BuilderAccess {
 	/**
 	 * The argument is ignored, and constructing an instance does nothing here.
 	 */
-	public BuilderAccess(device.SyntheticArg ignored) {}
+	public BuilderAccess(DefaultConstructorMarker ignored) {}
 }

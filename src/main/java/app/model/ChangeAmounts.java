@@ -2,10 +2,10 @@ package app.model;
 
 import app.resources.ColorRes;
 import app.resources.DrawableRes;
-import device.Byte;
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ChangeAmounts extends Byte implements Supplier2 {
+public final class ChangeAmounts extends Lambda implements Function0 {
 
     public static final ChangeAmounts AMOUNTS_STANDARD = new ChangeAmounts(0);
     public static final ChangeAmounts AMOUNTS_ICONS = new ChangeAmounts(1);
@@ -34,7 +34,7 @@ public final class ChangeAmounts extends Byte implements Supplier2 {
     /**
      * Both branches return getAmounts(), so the result depends only on amountType.
      */
-    @Override // functions.Supplier2
+    @Override // Function0
     public Object invoke() {
         switch(amountType) {
         case 0:

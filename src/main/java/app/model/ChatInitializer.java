@@ -1,11 +1,11 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ChatInitializer {
     /**
      * The argument is ignored; this class has no state.
      */
-    public ChatInitializer(SyntheticArg marker) {
+    public ChatInitializer(DefaultConstructorMarker marker) {
     }
 }

@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName;
 
 import app.sound.DeviceConstants;
 import app.sound.ParcelCreator;
-import app.text.StringUtils;
-import app.ui4.TextFormatKt;
+import kotlin.text.StringsKt;
+import app.ui4.TextFormat;
 import app.util.PathUtils;
 
 import java.util.regex.Matcher;
@@ -195,10 +195,10 @@ public final class ChatMessage implements Parcelable {
                   // appears once.
                   if (matcher != null && matcher.reset(otherMessage).find()) {
                      String header = matcher.group(1);
-                     if (header != null && header.length() != 0 && StringUtils.startsWith(ownMessage, header, false)) {
+                     if (header != null && header.length() != 0 && StringsKt.startsWith(ownMessage, header, false)) {
                         builder.append('\n');
                         String rest = ownMessage.substring(header.length());
-                        builder.append(TextFormatKt.removeMatchesSynchronized(rest));
+                        builder.append(TextFormat.removeMatchesSynchronized(rest));
                      } else {
                         builder.append(separator);
                         builder.append(ownMessage);
@@ -234,10 +234,10 @@ public final class ChatMessage implements Parcelable {
                   builder.append(otherDialogMessage);
                   if (matcher != null && matcher.reset(otherDialogMessage).find()) {
                      String header = matcher.group(1);
-                     if (header != null && header.length() != 0 && StringUtils.startsWith(ownDialogMessage, header, false)) {
+                     if (header != null && header.length() != 0 && StringsKt.startsWith(ownDialogMessage, header, false)) {
                         builder.append('\n');
                         String rest = ownDialogMessage.substring(header.length());
-                        builder.append(TextFormatKt.removeMatchesSynchronized(rest));
+                        builder.append(TextFormat.removeMatchesSynchronized(rest));
                      } else {
                         builder.append(separator);
                         builder.append(ownDialogMessage);
@@ -263,10 +263,10 @@ public final class ChatMessage implements Parcelable {
                   builder.append(otherMessage);
                   if (matcher != null && matcher.reset(otherMessage).find()) {
                      String header = matcher.group(1);
-                     if (header != null && header.length() != 0 && StringUtils.startsWith(ownMessage, header, false)) {
+                     if (header != null && header.length() != 0 && StringsKt.startsWith(ownMessage, header, false)) {
                         builder.append('\n');
                         String rest = ownMessage.substring(header.length());
-                        builder.append(TextFormatKt.removeMatchesSynchronized(rest));
+                        builder.append(TextFormat.removeMatchesSynchronized(rest));
                      } else {
                         builder.append(separator);
                         builder.append(ownMessage);
@@ -291,10 +291,10 @@ public final class ChatMessage implements Parcelable {
                   builder.append(otherDialogMessage);
                   if (matcher != null && matcher.reset(otherDialogMessage).find()) {
                      String header = matcher.group(1);
-                     if (header != null && header.length() != 0 && StringUtils.startsWith(ownDialogMessage, header, false)) {
+                     if (header != null && header.length() != 0 && StringsKt.startsWith(ownDialogMessage, header, false)) {
                         builder.append('\n');
                         String rest = ownDialogMessage.substring(header.length());
-                        builder.append(TextFormatKt.removeMatchesSynchronized(rest));
+                        builder.append(TextFormat.removeMatchesSynchronized(rest));
                      } else {
                         builder.append(separator);
                         builder.append(ownDialogMessage);
@@ -378,14 +378,14 @@ public final class ChatMessage implements Parcelable {
                            // replaces the trailing separator with a single newline.
                            if (matcher != null && previous != null && matcher.reset(previous).find()) {
                               String header = matcher.group();
-                              if (header != null && header.length() != 0 && StringUtils.startsWith(part, header, false)) {
+                              if (header != null && header.length() != 0 && StringsKt.startsWith(part, header, false)) {
                                  int built = builder.length();
                                  if (built > 0) {
                                     builder.setLength(built - separator.length());
                                  }
                                  builder.append('\n');
                                  String rest = part.substring(header.length());
-                                 part = TextFormatKt.removeMatchesSynchronized(rest);
+                                 part = TextFormat.removeMatchesSynchronized(rest);
                               } else {
                                  previous = part;
                               }
@@ -436,14 +436,14 @@ public final class ChatMessage implements Parcelable {
                            String header;
                            if (matcher != null && previous != null && matcher.reset(previous).find()
                                  && (header = matcher.group(1)) != null && header.length() != 0
-                                 && StringUtils.startsWith(part, header, false)) {
+                                 && StringsKt.startsWith(part, header, false)) {
                               int built = builder.length();
                               if (built > 0) {
                                  builder.setLength(built - separator.length());
                               }
                               builder.append('\n');
                               String rest = part.substring(header.length());
-                              part = TextFormatKt.removeMatchesSynchronized(rest);
+                              part = TextFormat.removeMatchesSynchronized(rest);
                            } else {
                               previous = part;
                            }
@@ -491,10 +491,10 @@ public final class ChatMessage implements Parcelable {
                   builder.append(ownMessage);
                   if (matcher != null && matcher.reset(ownMessage).find()) {
                      String header = matcher.group(1);
-                     if (header != null && header.length() != 0 && StringUtils.startsWith(otherMessage, header, false)) {
+                     if (header != null && header.length() != 0 && StringsKt.startsWith(otherMessage, header, false)) {
                         builder.append('\n');
                         String rest = otherMessage.substring(header.length());
-                        builder.append(TextFormatKt.removeMatchesSynchronized(rest));
+                        builder.append(TextFormat.removeMatchesSynchronized(rest));
                      } else {
                         builder.append(separator);
                         builder.append(otherMessage);
@@ -530,10 +530,10 @@ public final class ChatMessage implements Parcelable {
                   builder.append(ownDialogMessage);
                   if (matcher != null && matcher.reset(ownDialogMessage).find()) {
                      String header = matcher.group(1);
-                     if (header != null && header.length() != 0 && StringUtils.startsWith(otherDialogMessage, header, false)) {
+                     if (header != null && header.length() != 0 && StringsKt.startsWith(otherDialogMessage, header, false)) {
                         builder.append('\n');
                         String rest = otherDialogMessage.substring(header.length());
-                        builder.append(TextFormatKt.removeMatchesSynchronized(rest));
+                        builder.append(TextFormat.removeMatchesSynchronized(rest));
                      } else {
                         builder.append(separator);
                         builder.append(otherDialogMessage);
@@ -563,10 +563,10 @@ public final class ChatMessage implements Parcelable {
                   builder.append(ownMessage);
                   if (matcher != null && matcher.reset(ownMessage).find()) {
                      String header = matcher.group(1);
-                     if (header != null && header.length() != 0 && StringUtils.startsWith(otherMessage, header, false)) {
+                     if (header != null && header.length() != 0 && StringsKt.startsWith(otherMessage, header, false)) {
                         builder.append('\n');
                         String rest = otherMessage.substring(header.length());
-                        builder.append(TextFormatKt.removeMatchesSynchronized(rest));
+                        builder.append(TextFormat.removeMatchesSynchronized(rest));
                      } else {
                         builder.append(separator);
                         builder.append(otherMessage);
@@ -591,10 +591,10 @@ public final class ChatMessage implements Parcelable {
                   builder.append(ownDialogMessage);
                   if (matcher != null && matcher.reset(ownDialogMessage).find()) {
                      String header = matcher.group(1);
-                     if (header != null && header.length() != 0 && StringUtils.startsWith(otherDialogMessage, header, false)) {
+                     if (header != null && header.length() != 0 && StringsKt.startsWith(otherDialogMessage, header, false)) {
                         builder.append('\n');
                         String rest = otherDialogMessage.substring(header.length());
-                        builder.append(TextFormatKt.removeMatchesSynchronized(rest));
+                        builder.append(TextFormat.removeMatchesSynchronized(rest));
                      } else {
                         builder.append(separator);
                         builder.append(otherDialogMessage);

@@ -3,14 +3,14 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcel creator that builds PassengerReview instances, despite its class name.
  */
 public final class ChatMessageCreator implements Parcelable.Creator {
 
-    public ChatMessageCreator(SyntheticArg marker) {
+    public ChatMessageCreator(DefaultConstructorMarker marker) {
     }
 
     public Object createFromParcel(Parcel src) {

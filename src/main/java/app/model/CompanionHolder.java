@@ -1,11 +1,11 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Stateless holder; its constructor ignores the marker, so null is accepted.
  */
 public final class CompanionHolder {
-    public CompanionHolder(SyntheticArg marker) {
+    public CompanionHolder(DefaultConstructorMarker marker) {
     }
 }

@@ -1,11 +1,11 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Stateless; the constructor body is empty and ignores its marker argument.
  */
 public final class CompanionStub {
-    public CompanionStub(SyntheticArg marker) {
+    public CompanionStub(DefaultConstructorMarker marker) {
     }
 }

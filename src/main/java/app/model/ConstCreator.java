@@ -3,22 +3,22 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Parcelable creator for ConstItem; the marker argument is unused and may be null.
+ * Parcelable creator for BonusItem; the marker argument is unused and may be null.
  */
 public final class ConstCreator implements Parcelable.Creator {
-    public ConstCreator(SyntheticArg marker) {
+    public ConstCreator(DefaultConstructorMarker marker) {
     }
 
     @Override // android.os.Parcelable.Creator
     public Object createFromParcel(Parcel parcel0) {
-        return new ConstItem(parcel0);
+        return new BonusItem(parcel0);
     }
 
     @Override // android.os.Parcelable.Creator
     public Object[] newArray(int size) {
-        return new ConstItem[size];
+        return new BonusItem[size];
     }
 }

@@ -1,11 +1,11 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class Defaults {
     /**
      * The argument is ignored; this class has no state.
      */
-    public Defaults(SyntheticArg marker) {
+    public Defaults(DefaultConstructorMarker marker) {
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import parcel.IndexedCreator;
+import app.sound.ParcelCreator;
 
 /**
  * Driver account data. lastSeen is skipped by Gson but kept across parceling.
@@ -15,7 +15,7 @@ public final class DriverProfile implements Parcelable {
 
 	static {
 		new ModelAccess(null);
-		CREATOR = new IndexedCreator(19);
+		CREATOR = new ParcelCreator(19);
 	}
 
 	@SerializedName(value="completed")
@@ -77,14 +77,17 @@ public final class DriverProfile implements Parcelable {
 	public transient long lastSeen;
 	@SerializedName(value="flags")
 	public int flags;
+	// Help text for the SMS code step of registration; when set it replaces the plain text.
+	@SerializedName(value="sms_help")
+	public String smsHelp;
 
 	public DriverProfile() {
 	}
 
 	/**
 	 * Reads mirror writeToParcel exactly. managerRoomStatusMessage, offerUrl and updateUrl come
-	 * last, after flags, not in declaration order. New fields must go in the same place on both
-	 * sides.
+	 * after flags, not in declaration order, followed by smsHelp. New fields must go in the same
+	 * place on both sides.
 	 */
 	public DriverProfile(Parcel in) {
 		this.completed = in.readInt();
@@ -115,6 +118,7 @@ public final class DriverProfile implements Parcelable {
 		this.managerRoomStatusMessage = in.readString();
 		this.offerUrl = in.readString();
 		this.updateUrl = in.readString();
+		this.smsHelp = in.readString();
 	}
 
 	@Override
@@ -152,5 +156,6 @@ public final class DriverProfile implements Parcelable {
 		dest.writeString(this.managerRoomStatusMessage);
 		dest.writeString(this.offerUrl);
 		dest.writeString(this.updateUrl);
+		dest.writeString(this.smsHelp);
 	}
 }

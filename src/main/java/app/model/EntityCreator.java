@@ -3,14 +3,14 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable creator that rebuilds IdentifiedEntity from a parcel. The constructor argument is
  * ignored and null is passed.
  */
 public final class EntityCreator implements Parcelable.Creator {
-    public EntityCreator(SyntheticArg marker) {
+    public EntityCreator(DefaultConstructorMarker marker) {
         super();
     }
 

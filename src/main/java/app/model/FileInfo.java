@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
-import common.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileInfo {
     @SerializedName("id")
@@ -40,7 +40,7 @@ public final class FileInfo {
         if(file1 != null) {
             String otherName = file1.name;
             if (ownName != null && ownName.length() != 0) {
-                if (!Checks.areEqual(ownName, otherName)) {
+                if (!Intrinsics.areEqual(ownName, otherName)) {
                     return false;
                 }
             } else {
@@ -55,7 +55,7 @@ public final class FileInfo {
             String otherMd5 = file1.md5;
             // A null md5 and an empty md5 count as equal to each other.
             if (ownMd5 != null && ownMd5.length() != 0) {
-                if (!(Checks.areEqual(ownMd5, otherMd5))) {
+                if (!(Intrinsics.areEqual(ownMd5, otherMd5))) {
                     return false;
                 }
             } else if (otherMd5 != null && otherMd5.length() != 0) {

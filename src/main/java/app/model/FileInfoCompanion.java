@@ -1,11 +1,11 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Stateless; FileInfo creates one instance in its static initializer.
  */
 public final class FileInfoCompanion {
-    public FileInfoCompanion(SyntheticArg marker) {
+    public FileInfoCompanion(DefaultConstructorMarker marker) {
     }
 }

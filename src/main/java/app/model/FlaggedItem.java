@@ -3,7 +3,7 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.IndexedCreator;
+import app.sound.ParcelCreator;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -15,7 +15,7 @@ public final class FlaggedItem extends NamedEntity {
 	static {
 		// Runs before CREATOR is assigned.
 		new InitStubProtected(null);
-		CREATOR = new IndexedCreator(18);
+		CREATOR = new ParcelCreator(18);
 	}
 
 	@SerializedName("max_length") public int maxLength;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import com.google.gson.annotations.SerializedName;
 
-import common.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public class IdItem extends BaseRecord {
 
@@ -32,7 +32,7 @@ public class IdItem extends BaseRecord {
      */
     @Override
     public final boolean equals(Object other) {
-       return other == this ? true : other instanceof IdItem && Checks.areEqual(((IdItem)other).id, this.id);
+       return other == this ? true : other instanceof IdItem && Intrinsics.areEqual(((IdItem)other).id, this.id);
     }
 
     @Override  // app.model.BaseRecord

@@ -3,13 +3,13 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable creator for IdItem; reading is left to the IdItem parcel constructor.
  */
 public final class IdItemCreator implements Parcelable.Creator {
-    public IdItemCreator(SyntheticArg marker) {
+    public IdItemCreator(DefaultConstructorMarker marker) {
     }
 
     @Override // android.os.Parcelable.Creator

@@ -1,11 +1,11 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Stateless; IdList creates one instance in its static initializer.
  */
 public final class IdListCompanion {
-    public IdListCompanion(SyntheticArg marker) {
+    public IdListCompanion(DefaultConstructorMarker marker) {
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public class IdentifiedEntity implements Parcelable {
     public static final EntityCreator CREATOR;
@@ -46,7 +46,7 @@ public class IdentifiedEntity implements Parcelable {
             String otherId = identifiedEntity != null ? identifiedEntity.id : null;
             // a missing or empty id only matches another missing or empty id
             if(otherId != null && otherId.length() != 0) {
-                if(Checks.isEqual(otherId, this.id)) {
+                if(Intrinsics.areEqual(otherId, this.id)) {
                     return true;
                 }
             }

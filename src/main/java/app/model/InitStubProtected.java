@@ -1,12 +1,12 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class InitStubProtected {
 
 	/**
 	 * Empty constructor; creating one has no effect beyond loading this class.
 	 */
-	public InitStubProtected(SyntheticArg marker) {}
+	public InitStubProtected(DefaultConstructorMarker marker) {}
 
 }

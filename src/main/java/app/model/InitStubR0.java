@@ -1,12 +1,12 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class InitStubR0 {
 
 	/**
 	 * Empty constructor; creating one has no effect beyond loading this class.
 	 */
-	public InitStubR0(SyntheticArg marker) {}
+	public InitStubR0(DefaultConstructorMarker marker) {}
 
 }

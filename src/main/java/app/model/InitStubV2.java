@@ -1,12 +1,12 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class InitStubV2 {
 
 	/**
 	 * Empty constructor; creating one has no effect beyond loading this class.
 	 */
-	public InitStubV2(SyntheticArg marker) {}
+	public InitStubV2(DefaultConstructorMarker marker) {}
 
 }

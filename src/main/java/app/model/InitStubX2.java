@@ -1,12 +1,12 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class InitStubX2 {
 
 	/**
 	 * Empty constructor; creating one has no effect beyond loading this class.
 	 */
-	public InitStubX2(SyntheticArg marker) {}
+	public InitStubX2(DefaultConstructorMarker marker) {}
 
 }

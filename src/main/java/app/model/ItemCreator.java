@@ -3,13 +3,13 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Builds DocumentBundle objects from parcels; the constructor ignores its marker argument.
  */
 public final class ItemCreator implements Parcelable.Creator {
-    public ItemCreator(SyntheticArg marker) {
+    public ItemCreator(DefaultConstructorMarker marker) {
     }
 
     @Override // android.os.Parcelable.Creator

@@ -2,12 +2,13 @@ package app.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Rebuilds Addon from a parcel. newArray supplies typed Addon arrays.
  */
 public final class ItemCreator2 implements Parcelable.Creator<Object> {
-	public ItemCreator2(device.SyntheticArg ignored) {}
+	public ItemCreator2(DefaultConstructorMarker ignored) {}
 
 	@Override
 	public final Object createFromParcel(Parcel in) {

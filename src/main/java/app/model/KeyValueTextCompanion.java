@@ -1,11 +1,11 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Stateless; KeyValueText creates one instance in its static initializer.
  */
 public final class KeyValueTextCompanion {
-    public KeyValueTextCompanion(SyntheticArg marker) {
+    public KeyValueTextCompanion(DefaultConstructorMarker marker) {
     }
 }

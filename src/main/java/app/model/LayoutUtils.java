@@ -2,7 +2,7 @@ package app.model;
 
 import app.GeoUtils;
 import app.ui4.AppUtils;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import geo.GeoPoint2;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +15,7 @@ import sorting.TrackComparator;
  */
 public abstract class LayoutUtils {
 
-    public static final CarClass[] EMPTY_TRACKS = new CarClass[0];
+    public static final Order[] EMPTY_TRACKS = new Order[0];
     public static final TrackComparator TRACK_ORDER = new TrackComparator(11);
     public static final PermissionState[] EMPTY_KEYS = new PermissionState[0];
 
@@ -23,8 +23,8 @@ public abstract class LayoutUtils {
      * Computes the sort keys of {@code target} and {@code others} and returns a new array
      * with {@code target} inserted before the first item it sorts ahead of.
      */
-    public static final synchronized CarClass[] placeItems(
-            CarClass target, CarClass[] others,
+    public static final synchronized Order[] placeItems(
+            Order target, Order[] others,
             double lat, double lon, int vlocal, boolean preferTrain) {
         // Static synchronized, so this and layoutAll share the class lock and never run at the
         // same time.
@@ -107,7 +107,7 @@ public abstract class LayoutUtils {
             int lastCount = minCount;
             // A positive available count wins over the default. From here vlocal holds the largest
             // positive count and minCount the smallest.
-            for (CarClass other : others) {
+            for (Order other : others) {
                 lastCount = other.availableCount;
                 if (lastCount <= 0) {
                     lastCount = other.defaultCount;
@@ -184,7 +184,7 @@ public abstract class LayoutUtils {
             target.encodeSortKey(minCount, varr, rmax, total, minPriority, varr2, pmax, tbits, minTime, tarr, tmax3, preferTrain);
             int length = others.length;
             for (int nIndex = 0; nIndex < length; nIndex++) {
-                CarClass track = others[nIndex];
+                Order track = others[nIndex];
                 // Flag bit 1 marks pinned items, which get only time and priority bounds.
                 if ((track.flags & 1L) == 0L) {
                     track.encodeSortKey(minCount, varr, rmax, total, minPriority, varr2, pmax, tbits, minTime, tarr, tmax3, preferTrain);
@@ -196,7 +196,7 @@ public abstract class LayoutUtils {
                 // [a,b,target,c].
                 if (target.compareBySortKey(track) < 0) {
                     length++;
-                    CarClass[] result = new CarClass[length];
+                    Order[] result = new Order[length];
                     for (int index2 = 0; index2 < length; index2++) {
                         result[index2] = index2 < nIndex ? others[index2] : index2 == nIndex ? target : others[index2 - 1];
                     }
@@ -205,13 +205,13 @@ public abstract class LayoutUtils {
             }
             // The target sorts after every other item, so it is appended.
             int size = length + 1;
-            CarClass[] result2 = new CarClass[size];
+            Order[] result2 = new Order[size];
             for (int i3 = 0; i3 < size; i3++) {
                 result2[i3] = i3 < length ? others[i3] : target;
             }
             return result2;
         }
-        return new CarClass[]{target};
+        return new Order[]{target};
     }
 
     /**
@@ -248,7 +248,7 @@ public abstract class LayoutUtils {
         int minPriority = 0;
         int minCount = 0;
         for (int i2 = 0; i2 < count; i2++) {
-            CarClass track = (CarClass) tracks.get(i2);
+            Order track = (Order) tracks.get(i2);
             int vc = track.availableCount;
             if (vc <= 0) {
                 vc = track.defaultCount;
@@ -321,21 +321,21 @@ public abstract class LayoutUtils {
             tmax = tarr;
         }
         for (int k = 0; k < count; k++) {
-            CarClass track = (CarClass) tracks.get(k);
+            Order track = (Order) tracks.get(k);
             if ((track.flags & 1L) == 0L) {
                 track.encodeSortKey(minCount, varr, rmax, total, minPriority, varr2, pmax, tbits, minTime, tarr, tmax, preferTrain);
             } else {
                 track.encodePinnedSortKey(minTime, tarr, tmax, qbits, minPriority, varr2, pmax);
             }
         }
-        Checks.checkNotNull(tracks, "<this>");
+        Intrinsics.checkNotNull(tracks, "<this>");
         if (tracks.size() > 1) {
             Collections.sort(tracks);
         }
     }
 
     /** Computes the range sort keys of {@code tracks[from..to)} and sorts that range. */
-    public static final void layoutRange(CarClass[] tracks, int from, int to) {
+    public static final void layoutRange(Order[] tracks, int from, int to) {
         // Key layout: bit 62 pinned, bit 61 not hidden, the time offset shifted above qbits, the
         // priority offset in the low qbits. An empty range leaves every bound 0 and sorts nothing.
         int maxPriority = 0;
@@ -384,7 +384,7 @@ public abstract class LayoutUtils {
             tarr2 = tarr;
         }
         for (int j = from; j < to; j++) {
-            CarClass track2 = tracks[j];
+            Order track2 = tracks[j];
             long plimit = pmax;
             long flags = track2.flags;
             long rval;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds fixId and version to the LocationSnapshot fields. LocationSnapshot is not Parcelable, so
@@ -51,7 +51,7 @@ public final class LocationFix extends LocationSnapshot implements Parcelable {
     public LocationFix(Parcel in) {
         super();
         String id = in.readString();
-        Checks.requireNotNull(id);
+        Intrinsics.checkNotNull(id);
         this.fixId = id;
         this.version = in.readInt();
         this.latitude = in.readDouble();

@@ -3,14 +3,14 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable creator that rebuilds LocationFix from a parcel. The constructor argument is ignored
  * and null is passed.
  */
 public final class LocationFixCreator implements Parcelable.Creator {
-    public LocationFixCreator(SyntheticArg marker) {
+    public LocationFixCreator(DefaultConstructorMarker marker) {
         super();
     }
 

@@ -3,13 +3,13 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Long here is this package's own class, because java.lang.Long has no Parcel constructor.
  */
 public final class LongCreator implements Parcelable.Creator {
-    public LongCreator(SyntheticArg marker) {
+    public LongCreator(DefaultConstructorMarker marker) {
     }
 
     @Override // android.os.Parcelable.Creator

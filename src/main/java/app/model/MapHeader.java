@@ -5,9 +5,8 @@ import com.google.gson.annotations.SerializedName;
 public final class MapHeader {
     @SerializedName("header")
     public String header;
-    /**
-     * A Void array can hold only null elements and nothing else.
-     */
+    @SerializedName("message")
+    public String message;
     @SerializedName("areas")
-    public Void[] areas;
+    public DesiredArea[] areas;
 }

@@ -1,11 +1,11 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds no state; MapStyle creates one instance in its static initializer.
  */
 public final class MapStyleCompanion {
-    public MapStyleCompanion(SyntheticArg marker) {
+    public MapStyleCompanion(DefaultConstructorMarker marker) {
     }
 }

@@ -1,12 +1,12 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Has no fields or methods, and its constructor ignores its argument.
  */
 public final class MarkerHolder {
-    public MarkerHolder(SyntheticArg marker) {
+    public MarkerHolder(DefaultConstructorMarker marker) {
         super();
     }
 }

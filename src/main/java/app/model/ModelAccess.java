@@ -1,8 +1,10 @@
 package app.model;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class ModelAccess {
 	/**
 	 * The argument is ignored, and constructing an instance does nothing here.
 	 */
-	public ModelAccess(device.SyntheticArg ignored) {}
+	public ModelAccess(DefaultConstructorMarker ignored) {}
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import common.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public class NameItem implements Parcelable {
     @SerializedName(value="name")
@@ -31,7 +31,7 @@ public class NameItem implements Parcelable {
 
     /**
      * A null name and an empty name count as equal; otherwise the names must match through
-     * Checks.areEqual.
+     * Intrinsics.areEqual.
      */
     @Override
     public boolean equals(Object other) {
@@ -44,7 +44,7 @@ public class NameItem implements Parcelable {
             String ownName = this.name;
             // An empty or null other name matches only an empty or null own name.
             if(otherName != null && otherName.length() != 0) {
-                if(!Checks.areEqual(otherName, ownName)) {
+                if(!Intrinsics.areEqual(otherName, ownName)) {
                     return false;
                 }
             } else if(ownName != null && ownName.length() != 0) {

@@ -3,13 +3,13 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable creator for NameItem; createFromParcel reads only the name string.
  */
 public final class NameItemCreator implements Parcelable.Creator {
-    public NameItemCreator(SyntheticArg marker) {
+    public NameItemCreator(DefaultConstructorMarker marker) {
     }
 
     @Override // android.os.Parcelable.Creator

@@ -3,14 +3,14 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable creator that rebuilds NamedEntity from a parcel. The constructor ignores its
  * argument, so null is passed.
  */
 public final class NamedEntityCreator implements Parcelable.Creator {
-    public NamedEntityCreator(SyntheticArg marker) {
+    public NamedEntityCreator(DefaultConstructorMarker marker) {
         super();
     }
 

@@ -1,7 +1,7 @@
 package app.model;
 
 import app.ui4.AppUtils;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ordered and compared by name alone. Null and empty names equal each other, sort after any
@@ -38,6 +38,6 @@ public final class NamedItem extends NameItem implements Comparable{
 			return true;
 		final NamedItem f;
 		return null != (f = (o instanceof NamedItem ? (NamedItem) o : null)) &&
-				(null != f.name && f.name.length() != 0 ? Checks.areEqual(f.name, name) : ((null == name || name.length() == 0)));
+				(null != f.name && f.name.length() != 0 ? Intrinsics.areEqual(f.name, name) : ((null == name || name.length() == 0)));
 	}
 }

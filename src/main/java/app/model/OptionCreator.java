@@ -3,13 +3,13 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable creator for Option; the marker argument is ignored, so null works.
  */
 public final class OptionCreator implements Parcelable.Creator {
-    public OptionCreator(SyntheticArg marker) {
+    public OptionCreator(DefaultConstructorMarker marker) {
     }
 
     @Override // android.os.Parcelable.Creator

@@ -8,8 +8,8 @@ import app.App;
 import com.google.gson.annotations.SerializedName;
 
 import geo.GeoPoint2;
-import parcel.IndexedCreator;
-import util.Checks;
+import app.sound.ParcelCreator;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public final class Order extends OrderItem implements Comparable {
 	}
 
 	public static final Parcelable.Creator<Order> CREATOR =
-			new IndexedCreator(21);
+			new ParcelCreator(21);
 
 	/**
 	 * A shared zero-length array. It has no elements, so it can be handed out without copying.
@@ -142,7 +142,7 @@ public final class Order extends OrderItem implements Comparable {
 	// Higher sort keys come first; equal keys are ordered by hash code
 	public final int compareBySortKey(Order other) {
 		// Only this check can return 0, so distinct orders never compare equal.
-		if (Checks.areEqual(other, this)) return 0;
+		if (Intrinsics.areEqual(other, this)) return 0;
 		long otherKey = other.sortKey;
 		long mine = this.sortKey;
 		if (otherKey == mine) {
@@ -165,7 +165,7 @@ public final class Order extends OrderItem implements Comparable {
 		String result = null;
 		List<String> fieldList = null;
 		android.util.SparseArray keyed;
-		if (Checks.areEqual(empty, cachedKey)) {
+		if (Intrinsics.areEqual(empty, cachedKey)) {
 			if (index == 0) {
 				result = cachedText;
 				keyed = null;
@@ -290,7 +290,7 @@ public final class Order extends OrderItem implements Comparable {
 		List<String> fieldList = null;
 		android.util.SparseArray ba3;
 		android.util.SparseArray keyed;
-		if (Checks.areEqual(empty, cachedFullKey)) {
+		if (Intrinsics.areEqual(empty, cachedFullKey)) {
 			if (index == 0) {
 				result = cachedFullText;
 				keyed = null;
@@ -391,6 +391,14 @@ public final class Order extends OrderItem implements Comparable {
 			}
 		}
 		return new android.util.Pair<>(result, fieldList);
+	}
+
+	/**
+	 * The price the passenger pays for a price the driver asks: the markup is added on top.
+	 */
+	public final int adjustedPrice(int price) {
+		Markup m = this.markup;
+		return m != null && m.amount > 0 ? price + m.amount : price;
 	}
 
 	/**

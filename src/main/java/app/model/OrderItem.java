@@ -7,6 +7,7 @@ import app.App;
 import app.sound.ParcelCreator;
 
 import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Order entry filled both by Gson and from a Parcel. The Parcel constructor and writeToParcel must
@@ -78,7 +79,7 @@ public class OrderItem implements Parcelable {
         }
 
         String localName = localPoint.name;
-        String localLabel = localPoint.label;
+        String localLabel = localPoint.comment;
 
         if (localName == null || localName.length() == 0) {
             if (localLabel != null && localLabel.length() != 0) {
@@ -145,7 +146,7 @@ public class OrderItem implements Parcelable {
 
         String localId = id;
 
-        return localId != null && q4.if_.q(localId, localOrderItem.id);
+        return localId != null && Intrinsics.areEqual(localId, localOrderItem.id);
     }
 
     @Override

@@ -5,19 +5,19 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import parcel.IndexedCreator;
+import app.sound.ParcelCreator;
 
 /**
  * Gson skips the transient fields, yet they still travel in the parcel alongside orderComment and
  * the coordinates.
  */
-public final class OrderNote extends ParcelableBase {
+public final class OrderNote extends NamedEntity {
 	static {
 		new OrderNoteAccess(null);
 	}
 
 	public static final Parcelable.Creator<OrderNote> CREATOR =
-			new IndexedCreator(16);
+			new ParcelCreator(16);
 
 	/**
 	 * A shared zero-length array that can be handed out without copying.

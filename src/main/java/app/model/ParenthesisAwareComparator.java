@@ -4,7 +4,7 @@ import java.text.Collator;
 import java.util.Comparator;
 
 import collation.CollatorUtils;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Names without '(', '№' or '—' sort before names with one of them; null or empty names sort last.
@@ -33,12 +33,12 @@ public final class ParenthesisAwareComparator implements Comparator {
                 return -1;
             }
             // names without '(', '№' or '—' come before names with one of them
-            if(StringUtils.indexOfChar(a_name, '(', 0, false, 6) < 0 && StringUtils.indexOfChar(a_name, '№', 0, false, 6) < 0 && StringUtils.indexOfChar(a_name, '—', 0, false, 6) < 0) {
-                if(StringUtils.indexOfChar(b_name, '(', 0, false, 6) >= 0 || StringUtils.indexOfChar(b_name, '№', 0, false, 6) >= 0 || StringUtils.indexOfChar(b_name, '—', 0, false, 6) >= 0) {
+            if(StringsKt.indexOf(a_name, '(', 0, false) < 0 && StringsKt.indexOf(a_name, '№', 0, false) < 0 && StringsKt.indexOf(a_name, '—', 0, false) < 0) {
+                if(StringsKt.indexOf(b_name, '(', 0, false) >= 0 || StringsKt.indexOf(b_name, '№', 0, false) >= 0 || StringsKt.indexOf(b_name, '—', 0, false) >= 0) {
                     return -1;
                 }
             }
-            else if(StringUtils.indexOfChar(b_name, '(', 0, false, 6) < 0 && StringUtils.indexOfChar(b_name, '№', 0, false, 6) < 0 && StringUtils.indexOfChar(b_name, '—', 0, false, 6) < 0) {
+            else if(StringsKt.indexOf(b_name, '(', 0, false) < 0 && StringsKt.indexOf(b_name, '№', 0, false) < 0 && StringsKt.indexOf(b_name, '—', 0, false) < 0) {
                 return 1;
             }
             // Both names are in the same group here, so the character-wise and collator comparison

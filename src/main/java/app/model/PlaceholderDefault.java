@@ -1,11 +1,11 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Stateless; StyledText creates one instance with null in its static initializer.
  */
 public final class PlaceholderDefault {
-    public PlaceholderDefault(SyntheticArg marker) {
+    public PlaceholderDefault(DefaultConstructorMarker marker) {
     }
 }

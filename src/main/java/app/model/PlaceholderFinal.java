@@ -1,11 +1,11 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Stateless; its constructor ignores the marker, so passing null works.
  */
 public final class PlaceholderFinal {
-    public PlaceholderFinal(SyntheticArg marker) {
+    public PlaceholderFinal(DefaultConstructorMarker marker) {
     }
 }

@@ -1,11 +1,11 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Stateless; the constructor body is empty and ignores its marker.
  */
 public final class PlaceholderFor {
-    public PlaceholderFor(SyntheticArg marker) {
+    public PlaceholderFor(DefaultConstructorMarker marker) {
     }
 }

@@ -1,8 +1,10 @@
 package app.model;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class ProxyAccess {
 	/**
 	 * The argument is ignored, and constructing an instance does nothing here.
 	 */
-	public ProxyAccess(device.SyntheticArg ignored) {}
+	public ProxyAccess(DefaultConstructorMarker ignored) {}
 }

@@ -3,14 +3,14 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable creator that rebuilds Questionnaire from a parcel. The constructor argument is
  * ignored and null is passed.
  */
 public final class QuestionnaireCreator implements Parcelable.Creator {
-    public QuestionnaireCreator(SyntheticArg marker) {
+    public QuestionnaireCreator(DefaultConstructorMarker marker) {
         super();
     }
 

@@ -3,14 +3,14 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Builds each ChatContentRef through its Parcel constructor; the marker argument is ignored
  * entirely.
  */
 public final class ReturnParcelCreator implements Parcelable.Creator<ChatContentRef> {
-	public ReturnParcelCreator(SyntheticArg marker) {}
+	public ReturnParcelCreator(DefaultConstructorMarker marker) {}
 
 	@Override public ChatContentRef createFromParcel(Parcel in) { return new ChatContentRef(in); }
 	@Override public ChatContentRef[] newArray(int size) { return new ChatContentRef[size]; }

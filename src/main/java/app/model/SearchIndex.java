@@ -1,12 +1,12 @@
 package app.model;
 
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Stateless; the constructor ignores its marker argument, so null is accepted.
  */
 public final class SearchIndex {
 
-    public SearchIndex(SyntheticArg marker) {
+    public SearchIndex(DefaultConstructorMarker marker) {
     }
 }

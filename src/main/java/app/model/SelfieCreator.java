@@ -2,13 +2,14 @@ package app.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Creator for CacheRecord. newArray returns a CacheRecord array so typed-array reads get that
  * element type.
  */
 public final class SelfieCreator implements Parcelable.Creator {
-    public SelfieCreator(j9.new_ marker) {
+    public SelfieCreator(DefaultConstructorMarker marker) {
     }
 
     @Override

@@ -6,8 +6,8 @@ import java.util.Arrays;
 
 import app.ui.Utils2;
 import app.util.AppHelpers;
-import common.Checks;
-import device.SyntheticArg;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shift entry that Gson fills from JSON; isOpenDescription is transient, so Gson never reads or
@@ -47,7 +47,7 @@ public final class ShiftItem {
     }
 
     // bit 0x100 of defaultsMask makes isOpenDescription default to false
-    public ShiftItem(String id, String title, String description, String fullDescription, int price, int[] color, int[] colorNight, int needBalance, boolean isOpenDescription, int defaultsMask, SyntheticArg marker) {
+    public ShiftItem(String id, String title, String description, String fullDescription, int price, int[] color, int[] colorNight, int needBalance, boolean isOpenDescription, int defaultsMask, DefaultConstructorMarker marker) {
         // Every bit other than 0x100 is ignored; for example, mask 0x100 with true passed in still
         // gives false.
         this(id, title, description, fullDescription, price, color, colorNight, needBalance, (defaultsMask & 0x100) != 0 ? false : isOpenDescription);
@@ -63,13 +63,13 @@ public final class ShiftItem {
         if(this == other) return true;
         if(!(other instanceof ShiftItem)) return false;
         ShiftItem item = (ShiftItem) other;
-        if(!Checks.areEqual(id, item.id)) return false;
-        if(!Checks.areEqual(title, item.title)) return false;
-        if(!Checks.areEqual(description, item.description)) return false;
-        if(!Checks.areEqual(fullDescription, item.fullDescription)) return false;
+        if(!Intrinsics.areEqual(id, item.id)) return false;
+        if(!Intrinsics.areEqual(title, item.title)) return false;
+        if(!Intrinsics.areEqual(description, item.description)) return false;
+        if(!Intrinsics.areEqual(fullDescription, item.fullDescription)) return false;
         if(price != item.price) return false;
-        if(!Checks.areEqual(colors, item.colors)) return false;
-        if(!Checks.areEqual(colorsNight, item.colorsNight)) return false;
+        if(!Intrinsics.areEqual(colors, item.colors)) return false;
+        if(!Intrinsics.areEqual(colorsNight, item.colorsNight)) return false;
         if(needBalance != item.needBalance) return false;
         return isOpenDescription == item.isOpenDescription;
     }

@@ -1,9 +1,11 @@
 package app.model;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Carries no state, and the constructor ignores its argument, so passing null is accepted.
  */
 public final class SyntheticCtorTag {
-    public SyntheticCtorTag(j9.new_ marker) {
+    public SyntheticCtorTag(DefaultConstructorMarker marker) {
     }
 }

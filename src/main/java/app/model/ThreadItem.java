@@ -3,9 +3,9 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.IndexedCreator;
+import app.sound.ParcelCreator;
 import app.ui4.AppUtils;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -22,7 +22,7 @@ public class ThreadItem extends NamedEntity implements Comparable {
 	static {
 		// Runs before CREATOR and EMPTY_ARRAY are assigned.
 		new InitStubS1(null);
-		CREATOR = new IndexedCreator(23);
+		CREATOR = new ParcelCreator(23);
 		EMPTY_ARRAY = new ThreadItem[0];
 	}
 
@@ -71,7 +71,7 @@ public class ThreadItem extends NamedEntity implements Comparable {
 	// Equal ids give 0; otherwise unread first, then position, newer sortTime, name, and the id order last.
 	@Override public final int compareTo(Object o) {
 		final ThreadItem other = (ThreadItem) o;
-		if (Checks.areEqual(other, this))
+		if (Intrinsics.areEqual(other, this))
 			return 0;
 		if (null == other)
 			return -1;
@@ -117,7 +117,7 @@ public class ThreadItem extends NamedEntity implements Comparable {
 			// When the other id is null or empty, this item is equal only if its own id is null or
 			// empty.
 			if (null != other.id && other.id.length() != 0)
-				return Checks.areEqual(other.id, id);
+				return Intrinsics.areEqual(other.id, id);
 			return null == id || id.length() == 0;
 		}
 		return false;

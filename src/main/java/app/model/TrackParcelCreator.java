@@ -2,13 +2,13 @@ package app.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import device.SyntheticArg;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Parcelable creator that rebuilds TrackParcel objects from a Parcel and allocates typed arrays.
  */
 public final class TrackParcelCreator implements Parcelable.Creator {
-    public TrackParcelCreator(SyntheticArg syntheticArg) {
+    public TrackParcelCreator(DefaultConstructorMarker syntheticArg) {
     }
 
     @Override

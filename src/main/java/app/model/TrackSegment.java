@@ -3,13 +3,13 @@ package app.model;
 import app.AppUtils;
 import app.codec.PolylineCodec;
 import app.ui.ValueProvider;
-import collections.ArrayUtils;
-import collections.ListUtils;
-import core.LazyMode;
-import core.LazyValue;
-import core.UnitValue;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.Unit;
 import geo.GeoPoint2;
-import lazy.LazyFactory;
+import kotlin.LazyKt;
 
 import android.util.SparseArray;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * piece.
  */
 public final class TrackSegment {
-    public final LazyValue lazySegments;
+    public final Lazy lazySegments;
     public transient double maxLat;
     public transient double maxLon;
     public transient double minLat;
@@ -39,7 +39,7 @@ public final class TrackSegment {
     public TrackSegment() {
         super();
         // Supplies the list of GeoPoint2 route points that buildSegments reads.
-        this.lazySegments = LazyFactory.of(LazyMode.NONE, new ValueProvider(this, 14));
+        this.lazySegments = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ValueProvider(this, 14));
     }
 
     /**
@@ -57,7 +57,7 @@ public final class TrackSegment {
             if(count > 0) {
                 SparseArray segmentsMap = new SparseArray();
                 for(int index = 0; index < count; ++index) {
-                    segmentsMap.put(index, ArrayUtils.toList(PolylineCodec.decode(encodedArray[index])));
+                    segmentsMap.put(index, ArraysKt.toList(PolylineCodec.decode(encodedArray[index])));
                 }
 
                 this.segmentsByIndex = segmentsMap;
@@ -125,7 +125,7 @@ public final class TrackSegment {
                     currentSegmentPoints.add(new GeoPoint2(crossingLat, directionValue * 180.0));
                     segmentIndex += direction;
                     List segmentPoints = (List)segmentsMap.get(segmentIndex);
-                    UnitValue found;
+                    Unit found;
                     if(segmentPoints != null) {
                         GeoPoint2 last = (GeoPoint2)segmentPoints.get(segmentPoints.size() - 1);
                         double lastLon = last.getLongitude();
@@ -135,7 +135,7 @@ public final class TrackSegment {
                             segmentPoints.add(new GeoPoint2((last.getLatitude() + crossingLat) / 2, directionValue * -181.0));
                         }
 
-                        found = UnitValue.INSTANCE;
+                        found = Unit.INSTANCE;
                         currentSegmentPoints = segmentPoints;
                     }
                     else {
@@ -176,17 +176,17 @@ public final class TrackSegment {
                     int size = segmentPoints.size();
                     if(size > 0) {
                         StringBuilder routeUrlBuilder = new StringBuilder();
-                        GeoPoint2 first = (GeoPoint2)ListUtils.first(segmentPoints);
+                        GeoPoint2 first = (GeoPoint2)CollectionsKt.first(segmentPoints);
                         // The first point is encoded as an absolute value and every later point as
                         // a delta from the previous one, latitude before longitude.
-                        int prevLon = first.lonE5;
-                        int prevLat = first.latE5;
+                        int prevLon = first.lonE5();
+                        int prevLat = first.latE5();
                         int latState = PolylineCodec.encode(routeUrlBuilder, prevLat, 0);
                         int lonState = PolylineCodec.encode(routeUrlBuilder, prevLon, 0);
                         for(int pointIndex = 1; pointIndex < size; pointIndex++) {
                             GeoPoint2 point1 = (GeoPoint2)segmentPoints.get(pointIndex);
-                            int lonE5 = point1.lonE5;
-                            int latE5 = point1.latE5;
+                            int lonE5 = point1.lonE5();
+                            int latE5 = point1.latE5();
                             latState = PolylineCodec.encode(routeUrlBuilder, latE5 - prevLat, latState);
                             lonState = PolylineCodec.encode(routeUrlBuilder, lonE5 - prevLon, lonState);
                             prevLon = lonE5;

@@ -3,7 +3,7 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.UUID;
 
@@ -14,9 +14,9 @@ public final class UuidItem extends ChatMessage2 implements Parcelable {
 	public final UUID uuid;
 
 	/**
-	 * Not written to the Parcel, so it reads 0 after unparceling.
+	 * Failed sends so far. Not written to the Parcel, so it reads 0 after unparceling.
 	 */
-	public int flags;
+	public int retryCount;
 
 	/**
 	 * A new item gets a random UUID, type 1, and the prompt as its text.
@@ -35,13 +35,13 @@ public final class UuidItem extends ChatMessage2 implements Parcelable {
 
 	@Override public int describeContents() { return 0; }
 	/**
-	 * Identity is the UUID alone; text, type and flags are ignored.
+	 * Identity is the UUID alone; text, type and retryCount are ignored.
 	 */
 	@Override public boolean equals(final Object o) {
 		if (o == this)
 			return true;
 		final UuidItem other = o instanceof UuidItem ? (UuidItem) o : null;
-		return null != other && Checks.areEqual(uuid, other.uuid);
+		return null != other && Intrinsics.areEqual(uuid, other.uuid);
 	}
 
 	/**

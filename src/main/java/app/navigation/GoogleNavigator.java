@@ -21,15 +21,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
-import device.DeviceUtils;
 
 import geo.GeoPoint2;
 
-import text.Regex;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
 
-import collections.ArrayIterator;
-import collections.BankListDefaults;
-import collections.ListUtils;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import java.util.Iterator;
 
 /**
  * Navigator for Google Maps.
@@ -118,7 +117,7 @@ public final class GoogleNavigator extends RouteApp {
 					names.add(t.name);
 				}
 			}else{
-				final ArrayIterator iterator = DeviceUtils.arrayIterator(tariffs);
+				final Iterator iterator = ArrayIteratorKt.iterator(tariffs);
 				while(iterator.hasNext()){
 					final NameItem t = (AreaEntity)iterator.next();
 					if(t!=null && t.name!=null){
@@ -222,7 +221,7 @@ public final class GoogleNavigator extends RouteApp {
 								final String name = names.get(i);
 								// A name is split on spaces and its parts are joined with ",+".
 								// For example, parts [Main, St, 5, ""] become Main,+St,+5.
-								final List<String> elements = new Regex(" ").split(0, name);
+								final List<String> elements = new Regex(" ").split(name, 0);
 								// Trailing empty parts are dropped.
 								List<String> parts;
 								trim:{
@@ -232,12 +231,12 @@ public final class GoogleNavigator extends RouteApp {
 											if(iterator.previous().length()!=0){
 												// Keep the parts up to and including the last
 												// non-empty one.
-												parts = ListUtils.take(elements, iterator.nextIndex()+1);
+												parts = CollectionsKt.take(elements, iterator.nextIndex()+1);
 												break trim;
 											}
 										}
 									}
-									parts = BankListDefaults.EMPTY;
+									parts = CollectionsKt.emptyList();
 								}
 								final String[] split = parts.toArray(new String[0]);
 								for(final String t : split){

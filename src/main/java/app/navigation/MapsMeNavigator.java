@@ -14,7 +14,7 @@ import java.text.NumberFormat;
 
 import geo.GeoPoint2;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 /**
  * Driver for MAPS.ME (MapsWithMe), using the custom
@@ -63,7 +63,7 @@ public final class MapsMeNavigator extends RouteApp{
 			points = null;
 		}
 		if(points!=null){
-			GeoPoint2 last = ArrayUtils.getOrNull(App.jumpCount, points);
+			GeoPoint2 last = ArraysKt.getOrNull(points, App.jumpCount);
 
 			if(last!=null){
 				double latitude = last.getLatitude();

@@ -2,16 +2,15 @@ package app.navigation;
 
 import app.resources.StringIds;
 
-import functions.Supplier2;
-
-import device.FunctionBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory of the supported map apps.
  *
  * {@link NavigatorSelector} builds the list lazily, once.
  */
-public final class NavigatorRegistry extends FunctionBase implements Supplier2{
+public final class NavigatorRegistry extends Lambda implements Function0{
 
 	public static final NavigatorRegistry INSTANCE = new NavigatorRegistry(0);
 

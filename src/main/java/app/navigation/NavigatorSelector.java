@@ -1,18 +1,18 @@
 package app.navigation;
 
-import device.DeviceUtils;
 
-import check.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import lazy.LazyFactory;
+import kotlin.LazyKt;
 
-import value.ConfigValue;
+import kotlin.Lazy;
 
-import collections.ArrayIterator;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import java.util.Iterator;
 
 public abstract class NavigatorSelector{
 
-	public static final ConfigValue navigators = LazyFactory.create(NavigatorRegistry.INSTANCE);
+	public static final Lazy navigators = LazyKt.lazy(NavigatorRegistry.INSTANCE);
 
 	/**
 	 * Fold the installed-package list into the static navigator table:
@@ -33,9 +33,9 @@ public abstract class NavigatorSelector{
 			for(final RouteApp navigator : getNavigators()){
 				boolean isInstalled = false;
 
-				final ArrayIterator iterator = DeviceUtils.arrayIterator(installed);
+				final Iterator iterator = ArrayIteratorKt.iterator(installed);
 				while(iterator.hasNext()){
-					if(Checks.equal((String)iterator.next(), navigator.packageName)){
+					if(Intrinsics.areEqual((String)iterator.next(), navigator.packageName)){
 						// This method only ever clears uninstalled; it never sets it back to true.
 						navigator.uninstalled = false;
 						isInstalled = true;

@@ -8,9 +8,9 @@ import android.util.Pair;
 import app.App;
 import app.AppUtils;
 
-import arrays.ArrayIterators;
+import java.util.Iterator;
 
-import collections.ArrayIterator;
+import kotlin.jvm.internal.ArrayIteratorKt;
 
 import geo.GeoPoint2;
 
@@ -48,7 +48,7 @@ public final class NavitelRoute extends RouteApp {
             // Names follow the order of tariffs, and a null entry gives a null name. list.get(0)
             // throws on empty tariffs. A null first name is appended as the text "null".
             List<String> list = new ArrayList<>();
-            ArrayIterator iterator = ArrayIterators.iterator(tariffs);
+            Iterator iterator = ArrayIteratorKt.iterator(tariffs);
             while (iterator.hasNext()) {
                 AreaEntity areaEntity = (AreaEntity) iterator.next();
                 list.add(areaEntity == null ? null : areaEntity.name);
@@ -90,7 +90,7 @@ public final class NavitelRoute extends RouteApp {
                 intent = new Intent("android.intent.action.VIEW");
             } else {
                 List<String> list = new ArrayList<>();
-                ArrayIterator iterator = ArrayIterators.iterator(tariffs);
+                Iterator iterator = ArrayIteratorKt.iterator(tariffs);
                 while (iterator.hasNext()) {
                     AreaEntity areaEntity = (AreaEntity) iterator.next();
                     list.add(areaEntity == null ? null : areaEntity.name);

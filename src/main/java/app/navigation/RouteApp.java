@@ -13,7 +13,7 @@ import app.AppUtils;
 
 import app.ui4.UrlIntentCheck;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.model.AppItem;
 
@@ -73,7 +73,7 @@ public abstract class RouteApp extends AppItem {
             }
             intent.setPackage(packageName);
             // Only the first matching activity counts, and it must be exported and enabled.
-            ResolveInfo resolveInfo = ListUtils.firstOrNull(packageManager.queryIntentActivities(intent, 0));
+            ResolveInfo resolveInfo = CollectionsKt.firstOrNull(packageManager.queryIntentActivities(intent, 0));
             if (resolveInfo != null) {
                 ActivityInfo activityInfo = resolveInfo.activityInfo;
                 if (activityInfo != null && activityInfo.exported && activityInfo.isEnabled()) {
@@ -90,7 +90,7 @@ public abstract class RouteApp extends AppItem {
                 intent.setData(Uri.parse("navitel://navitel.ru/googlelogin"));
                 // Reuses the package-bound intent with the login data. A match also switches
                 // NavitelRoute to its logged-in intent.
-                ResolveInfo loginInfo = ListUtils.firstOrNull(packageManager.queryIntentActivities(intent, 0));
+                ResolveInfo loginInfo = CollectionsKt.firstOrNull(packageManager.queryIntentActivities(intent, 0));
                 if (loginInfo != null) {
                     ActivityInfo activityInfo = loginInfo.activityInfo;
                     if (activityInfo != null && activityInfo.exported && activityInfo.isEnabled()) {
@@ -100,7 +100,7 @@ public abstract class RouteApp extends AppItem {
                     }
                 }
                 intent.setData(Uri.parse("https://navitel.com/auth/handler"));
-                ResolveInfo handlerInfo = ListUtils.firstOrNull(packageManager.queryIntentActivities(intent, 0));
+                ResolveInfo handlerInfo = CollectionsKt.firstOrNull(packageManager.queryIntentActivities(intent, 0));
                 if (handlerInfo != null) {
                     ActivityInfo activityInfo = handlerInfo.activityInfo;
                     if (activityInfo != null && activityInfo.exported && activityInfo.isEnabled()) {
@@ -113,7 +113,7 @@ public abstract class RouteApp extends AppItem {
             }
             // Any app handling geo links is enough here
             Intent geoIntent = new Intent("android.intent.action.VIEW", Uri.parse("geo://"));
-            ResolveInfo geoInfo = ListUtils.firstOrNull(packageManager.queryIntentActivities(geoIntent, 0));
+            ResolveInfo geoInfo = CollectionsKt.firstOrNull(packageManager.queryIntentActivities(geoIntent, 0));
             if (geoInfo != null) {
                 ActivityInfo activityInfo = geoInfo.activityInfo;
                 if (activityInfo != null && activityInfo.exported && activityInfo.isEnabled()) {

@@ -9,12 +9,11 @@ import android.util.Pair;
 import app.App;
 import app.AppUtils;
 
-import collections.IndexedEntry;
-import collections.IndexedIterator;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.IndexingIterator;
+import kotlin.jvm.functions.Function0;
 
-import common.Checks;
-
-import functions.Supplier2;
+import kotlin.jvm.internal.Intrinsics;
 
 import geo.GeoPoint2;
 
@@ -59,7 +58,7 @@ public final class YandexMapsRoute extends RouteApp {
                         if ((pings & 0x10000000L) == 0) {
                             StringBuilder search = buffer.append("yandexmaps://map_search?text=");
                             AreaEntity entry = tariffs[jumpCount];
-                            Checks.checkNotNull(entry);
+                            Intrinsics.checkNotNull(entry);
                             // The name is percent-encoded, so spaces or '&' in it cannot break the
                             // query string.
                             data = search.append(Uri.encode(entry.name)).toString();
@@ -83,13 +82,13 @@ public final class YandexMapsRoute extends RouteApp {
                         StringBuilder via = new StringBuilder();
 
                         int lastIndex = pointCount - 1;
-                        Supplier2<Iterator<IndexedEntry<GeoPoint2>>> iterable = new ValueProvider<>(routePoints, 10);
-                        Iterator<IndexedEntry<GeoPoint2>> iterator = new IndexedIterator<>(iterable.invoke());
+                        Function0 iterable = new ValueProvider(routePoints, 10);
+                        Iterator<IndexedValue<GeoPoint2>> iterator = new IndexingIterator<>((Iterator<GeoPoint2>) iterable.invoke());
                         int viaIndex = 0;
                         while (iterator.hasNext()) {
-                            IndexedEntry<GeoPoint2> pointEntry = iterator.next();
-                            int i2 = pointEntry.index;
-                            GeoPoint2 point = pointEntry.value;
+                            IndexedValue<GeoPoint2> pointEntry = iterator.next();
+                            int i2 = pointEntry.getIndex();
+                            GeoPoint2 point = pointEntry.getValue();
                             // Points before jumpCount are skipped, and the point at jumpCount
                             // itself is kept. With 4 points and jumpCount 1, indexes 1 and 2
                             // become via_0 and via_1, and index 3 becomes the destination.
@@ -133,7 +132,7 @@ public final class YandexMapsRoute extends RouteApp {
                 if ((pings & 0x10000000L) == 0) {
                     StringBuilder search = buffer.append("yandexmaps://maps.yandex.ru/?text=");
                     AreaEntity entry = tariffs[jumpCount];
-                    Checks.checkNotNull(entry);
+                    Intrinsics.checkNotNull(entry);
                     data = search.append(Uri.encode(entry.name)).toString();
                 }
             }

@@ -9,12 +9,11 @@ import android.util.Pair;
 import app.App;
 import app.AppUtils;
 
-import collections.IndexedEntry;
-import collections.IndexedIterator;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.IndexingIterator;
+import kotlin.jvm.functions.Function0;
 
-import common.Checks;
-
-import functions.Supplier2;
+import kotlin.jvm.internal.Intrinsics;
 
 import geo.GeoPoint2;
 
@@ -51,7 +50,7 @@ public final class YandexNaviRoute extends RouteApp {
                         if ((pings & 0x10000000L) == 0) {
                             StringBuilder search = buffer.append("yandexnavi://map_search?text=");
                             AreaEntity entry = tariffs[jumpCount];
-                            Checks.checkNotNull(entry);
+                            Intrinsics.checkNotNull(entry);
                             data = search.append(Uri.encode(entry.name)).toString();
                         }
                     }
@@ -71,13 +70,13 @@ public final class YandexNaviRoute extends RouteApp {
                         StringBuilder via = new StringBuilder();
 
                         int lastIndex = pointCount - 1;
-                        Supplier2<Iterator<IndexedEntry<GeoPoint2>>> iterable = new ValueProvider<>(routePoints, 10);
-                        Iterator<IndexedEntry<GeoPoint2>> iterator = new IndexedIterator<>(iterable.invoke());
+                        Function0 iterable = new ValueProvider(routePoints, 10);
+                        Iterator<IndexedValue<GeoPoint2>> iterator = new IndexingIterator<>((Iterator<GeoPoint2>) iterable.invoke());
                         int viaIndex = 0;
                         while (iterator.hasNext()) {
-                            IndexedEntry<GeoPoint2> pointEntry = iterator.next();
-                            int i2 = pointEntry.index;
-                            GeoPoint2 point = pointEntry.value;
+                            IndexedValue<GeoPoint2> pointEntry = iterator.next();
+                            int i2 = pointEntry.getIndex();
+                            GeoPoint2 point = pointEntry.getValue();
                             if (i2 <= jumpCount) {
                                 continue;
                             }
@@ -114,7 +113,7 @@ public final class YandexNaviRoute extends RouteApp {
                 if ((pings & 0x10000000L) == 0) {
                     StringBuilder search = buffer.append("yandexnavi://map_search?text=");
                     AreaEntity entry = tariffs[jumpCount];
-                    Checks.checkNotNull(entry);
+                    Intrinsics.checkNotNull(entry);
                     data = search.append(Uri.encode(entry.name)).toString();
                 }
             }

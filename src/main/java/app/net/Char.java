@@ -4,8 +4,8 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.List;
 
-import q4.Checks;
-import z8.ArrayUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 /**
  * Host resolver backed by the platform, with an authenticator that never answers challenges.
@@ -17,11 +17,11 @@ public final class Char implements if_, Byte, case_ {
     /** Resolves all addresses of the host; a NullPointerException from the platform is reported as an UnknownHostException. */
     public List a(String hostname) {
         try {
-            Checks.checkNotNullParameter(hostname, "hostname");
+            Intrinsics.checkNotNullParameter(hostname, "hostname");
             try {
                 InetAddress[] allByName = InetAddress.getAllByName(hostname);
-                Checks.checkNotNullExpressionValue(allByName, "getAllByName(hostname)");
-                return ArrayUtils.toList(allByName);
+                Intrinsics.checkNotNullExpressionValue(allByName, "getAllByName(hostname)");
+                return ArraysKt.toList(allByName);
             } catch (NullPointerException e) {
                 UnknownHostException unknownHost = new UnknownHostException("Broken system behaviour for dns lookup of " + hostname);
                 // The original NullPointerException is kept as the cause.
@@ -37,7 +37,7 @@ public final class Char implements if_, Byte, case_ {
 
     @Override public lpt1 authenticate(lpt8 route, lpt5 response) {
         // response must be non-null even though no credentials are ever produced.
-        Checks.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         /** No authentication mechanism. */
         return null;
     }

@@ -2,8 +2,8 @@ package app.net;
 
 import java.util.ArrayList;
 
-import q4.Checks;
-import s9.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Stores headers flattened in one list, with names at even indexes and values at the odd index
@@ -18,12 +18,12 @@ public final class Long {
     }
 
     public final void a(String name, String value) {
-        Checks.checkNotNullParameter(name, "name");
-        Checks.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
         ArrayList list = this.a;
         list.add(name);
         // Only the value is trimmed; the name is stored as given.
-        list.add(StringUtils.trim(value).toString());
+        list.add(StringsKt.trim(value).toString());
     }
 
     public final this_ b() {
@@ -35,7 +35,7 @@ public final class Long {
 
         // Entries are stored as name/value pairs; drop every pair whose name matches, ignoring case.
         while (i < this.a.size()) {
-            if (StringUtils.equals(name, (String) this.a.get(i), true)) {
+            if (StringsKt.equals(name, (String) this.a.get(i), true)) {
                 this.a.remove(i);
                 this.a.remove(i);
                 // Steps back so that after i += 2 the pair shifted into index i is checked. For

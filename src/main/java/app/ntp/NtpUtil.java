@@ -1,18 +1,23 @@
 package app.ntp;
 
+import android.content.Context;
+
+import app.model.StreamInfo;
+import app.sound.NtpSyncJob;
 import app.ui.Utils2;
 
 import app.download.PageLoader;
 
-import app.util.CommonUtil;
 
 import service.DriverService;
 
-import u9.import_;
-import u9.instanceof_;
-import u9.lpt8;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
-import util.SntpClient$InvalidServerReplyException;
+import util.SntpClient.InvalidServerReplyException;
 
 public abstract class NtpUtil {
 
@@ -20,21 +25,21 @@ public abstract class NtpUtil {
      * Rejects replies with leap indicator 3 (clock unsynchronized), or a mode other than 4
      * (server) or 5 (broadcast). It also rejects stratum 0 or above 15, and a zero transmit time.
      */
-    public static final void validateResponse(byte leap, byte mode, int stratum, long transmitTime) throws SntpClient$InvalidServerReplyException {
+    public static final void validateResponse(byte leap, byte mode, int stratum, long transmitTime) throws InvalidServerReplyException {
         if (leap == 3) {
-            throw new SntpClient$InvalidServerReplyException("unsynchronized server");
+            throw new InvalidServerReplyException("unsynchronized server");
         } else if (mode != 4) {
             if (mode != 5) {
-                throw new SntpClient$InvalidServerReplyException(Utils2.concatInt("untrusted mode: ", mode));
+                throw new InvalidServerReplyException(Utils2.concatInt("untrusted mode: ", mode));
             }
         }
 
         if (stratum == 0 || stratum > 15) {
-            throw new SntpClient$InvalidServerReplyException(Utils2.concatInt("untrusted stratum: ", stratum));
+            throw new InvalidServerReplyException(Utils2.concatInt("untrusted stratum: ", stratum));
         }
 
         if (transmitTime == 0) {
-            throw new SntpClient$InvalidServerReplyException("zero transmitTime");
+            throw new InvalidServerReplyException("zero transmitTime");
         }
     }
 
@@ -72,10 +77,23 @@ public abstract class NtpUtil {
         return seconds != 0L || fraction != 0L ? (seconds - 2208988800L) * 1000 + fraction * 1000 / 0x100000000L : 0L;
     }
 
-    public static final instanceof_ requestTime(int port, long timeout, long num, DriverService host) {
+    /** When the clock offset was last set from NTP (elapsed realtime; 0 = never). */
+    public static volatile long lastSyncTime;
+
+    /**
+     * Sets the clock from the time servers the server gave (ntp_hosts; null = the defaults), on
+     * an IO thread.
+     */
+    public static final void sync(Context context, StreamInfo[] servers) {
+        Context appContext = context.getApplicationContext();
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, continuation) -> new NtpSyncJob(servers, appContext).run(continuation));
+    }
+
+    public static final Deferred requestTime(int port, long timeout, long num, DriverService host) {
         return
-                CommonUtil.async(import_.a,
-                        lpt8.b, 0,
-                        new PageLoader(host, port, timeout, num, null), 2);
+                BuildersKt.async(GlobalScope.INSTANCE,
+                        Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        new PageLoader(host, port, timeout, num, null));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
-import app.geo.TileRect;
+import geo.TileRect;
 
 import app.map.MapView;
 
@@ -28,6 +28,13 @@ public abstract class Overlay {
      * By default the event is left unconsumed.
      */
     public boolean onTouchEvent(MotionEvent event, MapView mapView) {
+        return false;
+    }
+
+    /**
+     * A single tap on the map; by default the overlay does not take it.
+     */
+    public boolean onSingleTapConfirmed(MotionEvent event, MapView mapView) {
         return false;
     }
 }

@@ -10,9 +10,9 @@ import android.location.Location;
 
 import app.bytes2.AppUtilsKt;
 
-import app.geo.GeoPoint;
-import app.geo.GeoPoint2;
-import app.geo.TileRect;
+import geo.GeoPoint;
+import geo.GeoPoint2;
+import geo.TileRect;
 
 import app.map.MapView;
 import app.map.MapViewport;
@@ -195,14 +195,14 @@ public abstract class PolylineOverlay extends Overlay {
             double lon = point.y;
             GeoPoint projected = projectedPoints.get(i);
             // Writes into the existing projectedPoints entry rather than allocating a new one.
-            TileMath.toPixels(lat, lon, proj.zoom, projected);
+            TileMath.tileToPoint(lat, lon, proj.maxZoomLevel, projected);
             i++;
         }
         this.lastDrawnIndex = i;
         
         // Bring the visible box into projected point space
-        int scaleLevel = proj.zoom - proj.baseZoom;
-        int worldSize = proj.offset;
+        int scaleLevel = proj.maxZoomLevel - proj.zoomLevel;
+        int worldSize = proj.halfWorldSize;
         
         // For example, a zoom two levels above baseZoom scales by 4.
         double viewScale = Math.pow(2.0d, (double) scaleLevel);
@@ -229,7 +229,7 @@ public abstract class PolylineOverlay extends Overlay {
             // The location is projected only after setLocation changes it; locationPoint keeps the
             // result between draws.
             if (this.locationChanged) {
-                TileMath.toPixels(lastLocation.getLatitude(), lastLocation.getLongitude(), proj.zoom, startPoint);
+                TileMath.tileToPoint(lastLocation.getLatitude(), lastLocation.getLongitude(), proj.maxZoomLevel, startPoint);
                 this.locationChanged = false;
             }
             // Points before startIndex are skipped, and the start point stands in for

@@ -14,7 +14,10 @@ import push.PushJobIntentService;
 
 import service.DriverService;
 
-import tasks.TaskRunner;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 public final class JobHandler extends Handler {
     public final int type;
@@ -61,7 +64,7 @@ public final class JobHandler extends Handler {
                     DriverService driverService = (DriverService) context.get();
                     // Nothing is launched once the service has been collected.
                     if (driverService != null) {
-                        TaskRunner.launch(new FlushQueueJob(driverService, null));
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> new FlushQueueJob(driverService).run(continuation));
                     }
                 }
                 return;

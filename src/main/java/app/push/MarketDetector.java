@@ -10,7 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import app.AppUtils;
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.sound.Preferences;
 import app.ui4.IntHolder;
 import app.ui4.StringHolder;
@@ -18,13 +18,17 @@ import app.ui4.StringHolder;
 import java.util.List;
 
 import push.PushService;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Detects the available app market and stores the result in request.value:
  * -1 detection error, 0 no market, 1 Play Store, 2 market disabled,
  * 3 market installed without activity, 4 Huawei market.
  */
-public final class MarketDetector extends e9.nul implements i9.new_ {
+public final class MarketDetector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PushService service;
     public final IntHolder request;
     public final StringHolder detection;
@@ -38,8 +42,8 @@ public final class MarketDetector extends e9.nul implements i9.new_ {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        y8.Byte unit = y8.Byte.a;
-        x5.else_.C(result);
+        Unit unit = Unit.INSTANCE;
+        ResultKt.throwOnFailure(result);
         Context context = this.service;
         Throwable error;
         try {
@@ -168,6 +172,6 @@ public final class MarketDetector extends e9.nul implements i9.new_ {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((MarketDetector) create(scope, (Continuation) completion)).invokeSuspend(y8.Byte.a);
+        return ((MarketDetector) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -9,15 +9,15 @@ import app.AppUtils;
 import app.model.LocationFix;
 import app.sound.Pool;
 
-import push.HuaweiPushService;
+import push.PushService;
 
 public abstract class PushConnector {
     public static boolean bound;
     public static Intent serviceIntent;
     public static PowerManager.WakeLock wakeLock;
     public static final Pool lock = new Pool(4);
-    public static volatile LocationFix registrationSession;
-    public static PushConnection pushConnection;
+    public static volatile UdpPushThread registrationSession;
+    public static LocationFix pushConnection;
 
     /**
      * Synchronized so concurrent callers build the cached intent only once.
@@ -25,7 +25,7 @@ public abstract class PushConnector {
     public static final synchronized boolean startBind(Context context, ServiceConnection connection) {
         Intent intent = serviceIntent;
         if (intent == null) {
-            intent = new Intent(context, HuaweiPushService.class);
+            intent = new Intent(context, PushService.class);
             intent.setAction("action.NOTIFICATION");
             serviceIntent = intent;
         }

@@ -14,7 +14,6 @@ import app.model.LocationFix
 import app.search.NetInfo
 import app.sound.DeviceConstants
 import app.ui.ParcelExtras
-import app.ui4.UiState
 import push.MaintenanceReceiver
 import push.PushService
 import java.lang.ref.WeakReference
@@ -229,15 +228,15 @@ public class PushHandler(service: PushService) : Handler(service.getMainLooper()
                 val bundle = msg.peekData()
                 val lock = PushNotifier.pendingMessages
                 synchronized(lock) {
-                    // The cached bitmap is dropped unless the UiState flag is set.
-                    if (!UiState.getFlag()) 
+                    // The cached bitmap is dropped unless the app's screens are active.
+                    if (!App.active) 
                     {
                         App.cachedBitmap = null
                         App.cachedBitmapKey = null
                         App.cachedBitmapTime = 0L
                     }
 
-                    NetInfo.setFlag(false)
+                    NetInfo.offline = false
 
                     if (bundle != null) 
                     {
@@ -254,13 +253,13 @@ public class PushHandler(service: PushService) : Handler(service.getMainLooper()
                             // Otherwise both are cleared and pushReauth keeps its last value.
                             if (host != null && host.isNotEmpty() && port > 0)
                             {
-                                App.pushHost = host
+                                PushNotifier.pushHost = host
                                 App.pushPort = port
                                 App.pushReauth = bundle.getInt("push_reauth", 0)
                             }
                             else
                             {
-                                App.pushHost = null
+                                PushNotifier.pushHost = null
                                 App.pushPort = 0
                             }
                         }

@@ -5,9 +5,9 @@ import java.util.Objects;
 
 import app.search.ActivityHolder;
 import app.search.CodecState;
-import app.search.HttpClient;
+import app.search.ApiRequester;
 
-public final class ReferenceCleaner extends FullEntry {
+public final class ReferenceCleaner extends ApiRequester {
 
     public ReferenceCleaner(ActivityHolder makeRequest, Class type) {
         super(makeRequest, type);
@@ -16,14 +16,14 @@ public final class ReferenceCleaner extends FullEntry {
     @Override
     public final void handleResponse(Object response, CodecState context) {
         // The update and the clearing of currentRequest happen together under the messages lock.
-        synchronized (MessageStore.messages) {
-            MessageStore.update();
-            Reference reference = MessageStore.currentRequest;
+        synchronized (PushNotifier.pendingMessages) {
+            PushNotifier.update();
+            Reference reference = PushNotifier.currentRequest;
             if (reference != null) {
-                HttpClient client = (HttpClient) reference.get();
+                ApiRequester client = (ApiRequester) reference.get();
                 // forget the current request once it is this one
                 if (client != null && Objects.equals(client, this)) {
-                    MessageStore.currentRequest = null;
+                    PushNotifier.currentRequest = null;
                 }
             }
         }

@@ -2,9 +2,8 @@ package app.push
 
 import android.os.Bundle
 import push.PushService
-import u9.CoroutineScope
-
-class RestoreLastOrderJob(val service: PushService, val extras: Bundle) : FunConsumer<CoroutineScope>
+import kotlinx.coroutines.CoroutineScope
+class RestoreLastOrderJob(val service: PushService, val extras: Bundle) : suspend (CoroutineScope) -> Unit
 {
     override suspend fun invoke(scope: CoroutineScope)
     {

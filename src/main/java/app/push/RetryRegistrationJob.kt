@@ -4,13 +4,14 @@ import app.model.ChatMessage
 import app.search.NetInfo
 import app.ui4.IntHolder
 import app.ui4.StringHolder
-import o8.Builders
 import push.PushService
-import u9.CoroutineScope
-import u9.Dispatchers
-import u9.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
-class RetryRegistrationJob(val service: PushService, val message: ChatMessage) : FunConsumer<CoroutineScope>
+class RetryRegistrationJob(val service: PushService, val message: ChatMessage) : suspend (CoroutineScope) -> Unit
 {
     override suspend fun invoke(scope: CoroutineScope)
     {
@@ -18,9 +19,9 @@ class RetryRegistrationJob(val service: PushService, val message: ChatMessage) :
         val status = IntHolder(-1)
         val holder = StringHolder()
         // GlobalScope keeps the detector running even if the calling scope is cancelled.
-        val job = Builders.launch(GlobalScope, Dispatchers.IO, 0, MarketDetector(this.service, status, holder), 2)
-        NetInfo.awaitActive(job, 2000L)
-        // SendRequestJob reads status and holder only after the wait on the detector job.
-        Builders.withContext(Dispatchers.Main, SendRequestJob(this.service, status, holder, this.message))
+        val job = GlobalScope.launch(Dispatchers.IO, block = MarketDetector(this.service, status, holder, null) as suspend CoroutineScope.() -> Unit)
+        NetInfo.joinWithTimeout(job, 2000L)
+        // SendMessageContinuation reads status and holder only after the wait on the detector job.
+        withContext(Dispatchers.Main, SendMessageContinuation(this.service, status, holder, this.message, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -3,7 +3,7 @@ package app.push;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.model.ChatMessage;
 import app.ui4.IntHolder;
 import app.ui4.StringHolder;
@@ -11,12 +11,17 @@ import app.ui4.StringHolder;
 import java.util.ArrayList;
 
 import push.PushService;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Reports the market detection result for a message and processes it only when a usable status
  * came back.
  */
-public final class SendMessageContinuation extends e9.nul implements i9.new_ {
+public final class SendMessageContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PushService service;
     public final IntHolder request;
     public final StringHolder detection;
@@ -32,12 +37,12 @@ public final class SendMessageContinuation extends e9.nul implements i9.new_ {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
         PushService service = this.service;
         int status = request.value;
         String detail = (String) detection.value;
         ChatMessage message = this.message;
-        ArrayList messages = MessageStore.messages;
+        ArrayList messages = PushNotifier.pendingMessages;
         // All status reports and queue changes happen under the messages lock.
         synchronized (messages) {
             if (status < 0) {
@@ -52,8 +57,8 @@ public final class SendMessageContinuation extends e9.nul implements i9.new_ {
                 service.sendStatus(message, "no_activity", null);
             } else {
                 // Statuses 1, 4 and any other unlisted value land here.
-                long[] pendingIds = MessageStore.pendingIds;
-                int index = z8.else_.T(pendingIds, message.id);
+                long[] pendingIds = PushNotifier.pendingIds;
+                int index = ArraysKt.indexOf(pendingIds, message.id);
                 if (index >= 0) {
                     // Zeroes the id's pending slot; a negative index means the id is absent and is
                     // skipped.
@@ -67,10 +72,10 @@ public final class SendMessageContinuation extends e9.nul implements i9.new_ {
                 // The status is stored in extras under "market" before processing.
                 extras.putInt("market", status);
                 service.processMessages(messages, message, false, false);
-                MessageStore.update();
+                PushNotifier.update();
             }
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -81,7 +86,7 @@ public final class SendMessageContinuation extends e9.nul implements i9.new_ {
     @Override
     public final Object invoke(Object scope, Object completion) {
         SendMessageContinuation continuation = (SendMessageContinuation) create(scope, (Continuation) completion);
-        y8.Byte unit = y8.Byte.a;
+        Unit unit = Unit.INSTANCE;
         // Runs the body at once with Unit; its result is dropped and Unit returned.
         continuation.invokeSuspend(unit);
         return unit;

@@ -8,6 +8,6 @@ public final class SyncBarrier implements Runnable {
     // Waits until no other thread holds the message lock.
     @Override
     public final void run() {
-        synchronized (MessageStore.messages) {}
+        synchronized (PushNotifier.pendingMessages) {}
     }
 }

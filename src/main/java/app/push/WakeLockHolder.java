@@ -1,11 +1,13 @@
 package app.push;
 
 import android.os.PowerManager;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class WakeLockHolder {
     /**
-     * Delegate built from WakeLockFactory.INSTANCE through x5.con.w.
+     * Delegate built lazily from WakeLockFactory.INSTANCE.
      */
-    public static final y8.nul wakeLockDelegate = x5.con.w(WakeLockFactory.INSTANCE);
+    public static final Lazy wakeLockDelegate = LazyKt.lazy(WakeLockFactory.INSTANCE);
     public static PowerManager.WakeLock wakeLock_;
 }

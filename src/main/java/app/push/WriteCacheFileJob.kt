@@ -3,13 +3,13 @@ package app.push
 import app.AppUtils
 import app.sound.DeviceConstants
 import i8.DatabaseLoader
-import jc.IoUtils
+import app.update.IoUtils
 import push.PushService
-import u9.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import java.io.File
 import java.io.FileOutputStream
 
-class WriteCacheFileJob(val service: PushService, val content: ByteArray) : FunConsumer<CoroutineScope>
+class WriteCacheFileJob(val service: PushService, val content: ByteArray) : suspend (CoroutineScope) -> Unit
 {
     override suspend fun invoke(scope: CoroutineScope)
     {
@@ -45,7 +45,7 @@ class WriteCacheFileJob(val service: PushService, val content: ByteArray) : FunC
             }
             finally
             {
-                IoUtils.close(stream)
+                IoUtils.closeQuietly(stream)
             }
             // Reset even when the write failed.
             PushNotifier.lastSync = 0L

@@ -2,7 +2,7 @@ package app.reflect;
 
 import java.lang.reflect.Method;
 
-import q4.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves Throwable.addSuppressed once, at class initialization.
@@ -15,7 +15,7 @@ public abstract class SuppressedMethods {
     static {
         Method method = null;
         Method[] methods = Throwable.class.getMethods();
-        Checks.checkNotNull(methods);
+        Intrinsics.checkNotNull(methods);
         Method[] candidates = methods;
         int count = methods.length;
 
@@ -23,14 +23,14 @@ public abstract class SuppressedMethods {
         Method it;
         for (index = 0; index < count; ++index) {
             it = candidates[index];
-            if (Checks.areEqual(it.getName(), "addSuppressed")) {
+            if (Intrinsics.areEqual(it.getName(), "addSuppressed")) {
                 Class[] parameterTypes = it.getParameterTypes();
-                Checks.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
+                Intrinsics.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
                 // Only a single-parameter overload whose parameter is exactly Throwable is
                 // accepted.
                 parameterTypes = parameterTypes.length == 1 ? parameterTypes : null;
                 Object firstParameter = parameterTypes != null ? parameterTypes[0] : null;
-                if (Checks.areEqual(firstParameter, Throwable.class)) {
+                if (Intrinsics.areEqual(firstParameter, Throwable.class)) {
                     method = it;
                     break;
                 }
@@ -45,7 +45,7 @@ public abstract class SuppressedMethods {
         // Scans for getSuppressed; the result is not kept.
         for (index = 0; index < count; ++index) {
             it = candidates[index];
-            if (Checks.areEqual(it.getName(), "getSuppressed")) {
+            if (Intrinsics.areEqual(it.getName(), "getSuppressed")) {
                 break;
             }
         }

@@ -111,6 +111,7 @@ public abstract class AttrIds {
     public static int XColorSubtle = 0x7f040061;
     public static int XColorUnread = 0x7f040062;
     public static int XCommentRed = 0x7f040063;
+    public static int XDialogAlwaysVerticalButtons = 0x7f040064;
     public static int XDialogScrollIndicatorBottom = 0x7f040065;
     public static int XDialogScrollIndicatorTop = 0x7f040066;
     public static int XDialogScrollView = 0x7f040067;

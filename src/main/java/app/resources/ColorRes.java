@@ -591,4 +591,12 @@ abstract public class ColorRes {
 	// Named by callers without a number here: the next free ones.
 	public static int	text_color									= 0x7f0604a4;
 	public static int	text_highlight3								= 0x7f0604a5;
+
+    // The camera screen (app.camera2): free numbers.
+    public static int transparent = 2131100838;
+
+    // The camera screen (app.camera2), more: free numbers.
+    public static int camera_button_color_selector = 2131100839;
+    public static int camera_list_selector_white = 2131100840;
+    public static int icon_selector_white = 2131100841;
 }

@@ -403,4 +403,8 @@ public abstract class Dimens {
      */
     public Dimens() {
     }
+
+    // The camera screen (app.camera2): free numbers.
+    public static int flash_menu = 2131166277;
+    public static int focus_size = 2131166278;
 }

@@ -846,4 +846,21 @@ public abstract class DrawableRes {
     public static int zoom_lock_night = 2131231953;
     // Named by callers without a number here: the next free one.
     public static int layer_multiselect = 2131231954;
+
+    // The camera screen (app.camera2): free numbers.
+    public static int camera_button = 2131231955;
+    public static int camera_actionbar_action = 2131231956;
+    public static int camera_toggle_4 = 2131231957;
+    public static int icon_focus = 2131231958;
+    public static int camera_list_background = 2131231959;
+
+    // The camera screen (app.camera2), more: free numbers.
+    public static int camera_actionbar_action_selector = 2131231960;
+    public static int camera_list_selector_round_mask = 2131231961;
+    public static int camera_list_selector_round_white = 2131231962;
+    public static int done_large_white = 2131231963;
+    public static int flash_auto_24px_2_white = 2131231964;
+    public static int flash_off_24px_2_white = 2131231965;
+    public static int flash_on_24px_2_white = 2131231966;
+    public static int refresh_large_white = 2131231967;
 }

@@ -413,4 +413,8 @@ public abstract class LayoutIds {
    public static int web_view = 2131624414;
    public static int wheel_shadow_bottom = 2131624415;
    public static int wheel_shadow_top = 2131624416;
+
+    // The camera screen (app.camera2): free numbers.
+    public static int camerax = 2131624417;
+    public static int _focus_target = 2131624418;
 }

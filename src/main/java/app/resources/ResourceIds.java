@@ -609,4 +609,24 @@ public abstract class ResourceIds{
     topPanel = 2131428432,
     unchecked = 2131428442,
     viewpager = 2131428457;
+
+    // The camera screen (app.camera2.IdRes): free numbers.
+    public static int
+    container = 2131428458,
+    container_flash = 2131428459,
+    camera = 2131428460,
+    camera_save = 2131428461,
+    camera_clear = 2131428462,
+    flash = 2131428463,
+    photo = 2131428464,
+    exit = 2131428465,
+    front = 2131428466,
+    previewView = 2131428467,
+    frame = 2131428468,
+    previewPhoto = 2131428469,
+    saveFile = 2131428470,
+    flash_auto = 2131428471,
+    flash_on = 2131428472,
+    flash_off = 2131428473,
+    list_flash = 2131428474;
 }

@@ -943,15 +943,19 @@ abstract public class StringIds
 	static public int UpdatePreference 							= 2131952500;
 	static public int UpdatePreferenceAlwaysAsk 					= 2131952501;
 	static public int UpdatePreferenceManual 						= 2131952502;
-	/**
-	 * Here the sequence jumps from 2131952502 on the line above to 2131952520, skipping 17
-	 * numbers, so position in the list says nothing about the value.
-	 */
+	static public int UpdateServerActionAppGallery = 2131952503;
+	static public int UpdateServerActionPlayStore = 2131952504;
+	static public int UpdateServerDowngradeIsAvailableFmt = 2131952505;
+	static public int UpdateServerDowngradeIsReadyFmt = 2131952506;
+	static public int UpdateServerDownloadedFileIsCorrupt = 2131952507;
+	static public int UpdateServerDownloadingDowngradeFmt = 2131952508;
+	static public int UpdateServerDownloadingFmt = 2131952509;
+	static public int UpdateServerInsufficientSpaceDowngradeFmt = 2131952510;
+	static public int UpdateServerInsufficientSpaceFmt = 2131952511;
+	static public int UpdateServerPausedDowngradeFmt = 2131952512;
+	static public int UpdateServerPausedFmt = 2131952513;
 	static public int UpdateServerUpdateIsAvailableFmt 			= 2131952520;
-	/**
-	 * One number is skipped here: UpdateServerUpdateIsAvailableFmt is 2131952520 and this entry is
-	 * 2131952522.
-	 */
+	static public int UpdateServerUpdateIsReadyFmt = 2131952521;
 	static public int UpdateUnknownSourcesMsg 					= 2131952522;
 	static public int UpdateViaGooglePlayStore 					= 2131952523;
 	static public int UpdateViaGooglePlayStoreFailedMsg 			= 2131952524;
@@ -1326,4 +1330,19 @@ abstract public class StringIds
 	// Named by callers without a number here: the next free one.
 	static public int Profile 										= 2131953156;
 	//@formatter:on
+
+    // The camera screen (app.camera2): free numbers.
+    public static int NoCameras = 2131953157;
+    public static int FlipCamera = 2131953158;
+    public static int CameraSmalResolution = 2131953159;
+    public static int CameraOpenError = 2131953160;
+    public static int flashAuto = 2131953161;
+    public static int flashOn = 2131953162;
+    public static int flashOff = 2131953163;
+    public static int errorCapturePhoto = 2131953164;
+    public static int noDiskSpace = 2131953165;
+
+    // The camera screen (app.camera2), more: free numbers.
+    public static int CameraHasSmallResolution = 2131953166;
+    public static int CameraErrorTryAgainReboot = 2131953167;
 }

@@ -1,6 +1,7 @@
 package app.screens;
 
 import androidx.compose.foundation.layout.RowScope;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
@@ -54,12 +55,12 @@ public final class AddItemContent extends Lambda implements Function3 {
                 Composer composer = (Composer) obj2;
                 // This is skipped only when the masked flags equal 16 and the composer allows
                 // skipping.
-                if ((((Number) obj3).intValue() & 81) != 16 || !((ComposerImpl) composer).C()) {
+                if ((((Number) obj3).intValue() & 81) != 16 || !((ComposerImpl) composer).getSkipping()) {
                     // In this variant viewModel must be the label String and paddingValues a
                     // ButtonDimensions supplying contentColor.
-                    TextKt.b((String) obj4, null, 0L, ((ButtonDimensions) this.paddingValues).contentColor, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131062);
+                    ComposeBridge.Text((String) obj4, null, 0L, ((ButtonDimensions) this.paddingValues).contentColor, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131062);
                 } else {
-                    ((ComposerImpl) composer).R();
+                    ((ComposerImpl) composer).skipToGroupEnd();
                 }
                 return unit;
             case 2:
@@ -76,61 +77,61 @@ public final class AddItemContent extends Lambda implements Function3 {
         Object obj2 = this.viewModel;
         switch (this.alpha) {
             case 0:
-                if ((i & 81) != 16 || !((ComposerImpl) composer2).C()) {
+                if ((i & 81) != 16 || !((ComposerImpl) composer2).getSkipping()) {
                     ComposerImpl composerImpl = (ComposerImpl) composer2;
-                    composerImpl.X(-309517780);
+                    composerImpl.startReplaceableGroup(-309517780);
                     ErrorMessage obj3 = (ErrorMessage) this.paddingValues;
                     // The click action is cached with no key, so it keeps the ErrorMessage it was
                     // first built with, even if paddingValues later differs.
-                    Object M = composerImpl.M();
+                    Object M = composerImpl.rememberedValue();
                     Composer.Companion.getClass();
-                    if (M == Composer.Companion.b) {
+                    if (M == Composer.Companion.getEmpty()) {
                         M = new ErrorAction(obj3, 1);
-                        composerImpl.j0(M);
+                        composerImpl.updateRememberedValue(M);
                     }
                     Function0 function0 = (Function0) M;
-                    composerImpl.u(false);
+                    composerImpl.endReplaceableGroup();
                     // The fifth argument is true only while busy is ADDING.
-                    Buttons.IconTextButton(null, StringResources_androidKt.a(StringIds.Add, composerImpl), (ImageVector) Icons.add.getValue(), null, ((CarsUiState) obj2).busy == SelectionMode.ADDING, null, null, function0, composerImpl, 12582912, 105);
+                    Buttons.IconTextButton(null, StringResources_androidKt.stringResource(StringIds.Add, composerImpl, 0), (ImageVector) Icons.add.getValue(), null, ((CarsUiState) obj2).busy == SelectionMode.ADDING, null, null, function0, composerImpl, 12582912, 105);
                 } else {
-                    ((ComposerImpl) composer2).R();
+                    ((ComposerImpl) composer2).skipToGroupEnd();
                 }
                 return;
             case 2:
-                if ((i & 81) != 16 || !((ComposerImpl) composer2).C()) {
+                if ((i & 81) != 16 || !((ComposerImpl) composer2).getSkipping()) {
                     ComposerImpl composerImpl2 = (ComposerImpl) composer2;
-                    composerImpl2.X(1568128033);
+                    composerImpl2.startReplaceableGroup(1568128033);
                     PhoneActions obj4 = (PhoneActions) this.paddingValues;
-                    Object M2 = composerImpl2.M();
+                    Object M2 = composerImpl2.rememberedValue();
                     Composer.Companion.getClass();
-                    if (M2 == Composer.Companion.b) {
+                    if (M2 == Composer.Companion.getEmpty()) {
                         M2 = new PhoneActionHandler(obj4, 1);
-                        composerImpl2.j0(M2);
+                        composerImpl2.updateRememberedValue(M2);
                     }
                     Function0 function02 = (Function0) M2;
-                    composerImpl2.u(false);
-                    Buttons.IconTextButton(null, StringResources_androidKt.a(StringIds.Add, composerImpl2), (ImageVector) Icons.add.getValue(), null, ((PhonesUiState) obj2).pendingAction == PendingAction.ADDING, null, null, function02, composerImpl2, 12582912, 105);
+                    composerImpl2.endReplaceableGroup();
+                    Buttons.IconTextButton(null, StringResources_androidKt.stringResource(StringIds.Add, composerImpl2, 0), (ImageVector) Icons.add.getValue(), null, ((PhonesUiState) obj2).pendingAction == PendingAction.ADDING, null, null, function02, composerImpl2, 12582912, 105);
                 } else {
-                    ((ComposerImpl) composer2).R();
+                    ((ComposerImpl) composer2).skipToGroupEnd();
                 }
                 return;
             default:
-                if ((i & 81) != 16 || !((ComposerImpl) composer2).C()) {
+                if ((i & 81) != 16 || !((ComposerImpl) composer2).getSkipping()) {
                     ComposerImpl composerImpl3 = (ComposerImpl) composer2;
-                    composerImpl3.X(-1511654594);
+                    composerImpl3.startReplaceableGroup(-1511654594);
                     IconProvider obj = (IconProvider) this.paddingValues;
-                    Object M3 = composerImpl3.M();
+                    Object M3 = composerImpl3.rememberedValue();
                     Composer.Companion.getClass();
-                    if (M3 == Composer.Companion.b) {
+                    if (M3 == Composer.Companion.getEmpty()) {
                         M3 = new BankSelectionEvent(obj, 0);
-                        composerImpl3.j0(M3);
+                        composerImpl3.updateRememberedValue(M3);
                     }
                     Function0 function03 = (Function0) M3;
-                    composerImpl3.u(false);
+                    composerImpl3.endReplaceableGroup();
                     // The row's third argument is true only when the BusyState is NONE.
-                    ClickableRowsKt.ClickableRow(StringResources_androidKt.a(StringIds.OtherPhoneNumber, composerImpl3), null, ((BusyState) obj2) == BusyState.NONE, false, false, null, function03, composerImpl3, 1600512, 34);
+                    ClickableRowsKt.ClickableRow(StringResources_androidKt.stringResource(StringIds.OtherPhoneNumber, composerImpl3, 0), null, ((BusyState) obj2) == BusyState.NONE, false, false, null, function03, composerImpl3, 1600512, 34);
                 } else {
-                    ((ComposerImpl) composer2).R();
+                    ((ComposerImpl) composer2).skipToGroupEnd();
                 }
                 return;
         }

@@ -4,15 +4,13 @@ import activities.AddCarActivity;
 import activities.BaseActivity;
 import activities.cars.CarsActivity;
 
-import functions.Func0;
-
-import lambdas.LambdaBase;
-
 import app.resources.StringIds;
 
-import units.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class CarsAction extends LambdaBase implements Func0 {
+public final class CarsAction extends Lambda implements Function0 {
     public final int mode;
     public final CarsCallbacks callbacks;
 
@@ -24,7 +22,7 @@ public final class CarsAction extends LambdaBase implements Func0 {
 
     @Override
     public final Object invoke() {
-        UnitValue res = UnitValue.INSTANCE;
+        Unit res = Unit.INSTANCE;
         switch (this.mode) {
             // Both branches call execute, which switches on mode again.
             case 0: execute(); return res;

@@ -15,31 +15,30 @@ import app.phones.ui.PhonesUiState;
 import app.ui.Utils2;
 import app.ui3.ProfileDataUiState;
 
-import checks.Checks;
-
-import collections.BaseCollection;
-import collections.BaseMap;
-
 import com.google.common.collect.ImmutableList;
 
 import connectivity.ConnectivityStateHolder;
-import core.ResultFailure;
-import core.UnitValue;
-import device.LambdaBase;
-import functions.Function1;
-import ranges.IntSpan;
-import results.ResultKt;
 import sbp.SbpStep;
 import sbp.SbpUiState;
-import text.StringUtils;
 
 import java.util.Map;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.AbstractCollection;
+import kotlin.collections.AbstractMap;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 /**
  * Several one-argument lambdas in one class: kind picks the branch, target is the value that
  * branch captured, and any kind outside 0 to 10 goes to default.
  */
-public final class CarsLambdaDispatcher extends LambdaBase implements Function1 {
+public final class CarsLambdaDispatcher extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -49,9 +48,9 @@ public final class CarsLambdaDispatcher extends LambdaBase implements Function1 
         this.target = obj;
     }
 
-    @Override // functions.Function1
+    @Override // Function1
     public final Object invoke(Object obj) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         int i = this.kind;
         Object captured = this.target;
         switch (i) {
@@ -111,7 +110,7 @@ public final class CarsLambdaDispatcher extends LambdaBase implements Function1 
                     // A 12-character value loses its first 2; shorter values stay whole because of
                     // max(0, ...).
                     orderText = orderText.substring(Math.max(0, length - 10), length);
-                    Checks.checkExpressionNotNull(orderText, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(orderText, "substring(...)");
                 } else {
                     orderText = "";
                 }
@@ -130,11 +129,11 @@ public final class CarsLambdaDispatcher extends LambdaBase implements Function1 
                 return unit;
             case 6:
                 // A collection that contains itself prints a marker instead of recursing forever.
-                return obj == ((BaseCollection) captured) ? "(this Collection)" : String.valueOf(obj);
+                return obj == ((AbstractCollection) captured) ? "(this Collection)" : String.valueOf(obj);
             case 7:
                 Map.Entry entry = (Map.Entry) obj;
-                Checks.checkParameterNotNull(entry, "it");
-                BaseMap map = (BaseMap) captured;
+                Intrinsics.checkNotNullParameter(entry, "it");
+                AbstractMap map = (AbstractMap) captured;
                 map.getClass();
                 StringBuilder sb = new StringBuilder();
                 Object key = entry.getKey();
@@ -146,10 +145,10 @@ public final class CarsLambdaDispatcher extends LambdaBase implements Function1 
                 sb.append(value == map ? "(this Map)" : String.valueOf(value));
                 return sb.toString();
             case 8:
-                IntSpan it = (IntSpan) obj;
-                Checks.checkParameterNotNull(it, "it");
+                IntRange it = (IntRange) obj;
+                Intrinsics.checkNotNullParameter(it, "it");
                 // Returns the captured text cut to the given span.
-                return StringUtils.substring((CharSequence) captured, it);
+                return StringsKt.substring((CharSequence) captured, it);
             case 9:
                 Throwable th = (Throwable) obj;
                 Function1 f = (Function1) captured;
@@ -158,7 +157,7 @@ public final class CarsLambdaDispatcher extends LambdaBase implements Function1 
                     Throwable copy = (Throwable) f.invoke(th);
                     mapped = copy;
                     // the copy is kept only if its message still matches the original
-                    if (!Checks.areEqual(th.getMessage(), copy.getMessage()) && !Checks.areEqual(copy.getMessage(), th.toString())) {
+                    if (!Intrinsics.areEqual(th.getMessage(), copy.getMessage()) && !Intrinsics.areEqual(copy.getMessage(), th.toString())) {
                         mapped = null;
                     }
                 } catch (Throwable failure) {
@@ -166,7 +165,7 @@ public final class CarsLambdaDispatcher extends LambdaBase implements Function1 
                     // null.
                     mapped = ResultKt.createFailure(failure);
                 }
-                return (Throwable) (mapped instanceof ResultFailure ? null : mapped);
+                return (Throwable) (mapped instanceof Result.Failure ? null : mapped);
             case 10:
                 Throwable cause = (Throwable) obj;
                 ((ConnectivityStateHolder) captured).handleCompletion();

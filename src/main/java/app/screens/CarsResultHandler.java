@@ -4,10 +4,6 @@ import activities.cars.CarsActivity;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import builders.Launcher;
-
-import data.DataStore;
-
 import model.Car;
 import model.CarsResponse;
 
@@ -18,6 +14,11 @@ import app.ui.ManagedCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 public class CarsResultHandler extends ManagedCallback {
     public final int mode;
@@ -40,8 +41,8 @@ public class CarsResultHandler extends ManagedCallback {
                 return;
             default: {
                 Car[] data = (Car[]) result;
-                DataStore dataStore = (DataStore) NetInfo.lazyDataStore.getValue();
-                Launcher.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, 0, new CarsEmitter(dataStore, data, requestResult, null), 3);
+                MutableSharedFlow dataStore = (MutableSharedFlow) NetInfo.lazyDataStore.getValue();
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CarsEmitter(dataStore, data, requestResult, null));
                 return;
             }
         }

@@ -30,7 +30,7 @@ public final class CarsSectionWrapper extends Lambda implements Function2 {
         Unit unit = Unit.INSTANCE;
         // debounceDelayMillis holds the original call's change flags here. Bit 0 is set before the
         // rerun so the restarted call does not skip.
-        int a2 = RecomposeScopeImplKt.a(this.debounceDelayMillis | 1);
+        int a2 = RecomposeScopeImplKt.updateChangedFlags(this.debounceDelayMillis | 1);
         ErrorMessage errorMessage2 = this.errorMessage;
         StateSource helper = this.selectedViewHelper;
         Composer composer = (Composer) obj;

@@ -1,16 +1,17 @@
 package app.screens;
 
 import activities.cars.CarsActivity;
-import device.LambdaBase;
-import functions.Supplier2;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Each invoke builds a new CarsViewModelFactory around a ViewModelFactory for the stored activity.
  */
-public final class CarsStoreInitializer extends LambdaBase implements Supplier2 {
+public final class CarsStoreInitializer extends Lambda implements Function0 {
     public final CarsActivity activity;
 
-    @Override // functions.Supplier2
+    @Override // Function0
     public final Object invoke() {
         return new CarsViewModelFactory(new ViewModelFactory(this.activity));
     }

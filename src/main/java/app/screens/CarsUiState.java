@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import app.model.Car;
 
-import checks.Checks;
-
 import com.google.common.collect.ImmutableList;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable state of the car list screen. equals compares the list by value and the two enums by
@@ -67,7 +67,7 @@ public final class CarsUiState implements Parcelable {
             return false;
         }
         CarsUiState carsUiState = (CarsUiState) obj;
-        return Checks.areEqual(this.cars, carsUiState.cars) && this.busy == carsUiState.busy && this.loadStatus == carsUiState.loadStatus;
+        return Intrinsics.areEqual(this.cars, carsUiState.cars) && this.busy == carsUiState.busy && this.loadStatus == carsUiState.loadStatus;
     }
 
     @Override

@@ -6,18 +6,20 @@ import androidx.lifecycle.ViewModelKt;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import coroutines.Builders;
-import flow.RangeFactory;
-import flow.SbpMutableState;
-import flow.SbpStateHolder;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class CarsViewModel extends ViewModel implements StateSource {
     public static final AtomicLong nextId = new AtomicLong(0);
     public final ActivityState aux;
     public final SavedStateHandle savedState;
-    public final SbpMutableState uiState;
-    public final SbpStateHolder carsState;
+    public final MutableStateFlow uiState;
+    public final StateFlow carsState;
 
     public CarsViewModel(SavedStateHandle savedStateHandle, ActivityState activityState) {
         this.savedState = savedStateHandle;
@@ -28,12 +30,12 @@ public final class CarsViewModel extends ViewModel implements StateSource {
         if (obj == null) {
             obj = new CarsUiState(null, 7);
         }
-        SbpMutableState mutableState = RangeFactory.create(obj);
+        MutableStateFlow mutableState = StateFlowKt.MutableStateFlow(obj);
         this.uiState = mutableState;
-        this.carsState = new SbpStateHolder(mutableState);
+        this.carsState = FlowKt.asStateFlow(mutableState);
         // The startup coroutine runs in this ViewModel's scope, so it is cancelled when the
         // ViewModel is cleared.
-        Builders.launch(ViewModelKt.a(this), new CoroutineErrorHandler(1), 0, new StartupCoroutine(activityState.source, activityState, this, null), 2);
+        BuildersKt.launch(ViewModelKt.a(this), new ErrorLoggingHandler(1), CoroutineStart.DEFAULT, new StartupCoroutine(activityState.source, activityState, this, null));
     }
 
     /**
@@ -41,14 +43,14 @@ public final class CarsViewModel extends ViewModel implements StateSource {
      * empty.
      */
     public final boolean isEmpty() {
-        return ((CarsUiState) this.carsState.state.getValue()).busy == SelectionMode.NONE;
+        return ((CarsUiState) this.carsState.getValue()).busy == SelectionMode.NONE;
     }
 
     public final void loadCars() {
         // Only the NONE status starts a request; LOADING and LOADED skip it, so repeated calls do
         // not enqueue "my_cars" again.
-        if (((CarsUiState) this.carsState.state.getValue()).loadStatus == LoadState.NONE) {
-            SbpMutableState sbpMutableState;
+        if (((CarsUiState) this.carsState.getValue()).loadStatus == LoadState.NONE) {
+            MutableStateFlow sbpMutableState;
             Object value;
             // The compare-and-set retry keeps the list and selection and switches the status to
             // LOADING.
@@ -63,13 +65,13 @@ public final class CarsViewModel extends ViewModel implements StateSource {
     }
 
     public final void updateState(Function1 function1) {
-        SbpMutableState sbpMutableState;
+        MutableStateFlow sbpMutableState;
         Object value;
         do {
             sbpMutableState = this.uiState;
             value = sbpMutableState.getValue();
         } while (!sbpMutableState.compareAndSet(value, function1.invoke(value)));
-        Object current = this.carsState.state.getValue();
+        Object current = this.carsState.getValue();
         // Saved after every update so a restored ViewModel starts from the latest state.
         this.savedState.c(current, "CAR_UI_STATE_TAG");
     }

@@ -3,14 +3,13 @@ package app.screens;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import functions.Func0;
-
-import lambdas.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies view-model creation extras lazily, once per invoke call.
  */
-public final class CreationExtrasProducer extends LambdaBase implements Func0 {
+public final class CreationExtrasProducer extends Lambda implements Function0 {
     public final int mode;
     public final ComponentActivity activity;
 

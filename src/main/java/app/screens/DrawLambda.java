@@ -3,17 +3,14 @@ package app.screens;
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 import androidx.compose.ui.node.LayoutNodeDrawScope;
 
-import components.Gradients;
-
-import functions.Func1;
-
-import lambdas.LambdaBase;
-
+import app.animation.GradientDrawers;
 import app.theme.AppLocalState;
 
-import units.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class DrawLambda extends LambdaBase implements Func1 {
+public final class DrawLambda extends Lambda implements Function1 {
     public final int mode;
     public final AppLocalState state;
 
@@ -28,12 +25,12 @@ public final class DrawLambda extends LambdaBase implements Func1 {
         LayoutNodeDrawScope layoutNodeDrawScope = (LayoutNodeDrawScope) drawScope;
         // Content is drawn first, so the bottom gradient is painted over it.
         layoutNodeDrawScope.drawContent();
-        Gradients.drawBottomGradient(layoutNodeDrawScope, state.gradientColors);
+        GradientDrawers.drawBottomGradient(layoutNodeDrawScope, state.gradientColors);
     }
 
     @Override
     public final Object invoke(Object p1) {
-        UnitValue res = UnitValue.INSTANCE;
+        Unit res = Unit.INSTANCE;
         drawContent((ContentDrawScope) p1);
         return res;
     }

@@ -2,27 +2,26 @@ package app.screens;
 
 import app.AppUtils;
 
-import app.coroutines.AbstractContextElement;
-import context.ElementContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-import scopes.ErrorHandler;
-import scopes.ErrorHandlerKey;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
- * Coroutine error handler registered under ErrorHandlerKey. Every exception it gets is only
- * recorded.
+ * Coroutine error handler registered under CoroutineExceptionHandler.Key. Every exception it gets
+ * is only recorded.
  */
-public final class ErrorLoggingHandler extends AbstractContextElement implements ErrorHandler {
+public final class ErrorLoggingHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     public final int mode;
 
     public ErrorLoggingHandler(int mode) {
-        super(ErrorHandlerKey.INSTANCE);
+        super(CoroutineExceptionHandler.Key);
         this.mode = mode;
     }
 
     @Override
-    public final void handleError(ElementContext context, Throwable exception) {
+    public final void handleException(CoroutineContext context, Throwable exception) {
         AppUtils.recordException(exception);
     }
 }

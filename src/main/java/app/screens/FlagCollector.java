@@ -2,34 +2,29 @@ package app.screens;
 
 import androidx.compose.runtime.MutableState;
 
-import app.coroutines.Continuation2;
-
-import functions.Func2;
-
-import results.ResultUtils;
-
-import scopes.Scope;
-
-import suspending.SuspendLambdaBase;
-
 import app.maps.ResourceUtils;
 
-import units.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class FlagCollector extends SuspendLambdaBase implements Func2 {
+public final class FlagCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The receiver scope is kept so invokeSuspend can hand it on.
      */
     public Object scope;
     public final MutableState state;
 
-    public FlagCollector(MutableState state, Continuation2 completion) {
+    public FlagCollector(MutableState state, Continuation completion) {
         super(2, completion);
         this.state = state;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         FlagCollector collector = new FlagCollector(state, completion);
         collector.scope = value;
         return collector;
@@ -37,18 +32,18 @@ public final class FlagCollector extends SuspendLambdaBase implements Func2 {
 
     @Override
     public final Object invoke(Object scope, Object data) {
-        FlagCollector collector = (FlagCollector) create((Scope) scope, (Continuation2) data);
-        UnitValue result = UnitValue.INSTANCE;
+        FlagCollector collector = (FlagCollector) create((CoroutineScope) scope, (Continuation) data);
+        Unit result = Unit.INSTANCE;
         collector.invokeSuspend(result);
         return result;
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        ResultUtils.throwOnFailure(value);
+        ResultKt.throwOnFailure(value);
         // The state is set by a FlagSetter that is passed to launchBlock with the captured scope.
         // This body does not set it directly.
-        ResourceUtils.launchBlock((Scope) scope, new FlagSetter(state, null));
-        return UnitValue.INSTANCE;
+        ResourceUtils.launchBlock((CoroutineScope) scope, new FlagSetter(state, null));
+        return Unit.INSTANCE;
     }
 }

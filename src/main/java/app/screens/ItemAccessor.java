@@ -2,16 +2,19 @@ package app.screens;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Turns a list index into the mapper's result for items at that index, and every kind behaves the
  * same. LazyListBuilder uses kind 0 for keys and kind 1 for content types.
  */
-public final class ItemAccessor extends device.Byte implements i9.for_ {
+public final class ItemAccessor extends Lambda implements Function1 {
    public final int kind;
-   public final i9.for_ mapper;
+   public final Function1 mapper;
    public final List items;
 
-   public ItemAccessor(i9.for_ mapper, List items, int kind) {
+   public ItemAccessor(Function1 mapper, List items, int kind) {
       super(1);
       this.kind = kind;
       this.mapper = mapper;
@@ -22,7 +25,7 @@ public final class ItemAccessor extends device.Byte implements i9.for_ {
    // Applies the mapper to the item at the given index.
    public final Object itemAt(int index) {
       int kind = this.kind;
-      i9.for_ mapper = this.mapper;
+      Function1 mapper = this.mapper;
       List items = this.items;
       // index must lie between 0 and size - 1, or List.get throws IndexOutOfBoundsException.
       switch (kind) {

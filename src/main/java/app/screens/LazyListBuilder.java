@@ -6,10 +6,14 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import com.google.common.collect.ImmutableList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Fills the lazy list with one row per car, followed by a single add item.
  */
-public final class LazyListBuilder extends device.Byte implements i9.for_ {
+public final class LazyListBuilder extends Lambda implements Function1 {
    public final ImmutableList items;
    public final SelectionMode mode;
    public final Float discount;
@@ -42,6 +46,6 @@ public final class LazyListBuilder extends device.Byte implements i9.for_ {
       AddItemContent addItem = new AddItemContent(0, state, discount);
       // Added even when the list is empty, so this builder always produces size + 1 entries.
       LazyListScope.b(content, null, new ComposableLambdaImpl(1921789811, addItem, true), 3);
-      return y8.Byte.a;
+      return Unit.INSTANCE;
    }
 }

@@ -1,6 +1,8 @@
 package app.screens;
 
 import androidx.compose.foundation.layout.Arrangement;
+import kotlin.jvm.functions.Function3;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.lazy.LazyItemScope;
@@ -8,7 +10,7 @@ import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
@@ -28,11 +30,18 @@ import app.ui.Utils2;
 
 import app.animation.ClickableRowsKt;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * One lazy list row: the CarItem at the given index, drawn as a clickable icon-and-text row inside
  * a column.
  */
-public final class ListItemContent extends device.Byte implements i9.aux {
+public final class ListItemContent extends Lambda implements Function4 {
    public final List items;
    public final SelectionMode mode;
    public final Float discount;
@@ -45,100 +54,100 @@ public final class ListItemContent extends device.Byte implements i9.aux {
    }
 
    @Override
-   public final Object e(Object first, Object second, Object third, Object fourth) {
+   public final Object invoke(Object first, Object second, Object third, Object fourth) {
       LazyItemScope scope = (LazyItemScope) first;
       int index = ((Number) second).intValue();
       Composer composer = (Composer) third;
       int changed = ((Number) fourth).intValue();
       int dirty;
       if ((changed & 14) == 0) {
-         dirty = (((ComposerImpl) composer).g(scope) ? 4 : 2) | changed;
+         dirty = (((ComposerImpl) composer).changed(scope) ? 4 : 2) | changed;
       } else {
          dirty = changed;
       }
       ComposerImpl impl;
       // The row is skipped only when the flags worked out for scope and index allow it and the
       // composer agrees. Otherwise the whole column is emitted again.
-      if ((((changed & 112) == 0 ? dirty | (((ComposerImpl) composer).e(index) ? 32 : 16) : dirty) & 731) == 146
-            && (impl = (ComposerImpl) composer).C()) {
-         impl.R();
+      if ((((changed & 112) == 0 ? dirty | (((ComposerImpl) composer).changed(index) ? 32 : 16) : dirty) & 731) == 146
+            && (impl = (ComposerImpl) composer).getSkipping()) {
+         impl.skipToGroupEnd();
       } else {
          // index stays below items.size(), because LazyListBuilder registers exactly that many
          // rows.
          CarItem item = (CarItem) items.get(index);
-         Modifier modifier = LazyItemScope.a(scope, Modifier.a_4);
+         Modifier modifier = scope.fillParentMaxWidth(Modifier.Companion, 1f);
          ComposerImpl columnComposer = (ComposerImpl) composer;
-         columnComposer.X(-483455358);
-         Arrangement.a.getClass();
-         Arrangement.Vertical top = Arrangement.d;
-         Alignment.a_4.getClass();
-         MeasurePolicy policy = ColumnKt.a(top, Alignment.Companion.k, columnComposer);
-         columnComposer.X(-1323940314);
-         int keyHash = columnComposer.Q;
-         PersistentCompositionLocalMap map = columnComposer.p();
-         ComposeUiNode.H.getClass();
-         i9.do_ factory = ComposeUiNode.Companion.b;
-         ComposableLambdaImpl skippableContent = LayoutKt.a(modifier);
-         // Without an Applier this path never continues: if ComposablesKt.a() returns, throw null
+         columnComposer.startReplaceableGroup(-483455358);
+         Arrangement.INSTANCE.getClass();
+         Arrangement.Vertical top = Arrangement.INSTANCE.getTop();
+         Alignment.Companion.getClass();
+         MeasurePolicy policy = ColumnKt.columnMeasurePolicy(top, Alignment.Companion.getStart(), columnComposer, 0);
+         columnComposer.startReplaceableGroup(-1323940314);
+         int keyHash = columnComposer.getCompoundKeyHash();
+         CompositionLocalMap map = columnComposer.getCurrentCompositionLocalMap();
+         ComposeUiNode.Companion.getClass();
+         Function0 factory = ComposeUiNode.Companion.getConstructor();
+         Function3 skippableContent = LayoutKt.modifierMaterializerOf(modifier);
+         // Without an Applier this path never continues: if ComposablesKt.invalidApplier() returns, throw null
          // raises NullPointerException.
-         if (!(columnComposer.b instanceof Applier)) {
-            ComposablesKt.a();
+         if (!(columnComposer.getApplier() instanceof Applier)) {
+            ComposablesKt.invalidApplier();
             throw null;
          }
-         columnComposer.a0();
-         if (columnComposer.P) {
-            columnComposer.o(factory);
+         columnComposer.startReusableNode();
+         if (columnComposer.getInserting()) {
+            columnComposer.createNode(factory);
          } else {
-            columnComposer.m0();
+            columnComposer.useNode();
          }
-         Updater.a(columnComposer, policy, ComposeUiNode.Companion.e);
-         Updater.a(columnComposer, map, ComposeUiNode.Companion.d);
-         i9.new_ setKeyHash = ComposeUiNode.Companion.f;
-         if (columnComposer.P || !q4.if_.q(columnComposer.M(), keyHash)) {
+         ComposeBridge.set(columnComposer, policy, ComposeUiNode.Companion.getSetMeasurePolicy());
+         ComposeBridge.set(columnComposer, map, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+         Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+         if (columnComposer.getInserting() || !Intrinsics.areEqual(columnComposer.rememberedValue(), keyHash)) {
             Utils2.setKeyHash(keyHash, columnComposer, keyHash, setKeyHash);
          }
-         Utils2.invokeWithKey(0, skippableContent, new SkippableUpdater<>(columnComposer), columnComposer, 2058660585);
-         ColumnScopeInstance columnScope = ColumnScopeInstance.a;
+         Utils2.invokeWithKey(0, skippableContent, ComposeBridge.skippableUpdater(columnComposer), columnComposer, 2058660585);
+         ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
          int status = item.status;
-         columnComposer.X(-491848291);
+         columnComposer.startReplaceableGroup(-491848291);
          // Both actions are remembered with status as the only key. A status change rebuilds them,
          // but a different item or discount with the same status keeps the earlier actions.
-         boolean statusChanged = columnComposer.e(status);
-         Object firstRemembered = columnComposer.M();
+         boolean statusChanged = columnComposer.changed(status);
+         Object firstRemembered = columnComposer.rememberedValue();
          Float discount = this.discount;
-         Composer.Companion companion = Composer.a;
+         Composer.Companion companion = Composer.Companion;
          rememberFirst: {
             if (!statusChanged) {
                companion.getClass();
-               if (firstRemembered != Composer.Companion.b) {
+               if (firstRemembered != Composer.Companion.getEmpty()) {
                   break rememberFirst;
                }
             }
             // Variant 0 is passed to IconTextItem after variant 1, in the last action slot.
             firstRemembered = new ConfirmDialogAction(discount, item, 0);
-            columnComposer.j0(firstRemembered);
+            columnComposer.updateRememberedValue(firstRemembered);
          }
-         i9.do_ firstAction = (i9.do_) firstRemembered;
-         columnComposer.u(false);
-         columnComposer.X(-491848224);
-         boolean statusChangedAgain = columnComposer.e(status);
-         Object secondRemembered = columnComposer.M();
+         Function0 firstAction = (Function0) firstRemembered;
+         columnComposer.endReplaceableGroup();
+         columnComposer.startReplaceableGroup(-491848224);
+         boolean statusChangedAgain = columnComposer.changed(status);
+         Object secondRemembered = columnComposer.rememberedValue();
          rememberSecond: {
             if (!statusChangedAgain) {
                companion.getClass();
-               if (secondRemembered != Composer.Companion.b) {
+               if (secondRemembered != Composer.Companion.getEmpty()) {
                   break rememberSecond;
                }
             }
             secondRemembered = new ConfirmDialogAction(discount, item, 1);
-            columnComposer.j0(secondRemembered);
+            columnComposer.updateRememberedValue(secondRemembered);
          }
-         i9.do_ secondAction = (i9.do_) secondRemembered;
-         columnComposer.u(false);
+         Function0 secondAction = (Function0) secondRemembered;
+         columnComposer.endReplaceableGroup();
          String title = item.title;
-         q4.if_.y(title);
+         Intrinsics.checkNotNull(title);
          String subtitle = item.subtitle;
-         q4.if_.y(subtitle);
+         Intrinsics.checkNotNull(subtitle);
          SelectionMode none = SelectionMode.NONE;
          // The first flag is true only in NONE mode, so ADDING, DELETING and SELECTING look the
          // same. The second flag is true only for status 1.
@@ -146,6 +155,6 @@ public final class ListItemContent extends device.Byte implements i9.aux {
                secondAction, firstAction, columnComposer, 0, 0, 496);
          Utils2.updateBooleans(columnComposer, false, true, false, false);
       }
-      return y8.Byte.a;
+      return Unit.INSTANCE;
    }
 }

@@ -10,6 +10,8 @@ import model.CarItem;
 
 import app.ui.PlatformCompat;
 
+import kotlin.collections.ArraysKt;
+
 /**
  * Restores a CarsUiState from a parcel, reading only the car list.
  */
@@ -48,7 +50,7 @@ public final class ListStateCreator implements Parcelable.Creator {
       CarItem[] cars = (CarItem[]) parcelables;
       ImmutableList list;
       // A missing or empty array gives an empty list, never null.
-      if (cars == null || (list = ImmutableList.copyOf(z8.else_.N(cars))) == null) {
+      if (cars == null || (list = ImmutableList.copyOf(ArraysKt.asList(cars))) == null) {
          list = ImmutableList.of();
       }
       return new CarsUiState(list, 6);

@@ -1,8 +1,9 @@
 package app.screens;
 
 import androidx.compose.foundation.layout.BoxKt;
+import androidx.lifecycle.LifecycleOwner;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.layout.BoxScopeInstance;
-import androidx.compose.foundation.layout.FillElement;
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.foundation.layout.SizeKt;
@@ -13,7 +14,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.Updater;
@@ -34,8 +35,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import util.Checks;
 
 /**
  * Screen body lambda that receives the scaffold padding, the composer and change flags. It fills
@@ -64,66 +65,66 @@ public final class LoadingBoxContent extends Lambda implements Function3 {
         // If the caller passed no change bits for the padding (bits 1–3 clear), they are worked
         // out here: 4 when the composer sees a changed value, 2 when it is unchanged.
         if ((intValue & 14) == 0) {
-            flags = (((ComposerImpl) composer2).g(paddingValues2) ? 4 : 2) | intValue;
+            flags = (((ComposerImpl) composer2).changed(paddingValues2) ? 4 : 2) | intValue;
         } else {
             flags = intValue;
         }
         // The body is skipped through R() only when the masked flags equal 18 and C() allows
         // skipping. Any other padding change bits force a full run.
-        if ((flags & 91) != 18 || !((ComposerImpl) composer2).C()) {
+        if ((flags & 91) != 18 || !((ComposerImpl) composer2).getSkipping()) {
             Modifier.Companion companion = Modifier.Companion;
             AppLocalState appLocalState2 = this.paddingValues;
-            FillElement fillElement = SizeKt.c;
-            companion.g(fillElement);
+            Modifier fillElement = SizeKt.fillMaxSize(Modifier.Companion, 1f);
+            companion.then(fillElement);
             // Mask 13 (binary 1101) marks every padding argument except the second as defaulted,
             // so only paddingValues2.d() is applied.
-            Modifier i = DrawModifierKt.d(PaddingKt.i(fillElement, 0.0f, paddingValues2.d(), 0.0f, 0.0f, 13),
+            Modifier i = DrawModifierKt.d(ComposeBridge.padding(fillElement, 0f, paddingValues2.d(), 0f, 0f),
                     new BackgroundDraw(appLocalState2, 0));
             ComposerImpl composerImpl = (ComposerImpl) composer2;
-            composerImpl.X(733328855);
+            composerImpl.startReplaceableGroup(733328855);
             Alignment.Companion.getClass();
-            MeasurePolicy a2 = BoxKt.b(Alignment.Companion.b, false, composerImpl);
-            composerImpl.X(-1323940314);
-            int i2 = composerImpl.Q;
-            PersistentCompositionLocalMap p = composerImpl.p();
+            MeasurePolicy a2 = BoxKt.rememberBoxMeasurePolicy(Alignment.Companion.getTopStart(), false, composerImpl, 0);
+            composerImpl.startReplaceableGroup(-1323940314);
+            int i2 = composerImpl.getCompoundKeyHash();
+            CompositionLocalMap p = composerImpl.getCurrentCompositionLocalMap();
             ComposeUiNode.Companion.getClass();
-            Function0 function0 = ComposeUiNode.Companion.b;
-            ComposableLambdaImpl a3 = LayoutKt.a(i);
+            Function0 function0 = ComposeUiNode.Companion.getConstructor();
+            Function3 a3 = LayoutKt.modifierMaterializerOf(i);
             // A layout node can only be emitted when the composer's applier is an Applier;
             // otherwise composition is aborted here.
-            if (!(composerImpl.b instanceof Applier)) {
-                ComposablesKt.a();
+            if (!(composerImpl.getApplier() instanceof Applier)) {
+                ComposablesKt.invalidApplier();
                 throw null;
             }
-            composerImpl.a0();
+            composerImpl.startReusableNode();
             // While inserting (P), a new node is built with the factory; on recomposition the
             // existing node is reused instead.
-            if (composerImpl.P) {
-                composerImpl.o(function0);
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(function0);
             } else {
-                composerImpl.m0();
+                composerImpl.useNode();
             }
-            Updater.a(composerImpl, a2, ComposeUiNode.Companion.e);
-            Updater.a(composerImpl, p, ComposeUiNode.Companion.d);
-            Function2 function2 = ComposeUiNode.Companion.f;
+            ComposeBridge.set(composerImpl, a2, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeBridge.set(composerImpl, p, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            Function2 function2 = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key hash is written on insert, or when the stored value no longer matches i2.
-            if (composerImpl.P || !Checks.areEqual(composerImpl.M(), Integer.valueOf(i2))) {
+            if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), Integer.valueOf(i2))) {
                 Utils2.setCompositeKeyHash(i2, composerImpl, i2, function2);
             }
-            Utils2.materializeContent(0, a3, new SkippableUpdater(composerImpl), composerImpl, 2058660585);
-            int a4 = BoxScopeInstance.a;
+            Utils2.materializeContent(0, a3, ComposeBridge.skippableUpdater(composerImpl), composerImpl, 2058660585);
+            BoxScopeInstance a4 = BoxScopeInstance.INSTANCE;
             StateSource modifier = this.carsViewModel;
             // The spinner branch runs for every status except LOADED. The spinner shows only once
             // mutableState turns true, so for a while the box can stay empty.
-            if (((CarsUiState) FlowExtKt.a(((CarsViewModel) modifier).carsState, composerImpl).getValue()).loadStatus != LoadState.LOADED) {
+            if (((CarsUiState) FlowExtKt.collectAsStateWithLifecycle(((CarsViewModel) modifier).carsState, (LifecycleOwner) null, null, null, composerImpl, 8, 7).getValue()).loadStatus != LoadState.LOADED) {
                 Object M = Utils2.startGroupsRemembered(composerImpl, 1543627005, 1543627033);
                 Composer.Companion.getClass();
-                Object empty = Composer.Companion.b;
+                Object empty = Composer.Companion.getEmpty();
                 // The flag is remembered in this slot, starting false, and created only on the
                 // first pass; recompositions reuse it.
                 if (M == empty) {
-                    M = SnapshotStateKt.e(Boolean.FALSE);
-                    composerImpl.j0(M);
+                    M = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+                    composerImpl.updateRememberedValue(M);
                 }
                 MutableState mutableState = (MutableState) M;
                 Object M2 = Utils2.endGroupStartRemembered(composerImpl, false, 1543627093);
@@ -131,60 +132,60 @@ public final class LoadingBoxContent extends Lambda implements Function3 {
                 // holding this flag, is reused.
                 if (M2 == empty) {
                     M2 = new FlagCollector(mutableState, null);
-                    composerImpl.j0(M2);
+                    composerImpl.updateRememberedValue(M2);
                 }
                 Function2 effect = (Function2) M2;
-                composerImpl.u(false);
+                composerImpl.endReplaceableGroup();
                 // Keyed on Unit, the effect starts once while this branch stays composed. It is
                 // cancelled when loading reaches LOADED and the branch leaves composition.
-                EffectsKt.b(Unit.INSTANCE, effect, composerImpl);
+                EffectsKt.LaunchedEffect(Unit.INSTANCE, effect, composerImpl, 0);
                 // Inner box: fills the space, with 16 dp horizontal and 8 dp vertical padding, and
                 // a centred 48 dp indicator in the theme's progressColor.
                 if (((Boolean) mutableState.getValue()).booleanValue()) {
-                    Modifier g = SizeKt.b.g(SizeKt.a);
+                    Modifier g = SizeKt.fillMaxHeight(Modifier.Companion, 1f).g(SizeKt.fillMaxWidth(Modifier.Companion, 1f));
                     float f = (float) 16;
                     Dp.Companion dpCompanion = Dp.Companion;
                     float f2 = (float) 8;
-                    Modifier h = PaddingKt.h(g, f, f2, f, f2);
-                    BiasAlignment biasAlignment = Alignment.Companion.e;
-                    composerImpl.X(733328855);
-                    MeasurePolicy a6 = BoxKt.b(biasAlignment, false, composerImpl);
-                    composerImpl.X(-1323940314);
-                    int i3 = composerImpl.Q;
-                    PersistentCompositionLocalMap p2 = composerImpl.p();
-                    ComposableLambdaImpl a5 = LayoutKt.a(h);
-                    if (!(composerImpl.b instanceof Applier)) {
-                        ComposablesKt.a();
+                    Modifier h = ComposeBridge.padding(g, f, f2, f, f2);
+                    Alignment biasAlignment = Alignment.Companion.getCenter();
+                    composerImpl.startReplaceableGroup(733328855);
+                    MeasurePolicy a6 = BoxKt.rememberBoxMeasurePolicy(biasAlignment, false, composerImpl, 0);
+                    composerImpl.startReplaceableGroup(-1323940314);
+                    int i3 = composerImpl.getCompoundKeyHash();
+                    CompositionLocalMap p2 = composerImpl.getCurrentCompositionLocalMap();
+                    Function3 a5 = LayoutKt.modifierMaterializerOf(h);
+                    if (!(composerImpl.getApplier() instanceof Applier)) {
+                        ComposablesKt.invalidApplier();
                         throw null;
                     }
-                    composerImpl.a0();
-                    if (composerImpl.P) {
-                        composerImpl.o(function0);
+                    composerImpl.startReusableNode();
+                    if (composerImpl.getInserting()) {
+                        composerImpl.createNode(function0);
                     } else {
-                        composerImpl.m0();
+                        composerImpl.useNode();
                     }
-                    Updater.a(composerImpl, a6, ComposeUiNode.Companion.e);
-                    Updater.a(composerImpl, p2, ComposeUiNode.Companion.d);
-                    Function2 function22 = ComposeUiNode.Companion.f;
-                    if (composerImpl.P || !Checks.areEqual(composerImpl.M(), Integer.valueOf(i3))) {
+                    ComposeBridge.set(composerImpl, a6, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    ComposeBridge.set(composerImpl, p2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    Function2 function22 = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                    if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), Integer.valueOf(i3))) {
                         Utils2.setCompositeKeyHash(i3, composerImpl, i3, function22);
                     }
-                    Utils2.materializeContent(0, a5, new SkippableUpdater(composerImpl), composerImpl, 2058660585);
-                    ProgressIndicatorKt.a(SizeKt.g(companion, 48), appLocalState2.progressColor, 0.0f, 0L, 0, composerImpl, 6, 28);
+                    Utils2.materializeContent(0, a5, ComposeBridge.skippableUpdater(composerImpl), composerImpl, 2058660585);
+                    ComposeBridge.CircularProgressIndicator(ComposeBridge.size(companion, 48), appLocalState2.progressColor, 0.0f, 0L, 0, composerImpl, 6, 28);
                     Utils2.endNodeGroups(composerImpl, false, true, false, false);
                 }
-                composerImpl.u(false);
+                composerImpl.endReplaceableGroup();
             } else {
                 // The LOADED branch uses its own group key so its slots never mix with the spinner
                 // branch.
-                composerImpl.X(1543627530);
+                composerImpl.startReplaceableGroup(1543627530);
                 ScreenComposables.CarsContent(this.errorMessage, modifier, composerImpl, 0);
-                composerImpl.u(false);
+                composerImpl.endReplaceableGroup();
             }
             // Closes the groups and node of the outer box opened above.
             Utils2.endNodeGroups(composerImpl, false, true, false, false);
         } else {
-            ((ComposerImpl) composer2).R();
+            ((ComposerImpl) composer2).skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -1,10 +1,12 @@
 package app.screens;
 
 import android.content.Context;
+import androidx.lifecycle.LifecycleOwner;
+import app.theme.ComposeBridge;
+import androidx.compose.runtime.ScopeUpdateScope;
 import android.content.res.Resources;
 
 import androidx.compose.foundation.layout.Arrangement;
-import androidx.compose.foundation.layout.FillElement;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.lazy.LazyDslKt;
 import androidx.compose.foundation.lazy.LazyListState;
@@ -31,69 +33,69 @@ import unnamed.ThemeDimensions;
 public abstract class ScreenComposables {
    public static final void renderScaffold(Float discount, BaseViewModel viewModel, Composer composer, int changed) {
       ComposerImpl impl = (ComposerImpl) composer;
-      impl.Y(-1929449025);
+      impl.startRestartGroup(-1929449025);
       int dirty;
       if ((changed & 14) == 0) {
-         dirty = (impl.g(discount) ? 4 : 2) | changed;
+         dirty = (impl.changed(discount) ? 4 : 2) | changed;
       } else {
          dirty = changed;
       }
       // The skip check looks only at discount and viewModel.
-      if ((((changed & 112) == 0 ? dirty | (impl.g(viewModel) ? 32 : 16) : dirty) & 91) == 18 && impl.C()) {
-         impl.R();
+      if ((((changed & 112) == 0 ? dirty | (impl.changed(viewModel) ? 32 : 16) : dirty) & 91) == 18 && impl.getSkipping()) {
+         impl.skipToGroupEnd();
       } else {
          // Resources come from the composition's Context and go to the top bar together with
          // discount.
-         Resources resources = ((Context) impl.m(AndroidCompositionLocals_androidKt.b)).getResources();
-         AppLocalState localState = (AppLocalState) impl.m(ThemeDimensions.LocalThemeColors);
+         Resources resources = ((Context) impl.consume(AndroidCompositionLocals_androidKt.getLocalContext())).getResources();
+         AppLocalState localState = (AppLocalState) impl.consume(ThemeDimensions.LocalThemeColors);
          long bgColor = localState.bgColor;
-         ScaffoldKt.b(null, ComposableLambdaKt.b(impl, 285204347, new ScreenContentLambda(1, resources, discount)), null, null, null, 0,
-               bgColor, 0L, null, ComposableLambdaKt.b(impl, 2098324880, new LoadingBoxContent(localState, viewModel, discount)), impl, 805306416, 445);
+         ComposeBridge.Scaffold(null, ComposableLambdaKt.composableLambda(impl, 285204347, true, new ScreenContentLambda(1, resources, discount)), null, null, null, 0,
+               bgColor, 0L, null, ComposableLambdaKt.composableLambda(impl, 2098324880, true, new LoadingBoxContent(localState, viewModel, discount)), impl, 805306416, 445);
       }
 
       // Runs after both the skipped and the full branch. The wrapper gets the original arguments
       // and changed value, with kind 0 here and kind 1 in renderList.
-      RecomposeScopeImpl scope = impl.w();
+      ScopeUpdateScope scope = impl.endRestartGroup();
       if (scope != null) {
-         scope.d = new CarsSectionWrapper(discount, viewModel, changed, 0);
+         scope.updateScope(new CarsSectionWrapper(discount, viewModel, changed, 0));
       }
    }
 
    public static final void renderList(Float discount, BaseViewModel viewModel, Composer composer, int changed) {
       ComposerImpl impl = (ComposerImpl) composer;
-      impl.Y(-1569091105);
+      impl.startRestartGroup(-1569091105);
       int dirty;
       if ((changed & 14) == 0) {
-         dirty = (impl.g(discount) ? 4 : 2) | changed;
+         dirty = (impl.changed(discount) ? 4 : 2) | changed;
       } else {
          dirty = changed;
       }
-      if ((((changed & 112) == 0 ? dirty | (impl.g(viewModel) ? 32 : 16) : dirty) & 91) == 18 && impl.C()) {
-         impl.R();
+      if ((((changed & 112) == 0 ? dirty | (impl.changed(viewModel) ? 32 : 16) : dirty) & 91) == 18 && impl.getSkipping()) {
+         impl.skipToGroupEnd();
       } else {
-         AppLocalState localState = (AppLocalState) impl.m(ThemeDimensions.LocalThemeColors);
+         AppLocalState localState = (AppLocalState) impl.consume(ThemeDimensions.LocalThemeColors);
          // viewModel must be a CarsViewModel, or this cast throws ClassCastException. The list
          // follows each new carsState value.
-         CarsUiState state = (CarsUiState) FlowExtKt.a(((CarsViewModel) viewModel).carsState, impl).getValue();
+         CarsUiState state = (CarsUiState) FlowExtKt.collectAsStateWithLifecycle(((CarsViewModel) viewModel).carsState, (LifecycleOwner) null, null, null, impl, 8, 7).getValue();
          ImmutableList cars = state.cars;
-         LazyListState listState = LazyListStateKt.a(impl);
-         Modifier.Companion modifierCompanion = Modifier.a_4;
-         FillElement fillMaxSize = SizeKt.c;
-         modifierCompanion.g(fillMaxSize);
+         LazyListState listState = LazyListStateKt.rememberLazyListState(0, 0,impl, 0, 3);
+         Modifier.Companion modifierCompanion = Modifier.Companion;
+         Modifier fillMaxSize = SizeKt.fillMaxSize(Modifier.Companion, 1f);
+         modifierCompanion.then(fillMaxSize);
          // The indicator and the scrollbar both read listState, so they track the same scroll
          // position.
          Modifier modifier = ScrollBarModifiers.withLazyScrollBar(DrawModifierKt.d(fillMaxSize, new ScrollIndicatorDraw(listState, localState, 0)), listState);
-         Arrangement.a.getClass();
-         Arrangement.Vertical center = Arrangement.f;
-         Alignment.a_4.getClass();
+         Arrangement.INSTANCE.getClass();
+         Arrangement.Vertical center = Arrangement.INSTANCE.getCenter();
+         Alignment.Companion.getClass();
          // Centered vertical arrangement keeps a short list in the middle of the screen.
-         LazyDslKt.a(modifier, listState, null, false, center, Alignment.Companion.l, null, false,
+         LazyDslKt.LazyColumn(modifier, listState, null, false, center, Alignment.Companion.getCenterHorizontally(), null, false,
                new LazyListBuilder(cars, state.mode, discount, state), impl, 221184, 204);
       }
 
-      RecomposeScopeImpl scope = impl.w();
+      ScopeUpdateScope scope = impl.endRestartGroup();
       if (scope != null) {
-         scope.d = new CarsSectionWrapper(discount, viewModel, changed, 1);
+         scope.updateScope(new CarsSectionWrapper(discount, viewModel, changed, 1));
       }
    }
 }

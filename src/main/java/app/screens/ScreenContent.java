@@ -9,16 +9,23 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import phones.ActivityHolder;
+import app.phones.ui.ActivityHolder;
 
 import app.ui3.ProfileDataPresenter;
 
 import sbp.BankIconLoader;
 
-import u9.abstract_;
-import u9.switch_;
-
 import unnamed.ThemeDimensions;
+
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobSupport;
+import kotlinx.coroutines.flow.internal.SafeCollector;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
 /**
  * Wraps one of four screens, chosen by kind, as a two-argument function. Kind 0 needs a
@@ -26,7 +33,7 @@ import unnamed.ThemeDimensions;
  * SbpActivity. A mismatched pair fails with ClassCastException. In invoke, kinds 4 and up use
  * target for the emission check instead.
  */
-public final class ScreenContent extends device.Byte implements i9.new_ {
+public final class ScreenContent extends Lambda implements Function2 {
    public final int kind;
    public final Object target;
 
@@ -39,106 +46,106 @@ public final class ScreenContent extends device.Byte implements i9.new_ {
    // Renders the screen selected by kind inside the app theme.
    public final void renderContent(Composer composer, int changed) {
       int kind = this.kind;
-      Composer.Companion companion = Composer.a;
+      Composer.Companion companion = Composer.Companion;
       Object target = this.target;
       switch (kind) {
          case 0: {
             if ((changed & 11) == 2) {
                ComposerImpl impl = (ComposerImpl) composer;
-               if (impl.C()) {
-                  impl.R();
+               if (impl.getSkipping()) {
+                  impl.skipToGroupEnd();
                   return;
                }
             }
-            // The controller is built only when the value read back is Composer.Companion.b, and
+            // The controller is built only when the value read back is Composer.Companion.getEmpty(), and
             // is then passed to j0. Later passes therefore reuse the same CarsScreenController
             // instead of creating one per pass. The other branches keep their object the same way.
             ComposerImpl impl = (ComposerImpl) composer;
-            impl.X(100807434);
+            impl.startReplaceableGroup(100807434);
             CarsActivity activity = (CarsActivity) target;
-            Object remembered = impl.M();
+            Object remembered = impl.rememberedValue();
             companion.getClass();
-            if (remembered == Composer.Companion.b) {
+            if (remembered == Composer.Companion.getEmpty()) {
                remembered = new CarsScreenController(activity);
-               impl.j0(remembered);
+               impl.updateRememberedValue(remembered);
             }
             CarsScreenController controller = (CarsScreenController) remembered;
-            impl.u(false);
+            impl.endReplaceableGroup();
             // Every branch themes its content from the activity's buildStoreSourceIds. Each passes
             // the kept object and the activity to its own ScreenContentLambda variant: 0, 2, 4 or
             // 8.
             ThemeDimensions.AppTheme(activity.buildStoreSourceIds, 0L, 0L,
-                  ComposableLambdaKt.b(impl, -1312764396, new ScreenContentLambda(0, controller, activity)), impl, 3072, 6);
+                  ComposableLambdaKt.composableLambda(impl, -1312764396, true, new ScreenContentLambda(0, controller, activity)), impl, 3072, 6);
             return;
          }
          case 1: {
             if ((changed & 11) == 2) {
                ComposerImpl impl = (ComposerImpl) composer;
-               if (impl.C()) {
-                  impl.R();
+               if (impl.getSkipping()) {
+                  impl.skipToGroupEnd();
                   return;
                }
             }
             ComposerImpl impl = (ComposerImpl) composer;
-            impl.X(-1010086634);
+            impl.startReplaceableGroup(-1010086634);
             PhonesActivity activity = (PhonesActivity) target;
-            Object remembered = impl.M();
+            Object remembered = impl.rememberedValue();
             companion.getClass();
-            if (remembered == Composer.Companion.b) {
+            if (remembered == Composer.Companion.getEmpty()) {
                remembered = new ActivityHolder(activity);
-               impl.j0(remembered);
+               impl.updateRememberedValue(remembered);
             }
             ActivityHolder holder = (ActivityHolder) remembered;
-            impl.u(false);
+            impl.endReplaceableGroup();
             ThemeDimensions.AppTheme(activity.buildStoreSourceIds, 0L, 0L,
-                  ComposableLambdaKt.b(impl, -249480734, new ScreenContentLambda(2, holder, activity)), impl, 3072, 6);
+                  ComposableLambdaKt.composableLambda(impl, -249480734, true, new ScreenContentLambda(2, holder, activity)), impl, 3072, 6);
             return;
          }
          case 2: {
             if ((changed & 11) == 2) {
                ComposerImpl impl = (ComposerImpl) composer;
-               if (impl.C()) {
-                  impl.R();
+               if (impl.getSkipping()) {
+                  impl.skipToGroupEnd();
                   return;
                }
             }
             ComposerImpl impl = (ComposerImpl) composer;
-            impl.X(1827072769);
+            impl.startReplaceableGroup(1827072769);
             ProfileDataActivity activity = (ProfileDataActivity) target;
-            Object remembered = impl.M();
+            Object remembered = impl.rememberedValue();
             companion.getClass();
-            if (remembered == Composer.Companion.b) {
+            if (remembered == Composer.Companion.getEmpty()) {
                remembered = new ProfileDataPresenter(activity);
-               impl.j0(remembered);
+               impl.updateRememberedValue(remembered);
             }
             ProfileDataPresenter presenter = (ProfileDataPresenter) remembered;
-            impl.u(false);
+            impl.endReplaceableGroup();
             ThemeDimensions.AppTheme(activity.buildStoreSourceIds, 0L, 0L,
-                  ComposableLambdaKt.b(impl, 467097068, new ScreenContentLambda(4, presenter, activity)), impl, 3072, 6);
+                  ComposableLambdaKt.composableLambda(impl, 467097068, true, new ScreenContentLambda(4, presenter, activity)), impl, 3072, 6);
             return;
          }
          // Any kind other than 0, 1 or 2 lands here, so kind 3 from invoke renders the SBP screen.
          default: {
             if ((changed & 11) == 2) {
                ComposerImpl impl = (ComposerImpl) composer;
-               if (impl.C()) {
-                  impl.R();
+               if (impl.getSkipping()) {
+                  impl.skipToGroupEnd();
                   return;
                }
             }
             ComposerImpl impl = (ComposerImpl) composer;
-            impl.X(-1217609212);
+            impl.startReplaceableGroup(-1217609212);
             SbpActivity activity = (SbpActivity) target;
-            Object remembered = impl.M();
+            Object remembered = impl.rememberedValue();
             companion.getClass();
-            if (remembered == Composer.Companion.b) {
+            if (remembered == Composer.Companion.getEmpty()) {
                remembered = new BankIconLoader(activity);
-               impl.j0(remembered);
+               impl.updateRememberedValue(remembered);
             }
             BankIconLoader loader = (BankIconLoader) remembered;
-            impl.u(false);
+            impl.endReplaceableGroup();
             ThemeDimensions.AppTheme(activity.buildStoreSourceIds, 0L, 0L,
-                  ComposableLambdaKt.b(impl, -2072605858, new ScreenContentLambda(8, loader, activity)), impl, 3072, 6);
+                  ComposableLambdaKt.composableLambda(impl, -2072605858, true, new ScreenContentLambda(8, loader, activity)), impl, 3072, 6);
             return;
          }
       }
@@ -146,7 +153,7 @@ public final class ScreenContent extends device.Byte implements i9.new_ {
 
    @Override
    public final Object invoke(Object first, Object second) {
-      y8.Byte unit = y8.Byte.a;
+      Unit unit = Unit.INSTANCE;
       switch (this.kind) {
          case 0:
             renderContent((Composer) first, ((Number) second).intValue());
@@ -163,24 +170,24 @@ public final class ScreenContent extends device.Byte implements i9.new_ {
          default: {
             // Counts context elements and rejects emissions coming from another coroutine.
             int count = ((Number) first).intValue();
-            c9.con element = (c9.con) second;
-            c9.nul key = element.getKey();
-            c9.con collectElement = ((y9.com2) target).b.X(key);
-            if (key == u9.com5.b) {
-               switch_ expectedJob = (switch_) collectElement;
-               switch_ job = (switch_) element;
+            CoroutineContext.Element element = (CoroutineContext.Element) second;
+            CoroutineContext.Key key = element.getKey();
+            CoroutineContext.Element collectElement = ((SafeCollector) target).collectContext.get(key);
+            if (key == Job.Key) {
+               Job expectedJob = (Job) collectElement;
+               Job job = (Job) element;
                while (true) {
-                  switch_ parent = null;
+                  Job parent = null;
                   if (job == null) {
                      job = null;
                      break;
                   }
-                  if (job == expectedJob || !(job instanceof z9.com1)) {
+                  if (job == expectedJob || !(job instanceof ScopeCoroutine)) {
                      break;
                   }
-                  abstract_ jobSupport = (abstract_) job;
+                  JobSupport jobSupport = (JobSupport) job;
                   // A job without a handle has no parent, which ends the walk with null.
-                  u9.Byte handle = (u9.Byte) abstract_.b.get(jobSupport);
+                  ChildHandle handle = jobSupport.getParentHandle$kotlinx_coroutines_core();
                   if (handle != null) {
                      parent = handle.getParent();
                   }

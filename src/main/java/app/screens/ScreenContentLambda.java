@@ -12,11 +12,7 @@ import androidx.compose.runtime.Composer;
 
 import app.animation.TopAppBars;
 
-import functions.Func2;
-
-import lambdas.LambdaBase;
-
-import phones.ActivityHolder;
+import app.phones.ui.ActivityHolder;
 import app.phones.ui.PhoneActions;
 import phones.PhonesAction;
 import app.phones.ui.PhonesScreenKt;
@@ -37,14 +33,16 @@ import sbp.BankPickerComposables;
 
 import app.maps.ResourceUtils;
 
-import units.UnitValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One composable lambda class serves several screens. The mode picks the body. primary and
  * secondary must have the types that body casts them to, otherwise invoke throws
  * ClassCastException.
  */
-public final class ScreenContentLambda extends LambdaBase implements Func2 {
+public final class ScreenContentLambda extends Lambda implements Function2 {
     public final int mode;
     public final Object primary;
     public final Object secondary;
@@ -59,8 +57,8 @@ public final class ScreenContentLambda extends LambdaBase implements Func2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Compose passes the composer and the changed bit mask; the return value is always
-        // UnitValue.
-        UnitValue res = UnitValue.INSTANCE;
+        // Unit.
+        Unit res = Unit.INSTANCE;
         content((Composer) p1, ((Number) p2).intValue());
         return res;
     }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 import androidx.compose.ui.node.LayoutNodeDrawScope;
 
-import app.animation.Gradients;
+import app.animation.GradientDrawers;
 import app.theme.AppLocalState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -33,7 +33,7 @@ public final class ScrollIndicatorDraw extends Lambda implements Function1 {
                 // a() runs before any gradient, so gradients are painted over whatever it draws.
                 layoutNodeDrawScope.a();
                 if (this.listState.c()) {
-                    Gradients.drawBottomGradient(layoutNodeDrawScope, this.drawParams.colors);
+                    GradientDrawers.drawBottomGradient(layoutNodeDrawScope, this.drawParams.getColors());
                     return;
                 }
                 return;
@@ -41,7 +41,7 @@ public final class ScrollIndicatorDraw extends Lambda implements Function1 {
                 LayoutNodeDrawScope layoutNodeDrawScope2 = (LayoutNodeDrawScope) contentDrawScope;
                 layoutNodeDrawScope2.a();
                 if (this.listState.b()) {
-                    Gradients.drawBottomGradient(layoutNodeDrawScope2, this.drawParams.colors);
+                    GradientDrawers.drawBottomGradient(layoutNodeDrawScope2, this.drawParams.getColors());
                     return;
                 }
                 return;
@@ -49,7 +49,7 @@ public final class ScrollIndicatorDraw extends Lambda implements Function1 {
                 LayoutNodeDrawScope layoutNodeDrawScope3 = (LayoutNodeDrawScope) contentDrawScope;
                 layoutNodeDrawScope3.a();
                 if (this.listState.b()) {
-                    Gradients.drawBottomGradient(layoutNodeDrawScope3, this.drawParams.colors);
+                    GradientDrawers.drawBottomGradient(layoutNodeDrawScope3, this.drawParams.getColors());
                     return;
                 }
                 return;
@@ -59,17 +59,17 @@ public final class ScrollIndicatorDraw extends Lambda implements Function1 {
                 LayoutNodeDrawScope layoutNodeDrawScope4 = (LayoutNodeDrawScope) contentDrawScope;
                 layoutNodeDrawScope4.a();
                 if (this.listState.c()) {
-                    Gradients.drawBottomGradient(layoutNodeDrawScope4, this.drawParams.colors);
+                    GradientDrawers.drawBottomGradient(layoutNodeDrawScope4, this.drawParams.getColors());
                 }
                 if (this.listState.b()) {
-                    Gradients.drawTopGradient(layoutNodeDrawScope4, this.drawParams.colors);
+                    GradientDrawers.drawTopGradient(layoutNodeDrawScope4, this.drawParams.getColors());
                 }
                 return;
             default:
                 LayoutNodeDrawScope layoutNodeDrawScope5 = (LayoutNodeDrawScope) contentDrawScope;
                 layoutNodeDrawScope5.a();
                 if (this.listState.b()) {
-                    Gradients.drawBottomGradient(layoutNodeDrawScope5, this.drawParams.colors);
+                    GradientDrawers.drawBottomGradient(layoutNodeDrawScope5, this.drawParams.getColors());
                     return;
                 }
                 return;

@@ -3,11 +3,15 @@ package app.screens;
 import model.CarItem;
 import app.model.IdentifiedEntity;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Kinds 0 to 2 switch a CarsUiState's selection mode. Kinds 3 and 4 supply the lazy list key and
  * content type for a CarItem.
  */
-public final class SelectionStateMapper extends device.Byte implements i9.for_ {
+public final class SelectionStateMapper extends Lambda implements Function1 {
    public static final SelectionStateMapper toNone = new SelectionStateMapper(0);
    public static final SelectionStateMapper toDeleting = new SelectionStateMapper(1);
    public static final SelectionStateMapper toSelecting = new SelectionStateMapper(2);
@@ -57,7 +61,7 @@ public final class SelectionStateMapper extends device.Byte implements i9.for_ {
                   // Ids become LazyColumn keys, which Compose requires to be unique within one
                   // list.
                   id = entity.id;
-                  q4.if_.y(id);
+                  Intrinsics.checkNotNull(id);
                   break;
                default:
                   break;
@@ -69,7 +73,7 @@ public final class SelectionStateMapper extends device.Byte implements i9.for_ {
             switch (kind) {
                case 3:
                   id = entity.id;
-                  q4.if_.y(id);
+                  Intrinsics.checkNotNull(id);
                   break;
                default:
                   break;

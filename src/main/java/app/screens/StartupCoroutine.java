@@ -1,32 +1,27 @@
 package app.screens;
 
-import builders.Launcher;
-
-import app.coroutines.Continuation2;
-
-import data.DataStore;
-
-import functions.Func2;
-
-import results.ResultUtils;
-
-import scopes.Scope;
-
-import suspending.SuspendLambdaBase;
-
-import units.UnitValue;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 /**
  * Suspend lambda that, when started in a scope, launches CarsFlowCollector in that scope and
  * returns at once.
  */
-public final class StartupCoroutine extends SuspendLambdaBase implements Func2 {
+public final class StartupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
-    public final DataStore value;
+    public final MutableSharedFlow value;
     public final ActivityState holder;
     public final CarsViewModel helper;
 
-    public StartupCoroutine(DataStore value, ActivityState holder, CarsViewModel helper, Continuation2 completion) {
+    public StartupCoroutine(MutableSharedFlow value, ActivityState holder, CarsViewModel helper, Continuation completion) {
         super(2, completion);
         this.value = value;
         this.holder = holder;
@@ -34,7 +29,7 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Func2 {
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // Each start gets a fresh instance that carries the receiver scope.
         StartupCoroutine c = new StartupCoroutine(this.value, holder, helper, completion);
         c.scope = value;
@@ -43,8 +38,8 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Func2 {
 
     @Override
     public final Object invoke(Object scope, Object data) {
-        StartupCoroutine c = (StartupCoroutine) create((Scope) scope, (Continuation2) data);
-        UnitValue result = UnitValue.INSTANCE;
+        StartupCoroutine c = (StartupCoroutine) create((CoroutineScope) scope, (Continuation) data);
+        Unit result = Unit.INSTANCE;
         // invokeSuspend never suspends, so its return value is ignored and Unit is returned.
         c.invokeSuspend(result);
         return result;
@@ -53,9 +48,9 @@ public final class StartupCoroutine extends SuspendLambdaBase implements Func2 {
     @Override
     public final Object invokeSuspend(Object value) {
         // Rethrows when resumed with a failure result.
-        ResultUtils.throwOnFailure(value);
-        Scope scope = (Scope) this.scope;
-        Launcher.launch(scope, null, 0, new CarsFlowCollector(this.value, holder, helper, null), 3);
-        return UnitValue.INSTANCE;
+        ResultKt.throwOnFailure(value);
+        CoroutineScope scope = (CoroutineScope) this.scope;
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CarsFlowCollector(this.value, holder, helper, null));
+        return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,6 @@ import app.ui4.NicknameList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import sbp.BusyState;
-import sbp.SbpLoadState;
 import sbp.SbpStep;
 import sbp.SbpUiState;
 
@@ -101,7 +100,7 @@ public final class StateUpdater extends Lambda implements Function1 {
     }
 
     public final SbpUiState withSelection(SbpUiState sbpUiState) {
-        SbpLoadState loadState = SbpLoadState.LOADED;
+        LoadState loadState = LoadState.LOADED;
         BusyState busyState = BusyState.NONE;
         switch (this.debounceDelayMillis) {
             case 7:

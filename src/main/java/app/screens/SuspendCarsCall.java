@@ -1,13 +1,13 @@
 package app.screens;
 
-import app.coroutines.Continuation2;
-import continuations.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for ThrottledCarsCollector.handleUpdate; result and label carry its progress
  * between resumptions.
  */
-public final class SuspendCarsCall extends ContinuationBase {
+public final class SuspendCarsCall extends ContinuationImpl {
     public ThrottledCarsCollector continuation;
     public Object result;
     public int label;
@@ -22,7 +22,7 @@ public final class SuspendCarsCall extends ContinuationBase {
         return this.owner.handleUpdate(null, this);
     }
 
-    public SuspendCarsCall(ThrottledCarsCollector throttledCarsCollector, Continuation2 continuation2) {
+    public SuspendCarsCall(ThrottledCarsCollector throttledCarsCollector, Continuation continuation2) {
         super(continuation2);
         this.owner = throttledCarsCollector;
     }

@@ -3,14 +3,14 @@ package app.screens;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import device.LambdaBase;
-import functions.Supplier2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's ViewModelStore. Every kind value takes the same path, so kind never
  * changes the result.
  */
-public final class ViewModelStoreProvider extends LambdaBase implements Supplier2 {
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
     public final int kind;
     public final ComponentActivity activity;
 
@@ -41,7 +41,7 @@ public final class ViewModelStoreProvider extends LambdaBase implements Supplier
         }
     }
 
-    @Override // functions.Supplier2
+    @Override // Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

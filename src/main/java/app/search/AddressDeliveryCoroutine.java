@@ -2,13 +2,18 @@ package app.search;
 
 import app.App;
 import app.model.OrderNote;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-public final class AddressDeliveryCoroutine extends e9.nul implements i9.new_ {
+public final class AddressDeliveryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AddressRequest owner;
     public final AutocompleteHandler handler;
     public final OrderNote[] addresses;
 
-    public AddressDeliveryCoroutine(AddressRequest owner, AutocompleteHandler handler, OrderNote[] addresses, c9.new_ completion) {
+    public AddressDeliveryCoroutine(AddressRequest owner, AutocompleteHandler handler, OrderNote[] addresses, Continuation completion) {
         super(2, completion);
         this.owner = owner;
         this.handler = handler;
@@ -16,21 +21,21 @@ public final class AddressDeliveryCoroutine extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public final c9.new_ create(Object input, c9.new_ completion) {
+    public final Continuation create(Object input, Continuation completion) {
         return new AddressDeliveryCoroutine(owner, this.handler, this.addresses, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        AddressDeliveryCoroutine coroutine = (AddressDeliveryCoroutine) this.create(p1, (c9.new_) p2);
-        y8.Byte unit = y8.Byte.a;
+        AddressDeliveryCoroutine coroutine = (AddressDeliveryCoroutine) this.create(p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object nextState) {
-        x5.else_.C(nextState);
+        ResultKt.throwOnFailure(nextState);
         ServiceHost host = (ServiceHost) this.owner.hostRef.get();
         // Delivered only to a live host and only while this handler's request is still the current
         // session.
@@ -48,6 +53,6 @@ public final class AddressDeliveryCoroutine extends e9.nul implements i9.new_ {
             host.showAddresses(this.owner.query, this.addresses);
         }
 
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,9 @@ import android.os.SystemClock;
 import app.AppHelper;
 import app.model.City;
 import app.ui4.TextUtil;
-import o8.Builders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.ThreadPoolDispatcherKt;
 
 import java.io.File;
 import java.text.Normalizer;
@@ -15,6 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 public abstract class AddressNormalizer {
     public static int sessionId;
@@ -68,7 +75,7 @@ public abstract class AddressNormalizer {
             0).matcher("");
     public static final Matcher diacriticMatcher = Pattern.compile("(?<=[a-zA-Z])\\p{InCombiningDiacriticalMarks}++|\\p{Lm}|\\p{Mc}|\\p{Me}|\\p{Mn}|^[\u0434\u0414](?=\\d{3})",
             0).matcher("");
-    public static final y8.for_ regionIndexes = x5.con.v(y8.Int.NONE, Suppliers.regionIndexList);
+    public static final Lazy regionIndexes = LazyKt.lazy(LazyThreadSafetyMode.NONE, Suppliers.regionIndexList);
 
     public static final Pattern getSuffixNumberPattern() {
         return suffixNumberPattern;
@@ -141,11 +148,11 @@ public abstract class AddressNormalizer {
                 } else {
                     name = null;
                 }
-                if (name != null && s9.nul.n0(name, prefix, false)) {
+                if (name != null && StringsKt.startsWith(name, prefix, false)) {
                     int nameLength = name.length();
-                    int journalIndex = s9.nul.U(name, "-journal", 0, false, 6);
+                    int journalIndex = StringsKt.indexOf(name, "-journal", 0, false);
                     if (nameLength != length && (nameLength != journalLength || journalIndex != length)
-                            && (!s9.nul.n0(name, keepName, false) || nameLength != keepLength && (journalIndex != keepLength || nameLength != keepJournalLength))) {
+                            && (!StringsKt.startsWith(name, keepName, false) || nameLength != keepLength && (journalIndex != keepLength || nameLength != keepJournalLength))) {
                         try {
                             if (!file.delete()) {
                                 file.delete();
@@ -228,8 +235,8 @@ public abstract class AddressNormalizer {
                 nonAscii.reset(text);
                 if (nonAscii.find()) {
                     Matcher diacritics = diacriticMatcher;
-                    diacritics.reset(Normalizer.normalize(s9.nul.g0(s9.nul.g0(s9.nul.g0(s9.nul.g0(s9.nul.g0(text, "\u0153",
-                            "oe"), "\u00e6", "ae"), "\u00c6", "AE"), "\u0152", "OE"), "\u00df", "ss"),
+                    diacritics.reset(Normalizer.normalize(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(text, "\u0153",
+                            "oe", false), "\u00e6", "ae", false), "\u00c6", "AE", false), "\u0152", "OE", false), "\u00df", "ss", false),
                             Normalizer.Form.NFKD));
                     if (diacritics.find()) {
                         text = Normalizer.normalize(diacritics.replaceAll(""), Normalizer.Form.NFC);
@@ -293,7 +300,7 @@ public abstract class AddressNormalizer {
             if (!starting) {
                 starting = true;
                 int session = ++sessionId;
-                Builders.launch(u9.import_.a, Builders.namedContext("addr"), 0, new HandlerStarter(session, context, null), 2);
+                BuildersKt.launch(GlobalScope.INSTANCE, ThreadPoolDispatcherKt.newSingleThreadContext("addr"), CoroutineStart.DEFAULT, new HandlerStarter(session, context, null));
             }
         }
     }

@@ -8,14 +8,12 @@ import android.util.Pair
 import android.view.ContextThemeWrapper
 import app.App
 import app.AppUtils
-import app.common.UploadBody
-import app.io.IoUtils
+import app.update.IoUtils
 import app.model.ChatMessage2
 import app.model.CheckConfig
 import app.model.TimedString
 import app.model.TransactionInfo
 import app.navigation.NavigatorSelector
-import app.net.RequestBuilder
 import app.resources.StringIds
 import app.resources.StyleResources
 import app.sound.AppInfo
@@ -31,10 +29,12 @@ import java.net.Proxy
 import java.util.Arrays
 import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicInteger
-import o8.do_
-import u9.import_
-import u9.instanceof_
-import u9.lpt8
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import okhttp3.Request
 
 open class ApiRequester(
     val context: Context,
@@ -44,8 +44,8 @@ open class ApiRequester(
 ) {
     constructor(holder: ActivityHolder, responseType: Class<*>) : this(
         holder.applicationContext,
-        holder.usesAppContext(),
-        holder.requestToken(),
+        holder.isEnabled(),
+        holder.getTag(),
         responseType
     )
 
@@ -68,18 +68,112 @@ open class ApiRequester(
         @Volatile
         var lastPingAt: Long = 0
 
+        @Volatile
+        @JvmField
         var connecting: Boolean = false
 
         @Volatile
-        var defaultQuitPath: String = "quit?t=0"
+        @JvmField
+        var quitPath: String = "quit?t=0"
 
         var configVersion: Int = 1
 
-        fun launchSession(context: Context, stringHolder: StringHolder): instanceof_ {
-            return do_.B(
-                HttpClientFactory.hostScope, lpt8.b, 2,
-                NetworkTypeReader(context, null, stringHolder)
-            )
+        /**
+         * Applies a "hello" reply (CheckConfig, stored as JSON in prefs "hello"): its non-empty
+         * bases replace the hosts, with fresh failure counters, one per host; h2 becomes
+         * configVersion; check and check_path give the connectivity check URL.
+         */
+        @JvmStatic
+        fun applyConfig(config: CheckConfig) {
+            val hosts = config.bases
+            if (hosts != null) {
+                var filtered: MutableList<String>? = null
+                for (host in hosts) {
+                    if (!host.isNullOrEmpty()) {
+                        if (filtered == null) filtered = ArrayList()
+                        filtered.add(if (host.endsWith("/")) host else "$host/")
+                    }
+                }
+                // Hosts and failure counters are replaced only when the config names at least one
+                // non-empty host.
+                if (filtered?.isNotEmpty() == true) {
+                    val hostsCopy = filtered.map(::ServerInfo).toTypedArray<Host>()
+                    synchronized(ApiRequester::class.java) {
+                        NetInfo.currentHosts = hostsCopy
+                        NetInfo.hostFailCounts = IntArray(hostsCopy.size)
+                    }
+                }
+            }
+            configVersion = config.h2
+            val check = config.check
+            if (!check.isNullOrEmpty()) {
+                NetInfo.checkUrl = if (config.checkPath.isNullOrEmpty()) check else check + config.checkPath
+            }
+        }
+
+        /** The User-Agent every request sends, built once per process (see init). */
+        @JvmField
+        var cachedSerial: String? = null
+
+        /** Set once the stored "hello" config has been read (or found missing or bad). */
+        @JvmField
+        var initialized: Boolean = false
+
+        /** The provider request for the stored "hello" config, built once. */
+        @JvmField
+        var errorBundle: Bundle? = null
+
+        @JvmField
+        @Volatile
+        var lastCachedText: String? = null
+
+        /** Labels read once from the resources: "me", "to me", "to myself". */
+        @JvmField
+        var cachedUuidA: String? = null
+
+        @JvmField
+        var cachedUuidB: String? = null
+
+        @JvmField
+        var cachedUuidC: String? = null
+
+        /**
+         * The shared builders the send methods fill their parameters in (callers run on the main
+         * thread); cellBuilderB also holds the auth query.
+         */
+        @JvmField
+        val cellBuilderA = StringBuilder()
+
+        @JvmField
+        val cellBuilderB = StringBuilder()
+
+        @JvmField
+        val cellBuilderC = StringBuilder()
+
+        @JvmField
+        val cellBuilderD = StringBuilder()
+
+        /** elapsedRealtime before which no location report is sent. */
+        @JvmField
+        @Volatile
+        var locationNextTime: Long = 0L
+
+        /** elapsedRealtime of the next synchronization retry; 0 for none pending. */
+        @JvmField
+        @Volatile
+        var retryAt: Long = 0L
+
+        /** Flags the auth query reports in "m" (1000: telephony, 10000: blocked). */
+        @JvmField
+        var telephonyFlag: Boolean = false
+
+        @JvmField
+        var blockedFlag: Boolean = false
+
+        fun launchSession(context: Context, stringHolder: StringHolder): Job {
+            return NetInfo.hostScope.async(Dispatchers.IO) {
+                NetworkTypeReader(context, stringHolder).run()
+            }
         }
 
         val requestIds = AtomicInteger(0)
@@ -102,7 +196,7 @@ open class ApiRequester(
 
             // Larger bodies get a longer timeout.
             val timeout = if (body != null && body.size > 1024) 120000L else 30000L
-            var result: instanceof_
+            var result: Job
             val version = configVersion
             val p1 = timeout
 
@@ -110,8 +204,7 @@ open class ApiRequester(
             // variant. A version of exactly 0 selects FloatRequest with p2 false.
             if (flag2 && version >= 0) {
                 val p2 = version > 0
-                result = do_.B(
-                    import_.a, lpt8.b, 2,
+                result = GlobalScope.async(Dispatchers.IO) {
                     FloatRequest(
                         self,
                         holder,
@@ -125,13 +218,11 @@ open class ApiRequester(
                         cookies,
                         host,
                         contentLength,
-                        flag1,
-                        null
-                    )
-                )
+                        flag1
+                    ).run()
+                }
             } else {
-                result = do_.B(
-                    import_.a, lpt8.b, 2,
+                result = GlobalScope.async(Dispatchers.IO) {
                     ShortRequest(
                         self,
                         holder,
@@ -143,17 +234,16 @@ open class ApiRequester(
                         method,
                         host,
                         contentLength,
-                        flag1,
-                        null
-                    )
-                )
+                        flag1
+                    ).run()
+                }
             }
 
             val startTime = SystemClock.elapsedRealtime()
             // The token is read before waiting, so sessionId records the token that was current
             // when this request started.
-            val tokenValue = HttpClientFactory.currentToken
-            val z = HttpClientFactory.awaitActive(result, p1)
+            val tokenValue = App.yearLabel
+            val z = NetInfo.joinWithTimeout(result, p1)
 
             val elapsed: Long
             // When awaitActive reports true, the duration is measured here. Otherwise it is
@@ -161,23 +251,23 @@ open class ApiRequester(
             if (z) {
                 elapsed = SystemClock.elapsedRealtime() - startTime
                 if (method) {
-                    HttpClientFactory.throttleCheck(true)
+                    NetInfo.checkHost(true)
                 }
             } else {
                 elapsed = localHolder.elapsed
             }
 
-            synchronized(HttpClientFactory.lock) {
+            synchronized(NetInfo.lock) {
                 // A zero duration is treated as "not measured" and does not overwrite the last
                 // recorded one.
                 if (elapsed != 0L) {
-                    HttpClientFactory.lastDuration = elapsed
+                    NetInfo.lastResponseTime = elapsed
                 }
                 sessionId = tokenValue
-                HttpClientFactory.lastCachedText = localHolder.cachedText
+                lastCachedText = localHolder.cachedText
             }
 
-            result.e(null)
+            result.cancel(null)
 
             // The low-memory notice is suppressed for silent requesters. The context for the toast
             // is cached weakly, so it is rebuilt only after being collected.
@@ -227,7 +317,7 @@ open class ApiRequester(
     @Volatile
     var phoneNumber: String? = null
 
-    var cachedServers: Array<ServerInfo>? = null
+    var cachedServers: Array<Host>? = null
 
     init {
         val cached = App.yearLabel ?: AppUtils.resolveToken(context).also { App.yearLabel = it }
@@ -235,8 +325,8 @@ open class ApiRequester(
 
         // The User-Agent is built once per process and shared by every instance. addUserAgent and
         // setUserAgent depend on it being set here.
-        if (HttpClientFactory.cachedSerial == null) {
-            HttpClientFactory.cachedSerial = DeviceChecks.buildUserAgent()
+        if (cachedSerial == null) {
+            cachedSerial = DeviceChecks.buildUserAgent()
         }
 
         val prefsAccessible = App.prefsAccessible
@@ -244,24 +334,24 @@ open class ApiRequester(
 
         // The stored config is parsed only once per process. initialized is set even after a parse
         // failure, so a bad config is not re-read on every construction.
-        if (!HttpClientFactory.initialized) {
+        if (!initialized) {
             val configJson: String? = if (prefsAccessible) {
                 PrefsHelper.getPrefs(context).getString("hello", null)
             } else {
                 // Without direct preference access, the value is fetched through the provider. The
                 // request bundle carrying the "hello" key is built once and reused.
-                var b = HttpClientFactory.errorBundle
+                var b = errorBundle
                 if (b == null) {
                     b = Bundle()
                     b.putString("hello", "")
-                    HttpClientFactory.errorBundle = b
+                    errorBundle = b
                 }
                 val result = PrefsHelper.callPrefsProvider(context, b)
                 result.getString("hello", null)
             }
 
             // A missing or empty config leaves the defaults in place: configVersion 1 and the
-            // built-in quit path.
+            // built-in hosts.
             if (!configJson.isNullOrEmpty()) {
                 try {
                     val config = App.gson.fromJson(
@@ -269,42 +359,7 @@ open class ApiRequester(
                         CheckConfig::class.java
                     )
                     if (config != null) {
-                        val hosts = config.hosts
-                        if (hosts != null) {
-                            var filtered: MutableList<String>? = null
-                            for (host in hosts) {
-                                if (!host.isNullOrEmpty()) {
-                                    if (filtered == null) filtered = ArrayList()
-                                    filtered.add(host)
-                                }
-                            }
-                            // Hosts and failure counters are replaced only when the config names
-                            // at least one non-empty host. The counters start at zero, one per
-                            // host.
-                            if (filtered?.isNotEmpty() == true) {
-                                val hostsCopy = HttpClientFactory.hosts
-                                synchronized(ApiRequester::class.java) {
-                                    HttpClientFactory.currentHosts = hostsCopy
-                                    HttpClientFactory.hostFailCounts = IntArray(hostsCopy!!.size)
-                                }
-                            }
-                        }
-
-                        // configVersion is applied whether or not preferences are accessible. The
-                        // token and quit path are applied only with direct access.
-                        configVersion = config.version
-
-                        if (prefsAccessible) {
-                            val token = config.token
-                            if (!token.isNullOrEmpty()) {
-                                HttpClientFactory.cachedToken = token
-                            }
-
-                            val path = config.path
-                            if (!path.isNullOrEmpty()) {
-                                defaultQuitPath = path
-                            }
-                        }
+                        applyConfig(config)
                     }
                 } catch (e: Throwable) {
                     // Any parse or config error is recorded and swallowed, so construction never
@@ -312,17 +367,17 @@ open class ApiRequester(
                     AppUtils.recordException(e)
                 }
             }
-            HttpClientFactory.initialized = true
+            initialized = true
         }
 
         // Each instance takes a snapshot of the host array as it stands now. syncServers refreshes
         // it later.
-        this.cachedServers = HttpClientFactory.currentHosts
+        this.cachedServers = NetInfo.currentHosts
     }
 
     open fun handleResponse(
         o: Any?,
-        response: AdFormViews
+        response: CodecState
     ) {
     }
 
@@ -332,12 +387,12 @@ open class ApiRequester(
     /**
      * The assertion relies on init having filled cachedSerial.
      */
-    open fun addUserAgent(requestBuilder: RequestBuilder) {
-        requestBuilder.header("User-Agent", HttpClientFactory.cachedSerial!!)
+    open fun addUserAgent(requestBuilder: Request.Builder) {
+        requestBuilder.header("User-Agent", cachedSerial!!)
     }
 
     open fun setUserAgent(connection: HttpURLConnection) {
-        connection.setRequestProperty("User-Agent", HttpClientFactory.cachedSerial)
+        connection.setRequestProperty("User-Agent", cachedSerial)
     }
 
     open fun transform(o: Any?): Any? {
@@ -355,7 +410,7 @@ open class ApiRequester(
             builder.append(udid)
         }
         val url = builder.append("&vn=").append(App.versionName).append("&vc=").append(App.versionCode)
-            .append(HttpClientFactory.getDeviceParam()).append("&app=")
+            .append(NetInfo.getDeviceParam()).append("&app=")
             .append(context.packageName).toString()
         // The caller's holder receives the full URL that was requested.
         holder.value = url
@@ -396,7 +451,7 @@ open class ApiRequester(
         flag1: Boolean,
         inputStream: FileInputStream?,
         contentLength: Int,
-        headers: UploadBody?,
+        headers: RequestBody?,
         host: String?,
         cookies: Proxy?,
         flag2: Boolean
@@ -426,7 +481,7 @@ open class ApiRequester(
         // When blocked, auth is sent directly instead of going through the sync. Otherwise the
         // callback is installed as the data source, and the sync is started unless one is already
         // running.
-        if (!HttpClientFactory.isBlocked()) {
+        if (!NetInfo.isBlocked()) {
             val data = ResponseCallback(
                 context,
                 useAppContext,
@@ -448,7 +503,7 @@ open class ApiRequester(
         // Under the same lock as the host update in init, so a reader never sees the host list and
         // failure counters from different updates.
         synchronized(ApiRequester::class.java) {
-            val hosts = HttpClientFactory.currentHosts
+            val hosts = NetInfo.currentHosts
             var cached = cachedServers
             var same = false
 
@@ -478,7 +533,7 @@ open class ApiRequester(
 
     fun sendTimeDelta(upd: String, reason: String) {
         val storedPhone = getStoredPhone()
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         // cellBuilderA is shared by every send method, so it is cleared first. It still holds the
         // previous request's text, and the string is taken with toString before enqueue.
         builder.setLength(0)
@@ -493,7 +548,7 @@ open class ApiRequester(
 
     fun sendDate0(upd: String, length: Int, name: String, reason: String) {
         val storedPhone = getStoredPhone()
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("phone=")
         if (storedPhone != 0L) {
@@ -511,7 +566,7 @@ open class ApiRequester(
 
     fun sendDate(upd: String, name: String, reason: String) {
         val storedPhone = getStoredPhone()
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("phone=")
         if (storedPhone != 0L) {
@@ -524,7 +579,7 @@ open class ApiRequester(
     }
 
     // Drops entries without text, records own numbers and rewrites forwarded entries as "sender > recipient".
-    fun resolveNames(rs: Array<ChatMessage2>?): ServerEntry? {
+    fun resolveEntry(rs: Array<ChatMessage2>?): ServerEntry? {
         var result = rs
         if (rs != null) {
             val n = rs.size
@@ -635,20 +690,20 @@ open class ApiRequester(
                                                     // cache and then reused for every entry and every
                                                     // later call.
                                                     toMeText =
-                                                        HttpClientFactory.cachedUuidB ?: context.getString(
+                                                        cachedUuidB ?: context.getString(
                                                             StringIds.ToMe
                                                         ).also {
-                                                            HttpClientFactory.cachedUuidB = it
+                                                            cachedUuidB = it
                                                         }
                                                 }
                                                 builder.append(toMeText)
                                             } else if (phone == plate) {
                                                 if (myselfText == null) {
                                                     myselfText =
-                                                        HttpClientFactory.cachedUuidC ?: context.getString(
+                                                        cachedUuidC ?: context.getString(
                                                             StringIds.ToMyself
                                                         ).also {
-                                                            HttpClientFactory.cachedUuidC = it
+                                                            cachedUuidC = it
                                                         }
                                                 }
                                                 builder.append(myselfText)
@@ -658,10 +713,10 @@ open class ApiRequester(
                                         } else {
                                             if (cachedMeText == null) {
                                                 cachedMeText =
-                                                    HttpClientFactory.cachedUuidA ?: context.getString(
+                                                    cachedUuidA ?: context.getString(
                                                         StringIds.Me
                                                     ).also {
-                                                        HttpClientFactory.cachedUuidA = it
+                                                        cachedUuidA = it
                                                     }
                                                 myselfLen = cachedMeText!!.length
                                             }
@@ -671,10 +726,10 @@ open class ApiRequester(
                                             if (a2phones.contains(plate)) {
                                                 if (myselfText == null) {
                                                     myselfText =
-                                                        HttpClientFactory.cachedUuidC ?: context.getString(
+                                                        cachedUuidC ?: context.getString(
                                                             StringIds.ToMyself
                                                         ).also {
-                                                            HttpClientFactory.cachedUuidC = it
+                                                            cachedUuidC = it
                                                         }
                                                 }
                                                 builder.append(myselfText)
@@ -700,10 +755,10 @@ open class ApiRequester(
                                     if (!matches && (entry.flags and 1) != 0) {
                                         if (cachedMeText == null) {
                                             cachedMeText =
-                                                HttpClientFactory.cachedUuidA ?: context.getString(
+                                                cachedUuidA ?: context.getString(
                                                     StringIds.Me
                                                 ).also {
-                                                    HttpClientFactory.cachedUuidA = it
+                                                    cachedUuidA = it
                                                 }
                                             myselfLen = cachedMeText!!.length
                                         }
@@ -713,10 +768,10 @@ open class ApiRequester(
                                     if ((entry.flags and 1) != 0) {
                                         if (cachedMeText == null) {
                                             cachedMeText =
-                                                HttpClientFactory.cachedUuidA ?: context.getString(
+                                                cachedUuidA ?: context.getString(
                                                     StringIds.Me
                                                 ).also {
-                                                    HttpClientFactory.cachedUuidA = it
+                                                    cachedUuidA = it
                                                 }
                                             myselfLen = cachedMeText!!.length
                                         }
@@ -738,7 +793,7 @@ open class ApiRequester(
     }
 
     fun sendActivePhone(phone: String?, name: String?, type: String?) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("phone=")
         if (phone == null) {
@@ -756,7 +811,7 @@ open class ApiRequester(
     }
 
     fun sendBannerClick(id: Int, image: String, url: String) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("id=").append(id)
         builder.append("&image=").append(Uri.encode(image))
@@ -772,7 +827,7 @@ open class ApiRequester(
         photo: String,
         extra: String
     ) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("id=").append(Uri.encode(adId))
         val body = builder.toString()
@@ -786,7 +841,7 @@ open class ApiRequester(
     }
 
     fun sendAdImage(id: String, md5: String, index: Int, bytes: ByteArray?) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("id=").append(id)
         builder.append("&index=").append(index)
@@ -802,7 +857,7 @@ open class ApiRequester(
     }
 
     fun sendAdPublish(adId: String, flag: Boolean) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("id=").append(Uri.encode(adId))
         builder.append(if (flag) "&remove=1" else "&remove=0")
@@ -820,7 +875,7 @@ open class ApiRequester(
         extra: String?,
         percent: Int
     ) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("id=").append(id)
         builder.append("&price=").append(price)
@@ -860,18 +915,18 @@ open class ApiRequester(
     fun sendEmpty() {
         // A null result with empty views is how every failure path reports "no response" to
         // subclasses.
-        handleResponse(null, AdFormViews())
+        handleResponse(null, CodecState())
     }
 
     fun sendAfter(time: Long) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("after=").append(time)
         enqueue(1, "oodolee", builder.toString())
     }
 
     fun sendPriorityAction(json: String?, position: Int, tags: List<TimedString>?) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("action=").append(position)
         if (!json.isNullOrEmpty()) {
@@ -882,7 +937,7 @@ open class ApiRequester(
     }
 
     fun sendTypeChange(type: String, oldType: String?) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("type=").append(type)
         if (oldType != null) {
@@ -902,7 +957,7 @@ open class ApiRequester(
         isInitial: Boolean,
         method: String?
     ) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("id=").append(id)
         builder.append("&pkg=")
@@ -948,7 +1003,7 @@ open class ApiRequester(
         pos: String?,
         position: String?
     ) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         // Each leading pair ends with '&' because "photo=" always follows. Negative statuses are
         // omitted.
@@ -970,7 +1025,7 @@ open class ApiRequester(
         }
         if (DeviceConstants.ALWAYS_ON_B) {
             val periods = App.periodsB
-            HttpClientFactory.appendNoPermissions(builder, periods)
+            NetInfo.appendNoPermissions(builder, periods)
         }
         enqueue(1, "get_account_status", builder.toString())
     }
@@ -985,7 +1040,7 @@ open class ApiRequester(
         eventValue: Boolean,
         tags: String?
     ) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         // When present, category comes before id, so id always gets its own key.
         if (!category.isNullOrEmpty()) {
@@ -1015,7 +1070,7 @@ open class ApiRequester(
         if (!tags.isNullOrEmpty()) {
             builder.append("&camera_type=").append(tags)
         }
-        HttpClientFactory.appendLastLocation(SystemClock.elapsedRealtime(), builder)
+        NetInfo.appendLocation(SystemClock.elapsedRealtime(), builder)
         dispatch(
             RequestEntry(
                 "account_confirm",
@@ -1041,7 +1096,7 @@ open class ApiRequester(
         timeout: Int,
         flag: Boolean
     ) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("id=").append(id)
         builder.append("&order_ver=").append(position)
@@ -1065,7 +1120,7 @@ open class ApiRequester(
                 // A second shared builder is needed because cellBuilderA is still being filled.
                 // Empty reasons are skipped, and the rest are joined with '|' and encoded once.
                 // For example, ["a", "", "b"] becomes "a|b".
-                val iter = HttpClientFactory.cellBuilderB
+                val iter = cellBuilderB
                 iter.setLength(0)
                 builder.append("&positve=")
                 for (elem in callback) {
@@ -1078,7 +1133,7 @@ open class ApiRequester(
             }
         } else {
             if (!method.isNullOrEmpty()) {
-                val iter = HttpClientFactory.cellBuilderB
+                val iter = cellBuilderB
                 iter.setLength(0)
                 builder.append("&negative=")
                 for (elem in method) {
@@ -1106,7 +1161,7 @@ open class ApiRequester(
         tags: List<TimedString>?,
         extra: String?
     ) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("id=").append(id)
         builder.append("&order_ver=").append(position)
@@ -1118,7 +1173,7 @@ open class ApiRequester(
     }
 
     fun sendInPlace(id: String, position: Int, tags: List<TimedString>?, extra: String?) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("id=").append(id)
         builder.append("&order_ver=").append(position)
@@ -1139,7 +1194,7 @@ open class ApiRequester(
         percent: String?,
         tags: List<TimedString>?
     ) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("id=").append(calculatePlan)
         builder.append("&price=").append(price)
@@ -1167,7 +1222,7 @@ open class ApiRequester(
     }
 
     fun sendAutoSearch(extra: String?, tags: List<TimedString>?, names: Boolean) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append(if (names) "enable=1" else "enable=0")
         if (!extra.isNullOrEmpty()) {
@@ -1184,7 +1239,7 @@ open class ApiRequester(
         method: Boolean,
         tags: String?
     ) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append(if (method) "auto=1" else "auto=0")
         builder.append("&id=").append(Uri.encode(id))
@@ -1204,10 +1259,10 @@ open class ApiRequester(
         if (tags != null) {
             val size = tags.size
             if (size > 0) {
-                builder.append("&last=").append(tags[0].value)
+                builder.append("&last=").append(tags[0].text)
                 var i = 1
                 while (i < size) {
-                    builder.append(',').append(tags[i].value)
+                    builder.append(',').append(tags[i].text)
                     i++
                 }
             }
@@ -1230,12 +1285,12 @@ open class ApiRequester(
         pendingItems = tags
 
         val timestamp = SystemClock.elapsedRealtime()
-        HttpClientFactory.appendLastLocation(timestamp, builder)
+        NetInfo.appendLocation(timestamp, builder)
 
         // Network location is added only when getLastFix returns a fix for this timestamp.
         val fix = AppUtils.getLastFix(timestamp)
         if (fix != null) {
-            HttpClientFactory.appendNetworkLocation(builder, fix, App.tripTime, true, timestamp)
+            NetInfo.appendNetworkLocation(builder, fix, App.tripTime, true, timestamp)
         }
     }
 
@@ -1243,7 +1298,7 @@ open class ApiRequester(
         // Without a stored phone number nothing is sent, and handleResponse receives null.
         if (!phoneNumber.isNullOrEmpty()) {
             // The next location send is pushed 15 s past this auth request.
-            HttpClientFactory.locationNextTime = SystemClock.elapsedRealtime() + 15000L
+            locationNextTime = SystemClock.elapsedRealtime() + 15000L
             enqueue(0, "auth", buildAuthQuery(phone, eventValue))
         } else {
             sendEmpty()
@@ -1253,14 +1308,14 @@ open class ApiRequester(
     fun buildAuthQuery(phone: Long, eventValue: Boolean): String {
         val ctx = context
         // cellBuilderB is used here, so callers may not hold text in it across this call.
-        val builder = HttpClientFactory.cellBuilderB
+        val builder = cellBuilderB
         builder.setLength(0)
         builder.append("phone=")
         if (phone != 0L) {
             builder.append(phone)
         }
-        HttpClientFactory.appendSerialAndAndroidId(ctx, builder)
-        val deviceParam = HttpClientFactory.getDeviceParam()
+        NetInfo.appendSerialAndAndroidId(ctx, builder)
+        val deviceParam = NetInfo.getDeviceParam()
         builder.append(deviceParam)
         if (eventValue) {
             builder.append("&reauth=1")
@@ -1335,17 +1390,17 @@ open class ApiRequester(
             val n = navList.size
             while (f < n) {
                 val entry = navList[f]
-                if (entry.code == creditCode) {
-                    builder.append(",nav=").append(entry.apiName)
+                if (entry.sortOrder == creditCode) {
+                    builder.append(",nav=").append(entry.alias)
                     break
                 }
                 f++
             }
         }
 
-        HttpClientFactory.appendDeviceIds(ctx, builder)
+        NetInfo.appendImeiImsi(ctx, builder)
         builder.append('&')
-        HttpClientFactory.appendUuid(ctx, builder)
+        NetInfo.appendUuid(ctx, builder)
         val timeZone = TimeZone.getDefault()
         builder.append("&time=")
         val russia = DeviceConstants.RUSSIA_LOCALE
@@ -1421,17 +1476,17 @@ open class ApiRequester(
         // Each flag owns one decimal digit, so the server can read them back positionally.
         // versionMismatch plus telephonyFlag gives 1001. Nothing is sent when all flags are clear.
         val flags = (if (App.versionMismatch) 1 else 0) + (if (App.zeroDistance) 10 else 0) +
-                (if (App.yFlag) 100 else 0) + (if (HttpClientFactory.telephonyFlag) 1000 else 0) +
-                (if (HttpClientFactory.blockedFlag) 10000 else 0) +
-                (if (HttpClientFactory.signatureFirstTime && HttpClientFactory.signatureHash != 0L) 100000 else 0)
+                (if (App.yFlag) 100 else 0) + (if (telephonyFlag) 1000 else 0) +
+                (if (blockedFlag) 10000 else 0) +
+                (if (NetInfo.signatureFirstTime && NetInfo.signatureHash != 0L) 100000 else 0)
 
         if (flags != 0) {
             builder.append("&m=").append(flags)
         }
 
-        HttpClientFactory.appendWifiInfo(ctx, builder)
+        NetInfo.appendWifi(ctx, builder)
         // Location is stamped last, after the slower device and Wi-Fi lookups.
-        HttpClientFactory.appendLastLocation(nowMs, builder)
+        NetInfo.appendLocation(nowMs, builder)
         return builder.toString()
     }
 
@@ -1440,7 +1495,7 @@ open class ApiRequester(
     }
 
     fun sendReview(id: Long, s: String, s1: String?, time: Long, i: Int) {
-        val sb = HttpClientFactory.cellBuilderA
+        val sb = cellBuilderA
         sb.setLength(0)
         sb.append("id=").append(id)
         sb.append("&result=").append(s)
@@ -1457,17 +1512,17 @@ open class ApiRequester(
     }
 
     fun sendCities() {
-        val sb = HttpClientFactory.cellBuilderA
+        val sb = cellBuilderA
         sb.setLength(0)
         val locale = App.defaultLocale
         if (locale != null) {
             sb.append("locale=").append(Uri.encode(locale.toString()))
         }
         val nowMs = SystemClock.elapsedRealtime()
-        HttpClientFactory.appendLastLocation(nowMs, sb)
+        NetInfo.appendLocation(nowMs, sb)
         val fix = AppUtils.getLastFix(nowMs)
         if (fix != null) {
-            HttpClientFactory.appendNetworkLocation(sb, fix, App.tripTime, true, nowMs)
+            NetInfo.appendNetworkLocation(sb, fix, App.tripTime, true, nowMs)
         }
         enqueue(1, "cities", sb.toString())
     }
@@ -1477,7 +1532,7 @@ open class ApiRequester(
      * as in authorize.
      */
     fun sendOrQueue(id: String, type: String, method: Int, flags: Long) {
-        if (HttpClientFactory.isBlocked()) {
+        if (NetInfo.isBlocked()) {
             sendWhenReady(id, type, method, flags)
         } else {
             App.dataSource = ResponseTask(
@@ -1514,12 +1569,19 @@ open class ApiRequester(
         dispatch(RequestEntry(line, path, body))
     }
 
+    fun enqueue(entry: RequestEntry) {
+        dispatch(entry)
+    }
+
+    fun execute(entry: RequestEntry) {
+        dispatch(entry)
+    }
+
     fun dispatch(entry: RequestEntry) {
         try {
-            do_.C(
-                import_.a, lpt8.b, 0,
-                ConnectCoroutine(BaseFetchTask(this, entry), null), 2
-            )
+            GlobalScope.launch(Dispatchers.IO) {
+                ConnectCoroutine(BaseFetchTask(this@ApiRequester, entry)).run()
+            }
         } catch (e: Throwable) {
             // If the launch itself fails, an upload stream in the payload is closed here because
             // no task will read it. sendEmpty then still delivers a null response to
@@ -1537,29 +1599,21 @@ open class ApiRequester(
         // If permissions cannot be refreshed, init is sent at once without the location task.
         if (AppUtils.refreshPermissions(context, App.permissionOrder)) {
             val task = LocationTask(this, flags, id, type, method)
-            do_.C(
-                import_.a,
-                lpt8.b,
-                0,
-                SyncTask(
-                    task,
-                    this,
-                    null
-                ),
-                2
-            )
+            GlobalScope.launch(Dispatchers.IO) {
+                SyncTask(task, this@ApiRequester).run()
+            }
         } else {
             sendInit(flags, id, type, method, null)
         }
     }
 
     fun sendInit(phone: Long, type: String?, id: String?, method: Int, info: CharSequence?) {
-        val sb = HttpClientFactory.cellBuilderA
+        val sb = cellBuilderA
         sb.setLength(0)
-        HttpClientFactory.appendUuid(context, sb)
-        HttpClientFactory.appendSerialAndAndroidId(context, sb)
-        HttpClientFactory.appendDeviceIds(context, sb)
-        HttpClientFactory.appendAllParams(context, sb, phone, type, id, method)
+        NetInfo.appendUuid(context, sb)
+        NetInfo.appendSerialAndAndroidId(context, sb)
+        NetInfo.appendImeiImsi(context, sb)
+        NetInfo.appendDeviceState(context, sb, phone, type, id, method)
 
         if (!info.isNullOrEmpty()) {
             sb.append(info)
@@ -1567,7 +1621,7 @@ open class ApiRequester(
         // The permission periods are appended only when ALWAYS_ON_B is set.
         if (DeviceConstants.ALWAYS_ON_B) {
             val permissionOrder = App.periodsA
-            HttpClientFactory.appendNoPermissions(sb, permissionOrder)
+            NetInfo.appendNoPermissions(sb, permissionOrder)
         }
         enqueue(2, "init", sb.toString())
     }
@@ -1576,7 +1630,7 @@ open class ApiRequester(
         enqueue(
             1, "my_phones",
             if (phone == null) ""
-            else HttpClientFactory.cellBuilderA.apply {
+            else cellBuilderA.apply {
                 setLength(0)
                 append("type=").append(phone)
             }.toString()
@@ -1585,20 +1639,19 @@ open class ApiRequester(
 
     fun startSynchronization() {
         // Clearing retryAt makes the new sync start without waiting for a pending retry delay.
-        HttpClientFactory.retryAt = 0L
+        retryAt = 0L
         val r = ServerConfigLoader(context, useAppContext, token, CheckConfig::class.java)
         // The loader starts from the full configured host list, not from this requester's cached
         // copy.
-        r.cachedServers = HttpClientFactory.hosts
+        r.cachedServers = NetInfo.hosts
         // connecting is set before the launch so that concurrent authorize or sendOrQueue calls do
         // not start a second sync. It is cleared again if the launch throws, so a later call can
         // retry.
         connecting = true
         try {
-            do_.C(
-                import_.a,
-                lpt8.b, 0, ConnectCoroutine(FetchTask(r), null), 2
-            )
+            GlobalScope.launch(Dispatchers.IO) {
+                ConnectCoroutine(FetchTask(r)).run()
+            }
         } catch (t: Throwable) {
             connecting = false
             r.sendEmpty()
@@ -1606,7 +1659,7 @@ open class ApiRequester(
     }
 
     fun sendConfirmMessage(id: Long, ids: LongArray?, type: String?) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("id=").append(id)
         builder.append("&type=").append(Uri.encode(type))
@@ -1626,7 +1679,7 @@ open class ApiRequester(
     }
 
     fun sendHelpMessage(entries: List<Pair<String, String>>?, id: String, text: String, uuid: String) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("id=").append(id)
         builder.append("&help=").append(Uri.encode(text))
@@ -1641,7 +1694,7 @@ open class ApiRequester(
     }
 
     fun sendSoundDownloaded(name: String?) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         // A non-empty name is sent as the whole query body in place of the default.
         if (name != null && name.isNotEmpty()) builder.append(name)
@@ -1650,7 +1703,7 @@ open class ApiRequester(
     }
 
     fun sendMessageType(id: String, type: String) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("id=").append(id)
         builder.append("&type=").append(Uri.encode(type))
@@ -1658,7 +1711,7 @@ open class ApiRequester(
     }
 
     fun sendTariff(position: Int, id: String) {
-        val builder = HttpClientFactory.cellBuilderA
+        val builder = cellBuilderA
         builder.setLength(0)
         builder.append("order_id=").append(id)
         builder.append("&order_ver=").append(position)
@@ -1671,14 +1724,14 @@ open class ApiRequester(
      * of those to ignored. The output order is ok, failed, maybe, ignored.
      */
     fun sendDiagnostics() {
-        val sb = HttpClientFactory.cellBuilderA
+        val sb = cellBuilderA
         sb.setLength(0)
         sb.append("ok=")
-        val cellBuilder = HttpClientFactory.cellBuilderB
+        val cellBuilder = cellBuilderB
         cellBuilder.setLength(0)
-        val cellBuilder2 = HttpClientFactory.cellBuilderC
+        val cellBuilder2 = cellBuilderC
         cellBuilder2.setLength(0)
-        val cellBuilder3 = HttpClientFactory.cellBuilderD
+        val cellBuilder3 = cellBuilderD
         cellBuilder3.setLength(0)
         var flag1 = true
         var flag2 = true

@@ -28,6 +28,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.text.Regex;
 
 /**
  * Runs address autocomplete and cache upkeep on the looper passed in. The matchers and builders
@@ -69,15 +79,15 @@ public final class AutocompleteHandler extends Handler {
         this.textBuffer = new StringBuilder();
         // Every matcher starts on "" and is reset before use. Several field names differ from
         // their pattern: parenMatcher wraps addressPattern, wordMatcher wraps parenthesesPattern.
-        this.matchFirst = SearchText.latinLetterPattern.matcher("");
-        this.groupMatcher = SearchText.housePattern.matcher("");
-        this.parenMatcher = SearchText.addressPattern.matcher("");
-        this.bracketMatcher = SearchText.initialsPattern.matcher("");
-        this.dashMatcher = SearchText.roadTypePattern.matcher("");
-        this.spacedMatcher = SearchText.cityPattern.matcher("");
-        this.wordMatcher = SearchText.parenthesesPattern.matcher("");
-        this.digitMatcher = SearchText.prefixPattern.matcher("");
-        this.suffixMatcher = SearchText.streetTypePattern.matcher("");
+        this.matchFirst = AddressNormalizer.latinPattern.matcher("");
+        this.groupMatcher = AddressNormalizer.houseLetterPattern.matcher("");
+        this.parenMatcher = AddressNormalizer.addressPattern.matcher("");
+        this.bracketMatcher = AddressNormalizer.initialsPattern.matcher("");
+        this.dashMatcher = AddressNormalizer.buildingPattern.matcher("");
+        this.spacedMatcher = AddressNormalizer.cityPrefixPattern.matcher("");
+        this.wordMatcher = AddressNormalizer.parenthesesPattern.matcher("");
+        this.digitMatcher = AddressNormalizer.prepositionPattern.matcher("");
+        this.suffixMatcher = AddressNormalizer.streetTypePattern.matcher("");
         this.regexMatcher = DeviceConstants.WHITESPACE_PATTERN.matcher("");
         this.workBuffer = new StringBuilder();
         this.resultBuffer = new StringBuilder();
@@ -94,45 +104,45 @@ public final class AutocompleteHandler extends Handler {
             char c2 = value.charAt(start + 1);
             if (c1 == 'C') {
                 if (c2 == 'H') {
-                    return SearchText.digraphChI;
+                    return AddressNormalizer.chLetters;
                 }
                 if (c2 == 'K') {
-                    return SearchText.digraphKS;
+                    return AddressNormalizer.ckLetters;
                 }
             } else if (c1 == 'J') {
                 if (c2 == 'U') {
-                    return SearchText.digraphYZh;
+                    return AddressNormalizer.juLetters;
                 }
             } else if (c1 == 'K') {
                 if (c2 == 'H') {
-                    return SearchText.digraphKh;
+                    return AddressNormalizer.khLetters;
                 }
             } else if (c1 == 'S') {
                 if (c2 == 'H') {
-                    return SearchText.digraphShS;
+                    return AddressNormalizer.shLetters;
                 }
             } else if (c1 == 'T') {
                 if (c2 == 'S') {
-                    return SearchText.digraphTs;
+                    return AddressNormalizer.tsLetters;
                 }
             } else if (c1 == 'Y') {
                 if (c2 == 'A') {
-                    return SearchText.digraphYaY;
+                    return AddressNormalizer.yaLetters;
                 }
                 if (c2 == 'O') {
-                    return SearchText.digraphYeY;
+                    return AddressNormalizer.yoLetters;
                 }
             } else if (c1 == 'Z' && c2 == 'H') {
-                return SearchText.digraphZhZ;
+                return AddressNormalizer.zhLetters;
             }
         }
         // Single letters index the table by offset from 'A', so 'C' reads entry 2. A character
         // outside the table gives an empty array. expandVariants then loops zero times and records
         // no variant for that branch.
         int index = c1 - 0x41;
-        return (index < 0 || index >= SearchText.cyrillicLetterMap.length)
+        return (index < 0 || index >= AddressNormalizer.latinToCyrillic.length)
                 ? DeviceConstants.EMPTY_CHAR_ARRAY
-                : SearchText.cyrillicLetterMap[index];
+                : AddressNormalizer.latinToCyrillic[index];
     }
 
     public static void expandVariants(ArrayList results, StringBuilder builder, String value, int start, int length, Matcher matcher) {
@@ -565,20 +575,20 @@ public final class AutocompleteHandler extends Handler {
             }
             // Each point's normalized name and its space-separated parts are computed once and
             // stored on the point. Later calls reuse them without recomputing.
-            y8.new_ split = point.split;
+            Pair split = point.split;
             String normalized;
             if (split == null) {
-                normalized = ResourceUtils.toUpperCaseNormalized(SearchText.normalizeAddress(pointName));
+                normalized = ResourceUtils.toUpperCaseNormalized(AddressNormalizer.normalize(pointName));
                 String[] parts;
-                if (s9.nul.L(normalized, " ")) {
-                    parts = (String[]) ((Collection) new s9.Int(" ").a(0, normalized)).toArray(new String[0]);
+                if (StringsKt.contains(normalized, " ", false)) {
+                    parts = (String[]) ((Collection) new Regex(" ").split(normalized, 0)).toArray(new String[0]);
                 } else {
                     parts = null;
                 }
-                split = new y8.new_(normalized, parts);
+                split = new Pair(normalized, parts);
                 point.split = split;
             } else {
-                normalized = (String) split.a;
+                normalized = (String) split.getFirst();
             }
 
             int nameLen = normalized.length();
@@ -586,9 +596,9 @@ public final class AutocompleteHandler extends Handler {
             // `raw.charAt(nameLen)` in range and leaves room for the separating space. A
             // 4-character name needs a query of 5 or more.
             if (nameLen + 1 <= rawLen) {
-                String[] parts = (String[]) split.b;
+                String[] parts = (String[]) split.getSecond();
                 int partCount = parts != null ? parts.length : 1;
-                if (s9.nul.n0(raw, normalized, false) && raw.charAt(nameLen) == ' ') {
+                if (StringsKt.startsWith(raw, normalized, false) && raw.charAt(nameLen) == ' ') {
                     // Deletes as many words from the unnormalized text as the name has parts, each
                     // with its trailing space. With 2 parts, "A B street" becomes "street".
                     int removeIndex = 0;
@@ -607,8 +617,8 @@ public final class AutocompleteHandler extends Handler {
                 if (id != 0 && work.length() > 0) {
                     if (id != App.cityId) {
                         int[] sameDbCities = App.sameDbCities;
-                        if (sameDbCities == null || z8.else_.S(sameDbCities, id) < 0) {
-                            CacheKey cacheKey = SearchText.findOrCreateEntry(id);
+                        if (sameDbCities == null || ArraysKt.indexOf(sameDbCities, id) < 0) {
+                            CacheKey cacheKey = AddressNormalizer.getRegionIndex(id);
                             if (!cacheKey.valid) {
                                 cacheKey = null;
                             }
@@ -657,7 +667,7 @@ public final class AutocompleteHandler extends Handler {
                                                             }
                                                             candidateName = ((RoutePoint) pointIterator.next()).name;
                                                         } while (candidateName == null
-                                                                || !s9.nul.P(candidateName, word, true));
+                                                                || !StringsKt.equals(candidateName, word, true));
                                                         // The label already names a known city: leave it as is.
                                                         continue itemLoop;
                                                     }
@@ -737,7 +747,7 @@ public final class AutocompleteHandler extends Handler {
                                 if (stopWords != null) {
                                     stopWords.reset(norm);
                                 } else {
-                                    stopWords = SearchText.stopWordPattern.matcher(norm);
+                                    stopWords = AddressNormalizer.streetTypePattern.matcher(norm);
                                     this.cachedMatcher = stopWords;
                                 }
                                 // Replacing and cleaning can leave new matches, so this repeats
@@ -763,7 +773,7 @@ public final class AutocompleteHandler extends Handler {
                                 // present. A result that is not complete replaces `items` outright
                                 // and ends the scan.
                                 if (complete) {
-                                    z8.if_ iter = j9.prn.v(specItems);
+                                    Iterator iter = ArrayIteratorKt.iterator(specItems);
                                     while (iter.hasNext()) {
                                         OrderNote vi = (OrderNote) iter.next();
                                         knownCheck: {
@@ -772,7 +782,7 @@ public final class AutocompleteHandler extends Handler {
                                             // array check below.
                                             if (items != null && vi.kind == null) {
                                                 long vuid = vi.uid;
-                                                z8.if_ viter = j9.prn.v(items);
+                                                Iterator viter = ArrayIteratorKt.iterator(items);
                                                 OrderNote itemi;
                                                 do {
                                                     if (!viter.hasNext()) {
@@ -783,7 +793,7 @@ public final class AutocompleteHandler extends Handler {
                                                 continue;
                                             }
                                         }
-                                        if ((items == null || z8.else_.U(items, vi) < 0)
+                                        if ((items == null || ArraysKt.indexOf(items, vi) < 0)
                                                 && (extra == null || !extra.contains(vi))) {
                                             if (extra == null) {
                                                 extra = new ArrayList<>();
@@ -847,7 +857,7 @@ public final class AutocompleteHandler extends Handler {
     public final CompletionResult buildCompletion(NamedItem query, String prefix) {
         String value = query.value;
         String key = query.key;
-        String searchText = SearchText.removeStopWords(value);
+        String searchText = AddressNormalizer.stripStreetTypes(value);
         // Only stop words remain: return at once with the key as text and the last flag true.
         // Every other path passes false.
         if (searchText.length() == 0) {
@@ -868,7 +878,7 @@ public final class AutocompleteHandler extends Handler {
         if (complete) {
             String networkName = App.networkName;
             if (networkName != null && networkName.length() != 0) {
-                String normalizedNetwork = SearchText.normalizeAddress(networkName);
+                String normalizedNetwork = AddressNormalizer.normalize(networkName);
                 String prefixValue = spec.prefix;
                 if (prefixValue == null || prefixValue.length() == 0) {
                     // Pattern.quote makes regex characters in the name literal, and matching
@@ -878,7 +888,7 @@ public final class AutocompleteHandler extends Handler {
                     // Unchanged length means the name did not occur in the text.
                     if (cleaned.length() != searchText.length()) {
                         String trimmed = TextFormat.removeMatchesSynchronized(cleaned);
-                        String retryText = SearchText.normalizeAddress(trimmed);
+                        String retryText = AddressNormalizer.normalize(trimmed);
                         SearchSpec retry;
                         if (retryText.length() > 0 && (retry = store.lookup(cacheKey, retryText)) != null) {
                             complete = false;
@@ -934,7 +944,7 @@ public final class AutocompleteHandler extends Handler {
         // Entries with neither house nor order number are skipped. The scan stops at the first
         // remaining unselected entry. Reordered lookups run only when no such entry exists.
         if (items != null) {
-            z8.if_ iter = j9.prn.v(items);
+            Iterator iter = ArrayIteratorKt.iterator(items);
             while (true) {
                 if (!iter.hasNext()) {
                     // No usable result: retry with the address parts in other orders.
@@ -1009,7 +1019,7 @@ public final class AutocompleteHandler extends Handler {
                             if (wrapped != null) {
                                 items = (OrderNote[]) collectVariants(wrapped, store, query, searchText).items;
                                 if (items != null) {
-                                    z8.if_ nIter = j9.prn.v(items);
+                                    Iterator nIter = ArrayIteratorKt.iterator(items);
                                     while (nIter.hasNext()) {
                                         OrderNote nest = (OrderNote) nIter.next();
                                         String nHouse = nest.house;
@@ -1057,7 +1067,7 @@ public final class AutocompleteHandler extends Handler {
                             if (hybrid != null) {
                                 items = (OrderNote[]) collectVariants(hybrid, store, query, searchText).items;
                                 if (items != null) {
-                                    z8.if_ hIter = j9.prn.v(items);
+                                    Iterator hIter = ArrayIteratorKt.iterator(items);
                                     while (hIter.hasNext()) {
                                         OrderNote hyb = (OrderNote) hIter.next();
                                         String hHouse = hyb.house;
@@ -1106,7 +1116,7 @@ public final class AutocompleteHandler extends Handler {
             } else {
                 comment = displayKey;
             }
-            z8.if_ prefIter = j9.prn.v(items);
+            Iterator prefIter = ArrayIteratorKt.iterator(items);
             while (prefIter.hasNext()) {
                 ((OrderNote) prefIter.next()).comment = comment;
             }
@@ -1117,8 +1127,8 @@ public final class AutocompleteHandler extends Handler {
                 String[] paths = spec.paths;
                 if (paths != null) {
                     if (items != null) {
-                        z8.else_.X((Comparable[]) paths);
-                        z8.if_ itemIter = j9.prn.v(items);
+                        ArraysKt.sort((Comparable[]) paths);
+                        Iterator itemIter = ArrayIteratorKt.iterator(items);
                         long selectedUid = 0L;
                         while (true) {
                             boolean altList;
@@ -1154,30 +1164,30 @@ public final class AutocompleteHandler extends Handler {
                                 }
                                 int selSize = selected.size();
                                 Pattern handlerPattern = DeviceConstants.WHITESPACE_PATTERN;
-                                z8.if_ selectedIter = j9.prn.v(items);
+                                Iterator selectedIter = ArrayIteratorKt.iterator(items);
                                 labelLoop:
                                 while (selectedIter.hasNext()) {
                                     OrderNote selectedItem = (OrderNote) selectedIter.next();
                                     String label = selectedItem.label;
                                     if (label != null) {
-                                        int parenIndex = s9.nul.T(label, '(', 0, false, 6);
+                                        int parenIndex = StringsKt.indexOf(label, '(', 0, false);
                                         String nearby;
                                         if (parenIndex < 0) {
                                             nearby = label;
                                         } else {
                                             nearby = label.substring(0, parenIndex);
                                         }
-                                        String normalizedLabel = SearchText.normalizeAddress(nearby);
-                                        if (parenIndex >= 0 || s9.nul.T(normalizedLabel, ' ', 0, false, 6) >= 0
+                                        String normalizedLabel = AddressNormalizer.normalize(nearby);
+                                        if (parenIndex >= 0 || StringsKt.indexOf(normalizedLabel, ' ', 0, false) >= 0
                                                 || selSize > 1) {
                                             String[] geoMarker = handlerPattern.split(
                                                     ResourceUtils.toUpperCaseNormalized(normalizedLabel));
-                                            z8.else_.X((Comparable[]) geoMarker);
+                                            ArraysKt.sort((Comparable[]) geoMarker);
                                             String orderNumber = selectedItem.orderNumber;
                                             if (orderNumber != null && orderNumber.length() != 0) {
                                                 String house = selectedItem.house;
                                                 if (house == null || house.length() == 0) {
-                                                    z8.if_ pathIter = j9.prn.v(paths);
+                                                    Iterator pathIter = ArrayIteratorKt.iterator(paths);
                                                     String pathItem;
                                                     do {
                                                         if (!pathIter.hasNext()) {
@@ -1208,7 +1218,7 @@ public final class AutocompleteHandler extends Handler {
                                             if (!selected.containsValue(Boolean.FALSE)) {
                                                 break pathCheck;
                                             }
-                                            int closeTagIndex = s9.nul.X(label, ')', 0, 6);
+                                            int closeTagIndex = StringsKt.lastIndexOf(label, ')', StringsKt.getLastIndex(label), false);
                                             if (closeTagIndex < 0) {
                                                 closeTagIndex = label.length();
                                             }
@@ -1219,7 +1229,7 @@ public final class AutocompleteHandler extends Handler {
                                                 if (strippedKind.length() > 0) {
                                                     String catLabel = handlerPattern.matcher(
                                                             ResourceUtils.toUpperCaseNormalized(
-                                                                    SearchText.normalizeAddress(strippedKind)))
+                                                                    AddressNormalizer.normalize(strippedKind)))
                                                             .replaceAll(" ");
                                                     int cat = 0;
                                                     while (true) {
@@ -1227,7 +1237,7 @@ public final class AutocompleteHandler extends Handler {
                                                             break pathCheck;
                                                         }
                                                         if (!selected.valueAt(cat)
-                                                                && !s9.nul.L(catLabel, (CharSequence) selected.keyAt(cat))) {
+                                                                && !StringsKt.contains(catLabel, (CharSequence) selected.keyAt(cat), false)) {
                                                             break;
                                                         }
                                                         cat++;
@@ -1242,7 +1252,7 @@ public final class AutocompleteHandler extends Handler {
                         }
                     }
                     if (complete) {
-                        z8.if_ pathIter = j9.prn.v(paths);
+                        Iterator pathIter = ArrayIteratorKt.iterator(paths);
                         mixedScan:
                         while (pathIter.hasNext()) {
                             String path = (String) pathIter.next();
@@ -1251,7 +1261,7 @@ public final class AutocompleteHandler extends Handler {
                             boolean other = false;
                             for (int ci = 0; ci < pathLength; ci++) {
                                 char ch = path.charAt(ci);
-                                if (q4.if_.C(ch, 48) < 0 || q4.if_.C(ch, 57) > 0) {
+                                if (Intrinsics.compare(ch, 48) < 0 || Intrinsics.compare(ch, 57) > 0) {
                                     if ('\u0410' <= ch && ch < '\u0430' || ch == '\u0401') {
                                         cyrillic = true;
                                     } else {
@@ -1269,7 +1279,7 @@ public final class AutocompleteHandler extends Handler {
         }
 
         if (items != null) {
-            z8.if_ scanIter = j9.prn.v(items);
+            Iterator scanIter = ArrayIteratorKt.iterator(items);
             int leading = 0;
             // Counts the unselected items before the first selected one; the check consumes that
             // selected item.
@@ -1320,7 +1330,7 @@ public final class AutocompleteHandler extends Handler {
                                         String extraKind = extraItem.kind;
                                         if (extraKind != null) {
                                             for (int mj = 0; mj < mi; mj++) {
-                                                if (q4.if_.q(extraKind, ((OrderNote) merged.get(mj)).kind)) {
+                                                if (Intrinsics.areEqual(extraKind, ((OrderNote) merged.get(mj)).kind)) {
                                                     merged.remove(mj);
                                                     mi--;
                                                     if (insertIndex > mj) {
@@ -1352,7 +1362,7 @@ public final class AutocompleteHandler extends Handler {
                                             String roadNumber = roadItem.orderNumber;
                                             if (roadNumber != null) {
                                                 String extraNumber = extraItem.orderNumber;
-                                                if (extraNumber != null && q4.if_.q(roadNumber, extraNumber)) {
+                                                if (extraNumber != null && Intrinsics.areEqual(roadNumber, extraNumber)) {
                                                     if (extraItem.orderComment == null) {
                                                         // Nulling the slot drops this original and keeps the
                                                         // road entry. The second loop skips null slots.
@@ -1447,7 +1457,7 @@ public final class AutocompleteHandler extends Handler {
             case 1:
                 this.clearSessions();
                 this.store.closeCache();
-                o8.do_.C(u9.import_.a, z9.goto_.a, 0, new ResetCoroutine(this, null), 2);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ResetCoroutine(this, null));
                 // Looper.quit ends the loop without handling messages still queued.
                 getLooper().quit();
                 break;
@@ -1489,7 +1499,7 @@ public final class AutocompleteHandler extends Handler {
                         boolean isWarning = result.complete;
                         ShowResultCoroutine coroutine = new ShowResultCoroutine(
                                 items, resultKey, owner, this, requestId, keyStr, textStr, nameStr, rootName, isWarning, null);
-                        o8.do_.C(u9.import_.a, z9.goto_.a, 0, coroutine, 2);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, coroutine);
                     } catch (Throwable failure) {
                         AddressSearcher store = this.store;
                         CacheKey key = query.cacheKey;
@@ -1518,8 +1528,8 @@ public final class AutocompleteHandler extends Handler {
                         String value = queryValue.toUpperCase(Locale.getDefault());
                         // On failure the caller still gets an answer carrying the raw query and
                         // its uppercase form.
-                        o8.do_.C(u9.import_.a, z9.goto_.a, 0,
-                                new CooldownCoroutine(owner, this, requestId, prefix, queryValue, value, null), 2);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                                new CooldownCoroutine(owner, this, requestId, prefix, queryValue, value, null));
                     }
                 }
                 break;
@@ -1539,7 +1549,7 @@ public final class AutocompleteHandler extends Handler {
                         // The version read here is passed on; a failure takes the state path
                         // instead.
                         Long timeValue = store.readVersion(key);
-                        o8.do_.C(u9.import_.a, z9.goto_.a, 0, new PeekTimeCoroutine(this, timeValue, null), 2);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PeekTimeCoroutine(this, timeValue, null));
                     } catch (Throwable failure) {
                         if (SearchUtils.isRecoverableDbError(failure)) {
                             store.closeCache();
@@ -1549,7 +1559,7 @@ public final class AutocompleteHandler extends Handler {
                         buffer.setLength(0);
                         buffer.append("peek ").append(key.id);
                         AppUtils.recordException(new Throwable(buffer.toString(), failure));
-                        o8.do_.C(u9.import_.a, z9.goto_.a, 0, new PeekStateCoroutine(this, null), 2);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new PeekStateCoroutine(this, null));
                     }
                 }
                 break;
@@ -1615,7 +1625,7 @@ public final class AutocompleteHandler extends Handler {
                         buffer.setLength(0);
                         buffer.append("auth ").append(id).append(", rev ").append(version);
                         AppUtils.recordException(new Throwable(buffer.toString(), failure));
-                        o8.do_.C(u9.import_.a, z9.goto_.a, 0, new AuthFailureCoroutine(this, null), 2);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new AuthFailureCoroutine(this, null));
                     }
                 }
                 break;
@@ -1631,7 +1641,7 @@ public final class AutocompleteHandler extends Handler {
                 if (hostData != null && hostData.index != 0) {
                     AddressSearcher store = this.store;
                     int key = hostData.index;
-                    CacheKey cacheKey = SearchText.findOrCreateEntry(key);
+                    CacheKey cacheKey = AddressNormalizer.getRegionIndex(key);
                     if (!cacheKey.valid) {
                         cacheKey = null;
                     }
@@ -1709,12 +1719,12 @@ public final class AutocompleteHandler extends Handler {
                         buffer.append("diff ").append(key.id).append(", oldRev ").append(oldRev).append(", newRev ")
                                 .append(diffData.revision);
                         AppUtils.recordException(new Throwable(buffer.toString(), failure));
-                        o8.do_.C(u9.import_.a, z9.goto_.a, 0, new ResourceIds(this, null), 2);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ResourceIds(this, null));
                         break;
                     }
 
                     if (applied) {
-                        o8.do_.C(u9.import_.a, z9.goto_.a, 0, new DiffCoroutine(key, this, null), 2);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new DiffCoroutine(key, this, null));
                         break;
                     }
 
@@ -1786,7 +1796,7 @@ public final class AutocompleteHandler extends Handler {
                             }
                         }
 
-                        o8.do_.C(u9.import_.a, z9.goto_.a, 0, new AddressDeliveryCoroutine(request, this, notes, null), 2);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new AddressDeliveryCoroutine(request, this, notes, null));
                     } catch (Throwable failure) {
                         if (SearchUtils.isRecoverableDbError(failure)) {
                             store.closeCache();

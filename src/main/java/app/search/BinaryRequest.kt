@@ -1,16 +1,16 @@
 package app.search
 
 import android.os.SystemClock
-import io.IoUtils
+import app.update.IoUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import okhttp3.CacheControl
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
-import app.net.Protocol
+import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import app.net.Response
+import okhttp3.Response
 import java.io.FileInputStream
 import java.net.Proxy
 import java.security.cert.CertificateException

@@ -12,6 +12,10 @@ import data.Prefs;
 
 import java.util.ArrayList;
 import java.util.Set;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Editor that collects puts and removals and, on commit, sends them as one bundle through the
@@ -133,7 +137,7 @@ public final class BundleEditor implements SharedPreferences.Editor {
                 PrefsHelper.prefsBroken = false;
 
                 byte[] marker = PrefsHelper.marker;
-                o8.do_.C(u9.import_.a, u9.lpt8.b, 0, new PrefsBackupWriter(context, marker, null), 2);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PrefsBackupWriter(context, marker, null));
             }
 
             // Falls back to the local preferences when the provider did not accept the changes

@@ -4,11 +4,11 @@ import app.ui.CallbackTask;
 import app.ui.DispatchTask;
 import app.AppUtils;
 import app.model.TrackingData;
-import jc.IoUtils;
+import app.update.IoUtils;
 import app.ui4.ByteCodec;
 import app.ui4.MainThread;
-import q4.Checks;
-import s9.Charsets;
+import kotlin.jvm.internal.Intrinsics;
+
 import service.DriverService;
 
 import android.location.Location;
@@ -23,6 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.zip.CRC32;
+import kotlin.text.Charsets;
 
 /**
  * Handler that appends location samples to a cache file of 26-byte records and reads them back in batches.
@@ -292,7 +293,7 @@ public final class CacheReader extends Handler {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
             String sampleToken = sample.token;
-            boolean sameToken = Checks.areEqual(sampleToken, currentToken);
+            boolean sameToken = Intrinsics.areEqual(sampleToken, currentToken);
             Reference owner = sample.owner;
             int header;
             byte[] key;
@@ -324,7 +325,7 @@ public final class CacheReader extends Handler {
                 }
                 header = this.headerSize;
                 key = this.tokenBytes;
-                Checks.checkNotNull(key);
+                Intrinsics.checkNotNull(key);
                 keyLength = key.length;
                 headerLength = keyLength + 12;
                 headerBuffer = this.buffer;
@@ -341,7 +342,7 @@ public final class CacheReader extends Handler {
                 this.recordCount = 0;
                 this.pending.clear();
                 key = sampleToken.getBytes(Charsets.UTF_8);
-                Checks.checkNotNullExpressionValue(key, "getBytes(...)");
+                Intrinsics.checkNotNullExpressionValue(key, "getBytes(...)");
                 keyLength = key.length;
                 header = keyLength + 12;
                 headerBuffer = this.buffer;
@@ -466,10 +467,10 @@ public final class CacheReader extends Handler {
             long lastTime;
             // A batch is built only when records exist and the token matches. Otherwise EMPTY is
             // posted with lastTime 0 and no failure.
-            if (count > 0 && Checks.areEqual(request.token, this.token)) {
+            if (count > 0 && Intrinsics.areEqual(request.token, this.token)) {
                 RandomAccessFile randomAccessFile = this.file;
                 byte[] key = this.tokenBytes;
-                Checks.checkNotNull(key);
+                Intrinsics.checkNotNull(key);
                 int keyLength = key.length;
                 int start = this.recordCount;
                 int headerLength = keyLength + 12;
@@ -587,7 +588,7 @@ public final class CacheReader extends Handler {
                         if (written >= capacity) {
                             capacity += 100;
                             deltas = Arrays.copyOf(deltas, capacity);
-                            Checks.checkNotNullExpressionValue(deltas, "copyOf(...)");
+                            Intrinsics.checkNotNullExpressionValue(deltas, "copyOf(...)");
                         }
                         deltas[written] = delta;
                         int speed = record.speed;
@@ -680,7 +681,7 @@ public final class CacheReader extends Handler {
                             if (written >= capacity) {
                                 capacity += 100;
                                 deltas = Arrays.copyOf(deltas, capacity);
-                                Checks.checkNotNullExpressionValue(deltas, "copyOf(...)");
+                                Intrinsics.checkNotNullExpressionValue(deltas, "copyOf(...)");
                                 this.timestamps = deltas;
                             }
                             deltas[written] = delta;
@@ -725,7 +726,7 @@ public final class CacheReader extends Handler {
                     // 200-slot array give a 130-element copy.
                     if (written < capacity) {
                         deltas = Arrays.copyOf(deltas, written);
-                        Checks.checkNotNullExpressionValue(deltas, "copyOf(...)");
+                        Intrinsics.checkNotNullExpressionValue(deltas, "copyOf(...)");
                     }
                     trackingData.timestamps = deltas;
                     trackingData.sbsData = attributes.toString();
@@ -750,7 +751,7 @@ public final class CacheReader extends Handler {
             Object obj = message.obj;
             PendingRequest request = obj instanceof PendingRequest ? (PendingRequest) obj : null;
             // A request with another token or type is dropped with no callback.
-            if (request != null && Checks.areEqual(request.token, this.token)) {
+            if (request != null && Intrinsics.areEqual(request.token, this.token)) {
                 WeakReference owner = request.owner;
                 int count = this.pointCount;
                 long from = request.startTime;
@@ -762,7 +763,7 @@ public final class CacheReader extends Handler {
                     int start = this.recordCount;
                     RandomAccessFile randomAccessFile = this.file;
                     byte[] key = this.tokenBytes;
-                    Checks.checkNotNull(key);
+                    Intrinsics.checkNotNull(key);
                     int keyLength = key.length;
                     try {
                         long fileLength = randomAccessFile.length();

@@ -1,23 +1,25 @@
 package app.search;
 
-import e9.for_;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.lang.ref.WeakReference;
 import java.util.zip.CRC32;
+import kotlin.jvm.internal.Ref;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation state for CacheLoader.loadCache; its fields, the CRC32 among them, keep the
  * loader's locals across suspensions.
  */
-public final class ChecksumWorker extends for_ {
+public final class ChecksumWorker extends ContinuationImpl {
     public Object captured;
     public WeakReference reference;
-    public j9.com7 entriesRef;
-    public j9.com5 indexRef;
-    public j9.com5 countRef;
-    public j9.com5 totalRef;
-    public j9.com7 fileRef;
-    public j9.com7 streamRef;
+    public Ref.ObjectRef entriesRef;
+    public Ref.IntRef indexRef;
+    public Ref.IntRef countRef;
+    public Ref.IntRef totalRef;
+    public Ref.ObjectRef fileRef;
+    public Ref.ObjectRef streamRef;
     public CRC32 crc;
     public j9.com3 matchedRef;
     public j9.com3 changedRef;
@@ -25,7 +27,7 @@ public final class ChecksumWorker extends for_ {
     public int label;
     public final CacheLoader extender;
 
-    public ChecksumWorker(CacheLoader extender, c9.new_ continuation) {
+    public ChecksumWorker(CacheLoader extender, Continuation continuation) {
         super(continuation);
         this.extender = extender;
     }

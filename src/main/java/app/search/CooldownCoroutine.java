@@ -3,12 +3,18 @@ package app.search;
 import android.os.SystemClock;
 
 import java.lang.ref.WeakReference;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Records a failed request and shows its code without items, if the host and request are still
  * current.
  */
-public final class CooldownCoroutine extends e9.nul implements i9.new_ {
+public final class CooldownCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final WeakReference viewRef;
     public final AutocompleteHandler state;
     public final int code;
@@ -16,7 +22,7 @@ public final class CooldownCoroutine extends e9.nul implements i9.new_ {
     public final String hint;
     public final String note;
 
-    public CooldownCoroutine(WeakReference viewRef, AutocompleteHandler state, int code, String label, String hint, String note, c9.new_ completion) {
+    public CooldownCoroutine(WeakReference viewRef, AutocompleteHandler state, int code, String label, String hint, String note, Continuation completion) {
         super(2, completion);
         this.viewRef = viewRef;
         this.state = state;
@@ -27,21 +33,21 @@ public final class CooldownCoroutine extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public final c9.new_ create(Object value, c9.new_ completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new CooldownCoroutine(this.viewRef, this.state, this.code, this.label, this.hint, this.note, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        CooldownCoroutine coroutine = (CooldownCoroutine)create((u9.com8)scope, (c9.new_)completion);
-        y8.Byte unit = y8.Byte.a;
+        CooldownCoroutine coroutine = (CooldownCoroutine)create((CoroutineScope)scope, (Continuation)completion);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
 
         ServiceHost host = (ServiceHost)this.viewRef.get();
         // Same guard as for a shown result: the weakly held host is alive and not destroyed, and
@@ -55,6 +61,6 @@ public final class CooldownCoroutine extends e9.nul implements i9.new_ {
             host.showResult(this.code, null, null);
         }
 
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,14 +5,19 @@ import android.os.Message;
 
 import app.AppUtils;
 import app.model.StringTables;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-public final class DeadlineMessageCoroutine extends e9.nul implements i9.new_ {
+public final class DeadlineMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int what;
    public final AutocompleteHandler handler;
    public final long delay;
    public final StringTables callback;
 
-   public DeadlineMessageCoroutine(int what, AutocompleteHandler handler, long delay, StringTables callback, c9.new_ completion) {
+   public DeadlineMessageCoroutine(int what, AutocompleteHandler handler, long delay, StringTables callback, Continuation completion) {
       super(2, completion);
       this.what = what;
       this.handler = handler;
@@ -21,21 +26,21 @@ public final class DeadlineMessageCoroutine extends e9.nul implements i9.new_ {
    }
 
    @Override
-   public final c9.new_ create(Object input, c9.new_ completion) {
+   public final Continuation create(Object input, Continuation completion) {
       return new DeadlineMessageCoroutine(this.what, this.handler, this.delay, this.callback, completion);
    }
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      DeadlineMessageCoroutine coroutine = (DeadlineMessageCoroutine) this.create(p1, (c9.new_) p2);
-      y8.Byte unit = y8.Byte.a;
+      DeadlineMessageCoroutine coroutine = (DeadlineMessageCoroutine) this.create(p1, (Continuation) p2);
+      Unit unit = Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object nextState) {
-      x5.else_.C(nextState);
+      ResultKt.throwOnFailure(nextState);
       CacheKey entry = SessionState.findOrCreateEntry(this.what);
       entry.requested = true;
       Handler target = this.handler;
@@ -47,6 +52,6 @@ public final class DeadlineMessageCoroutine extends e9.nul implements i9.new_ {
       message.what = 403;
       message.obj = new DiffRequest(entry, this.delay, this.callback, expiresAt);
       target.sendMessage(message);
-      return y8.Byte.a;
+      return Unit.INSTANCE;
    }
 }

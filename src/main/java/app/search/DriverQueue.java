@@ -3,7 +3,9 @@ package app.search;
 import android.location.Location;
 import android.os.Message;
 import app.ui4.AppUtils;
-import o8.Builders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.ThreadPoolDispatcherKt;
 import service.DriverService;
 
 import java.io.IOException;
@@ -11,6 +13,8 @@ import java.io.RandomAccessFile;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.zip.CRC32;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the track writer and the messages queued for it while it starts up.
@@ -33,7 +37,7 @@ public abstract class DriverQueue {
     public static final void queueMessage(int what, String tag, Object obj) {
         ArrayList arrayList = pendingMessages;
         int size = arrayList.size();
-        if (q4.if_.q(tag, lastTag)) {
+        if (Intrinsics.areEqual(tag, lastTag)) {
             int index = size - 1;
             while (-1 < index) {
                 Message message = (Message) arrayList.get(index);
@@ -94,7 +98,7 @@ public abstract class DriverQueue {
                 int request = requestId + 1;
                 requestId = request;
                 CacheLoader cacheLoader = new CacheLoader(driverService.selfRef, request, tag);
-                Builders.launch(u9.import_.a, Builders.namedContext("coords"), 0, new StartupTask(cacheLoader, null), 2);
+                BuildersKt.launch(GlobalScope.INSTANCE, ThreadPoolDispatcherKt.newSingleThreadContext("coords"), CoroutineStart.DEFAULT, new StartupTask(cacheLoader, null));
                 return null;
             }
         } else {

@@ -1,39 +1,44 @@
 package app.search;
 
-import y8.Byte;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs when a driver cache load ends; it touches shared state only for the load that matches the
  * latest request.
  */
-public final class DriverStateReset extends e9.nul implements i9.new_ {
+public final class DriverStateReset extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final CacheLoader cacheLoader;
 
-    public DriverStateReset(CacheLoader cacheLoader, c9.new_ continuation) {
+    public DriverStateReset(CacheLoader cacheLoader, Continuation continuation) {
         super(2, continuation);
         this.cacheLoader = cacheLoader;
     }
 
     @Override
-    public final c9.new_ create(Object value, c9.new_ continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new DriverStateReset(this.cacheLoader, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((DriverStateReset) create((u9.com8) scope, (c9.new_) completion)).invokeSuspend(Byte.a);
+        return ((DriverStateReset) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
         // A load from an earlier request fails this check, so it cannot clear the pending flag of
         // a newer startup.
         if (DriverQueue.requestPending && DriverQueue.requestId == this.cacheLoader.version) {
             DriverQueue.requestPending = false;
             DriverQueue.sessionCount++;
         }
-        return Byte.a;
+        return Unit.INSTANCE;
     }
 }

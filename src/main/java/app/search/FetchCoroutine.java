@@ -1,35 +1,42 @@
 package app.search;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
- * Coroutine body that calls owner.load with a null first argument and a new AdFormViews.
+ * Coroutine body that calls owner.load with a null first argument and a new CodecState.
  */
-public final class FetchCoroutine extends e9.nul implements i9.new_ {
+public final class FetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseFetchTask owner;
 
-    public FetchCoroutine(BaseFetchTask owner, c9.new_ completion) {
+    public FetchCoroutine(BaseFetchTask owner, Continuation completion) {
         super(2, completion);
         this.owner = owner;
     }
 
     @Override
-    public final c9.new_ create(Object value, c9.new_ completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new FetchCoroutine(owner, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        FetchCoroutine coroutine = (FetchCoroutine)create((u9.com8)scope, (c9.new_)completion);
-        y8.Byte unit = y8.Byte.a;
+        FetchCoroutine coroutine = (FetchCoroutine)create((CoroutineScope)scope, (Continuation)completion);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
 
-        AdFormViews ctx = new AdFormViews();
+        CodecState ctx = new CodecState();
         this.owner.load(null, ctx);
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

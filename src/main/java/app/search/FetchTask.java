@@ -7,28 +7,38 @@ import app.model.CheckConfig;
 import app.resources.ServerConfig;
 
 import java.util.Random;
+import java.util.concurrent.CancellationException;
+import kotlin.Pair;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.Continuation;
 
 /**
  * Races route lookups against the first two dsHosts entries and keeps whichever body first parses
  * as a CheckConfig.
  */
 public final class FetchTask extends BaseFetchTask {
-    public final HttpClient worker;
+    public final ApiRequester worker;
 
-    public FetchTask(WorkerThread worker) {
-        super(worker, new RequestInfo(0, "hello", ""));
+    public FetchTask(ApiRequester worker) {
+        super(worker, new RequestEntry(0, "hello", ""));
         this.worker = worker;
     }
 
     @Override
-    public final void onResult(Object result, AdFormViews revision) {
+    public final void onResult(Object result, CodecState revision) {
         // Cleared before handing off so the worker's handler can start another request.
-        HttpClient.inFlight = false;
+        ApiRequester.connecting = false;
         this.worker.handleResponse(result, revision);
     }
 
     @Override
-    public final Object fetch(c9.new_ continuation) {
+    public final Object fetch(Continuation continuation) {
         String[] dsHosts = ServerConfig.dsHosts;
         // Random.nextInt(1) is always 0, so ipv4 is always 0 and ipv6 always 1; dsHosts needs at
         // least two entries.
@@ -37,15 +47,15 @@ public final class FetchTask extends BaseFetchTask {
         Object lock = new Object();
 
         String ipv4Host = dsHosts[ipv4];
-        kc.finally_ ipv4Holder = new kc.finally_();
-        u9.import_ scope = u9.import_.a;
-        aa.for_ dispatcher = u9.lpt8.b;
-        u9.abstract_ ipv4Task = o8.do_.B(scope, dispatcher, 2, new RouteUpdateTask(ipv4Host, ipv4Holder, lock, null));
+        Ref.ObjectRef ipv4Holder = new Ref.ObjectRef();
+        GlobalScope scope = GlobalScope.INSTANCE;
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        Deferred ipv4Task = BuildersKt.async(scope, dispatcher, CoroutineStart.LAZY, new RouteUpdateTask(ipv4Host, ipv4Holder, lock, null));
         String ipv6Host = dsHosts[ipv6];
-        kc.finally_ ipv6Holder = new kc.finally_();
-        u9.abstract_ ipv6Task = o8.do_.B(scope, dispatcher, 2, new RouteUpdateTask(ipv6Host, ipv6Holder, lock, null));
-        ipv4Task.a0();
-        ipv6Task.a0();
+        Ref.ObjectRef ipv6Holder = new Ref.ObjectRef();
+        Deferred ipv6Task = BuildersKt.async(scope, dispatcher, CoroutineStart.LAZY, new RouteUpdateTask(ipv6Host, ipv6Holder, lock, null));
+        ipv4Task.start();
+        ipv6Task.start();
 
         // Twelve seconds from now. The wait below targets deadline plus 500 ms, so its timeout is
         // at least 500 and never 0, which would wait forever.
@@ -63,7 +73,7 @@ public final class FetchTask extends BaseFetchTask {
                     break;
                 }
 
-                String ipv4Ip = ipv4Holder != null ? (String) ipv4Holder.a : null;
+                String ipv4Ip = ipv4Holder != null ? (String) ipv4Holder.element : null;
                 if (ipv4Ip != null) {
                     if (ipv4Ip.length() != 0) {
                         try {
@@ -76,7 +86,7 @@ public final class FetchTask extends BaseFetchTask {
                     }
 
                     if (checkConfig != null) {
-                        AdFormViews revision = resultHolder.revision;
+                        CodecState revision = resultHolder.revision;
                         revision.success = true;
                         revision.body = ipv4Ip;
                         break;
@@ -87,7 +97,7 @@ public final class FetchTask extends BaseFetchTask {
                     ipv4Holder = null;
                 }
 
-                String ipv6Ip = ipv6Holder != null ? (String) ipv6Holder.a : null;
+                String ipv6Ip = ipv6Holder != null ? (String) ipv6Holder.element : null;
                 if (ipv6Ip != null) {
                     if (ipv6Ip.length() == 0) {
                         checkConfig = null;
@@ -100,7 +110,7 @@ public final class FetchTask extends BaseFetchTask {
                     }
 
                     if (checkConfig != null) {
-                        AdFormViews revision = resultHolder.revision;
+                        CodecState revision = resultHolder.revision;
                         revision.success = true;
                         revision.body = ipv6Ip;
                         break;
@@ -117,9 +127,9 @@ public final class FetchTask extends BaseFetchTask {
             }
         }
 
-        ipv4Task.e(null);
-        ipv6Task.e(null);
+        ipv4Task.cancel((CancellationException) null);
+        ipv6Task.cancel((CancellationException) null);
         // checkConfig is null when neither route produced a parsable body before the deadline.
-        return new y8.new_(resultHolder, checkConfig);
+        return new Pair(resultHolder, checkConfig);
     }
 }

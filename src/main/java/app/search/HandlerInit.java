@@ -3,15 +3,20 @@ package app.search;
 import android.content.Context;
 import android.os.Looper;
 import android.os.Message;
-import y8.Byte;
+import kotlin.Unit;
 
 import java.util.ArrayList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Installs the autocomplete handler for one session and replays the messages queued while it
  * started.
  */
-public final class HandlerInit extends e9.nul implements i9.new_ {
+public final class HandlerInit extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int session;
 
@@ -19,7 +24,7 @@ public final class HandlerInit extends e9.nul implements i9.new_ {
 
     public final Looper looper;
 
-    public HandlerInit(int session, Context context, Looper looper, c9.new_ continuation) {
+    public HandlerInit(int session, Context context, Looper looper, Continuation continuation) {
         super(2, continuation);
         this.session = session;
         this.context = context;
@@ -27,18 +32,18 @@ public final class HandlerInit extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public final c9.new_ create(Object value, c9.new_ continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new HandlerInit(this.session, this.context, this.looper, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((HandlerInit) create((u9.com8) scope, (c9.new_) completion)).invokeSuspend(Byte.a);
+        return ((HandlerInit) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
         // shutdown() bumps sessionId, so a start that finishes after shutdown or a restart
         // installs nothing.
         if (this.session == AddressNormalizer.sessionId) {
@@ -55,6 +60,6 @@ public final class HandlerInit extends e9.nul implements i9.new_ {
                 arrayList.clear();
             }
         }
-        return Byte.a;
+        return Unit.INSTANCE;
     }
 }

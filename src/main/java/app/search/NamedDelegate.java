@@ -1,14 +1,13 @@
 package app.search;
 
-import ba.Handle;
-import ba.HandleImpl;
-import ba.ValueCache;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 public final class NamedDelegate extends ServerInfo {
 
     public final String name;
 
-    public HandleImpl cachedDelegate;
+    public Mutex cachedDelegate;
 
     public NamedDelegate(final String name) {
         this.name = name;
@@ -20,14 +19,14 @@ public final class NamedDelegate extends ServerInfo {
     }
 
     /**
-     * Creates the handle on the first call; synchronized so concurrent callers all get the same
+     * Creates the mutex on the first call; synchronized so concurrent callers all get the same
      * instance.
      */
     @Override
-    public synchronized final Handle getDelegate() {
-        HandleImpl delegate = this.cachedDelegate;
+    public synchronized final Mutex getDelegate() {
+        Mutex delegate = this.cachedDelegate;
         if (delegate == null) {
-            delegate = ValueCache.create();
+            delegate = MutexKt.Mutex(false);
             this.cachedDelegate = delegate;
         }
 

@@ -36,7 +36,7 @@ import android.telephony.gsm.GsmCellLocation
 import android.util.Pair
 import app.App
 import app.AppUtils
-import app.io.IoUtils
+import app.update.IoUtils
 import app.model.DeviceInfo2
 import app.model.OrderInfo
 import app.resources.ServerConfig
@@ -72,11 +72,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.flow.MutableSharedFlow
 import stats.Counter
 import util.DeviceIds
 import util.ResultFlag
-import util.Strings
-import util.Toasts
+import app.ui4.ToastHelper
 
 /**
  * Process-wide network, device and host state, shared through static fields so calls from other
@@ -440,7 +440,7 @@ object NetInfo {
             else
                 StringIds.ConnectionErrorText
 
-        Toasts.showText(context, message, false)
+        ToastHelper.showResource(context, message, false)
     }
 
     /** Waits for the job at most [timeout] ms, cancels it and tells whether it was still running. */
@@ -661,7 +661,7 @@ object NetInfo {
                                         val codePoint = bssid.codePointAt(i)
                                         if (codePoint < 128) {
                                             if (codePoint != 58) {
-                                                Strings.appendCodePoint(Character.toLowerCase(codePoint), sb)
+                                                sb.appendCodePoint(Character.toLowerCase(codePoint))
                                             }
                                             i++
                                             continue
@@ -774,7 +774,7 @@ object NetInfo {
                             imsis = if (DeviceIds.isValidId(subscriberId, filter, null))
                                 arrayOf(subscriberId)
                             else
-                                DeviceConstants.EMPTY_STRINGS
+                                DeviceConstants.EMPTY_STRINGS_A
                             DeviceIds.imsiCache = imsis
                             DeviceIds.imsiCacheExpiry = now + 60000L
                         }
@@ -1190,7 +1190,7 @@ object NetInfo {
         }
         cellsNextTime = now + 5000L
         // Local matchers so this suspending call does not share matcher state with other callers.
-        val invalidMatcher = DeviceConstants.INVALID_NUMBER_PATTERN.matcher("")
+        val invalidMatcher = DeviceConstants.ZEROS_PATTERN.matcher("")
         val zeroMatcher = leadingZeroPattern.matcher("")
         try {
             val sb = StringBuilder()
@@ -1464,8 +1464,8 @@ object NetInfo {
     }
 
     @JvmStatic
-    fun getConfig(): x9.lpt2 {
-        return lazyConfig.value as x9.lpt2
+    fun getConfig(): MutableSharedFlow<*> {
+        return lazyConfig.value as MutableSharedFlow<*>
     }
 
     /**
@@ -1515,7 +1515,7 @@ object NetInfo {
 
             } finally {
 
-                IoUtils.close(inputStream)
+                IoUtils.closeQuietly(inputStream)
             }
         }
         return holder
@@ -1532,7 +1532,7 @@ object NetInfo {
         if (hash == 0L) {
             try {
                 val packageInfo: PackageInfo? = context.packageManager
-                    .getPackageInfo(context.packageName, DeviceConstants.SIGNATURE_FLAGS)
+                    .getPackageInfo(context.packageName, DeviceConstants.PENDING_INTENT_FLAGS)
                 if (packageInfo == null) {
                     hash = 81985529216486895L
                 } else {
@@ -1919,9 +1919,9 @@ object NetInfo {
             result.body = buffer.toByteArray()
         } catch (e: Throwable) {
         } finally {
-            IoUtils.close(input)
+            IoUtils.closeQuietly(input)
         }
-        IoUtils.close(output)
+        IoUtils.closeQuietly(output)
     }
 
     /**

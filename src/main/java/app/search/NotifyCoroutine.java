@@ -1,11 +1,18 @@
 package app.search;
 
-public final class NotifyCoroutine extends e9.nul implements i9.new_ {
-    public final HttpClient owner;
-    public final LocationTask args;
-    public final kc.finally_ payload;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Ref;
 
-    public NotifyCoroutine(HttpClient owner, LocationTask args, kc.finally_ payload, c9.new_ completion) {
+public final class NotifyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final ApiRequester owner;
+    public final LocationTask args;
+    public final Ref.ObjectRef payload;
+
+    public NotifyCoroutine(ApiRequester owner, LocationTask args, Ref.ObjectRef payload, Continuation completion) {
         super(2, completion);
         this.owner = owner;
         this.args = args;
@@ -13,7 +20,7 @@ public final class NotifyCoroutine extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public final c9.new_ create(Object value, c9.new_ completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // A fresh instance per run so the captured owner, args and payload are not shared between
         // runs.
         return new NotifyCoroutine(owner, this.args, payload, completion);
@@ -23,19 +30,19 @@ public final class NotifyCoroutine extends e9.nul implements i9.new_ {
     public final Object invoke(Object p1, Object p2) {
         // The body never suspends, so it runs to completion on the calling thread and Unit is
         // returned.
-        NotifyCoroutine coroutine = (NotifyCoroutine) this.create(p1, (c9.new_) p2);
-        y8.Byte unit = y8.Byte.a;
+        NotifyCoroutine coroutine = (NotifyCoroutine) this.create(p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object nextState) {
-        x5.else_.C(nextState);
-        HttpClient client = this.owner;
+        ResultKt.throwOnFailure(nextState);
+        ApiRequester client = this.owner;
         LocationTask task = this.args;
-        // payload.a must hold a CharSequence by now, or the cast throws.
-        client.sendInit(task.primary, task.secondary, task.mode, task.requestId, (CharSequence) this.payload.a);
-        return y8.Byte.a;
+        // payload.element must hold a CharSequence by now, or the cast throws.
+        client.sendInit(task.requestId, task.primary, task.secondary, task.mode, (CharSequence) this.payload.element);
+        return Unit.INSTANCE;
     }
 }

@@ -2,17 +2,19 @@ package app.search;
 
 import android.content.Context;
 
-import ba.Handle;
-import e9.for_;
+import kotlinx.coroutines.sync.Mutex;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.io.FileInputStream;
 import java.io.Serializable;
+import kotlin.jvm.internal.Ref;
+import kotlin.coroutines.Continuation;
 
 /**
  * Continuation state for BaseFetchTask.fetch; its fields keep fetch's locals across suspensions.
  */
-public final class OwnerResumeCoroutine extends for_ {
-    public Handle handle;
+public final class OwnerResumeCoroutine extends ContinuationImpl {
+    public Mutex handle;
     public Object holder;
     public int attempt;
     public boolean retry;
@@ -24,22 +26,22 @@ public final class OwnerResumeCoroutine extends for_ {
     public int length;
     public Object target;
     public Object source;
-    public j9.com7 responseRef;
+    public Ref.ObjectRef responseRef;
     public Serializable payload;
     public StringBuilder builder;
     public String url;
-    public j9.com5 codeRef;
+    public Ref.IntRef codeRef;
     public byte[] buffer;
     public FileInputStream input;
-    public j9.com7 connectionRef;
+    public Ref.ObjectRef connectionRef;
     public Context context;
     public String path;
-    public j9.com2 readRef;
-    public j9.com7 textRef;
+    public Ref.BooleanRef readRef;
+    public Ref.ObjectRef textRef;
     public StringBuilder logBuilder;
-    public j9.com2 totalRef;
+    public Ref.BooleanRef totalRef;
     public Object entry;
-    public j9.com5 statusRef;
+    public Ref.IntRef statusRef;
     public FetchRequest request;
     public BaseFetchTask task;
     public Object response;
@@ -47,10 +49,10 @@ public final class OwnerResumeCoroutine extends for_ {
     public Serializable value;
     public Object lock;
     public Serializable extra;
-    public j9.com6 timeRef;
+    public Ref.LongRef timeRef;
     public final BaseFetchTask owner;
 
-    public OwnerResumeCoroutine(BaseFetchTask owner, c9.new_ continuation) {
+    public OwnerResumeCoroutine(BaseFetchTask owner, Continuation continuation) {
         super(continuation);
 
         this.owner = owner;

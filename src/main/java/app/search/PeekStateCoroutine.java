@@ -1,31 +1,37 @@
 package app.search;
 
 import app.App;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class PeekStateCoroutine extends e9.nul implements i9.new_ {
+public final class PeekStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AutocompleteHandler holder;
 
-    public PeekStateCoroutine(AutocompleteHandler holder, c9.new_ completion) {
+    public PeekStateCoroutine(AutocompleteHandler holder, Continuation completion) {
         super(2, completion);
         this.holder = holder;
     }
 
     @Override
-    public final c9.new_ create(Object value, c9.new_ completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new PeekStateCoroutine(this.holder, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        PeekStateCoroutine coroutine = (PeekStateCoroutine)create((u9.com8)scope, (c9.new_)completion);
-        y8.Byte unit = y8.Byte.a;
+        PeekStateCoroutine coroutine = (PeekStateCoroutine)create((CoroutineScope)scope, (Continuation)completion);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
 
         // Acts only while the holder's request is still the current session; a superseded request
         // changes nothing.
@@ -35,6 +41,6 @@ public final class PeekStateCoroutine extends e9.nul implements i9.new_ {
             App.yieldTag = "peek";
         }
 
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

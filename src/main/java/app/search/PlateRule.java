@@ -8,12 +8,14 @@ import range.RangeFactory;
 import range.RangeSpec;
 import app.resources.DrawableRes;
 import app.resources.StringIds;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the shared values picked by {@link #code}: address and plate patterns,
  * index statements, and the list of registration plate kinds.
  */
-public final class PlateRule extends device.Byte implements i9.do_ {
+public final class PlateRule extends Lambda implements Function0 {
     /**
      * Each constant carries its own code from 0 to 20 and invoke() dispatches on that code alone.
      * A new constant needs its own case, or it drops into the default branch and returns

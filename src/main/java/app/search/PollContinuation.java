@@ -1,18 +1,21 @@
 package app.search;
+import kotlin.jvm.internal.Ref;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps poll's local state across suspensions; each resume stores the result and re-enters
- * HttpClientFactory.poll with this object.
+ * NetInfo.poll with this object.
  */
-public final class PollContinuation extends e9.for_ {
+public final class PollContinuation extends ContinuationImpl {
     public Object result;
     public int cursor;
     public int state;
     public Endpoint[] playlist;
-    public j9.com5 scope;
+    public Ref.IntRef scope;
     public kc.for_ bytesRead;
 
-    public PollContinuation(c9.new_ completion) {
+    public PollContinuation(Continuation completion) {
         super(completion);
     }
 
@@ -21,6 +24,6 @@ public final class PollContinuation extends e9.for_ {
         this.result = result;
         // marks the continuation as resumed
         this.state |= 0x80000000;
-        return HttpClientFactory.poll(0L, this);
+        return NetInfo.poll(0L, this);
     }
 }

@@ -4,41 +4,47 @@ import android.content.Context;
 
 import app.AppUtils;
 import i8.DatabaseLoader;
-import jc.IoUtils;
+import app.update.IoUtils;
 import app.sound.DeviceConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Writes the given bytes to the "preferences_broken" file in the app files directory.
  */
-public final class PrefsBackupWriter extends e9.nul implements i9.new_ {
+public final class PrefsBackupWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final byte[] data;
 
-    public PrefsBackupWriter(Context context, byte[] data, c9.new_ completion) {
+    public PrefsBackupWriter(Context context, byte[] data, Continuation completion) {
         super(2, completion);
         this.context = context;
         this.data = data;
     }
 
     @Override
-    public final c9.new_ create(Object value, c9.new_ completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new PrefsBackupWriter(this.context, this.data, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        PrefsBackupWriter coroutine = (PrefsBackupWriter)create((u9.com8)scope, (c9.new_)completion);
-        y8.Byte unit = y8.Byte.a;
+        PrefsBackupWriter coroutine = (PrefsBackupWriter)create((CoroutineScope)scope, (Continuation)completion);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        x5.else_.C(value);
+        ResultKt.throwOnFailure(value);
         // The marker file object is built once and then cached in PrefsHelper.
         File marker = PrefsHelper.brokenMarkerFile;
         Context context = this.context;
@@ -50,7 +56,7 @@ public final class PrefsBackupWriter extends e9.nul implements i9.new_ {
         Throwable spaceFailure = null;
         FileOutputStream stream = null;
         try {
-            boolean alwaysOn = DeviceConstants.ALWAYS_ON;
+            boolean alwaysOn = DeviceConstants.ALWAYS_ON_F;
             byte[] bytes = this.data;
             if (alwaysOn) {
                 // Asks for twice the data size plus 9216 bytes. For example, 1000 bytes need (1000
@@ -77,6 +83,6 @@ public final class PrefsBackupWriter extends e9.nul implements i9.new_ {
             // Runs on every path, closing the stream if it was opened.
             IoUtils.closeQuietly(stream);
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

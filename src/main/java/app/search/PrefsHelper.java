@@ -10,7 +10,7 @@ import android.os.SystemClock;
 
 import app.AppUtils;
 import data.Prefs;
-import util.IoUtils;
+import app.update.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,6 +18,11 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared static state for reading and writing preferences, either from the local "data"
@@ -142,7 +147,7 @@ public abstract class PrefsHelper  {
                 try {
                     intValue = ((Number)defValue).intValue();
                     intValue = prefs.getInt(key, intValue);
-                    if(!q4.if_.q(defValue, intValue)){
+                    if(!Intrinsics.areEqual(defValue, intValue)){
                         resp.putInt(key, intValue);
                     }
                 }
@@ -296,7 +301,7 @@ public abstract class PrefsHelper  {
                 if (exceptionCnt > 0) {
                     prefsBroken = false;
                     byte[] reportData = marker;
-                    o8.do_.C(u9.import_.a, u9.lpt8.b, 0, new PrefsBackupWriter(ctx, reportData, null), 2);
+                    BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PrefsBackupWriter(ctx, reportData, null));
                 }
             }
             // Also the fallback after all provider attempts fail.

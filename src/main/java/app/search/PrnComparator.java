@@ -4,6 +4,7 @@ import app.ui4.CollatorUtils;
 
 import java.text.Collator;
 import java.util.Comparator;
+import kotlin.text.StringsKt;
 
 /**
  * Orders PagedRecord values: nulls come last and equal ids compare equal. Otherwise title decides,
@@ -82,12 +83,12 @@ public final class PrnComparator implements Comparator {
                     if (leftKey != null && leftKey.length() != 0 && (rightKey = b.sortKey) != null && rightKey.length() != 0) {
                         keys: {
                             // Keys containing '\uffff' sort after keys without it
-                            if (s9.nul.T(leftKey, '\uffff', 0, false, 6) >= 0) {
-                                if (s9.nul.T(rightKey, '\uffff', 0, false, 6) < 0) {
+                            if (StringsKt.indexOf(leftKey, '\uffff', 0, false) >= 0) {
+                                if (StringsKt.indexOf(rightKey, '\uffff', 0, false) < 0) {
                                     result = 1;
                                     break keys;
                                 }
-                            } else if (s9.nul.T(rightKey, '\uffff', 0, false, 6) >= 0) {
+                            } else if (StringsKt.indexOf(rightKey, '\uffff', 0, false) >= 0) {
                                 result = -1;
                                 break keys;
                             }

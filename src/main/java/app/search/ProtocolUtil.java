@@ -9,6 +9,10 @@ import java.nio.Buffer;
 import java.nio.CharBuffer;
 import java.util.ArrayList;
 import java.util.HashSet;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 public abstract class ProtocolUtil {
    public static int retryCount;
@@ -36,8 +40,8 @@ public abstract class ProtocolUtil {
    public static final Pair PAIR_SET;
    public static final Pair PAIR_LIST;
    public static volatile boolean running;
-   public static final ba.Int lock;
-   public static final z9.new_ dispatcher;
+   public static final Mutex lock;
+   public static final CoroutineDispatcher dispatcher;
 
    /**
     * Writes n's digits into dst at buf's position and advances buf by their count; dst must be
@@ -128,8 +132,8 @@ public abstract class ProtocolUtil {
    }
 
    static {
-      PAIR_A = new Pair<>(ba.new_.a(), new LocationSnapshot());
-      PAIR_B = new Pair<>(ba.new_.a(), new LocationSnapshot());
+      PAIR_A = new Pair<>(MutexKt.Mutex(false), new LocationSnapshot());
+      PAIR_B = new Pair<>(MutexKt.Mutex(false), new LocationSnapshot());
       PREFIX_AUTH = new byte[]{0, 0, 0, 1, 4, 97, 117, 116, 104};
       PREFIX_FIVE = new byte[]{0, 0, 0, 5, 0, 0, 0, 2, 0};
       PREFIX_ORDERS = new byte[]{0, 0, 0, 11, 0, 0, 0, 3, 6, 111, 114, 100, 101, 114, 115};
@@ -139,10 +143,10 @@ public abstract class ProtocolUtil {
       PREFIX_REQUESTED = new byte[]{0, 0, 0, 6, 9, 114, 101, 113, 117, 101, 115, 116, 101, 100};
       PREFIX_SET_ACTIVE = new byte[]{0, 0, 0, 36, 0, 0, 0, 7, 13, 115, 101, 116, 95, 97, 112, 112, 95, 115, 116, 97, 116, 101, 123, 34, 115, 116, 97, 116, 101, 34, 58, 34, 97, 99, 116, 105, 118, 101, 34, 125};
       PREFIX_SET_INACTIVE = new byte[]{0, 0, 0, 38, 0, 0, 0, 7, 13, 115, 101, 116, 95, 97, 112, 112, 95, 115, 116, 97, 116, 101, 123, 34, 115, 116, 97, 116, 101, 34, 58, 34, 105, 110, 97, 99, 116, 105, 118, 101, 34, 125};
-      PAIR_SET = new Pair<>(ba.new_.a(), new HashSet<>());
-      PAIR_LIST = new Pair<>(ba.new_.a(), new ArrayList<>());
+      PAIR_SET = new Pair<>(MutexKt.Mutex(false), new HashSet<>());
+      PAIR_LIST = new Pair<>(MutexKt.Mutex(false), new ArrayList<>());
       running = true;
-      lock = ba.new_.a();
-      dispatcher = j9.prn.a(aa.Byte.c.h0(2));
+      lock = MutexKt.Mutex(false);
+      dispatcher = Dispatchers.getIO().limitedParallelism(2);
    }
 }

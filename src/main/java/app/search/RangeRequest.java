@@ -6,6 +6,12 @@ import android.os.SystemClock;
 import app.ui.DispatchRunnable;
 
 import java.net.HttpURLConnection;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Request hook that adds an HTTP Range header from rangeStart and rangeEnd; the static accessors
@@ -23,7 +29,7 @@ public final class RangeRequest implements RequestHook {
     public long deadline;
     public final boolean resumable;
     public boolean active;
-    public final ba.Int lockHolder;
+    public final Mutex lockHolder;
 
     public RangeRequest(AutocompleteHandler handler, Context context, int retries, long startTime, long deadline, boolean resumable) {
         this.handler = handler;
@@ -34,7 +40,7 @@ public final class RangeRequest implements RequestHook {
         this.resumable = resumable;
         // Starts active; clearActive is the only shown way to turn it off.
         this.active = true;
-        this.lockHolder = ba.new_.a();
+        this.lockHolder = MutexKt.Mutex(false);
     }
 
     public static final int getRetries(RangeRequest request) {
@@ -45,7 +51,7 @@ public final class RangeRequest implements RequestHook {
         return request.context;
     }
 
-    public static final ba.Int getLock(RangeRequest request) {
+    public static final Mutex getLock(RangeRequest request) {
         return request.lockHolder;
     }
 
@@ -138,6 +144,6 @@ public final class RangeRequest implements RequestHook {
     }
 
     public final void fetchRange() {
-        o8.do_.C(u9.import_.a, u9.lpt8.b, 0, new TextStyler(this, this.handler, null), 2);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new TextStyler(this, this.handler, null));
     }
 }

@@ -1,31 +1,37 @@
 package app.search;
 
 import app.App;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ResetCoroutine extends e9.nul implements i9.new_ {
+public final class ResetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AutocompleteHandler state;
 
-    public ResetCoroutine(AutocompleteHandler state, c9.new_ completion) {
+    public ResetCoroutine(AutocompleteHandler state, Continuation completion) {
         super(2, completion);
         this.state = state;
     }
 
     @Override
-    public final c9.new_ create(Object value, c9.new_ completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ResetCoroutine(this.state, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        ResetCoroutine coroutine = (ResetCoroutine)create((u9.com8)scope, (c9.new_)completion);
-        y8.Byte unit = y8.Byte.a;
+        ResetCoroutine coroutine = (ResetCoroutine)create((CoroutineScope)scope, (Continuation)completion);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
 
         // Resets only if this state is still the registered handler; a handler registered later is
         // left alone.
@@ -39,6 +45,6 @@ public final class ResetCoroutine extends e9.nul implements i9.new_ {
             AutocompleteSession.handler = null;
         }
 
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,24 +1,31 @@
 package app.search;
 
-public final class ResetFlagCoroutine extends e9.nul implements i9.new_ {
-    public ResetFlagCoroutine(CacheLoader $r, c9.new_ $completion) {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ResetFlagCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public ResetFlagCoroutine(CacheLoader $r, Continuation $completion) {
         super(2, $completion);
         this.source = $r;
     }
 
     @Override
-    public final c9.new_ create(Object value, c9.new_ completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ResetFlagCoroutine(this.source, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ResetFlagCoroutine) create((u9.com8) p1, (c9.new_) p2)).invokeSuspend(y8.Byte.a);
+        return ((ResetFlagCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object value) {
-        x5.else_.C(value);
+        ResultKt.throwOnFailure(value);
         // The flag is cleared only when the pending id still equals this loader's version, so a
         // newer request's flag survives.
         if (RequestState.requestPending) {
@@ -26,7 +33,7 @@ public final class ResetFlagCoroutine extends e9.nul implements i9.new_ {
                 RequestState.requestPending = false;
             }
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 
     public final CacheLoader source;

@@ -6,7 +6,7 @@ import app.model.CheckConfig;
 
 import java.lang.ref.WeakReference;
 
-public final class ResponseTask extends HttpClient {
+public final class ResponseTask extends ApiRequester {
     public final WeakReference sessionRef;
     public final long requestId;
     public final String primary;
@@ -24,16 +24,16 @@ public final class ResponseTask extends HttpClient {
     }
 
     @Override
-    public final void handleResponse(Object result, AdFormViews revision) {
+    public final void handleResponse(Object result, CodecState revision) {
         CheckConfig config = (CheckConfig) result;
 
         // The session is weakly held; once it has been collected the response is dropped.
-        HttpClient client = (HttpClient) this.sessionRef.get();
+        ApiRequester client = (ApiRequester) this.sessionRef.get();
         if (client == null) return;
 
         // When blocked, the server list is resynced and the original request resent with its saved
         // arguments; otherwise only an empty message goes out.
-        boolean blocked = HttpClientFactory.isBlocked();
+        boolean blocked = NetInfo.isBlocked();
         if (blocked) {
             client.syncServers();
             client.sendWhenReady(this.primary, this.secondary, this.mode, this.requestId);

@@ -11,12 +11,12 @@ import app.model.OrderNote;
 import app.sound.DeviceConstants;
 import app.ui4.FlagHolder;
 import app.ui4.StringHolder;
-import checks.Checks;
-import collections.ArrayIterator;
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-import device.DeviceUtils;
-import ioutil.IoUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import java.util.Iterator;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import app.update.IoUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -28,13 +28,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import lazy.LazyMode;
-import lazy.LazyValue;
-import lazyutil.LazyFactory;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import loader.DatabaseLoader;
 import paths.PathUtils;
-import text.Regex;
-import text.StringUtils;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public abstract class SearchUtils {
 
@@ -44,42 +44,42 @@ public abstract class SearchUtils {
      * character other than a plain space. The index builders replace each match with one space.
      */
     public static final Pattern separatorPattern = Pattern.compile("[.,-]|\\s\\s++|[^\\S ]",0);
-    public static final LazyValue schemaStatements;
+    public static final Lazy schemaStatements;
     public static final String[] streetTypes;
-    public static final LazyValue cachedMatcher;
-    public static final LazyValue streetMatchers;
-    public static final LazyValue whitespacePattern;
-    public static final LazyValue hyphenPattern;
-    public static final LazyValue spacePattern;
-    public static final LazyValue parenPattern;
-    public static final LazyValue numberPattern;
-    public static final LazyValue stopwordPattern;
-    public static final LazyValue abbreviationPattern;
-    public static final LazyValue wordSplitter;
-    public static final LazyValue trimPattern;
-    public static final LazyValue normalizer;
+    public static final Lazy cachedMatcher;
+    public static final Lazy streetMatchers;
+    public static final Lazy whitespacePattern;
+    public static final Lazy hyphenPattern;
+    public static final Lazy spacePattern;
+    public static final Lazy parenPattern;
+    public static final Lazy numberPattern;
+    public static final Lazy stopwordPattern;
+    public static final Lazy abbreviationPattern;
+    public static final Lazy wordSplitter;
+    public static final Lazy trimPattern;
+    public static final Lazy normalizer;
 
     static {
         // Each lazy value is built by its SearchInitializers entry on the first getValue.
         // SYNCHRONIZED mode makes a concurrent first access build it only once.
-        LazyMode mode = LazyMode.SYNCHRONIZED;
-        schemaStatements = LazyFactory.create(mode, SearchInitializers.schemaStatements);
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
+        schemaStatements = LazyKt.lazy(mode, SearchInitializers.schemaStatements);
         streetTypes = new String[]{
                 "ПРОСПЕКТ", "МИКРОРАЙОН", "ПЕРЕУЛОК", "ПРОЕЗД", "УЛИЦА",
                 "PROSPEKT", "MIKRORAYON", "PEREULOK", "PROEZD", "ST",
                 "CADDE", "GECIT", "ULITSA"};
-        cachedMatcher = LazyFactory.create(mode, SearchInitializers.cachedMatcher);
-        streetMatchers = LazyFactory.create(mode, SearchInitializers.streetMatchers);
-        whitespacePattern = LazyFactory.create(mode, SearchInitializers.whitespacePattern);
-        hyphenPattern = LazyFactory.create(mode, SearchInitializers.hyphenPattern);
-        spacePattern = LazyFactory.create(mode, SearchInitializers.spacePattern);
-        parenPattern = LazyFactory.create(mode, SearchInitializers.parenPattern);
-        numberPattern = LazyFactory.create(mode, SearchInitializers.numberPattern);
-        stopwordPattern = LazyFactory.create(mode, SearchInitializers.stopwordPattern);
-        abbreviationPattern = LazyFactory.create(mode, SearchInitializers.abbreviationPattern);
-        wordSplitter = LazyFactory.create(mode, SearchInitializers.wordSplitter);
-        trimPattern = LazyFactory.create(mode, SearchInitializers.trimPattern);
-        normalizer = LazyFactory.create(mode, SearchInitializers.normalizer);
+        cachedMatcher = LazyKt.lazy(mode, SearchInitializers.cachedMatcher);
+        streetMatchers = LazyKt.lazy(mode, SearchInitializers.streetMatchers);
+        whitespacePattern = LazyKt.lazy(mode, SearchInitializers.whitespacePattern);
+        hyphenPattern = LazyKt.lazy(mode, SearchInitializers.hyphenPattern);
+        spacePattern = LazyKt.lazy(mode, SearchInitializers.spacePattern);
+        parenPattern = LazyKt.lazy(mode, SearchInitializers.parenPattern);
+        numberPattern = LazyKt.lazy(mode, SearchInitializers.numberPattern);
+        stopwordPattern = LazyKt.lazy(mode, SearchInitializers.stopwordPattern);
+        abbreviationPattern = LazyKt.lazy(mode, SearchInitializers.abbreviationPattern);
+        wordSplitter = LazyKt.lazy(mode, SearchInitializers.wordSplitter);
+        trimPattern = LazyKt.lazy(mode, SearchInitializers.trimPattern);
+        normalizer = LazyKt.lazy(mode, SearchInitializers.normalizer);
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class SearchUtils {
         for (OrderNote note : notes) {
             String noteId = note.id;
             for (int j = 0; j < existingCount; ++j) {
-                if (Checks.areEqual(noteId, existing.get(j).id)) {
+                if (Intrinsics.areEqual(noteId, existing.get(j).id)) {
                     continue label;
                 }
             }
@@ -124,7 +124,7 @@ public abstract class SearchUtils {
                                           String[] queryWords, String[] shortPrefixes,
                                           int[] priorityMap) {
         for (int i = 0, len = queryWords.length; i < len; ++i) {
-            if (ArrayUtils.findIndex(priorityMap, i) >= 0) {
+            if (ArraysKt.indexOf(priorityMap, i) >= 0) {
                 continue;
             }
             String query = queryWords[i];
@@ -132,8 +132,8 @@ public abstract class SearchUtils {
 
             for (int j = count - 1; j > -1; --j) {
                 String name = candidates.get(j).key;
-                boolean match = StringUtils.startsWith(name, query, false) ||
-                        StringUtils.contains(name, shortQuery);
+                boolean match = StringsKt.startsWith(name, query, false) ||
+                        StringsKt.contains(name, shortQuery, false);
                 if (!match) {
                     candidates.remove(j);
                     if (--count <= 0) {
@@ -153,7 +153,7 @@ public abstract class SearchUtils {
                                              String[] queryWords, String[] shortPrefixes,
                                              int[] priorityMap) {
         for (int i = 0, len = queryWords.length; i < len; ++i) {
-            if (ArrayUtils.findIndex(priorityMap, i) >= 0) {
+            if (ArraysKt.indexOf(priorityMap, i) >= 0) {
                 continue;
             }
             String query = queryWords[i];
@@ -163,11 +163,11 @@ public abstract class SearchUtils {
             for (int j = count - 1; j > -1; --j) {
                 String[] keywords = candidates.get(j).names;
                 if (keywords != null && keywords.length != 0) {
-                    ArrayIterator iterator = DeviceUtils.arrayIterator(keywords);
+                    Iterator iterator = ArrayIteratorKt.iterator(keywords);
                     while (iterator.hasNext()) {
                         String keyword = (String) iterator.next();
-                        if (StringUtils.startsWith(keyword, query, false) ||
-                                StringUtils.contains(keyword, shortQuery)) {
+                        if (StringsKt.startsWith(keyword, query, false) ||
+                                StringsKt.contains(keyword, shortQuery, false)) {
                             continue label;
                         }
                     }
@@ -188,7 +188,7 @@ public abstract class SearchUtils {
                                           String[] queryWords, String[] shortPrefixes,
                                           int[] priorityMap) {
         for (int i = 0, len = queryWords.length; i < len; ++i) {
-            if (ArrayUtils.findIndex(priorityMap, i) >= 0) {
+            if (ArraysKt.indexOf(priorityMap, i) >= 0) {
                 continue;
             }
             String query = queryWords[i];
@@ -198,11 +198,11 @@ public abstract class SearchUtils {
             for (int j = count - 1; j > -1; --j) {
                 String[] names = candidates.get(j).synonyms;
                 if (names != null && names.length != 0) {
-                    ArrayIterator iterator = DeviceUtils.arrayIterator(names);
+                    Iterator iterator = ArrayIteratorKt.iterator(names);
                     while (iterator.hasNext()) {
                         String name = (String) iterator.next();
-                        if (StringUtils.startsWith(name, query, false) ||
-                                StringUtils.contains(name, shortQuery)) {
+                        if (StringsKt.startsWith(name, query, false) ||
+                                StringsKt.contains(name, shortQuery, false)) {
                             continue label;
                         }
                     }
@@ -427,7 +427,7 @@ public abstract class SearchUtils {
                         names = null;
                     } else {
                         Regex segmenter = new Regex("\\|");
-                        String[] parts = (String[]) ((Collection) segmenter.split(0, namesStr))
+                        String[] parts = (String[]) ((Collection) segmenter.split(namesStr, 0))
                                 .toArray(new String[0]);
                         int partsLen = parts.length;
                         if (partsLen <= 0) {
@@ -469,7 +469,7 @@ public abstract class SearchUtils {
                     if (synStr == null || synStr.length() == 0) {
                         synonyms = null;
                     } else {
-                        String[] parts = (String[]) ((Collection) new Regex("\\|").split(0, synStr))
+                        String[] parts = (String[]) ((Collection) new Regex("\\|").split(synStr, 0))
                                 .toArray(new String[0]);
                         int partsLen = parts.length;
                         if (partsLen <= 0) {
@@ -507,7 +507,7 @@ public abstract class SearchUtils {
 
         // Every index built below stores positions in this sorted list, so the list must not be
         // re-sorted or edited afterwards.
-        CollectionUtils.sortWith(entries, new KeyComparator(core.getCollator()));
+        CollectionsKt.sortWith(entries, new KeyComparator(core.getCollator()));
 
         // firstLetters holds the distinct first characters of the keys, sorted by char value for
         // binary search. firstEntries[k] is a flat list of inclusive position pairs, start, end,
@@ -622,7 +622,7 @@ public abstract class SearchUtils {
             int[] wordEntryArr = null;
 
             outer:
-            while ((spacePos = StringUtils.indexOfChar(spaceSearch, ' ', spacePos, false, 4)) >= 0
+            while ((spacePos = StringsKt.indexOf(spaceSearch, ' ', spacePos, false)) >= 0
                     && spacePos <= lastSpacePos) {
                 char wordChar = spaceSearch.charAt(++spacePos);
                 if (wordChar == ' ') {
@@ -656,10 +656,10 @@ public abstract class SearchUtils {
                             }
                             continue outer;
                         }
-                        // wordLetters is ordered by Checks.compareChars. The
-                        // ArrayUtils.binarySearch used on it in searchPrefix must agree with that
+                        // wordLetters is ordered by Intrinsics.compare. The
+                        // Arrays.binarySearch used on it in searchPrefix must agree with that
                         // order.
-                        if (Checks.compareChars(existing, wordChar) < 0) {
+                        if (Intrinsics.compare(existing, wordChar) < 0) {
                             ++pos;
                             ++wordCount;
                             char[] newWordChars = new char[wordCount];
@@ -788,7 +788,7 @@ public abstract class SearchUtils {
                     String nameSearch = name;
                     int nameLastPos = nameSearch.length() - 2;
                     int namePos = 0;
-                    while ((namePos = StringUtils.indexOfChar(nameSearch, ' ', namePos, false, 4)) >= 0
+                    while ((namePos = StringsKt.indexOf(nameSearch, ' ', namePos, false)) >= 0
                             && namePos <= nameLastPos) {
                         char nameWordChar = nameSearch.charAt(++namePos);
                         if (nameWordChar == ' ') {
@@ -830,7 +830,7 @@ public abstract class SearchUtils {
                                     }
                                     break;
                                 }
-                                if (Checks.compareChars(existing, nameWordChar) < 0) {
+                                if (Intrinsics.compare(existing, nameWordChar) < 0) {
                                     ++pos;
                                     ++namesWordCount;
                                     char[] newChars = new char[namesWordCount];
@@ -952,7 +952,7 @@ public abstract class SearchUtils {
                     String synSearch = synEntry;
                     int synLastPos = synSearch.length() - 2;
                     int synPos = 0;
-                    while ((synPos = StringUtils.indexOfChar(synSearch, ' ', synPos, false, 4)) >= 0
+                    while ((synPos = StringsKt.indexOf(synSearch, ' ', synPos, false)) >= 0
                             && synPos <= synLastPos) {
                         char synWordChar = synSearch.charAt(++synPos);
                         if (synWordChar == ' ') {
@@ -992,7 +992,7 @@ public abstract class SearchUtils {
                                     }
                                     break;
                                 }
-                                if (Checks.compareChars(existing, synWordChar) < 0) {
+                                if (Intrinsics.compare(existing, synWordChar) < 0) {
                                     ++pos;
                                     ++synWordCount;
                                     char[] newChars = new char[synWordCount];
@@ -1164,7 +1164,7 @@ public abstract class SearchUtils {
         }
 
         // Positions stored in the indexes refer to this sorted order.
-        CollectionUtils.sortWith(entries, new PagedRecordComparator(core.getCollator()));
+        CollectionsKt.sortWith(entries, new PagedRecordComparator(core.getCollator()));
 
         SearchIndex result = new SearchIndex(entries);
         char[] firstChars = result.firstLetters;
@@ -1255,7 +1255,7 @@ public abstract class SearchUtils {
             int[] wordEntryArr = null;
 
             outer:
-            while ((spacePos = StringUtils.indexOfChar(spaceSearch, ' ', spacePos, false, 4)) >= 0
+            while ((spacePos = StringsKt.indexOf(spaceSearch, ' ', spacePos, false)) >= 0
                     && spacePos <= lastSpacePos) {
                 char wordChar = spaceSearch.charAt(++spacePos);
                 if (wordChar == ' ') {
@@ -1289,7 +1289,7 @@ public abstract class SearchUtils {
                             }
                             continue outer;
                         }
-                        if (Checks.compareChars(existing, wordChar) < 0) {
+                        if (Intrinsics.compare(existing, wordChar) < 0) {
                             ++pos;
                             ++wordCount;
                             char[] newWordChars = new char[wordCount];
@@ -1410,7 +1410,7 @@ public abstract class SearchUtils {
                     String synSearch = synEntry;
                     int synLastPos = synSearch.length() - 2;
                     int synPos = 0;
-                    while ((synPos = StringUtils.indexOfChar(synSearch, ' ', synPos, false, 4)) >= 0
+                    while ((synPos = StringsKt.indexOf(synSearch, ' ', synPos, false)) >= 0
                             && synPos <= synLastPos) {
                         char synWordChar = synSearch.charAt(++synPos);
                         if (synWordChar == ' ') {
@@ -1450,7 +1450,7 @@ public abstract class SearchUtils {
                                     }
                                     break;
                                 }
-                                if (Checks.compareChars(existing, synWordChar) < 0) {
+                                if (Intrinsics.compare(existing, synWordChar) < 0) {
                                     ++pos;
                                     ++synWordCount;
                                     char[] newChars = new char[synWordCount];
@@ -1654,12 +1654,12 @@ public abstract class SearchUtils {
         // firstIndex and every wordIndex list must be sorted, because all lookups here are binary
         // searches. A character absent from firstIndex has no near matches, so a mismatch on it
         // always costs the full 2.
-        int firstQueryPos = ArrayUtils.binarySearch(firstIndex, candidateChar);
+        int firstQueryPos = Arrays.binarySearch(firstIndex, candidateChar);
         char[] firstQueryWords = firstQueryPos >= 0 ? wordIndex[firstQueryPos] : null;
         int rowMin = candidateChar == firstQueryChar ? 0 : 2;
 
         if (rowMin > 0 && firstQueryWords != null &&
-                ArrayUtils.binarySearch(firstQueryWords, firstQueryChar) >= 0) {
+                Arrays.binarySearch(firstQueryWords, firstQueryChar) >= 0) {
             rowMin--;
         }
 
@@ -1679,7 +1679,7 @@ public abstract class SearchUtils {
             // the cap is pinned to the cap.
             if (cost < limit) {
                 if (charCost > 0 && firstQueryWords != null &&
-                        ArrayUtils.binarySearch(firstQueryWords, queryChar) >= 0) {
+                        Arrays.binarySearch(firstQueryWords, queryChar) >= 0) {
                     cost--;
                 }
             } else {
@@ -1711,12 +1711,12 @@ public abstract class SearchUtils {
             // leftQueryChar trails queryChar by one column, and candidateChar trails dataChar by
             // one row. Together they detect a swapped pair of adjacent characters.
             char leftQueryChar = queryChars[0];
-            int firstDataPos = ArrayUtils.binarySearch(firstIndex, dataChar);
+            int firstDataPos = Arrays.binarySearch(firstIndex, dataChar);
             char[] firstDataWords = firstDataPos >= 0 ? wordIndex[firstDataPos] : null;
             int adjCost = dataChar == leftQueryChar ? 0 : 2;
             cost = firstColumnCost + adjCost;
             if (adjCost > 0 && firstDataWords != null &&
-                    ArrayUtils.binarySearch(firstDataWords, leftQueryChar) >= 0) {
+                    Arrays.binarySearch(firstDataWords, leftQueryChar) >= 0) {
                 cost--;
             }
 
@@ -1734,7 +1734,7 @@ public abstract class SearchUtils {
 
                 if (minCost < best) {
                     if (charCost > 0 && firstDataWords != null &&
-                            ArrayUtils.binarySearch(firstDataWords, queryChar) >= 0) {
+                            Arrays.binarySearch(firstDataWords, queryChar) >= 0) {
                         minCost--;
                     }
                     best = minCost;
@@ -1752,7 +1752,7 @@ public abstract class SearchUtils {
                     // the corner.
                     if (i > 1) {
                         if (j > 1) {
-                            Checks.requireNonNull(rowBeforePrevious);
+                            Intrinsics.checkNotNull(rowBeforePrevious);
                             transposeCost = rowBeforePrevious[j - 2];
                         } else {
                             transposeCost = previousRowIndex << 1;
@@ -1822,7 +1822,7 @@ public abstract class SearchUtils {
             if (value == null || value.length() == 0) {
                 return null;
             }
-            String[] parts = (String[]) ((Collection) new Regex("\\|").split(0, value))
+            String[] parts = (String[]) ((Collection) new Regex("\\|").split(value, 0))
                     .toArray(new String[0]);
             int len = parts.length;
             if (len <= 0) {
@@ -1883,11 +1883,11 @@ public abstract class SearchUtils {
             message = null;
         }
         return message != null &&
-                (StringUtils.contains(message, "no such ") ||
-                 StringUtils.contains(message, "closed") ||
-                 StringUtils.contains(message, "read-only") ||
-                 StringUtils.contains(message, "readonly") ||
-                 StringUtils.contains(message, "malformed"));
+                (StringsKt.contains(message, "no such ", false) ||
+                 StringsKt.contains(message, "closed", false) ||
+                 StringsKt.contains(message, "read-only", false) ||
+                 StringsKt.contains(message, "readonly", false) ||
+                 StringsKt.contains(message, "malformed", false));
     }
 
     /**
@@ -1906,7 +1906,7 @@ public abstract class SearchUtils {
         List<PagedRecord> entries = index.entries;
         int firstCount = 0;
 
-        int pos = ArrayUtils.binarySearch(firstLetters, firstChar);
+        int pos = Arrays.binarySearch(firstLetters, firstChar);
         if (pos >= 0) {
             int[] range = index.firstEntries[pos];
             int rangeLen = range.length;
@@ -1917,7 +1917,7 @@ public abstract class SearchUtils {
                 for (int i = range[r]; i <= end; ++i) {
                     PagedRecord entry = entries.get(i);
                     String name = entry.key;
-                    boolean matches = StringUtils.startsWith(name, queryUpper, false);
+                    boolean matches = StringsKt.startsWith(name, queryUpper, false);
                     if (matches) {
                         // A prefix match of equal length is an exact match. exactFlag is only ever
                         // set here, never cleared.
@@ -1934,7 +1934,7 @@ public abstract class SearchUtils {
         }
 
         if (includeAll || firstCount < 25) {
-            int wordPos = ArrayUtils.binarySearch(index.wordLetters, firstChar);
+            int wordPos = Arrays.binarySearch(index.wordLetters, firstChar);
             if (wordPos >= 0) {
                 int[] range = index.wordEntries[wordPos];
                 int rangeLen = range.length;
@@ -1943,7 +1943,7 @@ public abstract class SearchUtils {
                     String name = entry.key;
                     // The second phase tests queryName rather than queryUpper, and it skips ids
                     // already in results, including ones added by the first phase.
-                    if (StringUtils.contains(name, queryName)) {
+                    if (StringsKt.contains(name, queryName, false)) {
                         long id = entry.id;
                         if (isIdAbsent(id, results)) {
                             results.add(entry);
@@ -1972,7 +1972,7 @@ public abstract class SearchUtils {
         List<PagedRecord> entries = index.entries;
         int firstCount = 0;
 
-        int firstPos = ArrayUtils.binarySearch(index.synFirstLetters, firstChar);
+        int firstPos = Arrays.binarySearch(index.synFirstLetters, firstChar);
         if (firstPos >= 0) {
             ArrayList<SparseArray<int[]>> firstEntries = index.synFirstEntries;
             SparseArray<int[]> entryMap = firstEntries.get(firstPos);
@@ -1987,9 +1987,9 @@ public abstract class SearchUtils {
                     int nameIndex = nameList[j];
                     // Synonym indexes in these maps come from this entry's synonyms when the index
                     // was built, so the array is present for any entry listed here.
-                    Checks.requireNonNull(synonyms);
+                    Intrinsics.checkNotNull(synonyms);
                     String synonym = synonyms[nameIndex];
-                    if (StringUtils.startsWith(synonym, queryUpper, false)) {
+                    if (StringsKt.startsWith(synonym, queryUpper, false)) {
                         if (exactFlag != null && synonym.length() == queryLen) {
                             exactFlag.flag = true;
                         }
@@ -2007,7 +2007,7 @@ public abstract class SearchUtils {
         }
 
         if (includeAll || firstCount < 25) {
-            int secondPos = ArrayUtils.binarySearch(index.synWordLetters, firstChar);
+            int secondPos = Arrays.binarySearch(index.synWordLetters, firstChar);
             if (secondPos >= 0) {
                 ArrayList<SparseArray<int[]>> synEntries = index.synWordEntries;
                 SparseArray<int[]> synMap = synEntries.get(secondPos);
@@ -2020,9 +2020,9 @@ public abstract class SearchUtils {
                     String[] synonyms = entry.synonyms;
                     for (int j = 0, len = nameListArr.length; j < len; ++j) {
                         int nameIndex = nameListArr[j];
-                        Checks.requireNonNull(synonyms);
+                        Intrinsics.checkNotNull(synonyms);
                         String synonym = synonyms[nameIndex];
-                        if (StringUtils.contains(synonym, queryName)) {
+                        if (StringsKt.contains(synonym, queryName, false)) {
                             long id = entry.id;
                             // The second phase also checks t2, since the first phase may already
                             // have added the entry.
@@ -2092,11 +2092,11 @@ public abstract class SearchUtils {
             byte[] buffer = new byte[10240];
             InputStream currentInput = input;
 
-            // When ALWAYS_ON is set, the asset is read once to measure it, then rewound with
+            // When ALWAYS_ON_A is set, the asset is read once to measure it, then rewound with
             // mark/reset or reopened. DatabaseLoader.load then receives twice its size. Example: a
             // 3 MB asset passes 6 MB. The cast to long before the shift keeps the doubled value
             // from overflowing int.
-            if (DeviceConstants.ALWAYS_ON) {
+            if (DeviceConstants.ALWAYS_ON_A) {
                 boolean supportsMark = input.markSupported();
                 // Measure the asset first; if any step fails the stream is rewound and copied as is.
                 boolean rewind = true;
@@ -2164,7 +2164,6 @@ public abstract class SearchUtils {
             // File.renameTo signals failure by returning false rather than throwing, so a failed
             // rename yields -1 without a recorded exception.
             int result = tempFile.renameTo(outFile) ? 1 : -1;
-            boolean ioEnabled = IoUtils.enabled;
             return result;
         } catch (FileNotFoundException e) {
             return 0;

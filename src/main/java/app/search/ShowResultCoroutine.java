@@ -3,11 +3,17 @@ package app.search;
 import app.model.OrderNote;
 
 import java.lang.ref.WeakReference;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Delivers a search result to the host, but only if that host and request are still current.
  */
-public final class ShowResultCoroutine extends e9.nul implements i9.new_ {
+public final class ShowResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OrderNote[] items;
     public final CacheKey guard;
     public final WeakReference viewRef;
@@ -19,7 +25,7 @@ public final class ShowResultCoroutine extends e9.nul implements i9.new_ {
     public final String detail;
     public final boolean forced;
 
-    public ShowResultCoroutine(OrderNote[] items, CacheKey guard, WeakReference viewRef, AutocompleteHandler state, int requestCode, String title, String subtitle, String message, String detail, boolean forced, c9.new_ completion) {
+    public ShowResultCoroutine(OrderNote[] items, CacheKey guard, WeakReference viewRef, AutocompleteHandler state, int requestCode, String title, String subtitle, String message, String detail, boolean forced, Continuation completion) {
         super(2, completion);
         this.items = items;
         this.guard = guard;
@@ -34,21 +40,21 @@ public final class ShowResultCoroutine extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public final c9.new_ create(Object value, c9.new_ completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ShowResultCoroutine(this.items, this.guard, this.viewRef, this.state, this.requestCode, this.title, this.subtitle, this.message, this.detail, this.forced, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        ShowResultCoroutine coroutine = (ShowResultCoroutine)create((u9.com8)scope, (c9.new_)completion);
-        y8.Byte unit = y8.Byte.a;
+        ShowResultCoroutine coroutine = (ShowResultCoroutine)create((CoroutineScope)scope, (Continuation)completion);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
 
         // Null items mean there is no result, so the guard, when given, is deactivated regardless
         // of the host.
@@ -69,6 +75,6 @@ public final class ShowResultCoroutine extends e9.nul implements i9.new_ {
             host.showResult(this.requestCode, this.items, this.detail);
         }
 
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

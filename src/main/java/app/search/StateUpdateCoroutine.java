@@ -1,33 +1,38 @@
 package app.search;
 
 import app.App;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
 
-public final class StateUpdateCoroutine extends e9.nul implements i9.new_ {
+public final class StateUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AutocompleteHandler handler;
     public final int value;
 
-    public StateUpdateCoroutine(int value, AutocompleteHandler handler, c9.new_ completion) {
+    public StateUpdateCoroutine(int value, AutocompleteHandler handler, Continuation completion) {
         super(2, completion);
         this.handler = handler;
         this.value = value;
     }
 
     @Override
-    public final c9.new_ create(Object input, c9.new_ completion) {
+    public final Continuation create(Object input, Continuation completion) {
         return new StateUpdateCoroutine(this.value, this.handler, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        StateUpdateCoroutine coroutine = (StateUpdateCoroutine) this.create(p1, (c9.new_) p2);
-        y8.Byte unit = y8.Byte.a;
+        StateUpdateCoroutine coroutine = (StateUpdateCoroutine) this.create(p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object nextState) {
-        x5.else_.C(nextState);
+        ResultKt.throwOnFailure(nextState);
         // Applied only while the handler's request is still the current session; a result from an
         // older request is dropped.
         if (SessionState.sessionId == this.handler.requestId) {
@@ -37,6 +42,6 @@ public final class StateUpdateCoroutine extends e9.nul implements i9.new_ {
             App.yieldTag = null;
         }
 
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

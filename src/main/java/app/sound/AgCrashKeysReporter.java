@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Initializes AGConnect, sets crash keys and the user id, and keeps the crash instance in
  * CrashHolder.crash for the later blocks.
  */
-public final class AgCrashKeysReporter extends SuspendLambda implements Function2 {
+public final class AgCrashKeysReporter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final App $app;
     public final String $deviceModel;
     public final String $versionName;

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Chooses a base cache directory and stores its "images" subdirectory in AppUtils.cacheDir4.
  * Returns null if no base directory is available.
  */
-public final class CacheDirResolver extends SuspendLambda implements Function2 {
+public final class CacheDirResolver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
 
     public CacheDirResolver(Context context, Continuation continuation) {

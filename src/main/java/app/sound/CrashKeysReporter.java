@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Sets Crashlytics custom keys and the user id from values captured when the task was created.
  */
-public final class CrashKeysReporter extends SuspendLambda implements Function2 {
+public final class CrashKeysReporter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $deviceModel;
     public final App app;
     public final String $versionName;

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that resolves the app's private "db" directory, stores it in AppUtils.cacheDir3
  * and returns it.
  */
-public final class DbDirLoader extends SuspendLambda implements Function2 {
+public final class DbDirLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
 
     public DbDirLoader(Context context, Continuation continuation) {

@@ -39,6 +39,9 @@ public abstract class DeviceConstants {
     public static final boolean BEFORE_R = Build.VERSION.SDK_INT < 30;
     public static final boolean BEFORE_S = Build.VERSION.SDK_INT < 31;
 
+    public static final boolean AT_LEAST_LOLLIPOP = Build.VERSION.SDK_INT >= 21;
+    public static final boolean AT_LEAST_LOLLIPOP_MR1 = Build.VERSION.SDK_INT >= 22;
+    public static final boolean AT_LEAST_N_MR1 = Build.VERSION.SDK_INT >= 25;
     public static final boolean AT_LEAST_P = Build.VERSION.SDK_INT >= 28;
     public static final boolean AT_LEAST_Q = Build.VERSION.SDK_INT >= 29;
     public static final boolean AT_LEAST_R = Build.VERSION.SDK_INT >= 30;
@@ -56,6 +59,12 @@ public abstract class DeviceConstants {
      * The same level as the AT_LEAST_U threshold.
      */
     public static final int LATEST_SDK = 34;
+
+    /**
+     * Whether the tile servers are asked over https (read by ServerConfig). TLS 1.2 is on by default
+     * from API 21, the level below which NetInfo wraps the socket factory in TlsSocketFactory.
+     */
+    public static final boolean useHttps = Build.VERSION.SDK_INT >= 21;
 
     /**
      * Group 1 is a header: a run of Cyrillic letters, optionally followed by a hyphen and digits,

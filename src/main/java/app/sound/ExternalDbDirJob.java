@@ -16,7 +16,7 @@ import java.io.File;
  * Coroutine body that resolves the external "db" files directory and stores it in
  * AppUtils.filesDir.
  */
-public final class ExternalDbDirJob extends SuspendLambda implements Function2 {
+public final class ExternalDbDirJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     
     public ExternalDbDirJob(final Context context, final Continuation continuation) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that calls clearPending on the manager's slowThrottle and always returns Unit.
  */
-public final class FlushTask extends SuspendLambda implements Function2 {
+public final class FlushTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SoundManager soundManager;
 
     public FlushTask(SoundManager soundManager, Continuation continuation) {

@@ -9,6 +9,7 @@ import app.App;
 import app.AppUtils;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 forwards every fix to AppUtils.onLocationChanged and tracks network provider state. Any
@@ -29,7 +30,7 @@ public final class GpsListener implements LocationListener {
         if (App.debugMode) {
             return;
         }
-        if (q4.if_.q("gps", location.getProvider())) {
+        if (Intrinsics.areEqual("gps", location.getProvider())) {
             if (AppUtils.lastRequestTime2 < 0) {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 Location cachedLocation = AppUtils.expireCachedLocation(elapsedRealtime);
@@ -104,7 +105,7 @@ public final class GpsListener implements LocationListener {
         switch (this.mode) {
             case 0:
                 // viewportWidth mirrors network provider state: 1 enabled, 0 disabled.
-                if (q4.if_.q("network", provider)) {
+                if (Intrinsics.areEqual("network", provider)) {
                     App.viewportWidth = 0;
                     return;
                 }
@@ -118,7 +119,7 @@ public final class GpsListener implements LocationListener {
     public final void onProviderEnabled(String provider) {
         switch (this.mode) {
             case 0:
-                if (q4.if_.q("network", provider)) {
+                if (Intrinsics.areEqual("network", provider)) {
                     App.viewportWidth = 1;
                     return;
                 }

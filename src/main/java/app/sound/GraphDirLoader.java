@@ -6,35 +6,43 @@ import android.os.Environment;
 import app.AppUtils;
 
 import java.io.File;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Lazy;
 
 /**
  * Same storage choice as SoundDirLoader, but it sets updatingAddress and stores base/graphhopper
  * in AppUtils.cacheDir5.
  */
-public final class GraphDirLoader extends e9.nul implements i9.new_ {
+public final class GraphDirLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
-    public GraphDirLoader(Context context, c9.new_ continuation) {
+    public GraphDirLoader(Context context, Continuation continuation) {
         super(2, continuation);
         this.context = context;
     }
 
-    @Override // e9.nul
-    public final c9.new_ create(Object value, c9.new_ continuation) {
+    @Override // SuspendLambda
+    public final Continuation create(Object value, Continuation continuation) {
         return new GraphDirLoader(context, continuation);
     }
 
-    @Override // i9.new_
+    @Override // Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((GraphDirLoader) create((u9.com8) coroutineScope, (c9.new_) continuation)).invokeSuspend(y8.Byte.a);
+        return ((GraphDirLoader) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // e9.nul
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object cancelled) {
-        x5.else_.C(cancelled);
+        ResultKt.throwOnFailure(cancelled);
         File dir;
         try {
-            if (Environment.isExternalStorageEmulated() || !q4.if_.q("mounted", Environment.getExternalStorageState())) {
+            if (Environment.isExternalStorageEmulated() || !Intrinsics.areEqual("mounted", Environment.getExternalStorageState())) {
                 dir = this.context.getFilesDir();
             } else {
                 dir = this.context.getExternalFilesDir(null);
@@ -53,7 +61,7 @@ public final class GraphDirLoader extends e9.nul implements i9.new_ {
         if (dir == null) {
             return null;
         }
-        y8.for_ lazy = AppUtils.lazyA;
+        Lazy lazy = AppUtils.lazyA;
         return AppUtils.cacheDir5 = new File(dir, "graphhopper");
     }
 }

@@ -7,8 +7,9 @@ import android.net.TrafficStats
 import android.os.SystemClock
 import app.defaultTimeServers
 import app.model.StreamInfo
+import app.ntp.NtpResultJob
 import app.ntp.NtpUtil
-import app.recordException
+import app.AppUtils.recordException
 import app.ui4.TimestampTriple
 import java.net.DatagramPacket
 import java.net.DatagramSocket
@@ -40,7 +41,7 @@ internal class NtpSyncJob(
         for (index in 0 until count) {
             var network: Network? = null
             // If the lookup throws, network stays null and the query uses default routing and DNS.
-            if (NetworkCompat.activeNetworkSupported) {
+            if (android.os.Build.VERSION.SDK_INT >= 23) {
                 try {
                     val cm = context.getSystemService("connectivity") as ConnectivityManager
                     network = cm.activeNetwork
@@ -140,7 +141,7 @@ internal class NtpSyncJob(
             val serverTransmit = NtpUtil.readTimestamp(40, buffer)
             // The server must echo our transmit timestamp; any other reply counts as a failure.
             if (originate != sendTime) return false
-            NtpUtil.checkValidServerReply(leap, mode, stratum, serverTransmit)
+            NtpUtil.validateResponse(leap, mode, stratum, serverTransmit)
             // Corrected wall time at elapsedEnd: local receive time plus the offset ((T2 - T1) +
             // (T3 - T4)) / 2.
             result.first = receivedAt + (serverTransmit - receivedAt + (serverReceive - originate)) / 2

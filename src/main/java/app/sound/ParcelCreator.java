@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.model.CarClass;
+import app.model.Order;
 import app.model.Category;
 import app.model.ChatContent;
 import app.model.ChatMessage;
@@ -26,7 +26,7 @@ import com.huawei.location.lite.common.http.response.ResponseInfo;
 import com.huawei.location.lite.common.util.filedownload.DownloadFileParam;
 import com.huawei.location.req.LocationRequestInfo;
 
-import download.DownloadEvent;
+import app.update.DownloadEvent;
 
 import geo.GeoPoint;
 import geo.GeoPoint2;
@@ -105,29 +105,29 @@ public final class ParcelCreator implements Parcelable.Creator {
                 return entry;
             case 8:
                 ScreenRect screenRect = new ScreenRect();
-                screenRect.x1 = parcel.readInt();
-                screenRect.y1 = parcel.readInt();
-                screenRect.x2 = parcel.readInt();
-                screenRect.y2 = parcel.readInt();
+                screenRect.left = parcel.readInt();
+                screenRect.top = parcel.readInt();
+                screenRect.right = parcel.readInt();
+                screenRect.bottom = parcel.readInt();
                 return screenRect;
             case 9:
                 GeoPoint2 point2 = new GeoPoint2();
-                point2.x = parcel.readInt();
-                point2.y = parcel.readInt();
+                point2.latitudeE6 = parcel.readInt();
+                point2.longitudeE6 = parcel.readInt();
                 return point2;
             case 10:
                 GeoPoint point = new GeoPoint();
-                point.latitude = parcel.readDouble();
-                point.longitude = parcel.readDouble();
+                point.x = parcel.readDouble();
+                point.y = parcel.readDouble();
                 return point;
             case 11:
                 TileRect tileRect = new TileRect();
-                // Order is west, south, east, north; swapping reads would transpose the rectangle
-                // without any error.
-                tileRect.west = parcel.readDouble();
-                tileRect.south = parcel.readDouble();
-                tileRect.east = parcel.readDouble();
-                tileRect.north = parcel.readDouble();
+                // Order is west (left), south (bottom), east (right), north (top); swapping reads
+                // would transpose the rectangle without any error.
+                tileRect.left = parcel.readDouble();
+                tileRect.bottom = parcel.readDouble();
+                tileRect.right = parcel.readDouble();
+                tileRect.top = parcel.readDouble();
                 return tileRect;
             case 12:
                 return new FileNode(parcel);
@@ -148,7 +148,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 20:
                 return new OrderItem(parcel);
             case 21:
-                return new CarClass(parcel);
+                return new Order(parcel);
             case 22:
                 return new PhoneEntry(parcel);
             case 23:
@@ -227,7 +227,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 20:
                 return new OrderItem[size];
             case 21:
-                return new CarClass[size];
+                return new Order[size];
             case 22:
                 return new PhoneEntry[size];
             case 23:

@@ -1,32 +1,39 @@
 package app.sound;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that acts only while kind still equals SoundManager.primaryGeneration, so a task
  * from an older generation does nothing.
  */
-public final class PrimaryReleaseTask extends e9.nul implements i9.new_ {
+public final class PrimaryReleaseTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SoundManager owner;
     public final int kind;
 
-    public PrimaryReleaseTask(int kind, SoundManager soundManager, c9.new_ continuation) {
+    public PrimaryReleaseTask(int kind, SoundManager soundManager, Continuation continuation) {
         super(2, continuation);
         this.kind = kind;
         this.owner = soundManager;
     }
 
-    @Override // e9.nul
-    public final c9.new_ create(Object context, c9.new_ continuation) {
+    @Override // SuspendLambda
+    public final Continuation create(Object context, Continuation continuation) {
         return new PrimaryReleaseTask(kind, owner, continuation);
     }
 
-    @Override // i9.new_
+    @Override // Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((PrimaryReleaseTask) create((u9.com8) coroutineScope, (c9.new_) continuation)).invokeSuspend(y8.Byte.a);
+        return ((PrimaryReleaseTask) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // e9.nul
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object cancelled) {
-        x5.else_.C(cancelled);
+        ResultKt.throwOnFailure(cancelled);
         if (kind == SoundManager.primaryGeneration) {
             SoundManager manager = owner;
             synchronized (manager) {
@@ -40,6 +47,6 @@ public final class PrimaryReleaseTask extends e9.nul implements i9.new_ {
                 }
             }
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine that clears the secondary-ready flag of a SoundManager.
  */
-public final class ResetFlagsJob extends SuspendLambda implements Function2 {
+public final class ResetFlagsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int mode;
     public final SoundManager owner;
     

@@ -16,12 +16,14 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Preset instances for kinds 0 to 25. invoke() builds a new value on each call, chosen by kind,
  * and unknown kinds fall back to a new HashSet.
  */
-public final class ResourceKind extends device.Byte implements i9.do_ {
+public final class ResourceKind extends Lambda implements Function0 {
     public final int kind;
 
     public static final ResourceKind NONE = new ResourceKind(0);

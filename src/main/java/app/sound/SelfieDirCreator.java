@@ -3,33 +3,39 @@ package app.sound;
 import android.content.Context;
 
 import app.maps.FileUtils;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Hands the private "selfie" directory to FileUtils.deleteRecursively. getDir creates that
  * directory if it is missing.
  */
-public final class SelfieDirCreator extends e9.nul implements i9.new_ {
+public final class SelfieDirCreator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
-    public SelfieDirCreator(Context context, c9.new_ continuation) {
+    public SelfieDirCreator(Context context, Continuation continuation) {
         super(2, continuation);
         this.context = context;
     }
 
-    @Override // e9.nul
-    public final c9.new_ create(Object context, c9.new_ continuation) {
+    @Override // SuspendLambda
+    public final Continuation create(Object context, Continuation continuation) {
         return new SelfieDirCreator(this.context, continuation);
     }
 
-    @Override // i9.new_
+    @Override // Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((SelfieDirCreator) create((u9.com8) coroutineScope, (c9.new_) continuation)).invokeSuspend(y8.Byte.a);
+        return ((SelfieDirCreator) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // e9.nul
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object cancelled) {
-        x5.else_.C(cancelled);
+        ResultKt.throwOnFailure(cancelled);
         FileUtils.deleteRecursively(this.context.getDir("selfie", 0));
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,6 +7,8 @@ import app.AppUtils
 import java.io.File
 import java.io.FileInputStream
 import java.lang.ref.WeakReference
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -128,8 +130,9 @@ internal class SelfieLoader(
         }
         
         // This runs after failures too, so the listener always receives a result.
-        withContext(Dispatchers.Main) {
-            ThumbnailLoader(selfieName, item, listener)()
-        }
+        withContext(
+            Dispatchers.Main,
+            ThumbnailLoader(selfieName, Ref.ObjectRef<GalleryItem?>().apply { element = item }, listener, null) as suspend CoroutineScope.() -> Unit
+        )
     }
 }

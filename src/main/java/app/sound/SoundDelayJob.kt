@@ -1,7 +1,8 @@
 package app.sound
 
 import android.media.SoundPool
-import app.util.joinWithTimeout
+import app.search.NetInfo
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -17,11 +18,12 @@ internal class SoundDelayJob(
     private val priority: Int
 ) {
     suspend fun run() {
-        val job = owner.playScope.launch(Dispatchers.IO) {
-            SoundPlayTask(soundPool, soundId, volume, streamIds, priority).run()
-        }
-        // Holds this coroutine at most about one second. The play job is owned by playScope, not
+        val job = owner.ioScope.launch(
+            Dispatchers.IO,
+            block = SoundPlayTask(soundPool, soundId, volume, streamIds, priority, null) as suspend CoroutineScope.() -> Unit
+        )
+        // Holds this coroutine at most about one second. The play job is owned by ioScope, not
         // by this coroutine.
-        joinWithTimeout(job, 1000L)
+        NetInfo.joinWithTimeout(job, 1000L)
     }
 }

@@ -6,37 +6,44 @@ import android.os.Environment;
 import app.AppUtils;
 
 import java.io.File;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Chooses the base directory for sound files and stores base/sound in AppUtils.logDir. The sound
  * directory itself is not created here.
  */
-public final class SoundDirLoader extends e9.nul implements i9.new_ {
+public final class SoundDirLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
-    public SoundDirLoader(Context context, c9.new_ continuation) {
+    public SoundDirLoader(Context context, Continuation continuation) {
         super(2, continuation);
         this.context = context;
     }
 
-    @Override // e9.nul
-    public final c9.new_ create(Object value, c9.new_ continuation) {
+    @Override // SuspendLambda
+    public final Continuation create(Object value, Continuation continuation) {
         return new SoundDirLoader(context, continuation);
     }
 
-    @Override // i9.new_
+    @Override // Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((SoundDirLoader) create((u9.com8) coroutineScope, (c9.new_) continuation)).invokeSuspend(y8.Byte.a);
+        return ((SoundDirLoader) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // e9.nul
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object cancelled) {
-        x5.else_.C(cancelled);
+        ResultKt.throwOnFailure(cancelled);
         File dir;
         try {
             // Emulated or unmounted external storage falls back to internal storage. loadingRules
             // is set only when a writable external app directory is used.
-            if (Environment.isExternalStorageEmulated() || !q4.if_.q("mounted", Environment.getExternalStorageState())) {
+            if (Environment.isExternalStorageEmulated() || !Intrinsics.areEqual("mounted", Environment.getExternalStorageState())) {
                 dir = context.getFilesDir();
             } else {
                 dir = context.getExternalFilesDir(null);

@@ -2,7 +2,9 @@ package app.sound
 
 import android.media.SoundPool
 import android.net.Uri
-import app.recordException
+import app.AppUtils.recordException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -43,9 +45,10 @@ internal class SoundLoadJob(
         // The finish task runs only when mode still equals secondaryGeneration and the load gave a
         // nonzero id.
         if (mode == SoundManager.secondaryGeneration && loaded != 0) {
-            withContext(Dispatchers.Main) {
-                SoundLoadTask(owner, soundPool, uri, priority, loaded, name).run()
-            }
+            withContext(
+                Dispatchers.Main,
+                SoundLoadTask(owner, soundPool, uri, priority, Ref.IntRef().apply { element = loaded }, name, null) as suspend CoroutineScope.() -> Unit
+            )
         }
     }
 }

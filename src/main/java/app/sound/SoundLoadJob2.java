@@ -3,17 +3,17 @@ package app.sound;
 import android.media.SoundPool;
 import android.util.SparseIntArray;
 import app.AppUtils;
-import app.coroutines.Continuation2;
-import functions.BinaryFunction;
-import lambdas.SuspendBlock;
-import results.ResultChecks;
-import values.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Loads the sound at soundIndex into soundState, loading each resource id at most once per cache
- * entry, and records the load id when playOnLoad is MODE_PRIMARY.
+ * entry, and records the load id while playOnLoad is still the primaryGeneration.
  */
-public final class SoundLoadJob2 extends SuspendBlock implements BinaryFunction {
+public final class SoundLoadJob2 extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int playOnLoad;
    public final int soundIndex;
    public final SoundManager soundPool;
@@ -21,7 +21,7 @@ public final class SoundLoadJob2 extends SuspendBlock implements BinaryFunction 
    public final SoundPool soundState;
 
    public SoundLoadJob2(
-      int soundIndex, int playOnLoad, SoundPool soundState, SoundManager soundPool, SoundManager soundTable, Continuation2 completion
+      int soundIndex, int playOnLoad, SoundPool soundState, SoundManager soundPool, SoundManager soundTable, Continuation completion
    ) {
       super(2, completion);
       this.soundPool = soundPool;
@@ -32,7 +32,7 @@ public final class SoundLoadJob2 extends SuspendBlock implements BinaryFunction 
    }
 
    @Override
-   public final Continuation2 create(Object value, Continuation2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new SoundLoadJob2(
          this.soundIndex, this.playOnLoad, this.soundState, this.soundPool, this.soundTable, completion
       );
@@ -42,8 +42,8 @@ public final class SoundLoadJob2 extends SuspendBlock implements BinaryFunction 
    public final Object invoke(Object scope, Object completion) {
       // Runs a fresh copy bound to the given completion and always returns the unit value, never a
       // suspension marker.
-      SoundLoadJob2 job = (SoundLoadJob2)this.create(scope, (Continuation2)completion);
-      UnitValue unit = UnitValue.INSTANCE;
+      SoundLoadJob2 job = (SoundLoadJob2)this.create(scope, (Continuation)completion);
+      Unit unit = Unit.INSTANCE;
       job.invokeSuspend(unit);
       return unit;
    }
@@ -51,15 +51,15 @@ public final class SoundLoadJob2 extends SuspendBlock implements BinaryFunction 
    @Override
    public final Object invokeSuspend(Object result) {
       // A failed incoming result is rethrown before any loading starts.
-      ResultChecks.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       int soundIndex = this.soundIndex;
       SoundManager soundTable = this.soundTable;
       SoundPool soundState = this.soundState;
       int playOnLoad = this.playOnLoad;
 
       try {
-         int key = SoundManager.SOUND_IDS[soundIndex];
-         int resId = SoundManager.resolveResource(key);
+         int key = SoundManager.eventIds[soundIndex];
+         int resId = SoundManager.eventMessageId(key);
          SparseIntArray streams = soundTable.primaryStreams;
          int cached;
          // primaryStreams is shared between jobs, so every read and write locks the array itself.
@@ -73,21 +73,21 @@ public final class SoundLoadJob2 extends SuspendBlock implements BinaryFunction 
             int loadId = soundState.load(soundTable.context, resId, 1);
             // Other modes load the sound but cache nothing, so a later job loads the same resource
             // again.
-            if (playOnLoad == SoundManager.MODE_PRIMARY && loadId != 0) {
+            if (playOnLoad == SoundManager.primaryGeneration && loadId != 0) {
                synchronized (streams) {
                   streams.put(resId, loadId);
                }
 
                soundTable.primaryLoadIds[soundIndex] = loadId;
             }
-         } else if (playOnLoad == SoundManager.MODE_PRIMARY) {
+         } else if (playOnLoad == SoundManager.primaryGeneration) {
             soundTable.primaryLoadIds[soundIndex] = cached;
          }
       } catch (Throwable ignored) {
          // The load is retried once; a second failure is reported.
          try {
-            int key = SoundManager.SOUND_IDS[soundIndex];
-            int resId = SoundManager.resolveResource(key);
+            int key = SoundManager.eventIds[soundIndex];
+            int resId = SoundManager.eventMessageId(key);
             SparseIntArray streams = soundTable.primaryStreams;
             int cached;
             synchronized (streams) {
@@ -96,14 +96,14 @@ public final class SoundLoadJob2 extends SuspendBlock implements BinaryFunction 
 
             if (cached == 0) {
                int loadId = soundState.load(soundTable.context, resId, 1);
-               if (playOnLoad == SoundManager.MODE_PRIMARY && loadId != 0) {
+               if (playOnLoad == SoundManager.primaryGeneration && loadId != 0) {
                   synchronized (streams) {
                      streams.put(resId, loadId);
                   }
 
                   soundTable.primaryLoadIds[soundIndex] = loadId;
                }
-            } else if (playOnLoad == SoundManager.MODE_PRIMARY) {
+            } else if (playOnLoad == SoundManager.primaryGeneration) {
                soundTable.primaryLoadIds[soundIndex] = cached;
             }
          } catch (Throwable retryError) {
@@ -113,6 +113,6 @@ public final class SoundLoadJob2 extends SuspendBlock implements BinaryFunction 
          }
       }
 
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -10,20 +10,25 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs after a sound has loaded and decides, under the manager's monitor, whether to keep it or
  * pass it to SoundUnloader.
  */
-public final class SoundLoadTask extends SuspendLambda implements Function2 {
+public final class SoundLoadTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SoundManager state;
     public final SoundPool soundPool;
     public final Uri uri;
     public final int streamIndex;
-    public final j9.com5 loadInfo;
+    public final Ref.IntRef loadInfo;
     public final String path;
 
-    public SoundLoadTask(SoundManager state, SoundPool soundPool, Uri uri, int streamIndex, j9.com5 loadInfo, String path, Continuation continuation) {
+    public SoundLoadTask(SoundManager state, SoundPool soundPool, Uri uri, int streamIndex, Ref.IntRef loadInfo, String path, Continuation continuation) {
         super(2, continuation);
         this.state = state;
         this.soundPool = soundPool;
@@ -50,25 +55,25 @@ public final class SoundLoadTask extends SuspendLambda implements Function2 {
         SoundPool soundPool = this.soundPool;
         Uri soundId = this.uri;
         int index = this.streamIndex;
-        int loadId = this.loadInfo.a;
+        int loadId = this.loadInfo.element;
         String path = this.path;
-        // The uri check and the updates to currentUri, pendingSound and primaryLoadIds happen
+        // The uri check and the updates to playingUri, pendingSound and primaryLoadIds happen
         // under one monitor, so other code locking soundManager sees them together.
         synchronized (soundManager) {
             // Keep the loaded sound only if it is still the wanted one; otherwise unload it
-            if (Intrinsics.areEqual(soundId, soundManager.defaultUri) && !Intrinsics.areEqual(soundId, soundManager.currentUri)) {
-                soundManager.currentUri = soundId;
+            if (Intrinsics.areEqual(soundId, soundManager.selectedUri) && !Intrinsics.areEqual(soundId, soundManager.playingUri)) {
+                soundManager.playingUri = soundId;
                 soundManager.pendingSound = path;
                 // The sound is kept only while its uri is still the default and not already
                 // current. A second load of the current uri is unloaded.
                 int[] loadIds = soundManager.primaryLoadIds;
                 loadIds[index] = loadId;
             } else {
-                aa.for_ dispatcher = u9.lpt8.b;
+                CoroutineDispatcher dispatcher = Dispatchers.getIO();
                 // The rejected load id goes only to SoundUnloader and is never stored in the
                 // manager.
                 SoundUnloader soundUnloader = new SoundUnloader(soundPool, loadId, null);
-                o8.do_.C(soundManager.mainScope, dispatcher, 0, soundUnloader, 2);
+                BuildersKt.launch(soundManager.mainScope, dispatcher, CoroutineStart.DEFAULT, soundUnloader);
             }
         }
         return Unit.INSTANCE;

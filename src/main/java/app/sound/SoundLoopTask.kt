@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
 /**
- * Loads each event sound into the primary pool in turn, then runs RetryJob and finally
- * LoadCompleteJob on Main.
+ * Loads each event sound into the primary pool in turn, then runs SoundRetryJob and finally
+ * PrimaryReleaseTask on Main.
  */
 class SoundLoopTask(
 	val generation: Int,
@@ -22,20 +22,25 @@ class SoundLoopTask(
 		for (i in SoundManager.eventIds.indices) {
 			// A newer pool has been created; stop loading into this one
 			if (generation != SoundManager.primaryGeneration) return
-			val job = soundManager.mainScope.launch(Dispatchers.IO, block = SoundLoadJob(i, generation, pool, soundManager, manager))
+			val job = soundManager.mainScope.launch(
+				Dispatchers.IO,
+				block = SoundLoadJob2(i, generation, pool, soundManager, manager, null) as suspend CoroutineScope.() -> Unit
+			)
 			try {
 				// A timeout is swallowed so one slow load does not stop the remaining ones.
-				withTimeout(5000L, LoadJobAwait(job))
+				withTimeout(5000L) { job.join() }
 			} catch (t: Throwable) {
 			}
 		}
-		val nextGeneration = ++SoundManager.secondaryGeneration
-		val job = soundManager.mainScope.launch(Dispatchers.IO, block = RetryJob(nextGeneration, soundManager, manager, pool))
+		// The retry pass loads again what failed above. It runs under the current secondary
+		// generation, so the alarm pool's own load going on at the same time is not cut short.
+		val nextGeneration = SoundManager.secondaryGeneration
+		val job = soundManager.mainScope.launch(Dispatchers.IO) { SoundRetryJob(nextGeneration, soundManager, manager, pool).run() }
 		try {
-			withTimeout(5000L, RetryJobAwait(job))
+			withTimeout(5000L) { job.join() }
 		} catch (t: Throwable) {
 		}
 		delay(500L)
-		withContext(Dispatchers.Main, LoadCompleteJob(generation, soundManager))
+		withContext(Dispatchers.Main, PrimaryReleaseTask(generation, soundManager, null) as suspend CoroutineScope.() -> Unit)
 	}
 }

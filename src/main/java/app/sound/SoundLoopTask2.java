@@ -4,7 +4,7 @@ import android.media.SoundPool;
 
 import java.util.TimerTask;
 
-import app.ui4.PlaybackScope;
+import util.Feedback;
 
 import kotlin.jvm.internal.Ref;
 
@@ -17,13 +17,13 @@ public final class SoundLoopTask2 extends TimerTask {
     public final boolean looping;
     public final int[] soundIds;
     public final int index;
-    public final PlaybackScope scope;
+    public final Feedback scope;
     public final SoundPool soundPool;
     public final Ref.ObjectRef sourceHolder;
     public final SoundManager player;
     public int step;
 
-    public SoundLoopTask2(int[] soundIds, int index, SoundManager player, SoundPool soundPool, Ref.ObjectRef sourceHolder, PlaybackScope scope, boolean looping, int kind) {
+    public SoundLoopTask2(int[] soundIds, int index, SoundManager player, SoundPool soundPool, Ref.ObjectRef sourceHolder, Feedback scope, boolean looping, int kind) {
         this.kind = kind;
         this.soundIds = soundIds;
         this.index = index;

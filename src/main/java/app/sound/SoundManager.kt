@@ -15,11 +15,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import res.RawSounds
-import res.Strings
+import app.resources.RawIds
+import app.resources.StringIds
+import app.ui4.ToastHelper
 import util.Feedback
-import util.Timers
-import util.Toasts
 import java.util.TimerTask
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
@@ -29,30 +28,30 @@ import kotlin.jvm.internal.Ref
  * event's slot in the per-pool arrays is its position in eventIds. If a pool fails to build, it
  * stays null and a toast is shown.
  */
-class SoundManager(val context: Context, initialEvent: Int) {
-	var pendingSound: String? = null
-	var playingUri: Uri? = null
-	var selectedUri: Uri? = null
+class SoundManager(@JvmField val context: Context, initialEvent: Int) {
+	@JvmField var pendingSound: String? = null
+	@JvmField var playingUri: Uri? = null
+	@JvmField var selectedUri: Uri? = null
 	@Volatile var ducking = false
 	var savedVolume = -1
 	val pendingTasks = SparseArray<TimerTask>(0)
-	val mainScope = CoroutineScope(Dispatchers.Default)
+	@JvmField val mainScope = CoroutineScope(Dispatchers.Default)
 	val ioScope = CoroutineScope(Dispatchers.IO.limitedParallelism(2))
 	val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-	val slowThrottle = Feedback(context, 400L)
+	@JvmField val slowThrottle = Feedback(context, 400L)
 	val fastThrottle = Feedback(context, 150L)
-	val primaryStreams = SparseIntArray(14)
+	@JvmField val primaryStreams = SparseIntArray(14)
 	val secondaryStreams = SparseIntArray(13)
-	val primaryLoadIds = IntArray(14)
+	@JvmField val primaryLoadIds = IntArray(14)
 	val primarySoundIds = IntArray(14)
 	val secondaryLoadIds = IntArray(13)
 	val secondarySoundIds = IntArray(13)
-	var lastEvent = 0
+	@JvmField var lastEvent = 0
 	var secondaryPool: SoundPool? = null
-	var secondaryReady = false
+	@JvmField var secondaryReady = false
 	val streamType: Int
 	var primaryPool: SoundPool? = null
-	var primaryReady = false
+	@JvmField var primaryReady = false
 
 	init {
 		reset()
@@ -61,11 +60,11 @@ class SoundManager(val context: Context, initialEvent: Int) {
 			val pool = createSoundPool(AudioManager.STREAM_ALARM, true)
 			secondaryPool = pool
 			val generation = ++secondaryGeneration
-			mainScope.launch(Dispatchers.IO, block = RetryJob(generation, this@SoundManager, this@SoundManager, pool))
+			mainScope.launch(Dispatchers.IO) { SoundRetryJob(generation, this@SoundManager, this@SoundManager, pool).run() }
 			secondaryReady = true
 		} catch (e: Throwable) {
 			secondaryPool = null
-			Toasts.show(context, Strings.AudioSystemError, true)
+			ToastHelper.showResource(context, StringIds.AudioSystemError, true)
 			AppUtils.logError(e)
 		}
 		// Any stream outside these five falls back to STREAM_RING.
@@ -87,7 +86,7 @@ class SoundManager(val context: Context, initialEvent: Int) {
 			primaryReady = true
 		} catch (e: Throwable) {
 			primaryPool = null
-			Toasts.show(context, Strings.AudioSystemError, true)
+			ToastHelper.showResource(context, StringIds.AudioSystemError, true)
 			AppUtils.logError(e)
 		}
 	}
@@ -110,7 +109,7 @@ class SoundManager(val context: Context, initialEvent: Int) {
 				val soundId = soundIds[index].also { soundIds[index] = 0 }
 				if (soundId != 0) unloadSound(pool, soundId)
 				val loadId = loadIds[index].also { loadIds[index] = 0 }
-				if (loadId != 0) mainScope.launch(Dispatchers.IO, block = SoundUnloader(pool, loadId))
+				if (loadId != 0) mainScope.launch(Dispatchers.IO, block = SoundUnloader(pool, loadId, null) as suspend CoroutineScope.() -> Unit)
 			}
 			playingUri = null
 		}
@@ -127,7 +126,7 @@ class SoundManager(val context: Context, initialEvent: Int) {
 			pendingTasks.remove(pendingTasks.keyAt(index))
 			index--
 		}
-		Timers.purge()
+		app.ui4.AppUtils.clearTimers()
 		// Only sound ids are released here; load ids stay in place.
 		val primaryIds = primarySoundIds
 		val pool = primaryPool
@@ -186,7 +185,7 @@ class SoundManager(val context: Context, initialEvent: Int) {
 		val task = tasks.get(event) ?: return false
 		tasks.remove(event)
 		task.cancel()
-		Timers.purge()
+		app.ui4.AppUtils.clearTimers()
 		return true
 	}
 
@@ -240,7 +239,7 @@ class SoundManager(val context: Context, initialEvent: Int) {
 									loadIds = primaryLoadIds
 									soundIds = primarySoundIds
 								} else {
-									val canManageDnd = SoundCompat.canManageDnd
+									val canManageDnd = notificationManager.isNotificationPolicyAccessGranted
 									// The primary pool is used only when DND access is granted and
 									// the filter blocks everything.
 									if (!canManageDnd || notificationManager.currentInterruptionFilter != NotificationManager.INTERRUPTION_FILTER_NONE) {
@@ -305,17 +304,18 @@ class SoundManager(val context: Context, initialEvent: Int) {
 					if (alreadyPlaying) {
 						val task = SoundLoopTask2(loadIds, index, this@SoundManager, pool, holder, throttle, feedback, 0)
 						pendingTasks.put(event, task)
-						Timers.schedule(task, 1L, 5000L)
+						app.ui4.AppUtils.scheduleTimer(task, 1L, 5000L)
 					} else {
 						val task = SoundLoopTask2(loadIds, index, this@SoundManager, pool, holder, throttle, feedback, 1)
 						pendingTasks.put(event, task)
-						Timers.schedule(task, 10000L, 5000L)
-						mainScope.launch(Dispatchers.IO, block = AwaitChannelJob(task))
+						app.ui4.AppUtils.scheduleTimer(task, 10000L, 5000L)
+						// The first play runs at once; the timer repeats it from 10 s on.
+						mainScope.launch(Dispatchers.IO) { task.run() }
 					}
 				} else {
 					// Event 7 gets the 150 ms throttle; all others get the slow one.
 					val throttle = if (event == 7) fastThrottle else slowThrottle
-					mainScope.launch(Dispatchers.IO, block = SoundPlayContinuation(loadIds, index, this@SoundManager, pool, holder, throttle, feedback))
+					mainScope.launch(Dispatchers.IO, block = SoundPlayContinuation(loadIds, index, this@SoundManager, pool, holder, throttle, feedback, null) as suspend CoroutineScope.() -> Unit)
 				}
 				return
 			}
@@ -333,12 +333,12 @@ class SoundManager(val context: Context, initialEvent: Int) {
 			var pool = primaryPool
 			if (pool != null) {
 				primaryPool = null
-				mainScope.launch(Dispatchers.IO, block = SoundPoolReleaseJob(pool))
+				mainScope.launch(Dispatchers.IO, block = SoundPoolReleaseJob(pool, null) as suspend CoroutineScope.() -> Unit)
 			}
 			pool = secondaryPool
 			if (pool != null) {
 				secondaryPool = null
-				mainScope.launch(Dispatchers.IO, block = SoundPoolReleaseJob(pool))
+				mainScope.launch(Dispatchers.IO, block = SoundPoolReleaseJob(pool, null) as suspend CoroutineScope.() -> Unit)
 			}
 		}
 	}
@@ -353,7 +353,7 @@ class SoundManager(val context: Context, initialEvent: Int) {
 			// No new play starts while two or more streams are counted as active.
 			if (activeStreams.get() < 2) GlobalScope.launch(
 				Dispatchers.IO,
-				block = SoundDelayJob(this@SoundManager, soundPool, soundId, scaledVolume, streamIds, index)
+				block = { SoundDelayJob(this@SoundManager, soundPool, soundId, scaledVolume, streamIds, index).run() }
 			)
 		} catch (e: Throwable) {
 			AppUtils.logError(e)
@@ -386,8 +386,13 @@ class SoundManager(val context: Context, initialEvent: Int) {
 		slowThrottle.interval = if (enable) 150L else 400L
 	}
 
+	/** Checks the configured speed-limit sound again and loads it in place of the bundled one. */
+	fun update() {
+		mainScope.launch(Dispatchers.Main) { SpeedLimitSoundUpdater(this@SoundManager, context)() }
+	}
+
 	fun unloadSound(pool: SoundPool, soundId: Int) {
-		mainScope.launch(Dispatchers.IO, block = SoundPoolStopJob(pool, soundId))
+		mainScope.launch(Dispatchers.IO, block = SoundPoolStopJob(pool, soundId, null) as suspend CoroutineScope.() -> Unit)
 	}
 
 	companion object {
@@ -398,22 +403,22 @@ class SoundManager(val context: Context, initialEvent: Int) {
 		 * The position here is the slot index. Primary arrays carry one extra slot beyond these
 		 * 13.
 		 */
-		val eventIds = intArrayOf(1, 2, 4, 3, 5, 6, 7, 8, 9, 11, 12, 13, 14)
-		val volumeScales: FloatArray = floatArrayOf(0.25f, 0.5f)
-		var primaryGeneration = 1
-		var secondaryGeneration = 1
-		val activeStreams = AtomicInteger(0)
+		@JvmField val eventIds = intArrayOf(1, 2, 4, 3, 5, 6, 7, 8, 9, 11, 12, 13, 14)
+		@JvmField val volumeScales: FloatArray = floatArrayOf(0.25f, 0.5f)
+		@JvmField var primaryGeneration = 1
+		@JvmField var secondaryGeneration = 1
+		@JvmField val activeStreams = AtomicInteger(0)
 
-		fun eventMessageId(event: Int): Int {
+		@JvmStatic fun eventMessageId(event: Int): Int {
 			return when (event) {
-				1, 6, 12, 13 -> RawSounds.new_message_
-				2, 5, 11 -> RawSounds.assigned_order_mono_single
-				3 -> RawSounds.client_late_mono_
-				4 -> RawSounds.new_order_mono
-				7 -> RawSounds.incoming_message_mono
-				8 -> RawSounds.incoming_message_mono_loud
-				9 -> RawSounds.next_order_mono_single_
-				14 -> RawSounds.speed_off_limit_2022_v3
+				1, 6, 12, 13 -> RawIds.new_message_
+				2, 5, 11 -> RawIds.assigned_order_mono_single
+				3 -> RawIds.client_late_mono_
+				4 -> RawIds.new_order_mono
+				7 -> RawIds.incoming_message_mono
+				8 -> RawIds.incoming_message_mono_loud
+				9 -> RawIds.next_order_mono_single_
+				14 -> RawIds.speed_off_limit_2022_v3
 				else -> 0
 			}
 		}

@@ -2,7 +2,7 @@ package app.sound;
 
 import android.media.SoundPool;
 
-import app.ui4.PlaybackScope;
+import util.Feedback;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -16,16 +16,16 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that plays one slot's sound once at full volume. It never suspends, so one pass
  * through invokeSuspend completes it.
  */
-public final class SoundPlayContinuation extends SuspendLambda implements Function2 {
+public final class SoundPlayContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SoundPool soundPool;
     public final Ref.ObjectRef sourceHolder;
-    public final PlaybackScope scope;
+    public final Feedback scope;
     public final boolean looping;
     public final int[] soundIds;
     public final int index;
     public final SoundManager player;
 
-    public SoundPlayContinuation(int[] soundIds, int index, SoundManager player, SoundPool soundPool, Ref.ObjectRef sourceHolder, PlaybackScope scope, boolean looping, Continuation completion) {
+    public SoundPlayContinuation(int[] soundIds, int index, SoundManager player, SoundPool soundPool, Ref.ObjectRef sourceHolder, Feedback scope, boolean looping, Continuation completion) {
         super(2, completion);
         this.soundIds = soundIds;
         this.index = index;

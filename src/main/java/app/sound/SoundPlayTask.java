@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Plays one loaded sound and stores its stream id in streamIds[index] so the stream can be
  * addressed later.
  */
-public final class SoundPlayTask extends SuspendLambda implements Function2 {
+public final class SoundPlayTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SoundPool soundPool;
     public final int $soundId;
     /**

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that releases the SoundPool. The pool must not be used after it runs.
  */
-public final class SoundPoolReleaseJob extends SuspendLambda implements Function2 {
+public final class SoundPoolReleaseJob extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final SoundPool soundPool;
 	
 	public SoundPoolReleaseJob(final SoundPool soundPool, final Continuation continuation) {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that stops one stream of the pool. Stopping a stream that is no longer playing
  * has no effect.
  */
-public final class SoundPoolStopJob extends SuspendLambda implements Function2 {
+public final class SoundPoolStopJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SoundPool soundPool;
     public final int streamId;
     

@@ -1,6 +1,7 @@
 package app.sound
 
 import android.media.SoundPool
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -21,8 +22,8 @@ internal class SoundRetryJob(
         val count = 13
         for (index in 0 until count) {
             // Stops with no finish task once the generation has changed.
-            if (kind != SoundManager.primaryGeneration) return
-            val job = primary.loadScope.launch(Dispatchers.IO) {
+            if (kind != SoundManager.secondaryGeneration) return
+            val job = primary.mainScope.launch(Dispatchers.IO) {
                 AwaitSoundTask(index, kind, soundPool, primary, fallback).run()
             }
             try {
@@ -36,8 +37,6 @@ internal class SoundRetryJob(
         }
         // Short pause before the main-thread finish.
         delay(500L)
-        withContext(Dispatchers.Main) {
-            SoundRetryFinishTask(kind, primary).run()
-        }
+        withContext(Dispatchers.Main, ResetFlagsJob(kind, primary, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -1,35 +1,41 @@
 package app.sound;
 
 import android.media.SoundPool;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Unloads one sound in a coroutine. Pool and id are fixed at creation, and the boolean from unload
  * is ignored, so an unknown id fails silently.
  */
-public final class SoundUnloader extends e9.nul implements i9.new_ {
+public final class SoundUnloader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SoundPool soundPool;
     public final int soundId;
 
-    public SoundUnloader(SoundPool soundPool, int soundId, c9.new_ continuation) {
+    public SoundUnloader(SoundPool soundPool, int soundId, Continuation continuation) {
         super(2, continuation);
         this.soundPool = soundPool;
         this.soundId = soundId;
     }
 
-    @Override // e9.nul
-    public final c9.new_ create(Object context, c9.new_ continuation) {
+    @Override // SuspendLambda
+    public final Continuation create(Object context, Continuation continuation) {
         return new SoundUnloader(soundPool, soundId, continuation);
     }
 
-    @Override // i9.new_
+    @Override // Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((SoundUnloader) create((u9.com8) coroutineScope, (c9.new_) continuation)).invokeSuspend(y8.Byte.a);
+        return ((SoundUnloader) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // e9.nul
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object cancelled) {
-        x5.else_.C(cancelled);
+        ResultKt.throwOnFailure(cancelled);
         soundPool.unload(soundId);
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context
 import android.net.Uri
 import app.App
 import app.AppUtils
-import app.R
+import app.resources.RawIds
 import java.io.File
 import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.FileInfo
-import streams.IoUtils
+import app.update.IoUtils
 
 internal class SpeedLimitSoundUpdater(
     private val manager: SoundManager,
@@ -50,7 +50,7 @@ internal class SpeedLimitSoundUpdater(
         val currentMd5 = if (SoundManager.lastSound == null) {
             var stream: InputStream? = null
             try {
-                stream = context.resources.openRawResource(R.raw.speed_off_limit_2022_v3_md5)
+                stream = context.resources.openRawResource(RawIds.speed_off_limit_2022_v3_md5)
                 // 32 bytes is the length of a hexadecimal MD5 digest.
                 val buffer = ByteArray(32)
                 if (stream.read(buffer) >= 0) {
@@ -91,21 +91,21 @@ internal class SpeedLimitSoundUpdater(
         manager.unloadSounds(pool, ids, manager.primaryLoadIds, lastId)
         
         if (pool != null) {
-            val basePath = AppUtils.resolveFilesDir(context)
+            val basePath = AppUtils.getMediaDir(context)
             val soundUri = Uri.fromFile(File(basePath, name))
             // The uri is set before the load is launched, so it is in place while the task runs.
-            manager.defaultUri = soundUri
-            val soundId = SoundManager.speedOffLimitId
+            manager.selectedUri = soundUri
+            val soundId = SoundManager.secondaryGeneration
             
             // The load runs on the IO dispatcher, and this call returns without waiting for it.
-            manager.scope.launch(Dispatchers.IO) {
-                SoundLoadTask(
+            manager.mainScope.launch(Dispatchers.IO) {
+                SoundLoadJob(
                     manager, soundId, pool, manager, soundUri,
                     lastId, expectedMd5
-                )()
+                ).run()
             }
-        } else if (manager.defaultUri != null) {
-            manager.defaultUri = null
+        } else if (manager.selectedUri != null) {
+            manager.selectedUri = null
         }
     }
 }

@@ -13,7 +13,7 @@ import app.ui.OrdersAdapter;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 import com.huawei.hms.locationSdk.j0_2;
 
-import app.model.CarClass;
+import app.model.Order;
 import app.model.OrderItem;
 
 import java.lang.ref.Reference;
@@ -33,24 +33,24 @@ public final class TaskRunner2 implements Runnable {
 		switch (taskId) {
 			case 0: {
 				// Drop the first entry flagged 0x20 from each list and refresh its listener
-				final CarClass[] legacyLists = App.legacyLists;
+				final Order[] legacyLists = App.legacyLists;
 				if (legacyLists != null && legacyLists.length > 0) {
 					final int length = legacyLists.length;
 					for (int index = 0; index < length; index++) {
 						final OrderItem orderItem = legacyLists[index];
 						// Only the first flagged entry is removed per run, and later flagged
 						// entries wait for another run. Removing index 1 from [a,b,c] gives [a,c].
-						// A single entry is replaced by the shared CarClass.EMPTY2.
+						// A single entry is replaced by the shared Order.EMPTY2.
 						if ((orderItem.flags & 0x20L) != 0L) {
 							if (length > 1) {
 								final int newLength = length - 1;
-								final CarClass[] array = new CarClass[newLength];
+								final Order[] array = new Order[newLength];
 								for (int n = 0; n < newLength; n++) {
 									array[n] = legacyLists[n < index ? n : n + 1];
 								}
 								App.legacyLists = array;
 							} else {
-								App.legacyLists = CarClass.EMPTY2;
+								App.legacyLists = Order.EMPTY2;
 							}
 							final Reference reference = App.legacyListsListener;
 							if (reference != null) {
@@ -66,7 +66,7 @@ public final class TaskRunner2 implements Runnable {
 						}
 					}
 				}
-				final CarClass[] legacyLists2 = App.legacyLists2;
+				final Order[] legacyLists2 = App.legacyLists2;
 				if (legacyLists2 != null && legacyLists2.length > 0) {
 					final int length2 = legacyLists2.length;
 					for (int index = 0; index < length2; index++) {
@@ -74,13 +74,13 @@ public final class TaskRunner2 implements Runnable {
 						if ((orderItem2.flags & 0x20L) != 0L) {
 							if (length2 > 1) {
 								final int newLength = length2 - 1;
-								final CarClass[] array2 = new CarClass[newLength];
+								final Order[] array2 = new Order[newLength];
 								for (int n = 0; n < newLength; n++) {
 									array2[n] = legacyLists2[n < index ? n : n + 1];
 								}
 								App.legacyLists2 = array2;
 							} else {
-								App.legacyLists2 = CarClass.EMPTY2;
+								App.legacyLists2 = Order.EMPTY2;
 							}
 							final Reference reference2 = App.legacyLists2Listener;
 							if (reference2 != null) {

@@ -1,31 +1,38 @@
 package app.sound;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Runs the wrapped task synchronously inside the coroutine, so anything run() throws propagates to
  * that coroutine.
  */
-public final class TaskStarter extends e9.nul implements i9.new_ {
+public final class TaskStarter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RunnableTask task;
 
-    public TaskStarter(RunnableTask runnable, c9.new_ continuation) {
+    public TaskStarter(RunnableTask runnable, Continuation continuation) {
         super(2, continuation);
         this.task = runnable;
     }
 
-    @Override // e9.nul
-    public final c9.new_ create(Object context, c9.new_ continuation) {
+    @Override // SuspendLambda
+    public final Continuation create(Object context, Continuation continuation) {
         return new TaskStarter(task, continuation);
     }
 
-    @Override // i9.new_
+    @Override // Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((TaskStarter) create((u9.com8) coroutineScope, (c9.new_) continuation)).invokeSuspend(y8.Byte.a);
+        return ((TaskStarter) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // e9.nul
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object cancelled) {
-        x5.else_.C(cancelled);
+        ResultKt.throwOnFailure(cancelled);
         task.run();
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,45 +6,53 @@ import app.App;
 import app.model.IdentifiedEntity;
 
 import java.lang.ref.WeakReference;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Sets App.currentDriver only while the current order's id equals name and the current driver's
  * title differs from that id. It then refreshes the view if it still exists.
  */
-public final class ThumbnailLoader extends e9.nul implements i9.new_ {
-    public final j9.com7 loader;
+public final class ThumbnailLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Ref.ObjectRef loader;
     public final String name;
     public final WeakReference viewRef;
 
-    public ThumbnailLoader(String name, j9.com7 loader, WeakReference weakReference, c9.new_ continuation) {
+    public ThumbnailLoader(String name, Ref.ObjectRef loader, WeakReference weakReference, Continuation continuation) {
         super(2, continuation);
         this.name = name;
         this.loader = loader;
         this.viewRef = weakReference;
     }
 
-    @Override // e9.nul
-    public final c9.new_ create(Object obj, c9.new_ continuation) {
+    @Override // SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ThumbnailLoader(this.name, this.loader, this.viewRef, continuation);
     }
 
-    @Override // i9.new_
+    @Override // Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((ThumbnailLoader) create((u9.com8) coroutineScope, (c9.new_) continuation)).invokeSuspend(y8.Byte.a);
+        return ((ThumbnailLoader) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // e9.nul
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object cancelled) {
-        x5.else_.C(cancelled);
+        ResultKt.throwOnFailure(cancelled);
         GalleryItem galleryItem;
         // Reset whether or not the item below is applied.
         App.reconnecting = false;
         IdentifiedEntity identifiedEntity = App.currentOrder;
         String id = identifiedEntity != null ? identifiedEntity.id : null;
-        if (q4.if_.q(this.name, id)) {
+        if (Intrinsics.areEqual(this.name, id)) {
             GalleryItem currentDriver = App.currentDriver;
-            if (currentDriver == null || !q4.if_.q(id, currentDriver.title)) {
-                GalleryItem loaded = (GalleryItem) this.loader.a;
+            if (currentDriver == null || !Intrinsics.areEqual(id, currentDriver.title)) {
+                GalleryItem loaded = (GalleryItem) this.loader.element;
                 // With nothing loaded, a placeholder with the same name and an empty
                 // BitmapDrawable is stored instead.
                 if (loaded == null) {
@@ -62,6 +70,6 @@ public final class ThumbnailLoader extends e9.nul implements i9.new_ {
                 }
             }
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

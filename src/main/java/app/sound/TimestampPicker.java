@@ -10,38 +10,47 @@ import app.search.PrefsHelper;
 import app.search.ProtocolUtil;
 
 import java.util.Arrays;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * timestamps holds (candidate, distance) pairs. A smaller absolute distance ranks a candidate
- * higher. The array is used only when config.a is true.
+ * higher. The array is used only when config.element is true.
  */
-public final class TimestampPicker extends e9.nul implements i9.new_ {
+public final class TimestampPicker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
-    public final j9.com2 config;
+    public final Ref.BooleanRef config;
     public final long[] timestamps;
 
-    public TimestampPicker(Context context, j9.com2 config, long[] timestamps, c9.new_ continuation) {
+    public TimestampPicker(Context context, Ref.BooleanRef config, long[] timestamps, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.config = config;
         this.timestamps = timestamps;
     }
 
-    @Override // e9.nul
-    public final c9.new_ create(Object obj, c9.new_ continuation) {
+    @Override // SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         return new TimestampPicker(this.context, this.config, this.timestamps, continuation);
     }
 
-    @Override // i9.new_
+    @Override // Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((TimestampPicker) create((u9.com8) coroutineScope, (c9.new_) continuation)).invokeSuspend(y8.Byte.a);
+        return ((TimestampPicker) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // e9.nul
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object cancelled) {
-        x5.else_.C(cancelled);
+        ResultKt.throwOnFailure(cancelled);
         Context context = this.context;
-        long[] stampsArray = this.config.a ? this.timestamps : null;
+        long[] stampsArray = this.config.element ? this.timestamps : null;
         // Reset even when no timestamps are given.
         AppUtils.adsRequestStarted = false;
         // yCount is in seconds. Positive sets lastSeenTime to now plus that many milliseconds (30
@@ -215,10 +224,10 @@ public final class TimestampPicker extends e9.nul implements i9.new_ {
                     }
                 }
             } else {
-                p9.if_ progression = o8.do_.L(o8.do_.N(0, length), 2);
-                int progStart = progression.a;
-                int progEnd = progression.b;
-                int progStep = progression.c;
+                IntProgression progression = RangesKt.step(RangesKt.until(0, length), 2);
+                int progStart = progression.getFirst();
+                int progEnd = progression.getLast();
+                int progStep = progression.getStep();
 
                 // The condition allows a step in either direction, and an empty range skips the
                 // loop.
@@ -253,6 +262,6 @@ public final class TimestampPicker extends e9.nul implements i9.new_ {
                 }
             }
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

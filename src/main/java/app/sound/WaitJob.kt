@@ -1,12 +1,12 @@
 package app.sound
 
-import u9.lpt3
+import kotlinx.coroutines.Deferred
 
 internal class WaitJob(
-    private val job: lpt3
+    private val job: Deferred<*>
 ) {
     suspend operator fun invoke(): Any? {
-        // Returns whatever job.O() produces, unchanged and unchecked.
-        return job.O()
+        // Returns whatever job.await() produces, unchanged and unchecked.
+        return job.await()
     }
 }

@@ -1,12 +1,13 @@
 package app.theme;
 
 import androidx.compose.foundation.layout.PaddingValues;
-import androidx.compose.foundation.layout.PaddingValuesImpl;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.material3.ButtonElevation;
 import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.unit.TextUnit;
-import app.core.Checks;
 import app.ui.Utils2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Size set for one button style; Dimensions holds four of these. All six fields take part in
@@ -40,22 +41,22 @@ public final class ButtonDimensions {
         if (!(o instanceof ButtonDimensions)) return false;
         ButtonDimensions aButtonDimensions = (ButtonDimensions) o;
         long other_text_size = aButtonDimensions.textSize;
-        if (!TextUnit.a(this.textSize, other_text_size)) {
+        if (!ComposeBridge.textUnitEquals(this.textSize, other_text_size)) {
             return false;
         }
-        if (!Dp.a(this.minWidth, aButtonDimensions.minWidth)) {
+        if (!ComposeBridge.dpEquals(this.minWidth, aButtonDimensions.minWidth)) {
             return false;
         }
-        if (!Dp.a(this.minHeight, aButtonDimensions.minHeight)) {
+        if (!ComposeBridge.dpEquals(this.minHeight, aButtonDimensions.minHeight)) {
             return false;
         }
-        if (!Checks.areEqual(this.padding, aButtonDimensions.padding)) {
+        if (!Intrinsics.areEqual(this.padding, aButtonDimensions.padding)) {
             return false;
         }
-        if (!Checks.areEqual(this.inset, aButtonDimensions.inset)) {
+        if (!Intrinsics.areEqual(this.inset, aButtonDimensions.inset)) {
             return false;
         }
-        if (!Checks.areEqual(this.elevation, aButtonDimensions.elevation)) {
+        if (!Intrinsics.areEqual(this.elevation, aButtonDimensions.elevation)) {
             return false;
         }
         return true;
@@ -63,9 +64,9 @@ public final class ButtonDimensions {
 
     @Override
     public final int hashCode() {
-        TextUnit.Companion companion = TextUnit.b;
+        TextUnit.Companion companion = TextUnit.Companion;
         int TextSize_hash = Long.hashCode(this.textSize) * 31;
-        Dp.Companion companion2 = Dp.b;
+        Dp.Companion companion2 = Dp.Companion;
         int min_w = Utils2.combineFloatHash(this.minWidth, TextSize_hash, 31);
         int float_hash = Utils2.combineFloatHash(this.minHeight, min_w, 31);
         // Object fields are folded after the three numeric ones. Elevation is added last with no
@@ -77,9 +78,9 @@ public final class ButtonDimensions {
 
     @Override
     public final String toString() {
-        String TextSize = TextUnit.d(this.textSize);
-        String Min_w = Dp.b(this.minWidth);
-        String Min_h = Dp.b(this.minHeight);
+        String TextSize = ComposeBridge.textUnitToString(this.textSize);
+        String Min_w = ComposeBridge.dpToString(this.minWidth);
+        String Min_h = ComposeBridge.dpToString(this.minHeight);
         return Utils2.newBuilderFourStrings("AButtonDimensions(textSize=", TextSize, ", minWidth=", Min_w, ", minHeight=").append(Min_h).append(", padding=").append(this.padding).append(", inset=").append(this.inset).append(", elevation=").append(this.elevation).append(")").toString();
     }
 }

@@ -1,9 +1,10 @@
 package app.theme;
 
 import androidx.compose.ui.unit.Dp;
-import app.core.Checks;
 import app.ui.Utils2;
 import app.util.AppHelpers;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Root of the theme's size tree: raw screen metrics plus one nested group per component. Two
@@ -70,40 +71,40 @@ public final class Dimensions {
         if (this.smallestScreenWidthDp != aDimensions.smallestScreenWidthDp) {
             return false;
         }
-        if (!Checks.areEqual(this.topBar, aDimensions.topBar)) {
+        if (!Intrinsics.areEqual(this.topBar, aDimensions.topBar)) {
             return false;
         }
-        if (!Checks.areEqual(this.buttonDimensions, aDimensions.buttonDimensions)) {
+        if (!Intrinsics.areEqual(this.buttonDimensions, aDimensions.buttonDimensions)) {
             return false;
         }
-        if (!Checks.areEqual(this.buttonWithoutBackgroundDimensions, aDimensions.buttonWithoutBackgroundDimensions)) {
+        if (!Intrinsics.areEqual(this.buttonWithoutBackgroundDimensions, aDimensions.buttonWithoutBackgroundDimensions)) {
             return false;
         }
-        if (!Checks.areEqual(this.largeButtonDimensions, aDimensions.largeButtonDimensions)) {
+        if (!Intrinsics.areEqual(this.largeButtonDimensions, aDimensions.largeButtonDimensions)) {
             return false;
         }
-        if (!Checks.areEqual(this.iconButtonDimensions, aDimensions.iconButtonDimensions)) {
+        if (!Intrinsics.areEqual(this.iconButtonDimensions, aDimensions.iconButtonDimensions)) {
             return false;
         }
-        if (!Checks.areEqual(this.editTextDimensions, aDimensions.editTextDimensions)) {
+        if (!Intrinsics.areEqual(this.editTextDimensions, aDimensions.editTextDimensions)) {
             return false;
         }
-        if (!Checks.areEqual(this.phoneEditTextDimensions, aDimensions.phoneEditTextDimensions)) {
+        if (!Intrinsics.areEqual(this.phoneEditTextDimensions, aDimensions.phoneEditTextDimensions)) {
             return false;
         }
-        if (!Checks.areEqual(this.spinnerDimensions, aDimensions.spinnerDimensions)) {
+        if (!Intrinsics.areEqual(this.spinnerDimensions, aDimensions.spinnerDimensions)) {
             return false;
         }
-        if (!Checks.areEqual(this.scrollbarDimensions, aDimensions.scrollbarDimensions)) {
+        if (!Intrinsics.areEqual(this.scrollbarDimensions, aDimensions.scrollbarDimensions)) {
             return false;
         }
-        if (!Checks.areEqual(this.listItemDimensions, aDimensions.listItemDimensions)) {
+        if (!Intrinsics.areEqual(this.listItemDimensions, aDimensions.listItemDimensions)) {
             return false;
         }
-        if (!Dp.a(this.registerFieldPadding, aDimensions.registerFieldPadding)) {
+        if (!ComposeBridge.dpEquals(this.registerFieldPadding, aDimensions.registerFieldPadding)) {
             return false;
         }
-        if (!Dp.a(this.registerFieldPadding2, aDimensions.registerFieldPadding2)) {
+        if (!ComposeBridge.dpEquals(this.registerFieldPadding2, aDimensions.registerFieldPadding2)) {
             return false;
         }
         return true;
@@ -131,7 +132,7 @@ public final class Dimensions {
         int ScrollbarDimensions_hash = (this.scrollbarDimensions.hashCode() + SpinnerDimensions_hash) * 31;
         int ListItemDimensions_hash = (this.listItemDimensions.hashCode() + ScrollbarDimensions_hash) * 31;
         float f = this.registerFieldPadding;
-        Dp.Companion companion = Dp.b;
+        Dp.Companion companion = Dp.Companion;
         int float_hash = Utils2.combineFloatHash(f, ListItemDimensions_hash, 31);
         // registerFieldPadding2 comes last, so it is added without a trailing multiply by 31.
         return Float.hashCode(this.registerFieldPadding2) + float_hash;
@@ -139,10 +140,10 @@ public final class Dimensions {
 
     @Override
     public final String toString() {
-        String RegisterFieldPadding = Dp.b(this.registerFieldPadding);
-        String RegisterFieldPadding2 = Dp.b(this.registerFieldPadding2);
+        String RegisterFieldPadding = ComposeBridge.dpToString(this.registerFieldPadding);
+        String RegisterFieldPadding2 = ComposeBridge.dpToString(this.registerFieldPadding2);
         // The output embeds each nested group's own toString. The two register paddings go through
-        // Dp.b, and the screen metrics print raw.
+        // Dp.Companion, and the screen metrics print raw.
         return "ADimensions(density=" + this.density + ", screenWidth=" + this.screenWidth + ", screenHeight=" + this.screenHeight + ", smallestScreenWidthDp=" + this.smallestScreenWidthDp + ", topBar=" + this.topBar + ", buttonDimensions=" + this.buttonDimensions + ", buttonWithoutBackgroundDimensions=" + this.buttonWithoutBackgroundDimensions + ", largeButtonDimensions=" + this.largeButtonDimensions + ", iconButtonDimensions=" + this.iconButtonDimensions + ", editTextDimensions=" + this.editTextDimensions + ", phoneEditTextDimensions=" + this.phoneEditTextDimensions + ", spinnerDimensions=" + this.spinnerDimensions + ", scrollbarDimensions=" + this.scrollbarDimensions + ", listItemDimensions=" + this.listItemDimensions + ", register_field_padding=" + RegisterFieldPadding + ", register_field_padding2=" + RegisterFieldPadding2 + ")";
     }
 }

@@ -1,11 +1,12 @@
 package app.theme;
 
 import androidx.compose.foundation.layout.PaddingValues;
-import androidx.compose.foundation.layout.PaddingValuesImpl;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.unit.TextUnit;
-import app.core.Checks;
 import app.ui.Utils2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Size set for list rows: eight float sizes, three long-encoded text sizes, and the header
@@ -51,40 +52,40 @@ public final class ListItemDimensions {
         float otherHeightTiny = aListItemDimensions.heightTiny;
         // Checks run in declaration order and return at the first mismatch, so the float and long
         // comparisons all come before the padding object comparison.
-        if (!Dp.a(this.heightTiny, otherHeightTiny)) {
+        if (!ComposeBridge.dpEquals(this.heightTiny, otherHeightTiny)) {
             return false;
         }
-        if (!Dp.a(this.heightSmall, aListItemDimensions.heightSmall)) {
+        if (!ComposeBridge.dpEquals(this.heightSmall, aListItemDimensions.heightSmall)) {
             return false;
         }
-        if (!Dp.a(this.heightSmall2, aListItemDimensions.heightSmall2)) {
+        if (!ComposeBridge.dpEquals(this.heightSmall2, aListItemDimensions.heightSmall2)) {
             return false;
         }
-        if (!Dp.a(this.height, aListItemDimensions.height)) {
+        if (!ComposeBridge.dpEquals(this.height, aListItemDimensions.height)) {
             return false;
         }
-        if (!Dp.a(this.height2, aListItemDimensions.height2)) {
+        if (!ComposeBridge.dpEquals(this.height2, aListItemDimensions.height2)) {
             return false;
         }
-        if (!Dp.a(this.heightLarge, aListItemDimensions.heightLarge)) {
+        if (!ComposeBridge.dpEquals(this.heightLarge, aListItemDimensions.heightLarge)) {
             return false;
         }
-        if (!Dp.a(this.smallFieldPadding0, aListItemDimensions.smallFieldPadding0)) {
+        if (!ComposeBridge.dpEquals(this.smallFieldPadding0, aListItemDimensions.smallFieldPadding0)) {
             return false;
         }
-        if (!Dp.a(this.smallFieldPadding1, aListItemDimensions.smallFieldPadding1)) {
+        if (!ComposeBridge.dpEquals(this.smallFieldPadding1, aListItemDimensions.smallFieldPadding1)) {
             return false;
         }
-        if (!TextUnit.a(this.text, aListItemDimensions.text)) {
+        if (!ComposeBridge.textUnitEquals(this.text, aListItemDimensions.text)) {
             return false;
         }
-        if (!TextUnit.a(this.comment, aListItemDimensions.comment)) {
+        if (!ComposeBridge.textUnitEquals(this.comment, aListItemDimensions.comment)) {
             return false;
         }
-        if (!TextUnit.a(this.header, aListItemDimensions.header)) {
+        if (!ComposeBridge.textUnitEquals(this.header, aListItemDimensions.header)) {
             return false;
         }
-        if (!Checks.areEqual(this.headerPadding, aListItemDimensions.headerPadding)) {
+        if (!Intrinsics.areEqual(this.headerPadding, aListItemDimensions.headerPadding)) {
             return false;
         }
         return true;
@@ -92,7 +93,7 @@ public final class ListItemDimensions {
 
     @Override
     public final int hashCode() {
-        Dp.Companion companion = Dp.b;
+        Dp.Companion companion = Dp.Companion;
         // The hash takes eleven fold steps with multiplier 31: floats first, then the three longs.
         // headerPadding is added last without a multiply.
         int float_hash = Float.hashCode(this.heightTiny) * 31;
@@ -103,7 +104,7 @@ public final class ListItemDimensions {
         int float_hash6 = Utils2.combineFloatHash(this.heightLarge, float_hash5, 31);
         int float_hash7 = Utils2.combineFloatHash(this.smallFieldPadding0, float_hash6, 31);
         int float_hash8 = Utils2.combineFloatHash(this.smallFieldPadding1, float_hash7, 31);
-        TextUnit.Companion companion2 = TextUnit.b;
+        TextUnit.Companion companion2 = TextUnit.Companion;
         // Text sizes are long values, so long-based folding is used from here on instead of float
         // folding.
         int long_hash = Utils2.combineLongHash(this.text, float_hash8, 31);
@@ -114,17 +115,17 @@ public final class ListItemDimensions {
 
     @Override
     public final String toString() {
-        String Height_tiny = Dp.b(this.heightTiny);
-        String Height_small = Dp.b(this.heightSmall);
-        String Height_small2 = Dp.b(this.heightSmall2);
-        String Height = Dp.b(this.height);
-        String Height_2 = Dp.b(this.height2);
-        String Height_large = Dp.b(this.heightLarge);
-        String Small_field_padding0 = Dp.b(this.smallFieldPadding0);
-        String Small_field_padding1 = Dp.b(this.smallFieldPadding1);
-        String Text = TextUnit.d(this.text);
-        String Comment = TextUnit.d(this.comment);
-        String Header = TextUnit.d(this.header);
+        String Height_tiny = ComposeBridge.dpToString(this.heightTiny);
+        String Height_small = ComposeBridge.dpToString(this.heightSmall);
+        String Height_small2 = ComposeBridge.dpToString(this.heightSmall2);
+        String Height = ComposeBridge.dpToString(this.height);
+        String Height_2 = ComposeBridge.dpToString(this.height2);
+        String Height_large = ComposeBridge.dpToString(this.heightLarge);
+        String Small_field_padding0 = ComposeBridge.dpToString(this.smallFieldPadding0);
+        String Small_field_padding1 = ComposeBridge.dpToString(this.smallFieldPadding1);
+        String Text = ComposeBridge.textUnitToString(this.text);
+        String Comment = ComposeBridge.textUnitToString(this.comment);
+        String Header = ComposeBridge.textUnitToString(this.header);
         // Labels use snake_case names such as height_tiny rather than the field names, so a log
         // search for heightTiny will not find them.
         return Utils2.newBuilderFourStrings("AListItemDimensions(height_tiny=", Height_tiny, ", height_small=", Height_small, ", height_small2=").append(Height_small2).append(", height=").append(Height).append(", height_2=").append(Height_2).append(", height_large=").append(Height_large).append(", small_field_padding0=").append(Small_field_padding0).append(", small_field_padding1=").append(Small_field_padding1).append(", text=").append(Text).append(", comment=").append(Comment).append(", header=").append(Header).append(", header_padding=").append(this.headerPadding).append(")").toString();

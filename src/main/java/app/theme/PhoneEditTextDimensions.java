@@ -1,11 +1,12 @@
 package app.theme;
 
 import androidx.compose.foundation.layout.PaddingValues;
-import androidx.compose.foundation.layout.PaddingValuesImpl;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.unit.TextUnit;
-import app.core.Checks;
 import app.ui.Utils2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PhoneEditTextDimensions {
     public final long textSize;
@@ -28,13 +29,13 @@ public final class PhoneEditTextDimensions {
         if (!(o instanceof PhoneEditTextDimensions)) return false;
         PhoneEditTextDimensions aPhoneEditTextDimensions = (PhoneEditTextDimensions) o;
         long other_text_size = aPhoneEditTextDimensions.textSize;
-        if (!TextUnit.a(this.textSize, other_text_size)) {
+        if (!ComposeBridge.textUnitEquals(this.textSize, other_text_size)) {
             return false;
         }
-        if (!Dp.a(this.minWidth, aPhoneEditTextDimensions.minWidth)) {
+        if (!ComposeBridge.dpEquals(this.minWidth, aPhoneEditTextDimensions.minWidth)) {
             return false;
         }
-        if (!Checks.areEqual(this.padding, aPhoneEditTextDimensions.padding)) {
+        if (!Intrinsics.areEqual(this.padding, aPhoneEditTextDimensions.padding)) {
             return false;
         }
         return true;
@@ -42,18 +43,18 @@ public final class PhoneEditTextDimensions {
 
     @Override
     public final int hashCode() {
-        TextUnit.Companion companion = TextUnit.b;
+        TextUnit.Companion companion = TextUnit.Companion;
         // Example: textSize 5L has Long.hashCode 5, and times 31 that is 155. minWidth is folded
         // into that value, then padding's hash is added last with no multiply.
         int TextSize_hash = Long.hashCode(this.textSize) * 31;
-        Dp.Companion companion2 = Dp.b;
+        Dp.Companion companion2 = Dp.Companion;
         return this.padding.hashCode() + Utils2.combineFloatHash(this.minWidth, TextSize_hash, 31);
     }
 
     @Override
     public final String toString() {
-        String TextSize = TextUnit.d(this.textSize);
-        String minWidth = Dp.b(this.minWidth);
+        String TextSize = ComposeBridge.textUnitToString(this.textSize);
+        String minWidth = ComposeBridge.dpToString(this.minWidth);
         return Utils2.newBuilderFourStrings("APhoneEditTextDimensions(textSize=", TextSize, ", minWidth=", minWidth, ", padding=").append(this.padding).append(")").toString();
     }
 }

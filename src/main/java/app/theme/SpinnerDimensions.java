@@ -1,11 +1,12 @@
 package app.theme;
 
 import androidx.compose.foundation.layout.PaddingValues;
-import androidx.compose.foundation.layout.PaddingValuesImpl;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.unit.TextUnit;
-import app.core.Checks;
 import app.ui.Utils2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for spinner sizes. equals, hashCode and toString each cover all six fields, so a
@@ -39,22 +40,22 @@ public final class SpinnerDimensions {
         if (!(o instanceof SpinnerDimensions)) return false;
         SpinnerDimensions aSpinnerDimensions = (SpinnerDimensions) o;
         long otherTextSize = aSpinnerDimensions.textSize;
-        if (!TextUnit.a(this.textSize, otherTextSize)) {
+        if (!ComposeBridge.textUnitEquals(this.textSize, otherTextSize)) {
             return false;
         }
-        if (!TextUnit.a(this.textSizeLabel, aSpinnerDimensions.textSizeLabel)) {
+        if (!ComposeBridge.textUnitEquals(this.textSizeLabel, aSpinnerDimensions.textSizeLabel)) {
             return false;
         }
-        if (!Dp.a(this.minItemHeight, aSpinnerDimensions.minItemHeight)) {
+        if (!ComposeBridge.dpEquals(this.minItemHeight, aSpinnerDimensions.minItemHeight)) {
             return false;
         }
-        if (!Checks.areEqual(this.itemPadding, aSpinnerDimensions.itemPadding)) {
+        if (!Intrinsics.areEqual(this.itemPadding, aSpinnerDimensions.itemPadding)) {
             return false;
         }
-        if (!Dp.a(this.indicatorInset, aSpinnerDimensions.indicatorInset)) {
+        if (!ComposeBridge.dpEquals(this.indicatorInset, aSpinnerDimensions.indicatorInset)) {
             return false;
         }
-        if (!Checks.areEqual(this.padding, aSpinnerDimensions.padding)) {
+        if (!Intrinsics.areEqual(this.padding, aSpinnerDimensions.padding)) {
             return false;
         }
         return true;
@@ -62,13 +63,13 @@ public final class SpinnerDimensions {
 
     @Override
     public final int hashCode() {
-        TextUnit.Companion companion = TextUnit.b;
+        TextUnit.Companion companion = TextUnit.Companion;
         // The hash starts from textSize and folds in each later field in declaration order with
         // multiplier 31. The last field, padding, is added without a final multiply.
         int TextSize_hash = Long.hashCode(this.textSize) * 31;
         long j = this.textSizeLabel;
         int long_hash = Utils2.combineLongHash(j, TextSize_hash, 31);
-        Dp.Companion companion3 = Dp.b;
+        Dp.Companion companion3 = Dp.Companion;
         int float_hash = Utils2.combineFloatHash(this.minItemHeight, long_hash, 31);
         int ItemPadding_hash = (this.itemPadding.hashCode() + float_hash) * 31;
         int IndicatorInset_hash = Utils2.combineFloatHash(this.indicatorInset, ItemPadding_hash, 31);
@@ -77,11 +78,11 @@ public final class SpinnerDimensions {
 
     @Override
     public final String toString() {
-        String TextSize = TextUnit.d(this.textSize);
-        String TextSizeLabel = TextUnit.d(this.textSizeLabel);
-        String Min_h = Dp.b(this.minItemHeight);
-        String indicator_inset = Dp.b(this.indicatorInset);
-        // Fields print in declaration order. Sizes go through TextUnit.d and Dp.b rather than
+        String TextSize = ComposeBridge.textUnitToString(this.textSize);
+        String TextSizeLabel = ComposeBridge.textUnitToString(this.textSizeLabel);
+        String Min_h = ComposeBridge.dpToString(this.minItemHeight);
+        String indicator_inset = ComposeBridge.dpToString(this.indicatorInset);
+        // Fields print in declaration order. Sizes go through TextUnit.d and Dp.Companion rather than
         // printing the raw long and float.
         return Utils2.newBuilderFourStrings("ASpinnerDimensions(textSize=", TextSize, ", textSizeLabel=", TextSizeLabel, ", minItemHeight=").append(Min_h).append(", itemPadding=").append(this.itemPadding).append(", indicatorInset=").append(indicator_inset).append(", padding=").append(this.padding).append(")").toString();
     }

@@ -29,19 +29,19 @@ public final class TopBarDimensions {
         if (!(o instanceof TopBarDimensions)) return false;
         TopBarDimensions aTopBarDimensions = (TopBarDimensions) o;
         float other_padding_start_icon = aTopBarDimensions.paddingStartIcon;
-        if (!Dp.a(this.paddingStartIcon, other_padding_start_icon)) {
+        if (!ComposeBridge.dpEquals(this.paddingStartIcon, other_padding_start_icon)) {
             return false;
         }
-        if (!Dp.a(this.paddingEndIcon, aTopBarDimensions.paddingEndIcon)) {
+        if (!ComposeBridge.dpEquals(this.paddingEndIcon, aTopBarDimensions.paddingEndIcon)) {
             return false;
         }
-        if (!TextUnit.a(this.textSize, aTopBarDimensions.textSize)) {
+        if (!ComposeBridge.textUnitEquals(this.textSize, aTopBarDimensions.textSize)) {
             return false;
         }
-        if (!TextUnit.a(this.textSearch, aTopBarDimensions.textSearch)) {
+        if (!ComposeBridge.textUnitEquals(this.textSearch, aTopBarDimensions.textSearch)) {
             return false;
         }
-        if (!Dp.a(this.height, aTopBarDimensions.height)) {
+        if (!ComposeBridge.dpEquals(this.height, aTopBarDimensions.height)) {
             return false;
         }
         return true;
@@ -49,10 +49,10 @@ public final class TopBarDimensions {
 
     @Override
     public final int hashCode() {
-        Dp.Companion companion = Dp.b;
+        Dp.Companion companion = Dp.Companion;
         int float_hash = Float.hashCode(this.paddingStartIcon) * 31;
         int float_hash2 = Utils2.combineFloatHash(this.paddingEndIcon, float_hash, 31);
-        TextUnit.Companion companion2 = TextUnit.b;
+        TextUnit.Companion companion2 = TextUnit.Companion;
         int long_hash = Utils2.combineLongHash(this.textSize, float_hash2, 31);
         // textSearch is folded in, then height is added without a multiply. This keeps the order
         // paddingStartIcon, paddingEndIcon, textSize, textSearch, height.
@@ -61,11 +61,11 @@ public final class TopBarDimensions {
 
     @Override
     public final String toString() {
-        String TextSize = TextUnit.d(this.textSize);
-        String TextSearch = TextUnit.d(this.textSearch);
-        String PaddingStartIcon = Dp.b(this.paddingStartIcon);
-        String PaddingEndIcon = Dp.b(this.paddingEndIcon);
-        String Height = Dp.b(this.height);
+        String TextSize = ComposeBridge.textUnitToString(this.textSize);
+        String TextSearch = ComposeBridge.textUnitToString(this.textSearch);
+        String PaddingStartIcon = ComposeBridge.dpToString(this.paddingStartIcon);
+        String PaddingEndIcon = ComposeBridge.dpToString(this.paddingEndIcon);
+        String Height = ComposeBridge.dpToString(this.height);
         // Labels use snake_case for the icon paddings but camelCase for the text sizes.
         return Utils2.appendTwoStrings(Utils2.newBuilderFourStrings("ATopBarDimensions(padding_start_icon=", PaddingStartIcon, ", padding_end_icon=", PaddingEndIcon, ", textSize=").append(TextSize).append(", textSearch=").append(TextSearch).append(", height="), Height, ")");
     }

@@ -5,8 +5,9 @@ import androidx.compose.ui.text.font.FontListFontFamily;
 import androidx.compose.ui.text.font.FontStyle;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.text.style.TextAlign;
-import app.core.Checks;
 import app.util.AppHelpers;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three text styles built once in the constructor from the shared roboto family. It takes no
@@ -58,13 +59,13 @@ public final class Typography {
         if (!(o instanceof Typography)) return false;
         Typography aTypography = (Typography) o;
         TextStyle other_title = aTypography.titleStyle;
-        if (!Checks.areEqual(this.titleStyle, other_title)) {
+        if (!Intrinsics.areEqual(this.titleStyle, other_title)) {
             return false;
         }
-        if (!Checks.areEqual(this.textStyle, aTypography.textStyle)) {
+        if (!Intrinsics.areEqual(this.textStyle, aTypography.textStyle)) {
             return false;
         }
-        if (!Checks.areEqual(this.buttonStyle, aTypography.buttonStyle)) {
+        if (!Intrinsics.areEqual(this.buttonStyle, aTypography.buttonStyle)) {
             return false;
         }
         return true;

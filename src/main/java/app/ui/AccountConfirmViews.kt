@@ -34,17 +34,17 @@ class AccountConfirmViews {
 	var progress: View? = null
 
     @JvmField
-	var retryButton: Button? = null
+	var retry: Button? = null
 
     lateinit var recapture: Button
 
     lateinit var next: Button
 
     @JvmField
-	var takePictureButton: Button? = null
+	var takePicture: Button? = null
 
     @JvmField
-	var uploadButton: Button? = null
+	var upload: Button? = null
 
     @JvmField
 	var doesNotWork: View? = null
@@ -82,10 +82,10 @@ class AccountConfirmViews {
     lateinit var horizontal: ViewGroup
 
     @JvmField
-	var shrinkLayout: ShrinkLinearLayout? = null
+	var vertical: ShrinkLinearLayout? = null
 
     @JvmField
-	var maxWidthLayout: MaxWidthLinearLayout? = null
+	var vertical2: MaxWidthLinearLayout? = null
 
     /**
      * Walks the children from last to first and stores each view whose id matches, scaling its
@@ -155,9 +155,9 @@ class AccountConfirmViews {
                 }
                 ResourceIds.Progress -> progress = child
                 ResourceIds.Retry -> {
-                    val retry = child as Button
-                    TypefaceHelper.scaleTitle(scale, retry)
-                    retryButton = retry
+                    val retryView = child as Button
+                    TypefaceHelper.scaleTitle(scale, retryView)
+                    retry = retryView
                 }
                 ResourceIds.Status -> {
                     val statusText = child as TextView
@@ -168,7 +168,7 @@ class AccountConfirmViews {
                 // title and text views are found here.
                 ResourceIds.Vertical2 -> {
                     val verticalLayout = child as MaxWidthLinearLayout
-                    maxWidthLayout = verticalLayout
+                    vertical2 = verticalLayout
                     bindTitleViews(scale, verticalLayout)
                 }
                 else -> {
@@ -206,14 +206,14 @@ class AccountConfirmViews {
                     TypefaceHelper.scaleTitle(scale, recapture)
                 }
                 ResourceIds.TakePicture -> {
-                    val takePicture = child as Button
-                    takePictureButton = takePicture
-                    TypefaceHelper.scaleTitle(scale, takePicture)
+                    val takePictureView = child as Button
+                    takePicture = takePictureView
+                    TypefaceHelper.scaleTitle(scale, takePictureView)
                 }
                 ResourceIds.Upload -> {
-                    val upload = child as Button
-                    uploadButton = upload
-                    TypefaceHelper.scaleTitle(scale, upload)
+                    val uploadView = child as Button
+                    upload = uploadView
+                    TypefaceHelper.scaleTitle(scale, uploadView)
                 }
                 else -> {
                     if (child is ViewGroup) {
@@ -225,7 +225,7 @@ class AccountConfirmViews {
         }
     }
 
-    fun bindRootViews(scale: Float, layout: ViewGroup) {
+    fun bind(scale: Float, layout: ViewGroup) {
         var i = layout.childCount - 1
         while (i >= 0) {
             val child = layout.getChildAt(i)
@@ -258,7 +258,7 @@ class AccountConfirmViews {
                         // The first child of Horizontal must be a ShrinkLinearLayout, or the cast
                         // throws.
                         val linearLayout = horizontalLayout.getChildAt(0) as LinearLayout
-                        shrinkLayout = linearLayout as ShrinkLinearLayout
+                        vertical = linearLayout as ShrinkLinearLayout
                         bindStatusViews(scale, linearLayout)
                     }
                     ResourceIds.NoteContainer -> {
@@ -269,7 +269,7 @@ class AccountConfirmViews {
                             val noteView = child.findViewById<TextView>(ResourceIds.Note)
                             val resources = noteView.resources
                             val theme = noteView.context.theme
-                            noteView.setTextColor(ViewUtils2.getColorCompat(resources, ColorRes.primary_white, theme))
+                            noteView.setTextColor(resources.getColorCompat(ColorRes.primary_white, theme))
                             // The note scale is capped at 1.2, so a scale of 1.5 still sizes it at
                             // 1.2.
                             TypefaceHelper.scaleRegular(Math.min(1.2f, scale), noteView)
@@ -287,7 +287,7 @@ class AccountConfirmViews {
                     }
                     else -> {
                         if (child is ViewGroup) {
-                            bindRootViews(scale, child)
+                            bind(scale, child)
                         }
                     }
                 }

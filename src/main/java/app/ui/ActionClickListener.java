@@ -20,8 +20,9 @@ import app.AppUtils;
 import app.resources.StringIds;
 import app.ui4.VersionNames;
 import core.Constants;
-import core.DialogBuilder;
+import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
+import kotlin.text.StringsKt;
 
 /**
  * Dialog button listener that dispatches on mode. target must be the type that mode casts to, or a
@@ -126,7 +127,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         // When both names are non-empty, the formatted message shows the SDK name
                         // plus one of the two names. Otherwise only the required version is named.
                         if (deviceVersion != null && deviceVersion.length() != 0 && sdkVersion != null && sdkVersion.length() != 0) {
-                            String shownVersion = !s9.nul.n0(deviceVersion, sdkVersion, false) ? sdkVersion : deviceVersion;
+                            String shownVersion = !StringsKt.startsWith(deviceVersion, sdkVersion, false) ? sdkVersion : deviceVersion;
                             message = resources.getString(StringIds.BankCardUnavailableVersionMsgFormat, sdkVersion, shownVersion);
                         } else {
                             message = resources.getString(StringIds.BankCardUnavailableVersionMsg, targetVersion);

@@ -20,13 +20,13 @@ public final class ActionClickListener4 implements View.OnClickListener, View.On
     public final void onClick(View view) {
         // Clears the last toast before handing the click to the host.
         ToastHelper.cancelLast();
-        ((ItemCallbacks) this.state.host).onListEnd();
+        ((ItemCallbacks) this.state.activity).onListEnd();
     }
 
     @Override
     public final boolean onLongClick(View view) {
         if (view != null) {
-            this.state.host.showHint(view, StringIds.QuickMessage);
+            this.state.activity.showHint(view, StringIds.QuickMessage);
         }
         // Always consumes the long click, even when view is null.
         return true;

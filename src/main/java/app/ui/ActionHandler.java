@@ -11,17 +11,17 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import app.actionbar.ActionItem;
-import app.model.chat_screen;
+import app.model.ThreadItem;
 import app.resources.DrawableRes;
 import app.resources.StringIds;
 import com.markupartist.android.widget.ActionBar;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action-bar item whose kind picks the target type: 0 needs a WebView, 1 a LoginMessagesActivity,
  * and anything else a MessagesActivity.
  */
-public final class ActionHandler implements ActionItem {
+public final class ActionHandler implements ActionBar.Action {
     public final KeyEvent.Callback view;
     public final int kind;
 
@@ -31,7 +31,7 @@ public final class ActionHandler implements ActionItem {
     }
 
     @Override
-    public int getTitleResId(){
+    public int getTitleRes(){
         switch (kind) {
             case 0:
                 return StringIds.Refresh;
@@ -43,7 +43,7 @@ public final class ActionHandler implements ActionItem {
     }
 
     @Override
-    public int getIconResId(){
+    public int getIconRes(){
         switch (kind) {
             case 0:
                 return DrawableRes.action_refresh;
@@ -83,7 +83,7 @@ public final class ActionHandler implements ActionItem {
             }
                 default:
                         MessagesActivity messagesActivity = (MessagesActivity)this.view;
-                        chat_screen thread = messagesActivity.state.thread;
+                        ThreadItem thread = messagesActivity.state.thread;
                         if (thread != null) {
                             String threadId = thread.id;
                             if (threadId != null) {
@@ -95,7 +95,7 @@ public final class ActionHandler implements ActionItem {
                                 if (threadId != null) {
                                     Intent intent = new Intent(messagesActivity, HelpActivity.class);
                                     // The "MANAGER" thread gets no title extra.
-                                    if (!q4.if_.q("MANAGER", threadId)) {
+                                    if (!Intrinsics.areEqual("MANAGER", threadId)) {
                                         // Ids starting with '#' take the title from the action
                                         // bar, when one exists; other ids use the thread name, and
                                         // an empty name adds no title.

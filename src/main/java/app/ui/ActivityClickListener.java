@@ -1,6 +1,6 @@
 package app.ui;
 
-import activities.AppActivity;
+import activities.BaseActivity2;
 import activities.EditOrderActivity;
 import activities.sber.SberbankPhoneActivity;
 
@@ -14,6 +14,7 @@ import app.jalmera.PhoneUiState;
 import app.jalmera.PhoneViewModel;
 import app.jalmera.ProcessState;
 import jalmera.SberRepository;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * kind picks the branch, and target and payload must match it. 0 takes a Button and an
@@ -21,11 +22,11 @@ import jalmera.SberRepository;
  */
 public final class ActivityClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final AppActivity target;
+    public final BaseActivity2 target;
     public final Object payload;
     public final boolean flag;
 
-    public ActivityClickListener(AppActivity target, Object payload, boolean flag, int kind) {
+    public ActivityClickListener(BaseActivity2 target, Object payload, boolean flag, int kind) {
         this.kind = kind;
         this.target = target;
         this.payload = payload;
@@ -37,7 +38,7 @@ public final class ActivityClickListener implements DialogInterface.OnClickListe
         int kind = this.kind;
         boolean flag = this.flag;
         Object payload = this.payload;
-        AppActivity target = this.target;
+        BaseActivity2 target = this.target;
 
         switch (kind) {
             case 0: {
@@ -61,7 +62,7 @@ public final class ActivityClickListener implements DialogInterface.OnClickListe
                 // A new process starts only when the state read here shows none in progress. flag
                 // chooses ADDING_CARD over ADDING_PHONE.
                 if (state.process == ProcessState.NONE) {
-                    x9.public_ stateFlow;
+                    MutableStateFlow stateFlow;
                     Object value;
                     // Retries until the state swap succeeds.
                     do {

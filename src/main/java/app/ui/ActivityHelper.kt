@@ -22,7 +22,7 @@ import app.dialogs.DialogUtils
 import app.resources.ColorRes
 import app.resources.Dimens
 import app.resources.StringIds
-import app.search.AddressItem
+import app.search.PlateKind
 import app.search.CarBrands
 import app.sound.DeviceConstants
 import app.sound.DialogBuilderPool
@@ -35,6 +35,7 @@ import kotlinx.coroutines.launch
 import util.DividedGridView
 import java.util.regex.Matcher
 import java.util.regex.Pattern
+import kotlinx.coroutines.Dispatchers
 
 class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListener, View.OnTouchListener, View.OnKeyListener, Runnable {
     var views: ActivityViews? = null
@@ -189,16 +190,16 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                         }
                     }
                     // Show the extra keys and hide the last keyboard line
-                    for (gone in views.keysGone) ViewUtils.setVisibilityIfChanged(View.VISIBLE, gone)
-                    ViewUtils.setVisibilityIfChanged(View.GONE, lines[channel])
+                    for (gone in views.keysGone) setVisibilityIfChanged(View.VISIBLE, gone)
+                    setVisibilityIfChanged(View.GONE, lines[channel])
 
                     // Update the keypad for the selected number type
                     val spinner = views.type
-                    val item = spinner.selectedItem as? AddressItem
+                    val item = spinner.selectedItem as? PlateKind
                     if (item != null && views.keyboard.visibility == View.VISIBLE) {
                         // Number types shown with the keypad must have non-null keypadLetters and
                         // hint, or the !! throws.
-                        CarFormBinder.updateKeypad(views.keys, views.keysGone, views.keysLand, backspace, views.numberText, item, item.keypadLetters!!, item.hint!!)
+                        CarFormBinder.updateKeypad(views.keys, views.keysGone, views.keysLand, backspace, views.numberText, item, item.letters!!, item.hint!!)
                     }
                     // Move the type spinner next to the number
                     val typeContainer = views.typeContainer
@@ -234,9 +235,9 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                                 gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
                             }
                         }
-                        ViewUtils.setVisibilityIfChanged(View.GONE, doneContainer)
+                        setVisibilityIfChanged(View.GONE, doneContainer)
                     }
-                    ViewUtils.setVisibilityIfChanged(if (isDone) View.VISIBLE else View.GONE, doneContainerHorizontal)
+                    setVisibilityIfChanged(if (isDone) View.VISIBLE else View.GONE, doneContainerHorizontal)
                     val commentContainer = views.commentContainer
                     // Padding is set only while it is still zero, so a second call does not
                     // overwrite it.
@@ -248,13 +249,13 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
 
         /** Sets [sequence] without whitespace as the number tab text, tagged with the type code of [item] if it has one. */
         @JvmStatic
-        fun applyNumberTab(views: ActivityViews, tab: XTabLayout.Tab, item: AddressItem?, sequence: CharSequence) {
+        fun applyNumberTab(views: ActivityViews, tab: XTabLayout.Tab, item: PlateKind?, sequence: CharSequence) {
             val matcher = DeviceConstants.WHITESPACE_MATCHER
             // WHITESPACE_MATCHER is a single shared matcher, so it is reset to each input before
             // use.
             matcher.reset(sequence)
             val numbers = matcher.replaceAll("")
-            val flags = item?.typeCodes
+            val flags = item?.codes
             if (flags != null) {
                 // The tag is the first type code, '_', then the number without spaces. For
                 // example, code "XX" and number "12 3" give text "123" and tag "XX_123". saveState
@@ -482,7 +483,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                             val item = adapter.getItem(selectedPosition)
                             if (item != null) {
                                 // Show the keyboard while the number is incomplete
-                                val matcher = item.fullMatcher
+                                val matcher = item.matcher
                                 // The soft keyboard is opened only while the typed number does not
                                 // yet fully match its type. Types without fullMatcher never open
                                 // it here.
@@ -506,7 +507,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
         // arrives.
         if (!loadRequested) {
             loadRequested = true
-            host.lifecycleScope.launch(u9.lpt8.b, block = CarBrandsLoader(this, null))
+            host.lifecycleScope.launch(Dispatchers.IO) { loadCarBrands(this@ActivityHelper) }
         }
     }
 
@@ -560,13 +561,13 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                                 line.layoutParams = mlp
                             }
                         }
-                        for (gone in views.keysGone) ViewUtils.setVisibilityIfChanged(View.GONE, gone)
-                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, lines[channel])
+                        for (gone in views.keysGone) setVisibilityIfChanged(View.GONE, gone)
+                        setVisibilityIfChanged(View.VISIBLE, lines[channel])
 
                         val spinner = views.type
-                        val item = spinner.selectedItem as? AddressItem
+                        val item = spinner.selectedItem as? PlateKind
                         if (views.keyboard.visibility == View.VISIBLE && item != null) {
-                            CarFormBinder.updateKeypad(views.keys, views.keysGone, views.keysLand, backspace, views.numberText, item, item.keypadLetters!!, item.hint!!)
+                            CarFormBinder.updateKeypad(views.keys, views.keysGone, views.keysLand, backspace, views.numberText, item, item.letters!!, item.hint!!)
                         }
 
                         // Move the type spinner back above the number
@@ -583,8 +584,8 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                             spinner.layoutParams = it
                         }
                         // Show the vertical done buttons and reset alignment
-                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, views.doneContainer0)
-                        ViewUtils.setVisibilityIfChanged(View.GONE, views.doneContainerHorizontal)
+                        setVisibilityIfChanged(View.VISIBLE, views.doneContainer0)
+                        setVisibilityIfChanged(View.GONE, views.doneContainerHorizontal)
                         val commentContainer = views.commentContainer
                         if (commentContainer.paddingLeft != 0) commentContainer.setPadding(0, commentContainer.paddingTop, 0, commentContainer.paddingBottom)
                         commentContainer.setGravity(Gravity.CENTER)
@@ -637,7 +638,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
             try {
                 val res = host.resources
                 val theme = host.theme
-                val dividerColor = ViewUtils.getColorCompat(res, if (host.buildStoreSourceIds) ColorRes.divider_opaque_dark else ColorRes.divider_opaque, theme)
+                val dividerColor = res.getColorCompat(if (host.buildStoreSourceIds) ColorRes.divider_opaque_dark else ColorRes.divider_opaque, theme)
                 grid.setColsDividerColor(dividerColor)
                 grid.setRowsDividerColor(dividerColor)
                 // 16 dp converted to pixels; at density 2.0 this is 32 px.
@@ -733,7 +734,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
         // The type code is searched only in positions 1 up to, but not including, the last
         // position. Position 0 and the last position are never picked by code.
         val spinnerIndex = adapter.count - 1
-        var selected: AddressItem?
+        var selected: PlateKind?
         var spinnerSelection: Int
         if (carPlateCityPrefix != null && carPlateCityPrefix.isNotEmpty()) {
             selected = null
@@ -741,7 +742,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
             // Look for the number type owning the saved type code
             while (spinnerSelection < spinnerIndex) {
                 val item = adapter.getItem(spinnerSelection)
-                val codes = item?.typeCodes
+                val codes = item?.codes
                 if (codes != null && codes.indexOf(carPlateCityPrefix) >= 0) {
                     selected = item
                     break
@@ -773,7 +774,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                 if (length > 0) {
                     // The saved number is cut to the longest match found among the partial
                     // matchers. A number that matches none of them is dropped.
-                    val patterns = selected.partialMatchers
+                    val patterns = selected.patterns
                     if (patterns != null) {
                         // Keep the longest leading part that fits the number type
                         var maxEnd = 0
@@ -864,7 +865,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
             hasMake = true
         } else if (carComment != null && carComment.isNotEmpty()) {
             // A free-text car has no model tab
-            ViewUtils.setVisibilityIfChanged(View.GONE, (tab.getChildAt(0) as ViewGroup).getChildAt(1))
+            setVisibilityIfChanged(View.GONE, (tab.getChildAt(0) as ViewGroup).getChildAt(1))
             hasMake = false
             hasComment = true
         } else {
@@ -1500,7 +1501,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                     // again, because a free-text brand hides it, and it stays disabled until a
                     // brand is chosen.
                     modelTabView.isEnabled = false
-                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, modelTabView)
+                    setVisibilityIfChanged(View.VISIBLE, modelTabView)
                     tab.setTag(null)
                     val tabChild = tabs.getTabAt(1)
                     if (tabChild != null) {
@@ -1543,7 +1544,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
             brandAdapter?.setHeaderText(tag)
             resetTab(tabs, 1)
             val modelTabView = (tabs.getChildAt(0) as ViewGroup).getChildAt(1)
-            if (modelTabView != null) ViewUtils.setVisibilityIfChanged(View.GONE, modelTabView)
+            if (modelTabView != null) setVisibilityIfChanged(View.GONE, modelTabView)
         } else {
             modelAdapter?.setHeaderText(tag)
         }
@@ -1589,7 +1590,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                 enabled = true
             }
             val layout = tabs.getChildAt(0) as ViewGroup
-            ViewUtils.setVisibilityIfChanged(visibility, layout.getChildAt(1))
+            setVisibilityIfChanged(visibility, layout.getChildAt(1))
             layout.getChildAt(2).isEnabled = enabled
         } else {
             // A tab with no following tab stays selected.
@@ -1651,7 +1652,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
             // The flag is consumed once, so only the next selection made from code is skipped.
             skipNextSelection = false
         } else {
-            val item = parent?.getItemAtPosition(position) as? AddressItem
+            val item = parent?.getItemAtPosition(position) as? PlateKind
             if (item != null) {
                 val views = views
                 if (views != null) {
@@ -1666,24 +1667,24 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                     numberText.setHint(hint)
                     val save = views.save
                     val keyboard = views.keyboard
-                    val letters = item.keypadLetters
+                    val letters = item.letters
                     // Types without keypadLetters are typed with the system keyboard in number.
                     // All others use the keypad in numberText.
                     if (letters == null) {
                         // Number typed with the system keyboard
-                        ViewUtils.setVisibilityIfChanged(View.GONE, numberText)
-                        ViewUtils.setVisibilityIfChanged(View.GONE, keyboard)
-                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, number)
-                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, save)
+                        setVisibilityIfChanged(View.GONE, numberText)
+                        setVisibilityIfChanged(View.GONE, keyboard)
+                        setVisibilityIfChanged(View.VISIBLE, number)
+                        setVisibilityIfChanged(View.VISIBLE, save)
                         number.requestFocus()
                         host.showSoftInput(number)
                     } else {
                         // Number typed with the keypad
                         host.hideSoftInput(number)
-                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, numberText)
-                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, keyboard)
-                        ViewUtils.setVisibilityIfChanged(View.GONE, number)
-                        ViewUtils.setVisibilityIfChanged(View.GONE, save)
+                        setVisibilityIfChanged(View.VISIBLE, numberText)
+                        setVisibilityIfChanged(View.VISIBLE, keyboard)
+                        setVisibilityIfChanged(View.GONE, number)
+                        setVisibilityIfChanged(View.GONE, save)
                         numberText.requestFocus()
                         // Keypad types must have a non-null hint, or the !! throws.
                         CarFormBinder.updateKeypad(views.keys, views.keysGone, views.keysLand, views.backspace, numberText, item, letters, hint!!)
@@ -1735,8 +1736,8 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
      *
      * @param tab the Number tab that is being clicked/selected
      */
-    fun validateNumber(tab: XTabLayout.Tab, settings: AddressItem, text: String): Boolean {
-        val matcher = settings.fullMatcher
+    fun validateNumber(tab: XTabLayout.Tab, settings: PlateKind, text: String): Boolean {
+        val matcher = settings.matcher
         val minLen = settings.minLength
         if (matcher != null) {
             matcher.reset(text)
@@ -1753,10 +1754,10 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                 // text caught by a six-letter word counts as 4 before it is compared with
                 // minLength.
                 when {
-                    s9.nul.O(text, "RU") || s9.nul.O(text, "РУ") || s9.nul.O(text, "РФ") -> it - 2
-                    s9.nul.O(text, "RUS") || s9.nul.O(text, "РУС") -> it - 3
-                    s9.nul.O(text, "РЕГИОН") || s9.nul.O(text, "РОССИЯ") || s9.nul.O(text, "RUSSIA") -> it - 6
-                    s9.nul.O(text, "ОБЛАСТЬ") -> it - 7
+                    text.endsWith("RU") || text.endsWith("РУ") || text.endsWith("РФ") -> it - 2
+                    text.endsWith("RUS") || text.endsWith("РУС") -> it - 3
+                    text.endsWith("РЕГИОН") || text.endsWith("РОССИЯ") || text.endsWith("RUSSIA") -> it - 6
+                    text.endsWith("ОБЛАСТЬ") -> it - 7
                     else -> it
                 }
             }
@@ -1791,7 +1792,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                     return false
                 }
                 for (entry in settings) {
-                    val codes = entry.typeCodes
+                    val codes = entry.codes
                     if (codes != null) {
                         for (denom in codes) {
                             // The first type whose code starts the tag is used, and the text after

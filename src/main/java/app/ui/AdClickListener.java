@@ -8,16 +8,16 @@ import android.net.Uri;
 import android.view.View;
 
 import app.resources.StringIds;
-import app.ui4.ClickListenerBase;
+import app.ui4.ItemClickListenerBase;
 
-import common.DialogBuilder;
+import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
 
 /**
  * action 0 opens the dialer. Action 1 asks to confirm cancelling. Any other value disables the
  * controls and starts AdStatusCallback with phone and false.
  */
-public final class AdClickListener extends ClickListenerBase {
+public final class AdClickListener extends ItemClickListenerBase {
 
     public final int action;
     public final AdActivity activity;
@@ -31,7 +31,7 @@ public final class AdClickListener extends ClickListenerBase {
     }
 
     @Override
-    public final void onClicked(final View view) {
+    public final void onItemClick(final View view) {
         final int action = this.action;
         final String phone = this.phone;
         final AdActivity activity = this.activity;

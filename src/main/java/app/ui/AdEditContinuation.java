@@ -1,17 +1,19 @@
 package app.ui;
 
 import activities.AdEditActivity;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation that re-enters AdEditActivity.resolveAdEditDir.
  */
-public final class AdEditContinuation extends e9.for_
+public final class AdEditContinuation extends ContinuationImpl
 {
    public final AdEditActivity activity;
    public Object result;
    public int labelState;
 
-   public AdEditContinuation(AdEditActivity activity, c9.new_ continuation)
+   public AdEditContinuation(AdEditActivity activity, Continuation continuation)
    {
       super(continuation);
       this.activity =  activity;

@@ -39,7 +39,7 @@ public final class AdEditItemSelectListener implements AdapterView.OnItemSelecte
         String[] images = state != null ? state.images : null;
         int numImages = (state != null && images != null) ? images.length : 0;
 
-        int imageLimit = category.imageLimit;
+        int imageLimit = category.photoMode;
         // The image row stays visible when images are already attached, even if the category
         // allows none.
         boolean showImages = (imageLimit > 0 || numImages > 0);
@@ -47,11 +47,11 @@ public final class AdEditItemSelectListener implements AdapterView.OnItemSelecte
         // The picker is shown only while the category allows images and fewer than 3 are attached.
         ViewUtils.setVisibilityIfChanged(imageLimit > 0 && numImages < 3 ? View.VISIBLE : View.GONE, views.pickerButton);
 
-        String title = category.title;
+        String title = category.whatLabel;
         if (title == null || title.length() == 0) {
             views.hintText.setText(StringIds.WhatCln);
         } else {
-            StringBuilder scratch = ViewUtils.scratchBuilder;
+            StringBuilder scratch = ViewUtils.getScratchBuilder();
             scratch.setLength(0);
             views.hintText.setText(scratch.append(title).append(':').toString());
         }
@@ -66,7 +66,7 @@ public final class AdEditItemSelectListener implements AdapterView.OnItemSelecte
             TextView text2 = views.labelTwo;
             if ((flags & 2) == 0) {
                 if (tag instanceof Long) {
-                    Calendar calendar = Calendar.getInstance(DeviceConstants.TIME_ZONE, DeviceConstants.LOCALE);
+                    Calendar calendar = Calendar.getInstance(DeviceConstants.UTC_ZONE, DeviceConstants.RUSSIA_LOCALE);
                     calendar.setTimeInMillis((Long) tag);
                     // The second field of the tag marks its kind: 1 means a date-only value at
                     // 00:00:01, and 2 means a date-and-time value at 12:00:02. A date-and-time tag
@@ -77,7 +77,7 @@ public final class AdEditItemSelectListener implements AdapterView.OnItemSelecte
                         calendar.set(Calendar.SECOND, 1);
                         calendar.set(Calendar.MILLISECOND, 0);
                         long tagTime = calendar.getTimeInMillis();
-                        StringBuilder scratch = ViewUtils.scratchBuilder;
+                        StringBuilder scratch = ViewUtils.getScratchBuilder();
                         scratch.setLength(0);
                         RelativeTimeFormatter.appendDateLong(tagTime);
                         text1.setText(scratch.toString());
@@ -94,7 +94,7 @@ public final class AdEditItemSelectListener implements AdapterView.OnItemSelecte
                 ViewUtils.setVisibilityIfChanged(View.GONE, text2);
             } else {
                 if (tag instanceof Long) {
-                    Calendar calendar = Calendar.getInstance(DeviceConstants.TIME_ZONE, DeviceConstants.LOCALE);
+                    Calendar calendar = Calendar.getInstance(DeviceConstants.UTC_ZONE, DeviceConstants.RUSSIA_LOCALE);
                     calendar.setTimeInMillis((Long) tag);
                     // A date-only tag becomes 12:00:02 on the same day, so it reads as
                     // date-and-time.
@@ -104,7 +104,7 @@ public final class AdEditItemSelectListener implements AdapterView.OnItemSelecte
                         calendar.set(Calendar.SECOND, 2);
                         calendar.set(Calendar.MILLISECOND, 0);
                         long tagTime = calendar.getTimeInMillis();
-                        StringBuilder scratch = ViewUtils.scratchBuilder;
+                        StringBuilder scratch = ViewUtils.getScratchBuilder();
                         scratch.setLength(0);
                         RelativeTimeFormatter.appendDateLong(tagTime);
                         text1.setText(scratch.toString());
@@ -123,12 +123,12 @@ public final class AdEditItemSelectListener implements AdapterView.OnItemSelecte
             ViewUtils.setVisibilityIfChanged(View.GONE, views.container);
         }
 
-        String example = category.example;
+        String example = category.whatExample;
         // With no example, the hint is cleared to an empty string.
         String exampleText = (example != null && example.length() != 0) ? activity.getString(StringIds.ForExampleFormat, example) : "";
         views.inputOne.setHint(exampleText);
 
-        int secondInput = category.secondInput;
+        int secondInput = category.priceMode;
         TextView input2 = views.labelThree;
         EditText text3 = views.inputTwo;
         if (secondInput > 0) {
@@ -139,7 +139,7 @@ public final class AdEditItemSelectListener implements AdapterView.OnItemSelecte
             ViewUtils.setVisibilityIfChanged(View.GONE, text3);
         }
 
-        String placeholder = category.hint;
+        String placeholder = category.commentHint;
         TextView input3 = views.inputThree;
         CharSequence hint = input3.getHint();
         // The hint is written only when it actually differs from the current one.

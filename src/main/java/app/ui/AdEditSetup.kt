@@ -288,7 +288,7 @@ internal class AdEditSetup(
             }
 
             if (showTime) {
-                ViewUtils.setVisibilityIfChanged(View.VISIBLE, formViews.time)
+                setVisibilityIfChanged(View.VISIBLE, formViews.time)
                 localView.setText(
                     if ((0 != 2 and v1)) {
                         StringIds.SetDateAndTime
@@ -297,12 +297,12 @@ internal class AdEditSetup(
                     }
                 )
             } else {
-                ViewUtils.setVisibilityIfChanged(View.GONE, formViews.time)
+                setVisibilityIfChanged(View.GONE, formViews.time)
             }
 
-            ViewUtils.setVisibilityIfChanged(View.GONE, localView2)
+            setVisibilityIfChanged(View.GONE, localView2)
         } else {
-            val stringBuilder = ViewUtils.builder
+            val stringBuilder = scratchBuilder
             // The builder is shared through ViewUtils, so it is cleared before the date text is
             // built and read back into the label.
             stringBuilder.setLength(0)
@@ -312,10 +312,10 @@ internal class AdEditSetup(
             // hidden.
             if (hasTime && ((selectedCategory == null) || (0 != 2 and selectedCategory!!.flags))) {
                 RelativeTimeFormatter.appendDateTime(timestamp)
-                ViewUtils.setVisibilityIfChanged(View.VISIBLE, localView2)
+                setVisibilityIfChanged(View.VISIBLE, localView2)
             } else {
                 RelativeTimeFormatter.appendDate(timestamp)
-                ViewUtils.setVisibilityIfChanged(View.GONE, localView2)
+                setVisibilityIfChanged(View.GONE, localView2)
             }
 
             // restore date and time
@@ -323,7 +323,7 @@ internal class AdEditSetup(
             // The raw timestamp is kept as the view's tag next to the formatted text.
             localView.setTag(timestamp)
 
-            ViewUtils.setVisibilityIfChanged(
+            setVisibilityIfChanged(
                 if (selectedCategory != null && 0 == 1 and selectedCategory!!.flags) {
                     View.GONE
                 } else {
@@ -379,26 +379,26 @@ internal class AdEditSetup(
             if (selectedCategory == null) {
                 top.visibility = View.VISIBLE
 
-                ViewUtils.setVisibilityIfChanged(View.GONE, formViews.time)
+                setVisibilityIfChanged(View.GONE, formViews.time)
             } else {
                 // The image row is only ever made visible here, never hidden. It shows when the
                 // category allows images or the edited item already has some.
-                if (0 < selectedCategory!!.maxImages || !selectedItemIfAny?.images.isNullOrEmpty()) {
+                if (0 < selectedCategory!!.photoMode || !selectedItemIfAny?.images.isNullOrEmpty()) {
                     // can add images or already has some
                     top.visibility = View.VISIBLE
                 }
 
                 // A priceMode of 0 or below hides both the price label and its input.
                 if (selectedCategory!!.priceMode <= 0) {
-                    ViewUtils.setVisibilityIfChanged(View.GONE, formViews.priceLabel)
+                    setVisibilityIfChanged(View.GONE, formViews.priceLabel)
 
-                    ViewUtils.setVisibilityIfChanged(View.GONE, formViews.priceInput)
+                    setVisibilityIfChanged(View.GONE, formViews.priceInput)
                 }
 
                 val chooseButtonTitle = selectedCategory!!.whatLabel
 
                 if (chooseButtonTitle != null && chooseButtonTitle.isNotEmpty()) {
-                    val localStringBuilder = ViewUtils.builder
+                    val localStringBuilder = scratchBuilder
                     localStringBuilder.setLength(0)
 
                     // A trailing colon is added to the category's label, for example "Model"
@@ -420,7 +420,7 @@ internal class AdEditSetup(
                     visibility = View.GONE
                 }
 
-                ViewUtils.setVisibilityIfChanged(visibility, formViews.time)
+                setVisibilityIfChanged(visibility, formViews.time)
 
                 val commentHint = selectedCategory!!.commentHint
 
@@ -467,7 +467,7 @@ internal class AdEditSetup(
     ) {
         val drawableMap = activity.imageDrawables
         val resources = activity.resources
-        val keyBuilder = ViewUtils.builder
+        val keyBuilder = scratchBuilder
         keyBuilder.setLength(0)
         keyBuilder.append("bitmap_id")
         // Length of the key prefix, 9 for "bitmap_id". Each pass appends the index, for example

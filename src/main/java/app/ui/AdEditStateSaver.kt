@@ -49,7 +49,7 @@ internal class AdEditStateSaver(
             outState.putInt("bitmaps", count)
             // Shared scratch builder: it holds "bitmap_id" and is cut back to that prefix after
             // each key.
-            val prefixBuilder = ViewUtils.scratchBuilder
+            val prefixBuilder = scratchBuilder
             prefixBuilder.setLength(0)
             prefixBuilder.append("bitmap_id")
             val prefixLength = prefixBuilder.length
@@ -189,7 +189,7 @@ internal class AdEditStateSaver(
             outState.putInt("bitmap_datas", 0)
         } else {
             outState.putInt("bitmap_datas", dataCount)
-            val idPrefixBuilder = ViewUtils.scratchBuilder
+            val idPrefixBuilder = scratchBuilder
             idPrefixBuilder.setLength(0)
             idPrefixBuilder.append("bitmap_data_id")
             val idPrefixLength = idPrefixBuilder.length

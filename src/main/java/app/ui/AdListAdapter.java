@@ -21,8 +21,6 @@ import app.model.ChatContentRef;
 import app.model.TimedFlag;
 
 import app.resources.DrawableRes;
-import resources.LayoutIds;
-import resources.ResourceIds;
 import app.resources.StringIds;
 
 import ui.BackgroundExecutor;
@@ -33,6 +31,10 @@ import app.ui4.TypefaceHelper;
 
 import java.util.HashSet;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
 
 /**
  * List adapter for ads. It binds each ChatContent row, reuses row views through a RouteCompletion
@@ -163,7 +165,7 @@ public final class AdListAdapter extends ItemAdapterBase {
         if (images != null && images.length != 0) {
             for (String image : images) {
                 if (image != null && image.length() != 0) {
-                    int slash = s9.nul.X(image, '/', 0, 6);
+                    int slash = StringsKt.lastIndexOf(image, '/', StringsKt.getLastIndex(image), false);
                     if (slash >= 0 && slash < image.length() - 1) {
                         pair = new Pair<>(image, image.substring(slash + 1));
                         break;
@@ -181,7 +183,7 @@ public final class AdListAdapter extends ItemAdapterBase {
         } else {
             // scratchBuilder is shared, so its length is reset before each use. The key is copied
             // out as a String before the builder is reused for the path below.
-            StringBuilder builder = ViewUtils.scratchBuilder;
+            StringBuilder builder = ViewUtils.getScratchBuilder();
             builder.setLength(0);
             builder.append(pair.second);
             String suffix = this.imageSuffix;
@@ -192,7 +194,7 @@ public final class AdListAdapter extends ItemAdapterBase {
             String key = builder.toString();
             // The image tag holds the key of the drawable currently shown, and only the branches
             // below change the row.
-            if (!q4.if_.q(key, imageView.getTag())) {
+            if (!Intrinsics.areEqual(key, imageView.getTag())) {
                 Drawable drawable = (Drawable) AppUtils.getHistoryMap().get(key);
                 boolean pending = drawable instanceof PendingDrawable;
                 // A PendingDrawable that has not expired means a load is in progress. An expired
@@ -245,8 +247,8 @@ public final class AdListAdapter extends ItemAdapterBase {
             priceText = null;
         } else {
             title = content.title;
-            dateText = content.dateText;
-            priceText = content.priceText;
+            dateText = content.dateTime;
+            priceText = content.price;
         }
 
         // A title that is only whitespace shows the empty-ad text.
@@ -281,7 +283,7 @@ public final class AdListAdapter extends ItemAdapterBase {
 
             long timestamp = dateTime.timestamp;
             if (shownTime == null || shownTime.longValue() != timestamp) {
-                StringBuilder builder = ViewUtils.scratchBuilder;
+                StringBuilder builder = ViewUtils.getScratchBuilder();
                 builder.setLength(0);
                 if (dateTime.enabled) {
                     RelativeTimeFormatter.appendFullDateTimeRu(timestamp);
@@ -296,7 +298,7 @@ public final class AdListAdapter extends ItemAdapterBase {
             hasDate = true;
         }
 
-        if (priceText != null && priceText.length() != 0 && !q4.if_.q("0", priceText)) {
+        if (priceText != null && priceText.length() != 0 && !Intrinsics.areEqual("0", priceText)) {
             Object tag = priceView.getTag();
             NamedFlag shownPrice;
             if (tag instanceof NamedFlag) {
@@ -307,8 +309,8 @@ public final class AdListAdapter extends ItemAdapterBase {
 
             // The NamedFlag tag records the price text and whether the bullet prefix was added. A
             // change in either means the shown text is stale.
-            if (shownPrice == null || !q4.if_.q(priceText, shownPrice.label) || shownPrice.enabled ^ hasDate) {
-                StringBuilder builder = ViewUtils.scratchBuilder;
+            if (shownPrice == null || !Intrinsics.areEqual(priceText, shownPrice.label) || shownPrice.enabled ^ hasDate) {
+                StringBuilder builder = ViewUtils.getScratchBuilder();
                 builder.setLength(0);
                 builder.append(priceText);
                 // Group the digits by thousands with non-breaking spaces
@@ -381,7 +383,7 @@ public final class AdListAdapter extends ItemAdapterBase {
             ViewUtils.setVisibilityIfChanged(8, statusRedView);
             String comment;
             if (content != null) {
-                comment = content.commentText;
+                comment = content.comment;
             } else {
                 comment = null;
             }

@@ -10,14 +10,14 @@ import app.model.Category;
 import app.model.ChatContent;
 import app.model.IdentifiedEntity;
 import app.resources.StringIds;
-import app.ui4.ClickListenerBase;
+import app.ui4.ItemClickListenerBase;
+import kotlin.jvm.internal.Intrinsics;
 
-import checks.Checks;
 
 /**
  * Mode 0 handles clicks in the category list; any other mode opens the tapped ad.
  */
-public final class AdListItemClickListener extends ClickListenerBase {
+public final class AdListItemClickListener extends ItemClickListenerBase {
 
     public final int mode;
     public final AdListActivity activity;
@@ -67,7 +67,7 @@ public final class AdListItemClickListener extends ClickListenerBase {
                             if (category2 != null) {
                                 // A category id of "0" sends mine=true instead of the category
                                 // object; with no current category, neither extra is added.
-                                if (Checks.areEqual("0", category2.id)) {
+                                if (Intrinsics.areEqual("0", category2.id)) {
                                     intent.putExtra("mine", true);
                                 } else {
                                     intent.putExtra("category", category2);

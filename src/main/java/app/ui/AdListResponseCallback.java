@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.App;
-import app.async.Coroutines;
 import app.data.DataSource;
 import app.model.Category;
 import app.model.CategoryCount;
@@ -20,7 +19,6 @@ import app.model.IdentifiedEntity;
 import app.search.CodecState;
 import app.search.NetInfo;
 import app.ui3.FetchCoroutine;
-import app.util.Checks;
 
 import com.markupartist.android.widget.ActionBar;
 
@@ -28,6 +26,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Handles the response selected by mode: 0 is the category list, 1 is per-category counts, 2 is
@@ -87,7 +89,7 @@ public final class AdListResponseCallback extends ManagedCallback {
                                 final String id = category.id;
                                 // This is true once any category's id is not "0", including a null
                                 // id.
-                                if (hasNonZeroId == false && !Checks.areEqual("0", id)) {
+                                if (hasNonZeroId == false && !Intrinsics.areEqual("0", id)) {
                                     hasNonZeroId = true;
                                 }
                                 List adItems = (List) items.remove(category);
@@ -110,7 +112,7 @@ public final class AdListResponseCallback extends ManagedCallback {
                                 }
 
                                 if (child != null)
-                                    ViewUtils2.setVisibilityIfChanged(View.VISIBLE, child);
+                                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, child);
                             }
                         }
                     }
@@ -182,7 +184,7 @@ public final class AdListResponseCallback extends ManagedCallback {
                 // Mode 2 does no success check here. The ids and state go to FetchCoroutine on the
                 // profile activity's lifecycle scope.
                 final DataSource dataSource = (DataSource) NetInfo.lazyInfoB.getValue();
-                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope((ProfileDataActivity) target), null, 0, new FetchCoroutine(dataSource, ids, this, state, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope((ProfileDataActivity) target), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchCoroutine(dataSource, ids, this, state, null));
                 return;
             }
         }

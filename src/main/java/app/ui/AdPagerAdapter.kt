@@ -11,8 +11,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.viewpager.widget.PagerAdapter
-import res.LayoutIds
 import zoom.ScaleController
+import app.resources.LayoutIds
 
 /**
  * A pager over image URLs. Page frames are cached by position and reused from a spare pool. In

@@ -10,9 +10,9 @@ import actions.MenuAction;
 import app.model.Category;
 import app.resources.DrawableRes;
 import app.resources.StringIds;
-import uikit.ClickListenerBase;
+import app.ui4.ItemClickListenerBase;
 
-public final class AddAdvertisementButton extends ClickListenerBase implements MenuAction {
+public final class AddAdvertisementButton extends ItemClickListenerBase implements MenuAction {
     public final AdListActivity activity;
 
     public AddAdvertisementButton(AdListActivity activity) {

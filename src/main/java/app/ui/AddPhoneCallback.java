@@ -26,8 +26,8 @@ import app.search.PrefsHelper;
 import app.ui4.TextFormat;
 import app.ui4.ToastHelper;
 
-import y8.Byte;
-import y8.for_;
+import kotlin.Unit;
+import kotlin.Lazy;
 
 /**
  * Handles the add-phone response. It restores the form controls and sets the activity result. On
@@ -53,7 +53,7 @@ public final class AddPhoneCallback extends ManagedCallback {
       PasswordFormHolder views = activity.views;
       // This stays null only when the views holder is gone, and then the screen is finished at the
       // end.
-      Byte done = null;
+      Unit done = null;
       if (views != null) {
          activity.setRequestRunning(false);
          EditText phone = (EditText) views.phone;
@@ -100,7 +100,7 @@ public final class AddPhoneCallback extends ManagedCallback {
 
             String msg = body.message;
             if (body.success > 0) {
-               for_ lazyHolder = AppUtils.lazyHolder;
+               Lazy lazyHolder = AppUtils.lazyHolder;
                // A success clears the next-password time both in memory and in the stored
                // preference.
                App.nextGetPasswordTime = 0L;
@@ -162,7 +162,7 @@ public final class AddPhoneCallback extends ManagedCallback {
          }
 
          // Marks that the views were present, so the screen is not finished below.
-         done = Byte.a;
+         done = Unit.INSTANCE;
       }
 
       if (done == null) {

@@ -4,9 +4,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import app.resources.Dimens;
-import resources.ResourceIds;
 import app.ui4.TypefaceHelper;
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import app.resources.ResourceIds;
 
 /**
  * Finds the address and comment views in a layout and scales their text.
@@ -66,19 +67,19 @@ public class AddressBinder
          final TextView number = number1;
          if (number == null)
          {
-            q4.if_.Y("number1");
+            Intrinsics.throwUninitializedPropertyAccessException("number1");
             throw null;
          }
          final TextView address = address1;
          if (address == null)
          {
-            q4.if_.Y("address1");
+            Intrinsics.throwUninitializedPropertyAccessException("address1");
             throw null;
          }
          final TextView comment = comment1;
          if (comment == null)
          {
-            q4.if_.Y("comment1");
+            Intrinsics.throwUninitializedPropertyAccessException("comment1");
             throw null;
          }
          final RowViews paneViews = new RowViews(pane, number, address, comment);

@@ -40,9 +40,9 @@ open class AddressBlockController(
                 if (root.baselineAlignedChildIndex > 0) {
                     root.baselineAlignedChildIndex = 0
                 }
-                ViewUtils2.setVisibilityIfChanged(View.GONE, row.titleView)
-                ViewUtils2.setVisibilityIfChanged(View.GONE, row.subtitleView)
-                ViewUtils2.setVisibilityIfChanged(View.GONE, row.valueView)
+                setVisibilityIfChanged(View.GONE, row.titleView)
+                setVisibilityIfChanged(View.GONE, row.subtitleView)
+                setVisibilityIfChanged(View.GONE, row.valueView)
             }
         } else {
             val area = areas[0]
@@ -51,9 +51,9 @@ open class AddressBlockController(
             if (areaIdExist) {
                 com9.i(0, areaId!!, area!!.name, number1, address1, comment1)
             } else {
-                ViewUtils2.setVisibilityIfChanged(View.GONE, number1)
-                ViewUtils2.setVisibilityIfChanged(View.GONE, address1)
-                ViewUtils2.setVisibilityIfChanged(View.GONE, comment1)
+                setVisibilityIfChanged(View.GONE, number1)
+                setVisibilityIfChanged(View.GONE, address1)
+                setVisibilityIfChanged(View.GONE, comment1)
             }
 
             val areaCount = areas.size
@@ -160,9 +160,9 @@ open class AddressBlockController(
             // more areas can reuse them.
             while (rowIndex < size) {
                 val row = blocks[rowIndex]
-                ViewUtils2.setVisibilityIfChanged(View.GONE, row.titleView)
-                ViewUtils2.setVisibilityIfChanged(View.GONE, row.subtitleView)
-                ViewUtils2.setVisibilityIfChanged(View.GONE, row.valueView)
+                setVisibilityIfChanged(View.GONE, row.titleView)
+                setVisibilityIfChanged(View.GONE, row.subtitleView)
+                setVisibilityIfChanged(View.GONE, row.valueView)
                 rowIndex++
             }
         }

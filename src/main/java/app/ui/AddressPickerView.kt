@@ -61,7 +61,7 @@ class AddressPickerView(rootContainer: ViewGroup, scale: Float, compact: Boolean
         if (address != null && address.isNotEmpty()) {
             // The builder is shared and reused, so it must be cleared first or earlier text would
             // stay at the front.
-            val builder = ViewUtils.scratchBuilder;
+            val builder = scratchBuilder;
             builder.setLength(0);
             val text = builder
                     .append(address)
@@ -73,8 +73,8 @@ class AddressPickerView(rootContainer: ViewGroup, scale: Float, compact: Boolean
             header.setText(StringIds.ChooseAnAddress)
             header.tag = null;
         }
-        ViewUtils.setVisibilityIfChanged(View.VISIBLE, container1);
-        ViewUtils.setVisibilityIfChanged(View.GONE, container2);
+        setVisibilityIfChanged(View.VISIBLE, container1);
+        setVisibilityIfChanged(View.GONE, container2);
     }
 
     fun setDoneText(integer: Int?) {

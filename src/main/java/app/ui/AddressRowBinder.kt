@@ -9,10 +9,10 @@ import android.widget.TextView
 import app.AppUtils
 import app.model.AreaEntity
 import app.model.BaseRecord
-import app.resources.Layouts
 import app.resources.ResourceIds
 import app.ui4.LayoutParamsUtils
 import app.ui4.TypefaceHelper
+import app.resources.LayoutIds
 
 /** Binds the numbered address rows of an order, each with an optional comment line below it. */
 object AddressRowBinder {
@@ -61,7 +61,7 @@ object AddressRowBinder {
         // Each row's views are cached by index. A null entry means the row was never inflated.
         val placeholder = preInflated[index]
         if (item != null) {
-            val sustained = item.text
+            val sustained = item.name
             // A record with empty text is handled like no record, so the row is hidden.
             if (!sustained.isNullOrEmpty()) {
                 val row: LinearLayout
@@ -79,11 +79,11 @@ object AddressRowBinder {
                         // Both views are built without being attached to parent. They are added
                         // only after their ids and rules are set, so a failure returns 0 and adds
                         // nothing.
-                        row = inflater.inflate(Layouts._order_item_address, parent, false) as LinearLayout
+                        row = inflater.inflate(LayoutIds._order_item_address, parent, false) as LinearLayout
                         titleText = row.getChildAt(0) as TextView
                         subtitleText = row.getChildAt(1) as TextView
                         commentText = inflater.inflate(
-                            Layouts._order_item_address_comment,
+                            LayoutIds._order_item_address_comment,
                             parent,
                             false,
                         ) as TextView
@@ -94,7 +94,7 @@ object AddressRowBinder {
                         val idIndex = (index - (firstAddressIndex.value as Number).toInt()) shl 1
                         val rowId = ids[idIndex]
                         row.id = rowId
-                        val sb = ViewUtils.scratchBuilder
+                        val sb = scratchBuilder
                         sb.setLength(0)
                         // The title is set only at inflation, as the 1-based number with a dot:
                         // index 2 shows "3.".
@@ -138,12 +138,12 @@ object AddressRowBinder {
                 if (row.baselineAlignedChildIndex != 1) {
                     row.baselineAlignedChildIndex = 1
                 }
-                ViewUtils.setVisibilityIfChanged(View.VISIBLE, titleText)
-                ViewUtils.setVisibilityIfChanged(View.VISIBLE, row)
+                setVisibilityIfChanged(View.VISIBLE, titleText)
+                setVisibilityIfChanged(View.VISIBLE, row)
                 if (!subtitleText.text.contentEquals(sustained)) {
                     subtitleText.text = sustained
                 }
-                ViewUtils.setVisibilityIfChanged(View.VISIBLE, subtitleText)
+                setVisibilityIfChanged(View.VISIBLE, subtitleText)
                 val commentValue = item.comment
                 // The comment line is shown only when both counters are zero.
                 return if (anchor == 0 && actionId == 0 && !commentValue.isNullOrEmpty()) {
@@ -152,7 +152,7 @@ object AddressRowBinder {
                     if (!commentValue.contentEquals(commentText.text)) {
                         commentText.text = commentValue
                     }
-                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, commentText)
+                    setVisibilityIfChanged(View.VISIBLE, commentText)
                     2
                 } else {
                     subtitleText.ellipsize = TextUtils.TruncateAt.MIDDLE
@@ -160,7 +160,7 @@ object AddressRowBinder {
                     if (commentText.length() > 0) {
                         commentText.text = ""
                     }
-                    ViewUtils.setVisibilityIfChanged(View.GONE, commentText)
+                    setVisibilityIfChanged(View.GONE, commentText)
                     1
                 }
             }
@@ -171,8 +171,8 @@ object AddressRowBinder {
             if (row.baselineAlignedChildIndex > 0) {
                 row.baselineAlignedChildIndex = 0
             }
-            ViewUtils.setVisibilityIfChanged(View.GONE, row)
-            ViewUtils.setVisibilityIfChanged(View.GONE, placeholder.valueView)
+            setVisibilityIfChanged(View.GONE, row)
+            setVisibilityIfChanged(View.GONE, placeholder.valueView)
         }
         return 0
     }

@@ -37,7 +37,7 @@ public final class AmountTextWatcher extends SimpleTextWatcher {
                 ready = false;
                 char ch;
 
-                StringBuilder sb = ViewUtils2.scratchBuilder;
+                StringBuilder sb = ViewUtils.getScratchBuilder();
                 sb.setLength(0);
 
                 boolean hasDigit = false;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 /** Collects the exported activities that handle [BaseActivity.handlerIntent], the default handler first,
  * and hands the full list and the filtered list to [activity] on the main thread. */
-suspend fun loadAppList(activity: OrderController, request: PackageInspector) {
+suspend fun loadAppList(activity: BaseCaptureActivity, request: PackageInspector) {
     val pm = activity.getPackageManager()
     var bestInfo: ArrayList<AppInfo?>? = null
     var fallbackInfo: ArrayList<AppInfo?>? = null
@@ -47,10 +47,10 @@ suspend fun loadAppList(activity: OrderController, request: PackageInspector) {
             val packageName = defaultActivityInfo.packageName?.takeIf { it.isNotEmpty() }
             // A package for which verifySha1 returns true is excluded, both here and in the loop.
             if (packageName != null && (sha1Decoded == null || !request.verifySha1(sha1Decoded, packageName))) {
-                // The matcher is cached on OrderController and reset for each package, so the
+                // The matcher is cached on BaseCaptureActivity and reset for each package, so the
                 // pattern is compiled only once.
-                val matcher = OrderController.galleryMatcher?.reset(packageName)
-                    ?: Pattern.compile("gallery", 2).matcher(packageName).also { OrderController.galleryMatcher = it }
+                val matcher = BaseCaptureActivity.galleryMatcher?.reset(packageName)
+                    ?: Pattern.compile("gallery", 2).matcher(packageName).also { BaseCaptureActivity.galleryMatcher = it }
                 // A package matching "gallery", or one lacking camera access, goes only into the
                 // full list. Every other package goes into both lists.
                 if (!matcher.find() && !request.lacksCameraAccess(pm, packageName)) {
@@ -82,8 +82,8 @@ suspend fun loadAppList(activity: OrderController, request: PackageInspector) {
                 if (sha1Decoded != null && request.verifySha1(sha1Decoded, packageName)) {
                     continue
                 }
-                val matcher = OrderController.galleryMatcher?.reset(packageName)
-                    ?: Pattern.compile("gallery", 2).matcher(packageName).also { OrderController.galleryMatcher = it }
+                val matcher = BaseCaptureActivity.galleryMatcher?.reset(packageName)
+                    ?: Pattern.compile("gallery", 2).matcher(packageName).also { BaseCaptureActivity.galleryMatcher = it }
                 if (!matcher.find() && !request.lacksCameraAccess(pm, packageName)) {
                     fallbackPackages.add(entryActivityInfo)
                     fallbackCount++

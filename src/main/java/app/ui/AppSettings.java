@@ -1,11 +1,14 @@
 package app.ui;
 
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
 public abstract class AppSettings {
     public static long lastSyncTime;
     public static int syncCount;
 
     static {
         // Runs once, the first time this class is initialized.
-        x5.con.v(y8.Int.NONE, LazyInitializers.appSettings);
+        LazyKt.lazy(LazyThreadSafetyMode.NONE, LazyInitializers.appSettings);
     }
 }

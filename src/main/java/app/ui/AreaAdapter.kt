@@ -72,7 +72,7 @@ class AreaAdapter(activity: DesiredAddressActivity, var header: String?,
             if (text != null) {
                 if (text != headerText.tag) {
                     headerText.tag = text
-                    val builder = ViewUtils.sb
+                    val builder = scratchBuilder
                     builder.setLength(0)
                     // For example, header "North" becomes "North\n\n" followed by the prompt.
                     val result = builder.append(text).append("\n\n").append(chooseAnAreaString)
@@ -121,53 +121,53 @@ class AreaAdapter(activity: DesiredAddressActivity, var header: String?,
             val item = getItem(position)
             if (item == null) {
                 // A null item hides the whole row instead of binding it.
-                ViewUtils.setVisibilityIfChanged(8, layout)
+                setVisibilityIfChanged(8, layout)
             } else {
-                ViewUtils.setVisibilityIfChanged(0, layout)
+                setVisibilityIfChanged(0, layout)
                 val areaItemName = item.name
                 val areaItemComment = item.comment
                 // An empty name or comment hides its view; text is set only when it differs.
                 if ((areaItemName == null) || (areaItemName.length == 0)) {
-                    ViewUtils.setVisibilityIfChanged(8, name)
+                    setVisibilityIfChanged(8, name)
                 } else {
-                    ViewUtils.setVisibilityIfChanged(0, name)
+                    setVisibilityIfChanged(0, name)
                     if (!areaItemName.contentEquals(name.text)) {
                         name.text = areaItemName
                     }
                 }
                 if ((areaItemComment == null) || (areaItemComment.length == 0)) {
-                    ViewUtils.setVisibilityIfChanged(8, comment)
+                    setVisibilityIfChanged(8, comment)
                 } else {
-                    ViewUtils.setVisibilityIfChanged(0, comment)
+                    setVisibilityIfChanged(0, comment)
                     if (!areaItemComment.contentEquals(comment.text)) {
                         comment.text = areaItemComment
                     }
                 }
                 // Only state 1 shows as checked.
                 val flag = item.state == 1
-                ViewUtils.setCheckedIfChanged(checkbox, flag)
+                checkbox.setCheckedIfChanged(flag)
             }
             layout
         }
     }
 
     /**
-     * True when any area started selected, meaning initialState is above 0. An empty list gives
+     * True when any area started selected, meaning value is above 0. An empty list gives
      * false.
      */
     fun hasSelected(): Boolean {
         for (area in areas) {
-            if (area.initialState > 0) return true
+            if (area.value > 0) return true
         }
         return false
     }
 
     /**
-     * True once any area's state differs from its initialState. An empty list gives false.
+     * True once any area's state differs from its value. An empty list gives false.
      */
     fun hasPartialSelection(): Boolean {
         for (area in areas) {
-            if (area.initialState != area.state) return true
+            if (area.value != area.state) return true
         }
         return false
     }

@@ -8,6 +8,8 @@ import android.widget.ListView;
 import app.resources.Dimens;
 import app.ui4.MainThread;
 import java.util.List;
+import java.util.Iterator;
+import kotlin.jvm.internal.ArrayIteratorKt;
 
 /**
  * Stretches rows so an odd number of them fills twice the container height. The result is cached
@@ -69,7 +71,7 @@ public abstract class AutoSizeAdapter extends BaseThemedAdapter implements Runna
       boolean checkLayout = false;
       View[] itemViews = this.itemViews;
       if (itemViews != null && itemViews.length != 0) {
-          z8.if_ iterator = j9.prn.v(itemViews);
+          Iterator iterator = ArrayIteratorKt.iterator(itemViews);
           while (iterator.hasNext()) {
             View v = (View) iterator.next();
             ViewGroup.LayoutParams lp;

@@ -267,7 +267,7 @@ class AutocompleteAdapter(
             if (nameView.length() > 0) {
                 nameView.text = ""
             }
-            ViewUtils2.setVisibilityIfChanged(View.GONE, commentView)
+            setVisibilityIfChanged(View.GONE, commentView)
             if (commentView.length() > 0) {
                 commentView.text = ""
             }
@@ -298,7 +298,7 @@ class AutocompleteAdapter(
                 if (!comment.contentEquals(commentView.getText())) {
                     commentView.setText(comment)
                 }
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, commentView)
+                setVisibilityIfChanged(View.VISIBLE, commentView)
                 hasComment = true
             } else {
 
@@ -307,7 +307,7 @@ class AutocompleteAdapter(
                     nameView.setMaxLines(2)
                 }
 
-                ViewUtils2.setVisibilityIfChanged(View.GONE, commentView)
+                setVisibilityIfChanged(View.GONE, commentView)
                 hasComment = false
             }
 

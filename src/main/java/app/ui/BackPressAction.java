@@ -2,13 +2,13 @@ package app.ui;
 
 import activities.BaseActivity;
 import android.view.View;
-import app.actions.ToolbarAction;
+import com.markupartist.android.widget.ActionBar;
 
 /**
  * Both the toolbar action and a plain click do a back press. The icon is 0, and the title comes
  * from titleRes.
  */
-public final class BackPressAction implements ToolbarAction, View.OnClickListener  {
+public final class BackPressAction implements ActionBar.Action, View.OnClickListener  {
 
     public final BaseActivity activity;
     public final int titleRes;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import app.AppUtils;
 import app.common.LazyFactory;
+import kotlin.LazyKt;
 import app.crash.CrashConfig;
 import app.crash2.CrashEventState;
 import app.io.ByteSource;

@@ -86,7 +86,7 @@ public final class BackgroundTask2 implements Runnable {
             case 4:
                 ChatState state = (ChatState) this.payload;
                 // Does nothing once the owner has stopped.
-                if (!state.owner.stopped) {
+                if (!state.activity.destroyed) {
                     state.scrollPending = false;
                     ListView listView = state.listView;
                     if (listView != null) {
@@ -112,7 +112,7 @@ public final class BackgroundTask2 implements Runnable {
                 }
                 return;
             case 6:
-                ViewUtils2.setVisibilityIfChanged(View.GONE, (TextView) this.payload);
+                ViewUtils.setVisibilityIfChanged(View.GONE, (TextView) this.payload);
                 return;
             case 7:
                 ((ViewCallbacks) this.payload).refresh3();

@@ -5,7 +5,6 @@ import app.AppUtils
 import app.model.BalanceChange
 import app.resources.ColorRes
 import app.resources.Dimens
-import resources.LayoutRes
 import app.resources.ResourceIds
 import app.ui4.MainThread
 import app.ui4.TypefaceHelper
@@ -17,6 +16,7 @@ import android.widget.TextView
 import java.util.ArrayList
 import java.util.Calendar
 import kotlin.math.max
+import app.resources.LayoutIds
 
 /**
  * Rows with a zero sum are label-only date rows (view type 0). Every other row shows time, name,
@@ -42,7 +42,7 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
             if (summLength > 0) {
                 try {
                     val inflater = this.inflater
-                    val summ = inflater.inflate(LayoutRes._balance_history_item_summ, null, false) as TextView
+                    val summ = inflater.inflate(LayoutIds._balance_history_item_summ, null, false) as TextView
                     // Inflated without a parent the view has no layout params, and WRAP_CONTENT
                     // lets measure report the text's own width.
                     summ.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -74,7 +74,7 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                     summHeader.minWidth = summMax
                     summHeader.requestLayout()
                     summWidth = summMax
-                    val after = inflater.inflate(LayoutRes._balance_history_item_after, null, false) as TextView
+                    val after = inflater.inflate(LayoutIds._balance_history_item_after, null, false) as TextView
                     after.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                     TypefaceHelper.scaleRegular(textSize, after)
                     // Width of a single figure space, which sits beside the after cell.
@@ -189,7 +189,7 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                 timeView = containerView.getChildAt(0) as TextView
             } else {
                 val group = try {
-                    inflater.inflate(LayoutRes.balance_history_date, parent, false) as ViewGroup
+                    inflater.inflate(LayoutIds.balance_history_date, parent, false) as ViewGroup
                 } catch (th: Throwable) {
                     AppUtils.recordException(th)
                     (activity as ProgressCallback).setProgress(mode)
@@ -221,18 +221,18 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                     }
                 }
             }
-            val label = historyItem.label
+            val label = historyItem.name
             // INVISIBLE rather than GONE, so date rows keep their height even without a label.
             if (label.isNullOrEmpty()) {
                 if (timeView.length() > 0) {
                     timeView.text = ""
                 }
-                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, timeView)
+                setVisibilityIfChanged(View.INVISIBLE, timeView)
             } else {
                 if (!label.contentEquals(timeView.text)) {
                     timeView.text = label
                 }
-                ViewUtils.setVisibilityIfChanged(View.VISIBLE, timeView)
+                setVisibilityIfChanged(View.VISIBLE, timeView)
             }
         } else {
             val containerView: View
@@ -278,7 +278,7 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                 }
             } else {
                 val view = try {
-                    inflater.inflate(LayoutRes.balance_history_item, parent, false)
+                    inflater.inflate(LayoutIds.balance_history_item, parent, false)
                 } catch (th: Throwable) {
                     AppUtils.recordException(th)
                     (activity as ProgressCallback).setProgress(mode)
@@ -344,21 +344,21 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
             }
             // Rows with no item hide every field.
             if (historyItem == null) {
-                ViewUtils.setVisibilityIfChanged(View.GONE, timeView)
-                ViewUtils.setVisibilityIfChanged(View.GONE, nameView)
-                ViewUtils.setVisibilityIfChanged(View.GONE, commentView)
-                ViewUtils.setVisibilityIfChanged(View.GONE, equalsView)
-                ViewUtils.setVisibilityIfChanged(View.GONE, debitView)
-                ViewUtils.setVisibilityIfChanged(View.GONE, creditView)
+                setVisibilityIfChanged(View.GONE, timeView)
+                setVisibilityIfChanged(View.GONE, nameView)
+                setVisibilityIfChanged(View.GONE, commentView)
+                setVisibilityIfChanged(View.GONE, equalsView)
+                setVisibilityIfChanged(View.GONE, debitView)
+                setVisibilityIfChanged(View.GONE, creditView)
             } else {
                 var b: StringBuilder?
                 val time = historyItem.timestamp
                 // A zero timestamp means the row has no time.
                 if (time == 0L) {
-                    ViewUtils.setVisibilityIfChanged(View.GONE, timeView)
+                    setVisibilityIfChanged(View.GONE, timeView)
                     b = null
                 } else {
-                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, timeView)
+                    setVisibilityIfChanged(View.VISIBLE, timeView)
                     val currentTime = timeView.getTag() as? Long
                     // The view tag holds the timestamp last rendered, so an unchanged time is not
                     // reformatted.
@@ -381,11 +381,11 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                         b = null
                     }
                 }
-                val label = historyItem.label
+                val label = historyItem.name
                 if (label.isNullOrEmpty()) {
-                    ViewUtils.setVisibilityIfChanged(View.GONE, nameView)
+                    setVisibilityIfChanged(View.GONE, nameView)
                 } else {
-                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, nameView)
+                    setVisibilityIfChanged(View.VISIBLE, nameView)
                     if (!label.contentEquals(nameView.text)) {
                         nameView.text = label
                         nameView.requestLayout()
@@ -393,16 +393,16 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                 }
                 val comment = historyItem.comment
                 if (comment.isNullOrEmpty()) {
-                    ViewUtils.setVisibilityIfChanged(View.GONE, commentView)
+                    setVisibilityIfChanged(View.GONE, commentView)
                 } else {
-                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, commentView)
+                    setVisibilityIfChanged(View.VISIBLE, commentView)
                     if (!comment.contentEquals(commentView.text)) {
                         commentView.text = comment
                         commentView.requestLayout()
                     }
                 }
                 val eQualityText = historyItem.before
-                ViewUtils.setVisibilityIfChanged(View.VISIBLE, equalsView)
+                setVisibilityIfChanged(View.VISIBLE, equalsView)
                 // Each number view caches its last value in its tag and is rewritten only when the
                 // value changes.
                 val currentEquity = equalsView.getTag() as? Int

@@ -61,7 +61,7 @@ public final class BalancePhoneClickListener implements DialogInterface.OnClickL
             if (stripped.length() >= 10) {
                 // scratchBuilder is shared, so it is cleared first. The result is '7' plus the
                 // stripped text: "9001234567" becomes "79001234567".
-                StringBuilder sb = ViewUtils.scratchBuilder;
+                StringBuilder sb = ViewUtils.getScratchBuilder();
                 sb.setLength(0);
                 sb.append('7');
                 sb.append(stripped);

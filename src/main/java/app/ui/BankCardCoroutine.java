@@ -1,25 +1,31 @@
 package app.ui;
 
 import activities.BankCardActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that calls refreshCards(presenter, false) on the activity. create returns a new
  * instance with the same presenter and activity, bound to the given continuation.
  */
-public final class BankCardCoroutine extends e9.nul implements i9.new_ {
+public final class BankCardCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final BankCardActivity activity;
 
     public final BankCardPresenter presenter;
 
-    public BankCardCoroutine(BankCardPresenter presenter, BankCardActivity bankCardActivity, c9.new_ continuation) {
+    public BankCardCoroutine(BankCardPresenter presenter, BankCardActivity bankCardActivity, Continuation continuation) {
         this.activity = bankCardActivity;
         this.presenter = presenter;
         super(2, continuation);
     }
 
     @Override
-    public final c9.new_ create(Object value, c9.new_ continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         BankCardActivity bankCardActivity = this.activity;
         return new BankCardCoroutine(presenter, bankCardActivity, continuation);
     }
@@ -28,18 +34,18 @@ public final class BankCardCoroutine extends e9.nul implements i9.new_ {
     public final Object invoke(Object scope, Object continuation) {
         // Builds a fresh instance and runs its body directly; the unit value is returned whatever
         // invokeSuspend yields.
-        BankCardCoroutine bankCardCoroutine = (BankCardCoroutine) create((u9.com8) scope, (c9.new_) continuation);
-        y8.Byte unit = y8.Byte.a;
+        BankCardCoroutine bankCardCoroutine = (BankCardCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         bankCardCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
         BankCardPresenter bankCardPresenter = this.presenter;
         BankCardActivity bankCardActivity = this.activity;
         bankCardActivity.refreshCards(bankCardPresenter, false);
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -12,12 +12,12 @@ import app.App
 import app.AppUtils
 import app.model.DriverProfile
 import app.resources.ResourceIds
-import app.resources.ResourceMisc
+import app.resources.LayoutIds
 import app.search.PrefsHelper
 import app.ui4.MainThread
-import app.ui4.TimingResult
 import app.ui4.TypefaceHelper
 import com.markupartist.android.widget.ActionBar
+import helpers.Counters
 
 /**
  * Abstract screen that keeps a Tags request extra and refreshes itself by posting itself as a
@@ -83,7 +83,7 @@ abstract class BaseTagActivity : MessengerActivity(), Runnable {
     @JvmField
     var refreshScheduled = false
 
-    abstract fun bindContent(d: DriverProfile?, tags: Tags)
+    abstract fun bindContent(d: DriverProfile, tags: Tags)
 
     abstract fun refreshContent()
 
@@ -250,7 +250,7 @@ abstract class BaseTagActivity : MessengerActivity(), Runnable {
             val intent = Intent(this, LoginActivity2::class.java)
             intent.flags = 32768
             continueCreate = false
-            launchActivity(intent, false)
+            startActivityWithFlags(intent, false)
             finishAndRemoveTask()
         }
 
@@ -308,7 +308,7 @@ abstract class BaseTagActivity : MessengerActivity(), Runnable {
 
     final override fun setupActionBar(actionBar: ActionBar) {
         super.setupActionBar(actionBar)
-        val helpView = actionBar.a(ResourceMisc.action_help, ToolbarClickListener(this))
+        val helpView = actionBar.a(LayoutIds.action_help, ToolbarClickListener(this))
         if (helpView != null) {
             TypefaceHelper.scaleTitle(1.0f, helpView.findViewById<TextView>(ResourceIds.Text))
             helpButton = helpView
@@ -326,14 +326,14 @@ abstract class BaseTagActivity : MessengerActivity(), Runnable {
         return true
     }
 
-    final override fun updateHelpVisibility(timeA: Long, timeB: Long): TimingResult {
+    final override fun updateBadgeCounts(timeA: Long, timeB: Long): Counters {
         // timeA is ignored; the superclass always receives 0.
-        val result = super.updateHelpVisibility(0L, timeB)
+        val result = super.updateBadgeCounts(0L, timeB)
         val view = helpButton
         if (view != null) {
             // The button is visible only when both times are 0 or less and a token exists.
-            ViewUtils.setVisibilityIfChanged(
-                if (result.time <= 0L && timeB <= 0L && AppUtils.resolveToken(this).isNotEmpty()) View.VISIBLE
+            setVisibilityIfChanged(
+                if (result.count <= 0L && timeB <= 0L && AppUtils.resolveToken(this).isNotEmpty()) View.VISIBLE
                 else View.GONE,
                 view
             )

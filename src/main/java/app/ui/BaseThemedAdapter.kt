@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
 import app.App
-import app.resources.LayoutRes
 import app.sound.DeviceConstants
+import app.resources.LayoutIds
 
 /**
  * ArrayAdapter is given 0 as its resource because every row comes from createItemView. getView and
@@ -74,9 +74,9 @@ abstract class BaseThemedAdapter : ArrayAdapter<Any?> {
     fun inflateTextItem(group: ViewGroup, dropDown: Boolean): TextView {
         val view: TextView
         if (dropDown) {
-            view = this.inflater.inflate(LayoutRes.list_item_single_line_pad_dropdown, group, false) as TextView
+            view = this.inflater.inflate(LayoutIds.list_item_single_line_pad_dropdown, group, false) as TextView
         } else {
-            view = this.inflater.inflate(LayoutRes.list_item_single_line_pad_spinner, group, false) as TextView
+            view = this.inflater.inflate(LayoutIds.list_item_single_line_pad_spinner, group, false) as TextView
         }
         return view
     }

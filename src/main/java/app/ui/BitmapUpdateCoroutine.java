@@ -2,13 +2,19 @@ package app.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Hands a processed image back to the controller. It does nothing once the controller is
  * destroyed.
  */
-public final class BitmapUpdateCoroutine extends e9.nul implements i9.new_ {
-    public final OrderController controller;
+public final class BitmapUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final BaseCaptureActivity controller;
     public final PictureRequest request;
     public final Bitmap bitmap;
     public final BitmapDrawable drawable;
@@ -16,7 +22,7 @@ public final class BitmapUpdateCoroutine extends e9.nul implements i9.new_ {
     public final String key;
     public final float scale;
 
-    public BitmapUpdateCoroutine(OrderController orderController, PictureRequest pictureRequest, Bitmap bitmap, BitmapDrawable bitmapDrawable, byte[] bArr, String str, float f, c9.new_ continuation) {
+    public BitmapUpdateCoroutine(BaseCaptureActivity orderController, PictureRequest pictureRequest, Bitmap bitmap, BitmapDrawable bitmapDrawable, byte[] bArr, String str, float f, Continuation continuation) {
         super(2, continuation);
         this.controller = orderController;
         this.request = pictureRequest;
@@ -28,7 +34,7 @@ public final class BitmapUpdateCoroutine extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public final c9.new_ create( Object obj, c9.new_ continuation) {
+    public final Continuation create( Object obj, Continuation continuation) {
         // Each invoke builds a new instance bound to the given continuation. The captured values
         // are passed on unchanged.
         return new BitmapUpdateCoroutine(this.controller, this.request, this.bitmap, this.drawable, this.bytes, this.key, this.scale, continuation);
@@ -36,24 +42,24 @@ public final class BitmapUpdateCoroutine extends e9.nul implements i9.new_ {
 
     @Override
     public final Object invoke( Object obj,  Object obj2) {
-        BitmapUpdateCoroutine coroutine = (BitmapUpdateCoroutine) create((u9.com8) obj, (c9.new_) obj2);
-        y8.Byte unit = y8.Byte.a;
+        BitmapUpdateCoroutine coroutine = (BitmapUpdateCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x5.else_.C(obj);
+        ResultKt.throwOnFailure(obj);
         if (!this.controller.destroyed) {
             // The saving flag is cleared and progress refreshed before the image is delivered.
             // Delivery uses the name, config, ratioY, maxSize and tag from the request.
             this.controller.saving = false;
             this.controller.updateProgress();
-            OrderController orderController = this.controller;
+            BaseCaptureActivity orderController = this.controller;
             PictureRequest request = this.request;
             orderController.onImageProcessed(request.name, this.bitmap, this.drawable, this.bytes, this.key, request.config, this.scale, request.ratioY, request.maxSize, request.tag);
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,13 +6,13 @@ import android.graphics.BitmapFactory;
 import app.ui4.IntHolder;
 import java.io.InputStream;
 import io.IoUtils;
-import x5.con;
-import y8.Int;
-import y8.for_;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 
 public abstract class BitmapUtils
 {
-   public static final for_ decodeOptions = con.v(Int.NONE, ResourceTable.decodeOptionsInit);
+   public static final Lazy decodeOptions = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceTable.decodeOptionsInit);
 
    /**
     * Returns null and sets error: 1 for sides of 1 or less, 2 when sampling leaves a side of 1 or
@@ -186,9 +186,9 @@ public abstract class BitmapUtils
 
    public static final Intent buildBrowseIntent(String prefix, String suffix)
    {
-      // Reuses the shared ViewUtils.scratchBuilder, so it must not be in use elsewhere at the same
+      // Reuses the shared ViewUtils.getScratchBuilder(), so it must not be in use elsewhere at the same
       // moment.
-      final StringBuilder sb = ViewUtils.scratchBuilder;
+      final StringBuilder sb = ViewUtils.getScratchBuilder();
       sb.setLength(0);
       final String url = sb.append(prefix).append(suffix).toString();
 

@@ -21,6 +21,9 @@ import app.ui4.UrlIntentCheck;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Iterator;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Background thread that builds the list of browser entries for a URL and hands it to the main
@@ -79,11 +82,11 @@ public final class BrowserDetector
                                         if (packageName.length() > 0) {
                                             for (String[] list : browserPackages) {
                                                 if (list != null) {
-                                                    z8.if_ iterator = j9.prn.v(list);
+                                                    Iterator iterator = ArrayIteratorKt.iterator(list);
                                                     while (iterator.hasNext()) {
                                                         // A match leaves packageName set and jumps past the
                                                         // reset below.
-                                                        if (q4.if_.q(packageName, iterator.next())) {
+                                                        if (Intrinsics.areEqual(packageName, iterator.next())) {
                                                             break known;
                                                         }
                                                     }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.webkit.WebView;
 
-import actions.ToolbarAction;
+import com.markupartist.android.widget.ActionBar;
 
 import app.resources.DrawableRes;
 import app.resources.StringIds;
@@ -11,7 +11,7 @@ import app.resources.StringIds;
 /**
  * Toolbar action that passes the WebView's current URL to host.openLink.
  */
-public final class BrowserLaunchAction implements ToolbarAction {
+public final class BrowserLaunchAction implements ActionBar.Action {
     public final MainActivity2 host;
     public final int actionId;
     public final WebView webView;
@@ -28,7 +28,7 @@ public final class BrowserLaunchAction implements ToolbarAction {
     }
 
     @Override
-    public final int getActionId() {
+    public final int getIconRes() {
         return actionId;
     }
 

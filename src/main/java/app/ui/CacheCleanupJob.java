@@ -13,13 +13,14 @@ import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
 import java.util.List;
+import kotlin.text.StringsKt;
 
 /**
  * Coroutine body that deletes the listed files from the "account_confirm" directory and then
  * removes thumbnails left without a photo. It clears AccountConfirmActivity.cleanupStarted at the
  * end.
  */
-public final class CacheCleanupJob extends SuspendLambda implements Function2
+public final class CacheCleanupJob extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final AccountConfirmActivity activity;
     public final List fileNames;
@@ -73,7 +74,7 @@ public final class CacheCleanupJob extends SuspendLambda implements Function2
                     File file = fileList[index];
                     String name = file.getName();
                     // drop thumbnails whose photo file is gone
-                    if (s9.nul.O(name, ".thumbnail")) {
+                    if (StringsKt.endsWith(name, ".thumbnail", false)) {
                         // Name length without the 10-character ".thumbnail" suffix, e.g.
                         // "a.jpg.thumbnail" (15) gives 5.
                         int trimmedLength = name.length() - 10;
@@ -84,7 +85,7 @@ public final class CacheCleanupJob extends SuspendLambda implements Function2
                         for (int i = 0; i < length; i++) {
                             if (i != index) {
                                 String candidate = fileList[i].getName();
-                                if (candidate.length() == trimmedLength && s9.nul.n0(name, candidate, false)) {
+                                if (candidate.length() == trimmedLength && StringsKt.startsWith(name, candidate, false)) {
                                     hasMatch = true;
                                     break;
                                 }

@@ -25,7 +25,7 @@ public final class CacheRecord implements CompoundButton.OnCheckedChangeListener
         if (compoundButton != null) {
             int index = AppUtils.findChildIndex(compoundButton, this.container);
             if (index >= 0) {
-                ViewUtils2.setViewSelected(this.container.getChildAt(index), isChecked);
+                ViewUtils.setViewSelected(this.container.getChildAt(index), isChecked);
             }
             // Checking enables the button only when the edit text is hidden or has text.
             // Unchecking never disables it.

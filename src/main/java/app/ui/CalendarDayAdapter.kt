@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.resources.LayoutRes
 import app.ui4.TypefaceHelper
 import grid.GridAdapter
+import app.resources.LayoutIds
 
 /**
  * Grid of 63 day cells. Cell range shows firstDay + range, e.g. firstDay 28 and range 5 give "33".
@@ -30,7 +30,7 @@ internal class CalendarDayAdapter(
                 if (convertView is TextView) {
                     dayTextView = convertView
                 } else {
-                    val inflatedView: View = inflater.inflate(LayoutRes.calendar_item, container, false)
+                    val inflatedView: View = inflater.inflate(LayoutIds.calendar_item, container, false)
                     dayTextView = inflatedView as TextView
                     // Scaling runs only on a freshly inflated view. Recycled views keep theirs.
                     TypefaceHelper.scaleRegular(1f, dayTextView)
@@ -61,7 +61,7 @@ internal class CalendarDayAdapter(
                 if (convertView is TextView) {
                     dayTextView = convertView
                 } else {
-                    val inflatedView: View = inflater.inflate(LayoutRes.calendar_item, container, false)
+                    val inflatedView: View = inflater.inflate(LayoutIds.calendar_item, container, false)
                     dayTextView = inflatedView as TextView
                     // Other types reset the typeface instead of scaling it. The rest matches type
                     // 0.

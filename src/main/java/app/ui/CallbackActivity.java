@@ -1,7 +1,7 @@
 package app.ui;
 
 import activities.BaseActivity2;
-import app.model.CarClass;
+import app.model.Order;
 
 /**
  * The three callbacks are final no-ops, so subclasses cannot override them.
@@ -19,7 +19,7 @@ public abstract class CallbackActivity extends BaseActivity2 implements Activity
    }
 
    @Override
-   public final void onUpdate(CarClass carClass)
+   public final void onUpdate(Order carClass)
    {
    }
 }

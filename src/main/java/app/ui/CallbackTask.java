@@ -10,7 +10,7 @@ import app.model.DriverProfile;
 import app.search.CodecState;
 import app.ui4.MainThread;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 /**
  * Two request callbacks for MessengerActivity: type 0 expects AppConfig and type 1 a
@@ -98,7 +98,7 @@ public final class CallbackTask extends ApiCallback {
                             // timestamp and phone.
                             boolean extensionInstalled = codecState.extensionInstalled;
                             AppUtils.alarmEnabled(owner, extensionInstalled);
-                            resend(this.timestamp, this.phone);
+                            authorize(this.timestamp, this.phone);
                         }
                     }
                 } else {
@@ -132,7 +132,7 @@ public final class CallbackTask extends ApiCallback {
                     // startLocation is cleared only if it has not been replaced since
                     // construction.
                     if (requestLocation != null && requestLocation == App.lastLocation) {
-                        LazyValue locationDelegate = AppUtils.lazyA;
+                        Lazy locationDelegate = AppUtils.lazyA;
                         App.cachedLocation = null;
                     }
                     if (requestLocation != null && requestLocation == App.startLocation) {

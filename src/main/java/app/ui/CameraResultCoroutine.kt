@@ -14,7 +14,7 @@ import java.io.File
  * Handles an activity result for [host]: request codes 1 and 2 deliver a captured photo,
  * request code 3 delivers a picked image.
  */
-suspend fun handleCameraResult(host: OrderController, requestCode: Int, resultCode: Int, data: Intent?) {
+suspend fun handleCameraResult(host: BaseCaptureActivity, requestCode: Int, resultCode: Int, data: Intent?) {
     if (requestCode == 1 || requestCode == 2) {
         // Any non-OK capture clears the error info and pending state. A camera-not-found flag
         // turns into pendingInstall.

@@ -7,25 +7,26 @@ import app.model.NamedItem
 import app.sound.DeviceConstants
 import com.google.gson.JsonParseException
 import device.ConnectionHolder
-import io.IoUtils
+import app.update.IoUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.util.Arrays
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.resources.RawIds
 
 /**
  * Loads the bundled brands, adds alias copies, merges a downloaded file, then hands the result to
  * the main thread. A failure on the bundled data ends with cleanupCoroutine instead.
  */
-private suspend fun loadCarBrands(owner: ActivityHelper) {
+internal suspend fun loadCarBrands(owner: ActivityHelper) {
     val activity = owner.host
     val holder = ConnectionHolder()
     val gson = App.gson
     try {
         val resources = activity.resources
-        val inputStream = resources.openRawResource(R.raw.car_brands_models)
+        val inputStream = resources.openRawResource(RawIds.car_brands_models)
         val baos = ByteArrayOutputStream()
         val buffer = ByteArray(10 * 1024)
         var bytesRead: Int

@@ -4,37 +4,43 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import io.IoUtils;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
 
 /**
  * Writes content to the file car_brands_models in directory, replacing any previous one. Errors
  * are swallowed.
  */
-public final class CarBrandsWriter extends e9.nul implements i9.new_ {
+public final class CarBrandsWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File directory;
     public final String content;
 
-    public CarBrandsWriter(File directory, String content, c9.new_ completion) {
+    public CarBrandsWriter(File directory, String content, Continuation completion) {
         super(2, completion);
         this.directory = directory;
         this.content = content;
     }
 
     @Override
-    public final c9.new_ create(Object value, c9.new_ completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new CarBrandsWriter(this.directory, this.content, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        CarBrandsWriter writer = (CarBrandsWriter) this.create(p1, (c9.new_) p2);
-        y8.Byte unit = y8.Byte.a;
+        CarBrandsWriter writer = (CarBrandsWriter) this.create(p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
         writer.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
         FileOutputStream stream = null;
         try {
             // Write to a temporary file first, then swap it in place of the old one
@@ -43,7 +49,7 @@ public final class CarBrandsWriter extends e9.nul implements i9.new_ {
             // would share the same temp file.
             File tempFile = new File(directory, "car_brands_models.tmp");
             stream = new FileOutputStream(tempFile, false);
-            byte[] bytes = this.content.getBytes(s9.do_.a);
+            byte[] bytes = this.content.getBytes(Charsets.UTF_8);
             stream.write(bytes);
             stream.flush();
             // The stream is closed and set to null before the rename, so the catch block does not
@@ -63,10 +69,10 @@ public final class CarBrandsWriter extends e9.nul implements i9.new_ {
         }
         catch(Throwable e) {
             IoUtils.closeQuietly(stream);
-            return y8.Byte.a;
+            return Unit.INSTANCE;
         }
 
         boolean loggingEnabled = IoUtils.loggingEnabled;
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

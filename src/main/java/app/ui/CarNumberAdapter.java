@@ -10,18 +10,18 @@ import app.AppUtils;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
-import app.search.AddressItem;
+import app.search.PlateKind;
 import app.ui4.TypefaceHelper;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the item at defaultIndex in row 0 and shifts the items before it down by one.
  */
 public final class CarNumberAdapter extends ThemedListAdapter {
-    public final CarPickerPresenter presenter;
+    public final ActivityHelper presenter;
     public final int defaultIndex;
 
-    public CarNumberAdapter(CarPickerPresenter presenter, BaseActivity activity, AddressItem[] items, String selectedNumber, float textSize) {
+    public CarNumberAdapter(ActivityHelper presenter, BaseActivity activity, PlateKind[] items, String selectedNumber, float textSize) {
         super(activity, 3, items, textSize);
         this.presenter = presenter;
         // defaultIndex is the first item whose value equals selectedNumber. It is 0 when the
@@ -30,8 +30,8 @@ public final class CarNumberAdapter extends ThemedListAdapter {
         if (selectedNumber != null && selectedNumber.length() != 0) {
             int length = items.length;
             for (int i2 = 0; i2 < length; i2++) {
-                AddressItem item = items[i2];
-                if (Checks.areEqual(selectedNumber, item.value)) {
+                PlateKind item = items[i2];
+                if (Intrinsics.areEqual(selectedNumber, item.value)) {
                     i = i2;
                     break;
                 }
@@ -84,7 +84,7 @@ public final class CarNumberAdapter extends ThemedListAdapter {
                 return createPlaceholder(parent);
             }
         }
-        AddressItem item = getItem(position);
+        PlateKind item = getItem(position);
         // Clears the icon and label and hides the container, so a recycled row shows nothing from
         // its previous item.
         if (item == null) {
@@ -130,11 +130,11 @@ public final class CarNumberAdapter extends ThemedListAdapter {
 
     @Override
     public final int getPosition(Object item) {
-        return getDisplayPosition((AddressItem) item);
+        return getDisplayPosition((PlateKind) item);
     }
 
     @Override
-    public final AddressItem getItem(int position) {
+    public final PlateKind getItem(int position) {
         // Maps display rows to item indices. With defaultIndex 2 and items [A,B,C,D], rows 0 to 3
         // show C, A, B, D.
         int defaultIndex = this.defaultIndex;
@@ -145,14 +145,14 @@ public final class CarNumberAdapter extends ThemedListAdapter {
                 position--;
             }
         }
-        return (AddressItem) super.getItem(position);
+        return (PlateKind) super.getItem(position);
     }
 
     /**
      * Inverse of getItem. With defaultIndex 2, index 2 maps to row 0, 0 to 1, 1 to 2, and 3 stays
      * 3.
      */
-    public final int getDisplayPosition(AddressItem item) {
+    public final int getDisplayPosition(PlateKind item) {
         int position = super.getPosition(item);
         int defaultIndex = this.defaultIndex;
         if (defaultIndex > 0) {

@@ -11,7 +11,7 @@ import app.model.Category;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.ui4.TypefaceHelper;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Category rows show a name and a count. The count is hidden unless it is positive.
@@ -71,7 +71,7 @@ public final class CategoryAdapter extends BaseThemedAdapter {
             // A null item shows a blank title and hides the count.
             titleView.setText(" ");
             titleView.requestLayout();
-            ViewUtils2.setVisibilityIfChanged(View.GONE, valueView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, valueView);
         } else {
             String title = item.name;
             // The title is set and layout requested only when the name text actually changed.
@@ -84,14 +84,14 @@ public final class CategoryAdapter extends BaseThemedAdapter {
                 // The count view's tag caches the last shown count, so the string is rebuilt only
                 // when the count changes. A hidden count keeps its tag.
                 final Object cachedValue = valueView.getTag();
-                @SuppressWarnings("deprecation") final boolean needsUpdate = !(cachedValue instanceof Integer) || !Checks.matchesInt(cachedValue, countValue);
+                @SuppressWarnings("deprecation") final boolean needsUpdate = !(cachedValue instanceof Integer) || !Intrinsics.areEqual(cachedValue, countValue);
                 if (needsUpdate) {
                     valueView.setText(String.valueOf(countValue));
                     valueView.setTag(countValue);
                 }
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, valueView);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, valueView);
             } else {
-                ViewUtils2.setVisibilityIfChanged(View.GONE, valueView);
+                ViewUtils.setVisibilityIfChanged(View.GONE, valueView);
             }
         }
 

@@ -34,7 +34,7 @@ public final class CharCounterWatcher extends SimpleTextWatcher {
                 final int i = editable == null ? 0 : editable.length();
                 // The shared scratch builder is reset before use. Its contents are copied out by
                 // toString.
-                StringBuilder sb = ViewUtils2.scratchBuilder;
+                StringBuilder sb = ViewUtils.getScratchBuilder();
                 sb.setLength(0);
                 if (i < 10) {
                     // figure space keeps single-digit counts aligned
@@ -48,7 +48,7 @@ public final class CharCounterWatcher extends SimpleTextWatcher {
                 return;
             }
             case 1: {
-                ViewUtils2.setViewSelected(counterView, false);
+                ViewUtils.setViewSelected(counterView, false);
                 return;
             }
         }

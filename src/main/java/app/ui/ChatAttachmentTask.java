@@ -8,8 +8,9 @@ import java.util.Arrays;
 
 import app.model.ChatMessage2;
 import app.model.ThreadItem;
-import search.RequestStatus;
+import app.search.CodecState;
 import app.search.ServerEntry;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Callback for a ChatMessage2[] request for one chat. It merges the returned messages into the
@@ -49,13 +50,13 @@ public final class ChatAttachmentTask extends ApiCallback {
     }
 
     @Override
-    public final void onCallbackComplete(Object response, RequestStatus status) {
+    public final void onCallbackComplete(Object response, CodecState status) {
         ChatMessage2[] messages = (ChatMessage2[]) response;
         ChatActivity activity = chatActivity;
         activity.loadingMessages = false;
         if (status.success && messages != null) {
             activity.messageSent = false;
-            String uid = attachment.uid;
+            String uid = attachment.id;
             // A null or empty uid returns here, which also skips setRefreshing and updateView
             // below.
             if (uid == null) {
@@ -79,8 +80,8 @@ public final class ChatAttachmentTask extends ApiCallback {
             }
             // An empty array adds nothing. Otherwise a copy of the array is handed on.
             if (!(messages.length == 0)) {
-                activity.messageAdapter.addMessages(uid,
-                        q4.if_.O(Arrays.copyOf(messages, messages.length)),
+                activity.state.addMessages(uid,
+                        CollectionsKt.listOf(Arrays.copyOf(messages, messages.length)),
                         chatId, notifyOnSend, true, 0);
             }
         } else {

@@ -20,11 +20,11 @@ public final class ChatSuggestionClickListener implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ChatState state = activity.chatState;
+        ChatState state = activity.state;
         EditText input = state.input;
         if (input == null || !input.isEnabled() ||
-                state.adapter == null) return;
-        ChatMessage2 ad = state.adapter.getItem(position);
+                state.messageAdapter == null) return;
+        ChatMessage2 ad = state.messageAdapter.getItem(position);
         // Items with flag bit 1 set cannot be picked.
         if (ad == null || (ad.flags & 1) != 0) return;
 

@@ -4,7 +4,7 @@ import activities.MainActivity;
 
 import android.content.DialogInterface;
 
-import app.ui2.OrdersPanel;
+import app.ui2.OrdersScreen;
 import app.ui2.SuspendTarget;
 
 /**
@@ -34,7 +34,7 @@ public final class ChoiceClickListener2 implements DialogInterface.OnClickListen
             case 0:
                 int[] dialogStringIds = MainActivity.dialogStringIds;
                 if (mainActivity.openAppSettings(str)) {
-                    ((OrdersPanel) choice).lastBannerText = str;
+                    ((OrdersScreen) choice).lastBannerText = str;
                     return;
                 } else {
                     mainActivity.showFixPackageDialog(choice, str);

@@ -1,30 +1,30 @@
 package app.ui;
 
-import app.coroutines.Continuation2;
-import app.coroutines.ContinuationImpl;
-import app.coroutines.CoroutineScope;
-import app.coroutines.ResultKt;
-import app.coroutines.SuspendFunction;
-import app.coroutines.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
-public final class CleanupCoroutine extends ContinuationImpl implements SuspendFunction {
-    public final CarPickerPresenter owner;
+public final class CleanupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final ActivityHelper owner;
 
-    public CleanupCoroutine(CarPickerPresenter presenter, Continuation2 continuation2) {
+    public CleanupCoroutine(ActivityHelper presenter, Continuation continuation2) {
         super(2, continuation2);
         this.owner = presenter;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new CleanupCoroutine(this.owner, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call makes a fresh instance and runs it right away. invoke always returns unit.
-        CleanupCoroutine coroutine = (CleanupCoroutine) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unit = UnitValue.INSTANCE;
+        CleanupCoroutine coroutine = (CleanupCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -33,7 +33,7 @@ public final class CleanupCoroutine extends ContinuationImpl implements SuspendF
     public final Object invokeSuspend(Object obj) {
         // A failed result is rethrown before the brands are cleared with null.
         ResultKt.throwOnFailure(obj);
-        CarPickerPresenter.onBrandsReceived(this.owner, null);
-        return UnitValue.INSTANCE;
+        ActivityHelper.onBrandsReceived(this.owner, null);
+        return Unit.INSTANCE;
     }
 }

@@ -49,7 +49,7 @@ public final class ClickAction implements DialogInterface.OnClickListener {
                 Map results = (Map) payload;
 
                 VerificationState verification = (VerificationState) extraValue;
-                String link = file.title;
+                String link = file.key;
 
                 // Nothing happens when the file has no title.
                 if (link != null) {

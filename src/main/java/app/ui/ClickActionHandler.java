@@ -149,9 +149,9 @@ public final class ClickActionHandler implements View.OnClickListener {
                 ((CompoundButton) this.secondary).setChecked(false);
                 final TextView textView = (TextView) this.peer;
                 // The status label is shown only when it has text.
-                ViewUtils2.setVisibilityIfChanged((textView.length() > 0) ? View.VISIBLE : View.GONE, textView);
+                ViewUtils.setVisibilityIfChanged((textView.length() > 0) ? View.VISIBLE : View.GONE, textView);
                 final View input = (EditText) this.extra;
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, input);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, input);
                 input.requestFocus();
                 ((BankCardActivity) this.activity).showSoftInput(input);
             }

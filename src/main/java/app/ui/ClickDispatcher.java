@@ -48,8 +48,8 @@ public class ClickDispatcher implements View.OnClickListener {
                 // posted to the main thread.
                 ScrollToBottomTask scrollTask = adEdit.scrollTask;
                 if (scrollTask != null) {
-                    ViewUtils2.setVisibilityIfChanged(View.VISIBLE, scrollTask.loadingView);
-                    ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, scrollTask.contentView);
+                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, scrollTask.loadingView);
+                    ViewUtils.setVisibilityIfChanged(View.INVISIBLE, scrollTask.contentView);
                     MainThread.runOnMain(scrollTask);
                 }
                 return;
@@ -84,7 +84,7 @@ public class ClickDispatcher implements View.OnClickListener {
                 if (holder != null) {
                     ((Button) holder.resetButton).setEnabled(false);
                     ((SeekBar) holder.sizeBar).setProgress(5);
-                    FontFamily.rescaleSpans(1.0F, (ViewGroup) holder.previewRoot, (int[]) ViewUtils.defaultStyle.getValue());
+                    FontFamily.rescaleSpans(1.0F, (ViewGroup) holder.previewRoot, (int[]) ViewUtils.getLazyValue().getValue());
                 }
 
                 // -1 is Activity.RESULT_OK.

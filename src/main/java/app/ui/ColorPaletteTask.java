@@ -5,14 +5,14 @@ import activities.MyStatsActivity;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 
-import app.functions.Supplier2;
-import app.lambda.TaskBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.resources.ColorRes;
 
 /**
  * Supplies one of two fixed colour lists for the stats screen; variant picks which.
  */
-public final class ColorPaletteTask extends TaskBase implements Supplier2 {
+public final class ColorPaletteTask extends Lambda implements Function0 {
     public final int variant;
     public final MyStatsActivity activity;
 

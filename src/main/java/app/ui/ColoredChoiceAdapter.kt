@@ -11,8 +11,8 @@ import activities.BaseActivity
 import app.AppUtils
 import app.resources.ColorRes
 import app.resources.Dimens
-import app.resources.Layouts
 import app.ui4.TypefaceHelper
+import app.resources.LayoutIds
 
 /** Choice list adapter with forward-arrow rows: the last row is tinted orange, the others in the primary colour. */
 class ColoredChoiceAdapter(activity: BaseActivity, data: Array<CharSequence>) : BaseThemedAdapter(activity, 0, data) {
@@ -35,7 +35,7 @@ class ColoredChoiceAdapter(activity: BaseActivity, data: Array<CharSequence>) : 
             labelView = listItemView.getChildAt(0) as TextView
         } else {
             listItemView = try {
-                inflater.inflate(Layouts.list_forward_item, parent, false) as ViewGroup
+                inflater.inflate(LayoutIds.list_forward_item, parent, false) as ViewGroup
             } catch (e: Throwable) {
                 AppUtils.recordException(e)
                 (owner as BaseActivity).onItemViewCreateFailed(source)

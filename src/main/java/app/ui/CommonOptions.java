@@ -1,9 +1,13 @@
 package app.ui;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
 public abstract class CommonOptions {
     /**
      * Built once when the class is first initialized. Being static and final, the same instance
      * serves every caller.
      */
-    public static final y8.for_ DEFAULT_OPTIONS = x5.con.v(y8.Int.NONE, LazyInitializers.commonOptions);
+    public static final Lazy DEFAULT_OPTIONS = LazyKt.lazy(LazyThreadSafetyMode.NONE, LazyInitializers.commonOptions);
 }

@@ -144,8 +144,8 @@ public final class ConfirmClickListener3 implements DialogInterface.OnClickListe
                 }
                 RegisterViews form = regActivity.form;
                 if (form != null) {
-                    form.phonePrefixView.setEnabled(false);
-                    form.phoneInput.setEnabled(false);
+                    form.phonePrefix.setEnabled(false);
+                    form.phone.setEnabled(false);
                 }
                 regActivity.setFormEnabled(false);
                 regActivity.showProgress(true);

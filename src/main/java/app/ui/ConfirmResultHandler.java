@@ -16,12 +16,15 @@ import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Iterator;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body that applies a fetched photo map to the confirm screen. It then shows the queued
  * photo if the list still contains it.
  */
-public final class ConfirmResultHandler extends SuspendLambda implements Function2
+public final class ConfirmResultHandler extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final AccountConfirmActivity activity;
     public final Ref.ObjectRef result;
@@ -82,9 +85,9 @@ public final class ConfirmResultHandler extends SuspendLambda implements Functio
                             int nextIndex = index - 1;
                             FileNode[] photos = ((DocumentBundle) photoList.get(index)).documents;
                             if (photos != null) {
-                                z8.if_ iterator = j9.prn.v(photos);
+                                Iterator iterator = ArrayIteratorKt.iterator(photos);
                                 while (iterator.hasNext()) {
-                                    if (q4.if_.q(currentCard, ((FileNode) iterator.next()).fileName)) {
+                                    if (Intrinsics.areEqual(currentCard, ((FileNode) iterator.next()).key)) {
                                         hasCard = true;
                                         break;
                                     }

@@ -1,12 +1,12 @@
 package app.ui;
 
-import app.factory.LazyFactory;
-import app.lazy.LazyMode;
-import app.lazy.LazyValue;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 
 public abstract class Constants {
     /**
      * Built the same way as the Strings values, from a SettingsSection entry.
      */
-    public static final LazyValue PASSWORD_LABEL = LazyFactory.lazy(LazyMode.NONE, SettingsSection.SCROLL_ITEM);
+    public static final Lazy PASSWORD_LABEL = LazyKt.lazy(LazyThreadSafetyMode.NONE, SettingsSection.SCROLL_ITEM);
 }

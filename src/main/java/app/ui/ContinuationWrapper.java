@@ -1,13 +1,17 @@
 package app.ui;
 
-public final class ContinuationWrapper extends e9.for_ {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
+
+public final class ContinuationWrapper extends ContinuationImpl {
     public int label;
 
     public Object result;
-    public j9.com7 state;
+    public Ref.ObjectRef state;
     public final BaseCaptureActivity owner;
 
-    public ContinuationWrapper(final BaseCaptureActivity owner, final c9.new_ continuation) {
+    public ContinuationWrapper(final BaseCaptureActivity owner, final Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -5,10 +5,7 @@ import app.AppUtils;
 import app.search.ApiRequester;
 import app.search.CodecState;
 
-import background.BackgroundScope;
-import background.ThreadPools;
 
-import checks.Checks;
 
 import com.google.android.material.tabs.XTabLayout;
 
@@ -21,9 +18,13 @@ import model.GroupItem;
 
 import service.DriverService;
 
-import sorting.ArraySorter;
 
-import tasks.Launcher;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlin.collections.ArraysKt;
 
 /**
  * Mode 0 loads groups for GroupTabsController. Mode 1 takes a String for DriverService and only
@@ -70,7 +71,7 @@ public final class DataLoadCallback extends ApiRequester {
                         File filesDir = controller.context.getFilesDir();
                         // A non-empty raw body is written to the files directory on the io pool,
                         // off the calling thread.
-                        Launcher.launch(BackgroundScope.instance, ThreadPools.io, 0, new SaveFileTask(filesDir, body, null), 2);
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveFileTask(filesDir, body, null));
                     }
                     GroupTabsViews views = controller.views;
                     if (views != null) {
@@ -132,7 +133,7 @@ public final class DataLoadCallback extends ApiRequester {
                     if (count > 0) {
                         if (count < length) {
                             result = Arrays.copyOf(result, count);
-                            Checks.checkNotNullValue(result, "copyOf(...)");
+                            Intrinsics.checkNotNullExpressionValue(result, "copyOf(...)");
                         }
                         // Arrays.sort on objects uses natural ordering, so Group must be
                         // Comparable.
@@ -157,11 +158,11 @@ public final class DataLoadCallback extends ApiRequester {
                                                 kept++;
                                             }
                                         }
-                                        // ArraySorter runs only on the trimmed copy, that is, when
+                                        // ArraysKt.sort runs only on the trimmed copy, that is, when
                                         // at least one item was dropped.
                                         if (kept > 0) {
                                             if (kept < itemCount) {
-                                                ArraySorter.sort((Comparable[]) (group.items = Arrays.copyOf(items, kept)));
+                                                ArraysKt.sort((Comparable[]) (group.items = Arrays.copyOf(items, kept)));
                                             }
                                         } else {
                                             // A group with no named items gets GroupItem.EMPTY.

@@ -46,7 +46,7 @@ public final class DateSetClickListener implements android.content.DialogInterfa
         final int startYear = this.startYear;
         final RegisterActivity activity = this.activity;
         final TextView dateText = this.dateText;
-        ViewUtils2.setViewSelected(dateText, false);
+        ViewUtils.setViewSelected(dateText, false);
         try {
             // The year wheel counts from startYear. The month wheel is zero-based like
             // Calendar.MONTH, and the day wheel gets +1.

@@ -41,7 +41,7 @@ public final class DateTimePickClickListener implements DialogInterface.OnClickL
         BaseActivity baseActivity = this.activity;
 
         // The time zone and locale come from DeviceConstants rather than the device defaults.
-        Calendar calendar = Calendar.getInstance(DeviceConstants.TIME_ZONE, DeviceConstants.LOCALE);
+        Calendar calendar = Calendar.getInstance(DeviceConstants.UTC_ZONE, DeviceConstants.RUSSIA_LOCALE);
         calendar.setTimeInMillis(this.timeMillis);
 
         // Wheel positions are offsets added to timeMillis, and position 0 leaves that field
@@ -73,7 +73,7 @@ public final class DateTimePickClickListener implements DialogInterface.OnClickL
 
         // The builder is shared, so it must be emptied before formatting. The label text is read
         // back from this same builder after the format call.
-        StringBuilder sb = ViewUtils.scratchBuilder;
+        StringBuilder sb = ViewUtils.getScratchBuilder();
         sb.setLength(0); // Clear the builder.
 
         long newTimeMillis = calendar.getTimeInMillis();

@@ -29,7 +29,7 @@ public final class DeferredClickAction extends KeyEnterListener {
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         int i = this.kind;
         KeyEvent.Callback callback = this.target;
         // The target is cast according to kind. Kind 1 needs a LoginActivity2 target and any other

@@ -1,20 +1,23 @@
 package app.ui;
 
-import u9.com8;
+import kotlinx.coroutines.CoroutineScope;
 
-import x5.else_;
+import kotlin.ResultKt;
 
-import y8.Byte;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that shows the repeat dialog using a stored string id and picture request.
  */
-public final class DeferredStatusUpdate extends e9.nul implements i9.new_ {
+public final class DeferredStatusUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
    public final BaseCaptureActivity screen;
    public final int resId;
    public final PictureRequest params;
 
-   public DeferredStatusUpdate(BaseCaptureActivity screen, int resId, PictureRequest params, c9.new_ continuation) {
+   public DeferredStatusUpdate(BaseCaptureActivity screen, int resId, PictureRequest params, Continuation continuation) {
       super(2, continuation);
       this.screen = screen;
       this.resId = resId;
@@ -22,30 +25,30 @@ public final class DeferredStatusUpdate extends e9.nul implements i9.new_ {
    }
 
    @Override
-   public final c9.new_ create(Object value, c9.new_ continuation) {
+   public final Continuation create(Object value, Continuation continuation) {
       return new DeferredStatusUpdate(this.screen, this.resId, this.params, continuation);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
       // Runs the body and always returns the unit value, whatever the body returned.
-      DeferredStatusUpdate update = (DeferredStatusUpdate) this.create((com8) scope, (c9.new_) continuation);
-      Byte unit = Byte.a;
+      DeferredStatusUpdate update = (DeferredStatusUpdate) this.create((CoroutineScope) scope, (Continuation) continuation);
+      Unit unit = Unit.INSTANCE;
       update.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      else_.C(result);
+      ResultKt.throwOnFailure(result);
       BaseCaptureActivity activity = this.screen;
-      // The dialog is shown only while destroyed is true; otherwise the call does nothing.
-      if (activity.destroyed) {
+      // Once the screen is destroyed the dialog is skipped.
+      if (!activity.destroyed) {
          String message = activity.getString(this.resId);
          PictureRequest params = this.params;
          activity.showRepeatDialog(message, params.name, params.ratioX, params.ratioY, params.enabled, params.cached, params.maxSize);
       }
 
-      return Byte.a;
+      return Unit.INSTANCE;
    }
 }

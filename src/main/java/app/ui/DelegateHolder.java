@@ -1,17 +1,17 @@
 package app.ui;
 
-import common.LazyFactory;
-import value.LazyMode;
-import value.LazyValue;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 
 public abstract class DelegateHolder {
-    public static final LazyValue dataLazy;
-    public static final LazyValue stateLazy;
+    public static final Lazy dataLazy;
+    public static final Lazy stateLazy;
 
 
     static {
         // Both lazy values are built once, at class load, and shared by all users.
-        dataLazy = LazyFactory.create(LazyMode.NONE, SettingsSection.ROOM_ITEMS);
-        stateLazy = LazyFactory.create(LazyMode.NONE, SettingsSection.MENU_ITEMS);
+        dataLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, SettingsSection.ROOM_ITEMS);
+        stateLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, SettingsSection.MENU_ITEMS);
     }
 }

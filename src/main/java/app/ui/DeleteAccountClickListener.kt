@@ -9,10 +9,8 @@ import android.widget.TextView
 import androidx.collection.ArrayMap
 import androidx.collection.SimpleArrayMap
 import app.App
-import app.arrays.ArrayUtils
-import app.search.AuthWebRequester
+import app.search.ApiRequester
 import app.search.NetInfo
-import app.strings.StringUtils
 
 class DeleteAccountClickListener(
     val activity: DeleteAccountActivity,
@@ -30,20 +28,19 @@ class DeleteAccountClickListener(
         // View children sit one position after their content items, so the clicked index minus one
         // selects the item. A click matching no item returns via getOrNull.
         val i = view.indexOfChild(clicked) - 1
-        val child = ArrayUtils.getOrNull(i, content) ?: return
+        val child = content.getOrNull(i) ?: return
         val type: String? = child.type
         if (type == "button") {
             var value: String? = child.value
             if (value == null || value.length <= 0) value = null
             // A button value containing "://" is opened as a URL instead of being submitted.
             // Values starting with "app" use open mode 1, and all others use 0.
-            val url: String? = if (value != null && StringUtils.contains(
-                    value,
+            val url: String? = if (value != null && value.contains(
                     "://"
                 )
             ) value else null
             if (url != null) {
-                if (StringUtils.startsWith(url, "app", false)) {
+                if (url.startsWith("app")) {
                     activity.openUrl(1, url)
                 } else {
                     activity.openUrl(0, url)
@@ -89,7 +86,7 @@ class DeleteAccountClickListener(
                 for (i in 1 until childCount) {
                     view.getChildAt(i).isEnabled = false
                 }
-                val requester: AuthWebRequester = DeleteAccountResponseHandler(activity, 0)
+                val requester: ApiRequester = DeleteAccountResponseHandler(activity, 0)
                 val sb: StringBuilder = NetInfo.cellBuilderA
                 // cellBuilderA is shared, so it is cleared before building "data=<json>" and
                 // appending the last location.

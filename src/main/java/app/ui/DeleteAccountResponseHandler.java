@@ -6,14 +6,14 @@ import app.model.DeleteAccountResponse;
 import app.model.OrderInfo;
 import app.resources.StringIds;
 import app.search.CodecState;
-import builders.Builders;
-import coroutines.IoDispatcher;
-import pool.WorkerPool;
-import tasks.Dispatchers2;
 
 import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Handles two responses for the delete-account screen. Kind 0 carries a DeleteAccountResponse and
@@ -94,7 +94,7 @@ public final class DeleteAccountResponseHandler extends ManagedCallback {
                         }
                         // Without a message, a result code of zero or less is reported as an
                         // unsuccessful request.
-                        if (response.resultCode <= 0x0)
+                        if (response.success <= 0x0)
                             accountActivity.showMessageRes(StringIds.UnsuccessfulRequest);
 
                         return;
@@ -138,10 +138,10 @@ public final class DeleteAccountResponseHandler extends ManagedCallback {
                         dt.title.setText(strId);
                     }
 
-                    WorkerPool workerPool = Dispatchers2.worker;
+                    CoroutineDispatcher workerPool = Dispatchers.getDefault();
                     // Runs in the activity's lifecycle scope, so the coroutine is cancelled when
                     // the activity is destroyed.
-                    Builders.launch(LifecycleOwnerKt.getLifecycleScope(ctx), IoDispatcher.instance, 0x0, new DeleteAccountDelayCoroutine(state, ctx, null), 0x2);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(ctx), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DeleteAccountDelayCoroutine(state, ctx, null));
                     return;
 
                 }

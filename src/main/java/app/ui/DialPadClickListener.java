@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.XTabLayout;
 
-import app.search.AddressItem;
+import app.search.PlateKind;
 import app.ui4.MainThread;
 import util.XSpinner;
 
@@ -16,7 +16,7 @@ import util.XSpinner;
 public final class DialPadClickListener implements View.OnClickListener {
 
     public final ProgressListener pager;
-    public final CarPickerPresenter paymentHelper;
+    public final ActivityHelper paymentHelper;
     public final NumberEntryPanel bottomSheet;
     public final TextView display;
     public final XSpinner spinner;
@@ -26,7 +26,7 @@ public final class DialPadClickListener implements View.OnClickListener {
     public final XTabLayout.Tab selectedTab;
     public final XTabLayout tabs;
 
-    public DialPadClickListener(CarPickerPresenter paymentHelper, ProgressListener pager, NumberEntryPanel bottomSheet, XTabLayout tabs, XTabLayout.Tab selectedTab,
+    public DialPadClickListener(ActivityHelper paymentHelper, ProgressListener pager, NumberEntryPanel bottomSheet, XTabLayout tabs, XTabLayout.Tab selectedTab,
                          XSpinner spinner, EditText inputDisplay, Button[] buttons, Button[] secondaryButtons, Button[] tertiaryButtons) {
         this.paymentHelper = paymentHelper;
         this.pager = pager;
@@ -46,20 +46,20 @@ public final class DialPadClickListener implements View.OnClickListener {
         if (view == null)
             return;
         final Object item = spinner.getSelectedItem();
-        // Only an AddressItem selection is handled. Any other spinner item, or an empty display,
+        // Only an PlateKind selection is handled. Any other spinner item, or an empty display,
         // leaves everything unchanged.
-        final AddressItem addressItem = item instanceof AddressItem ? (AddressItem) item : null;
+        final PlateKind addressItem = item instanceof PlateKind ? (PlateKind) item : null;
 
         final TextView inputDisplay = this.display;
         final CharSequence text = inputDisplay.getText();
         int length = text.length();
         if (addressItem != null && length > 0) {
-            final String[] scheme = addressItem.parts;
-            final String name = addressItem.name;
+            final String[] scheme = addressItem.letters;
+            final String name = addressItem.hint;
             final int maxLength = name.length();
             // When this reports true, the display is trimmed further below. Otherwise the tab is
             // refreshed from the current text, or reset when the text is empty.
-            final boolean truncated = CarPickerPresenter.truncateCarNumber(inputDisplay, scheme, name, maxLength);
+            final boolean truncated = ActivityHelper.truncateCarNumber(inputDisplay, scheme, name, maxLength);
             final NumberEntryPanel panel = this.bottomSheet;
             if (truncated) {
                 // Step back to the last digit or part prefix before the end.
@@ -107,7 +107,7 @@ public final class DialPadClickListener implements View.OnClickListener {
                     // Keeps the text up to and including the matched character.
                     length = j + 1;
                     inputDisplay.setText(text.subSequence(0, length));
-                    CarPickerPresenter.applyNumberTab(panel, this.selectedTab, addressItem, inputDisplay.getText());
+                    ActivityHelper.applyNumberTab(panel, this.selectedTab, addressItem, inputDisplay.getText());
                     applied = true;
                     break;
                 }
@@ -119,13 +119,13 @@ public final class DialPadClickListener implements View.OnClickListener {
                     MainThread.runOnMain(panel);
                 }
             } else if (inputDisplay.length() > 0) {
-                CarPickerPresenter.applyNumberTab(panel, this.selectedTab, addressItem, inputDisplay.getText());
+                ActivityHelper.applyNumberTab(panel, this.selectedTab, addressItem, inputDisplay.getText());
             } else {
                 paymentHelper.resetTab(tabs, 4);
                 MainThread.runOnMain(panel);
             }
             // Runs on every path once an address item and text were present.
-            InputHelper.updateKeypad(primaryButtons, secondaryButtons, tertiaryButtons, view, inputDisplay, addressItem, scheme, addressItem.name);
+            InputHelper.updateKeypad(primaryButtons, secondaryButtons, tertiaryButtons, view, inputDisplay, addressItem, scheme, addressItem.hint);
             pager.onProgress(4);
         }
     }

@@ -15,7 +15,7 @@ import app.model.PhoneEntry;
 import app.resources.StringIds;
 import app.sound.MessagePool;
 import app.sound.RecyclableItem;
-import app.ui2.OrdersPanel;
+import app.ui2.OrdersScreen;
 import app.ui2.StatusRowViews;
 import app.ui2.SuspendTarget;
 
@@ -95,7 +95,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 4: {
                 SuspendTarget target4 = (SuspendTarget) target;
                 int[] buttonText4 = MainActivity.dialogStringIds;
-                ((OrdersPanel) target4).handleUpdateClick(payload);
+                ((OrdersScreen) target4).handleUpdateClick(payload);
                 break;
             }
             default: {

@@ -6,12 +6,12 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import app.App;
-import app.ui2.OrdersView;
+import app.ui2.OrdersScreen;
 import app.ui2.ResultTarget;
 import app.ui2.SuspendTarget;
 
 /**
- * `action` picks the branch and `which` is ignored. Every branch casts the owner to OrdersView.
+ * `action` picks the branch and `which` is ignored. Every branch casts the owner to OrdersScreen.
  */
 public final class DialogActionListener3 implements DialogInterface.OnClickListener {
     public final int action;
@@ -26,7 +26,7 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0:
-                OrdersView ordersView = (OrdersView)owner;
+                OrdersScreen ordersView = (OrdersScreen)owner;
                 ordersView.lastBannerText = App.yFilter;
                 ordersView.bannerActions.refresh();
                 // This cast throws unless the hosting activity is a MainActivity.
@@ -38,13 +38,13 @@ public final class DialogActionListener3 implements DialogInterface.OnClickListe
             // Any action other than 0 and 2 ends up here. It clears the banner text, hides the
             // note pane and dispatches 106.
             default:
-                OrdersView ordersView2 = (OrdersView)owner;
+                OrdersScreen ordersView2 = (OrdersScreen)owner;
                 ordersView2.lastBannerText = null;
                 ViewUtils.setVisibilityIfChanged(View.GONE, ordersView2.updateNotePane);
                 ordersView2.bannerActions.dispatch(106, null);
                 break;
             case 2:
-                OrdersView ordersView3 = (OrdersView)owner;
+                OrdersScreen ordersView3 = (OrdersScreen)owner;
                 ordersView3.handleUpdateClick(null);
         }
 

@@ -19,17 +19,17 @@ import app.download.DriverHolder;
 import app.download.RemoveEntryJob;
 import app.resources.StringIds;
 import app.sound.IdDrawableItem;
-import builders.Builders;
-import checks.Checks;
-import coroutines.IoDispatcher;
-import dispatch.BaseDispatcher;
-import dispatchers.Dispatchers2;
 
 import java.util.List;
 
 import service.DriverService;
 
 import util.XSpinner;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Click handler whose behaviour is picked by mode: 0 removes a cached image URL, 1 hides the
@@ -83,13 +83,12 @@ public final class DialogActionListener4 extends ActionClickListener2 {
                         // The job runs in the service's lifecycle scope, so it lives with the
                         // service and not with this dialog.
                         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(service);
-                        BaseDispatcher defaultDispatcher = Dispatchers2.defaultDispatcher;
-                        Builders.launch(
+                        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                        BuildersKt.launch(
                                 scope,
-                                IoDispatcher.dispatcher,
-                                0,
-                                new RemoveEntryJob(service, url, null),
-                                2
+                                Dispatchers.getIO(),
+                                CoroutineStart.DEFAULT,
+                                new RemoveEntryJob(service, url, null)
                         );
                     }
                 }
@@ -113,7 +112,7 @@ public final class DialogActionListener4 extends ActionClickListener2 {
                         switch (item.id) {
                             case 1: {
                                 String emailMessage = owner.getShareMessage();
-                                shareIntent = ViewUtils2.createEmailIntent(emailMessage);
+                                shareIntent = ViewUtils.createEmailIntent(emailMessage);
                                 shareIntent.putExtra(
                                         Intent.EXTRA_SUBJECT,
                                         resources.getString(
@@ -125,7 +124,7 @@ public final class DialogActionListener4 extends ActionClickListener2 {
                             }
                             case 2: {
                                 String twitterMessage = owner.getShareTwitterMessage();
-                                StringBuilder buffer = ViewUtils2.buffer;
+                                StringBuilder buffer = ViewUtils.getScratchBuilder();
                                 shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
                                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -135,7 +134,7 @@ public final class DialogActionListener4 extends ActionClickListener2 {
                             }
                             case 3: {
                                 String smsMessage = owner.getShareSmsMessage();
-                                StringBuilder buffer = ViewUtils2.buffer;
+                                StringBuilder buffer = ViewUtils.getScratchBuilder();
                                 // The "sms:" data URI with ACTION_SENDTO makes only SMS apps
                                 // match. The text goes in "sms_body".
                                 shareIntent = new Intent(Intent.ACTION_SENDTO);
@@ -147,7 +146,7 @@ public final class DialogActionListener4 extends ActionClickListener2 {
                             }
                             default: {
                                 String message = owner.getShareMessage();
-                                StringBuilder buffer = ViewUtils2.buffer;
+                                StringBuilder buffer = ViewUtils.getScratchBuilder();
                                 shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
                                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -159,7 +158,7 @@ public final class DialogActionListener4 extends ActionClickListener2 {
                         String targetPackage = item.packageName;
                         // An empty package name or "other" opens the system chooser. Any other
                         // name sends the intent straight to that app.
-                        if (targetPackage.length() != 0 && !Checks.areEqual("other", targetPackage)) {
+                        if (targetPackage.length() != 0 && !Intrinsics.areEqual("other", targetPackage)) {
                             shareIntent.setPackage(targetPackage);
                         } else {
                             shareIntent = Intent.createChooser(

@@ -10,11 +10,11 @@ import activities.RegisterActivity;
 import app.AppUtils;
 import app.download2.DownloadHelper;
 import app.model.ChatMessage2;
-import app.model.ChatRef;
+import app.model.ThreadItem;
 import app.model.UuidItem;
 import app.navigation.RouteApp;
 import app.resources.StringIds;
-import app.search.ApiRequester2;
+import app.search.ApiRequester;
 import app.search.NetInfo;
 import app.settings.AppSettings;
 import app.sound.DialogBuilder;
@@ -31,6 +31,7 @@ import androidx.appcompat.app.XAlertController;
 import androidx.appcompat.app.XAlertDialog;
 
 import java.util.List;
+import kotlin.text.StringsKt;
 
 /**
  * One dialog listener shared by several screens. `kind` picks the branch and fixes the types that
@@ -71,7 +72,7 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                 AdEditActivity adEditActivity = (AdEditActivity) this.target;
                 adEditActivity.isBusy = true;
                 adEditActivity.onBeforeNetwork();
-                ApiRequester2 deleteRequest = new RecoverCacheBlock(adEditActivity, (String) this.payload);
+                ApiRequester deleteRequest = new RecoverCacheBlock(adEditActivity, (String) this.payload);
                 // NetInfo.cellBuilderA is a shared builder, so the query must be built and turned
                 // into a String before anything else reuses it.
                 StringBuilder deleteQuery = NetInfo.cellBuilderA;
@@ -86,7 +87,7 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                 addPhoneActivity.waitingForServer = true;
                 addPhoneActivity.showProgressDialog(StringIds.PleaseWait, addPhoneActivity);
                 // The counter is pre-incremented, so every click passes a new number to the task.
-                ApiRequester2 passwordRequest = new PasswordPromptTask(addPhoneActivity, phone, phoneValue, ++AddPhoneActivity.requestCounter);
+                ApiRequester passwordRequest = new PasswordPromptTask(addPhoneActivity, phone, phoneValue, ++AddPhoneActivity.requestCounter);
                 StringBuilder phoneQuery = NetInfo.cellBuilderA;
                 // The shared builder is cleared first; otherwise text from an earlier query would
                 // lead this one.
@@ -185,8 +186,8 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                 // through to the refresh at the end.
                 if (which >= 0 && which < textIds.length) {
                     if (textIds[which] != StringIds.WillArriveInElps) {
-                        ChatState chatState = clientMessageActivity.chatState;
-                        ChatRef chat = chatState.currentChat;
+                        ChatState chatState = clientMessageActivity.state;
+                        ThreadItem chat = chatState.thread;
                         if (chat != null) {
                             String chatId = chat.id;
                             if (chatId != null && chatId.length() > 0) {
@@ -195,12 +196,12 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                                 // No send happens if the text matches an item already listed for
                                 // this chat, newest first.
                                 for (int size = sentItems.size() - 1; size >= 0; size--) {
-                                    if (s9.nul.P(text, ((UuidItem) sentItems.get(size)).text, true)) {
+                                    if (StringsKt.equals(text, ((UuidItem) sentItems.get(size)).text, true)) {
                                         clientMessageActivity.scheduleUpdate();
                                         return;
                                     }
                                 }
-                                List messages = (List) chatState.messages.get(chat);
+                                List messages = (List) chatState.threads.get(chat);
                                 if (messages != null) {
                                     long currentTimeSeconds = AppUtils.currentTimeSeconds();
                                     long previousTime = 0;
@@ -224,7 +225,7 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                                                 break;
                                             }
                                         }
-                                        if (s9.nul.P(text, chatMessage2.text, true)) {
+                                        if (StringsKt.equals(text, chatMessage2.text, true)) {
                                             clientMessageActivity.scheduleUpdate();
                                             return;
                                         }
@@ -292,7 +293,7 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                 String registerValue = (String) this.payload;
                 registerActivity.waitDialogShown = true;
                 registerActivity.showProgressDialog(StringIds.PleaseWait, registerActivity);
-                ApiRequester2 registerRequest = new PasswordPromptTask(registerActivity, registerPhone, registerValue, ++GlobalState.index);
+                ApiRequester registerRequest = new PasswordPromptTask(registerActivity, registerPhone, registerValue, ++GlobalState.index);
                 StringBuilder registerQuery = NetInfo.cellBuilderA;
                 registerQuery.setLength(0);
                 registerQuery.append("phone=");

@@ -1,19 +1,19 @@
 package app.ui;
 
+import app.sound.DialogBuilder;
 import android.content.DialogInterface;
 
-import app.dialog.DialogOption;
 
 public final class DialogCancelHandler implements DialogInterface.OnCancelListener {
 
-    public DialogCancelHandler(DialogOption dialog, MarkerInterface callback, DialogInterface.OnClickListener clickListener, int index) {
+    public DialogCancelHandler(DialogBuilder dialog, MarkerInterface callback, DialogInterface.OnClickListener clickListener, int index) {
         this.dialog = dialog;
         this.callback = callback;
         this.clickListener = clickListener;
         this.index = index;
     }
 
-    public final DialogOption dialog;
+    public final DialogBuilder dialog;
     public final MarkerInterface callback;
     public final DialogInterface.OnClickListener clickListener;
     public final int index;

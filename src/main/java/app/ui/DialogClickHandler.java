@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import app.search.PrefsHelper;
 
-import q4.if_;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two modes, set by the constructor: 0 withdraws with card details, and 1 passes the amount on for
@@ -69,7 +69,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             String type = (String) text;
             // Only the "bank_card" check through if_.q touches the stored card. A checked box
             // saves it under "wbsc", and an unchecked box removes it. Other types leave it as is.
-            if (if_.q("bank_card", type)) {
+            if (Intrinsics.areEqual("bank_card", type)) {
                if (checkBox != null && checkBox.isChecked()) {
                   PrefsHelper.putStringPref((Context) context, "wbsc", cardNumber);
                   this.activity.cardNumber = cardNumber;

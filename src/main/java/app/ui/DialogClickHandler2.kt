@@ -20,7 +20,6 @@ import app.model.ChatContent
 import app.resources.ArrayResources
 import app.resources.ColorRes
 import app.resources.DrawableRes
-import app.resources.LayoutRes
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.sound.DeviceConstants
@@ -31,6 +30,7 @@ import app.ui4.TypefaceHelper
 import java.util.Calendar
 import java.util.TimeZone
 import kankan.wheel.widget.WheelView
+import app.resources.LayoutIds
 
 /**
  * Click listener whose action is picked by type. reference and handler are cast differently in
@@ -147,7 +147,7 @@ class DialogClickHandler2(
                     dow = 7 - (-dow) % 7
                 }
 
-                val scratch = ViewUtils2.scratchBuilder
+                val scratch = scratchBuilder
                 // The shared builder may still hold text from an earlier use.
                 scratch.setLength(0)
 
@@ -230,8 +230,8 @@ class DialogClickHandler2(
 
                     val adapter = CalendarDateAdapter(
                         inflater, list, dow,
-                        ViewUtils2.getColorStateListCompat(resources, textColor, theme),
-                        ViewUtils2.getColorStateListCompat(resources, weekendColor, theme)
+                        resources.getColorStateListCompat(textColor, theme),
+                        resources.getColorStateListCompat(weekendColor, theme)
                     )
                     val listener = EmptyCallbackHolder.EMPTY_CALLBACK.value as EmptyCallback
 
@@ -266,7 +266,7 @@ class DialogClickHandler2(
                             dayIndex = 2
                         }
 
-                        layoutRes = LayoutRes.dialog_date_time
+                        layoutRes = LayoutIds.dialog_date_time
                         view = inflater.inflate(layoutRes, null as ViewGroup?)
 
                         val wv1 = view.findViewById<WheelView>(ResourceIds.Date)
@@ -324,7 +324,7 @@ class DialogClickHandler2(
                         } else {
                             dayIndex = 2
                         }
-                        layoutRes = LayoutRes.dialog_date
+                        layoutRes = LayoutIds.dialog_date
                         view = inflater.inflate(layoutRes, null as ViewGroup?)
 
                         dateWheel = view.findViewById<WheelView>(ResourceIds.Date)
@@ -368,7 +368,7 @@ class DialogClickHandler2(
                 (handler as EditText).requestFocus()
             }
             4 -> {
-                val presenter = reference as CarPickerPresenter
+                val presenter = reference as ActivityHelper
                 val numberEntryPanel = handler as NumberEntryPanel
                 val host = presenter.host
                 val builder: XAlertDialog.Builder
@@ -383,7 +383,7 @@ class DialogClickHandler2(
                 val params = builder.b
                 try {
                     val ctx = params.a
-                    val layoutRes = LayoutRes.dialog_title_edittext
+                    val layoutRes = LayoutIds.dialog_title_edittext
                     val customView =
                         LayoutInflater.from(ctx).inflate(layoutRes, null) as ViewGroup
                     val editText = customView.findViewById<EditText>(ResourceIds.Value)

@@ -30,10 +30,9 @@ import app.search.NetInfo;
 import app.ui4.MainThread;
 import app.ui4.UrlIntentCheck;
 
-import arrays.ArrayUtils;
 
 import app.sound.DeviceConstants;
-import common.DialogBuilder;
+import app.sound.DialogBuilder;
 import app.sound.RecyclableItem;
 
 import ipc.DriverApi;
@@ -41,6 +40,7 @@ import ipc.DriverApi;
 import java.util.ArrayList;
 
 import service.DriverService;
+import kotlin.collections.ArraysKt;
 
 /**
  * One listener for many dialogs. kind decides how target and payload are cast, so a mismatched
@@ -82,9 +82,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     String[] images = chatContent.images;
                     if (images == null) {
                         // With no images, the refresh gets an empty array.
-                        images = DeviceConstants.EMPTY_STRINGS;
+                        images = DeviceConstants.EMPTY_STRINGS_A;
                     } else {
-                        int index = ArrayUtils.indexOf(images, path);
+                        int index = ArraysKt.indexOf(images, path);
                         if (index >= 0) {
                             images[index] = null;
                         }

@@ -7,6 +7,8 @@ import app.resources.DrawableRes;
 import app.resources.StringIds;
 
 import java.util.ArrayList;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DialogResources {
     /**
@@ -43,18 +45,18 @@ public abstract class DialogResources {
     public static final TextItem loadState(int value, String name) {
         String current = (String) AppUtils.getOrderInfo().a;
         AreaEntity[] tariffs = App.tariffs;
-        // Returns null when there is no current value or no tariffs, or when z8.else_.U(tariffs,
+        // Returns null when there is no current value or no tariffs, or when ArraysKt.indexOf(tariffs,
         // null) is non-negative.
-        if (current == null || tariffs == null || tariffs.length == 0 || z8.else_.U(tariffs, null) >= 0) {
+        if (current == null || tariffs == null || tariffs.length == 0 || ArraysKt.indexOf(tariffs, null) >= 0) {
             return null;
         }
         TextItem state = cachedState;
         int accuracy = App.gpsAccuracy;
         state.label = current;
         state.count = accuracy;
-        // selected is false only when q4.if_.q(name, current) holds and value equals
+        // selected is false only when Intrinsics.areEqual(name, current) holds and value equals
         // App.gpsAccuracy.
-        state.selected = !q4.if_.q(name, current) || value != accuracy;
+        state.selected = !Intrinsics.areEqual(name, current) || value != accuracy;
         return state;
     }
 }

@@ -13,6 +13,7 @@ import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 import com.google.android.exoplayer2.util.ListenerSet;
 
 import java.util.concurrent.CopyOnWriteArraySet;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DispatchRunnable
         implements Runnable {
@@ -47,7 +48,7 @@ public final class DispatchRunnable
                 String orderid = (String) payload;
                 // Stale posts are ignored: the hint shows only for the current order id and
                 // version, once, and only while the activity is not paused.
-                if (q4.if_.q(orderid, activity.orderId) && index == activity.orderVersion && !activity.hintShown && !activity.paused) {
+                if (Intrinsics.areEqual(orderid, activity.orderId) && index == activity.orderVersion && !activity.hintShown && !activity.paused) {
                     activity.hintShown = true;
 
                     new ResponseCallback(activity,orderid,index).dispatch(index, orderid);

@@ -6,7 +6,6 @@ import activities.PassengerReviewActivity;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.MeteringPoint;
 import androidx.camera.core.impl.CameraFilters;
-import androidx.camera.core.impl.LensFacingCameraFilter;
 import androidx.camera.extensions.ExtensionsManager;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.lifecycle.LifecycleOwner;
@@ -107,18 +106,15 @@ public final class DispatchRunnable2 implements Runnable {
                     // interrupted, the capture error is shown and the camera is not bound.
                     ExtensionsManager extensionsManager = (ExtensionsManager) listenableFuture.get();
                     CameraSelector.Builder builder = new CameraSelector.Builder();
-                    AbstractCollection abstractCollection = builder.a;
-                    abstractCollection.add(CameraFilters.a);
-                    LensFacingCameraFilter lensFacingCameraFilter = new LensFacingCameraFilter();
-                    // Sets b to 0 in selfie mode and 1 otherwise. CameraX uses 0 for the front
+                    builder.addCameraFilter(CameraFilters.ANY);
+                    // Requires lens 0 in selfie mode and 1 otherwise. CameraX uses 0 for the front
                     // lens and 1 for the back lens.
-                    lensFacingCameraFilter.b = !selfie ? 1 : 0;
-                    abstractCollection.add(lensFacingCameraFilter);
-                    CameraSelector selector = builder.a();
-                    selector.b(new ArrayList());
-                    // bindCamera receives 2 when extensionsManager.d accepts the selector,
+                    builder.requireLensFacing(!selfie ? 1 : 0);
+                    CameraSelector selector = builder.build();
+                    selector.filter(new ArrayList());
+                    // bindCamera receives 2 (HDR) when the selector has that extension,
                     // otherwise 0.
-                    if (extensionsManager.d(selector)) {
+                    if (extensionsManager.isExtensionAvailable(selector, 2)) {
                         baseCameraActivity.bindCamera(lifecycleOwner, processCameraProvider, extensionsManager, selector, 2, selfie);
                     } else {
                         baseCameraActivity.bindCamera(lifecycleOwner, processCameraProvider, extensionsManager, selector, 0, selfie);

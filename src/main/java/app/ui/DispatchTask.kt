@@ -1,7 +1,6 @@
 package app.ui
 
 import activities.BaseActivity
-import activities.DriverActivity
 import activities.PassengerReviewActivity
 import android.content.Context
 import android.location.Location
@@ -41,7 +40,6 @@ import navigation.NavigationTimerTask
 import platform.DeferredTask
 import platform.Notices
 import platform.Sdk
-import res.R
 import service.DriverService
 import service.StatusTask
 import status.Connection
@@ -57,6 +55,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import java.security.MessageDigest
 import kotlin.coroutines.EmptyCoroutineContext
+import app.resources.StringIds
 
 /**
  * Each kind expects its own target and payload types. A mismatched pairing fails with a
@@ -97,7 +96,7 @@ class DispatchTask(
                     if(s != null) {
                         val request = Notices.create("")
                         request.extras().putIntArray("item", positions)
-                        request.buttonText = s.getString(R.string.Understood)
+                        request.buttonText = s.getString(StringIds.Understood)
                         request.type = 5
                         request.icon = 9
                         if(w.screenId() == 5)
@@ -123,11 +122,11 @@ class DispatchTask(
                 }
             }
             1 -> {
-                val w = target as DriverActivity
+                val w = target as BaseActivity
                 w.applyUpdate(payload as Update?)
             }
             2 -> {
-                val w = target as DriverActivity
+                val w = target as BaseActivity
                 w.showSoftInput(payload as EditText?)
             }
             3 -> {
@@ -324,7 +323,7 @@ class DispatchTask(
                     // folder.
                     if (!file.getParentFile().exists())
                         file.getParentFile().mkdirs()
-                    x5.con.F(file, json)
+                    file.writeText(json)
                 }
             }
             15 -> {
@@ -713,7 +712,7 @@ class DispatchTask(
 
     private fun sendStatusBody(
         w: DriverService,
-        symptomInfo: DriverActivity?,
+        symptomInfo: BaseActivity?,
         reqType: Int,
         orderType: Int,
         symptoms: String?,
@@ -865,7 +864,7 @@ class DispatchTask(
             // from the first chat of type MANAGER, and it is 0 if that chat has no messages.
             val messages = App.chatMessages.get("MANAGER") as List<*>?
             var lastPrivateMessageId: Long = 0
-            val lastManagerMessage = if (messages != null) z8.com1.x0(messages) as ChatMessage? else null
+            val lastManagerMessage = if (messages != null) messages.lastOrNull() as ChatMessage? else null
             if (lastManagerMessage != null)
                 lastPrivateMessageId = lastManagerMessage.id
             val k = App.chats
@@ -876,7 +875,7 @@ class DispatchTask(
                         val value = k.valueAt(i) as List<*>
                         val remoteMessages = if (value.isEmpty()) null else value
                         if (remoteMessages != null) {
-                            val lastRemoteManagerMessage = z8.com1.x0(remoteMessages) as ChatMessage?
+                            val lastRemoteManagerMessage = remoteMessages.lastOrNull() as ChatMessage?
                             if (lastRemoteManagerMessage != null) {
                                 lastPrivateMessageId = lastRemoteManagerMessage.id
                                 break

@@ -3,8 +3,10 @@ package app.ui;
 import activities.BaseActivity;
 
 import android.graphics.Point;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class DisplaySizeProvider extends device.Byte implements i9.do_ {
+public final class DisplaySizeProvider extends Lambda implements Function0 {
     public final int kind;
     public final BaseActivity activity;
 

@@ -208,9 +208,9 @@ public final class DownloadCallbacks implements ScaleCallback, CallbackToFutureA
         // but the preview is still hidden.
         Window window = adActivity.getWindow();
         if (window != null) {
-            // insetsSupported picks the WindowInsetsControllerCompat path. Otherwise window flags
+            // From API 30 (AT_LEAST_R) this takes the WindowInsetsControllerCompat path. Otherwise window flags
             // and system UI visibility bits are set, but only on an existing decor view.
-            if (DeviceConstants.insetsSupported) {
+            if (DeviceConstants.AT_LEAST_R) {
                 View decorView = window.getDecorView();
                 WindowInsetsControllerCompat windowInsetsControllerCompat = new WindowInsetsControllerCompat(window, decorView);
                 windowInsetsControllerCompat.d();

@@ -8,18 +8,24 @@ import app.resources.StringIds;
 import java.util.List;
 
 import service.DriverService;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine step that starts an image download only if the activity is still active and the
  * request is still pending.
  */
-public final class DownloadImageContinuation extends e9.nul implements i9.new_ {
+public final class DownloadImageContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdActivity activity;
     public final String imageId;
     public final String sourceUrl;
     public final String targetPath;
 
-    public DownloadImageContinuation(AdActivity activity, String imageId, String sourceUrl, String targetPath, c9.new_ continuation) {
+    public DownloadImageContinuation(AdActivity activity, String imageId, String sourceUrl, String targetPath, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.imageId = imageId;
@@ -29,7 +35,7 @@ public final class DownloadImageContinuation extends e9.nul implements i9.new_ {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
         AdActivity activity = this.activity;
         String id = this.imageId;
         String url = this.sourceUrl;
@@ -51,16 +57,16 @@ public final class DownloadImageContinuation extends e9.nul implements i9.new_ {
                     activity.showToast(StringIds.ErrorTryAgain);
                 }
             }
-            return y8.Byte.a;
+            return Unit.INSTANCE;
         } else {
             list.remove(id);
         }
 
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final c9.new_ create(Object value, c9.new_ continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Copies the request fields onto a new step bound to the given continuation.
         return new DownloadImageContinuation(this.activity, this.imageId, this.sourceUrl, this.targetPath, continuation);
     }
@@ -68,8 +74,8 @@ public final class DownloadImageContinuation extends e9.nul implements i9.new_ {
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Runs the new step at once and returns without suspending.
-        DownloadImageContinuation continuation = (DownloadImageContinuation) this.create((u9.com8) p1, (c9.new_) p2);
-        y8.Byte unit = y8.Byte.a;
+        DownloadImageContinuation continuation = (DownloadImageContinuation) this.create((CoroutineScope) p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;
     }

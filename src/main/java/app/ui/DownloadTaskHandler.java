@@ -23,7 +23,6 @@ import helpers.CommonUtils;
 import interceptors.ChainProcessor;
 import keys.KeyAlgorithm;
 import app.keystore.KeyStoreType;
-import lang.Checks;
 import app.log.Logger2;
 import prefs.Builders;
 import ranges.VisibleRange;
@@ -59,6 +58,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import kankan.wheel.widget.WheelView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The three Object fields hold different types depending on how the instance was built, and each
@@ -295,8 +295,8 @@ public final class DownloadTaskHandler implements TaskCallback, CacheUpdate {
      * created lazily. Without an adapter, views are removed and not kept.
      */
     public final int recycleItems(LinearLayout linearLayout, int firstItem, VisibleRange range) {
-        Checks.checkParameter(linearLayout, "layout");
-        Checks.checkParameter(range, "range");
+        Intrinsics.checkNotNullParameter(linearLayout, "layout");
+        Intrinsics.checkNotNullParameter(range, "range");
         int childIndex = 0;
         int itemIndex = firstItem;
         while (childIndex < linearLayout.getChildCount()) {
@@ -307,7 +307,7 @@ public final class DownloadTaskHandler implements TaskCallback, CacheUpdate {
                 childIndex++;
             } else {
                 View childAt = linearLayout.getChildAt(childIndex);
-                Checks.checkValue(childAt, "getChildAt(...)");
+                Intrinsics.checkNotNullExpressionValue(childAt, "getChildAt(...)");
                 WheelView wheelView = (WheelView) this.primary;
                 ItemAdapter viewAdapter = wheelView.getViewAdapter();
                 if (viewAdapter != null) {

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import app.App;
 import app.model.IdItem;
 import app.resources.StringIds;
-import collections.ArrayUtils;
 import format.HintFormat;
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 /**
  * Dialog handler for an order sheet's option list; `options` maps each clicked index to a string
@@ -62,7 +62,7 @@ public final class EditOrderClickListener extends ActionClickListener2 {
                     }
                     // A negative state, no list at all, or any null entry in the list closes the
                     // activity.
-                    if (orderState < 0 || addresses == null || ArrayUtils.indexOf(addresses, null) >= 0) {
+                    if (orderState < 0 || addresses == null || ArraysKt.indexOf(addresses, null) >= 0) {
                         activity18.finish();
                     } else {
                         // A position past the end of the list does nothing.
@@ -72,14 +72,14 @@ public final class EditOrderClickListener extends ActionClickListener2 {
                             // otherwise it must equal text. Any mismatch stops the edit.
                             if (text.length() == 0
                                     ? (address == null ? null : address.address) != null && address.address.length() != 0
-                                    : !Checks.equal(text, address == null ? null : address.address)) {
+                                    : !Intrinsics.areEqual(text, address == null ? null : address.address)) {
                                 // stored address differs: nothing to update
                             } else {
                                 // Same check for the name, with a null altText treated like an
                                 // empty one.
                                 if (altText == null || altText.length() == 0
                                         ? (address == null ? null : address.name) != null && address.name.length() != 0
-                                        : !Checks.equal(altText, address == null ? null : address.name)) {
+                                        : !Intrinsics.areEqual(altText, address == null ? null : address.name)) {
                                     // stored name differs: nothing to update
                                 } else {
                                     // The sheet matches the stored entry, so the pending edit

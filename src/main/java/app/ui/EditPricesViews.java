@@ -8,8 +8,8 @@ import android.widget.TextView;
 import app.App;
 import app.resources.ResourceIds;
 import app.ui4.TypefaceHelper;
-import checks.Checks;
 import util.XScrollView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds references to the price-editing screen's views, found by id.
@@ -41,73 +41,73 @@ public final class EditPricesViews {
         EditPricesViews editPricesViews = new EditPricesViews(viewGroup, 0);
         XScrollView scroll = editPricesViews.scrollView;
         if (scroll == null) {
-            Checks.throwUninitialized("scroll");
+            Intrinsics.throwUninitializedPropertyAccessException("scroll");
             throw null;
         }
         this.scrollView = scroll;
         ViewGroup content = editPricesViews.contentLayout;
         if (content == null) {
-            Checks.throwUninitialized("content");
+            Intrinsics.throwUninitializedPropertyAccessException("content");
             throw null;
         }
         this.contentLayout = content;
         TextView title = editPricesViews.titleText;
         if (title == null) {
-            Checks.throwUninitialized("title");
+            Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
         this.titleText = title;
         TextView comment = editPricesViews.commentText;
         if (comment == null) {
-            Checks.throwUninitialized("comment");
+            Intrinsics.throwUninitializedPropertyAccessException("comment");
             throw null;
         }
         this.commentText = comment;
         TextView fixedTitle = editPricesViews.addPricesFixedTitleText;
         if (fixedTitle == null) {
-            Checks.throwUninitialized("addPricesFixedTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("addPricesFixedTitle");
             throw null;
         }
         this.addPricesFixedTitleText = fixedTitle;
         ViewGroup fixedLayout = editPricesViews.addPricesFixedLayout;
         if (fixedLayout == null) {
-            Checks.throwUninitialized("addPricesFixed");
+            Intrinsics.throwUninitializedPropertyAccessException("addPricesFixed");
             throw null;
         }
         this.addPricesFixedLayout = fixedLayout;
         View divider = editPricesViews.dividerView;
         if (divider == null) {
-            Checks.throwUninitialized("divider");
+            Intrinsics.throwUninitializedPropertyAccessException("divider");
             throw null;
         }
         this.dividerView = divider;
         TextView pricesTitle = editPricesViews.addPricesTitleText;
         if (pricesTitle == null) {
-            Checks.throwUninitialized("addPricesTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("addPricesTitle");
             throw null;
         }
         this.addPricesTitleText = pricesTitle;
         ViewGroup pricesLayout = editPricesViews.addPricesLayout;
         if (pricesLayout == null) {
-            Checks.throwUninitialized("addPrices");
+            Intrinsics.throwUninitializedPropertyAccessException("addPrices");
             throw null;
         }
         this.addPricesLayout = pricesLayout;
         Button cancel = editPricesViews.cancelButton;
         if (cancel == null) {
-            Checks.throwUninitialized("cancel");
+            Intrinsics.throwUninitializedPropertyAccessException("cancel");
             throw null;
         }
         this.cancelButton = cancel;
         Button save = editPricesViews.saveButton;
         if (save == null) {
-            Checks.throwUninitialized("save");
+            Intrinsics.throwUninitializedPropertyAccessException("save");
             throw null;
         }
         this.saveButton = save;
         View shadow = editPricesViews.bottomShadow;
         if (shadow == null) {
-            Checks.throwUninitialized("bottomShadow");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomShadow");
             throw null;
         }
         this.bottomShadow = shadow;

@@ -7,10 +7,10 @@ import app.model.FileNode;
 
 import device.DeviceUtils;
 
-import iterators.ArrayIterator;
+import java.util.Iterator;
 
 /**
- * Base callback for DocumentBundle[] results; transform fills in category and fullName on every
+ * Base callback for DocumentBundle[] results; transform fills in category and key on every
  * file in place and returns the same array.
  */
 public abstract class FileNameResolver extends ApiCallback {
@@ -27,17 +27,17 @@ public abstract class FileNameResolver extends ApiCallback {
         for (DocumentBundle bundle : bundles) {
             FileNode[] files = bundle.documents;
             if (files != null) {
-                String category = bundle.category;
+                String category = bundle.id;
 
-                // With a category, each file gets it copied and a fullName of category_name, so
+                // With a category, each file gets it copied and a key of category_name, so
                 // "docs" and "a.jpg" give "docs_a.jpg".
                 if (category != null && category.length() != 0) {
-                    ArrayIterator it = DeviceUtils.arrayIterator(files);
+                    Iterator it = DeviceUtils.arrayIterator(files);
                     while (it.hasNext()) {
                         FileNode file = (FileNode) it.next();
                         file.category = category;
                         String path = file.name;
-                        // Files with a null or empty name keep their existing fullName.
+                        // Files with a null or empty name keep their existing key.
                         if (path != null && path.length() != 0) {
                             // One builder is reused across all files and bundles, and is created
                             // only when first needed.
@@ -49,18 +49,18 @@ public abstract class FileNameResolver extends ApiCallback {
                             builder.append(category);
                             builder.append('_');
                             builder.append(path);
-                            file.fullName = builder.toString();
+                            file.key = builder.toString();
                         }
                     }
                 } else {
-                    // Without a category, fullName is the bare name and file.category is left
+                    // Without a category, key is the bare name and file.category is left
                     // unchanged.
-                    ArrayIterator it = DeviceUtils.arrayIterator(files);
+                    Iterator it = DeviceUtils.arrayIterator(files);
                     while (it.hasNext()) {
                         FileNode file = (FileNode) it.next();
                         String path = file.name;
                         if (path != null && path.length() > 0) {
-                            file.fullName = path;
+                            file.key = path;
                         }
                     }
                 }

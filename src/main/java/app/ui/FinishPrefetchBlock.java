@@ -42,7 +42,7 @@ public final class FinishPrefetchBlock implements View.OnFocusChangeListener {
         switch (this.mode) {
             case 0:
                 if (hasFocus) {
-                    ViewUtils2.scrollToRevealView((ScrollView) this.firstView, (EditText) this.secondView, (Button) this.target);
+                    ViewUtils.scrollToRevealView((ScrollView) this.firstView, (EditText) this.secondView, (Button) this.target);
                     return;
                 }
                 return;

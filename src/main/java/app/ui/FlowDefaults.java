@@ -1,17 +1,17 @@
 package app.ui;
 
-import x5.con;
+import kotlin.LazyKt;
 
-import y8.Int;
-import y8.for_;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 
 public abstract class FlowDefaults {
    /**
-    * Built once at class load from Int.NONE and SettingsSection.ITEMS_REPEAT.
+    * Built once at class load from LazyThreadSafetyMode.NONE and SettingsSection.ITEMS_REPEAT.
     */
-   public static final for_ DEFAULT_OPTIONS;
+   public static final Lazy DEFAULT_OPTIONS;
 
    static {
-      DEFAULT_OPTIONS = con.v(Int.NONE, SettingsSection.ITEMS_REPEAT);
+      DEFAULT_OPTIONS = LazyKt.lazy(LazyThreadSafetyMode.NONE, SettingsSection.ITEMS_REPEAT);
    }
 }

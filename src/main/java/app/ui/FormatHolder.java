@@ -1,9 +1,13 @@
 package app.ui;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
 public abstract class FormatHolder {
 
-    public static final y8.for_ firstFormat = x5.con.v(y8.Int.NONE, Initializers.FIRST_FORMAT);
-    public static final y8.for_ secondFormat = x5.con.v(y8.Int.NONE, Initializers.SECOND_FORMAT);
+    public static final Lazy firstFormat = LazyKt.lazy(LazyThreadSafetyMode.NONE, Initializers.FIRST_FORMAT);
+    public static final Lazy secondFormat = LazyKt.lazy(LazyThreadSafetyMode.NONE, Initializers.SECOND_FORMAT);
     /**
      * One static StringBuilder for every caller. StringBuilder is unsynchronized, so use it from
      * one thread only.

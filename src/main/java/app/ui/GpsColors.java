@@ -1,15 +1,15 @@
 package app.ui;
 
-import app.lazy.LazyMode;
-import app.lazy.LazyValue;
-import app.lazyinit.LazyFactory;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.resources.DrawableRes;
 
 public abstract class GpsColors {
 	/**
 	 * Built on first access through LazyInitializers.gpsColorSpec, not at class load.
 	 */
-	public static final LazyValue colorSpec = LazyFactory.create(LazyMode.NONE, LazyInitializers.gpsColorSpec);
+	public static final Lazy colorSpec = LazyKt.lazy(LazyThreadSafetyMode.NONE, LazyInitializers.gpsColorSpec);
 	/**
 	 * statusLabels starts null, and startTime and endTime start at 0, until some caller assigns
 	 * them.

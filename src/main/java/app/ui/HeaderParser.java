@@ -6,6 +6,9 @@ import app.search.RequestHook;
 
 import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Parses raw header lines from data and applies them to a connection or a request. Parsing starts
@@ -30,7 +33,7 @@ public final class HeaderParser implements RequestHook {
     }
 
     /**
-     * Only keys for which s9.nul.P("Accept-Encoding", key, true) returns true are set on the
+     * Only keys for which StringsKt.equals("Accept-Encoding", key, true) returns true are set on the
      * connection.
      */
     @Override
@@ -68,9 +71,9 @@ public final class HeaderParser implements RequestHook {
                         // at 5, and the LF at 6 gives a value length of 1.
                         int valueLength = pos - headerStart;
                         if (valueLength > 0) {
-                            Charset charset = s9.do_.a;
+                            Charset charset = Charsets.UTF_8;
                             String headerKey = new String(this.data, nameStart, nameEnd - nameStart, charset);
-                            if (s9.nul.P("Accept-Encoding", headerKey, true)) {
+                            if (StringsKt.equals("Accept-Encoding", headerKey, true)) {
                                 httpURLConnection.setRequestProperty(headerKey, new String(this.data, headerStart, valueLength, charset));
                             }
                         }
@@ -86,7 +89,7 @@ public final class HeaderParser implements RequestHook {
     }
 
     /**
-     * Same parser as setHeaders. Here the header is added unless q4.if_.q("Accept-Encoding", key)
+     * Same parser as setHeaders. Here the header is added unless Intrinsics.areEqual("Accept-Encoding", key)
      * returns true.
      */
     @Override
@@ -117,9 +120,9 @@ public final class HeaderParser implements RequestHook {
                     if (parseState == 3) {
                         int valueLength = pos - headerStart;
                         if (valueLength > 0) {
-                            Charset charset = s9.do_.a;
+                            Charset charset = Charsets.UTF_8;
                             String headerKey = new String(this.data, nameStart, nameEnd - nameStart, charset);
-                            if (!q4.if_.q("Accept-Encoding", headerKey)) {
+                            if (!Intrinsics.areEqual("Accept-Encoding", headerKey)) {
                                 requestBuilder.addHeader(headerKey, new String(this.data, headerStart, valueLength, charset));
                             }
                         }

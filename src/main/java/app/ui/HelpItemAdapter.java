@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import app.model.Questionnaire;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 import app.ui4.TypefaceHelper;
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
 
 /**
  * Adapter of Questionnaire rows. Resource 0 is passed because getView inflates its own layout.
@@ -78,7 +78,7 @@ public final class HelpItemAdapter extends ArrayAdapter {
             if (nameView.length() > 0) {
                 nameView.setText("");
             }
-            ViewUtils2.setVisibilityIfChanged(8, commentView);
+            ViewUtils.setVisibilityIfChanged(8, commentView);
         } else {
             String name = questionnaire.name;
             if (name != null && name.length() != 0) {
@@ -98,18 +98,18 @@ public final class HelpItemAdapter extends ArrayAdapter {
             if (commentValue != null && commentValue.length() != 0) {
                 // With a comment present the row is always visible; the name is shown only when
                 // there is one.
-                ViewUtils2.setVisibilityIfChanged(0, view);
-                ViewUtils2.setVisibilityIfChanged(hasName ? 0 : 8, nameView);
-                ViewUtils2.setVisibilityIfChanged(0, commentView);
+                ViewUtils.setVisibilityIfChanged(0, view);
+                ViewUtils.setVisibilityIfChanged(hasName ? 0 : 8, nameView);
+                ViewUtils.setVisibilityIfChanged(0, commentView);
                 if (commentView.getTag() != commentValue) {
                     commentView.setText(commentValue);
                     commentView.setTag(commentValue);
                 }
             } else {
                 // Without a comment the whole row is hidden when there is no name either
-                ViewUtils2.setVisibilityIfChanged(hasName ? 0 : 8, nameView);
-                ViewUtils2.setVisibilityIfChanged(hasName ? 0 : 8, view);
-                ViewUtils2.setVisibilityIfChanged(8, commentView);
+                ViewUtils.setVisibilityIfChanged(hasName ? 0 : 8, nameView);
+                ViewUtils.setVisibilityIfChanged(hasName ? 0 : 8, view);
+                ViewUtils.setVisibilityIfChanged(8, commentView);
             }
         }
 

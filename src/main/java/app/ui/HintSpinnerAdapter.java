@@ -9,9 +9,9 @@ import android.widget.TextView;
 import app.AppUtils;
 import app.ui4.TypefaceHelper;
 
-import helpers.Checks;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Spinner adapter that puts the selected value at the first position.
@@ -98,7 +98,7 @@ public final class HintSpinnerAdapter extends ThemedListAdapter {
         }
 
         item.setText((text == null) ? "" : text);
-        if (tc != null && !Checks.areEqual(tc, item.getTextColors())) {
+        if (tc != null && !Intrinsics.areEqual(tc, item.getTextColors())) {
             item.setTextColor(tc);
         }
         return item;
@@ -183,7 +183,7 @@ public final class HintSpinnerAdapter extends ThemedListAdapter {
                 }
             }
             valueIndex = idx;
-            changed = !Checks.areEqual(value, selectedValue);
+            changed = !Intrinsics.areEqual(value, selectedValue);
         }
         selectedValue = value;
         selectedIndex = valueIndex;

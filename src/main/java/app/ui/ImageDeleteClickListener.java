@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.sound.DialogBuilder;
+import app.sound.DialogBuilderPool;
 import activities.AdEditActivity;
 
 import android.content.DialogInterface;
@@ -10,14 +12,12 @@ import adapters.ItemClickHandler;
 
 import app.resources.StringIds;
 
-import checks.Checks;
 
-import dialogs.DialogBuilder;
-import dialogs.DialogOption;
 
 import model.ImageSet;
 
-import strings.StringSearch;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Kind 0 asks to confirm deleting one image of an AdEditActivity. Kind 1 forwards the index to an
@@ -40,7 +40,7 @@ public final class ImageDeleteClickListener implements View.OnClickListener {
                     path = images[this.index];
                 }
                 // slash is -1 for a null path.
-                int slash = path != null ? StringSearch.indexOf(path, '/', 0, 6) : -1;
+                int slash = path != null ? StringsKt.lastIndexOf(path, '/', StringsKt.getLastIndex(path), false) : -1;
                 // A click does nothing while the activity is uploading, publishing, saving or
                 // busy. It also does nothing without state, with an index past the images, or with
                 // an empty path or a negative slash.
@@ -61,12 +61,12 @@ public final class ImageDeleteClickListener implements View.OnClickListener {
                         // are dropped before the path is passed on.
                         if (slash == 1 && path.charAt(0) == '/') {
                             path = path.substring(2);
-                            Checks.checkNotNullValue(path, "substring(...)");
+                            Intrinsics.checkNotNullExpressionValue(path, "substring(...)");
                         }
                         listener = new DialogActionListener5((Object) activity, (Object) id, (Object) path, 0);
                     }
                     Resources resources = activity.getResources();
-                    DialogOption option = DialogBuilder.obtain(resources.getString(StringIds.ConfirmDeleteImageQst));
+                    DialogBuilder option = DialogBuilderPool.obtain(resources.getString(StringIds.ConfirmDeleteImageQst));
                     option.positiveText = resources.getString(StringIds.Delete);
                     option.neutralText = resources.getString(StringIds.Cancel);
                     option.positiveListener = listener;

@@ -10,26 +10,26 @@ import app.ui4.UiUtils;
 
 import com.google.android.material.tabs.XTabLayout;
 
-import app.search.AddressItem;
+import app.search.PlateKind;
 import app.search.PlateAlphabets;
 import app.search.PlateFormatter;
-import intrinsics.Checks;
-import kt.LazyMode;
-import kt.LazyValue;
-import ktutil.LazyFactory;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class InputHelper {
-    public static final LazyValue primaryStyle = LazyFactory.create(LazyMode.NONE, ResourceIds.primaryStyleFactory);
-    public static final LazyValue secondaryStyle = LazyFactory.create(LazyMode.NONE, ResourceIds.secondaryStyleFactory);
-    public static final LazyValue tertiaryStyle = LazyFactory.create(LazyMode.NONE, ResourceIds.tertiaryStyleFactory);
+    public static final Lazy primaryStyle = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceIds.primaryStyleFactory);
+    public static final Lazy secondaryStyle = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceIds.secondaryStyleFactory);
+    public static final Lazy tertiaryStyle = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceIds.tertiaryStyleFactory);
 
-    public static final boolean fillInputField(AddressItem item, EditText mainText, EditText maskedText, ViewGroup keyboard, String value, Button space, Button[] rows, Button[] rows2, Button[] moreRows, View action) {
+    public static final boolean fillInputField(PlateKind item, EditText mainText, EditText maskedText, ViewGroup keyboard, String value, Button space, Button[] rows, Button[] rows2, Button[] moreRows, View action) {
 
-        String[] entries = item.keys;
+        String[] entries = item.letters;
         String hint = item.hint;
         if (entries == null) {
             if (value != null) {
-                mainText.setText(item.formatValue(value));
+                mainText.setText(item.format(value));
             }
             mainText.setHint(hint);
             ViewUtils.setVisibilityIfChanged(View.GONE, maskedText);
@@ -37,7 +37,7 @@ public abstract class InputHelper {
             return true;
         } else {
             if (value != null) {
-                maskedText.setText(item.formatValue(value));
+                maskedText.setText(item.format(value));
             }
             ViewUtils.setVisibilityIfChanged(View.GONE, mainText);
             ViewUtils.setVisibilityIfChanged(View.GONE, space);
@@ -62,7 +62,7 @@ public abstract class InputHelper {
 
     public static final void setTabTextAndTag(XTabLayout.Tab tab, String text, String tag) {
         CharSequence current = tab.getText();
-        if (current == null || !text.contentEquals(current) || !Checks.equal(tag, tab.getTag())) {
+        if (current == null || !text.contentEquals(current) || !Intrinsics.areEqual(tag, tab.getTag())) {
             tab.setText(text);
             tab.setTag(tag);
             View custom = tab.getCustomView();
@@ -72,7 +72,7 @@ public abstract class InputHelper {
         }
     }
 
-    public static final void updateKeypad(Button[] primaryButtons, Button[] secondaryButtons, Button[] tertiaryButtons, View clearButton, TextView display, AddressItem item, String[] allowedChars, String previousText) {
+    public static final void updateKeypad(Button[] primaryButtons, Button[] secondaryButtons, Button[] tertiaryButtons, View clearButton, TextView display, PlateKind item, String[] allowedChars, String previousText) {
         String[] keypadChars = allowedChars;
         int allowedLength = allowedChars.length;
         int length = display.length();
@@ -145,7 +145,7 @@ public abstract class InputHelper {
         boolean allowZero = true;
         if (buttonIndex < 0) {
             keypadChars = secondaryHidden ? PlateAlphabets.DIGITS_A : PlateAlphabets.DIGITS_B;
-            if (allowFurther && Checks.compare(digit, '1') >= 0 && Checks.compare(digit, '9') <= 0) {
+            if (allowFurther && Intrinsics.compare(digit, '1') >= 0 && Intrinsics.compare(digit, '9') <= 0) {
                 // a leading zero is only allowed after a non-zero digit
                 CharSequence typed = display.getText();
                 int i = length - 1;
@@ -175,7 +175,7 @@ public abstract class InputHelper {
                 }
             }
 
-            button.setEnabled(allowFurther && (allowZero || !Checks.equal("0", key)));
+            button.setEnabled(allowFurther && (allowZero || !Intrinsics.areEqual("0", key)));
         }
     }
 }

@@ -69,13 +69,13 @@ public final class InputWatcher extends SimpleTextWatcher {
                     ed.setText("");
                     this.enabled = true;
                     if (hint != null) {
-                        ViewUtils2.setVisibilityIfChanged(View.VISIBLE, hint);
+                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, hint);
                     }
                     error.setEnabled(false);
                     state.prefix = null;
                 } else {
                     if (hint != null) {
-                        ViewUtils2.setVisibilityIfChanged(View.GONE, hint);
+                        ViewUtils.setVisibilityIfChanged(View.GONE, hint);
                     }
                     // Stays disabled while the text is only the kept prefix; any other edit drops the prefix.
                     boolean enableSend = true;
@@ -132,7 +132,7 @@ public final class InputWatcher extends SimpleTextWatcher {
                 }
             } else {
                 if (hint != null) {
-                    ViewUtils2.setVisibilityIfChanged(View.VISIBLE, hint);
+                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, hint);
                 }
                 error.setEnabled(false);
                 state.prefix = null;
@@ -162,7 +162,7 @@ public final class InputWatcher extends SimpleTextWatcher {
                 // An empty field hides the error view but leaves the button state as it was.
                 if (length <= 0) {
                     if (error != null) {
-                        ViewUtils2.setVisibilityIfChanged(View.INVISIBLE, error);
+                        ViewUtils.setVisibilityIfChanged(View.INVISIBLE, error);
                     }
                     return;
                 } else {
@@ -180,7 +180,7 @@ public final class InputWatcher extends SimpleTextWatcher {
 
                     sendButton.setEnabled(isEnabled);
                     if (error != null) {
-                        ViewUtils2.setVisibilityIfChanged(View.VISIBLE, error);
+                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, error);
                     }
                 }
             }

@@ -54,7 +54,7 @@ public final class InputWatcher2 extends SimpleTextWatcher {
 						matcher.reset(textView);
 						if (!matcher.find()) {
 							busy = false;
-							StringBuilder scratchBuilder = ViewUtils2.scratchBuilder;
+							StringBuilder scratchBuilder = ViewUtils.getScratchBuilder();
 							scratchBuilder.setLength(0);
 							// leading zeros are dropped
 							boolean started = false;
@@ -69,19 +69,19 @@ public final class InputWatcher2 extends SimpleTextWatcher {
 							if (scratchBuilder.length() > 0) {
 								((EditText) obj).setText(scratchBuilder);
 								((EditText) obj).setSelection(((EditText) obj).length());
-								ViewUtils2.setVisibilityIfChanged(0, (View) callback);
+								ViewUtils.setVisibilityIfChanged(0, (View) callback);
 							} else {
 								((EditText) obj).setText("");
 								// "000" clears the field and makes the view invisible (4 is
 								// INVISIBLE).
-								ViewUtils2.setVisibilityIfChanged(4, (View) callback);
+								ViewUtils.setVisibilityIfChanged(4, (View) callback);
 							}
 							busy = true;
 						} else {
-							ViewUtils2.setVisibilityIfChanged(0, (View) callback);
+							ViewUtils.setVisibilityIfChanged(0, (View) callback);
 						}
 					} else {
-						ViewUtils2.setVisibilityIfChanged(4, (View) callback);
+						ViewUtils.setVisibilityIfChanged(4, (View) callback);
 					}
 				}
 				break;

@@ -19,7 +19,7 @@ import android.widget.AdapterView;
 import app.App;
 import app.AppUtils;
 import app.maps.TextFormats;
-import app.model.BrandItem;
+import app.model.CarBrand;
 import app.model.IconMenuEntry;
 import app.model.NameItem;
 import app.model.NamedItem;
@@ -61,11 +61,11 @@ public final class ItemActionListener extends ItemClickListenerBase {
                 if (parent == null || itemPosition < 0 || itemPosition >= parent.getCount())
                     break;
                 Object item = parent.getItemAtPosition(itemPosition);
-                if (item instanceof BrandItem) {
-                    String string = ((BrandItem) item).name;
+                if (item instanceof CarBrand) {
+                    String string = ((CarBrand) item).name;
                     if (string == null || string.length() == 0)
                         break;
-                    CarPickerPresenter holder = (CarPickerPresenter) target;
+                    ActivityHelper holder = (ActivityHelper) target;
                     NumberEntryPanel popup = (NumberEntryPanel) payload;
                     TabHeaderAdapter adapter = holder.brandAdapter;
                     boolean offsetSelection = false;
@@ -73,7 +73,7 @@ public final class ItemActionListener extends ItemClickListenerBase {
                     // mark prefix, and the result of advanceTab is not used, so no scroll offset
                     // applies.
                     if (adapter != null && (NameItem) item == adapter.header) {
-                        StringBuilder sb = CarPickerPresenter.sharedBuilder;
+                        StringBuilder sb = ActivityHelper.sharedBuilder;
                         sb.setLength(0);
                         holder.advanceTab(popup, 0, string, sb.append('\u2714').append(string).toString());
                     } else offsetSelection = holder.advanceTab(popup, 0, string, string);
@@ -87,12 +87,12 @@ public final class ItemActionListener extends ItemClickListenerBase {
                     String string = ((NamedItem) item).name;
                     if (string == null || string.length() == 0)
                         break;
-                    CarPickerPresenter holder = (CarPickerPresenter) target;
+                    ActivityHelper holder = (ActivityHelper) target;
                     NumberEntryPanel popup = (NumberEntryPanel) payload;
                     TabHeaderAdapter adapter = holder.modelAdapter;
                     boolean offsetSelection = false;
                     if (adapter != null && (NameItem) item == adapter.header) {
-                        StringBuilder sb = CarPickerPresenter.sharedBuilder;
+                        StringBuilder sb = ActivityHelper.sharedBuilder;
                         sb.setLength(0);
                         holder.advanceTab(popup, 1, string, sb.append('\u2714').append(string).toString());
                     } else offsetSelection = holder.advanceTab(popup, 1, string, string);
@@ -100,7 +100,7 @@ public final class ItemActionListener extends ItemClickListenerBase {
                         ((AbsListView) parent).smoothScrollToPosition(offsetSelection ? itemPosition - 1 : itemPosition);
                     }
                 } else if (item instanceof String && ((CharSequence) item).length() > 0) {
-                    CarPickerPresenter holder = (CarPickerPresenter) target;
+                    ActivityHelper holder = (ActivityHelper) target;
                     NumberEntryPanel popup = (NumberEntryPanel) payload;
                     // Plain strings go to tab 3 when they are all digits and to tab 2 otherwise.
                     // The length check above means an empty string never gets here.

@@ -31,11 +31,11 @@ public interface ItemCallbacks extends ProgressCallback {
 
   boolean isEditable();
 
-  String getTitle();
+  String getChatTitle();
 
   boolean hasHeader();
 
-  AdapterView.OnItemClickListener getOnItemClickListener();
+  AdapterView.OnItemClickListener getItemClickListener();
 
   void onItemUpdated(ThreadItem item, long id);
 

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.app.XAlertController;
 
-import app.model.AreaItem;
+import app.model.DesiredArea;
 import device.ConnectionHolder;
 
 /**
@@ -43,11 +43,11 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 AddressPickerView addressPickerView = (AddressPickerView) stateB;
                 Integer skip = DesiredAddressActivity.skipValue;
                 AreaAdapter pickerAdapter = (AreaAdapter) ((ConnectionHolder) stateA).value;
-                AreaItem item = pickerAdapter.getItem(position);
+                DesiredArea item = pickerAdapter.getItem(position);
                 if (item != null) {
-                    // Toggles selected between 0 and 1. The adapter is refreshed even when the
+                    // Toggles state between 0 and 1. The adapter is refreshed even when the
                     // item is null.
-                    item.selected = item.selected == 0 ? 1 : 0;
+                    item.state = item.state == 0 ? 1 : 0;
                 }
                 pickerAdapter.notifyDataSetChanged();
                 boolean hasPartialSelection = pickerAdapter.hasPartialSelection();

@@ -1,15 +1,15 @@
 package app.ui;
 
-import app.model.CarClass;
+import app.model.Order;
 
 /**
- * Pairs a CarClass entry with its index.
+ * Pairs a Order entry with its index.
  */
 public final class ItemIndex {
-    public final CarClass entry;
+    public final Order entry;
     public final int index;
 
-    public ItemIndex(CarClass entry, int index) {
+    public ItemIndex(Order entry, int index) {
         this.entry = entry;
         this.index = index;
     }

@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.XTabLayout;
 
-import app.search.AddressItem;
-import common.Checks;
+import app.search.PlateKind;
 import app.ui4.MainThread;
 
 import util.XSpinner;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a keypad button press by appending the button text to the car-number field, padding it
@@ -20,7 +20,7 @@ import util.XSpinner;
 public final class KeypadClickListener implements View.OnClickListener {
     public final NumberEntryPanel orderSink;
     public final XTabLayout.Tab selectedTab;
-    public final CarPickerPresenter inputController;
+    public final ActivityHelper inputController;
     public final ProgressListener terminalHost;
     public final XTabLayout tabLayout;
     public final XSpinner amountSpinner;
@@ -30,7 +30,7 @@ public final class KeypadClickListener implements View.OnClickListener {
     public final Button[] keypadButtons;
     public final View bottomView;
 
-    public KeypadClickListener(CarPickerPresenter inputController, ProgressListener terminalHost, NumberEntryPanel orderSink, XTabLayout tabLayout, XTabLayout.Tab selectedTab, XSpinner amountSpinner, EditText amountField, Button[] digitButtons, Button[] functionButtons, Button[] keypadButtons, View bottomView) {
+    public KeypadClickListener(ActivityHelper inputController, ProgressListener terminalHost, NumberEntryPanel orderSink, XTabLayout tabLayout, XTabLayout.Tab selectedTab, XSpinner amountSpinner, EditText amountField, Button[] digitButtons, Button[] functionButtons, Button[] keypadButtons, View bottomView) {
         this.inputController = inputController;
         this.terminalHost = terminalHost;
         this.orderSink = orderSink;
@@ -54,23 +54,23 @@ public final class KeypadClickListener implements View.OnClickListener {
             return;
         }
         Object selectedItem = amountSpinner.getSelectedItem();
-        AddressItem item = selectedItem instanceof AddressItem
-                ? (AddressItem) selectedItem
+        PlateKind item = selectedItem instanceof PlateKind
+                ? (PlateKind) selectedItem
                 : null;
-        // Nothing happens, not even progress, unless the spinner's selection is an AddressItem; a
+        // Nothing happens, not even progress, unless the spinner's selection is an PlateKind; a
         // null selection fails this test.
         if (item != null) {
-            prefixes = item.prefixes;
-            Checks.checkNotNull(prefixes);
+            prefixes = item.letters;
+            Intrinsics.checkNotNull(prefixes);
             length = prefixes.length;
-            String existing = item.digits;
-            Checks.checkNotNull(existing);
+            String existing = item.hint;
+            Intrinsics.checkNotNull(existing);
             digitsLength = existing.length();
-            CarPickerPresenter ctrl = inputController;
+            ActivityHelper ctrl = inputController;
             TextView carnum = amountField;
             NumberEntryPanel sink = orderSink;
             XTabLayout.Tab rbCarnum = selectedTab;
-            if (CarPickerPresenter.truncateCarNumber(carnum, prefixes, existing, digitsLength)) {
+            if (ActivityHelper.truncateCarNumber(carnum, prefixes, existing, digitsLength)) {
                 int pos = carnum.length();
                 StringBuilder cachedsb = null;
                 // collect template characters up to the next digit or prefix letter
@@ -92,7 +92,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                         if (cachedsb == null) {
                             // The builder is shared and static, so it is cleared once, on the
                             // first template character, before reuse.
-                            cachedsb = CarPickerPresenter.sharedBuilder;
+                            cachedsb = ActivityHelper.sharedBuilder;
                             cachedsb.setLength(0);
                         }
                         cachedsb.append(c1);
@@ -104,9 +104,9 @@ public final class KeypadClickListener implements View.OnClickListener {
                 CharSequence btext = ((TextView) clickedView).getText();
                 if (cachedsb == null) carnum.append(btext);
                 else carnum.append(cachedsb.append(btext));
-                CarPickerPresenter.applyNumberTab(sink, rbCarnum, item, carnum.getText());
+                ActivityHelper.applyNumberTab(sink, rbCarnum, item, carnum.getText());
             } else if (carnum.length() > 0) {
-                CarPickerPresenter.applyNumberTab(sink, rbCarnum, item, carnum.getText());
+                ActivityHelper.applyNumberTab(sink, rbCarnum, item, carnum.getText());
             } else {
                 // Reached only when the field is empty and truncateCarNumber returned false.
                 ctrl.resetTab(tabLayout, 4);
@@ -143,7 +143,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                     item,
                     prefixes,
                     existing);
-            // Reported on every press that has an AddressItem, whichever branch ran.
+            // Reported on every press that has an PlateKind, whichever branch ran.
             terminalHost.onProgress(4);
         }
     }

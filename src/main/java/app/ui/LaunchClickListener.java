@@ -2,10 +2,13 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import util.Builders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * On a dialog click, launches a PhotoPickContinuation in the host's lifecycle scope. It passes the
@@ -13,7 +16,7 @@ import util.Builders;
  */
 public final class LaunchClickListener implements DialogInterface.OnClickListener {
 
-    public final PhotoPickHost host;
+    public final BaseCaptureActivity host;
 
     public final String tag;
 
@@ -25,7 +28,7 @@ public final class LaunchClickListener implements DialogInterface.OnClickListene
 
     public final int type;
 
-    public LaunchClickListener(PhotoPickHost host, String tag, int[] values, float minValue, float maxValue, int type) {
+    public LaunchClickListener(BaseCaptureActivity host, String tag, int[] values, float minValue, float maxValue, int type) {
         this.host = host;
         this.tag = tag;
         this.values = values;
@@ -41,12 +44,12 @@ public final class LaunchClickListener implements DialogInterface.OnClickListene
         float minValue = this.minValue;
         float maxValue = this.maxValue;
         int type = this.type;
-        PhotoPickHost host = this.host;
+        BaseCaptureActivity host = this.host;
 
         // Throws NullPointerException for a null host before any scope is requested.
         host.getClass();
-        LifecycleCoroutineScopeImpl scope = LifecycleOwnerKt.a(host);
-        aa.Int defaultDispatcher = u9.lpt8.a;
-        Builders.launch(scope, z9.goto_.a, 0, new PhotoPickContinuation(which, values, host, minValue, maxValue, tag, type, null), 2);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(host);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (coroutineScope, continuation) -> PhotoPickContinuationKt.pickPhoto(host, which, values, minValue, maxValue, tag, type, continuation));
     }
 }

@@ -9,10 +9,10 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import app.App
 import app.AppUtils
-import app.resources.ResourceMisc
 import app.resources.StringIds
 import app.ui4.TypefaceHelper
 import cache.RecommendationsHolder
+import app.resources.LayoutIds
 
 class LessonsAdapter(
     @JvmField val lessonsActivity: LessonsActivity,
@@ -80,7 +80,7 @@ class LessonsAdapter(
             titleView = parentViewGroup.getChildAt(0) as TextView
         } else {
             val inflatedView = try {
-                inflater.inflate(ResourceMisc.list_forward_item_large, parent, false) as ViewGroup
+                inflater.inflate(LayoutIds.list_forward_item_large, parent, false) as ViewGroup
             } catch (t: Throwable) {
                 AppUtils.recordException(t)
                 lessonsActivity.onLoadFailed(1)

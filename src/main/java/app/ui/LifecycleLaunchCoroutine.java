@@ -3,13 +3,23 @@ package app.ui;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import core.CaptureRequest;
+import app.sound.AppInfo;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-public final class LifecycleLaunchCoroutine extends e9.nul implements i9.new_ {
+public final class LifecycleLaunchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseCaptureActivity owner;
-    public final j9.com7 first;
-    public final j9.com7 second;
-    public LifecycleLaunchCoroutine(BaseCaptureActivity owner, j9.com7 first, j9.com7 second, c9.new_ completion) {
+    public final Ref.ObjectRef first;
+    public final Ref.ObjectRef second;
+    public LifecycleLaunchCoroutine(BaseCaptureActivity owner, Ref.ObjectRef first, Ref.ObjectRef second, Continuation completion) {
         super(2, completion);
 
         this.owner = owner;
@@ -20,28 +30,28 @@ public final class LifecycleLaunchCoroutine extends e9.nul implements i9.new_ {
     /**
      * Each start gets a fresh instance that shares the same owner and holders.
      */
-    @Override public c9.new_ create(Object value, c9.new_ completion) {
-        j9.com7 first = this.first;
-        j9.com7 second = this.second;
+    @Override public Continuation create(Object value, Continuation completion) {
+        Ref.ObjectRef first = this.first;
+        Ref.ObjectRef second = this.second;
         final LifecycleLaunchCoroutine result = new LifecycleLaunchCoroutine(owner, first, second, completion);
         return result;
     }
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        return ((LifecycleLaunchCoroutine) create((u9.com8) p1, (c9.new_) p2)).invokeSuspend(y8.Byte.a);
+        return ((LifecycleLaunchCoroutine) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override public Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
         // The arrays are read when the body runs, so values put into the holders after
         // construction are seen.
-        final CaptureRequest[] captureRequests = (CaptureRequest[]) first.a;
-        final CaptureRequest[] captureRequests2 = (CaptureRequest[]) second.a;
+        final AppInfo[] captureRequests = (AppInfo[]) first.element;
+        final AppInfo[] captureRequests2 = (AppInfo[]) second.element;
         BaseCaptureActivity captureActivity = owner;
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(captureActivity);
         // The save work is given the activity's lifecycle scope, not this coroutine's context.
-        o8.do_.C(lifecycleScope, z9.goto_.a, 0, new SaveDataContinuation(captureActivity, captureRequests, captureRequests2, null), 2);
-        return y8.Byte.a;
+        BuildersKt.launch(lifecycleScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (coroutineScope, continuation) -> SaveDataContinuationKt.saveData(captureActivity, captureRequests, captureRequests2, continuation));
+        return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import android.net.Uri;
 import app.App;
 import app.AppUtils;
 
-import core.DialogBuilder;
+import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
 
 import app.search.NetInfo;
@@ -19,6 +19,7 @@ import app.search.NetInfo;
 import app.resources.StringIds;
 
 import app.ui4.ToastHelper;
+import kotlin.text.StringsKt;
 
 /**
  * Dialog button handler. Mode 0 retries a request to the host; any other mode opens url in a
@@ -60,10 +61,10 @@ public final class LinkDialogClickListener implements DialogInterface.OnClickLis
                 }
 
                 // The timestamp keeps the request from being served from a cache
-                StringBuilder builder = ViewUtils.scratchBuilder;
+                StringBuilder builder = ViewUtils.getScratchBuilder();
                 builder.setLength(0);
                 builder.append(host);
-                builder.append(s9.nul.T(host, '?', 0, false, 6) < 0 ? '?' : '&');
+                builder.append(StringsKt.indexOf(host, '?', 0, false) < 0 ? '?' : '&');
                 builder.append(System.currentTimeMillis());
                 // When activeRequests returns zero or less, a copy of the dialog is queued again
                 // so it can be shown once more.
@@ -90,15 +91,15 @@ public final class LinkDialogClickListener implements DialogInterface.OnClickLis
                 }
 
                 // Relative links are resolved against the base address
-                StringBuilder builder = ViewUtils.scratchBuilder;
-                if(!s9.nul.L(url, "://")) {
+                StringBuilder builder = ViewUtils.getScratchBuilder();
+                if(!StringsKt.contains(url, "://", false)) {
                     builder.setLength(0);
-                    if(s9.nul.n0(url, "//", false)) {
+                    if(StringsKt.startsWith(url, "//", false)) {
                         builder.append("http:");
                     }
                     else {
                         String baseUrl = NetInfo.baseUrl;
-                        int hostStart = s9.nul.U(baseUrl, "://", 0, false, 6);
+                        int hostStart = StringsKt.indexOf(baseUrl, "://", 0, false);
                         if(hostStart >= 0) {
                             hostStart += 3;
                         }
@@ -109,7 +110,7 @@ public final class LinkDialogClickListener implements DialogInterface.OnClickLis
                         // hostStart points past the three characters of "://", or is 0 when that
                         // is absent. A relative url keeps the slash at pathStart; a url starting
                         // with '/' drops it, since it brings its own.
-                        int pathStart = s9.nul.T(baseUrl, '/', hostStart, false, 4);
+                        int pathStart = StringsKt.indexOf(baseUrl, '/', hostStart, false);
                         boolean relative = url.charAt(0) != '/';
                         if(pathStart >= 0) {
                             baseUrl = baseUrl.substring(0, relative ? pathStart + 1 : pathStart);

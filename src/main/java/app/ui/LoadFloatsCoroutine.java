@@ -1,41 +1,48 @@
 package app.ui;
 
 import app.model.BrandEntry;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs once, handing the brand entries held in result to the presenter.
  */
-public final class LoadFloatsCoroutine extends e9.nul implements i9.new_ {
-    public final CarPickerPresenter owner;
-    public final j9.com7 result;
+public final class LoadFloatsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final ActivityHelper owner;
+    public final Ref.ObjectRef result;
 
-    public LoadFloatsCoroutine(CarPickerPresenter presenter, j9.com7 result, c9.new_ continuation) {
+    public LoadFloatsCoroutine(ActivityHelper presenter, Ref.ObjectRef result, Continuation continuation) {
         super(2, continuation);
         this.owner = presenter;
         this.result = result;
     }
 
     @Override
-    public final c9.new_ create(Object unused, c9.new_ continuation) {
+    public final Continuation create(Object unused, Continuation continuation) {
         return new LoadFloatsCoroutine(this.owner, this.result, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        LoadFloatsCoroutine task = (LoadFloatsCoroutine) this.create((u9.com8) scope, (c9.new_) continuation);
-        y8.Byte unit = y8.Byte.a;
+        LoadFloatsCoroutine task = (LoadFloatsCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
         // The value is cast to BrandEntry[]; any other type throws ClassCastException.
-        BrandEntry[] brands = (BrandEntry[]) this.result.a;
-        CarPickerPresenter owner = this.owner;
-        CarPickerPresenter.onBrandsReceived(owner, brands);
+        BrandEntry[] brands = (BrandEntry[]) this.result.element;
+        ActivityHelper owner = this.owner;
+        ActivityHelper.onBrandsReceived(owner, brands);
 
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.markupartist.android.widget.ActionBar;
 import config.Defaults;
 
@@ -125,7 +125,7 @@ public final class LoginChromeClient extends WebChromeClient {
             ViewUtils2.setVisibilityIfChanged(8, progress);
             if (actionBar != null) {
                 String currentUrl;
-                actionBar.setProgressVisibility(Defaults.enabled && ((currentUrl = view.getUrl()) == null || Checks.isEqual("about:blank", currentUrl)));
+                actionBar.setProgressVisibility(Defaults.enabled && ((currentUrl = view.getUrl()) == null || Intrinsics.areEqual("about:blank", currentUrl)));
             }
             // The overlay is hidden only once the activity has marked the page as loaded.
             if (this.activity.pageLoaded) {
@@ -139,7 +139,7 @@ public final class LoginChromeClient extends WebChromeClient {
                 String url = view.getUrl();
                 // While loading, the spinner shows if Defaults.enabled is set or a non-blank URL
                 // is loading.
-                if (Defaults.enabled || (url != null && !Checks.isEqual("about:blank", url))) {
+                if (Defaults.enabled || (url != null && !Intrinsics.areEqual("about:blank", url))) {
                     ready = true;
                 }
                 actionBar.setProgressVisibility(ready);

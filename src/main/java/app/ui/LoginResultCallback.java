@@ -43,7 +43,7 @@ public final class LoginResultCallback extends ApiCallback {
                 // A positive code with a message continues the login. A positive code without one
                 // falls through to the invalid-password toast.
                 if (message != null && message.length() != 0) {
-                    loginActivity2.continueLogin(appConfig, this.requestId, true, message);
+                    loginActivity2.handlePhoneCall(appConfig, this.requestId, true, message);
                     return;
                 }
             }

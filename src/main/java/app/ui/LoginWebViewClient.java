@@ -23,10 +23,10 @@ import com.markupartist.android.widget.ActionBar;
 import java.util.Date;
 
 import app.AppUtils;
-import app.config.LoginConfig;
-import app.lang.Checks;
-import app.text.StringUtils;
-import app.types.Token;
+import config.Defaults;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class LoginWebViewClient extends WebViewClient {
     public final int mode;
@@ -140,11 +140,11 @@ public final class LoginWebViewClient extends WebViewClient {
                                    final @Nullable Message resend) {
         switch (mode) {
             case 0:
-                final @Nullable Token dummy;
+                final @Nullable Unit dummy;
 
                 if (resend != null) {
                     resend.sendToTarget();
-                    dummy = Token.INSTANCE;
+                    dummy = Unit.INSTANCE;
                 } else {
                     dummy = null;
                 }
@@ -168,7 +168,7 @@ public final class LoginWebViewClient extends WebViewClient {
         switch (mode) {
             case 0:
                 if (progressBar != null) {
-                    progressBar.setProgressVisibility(url != null && !Checks.isEqual("about:blank", url) ||
+                    progressBar.setProgressVisibility(url != null && !Intrinsics.areEqual("about:blank", url) ||
                             WebPageActivity.initialized);
                 }
 
@@ -185,15 +185,15 @@ public final class LoginWebViewClient extends WebViewClient {
                 final View anchor = (View) this.anchor;
 
                 if (anchor != null) {
-                    ViewUtils.setVisibilityIfChanged(url != null && StringUtils.startsWith(url, "http://", false) ||
-                            url != null && StringUtils.startsWith(url, "https://", false)
+                    ViewUtils.setVisibilityIfChanged(url != null && StringsKt.startsWith(url, "http://", false) ||
+                            url != null && StringsKt.startsWith(url, "https://", false)
                             ? View.VISIBLE : View.GONE, anchor);
                 }
                 break;
             default:
                 if (progressBar != null) {
-                    progressBar.setProgressVisibility(url != null && !Checks.isEqual("about:blank", url) ||
-                            LoginConfig.showProgressOnBlank);
+                    progressBar.setProgressVisibility(url != null && !Intrinsics.areEqual("about:blank", url) ||
+                            Defaults.enabled);
                 }
 
                 if (!loading) {
@@ -225,7 +225,7 @@ public final class LoginWebViewClient extends WebViewClient {
 
                 if (progressBar != null) {
                     progressBar.setProgressVisibility(WebPageActivity.initialized &&
-                            (actualUrl == null || Checks.isEqual("about:blank", actualUrl)));
+                            (actualUrl == null || Intrinsics.areEqual("about:blank", actualUrl)));
                 }
 
                 final WebPageActivity host = (WebPageActivity) this.host;
@@ -241,7 +241,7 @@ public final class LoginWebViewClient extends WebViewClient {
                 if (progressBar != null) {
                     boolean visible = true;
 
-                    if (LoginConfig.showProgressOnBlank) {
+                    if (Defaults.enabled) {
                         String actualUrl = url;
 
                         if (view != null) {
@@ -252,7 +252,7 @@ public final class LoginWebViewClient extends WebViewClient {
                             }
                         }
 
-                        if (actualUrl != null && !Checks.isEqual("about:blank", actualUrl)) {
+                        if (actualUrl != null && !Intrinsics.areEqual("about:blank", actualUrl)) {
                             visible = false;
                         }
                     } else {
@@ -362,7 +362,7 @@ public final class LoginWebViewClient extends WebViewClient {
                 final LoginWebViewActivity host1 = (LoginWebViewActivity) this.host;
                 final WebView webView1;
 
-                if ((webView1 = host1.webView) != null && Checks.isEqual(view, webView1)) {
+                if ((webView1 = host1.webView) != null && Intrinsics.areEqual(view, webView1)) {
                     host1.renderProcessGone = true;
                     host1.renderGoneDetail = detail;
 

@@ -7,6 +7,7 @@ import app.App;
 import app.model.StatusResponse;
 
 import app.search.CodecState;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback that refreshes MainActivity once and clears its arrival flags before a result is
@@ -44,6 +45,6 @@ public final class MainActivityTask2 extends MainActivityCallback {
 
     @Override
     public final boolean shouldShowDialog() {
-        return q4.if_.q(expectedValue, App.phoneMask);
+        return Intrinsics.areEqual(expectedValue, App.phoneMask);
     }
 }

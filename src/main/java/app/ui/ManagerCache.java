@@ -11,10 +11,14 @@ import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ManagerCache {
     public static final HashMap cacheMap = new HashMap();
-    public static final y8.for_ lazyHolder = x5.con.v(y8.Int.NONE, ResourceIds.MANAGER_CACHE_INIT);
+    public static final Lazy lazyHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceIds.MANAGER_CACHE_INIT);
     public static String managerTag;
     public static boolean dirty;
     public static long expiry;
@@ -27,7 +31,7 @@ public abstract class ManagerCache {
     public static final List findManagerList( SimpleArrayMap arrayMap) {
         int size = arrayMap.c;
         for (int i = 0; i < size; i++) {
-            if (q4.if_.q(((ThreadItem) arrayMap.h(i)).name, "MANAGER")) {
+            if (Intrinsics.areEqual(((ThreadItem) arrayMap.h(i)).name, "MANAGER")) {
                 return (List) arrayMap.k(i);
             }
         }
@@ -50,8 +54,8 @@ public abstract class ManagerCache {
     }
 
     /**
-     * Returns the newest non-zero timestamp. It scans from the end of the list, first in
-     * App.hashCache2, then in App.smallCache1. Timestamps [5, 9, 0] give 9. It returns 0 when none
+     * Returns the newest non-zero message id. It scans from the end of the list, first in
+     * App.hashCache2, then in App.smallCache1. Ids [5, 9, 0] give 9. It returns 0 when none
      * is found.
      */
     public static final long latestTimestamp() {
@@ -62,7 +66,7 @@ public abstract class ManagerCache {
             if (size >= 0) {
                 while (true) {
                     int i = size - 1;
-                    timestamp = ((ChatMessage2) list.get(size)).timestamp;
+                    timestamp = ((ChatMessage2) list.get(size)).id;
                     if (timestamp != 0) {
                         return timestamp;
                     }
@@ -79,7 +83,7 @@ public abstract class ManagerCache {
             if (size2 >= 0) {
                 while (true) {
                     int i2 = size2 - 1;
-                    timestamp = ((ChatMessage2) managerList.get(size2)).timestamp;
+                    timestamp = ((ChatMessage2) managerList.get(size2)).id;
                     if (timestamp != 0) {
                         return timestamp;
                     }

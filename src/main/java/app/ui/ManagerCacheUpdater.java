@@ -11,7 +11,6 @@ import app.model.ChatMessage2;
 import app.model.RoomsResponse;
 import app.model.ThreadWithMessages;
 import app.model.UuidItem;
-import checks.Checks;
 
 import java.lang.ref.Reference;
 import java.util.ArrayList;
@@ -19,6 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request that decodes a RoomsResponse and updates the "MANAGER" pending, failed and cached
@@ -117,7 +117,7 @@ public final class ManagerCacheUpdater extends ApiRequester {
                 for (ThreadWithMessages threadWithMessages : rooms) {
                     // Only the first thread named "MANAGER" is used. The loop breaks there even
                     // when its messages are null.
-                    if (threadWithMessages == null || !Checks.areEqual("MANAGER", threadWithMessages.name)) {
+                    if (threadWithMessages == null || !Intrinsics.areEqual("MANAGER", threadWithMessages.name)) {
                         continue;
                     }
                     ChatMessage2[] localMessages = threadWithMessages.messages;
@@ -158,12 +158,12 @@ public final class ManagerCacheUpdater extends ApiRequester {
                     // Walks backwards so remove(pi) never shifts an index not yet visited.
                     for (int pi = pendingList.size() - 1; pi >= 0; --pi) {
                         UuidItem pending = (UuidItem) pendingList.get(pi);
-                        String uuid = pending.uuid;
+                        String uuid = pending.uuid == null ? null : pending.uuid.toString();
                         if (uuid == null || uuid.length() == 0) {
                             pendingList.remove(pi);
                         } else {
                             for (ChatMessage2 responseMessage : responseMessages) {
-                                if ((responseMessage.flags & 1) != 0 && Checks.areEqual(uuid, responseMessage.uuid)) {
+                                if ((responseMessage.flags & 1) != 0 && Intrinsics.areEqual(uuid, responseMessage.uuid)) {
                                     pendingList.remove(pi);
                                     break;
                                 }

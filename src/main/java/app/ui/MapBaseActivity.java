@@ -18,30 +18,31 @@ import app.ui2.ViewTarget;
 
 import java.util.List;
 
-import mapview.XMapView;
+import app.map.MapView;
 
 import app.overlay.Overlay;
-import overlay.TileLayer;
+import app.overlay.TileLayer;
 
 import app.resources.BoolIds;
-import res.ColorIds;
 import app.resources.Dimens;
 import app.resources.DrawableRes;
 import app.resources.StringIds;
 
-import runtime.LazyProvider;
+import kotlin.Lazy;
 
-import tileprovider.TileContext;
+import app.tiles.TileContext;
 
 import app.ui4.ConstMarkerOverlay;
 import app.ui4.DefaultMarkerOverlay;
-import toolkit.MapTileProvider;
+import app.tiles.MapTileProvider;
 import app.ui4.OverlayRenderer;
 import app.ui4.RouteProximityCheck;
 import app.ui4.ScrollingDrawable;
-import toolkit.TileSettings;
-import toolkit.TileSizes;
-import toolkit.TileSource;
+import app.tiles.TileSettings;
+import app.tiles.TileSizes;
+import app.tiles.TileSource;
+import app.tiles.UrlTileSource;
+import app.resources.ColorRes;
 
 public abstract class MapBaseActivity extends activities.MapActivity {
 
@@ -53,7 +54,7 @@ public abstract class MapBaseActivity extends activities.MapActivity {
      */
     @Override
     public final boolean applyCamera(double d, double d2, double d3) {
-        LazyProvider tileLazy = MapDefaults.tileLazy;
+        Lazy tileLazy = MapDefaults.tileLazy;
         boolean isDarkThemeEnabled = isDarkTheme;
         Resources resources = getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -111,14 +112,14 @@ public abstract class MapBaseActivity extends activities.MapActivity {
         if (isDarkThemeEnabled) {
             // Dark and light use separate URL lists, cache prefixes and caches, so tiles of one
             // theme are never served for the other.
-            a = new TileSource(a4, b, AppUtils.osmDarkTileUrls, "XOSM-Dark-", TileSizes.darkCache);
+            a = new UrlTileSource(a4, b, AppUtils.osmDarkTileUrls, "XOSM-Dark-", TileSizes.darkCache);
         } else {
-            a = new TileSource(a4, b, AppUtils.osmTileUrls, "XOSM-", TileSizes.lightCache);
+            a = new UrlTileSource(a4, b, AppUtils.osmTileUrls, "XOSM-", TileSizes.lightCache);
         }
         TileContext tileContext = new TileContext(this);
         MapTileProvider scrollControl = new MapTileProvider(this, tileContext, a, 4);
         int tileSize = scrollControl.source.getTileSize();
-        XMapView mapView = new XMapView(this, tileSize, scrollControl);
+        MapView mapView = new MapView(this, tileSize, scrollControl);
         mapView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         mapView.setUseDataConnection(true);
         MapLocationOverlay a6 = new MapLocationOverlay(this, mapView);
@@ -137,7 +138,7 @@ public abstract class MapBaseActivity extends activities.MapActivity {
             }
             Resources.Theme theme = getTheme();
             if (isDarkTheme) {
-                int intValue = ViewUtils2.getColor(resources2, ColorIds.background_black, theme);
+                int intValue = ViewUtils.getColorCompat(resources2, ColorRes.background_black, theme);
                 // Colours are only written when they differ, which avoids dropping the loading
                 // tile for nothing.
                 if (tileLayer.loadingBackgroundColor != intValue) {
@@ -145,9 +146,9 @@ public abstract class MapBaseActivity extends activities.MapActivity {
                     if (tileLayer.loadingTile != null) {
                         tileLayer.loadingTile = null;
                     }
-                    tileLayer.loadingBackground.color = intValue;
+                    tileLayer.loadingBackground.setColor(intValue);
                 }
-                int intValue2 = ViewUtils2.getColor(resources2, ColorIds.subtle2_white, theme);
+                int intValue2 = ViewUtils.getColorCompat(resources2, ColorRes.subtle2_white, theme);
                 if (tileLayer.loadingLineColor != intValue2) {
                     tileLayer.loadingLineColor = intValue2;
                     if (tileLayer.loadingTile != null) {
@@ -155,15 +156,15 @@ public abstract class MapBaseActivity extends activities.MapActivity {
                     }
                 }
             } else {
-                int intValue3 = ViewUtils2.getColor(resources2, ColorIds.messages_background, theme);
+                int intValue3 = ViewUtils.getColorCompat(resources2, ColorRes.messages_background, theme);
                 if (tileLayer.loadingBackgroundColor != intValue3) {
                     tileLayer.loadingBackgroundColor = intValue3;
                     if (tileLayer.loadingTile != null) {
                         tileLayer.loadingTile = null;
                     }
-                    tileLayer.loadingBackground.color = intValue3;
+                    tileLayer.loadingBackground.setColor(intValue3);
                 }
-                int intValue4 = ViewUtils2.getColor(resources2, ColorIds.subtle2, theme);
+                int intValue4 = ViewUtils.getColorCompat(resources2, ColorRes.subtle2, theme);
                 if (tileLayer.loadingLineColor != intValue4) {
                     tileLayer.loadingLineColor = intValue4;
                     if (tileLayer.loadingTile != null) {
@@ -174,8 +175,8 @@ public abstract class MapBaseActivity extends activities.MapActivity {
             mapView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
             mapView.setMultiTouchControls(true);
             MapController mapController = (MapController) mapView.getController();
-            ((XMapView) mapController.mapView).setZoomLevel((int) (0.5 + d));
-            GeoPoint2 point = a6.cachedPoint;
+            ((MapView) mapController.mapView).setZoomLevel((int) (0.5 + d));
+            GeoPoint2 point = a6.scratchPoint;
             // Coordinates are stored in microdegrees and truncated toward zero. For example, 55.75
             // gives 55750000.
             point.latitudeE6 = (int) (d2 * 1E06);

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -16,9 +17,11 @@ import javax.net.ssl.SSLSocket;
 
 import app.cache.ValueCache;
 import app.compression.RangeDecoderBase;
-import app.geometry.GeoPoint;
-import app.geometry.GeoPoint2;
-import app.geometry.ScreenRect;
+import geo.GeoPoint;
+import geo.GeoPoint2;
+import geo.ScreenRect;
+import app.map.MapAnimatorListener;
+import app.map.MapAnimatorUpdateListener;
 import app.map.MapView;
 import app.mapcore.Controller;
 import app.mapcore.MapItem;
@@ -42,7 +45,24 @@ public final class MapController implements Controller {
     public Object textView;
     public Object view;
 
+    /** The zoom-in animation of a map controller: scale 1 to 2 over the pivot. */
+    public ValueAnimator zoomAnimator;
+
     public MapController() {
+    }
+
+    /**
+     * Map scrolling and zooming: mapView is the MapView, projectionPoint a scratch GeoPoint, state
+     * the running animator.
+     */
+    public MapController(final MapView mapView) {
+        this.mapView = mapView;
+        this.projectionPoint = new GeoPoint();
+        final ValueAnimator animator = ValueAnimator.ofFloat(1.0f, 2.0f);
+        animator.setDuration(500L);
+        animator.addUpdateListener(new MapAnimatorUpdateListener(this));
+        animator.addListener(new MapAnimatorListener(this));
+        this.zoomAnimator = animator;
     }
 
     /**
@@ -92,7 +112,7 @@ public final class MapController implements Controller {
     public final void scrollToPoint(final MapItem p) {
         // Scroll smoothly to a coordinate.
         final GeoPoint scratch = (GeoPoint) this.projectionPoint;
-        ((MapView) this.mapView).getProjection().project(p, scratch);
+        ((MapView) this.mapView).getProjection().computeTileOffset(p, scratch);
         final double toX = scratch.x;
         final double toY = scratch.y;
         MapView mapView = (MapView) this.mapView;
@@ -102,8 +122,8 @@ public final class MapController implements Controller {
             return;
         }
 
-        mapView.flingPending = false;
-        double fromX = mapView.centerX, fromY = mapView.centerY;
+        mapView.flinging = false;
+        double fromX = mapView.scrollX, fromY = mapView.scrollY;
         double xDist = toX - fromX, yDist = toY - fromY;
         // Limit displacement to one screen dimension per Scroller
         final int width = mapView.getWidth();
@@ -166,8 +186,8 @@ public final class MapController implements Controller {
         // Center on a geo-point
         final MapView mapView = (MapView) this.mapView;
         final GeoPoint scratch = (GeoPoint) this.projectionPoint;
-        mapView.getProjection().projectPoint(g, scratch);
-        mapView.centerOn(scratch.x, scratch.y);
+        mapView.getProjection().computeTileOffset(g, scratch);
+        mapView.setCenter(scratch.x, scratch.y);
     }
 
     public final void cancelAnimations() {
@@ -175,8 +195,8 @@ public final class MapController implements Controller {
         if (!((MapView) this.mapView).getScroller().isFinished()) {
             final MapView mapView = (MapView) this.mapView;
             final Scroller scroller = mapView.scroller;
-            if (!scroller.isFinished() || mapView.flingPending) {
-                mapView.flingPending = false;
+            if (!scroller.isFinished() || mapView.flinging) {
+                mapView.flinging = false;
                 scroller.forceFinished(true);
             }
         }
@@ -222,13 +242,13 @@ public final class MapController implements Controller {
                 int halfOut = 0;
                 for (int n = 1; n <= scale; n <<= 1)
                     halfOut++;
-                mapView.setZoom(fromZoom - halfOut);
+                mapView.setZoomLevel(fromZoom - halfOut);
             } else if (scale < 0.5f) {
                 final float inverse = 1 / scale;
                 int halfIn = 0;
                 for (int n = 1; n <= inverse; n <<= 1)
                     halfIn++;
-                mapView.setZoom(fromZoom + halfIn - 1);
+                mapView.setZoomLevel(fromZoom + halfIn - 1);
             }
             return true;
         }

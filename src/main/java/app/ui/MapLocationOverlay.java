@@ -7,22 +7,22 @@ import activities.MapActivity;
 
 import app.App;
 import app.AppUtils;
-import app.control.Controller;
 import app.map.MapView;
-import app.model.CarClass;
+import app.mapcore.Controller;
+import app.model.Order;
 import app.model.Point2D;
 import app.model.Stop;
 import app.overlay.PolylineOverlay;
 import app.tiles.TileSource;
 import app.tiles.UrlTileSource;
 import app.ui2.ViewTarget;
-import app.ui4.BearingMarkerOverlay;
 import app.ui4.ConstMarkerOverlay;
 import app.ui4.DefaultMarkerOverlay;
 import app.ui4.MainThread;
 import app.ui4.MapUtils;
 import app.ui4.MarkerItem;
-import app.ui4.RouteLineOverlay;
+import app.ui4.RouteProximityCheck;
+import app.ui4.ScrollingDrawable;
 import app.ui4.ThemedDrawableState;
 
 import geo.GeoPoint;
@@ -30,6 +30,7 @@ import geo.GeoPoint2;
 import geo.ScreenRect;
 
 import java.util.List;
+import kotlin.math.MathKt;
 
 /**
  * Draws a route's polylines and markers plus the current-location and compass markers on the map,
@@ -41,9 +42,9 @@ public final class MapLocationOverlay implements ViewTarget {
     public final MapView mapView;
     public static final GeoPoint2 zeroPoint = new GeoPoint2(0, 0);
     public DefaultMarkerOverlay routeLayer;
-    public RouteLineOverlay startLayer;
-    public RouteLineOverlay endLayer;
-    public BearingMarkerOverlay compassLayer;
+    public RouteProximityCheck startLayer;
+    public RouteProximityCheck endLayer;
+    public ScrollingDrawable compassLayer;
     public ConstMarkerOverlay locationLayer;
     public final GeoPoint2 scratchPoint;
     public final GeoPoint scratchCoords;
@@ -62,7 +63,7 @@ public final class MapLocationOverlay implements ViewTarget {
      * rectangle, unless the current position is far from the route and the first zoom has already
      * happened.
      */
-    public final void drawLine(CarClass route) {
+    public final void drawLine(Order route) {
         // When bit 0x200 of route.flags is set, no overlay is touched and the map neither redraws
         // nor zooms.
         if ((route.flags & 0x200L) != 0L) {
@@ -71,8 +72,8 @@ public final class MapLocationOverlay implements ViewTarget {
         MapActivity activity = this.activity;
         MapView mapView = this.mapView;
         Rect rect = new Rect();
-        RouteLineOverlay endLayer = this.endLayer;
-        RouteLineOverlay startLayer = this.startLayer;
+        RouteProximityCheck endLayer = this.endLayer;
+        RouteProximityCheck startLayer = this.startLayer;
         // cachedTips takes priority. cachedNotes only holds points that were decoded from epTo.
         GeoPoint2[] tips = route.cachedTips;
         if (tips == null) {
@@ -89,7 +90,7 @@ public final class MapLocationOverlay implements ViewTarget {
             if (endLayer != null) {
                 endLayer.setPoints(tips);
             }
-            ViewUtils2.includePoints(rect, tips);
+            ViewUtils.unionRects(rect, tips);
         } else if (endLayer != null && endLayer.points.size() > 0) {
             endLayer.clearPoints();
         }
@@ -132,7 +133,7 @@ public final class MapLocationOverlay implements ViewTarget {
             if (startLayer != null) {
                 startLayer.setPoints(hints);
             }
-            ViewUtils2.includePoints(rect, hints);
+            ViewUtils.unionRects(rect, hints);
             // Now 1 only when a location exists but lies more than 50 km from the first hint.
             includeLocation = farFromLocation;
         } else if (startLayer != null && startLayer.points.size() > 0) {
@@ -147,7 +148,7 @@ public final class MapLocationOverlay implements ViewTarget {
                 route.cachedStops = stopPoints;
             }
             if (stopPoints != null && stopPoints.length != 0) {
-                ViewUtils2.includePoints(rect, stopPoints);
+                ViewUtils.unionRects(rect, stopPoints);
                 Stop[] stops = route.stops;
                 // Waypoint count is the larger of the decoded stop points and the stop array, e.g.
                 // 3 points and 5 stops give 5.
@@ -187,7 +188,7 @@ public final class MapLocationOverlay implements ViewTarget {
      */
     public final boolean isUsingAppTiles() {
         boolean useAppTiles = false;
-        TileSource source = this.mapView.getTileProvider().tileSource;
+        TileSource source = this.mapView.getTileProvider().source;
         UrlTileSource urlSource = source instanceof UrlTileSource ? (UrlTileSource) source : null;
         if (urlSource != null && urlSource.urls != AppUtils.osmTileUrls) {
             useAppTiles = true;
@@ -246,18 +247,18 @@ public final class MapLocationOverlay implements ViewTarget {
             // giving about 2 km of latitude.
             double north = result.x;
             AppUtils.computeDestination(latitude, longitude, 1000.0, 180.0, result);
-            spanLat = x5.else_.A((north - result.x) * 1E06);
+            spanLat = MathKt.roundToInt((north - result.x) * 1E06);
             AppUtils.computeDestination(latitude, longitude, 1000.0, 90.0, result);
             // East offset from the centre, doubled. At the equator 1000 m is about 0.009°, so the
             // span is about 18000.
-            spanLon = Math.abs(x5.else_.A((result.y * 1E06 - lon) * 2));
+            spanLon = Math.abs(MathKt.roundToInt((result.y * 1E06 - lon) * 2));
         } else if (latSpan != 0 && lonSpan != 0) {
             // 20% padding, e.g. a span of 10000 becomes 12000.
-            spanLat = x5.else_.B(Math.abs(latSpan) * 1.2F);
-            spanLon = x5.else_.B(Math.abs(lonSpan) * 1.2F);
+            spanLat = MathKt.roundToInt(Math.abs(latSpan) * 1.2F);
+            spanLon = MathKt.roundToInt(Math.abs(lonSpan) * 1.2F);
         } else {
             // When only one span is zero, the other span is used for both, giving a square box.
-            spanLat = x5.else_.B(Math.abs(latSpan == 0 ? lonSpan : latSpan) * 1.2F);
+            spanLat = MathKt.roundToInt(Math.abs(latSpan == 0 ? lonSpan : latSpan) * 1.2F);
             spanLon = spanLat;
         }
         MapController mapController = (MapController) controller;
@@ -266,8 +267,8 @@ public final class MapLocationOverlay implements ViewTarget {
         // Shared static point. Its fields are overwritten on every call before it is used as the
         // target.
         GeoPoint2 target = zeroPoint;
-        target.latE6 = centerLat;
-        target.lonE6 = centerLon;
+        target.latitudeE6 = centerLat;
+        target.longitudeE6 = centerLon;
         ScreenRect rect = mapView.getProjection().screenRect;
         int width = Math.abs(rect.left - rect.right);
         int height = Math.abs(rect.top - rect.bottom);
@@ -326,7 +327,7 @@ public final class MapLocationOverlay implements ViewTarget {
                         redraw = true;
                     }
                     if (addItem) {
-                        items.add(new MarkerItem(point, locationLayer.marker));
+                        items.add(new MarkerItem(point, locationLayer.drawable));
                         locationLayer.populate();
                     }
                     if (redraw) {
@@ -335,7 +336,7 @@ public final class MapLocationOverlay implements ViewTarget {
                 }
             }
         }
-        BearingMarkerOverlay compassLayer = this.compassLayer;
+        ScrollingDrawable compassLayer = this.compassLayer;
         if (compassLayer != null) {
             List compassItems = compassLayer.items;
             boolean redrawn;
@@ -347,7 +348,7 @@ public final class MapLocationOverlay implements ViewTarget {
                 compassItems.clear();
                 compassLayer.populate();
             } else {
-                GeoPoint2 point = compassLayer.position;
+                GeoPoint2 point = compassLayer.anchor;
                 point.setFrom(location);
                 float bearing = location.getBearing();
                 compassLayer.visible = true;
@@ -377,7 +378,7 @@ public final class MapLocationOverlay implements ViewTarget {
                     addItem = true;
                 }
                 if (addItem) {
-                    compassItems.add(new MarkerItem(point, compassLayer.marker));
+                    compassItems.add(new MarkerItem(point, compassLayer.drawable));
                     compassLayer.populate();
                 }
             }

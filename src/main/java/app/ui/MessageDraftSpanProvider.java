@@ -6,8 +6,10 @@ import androidx.core.content.ContextCompat;
 
 import app.resources.ColorRes;
 import app.resources.StringIds;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class MessageDraftSpanProvider extends device.Byte implements i9.do_ {
+public final class MessageDraftSpanProvider extends Lambda implements Function0 {
     public final int kind;
     public final RoomListAdapter host;
 

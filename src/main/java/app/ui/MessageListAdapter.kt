@@ -14,18 +14,17 @@ import androidx.emoji2.text.EmojiCompat
 import app.App
 import app.AppUtils
 import app.model.ChatMessage2
-import app.model.OutgoingMessage
+import app.model.UuidItem
 import app.model.ThreadItem
 import app.resources.ColorRes
 import app.resources.Dimens
 import app.resources.DrawableRes
-import app.resources.LayoutRes
 import app.resources.ResourceIds
 import app.ui4.ForegroundColorTarget
 import app.ui4.RelativeTimeFormatter
 import app.ui4.TimeLabelCache
 import app.ui4.TypefaceHelper
-import util.StringUtils
+import app.resources.LayoutIds
 
 /**
  * Adapter rows, top to bottom: a header (type 0), the `messages` rows, the `olderMessages` rows,
@@ -35,8 +34,8 @@ import util.StringUtils
 class MessageListAdapter(
     a: BaseActivity, useDarkTheme: Boolean, val chat: ThreadItem,
     val messages: List<ChatMessage2>,
-        val olderMessages: List<OutgoingMessage>?,
-        val newerMessages: List<OutgoingMessage>?,
+        val olderMessages: List<UuidItem>?,
+        val newerMessages: List<UuidItem>?,
         val layoutMode: Int,
     val selectable: Boolean, val autoRefresh: Boolean) : InflaterAdapter(a) {
 
@@ -95,7 +94,7 @@ class MessageListAdapter(
             else
                 ColorRes.messages_background_half)
 
-            val username = chat.username
+            val username = chat.id
             // For a username starting with '!' both sizes stay 0f, and the text size in each
             // inflated layout is left as is.
             if (username == null || username.isEmpty() || username[0] != '!') {
@@ -199,7 +198,7 @@ class MessageListAdapter(
         if (position <= messages.size) {
             val message = messages[position - 1]
             val flags = message.flags
-            val nickname = message.nickname
+            val nickname = message.from
             val hasNickname = nickname != null && nickname.isNotEmpty()
 
             // Flag bit 1 selects the `out` layout family, and bit 2 without bit 1 gives types
@@ -216,7 +215,7 @@ class MessageListAdapter(
                     && isOutgoing == (previous.flags and 1 != 0)
                     && previous.flags and 2 == 0
                     && Math.abs(message.time - previous.time) < 300L) {
-                val previousNickname = previous.nickname
+                val previousNickname = previous.from
                 if (if (hasNickname)
                         nickname == previousNickname
                     else
@@ -227,7 +226,7 @@ class MessageListAdapter(
                     if (!hasNickname)
                         return 3
 
-                    val key = message.key
+                    val key = message.to
                     return if (key != null && key.isNotEmpty()) {
                         // `flagVoice` is shared, so it is only read while holding `flagVoiceLock`.
                         // A listed key switches to the highlight layouts (13/14).
@@ -246,7 +245,7 @@ class MessageListAdapter(
             if (isOutgoing)
                 return 12
 
-            val key = message.key
+            val key = message.to
             return if (key != null && key.isNotEmpty()) {
                 synchronized(AppUtils.flagVoiceLock.value) {
                     if (AppUtils.flagVoice.value.contains(key)) 14 else 10
@@ -269,7 +268,7 @@ class MessageListAdapter(
             return if (showFooter && actualPosition == 1 + totalCount) 23 else 1
         }
 
-        var message: OutgoingMessage? = null
+        var message: UuidItem? = null
         if (actualPosition <= olderCount) {
             if (olderMessages != null)
                 message = olderMessages[actualPosition - 1]
@@ -277,7 +276,7 @@ class MessageListAdapter(
         else if (newerMessages != null)
             message = newerMessages[actualPosition - 1 - olderCount]
 
-        var nickname = message?.nickname
+        var nickname = message?.from
         if (message == null || nickname == null || nickname.isEmpty())
             nickname = null
 
@@ -295,7 +294,7 @@ class MessageListAdapter(
                             9
                     }
                     else {
-                        val lastNickname = last.nickname
+                        val lastNickname = last.from
                         if (if (nickname == null) lastNickname == null || lastNickname.isEmpty() else nickname == lastNickname) {
                             return if (actualPosition == totalCount)
                                 7
@@ -307,7 +306,7 @@ class MessageListAdapter(
             }
         }
         else {
-            var previous: OutgoingMessage? = null
+            var previous: UuidItem? = null
             // At actualPosition olderCount+1 the current item is the first newer one, and the one
             // before it is the last older one.
             if (actualPosition <= olderCount + 1) {
@@ -325,7 +324,7 @@ class MessageListAdapter(
                         9
                 }
                 else {
-                    val previousNickname = previous.nickname
+                    val previousNickname = previous.from
                     if (if (nickname == null) previousNickname == null || previousNickname.isEmpty() else nickname == previousNickname) {
                         return if (actualPosition == totalCount)
                             7
@@ -353,7 +352,7 @@ class MessageListAdapter(
                     // Only inflated when there is no view to reuse. The header carries no per-row
                     // data.
                     try {
-                        v = inflater.inflate(LayoutRes.messages_header, parent, false)
+                        v = inflater.inflate(LayoutIds.messages_header, parent, false)
                     }
                     catch (t: Throwable) {
                         AppUtils.recordException(t)
@@ -368,7 +367,7 @@ class MessageListAdapter(
             1 -> {
                 if (v == null) {
                     try {
-                        v = inflater.inflate(LayoutRes.messages_footer, parent, false)
+                        v = inflater.inflate(LayoutIds.messages_footer, parent, false)
                     }
                     catch (t: Throwable) {
                         AppUtils.recordException(t)
@@ -396,7 +395,7 @@ class MessageListAdapter(
                 }
                 else {
                     try {
-                        v = inflater.inflate(LayoutRes.message_status_item, parent, false)
+                        v = inflater.inflate(LayoutIds.message_status_item, parent, false)
                         messageView = v!!.findViewById(ResourceIds.Message)
                         v.tag = messageView
                     }
@@ -407,14 +406,14 @@ class MessageListAdapter(
                     }
                 }
 
-                var s = a.getTitle()
+                var s = a.getChatTitle()
                 if (s == null)
                     s = defaultStatusText.value
 
                 val oldStatus = messageView.text
                 // Text and background are only set when they differ, which avoids needless
                 // relayouts while scrolling.
-                if (!StringUtils.sameText(s, oldStatus))
+                if (!s.contentEquals(oldStatus))
                     messageView.text = s
 
                 val b = if (a.isMultiSelect()) statusBackground.value else null
@@ -480,91 +479,91 @@ class MessageListAdapter(
             when (type) {
                 3 -> {
                     isOutgoing = false
-                    layout = LayoutRes.message_in
+                    layout = LayoutIds.message_in
                 }
 
                 4 -> {
                     isOutgoing = false
-                    layout = LayoutRes.message_out_first
+                    layout = LayoutIds.message_out_first
                     textSize = smallTextSize
                 }
 
                 5 -> {
                     isOutgoing = false
-                    layout = LayoutRes.message_out
+                    layout = LayoutIds.message_out
                     textSize = smallTextSize
                 }
 
                 6 -> {
                     isOutgoing = true
-                    layout = LayoutRes.message_out_progress_first
+                    layout = LayoutIds.message_out_progress_first
                     textSize = smallTextSize
                 }
 
                 7 -> {
                     isOutgoing = true
-                    layout = LayoutRes.message_out_progress
+                    layout = LayoutIds.message_out_progress
                     textSize = smallTextSize
                 }
 
                 8 -> {
                     isOutgoing = true
-                    layout = LayoutRes.message_out_first
+                    layout = LayoutIds.message_out_first
                     textSize = smallTextSize
                 }
 
                 9 -> {
                     isOutgoing = true
-                    layout = LayoutRes.message_out
+                    layout = LayoutIds.message_out
                     textSize = smallTextSize
                 }
 
                 10 -> {
                     isOutgoing = false
-                    layout = LayoutRes.message_in_first_nickname
+                    layout = LayoutIds.message_in_first_nickname
                 }
 
                 12 -> {
                     isOutgoing = false
-                    layout = LayoutRes.message_out_first_nickname
+                    layout = LayoutIds.message_out_first_nickname
                     textSize = smallTextSize
                 }
 
                 13 -> {
                     isOutgoing = false
-                    layout = LayoutRes.message_highlight
+                    layout = LayoutIds.message_highlight
                 }
 
                 14 -> {
                     isOutgoing = false
-                    layout = LayoutRes.message_highlight_first
+                    layout = LayoutIds.message_highlight_first
                 }
 
                 16 -> {
                     isOutgoing = true
-                    layout = LayoutRes.message_in_first
+                    layout = LayoutIds.message_in_first
                 }
 
                 18 -> {
                     isOutgoing = true
-                    layout = LayoutRes.message_in_first_nickname
+                    layout = LayoutIds.message_in_first_nickname
                 }
 
                 20 -> {
                     isOutgoing = true
-                    layout = LayoutRes.message_out_first_nickname
+                    layout = LayoutIds.message_out_first_nickname
                     textSize = smallTextSize
                 }
 
                 22 -> {
                     isOutgoing = true
-                    layout = LayoutRes.message_out_progress_first_nickname
+                    layout = LayoutIds.message_out_progress_first_nickname
                     textSize = smallTextSize
                 }
 
                 else -> {
                     isOutgoing = false
-                    layout = LayoutRes.message_in_first
+                    layout = LayoutIds.message_in_first
                 }
             }
 
@@ -622,7 +621,7 @@ class MessageListAdapter(
         val message = getItem(position)
         if (message == null) {
             if (nicknameView != null)
-                ViewUtils.setVisibility(View.GONE, nicknameView)
+                setVisibilityIfChanged(View.GONE, nicknameView)
 
             if (!"00:00".contentEquals(timeView.text)) {
                 timeView.text = "00:00"
@@ -633,10 +632,10 @@ class MessageListAdapter(
                 if (timeLabel2View.length() > 0)
                     timeLabel2View.text = ""
 
-                ViewUtils.setVisibility(View.GONE, timeLabel2View)
+                setVisibilityIfChanged(View.GONE, timeLabel2View)
             }
 
-            ViewUtils.setVisibility(View.INVISIBLE, timeView)
+            setVisibilityIfChanged(View.INVISIBLE, timeView)
 
             if (messageView.length() > 0) {
                 messageView.text = ""
@@ -728,7 +727,7 @@ class MessageListAdapter(
                             val p = timeView.parent as ViewGroup
                             // Wraps `timeView` in a column at the same child index, so the second
                             // line stacks under it.
-                            val col = inflater.inflate(LayoutRes._message_date_time2, p, false) as ViewGroup
+                            val col = inflater.inflate(LayoutIds._message_date_time2, p, false) as ViewGroup
                             timeLabel2View = col.getChildAt(0) as? TextView
                             TypefaceHelper.applyFont(App.fontSetting, false, TypefaceHelper.defaultFont, timeLabel2View)
                             val i = p.indexOfChild(timeView)
@@ -760,7 +759,7 @@ class MessageListAdapter(
                             // the whole text, newline included.
                             AppUtils.recordException(t)
                             if (timeLabel2View != null)
-                                ViewUtils.setVisibility(View.GONE, timeLabel2View)
+                                setVisibilityIfChanged(View.GONE, timeLabel2View)
                             timeLabel2View = null
                         }
                     }
@@ -769,14 +768,14 @@ class MessageListAdapter(
                         // The second line must be read before `setLength` cuts it off.
                         timeLabel2View.text = timeBuilder.substring(nl + 1)
                         timeBuilder.setLength(nl)
-                        ViewUtils.setVisibility(View.VISIBLE, timeLabel2View)
+                        setVisibilityIfChanged(View.VISIBLE, timeLabel2View)
                     }
                 }
                 else if (timeLabel2View != null) {
                     if (timeLabel2View.length() > 0)
                         timeLabel2View.text = ""
 
-                    ViewUtils.setVisibility(View.GONE, timeLabel2View)
+                    setVisibilityIfChanged(View.GONE, timeLabel2View)
                 }
 
                 timeView.text = timeBuilder.toString()
@@ -790,10 +789,10 @@ class MessageListAdapter(
                 }
             }
             else if (timeLabel2View != null) {
-                ViewUtils.setVisibility(if (timeLabel2View.length() > 0) View.VISIBLE else View.GONE, timeLabel2View)
+                setVisibilityIfChanged(if (timeLabel2View.length() > 0) View.VISIBLE else View.GONE, timeLabel2View)
             }
 
-            ViewUtils.setVisibility(View.VISIBLE, timeView)
+            setVisibilityIfChanged(View.VISIBLE, timeView)
         }
         else {
             if (!"00:00".contentEquals(timeView.text)) {
@@ -805,33 +804,33 @@ class MessageListAdapter(
                 if (timeLabel2View.length() > 0)
                     timeLabel2View.text = ""
 
-                ViewUtils.setVisibility(View.GONE, timeLabel2View)
+                setVisibilityIfChanged(View.GONE, timeLabel2View)
             }
 
-            ViewUtils.setVisibility(View.INVISIBLE, timeView)
+            setVisibilityIfChanged(View.INVISIBLE, timeView)
         }
 
         // Nicknames are never shown in `layoutMode` 1 or on odd (continuation) types.
         val nickname = if (layoutMode == 1 || type % 2 != 0)
             null
         else
-            message.nickname
+            message.from
 
         val nicknameLength = nickname?.length ?: 0
 
         // Called on every bind of a message without bit 1.
         if (message.flags and 1 == 0)
-            a.onItemUpdated(chat, message.messageId)
+            a.onItemUpdated(chat, message.id)
 
         val messageText = message.text
         var text: CharSequence? = messageText ?: ""
 
         if (nicknameView != null) {
             if (nickname == null || nicknameLength <= 0) {
-                ViewUtils.setVisibility(View.GONE, nicknameView)
+                setVisibilityIfChanged(View.GONE, nicknameView)
             }
-            else if (!StringUtils.sameText(nickname, nicknameView.text)) {
-                val highlightStart = message.highlightStart
+            else if (!nickname.contentEquals(nicknameView.text)) {
+                val highlightStart = message.fromLength
                 if (highlightStart > 0) {
                     val s = SpannableString(nickname)
                     // The first span covers highlightStart+1 up to highlightStart+4, and the
@@ -858,7 +857,7 @@ class MessageListAdapter(
                 else {
                     nicknameView.text = nickname
                 }
-                ViewUtils.setVisibility(View.VISIBLE, nicknameView)
+                setVisibilityIfChanged(View.VISIBLE, nicknameView)
                 nicknameView.requestLayout()
             }
         }
@@ -883,11 +882,11 @@ class MessageListAdapter(
                     text = cached
             }
             messageView.text = text
-            val username = chat.username
+            val username = chat.id
             // Links are only added when `linkifyEnabled` is set and the chat username is
-            // "MANAGER", or starts with '@' on a message with no attachment.
+            // "MANAGER", or starts with '@' on a message that was not rewritten.
             if (linkifyEnabled && ("MANAGER" == username
-                        || username != null && username.isNotEmpty() && username[0] == '@' && message.attachment == null)) {
+                        || username != null && username.isNotEmpty() && username[0] == '@' && message.originalText == null)) {
                 try {
                     Linkify.addLinks(
                         messageView,

@@ -31,26 +31,24 @@ import androidx.collection.SimpleArrayMap;
 import app.App;
 import app.AppUtils;
 import app.push.PushNotifier;
-import lesson.ui.LessonItem;
+import lesson.ui.Lesson;
 import lesson.ui.SlideSetup;
 import app.resources.StringIds;
 import app.model.AppConfig;
 import app.model.ChatMessage;
 import app.model.ChatMessage2;
 import app.model.DriverProfile;
-import app.model.FlaggedId;
 import app.model.ThreadItem;
 import app.model.ThreadWithMessages;
 import app.model.UuidItem;
 import app.download2.DownloadHelper;
 import device.DeviceUtils;
 import app.ui4.MainThread;
-import app.ui4.SysUtils;
 import app.ui4.TextFormat;
 import app.sound.DeviceConstants;
 import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
-import q4.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.search.ApiRequester;
 import app.search.CodecState;
 import app.search.ExpiringHolder;
@@ -58,7 +56,7 @@ import app.search.NetInfo;
 import app.search.PrefsHelper;
 import app.search.SearchHelper;
 import app.search.ServiceSession;
-import z8.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -237,15 +235,15 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
      */
     public final void onMessageRead(long messageId, long[] items, long roomTimestamp, String roomId) {
         sendReadReceipt(messageId, items, "ok");
-        if (!Checks.safeEquals("MANAGER", roomId)) {
+        if (!Intrinsics.areEqual("MANAGER", roomId)) {
             char prefix = roomId.charAt(0);
             if (prefix == '@' || prefix == '!') return;
         }
         SimpleArrayMap cache = App.smallCache1;
-        int size = cache.c;
+        int size = cache.size();
         for (int i = 0; i < size; i++) {
-            ThreadItem item = (ThreadItem) cache.h(i);
-            if (!Checks.safeEquals(roomId, item.id)) continue;
+            ThreadItem item = (ThreadItem) cache.keyAt(i);
+            if (!Intrinsics.areEqual(roomId, item.id)) continue;
             // pinnedAt only moves forward, so an older read event cannot lower the read mark.
             if (roomTimestamp > item.pinnedAt) {
                 item.pinnedAt = roomTimestamp;
@@ -253,7 +251,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             break;
         }
         // The manager read mark is kept in memory and in prefs, and it only increases.
-        if (Checks.safeEquals("MANAGER", roomId) && roomTimestamp > lastReadMessageId) {
+        if (Intrinsics.areEqual("MANAGER", roomId) && roomTimestamp > lastReadMessageId) {
             lastReadMessageId = roomTimestamp;
             PrefsHelper.putLongPref(roomTimestamp, this, "last_read_message");
         }
@@ -284,10 +282,10 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             if (messages != null) {
                 lastRead = lastReadMessageId;
                 SimpleArrayMap cache = App.smallCache1;
-                int size = cache.c;
+                int size = cache.size();
                 for (int i = 0; i < size; i++) {
-                    ThreadItem room = (ThreadItem) cache.h(i);
-                    if (Checks.safeEquals("MANAGER", room.id)) {
+                    ThreadItem room = (ThreadItem) cache.keyAt(i);
+                    if (Intrinsics.areEqual("MANAGER", room.id)) {
                         long pinned = room.pinnedAt;
                         if (pinned > lastRead) {
                             lastRead = pinned;
@@ -345,7 +343,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
     @Override
     public final void onItemIdsUpdated(int count, int[] sourceIds) {
         int[] array = Arrays.copyOf(sourceIds, count);
-        Checks.checkNotNullExpression(array, "copyOf(...)");
+        Intrinsics.checkNotNullExpressionValue(array, "copyOf(...)");
         Messenger messenger = this.serviceMessenger;
         if (messenger != null) {
             sendItemRequest(array, messenger);
@@ -427,7 +425,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         if (count == 1) {
             body = res.getString(StringIds.SendMessageFailedFmt2, first.text, res.getString(StringIds.supportService));
         } else {
-            StringBuilder sb = ViewUtils.scratchBuilder;
+            StringBuilder sb = ViewUtils.getScratchBuilder();
             sb.setLength(0);
             sb.append(first.text);
             for (int i = 1; i < count; i++) {
@@ -465,11 +463,11 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         if (task != null) {
             task.cancel();
             this.pollTimer = null;
-            SysUtils.purgeTimers();
+            app.ui4.AppUtils.clearTimers();
         }
         ActivityTimer newTask = new ActivityTimer(this);
         this.pollTimer = newTask;
-        SysUtils.scheduleTimer(newTask, 100L, 15000L);
+        app.ui4.AppUtils.scheduleTimer(newTask, 100L, 15000L);
     }
 
     /**
@@ -492,7 +490,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         // Take as many queued messages as fit into the request size budget.
         UuidItem first = (UuidItem) messages.get(0);
         String firstText = first.text;
-        Checks.checkNotNull(firstText);
+        Intrinsics.checkNotNull(firstText);
         // Size budget: 258 plus 6 per character for the first text, then 48 plus 6 per character
         // for each further one, up to 2048. E.g. three 100-character texts give 858, 1506, then
         // 2154, so two are sent. The first message always goes, whatever its length.
@@ -500,7 +498,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         int count = 1;
         for (int i = 1; i < total; i++) {
             String text = ((UuidItem) messages.get(i)).text;
-            Checks.checkNotNull(text);
+            Intrinsics.checkNotNull(text);
             budget += 48 + text.length() * 6;
             if (budget > 2048) break;
             count = i + 1;
@@ -605,7 +603,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         if (task != null) {
             task.cancel();
             this.pollTimer = null;
-            SysUtils.purgeTimers();
+            app.ui4.AppUtils.clearTimers();
         }
         // A pending flagLogs post is removed before posting again, so only one runs 5 s after
         // leaving; forceUpdate records that a post is outstanding.
@@ -639,7 +637,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             cacheMap.clear();
         } else {
             App.zoomEnabled = false;
-            boolean needsRecreate = getScreenMode() != 5 && DeviceConstants.dualLayout && this.buildStoreSourceIds != App.dataSaver && !NetInfo.isValidAppId(this);
+            boolean needsRecreate = getScreenMode() != 5 && DeviceConstants.ALWAYS_ON_D && this.buildStoreSourceIds != App.dataSaver && !NetInfo.isValidAppId(this);
             if (needsRecreate) {
                 recreate();
                 return;
@@ -789,7 +787,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean needsUpdate = DeviceConstants.dualLayout && this.getScreenMode() != 5
+        boolean needsUpdate = DeviceConstants.ALWAYS_ON_D && this.getScreenMode() != 5
                 && this.buildStoreSourceIds != App.dataSaver;
         if (needsUpdate) {
             MainThread.runOnMain(new TaskRunnable2(this, 2));
@@ -801,7 +799,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         if (!NetInfo.isValidAppId(this)) {
             // Recorded before super.onCreate; onConfigurationChanged and onResumeSession compare
             // it with App.dataSaver to detect a change of that setting.
-            this.buildStoreSourceIds = DeviceConstants.dualLayout && App.dataSaver;
+            this.buildStoreSourceIds = DeviceConstants.ALWAYS_ON_D && App.dataSaver;
         }
         super.onCreate(savedInstanceState);
 
@@ -974,7 +972,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             // Manager messages restart polling while in the foreground. A blocked message is
             // acknowledged without scheduling an update, and App.latestManagerMessage only moves
             // forward.
-            if (roomTimestamp != 0L && Checks.safeEquals("MANAGER", contextId)) {
+            if (roomTimestamp != 0L && Intrinsics.areEqual("MANAGER", contextId)) {
                 if (!this.paused) {
                     restartPollTimer();
                 }
@@ -1009,14 +1007,14 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                 return;
             case 0:
                 if (contextId != null && contextId.length() != 0
-                        && roomTimestamp != 0L && Checks.safeEquals("MANAGER", contextId)) {
+                        && roomTimestamp != 0L && Intrinsics.areEqual("MANAGER", contextId)) {
                     positiveTextId = StringIds.DoReply;
                     positiveListener = new MessageClickListener(this, messageId, joinItems, contextId, 1);
                     neutralTextId = StringIds.Later;
                     neutralListener = new ItemDeleteClickHandler(this, messageId, joinItems, 1);
                     negativeTextId = StringIds.MarkAsRead;
                     negativeListener = new ConfirmClickListener2(this, messageId, joinItems, roomTimestamp, contextId);
-                    if (DeviceConstants.overlayEnabled && getScreenMode() != 5 && checkPermissions(BaseActivity.overlayPermissions)) {
+                    if (DeviceConstants.ALWAYS_ON_B && getScreenMode() != 5 && checkPermissions(BaseActivity.overlayPermissions)) {
                         openActivity(OverlayActivity.class);
                     }
                     iconResId = 769;
@@ -1049,7 +1047,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                             DialogBuilder existing = (DialogBuilder) dialogQueue.get(idx);
                             ChatMessage queued = existing.items;
                             if (queued != null && queued.dialogType == dialogType
-                                    && Checks.safeEquals(contextId, queued.contextId)) {
+                                    && Intrinsics.areEqual(contextId, queued.contextId)) {
                                 sendAck(messageId);
                                 scheduleUpdate();
                                 return;
@@ -1078,7 +1076,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                             int prev = idx - 1;
                             DialogBuilder existing = (DialogBuilder) dialogQueue.get(idx);
                             ChatMessage queued = existing.items;
-                            if (queued != null && Checks.safeEquals(contextId, queued.contextId)) {
+                            if (queued != null && Intrinsics.areEqual(contextId, queued.contextId)) {
                                 long queuedId = queued.id;
                                 if (queuedId != 0L && messageId > queuedId) {
                                     sendAck(queuedId);
@@ -1175,7 +1173,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                 ChatMessage queued = existing.items;
                 if (queued != null) {
                     if (hasMessageId && queued.messageId != 0L
-                            && Checks.safeEquals(contextId, queued.contextId)) {
+                            && Intrinsics.areEqual(contextId, queued.contextId)) {
                         long queuedId = queued.id;
                         if (queuedId != 0L) {
                             sendAck(queuedId);
@@ -1184,7 +1182,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                         existing.reset();
                     } else if (hasJoinItems) {
                         long queuedId = queued.id;
-                        if (queuedId != 0L && ArrayUtils.findIndex(joinItems, queuedId) >= 0) {
+                        if (queuedId != 0L && ArraysKt.indexOf(joinItems, queuedId) >= 0) {
                             sendAck(queuedId);
                             dialogQueue.remove(idx);
                             existing.reset();
@@ -1242,7 +1240,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         // stays set and every later request sends a null token.
         String token = tokenRejected ? null : deviceId;
         Object requestCallback = getRequestExtra();
-        new CallbackTask(this, requestCallback, lastManagerMessage, token).execute(token, connectionState, retryCount2, lastManagerMessage);
+        new CallbackTask(this, requestCallback, lastManagerMessage, token).sendInit(lastManagerMessage, token, connectionState, retryCount2, null);
     }
 
     @Override
@@ -1314,10 +1312,10 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         }
         // For this one package, the first lesson whose bit (1 << index) is not set in App.lessons
         // opens the lessons screen. If it can't start, the main screen is opened instead.
-        if (Checks.safeEquals("ru.avtokar.driver", this.getPackageName())) {
+        if (Intrinsics.areEqual("ru.avtokar.driver", this.getPackageName())) {
             long lessons = App.lessons;
-            LessonItem[] lessonsArray = (LessonItem[]) SlideSetup.accentColor.getValue();
-            for (LessonItem loginSlide : lessonsArray) {
+            Lesson[] lessonsArray = (Lesson[]) SlideSetup.accentColor.getValue();
+            for (Lesson loginSlide : lessonsArray) {
                 if ((1L << loginSlide.index & lessons) != 0L) continue;
                 Intent intent2 = new Intent(this, LoginLessonsActivity.class);
                 intent2.putExtra("messages", (Parcelable[]) config.messages);
@@ -1364,17 +1362,17 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             MessengerActivity.retryDeadline = SystemClock.elapsedRealtime() + 60000L;
         }
         String token = deviceId;
-        if (ownToken != null && ownToken.length() != 0 && Checks.safeEquals(ownToken, token)) {
+        if (ownToken != null && ownToken.length() != 0 && Intrinsics.areEqual(ownToken, token)) {
             MessengerActivity.tokenRejected = true;
             token = null;
         }
         String updateUrl = profile.updateUrl;
         if (updateUrl == null || updateUrl.length() == 0) {
-            if (!Checks.safeEquals(app.AppUtils.updateUrl, "https://files.example/update/")) {
+            if (!Intrinsics.areEqual(app.AppUtils.updateUrl, "https://files.example/update/")) {
                 app.AppUtils.updateUrl = "https://files.example/update/";
                 app.AppUtils.isSyncing = true;
             }
-        } else if (!Checks.safeEquals(app.AppUtils.updateUrl, updateUrl)) {
+        } else if (!Intrinsics.areEqual(app.AppUtils.updateUrl, updateUrl)) {
             app.AppUtils.updateUrl = updateUrl;
             app.AppUtils.isSyncing = true;
         }
@@ -1392,13 +1390,13 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                 // Store the new token and hand it to the push service.
                 if (!pausedNow) {
                     String current = App.sessionToken;
-                    if (!Checks.safeEquals(tokenValue, current)) {
+                    if (!Intrinsics.areEqual(tokenValue, current)) {
                         boolean hadToken = current != null && current.length() != 0;
                         App.sessionToken = tokenValue;
                         App.yearLabel = Uri.encode(tokenValue);
                         SharedPreferences.Editor prefs = PrefsHelper.openEditor(this);
                         prefs.putString("token", tokenValue);
-                        prefs.putString("aid", SysUtils.getInstallId(this));
+                        prefs.putString("aid", util.DeviceIds.getAndroidId(this));
                         // commit writes synchronously, so the new token is on disk before any
                         // cache is cleared below.
                         prefs.commit();
@@ -1419,7 +1417,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                     // managerTag records the last token the push service accepted. It changes only
                     // after a successful send (one retry), so a failed hand-off is tried again on
                     // the next response.
-                    if (!Checks.safeEquals(tokenValue, ManagerCache.managerTag)) {
+                    if (!Intrinsics.areEqual(tokenValue, ManagerCache.managerTag)) {
                         Messenger messenger = this.serviceMessenger;
                         if (messenger != null) {
                             String pushHost = profile.pushHost;
@@ -1449,7 +1447,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                 HashMap cacheMap = ManagerCache.cacheMap;
                 cacheMap.clear();
                 String managerToken = AppUtils.resolveToken(this);
-                if (!Checks.safeEquals(tokenValue, managerToken)) {
+                if (!Intrinsics.areEqual(tokenValue, managerToken)) {
                     AppUtils.clearStoredText(this);
                     if (this.canShowDialog()) {
                         this.onLoginRequired();
@@ -1485,20 +1483,20 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                 if (roomCount > 0) {
                     for (int ri = 0; ri < roomCount; ++ri) {
                         ThreadWithMessages room = rooms[ri];
-                        if (room == null || !Checks.safeEquals("MANAGER", room.id)) {
+                        if (room == null || !Intrinsics.areEqual("MANAGER", room.id)) {
                             continue;
                         }
                         ChatMessage2[] messages = room.messages;
                         if (messages != null) {
                             int msgCount = messages.length;
                             if (msgCount > 0) {
-                                int size = smallCache.c;
+                                int size = smallCache.size();
                                 ThreadItem matched = null;
                                 List threadMessages = null;
                                 for (int mi = 0; mi < size; ++mi) {
-                                    matched = (ThreadItem) smallCache.h(mi);
-                                    if (Checks.safeEquals("MANAGER", matched.id)) {
-                                        threadMessages = (List) smallCache.k(mi);
+                                    matched = (ThreadItem) smallCache.keyAt(mi);
+                                    if (Intrinsics.areEqual("MANAGER", matched.id)) {
+                                        threadMessages = (List) smallCache.valueAt(mi);
                                         break;
                                     }
                                     matched = null;
@@ -1553,7 +1551,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                                             if (text != null && text.length() > 0) {
                                                 for (int pi = pendingCount - 1; -1 < pi; --pi) {
                                                     UuidItem queued = (UuidItem) pending.get(pi);
-                                                    if (Checks.safeEquals(queued.text, text)) {
+                                                    if (Intrinsics.areEqual(queued.text, text)) {
                                                         pending.remove(pi);
                                                         pendingCount--;
                                                         changed = true;
@@ -1568,7 +1566,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                                 // messages newer than lastKnownId are appended, in server order.
                                 if (version <= lastKnownId) {
                                     for (int mi = 0; mi < msgCount; mi++) {
-                                        FlaggedId item = messages[mi];
+                                        ChatMessage2 item = messages[mi];
                                         if (item == null) continue;
                                         long itemId = item.id;
                                         if (itemId != 0L) {
@@ -1644,9 +1642,9 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                         long parsedPhone = Long.parseLong(phone, 10);
                         if (parsedPhone != 0L) {
                             this.requestInFlight = true;
-                            Checks.checkNotNull(tokenValue);
+                            Intrinsics.checkNotNull(tokenValue);
                             CallbackTask callback = new CallbackTask(this, parsedPhone, tokenValue, profile, extra, token);
-                            callback.start(parsedPhone, tokenValue);
+                            callback.authorize(parsedPhone, tokenValue);
                             return;
                         }
                     } catch (Throwable e) {

@@ -15,9 +15,7 @@ import device.DeviceUtils;
 
 import app.download.LocationCache;
 
-import common.Checks;
 
-import iterators.ArrayIterator;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -25,6 +23,8 @@ import java.util.HashMap;
 import app.model.ChatMessage;
 
 import service.DriverService;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Iterator;
 
 /**
  * Handler that receives client messages on its owner's main looper. Mode 0 routes them to a
@@ -82,7 +82,7 @@ public final class MessengerHandler extends Handler {
                     // which connection is gone.
                     obtain.what = 2;
                     obtain.arg1 = i;
-                    ViewUtils2.sendMessageSafely(messenger, obtain);
+                    ViewUtils.sendMessageSafely(messenger, obtain);
                     return;
                 }
                 switch (message.what) {
@@ -107,7 +107,7 @@ public final class MessengerHandler extends Handler {
                             // The token is kept URL-encoded and compared in that form. Only a
                             // changed token resets retryCount2 and tokenRejected; the same token
                             // keeps them.
-                            if (!Checks.areEqual(encode, MessengerActivity.deviceId)) {
+                            if (!Intrinsics.areEqual(encode, MessengerActivity.deviceId)) {
                                 MessengerActivity.retryCount2 = outer;
                                 MessengerActivity.deviceId = encode;
                                 MessengerActivity.tokenRejected = false;
@@ -262,7 +262,7 @@ public final class MessengerHandler extends Handler {
                             int i6 = data6.getInt("token_type", 0);
                             // Unlike the activity branch, the raw token is compared, and an
                             // encoded copy is kept beside it.
-                            if (!Checks.areEqual(string3, driverService.pushToken)) {
+                            if (!Intrinsics.areEqual(string3, driverService.pushToken)) {
                                 driverService.tokenType = i6;
                                 driverService.pushToken = string3;
                                 driverService.encodedPushToken = Uri.encode(string3);
@@ -330,7 +330,7 @@ public final class MessengerHandler extends Handler {
                                 return;
                             }
                             LocationCache.minTime = SystemClock.elapsedRealtime();
-                            ArrayIterator iterator = DeviceUtils.arrayIterator(parcelableArray);
+                            Iterator iterator = DeviceUtils.arrayIterator(parcelableArray);
                             while (iterator.hasNext()) {
                                 Object next = iterator.next();
                                 if (next instanceof ChatMessage) {

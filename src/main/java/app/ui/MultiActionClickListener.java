@@ -78,7 +78,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 TextView textView = task.labelOne;
                 // The shared builder is cleared before use so no earlier text ends up in the
                 // label.
-                StringBuilder sb = ViewUtils2.scratchBuilder;
+                StringBuilder sb = ViewUtils.getScratchBuilder();
                 sb.setLength(0);
                 long millis = calendar.getTimeInMillis();
                 RelativeTimeFormatter.appendDateLong(millis);
@@ -87,7 +87,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 textView.setTag(Long.valueOf(millis));
 
                 // 8 is View.GONE, which hides the second label.
-                ViewUtils2.setVisibilityIfChanged(8, task.labelTwo);
+                ViewUtils.setVisibilityIfChanged(8, task.labelTwo);
 
                 activity.scheduleUpdate();
                 break;

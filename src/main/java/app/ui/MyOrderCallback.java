@@ -2,13 +2,13 @@ package app.ui;
 
 import activities.MyOrderActivity;
 
-import app.model.CarClass;
+import app.model.Order;
 import app.model.OrderInfo;
 import app.model.OrderItem;
 import app.model.StatusResponse;
 import app.search.CodecState;
 import app.sound.DialogBuilderPool;
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles an order status reply: it re-enables the buttons, may show the server's message, and
@@ -50,12 +50,12 @@ public final class MyOrderCallback extends ResultHandler {
                             // has flag bit 1 set. Otherwise the dialog is shown only if
                             // status.orderId differs from searchName.
                             if (this.exactMatch) {
-                                CarClass[] orderItemArray = status.orders;
+                                Order[] orderItemArray = status.orders;
                                 if (orderItemArray != null) {
                                     int arrLength = orderItemArray.length;
                                     for (int index = 0; index < arrLength; index++) {
                                         OrderItem orderItem = orderItemArray[index];
-                                        if (orderItem != null && Checks.isEqual(this.searchName, orderItem.id)) {
+                                        if (orderItem != null && Intrinsics.areEqual(this.searchName, orderItem.id)) {
                                             if ((orderItem.flags & 1L) != 0L) {
                                                 break showMessage;
                                             }
@@ -68,7 +68,7 @@ public final class MyOrderCallback extends ResultHandler {
                                 super.deliverResult(response, codecState);
                                 return;
                             }
-                            if (Checks.isEqual(this.searchName, status.orderId)) {
+                            if (Intrinsics.areEqual(this.searchName, status.orderId)) {
                                 super.deliverResult(response, codecState);
                                 return;
                             }

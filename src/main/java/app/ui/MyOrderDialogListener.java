@@ -10,9 +10,9 @@ import app.model.OrderItem;
 import app.search.ApiRequester;
 import app.search.NetInfo;
 
-import common.Checks;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MyOrderDialogListener implements DialogInterface.OnClickListener {
     public final int which;
@@ -37,7 +37,7 @@ public final class MyOrderDialogListener implements DialogInterface.OnClickListe
                 if (item != null) {
                     // Opens only if the order is still the current one and flag bit 0x20000 is
                     // clear.
-                    OrderItem finalItem = !Checks.areEqual(orderId, item.id)
+                    OrderItem finalItem = !Intrinsics.areEqual(orderId, item.id)
                             || (item.flags & 0x20000L) != 0L
                             ? null
                             : item;

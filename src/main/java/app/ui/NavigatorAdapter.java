@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.model.AppItem;
 import app.resources.DrawableRes;
-import app.resources.LayoutRes;
+import app.resources.LayoutIds;
 
 /**
  * Adapter over AppItem with three row layouts: share, status and checked preference.
@@ -79,7 +79,7 @@ public final class NavigatorAdapter extends ArrayAdapter {
                convertView.setTag(holder);
             }
          } else {
-            convertView = inflater.inflate(LayoutRes.share_activity_item, container, false);
+            convertView = inflater.inflate(LayoutIds.share_activity_item, container, false);
             holder = new IconTitleHolder(convertView);
             convertView.setTag(holder);
          }
@@ -102,7 +102,7 @@ public final class NavigatorAdapter extends ArrayAdapter {
                convertView.setTag(holder);
             }
          } else {
-            convertView = inflater.inflate(LayoutRes.dialog_navigator_item, container, false);
+            convertView = inflater.inflate(LayoutIds.dialog_navigator_item, container, false);
             holder = new StatusViewHolder(convertView);
             convertView.setTag(holder);
          }
@@ -133,7 +133,7 @@ public final class NavigatorAdapter extends ArrayAdapter {
                convertView.setTag(holder);
             }
          } else {
-            convertView = inflater.inflate(LayoutRes.dialog_navigator_preference_item, container, false);
+            convertView = inflater.inflate(LayoutIds.dialog_navigator_preference_item, container, false);
             holder = new CheckedViewHolder(convertView);
             convertView.setTag(holder);
          }

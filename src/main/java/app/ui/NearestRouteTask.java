@@ -7,7 +7,6 @@ import android.view.View;
 import app.App;
 import app.AppUtils;
 
-import common.TextCompare;
 
 import java.util.List;
 
@@ -15,7 +14,8 @@ import app.model.Location2;
 import app.model.NamedId;
 import app.model.RouteGeometry;
 import app.search.NetInfo;
-import search.RequestStatus;
+import app.search.CodecState;
+import kotlin.text.StringsKt;
 
 /**
  * Finds the route whose segment box holding the current point is smallest. It then merges the
@@ -104,7 +104,7 @@ public final class NearestRouteTask extends ApiCallback {
     }
 
     @Override
-    public final void onCallbackComplete(Object response, RequestStatus status) {
+    public final void onCallbackComplete(Object response, CodecState status) {
         RouteGeometry[] routes = (RouteGeometry[]) response;
         int selected = bestIndex;
         RegisterActivity regActivity = activity41;
@@ -112,8 +112,8 @@ public final class NearestRouteTask extends ApiCallback {
 
         // The spinner is shown and the loading view hidden whatever the result.
         if (views != null) {
-            ViewUtils.setVisibilityIfChanged(View.VISIBLE, views.citySpinner);
-            ViewUtils.setVisibilityIfChanged(View.INVISIBLE, views.loadingCitiesView);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, views.city);
+            ViewUtils.setVisibilityIfChanged(View.INVISIBLE, views.loadingCities);
         }
 
         if (routes != null && status.success) {
@@ -146,7 +146,7 @@ public final class NearestRouteTask extends ApiCallback {
                     }
 
                     String existingName = existing.name;
-                    int cmp = TextCompare.compareText(cityName, existingName);
+                    int cmp = StringsKt.compareTo(cityName, existingName, true);
                     if (cmp == 0) {
                         duplicate = true;
                         break;
@@ -164,8 +164,8 @@ public final class NearestRouteTask extends ApiCallback {
             }
 
             if (views != null) {
-                ViewUtils.setVisibilityIfChanged(View.GONE, views.reloadCitiesView);
-                Object selectedItem = views.citySpinner.getSelectedItem();
+                ViewUtils.setVisibilityIfChanged(View.GONE, views.reloadCities);
+                Object selectedItem = views.city.getSelectedItem();
 
                 Location2 selectedLocation = selectedItem instanceof Location2 ? (Location2) selectedItem : null;
 
@@ -190,7 +190,7 @@ public final class NearestRouteTask extends ApiCallback {
             // Without a form, a failure shows nothing.
             if (views != null) {
 
-                ViewUtils.setVisibilityIfChanged(View.VISIBLE, views.reloadCitiesView);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, views.reloadCities);
                 NetInfo.showConnectionError(regActivity, status);
             }
         }

@@ -8,12 +8,15 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import app.resources.StringIds;
-import app.search.CarBrand;
+import app.search.PlateKind;
 import app.search.CarBrands;
 import app.sound.DeviceConstants;
 
 import java.util.Locale;
+
+import ui.CarFormViews;
 import java.util.regex.Matcher;
+import kotlin.collections.ArraysKt;
 
 /**
  * Rebuilds the nickname example from the selected nickname plus a description of the car entered
@@ -44,7 +47,7 @@ public final class NicknameSpinnerListener implements AdapterView.OnItemSelected
         if (RegisterActivity.ignoreNicknameSelection) {
             RegisterActivity.ignoreNicknameSelection = false;
         } else if (position >= 0 && position < parent.getCount()) {
-            BaseTagActivity.savedTagM++;
+            BaseTagActivity.savedThirteenth++;
             // An empty or non-string item keeps the previous activity.nickname.
             if (nickname != null && nickname.length() != 0) {
                 activity.nickname = nickname;
@@ -52,20 +55,20 @@ public final class NicknameSpinnerListener implements AdapterView.OnItemSelected
             activity.refreshForm(false);
         }
         RegisterViews nicknameViews = this.nicknameViews;
-        TextView nicknameExampleView = nicknameViews.nicknameExampleView;
+        TextView nicknameExampleView = nicknameViews.nicknameExample;
         if (nickname != null && nickname.length() != 0) {
-            ViewUtils2.setVisibilityIfChanged(0, nicknameViews.nicknameExampleHeadView);
-            ViewUtils2.setVisibilityIfChanged(0, nicknameExampleView);
-            ViewUtils2.setVisibilityIfChanged(8, nicknameViews.nicknameNoteView);
+            ViewUtils.setVisibilityIfChanged(0, nicknameViews.nicknameExampleHead);
+            ViewUtils.setVisibilityIfChanged(0, nicknameExampleView);
+            ViewUtils.setVisibilityIfChanged(8, nicknameViews.nicknameNote);
 
             // Build the car description shown in the nickname example
-            ResultViews dataView = nicknameViews.carForm;
-            TextView titleView = dataView.title;
+            CarFormViews dataView = nicknameViews.carForm;
+            TextView titleView = dataView.brand;
             CharSequence title = titleView.getText();
-            TextView subtitleView = dataView.subtitle;
+            TextView subtitleView = dataView.model;
             // A tagged subtitle is left out, and a tagged title also drops the subtitle.
             CharSequence subtitle = subtitleView.getTag() == null ? subtitleView.getText() : null;
-            CharSequence label = dataView.label.getText();
+            CharSequence label = dataView.color.getText();
             StringBuilder builder = this.builder;
             builder.setLength(0);
             // Without a title, neither subtitle nor label is added, but status parts below may
@@ -84,22 +87,22 @@ public final class NicknameSpinnerListener implements AdapterView.OnItemSelected
 
             // Shared static matcher, reset onto the status text before each use.
             Matcher whitespaceMatcher = DeviceConstants.WHITESPACE_MATCHER;
-            TextView statusView = dataView.status;
+            TextView statusView = dataView.number;
             whitespaceMatcher.reset(statusView.getText());
             CharSequence status = whitespaceMatcher.replaceAll("");
             if (status.length() > 0) {
                 Object tag = statusView.getTag();
                 CharSequence code = tag instanceof String ? (String) tag : null;
-                CarBrand[] brands = CarBrands.all();
+                PlateKind[] brands = CarBrands.all();
                 // A status tag selects the brand whose codes contain it. An untagged status uses
                 // brands[0].
                 if (code != null && code.length() != 0) {
                     // The search stops before index 0, so brands[0] is only reached through the
                     // untagged branch.
-                    for (int i = z8.else_.P(brands); i > 0; i--) {
-                        CarBrand brand = brands[i];
+                    for (int i = ArraysKt.getLastIndex(brands); i > 0; i--) {
+                        PlateKind brand = brands[i];
                         String[] codes = brand.codes;
-                        if (codes != null && z8.else_.U(codes, code) >= 0) {
+                        if (codes != null && ArraysKt.indexOf(codes, code) >= 0) {
                             matcher = brand.matcher;
                             break;
                         }
@@ -132,9 +135,9 @@ public final class NicknameSpinnerListener implements AdapterView.OnItemSelected
             // A trailing space marks a female nickname
             nicknameExampleView.setText(resources.getString(nickname.charAt(nickname.length() - 1) == ' ' ? StringIds.NicknameExampleFemaleFormat : StringIds.NicknameExampleMaleFormat, companyName, nickname, details));
         } else {
-            ViewUtils2.setVisibilityIfChanged(8, nicknameViews.nicknameExampleHeadView);
-            ViewUtils2.setVisibilityIfChanged(8, nicknameExampleView);
-            ViewUtils2.setVisibilityIfChanged(0, nicknameViews.nicknameNoteView);
+            ViewUtils.setVisibilityIfChanged(8, nicknameViews.nicknameExampleHead);
+            ViewUtils.setVisibilityIfChanged(8, nicknameExampleView);
+            ViewUtils.setVisibilityIfChanged(0, nicknameViews.nicknameNote);
         }
     }
 
@@ -142,8 +145,8 @@ public final class NicknameSpinnerListener implements AdapterView.OnItemSelected
     public final void onNothingSelected(AdapterView<?> parent) {
         // Same state as an empty nickname: example hidden, note shown.
         RegisterViews nicknameViews2 = this.nicknameViews;
-        ViewUtils2.setVisibilityIfChanged(8, nicknameViews2.nicknameExampleHeadView);
-        ViewUtils2.setVisibilityIfChanged(8, nicknameViews2.nicknameExampleView);
-        ViewUtils2.setVisibilityIfChanged(0, nicknameViews2.nicknameNoteView);
+        ViewUtils.setVisibilityIfChanged(8, nicknameViews2.nicknameExampleHead);
+        ViewUtils.setVisibilityIfChanged(8, nicknameViews2.nicknameExample);
+        ViewUtils.setVisibilityIfChanged(0, nicknameViews2.nicknameNote);
     }
 }

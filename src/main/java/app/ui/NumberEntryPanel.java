@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.google.android.material.tabs.XTabLayout;
 
 import app.resources.StringIds;
-import app.search.AddressItem;
+import app.search.PlateKind;
 import app.search.CarBrands;
 import app.ui4.IndicatorGridView;
-import runtime.Checks;
-import text.StringUtils;
 import util.XListView;
 import util.XScrollView;
 import util.XSpinner;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /*
  * Holds the views of the number entry panel and updates their visibility
@@ -108,7 +108,7 @@ public final class NumberEntryPanel implements Runnable {
 		if (value == null) {
 			// If throwUninitialized ever returns, throw null still ends the call with a
 			// NullPointerException, so null is never returned.
-			Checks.throwUninitialized(name);
+			Intrinsics.throwUninitializedPropertyAccessException(name);
 			throw null;
 		}
 		return value;
@@ -120,7 +120,7 @@ public final class NumberEntryPanel implements Runnable {
 	 * {@link #numberContainer0}.
 	 */
 	public void alignCommentLeft() {
-		ViewUtils2.setVisibilityIfChanged(View.VISIBLE, doneContainerHorizontal);
+		ViewUtils.setVisibilityIfChanged(View.VISIBLE, doneContainerHorizontal);
 		commentContainer.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		// Copies the indent only while none is set, so repeated calls keep an existing left
 		// padding; right padding is cleared.
@@ -148,12 +148,12 @@ public final class NumberEntryPanel implements Runnable {
 					// compared with the first brand's minLength.
 					if (length > 2 && sel.charAt(2) == '_') {
 						if (length == 3) return 4;
-						AddressItem[] brands = CarBrands.all();
+						PlateKind[] brands = CarBrands.all();
 						search:
 						for (int j = brands.length - 2; j > 0; j--) {
-							AddressItem brand = brands[j];
-							if (brand.prefixes != null) for (String prefix : brand.prefixes) {
-								if (!StringUtils.startsWith(sel, prefix, false)) continue;
+							PlateKind brand = brands[j];
+							if (brand.codes != null) for (String prefix : brand.codes) {
+								if (!StringsKt.startsWith(sel, prefix, false)) continue;
 								length -= 3;
 								if (length < brand.minLength) return 4;
 								break search;
@@ -169,26 +169,26 @@ public final class NumberEntryPanel implements Runnable {
 	public void showPage(int i) {
 		int h;
 		if (i == 0) {
-			ViewUtils2.setVisibilityIfChanged(View.VISIBLE, container1);
-			ViewUtils2.setVisibilityIfChanged(View.GONE, container2);
+			ViewUtils.setVisibilityIfChanged(View.VISIBLE, container1);
+			ViewUtils.setVisibilityIfChanged(View.GONE, container2);
 			h = ViewGroup.LayoutParams.MATCH_PARENT;
 		} else {
-			ViewUtils2.setVisibilityIfChanged(View.GONE, container1);
-			ViewUtils2.setVisibilityIfChanged(View.VISIBLE, container2);
+			ViewUtils.setVisibilityIfChanged(View.GONE, container1);
+			ViewUtils.setVisibilityIfChanged(View.VISIBLE, container2);
 			if (i == 1) {
-				ViewUtils2.setVisibilityIfChanged(View.VISIBLE, progress);
-				ViewUtils2.setVisibilityIfChanged(View.GONE, list);
-				ViewUtils2.setVisibilityIfChanged(View.GONE, grid);
+				ViewUtils.setVisibilityIfChanged(View.VISIBLE, progress);
+				ViewUtils.setVisibilityIfChanged(View.GONE, list);
+				ViewUtils.setVisibilityIfChanged(View.GONE, grid);
 			}
 			else {
-				ViewUtils2.setVisibilityIfChanged(View.GONE, progress);
+				ViewUtils.setVisibilityIfChanged(View.GONE, progress);
 				if (i == 2) {
-					ViewUtils2.setVisibilityIfChanged(View.VISIBLE, list);
-					ViewUtils2.setVisibilityIfChanged(View.GONE, grid);
+					ViewUtils.setVisibilityIfChanged(View.VISIBLE, list);
+					ViewUtils.setVisibilityIfChanged(View.GONE, grid);
 				}
 				else {
-					ViewUtils2.setVisibilityIfChanged(View.GONE, list);
-					ViewUtils2.setVisibilityIfChanged(i == 3 ? View.VISIBLE : View.GONE, grid);
+					ViewUtils.setVisibilityIfChanged(View.GONE, list);
+					ViewUtils.setVisibilityIfChanged(i == 3 ? View.VISIBLE : View.GONE, grid);
 				}
 			}
 			h = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -224,9 +224,9 @@ public final class NumberEntryPanel implements Runnable {
 			comWeightSum = 0;
 		}
 		LinearLayout container = this.commentContainer;
-		if (noteId == 0) ViewUtils2.setVisibilityIfChanged(View.GONE, container);
+		if (noteId == 0) ViewUtils.setVisibilityIfChanged(View.GONE, container);
 		else {
-			ViewUtils2.setVisibilityIfChanged(View.VISIBLE, container);
+			ViewUtils.setVisibilityIfChanged(View.VISIBLE, container);
 			TextView commentNote = this.commentNote;
 			Object tag = commentNote.getTag();
 			// The note id is kept in the tag so the text is set only when it changes.
@@ -257,17 +257,17 @@ public final class NumberEntryPanel implements Runnable {
 				if (i == selId) {
 					showNext = true;
 				} else if (i == 4) {
-					AddressItem[] brands = CarBrands.all();
+					PlateKind[] brands = CarBrands.all();
 					// Here all brands are searched, and a bare three-character prefix takes the
 					// branch below.
 					if (length > 3 && sel.charAt(2) == '_') {
-						AddressItem found = null;
+						PlateKind found = null;
 						search:
-						for (AddressItem brand : brands) {
-							String[] k = brand.prefixes;
+						for (PlateKind brand : brands) {
+							String[] k = brand.codes;
 							if (k != null) {
 								for (String prefix : k) {
-									if (StringUtils.startsWith(sel, prefix, false)) {
+									if (StringsKt.startsWith(sel, prefix, false)) {
 										found = brand;
 										break search;
 									}
@@ -285,27 +285,27 @@ public final class NumberEntryPanel implements Runnable {
 		ViewGroup doneGroup = this.doneContainer;
 		if (showDone) {
 			if (doneView0.getVisibility() != View.VISIBLE) alignCommentLeft();
-			ViewUtils2.setVisibilityIfChanged(View.VISIBLE, doneGroup);
-			ViewUtils2.setVisibilityIfChanged(View.VISIBLE, done);
-			ViewUtils2.setVisibilityIfChanged(View.VISIBLE, doneHorizontal);
-			ViewUtils2.setVisibilityIfChanged(View.GONE, next);
-			ViewUtils2.setVisibilityIfChanged(View.GONE, nextHorizontal);
+			ViewUtils.setVisibilityIfChanged(View.VISIBLE, doneGroup);
+			ViewUtils.setVisibilityIfChanged(View.VISIBLE, done);
+			ViewUtils.setVisibilityIfChanged(View.VISIBLE, doneHorizontal);
+			ViewUtils.setVisibilityIfChanged(View.GONE, next);
+			ViewUtils.setVisibilityIfChanged(View.GONE, nextHorizontal);
 		} else {
-			ViewUtils2.setVisibilityIfChanged(View.GONE, done);
-			ViewUtils2.setVisibilityIfChanged(View.GONE, doneHorizontal);
+			ViewUtils.setVisibilityIfChanged(View.GONE, done);
+			ViewUtils.setVisibilityIfChanged(View.GONE, doneHorizontal);
 			if (showNext) {
 				if (doneView0.getVisibility() != View.VISIBLE) alignCommentLeft();
-				ViewUtils2.setVisibilityIfChanged(View.VISIBLE, doneGroup);
-				ViewUtils2.setVisibilityIfChanged(View.VISIBLE, next);
-				ViewUtils2.setVisibilityIfChanged(View.VISIBLE, nextHorizontal);
+				ViewUtils.setVisibilityIfChanged(View.VISIBLE, doneGroup);
+				ViewUtils.setVisibilityIfChanged(View.VISIBLE, next);
+				ViewUtils.setVisibilityIfChanged(View.VISIBLE, nextHorizontal);
 			}
 			else {
 				// With neither button, the comment is centred with no left indent, undoing
 				// alignCommentLeft.
 				container.setGravity(Gravity.CENTER);
 				if (container.getPaddingLeft() != 0) container.setPadding(0, container.getPaddingTop(), 0, container.getPaddingBottom());
-				ViewUtils2.setVisibilityIfChanged(View.GONE, doneContainerHorizontal);
-				ViewUtils2.setVisibilityIfChanged(View.GONE, doneGroup);
+				ViewUtils.setVisibilityIfChanged(View.GONE, doneContainerHorizontal);
+				ViewUtils.setVisibilityIfChanged(View.GONE, doneGroup);
 			}
 		}
 		XListView list = this.list;
@@ -316,7 +316,7 @@ public final class NumberEntryPanel implements Runnable {
 		if (showNext || showDone || noteId != 0) {
 			list.indicator = null;
 			grid.indicator = null;
-			ViewUtils2.setVisibilityIfChanged(View.VISIBLE, shadow2);
+			ViewUtils.setVisibilityIfChanged(View.VISIBLE, shadow2);
 		} else {
 			if (list.indicator == null) list.indicator = shadow2;
 			list.updateIndicatorVisibility();

@@ -2,7 +2,7 @@ package app.ui
 
 import activities.RegisterActivity
 import app.AppUtils
-import app.dialogs.DialogBuilder
+import app.sound.DialogBuilder
 import app.sound.DialogBuilderPool
 import app.model.AppConfig
 import app.resources.StringIds

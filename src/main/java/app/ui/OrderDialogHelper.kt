@@ -1,5 +1,6 @@
 package app.ui
 
+import app.sound.DialogBuilder
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Typeface
@@ -28,12 +29,11 @@ import app.dialogs.DialogStyle
 import app.maps.FileUtils
 import app.maps.TextFormats
 import app.model.AreaEntity
-import app.model.CarClass
+import app.model.Order
 import app.model.IndexedValue
 import app.model.Markup
 import app.model.TariffResponse
 import app.sound.DeviceConstants
-import app.sound.DialogOption
 import app.ui4.ColoredSizeSpan
 import app.ui4.MainThread
 import app.ui4.MultilineToggleWatcher
@@ -45,6 +45,12 @@ import app.ui4.UiApp
 import util.ReviewStar
 import util.XScrollView2
 import java.util.TimeZone
+import app.resources.AttrIds
+import app.resources.ColorRes
+import app.resources.Dimens
+import app.resources.LayoutIds
+import app.resources.ResourceIds
+import app.resources.StringIds
 
 /**
  * Process-wide caches filled on first use and never cleared. 0, -1 or null means not loaded yet,
@@ -88,7 +94,7 @@ var cashTypefaceSpan: TypefaceSpan? = null
  * Inflates the order layout into the builder and fills in time, addresses, price, markup,
  * tariff and description. Returns an aligner for the label column when there is more than one label.
  */
-fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDialog.Builder, useLightColors: Boolean, areas: Array<AreaEntity?>, lastSeenTime: Long, sessionKey: CharSequence?, contactName: List<*>?, lastStatus: Int, emailAddress: Markup?, clickCount: Int, lastPingTime: Long, splitEnabled: Boolean, availableCount: Int, rulesView: TariffResponse?, orderStates: CarClass?): DialogLabelAligner? {
+fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDialog.Builder, useLightColors: Boolean, areas: Array<AreaEntity?>, lastSeenTime: Long, sessionKey: CharSequence?, contactName: List<*>?, lastStatus: Int, emailAddress: Markup?, clickCount: Int, lastPingTime: Long, splitEnabled: Boolean, availableCount: Int, rulesView: TariffResponse?, orderStates: Order?): DialogLabelAligner? {
     var routeText: CharSequence? = sessionKey
     val labelViews = ArrayList<TextView>()
     // With bit 0x8000 set, cashAmount is max(lastStatus, clickCount) and no bonus pane is shown.
@@ -127,19 +133,19 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         hasDescription = false
     }
     val customView = if (hasDescription) {
-        if (showBonus) app.resources.Layout.dialog_order_bonus_description else app.resources.Layout.dialog_order_description
+        if (showBonus) LayoutIds.dialog_order_bonus_description else LayoutIds.dialog_order_description
     } else {
-        if (showBonus) app.resources.Layout.dialog_order_bonus else app.resources.Layout.dialog_order
+        if (showBonus) LayoutIds.dialog_order_bonus else LayoutIds.dialog_order
     }
     val rootView = inflater.inflate(customView, null, false)
     builder.b.q = rootView
-    val xScrollView2 = rootView.findViewById<View>(app.resources.Id.Scroll) as XScrollView2
+    val xScrollView2 = rootView.findViewById<View>(ResourceIds.Scroll) as XScrollView2
     xScrollView2.hiddenVisibility = 8
-    xScrollView2.setScrollIndicators(rootView.findViewById(app.resources.Id.scrollIndicatorUp), rootView.findViewById(app.resources.Id.scrollIndicatorDown))
-    val table = xScrollView2.findViewById<View>(app.resources.Id.Table) as ViewGroup
+    xScrollView2.setScrollIndicators(rootView.findViewById(ResourceIds.scrollIndicatorUp), rootView.findViewById(ResourceIds.scrollIndicatorDown))
+    val table = xScrollView2.findViewById<View>(ResourceIds.Table) as ViewGroup
     // Shared scratch builder: every use first sets its length to 0, and its text is copied out
     // before the next reset.
-    val priceString = ViewUtils2.scratchBuilder
+    val priceString = scratchBuilder
     val childZeroView = table.getChildAt(0) as TextView
     // true while nothing but the bare address has been shown
     var noDetails: Boolean
@@ -153,7 +159,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         childZeroView.setText(priceString.toString())
         childZeroView.setVisibility(0)
         TypefaceHelper.resetTitleDefault(childZeroView)
-        childZeroView.setTag(app.resources.Attr.typeface_tag, TypefaceHelper.tagLock)
+        childZeroView.setTag(AttrIds.typeface_tag, TypefaceHelper.tagLock)
         noDetails = false
     }
     // areas must be non-empty or this throws. Callers only pass arrays with at least one element.
@@ -161,13 +167,13 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
     val subGroup = table.getChildAt(1) as ViewGroup
     val itemTextView = subGroup.getChildAt(1) as ViewGroup
     if (availableCount > 0) {
-        val distanceView = itemTextView.findViewById<View>(app.resources.Id.Distance) as TextView
-        ViewUtils2.setFormattedNumber(distanceView, availableCount)
+        val distanceView = itemTextView.findViewById<View>(ResourceIds.Distance) as TextView
+        setFormattedNumber(distanceView, availableCount)
         distanceView.setVisibility(0)
-        itemTextView.findViewById<View>(app.resources.Id.DistanceSuffix).setVisibility(0)
+        itemTextView.findViewById<View>(ResourceIds.DistanceSuffix).setVisibility(0)
     }
     if (orderTitle != null) {
-        val addressView = itemTextView.findViewById<View>(app.resources.Id.Address1) as TextView
+        val addressView = itemTextView.findViewById<View>(ResourceIds.Address1) as TextView
         addressView.setText(applyEmoji(orderTitle.toString()))
         labelViews.add(subGroup.getChildAt(0) as TextView)
     }
@@ -206,13 +212,13 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
     val priceView: TextView
     var insertIndex: Int
     if (showBonus) {
-        val pricePane = table.findViewById<View>(app.resources.Id.PricePane)
+        val pricePane = table.findViewById<View>(ResourceIds.PricePane)
         priceString.setLength(0)
         if (splitEnabled) {
             // The string is cached on first use, so a later locale change is not picked up here.
             var fromText = fromNbspText
             if (fromText == null) {
-                fromText = context.getString(app.resources.String.fromNbsp)
+                fromText = context.getString(StringIds.fromNbsp)
                 fromNbspText = fromText
             }
             priceString.append(fromText)
@@ -239,7 +245,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         if (priceSpan != null) {
             priceText.setSpan(priceSpan, priceStart, priceEnd, 33)
         }
-        priceView = pricePane.findViewById<View>(app.resources.Id.Price) as TextView
+        priceView = pricePane.findViewById<View>(ResourceIds.Price) as TextView
         priceView.setText(priceText)
         priceString.setLength(0)
         // pad with figure spaces so cash and bonus amounts line up
@@ -251,11 +257,11 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         priceString.append(cashAmount)
         val cashEnd = priceString.length
         priceString.append(' ')
-        priceString.append(resources.getString(if (toCard) app.resources.String.paymentToCard else app.resources.String.cash))
-        val cashText = pricePane.findViewById<View>(app.resources.Id.Cash) as TextView
+        priceString.append(resources.getString(if (toCard) StringIds.paymentToCard else StringIds.cash))
+        val cashText = pricePane.findViewById<View>(ResourceIds.Cash) as TextView
         // The ratio is text_medium relative to the Cash view's own text size, so both amounts
         // render at text_medium.
-        val sizeRatio = resources.getDimension(app.resources.Dimension.text_medium) / cashText.getTextSize()
+        val sizeRatio = resources.getDimension(Dimens.text_medium) / cashText.getTextSize()
         // The cache key is the ratio in hundredths, rounded: 0.857 gives 86. Ratios that round to
         // the same key share whichever span was made first.
         val ratioKey = (100 * sizeRatio + 0.5f).toInt()
@@ -290,14 +296,14 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         priceString.append(clickCount)
         val bonusEnd = priceString.length
         priceString.append(' ')
-        priceString.append(resources.getString(app.resources.String.bonusLabel))
+        priceString.append(resources.getString(StringIds.bonusLabel))
         val bonusString = SpannableString(priceString.toString())
         bonusString.setSpan(getOfferReadSpan(activity, useLightColors), bonusStart, bonusEnd, 33)
         if (titleSpan != null) {
             bonusString.setSpan(titleSpan, bonusStart, bonusEnd, 33)
         }
         bonusString.setSpan(sizeSpan, bonusStart, bonusEnd, 33)
-        val bonusView = pricePane.findViewById<View>(app.resources.Id.Bonus) as TextView
+        val bonusView = pricePane.findViewById<View>(ResourceIds.Bonus) as TextView
         bonusView.setText(bonusString)
         // Extra address rows are inserted at this index, which places them above the price. Each
         // insert moves the price down by one.
@@ -307,7 +313,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         if (splitEnabled) {
             var fromText = fromNbspText
             if (fromText == null) {
-                fromText = context.getString(app.resources.String.fromNbsp)
+                fromText = context.getString(StringIds.fromNbsp)
                 fromNbspText = fromText
             }
             priceString.append(fromText)
@@ -322,7 +328,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         if (clickCount <= 0 && fixedPrice == 0L) {
             if (toCard) {
                 priceString.append('\u00a0')
-                priceString.append(activity.getString(app.resources.String.paymentToCard))
+                priceString.append(activity.getString(StringIds.paymentToCard))
                 priceText = SpannableString(priceString.toString())
             } else {
                 priceText = SpannableString(priceString.toString())
@@ -330,7 +336,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         } else {
             priceString.append('\u00a0')
             val labelStart = priceString.length
-            priceString.append(activity.getString(app.resources.String.bonusLabel))
+            priceString.append(activity.getString(StringIds.bonusLabel))
             priceText = SpannableString(priceString.toString())
             priceText.setSpan(getOfferReadSpan(activity, useLightColors), labelStart, priceText.length, 33)
         }
@@ -346,15 +352,15 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         if (priceSpan != null) {
             priceText.setSpan(priceSpan, priceStart, priceEnd, 33)
         }
-        priceView = table.findViewById<View>(app.resources.Id.Price) as TextView
+        priceView = table.findViewById<View>(ResourceIds.Price) as TextView
         priceView.setText(priceText)
         insertIndex = table.indexOfChild(priceView)
     }
-    val markupPanel = table.findViewById<View>(app.resources.Id.MarkupPanel) as ViewGroup
-    val markupText = markupPanel.findViewById<View>(app.resources.Id.MarkupText) as TextView
-    val priceMarkup = markupPanel.findViewById<View>(app.resources.Id.PriceMarkup) as TextView
-    val markupCurrency = markupPanel.findViewById<View>(app.resources.Id.MarkupCurrency) as TextView
-    val markupIcon = markupPanel.findViewById<View>(app.resources.Id.MarkupIcon) as ImageView
+    val markupPanel = table.findViewById<View>(ResourceIds.MarkupPanel) as ViewGroup
+    val markupText = markupPanel.findViewById<View>(ResourceIds.MarkupText) as TextView
+    val priceMarkup = markupPanel.findViewById<View>(ResourceIds.PriceMarkup) as TextView
+    val markupCurrency = markupPanel.findViewById<View>(ResourceIds.MarkupCurrency) as TextView
+    val markupIcon = markupPanel.findViewById<View>(ResourceIds.MarkupIcon) as ImageView
     TypefaceHelper.scaleRegularKeep(true, 1.0f, markupText, markupCurrency)
     TypefaceHelper.scaleTitleKeep(true, 1.0f, priceMarkup)
     val markupAmount: Int
@@ -367,7 +373,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
     if (emailAddress != null && markupAmount > 0) {
         activity.bindPriceRow(markupPanel, priceMarkup, markupCurrency, markupIcon, markupText, emailAddress, markupAmount)
     } else {
-        ViewUtils2.setVisibilityIfChanged(8, markupPanel)
+        setVisibilityIfChanged(8, markupPanel)
     }
     val areaCount = areas.size
     if (areaCount > 1) {
@@ -390,9 +396,9 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         for (index in 2 until shownCount) {
             val area = areas[index]
             if (area != null) {
-                val row = inflater.inflate(app.resources.Layout._dialog_order_address, table, false) as ViewGroup
+                val row = inflater.inflate(LayoutIds._dialog_order_address, table, false) as ViewGroup
                 val label = row.getChildAt(0) as TextView
-                label.setText(if (index != 2) (if (index != 3) app.resources.String.element5 else app.resources.String.element4) else app.resources.String.element3)
+                label.setText(if (index != 2) (if (index != 3) StringIds.element5 else StringIds.element4) else StringIds.element3)
                 labelViews.add(label)
                 (row.getChildAt(1) as TextView).setText(area.toString())
                 // Incrementing keeps the inserted rows in address order.
@@ -403,9 +409,9 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         }
         // The summary row, like the second address, leaves noDetails unchanged.
         if (hiddenCount > 0) {
-            val row = inflater.inflate(app.resources.Layout._dialog_order_address, table, false) as ViewGroup
+            val row = inflater.inflate(LayoutIds._dialog_order_address, table, false) as ViewGroup
             val label = row.getChildAt(0) as TextView
-            label.setText(app.resources.String.element5)
+            label.setText(StringIds.element5)
             labelViews.add(label)
             priceString.setLength(0)
             val morePoints = priceString.append(resources.getString(TextFormat.pluralMorePoints(hiddenCount), hiddenCount))
@@ -414,7 +420,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         }
     }
     val textScale = App.textScale
-    val tariffView = ViewUtils2.bindTariffView(table, null, rulesView, inflater, useLightColors, textScale)
+    val tariffView = bindTariffView(table, null, rulesView, inflater, useLightColors, textScale)
     if (tariffView != null) {
         val params = childZeroView.getLayoutParams() as ViewGroup.MarginLayoutParams
         val tariffParams = tariffView.getLayoutParams() as ViewGroup.MarginLayoutParams
@@ -426,9 +432,9 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
     }
     val areasView = activity.bindOrderAreas(areas, table, inflater, textScale, 0, if (useLightColors) 1 else 0, null, false, true, true, -1, 0, 0)
     if (hasDescription) {
-        val found = xScrollView2.findViewById<View>(app.resources.Id.OrderDescription)
+        val found = xScrollView2.findViewById<View>(ResourceIds.OrderDescription)
         val descriptionPane: ViewGroup? = if (found is ViewGroup) found else null
-        val descriptionView: TextView? = if (descriptionPane != null) descriptionPane.findViewById<View>(app.resources.Id.Description) as TextView? else null
+        val descriptionView: TextView? = if (descriptionPane != null) descriptionPane.findViewById<View>(ResourceIds.Description) as TextView? else null
         if (descriptionView != null) {
             // hasDescription is only true when orderStates is non-null.
             val order = orderStates!!
@@ -454,7 +460,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
                     descriptionView.setText(description)
                 } else if (shortDescription == null || shortDescription.length == 0) {
                     val clientText = activity.getString(TextFormats.getStringId(order.clientLevel(), 0, true))
-                    descriptionView.setText(activity.getString(app.resources.String.good_client_fmt, clientText))
+                    descriptionView.setText(activity.getString(StringIds.good_client_fmt, clientText))
                 } else {
                     descriptionView.setText(shortDescription)
                 }
@@ -464,7 +470,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
                 } else if (description != null && description.length != 0) {
                     descriptionView.setText(description)
                 } else {
-                    descriptionView.setText(app.resources.String.good_client_short)
+                    descriptionView.setText(StringIds.good_client_short)
                 }
             }
             TypefaceHelper.scaleRegularKeep(true, 1.0f, descriptionView)
@@ -491,7 +497,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
  * label under its stars.
  */
 fun updateRatingLabel(rating: Int, label2: TextView, label1: TextView, paddingLeft: View, paddingRight: View) {
-    ViewUtils2.setVisibilityIfChanged(8, label2)
+    setVisibilityIfChanged(8, label2)
     val tag = label1.getTag()
     val current: Int? = if (tag is Int) tag else null
     // The rating is kept as the label's tag, so calling again with the same rating does nothing.
@@ -507,25 +513,25 @@ fun updateRatingLabel(rating: Int, label2: TextView, label1: TextView, paddingLe
             if (rating != 2) {
                 if (rating != 3) {
                     if (rating == 4) {
-                        textRes = app.resources.String.Good
+                        textRes = StringIds.Good
                         rightWeight = 0.0f
                         leftWeight = 2.0f
                     } else {
-                        textRes = app.resources.String.Great
+                        textRes = StringIds.Great
                         gravity = 5
                         labelWeight = 1.0f
                         rightWeight = 0.0f
                     }
                 } else {
-                    textRes = app.resources.String.Bad
+                    textRes = StringIds.Bad
                     labelWeight = 1.0f
                     rightWeight = 0.0f
                 }
             } else {
-                textRes = app.resources.String.VeryBad
+                textRes = StringIds.VeryBad
             }
         } else {
-            textRes = app.resources.String.Terrible
+            textRes = StringIds.Terrible
             labelWeight = 1.0f
             rightWeight = 0.0f
             gravity = 3
@@ -536,9 +542,9 @@ fun updateRatingLabel(rating: Int, label2: TextView, label1: TextView, paddingLe
         // Text size is set only on the first call. It uses textScale capped at 1, and the unscaled
         // dimension is stored under the text_size tag.
         if (current == null) {
-            val dimension = label1.getResources().getDimension(app.resources.Dimension.text_small)
+            val dimension = label1.getResources().getDimension(Dimens.text_small)
             label1.setTextSize(0, Math.min(1.0f, App.textScale) * dimension)
-            label1.setTag(app.resources.Attr.text_size, dimension)
+            label1.setTag(AttrIds.text_size, dimension)
         }
         label1.setText(textRes)
         label1.setGravity(gravity)
@@ -558,14 +564,14 @@ fun getOfferReadSpan(activity: BaseActivity, darkText: Boolean): Any {
     if (darkText) {
         var color = offerReadLightColor
         if (color == null) {
-            color = activity.getColorCompat(app.resources.Color.offer_read_light)
+            color = activity.getColorCompat(ColorRes.offer_read_light)
             offerReadLightColor = color
         }
         return ForegroundColorSpan(color)
     }
     var color = offerReadColor
     if (color == null) {
-        color = activity.getColorCompat(app.resources.Color.offer_read)
+        color = activity.getColorCompat(ColorRes.offer_read)
         offerReadColor = color
     }
     return ForegroundColorSpan(color)
@@ -576,7 +582,7 @@ fun getOfferReadSpan(activity: BaseActivity, darkText: Boolean): Any {
  * creates each size.
  */
 fun getPriceSizeSpan(activity: BaseActivity, res: Resources): ColoredSizeSpan {
-    val sz = res.getDimensionPixelSize(app.resources.Dimension.text_large2)
+    val sz = res.getDimensionPixelSize(Dimens.text_large2)
     var cache = sizeSpanCache
     if (cache == null) {
         cache = SparseArray()
@@ -585,14 +591,14 @@ fun getPriceSizeSpan(activity: BaseActivity, res: Resources): ColoredSizeSpan {
     var sizeSpan: ColoredSizeSpan? = cache.get(sz)
     if (sizeSpan == null) {
         val theme = activity.getTheme()
-        val color = ViewUtils2.getColorCompat(res, app.resources.Color.orange700, theme)
+        val color = res.getColorCompat(ColorRes.orange700, theme)
         sizeSpan = ColoredSizeSpan(sz, color)
         cache.put(sz, sizeSpan)
     }
     return sizeSpan
 }
 
-fun highlightDialogText(dialog: XAlertDialog, activity: BaseActivity, lpt: DialogOption, flags: Int, darkText: Boolean) {
+fun highlightDialogText(dialog: XAlertDialog, activity: BaseActivity, lpt: DialogBuilder, flags: Int, darkText: Boolean) {
     var typefaceIndex = 0
     // Bit 0x20 turns the whole message red. Otherwise only a contextId starting with '@' enables
     // per-match highlighting.
@@ -605,7 +611,7 @@ fun highlightDialogText(dialog: XAlertDialog, activity: BaseActivity, lpt: Dialo
             val messageView = dialog.findViewById<View>(android.R.id.message) as TextView?
             if (messageView != null) {
                 if (matchHighlights) {
-                    messageView.setTextColor(activity.getColorCompat(if (darkText) app.resources.Color.red_light else app.resources.Color.red))
+                    messageView.setTextColor(activity.getColorCompat(if (darkText) ColorRes.red_light else ColorRes.red))
                 } else {
                     val description: CharSequence = messageView.getText()
                     val matcher = DeviceConstants.SECTION_HEADER_MATCHER
@@ -620,7 +626,7 @@ fun highlightDialogText(dialog: XAlertDialog, activity: BaseActivity, lpt: Dialo
                         if (darkText) {
                             var c = lightHighlightColor
                             if (c == 0) {
-                                c = activity.getColorCompat(app.resources.Color.chat_highlight_light)
+                                c = activity.getColorCompat(ColorRes.chat_highlight_light)
                                 lightHighlightColor = c
                             }
                             color = c
@@ -640,7 +646,7 @@ fun highlightDialogText(dialog: XAlertDialog, activity: BaseActivity, lpt: Dialo
                         } else {
                             var c = darkHighlightColor
                             if (c == 0) {
-                                c = activity.getColorCompat(app.resources.Color.chat_highlight)
+                                c = activity.getColorCompat(ColorRes.chat_highlight)
                                 darkHighlightColor = c
                             }
                             color = c
@@ -711,7 +717,7 @@ fun highlightDialogText(dialog: XAlertDialog, activity: BaseActivity, lpt: Dialo
             }
             alertTitleId = alertTitleResId
         }
-        var titleView = dialog.findViewById<View>(app.resources.Id.alertTitle) as TextView?
+        var titleView = dialog.findViewById<View>(ResourceIds.alertTitle) as TextView?
         if (titleView == null) {
             titleView = dialog.findViewById<View>(alertTitleResId) as TextView?
         }
@@ -720,9 +726,9 @@ fun highlightDialogText(dialog: XAlertDialog, activity: BaseActivity, lpt: Dialo
             if (title != null && title.length != 0) {
                 try {
                     val titleStr: String = title.toString()
-                    val keyword = resources.getString(app.resources.String.CompanyName)
+                    val keyword = resources.getString(StringIds.CompanyName)
                     if (!titleStr.startsWith(keyword, false)) {
-                        titleView.setTextColor(activity.getColorCompat(if (darkText) app.resources.Color.red_light else app.resources.Color.red))
+                        titleView.setTextColor(activity.getColorCompat(if (darkText) ColorRes.red_light else ColorRes.red))
                     } else {
                         // For a title that starts with the CompanyName string (case-sensitive),
                         // only the text after the first space following it is coloured. With
@@ -737,14 +743,14 @@ fun highlightDialogText(dialog: XAlertDialog, activity: BaseActivity, lpt: Dialo
                             if (darkText) {
                                 var s = lightTitleSpan
                                 if (s == null) {
-                                    s = ForegroundColorSpan(activity.getColorCompat(app.resources.Color.red_light))
+                                    s = ForegroundColorSpan(activity.getColorCompat(ColorRes.red_light))
                                     lightTitleSpan = s
                                 }
                                 span = s
                             } else {
                                 var s = darkTitleSpan
                                 if (s == null) {
-                                    s = ForegroundColorSpan(activity.getColorCompat(app.resources.Color.red))
+                                    s = ForegroundColorSpan(activity.getColorCompat(ColorRes.red))
                                     darkTitleSpan = s
                                 }
                                 span = s
@@ -767,7 +773,7 @@ fun highlightDialogText(dialog: XAlertDialog, activity: BaseActivity, lpt: Dialo
  */
 fun buildDialog(
     activity: BaseActivity,
-    lpt: DialogOption,
+    lpt: DialogBuilder,
     listenerRemover: ListenerRemover,
     windowShadowEnabled: Boolean,
     darkText: Boolean
@@ -832,27 +838,27 @@ fun buildDialog(
         } else if (content != null && target != null && target.kind == 18) {
             builder = activity.createDialogBuilder(3)
             val alertParams = builder.b
-            val view = LayoutInflater.from(alertParams.a).inflate(app.resources.Layout.dialog_review, null, false)
-            val xScrollView2 = view.findViewById<View>(app.resources.Id.Scroll) as XScrollView2
+            val view = LayoutInflater.from(alertParams.a).inflate(LayoutIds.dialog_review, null, false)
+            val xScrollView2 = view.findViewById<View>(ResourceIds.Scroll) as XScrollView2
             xScrollView2.hiddenVisibility = 8
-            xScrollView2.setScrollIndicators(view.findViewById(app.resources.Id.scrollIndicatorUp), view.findViewById(app.resources.Id.scrollIndicatorDown))
-            val textBad = xScrollView2.findViewById<View>(app.resources.Id.TextBad) as TextView
-            val textGood = xScrollView2.findViewById<View>(app.resources.Id.TextGood) as TextView
-            val padLeft = xScrollView2.findViewById<View>(app.resources.Id.TextPadLeft)
-            val padRight = xScrollView2.findViewById<View>(app.resources.Id.TextPadRight)
-            val starsPane = xScrollView2.findViewById<View>(app.resources.Id.Stars)
-            val star1 = starsPane.findViewById<View>(app.resources.Id.Star1) as ReviewStar
-            val star2 = starsPane.findViewById<View>(app.resources.Id.Star2) as ReviewStar
-            val star3 = starsPane.findViewById<View>(app.resources.Id.Star3) as ReviewStar
-            val star4 = starsPane.findViewById<View>(app.resources.Id.Star4) as ReviewStar
-            val star5 = starsPane.findViewById<View>(app.resources.Id.Star5) as ReviewStar
-            val reviewPane = xScrollView2.findViewById<View>(app.resources.Id.Review)
-            val text = reviewPane.findViewById<View>(app.resources.Id.Text) as EditText
-            val okButton: View = reviewPane.findViewById<View>(app.resources.Id.OK) as Button
-            val messageView = xScrollView2.findViewById<View>(app.resources.Id.Message) as TextView
-            val button = xScrollView2.findViewById<View>(app.resources.Id.Button) as Button
-            val notNowButton = xScrollView2.findViewById<View>(app.resources.Id.NotNow) as Button
-            val neverButton = xScrollView2.findViewById<View>(app.resources.Id.Never) as Button
+            xScrollView2.setScrollIndicators(view.findViewById(ResourceIds.scrollIndicatorUp), view.findViewById(ResourceIds.scrollIndicatorDown))
+            val textBad = xScrollView2.findViewById<View>(ResourceIds.TextBad) as TextView
+            val textGood = xScrollView2.findViewById<View>(ResourceIds.TextGood) as TextView
+            val padLeft = xScrollView2.findViewById<View>(ResourceIds.TextPadLeft)
+            val padRight = xScrollView2.findViewById<View>(ResourceIds.TextPadRight)
+            val starsPane = xScrollView2.findViewById<View>(ResourceIds.Stars)
+            val star1 = starsPane.findViewById<View>(ResourceIds.Star1) as ReviewStar
+            val star2 = starsPane.findViewById<View>(ResourceIds.Star2) as ReviewStar
+            val star3 = starsPane.findViewById<View>(ResourceIds.Star3) as ReviewStar
+            val star4 = starsPane.findViewById<View>(ResourceIds.Star4) as ReviewStar
+            val star5 = starsPane.findViewById<View>(ResourceIds.Star5) as ReviewStar
+            val reviewPane = xScrollView2.findViewById<View>(ResourceIds.Review)
+            val text = reviewPane.findViewById<View>(ResourceIds.Text) as EditText
+            val okButton: View = reviewPane.findViewById<View>(ResourceIds.OK) as Button
+            val messageView = xScrollView2.findViewById<View>(ResourceIds.Message) as TextView
+            val button = xScrollView2.findViewById<View>(ResourceIds.Button) as Button
+            val notNowButton = xScrollView2.findViewById<View>(ResourceIds.NotNow) as Button
+            val neverButton = xScrollView2.findViewById<View>(ResourceIds.Never) as Button
             val message = lpt.message
             val length = message.length
             val targetParams = target.params
@@ -864,27 +870,27 @@ fun buildDialog(
             }
             // the message may carry "hint|text"
             if (length <= 0) {
-                text.setHint(app.resources.String.DialogReviewHintQst)
+                text.setHint(StringIds.DialogReviewHintQst)
                 // market 4 selects the DialogReviewAppGallery string; any other value selects
                 // DialogReviewPlayStore.
-                messageView.setText(if (market == 4) app.resources.String.DialogReviewAppGallery else app.resources.String.DialogReviewPlayStore)
+                messageView.setText(if (market == 4) StringIds.DialogReviewAppGallery else StringIds.DialogReviewPlayStore)
             } else {
                 // Message parsing: with no '|', the whole message is used as the text and the hint
                 // is the default. "|text" gives the default hint. "hint|" gives the default
                 // message. "hint|text" sets both.
                 val indexOf = TextUtils.indexOf(message, '|')
                 if (indexOf < 0) {
-                    text.setHint(app.resources.String.DialogReviewHintQst)
-                    messageView.setText(if (market == 4) app.resources.String.DialogReviewAppGallery else app.resources.String.DialogReviewPlayStore)
+                    text.setHint(StringIds.DialogReviewHintQst)
+                    messageView.setText(if (market == 4) StringIds.DialogReviewAppGallery else StringIds.DialogReviewPlayStore)
                 } else if (indexOf > 0) {
                     text.setHint(applyEmoji(message.subSequence(0, indexOf)))
                 } else {
-                    text.setHint(app.resources.String.DialogReviewHintQst)
+                    text.setHint(StringIds.DialogReviewHintQst)
                 }
                 if (indexOf < length - 1) {
                     messageView.setText(applyEmoji(message.subSequence(indexOf + 1, length)))
                 } else {
-                    messageView.setText(if (market == 4) app.resources.String.DialogReviewAppGallery else app.resources.String.DialogReviewPlayStore)
+                    messageView.setText(if (market == 4) StringIds.DialogReviewAppGallery else StringIds.DialogReviewPlayStore)
                 }
             }
             TypefaceHelper.scaleRegularKeep(true, Math.min(1.0f, App.textScale), textBad, textGood)
@@ -924,13 +930,13 @@ fun buildDialog(
                 }
                 updateRatingLabel(rating, textBad, textGood, padLeft, padRight)
                 if (rating >= 4) {
-                    ViewUtils2.setVisibilityIfChanged(0, messageView)
-                    ViewUtils2.setVisibilityIfChanged(0, button)
+                    setVisibilityIfChanged(0, messageView)
+                    setVisibilityIfChanged(0, button)
                 } else {
-                    ViewUtils2.setVisibilityIfChanged(0, reviewPane)
+                    setVisibilityIfChanged(0, reviewPane)
                 }
-                ViewUtils2.setVisibilityIfChanged(0, notNowButton)
-                ViewUtils2.setVisibilityIfChanged(0, neverButton)
+                setVisibilityIfChanged(0, notNowButton)
+                setVisibilityIfChanged(0, neverButton)
                 // A restored rating hides the title.
                 hasTitle = false
                 title = null
@@ -1022,7 +1028,7 @@ fun buildDialog(
         val matcher = DeviceConstants.DEFAULT_LABEL_MATCHER
         // An empty positive text, or one matching DEFAULT_LABEL_MATCHER, becomes the stock OK
         // string.
-        val okText = if (positiveText == null || positiveText.length == 0 || matcher.reset(positiveText).matches()) activity.getString(app.resources.String.OK) else positiveText
+        val okText = if (positiveText == null || positiveText.length == 0 || matcher.reset(positiveText).matches()) activity.getString(StringIds.OK) else positiveText
         val okListener = ButtonClickListener(lpt, listenerRemover, positiveListener)
         alertParams.f = okText
         alertParams.g = okListener
@@ -1038,7 +1044,7 @@ fun buildDialog(
         if (!defaultNegative || negativeListener != null) {
             val listener = ButtonClickListener(lpt, listenerRemover, negativeListener)
             if (defaultNegative) {
-                builder.d(app.resources.String.Cancel, listener)
+                builder.d(StringIds.Cancel, listener)
             } else {
                 alertParams.h = negativeText
                 alertParams.i = listener
@@ -1054,7 +1060,7 @@ fun buildDialog(
         if (!defaultNeutral || neutralListener != null) {
             val listener = ButtonClickListener(lpt, listenerRemover, neutralListener)
             if (defaultNeutral) {
-                builder.e(app.resources.String.Cancel, listener)
+                builder.e(StringIds.Cancel, listener)
             } else {
                 alertParams.j = neutralText
                 alertParams.k = listener
@@ -1108,7 +1114,7 @@ fun applyEmoji(text: CharSequence?): CharSequence? {
     return result
 }
 
-fun createDialogSafely(activity: BaseActivity, lpt: DialogOption, listenerRemover: ListenerRemover, showIcon: Boolean, darkText: Boolean): XAlertDialog? {
+fun createDialogSafely(activity: BaseActivity, lpt: DialogBuilder, listenerRemover: ListenerRemover, showIcon: Boolean, darkText: Boolean): XAlertDialog? {
     try {
         return buildDialog(activity, lpt, listenerRemover, showIcon, darkText)
     } catch (e: WindowManager.BadTokenException) {

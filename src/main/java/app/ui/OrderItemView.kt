@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.resources.ResourceIds
 
-class OrderItemView(holder: ViewGroup?, textScale: Float, centerItems: Boolean, roundAvatar: Boolean) :
+class OrderItemView(holder: ViewGroup, textScale: Float, centerItems: Boolean, roundAvatar: Boolean) :
     PriceRowHolder2(holder, textScale, centerItems, roundAvatar) {
     var suffixText: TextView? = null
     var lengthText: TextView? = null
@@ -18,7 +18,7 @@ class OrderItemView(holder: ViewGroup?, textScale: Float, centerItems: Boolean, 
         if (id == ResourceIds.LengthDivider) {
             divider = childView
         } else {
-            val centerItems: Boolean = centerItems
+            val centerItems: Boolean = commentRight
             if (id == ResourceIds.Length) {
                 val text = childView as TextView
                 AddressBinder.applyTextMode(text, scale, centerItems)

@@ -10,7 +10,6 @@ import android.widget.TextView
 import app.App
 import app.AppUtils
 import app.resources.DrawableRes
-import app.resources.LayoutRes
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.ui4.ToastHelper
@@ -19,6 +18,7 @@ import device.DeviceUtils
 import geo.GeoPoint2
 import app.model.IdItem
 import java.util.Arrays
+import app.resources.LayoutIds
 
 /**
  * Binds the first stop into the fixed pane and each later stop into a reusable row inside
@@ -65,7 +65,7 @@ internal class OrderListController(
         holder: ItemViewHolder2
     ) {
         val root = holder.root
-        ViewUtils2.setVisibilityIfChanged(View.VISIBLE, root)
+        setVisibilityIfChanged(View.VISIBLE, root)
 
         val numberView = holder.numberView
         // The tag caches the index, so the label ("3." for index 2) is rebuilt only when the row
@@ -86,9 +86,9 @@ internal class OrderListController(
 
         if (isSelected == 0) {
             if (flags == 0) {
-                ViewUtils2.setVisibilityIfChanged(View.GONE, numberView)
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, icon)
-                ViewUtils2.setVisibilityIfChanged(
+                setVisibilityIfChanged(View.GONE, numberView)
+                setVisibilityIfChanged(View.VISIBLE, icon)
+                setVisibilityIfChanged(
                     if (trailingAdjustment) View.VISIBLE else View.GONE,
                     button
                 )
@@ -116,9 +116,9 @@ internal class OrderListController(
                 }
             } else {
 
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, numberView)
-                ViewUtils2.setVisibilityIfChanged(View.GONE, icon)
-                ViewUtils2.setVisibilityIfChanged(View.GONE, button)
+                setVisibilityIfChanged(View.VISIBLE, numberView)
+                setVisibilityIfChanged(View.GONE, icon)
+                setVisibilityIfChanged(View.GONE, button)
 
                 root.setGravity(Gravity.TOP or Gravity.LEFT)
 
@@ -127,7 +127,7 @@ internal class OrderListController(
                 }
                 root.tag = null
             }
-            ViewUtils2.setViewSelected(addressView, false)
+            addressView.setViewSelected(false)
         } else {
             val backgroundRes =
                 if (darkTheme) DrawableRes.list_selector_white else DrawableRes.list_selector
@@ -144,11 +144,11 @@ internal class OrderListController(
                 icon.setImageResource(if (darkTheme) DrawableRes.ic_edit_white else DrawableRes.ic_edit)
             }
 
-            ViewUtils2.setVisibilityIfChanged(View.GONE, numberView)
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, icon)
-            ViewUtils2.setVisibilityIfChanged(View.GONE, button)
+            setVisibilityIfChanged(View.GONE, numberView)
+            setVisibilityIfChanged(View.VISIBLE, icon)
+            setVisibilityIfChanged(View.GONE, button)
 
-            ViewUtils2.setSelectedIfChanged(addressView, true)
+            addressView.setSelectedIfChanged(true)
         }
         // An address tag equal to the view marks fallback text. That text is computed once and
         // dropped as soon as a real address arrives.
@@ -170,7 +170,7 @@ internal class OrderListController(
                 commentView.setText(commentText)
             }
 
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, commentView)
+            setVisibilityIfChanged(View.VISIBLE, commentView)
             return
         }
 
@@ -179,7 +179,7 @@ internal class OrderListController(
             commentView.setText("")
         }
 
-        ViewUtils2.setVisibilityIfChanged(View.GONE, commentView)
+        setVisibilityIfChanged(View.GONE, commentView)
     }
 
 
@@ -212,7 +212,7 @@ internal class OrderListController(
         }
 
         val commentText = sourceItem.comment
-        ViewUtils2.setVisibilityIfChanged(View.VISIBLE, pane)
+        setVisibilityIfChanged(View.VISIBLE, pane)
         // Bit 0 of selectedMask belongs to the first stop and bit i to stop i.
         if (selectedMask and 1 == 0) {
             // The pane is editable only when nothing is selected, that App.lastPingTime bit is
@@ -231,8 +231,8 @@ internal class OrderListController(
                     pane.tag = theme
                 }
 
-                ViewUtils2.setVisibilityIfChanged(View.GONE, number)
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, button)
+                setVisibilityIfChanged(View.GONE, number)
+                setVisibilityIfChanged(View.VISIBLE, button)
             } else {
 
                 if (pane.isFocusable) {
@@ -245,11 +245,11 @@ internal class OrderListController(
                     pane.tag = null
                 }
 
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, number)
-                ViewUtils2.setVisibilityIfChanged(View.GONE, button)
+                setVisibilityIfChanged(View.VISIBLE, number)
+                setVisibilityIfChanged(View.GONE, button)
             }
 
-            ViewUtils2.setSelectedIfChanged(address, false)
+            address.setSelectedIfChanged(false)
         } else {
 
             if (!pane.isFocusable) {
@@ -267,10 +267,10 @@ internal class OrderListController(
                 pane.tag = theme
             }
 
-            ViewUtils2.setVisibilityIfChanged(View.GONE, number)
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, button)
+            setVisibilityIfChanged(View.GONE, number)
+            setVisibilityIfChanged(View.VISIBLE, button)
 
-            ViewUtils2.setSelectedIfChanged(address, true)
+            address.setSelectedIfChanged(true)
         }
 
         if ((addressText != null) && (addressText.length > 0)) {
@@ -292,14 +292,14 @@ internal class OrderListController(
             }
 
             val visibility: Int = View.VISIBLE
-            ViewUtils2.setVisibilityIfChanged(visibility, commentView)
+            setVisibilityIfChanged(visibility, commentView)
         } else {
             if (commentView.text.length > 0) {
                 commentView.setText("")
 
             }
 
-            ViewUtils2.setVisibilityIfChanged(View.GONE, commentView)
+            setVisibilityIfChanged(View.GONE, commentView)
         }
 
         var oldSize = rows.size
@@ -354,7 +354,7 @@ internal class OrderListController(
 
                 if (j >= oldSize) {
                     val layoutInflater: LinearLayout = try {
-                        inflater.inflate(LayoutRes._order_edit_item, container, false) as LinearLayout
+                        inflater.inflate(LayoutIds._order_edit_item, container, false) as LinearLayout
                     } catch (error: Throwable) {
                         // On failure the activity is finished and a message shown. Rows already
                         // bound stay as they are.
@@ -434,7 +434,7 @@ internal class OrderListController(
         // Surplus rows are hidden, not removed, so a later bind can reuse them.
         if (j < oldSize) {
             while (j < oldSize) {
-                ViewUtils2.setVisibilityIfChanged(View.GONE, rows[j].root)
+                setVisibilityIfChanged(View.GONE, rows[j].root)
                 j++
             }
         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.sound.DialogBuilder;
+import app.sound.DialogBuilderPool;
 import activities.EditOrderActivity;
 
 import android.content.res.Resources;
@@ -8,8 +10,6 @@ import android.view.View;
 import app.resources.StringIds;
 import app.search.CodecState;
 
-import dialogs.DialogBuilder;
-import dialogs.DialogOption;
 
 import app.model.StatusResponse;
 
@@ -54,7 +54,7 @@ public final class OrderSaveCallback extends ResultHandler {
                 // and ActivityClickListener is given save.
                 if (save.getVisibility() != 0 && save.isEnabled()) {
                     Resources resources = activity.getResources();
-                    DialogOption option = DialogBuilder.obtain(resources.getString(state.serverError ? StringIds.ServerFault : StringIds.ConnectionErrorText));
+                    DialogBuilder option = DialogBuilderPool.obtain(resources.getString(state.serverError ? StringIds.ServerFault : StringIds.ConnectionErrorText));
                     option.positiveText = resources.getString(StringIds.DoRepeat);
                     option.neutralText = resources.getString(StringIds.Cancel);
                     option.positiveListener = new ActivityClickListener(activity, save, this.cancelOnFail, 0);

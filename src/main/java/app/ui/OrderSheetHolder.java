@@ -7,11 +7,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.checks.Checks;
 
 import util.InterceptFrameLayout;
 import util.XListView;
 import util.XScrollView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds every order-sheet view in a final field. Construction either fills all of them or does not
@@ -157,7 +157,7 @@ public final class OrderSheetHolder implements Runnable {
                                                                                                                     // final fields hold non-null values.
                                                                                                                     return;
                                                                                                                 }
-                                                                                                                Checks.Y("bottomShadow");
+                                                                                                                Intrinsics.throwUninitializedPropertyAccessException("bottomShadow");
                                                                                                                 // throw null always raises a NullPointerException.
                                                                                                                 // So if the call above returns, construction still
                                                                                                                 // ends here, and no instance with an unassigned
@@ -167,82 +167,82 @@ public final class OrderSheetHolder implements Runnable {
                                                                                                             // The string is the holder's field name, not the
                                                                                                             // OrderScreenViews member name: a missing
                                                                                                             // views.listView reports "list".
-                                                                                                            Checks.Y("list");
+                                                                                                            Intrinsics.throwUninitializedPropertyAccessException("list");
                                                                                                             throw null;
                                                                                                         }
-                                                                                                        Checks.Y("progress");
+                                                                                                        Intrinsics.throwUninitializedPropertyAccessException("progress");
                                                                                                         throw null;
                                                                                                     }
-                                                                                                    Checks.Y("clear");
+                                                                                                    Intrinsics.throwUninitializedPropertyAccessException("clear");
                                                                                                     throw null;
                                                                                                 }
-                                                                                                Checks.Y("mic");
+                                                                                                Intrinsics.throwUninitializedPropertyAccessException("mic");
                                                                                                 throw null;
                                                                                             }
-                                                                                            Checks.Y("search");
+                                                                                            Intrinsics.throwUninitializedPropertyAccessException("search");
                                                                                             throw null;
                                                                                         }
-                                                                                        Checks.Y("notepad");
+                                                                                        Intrinsics.throwUninitializedPropertyAccessException("notepad");
                                                                                         throw null;
                                                                                     }
-                                                                                    Checks.Y("backIcon");
+                                                                                    Intrinsics.throwUninitializedPropertyAccessException("backIcon");
                                                                                     throw null;
                                                                                 }
-                                                                                Checks.Y("back");
+                                                                                Intrinsics.throwUninitializedPropertyAccessException("back");
                                                                                 throw null;
                                                                             }
-                                                                            Checks.Y("searchPane");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("searchPane");
                                                                             throw null;
                                                                         }
-                                                                        Checks.Y("searchContainer");
+                                                                        Intrinsics.throwUninitializedPropertyAccessException("searchContainer");
                                                                         throw null;
                                                                     }
-                                                                    Checks.Y("save");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("save");
                                                                     throw null;
                                                                 }
-                                                                Checks.Y("reset");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("reset");
                                                                 throw null;
                                                             }
-                                                            Checks.Y("done");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("done");
                                                             throw null;
                                                         }
-                                                        Checks.Y("add");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("add");
                                                         throw null;
                                                     }
-                                                    Checks.Y("tariffLoadingProgress");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("tariffLoadingProgress");
                                                     throw null;
                                                 }
-                                                Checks.Y("tariffLoading");
+                                                Intrinsics.throwUninitializedPropertyAccessException("tariffLoading");
                                                 throw null;
                                             }
-                                            Checks.Y("tariff");
+                                            Intrinsics.throwUninitializedPropertyAccessException("tariff");
                                             throw null;
                                         }
-                                        Checks.Y("tariffNotepad");
+                                        Intrinsics.throwUninitializedPropertyAccessException("tariffNotepad");
                                         throw null;
                                     }
-                                    Checks.Y("order");
+                                    Intrinsics.throwUninitializedPropertyAccessException("order");
                                     throw null;
                                 }
-                                Checks.Y("dragComment");
+                                Intrinsics.throwUninitializedPropertyAccessException("dragComment");
                                 throw null;
                             }
-                            Checks.Y("dragAddress");
+                            Intrinsics.throwUninitializedPropertyAccessException("dragAddress");
                             throw null;
                         }
-                        Checks.Y("dragPane");
+                        Intrinsics.throwUninitializedPropertyAccessException("dragPane");
                         throw null;
                     }
-                    Checks.Y("dragNumber");
+                    Intrinsics.throwUninitializedPropertyAccessException("dragNumber");
                     throw null;
                 }
-                Checks.Y("container");
+                Intrinsics.throwUninitializedPropertyAccessException("container");
                 throw null;
             }
-            Checks.Y("scroll");
+            Intrinsics.throwUninitializedPropertyAccessException("scroll");
             throw null;
         }
-        Checks.Y("actionbarShadow");
+        Intrinsics.throwUninitializedPropertyAccessException("actionbarShadow");
         throw null;
     }
 

@@ -15,7 +15,7 @@ import util.XScrollView
  * from a ResultViewHolder.
  */
 class OrderStepsView {
-    constructor(dataSource: WheelDataSource, group: ViewGroup, listener: View.OnClickListener, scale: Float, compact: Boolean) {
+    constructor(dataSource: Any, group: ViewGroup, listener: View.OnClickListener, scale: Float, compact: Boolean) {
         this.spare = dataSource;
         bindChildren(group, listener, scale, compact);
     }
@@ -52,8 +52,8 @@ class OrderStepsView {
                 val o = OrderItemView(child as ViewGroup, scale, false, compact)
                 val h = CardHolder(child, scale, compact, o);
                 h.progressView = o.divider;
-                h.top = o.length;
-                h.bottom = o.lengthSuffix;
+                h.top = o.lengthText;
+                h.bottom = o.suffixText;
                 success = h;
             } else if (ResourceIds.BottomShadow == id) {
                 imageContainer1 = child;
@@ -136,9 +136,9 @@ class OrderStepsView {
         success = bc.success as ImageView
         car = bc.car;
         buttons = bc.buttons;
-        changeCar = bc.changeCar as Button;
+        changeCar = bc.changeCarButton as Button;
         spare = bc.button as Button;
-        shadow = bc.shadow
+        shadow = bc.bottomShadow
         progress = bc.progress;
     }
 }

@@ -10,6 +10,8 @@ import app.model.OptionItem;
 import java.util.ArrayList;
 import kankan.wheel.widget.WheelView;
 import util.XScrollView;
+import app.resources.ResourceIds;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds the order screen's views once and keeps typed references to them.
@@ -17,7 +19,8 @@ import util.XScrollView;
 public final class OrderViewHolder
 {
    public final ViewGroup root;
-   public final View verticalContainer;
+   public final ViewGroup verticalContainer;
+   public final View topShadow;
    public final TextView tariff;
    public final Button request;
    public final ViewGroup wheelContainer;
@@ -36,7 +39,7 @@ public final class OrderViewHolder
 
    /**
     * Every view taken from the steps view is required; a null one passes its field name to
-    * q4.if_.Y and then throw null raises a NullPointerException, so no holder is built.
+    * Intrinsics.throwUninitializedPropertyAccessException and then throw null raises a NullPointerException, so no holder is built.
     */
    public OrderViewHolder(ViewGroup parent, OrderActivity activity, float density, boolean dataSaver)
    {
@@ -47,7 +50,7 @@ public final class OrderViewHolder
       ViewGroup horizontalView = sv.images;
       if (horizontalView == null)
       {
-         q4.if_.Y("horizontal");
+         Intrinsics.throwUninitializedPropertyAccessException("horizontal");
          throw null;
       }
 
@@ -56,7 +59,7 @@ public final class OrderViewHolder
       android.view.View commonView = sv.image1;
       if (commonView == null)
       {
-         q4.if_.Y("orderCommon");
+         Intrinsics.throwUninitializedPropertyAccessException("orderCommon");
          throw null;
       }
 
@@ -65,7 +68,7 @@ public final class OrderViewHolder
       CardHolder orderView = (CardHolder) sv.success;
       if (orderView == null)
       {
-         q4.if_.Y("order");
+         Intrinsics.throwUninitializedPropertyAccessException("order");
          throw null;
       }
 
@@ -74,7 +77,7 @@ public final class OrderViewHolder
       TextView overlayView = sv.status;
       if (overlayView == null)
       {
-         q4.if_.Y("priceOverlay");
+         Intrinsics.throwUninitializedPropertyAccessException("priceOverlay");
          throw null;
       }
 
@@ -84,14 +87,14 @@ public final class OrderViewHolder
       android.view.View priceView = sv.imageContainer1;
       if (priceView == null)
       {
-         q4.if_.Y("bottomShadow");
+         Intrinsics.throwUninitializedPropertyAccessException("bottomShadow");
          throw null;
       }
 
       XScrollView scroll = sv.scroll;
       if (scroll == null)
       {
-         q4.if_.Y("scroll");
+         Intrinsics.throwUninitializedPropertyAccessException("scroll");
          throw null;
       }
       scroll.setIndicator(priceView);
@@ -99,7 +102,7 @@ public final class OrderViewHolder
       android.view.View dividerView = sv.imageContainer2;
       if (dividerView == null)
       {
-         q4.if_.Y("divider");
+         Intrinsics.throwUninitializedPropertyAccessException("divider");
          throw null;
       }
 
@@ -108,16 +111,25 @@ public final class OrderViewHolder
       android.view.View verticalContainerView = sv.buttons;
       if (verticalContainerView == null)
       {
-         q4.if_.Y("verticalContainer");
+         Intrinsics.throwUninitializedPropertyAccessException("verticalContainer");
          throw null;
       }
 
-      verticalContainer = verticalContainerView;
+      verticalContainer = (ViewGroup) verticalContainerView;
+
+      // Shown with the actions shadow and the divider while the wheel is beside the order.
+      View topShadowChild = parent.findViewById(ResourceIds.TopShadow);
+      if (topShadowChild == null)
+      {
+         Intrinsics.throwUninitializedPropertyAccessException("topShadow");
+         throw null;
+      }
+      topShadow = topShadowChild;
 
       ViewGroup requestView = (ViewGroup) sv.image2;
       if (requestView == null)
       {
-         q4.if_.Y("vertical");
+         Intrinsics.throwUninitializedPropertyAccessException("vertical");
          throw null;
       }
 
@@ -126,7 +138,7 @@ public final class OrderViewHolder
       Button changeCar = sv.changeCar;
       if (changeCar == null)
       {
-         q4.if_.Y("request");
+         Intrinsics.throwUninitializedPropertyAccessException("request");
          throw null;
       }
 
@@ -135,7 +147,7 @@ public final class OrderViewHolder
       android.view.View shadowView = sv.shadow;
       if (shadowView == null)
       {
-         q4.if_.Y("actionsShadow");
+         Intrinsics.throwUninitializedPropertyAccessException("actionsShadow");
          throw null;
       }
 
@@ -144,7 +156,7 @@ public final class OrderViewHolder
       TextView priceView2 = sv.or;
       if (priceView2 == null)
       {
-         q4.if_.Y("myPrice");
+         Intrinsics.throwUninitializedPropertyAccessException("myPrice");
          throw null;
       }
 
@@ -153,7 +165,7 @@ public final class OrderViewHolder
       TextView tariffView = sv.label1;
       if (tariffView == null)
       {
-         q4.if_.Y("tariff");
+         Intrinsics.throwUninitializedPropertyAccessException("tariff");
          throw null;
       }
 
@@ -162,7 +174,7 @@ public final class OrderViewHolder
       android.view.View topShadowView = sv.label2;
       if (topShadowView == null)
       {
-         q4.if_.Y("wheelContainer");
+         Intrinsics.throwUninitializedPropertyAccessException("wheelContainer");
          throw null;
       }
 
@@ -171,7 +183,7 @@ public final class OrderViewHolder
       android.view.View mapView = sv.progress;
       if (mapView == null)
       {
-         q4.if_.Y("map");
+         Intrinsics.throwUninitializedPropertyAccessException("map");
          throw null;
       }
 
@@ -184,7 +196,7 @@ public final class OrderViewHolder
       WheelView wheelView = (WheelView) sv.car;
       if (wheelView == null)
       {
-         q4.if_.Y("wheel");
+         Intrinsics.throwUninitializedPropertyAccessException("wheel");
          throw null;
       }
 

@@ -13,6 +13,11 @@ import app.ui4.ArrayUtils;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Helper that checks package hashes and builds labelled app entries; the digest is cached per
@@ -38,16 +43,16 @@ public final class PackageInspector {
                 digest = MessageDigest.getInstance("SHA-1");
                 inspector.digest = digest;
             }
-            byte[] saltBytes = salt.getBytes(s9.do_.a);
+            byte[] saltBytes = salt.getBytes(Charsets.UTF_8);
             byte[] digestHash = digest.digest(saltBytes);
             int hashesLength = digestHash.length;
             // The expected hash must be a whole multiple of the digest length. For SHA-1 that is
             // 20 bytes, so a 40-byte hash is checked at offsets 0 and 20.
             if (hashesLength > 0 && hashLength % hashesLength == 0) {
-                p9.if_ progression = o8.do_.L(o8.do_.N(0, hashLength), hashesLength);
-                int step = progression.a;
-                int end = progression.b;
-                int step2 = progression.c;
+                IntProgression progression = RangesKt.step(RangesKt.until(0, hashLength), hashesLength);
+                int step = progression.getFirst();
+                int end = progression.getLast();
+                int step2 = progression.getStep();
                 // An empty progression skips the loop, leaving the result false.
                 if (step2 > 0 && step <= end || step2 < 0 && end <= step) {
                     // The hash may hold several digests in a row; any of them may match.
@@ -96,7 +101,7 @@ public final class PackageInspector {
                     CharSequence label = activityInfo.loadLabel(pm);
                     // An empty or failing label falls back to the package name.
                     if (label.length() != 0) {
-                        appName = s9.nul.f0(s9.nul.f0(label.toString(), '/', '_'), ';', '_');
+                        appName = StringsKt.replace(StringsKt.replace(label.toString(), '/', '_', false), ';', '_', false);
                     } else {
                         appName = pkgName;
                     }
@@ -112,11 +117,11 @@ public final class PackageInspector {
                     try {
                         CharSequence nonLocalizedLabel = applicationInfo.nonLocalizedLabel;
                         if (nonLocalizedLabel != null && nonLocalizedLabel.length() != 0) {
-                            comboName = s9.nul.f0(s9.nul.f0(nonLocalizedLabel.toString(), '/', '_'), ';', '_');
+                            comboName = StringsKt.replace(StringsKt.replace(nonLocalizedLabel.toString(), '/', '_', false), ';', '_', false);
                         } else {
                             CharSequence label = applicationInfo.loadLabel(pm);
                             if (label.length() != 0) {
-                                comboName = s9.nul.f0(s9.nul.f0(label.toString(), '/', '_'), ';', '_');
+                                comboName = StringsKt.replace(StringsKt.replace(label.toString(), '/', '_', false), ';', '_', false);
                             } else {
                                 comboName = pkgName;
                             }
@@ -152,7 +157,7 @@ public final class PackageInspector {
             if (requestedPermissions != null) {
                 boolean hasPermission = false;
                 for (String perm : requestedPermissions) {
-                    if (q4.if_.q("android.permission.CAMERA", perm)) {
+                    if (Intrinsics.areEqual("android.permission.CAMERA", perm)) {
                         hasPermission = true;
                         break;
                     }
@@ -163,7 +168,7 @@ public final class PackageInspector {
                 FeatureInfo[] reqFeatures = pi.reqFeatures;
                 if (reqFeatures != null) {
                     for (FeatureInfo feature : reqFeatures) {
-                        if (feature != null && q4.if_.q("android.hardware.camera", feature.name)) {
+                        if (feature != null && Intrinsics.areEqual("android.hardware.camera", feature.name)) {
                             // Flag 1 marks the feature as required.
                             return (feature.flags & 1) == 0;
                         }

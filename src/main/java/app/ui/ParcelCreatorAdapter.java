@@ -4,16 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds AccountState from a parcel and creates typed AccountState arrays.
+ * Rebuilds Tags from a parcel and creates typed Tags arrays.
  */
 public final class ParcelCreatorAdapter implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
-        return new AccountState(source);
+        return new Tags(source);
     }
 
     @Override
     public final Object[] newArray(int range) {
-        return new AccountState[range];
+        return new Tags[range];
     }
 }

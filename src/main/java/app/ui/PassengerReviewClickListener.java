@@ -68,12 +68,12 @@ public final class PassengerReviewClickListener implements DialogInterface.OnCli
         if (i4 > 0) {
             max = Math.max(0, max - i4);
         }
-        passengerReview.count = App.clickCount;
-        passengerReview.points = String.valueOf(max);
-        passengerReview.tags = list;
-        passengerReview.comments = list2;
-        passengerReview.note = str;
-        passengerReview.stars = i3;
+        passengerReview.clickCount = App.clickCount;
+        passengerReview.tip = String.valueOf(max);
+        passengerReview.negativeIds = list;
+        passengerReview.positiveIds = list2;
+        passengerReview.comment = str;
+        passengerReview.rating = i3;
         // Request code 5 identifies this screen's result.
         mainActivity.startActivityForResultSafe(5, new Intent(mainActivity, PassengerReviewActivity.class).putExtra("passenger_review", passengerReview));
     }

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.App;
-import dialogs.ConfigAction;
-import dialogs.DialogBuilder;
+import app.sound.DialogBuilder;
+import app.sound.DialogBuilderPool;
 import app.ui4.TextFormat;
 import app.model.ApiResponse;
 import app.model.NamedEntity;
@@ -25,7 +25,7 @@ import java.util.Arrays;
  * Runs one server request for a phone number and shows its outcome on the screen that sent it. The
  * constructor fixes kind: 0 for the add-phone screen, 1 for the registration account check, 2 for
  * the registration password options. Kinds 0 and 2 expect NamedEntity[]; kind 1 expects
- * ApiResponse with an AccountState payload.
+ * ApiResponse with an Tags payload.
  */
 public final class PasswordPromptTask extends ManagedCallback {
     public final int kind;
@@ -43,7 +43,7 @@ public final class PasswordPromptTask extends ManagedCallback {
         this.requestCode = requestCode;
     }
 
-    public PasswordPromptTask(RegisterActivity activity, int requestCode, AccountState accountState, String number) {
+    public PasswordPromptTask(RegisterActivity activity, int requestCode, Tags accountState, String number) {
         super(activity, ApiResponse.class, true);
         this.kind = 1;
         this.activity = activity;
@@ -84,7 +84,7 @@ public final class PasswordPromptTask extends ManagedCallback {
                     ApiResponse response = (ApiResponse) obj;
                     RegisterActivity registerActivity = (RegisterActivity) this.activity;
                     int code = this.requestCode;
-                    AccountState accountState = (AccountState) this.payload;
+                    Tags accountState = (Tags) this.payload;
                     String phone = this.number;
                     // A reply whose code no longer matches the activity counter belongs to an
                     // older request and is dropped without touching the form.
@@ -109,7 +109,7 @@ public final class PasswordPromptTask extends ManagedCallback {
                                 registerActivity.marketIntent(StringIds.ErrorTryAgain);
                             }
                         } else {
-                            ConfigAction messageAction = DialogBuilder.obtain(message);
+                            DialogBuilder messageAction = DialogBuilderPool.obtain(message);
                             messageAction.iconResId = 1;
                             messageAction.flags = -1;
                             registerActivity.enqueueDialog(messageAction);
@@ -119,13 +119,13 @@ public final class PasswordPromptTask extends ManagedCallback {
                         // cursor goes to the end of the password input.
                         if (success > 0) {
                             if (registerViews != null) {
-                                registerViews.phonePrefixView.setEnabled(false);
-                                registerViews.phoneInput.setEnabled(false);
-                                TextView passwordButton = registerViews.getPasswordButton;
+                                registerViews.phonePrefix.setEnabled(false);
+                                registerViews.phone.setEnabled(false);
+                                TextView passwordButton = registerViews.getPassword;
                                 passwordButton.setText(StringIds.NoPasswordQst);
                                 ViewUtils.setVisibilityIfChanged(8, passwordButton);
-                                ViewUtils.setVisibilityIfChanged(0, registerViews.noPasswordButton);
-                                EditText passwordInput = registerViews.passwordInput;
+                                ViewUtils.setVisibilityIfChanged(0, registerViews.noPassword);
+                                EditText passwordInput = registerViews.password;
                                 passwordInput.requestFocus();
                                 passwordInput.setSelection(passwordInput.length());
                                 registerActivity.showSoftInput(passwordInput);
@@ -143,8 +143,8 @@ public final class PasswordPromptTask extends ManagedCallback {
                     // A failed call, a null response, or a non-positive success value all end here
                     // and unlock the phone fields for another try.
                     if (registerViews != null) {
-                        registerViews.phonePrefixView.setEnabled(true);
-                        registerViews.phoneInput.setEnabled(true);
+                        registerViews.phonePrefix.setEnabled(true);
+                        registerViews.phone.setEnabled(true);
                         return;
                     }
                     return;
@@ -160,7 +160,7 @@ public final class PasswordPromptTask extends ManagedCallback {
      * so it must not run for kind 1. Stale replies only trigger a refresh.
      */
     public final void showDialogs(NamedEntity[] entries, CodecState state) {
-        ConfigAction action;
+        DialogBuilder action;
         switch (this.kind) {
             case 0:
                 {
@@ -184,7 +184,7 @@ public final class PasswordPromptTask extends ManagedCallback {
                     // A failed call or a null list offers a retry. The text tells a server that
                     // answered with a fault apart from no connection at all.
                     if (!state.ok || entries == null) {
-                        action = DialogBuilder.obtain(resources.getString(state.serverResponded ? StringIds.ServerFault : StringIds.NoConnection));
+                        action = DialogBuilderPool.obtain(resources.getString(state.serverResponded ? StringIds.ServerFault : StringIds.NoConnection));
                         action.positiveText = resources.getString(StringIds.DoRepeat);
                         action.neutralText = resources.getString(StringIds.Cancel);
                         action.positiveListener = new DialogActionListener((Object) addPhoneActivity, (Object) phone, (Object) payloadText, 1);
@@ -193,7 +193,7 @@ public final class PasswordPromptTask extends ManagedCallback {
                         // Up to two entries become the positive and neutral buttons, each carrying
                         // its cont value, and an empty name falls back to OK. Null slots are not
                         // skipped, so a null first entry leaves no positive button.
-                        action = DialogBuilder.obtainHighlighted(StringIds.GetPasswordDialogMsg, resources, TextFormat.formatPhoneLast10(phone));
+                        action = DialogBuilderPool.obtainHighlighted(StringIds.GetPasswordDialogMsg, resources, TextFormat.formatPhoneLast10(phone));
                         int length = entries.length;
                         if (length > 0) {
                             NamedEntity first = entries[0];
@@ -236,13 +236,13 @@ public final class PasswordPromptTask extends ManagedCallback {
                     }
                     Resources resources = registerActivity.getResources();
                     if (!state.ok || entries == null) {
-                        action = DialogBuilder.obtain(resources.getString(state.serverResponded ? StringIds.ServerFault : StringIds.NoConnection));
+                        action = DialogBuilderPool.obtain(resources.getString(state.serverResponded ? StringIds.ServerFault : StringIds.NoConnection));
                         action.positiveText = resources.getString(StringIds.DoRepeat);
                         action.neutralText = resources.getString(StringIds.Cancel);
                         action.positiveListener = new DialogActionListener(registerActivity, phone, payloadText, 10);
                         action.flags = -2;
                     } else {
-                        action = DialogBuilder.obtainHighlighted(StringIds.GetPasswordDialogMsg, resources, TextFormat.formatPhoneLast10(phone));
+                        action = DialogBuilderPool.obtainHighlighted(StringIds.GetPasswordDialogMsg, resources, TextFormat.formatPhoneLast10(phone));
                         int length = entries.length;
                         int count = 0;
                         // Сдвигает ненулевые записи в начало массива.

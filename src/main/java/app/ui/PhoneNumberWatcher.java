@@ -3,7 +3,7 @@ package app.ui;
 import activities.RegisterActivity;
 import app.App;
 import app.ui4.FormattedTextWatcher;
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 import android.text.Editable;
 import android.widget.EditText;
@@ -22,7 +22,7 @@ public final class PhoneNumberWatcher extends FormattedTextWatcher {
 
         // Only user edits count. Changes made while updating or while server data is applied leave
         // the counter unchanged.
-        if (!updating) if (!RegisterActivity.applyingServerData) BaseTagActivity.savedTagN++;
+        if (!updating) if (!RegisterActivity.applyingServerData) BaseTagActivity.savedFourteenth++;
         String cityName = App.cityName;
 
         // A city is picked only after at least 13 characters, and only if the text contains a
@@ -30,7 +30,7 @@ public final class PhoneNumberWatcher extends FormattedTextWatcher {
         if (editable != null && editable.length() >= 13 && cityName != null) {
             int j = cityName.length();
             if (j!=0) {
-                if (StringChecks.contains(cityName, editable)) {
+                if (StringsKt.contains(editable, cityName, false)) {
                     rat.selectCity(cityName);
                 }
             }

@@ -55,7 +55,7 @@ internal class PhotoPickerDialogLauncher(
         if (state <= 0) {
             try {
                 val resolved = host.packageManager.resolveActivity(
-                    ViewUtils.photoPickerIntent.value as Intent,
+                    lazyThird.value as Intent,
                     0
                 )
                 if (resolved != null) {

@@ -96,13 +96,13 @@ public final class PhotoSaver extends Thread {
                 StringBuilder remoteStorage = new StringBuilder(baseName);
                 int savedLen = remoteStorage.length();
                 String userId = this.userId;
-                // Remote path is base/userId/md5 of the picture, then /region/city/district and
-                // /extra when present.
+                // Remote path is base/userId/md5 of the picture, then /package/title/app and
+                // /signature when present.
                 remoteStorage.append('/').append(userId).append('/').append(picData);
                 AppInfo place = this.place;
                 if (place != null) {
-                    remoteStorage.append('/').append(place.regionId).append('/').append(place.cityId).append('/').append(place.districtId);
-                    String extra = place.extra;
+                    remoteStorage.append('/').append(place.packageName).append('/').append(place.title).append('/').append(place.appName);
+                    String extra = place.signature;
                     if (extra != null) {
                         remoteStorage.append('/').append(extra);
                     }

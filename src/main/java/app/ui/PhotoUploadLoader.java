@@ -12,6 +12,7 @@ import app.ui4.MainThread;
 import java.io.File;
 import java.io.FileInputStream;
 import java.security.MessageDigest;
+import kotlin.text.StringsKt;
 
 /**
  * Background thread that checks a cached photo against expectedHash. On a match it passes an open
@@ -55,8 +56,8 @@ public final class PhotoUploadLoader extends Thread
     public final void run()
     {
         FileNode photo = this.photo;
-        String cacheName = photo.fileName;
-        // A photo with no fileName is skipped with no callback at all.
+        String cacheName = photo.key;
+        // A photo with no key is skipped with no callback at all.
         if (cacheName != null) {
             FileInputStream inputStream = null;
             FileInputStream photoStream;
@@ -91,7 +92,7 @@ public final class PhotoUploadLoader extends Thread
 
                 // the cached file is used only if its size and MD5 still match
                 if (totalRead == fileSize &&
-                    s9.nul.P(expectedHash, HexUtils.toHex(digest.digest()), true)) {
+                    StringsKt.equals(expectedHash, HexUtils.toHex(digest.digest()), true)) {
                     // This second stream is opened for the consumer. The finally block closes only
                     // the hashing stream, so this one is handed to PhotoStreamTask.
                     photoStream = new FileInputStream(cacheFile);

@@ -5,18 +5,18 @@ import activities.AdEditActivity;
 import android.graphics.drawable.BitmapDrawable;
 
 import app.AppUtils;
-import app.arrays.ArrayUtils;
-import app.checks.Checks;
 import app.model.Category;
 import app.model.ChatContent;
 import app.model.UploadResponse;
 import app.resources.StringIds;
 import app.search.CodecState;
 import app.search.NetInfo;
-import app.text.StringUtils;
 import app.ui4.MainThread;
 
 import java.util.HashMap;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 
 public final class PhotoUploadTask extends ApiCallback {
     public final AdEditActivity activity;
@@ -76,7 +76,7 @@ public final class PhotoUploadTask extends ApiCallback {
                 ChatContent chatContent = adEditActivity.state;
                 String[] photoUrls = chatContent != null ? chatContent.images : null;
                 String str4 = this.photoKey;
-                int indexOfItem = photoUrls != null ? ArrayUtils.indexOfItem(photoUrls, str4) : -1;
+                int indexOfItem = photoUrls != null ? ArraysKt.indexOf(photoUrls, str4) : -1;
                 // If state is null or photoKey is not in its images, nothing is rewritten, but
                 // publish still runs.
                 if (chatContent != null) {
@@ -89,10 +89,10 @@ public final class PhotoUploadTask extends ApiCallback {
                         // is re-keyed under it in imageDrawables. Otherwise the drawable moves to
                         // the history map, keyed by the text after that '/'. With '/' at index 1,
                         // "a/b.jpg" gives the key "b.jpg".
-                        int indexOfChar = StringUtils.indexOfChar(str, '/', 0, 6);
+                        int indexOfChar = StringsKt.lastIndexOf(str, '/', StringsKt.getLastIndex(str), false);
                         if (indexOfChar < 0) {
                             // The builder is shared, so its length must be reset before each use.
-                            StringBuilder sb = ViewUtils.scratchBuilder;
+                            StringBuilder sb = ViewUtils.getScratchBuilder();
                             sb.setLength(0);
                             sb.append("//");
                             sb.append(str);
@@ -102,7 +102,7 @@ public final class PhotoUploadTask extends ApiCallback {
                             }
                         } else {
                             String strSubstring = str.substring(indexOfChar + 1);
-                            Checks.A(strSubstring, "substring(...)");
+                            Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
                             if (bitmapDrawableRemove != null) {
                                 AppUtils.getHistoryMap().put(strSubstring, bitmapDrawableRemove);
                             }

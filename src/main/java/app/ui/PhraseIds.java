@@ -1,9 +1,9 @@
 package app.ui;
 
 import app.resources.StringIds;
-import lazy.LazyMode;
-import lazy.LazyValue;
-import lazyinit.LazyFactory;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /*
  * Groups of phrase string resource ids.
@@ -18,7 +18,7 @@ public abstract class PhraseIds {
 	public static String[] replyPhrases;
 	public static String[] minutePhrases;
 	public static String[] arriveMinutePhrases;
-	public static final LazyValue lazyDefault = LazyFactory.create(LazyMode.NONE, IntArrayUtils.variant14); 
+	public static final Lazy lazyDefault = LazyKt.lazy(LazyThreadSafetyMode.NONE, IntArrayUtils.variant14); 
 	
 	/**
 	 * arriveIds is questionIds and replyIds is placeIds, each without the leading HelloMsg.

@@ -42,7 +42,7 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
         requestCode = defaultYear;
     }
 
-    public PickerDialogClickListener(OrderController controller, Intent intent, Uri uri, int requestCode, AppInfo[] candidates) {
+    public PickerDialogClickListener(BaseCaptureActivity controller, Intent intent, Uri uri, int requestCode, AppInfo[] candidates) {
         mode = 0;
         this.owner = controller;
         cameraIntent = intent;
@@ -57,7 +57,7 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
             case 0:
                 // Buttons whose index falls outside the candidate list are ignored.
                 if (which >= 0 && which < ((AppInfo[]) extras).length) {
-                    OrderController controller = (OrderController) owner;
+                    BaseCaptureActivity controller = (BaseCaptureActivity) owner;
                     try {
                         Intent intent = (Intent) cameraIntent;
                         AppInfo cameraApp = ((AppInfo[]) extras)[which];

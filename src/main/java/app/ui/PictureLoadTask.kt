@@ -26,6 +26,10 @@ import java.io.ByteArrayOutputStream
 import java.io.FileNotFoundException
 import java.io.InputStream
 import java.security.MessageDigest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
 /**
  * Loads the picture behind the request's URI. It reads the orientation and metadata, decodes
@@ -38,7 +42,7 @@ class PictureLoadTask internal constructor(host: BaseCaptureActivity, request: P
     private val request: PictureRequest = request
 
     suspend fun run() {
-        q4.if_.F(1000L)
+        delay(1000L)
         val resolver: ContentResolver = this.host.getContentResolver()
         val uri: Uri = this.request.uri
         val decodeState: IntHolder = IntHolder()
@@ -336,9 +340,9 @@ class PictureLoadTask internal constructor(host: BaseCaptureActivity, request: P
                 val hash: String = UiAppUtils.digestToString(md5.digest())
                 val drawable = BitmapDrawable(resources, result)
                 val config: AppInfo? = this.request.config
-                // Hashes are computed once per config. A null signatureHashes after a failed or
+                // Hashes are computed once per config. A null signature after a failed or
                 // empty lookup means the next run tries again.
-                if (config != null && config.signatureHashes == null) {
+                if (config != null && config.signature == null) {
                     // Cache the comma-separated SHA-1 hashes of the package signatures.
                     try {
                         val packageManager: PackageManager? = this.host.getPackageManager()
@@ -347,7 +351,7 @@ class PictureLoadTask internal constructor(host: BaseCaptureActivity, request: P
                                 packageManager.getPackageInfo(config.packageName, DeviceConstants.PENDING_INTENT_FLAGS)
                             if (packageInfo != null) {
                                 val signatures: Array<Signature>? = NetInfo.getSignatures(packageInfo)
-                                // With no signatures, signatureHashes stays null rather than
+                                // With no signatures, signature stays null rather than
                                 // becoming an empty string.
                                 if (signatures != null && signatures.size > 0) {
                                     var digest: MessageDigest? = null
@@ -374,7 +378,7 @@ class PictureLoadTask internal constructor(host: BaseCaptureActivity, request: P
                                     }
 
                                     if (builder != null) {
-                                        config.signatureHashes = builder.toString()
+                                        config.signature = builder.toString()
                                     }
                                 }
                             }
@@ -384,9 +388,9 @@ class PictureLoadTask internal constructor(host: BaseCaptureActivity, request: P
                     }
                 }
 
-                o8.do_.P(
-                    u9.lpt8.a(),
-                    PictureResult(this.host, this.request, result, drawable, bytes, hash, ratioX, null)
+                withContext(
+                    Dispatchers.Main,
+                    BitmapUpdateCoroutine(this.host, this.request, result, drawable, bytes, hash, ratioX, null) as (suspend CoroutineScope.() -> Unit)
                 )
             }
         } catch (e: FileNotFoundException) {

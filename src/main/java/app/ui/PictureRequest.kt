@@ -2,11 +2,12 @@ package app.ui
 
 import android.net.Uri
 import app.sound.AppInfo
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class PictureRequest(
-    val source: OrderController,
+    val source: BaseCaptureActivity,
     val name: String,
     val config: AppInfo,
     val uri: Uri,
@@ -19,18 +20,18 @@ class PictureRequest(
     val tag: String
 ) {
     /**
-     * The URI is deleted only after the IO work finishes and only when shouldNotify is set. The
-     * deletion runs on the caller's context.
+     * Shows the failure with a retry button on the main thread; the URI is deleted afterwards, and
+     * only when shouldNotify is set.
      */
     suspend fun fetchByUri(uri: Uri, code: Int) {
-        withContext(Dispatchers.IO) { deferredStatusUpdate(source, code, this@PictureRequest) }
+        withContext(Dispatchers.Main, DeferredStatusUpdate(source, code, this, null) as suspend CoroutineScope.() -> Unit)
         if (shouldNotify) {
             source.deleteUri(uri)
         }
     }
 
     suspend fun fetchByKey(uri: Uri, key: String) {
-        withContext(Dispatchers.IO) { saveDetailsCoroutine(source, key, this@PictureRequest) }
+        withContext(Dispatchers.Main, SaveDetailsCoroutine(source, key, this, null) as suspend CoroutineScope.() -> Unit)
         if (shouldNotify) {
             source.deleteUri(uri)
         }

@@ -107,7 +107,7 @@ public abstract class PlatformCompat {
     }
 
     public static void registerBackCallback(
-            OnBackInvokedDispatcher dispatcher, androidx.appcompat.app.if_ callback) {
+            OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         // PRIORITY_OVERLAY delivers back events to this callback before default-priority ones.
         dispatcher.registerOnBackInvokedCallback(
                 OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);

@@ -20,6 +20,8 @@ import app.resources.StringIds;
 import app.sound.DeviceConstants;
 import app.sound.Range;
 import app.ui4.TypefaceHelper;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List adapter for preference rows. The list sees positions with hidden sections removed, and
@@ -247,12 +249,12 @@ public final class PreferenceAdapter extends BaseThemedAdapter {
                         // for all adapters.
                         Boolean installed = updatePackageInstalled;
                         if (installed == null) {
-                            installed = q4.if_.q("ru.avtokar.driver", getContext().getPackageName());
+                            installed = Intrinsics.areEqual("ru.avtokar.driver", getContext().getPackageName());
                             updatePackageInstalled = installed;
                         }
                         // With the package installed, an empty or null yFilter means always ask.
                         // Without it, the outcome depends on yFilter.
-                        summaryId = (installed ? ((auto == null || auto.length() == 0)) : q4.if_.q("ru.avtokar.driver", auto)) ?
+                        summaryId = (installed ? ((auto == null || auto.length() == 0)) : Intrinsics.areEqual("ru.avtokar.driver", auto)) ?
                                 StringIds.UpdatePreferenceAlwaysAsk : StringIds.UpdatePreferenceManual;
                     }
                     dynamicSummary = null;
@@ -409,7 +411,7 @@ public final class PreferenceAdapter extends BaseThemedAdapter {
             if (type != -1) {
                 // Types not found in DEFAULT_ORDER, and rows whose min is -1, keep the divider
                 // type.
-                int index = z8.else_.S(types, type);
+                int index = ArraysKt.indexOf(types, type);
                 if (index >= 0) {
                     // For example, type index 1 followed by a non-divider row gets offset + 1. As
                     // the last row it gets 1.

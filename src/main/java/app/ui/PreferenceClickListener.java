@@ -9,7 +9,7 @@ import app.AppUtils;
 
 import app.search.PrefsHelper;
 
-import values.LazyValue;
+import kotlin.Lazy;
 
 /**
  * Dialog item handler for preference choices; mode picks which preference the pressed item sets.
@@ -40,7 +40,7 @@ public final class PreferenceClickListener extends ActionClickListener2 {
                 // Any other item only dismisses the dialog; super.onClick still runs after the
                 // switch.
                 if (!manualOnly && which != 0) break;
-                LazyValue lazy = AppUtils.lazyValue;
+                Lazy lazy = AppUtils.lazyValue;
                 App.updateOnlyManual = manualOnly;
                 PrefsHelper.putBooleanPref(preferencesActivity, "update_only_manual", manualOnly);
                 if (preferencesActivity.adapter != null) {
@@ -54,7 +54,7 @@ public final class PreferenceClickListener extends ActionClickListener2 {
                 if (which != 0) {
                     pmmEnabled = false;
                 }
-                LazyValue lazy = AppUtils.lazyValue;
+                Lazy lazy = AppUtils.lazyValue;
                 App.pmm = pmmEnabled;
                 // Enabled is stored as an absent key and disabled as a stored 0.
                 if (pmmEnabled) {
@@ -71,7 +71,7 @@ public final class PreferenceClickListener extends ActionClickListener2 {
                 preferencesActivity.dismissDialog();
                 // Item 1 selects north; every other item clears it.
                 boolean north = which == 1;
-                LazyValue lazy = AppUtils.lazyValue;
+                Lazy lazy = AppUtils.lazyValue;
                 App.navigateNorth = north;
                 // Any choice here also resets the last selected id to -1.
                 App.lastSelectedId = -1;

@@ -3,16 +3,16 @@ package app.ui;
 import activities.AddPricesActivity;
 import app.App;
 import app.AppUtils;
-import app.model.PriceInfo;
+import app.model.FieldInfo;
 import app.resources.StringIds;
 import app.sound.DeviceConstants;
 import app.ui4.CodeTextHolder;
 import app.ui4.TypefaceHelper;
-import lang.Checks;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Spinner adapter over a price list. It always reports at least one row, and rows are enabled only
@@ -25,10 +25,10 @@ public final class PriceAdapter extends ThemedListAdapter {
     public final String[] labels;
     public final String unit;
 
-    public PriceAdapter(AddPricesActivity activity, PriceInfo info) {
+    public PriceAdapter(AddPricesActivity activity, FieldInfo info) {
         super(activity, 0, DeviceConstants.EMPTY_STRINGS_A);
         pricesActivity = activity;
-        int[] prc = prices = info.prices;
+        int[] prc = prices = info.values;
         String[] labs = info.labels;
         int len = prc != null ? prc.length : 0;
         enabled = len > 1;
@@ -110,8 +110,8 @@ public final class PriceAdapter extends ThemedListAdapter {
             StringBuilder sb = null;
             // with a unit set, the value and unit are shown even when a label exists
             if (item == null) {
-                if (holder == null || value != holder.code || !Checks.equal(unit, holder.text)) {
-                    sb = ViewUtils.scratchBuilder;
+                if (holder == null || value != holder.code || !Intrinsics.areEqual(unit, holder.text)) {
+                    sb = ViewUtils.getScratchBuilder();
                     sb.append(value);
                     sb.append(unit);
                     if (holder == null) {
@@ -121,8 +121,8 @@ public final class PriceAdapter extends ThemedListAdapter {
                         holder.text = unit;
                     }
                 }
-            } else if (holder == null || value != holder.code || !Checks.equal(unit, holder.text)) {
-                sb = ViewUtils.scratchBuilder;
+            } else if (holder == null || value != holder.code || !Intrinsics.areEqual(unit, holder.text)) {
+                sb = ViewUtils.getScratchBuilder();
                 sb.append(value);
                 sb.append(unit);
                 if (holder == null) {

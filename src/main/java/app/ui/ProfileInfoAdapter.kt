@@ -16,7 +16,6 @@ import app.ui4.TypefaceHelper
 import b8.DimenCache
 import util.ProfileInfoListLayout
 import util.XSpinner
-import z8.ArrayUtils
 
 /**
  * Rows come in three view types: 0 is a switch row, 1 is a spinner row and 2 is a placeholder. An
@@ -42,7 +41,7 @@ class ProfileInfoAdapter(
         recycle: Boolean
     ): View {
         var view = convert
-        val item = ArrayUtils.safeGet(position, items)
+        val item = items.getOrNull(position)
         // A null item gives a placeholder row instead of a crash.
         if (item == null ) {
             return createPlaceholder(parent)
@@ -101,7 +100,7 @@ class ProfileInfoAdapter(
                 }
                 toggle.isEnabled = mustEnable
                 // Any value above zero counts as on. Zero or a negative value counts as off.
-                ViewUtils2.setCheckedIfChanged(toggle, item.value > 0)
+                toggle.setCheckedIfChanged(item.value > 0)
                 val id = item.id
                 // The toggle's tag holds the id of the item whose click handler is attached. The
                 // handler is replaced only when the row now shows a different item.
@@ -184,9 +183,9 @@ class ProfileInfoAdapter(
                 // Pick the index of the current value. If it is missing, use the index of 0, and
                 // otherwise the first entry. Example: values [5, 0, 10] with value 7 select index
                 // 1.
-                var selectedPosition = ArrayUtils.indexOf(numbers, item.value)
+                var selectedPosition = numbers.indexOf(item.value)
                 if (selectedPosition < 0) {
-                    selectedPosition = ArrayUtils.indexOf(numbers, 0)
+                    selectedPosition = numbers.indexOf(0)
                     if (selectedPosition < 0)
                         selectedPosition = 0
                 }
@@ -246,7 +245,7 @@ class ProfileInfoAdapter(
     }
 
     override fun getItem(position: Int): ListItem? {
-        return ArrayUtils.safeGet(position, items)
+        return items.getOrNull(position)
     }
 
     override fun getItemId(position: Int): Long {
@@ -303,17 +302,17 @@ class ProfileInfoAdapter(
             // A null or empty text hides its view with GONE. Text is written only when it differs
             // from what is shown.
             if (text1.isNullOrEmpty()) {
-                ViewUtils2.setVisibilityIfChanged(View.GONE, view1)
+                setVisibilityIfChanged(View.GONE, view1)
             } else {
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, view1)
+                setVisibilityIfChanged(View.VISIBLE, view1)
                 if(view1.text != text1) {
                     view1.text = text1
                 }
             }
             if (text2.isNullOrEmpty()) {
-                ViewUtils2.setVisibilityIfChanged(View.GONE, view2)
+                setVisibilityIfChanged(View.GONE, view2)
             } else {
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, view2)
+                setVisibilityIfChanged(View.VISIBLE, view2)
                 if(view2.text != text2) {
                     view2.text = text2
                 }

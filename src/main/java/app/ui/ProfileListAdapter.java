@@ -24,9 +24,10 @@ import checks.Checks;
 
 import java.util.ArrayList;
 
-import lazy.LazyMode;
-import lazy.LazyValue;
-import lazyutil.LazyFactory;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Profile menu rows use three view types: 0 for an enabled entry, 1 for the Car entry while car is
@@ -41,7 +42,7 @@ public final class ProfileListAdapter extends BaseThemedAdapter {
    /**
     * Built on first use, when an enabled icon without keepIconColors is bound.
     */
-   public final LazyValue alertTint = LazyFactory.create(LazyMode.NONE, new LazyInitializer(this, 2));
+   public final Lazy alertTint = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyInitializer(this, 2));
    public final boolean dark;
    public final int count;
    public long cachedPhone;
@@ -394,7 +395,7 @@ public final class ProfileListAdapter extends BaseThemedAdapter {
          // The XOR is true when the driver flag differs.
          if (!(this.cachedDriverFlag ^ driver) && phone == this.cachedPhone) {
             if (myStatus != null && myStatus.length() != 0) {
-               if (!Checks.areEqual(myStatus, this.cachedText)) {
+               if (!Intrinsics.areEqual(myStatus, this.cachedText)) {
                   break changed;
                }
             } else {

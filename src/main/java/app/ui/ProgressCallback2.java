@@ -1,12 +1,13 @@
 package app.ui;
 
-import download.DownloadEvent;
+import app.update.DownloadEvent;
 
 /**
- * Download lifecycle callbacks. onProgress reports done against total.
+ * Download lifecycle callbacks of the app update. onProgress reports done against total;
+ * onInsufficientSpace and onUpdateFailed end a download that could not be stored or completed.
  */
 public interface ProgressCallback2 {
-  void onStart();
+  void onInsufficientSpace();
 
   void onProgress(long done, long total);
 
@@ -16,5 +17,5 @@ public interface ProgressCallback2 {
 
   void onCancel(DownloadEvent event);
 
-  void onFinish();
+  void onUpdateFailed();
 }

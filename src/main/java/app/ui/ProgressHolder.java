@@ -2,8 +2,8 @@ package app.ui;
 
 import android.view.View;
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
-import checks.Checks;
 
 public final class ProgressHolder extends TopBottomLabels {
     public final View progress;
@@ -17,20 +17,20 @@ public final class ProgressHolder extends TopBottomLabels {
         CipherHolder trio = new CipherHolder(this, view, textScale);
         TextView textView = (TextView) trio.cipherAlg;
         if (textView == null) {
-            Checks.throwUninitialized("top");
+            Intrinsics.throwUninitializedPropertyAccessException("top");
             // Only reached if the check returns. It then fails with a NullPointerException.
             throw null;
         }
         this.top = textView;
         TextView textView2 = (TextView) trio.key;
         if (textView2 == null) {
-            Checks.throwUninitialized("bottom");
+            Intrinsics.throwUninitializedPropertyAccessException("bottom");
             throw null;
         }
         this.bottom = textView2;
         View view2 = (View) trio.paramSpec;
         if (view2 == null) {
-            Checks.throwUninitialized("progress");
+            Intrinsics.throwUninitializedPropertyAccessException("progress");
             throw null;
         }
         this.progress = view2;

@@ -2,8 +2,8 @@ package app.ui;
 
 import activities.BaseActivity2;
 import app.resources.ColorRes;
-import function.Invokable0;
-import lambda.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -13,7 +13,7 @@ import android.content.res.Resources;
  * other mode returns a ColorStateList[] of five. Both are cached in static BaseActivity2 fields,
  * one per light or dark theme.
  */
-public final class RatingColorsProvider extends LambdaBase implements Invokable0 {
+public final class RatingColorsProvider extends Lambda implements Function0 {
     public final int mode;
     public final BaseActivity2 activity;
 
@@ -39,20 +39,20 @@ public final class RatingColorsProvider extends LambdaBase implements Invokable0
                     // A zero first slot marks the array as not yet filled. If the first colour
                     // resolves to 0, the array is filled again on every call.
                     if (colors[0] == 0) {
-                        colors[0] = ViewUtils.getColor(resources, ColorRes.subtle2_white, theme);
-                        colors[1] = ViewUtils.getColor(resources, ColorRes.rating_green_dark, theme);
-                        colors[2] = ViewUtils.getColor(resources, ColorRes.rating_orange_dark, theme);
-                        colors[3] = ViewUtils.getColor(resources, ColorRes.rating_red_dark, theme);
-                        colors[4] = ViewUtils.getColor(resources, ColorRes.rating_bright_red_dark, theme);
+                        colors[0] = ViewUtils.getColorCompat(resources, ColorRes.subtle2_white, theme);
+                        colors[1] = ViewUtils.getColorCompat(resources, ColorRes.rating_green_dark, theme);
+                        colors[2] = ViewUtils.getColorCompat(resources, ColorRes.rating_orange_dark, theme);
+                        colors[3] = ViewUtils.getColorCompat(resources, ColorRes.rating_red_dark, theme);
+                        colors[4] = ViewUtils.getColorCompat(resources, ColorRes.rating_bright_red_dark, theme);
                     }
                 } else {
                     colors = BaseActivity2.pendingValuesA;
                     if (colors[0] == 0) {
-                        colors[0] = ViewUtils.getColor(resources, ColorRes.rating_gray, theme);
-                        colors[1] = ViewUtils.getColor(resources, ColorRes.rating_green, theme);
-                        colors[2] = ViewUtils.getColor(resources, ColorRes.rating_orange, theme);
-                        colors[3] = ViewUtils.getColor(resources, ColorRes.rating_red, theme);
-                        colors[4] = ViewUtils.getColor(resources, ColorRes.rating_bright_red, theme);
+                        colors[0] = ViewUtils.getColorCompat(resources, ColorRes.rating_gray, theme);
+                        colors[1] = ViewUtils.getColorCompat(resources, ColorRes.rating_green, theme);
+                        colors[2] = ViewUtils.getColorCompat(resources, ColorRes.rating_orange, theme);
+                        colors[3] = ViewUtils.getColorCompat(resources, ColorRes.rating_red, theme);
+                        colors[4] = ViewUtils.getColorCompat(resources, ColorRes.rating_bright_red, theme);
                     }
                 }
                 return colors;
@@ -68,21 +68,21 @@ public final class RatingColorsProvider extends LambdaBase implements Invokable0
                     if (colorStateList == null) {
                         // Slot order matches the int[] case: neutral first, then green, orange,
                         // red and bright red.
-                        colorStateList = new ColorStateList[]{ViewUtils.getColorStateList(resources, ColorRes.rating_gray, theme),
-                                ViewUtils.getColorStateList(resources, ColorRes.rating_text_green_dark, theme),
-                                ViewUtils.getColorStateList(resources, ColorRes.rating_text_orange_dark, theme),
-                                ViewUtils.getColorStateList(resources, ColorRes.rating_text_red_dark, theme),
-                                ViewUtils.getColorStateList(resources, ColorRes.rating_text_bright_red_dark, theme)};
+                        colorStateList = new ColorStateList[]{ViewUtils.getColorStateListCompat(resources, ColorRes.rating_gray, theme),
+                                ViewUtils.getColorStateListCompat(resources, ColorRes.rating_text_green_dark, theme),
+                                ViewUtils.getColorStateListCompat(resources, ColorRes.rating_text_orange_dark, theme),
+                                ViewUtils.getColorStateListCompat(resources, ColorRes.rating_text_red_dark, theme),
+                                ViewUtils.getColorStateListCompat(resources, ColorRes.rating_text_bright_red_dark, theme)};
                         BaseActivity2.tintCacheB = colorStateList;
                     }
                 } else {
                     colorStateList = BaseActivity2.tintCacheA;
                     if (colorStateList == null) {
-                        colorStateList = new ColorStateList[]{ViewUtils.getColorStateList(resources, ColorRes.rating_gray, theme),
-                                ViewUtils.getColorStateList(resources, ColorRes.rating_text_green, theme),
-                                ViewUtils.getColorStateList(resources, ColorRes.rating_text_orange, theme),
-                                ViewUtils.getColorStateList(resources, ColorRes.rating_text_red, theme),
-                                ViewUtils.getColorStateList(resources, ColorRes.rating_text_bright_red, theme)};
+                        colorStateList = new ColorStateList[]{ViewUtils.getColorStateListCompat(resources, ColorRes.rating_gray, theme),
+                                ViewUtils.getColorStateListCompat(resources, ColorRes.rating_text_green, theme),
+                                ViewUtils.getColorStateListCompat(resources, ColorRes.rating_text_orange, theme),
+                                ViewUtils.getColorStateListCompat(resources, ColorRes.rating_text_red, theme),
+                                ViewUtils.getColorStateListCompat(resources, ColorRes.rating_text_bright_red, theme)};
                         BaseActivity2.tintCacheA = colorStateList;
                     }
                 }

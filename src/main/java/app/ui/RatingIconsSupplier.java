@@ -7,14 +7,14 @@ import android.content.res.Resources;
 
 import app.navigation.BuiltinNavigatorRoute;
 import app.resources.ColorRes;
-import device.FunctionBase;
-import function.Supplier2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Index 0 supplies a BuiltinNavigatorRoute; any other index supplies the five rating colors for
  * the current night mode.
  */
-public final class RatingIconsSupplier extends FunctionBase implements Supplier2 {
+public final class RatingIconsSupplier extends Lambda implements Function0 {
     public final int index;
     public final MainActivity activity;
 
@@ -43,30 +43,30 @@ public final class RatingIconsSupplier extends FunctionBase implements Supplier2
                     if (colors[0] == 0) {
                         Resources resources = activity.getResources();
                         Resources.Theme theme = activity.getTheme();
-                        colors[0] = ViewUtils2.getColorCompat(resources, ColorRes.rating_gray_dark, theme);
+                        colors[0] = ViewUtils.getColorCompat(resources, ColorRes.rating_gray_dark, theme);
                         Resources.Theme theme2 = activity.getTheme();
-                        colors[1] = ViewUtils2.getColorCompat(resources, ColorRes.rating_green_dark, theme2);
+                        colors[1] = ViewUtils.getColorCompat(resources, ColorRes.rating_green_dark, theme2);
                         Resources.Theme theme3 = activity.getTheme();
-                        colors[2] = ViewUtils2.getColorCompat(resources, ColorRes.rating_orange_dark, theme3);
+                        colors[2] = ViewUtils.getColorCompat(resources, ColorRes.rating_orange_dark, theme3);
                         Resources.Theme theme4 = activity.getTheme();
-                        colors[3] = ViewUtils2.getColorCompat(resources, ColorRes.rating_red_dark, theme4);
+                        colors[3] = ViewUtils.getColorCompat(resources, ColorRes.rating_red_dark, theme4);
                         Resources.Theme theme5 = activity.getTheme();
-                        colors[4] = ViewUtils2.getColorCompat(resources, ColorRes.rating_bright_red_dark, theme5);
+                        colors[4] = ViewUtils.getColorCompat(resources, ColorRes.rating_bright_red_dark, theme5);
                     }
                 } else {
                     colors = BaseActivity2.pendingValuesA;
                     if (colors[0] == 0) {
                         Resources resources2 = activity.getResources();
                         Resources.Theme theme6 = activity.getTheme();
-                        colors[0] = ViewUtils2.getColorCompat(resources2, ColorRes.rating_gray, theme6);
+                        colors[0] = ViewUtils.getColorCompat(resources2, ColorRes.rating_gray, theme6);
                         Resources.Theme theme7 = activity.getTheme();
-                        colors[1] = ViewUtils2.getColorCompat(resources2, ColorRes.rating_green, theme7);
+                        colors[1] = ViewUtils.getColorCompat(resources2, ColorRes.rating_green, theme7);
                         Resources.Theme theme8 = activity.getTheme();
-                        colors[2] = ViewUtils2.getColorCompat(resources2, ColorRes.rating_orange, theme8);
+                        colors[2] = ViewUtils.getColorCompat(resources2, ColorRes.rating_orange, theme8);
                         Resources.Theme theme9 = activity.getTheme();
-                        colors[3] = ViewUtils2.getColorCompat(resources2, ColorRes.rating_red, theme9);
+                        colors[3] = ViewUtils.getColorCompat(resources2, ColorRes.rating_red, theme9);
                         Resources.Theme theme10 = activity.getTheme();
-                        colors[4] = ViewUtils2.getColorCompat(resources2, ColorRes.rating_bright_red, theme10);
+                        colors[4] = ViewUtils.getColorCompat(resources2, ColorRes.rating_bright_red, theme10);
                     }
                 }
                 // The cached array itself is returned, so a caller that writes to it changes the

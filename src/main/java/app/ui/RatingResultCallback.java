@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.sound.DialogBuilder;
+import app.sound.DialogBuilderPool;
 import activities.MyRatingActivity;
 
 import android.content.res.Resources;
@@ -7,9 +9,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.Checks;
-import app.dialog.DialogBuilder;
-import app.dialog.DialogOption;
 import app.model.PriorityDetails;
 import app.resources.StringIds;
 import app.search.CodecState;
@@ -17,6 +16,7 @@ import app.ui4.MainThread;
 import app.ui4.ToastHelper;
 
 import util.MaxWidthLinearLayout;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RatingResultCallback extends ManagedCallback {
 
@@ -36,7 +36,7 @@ public final class RatingResultCallback extends ManagedCallback {
         int i;
         Resources res;
         long time;
-        DialogOption dialog;
+        DialogBuilder dialog;
         switch (mode) {
             case 0:
                 PriorityDetails rating = (PriorityDetails) object;
@@ -52,14 +52,14 @@ public final class RatingResultCallback extends ManagedCallback {
                         // The error text is refreshed only while the retry buttons are not GONE.
                         // The tag caches the shown string id, which skips a redundant setText.
                         if (btns.getVisibility() != View.GONE) {
-                            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, btns);
+                            ViewUtils.setVisibilityIfChanged(View.VISIBLE, btns);
                             TextView label2 = holder.label2;
                             if (result.serverFault) {
                                 i = MyRatingActivity.serverFaultCode;
                             } else {
                                 i = MyRatingActivity.noConnectionCode;
                             }
-                            if (!Checks.areEqual(label2.getTag(), i)) {
+                            if (!Intrinsics.areEqual(label2.getTag(), i)) {
                                 label2.setText(i);
                                 label2.setTag(Integer.valueOf(i));
                             }
@@ -88,8 +88,8 @@ public final class RatingResultCallback extends ManagedCallback {
                     activity42.ratingData = rating;
                     if (holder != null) {
                         View btns = holder.buttons;
-                        ViewUtils2.setVisibilityIfChanged(View.GONE, btns);
-                        ViewUtils2.setVisibilityIfChanged(View.VISIBLE, (MaxWidthLinearLayout) holder.images);
+                        ViewUtils.setVisibilityIfChanged(View.GONE, btns);
+                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, (MaxWidthLinearLayout) holder.images);
                         View scroll = holder.scroll;
                         // The last argument is true only when the scroll view is wider than it is
                         // tall.
@@ -110,7 +110,7 @@ public final class RatingResultCallback extends ManagedCallback {
                     } else {
                         i = StringIds.ConnectionErrorText;
                     }
-                    dialog = DialogBuilder.create(res.getString(i));
+                    dialog = DialogBuilderPool.obtain(res.getString(i));
                     dialog.positiveText = res.getString(StringIds.DoRepeat);
                     dialog.negativeText = res.getString(StringIds.Cancel);
                     // The activity receives this dialog's button presses, identified by code -2.

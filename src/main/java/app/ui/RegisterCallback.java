@@ -13,7 +13,7 @@ import app.search.CodecState;
 import app.search.NetInfo;
 import dialogs.DialogBuilder;
 import dialogs.DialogBuilders;
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the init response of a registration request. The app locations are snapshotted at
@@ -21,13 +21,13 @@ import intrinsics.Checks;
  */
 public final class RegisterCallback extends ManagedCallback {
     public final RegisterActivity activity19;
-    public final AccountState request;
+    public final Tags request;
     public final int flags, requestId;
     public final Location lastLocation, savedLocation;
     public final long timestamp;
     public final String phoneNumber3;
 
-    public RegisterCallback(final RegisterActivity activity, final int requestId, final int flags, final AccountState accountState, final long timestamp, final String phoneNumber) {
+    public RegisterCallback(final RegisterActivity activity, final int requestId, final int flags, final Tags accountState, final long timestamp, final String phoneNumber) {
         super(activity, InitResponse.class, true);
         this.activity19 = activity;
         this.requestId = requestId;
@@ -51,15 +51,15 @@ public final class RegisterCallback extends ManagedCallback {
             final Location lastLocation = this.lastLocation;
             // App.jumpLocation is cleared only if App.lastLocation still equals the captured one.
             // If a newer fix arrived meanwhile, it is left alone.
-            if (lastLocation != null && Checks.equal(lastLocation, App.lastLocation)) {
+            if (lastLocation != null && Intrinsics.areEqual(lastLocation, App.lastLocation)) {
                 App.jumpLocation = null;
             }
             final Location savedLocation = this.savedLocation;
-            if (savedLocation != null && Checks.equal(savedLocation, App.startLocation)) {
+            if (savedLocation != null && Intrinsics.areEqual(savedLocation, App.startLocation)) {
                 App.startLocation = null;
             }
         }
-        final AccountState request = this.request;
+        final Tags request = this.request;
         final long timestamp = this.timestamp;
         final String phoneNumber3 = this.phoneNumber3;
         final RegisterActivity activity19 = this.activity19;

@@ -2,17 +2,17 @@ package app.ui;
 
 import activities.RegisterActivity;
 
-import app.continuations.ContinuationImpl;
-import app.coroutines.Continuation2;
-import app.functions.SuspendFunction;
-import app.lang.UnitValue;
-import app.results.ResultKt;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class RegisterCoroutine extends ContinuationImpl implements SuspendFunction {
+public final class RegisterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RegisterActivity activity;
 
-    public RegisterCoroutine(RegisterActivity registerActivity, Continuation2 continuation2) {
+    public RegisterCoroutine(RegisterActivity registerActivity, Continuation continuation2) {
         super(2, continuation2);
         this.activity = registerActivity;
     }
@@ -21,18 +21,18 @@ public final class RegisterCoroutine extends ContinuationImpl implements Suspend
      * Ignores obj; each call yields a fresh instance bound to the same activity.
      */
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new RegisterCoroutine(this.activity, continuation2);
     }
 
     /**
-     * Runs the body at once on a new instance and always returns UnitValue, whatever invokeSuspend
+     * Runs the body at once on a new instance and always returns Unit.INSTANCE, whatever invokeSuspend
      * returns.
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        RegisterCoroutine registerCoroutine = (RegisterCoroutine) create((CoroutineScope) obj, (Continuation2) obj2);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        RegisterCoroutine registerCoroutine = (RegisterCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unitValue = Unit.INSTANCE;
         registerCoroutine.invokeSuspend(unitValue);
         return unitValue;
     }
@@ -43,6 +43,6 @@ public final class RegisterCoroutine extends ContinuationImpl implements Suspend
         ResultKt.throwOnFailure(obj);
         boolean ignoreExperienceSelection = RegisterActivity.ignoreExperienceSelection;
         this.activity.loadNicknames();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import app.widget.TextWatcherBase;
 
 /**
  * Watches one registration field. The mode picks the counter that user edits bump: 0 bumps
- * savedTagC, 1 bumps savedTagD, and any other value bumps savedTagB.
+ * savedThird, 1 bumps savedFourth, and any other value bumps savedSecond.
  */
 public final class RegisterFieldWatcher extends TextWatcherBase {
     public final int mode;
@@ -30,17 +30,17 @@ public final class RegisterFieldWatcher extends TextWatcherBase {
         EditText view = this.view;
         RegisterActivity registerActivity = this.activity;
         if (mode == 0) {
-            if (!validUpdate) ++BaseTagActivity.savedTagC;
+            if (!validUpdate) ++BaseTagActivity.savedThird;
             super.afterTextChanged(editable);
             if (!validUpdate) registerActivity.scheduleRefresh();
             ViewUtils.setViewSelected(view, false);
         } else if (mode == 1) {
-            if (!validUpdate) ++BaseTagActivity.savedTagD;
+            if (!validUpdate) ++BaseTagActivity.savedFourth;
             super.afterTextChanged(editable);
             if (!validUpdate) registerActivity.scheduleRefresh();
             ViewUtils.setSelectedIfChanged(view, false);
         } else {
-            if (!validUpdate) ++BaseTagActivity.savedTagB;
+            if (!validUpdate) ++BaseTagActivity.savedSecond;
             super.afterTextChanged(editable);
             if (!validUpdate) registerActivity.scheduleRefresh();
             ViewUtils.setSelectedIfChanged(view, false);

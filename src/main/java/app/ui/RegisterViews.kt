@@ -9,62 +9,63 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.resources.ResourceIds
 import app.ui4.TypefaceHelper
+import ui.CarFormViews
 import util.XScrollView
 import util.XSpinner
 
 /**
  * Holds the register screen's views, found by walking the tree and matching ids. A view that is
- * never found leaves its field null.
+ * never found leaves its field unset (reading it throws).
  */
 class RegisterViews {
-    @JvmField var scrollView: XScrollView? = null
-    @JvmField var progressView: View? = null
-    @JvmField var confidentialPage: ViewGroup? = null
-    @JvmField var dogeImage: ImageView? = null
-    @JvmField var personalPage: ViewGroup? = null
-    @JvmField var surnameInput: EditText? = null
-    @JvmField var nameInput: EditText? = null
-    @JvmField var patronymicInput: EditText? = null
-    @JvmField var dateOfBirthView: TextView? = null
-    @JvmField var focus1View: View? = null
-    @JvmField var experienceSpinner: XSpinner? = null
-    @JvmField var cityContainer: View? = null
-    @JvmField var reloadCitiesView: View? = null
-    @JvmField var loadingCitiesView: View? = null
-    @JvmField var citySpinner: XSpinner? = null
-    @JvmField var carPage: ViewGroup? = null
-    @JvmField var carForm: ResultViews? = null
-    @JvmField var nicknamePage: ViewGroup? = null
-    @JvmField var nicknameHintView: TextView? = null
-    @JvmField var loadingNicknamesView: View? = null
-    @JvmField var nicknameSpinner: XSpinner? = null
-    @JvmField var nicknameExampleHeadView: TextView? = null
-    @JvmField var nicknameExampleView: TextView? = null
-    @JvmField var nicknameNoteView: TextView? = null
-    @JvmField var phonePage: ViewGroup? = null
-    @JvmField var phoneInput: EditText? = null
-    @JvmField var phonePrefixView: TextView? = null
-    @JvmField var getPasswordButton: Button? = null
-    @JvmField var passwordInput: EditText? = null
-    @JvmField var loginButton: Button? = null
-    @JvmField var noPasswordButton: Button? = null
-    @JvmField var noSmsView: TextView? = null
-    @JvmField var noSms1View: TextView? = null
-    @JvmField var noSms2Button: Button? = null
-    @JvmField var backButton: Button? = null
-    @JvmField var check1: CompoundButton? = null
-    @JvmField var check2: CompoundButton? = null
-    @JvmField var check3: CompoundButton? = null
-    @JvmField var check4: CompoundButton? = null
-    @JvmField var check5: CompoundButton? = null
-    @JvmField var nextButton: Button? = null
-    @JvmField var bottomShadow: View? = null
+    lateinit var scroll: XScrollView
+    lateinit var progress: View
+    lateinit var pageConfidential: ViewGroup
+    lateinit var doge: ImageView
+    lateinit var pagePersonal: ViewGroup
+    lateinit var surname: EditText
+    lateinit var name: EditText
+    lateinit var patronymic: EditText
+    lateinit var dateOfBirth: TextView
+    lateinit var focus1: View
+    lateinit var experience: XSpinner
+    lateinit var cityContainer: View
+    lateinit var reloadCities: View
+    lateinit var loadingCities: View
+    lateinit var city: XSpinner
+    lateinit var pageCar: ViewGroup
+    lateinit var carForm: CarFormViews
+    lateinit var pageNickname: ViewGroup
+    lateinit var nicknameHint: TextView
+    lateinit var loadingNicknames: View
+    lateinit var nickname: XSpinner
+    lateinit var nicknameExampleHead: TextView
+    lateinit var nicknameExample: TextView
+    lateinit var nicknameNote: TextView
+    lateinit var pagePhone: ViewGroup
+    lateinit var phone: EditText
+    lateinit var phonePrefix: TextView
+    lateinit var getPassword: Button
+    lateinit var password: EditText
+    lateinit var login: Button
+    lateinit var noPassword: Button
+    lateinit var noSms: TextView
+    lateinit var noSms1: TextView
+    lateinit var noSms2: Button
+    lateinit var back: Button
+    lateinit var check1: CompoundButton
+    lateinit var check2: CompoundButton
+    lateinit var check3: CompoundButton
+    lateinit var check4: CompoundButton
+    lateinit var check5: CompoundButton
+    lateinit var next: Button
+    lateinit var shadowBottom: View
 
     /**
      * Entry point, called on the root. Calling it again overwrites only the fields whose ids are
      * found again; the others keep their old views.
      */
-    fun bindViews(viewGroup: ViewGroup) {
+    fun bind(viewGroup: ViewGroup) {
         // Children are scanned last to first. If two views share an id, the one earlier in layout
         // order is assigned last and wins.
         for (i in viewGroup.childCount - 1 downTo 0) {
@@ -77,42 +78,42 @@ class RegisterViews {
                     // skip
                 }
                 id == ResourceIds.Scroll -> {
-                    val scroll = child as XScrollView
-                    scrollView = scroll
+                    val scrollView = child as XScrollView
+                    scroll = scrollView
                     // Only the scroll view's first child is scanned, and it must be a ViewGroup.
-                    val inner = scroll.getChildAt(0) as ViewGroup
-                    bindViews(inner)
+                    val inner = scrollView.getChildAt(0) as ViewGroup
+                    bind(inner)
                 }
                 // A matched id stops the descent, so the progress view's children are never
                 // scanned.
                 id == ResourceIds.Progress -> {
-                    progressView = child
+                    progress = child
                 }
                 // Each page has its own binder that knows only that page's ids. For example, a
                 // Back button inside the phone page would stay unbound.
                 id == ResourceIds.PageConfidential -> {
                     val page = child as ViewGroup
-                    confidentialPage = page
+                    pageConfidential = page
                     bindConfidentialPage(page)
                 }
                 id == ResourceIds.PagePersonal -> {
                     val page = child as ViewGroup
-                    personalPage = page
+                    pagePersonal = page
                     bindPersonalPage(page)
                 }
                 id == ResourceIds.PageCar -> {
                     val page = child as ViewGroup
-                    carPage = page
+                    pageCar = page
                     bindCarForm(page)
                 }
                 id == ResourceIds.PageNickname -> {
                     val page = child as ViewGroup
-                    nicknamePage = page
+                    pageNickname = page
                     bindNicknamePage(page)
                 }
                 id == ResourceIds.PagePhone -> {
                     val page = child as ViewGroup
-                    phonePage = page
+                    pagePhone = page
                     bindPhonePage(page)
                 }
                 // Only the footer's contents are stored, not the footer group itself.
@@ -120,12 +121,12 @@ class RegisterViews {
                     bindFooter(child as ViewGroup)
                 }
                 id == ResourceIds.BottomShadow -> {
-                    bottomShadow = child
+                    shadowBottom = child
                 }
                 // Groups with unknown ids are searched by this same method, so page ids can sit at
                 // any depth.
                 child is ViewGroup -> {
-                    bindViews(child)
+                    bind(child)
                 }
             }
         }
@@ -142,7 +143,7 @@ class RegisterViews {
                     TypefaceHelper.scaleRegular(1.0f, child as TextView)
                 }
                 id == ResourceIds.Doge -> {
-                    dogeImage = child as ImageView
+                    doge = child as ImageView
                 }
                 child is ViewGroup -> {
                     bindConfidentialPage(child)
@@ -162,29 +163,29 @@ class RegisterViews {
                     // throws ClassCastException.
                     val text = child as EditText
                     TypefaceHelper.scaleRegular(1.0f, text)
-                    surnameInput = text
+                    surname = text
                 }
                 id == ResourceIds.Name -> {
                     val text = child as EditText
                     TypefaceHelper.scaleRegular(1.0f, text)
-                    nameInput = text
+                    name = text
                 }
                 id == ResourceIds.Patronymic -> {
                     val text = child as EditText
                     TypefaceHelper.scaleRegular(1.0f, text)
-                    patronymicInput = text
+                    patronymic = text
                 }
                 id == ResourceIds.DateOfBirth -> {
                     val tv = child as TextView
                     TypefaceHelper.scaleRegular(1.0f, tv)
-                    dateOfBirthView = tv
+                    dateOfBirth = tv
                 }
                 id == ResourceIds.Focus1 -> {
-                    focus1View = child
+                    focus1 = child
                 }
                 id == ResourceIds.Experience -> {
                     // Spinners and plain views are stored without typeface changes.
-                    experienceSpinner = child as XSpinner
+                    experience = child as XSpinner
                 }
                 id == ResourceIds.CityContainer -> {
                     // The container is stored and also searched, so ids nested inside it are still
@@ -193,13 +194,13 @@ class RegisterViews {
                     bindPersonalPage(child as ViewGroup)
                 }
                 id == ResourceIds.ReloadCities -> {
-                    reloadCitiesView = child
+                    reloadCities = child
                 }
                 id == ResourceIds.LoadingCities -> {
-                    loadingCitiesView = child
+                    loadingCities = child
                 }
                 id == ResourceIds.City -> {
-                    citySpinner = child as XSpinner
+                    city = child as XSpinner
                 }
                 child is ViewGroup -> {
                     bindPersonalPage(child)
@@ -215,8 +216,8 @@ class RegisterViews {
 
             when {
                 id == ResourceIds.CarForm -> {
-                    // The whole subtree goes to ResultViews and is not scanned further here.
-                    carForm = ResultViews(child as ViewGroup)
+                    // The whole subtree goes to CarFormViews and is not scanned further here.
+                    carForm = CarFormViews(child as ViewGroup)
                 }
                 child is ViewGroup -> {
                     bindCarForm(child)
@@ -236,28 +237,28 @@ class RegisterViews {
                     // Text fields get scaleRegular; buttons get scaleTitle. Both use a factor of
                     // 1.0f.
                     TypefaceHelper.scaleRegular(1.0f, tv)
-                    nicknameHintView = tv
+                    nicknameHint = tv
                 }
                 id == ResourceIds.LoadingNicknames -> {
-                    loadingNicknamesView = child
+                    loadingNicknames = child
                 }
                 id == ResourceIds.Nickname -> {
-                    nicknameSpinner = child as XSpinner
+                    nickname = child as XSpinner
                 }
                 id == ResourceIds.NicknameExampleHead -> {
                     val tv = child as TextView
                     TypefaceHelper.scaleRegular(1.0f, tv)
-                    nicknameExampleHeadView = tv
+                    nicknameExampleHead = tv
                 }
                 id == ResourceIds.NicknameExample -> {
                     val tv = child as TextView
                     TypefaceHelper.scaleRegular(1.0f, tv)
-                    nicknameExampleView = tv
+                    nicknameExample = tv
                 }
                 id == ResourceIds.NicknameNote -> {
                     val tv = child as TextView
                     TypefaceHelper.scaleRegular(1.0f, tv)
-                    nicknameNoteView = tv
+                    nicknameNote = tv
                 }
                 child is ViewGroup -> {
                     bindNicknamePage(child)
@@ -275,47 +276,47 @@ class RegisterViews {
                 id == ResourceIds.Phone -> {
                     val text = child as EditText
                     TypefaceHelper.scaleRegular(1.0f, text)
-                    phoneInput = text
+                    phone = text
                 }
                 id == ResourceIds.PhonePrefix -> {
                     val tv = child as TextView
                     TypefaceHelper.scaleRegular(1.0f, tv)
-                    phonePrefixView = tv
+                    phonePrefix = tv
                 }
                 id == ResourceIds.GetPassword -> {
                     val b = child as Button
                     TypefaceHelper.scaleTitle(1.0f, b)
-                    getPasswordButton = b
+                    getPassword = b
                 }
                 id == ResourceIds.Password -> {
                     val text = child as EditText
                     TypefaceHelper.scaleRegular(1.0f, text)
-                    passwordInput = text
+                    password = text
                 }
                 id == ResourceIds.Login -> {
                     val b = child as Button
                     TypefaceHelper.scaleTitle(1.0f, b)
-                    loginButton = b
+                    login = b
                 }
                 id == ResourceIds.NoPasswordButton -> {
                     val b = child as Button
                     TypefaceHelper.scaleTitle(1.0f, b)
-                    noPasswordButton = b
+                    noPassword = b
                 }
                 id == ResourceIds.NoSms -> {
                     val tv = child as TextView
                     TypefaceHelper.scaleRegular(1.0f, tv)
-                    noSmsView = tv
+                    noSms = tv
                 }
                 id == ResourceIds.NoSms1 -> {
                     val tv = child as TextView
                     TypefaceHelper.scaleRegular(1.0f, tv)
-                    noSms1View = tv
+                    noSms1 = tv
                 }
                 id == ResourceIds.NoSms2 -> {
                     val b = child as Button
                     TypefaceHelper.scaleTitle(1.0f, b)
-                    noSms2Button = b
+                    noSms2 = b
                 }
                 child is ViewGroup -> {
                     bindPhonePage(child)
@@ -333,7 +334,7 @@ class RegisterViews {
                 id == ResourceIds.Back -> {
                     val b = child as Button
                     TypefaceHelper.scaleTitle(1.0f, b)
-                    backButton = b
+                    back = b
                 }
                 id == ResourceIds.Check1 -> {
                     // Check buttons keep their typeface unchanged.
@@ -354,7 +355,7 @@ class RegisterViews {
                 id == ResourceIds.Next -> {
                     val b = child as Button
                     TypefaceHelper.scaleTitle(1.0f, b)
-                    nextButton = b
+                    next = b
                 }
                 child is ViewGroup -> {
                     bindFooter(child)

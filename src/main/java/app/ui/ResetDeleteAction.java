@@ -5,7 +5,7 @@ import activities.DesiredAddressActivity;
 import android.view.View;
 import android.widget.ListAdapter;
 
-import app.actions.MenuAction;
+import com.markupartist.android.widget.ActionBar;
 import app.model.AreaOption;
 import app.resources.DrawableRes;
 import app.resources.StringIds;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Kind 0 is a cancel action with a delete icon; any other kind is a reset action.
  */
-public final class ResetDeleteAction implements MenuAction {
+public final class ResetDeleteAction implements ActionBar.Action {
     public final int kind;
     public final DesiredAddressActivity activity;
 
@@ -74,7 +74,7 @@ public final class ResetDeleteAction implements MenuAction {
                     // AreaAdapter.
                     View view2 = this.activity.actionResetView;
                     if (view2 != null) {
-                        ViewUtils2.setVisibilityIfChanged(8, view2);
+                        ViewUtils.setVisibilityIfChanged(8, view2);
                         return;
                     }
                     return;

@@ -9,13 +9,13 @@ import app.model.MenuEntry;
 import app.model.Point2D;
 import app.resources.DrawableRes;
 import app.resources.StringIds;
-import app.resources.ViewIds;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import app.resources.ResourceIds;
 
 /**
  * Each static instance fixes one kind from 0 to 29. invoke builds a new value for that kind on
@@ -120,7 +120,7 @@ public final class ResourceTable extends Lambda implements Function0
                 // A permutation of 0 to 5; each index appears exactly once.
                 return new int[]{4, 1, 2, 5, 0, 3};
             default:
-                return new int[]{ViewIds.Address3Pane, ViewIds.Comment3, ViewIds.Address4Pane, ViewIds.Comment4, ViewIds.Address5Pane, ViewIds.Comment5};
+                return new int[]{ResourceIds.Address3Pane, ResourceIds.Comment3, ResourceIds.Address4Pane, ResourceIds.Comment4, ResourceIds.Address5Pane, ResourceIds.Comment5};
         }
     }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import app.App;
 import app.AppUtils;
-import lang.Checks;
 import app.model.Category;
 import app.model.ChatContent;
 import app.model.IdItem;
@@ -28,11 +27,12 @@ import app.ui4.MainThread;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind is fixed by the constructor and selects the branch in handleResult, together with the types
  * of owner, extra and result. 0: AdListActivity, account id, ChatContent[]. 1: BaseTagActivity,
- * AccountState, String. 2: EditOrderActivity, order id, StopDistance. Kind 3 and any other value
+ * Tags, String. 2: EditOrderActivity, order id, StopDistance. Kind 3 and any other value
  * go to the default branch (ReceiptActivity, TrackParcel).
  */
 public final class ResponseCallback extends ApiCallback {
@@ -44,7 +44,7 @@ public final class ResponseCallback extends ApiCallback {
     /**
      * Only this constructor sets background.
      */
-    public ResponseCallback(BaseTagActivity activity, int requestId, AccountState getState) {
+    public ResponseCallback(BaseTagActivity activity, int requestId, Tags getState) {
         this.kind = 1;
         this.owner = activity;
         super(activity, String.class, true);
@@ -97,7 +97,7 @@ public final class ResponseCallback extends ApiCallback {
                 Category category = adListActivity.currentCategory;
 
                 // Keep the current category only if the response belongs to it
-                if (category != null && Checks.equal(accountId, category.id)) {
+                if (category != null && Intrinsics.areEqual(accountId, category.id)) {
                     adListActivity.reloadPending = false;
                 } else {
                     category = null;
@@ -182,7 +182,7 @@ public final class ResponseCallback extends ApiCallback {
             case 1: {
                 String responseData = (String) result;
                 BaseTagActivity baseTagActivity = (BaseTagActivity) this.owner;
-                AccountState getState = (AccountState) this.extra;
+                Tags getState = (Tags) this.extra;
 
                 // A response with a stale requestId is ignored entirely, including the load-state
                 // change.
@@ -190,10 +190,10 @@ public final class ResponseCallback extends ApiCallback {
                     baseTagActivity.busy = false;
                     if (baseTagActivity.canShowOffer()) {
                         if (state.success && responseData != null) {
-                            AccountState currentTags = baseTagActivity.tags;
+                            Tags currentTags = baseTagActivity.tags;
                             // Tags are replaced only when none are stored yet or the stored ones
                             // are outdated by this response.
-                            if (currentTags == null || currentTags.isOutdatedBy(getState)) {
+                            if (currentTags == null || currentTags.shouldReplaceWith(getState)) {
                                 baseTagActivity.tags = getState;
                             }
                         }
@@ -216,7 +216,7 @@ public final class ResponseCallback extends ApiCallback {
 
                 // Three guards must all hold: unchanged order id, matching version, and the hint
                 // still shown. Clearing hintShown makes later duplicates fall through.
-                if (Checks.equal(orderId, editOrderActivity.orderId)
+                if (Intrinsics.areEqual(orderId, editOrderActivity.orderId)
                         && this.requestId == editOrderActivity.orderVersion && editOrderActivity.hintShown) {
                     editOrderActivity.hintShown = false;
 
@@ -288,7 +288,7 @@ public final class ResponseCallback extends ApiCallback {
                 String messageData = (String) this.extra;
 
                 // If the current order changed, the receipt screen is closed.
-                if (!Checks.equal(messageData, AppUtils.getOrderInfo().id)) {
+                if (!Intrinsics.areEqual(messageData, AppUtils.getOrderInfo().id)) {
                     receiptActivity.finish();
                 } else {
                     receiptActivity.receiptRequested = false;

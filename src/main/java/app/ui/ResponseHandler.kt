@@ -27,14 +27,14 @@ import androidx.lifecycle.lifecycleScope
 import app.App
 import app.AppUtils
 import app.base.Constants
-import app.base.DialogBuilder
+import app.sound.DialogBuilderPool
 import app.ui4.MainThread
 import app.helpers.NumberUtils
 import app.ui4.ToastHelper
 import app.ui4.TypefaceHelper
 import app.model.AddCarResponse
 import app.model.ApiResponse
-import app.model.AreaItem
+import app.model.DesiredArea
 import app.model.BalanceChange
 import app.model.BonusItem
 import app.model.MapConfig
@@ -47,7 +47,6 @@ import app.model.TrackListResponse
 import app.search.CodecState
 import app.search.NetInfo
 import app.resources.Dimens
-import app.resources.Layouts
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.jalmera.EmitAppsJob
@@ -60,6 +59,9 @@ import java.util.TimeZone
 import kotlin.jvm.internal.Ref
 
 import util.MaxWidthFrameLayout
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.resources.LayoutIds
 
 /**
  * One callback serves fourteen screens. The public constructor fixes kind, the host type and the
@@ -153,25 +155,25 @@ class ResponseHandler private constructor(
                                 holder.element?.clear()
                                 panel.setAddress(mapHeader.message)
                                 val reset = activity.actionResetView
-                                reset?.let { ViewUtils.setVisibilityIfChanged(8, it) }
+                                reset?.let { setVisibilityIfChanged(8, it) }
                                 if (activity.forcedDesiredAddress) panel.setDoneText(doneLabel)
                             } else {
                                 val previous = activity.areaItems
-                                val filtered = ArrayList<AreaItem>()
+                                val filtered = ArrayList<DesiredArea>()
                                 for (item in areas) {
                                     if (item == null) continue
-                                    // Areas with neither a name nor a subtitle are dropped.
-                                    if ((item.name.isNullOrEmpty()) && (item.subtitle.isNullOrEmpty())) continue
-                                    // selectedValue starts equal to value. If a previous item with
+                                    // Areas with neither a name nor a comment are dropped.
+                                    if ((item.name.isNullOrEmpty()) && (item.comment.isNullOrEmpty())) continue
+                                    // state starts equal to value. If a previous item with
                                     // the same id differs in either field, its value and
-                                    // selectedValue are carried over instead.
-                                    item.selectedValue = item.value
+                                    // state are carried over instead.
+                                    item.state = item.value
                                     if (previous != null) {
                                         for (prev in previous) {
                                             if (prev.id == item.id) {
-                                                if (prev.selectedValue != item.selectedValue || prev.value != item.value) {
+                                                if (prev.state != item.state || prev.value != item.value) {
                                                     item.value = prev.value
-                                                    item.selectedValue = prev.selectedValue
+                                                    item.state = prev.state
                                                     break
                                                 }
                                             }
@@ -184,7 +186,7 @@ class ResponseHandler private constructor(
                                 if (filtered.isEmpty()) {
                                     holder.element?.clear()
                                     panel.setAddress(mapHeader.message)
-                                    activity.actionResetView?.let { ViewUtils.setVisibilityIfChanged(8, it) }
+                                    activity.actionResetView?.let { setVisibilityIfChanged(8, it) }
                                     if (activity.forcedDesiredAddress) panel.setDoneText(doneLabel)
                                 } else {
                                     val ad = holder.element
@@ -206,14 +208,14 @@ class ResponseHandler private constructor(
                                     }
                                     // Visibility codes follow android.view.View: 0 is VISIBLE, 4
                                     // is INVISIBLE and 8 is GONE.
-                                    ViewUtils.setVisibilityIfChanged(8, panel.container1)
-                                    ViewUtils.setVisibilityIfChanged(0, panel.container2)
+                                    setVisibilityIfChanged(8, panel.container1)
+                                    setVisibilityIfChanged(0, panel.container2)
                                     // A partial selection shows the reset action, and it or any
                                     // selection switches the done text from skipValue to
                                     // doneValue.
                                     val hasIncomplete = holder.element!!.hasPartialSelection()
                                     activity.actionResetView?.let {
-                                        ViewUtils.setVisibilityIfChanged(if (hasIncomplete) 0 else 8, it)
+                                        setVisibilityIfChanged(if (hasIncomplete) 0 else 8, it)
                                     }
                                     if (activity.forcedDesiredAddress) {
                                         panel.setDoneText(if (hasIncomplete || holder.element!!.hasSelected())
@@ -223,7 +225,7 @@ class ResponseHandler private constructor(
                             }
                         } else {
                             panel.setAddress(mapHeader.message)
-                            activity.actionResetView?.let { ViewUtils.setVisibilityIfChanged(8, it) }
+                            activity.actionResetView?.let { setVisibilityIfChanged(8, it) }
                             if (activity.forcedDesiredAddress) panel.setDoneText(doneLabel)
                         }
                         // The progress bar is hidden only when the panel exists. On failure it is
@@ -301,7 +303,7 @@ class ResponseHandler private constructor(
                             1.0f
                         }
                         val content = activity.findViewById<ViewGroup>(ResourceIds.Content)
-                        val changes = z8.else_.N(balances)
+                        val changes = balances.toList()
                         if (!changes.isEmpty()) {
                             val balanceView: TextView
                             val plusMinusView: TextView
@@ -310,7 +312,7 @@ class ResponseHandler private constructor(
                             val pane: View
                             try {
                                 val header = activity.layoutInflater
-                                    .inflate(Layouts.balance_history_header, content, false) as MaxWidthFrameLayout
+                                    .inflate(LayoutIds.balance_history_header, content, false) as MaxWidthFrameLayout
                                 pane = header.findViewById(ResourceIds.Pane)
                                 balanceView = pane.findViewById(ResourceIds.Balance)
                                 plusMinusView = pane.findViewById(ResourceIds.PlusMinus)
@@ -413,8 +415,8 @@ class ResponseHandler private constructor(
                                 if (sumWidth > maxHund) maxHund = sumWidth
                                 items.add(bc)
                             }
-                            val last = z8.com1.s0(items) as BalanceChange?
-                            if (last != null && last.change != 0) items.add(0, BalanceChange())
+                            val first = items.firstOrNull() as BalanceChange?
+                            if (first != null && first.change != 0) items.add(0, BalanceChange())
                             // When every entry had a zero change, items stays empty and the
                             // placeholder adapter is used instead.
                             val adapter: BaseThemedAdapter = if (items.isEmpty()) NothingYetAdapter(activity) else BalanceHistoryAdapter(
@@ -462,7 +464,7 @@ class ResponseHandler private constructor(
                             App.lastOrderTime = 1
                             val msg = bonusItem.message
                             val res = activity.resources
-                            activity.enqueueDialog(DialogBuilder.obtain(
+                            activity.enqueueDialog(DialogBuilderPool.obtain(
                                 if (msg.isNullOrEmpty()) res.getString(StringIds.BonusProgramNotAvailableMsg) else msg
                             ).apply {
                                 positiveText = res.getString(StringIds.Understood)
@@ -470,7 +472,7 @@ class ResponseHandler private constructor(
                                 flags = -1
                             })
                         } else {
-                            activity.bonusInfo = bonusItem
+                            activity.bonusItem = bonusItem
                             activity.bindBonusItem(content, bonusItem)
                         }
                     } else {
@@ -494,7 +496,7 @@ class ResponseHandler private constructor(
                     // loadingHistory is raised only while the screen is not paused.
                     if (!activity.paused) activity.loadingHistory = true
                     activity.initialLoad = false
-                    val state = activity.chatState
+                    val state = activity.state
                     val threadMap = state.threads
                     // threads left in this list after the loop are gone from the response
                     val pending = ChatActivity.pendingMessages
@@ -505,7 +507,7 @@ class ResponseHandler private constructor(
                     var i = 0
                     while (i < size) { pending.add(threadMap.keyAt(i)); i++ }
                     var selectedId: String? = null
-                    val selected = state.selected
+                    val selected = state.thread
                     if (selected != null) selectedId = selected.id
                     var newThreads = false
                     var changed = false
@@ -608,7 +610,7 @@ class ResponseHandler private constructor(
                     if (codecState.serverFault) { errorText = StringIds.ServerFault; delay = 10000L }
                     else { errorText = StringIds.NoConnection; delay = 1000L }
                     if (ui != null) {
-                        ViewUtils.setVisibilityIfChanged(0, ui.errorPane)
+                        setVisibilityIfChanged(0, ui.errorPane)
                         val tv = ui.errorLabel
                         // The error label's tag holds the string id last shown, so the same text
                         // is not set twice.
@@ -626,7 +628,7 @@ class ResponseHandler private constructor(
                         activity.setHeaderTitle(res.getString(StringIds.MyStatisticsFmt, res.getString(StringIds.CompanyName), company))
                     }
                     if (ui != null) {
-                        ViewUtils.setVisibilityIfChanged(8, ui.errorPane)
+                        setVisibilityIfChanged(8, ui.errorPane)
                         val tracks = response.tracks
                         var validTracks: Array<TrackListResponse?>? = tracks
                         if (validTracks != null) {
@@ -652,7 +654,7 @@ class ResponseHandler private constructor(
                             // With no usable tracks, a single placeholder track titled Today is
                             // shown.
                             val placeholder = TrackListResponse()
-                            placeholder.title = activity.getString(StringIds.Today)
+                            placeholder.name = activity.getString(StringIds.Today)
                             displayTracks = arrayOf<TrackListResponse?>(placeholder)
                             trackCount = 1
                         }
@@ -665,17 +667,17 @@ class ResponseHandler private constructor(
                             pager.offscreenPageLimit = Int.MAX_VALUE
                             pager.adapter = StatsPagerAdapter(activity, inflater, displayTracks, activity.compactLayout)
                             val scale = minOf(App.textSize, activity.resources.getDimension(Dimens.max_text_size))
-                            val sb = ViewUtils.scratchBuilder
+                            val sb = scratchBuilder
                             val header = ui.tabsHeader
                             // A single track gets a tab view inserted right after tabLayout, and
                             // the tab header is hidden. Several tracks get real tabs and the
                             // header is shown.
                             if (trackCount == 1) {
                                 val root = ui.root
-                                val view = inflater.inflate(Layouts._my_stats_tab, root, false)
+                                val view = inflater.inflate(LayoutIds._my_stats_tab, root, false)
                                 view.layoutParams.height = header.layoutParams.height
                                 val entry = displayTracks[0]!!
-                                var title = entry.title
+                                var title = entry.name
                                 var tabComment: String? = null
                                 // An untitled single track is labelled "1", and its comment is
                                 // dropped.
@@ -689,22 +691,22 @@ class ResponseHandler private constructor(
                                 TypefaceHelper.scaleTitle(scale, titleView)
                                 val commentView = view.findViewById<TextView>(ResourceIds.Comment)
                                 if (tabComment.isNullOrEmpty()) {
-                                    ViewUtils.setVisibilityIfChanged(8, commentView)
+                                    setVisibilityIfChanged(8, commentView)
                                 } else {
                                     commentView.text = tabComment
                                     TypefaceHelper.scaleRegular(scale, commentView)
                                 }
                                 view.isSelected = true
                                 root.addView(view, root.indexOfChild(tabLayout) + 1)
-                                ViewUtils.setVisibilityIfChanged(8, header)
+                                setVisibilityIfChanged(8, header)
                             } else {
                                 var k = 0
                                 while (k < trackCount) {
                                     val tab = tabLayout.newTab()
-                                    tab.setCustomView(Layouts._my_stats_tab)
+                                    tab.setCustomView(LayoutIds._my_stats_tab)
                                     val cv = tab.customView!!
                                     val entry = displayTracks[k]!!
-                                    val tabTitle = entry.title
+                                    val tabTitle = entry.name
                                     var comment: String?
                                     val title: String
                                     // An untitled tab is labelled by its 1-based position, and its
@@ -728,7 +730,7 @@ class ResponseHandler private constructor(
                                     if (k == 0) cv.isSelected = true
                                     k++
                                 }
-                                ViewUtils.setVisibilityIfChanged(0, header)
+                                setVisibilityIfChanged(0, header)
                                 tabLayout.getTabAt(0)?.select()
                             }
                             pager.visibility = 0
@@ -738,7 +740,7 @@ class ResponseHandler private constructor(
                             // already visible. It is never hidden here.
                             if ((holder1 != null && holder1.root.visibility == 0) ||
                                 (holder2 != null && holder2.root.visibility == 0)) {
-                                ViewUtils.setVisibilityIfChanged(0, ui.footer)
+                                setVisibilityIfChanged(0, ui.footer)
                             }
                         } catch (t: Throwable) {
                             AppUtils.recordException(t)
@@ -755,7 +757,7 @@ class ResponseHandler private constructor(
                 val sink = NetInfo.getBuildConfig()
                 // The phones and codecState are handed to EmitAppsJob unchecked, so null and
                 // failure handling are left to it.
-                o8.do_.C((host as SberbankPhoneActivity).lifecycleScope, null, 0, EmitAppsJob(sink, phones, codecState, null), 3)
+                (host as SberbankPhoneActivity).lifecycleScope.launch(block = EmitAppsJob(sink, phones, codecState, null) as (suspend CoroutineScope.() -> Unit))
             }
         }
     }
@@ -771,8 +773,8 @@ class ResponseHandler private constructor(
                 activity.isSaving = false
                 activity.updateActionButtons()
                 activity.saveProgress?.let {
-                    ViewUtils.setVisibilityIfChanged(0, it.contentView)
-                    ViewUtils.setVisibilityIfChanged(4, it.progressView)
+                    setVisibilityIfChanged(0, it.contentView)
+                    setVisibilityIfChanged(4, it.progressView)
                     MainThread.runOnMain(it)
                 }
                 if (codecState.success && response != null) {
@@ -809,7 +811,7 @@ class ResponseHandler private constructor(
                         activity.confirmUrl = null; MainActivity2.paymentPending = false
                         activity.setBusy(false); activity.state = 0
                         val res = activity.resources
-                        activity.enqueueDialog(DialogBuilder.obtain(
+                        activity.enqueueDialog(DialogBuilderPool.obtain(
                             if (msg.isNullOrEmpty()) res.getString(StringIds.PaymentMethodUnavailableMsg) else msg
                         ).apply {
                             positiveText = res.getString(StringIds.Understood)
@@ -842,12 +844,12 @@ class ResponseHandler private constructor(
                 if (codecState.success && text != null) {
                     // A response matching this fixed text opens the invalid-phone dialog and
                     // resets the form. Any other text opens the login pane.
-                    if (s9.nul.n0(text, "\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0435\u0440\u043d\u0438\u0442\u0435\u0441\u044c \u043d\u0430 \u0448\u0430\u0433 \u043d\u0430\u0437\u0430\u0434 \u0438 \u043f\u0440\u043e\u0439\u0434\u0438\u0442\u0435 \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u044e", false)) {
+                    if (text.startsWith("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0432\u0435\u0440\u043d\u0438\u0442\u0435\u0441\u044c \u043d\u0430 \u0448\u0430\u0433 \u043d\u0430\u0437\u0430\u0434 \u0438 \u043f\u0440\u043e\u0439\u0434\u0438\u0442\u0435 \u0440\u0435\u0433\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u044e")) {
                         activity.showInvalidPhoneDialog(null)
                         activity.resetForm()
                     } else {
-                        activity.toLoginGroup?.let { ViewUtils.setVisibilityIfChanged(8, it) }
-                        activity.loginPane?.let { ViewUtils.setVisibilityIfChanged(0, it) }
+                        activity.toLoginGroup?.let { setVisibilityIfChanged(8, it) }
+                        activity.loginPane?.let { setVisibilityIfChanged(0, it) }
                         activity.forgotPasswordView?.let {
                             // The tag is null only on the first successful response, so the label
                             // is replaced once. The tag keeps the response text.

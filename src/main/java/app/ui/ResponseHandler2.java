@@ -15,6 +15,8 @@ import app.search.NetInfo;
 import app.ui4.MainThread;
 
 import java.util.List;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 
 /**
  * Network callback in two modes. Mode 0 handles a bank card payment reply parsed as ProxySettings.
@@ -96,10 +98,10 @@ public final class ResponseHandler2 extends ManagedCallback {
                                 int pos;
 
                                 // Keep only scheme and host of an https URL
-                                if (s9.nul.n0(responseMessage, "https://", false)) {
-                                    pos = s9.nul.T(responseMessage, '/', 8, false, 4);
+                                if (StringsKt.startsWith(responseMessage, "https://", false)) {
+                                    pos = StringsKt.indexOf(responseMessage, '/', 8, false);
 
-                                    queryPos = s9.nul.T(responseMessage, '?', 8, false, 4);
+                                    queryPos = StringsKt.indexOf(responseMessage, '?', 8, false);
                                     if (pos >= 0) {
                                         if (1 <= queryPos && queryPos < pos) {
                                             minPathEnd = queryPos;
@@ -110,7 +112,7 @@ public final class ResponseHandler2 extends ManagedCallback {
                                         minPathEnd = queryPos;
                                     }
 
-                                    queryPos = s9.nul.T(responseMessage, '#', 8, false, 4);
+                                    queryPos = StringsKt.indexOf(responseMessage, '#', 8, false);
                                     if (minPathEnd >= 0) {
                                         if (1 <= queryPos && queryPos < minPathEnd) {
                                             minPathEnd = queryPos;
@@ -187,7 +189,7 @@ public final class ResponseHandler2 extends ManagedCallback {
                             // An empty id array is left untouched.
                             long[] filtered = length > 0 ? notificationIds : null;
                             if (filtered != null) {
-                                int position = z8.else_.T(filtered, this.requestId);
+                                int position = ArraysKt.indexOf(filtered, this.requestId);
                                 int lastIndex = filtered.length - 1;
                                 // With fewer than two ids, the array becomes null even if
                                 // requestId is not among them. Otherwise only the entry at
@@ -195,9 +197,9 @@ public final class ResponseHandler2 extends ManagedCallback {
                                 if (length < 2) {
                                     App.pushHost = null;
                                 } else if (position == 0) {
-                                    App.pushHost = z8.else_.I(filtered, 1, length);
+                                    App.pushHost = ArraysKt.copyOfRange(filtered, 1, length);
                                 } else if (position == lastIndex) {
-                                    App.pushHost = z8.else_.I(filtered, 0, lastIndex);
+                                    App.pushHost = ArraysKt.copyOfRange(filtered, 0, lastIndex);
                                 } else if (position > 0) {
                                     // For example, ids {4, 7, 9} with position 1 give {4, 9}.
                                     long[] filteredCopy = new long[lastIndex];

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.sound.DialogBuilder;
+import app.sound.DialogBuilderPool;
 import activities.AdEditActivity;
 import activities.AddPhoneActivity;
 import activities.AddPricesActivity;
@@ -29,11 +31,12 @@ import app.ui2.WeightPanel;
 import app.ui2.WeightView;
 import app.ui4.ToastHelper;
 
-import dialogs.DialogBuilder;
-import dialogs.DialogOption;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Lazy;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 
 /**
  * Kind is fixed by the constructor used, along with the expected response class and payload.
@@ -121,15 +124,15 @@ public final class ResultCallback extends ManagedCallback {
                     // views; otherwise the result is just marked OK.
                     if (state != null && imageNames != null && dir != null && dir.length() != 0 && views != null) {
                         final String name = (String) payload;
-                        int pos = z8.else_.U(imageNames, name);
+                        int pos = ArraysKt.indexOf(imageNames, name);
                         // The deleted name's slot is cleared in place.
                         if (pos >= 0) imageNames[pos] = null;
                         // Depending on the '/' check, either the result is marked OK or the cached
                         // drawable and data under "//" plus the name are dropped.
-                        if (s9.nul.X(name, '/', 0, 6) >= 0) {
+                        if (StringsKt.lastIndexOf(name, '/', StringsKt.getLastIndex(name), false) >= 0) {
                             activity.setResult(Activity.RESULT_OK);
                         } else {
-                            StringBuilder sb = ViewUtils.scratchBuilder;
+                            StringBuilder sb = ViewUtils.getScratchBuilder();
                             sb.setLength(0);
                             String dn = sb.append("//").append(name).toString();
                             activity.imageDrawables.remove(dn);
@@ -175,7 +178,7 @@ public final class ResultCallback extends ManagedCallback {
                             // in App and in prefs under "next_get_password", and a non-positive
                             // time clears both.
                             long firstRequestMs = SystemClock.elapsedRealtime() + 60000L;
-                            y8.for_ lazyValue = AppUtils.lazyInstance;
+                            Lazy lazyValue = AppUtils.lazyInstance;
                             if (firstRequestMs <= 0L) {
                                 App.nextPasswordRequestTime = 0L;
                                 PrefsHelper.remove(activity, "next_get_password");
@@ -241,7 +244,7 @@ public final class ResultCallback extends ManagedCallback {
                         // listener handles it.
                         activity.finish();
                     } else {
-                        DialogOption option = DialogBuilder.forMessage(msg);
+                        DialogBuilder option = DialogBuilderPool.obtain(msg);
                         option.positiveText = activity.getString(StringIds.OK);
                         option.positiveListener = new ActivityDialogListener(activity, 2);
                         option.flags = -1;

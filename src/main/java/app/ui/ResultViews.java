@@ -3,8 +3,8 @@ package app.ui;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import kotlin.jvm.internal.Intrinsics;
 
-import checks.Checks;
 
 /**
  * Typed references to the views of a result layout, taken from a ViewHolder2 built on root.
@@ -29,31 +29,31 @@ public final class ResultViews {
         ViewGroup content = (ViewGroup) holder.content;
         // Every view is checked for null, so a missing view fails here rather than on first use.
         // Field names differ from the holder's names; the assignments below are the mapping.
-        Checks.requireNonNull(content);
+        Intrinsics.checkNotNull(content);
         this.container = content;
         TextView description = (TextView) holder.description;
-        Checks.requireNonNull(description);
+        Intrinsics.checkNotNull(description);
         this.title = description;
         TextView sendButton = (TextView) holder.sendButton;
-        Checks.requireNonNull(sendButton);
+        Intrinsics.checkNotNull(sendButton);
         this.subtitle = sendButton;
         ViewGroup list = (ViewGroup) holder.list;
-        Checks.requireNonNull(list);
+        Intrinsics.checkNotNull(list);
         this.footer = list;
         TextView closeButton = (TextView) holder.closeButton;
-        Checks.requireNonNull(closeButton);
+        Intrinsics.checkNotNull(closeButton);
         this.label = closeButton;
         TextView shadow = (TextView) holder.shadow;
-        Checks.requireNonNull(shadow);
+        Intrinsics.checkNotNull(shadow);
         this.value = shadow;
         LinearLayout parent = (LinearLayout) holder.parent;
-        Checks.requireNonNull(parent);
+        Intrinsics.checkNotNull(parent);
         this.row = parent;
         ViewGroup scroll = (ViewGroup) holder.scroll;
-        Checks.requireNonNull(scroll);
+        Intrinsics.checkNotNull(scroll);
         this.panel = scroll;
         TextView loading = (TextView) holder.loading;
-        Checks.requireNonNull(loading);
+        Intrinsics.checkNotNull(loading);
         this.status = loading;
     }
 }

@@ -7,16 +7,22 @@ import android.graphics.drawable.Drawable;
 import android.text.style.ForegroundColorSpan;
 import android.view.ViewGroup;
 
-import app.R;
 import app.ui2.ReviewLayoutVisitor;
 import app.ui2.ReviewViewHolder;
 import app.ui2.ViewTreeTagger;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import app.resources.ColorRes;
+import app.resources.DrawableRes;
+import app.resources.IntegerRes;
+import app.resources.ResourceIds;
+import app.resources.StringIds;
 
 /**
  * One class supplies many lazily built values for PassengerReviewActivity. variant, fixed at
  * construction, picks which value invoke() builds.
  */
-public final class ReviewResourceProvider extends device.Byte implements i9.do_ {
+public final class ReviewResourceProvider extends Lambda implements Function0 {
     public final int variant;
     public final PassengerReviewActivity activity;
 
@@ -38,39 +44,39 @@ public final class ReviewResourceProvider extends device.Byte implements i9.do_ 
     }
 
     public ForegroundColorSpan createColorSpan3() {
-        return new ForegroundColorSpan(((PassengerReviewActivity) this.activity).resolveColor(R.color.blue_a100));
+        return new ForegroundColorSpan(((PassengerReviewActivity) this.activity).resolveColor(ColorRes.blue_a100));
     }
 
     public ForegroundColorSpan createColorSpan4() {
-        return new ForegroundColorSpan(((PassengerReviewActivity) this.activity).resolveColor(R.color.blue700));
+        return new ForegroundColorSpan(((PassengerReviewActivity) this.activity).resolveColor(ColorRes.blue700));
     }
 
     public Drawable createIcon() {
         Resources.Theme theme = this.activity.getTheme();
         Resources resources = this.activity.getResources();
-        int i = R.drawable.ic_check_passenger_review;
-        StringBuilder sb = ViewUtils2.scratchBuilder;
+        int i = DrawableRes.ic_check_passenger_review;
+        StringBuilder sb = ViewUtils.getScratchBuilder();
         return resources.getDrawable(i, theme);
     }
 
     public Drawable createIcon2() {
         Resources.Theme theme = this.activity.getTheme();
         Resources resources = this.activity.getResources();
-        int i = R.drawable.ic_check_passenger_review_selected;
-        StringBuilder sb = ViewUtils2.scratchBuilder;
+        int i = DrawableRes.ic_check_passenger_review_selected;
+        StringBuilder sb = ViewUtils.getScratchBuilder();
         return resources.getDrawable(i, theme);
     }
 
     public Integer createIntegerValue() {
-        return this.activity.getResources().getInteger(R.integer.passenger_review_popup_menu_character_count);
+        return this.activity.getResources().getInteger(IntegerRes.passenger_review_popup_menu_character_count);
     }
 
     public Integer createIntegerValue2() {
-        return this.activity.resolveColor(R.color.red);
+        return this.activity.resolveColor(ColorRes.red);
     }
 
     public Integer createIntegerValue3() {
-        return this.activity.resolveColor(R.color.red_light);
+        return this.activity.resolveColor(ColorRes.red_light);
     }
 
     /**
@@ -112,7 +118,7 @@ public final class ReviewResourceProvider extends device.Byte implements i9.do_ 
             default:
                 // The activity's layout must contain R.id.Container before this variant is
                 // invoked.
-                return new ReviewViewHolder(this.activity, (ViewGroup) this.activity.findViewById(R.id.Container));
+                return new ReviewViewHolder(this.activity, (ViewGroup) this.activity.findViewById(ResourceIds.Container));
         }
     }
 
@@ -121,9 +127,9 @@ public final class ReviewResourceProvider extends device.Byte implements i9.do_ 
         PassengerReviewActivity passengerReviewActivity = (PassengerReviewActivity) this.activity;
         switch (i) {
             case 8:
-                return passengerReviewActivity.getString(R.string.DialogReviewHintQst);
+                return passengerReviewActivity.getString(StringIds.DialogReviewHintQst);
             default:
-                return passengerReviewActivity.getString(R.string.PassengerReviewPositiveHint);
+                return passengerReviewActivity.getString(StringIds.PassengerReviewPositiveHint);
         }
     }
 
@@ -132,9 +138,9 @@ public final class ReviewResourceProvider extends device.Byte implements i9.do_ 
         PassengerReviewActivity passengerReviewActivity = (PassengerReviewActivity) this.activity;
         switch (i) {
             case 8:
-                return passengerReviewActivity.getString(R.string.DialogReviewHintQst);
+                return passengerReviewActivity.getString(StringIds.DialogReviewHintQst);
             default:
-                return passengerReviewActivity.getString(R.string.PassengerReviewPositiveHint);
+                return passengerReviewActivity.getString(StringIds.PassengerReviewPositiveHint);
         }
     }
 }

@@ -15,7 +15,6 @@ import androidx.annotation.StringRes
 import androidx.emoji2.text.EmojiCompat
 import activities.BaseActivity
 import app.App
-import app.R
 import app.getCacheMap
 import app.model.ThreadItem
 import app.recordException
@@ -24,6 +23,8 @@ import app.ui4.DateState
 import app.ui4.DraftEntry
 import app.ui4.RelativeTimeFormatter
 import app.ui4.TypefaceHelper
+import app.resources.LayoutIds
+import app.resources.ResourceIds
 
 internal class RoomListAdapter(
     activity: BaseActivity, rows: Array<ThreadItem?>,
@@ -106,7 +107,7 @@ internal class RoomListAdapter(
                         }
                         return@createItemView view
                     } else try {
-                        view = inflater.inflate(R.layout.list_hint, parent, false)
+                        view = inflater.inflate(LayoutIds.list_hint, parent, false)
                     } catch (t: Throwable) {
                         // If inflation fails, the error is recorded, the activity's progress is
                         // set and a placeholder row is returned instead of crashing.
@@ -145,10 +146,10 @@ internal class RoomListAdapter(
                         }
 
                         else -> {
-                            nameView = view.findViewById(R.id.Name)
-                            dateView = view.findViewById(R.id.Date)
-                            messageView = view.findViewById(R.id.Message)
-                            statusView = view.findViewById(R.id.Draft)
+                            nameView = view.findViewById(ResourceIds.Name)
+                            dateView = view.findViewById(ResourceIds.Date)
+                            messageView = view.findViewById(ResourceIds.Message)
+                            statusView = view.findViewById(ResourceIds.Draft)
                             view.tag =
                                 FourTextViews(nameView, dateView, messageView, statusView)
                         }
@@ -157,8 +158,8 @@ internal class RoomListAdapter(
             } else {
                 val layoutResource: Int
                 if (unread) {
-                    layoutResource = if (nightMode) R.layout.room_unread_night
-                    else R.layout.room_unread
+                    layoutResource = if (nightMode) LayoutIds.room_unread_night
+                    else LayoutIds.room_unread
                     try {
                         view = inflater.inflate(layoutResource, parent, false)
                     } catch (t: Throwable) {
@@ -166,10 +167,10 @@ internal class RoomListAdapter(
                         (activity as ProgressHost).setProgress(layout)
                         return@createItemView createPlaceholder(parent)
                     }
-                    nameView = view.findViewById(R.id.Name)
-                    dateView = view.findViewById(R.id.Date)
-                    messageView = view.findViewById(R.id.Message)
-                    statusView = view.findViewById(R.id.Draft)
+                    nameView = view.findViewById(ResourceIds.Name)
+                    dateView = view.findViewById(ResourceIds.Date)
+                    messageView = view.findViewById(ResourceIds.Message)
+                    statusView = view.findViewById(ResourceIds.Draft)
                     view.tag = FourTextViews(
                         nameView, dateView, messageView, statusView
                     )
@@ -179,7 +180,7 @@ internal class RoomListAdapter(
                     else TypefaceHelper.scaleMain(textSize, nameView, messageView)
                     TypefaceHelper.scaleMain(textSize, dateView)
                 } else {
-                    layoutResource = R.layout.room
+                    layoutResource = LayoutIds.room
                     try {
                         view = inflater.inflate(layoutResource, parent, false)
                     } catch (t: Throwable) {
@@ -187,10 +188,10 @@ internal class RoomListAdapter(
                         (activity as ProgressHost).setProgress(layout)
                         return@createItemView createPlaceholder(parent)
                     }
-                    nameView = view.findViewById(R.id.Name)
-                    dateView = view.findViewById(R.id.Date)
-                    messageView = view.findViewById(R.id.Message)
-                    statusView = view.findViewById(R.id.Draft)
+                    nameView = view.findViewById(ResourceIds.Name)
+                    dateView = view.findViewById(ResourceIds.Date)
+                    messageView = view.findViewById(ResourceIds.Message)
+                    statusView = view.findViewById(ResourceIds.Draft)
                     view.tag = FourTextViews(nameView, dateView, messageView, statusView)
                     TypefaceHelper.scaleRegular(
                         textSize,

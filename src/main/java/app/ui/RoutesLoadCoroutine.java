@@ -4,49 +4,49 @@ import activities.BaseActivity;
 
 import app.App;
 
-import concurrency.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import functions.SuspendFunction;
+import kotlin.jvm.functions.Function2;
 
 import app.sound.IdDrawableItem;
 
-import runtime.VoidResult;
+import kotlin.Unit;
 
-import support.Results;
+import kotlin.ResultKt;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend function that hands loaded routes to the activity. create builds a fresh instance for
  * each run with the same activity and routes.
  */
-public final class RoutesLoadCoroutine extends ContinuationImpl implements SuspendFunction {
+public final class RoutesLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final BaseActivity activity;
 
     public final IdDrawableItem[] routes;
 
-    public RoutesLoadCoroutine(BaseActivity baseActivity, IdDrawableItem[] idDrawableItemArr, Continuation2 z4) {
+    public RoutesLoadCoroutine(BaseActivity baseActivity, IdDrawableItem[] idDrawableItemArr, Continuation z4) {
         super(2, z4);
         this.activity = baseActivity;
         this.routes = idDrawableItemArr;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 z4) {
+    public final Continuation create(Object obj, Continuation z4) {
         return new RoutesLoadCoroutine(this.activity, this.routes, z4);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RoutesLoadCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(VoidResult.INSTANCE);
+        return ((RoutesLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Results.checkSuccess(obj);
+        ResultKt.throwOnFailure(obj);
 
         IdDrawableItem[] idDrawableItemArr = this.routes;
         // Null routes become an empty array, so App.finalItems never receives null from here.
@@ -62,6 +62,6 @@ public final class RoutesLoadCoroutine extends ContinuationImpl implements Suspe
         if (!baseActivity.paused) {
             baseActivity.showRoutes(idDrawableItemArr);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.sound.DialogBuilder;
+import app.sound.DialogBuilderPool;
 import activities.AccountConfirmActivity;
 import activities.AdListActivity;
 import activities.AreasMapActivity;
@@ -36,7 +38,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.App;
 import app.AppUtils;
 
-import camera.CameraError;
+import app.camera2.StringRes;
 import app.camera2.FocusTouchListener;
 import app.camera2.MainHandler;
 
@@ -56,20 +58,16 @@ import com.huawei.hms.location.HWLocation;
 import common.CommonUtils;
 import app.ui4.RouteProximityCheck;
 
-import dialog.DialogBuilder;
-import dialog.DialogOption;
 
 import app.download.DriverHolder;
 
 import geo.GeoPoint2;
 
-import lang.Checks;
 
 import app.overlay.PolylineOverlay;
 
-import lists.ListUtils;
 
-import app.model.CarClass;
+import app.model.Order;
 import app.model.ChatMessage2;
 import app.model.Questionnaire;
 import model.SiteLocation;
@@ -81,12 +79,14 @@ import app.ui2.ViewTarget;
 
 import app.resources.StringIds;
 
-import text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import service.DriverService;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A single Runnable whose body is chosen by caseId. Each case casts target and arg to the types it
@@ -121,7 +121,7 @@ public final class RunnableDispatcher implements Runnable {
                     if (!showRetry || confirm.uploadState == 1) {
                         confirm.onErrorHook();
                         Resources res = confirm.getResources();
-                        DialogOption builder = DialogBuilder.create(res.getString(StringIds.OOM));
+                        DialogBuilder builder = DialogBuilderPool.obtain(res.getString(StringIds.OOM));
                         builder.positiveText = res.getString(StringIds.DoRepeat);
                         builder.negativeText = res.getString(StringIds.Cancel);
                         builder.positiveAction = new ConfirmClickListener(confirm, null, reloadRejected);
@@ -180,7 +180,7 @@ public final class RunnableDispatcher implements Runnable {
                 AreasMapActivity areas = (AreasMapActivity) target;
                 ZeroLongBase timer = (ZeroLongBase) arg;
 
-                if (Checks.areEqual(null, timer)) {
+                if (Intrinsics.areEqual(null, timer)) {
                     new ResponseHandler(areas).enqueue(1, "areas_map", "");
                 } else {
                     timer.cancel();
@@ -212,7 +212,7 @@ public final class RunnableDispatcher implements Runnable {
                 if (!balance.destroyed) {
                     View progress = dialog.withdrawProgress;
                     if (progress.getVisibility() == View.INVISIBLE) {
-                        ViewUtils2.setVisibilityIfChanged(View.VISIBLE, progress);
+                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, progress);
                     }
                 }
                 return;
@@ -233,8 +233,8 @@ public final class RunnableDispatcher implements Runnable {
                 // The page is loaded only when there is no web view or URL, when an about: page is
                 // showing, or when this same URL is already showing. A different page that is
                 // already open is left in place.
-                if (currentUrl == null || StringUtils.startsWith(currentUrl, "about:", false) ||
-                        Checks.areEqual(newUrl, currentUrl)) {
+                if (currentUrl == null || StringsKt.startsWith(currentUrl, "about:", false) ||
+                        Intrinsics.areEqual(newUrl, currentUrl)) {
                     card.loadUrl(newUrl, false);
                 }
                 return;
@@ -288,10 +288,10 @@ public final class RunnableDispatcher implements Runnable {
                     if (activity.destroyed) {
                         task.detached = true;
                     } else {
-                        // The task is registered in pendingTasks before resend is called.
+                        // The task is registered in pendingTasks before the auth request is sent again.
                         activity.pendingTasks.add(task);
                     }
-                    task.resend(stamp, body);
+                    task.authorize(stamp, body);
                 }
                 return;
             }
@@ -324,7 +324,7 @@ public final class RunnableDispatcher implements Runnable {
                     task.phone = token;
                     task.extra = App.lastLocation;
                     task.location = App.startLocation;
-                    task.send(token, MessengerActivity.connectionState, MessengerActivity.retryCount2, stamp);
+                    task.sendInit(stamp, token, MessengerActivity.connectionState, MessengerActivity.retryCount2, null);
                 }
                 return;
             }
@@ -347,15 +347,15 @@ public final class RunnableDispatcher implements Runnable {
 
                 // A timer that is no longer chat.refreshTimer cancels itself; a paused chat skips
                 // the tick without cancelling.
-                if (!Checks.areEqual(chat.refreshTimer, refreshTimer)) {
+                if (!Intrinsics.areEqual(chat.refreshTimer, refreshTimer)) {
                     refreshTimer.cancel();
                     CommonUtils.purgeTimers();
                 } else if (!chat.paused) {
                     // History is fetched only when smallCache2 has entries and loadingHistory is
                     // set. Otherwise the room list is requested once, guarded by refreshPaused.
                     if (!App.smallCache2.isEmpty() && chat.loadingHistory) {
-                        ChatState state = chat.chatState;
-                        ThreadItem thread = state.currentThread;
+                        ChatState state = chat.state;
+                        ThreadItem thread = state.thread;
 
                         if (thread != null) {
                             String threadId = thread.id;
@@ -370,11 +370,11 @@ public final class RunnableDispatcher implements Runnable {
                                 long lastTime;
                                 long firstTime = 0L;
 
-                                List<ChatMessage2> messages = (List<ChatMessage2>) state.messagesByThread.get(thread);
+                                List<ChatMessage2> messages = (List<ChatMessage2>) state.threads.get(thread);
                                 // A thread seen for the first time gets an empty list stored and
                                 // is requested with first=0 and last=0.
                                 if (messages == null) {
-                                    state.messagesByThread.put(thread, new ArrayList<ChatMessage2>(1));
+                                    state.threads.put(thread, new ArrayList<ChatMessage2>(1));
                                     firstPos = 0;
                                     lastTime = 0L;
                                     firstTime = 0L;
@@ -384,9 +384,9 @@ public final class RunnableDispatcher implements Runnable {
                                     // in first=100&last=250; an empty list sends 0 for both.
                                     firstPos = messages.size();
                                     if (firstPos > 0) {
-                                        ChatMessage2 newest = (ChatMessage2) ListUtils.last(messages);
+                                        ChatMessage2 newest = (ChatMessage2) CollectionsKt.last(messages);
                                         lastTime = newest.time;
-                                        ChatMessage2 oldest = (ChatMessage2) ListUtils.first(messages);
+                                        ChatMessage2 oldest = (ChatMessage2) CollectionsKt.first(messages);
                                         firstTime = oldest.time;
                                     } else {
                                         lastTime = 0L;
@@ -511,12 +511,12 @@ public final class RunnableDispatcher implements Runnable {
                     // routeDrawn is false.
                     if (gps != null && orderMap.mapEnabled) {
                         orderMap.mapEnabled = false;
-                        CarClass car = orderMap.carClass;
+                        Order car = orderMap.carClass;
                         if (car != null) {
                             locationOverlay.drawRoute(car);
                         }
                     } else if (!orderMap.routeDrawn) {
-                        CarClass car = orderMap.carClass;
+                        Order car = orderMap.carClass;
                         if (car != null) {
                             locationOverlay.drawRoute(car);
                         }
@@ -527,7 +527,7 @@ public final class RunnableDispatcher implements Runnable {
                     }
                 }
 
-                CarClass carClass = orderMap.carClass;
+                Order carClass = orderMap.carClass;
                 if (carClass != null) {
                     DriverHolder holder = orderMap.driverHolder;
                     // Routes are requested only while a driver holder exists and no request has
@@ -739,10 +739,10 @@ public final class RunnableDispatcher implements Runnable {
                 FocusTouchListener focusListener = (FocusTouchListener) target;
                 Camera camera = (Camera) arg;
 
-                camera.a().i(false);
-                ViewRefresher refresher = focusListener.refresher;
+                camera.getCameraControl().enableTorch(false);
+                ViewRefresher refresher = focusListener.hideRunnable;
 
-                MainHandler.get().postDelayed(refresher, 3000L);
+                MainHandler.getMainHandler().postDelayed(refresher, 3000L);
                 return;
             }
 
@@ -755,11 +755,11 @@ public final class RunnableDispatcher implements Runnable {
                 // executor.
                 try {
                     ProcessCameraProvider provider = future.get();
-                    ListenableFuture<ExtensionsManager> extFuture = ExtensionsManager.b(base.getApplicationContext(), provider);
+                    ListenableFuture<ExtensionsManager> extFuture = ExtensionsManager.getInstanceAsync(base.getApplicationContext(), provider);
                     extFuture.addListener(new DispatchRunnable2(base, extFuture, base, provider, 4),
                             ContextCompat.getMainExecutor(base));
                 } catch (Throwable t) {
-                    base.finishWithError(CameraError.CameraOpenError);
+                    base.showError(StringRes.CameraOpenError);
                 }
                 return;
             }
@@ -786,10 +786,10 @@ public final class RunnableDispatcher implements Runnable {
 
                     // An error code of 1 is reported as noDiskSpace, and every other code as
                     // errorCapturePhoto.
-                    if (error.a == 1) {
-                        cameraActivity.finishWithError(CameraError.noDiskSpace);
+                    if (error.getImageCaptureError() == 1) {
+                        cameraActivity.showError(StringRes.noDiskSpace);
                     } else {
-                        cameraActivity.finishWithError(CameraError.errorCapturePhoto);
+                        cameraActivity.showError(StringRes.errorCapturePhoto);
                     }
                 }
                 return;

@@ -1,10 +1,17 @@
 package app.ui;
 
-public final class SaveAddressCoroutine extends e9.nul implements i9.new_ {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class SaveAddressCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProxyRequest repository;
     public final String address;
 
-    public SaveAddressCoroutine(final ProxyRequest repository, final String address, final c9.new_ continuation) {
+    public SaveAddressCoroutine(final ProxyRequest repository, final String address, final Continuation continuation) {
         // Arity 2: invoke takes a receiver and a continuation.
         super(2, continuation);
         this.repository = repository;
@@ -12,25 +19,25 @@ public final class SaveAddressCoroutine extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public final c9.new_ create(Object o, c9.new_ cont) {
+    public final Continuation create(Object o, Continuation cont) {
         // Each call gets a fresh instance, so invocations share no state.
         return new SaveAddressCoroutine(this.repository, this.address, cont);
     }
 
     @Override
     public final Object invoke(final Object p1, final Object p2) {
-        final SaveAddressCoroutine coroutine = (SaveAddressCoroutine) create((u9.com8) p1, (c9.new_) p2);
-        final y8.Byte unit = y8.Byte.a;
-        // The body runs synchronously, and y8.Byte.a is always returned.
+        final SaveAddressCoroutine coroutine = (SaveAddressCoroutine) create((CoroutineScope) p1, (Continuation) p2);
+        final Unit unit = Unit.INSTANCE;
+        // The body runs synchronously, and Unit.INSTANCE is always returned.
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
         // Saves the captured address through repository.host.
         this.repository.host.saveAddress(this.address);
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

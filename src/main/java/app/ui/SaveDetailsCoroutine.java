@@ -1,15 +1,22 @@
 package app.ui;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Runs once: shows the repeat dialog with the captured parameters unless the owner was closed in
  * the meantime.
  */
-public final class SaveDetailsCoroutine extends e9.nul implements i9.new_ {
+public final class SaveDetailsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BaseCaptureActivity owner;
     public final String key;
-    public final UriTask params;
+    public final PictureRequest params;
 
-    public SaveDetailsCoroutine(BaseCaptureActivity owner, String key, UriTask params, c9.new_ continuation) {
+    public SaveDetailsCoroutine(BaseCaptureActivity owner, String key, PictureRequest params, Continuation continuation) {
         super(2, continuation);
         this.owner = owner;
         this.key = key;
@@ -17,10 +24,10 @@ public final class SaveDetailsCoroutine extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public final c9.new_ create(Object unused, c9.new_ continuation) {
+    public final Continuation create(Object unused, Continuation continuation) {
         BaseCaptureActivity owner = this.owner;
         String key = this.key;
-        UriTask params = this.params;
+        PictureRequest params = this.params;
 
         return new SaveDetailsCoroutine(owner, key, params, continuation);
     }
@@ -29,23 +36,23 @@ public final class SaveDetailsCoroutine extends e9.nul implements i9.new_ {
     public final Object invoke(Object scope, Object continuation) {
         // Builds a fresh copy bound to the given continuation and runs its body directly,
         // returning the same value invokeSuspend does.
-        SaveDetailsCoroutine task = (SaveDetailsCoroutine) this.create((u9.com8) scope, (c9.new_) continuation);
-        y8.Byte unit = y8.Byte.a;
+        SaveDetailsCoroutine task = (SaveDetailsCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
 
         // Once the owner is closed, the dialog is skipped.
         if (!this.owner.closed) {
             String key = this.key;
-            UriTask params = this.params;
+            PictureRequest params = this.params;
             this.owner.showRepeatDialog(key, params.name, params.ratioX, params.ratioY, params.enabled, params.cached, params.maxSize);
         }
 
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

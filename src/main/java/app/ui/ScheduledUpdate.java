@@ -1,12 +1,10 @@
 package app.ui;
 
-import control.Controller;
+import app.mapcore.Controller;
 
 import geo.GeoPoint2;
 
 import app.map.MapView;
-
-import widgets.MapViewHelper;
 
 public final class ScheduledUpdate implements Runnable {
     public final MapLocationOverlay owner;
@@ -25,21 +23,21 @@ public final class ScheduledUpdate implements Runnable {
 
    @Override
    public final void run() {
-      // Nothing happens once the host is detached. Otherwise the running animation is stopped
-      // first, so the offset scroll is not overridden, and the map then animates to
-      // DEFAULT_CENTER.
+      // Nothing happens once the activity is destroyed. Otherwise the running animation is
+      // stopped first, so it does not override the zoom to the spans, and the map then scrolls to
+      // the route centre (zeroPoint).
       MapLocationOverlay owner = this.owner;
       Controller target = this.target;
       MapView payload = this.payload;
       int offsetX = this.offsetX;
       int offsetY = this.offsetY;
-      GeoPoint2 center = MapLocationOverlay.DEFAULT_CENTER;
-      if (!owner.host.detached) {
+      GeoPoint2 center = MapLocationOverlay.zeroPoint;
+      if (!owner.activity.destroyed) {
          MapController controller = (MapController) target;
-         controller.stopAnimation();
-         MapViewHelper.prepare(payload);
-         controller.scrollBy(offsetX, offsetY);
-         controller.animateTo(center);
+         controller.cancelAnimations();
+         payload.getProjection();
+         controller.zoomToFit(offsetX, offsetY);
+         controller.scrollToPoint(center);
       }
    }
 }

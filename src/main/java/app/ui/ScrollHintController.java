@@ -6,6 +6,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import app.ui4.MainThread;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the left and right hints of a horizontal strip. It recomputes them on layout changes and
@@ -32,25 +33,25 @@ public final class ScrollHintController implements View.OnLayoutChangeListener, 
         // Every view the finder supplies is required. Construction ends with an exception rather
         // than keep a null.
         if (scroll == null) {
-            q4.if_.Y("scroll");
+            Intrinsics.throwUninitializedPropertyAccessException("scroll");
             throw null;
         }
         this.scroll = scroll;
         ViewGroup group = (ViewGroup) finder.group;
         if (group == null) {
-            q4.if_.Y("group");
+            Intrinsics.throwUninitializedPropertyAccessException("group");
             throw null;
         }
         this.group = group;
         TextView bottomLeft = (TextView) finder.bottomLeft;
         if (bottomLeft == null) {
-            q4.if_.Y("bottomLeft");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomLeft");
             throw null;
         }
         this.bottomLeft = bottomLeft;
         TextView bottomRight = (TextView) finder.bottomRight;
         if (bottomRight == null) {
-            q4.if_.Y("bottomRight");
+            Intrinsics.throwUninitializedPropertyAccessException("bottomRight");
             throw null;
         }
         this.bottomRight = bottomRight;
@@ -146,7 +147,7 @@ public final class ScrollHintController implements View.OnLayoutChangeListener, 
 
         // The width of the view that changed is taken from its new bounds (right minus left): the
         // viewport if it was the scroll view, otherwise the content.
-        if (q4.if_.q(view, scroll)) {
+        if (Intrinsics.areEqual(view, scroll)) {
             this.updateIndicators(scrollX, i3 - i, this.group.getWidth());
         } else {
             this.updateIndicators(scrollX, this.scroll.getWidth(), i3 - i);

@@ -8,13 +8,13 @@ import com.google.android.material.tabs.XTabLayout;
 
 import app.ui4.MainThread;
 import app.ui4.SimpleTextWatcher;
-import app.search.AddressItem;
-import checks.Checks;
+import app.search.PlateKind;
 import device.DeviceUtils;
-import iteration.ArrayIterator;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import util.XSpinner;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Iterator;
 
 /**
  * Normalizes typed input: it uppercases it and keeps only the longest pattern match for the
@@ -26,7 +26,7 @@ public final class SearchTextWatcher2 extends SimpleTextWatcher {
      * nothing.
      */
     public boolean updating;
-    public final CarPickerPresenter owner;
+    public final ActivityHelper owner;
     public final ProgressListener callback;
     public final NumberEntryPanel listener;
     public final ViewGroup container;
@@ -36,7 +36,7 @@ public final class SearchTextWatcher2 extends SimpleTextWatcher {
     public final EditText editText;
 
     // app::ui::SearchTextWatcher2::SearchTextWatcher2
-    public SearchTextWatcher2(CarPickerPresenter owner, ProgressListener callback, NumberEntryPanel listener, ViewGroup container, XTabLayout tabs, XTabLayout.Tab tab, XSpinner spinner, EditText editText) {
+    public SearchTextWatcher2(ActivityHelper owner, ProgressListener callback, NumberEntryPanel listener, ViewGroup container, XTabLayout tabs, XTabLayout.Tab tab, XSpinner spinner, EditText editText) {
         this.owner = owner;
         this.callback = callback;
         this.listener = listener;
@@ -50,7 +50,7 @@ public final class SearchTextWatcher2 extends SimpleTextWatcher {
     // app::ui::SearchTextWatcher2::afterTextChanged
     @Override
     public final void afterTextChanged(Editable editable) {
-        ViewUtils2.setViewSelected(editText, false);
+        ViewUtils.setViewSelected(editText, false);
         if (!this.updating && editable != null) {
             int length = editable.length();
             if (length > 0) {
@@ -60,14 +60,14 @@ public final class SearchTextWatcher2 extends SimpleTextWatcher {
                 for (int i = 0; i < length; i++) {
                     if (Character.isLowerCase(editable.charAt(i))) {
                         replacement = editable.toString().toUpperCase(Locale.ROOT);
-                        Checks.checkNotNullExpressionValue(replacement, "toUpperCase(...)");
+                        Intrinsics.checkNotNullExpressionValue(replacement, "toUpperCase(...)");
                         break;
                     }
                 }
                 Object selectedItem = spinner.getSelectedItem();
-                AddressItem addressItem = null;
-                if (selectedItem instanceof AddressItem) {
-                    addressItem = (AddressItem) selectedItem;
+                PlateKind addressItem = null;
+                if (selectedItem instanceof PlateKind) {
+                    addressItem = (PlateKind) selectedItem;
                 }
                 if (addressItem != null) {
                     Matcher[] patternArray = addressItem.patterns;
@@ -76,7 +76,7 @@ public final class SearchTextWatcher2 extends SimpleTextWatcher {
                         // pattern wins. Matches ending at 3 and 5 choose the one ending at 5.
                         Matcher bestMatch = null;
                         int bestEnd = 0;
-                        ArrayIterator iterator = DeviceUtils.arrayIterator(patternArray);
+                        Iterator iterator = DeviceUtils.arrayIterator(patternArray);
                         while (iterator.hasNext()) {
                             Matcher pattern = (Matcher) iterator.next();
                             if (pattern != null) {
@@ -108,7 +108,7 @@ public final class SearchTextWatcher2 extends SimpleTextWatcher {
                 if (replacement == null) {
                     // 0 is View.VISIBLE; tabs are updated only while the container is shown.
                     if (container.getVisibility() == 0) {
-                        CarPickerPresenter.applyNumberTab(listener, currentTab, addressItem, editable);
+                        ActivityHelper.applyNumberTab(listener, currentTab, addressItem, editable);
                     }
                 } else {
                     updating = true;
@@ -121,7 +121,7 @@ public final class SearchTextWatcher2 extends SimpleTextWatcher {
                             owner.resetTab(tabs, 4);
                             MainThread.runOnMain(listener);
                         } else {
-                            CarPickerPresenter.applyNumberTab(listener, currentTab, addressItem, replacement);
+                            ActivityHelper.applyNumberTab(listener, currentTab, addressItem, replacement);
                         }
                     }
                 }

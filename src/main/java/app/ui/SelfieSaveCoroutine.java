@@ -2,20 +2,20 @@ package app.ui;
 
 import activities.SelfieActivity;
 import app.sound.AppInfo;
-import common.ResultChecks;
-import coroutine.SuspendBlock;
-import function.Invokable2;
-import resume.ResumeCallback;
-import tasks.TaskScope;
-import value.VoidValue;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 import android.graphics.drawable.BitmapDrawable;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that hands every captured selfie value to SelfieActivity.storeSelfie in a single
  * call. It keeps no other state.
  */
-public final class SelfieSaveCoroutine extends SuspendBlock implements Invokable2 {
+public final class SelfieSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SelfieActivity activity;
     public final BitmapDrawable photo;
     public final long timestamp;
@@ -29,7 +29,7 @@ public final class SelfieSaveCoroutine extends SuspendBlock implements Invokable
 
     public SelfieSaveCoroutine(SelfieActivity activity, String imagePath,
             BitmapDrawable photo, String imageName, AppInfo frame, long timestamp,
-            float width, float height, int rotation, String tag, ResumeCallback callback) {
+            float width, float height, int rotation, String tag, Continuation callback) {
         super(2, callback);
         this.activity = activity;
 
@@ -47,7 +47,7 @@ public final class SelfieSaveCoroutine extends SuspendBlock implements Invokable
     }
 
     @Override
-    public final ResumeCallback create(Object obj, ResumeCallback callback) {
+    public final Continuation create(Object obj, Continuation callback) {
         // Every field must be passed in constructor order. imagePath, imageName and tag are all
         // Strings, and width and height are both floats, so a swap still compiles.
         return new SelfieSaveCoroutine(activity, imagePath, photo, imageName, frame,
@@ -56,14 +56,14 @@ public final class SelfieSaveCoroutine extends SuspendBlock implements Invokable
 
     @Override
     public final Object invoke(Object scope, Object callback) {
-        return ((SelfieSaveCoroutine) create((TaskScope) scope, (ResumeCallback) callback)).invokeSuspend(VoidValue.INSTANCE);
+        return ((SelfieSaveCoroutine) create((CoroutineScope) scope, (Continuation) callback)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed resume result is rethrown, so storeSelfie is never called after a failure.
-        ResultChecks.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SelfieActivity.storeSelfie(this.activity, this.imagePath, this.photo, this.imageName, this.frame, this.timestamp, this.width, this.height, this.rotation, this.tag);
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

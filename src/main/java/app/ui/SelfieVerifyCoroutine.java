@@ -13,41 +13,44 @@ import app.sound.GalleryItem;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import q4.if_;
+import kotlin.jvm.internal.Intrinsics;
 
-import u9.com8;
+import kotlinx.coroutines.CoroutineScope;
 
-import x5.else_;
+import kotlin.ResultKt;
 
-import y8.Byte;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that restores the current order's session and uploads a pending photo.
  */
-public final class SelfieVerifyCoroutine extends e9.nul implements i9.new_ {
+public final class SelfieVerifyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final SelfieActivity activity;
    public final SelfieState state;
 
-   public SelfieVerifyCoroutine(SelfieActivity activity, SelfieState state, c9.new_ continuation) {
+   public SelfieVerifyCoroutine(SelfieActivity activity, SelfieState state, Continuation continuation) {
       super(2, continuation);
       this.activity = activity;
       this.state = state;
    }
 
    @Override
-   public final c9.new_ create(Object value, c9.new_ continuation) {
+   public final Continuation create(Object value, Continuation continuation) {
       return new SelfieVerifyCoroutine(this.activity, this.state, continuation);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
       // Each call builds a fresh instance and runs it with the unit value.
-      return ((SelfieVerifyCoroutine) this.create((com8) scope, (c9.new_) continuation)).invokeSuspend(Byte.a);
+      return ((SelfieVerifyCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      else_.C(result);
+      ResultKt.throwOnFailure(result);
       SelfieActivity activity = this.activity;
       IdentifiedEntity order = App.currentOrder;
       // With no current order, or with an empty id, state is disabled and the screen is closed.
@@ -75,7 +78,7 @@ public final class SelfieVerifyCoroutine extends e9.nul implements i9.new_ {
                   String queueKey = pending.key;
                   // The upload is skipped when if_.q holds for the pending key and the session
                   // title. The pending photo is cleared either way.
-                  if (!if_.q(queueKey, session.title)) {
+                  if (!Intrinsics.areEqual(queueKey, session.title)) {
                      activity.uploadPendingPhoto(queueKey, pending.path, pending.width, pending.height, pending.rotation, pending.format, session.offsetX, session.offsetY, session.position, session.link);
                   }
 
@@ -90,6 +93,6 @@ public final class SelfieVerifyCoroutine extends e9.nul implements i9.new_ {
          }
       }
 
-      return Byte.a;
+      return Unit.INSTANCE;
    }
 }

@@ -84,7 +84,7 @@ public final class SendResultCallback extends ManagedCallback {
                 if (overlayHolder != null) {
                     // notificationLimit is reset only when an overlay exists.
                     App.notificationLimit = 0;
-                    ViewUtils2.setVisibilityIfChanged(8, overlayHolder.progressBar);
+                    ViewUtils.setVisibilityIfChanged(8, overlayHolder.progressBar);
                 }
                 if (descriptor.success && response != null) {
                     App.keyLimit = 0;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import activities.BaseActivity2;
 
 import app.download.DriverHolder;
-import app.model.CarClass;
+import app.model.Order;
 import app.resources.StringIds;
 
 import service.DriverService;
@@ -16,9 +16,9 @@ import service.DriverService;
 public final class ServiceActionClickListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final BaseActivity2 activity;
-    public final CarClass entry;
+    public final Order entry;
 
-    public ServiceActionClickListener(BaseActivity2 baseActivity2, CarClass entry, int mode) {
+    public ServiceActionClickListener(BaseActivity2 baseActivity2, Order entry, int mode) {
         this.mode = mode;
         this.activity = baseActivity2;
         this.entry = entry;

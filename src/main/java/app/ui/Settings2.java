@@ -1,14 +1,14 @@
 package app.ui;
 
-import app.common.LazyFactory;
-import app.lang.LazyMode;
-import app.lang.LazyValue;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 
 public abstract class Settings2 {
 
   /**
    * Built from ResourceIds.optionsInitializer and held with LazyMode.NONE.
    */
-  public static final LazyValue DEFAULT_OPTIONS =
-      LazyFactory.create(LazyMode.NONE, ResourceIds.optionsInitializer);
+  public static final Lazy DEFAULT_OPTIONS =
+      LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceIds.optionsInitializer);
 }

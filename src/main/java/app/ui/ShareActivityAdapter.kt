@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.resources.ColorRes
-import resources.LayoutRes
 import app.sound.DialogContent
 import app.ui4.TypefaceHelper
+import app.resources.LayoutIds
 
 /**
  * Lists share targets as an icon plus a title. The "other" entry, or one with no message, is
@@ -35,7 +35,7 @@ class ShareActivityAdapter constructor(activity: Activity, context: Context, lpt
             iconView = itemView.getChildAt(0) as ImageView
             titleView = itemView.getChildAt(1) as TextView
         } else {
-            itemView = inflater2.inflate(LayoutRes.share_activity_item, parent, false) as ViewGroup
+            itemView = inflater2.inflate(LayoutIds.share_activity_item, parent, false) as ViewGroup
             iconView = itemView.getChildAt(0) as ImageView
             titleView = itemView.getChildAt(1) as TextView
             // The regular typeface is set only on inflate. Recycled views already have it.

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import app.resources.ResourceIds;
 import app.ui4.TypefaceHelper;
-import checks.Checks;
 import util.XScrollView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds references to the share dialog's child views, found by id.
@@ -43,97 +43,97 @@ public final class ShareDialogViews {
         ShareDialogViews shareDialogViews = new ShareDialogViews(viewGroup, 0);
         View view = shareDialogViews.progressView;
         if (view == null) {
-            Checks.throwUninitialized("progress");
+            Intrinsics.throwUninitializedPropertyAccessException("progress");
             throw null;
         }
         this.progressView = view;
         XScrollView scroll = shareDialogViews.scrollView;
         if (scroll == null) {
-            Checks.throwUninitialized("scroll");
+            Intrinsics.throwUninitializedPropertyAccessException("scroll");
             throw null;
         }
         this.scrollView = scroll;
         LinearLayout content = shareDialogViews.contentLayout;
         if (content == null) {
-            Checks.throwUninitialized("content");
+            Intrinsics.throwUninitializedPropertyAccessException("content");
             throw null;
         }
         this.contentLayout = content;
         View header = shareDialogViews.headerView;
         if (header == null) {
-            Checks.throwUninitialized("header");
+            Intrinsics.throwUninitializedPropertyAccessException("header");
             throw null;
         }
         this.headerView = header;
         TextView text1 = shareDialogViews.primaryText;
         if (text1 == null) {
-            Checks.throwUninitialized("text1");
+            Intrinsics.throwUninitializedPropertyAccessException("text1");
             throw null;
         }
         this.primaryText = text1;
         TextView label = shareDialogViews.labelText;
         if (label == null) {
-            Checks.throwUninitialized("label");
+            Intrinsics.throwUninitializedPropertyAccessException("label");
             throw null;
         }
         this.labelText = label;
         TextView code = shareDialogViews.codeText;
         if (code == null) {
-            Checks.throwUninitialized("code");
+            Intrinsics.throwUninitializedPropertyAccessException("code");
             throw null;
         }
         this.codeText = code;
         TextView text2 = shareDialogViews.secondaryText;
         if (text2 == null) {
-            Checks.throwUninitialized("text2");
+            Intrinsics.throwUninitializedPropertyAccessException("text2");
             throw null;
         }
         this.secondaryText = text2;
         LinearLayout horizontal1 = shareDialogViews.horizontalLayout1;
         if (horizontal1 == null) {
-            Checks.throwUninitialized("horizontal1");
+            Intrinsics.throwUninitializedPropertyAccessException("horizontal1");
             throw null;
         }
         this.horizontalLayout1 = horizontal1;
         ViewGroup col2 = shareDialogViews.col2Container;
         if (col2 == null) {
-            Checks.throwUninitialized("col2");
+            Intrinsics.throwUninitializedPropertyAccessException("col2");
             throw null;
         }
         this.col2Container = col2;
         LinearLayout horizontal2 = shareDialogViews.horizontalLayout2;
         if (horizontal2 == null) {
-            Checks.throwUninitialized("horizontal2");
+            Intrinsics.throwUninitializedPropertyAccessException("horizontal2");
             throw null;
         }
         this.horizontalLayout2 = horizontal2;
         View badges = shareDialogViews.badgesView;
         if (badges == null) {
-            Checks.throwUninitialized("badges");
+            Intrinsics.throwUninitializedPropertyAccessException("badges");
             throw null;
         }
         this.badgesView = badges;
         View qrCode = shareDialogViews.qrCodeView;
         if (qrCode == null) {
-            Checks.throwUninitialized("qrcode");
+            Intrinsics.throwUninitializedPropertyAccessException("qrcode");
             throw null;
         }
         this.qrCodeView = qrCode;
         ViewGroup container = shareDialogViews.shareContainer;
         if (container == null) {
-            Checks.throwUninitialized("shareContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("shareContainer");
             throw null;
         }
         this.shareContainer = container;
         Button share = shareDialogViews.shareButton;
         if (share == null) {
-            Checks.throwUninitialized("share");
+            Intrinsics.throwUninitializedPropertyAccessException("share");
             throw null;
         }
         this.shareButton = share;
         View shadow = shareDialogViews.bottomShadow;
         if (shadow == null) {
-            Checks.throwUninitialized("shadowBottom");
+            Intrinsics.throwUninitializedPropertyAccessException("shadowBottom");
             throw null;
         }
         this.bottomShadow = shadow;
@@ -161,7 +161,7 @@ public final class ShareDialogViews {
                 XScrollView scroll = (XScrollView) view;
                 View shadow = this.bottomShadow;
                 if (shadow == null) {
-                    Checks.throwUninitialized("shadowBottom");
+                    Intrinsics.throwUninitializedPropertyAccessException("shadowBottom");
                     throw null;
                 }
                 scroll.setIndicator(shadow);

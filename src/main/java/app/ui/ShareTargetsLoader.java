@@ -37,7 +37,7 @@ import app.resources.StringIds;
  * secondary and mail apps, then SMS apps, then an optional "More" entry. It returns null when no
  * primary, secondary or SMS app is found, or when anything outside the per-app loops throws.
  */
-public final class ShareTargetsLoader extends SuspendLambda implements Function2 {
+public final class ShareTargetsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final PackageManager packageManager;
    public final BaseActivity activity;
@@ -67,7 +67,7 @@ public final class ShareTargetsLoader extends SuspendLambda implements Function2
          SparseArray<IdDrawableItem> primaryTargets = new SparseArray<>();
          SparseArray<IdDrawableItem> secondaryTargets = new SparseArray<>();
          SparseArray<IdDrawableItem> smsTargets = new SparseArray<>();
-         StringBuilder sharedBuilder = ViewUtils.scratchBuilder;
+         StringBuilder sharedBuilder = ViewUtils.getScratchBuilder();
          Intent sendIntent = new Intent("android.intent.action.SEND");
          sendIntent.addCategory("android.intent.category.DEFAULT");
          sendIntent.addFlags(8388608);

@@ -1,16 +1,20 @@
 package app.ui;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
 @SuppressWarnings("WeakerAccess")
 public abstract class SharedKeys {
     /**
      * Both keys use the same mode and differ only by settings section.
      */
-    public static final y8.for_ keyFirst;
-    public static final y8.for_ keySecond;
+    public static final Lazy keyFirst;
+    public static final Lazy keySecond;
 
     static {
-        y8.Int mode = y8.Int.NONE;
-        keyFirst = x5.con.v(mode, SettingsSection.ACCENT_LIGHT);
-        keySecond = x5.con.v(mode, SettingsSection.ACCENT_DARK);
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
+        keyFirst = LazyKt.lazy(mode, SettingsSection.ACCENT_LIGHT);
+        keySecond = LazyKt.lazy(mode, SettingsSection.ACCENT_DARK);
     }
 }

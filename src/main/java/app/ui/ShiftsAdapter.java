@@ -27,15 +27,15 @@ import app.ui.ResultCallback;
 import app.sound.DeviceConstants;
 import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
-import app.text.StringUtils;
 import app.ui4.Extent;
 import app.ui4.TypefaceHelper;
 import app.ui4.ViewHelper;
-import app.util.Checks;
 
 import java.util.ArrayList;
 
 import util.LargeFontCondensedButton;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Binds shift rows and listens for clicks on both the row container and its buy button. onClick
@@ -233,22 +233,22 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
             final String title = shiftItem.title;
             final int fallbackColor = this.primaryColor;
             if (title != null && title.length() != 0) {
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, titleView);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, titleView);
                 ViewHelper.applyText(titleView, title, false);
                 final int titleColor = colorAt(2, colors);
                 setTextColorIfChanged(titleView, titleColor, fallbackColor);
             } else {
-                ViewUtils2.setVisibilityIfChanged(View.GONE, titleView);
+                ViewUtils.setVisibilityIfChanged(View.GONE, titleView);
             }
 
             final String fullDescription = shiftItem.fullDescription;
             // The row is clickable, and shows the chevron, only when there is a full description
             // to expand.
             if (fullDescription != null && fullDescription.length() != 0) {
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, descIconView);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, descIconView);
                 view.setClickable(true);
             } else {
-                ViewUtils2.setVisibilityIfChanged(View.GONE, descIconView);
+                ViewUtils.setVisibilityIfChanged(View.GONE, descIconView);
                 view.setClickable(false);
             }
 
@@ -269,11 +269,11 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
                 fallbackDescColor = this.subtleColor;
             }
             if (description != null && description.length() != 0) {
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, textView);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, textView);
                 ViewHelper.applyText(textView, description, false);
                 setTextColorIfChanged(textView, descColor, fallbackDescColor);
             } else {
-                ViewUtils2.setVisibilityIfChanged(View.GONE, textView);
+                ViewUtils.setVisibilityIfChanged(View.GONE, textView);
             }
         }
         {
@@ -283,7 +283,7 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
             // The button appears only for a non-negative price and a non-empty id. A price of 0
             // shows the plain activate label.
             if (price >= 0 && shiftId != null && shiftId.length() != 0) {
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, activateBtn);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, activateBtn);
 
                 final int btnColor = colorAt(1, colors);
                 final int btnTextColor = colorAt(5, colors);
@@ -291,7 +291,7 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
                     // The button tag holds the price last rendered into its text, so the spannable
                     // is rebuilt only when needed.
                     final Object priceTag = activateBtn.getTag();
-                    @SuppressWarnings("deprecation") final boolean needsUpdate = !(priceTag instanceof Integer) || !Checks.matchesInt(priceTag, price);
+                    @SuppressWarnings("deprecation") final boolean needsUpdate = !(priceTag instanceof Integer) || !Intrinsics.areEqual(priceTag, price);
                     if (needsUpdate) {
                         if (price == 0) {
                             // free entry
@@ -301,7 +301,7 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
                             final SpannableString string = new SpannableString(priceFmt);
                             // The icon span replaces one no-break space in the formatted price, so
                             // the format resource must contain one.
-                            final int finSignIndex = StringUtils.indexOf(priceFmt, '\u00a0', 0, 6);
+                            final int finSignIndex = StringsKt.lastIndexOf(priceFmt, '\u00a0', StringsKt.getLastIndex(priceFmt), false);
                             // The icon takes the button text color, or the primary color when slot
                             // 5 is unset.
                             final ImageSpan icon = financeIconSpan(resources, btnTextColor == 0 ? primaryColor : btnTextColor, theme);
@@ -342,7 +342,7 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
                     }
                 }
             } else {
-                ViewUtils2.setVisibilityIfChanged(View.GONE, activateBtn);
+                ViewUtils.setVisibilityIfChanged(View.GONE, activateBtn);
             }
         }
 
@@ -414,9 +414,9 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
 
             final TextView descView = holder.subtitle;
             if (newText == null || newText.length() == 0) {
-                ViewUtils2.setVisibilityIfChanged(View.GONE, descView);
+                ViewUtils.setVisibilityIfChanged(View.GONE, descView);
             } else {
-                ViewUtils2.setVisibilityIfChanged(View.VISIBLE, descView);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, descView);
                 ViewHelper.applyText(descView, newText, false);
                 setTextColorIfChanged(descView, descColor, fallbackColor);
             }
@@ -454,7 +454,7 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
                 if (price > 0) {
                     final String priceFmt = resources.getString(StringIds.BuyForBonusFmtNbspQuestion, price);
                     final SpannableString string = new SpannableString(priceFmt);
-                    final int finSignIndex = StringUtils.indexOf(priceFmt, '\u00a0', 0, 6);
+                    final int finSignIndex = StringsKt.lastIndexOf(priceFmt, '\u00a0', StringsKt.getLastIndex(priceFmt), false);
                     final ImageSpan icon = financeIconSpan(resources, this.primaryColor, this.theme);
                     string.setSpan(icon, finSignIndex, finSignIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     final DialogBuilder dialogBuilder = DialogBuilderPool.obtain(string);

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that wraps the loaded bitmap and shows the ad dialog only if the ad is still
  * listed.
  */
-public final class ShowAdBitmapJob extends SuspendLambda implements Function2
+public final class ShowAdBitmapJob extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final AdActivity activity;
     public final Bitmap bitmap;

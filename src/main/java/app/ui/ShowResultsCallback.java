@@ -10,6 +10,7 @@ import app.search.CodecState;
 import app.search.NetInfo;
 import app.ui4.ToastHelper;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the status response of a search. Results are shown only if the query still matches the
@@ -81,7 +82,7 @@ public final class ShowResultsCallback extends ApiCallback {
                     OrderInfo info2 = AppUtils.getOrderInfo();
                     // If the auto-search query has changed meanwhile, the results are dropped and
                     // the search is cancelled.
-                    if (q4.if_.q(query2, info2.autoSearch)) {
+                    if (Intrinsics.areEqual(query2, info2.autoSearch)) {
                         activity.showResults(null, query2, message, flag, items, extras, token2, page, pageSize, limit);
                     } else {
                         activity.cancelSearch();

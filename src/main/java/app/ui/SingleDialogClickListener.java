@@ -1,17 +1,17 @@
 package app.ui;
 
+import app.sound.DialogBuilder;
 import android.content.DialogInterface;
 
-import dialogs.DialogOption;
 
 // Handles only the first click.
 public final class SingleDialogClickListener implements DialogInterface.OnClickListener {
-    public final DialogOption dialog;
+    public final DialogBuilder dialog;
     public final ListenerRemover resultCallback;
     public final DialogInterface.OnClickListener innerListener;
     public boolean confirmed;
 
-    public SingleDialogClickListener(DialogOption popupOption, ListenerRemover listenerRemover, DialogInterface.OnClickListener onClickListener) {
+    public SingleDialogClickListener(DialogBuilder popupOption, ListenerRemover listenerRemover, DialogInterface.OnClickListener onClickListener) {
         this.dialog = popupOption;
         this.resultCallback = listenerRemover;
         this.innerListener = onClickListener;

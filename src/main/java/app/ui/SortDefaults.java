@@ -1,13 +1,13 @@
 package app.ui;
 
-import lazy.LazyMode;
-import lazy.LazyValue;
-import lazyinit.LazyFactory;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Shared default sort order and filter, each built by its DefaultFactories factory.
  */
 public abstract class SortDefaults {
-    public static final LazyValue defaultSortOrder = LazyFactory.create(LazyMode.NONE, DefaultFactories.defaultSortOrderFactory);
-    public static final LazyValue defaultFilter = LazyFactory.create(LazyMode.NONE, DefaultFactories.defaultFilterFactory);
+    public static final Lazy defaultSortOrder = LazyKt.lazy(LazyThreadSafetyMode.NONE, DefaultFactories.defaultSortOrderFactory);
+    public static final Lazy defaultFilter = LazyKt.lazy(LazyThreadSafetyMode.NONE, DefaultFactories.defaultFilterFactory);
 }

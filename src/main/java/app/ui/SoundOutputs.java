@@ -3,16 +3,19 @@ package app.ui;
 import app.App;
 
 import app.resources.StringIds;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 public abstract class SoundOutputs {
-    public static final y8.for_ ringOutput = x5.con.v(y8.Int.NONE, SettingsSection.ORDERS_ITEMS);
-    public static final y8.for_ mediaOutput = x5.con.v(y8.Int.NONE, SettingsSection.PREFERENCE_SEARCH_ITEMS);
-    public static final y8.for_ alarmOutput = x5.con.v(y8.Int.NONE, SettingsSection.PUBLIC_OFFER_SEARCH_ITEMS);
-    public static final y8.for_ systemOutput = x5.con.v(y8.Int.NONE, SettingsSection.SHOW_PHONE_SEARCH_ITEMS);
+    public static final Lazy ringOutput = LazyKt.lazy(LazyThreadSafetyMode.NONE, SettingsSection.ORDERS_ITEMS);
+    public static final Lazy mediaOutput = LazyKt.lazy(LazyThreadSafetyMode.NONE, SettingsSection.PREFERENCE_SEARCH_ITEMS);
+    public static final Lazy alarmOutput = LazyKt.lazy(LazyThreadSafetyMode.NONE, SettingsSection.PUBLIC_OFFER_SEARCH_ITEMS);
+    public static final Lazy systemOutput = LazyKt.lazy(LazyThreadSafetyMode.NONE, SettingsSection.SHOW_PHONE_SEARCH_ITEMS);
 
     static {
         // The result is discarded. The call runs once, when the class is initialised.
-        x5.con.v(y8.Int.NONE, SettingsSection.SCALE_SEARCH_ITEMS);
+        LazyKt.lazy(LazyThreadSafetyMode.NONE, SettingsSection.SCALE_SEARCH_ITEMS);
     }
 
     /**

@@ -1,9 +1,12 @@
 package app.ui;
 
 import android.text.style.RelativeSizeSpan;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 public abstract class SpanHolder2 {
-    public static final y8.for_ headerFont = x5.con.v(y8.Int.NONE, Initializers.HEADER_FONT);
+    public static final Lazy headerFont = LazyKt.lazy(LazyThreadSafetyMode.NONE, Initializers.HEADER_FONT);
     /**
      * This field is mutable and starts null; nothing in this class assigns it.
      */

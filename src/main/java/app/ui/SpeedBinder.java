@@ -3,8 +3,8 @@ package app.ui;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import resources.ResourceIds;
 import app.ui4.TypefaceHelper;
+import app.resources.ResourceIds;
 
 /**
  * Binds the speed and limit views and enlarges them when scale exceeds 1.

@@ -39,7 +39,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     RegisterActivity.ignoreCitySelection = false;
                 } else {
                     if (selection > 0 && selection < parent.getCount()) {
-                        BaseTagActivity.savedTagG++;
+                        BaseTagActivity.savedSeventh++;
                         selected = parent.getItemAtPosition(selection);
                         NamedId location = (selected instanceof Location2) ? (Location2) selected : null;
                         if (location != null) {
@@ -55,7 +55,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 // Any item past 0 clears the spinner's selected state, even when the event was
                 // swallowed.
                 if (selection > 0) {
-                    ViewUtils2.setSelectedIfChanged(spinner, false);
+                    ViewUtils.setSelectedIfChanged(spinner, false);
                 }
                 return;
             default:
@@ -63,13 +63,13 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     RegisterActivity.ignoreExperienceSelection = false;
                 } else {
                     if (selection > 0) {
-                        BaseTagActivity.savedTagF++;
+                        BaseTagActivity.savedSixth++;
                         activity.savedExperience = selection;
                         activity.requestRefresh(false);
                     }
                 }
                 if (selection > 0) {
-                    ViewUtils2.setViewSelected(spinner, false);
+                    ViewUtils.setViewSelected(spinner, false);
                 }
         }
     }

@@ -10,11 +10,11 @@ import androidx.viewpager.widget.ViewPager;
 import app.resources.ResourceIds;
 import app.ui4.TypefaceHelper;
 
-import checks.Checks;
 
 import com.google.android.material.tabs.XTabLayout;
 
 import java.lang.reflect.Field;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds the stats screen views. One listener serves both the pager and the tabs.
@@ -61,7 +61,7 @@ public final class StatsLayoutBinder {
                     field.setAccessible(true);
                     ViewPager viewPager = this.pager;
                     if (viewPager == null) {
-                        Checks.throwUninitialized("pager");
+                        Intrinsics.throwUninitializedPropertyAccessException("pager");
                         throw null;
                     }
                     Object interpolator = field.get(viewPager);

@@ -8,12 +8,15 @@ import app.resources.DrawableRes;
 import app.resources.StringIds;
 
 import activities.BaseActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies status content for the message list. Mode 0 returns a string, modes 1 and 2 return a
  * new colour span, and any other mode returns a drawable.
  */
-public final class StatusProvider extends device.Byte implements i9.do_ {
+public final class StatusProvider extends Lambda implements Function0 {
     public final int mode;
     public final MessageListAdapter state;
 
@@ -65,7 +68,7 @@ public final class StatusProvider extends device.Byte implements i9.do_ {
                 // showHeaders selects chat_status_night in place of chat_status.
                 int mainstatus = state.showHeaders ? DrawableRes.chat_status_night : DrawableRes.chat_status;
                 drawable = state.activity.getDrawable(mainstatus);
-                q4.if_.y(drawable);
+                Intrinsics.checkNotNull(drawable);
                 return drawable;
         }
     }

@@ -17,15 +17,15 @@ class StickyHeaderScrollListener(container: ViewGroup, val statusText: TextView)
         val container = this.container;
         // With two or fewer visible rows, the header stays hidden.
         if (list == null || visibleItemCount <= 2) {
-            ViewUtils.setVisibilityIfChanged(View.INVISIBLE, container);
+            setVisibilityIfChanged(View.INVISIBLE, container);
         } else {
             val top = list.getChildAt(0);
             if (top == null) {
-                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, container);
+                setVisibilityIfChanged(View.INVISIBLE, container);
             } else {
                 val adapter = list.adapter as? BalanceHistoryAdapter;
                 if (adapter == null) {
-                    ViewUtils.setVisibilityIfChanged(View.INVISIBLE, container);
+                    setVisibilityIfChanged(View.INVISIBLE, container);
                 } else {
                     // If the next row is a header or absent, the floating header is pushed up as
                     // it nears.
@@ -51,9 +51,9 @@ class StickyHeaderScrollListener(container: ViewGroup, val statusText: TextView)
                     // The header is hidden when no title is found, or when the real header row is
                     // first and not scrolled past the top.
                     if (status.isNullOrEmpty() || (top.top >= 0 && passedByItem)) {
-                        ViewUtils.setVisibilityIfChanged(View.INVISIBLE, container);
+                        setVisibilityIfChanged(View.INVISIBLE, container);
                     } else {
-                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, container);
+                        setVisibilityIfChanged(View.VISIBLE, container);
                         if (first == null || first.sum == 0) {
                             var y: Int = top.bottom;
                             val lp = top.tag as? IndexedEntry;

@@ -1,16 +1,16 @@
 package app.ui;
 
-import app.factory.LazyFactory;
-import app.lazy.LazyMode;
-import app.lazy.LazyValue;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 
 public abstract class Strings {
-    public static final LazyValue stringA;
-    public static final LazyValue stringB;
-    public static final LazyValue stringC;
-    public static final LazyValue stringD;
-    public static final LazyValue stringE;
-    public static final LazyValue stringF;
+    public static final Lazy stringA;
+    public static final Lazy stringB;
+    public static final Lazy stringC;
+    public static final Lazy stringD;
+    public static final Lazy stringE;
+    public static final Lazy stringF;
     public static String[] groupNames1;
     public static String[] groupNames2;
     public static String[] groupNames3;
@@ -19,12 +19,12 @@ public abstract class Strings {
     public static String[] groupNames6;
 
     static {
-        LazyMode lazyMode = LazyMode.NONE;
-        stringA = LazyFactory.lazy(lazyMode, SettingsSection.NIGHT_MODE_ITEMS);
-        stringB = LazyFactory.lazy(lazyMode, SettingsSection.SOUND_OUTPUT_ITEMS);
-        stringC = LazyFactory.lazy(lazyMode, SettingsSection.UPDATE_ITEMS);
-        stringD = LazyFactory.lazy(lazyMode, SettingsSection.NAVIGATION_ITEMS);
-        stringE = LazyFactory.lazy(lazyMode, SettingsSection.MAP_ITEMS);
-        stringF = LazyFactory.lazy(lazyMode, SettingsSection.PRICE_MARKUP_ITEMS);
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.NONE;
+        stringA = LazyKt.lazy(lazyMode, SettingsSection.NIGHT_MODE_ITEMS);
+        stringB = LazyKt.lazy(lazyMode, SettingsSection.SOUND_OUTPUT_ITEMS);
+        stringC = LazyKt.lazy(lazyMode, SettingsSection.UPDATE_ITEMS);
+        stringD = LazyKt.lazy(lazyMode, SettingsSection.NAVIGATION_ITEMS);
+        stringE = LazyKt.lazy(lazyMode, SettingsSection.MAP_ITEMS);
+        stringF = LazyKt.lazy(lazyMode, SettingsSection.PRICE_MARKUP_ITEMS);
     }
 }

@@ -22,14 +22,13 @@ import android.widget.TextView
 import app.sound.DialogBuilderPool
 import app.common.Preferences
 import app.model.ApiResponse
-import app.model.Question
+import app.model.Questionnaire
 import app.model.TopicsResponse
 import app.resources.ColorRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.search.CodecState
-import app.ui4.LabelVisibilityWatcher
 import app.ui4.MainThread
 import app.ui4.SingleLineToggleWatcher
 import app.ui4.TextFormat
@@ -46,8 +45,8 @@ import java.util.UUID
 class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClickListener {
 
     var title: String? = null
-    var fromItem: Question? = null
-    var helpItems: Array<Question>? = null
+    var fromItem: Questionnaire? = null
+    var helpItems: Array<Questionnaire>? = null
     var viewHolder: ViewHolder2? = null
     var requestId: String? = null
     var requiredSpan: ForegroundColorSpan? = null
@@ -99,8 +98,8 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                     } else {
                         activity.showResourceMessage(StringIds.Help)
                     }
-                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, list)
-                    ViewUtils.setVisibilityIfChanged(View.GONE, vh.scroll as XScrollView)
+                    setVisibilityIfChanged(View.VISIBLE, list)
+                    setVisibilityIfChanged(View.GONE, vh.scroll as XScrollView)
                     return true
                 }
             }
@@ -138,9 +137,9 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                 fromItem = ParcelableHelper.getSenderFromBundle(bundle) as Parcelable?
             } else {
                 val parcelable = bundle.getParcelable<Parcelable>("from")
-                fromItem = if (parcelable is Question) parcelable else null
+                fromItem = if (parcelable is Questionnaire) parcelable else null
             }
-            this.fromItem = fromItem as Question?
+            this.fromItem = fromItem as Questionnaire?
             finishHelp = bundle.getBoolean("finish_help")
 
             // Saved as alternating key/value pairs
@@ -164,24 +163,24 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
         if (requestId.isNullOrEmpty()) {
             (activity as SearchCallback).closeHelp()
         } else {
-            var helpItems: kotlin.Array<Question>? = null
+            var helpItems: kotlin.Array<Questionnaire>? = null
             if (!rawItems.isNullOrEmpty()) {
-                val list = ArrayList<Question>()
-                // Entries that are not Question are dropped, so helpItems may be shorter than the
+                val list = ArrayList<Questionnaire>()
+                // Entries that are not Questionnaire are dropped, so helpItems may be shorter than the
                 // saved array.
                 for (item in rawItems) {
-                    if (item is Question) {
+                    if (item is Questionnaire) {
                         list.add(item)
                     }
                 }
                 val size = list.size
-                val array = kotlin.arrayOfNulls<Question>(size)
+                val array = kotlin.arrayOfNulls<Questionnaire>(size)
                 for (index in 0 until size) {
                     array[index] = list[index]
                 }
 
                 @Suppress("UNCHECKED_CAST")
-                helpItems = array as kotlin.Array<Question>
+                helpItems = array as kotlin.Array<Questionnaire>
             }
             this.requestId = requestId
             this.helpItems = helpItems
@@ -241,18 +240,18 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
             if (viewHolder != null) {
                 val loading = viewHolder.loading
                 if (loading != null) {
-                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, loading)
+                    setVisibilityIfChanged(View.VISIBLE, loading)
                 }
             }
         } else {
             if (viewHolder != null) {
                 val loading = viewHolder.loading
                 if (loading != null) {
-                    ViewUtils.setVisibilityIfChanged(View.GONE, loading)
+                    setVisibilityIfChanged(View.GONE, loading)
                 }
             }
             val topics = searchResult.topics
-            var newItems: kotlin.Array<Question?>? = null
+            var newItems: kotlin.Array<Questionnaire?>? = null
             if (topics != null) {
                 val size = topics.size
                 var pos = 0
@@ -284,9 +283,9 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
             if (newItems.isNullOrEmpty() || success <= 0) {
                 (activity as SearchCallback).closeHelp()
             } else {
-                val newList = ArrayList<Question>()
+                val newList = ArrayList<Questionnaire>()
                 for (item in newItems) {
-                    newList.add((item as Question))
+                    newList.add((item as Questionnaire))
                 }
 
                 if (newList.size <= 0) {
@@ -296,7 +295,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                     if (success == 2) {
                         (activity as SearchCallback).onRetry()
                     }
-                    helpItems = newItems as kotlin.Array<Question>
+                    helpItems = newItems as kotlin.Array<Questionnaire>
                     var newTitle = searchResult.title
                     // A non-empty title from the server replaces the stored one. Otherwise the
                     // stored title is used.
@@ -313,7 +312,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun bindHelpItem(item: Question, vh: ViewHolder2) {
+    fun bindHelpItem(item: Questionnaire, vh: ViewHolder2) {
         // While a request is in flight, taps on items are ignored until handleResult clears
         // requestSent.
         if (requestSent) {
@@ -339,10 +338,10 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                     activity.showResourceMessage(StringIds.Help)
                 }
             }
-            ViewUtils.setVisibilityIfChanged(View.GONE, vh.list)
-            ViewUtils.setVisibilityIfChanged(View.VISIBLE, vh.scroll)
+            setVisibilityIfChanged(View.GONE, vh.list)
+            setVisibilityIfChanged(View.VISIBLE, vh.scroll)
             val descriptionView = vh.description
-            ViewUtils.setVisibilityIfChanged(View.VISIBLE, descriptionView)
+            setVisibilityIfChanged(View.VISIBLE, descriptionView)
             // The view tag holds the last text set, so the same description is not set again.
             if (descriptionView.tag != description) {
                 descriptionView.text = description
@@ -365,9 +364,9 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                     var builder: StringBuilder? = null
                     for (question in questions) {
                         if (question != null) {
-                            val questionId = question.key
+                            val questionId = question.id
                             if (!questionId.isNullOrEmpty()) {
-                                val questionTitle = question.label
+                                val questionTitle = question.name
 
                                 if (!questionTitle.isNullOrEmpty()) {
                                     val holder: FieldViewHolder
@@ -389,15 +388,15 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                                         holder = existing
                                         val errorView = holder.errorView
                                         if (errorView != null) {
-                                            ViewUtils.setVisibilityIfChanged(View.GONE, errorView)
+                                            setVisibilityIfChanged(View.GONE, errorView)
                                         }
-                                        editText = holder.editText
+                                        editText = holder.inputView
                                         // A reused row is cleared of the previous answer and of
                                         // its error view before it is shown.
                                         if (editText.length() > 0) {
                                             editText.setText("")
                                         }
-                                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, child)
+                                        setVisibilityIfChanged(View.VISIBLE, child)
                                         labelView = holder.labelView
                                     } else {
                                         if (inflater == null) {
@@ -408,10 +407,10 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                                         holder = FieldViewHolder(inflated)
                                         inflated.tag = holder
                                         labelView = holder.labelView
-                                        editText = holder.editText
+                                        editText = holder.inputView
                                         TypefaceHelper.resetRegular(labelView, editText)
                                         pos++
-                                        editText.addTextChangedListener(LabelVisibilityWatcher(labelView))
+                                        editText.addTextChangedListener(TextVisibilityWatcher(labelView))
                                         val watcher = EnterKeyFocusWatcher(this, content, inflated, editText)
                                         editText.setOnKeyListener(watcher)
                                         editText.setOnEditorActionListener(watcher)
@@ -538,7 +537,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                                         editText.hint = questionTitle
                                     } else {
                                         if (builder == null) {
-                                            builder = ViewUtils.scratchBuilder
+                                            builder = scratchBuilder
                                         }
 
                                         builder.setLength(0)
@@ -579,7 +578,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                 var hiddenIndex = pos + 1
                 if (hiddenIndex <= lastFieldIndex) {
                     do {
-                        ViewUtils.setVisibilityIfChanged(View.GONE, content.getChildAt(hiddenIndex))
+                        setVisibilityIfChanged(View.GONE, content.getChildAt(hiddenIndex))
                         if (hiddenIndex == lastFieldIndex) {
                             break
                         }
@@ -589,7 +588,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                 }
 
                 val button = vh.button
-                ViewUtils.setVisibilityIfChanged(View.VISIBLE, button)
+                setVisibilityIfChanged(View.VISIBLE, button)
                 // The button reads Send when at least one question row is shown, and the
                 // support-service label otherwise.
                 val labelRes = if (pos > 0) sendLabelRes else helpLabelRes
@@ -599,12 +598,12 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                 }
 
                 // The close button is hidden only for a "MANAGER" request that shows no questions.
-                ViewUtils.setVisibilityIfChanged(if (isManagerRequest && pos <= 0) View.GONE else View.VISIBLE, vh.closeButton)
+                setVisibilityIfChanged(if (isManagerRequest && pos <= 0) View.GONE else View.VISIBLE, vh.closeButton)
             } else {
                 // An item without an id shows its description, but all content children are
                 // hidden.
                 for (pos in 0 until childCount) {
-                    ViewUtils.setVisibilityIfChanged(View.GONE, content.getChildAt(pos))
+                    setVisibilityIfChanged(View.GONE, content.getChildAt(pos))
                 }
             }
         } else {
@@ -623,7 +622,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
             } else {
                 val viewHolderObj = ViewHolder2(this, activity.findViewById<ViewGroup>(ResourceIds.Container))
                 this.viewHolder = viewHolderObj
-                val helpItems: kotlin.Array<Question>? = this.helpItems
+                val helpItems: kotlin.Array<Questionnaire>? = this.helpItems
                 if (helpItems != null) {
                     val loadingView = viewHolderObj.loading
                     loadingView.visibility = View.GONE
@@ -674,7 +673,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
             bundle.putString("title", title)
         }
         // An empty items array is not saved, so a restore sees null instead of an empty array.
-        val helpItems: kotlin.Array<Question>? = helpItems?.let {
+        val helpItems: kotlin.Array<Questionnaire>? = helpItems?.let {
             if (!it.isEmpty()) it else null
         }
         if (helpItems != null) {
@@ -734,7 +733,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
     }
 
     fun submitHelpItems(
-            items: kotlin.Array<Question>,
+            items: kotlin.Array<Questionnaire>,
             text: String?
     ) {
         val vh = viewHolder
@@ -748,7 +747,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
             vh.scroll.setIndicator(shadow)
             vh.button.setOnClickListener(this)
             vh.closeButton.setOnClickListener(this)
-            val fromItem: Question?
+            val fromItem: Questionnaire?
             if (items.size == 1) {
                 fromItem = items[0]
             } else {
@@ -804,9 +803,9 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                         if (localViewHolder != null) {
                             val field = localViewHolder.item
                             if (field != null) {
-                                val key = field.key
+                                val key = field.id
                                 if (!key.isNullOrEmpty()) {
-                                    val editText = localViewHolder.editText
+                                    val editText = localViewHolder.inputView
                                     val currentText = TextFormat.removeMatches(editText.text)
                                     val errorView = localViewHolder.errorView
                                     if (currentText.isEmpty()) {
@@ -831,12 +830,12 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                                                 localViewHolder.errorView = newErrorView
                                                 editText.addTextChangedListener(TextVisibilityWatcher(newErrorView))
                                             } else {
-                                                ViewUtils.setVisibilityIfChanged(View.VISIBLE, errorView)
+                                                setVisibilityIfChanged(View.VISIBLE, errorView)
                                             }
                                         }
                                     } else {
                                         if (errorView != null) {
-                                            ViewUtils.setVisibilityIfChanged(View.GONE,
+                                            setVisibilityIfChanged(View.GONE,
                                                     errorView)
                                         }
 
@@ -863,7 +862,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                     val requestId = item.id
                     this.submitRequest(requestId!!, item.confirm, fields)
                 } else {
-                    val editText = firstMissing.editText
+                    val editText = firstMissing.inputView
                     editText.requestFocus()
                     activity.showSoftInput(editText)
                     // The scroll to the missing field is posted to the main thread instead of run

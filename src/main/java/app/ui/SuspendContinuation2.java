@@ -2,17 +2,17 @@ package app.ui;
 
 import android.net.Uri;
 
-import app.coroutines.ContinuationBase;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class SuspendContinuation2 extends ContinuationBase {
+public final class SuspendContinuation2 extends ContinuationImpl {
     public final UriTask owner;
     public UriTask parent;
     public Object result;
     public int label;
     public Uri uri;
 
-    public SuspendContinuation2(UriTask uriTask, Continuation2 continuation2) {
+    public SuspendContinuation2(UriTask uriTask, Continuation continuation2) {
         super(continuation2);
         this.owner = uriTask;
     }

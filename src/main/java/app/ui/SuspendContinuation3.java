@@ -1,9 +1,10 @@
 package app.ui;
 
-import e9.for_;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 // Continuation for the suspending BaseCaptureActivity.launchCapture call
-public final class SuspendContinuation3 extends for_ {
+public final class SuspendContinuation3 extends ContinuationImpl {
     public Object result;
     public int suspendMarker;
     public BaseCaptureActivity owner;
@@ -14,7 +15,7 @@ public final class SuspendContinuation3 extends for_ {
     public int savedInt;
     public final BaseCaptureActivity host;
 
-    public SuspendContinuation3(BaseCaptureActivity activity, c9.new_ continuation) {
+    public SuspendContinuation3(BaseCaptureActivity activity, Continuation continuation) {
         super(continuation);
         this.host = activity;
     }

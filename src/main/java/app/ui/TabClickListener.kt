@@ -7,7 +7,7 @@ import com.google.android.material.tabs.XTabLayout
 /**
  * Selects the next visible tab, or falls back to the default click handling.
  */
-internal class TabClickListener(val handler: CarPickerPresenter, target: NumberEntryPanel) : TaskClickListener(handler, target){
+internal class TabClickListener(val handler: ActivityHelper, target: NumberEntryPanel) : TaskClickListener(handler, target){
 
     override fun onClick(v: View) {
         val numberPanel = this.target
@@ -21,7 +21,7 @@ internal class TabClickListener(val handler: CarPickerPresenter, target: NumberE
         while (currentTab < end) {
             val child = tabContainer.getChildAt(currentTab)
             if (child.visibility == View.VISIBLE) {
-                CarPickerPresenter.enableTab(tabLayout, currentTab)
+                ActivityHelper.enableTab(tabLayout, currentTab)
                 return
             }
             currentTab++

@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.AppUtils
-import app.resources.LayoutRes
 import app.ui4.TypefaceHelper
 import com.google.android.material.tabs.XTabLayout
 import app.model.NameItem
+import app.resources.LayoutIds
 
 /**
  * Adapter whose row 0 is the optional header item. Whenever header.name is non-null, every list
@@ -49,7 +49,7 @@ abstract class TabHeaderAdapter(activity: BaseActivity, tab: XTabLayout.Tab, lay
             // If inflation fails, the error is recorded, progress is reported and a placeholder
             // row is returned, so the list still renders.
             layout = try {
-                inflater.inflate(LayoutRes.list_forward_item, parent, false) as ViewGroup
+                inflater.inflate(LayoutIds.list_forward_item, parent, false) as ViewGroup
             } catch (error: Throwable) {
                 AppUtils.recordException(error)
                 (activity as ProgressCallback).setProgress(progressValue)
@@ -71,7 +71,7 @@ abstract class TabHeaderAdapter(activity: BaseActivity, tab: XTabLayout.Tab, lay
                 // give "Home ✔".
                 if (text.length == (if (length > 1 && currentTabText[0] == '✔') length - 1 else length) && currentTabText.contains(text)) {
                     // The shared scratch builder must be cleared before use.
-                    val builder = ViewUtils2.scratchBuilder
+                    val builder = scratchBuilder
                     builder.setLength(0)
                     builder.append(text)
                     builder.append(' ')

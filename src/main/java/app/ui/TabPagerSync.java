@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.XTabLayout;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps tabs and pager in step in both directions. Each side acts only when the other differs, so
@@ -28,7 +29,7 @@ public final class TabPagerSync implements ViewPager.OnPageChangeListener, XTabL
     public final View shadowRight;
 
     /**
-     * The binder fills the views. Each one is required: if a view is null, q4.if_.Y is called with
+     * The binder fills the views. Each one is required: if a view is null, Intrinsics.throwUninitializedPropertyAccessException is called with
      * its name and the constructor ends with an exception.
      */
     public TabPagerSync(ViewGroup container, float attributeId) {
@@ -40,7 +41,7 @@ public final class TabPagerSync implements ViewPager.OnPageChangeListener, XTabL
         if (vertical != null) {
             this.contentContainer = vertical;
         } else {
-            q4.if_.Y("vertical");
+            Intrinsics.throwUninitializedPropertyAccessException("vertical");
             // If Y returns, throw null raises a NullPointerException, so the field is never left
             // unset.
             throw null;
@@ -50,7 +51,7 @@ public final class TabPagerSync implements ViewPager.OnPageChangeListener, XTabL
         if (titleView != null) {
             this.title = titleView;
         } else {
-            q4.if_.Y("title");
+            Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
 
@@ -58,7 +59,7 @@ public final class TabPagerSync implements ViewPager.OnPageChangeListener, XTabL
         if (tabLayout != null) {
             this.tabs = tabLayout;
         } else {
-            q4.if_.Y("tabs");
+            Intrinsics.throwUninitializedPropertyAccessException("tabs");
             throw null;
         }
 
@@ -66,7 +67,7 @@ public final class TabPagerSync implements ViewPager.OnPageChangeListener, XTabL
         if (viewPager != null) {
             this.pager = viewPager;
         } else {
-            q4.if_.Y("pager");
+            Intrinsics.throwUninitializedPropertyAccessException("pager");
             throw null;
         }
 
@@ -74,7 +75,7 @@ public final class TabPagerSync implements ViewPager.OnPageChangeListener, XTabL
         if (loadingView != null) {
             this.loading = loadingView;
         } else {
-            q4.if_.Y("loading");
+            Intrinsics.throwUninitializedPropertyAccessException("loading");
             throw null;
         }
 
@@ -82,7 +83,7 @@ public final class TabPagerSync implements ViewPager.OnPageChangeListener, XTabL
         if (loadingTextView != null) {
             this.loadingText = loadingTextView;
         } else {
-            q4.if_.Y("loadingText");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingText");
             throw null;
         }
 
@@ -90,7 +91,7 @@ public final class TabPagerSync implements ViewPager.OnPageChangeListener, XTabL
         if (tabsContainerView != null) {
             this.tabsContainer = tabsContainerView;
         } else {
-            q4.if_.Y("statsActivityTabsContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("statsActivityTabsContainer");
             throw null;
         }
 
@@ -98,7 +99,7 @@ public final class TabPagerSync implements ViewPager.OnPageChangeListener, XTabL
         if (shadowLeftView != null) {
             this.shadowLeft = shadowLeftView;
         } else {
-            q4.if_.Y("statsActivityShadowLeft");
+            Intrinsics.throwUninitializedPropertyAccessException("statsActivityShadowLeft");
             throw null;
         }
 
@@ -106,7 +107,7 @@ public final class TabPagerSync implements ViewPager.OnPageChangeListener, XTabL
         if (shadowRightView != null) {
             this.shadowRight = shadowRightView;
         } else {
-            q4.if_.Y("statsActivityShadowRight");
+            Intrinsics.throwUninitializedPropertyAccessException("statsActivityShadowRight");
             throw null;
         }
     }

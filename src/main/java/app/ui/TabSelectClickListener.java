@@ -5,12 +5,13 @@ import android.view.View;
 import android.view.ViewParent;
 
 import com.google.android.material.tabs.XTabLayout;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TabSelectClickListener implements DialogInterface.OnClickListener {
-    public final CarPickerPresenter host;
+    public final ActivityHelper host;
     public final XTabLayout.Tab tab;
 
-    public TabSelectClickListener(CarPickerPresenter carPickerPresenter, XTabLayout.Tab tab) {
+    public TabSelectClickListener(ActivityHelper carPickerPresenter, XTabLayout.Tab tab) {
         this.host = carPickerPresenter;
         this.tab = tab;
     }
@@ -20,10 +21,10 @@ public final class TabSelectClickListener implements DialogInterface.OnClickList
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        CarPickerPresenter carPickerPresenter = this.host;
+        ActivityHelper carPickerPresenter = this.host;
         XTabLayout.Tab tab2 = this.tab;
         View customView = tab2.getCustomView();
-        q4.if_.y(customView);
+        Intrinsics.checkNotNull(customView);
         ViewParent parent = customView.getParent();
         View view = null;
         // The parent is enabled only when it is a View.
@@ -42,11 +43,11 @@ public final class TabSelectClickListener implements DialogInterface.OnClickList
                 View view2 = numberEntryPanel.number;
                 // 0 is View.VISIBLE.
                 if (view2.getVisibility() == 0) {
-                    ViewUtils2.setViewSelected(view2, true);
+                    ViewUtils.setViewSelected(view2, true);
                 } else {
                     View view3 = numberEntryPanel.numberText;
                     if (view3.getVisibility() == 0) {
-                        ViewUtils2.setViewSelected(view3, true);
+                        ViewUtils.setViewSelected(view3, true);
                     }
                 }
             }

@@ -3,10 +3,10 @@ package app.ui;
 import com.google.android.material.tabs.XTabLayout;
 
 public final class TabSelectionListener implements XTabLayout.OnTabSelectedListener {
-	public final CarPickerPresenter host;
+	public final ActivityHelper host;
 	public final NumberEntryPanel tabKey;
 
-	public TabSelectionListener(CarPickerPresenter host, NumberEntryPanel tabKey) {
+	public TabSelectionListener(ActivityHelper host, NumberEntryPanel tabKey) {
 		this.host = host;
 		this.tabKey = tabKey;
 	}

@@ -47,7 +47,7 @@ class TabTitleAdapter(activity: BaseActivity, private val tab: XTabLayout.Tab, p
                 // The tag records the checked value, so "Day" is built into "Day ✔" only once.
                 // Plain titles clear the tag so the check is rebuilt later.
                 if (value != title.tag) {
-                    val displayText = ViewUtils.sb
+                    val displayText = scratchBuilder
                     displayText.setLength(0)
                     title.text = displayText.append(value).append(' ').append('\u2714').toString()
                     title.tag = value

@@ -4,9 +4,9 @@ import activities.AdActivity;
 
 import android.view.View;
 
-import app.common.ClickListenerBase;
+import app.ui4.ItemClickListenerBase;
 
-public final class TagLinkClickListener extends ClickListenerBase {
+public final class TagLinkClickListener extends ItemClickListenerBase {
     public final AdActivity activity;
     public final String tag;
     public final String text;
@@ -18,7 +18,7 @@ public final class TagLinkClickListener extends ClickListenerBase {
     }
 
     @Override
-    public final void handleClick(View view) {
+    public final void onItemClick(View view) {
         // Prefixes the tag with '#', so tag "news" opens room "#news".
         activity.openMessagesRoom('#' + tag, text);
     }

@@ -9,11 +9,11 @@ import app.ui4.KeyEnterListener;
  */
 public class TaskClickListener extends KeyEnterListener implements View.OnClickListener {
 
-    public final CarPickerPresenter host;
+    public final ActivityHelper host;
 
     public final NumberEntryPanel target;
 
-    public TaskClickListener(CarPickerPresenter host, NumberEntryPanel target) {
+    public TaskClickListener(ActivityHelper host, NumberEntryPanel target) {
         super(4);
         this.host = host;
         this.target = target;

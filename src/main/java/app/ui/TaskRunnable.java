@@ -40,6 +40,8 @@ import service.DriverService;
 import storage.Storage;
 
 import util.Builders;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 /**
  * One Runnable for several jobs: taskId picks the branch, and each branch casts target, first,
@@ -351,7 +353,7 @@ public final class TaskRunnable implements Runnable {
                 // value to DailyDownloads under Storage.baseDir.
                 String remaining = RequestCounter.counter.decrementAndGet() + "";
                 File countFile = new File(StringUtils.concat(new StringBuilder(), Storage.baseDir, "DailyDownloads"));
-                x5.con.F(countFile, remaining);
+                FilesKt.writeText(countFile, remaining, Charsets.UTF_8);
             }
         }
     }

@@ -43,13 +43,13 @@ import app.ui2.ScheduledTask;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import common.Checks;
 
 import app.ui4.MainThread;
 import support.Timers;
 import app.ui4.TypefaceHelper;
 
 import util.XScrollView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of several small UI actions chosen by kind; target must have the type that kind casts
@@ -70,7 +70,7 @@ public final class TaskRunnable2 implements Runnable {
             case 0: {
                 int i = AreasMapActivity.INITIAL_STATE;
                 // 8 is View.GONE.
-                ViewUtils2.setVisibilityIfChanged(8, (TextView) target);
+                ViewUtils.setVisibilityIfChanged(8, (TextView) target);
                 break;
             }
             case 1: {
@@ -124,7 +124,7 @@ public final class TaskRunnable2 implements Runnable {
                 break;
             }
             case 6: {
-                CarPickerPresenter controller = (CarPickerPresenter) target;
+                ActivityHelper controller = (ActivityHelper) target;
                 // Any adapter may be null; only existing ones are refreshed.
                 if (controller.brandAdapter != null) {
                     controller.brandAdapter.notifyDataSetChanged();
@@ -158,7 +158,7 @@ public final class TaskRunnable2 implements Runnable {
                 BackgroundTask2 task = new BackgroundTask2(cs, 4);
                 BackgroundTask2 cs2 = new BackgroundTask2(cs, 4);
                 DeferredAction action = new DeferredAction(cs, task, cs2, 4);
-                boolean destroyed = cs.host.destroyed;
+                boolean destroyed = cs.activity.destroyed;
                 Handler mainH = MainThread.getMainHandler();
                 mainH.removeCallbacks(task);
                 mainH.removeCallbacks(action);
@@ -178,9 +178,9 @@ public final class TaskRunnable2 implements Runnable {
             case 11: {
                 ScrollHintController binder = (ScrollHintController) target;
                 TextView left = binder.bottomLeft;
-                ViewUtils2.setVisibilityIfChanged(binder.leftVisibility, left);
+                ViewUtils.setVisibilityIfChanged(binder.leftVisibility, left);
                 TextView right = binder.bottomRight;
-                ViewUtils2.setVisibilityIfChanged(binder.rightVisibility, right);
+                ViewUtils.setVisibilityIfChanged(binder.rightVisibility, right);
                 break;
             }
             case 12: {
@@ -229,7 +229,7 @@ public final class TaskRunnable2 implements Runnable {
             case 16: {
                 RuleActivity activity = (RuleActivity) target;
                 if (activity.progressView != null) {
-                    ViewUtils2.setVisibilityIfChanged(0, activity.progressView);
+                    ViewUtils.setVisibilityIfChanged(0, activity.progressView);
                 }
                 break;
             }
@@ -262,7 +262,7 @@ public final class TaskRunnable2 implements Runnable {
                     return;
                 }
                 activity.lastApplyTime = SystemClock.elapsedRealtime();
-                TypefaceHelper.rescaleSpans(ViewUtils.zoomScale(((SeekBar) views.loading).getProgress()), (ViewGroup) views.content, (int[]) ViewUtils.defaultStyle.getValue());
+                TypefaceHelper.rescaleSpans(ViewUtils.zoomScale(((SeekBar) views.loading).getProgress()), (ViewGroup) views.content, (int[]) ViewUtils.getLazyValue().getValue());
                 // -1 is Activity.RESULT_OK.
                 activity.setResult(-1);
                 break;
@@ -294,7 +294,7 @@ public final class TaskRunnable2 implements Runnable {
                 long now = SystemClock.elapsedRealtime();
                 // A task that is no longer the owner's hasten timer is stale. It is cancelled
                 // rather than allowed to update the display.
-                if (Checks.areEqual(task, owner.hastenTimer)) {
+                if (Intrinsics.areEqual(task, owner.hastenTimer)) {
                     owner.updateHastenTimer(task, now);
                 } else {
                     task.cancel();
@@ -307,7 +307,7 @@ public final class TaskRunnable2 implements Runnable {
                 OrderPanel owner = task.owner;
                 long now = SystemClock.elapsedRealtime();
                 // Same rule for the wait timer.
-                if (Checks.areEqual(task, owner.waitTimer)) {
+                if (Intrinsics.areEqual(task, owner.waitTimer)) {
                     owner.updateWaitTimer(task, now);
                 } else {
                     task.cancel();

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import activities.BaseActivity
-import app.resources.Layouts
 import app.ui4.TypefaceHelper
+import app.resources.LayoutIds
 
 /** Adapter for text cells.
  *
@@ -36,7 +36,7 @@ class TextCellAdapter private constructor(
                 // A recycled TextView is reused as is. Only a freshly inflated cell gets the
                 // typeface scaling, so the scaling runs once per view.
                 val cell = convertView as? TextView ?: run {
-                    val textView = inflater.inflate(Layouts.calendar_item, parent, false) as TextView
+                    val textView = inflater.inflate(LayoutIds.calendar_item, parent, false) as TextView
                     TypefaceHelper.scaleRegular(1.0f, textView)
                     textView
                 }
@@ -50,7 +50,7 @@ class TextCellAdapter private constructor(
                 } else {
                     val day = position + 1
                     if ((cell.tag as? Int) != day) {
-                        val sb = ViewUtils.scratchBuilder
+                        val sb = scratchBuilder
                         // The shared builder is emptied first, so nothing left by an earlier
                         // caller reaches the text.
                         sb.setLength(0)
@@ -63,7 +63,7 @@ class TextCellAdapter private constructor(
             }
             1 -> {
                 val cell = convertView as? TextView ?: run {
-                    val textView = inflater.inflate(Layouts.calendar_item, parent, false) as TextView
+                    val textView = inflater.inflate(LayoutIds.calendar_item, parent, false) as TextView
                     TypefaceHelper.resetRegular(textView)
                     textView
                 }
@@ -76,7 +76,7 @@ class TextCellAdapter private constructor(
                     // Same as mode 0 but unpadded: position 4 shows "5".
                     val day = position + 1
                     if ((cell.tag as? Int) != day) {
-                        val sb = ViewUtils.scratchBuilder
+                        val sb = scratchBuilder
                         sb.setLength(0)
                         cell.text = sb.append(day).toString()
                         cell.tag = day
@@ -86,7 +86,7 @@ class TextCellAdapter private constructor(
             }
             else -> {
                 val cell = convertView as? TextView ?: run {
-                    val textView = inflater.inflate(Layouts.calendar_item, parent, false) as TextView
+                    val textView = inflater.inflate(LayoutIds.calendar_item, parent, false) as TextView
                     TypefaceHelper.resetRegular(textView)
                     textView
                 }

@@ -29,7 +29,7 @@ public final class TextEnableWatcher implements TextWatcher {
                 text = str;
             }
         }
-        draft.text = text;
+        draft.comment = text;
     }
 
     @Override

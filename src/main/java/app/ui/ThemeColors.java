@@ -1,15 +1,15 @@
 package app.ui;
 
-import runtime.LazyValue;
+import kotlin.Lazy;
 
-import support.Lazies;
+import kotlin.LazyKt;
 
 /**
  * Holds the dark and light theme values, each created lazily from its ResourceTable variant.
  */
 public abstract class ThemeColors {
-    public static final LazyValue darkTheme = Lazies.create(ResourceTable.variant3);
-    public static final LazyValue lightTheme = Lazies.create(ResourceTable.variant2);
+    public static final Lazy darkTheme = LazyKt.lazy(ResourceTable.variant3);
+    public static final Lazy lightTheme = LazyKt.lazy(ResourceTable.variant2);
 
     public ThemeColors() {
     }

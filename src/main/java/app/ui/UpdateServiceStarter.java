@@ -24,11 +24,32 @@ public final class UpdateServiceStarter extends UpdateController implements Runn
         // Null and empty filters are handled alike. The key is cleared and cityLabel is set to
         // null rather than to an empty string.
         if (yFilter == null || yFilter.length() == 0) {
-            super.setKey(null, AppUtils.updateMode);
+            super.setKey(null, AppUtils.updateUrl);
             App.cityLabel = null;
         } else {
-            super.setKey(yFilter, AppUtils.updateMode);
+            super.setKey(yFilter, AppUtils.updateUrl);
             App.cityLabel = yFilter;
+        }
+    }
+
+    /**
+     * The service's progress goes to the screen's callback; updateTask keeps the version found.
+     */
+    @Override
+    public final void onReply(int what, android.os.Bundle data) {
+        DownloadEvent event = null;
+        if (data != null) {
+            data.setClassLoader(DownloadEvent.class.getClassLoader());
+            event = data.getParcelable("actualVersion");
+        }
+        if (event != null) this.updateTask = event;
+        switch (what) {
+            case 201: callback.onError(event); break;
+            case 202: if (data != null) callback.onProgress(data.getLong("progress", 0L), data.getLong("total", 0L)); break;
+            case 203: case 204: case 205: callback.onCancel(event); break;
+            case 206: callback.onInsufficientSpace(); break;
+            case 208: case 209: callback.onSuccess(event); break;
+            default: break;
         }
     }
 

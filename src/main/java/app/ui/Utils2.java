@@ -6,13 +6,14 @@ import android.widget.TextView;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
-import androidx.compose.ui.graphics.Color;
 import androidx.compose.ui.layout.Measurable;
 import androidx.datastore.preferences.protobuf.CodedOutputStream;
 
 import app.coroutines.ContextElement;
-import app.coroutines.SuspendFunction;
-import app.log.Logger;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import app.log.Logger2;
+import app.theme.ComposeBridge;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +50,7 @@ public abstract class Utils2 {
      */
     public static void logError(Throwable exception, StringBuilder sb, String logTag) {
         sb.append(exception.getMessage());
-        Logger.error(logTag, sb.toString());
+        Logger2.error(logTag, sb.toString());
     }
 
     /**
@@ -97,7 +98,7 @@ public abstract class Utils2 {
     }
 
     public static int sumVarintSizes(int intObj, int a, int b, int c) {
-        int varintSize = CodedOutputStream.u(intObj);
+        int varintSize = CodedOutputStream.computeUInt32SizeNoTag(intObj);
         return varintSize + a + b + c;
     }
 
@@ -109,7 +110,7 @@ public abstract class Utils2 {
      * Adds the measured result to the list and returns totalWidth + width.
      */
     public static int addMeasured(Measurable measurable, long constraints, ArrayList list, int totalWidth, int width) {
-        list.add(measurable.q(constraints));
+        list.add(ComposeBridge.measure(measurable, constraints));
         totalWidth += width;
         return totalWidth;
     }
@@ -122,15 +123,15 @@ public abstract class Utils2 {
     }
 
     public static Object rememberInts(ComposerImpl composer, int key1, int key2) {
-        composer.X(key1);
-        composer.X(key2);
-        return composer.M();
+        composer.startReplaceableGroup(key1);
+        composer.startReplaceableGroup(key2);
+        return composer.rememberedValue();
     }
 
     public static Object rememberBoolInt(ComposerImpl composer, boolean boolVal, int intVal) {
-        composer.u(boolVal);
-        composer.X(intVal);
-        return composer.M();
+        end(composer, boolVal);
+        composer.startReplaceableGroup(intVal);
+        return composer.rememberedValue();
     }
 
     public static String concatInt(String prefix, int suffix) {
@@ -200,21 +201,21 @@ public abstract class Utils2 {
         return sb;
     }
 
-    public static void emitGroup(int intVal, ComposerImpl composer, int boolFlag, SuspendFunction suspendFn) {
-        composer.j0(intVal);
-        composer.c(boolFlag, suspendFn);
+    public static void emitGroup(int intVal, ComposerImpl composer, int boolFlag, Function2 suspendFn) {
+        composer.updateRememberedValue(intVal);
+        composer.apply(boolFlag, suspendFn);
     }
 
-    public static void invokeWithKey(int intVal, ComposableLambdaImpl suspendFn1, SkippableUpdater suspendFn2,
+    public static void invokeWithKey(int intVal, Function3 suspendFn1, Object suspendFn2,
                               ComposerImpl composer, int boolFlag) {
         suspendFn1.invoke(suspendFn2, composer, Integer.valueOf(intVal));
-        composer.X(boolFlag);
+        composer.startReplaceableGroup(boolFlag);
     }
 
-    public static void invokeWithBools(int intVal, SuspendFunction suspendFn, ComposerImpl composer, boolean key1, boolean key2) {
+    public static void invokeWithBools(int intVal, Function2 suspendFn, ComposerImpl composer, boolean key1, boolean key2) {
         suspendFn.invoke(composer, intVal);
-        composer.u(key1);
-        composer.u(key2);
+        end(composer, key1);
+        end(composer, key2);
     }
 
     /**
@@ -226,7 +227,7 @@ public abstract class Utils2 {
     }
 
     public static void appendColor(long colorArgb, StringBuilder sb, String suffix) {
-        sb.append((Object) Color.i(colorArgb));
+        sb.append(ComposeBridge.colorToString(colorArgb));
         sb.append(suffix);
     }
 
@@ -241,10 +242,16 @@ public abstract class Utils2 {
 
     public static void updateBooleans(ComposerImpl composer, boolean key, boolean key1,
                                boolean key2, boolean key3) {
-        composer.u(key);
-        composer.u(key1);
-        composer.u(key2);
-        composer.u(key3);
+        end(composer, key);
+        end(composer, key1);
+        end(composer, key2);
+        end(composer, key3);
+    }
+
+    /** ComposerImpl's end(isNode): a node group ends with endNode, any other with endReplaceableGroup. */
+    private static void end(ComposerImpl composer, boolean isNode) {
+        if (isNode) composer.endNode();
+        else composer.endReplaceableGroup();
     }
 
     /**

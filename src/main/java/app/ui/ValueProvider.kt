@@ -16,9 +16,9 @@ import app.ui2.OrdersScreen
 import app.ui2.TargetWrapper
 import app.ui4.PeriodParser
 import connection.CertHolder
-import device.DeviceBase
+import kotlin.jvm.internal.Lambda
 import device.DeviceUtils
-import functions.Supplier2
+import kotlin.jvm.functions.Function0
 import java.io.File
 import java.security.cert.X509Certificate
 import kankan.wheel.widget.WheelView
@@ -28,7 +28,7 @@ import app.model.TrackSegment
  * The kind value selects what invoke returns and how source is cast. A source of the wrong type
  * throws ClassCastException.
  */
-internal class ValueProvider(val source: Any?, val kind: Int) : DeviceBase(0), Supplier2 {
+internal class ValueProvider(val source: Any?, val kind: Int) : Lambda<Any?>(0), Function0<Any?> {
     fun buildList(): List<*>? {
         when (kind) {
             12 -> return source as List<*>?

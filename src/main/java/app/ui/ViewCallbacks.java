@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.model.CarClass;
+import app.model.Order;
 
 /**
  * Adds item selection, car class update and refresh callbacks to ActivityHost.
@@ -8,7 +8,7 @@ import app.model.CarClass;
 public interface ViewCallbacks extends ActivityHost {
     void onSelected( int i, BaseOrderAdapter baseOrderAdapter);
 
-    void onUpdate( CarClass carClass);
+    void onUpdate( Order carClass);
 
     void refresh3();
 }

@@ -32,7 +32,7 @@ import app.resources.StringIds;
 
 import app.sound.Range;
 
-import app.ui2.MapOverlay;
+import app.ui2.ViewTarget;
 import app.ui2.OrderPanel;
 
 import app.ui4.AppUtils;
@@ -44,14 +44,14 @@ import app.ui4.ToastHelper;
 
 import lesson.ui.Lesson;
 
-import text.CharChecks;
 
-import util.Checks;
 import util.XListView;
 import util.XSpinner;
 
 import java.util.Calendar;
 import java.util.regex.Matcher;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
 
 /**
  * Each mode expects its own target type, which the handlers cast to. A target that doesn't match
@@ -71,7 +71,7 @@ public class ViewListener extends ItemClickListenerBase {
 	 * Modes not listed here ignore view clicks.
 	 */
 	@Override
-	public final void onViewClick(View view) {
+	public final void onItemClick(View view) {
 		Object target = this.target;
 		switch (mode) {
 			case 1: {
@@ -99,7 +99,7 @@ public class ViewListener extends ItemClickListenerBase {
 			case 4: {
 				if (view != null) {
 					final ChatState state = (ChatState) target;
-					final RoomListAdapter adapter = state.adapter;
+					final RoomListAdapter adapter = state.threadsAdapter;
 					if (adapter != null) {
 						int position = AppUtils.getPositionOf(view);
 						// The upper bound is checked because the row view can outlive a shrink of
@@ -158,7 +158,7 @@ public class ViewListener extends ItemClickListenerBase {
 														// string. Empty text is not cached.
 														if (text.length() > draftLen) {
 															content = text.substring(draftLen);
-															Checks.checkExpressionValue(content, "substring(...)");
+															Intrinsics.checkNotNullExpressionValue(content, "substring(...)");
 														} else {
 															content = "";
 														}
@@ -175,10 +175,10 @@ public class ViewListener extends ItemClickListenerBase {
 									if (firstChar == '!') {
 										// For example, the key "!abc" passes "abc".
 										String containerUuid = key.substring(1);
-										Checks.checkExpressionValue(containerUuid, "substring(...)");
+										Intrinsics.checkNotNullExpressionValue(containerUuid, "substring(...)");
 										activity.secondaryColorIds(containerUuid);
 									} else {
-										state.selectedItem = item;
+										state.thread = item;
 										state.refreshView();
 									}
 								}
@@ -199,7 +199,7 @@ public class ViewListener extends ItemClickListenerBase {
 					AppUtils.hideKeyboard(view);
 					App.lastSelectedTab = 0;
 					final OrderPanel panel = (OrderPanel) target;
-					MapOverlay mapOverlay = panel.mapOverlay;
+					ViewTarget mapOverlay = panel.mapOverlay;
 					String xLabel = App.xLabel;
 					if (xLabel != null) {
 						panel.refreshMap(xLabel, true);
@@ -211,7 +211,7 @@ public class ViewListener extends ItemClickListenerBase {
 	}
 
 	@Override
-	public final void onItemClick2(AdapterView parent, int position) {
+	public final void onItemClick(AdapterView parent, int position) {
 		Object target = this.target;
 		switch (mode) {
 			case 2: {
@@ -352,7 +352,7 @@ public class ViewListener extends ItemClickListenerBase {
 								Object tag = views.dateView.getTag();
 								if (tag instanceof Long) {
 									// formats the date as yyyy-MM-dd HH:mm:ss
-									StringBuilder sb = ViewUtils2.scratchBuilder;
+									StringBuilder sb = ViewUtils.getScratchBuilder();
 									// The builder is a shared scratch buffer and may still hold
 									// earlier text.
 									sb.setLength(0);
@@ -416,7 +416,7 @@ public class ViewListener extends ItemClickListenerBase {
 							if (priceMode > 0) {
 								EditText priceInput = views.priceInput;
 								Editable text = priceInput.getText();
-								Matcher matcher = ViewUtils2.nonDigitMatcher();
+								Matcher matcher = ViewUtils.getMatcher();
 								matcher.reset(text);
 								String digits;
 								if (matcher.find()) {
@@ -428,7 +428,7 @@ public class ViewListener extends ItemClickListenerBase {
 									// Too many digits overflow int: "99999999999" throws. The
 									// error is recorded and handled like a missing price.
 									try {
-										CharChecks.checkRadix(10);
+										CharsKt.checkRadix(10);
 										price = Integer.parseInt(digits, 10);
 									} catch (Throwable e) {
 										AppState.recordException(e);
@@ -469,10 +469,10 @@ public class ViewListener extends ItemClickListenerBase {
 								activity.loading = false;
 								activity.deleting = false;
 								activity.onSaveStarted();
-								ViewUtils2.setVisibilityIfChanged(8, views.formLayout);
-								ViewUtils2.setVisibilityIfChanged(0, views.progressLayout);
+								ViewUtils.setVisibilityIfChanged(8, views.formLayout);
+								ViewUtils.setVisibilityIfChanged(0, views.progressLayout);
 								views.progressText.setText(StringIds.SavingAdvertisement);
-								ViewUtils2.setVisibilityIfChanged(8, views.buttonsLayout);
+								ViewUtils.setVisibilityIfChanged(8, views.buttonsLayout);
 								// An ad with a non-empty id is updated. Otherwise a new ad is
 								// created.
 								if (ad != null && adId != null && adId.length() != 0) {

@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtils")
+
 package app.ui
 
 import android.content.Intent
@@ -14,20 +16,21 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.ScrollView
 import android.widget.TextView
 import app.AppUtils
-import app.geo.GeoPoint2
+import geo.GeoPoint2
 import app.model.TariffResponse
 import app.resources.DrawableRes
-import app.resources.LayoutRes
 import app.sound.DeviceConstants
 import app.ui4.MainThread
 import app.ui4.NamedFlag
 import app.ui4.TypefaceHelper
 import java.util.regex.Matcher
 import util.XScrollView
+import app.resources.LayoutIds
 
 // Shows the value in thousands, with one decimal below 10 (at least 100).
 fun setFormattedNumber(view: TextView, target: Int) {
@@ -76,7 +79,7 @@ fun bindTariffView(
     if (nv == null) {
         var created: TextView? = null
         try {
-            created = inflater.inflate(LayoutRes._order_tariff, parent, false) as TextView
+            created = inflater.inflate(LayoutIds._order_tariff, parent, false) as TextView
         } catch (th: Throwable) {
             fail = th
         }
@@ -161,19 +164,19 @@ val scratchBuilder = StringBuilder()
  * NONE-mode lazies are unsynchronized and must be first read from one thread. lazyDefault uses the
  * synchronized default.
  */
-val matcherLazy = lazy<Matcher>(LazyThreadSafetyMode.NONE, ResourceIds.variant8)
+val matcherLazy = lazy<Matcher>(LazyThreadSafetyMode.NONE, ResourceTable.variant8)
 val matcher: Matcher get() = matcherLazy.value
 
-val arrayMapLazy = lazy<ArrayMap<String, Int>>(LazyThreadSafetyMode.NONE, ResourceIds.variant12)
+val arrayMapLazy = lazy<ArrayMap<String, Int>>(LazyThreadSafetyMode.NONE, ResourceTable.variant12)
 val scratchArrayMap: ArrayMap<String, Int> get() = arrayMapLazy.value
 
-val lazyFirst = lazy(LazyThreadSafetyMode.NONE, ResourceIds.variant10)
+val lazyFirst = lazy(LazyThreadSafetyMode.NONE, ResourceTable.variant10)
 
-val lazyDefault = lazy(ResourceIds.variant9)
+val lazyDefault = lazy(ResourceTable.variant9)
 
-val lazySecond = lazy(LazyThreadSafetyMode.NONE, ResourceIds.variant11)
+val lazySecond = lazy(LazyThreadSafetyMode.NONE, ResourceTable.variant11)
 
-val lazyThird = lazy(LazyThreadSafetyMode.NONE, ResourceIds.variant7)
+val lazyThird = lazy(LazyThreadSafetyMode.NONE, ResourceTable.variant7)
 
 fun unionRects(output: Rect, points: Array<GeoPoint2>) {
     var index = maxOf(0, 0)
@@ -260,6 +263,15 @@ fun View.setViewSelected(selected: Boolean) {
     if (isSelected xor selected) isSelected = selected
 }
 
+/**
+ * Shows a form field as wrong (its selected look, which the field's watcher clears on the next
+ * edit) and, when error is set, moves the focus to it.
+ */
+fun markError(view: View, error: Boolean) {
+    view.setSelectedIfChanged(error)
+    if (error && view.isFocusable) view.requestFocus()
+}
+
 fun CompoundButton.setCheckedIfChanged(checked: Boolean) {
     if (isChecked xor checked) isChecked = checked
 }
@@ -278,4 +290,38 @@ fun createEmailIntent(body: String): Intent {
         putExtra(Intent.EXTRA_TEXT, body)
     }
     return intent
+}
+
+val lazyValue = lazy(DefaultSuppliers.valueSupplier)
+
+/**
+ * Level 5 gives 1.0. Each level below takes off 0.05, down to 0.75 (level 1 gives 0.8). Each
+ * level above adds 0.1, up to 1.5 (level 7 gives 1.2).
+ */
+fun zoomScale(level: Int): Float {
+    if (level != 5) {
+        if (level < 5) {
+            return if (level <= 0) 0.75f else maxOf(0.75f, 1.0f - (5 - level) * 0.05f)
+        }
+        return if (level >= 10) 1.5f else minOf(1.5f, 1.0f + (level - 5) * 0.1f)
+    }
+    return 1.0f
+}
+
+/**
+ * The button must leave its current parent before addView, because Android throws when a child
+ * already has a parent. The emptied container is then hidden.
+ */
+internal fun moveButton(viewHolder: ViewHolder2) {
+    val button = viewHolder.closeButton as Button
+    val container = viewHolder.sendButton as ViewGroup
+    container.removeView(button)
+    container.visibility = View.GONE
+    val params = button.layoutParams
+    val marginParams = params as? ViewGroup.MarginLayoutParams
+    if (marginParams != null) {
+        marginParams.rightMargin = 0
+        button.layoutParams = marginParams
+    }
+    (viewHolder.shadow as ViewGroup).addView(button)
 }

@@ -12,8 +12,8 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import app.ui4.MainThread;
+import kotlin.jvm.internal.Intrinsics;
 
-import checks.Checks;
 
 /**
  * Chrome client for WebPageActivity; it is also a Runnable that reports the page as finished if
@@ -164,11 +164,11 @@ public final class WebChromeHandler extends WebChromeClient
         // At 100% the bar is hidden, and the action-bar spinner stays on only for a null or blank
         // URL once initialized is set.
         if (i >= 100) {
-            ViewUtils2.setVisibilityIfChanged(8, progressBar);
+            ViewUtils.setVisibilityIfChanged(8, progressBar);
 
             if (actionBar != null) {
                 boolean hasUrl;
-                if (url == null || Checks.areEqual("about:blank", url)) {
+                if (url == null || Intrinsics.areEqual("about:blank", url)) {
                     hasUrl = true;
                 } else {
                     hasUrl = false;
@@ -185,12 +185,12 @@ public final class WebChromeHandler extends WebChromeClient
                 owner.hideLoadingOverlay();
             }
         } else {
-            ViewUtils2.setVisibilityIfChanged(0, progressBar);
+            ViewUtils.setVisibilityIfChanged(0, progressBar);
             progressBar.setProgress(i);
             if (actionBar != null) {
                 // Shown unless the URL is null or blank before initialization, so a real URL
                 // always shows it.
-                boolean show = !((url == null || Checks.areEqual("about:blank", url)) && !WebPageActivity.initialized);
+                boolean show = !((url == null || Intrinsics.areEqual("about:blank", url)) && !WebPageActivity.initialized);
                 actionBar.setProgressVisibility(show);
             }
         }

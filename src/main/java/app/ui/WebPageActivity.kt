@@ -104,12 +104,12 @@ abstract class WebPageActivity : BaseActivity2() {
                 if (actionBar != null) {
                     copyAction = actionBar.b(ActionHandler(view, 0))
                     if (copyAction != null) {
-                        ViewUtils.setVisibilityIfChanged(View.GONE, copyAction)
+                        setVisibilityIfChanged(View.GONE, copyAction)
                     }
 
                     shareAction = actionBar.b(BrowserLaunchAction(this, view))
                     if (shareAction != null) {
-                        ViewUtils.setVisibilityIfChanged(View.GONE, shareAction)
+                        setVisibilityIfChanged(View.GONE, shareAction)
                     }
                 }
 
@@ -330,7 +330,7 @@ abstract class WebPageActivity : BaseActivity2() {
             }
 
             if (progressBar != null) {
-                ViewUtils.setVisibilityIfChanged(View.VISIBLE, progressBar)
+                setVisibilityIfChanged(View.VISIBLE, progressBar)
             }
 
             handler.cancel()

@@ -3,11 +3,11 @@ package app.ui;
 import android.view.View;
 import android.webkit.WebView;
 
-import actions.MenuAction;
+import com.markupartist.android.widget.ActionBar;
 import app.resources.DrawableRes;
 import app.resources.StringIds;
 
-public final class WebRefreshAction implements MenuAction {
+public final class WebRefreshAction implements ActionBar.Action {
     public final WebView webView;
 
     public WebRefreshAction(WebView webView) {
@@ -15,12 +15,12 @@ public final class WebRefreshAction implements MenuAction {
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getTitleRes() {
         return StringIds.Refresh;
     }
 
     @Override
-    public final int getIconId() {
+    public final int getIconRes() {
         return DrawableRes.action_refresh;
     }
 

@@ -1,12 +1,12 @@
 package app.ui;
 
+import app.sound.DialogBuilder;
+import app.sound.DialogBuilderPool;
 import activities.BaseActivity;
 import activities.LoginWebViewActivity;
 
 import android.content.res.Resources;
 
-import app.dialog.DialogBuilder;
-import app.dialog.DialogOption;
 import app.resources.StringIds;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class WebViewUnresponsiveTask implements Runnable {
                     return;
                 }
                 Resources res = loginView.getResources();
-                DialogOption dialog = DialogBuilder.create(res.getString(StringIds.WebViewRendererUnresponsiveQst));
+                DialogBuilder dialog = DialogBuilderPool.obtain(res.getString(StringIds.WebViewRendererUnresponsiveQst));
                 dialog.positiveText = res.getString(StringIds.DoWait);
                 dialog.neutralText = res.getString(StringIds.Exit);
                 dialog.clickListener = new DialogActionListener6(loginView, 0);
@@ -55,7 +55,7 @@ public final class WebViewUnresponsiveTask implements Runnable {
                 if (i >= 0) {
                     // Drop the last queued dialog carrying the 0x8000 flag set in case 0
                     while (true) {
-                        if ((((DialogOption) dialogs.get(i)).flags & 0x8000) != 0) {
+                        if ((((DialogBuilder) dialogs.get(i)).flags & 0x8000) != 0) {
                             dialogs.remove(i);
                             // If the removed entry was at the head of the queue, the open dialog
                             // is dismissed and the next one is shown.

@@ -10,11 +10,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.AppUtils
 import app.ui4.TypefaceHelper
-import helpers.ValueUtils
+import kankan.wheel.widget.WheelView
+import util.PriceSteps
 import kotlin.math.min
-import resources.LayoutIds
 import app.resources.StringIds
 import wheel.WheelSource
+import app.resources.LayoutIds
 
 /**
  * Position 0 shows firstValue, and any other position shows ValueUtils.fromIndex(valueBase +
@@ -22,12 +23,12 @@ import wheel.WheelSource
  */
 internal class WheelItemAdapter(
     private val activity: OrderActivity,
-    private val dataSource: WheelDataSource,
-    private val firstValue: Int,
+    private val dataSource: OrderViewHolder,
+    @JvmField val firstValue: Int,
     private val limited: Boolean,
     private val valueStep: Int,
     private val valueOffset: Int,
-    private val valueBase: Int,
+    @JvmField val valueBase: Int,
     private val itemCount: Int,
     private val normalColors: ColorStateList?,
     private val firstColors: ColorStateList?,
@@ -42,6 +43,7 @@ internal class WheelItemAdapter(
     private val inflater: LayoutInflater = activity.layoutInflater
     private val emptyMessageId = 1
     private val builder = StringBuilder()
+    @JvmField
     var selectedPosition = 0
 
     /**
@@ -99,8 +101,8 @@ internal class WheelItemAdapter(
             // itemCount is also what getCount returns. This position is one past the last index
             // and shows the balance-limit message instead of a title.
             if (position == itemCount) {
-                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, title)
-                ViewUtils.setVisibilityIfChanged(View.VISIBLE, value)
+                setVisibilityIfChanged(View.INVISIBLE, title)
+                setVisibilityIfChanged(View.VISIBLE, value)
 
                 // The message is set only when the view has no text yet, so a recycled view keeps
                 // its text.
@@ -108,8 +110,8 @@ internal class WheelItemAdapter(
                     value.setText(StringIds.PriceLimitedByBalanceMsg)
                 }
             } else {
-                ViewUtils.setVisibilityIfChanged(View.VISIBLE, title)
-                ViewUtils.setVisibilityIfChanged(View.GONE, value)
+                setVisibilityIfChanged(View.VISIBLE, title)
+                setVisibilityIfChanged(View.GONE, value)
             }
 
             return view
@@ -174,7 +176,7 @@ internal class WheelItemAdapter(
             return valueView
         }
 
-        val value = if (position == 0) firstValue else ValueUtils.fromIndex(valueBase + position)
+        val value = if (position == 0) firstValue else PriceSteps.priceAt(valueBase + position)
         val tag = valueView.tag
 
         // The tag caches the shown value, so the text changes only when the value differs.
@@ -196,6 +198,18 @@ internal class WheelItemAdapter(
         }
 
         return valueView
+    }
+
+    /**
+     * The wheel stopped on another item: it becomes the selected one, and the screen shows its
+     * price (item 0 is the order's own price) on the button and, once animations are on, the
+     * overlay.
+     */
+    override fun onChanged(wheel: WheelView, oldValue: Int, newValue: Int) {
+        selectedPosition = newValue
+        val amount = if (newValue <= 0) firstValue else PriceSteps.priceAt(valueBase + newValue)
+        activity.updatePriceView(dataSource, newValue, amount, unit ?: "", activity.animationsEnabled)
+        notifyDataChangedEvent()
     }
 
     override fun getCount(): Int {

@@ -88,7 +88,7 @@ class YearPickerAdapter(
                 // The tag holds the year already drawn with the check, so the label is rebuilt
                 // only when this view shows a new selected year. The shared scratch builder is
                 // cleared before use.
-                val builder: StringBuilder = ViewUtils2.scratchBuilder
+                val builder: StringBuilder = scratchBuilder
                 builder.setLength(0)
                 builder.append(' ')
                 builder.append(year)

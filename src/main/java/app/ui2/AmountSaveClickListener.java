@@ -73,9 +73,9 @@ public final class AmountSaveClickListener implements View.OnClickListener {
                     return;
                 }
 
-                // A positive minTip is added to the entered amount. For example, 50 entered with
-                // minTip 20 stores "70".
-                int minTip = review.minTip;
+                // A positive clickCount is added to the entered amount. For example, 50 entered
+                // with clickCount 20 stores "70".
+                int minTip = review.clickCount;
                 if (minTip > 0) {
                     tip += minTip;
                 }
@@ -84,7 +84,7 @@ public final class AmountSaveClickListener implements View.OnClickListener {
         StringBuilder sb = AppUtils.getBuilderCache();
         sb.setLength(0);
         sb.append(tip);
-        review.tipAmount = sb.toString();
+        review.tip = sb.toString();
 
         String comment = amountPanel.commentEdit.getText().toString();
         review.comment = comment;

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-public final class BitmapSuspendAction extends SuspendLambda implements Function2 {
+public final class BitmapSuspendAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SuspendTarget target;
     public final ImageEntry scope;
     public final Bitmap bitmap;
@@ -39,7 +39,7 @@ public final class BitmapSuspendAction extends SuspendLambda implements Function
         ResultKt.throwOnFailure(result);
         SuspendTarget s = target;
         boolean enable = enabled;
-        ((BannerController) s).showBanner(scope, bitmap, enable);
+        ((OrdersScreen) s).showBanner(scope, bitmap, enable);
         return Unit.INSTANCE;
     }
 }

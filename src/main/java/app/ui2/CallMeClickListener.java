@@ -12,7 +12,7 @@ import app.search.NetInfo;
 
 import app.ui.SendResultCallback;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends a "call_me" request, but only while callId still equals the current order's id.
@@ -36,7 +36,7 @@ public final class CallMeClickListener implements DialogInterface.OnClickListene
             Object orderId = AppUtils.getOrderInfo().id;
 
             String callId = this.callId;
-            if (Checks.areEqual(callId, orderId)) {
+            if (Intrinsics.areEqual(callId, orderId)) {
                 activity.hasPendingUpdate = true;
                 panel.callMeButton.setEnabled(false);
 

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 
 import app.App;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
@@ -26,7 +26,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         String message = this.text;
         // Acts only when the dialog text equals App.xLabel and bit 131072 of App.lastPingTime is
         // clear. Which button was pressed is ignored.
-        if (Checks.areEqual(message, label) && (App.lastPingTime & 131072) == 0) {
+        if (Intrinsics.areEqual(message, label) && (App.lastPingTime & 131072) == 0) {
             baseActivity.secondaryColorIds(message);
         }
     }

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.App
-import app.resources.R
+import app.resources.Dimens
 import app.ui.ControlsLayout
 
 internal class ControlsHolder(val root: View) {
@@ -17,7 +17,7 @@ internal class ControlsHolder(val root: View) {
 
     init {
         val group = root as ViewGroup
-        (ControlsLayout(this, group, Math.min(App.textSize, group.resources.getDimension(R.dimen.orders_tabs_max_text_size)))).also {
+        (ControlsLayout(this, group, Math.min(App.textSize, group.resources.getDimension(Dimens.orders_tabs_max_text_size)))).also {
             text = it.text as TextView
             buttons = it.buttons as LinearLayout
             stopButton = it.stop as Button

@@ -15,13 +15,12 @@ import app.App;
 import app.AppUtils;
 
 import app.resources.Dimens;
-import app.resources.Layouts;
+import app.resources.LayoutIds;
 import app.resources.StringIds;
 
 import app.ui.DrawerViewBinder;
-import app.ui.ViewUtils2;
-
-import checks.Checks;
+import app.ui.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View references for the navigation drawer. The final fields come from DrawerViewBinder and are
@@ -69,68 +68,68 @@ public final class DrawerMenu {
         // that view. "throw null" marks the path as ending, so the final field is always assigned
         // below.
         if (container == null) {
-            Checks.throwUninitialized("content");
+            Intrinsics.throwUninitializedPropertyAccessException("content");
             throw null;
         }
         this.menuContent = container;
         ViewGroup menuList = base.container2;
         if (menuList == null) {
-            Checks.throwUninitialized("menuList");
+            Intrinsics.throwUninitializedPropertyAccessException("menuList");
             throw null;
         }
         this.menuList = menuList;
         // base.buttonContainer must be a ScrollView, or this cast throws.
         ScrollView menu = (ScrollView) base.buttonContainer;
         if (menu == null) {
-            Checks.throwUninitialized("menu");
+            Intrinsics.throwUninitializedPropertyAccessException("menu");
             throw null;
         }
         this.menu = menu;
         ViewGroup menuList0 = base.buttonContainer2;
         if (menuList0 == null) {
-            Checks.throwUninitialized("menuList0");
+            Intrinsics.throwUninitializedPropertyAccessException("menuList0");
             throw null;
         }
         this.menuItems = menuList0;
         ViewGroup menuHeader = (ViewGroup) base.search2;
         if (menuHeader == null) {
-            Checks.throwUninitialized("menuHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("menuHeader");
             throw null;
         }
         this.menuHeader = menuHeader;
         TextView menuName = base.header;
         if (menuName == null) {
-            Checks.throwUninitialized("menuName");
+            Intrinsics.throwUninitializedPropertyAccessException("menuName");
             throw null;
         }
         this.menuName = menuName;
         ViewGroup menuHeaderContent = (ViewGroup) base.map2;
         if (menuHeaderContent == null) {
-            Checks.throwUninitialized("menuHeaderContent");
+            Intrinsics.throwUninitializedPropertyAccessException("menuHeaderContent");
             throw null;
         }
         this.menuHeaderContent = menuHeaderContent;
         TextView menuStatus = base.status;
         if (menuStatus == null) {
-            Checks.throwUninitialized("menuStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("menuStatus");
             throw null;
         }
         this.menuStatus = menuStatus;
         View menuBalance = base.shadowBottom;
         if (menuBalance == null) {
-            Checks.throwUninitialized("menuBalance");
+            Intrinsics.throwUninitializedPropertyAccessException("menuBalance");
             throw null;
         }
         this.menuBalance = menuBalance;
         Button menuStatistics = base.search;
         if (menuStatistics == null) {
-            Checks.throwUninitialized("menuStatistics");
+            Intrinsics.throwUninitializedPropertyAccessException("menuStatistics");
             throw null;
         }
         this.menuStatistics = menuStatistics;
         Button menuShifts = base.map;
         if (menuShifts == null) {
-            Checks.throwUninitialized("menuShifts");
+            Intrinsics.throwUninitializedPropertyAccessException("menuShifts");
             throw null;
         }
         this.menuShifts = menuShifts;
@@ -146,7 +145,7 @@ public final class DrawerMenu {
         View root = null;
         try {
             LayoutInflater inflater = activity.getLayoutInflater();
-            int layoutId = Layouts._menu_progress;
+            int layoutId = LayoutIds._menu_progress;
             ViewGroup parent = menuHeader;
             root = inflater.inflate(layoutId, parent, false);
             // The text size is App.textSize capped at the max_text_size dimension.
@@ -201,7 +200,7 @@ public final class DrawerMenu {
             String statsText = App.driveStatistics;
             if (statsText != null) {
                 Object oldTag = menuStatistics.getTag();
-                if (!Checks.areEqual(oldTag, statsText)) {
+                if (!Intrinsics.areEqual(oldTag, statsText)) {
                     menuStatistics.setText(statsText);
                     menuStatistics.setTag(oldTag);
                 }
@@ -210,15 +209,15 @@ public final class DrawerMenu {
                 Object oldTag = menuStatistics.getTag();
                 // The tag holds the last resource id applied, so setText is skipped when the id is
                 // unchanged.
-                if (!Checks.areEqual(oldTag, Integer.valueOf(defaultRes))) {
+                if (!Intrinsics.areEqual(oldTag, Integer.valueOf(defaultRes))) {
                     menuStatistics.setText(defaultRes);
                     menuStatistics.setTag(Integer.valueOf(defaultRes));
                 }
                 menuStatistics.setText(StringIds.Statistics);
             }
-            ViewUtils2.setVisibilityIfChanged(View.VISIBLE, menuStatistics);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, menuStatistics);
         } else {
-            ViewUtils2.setVisibilityIfChanged(View.GONE, menuStatistics);
+            ViewUtils.setVisibilityIfChanged(View.GONE, menuStatistics);
         }
     }
 }

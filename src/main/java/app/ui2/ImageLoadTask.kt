@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import net.HttpClient
-import util.IoUtils
+import app.search.ApiRequester
+import app.update.IoUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -121,7 +121,7 @@ class ImageLoadTask(
             }
         }
 
-        val client = HttpClient(listener, ByteArray::class.java)
+        val client = ApiRequester(listener, ByteArray::class.java)
         // Example: "a.png?x=1" becomes "a.png?x=1&udid=…", and "a.png" becomes "a.png?udid=…".
         val best = "$url${if (url.indexOf('?') >= 0) '&' else '?'}udid=" + udid
         // Up to 3 attempts. Each failed fetch posts a null result and moves on, so the callback

@@ -1,15 +1,15 @@
 package app.ui2;
 
-import app.model.CarClass;
+import app.model.Order;
 
 /**
  * Mutable pair of a car class and its position.
  */
 public final class IndexedRef {
-    public CarClass item;
+    public Order item;
     public int position;
 
-    public IndexedRef(CarClass model, int pos) {
+    public IndexedRef(Order model, int pos) {
         this.item = model;
         this.position = pos;
     }

@@ -27,7 +27,7 @@ import android.widget.ScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.App;
-import app.model.CarClass;
+import app.model.Order;
 import app.model.OrderItem;
 import app.net.ChecksumHolder;
 import app.resources.StringIds;
@@ -90,7 +90,7 @@ public final class MainMenuClickListener extends ItemClickListenerBase {
                 }
             } else if (this.action == StringIds.MyRides) {
                 // A null or empty App.legacyLists always opens the orders list instead.
-                CarClass[] carClasses = App.legacyLists;
+                Order[] carClasses = App.legacyLists;
                 if (carClasses != null) {
                     int length = carClasses.length;
                     if (length > 0) {

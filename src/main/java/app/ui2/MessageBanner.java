@@ -3,9 +3,8 @@ package app.ui2;
 import app.App;
 import app.resources.StringIds;
 import ui.BannerViews;
-import ui.ViewUtils;
-
-import util.Checks;
+import app.ui.ViewUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,16 +26,16 @@ public final class MessageBanner {
         TextView textView = (TextView) bannerViews.messageText;
         // All four views must come from BannerViews; a missing one fails here rather than later in
         // showMessage.
-        Checks.checkNotNull(textView);
+        Intrinsics.checkNotNull(textView);
         this.messageText = textView;
         ProgressBar progressBar2 = (ProgressBar) bannerViews.progressBar;
-        Checks.checkNotNull(progressBar2);
+        Intrinsics.checkNotNull(progressBar2);
         this.progressBar = progressBar2;
         ImageButton imageButton = (ImageButton) bannerViews.actionButton;
-        Checks.checkNotNull(imageButton);
+        Intrinsics.checkNotNull(imageButton);
         this.actionButton = imageButton;
         ViewGroup viewGroup = (ViewGroup) bannerViews.container;
-        Checks.checkNotNull(viewGroup);
+        Intrinsics.checkNotNull(viewGroup);
         this.container = viewGroup;
     }
 
@@ -69,7 +68,7 @@ public final class MessageBanner {
         }
         TextView textView2 = this.messageText;
         Object tag = textView2.getTag();
-        if (!Checks.areEqual(message, tag instanceof String ? (String) tag : null)) {
+        if (!Intrinsics.areEqual(message, tag instanceof String ? (String) tag : null)) {
             textView2.setText(message);
             textView2.setTag(message);
             textView2.requestLayout();

@@ -15,12 +15,25 @@ import app.AppUtils;
 import app.search.NetInfo;
 import app.signing.SignatureCache;
 import app.sound.DeviceConstants;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Collects package data for targetPackage into two holders, then launches PinShortcutCoroutine
  * with them.
  */
-public final class PackageLookupCoroutine extends e9.nul implements i9.new_ {
+public final class PackageLookupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String targetPackage;
     public final BaseActivity2 context;
@@ -29,7 +42,7 @@ public final class PackageLookupCoroutine extends e9.nul implements i9.new_ {
     public Object scope;
 
     public PackageLookupCoroutine(String targetPackage, BaseActivity2 context, boolean useFallback,
-                                  SuspendTarget launchTarget, c9.new_ completion) {
+                                  SuspendTarget launchTarget, Continuation completion) {
         super(2, completion);
         this.targetPackage = targetPackage;
         this.context = context;
@@ -38,39 +51,39 @@ public final class PackageLookupCoroutine extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public c9.new_ create(Object scope, c9.new_ completion) {
+    public Continuation create(Object scope, Continuation completion) {
         PackageLookupCoroutine lookup = new PackageLookupCoroutine(
                 this.targetPackage, this.context, this.useFallback, this.launchTarget, completion);
-        // scope is kept so invokeSuspend can test it with j9.prn.s between steps.
+        // scope is kept so invokeSuspend can test it with CoroutineScopeKt.isActive between steps.
         lookup.scope = scope;
         return lookup;
     }
 
     @Override
     public Object invokeSuspend(Object result) {
-        x5.else_.C(result);
-        u9.com8 scope = (u9.com8) this.scope;
+        ResultKt.throwOnFailure(result);
+        CoroutineScope scope = (CoroutineScope) this.scope;
         String targetPackage = this.targetPackage;
         Context context = this.context;
         boolean useFallback = this.useFallback;
         SuspendTarget launchTarget = this.launchTarget;
 
-        // Each j9.prn.s check returns early, and that return also skips launching
+        // Each CoroutineScopeKt.isActive check returns early, and that return also skips launching
         // PinShortcutCoroutine at the end.
-        if (!j9.prn.s(scope)) {
-            return y8.Byte.a;
+        if (!CoroutineScopeKt.isActive(scope)) {
+            return Unit.INSTANCE;
         }
 
-        j9.com7 packageInfoHolder = new j9.com7();
-        j9.com7 labelHolder = new j9.com7();
+        Ref.ObjectRef packageInfoHolder = new Ref.ObjectRef();
+        Ref.ObjectRef labelHolder = new Ref.ObjectRef();
 
         try {
             PackageManager pm = context.getPackageManager();
             if (pm != null) {
                 String packageName = context.getPackageName();
-                if (!q4.if_.q(targetPackage, packageName)) {
+                if (!Intrinsics.areEqual(targetPackage, packageName)) {
                     // Other packages get only PackageInfo, and labelHolder stays null.
-                    packageInfoHolder.a = pm.getPackageInfo(targetPackage, 0);
+                    packageInfoHolder.element = pm.getPackageInfo(targetPackage, 0);
                 } else {
                     Signature[] signatures = SignatureCache.cachedSignatures;
                     // Signatures stay null if getPackageInfo returns null or none are found, and
@@ -107,8 +120,8 @@ public final class PackageLookupCoroutine extends e9.nul implements i9.new_ {
                             byte[][][] rawGroups = DeviceConstants.SIGNING_CERT_BYTES;
                             groups = new Signature[rawGroups.length][];
                             for (int i = 0; i < rawGroups.length; i++) {
-                                if (!j9.prn.s(scope)) {
-                                    return y8.Byte.a;
+                                if (!CoroutineScopeKt.isActive(scope)) {
+                                    return Unit.INSTANCE;
                                 }
                                 byte[][] rawCerts = rawGroups[i];
                                 Signature[] signatureGroup = new Signature[rawCerts.length];
@@ -120,16 +133,16 @@ public final class PackageLookupCoroutine extends e9.nul implements i9.new_ {
                             SignatureCache.cachedGroups = groups;
                         }
 
-                        labelHolder.a = SignatureCache.matchPackage(scope, resolveList, resolveSize,
+                        labelHolder.element = SignatureCache.matchPackage(scope, resolveList, resolveSize,
                                 pm, packageName, signatures, groups);
 
-                        if (labelHolder.a == null && useFallback) {
-                            labelHolder.a = SignatureCache.matchPackage(scope, resolveList, resolveSize,
+                        if (labelHolder.element == null && useFallback) {
+                            labelHolder.element = SignatureCache.matchPackage(scope, resolveList, resolveSize,
                                     pm, packageName, signatures, groups);
                         }
 
-                        if (!j9.prn.s(scope)) {
-                            return y8.Byte.a;
+                        if (!CoroutineScopeKt.isActive(scope)) {
+                            return Unit.INSTANCE;
                         }
                     }
                 }
@@ -142,20 +155,20 @@ public final class PackageLookupCoroutine extends e9.nul implements i9.new_ {
             AppUtils.recordException(tr);
         }
 
-        if (!j9.prn.s(scope)) {
-            return y8.Byte.a;
+        if (!CoroutineScopeKt.isActive(scope)) {
+            return Unit.INSTANCE;
         }
-        aa.Int dispatcher = u9.lpt8.a;
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         // Both holders are passed even when empty, and PinShortcutCoroutine branches on which one
         // is set.
-        o8.do_.C(scope, z9.goto_.a, 0,
-                new PinShortcutCoroutine(launchTarget, targetPackage, packageInfoHolder, labelHolder, null), 2);
-        return y8.Byte.a;
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                new PinShortcutCoroutine(launchTarget, targetPackage, packageInfoHolder, labelHolder, null));
+        return Unit.INSTANCE;
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
         // Unlike the other coroutines here, this returns invokeSuspend's result directly.
-        return ((PackageLookupCoroutine) create((u9.com8) scope, (c9.new_) continuation)).invokeSuspend(y8.Byte.a);
+        return ((PackageLookupCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

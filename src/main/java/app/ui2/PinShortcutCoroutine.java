@@ -23,20 +23,28 @@ import app.resources.StringIds;
 import app.search.PrefsHelper;
 import app.sound.DeviceConstants;
 import app.ui.ViewUtils;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after PackageLookupCoroutine and uses its two holders to decide what to do. It may pin a
  * launcher shortcut, show a fix message or dialog, or hide the update pane.
  */
-public final class PinShortcutCoroutine extends e9.nul implements i9.new_ {
+public final class PinShortcutCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SuspendTarget activity;
     public final String packageName;
-    public final j9.com7 packageInfoHolder;
-    public final j9.com7 labelHolder;
+    public final Ref.ObjectRef packageInfoHolder;
+    public final Ref.ObjectRef labelHolder;
 
-    public PinShortcutCoroutine(SuspendTarget activity, String packageName, j9.com7 packageInfoHolder,
-                                j9.com7 labelHolder, c9.new_ completion) {
+    public PinShortcutCoroutine(SuspendTarget activity, String packageName, Ref.ObjectRef packageInfoHolder,
+                                Ref.ObjectRef labelHolder, Continuation completion) {
         super(2, completion);
         this.activity = activity;
         this.packageName = packageName;
@@ -45,23 +53,23 @@ public final class PinShortcutCoroutine extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public c9.new_ create(Object value, c9.new_ completion) {
+    public Continuation create(Object value, Continuation completion) {
         return new PinShortcutCoroutine(activity, packageName, packageInfoHolder, labelHolder, completion);
     }
 
     @Override
     public Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
 
         // PackageLookupCoroutine sets packageInfoHolder only for another package and labelHolder
         // only on the own-package path. So at most one is set, and either may stay null.
-        PackageInfo packageInfo = (PackageInfo) this.packageInfoHolder.a;
-        String label = (String) this.labelHolder.a;
+        PackageInfo packageInfo = (PackageInfo) this.packageInfoHolder.element;
+        String label = (String) this.labelHolder.element;
 
         // activity must be an OrdersScreen and screen.activity a MainActivity, or these casts
         // throw ClassCastException.
         OrdersScreen screen = (OrdersScreen) activity;
-        if (q4.if_.q(packageName, screen.lastPhotoUrl)) {
+        if (Intrinsics.areEqual(packageName, screen.lastPhotoUrl)) {
             Context context = screen.activity;
             MainActivity mainActivity = (MainActivity) context;
 
@@ -74,11 +82,11 @@ public final class PinShortcutCoroutine extends e9.nul implements i9.new_ {
             screen.pendingUrl = packageName;
             screen.lastPhotoUrl = null;
 
-            if (q4.if_.q(packageName, App.yFilter)) {
+            if (Intrinsics.areEqual(packageName, App.yFilter)) {
                 ViewGroup bar = screen.updateNotePane;
 
                 if (packageInfo == null) {
-                    if (q4.if_.q(packageName, context.getPackageName())) {
+                    if (Intrinsics.areEqual(packageName, context.getPackageName())) {
                         // A null label clears any notes and hides the pane. The success message
                         // shows only if notes were present.
                         if (label == null) {
@@ -204,14 +212,14 @@ public final class PinShortcutCoroutine extends e9.nul implements i9.new_ {
                 ViewUtils.setVisibilityIfChanged(8, (ViewGroup) screen.updateNotePane);
             }
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        // The result of invokeSuspend is discarded, and y8.Byte.a is returned regardless.
-        PinShortcutCoroutine coroutine = (PinShortcutCoroutine) create((u9.com8) scope, (c9.new_) continuation);
-        coroutine.invokeSuspend(y8.Byte.a);
-        return y8.Byte.a;
+        // The result of invokeSuspend is discarded, and Unit.INSTANCE is returned regardless.
+        PinShortcutCoroutine coroutine = (PinShortcutCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        coroutine.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 }

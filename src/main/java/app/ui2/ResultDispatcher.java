@@ -27,7 +27,7 @@ import com.google.android.exoplayer2.video.VideoSize;
 import com.huawei.agconnect.common.api.HaBridge;
 import com.huawei.agconnect.common.api.HaSyncCallBack;
 
-import async.AsyncResult;
+import kotlinx.coroutines.Deferred;
 
 import tasks.TaskCompleteListener;
 import tasks.TaskResult;
@@ -54,14 +54,14 @@ public final class ResultDispatcher implements SwipeRefreshLayout.OnRefreshListe
     @Override
     public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         // Kind 2 initialises CameraX and returns a fixed label. Any other kind passes the
-        // AsyncResult to CoroutineAdapterKt.a and returns second as the label.
+        // Deferred to CoroutineAdapterKt.a and returns second as the label.
         switch (this.kind) {
             case 2:
                 ProcessCameraProvider processCameraProvider = (ProcessCameraProvider) this.first;
                 ProcessCameraProvider.a((CameraX) this.second, processCameraProvider, completer);
                 return "ProcessCameraProvider-initializeCameraX";
             default:
-                CoroutineAdapterKt.a((AsyncResult) this.first, this.second, completer);
+                CoroutineAdapterKt.a((Deferred) this.first, this.second, completer);
                 return this.second;
         }
     }

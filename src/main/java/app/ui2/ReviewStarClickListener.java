@@ -5,6 +5,7 @@ import activities.PassengerReviewActivity;
 import android.view.View;
 
 import util.ReviewStar;
+import kotlin.collections.ArraysKt;
 
 public final class ReviewStarClickListener implements View.OnClickListener {
 
@@ -42,7 +43,7 @@ public final class ReviewStarClickListener implements View.OnClickListener {
                 }
             }
 
-            int clickedIndex = z8.else_.U(stars, view);
+            int clickedIndex = ArraysKt.indexOf(stars, view);
             activityRef.applyRating(group, clickedIndex, selectedIndex);
 
             busy = false;

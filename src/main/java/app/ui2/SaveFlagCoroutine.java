@@ -1,18 +1,24 @@
 package app.ui2;
 
 import app.model.ImageEntry;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Passes callback and flag to OrdersScreen.countBannerView. target must be an OrdersScreen or the
  * cast throws.
  */
-public final class SaveFlagCoroutine extends e9.nul implements i9.new_ {
+public final class SaveFlagCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SuspendTarget target;
     public final ImageEntry callback;
     public final boolean flag;
 
-    public SaveFlagCoroutine(SuspendTarget target, ImageEntry callback, boolean flag, c9.new_ completion) {
+    public SaveFlagCoroutine(SuspendTarget target, ImageEntry callback, boolean flag, Continuation completion) {
         super(2, completion);
         this.target = target;
         this.callback = callback;
@@ -20,7 +26,7 @@ public final class SaveFlagCoroutine extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public c9.new_ create(Object value, c9.new_ completion) {
+    public Continuation create(Object value, Continuation completion) {
         // create copies the captured values into a new instance; only completion differs.
         ImageEntry imageEntry = this.callback;
         boolean z = this.flag;
@@ -29,17 +35,17 @@ public final class SaveFlagCoroutine extends e9.nul implements i9.new_ {
 
     @Override
     public Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
         boolean flag = this.flag;
         ((OrdersScreen) this.target).countBannerView(this.callback, flag);
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        SaveFlagCoroutine coroutine = (SaveFlagCoroutine) create((u9.com8) scope, (c9.new_) continuation);
-        // The result of invokeSuspend is discarded, and y8.Byte.a is returned regardless.
-        coroutine.invokeSuspend(y8.Byte.a);
-        return y8.Byte.a;
+        SaveFlagCoroutine coroutine = (SaveFlagCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        // The result of invokeSuspend is discarded, and Unit.INSTANCE is returned regardless.
+        coroutine.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package app.ui2;
 
 import app.resources.ResourceIds;
-import ui.ViewUtils;
+import app.ui.ViewUtils;
 import app.ui4.TypefaceHelper;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +36,7 @@ public final class StatusRowViews {
     }
 
     /**
-     * Each getter fails through Checks.throwUninitialized when the walk found no view with that
+     * Each getter fails through Intrinsics.throwUninitializedPropertyAccessException when the walk found no view with that
      * id.
      */
     public final TextView getBusyText() {
@@ -44,7 +44,7 @@ public final class StatusRowViews {
         if (textView != null) {
             return textView;
         }
-        Checks.throwUninitialized("busy");
+        Intrinsics.throwUninitializedPropertyAccessException("busy");
         throw null;
     }
 
@@ -53,7 +53,7 @@ public final class StatusRowViews {
         if (compoundButton != null) {
             return compoundButton;
         }
-        Checks.throwUninitialized("check");
+        Intrinsics.throwUninitializedPropertyAccessException("check");
         throw null;
     }
 
@@ -62,7 +62,7 @@ public final class StatusRowViews {
         if (view != null) {
             return view;
         }
-        Checks.throwUninitialized("content");
+        Intrinsics.throwUninitializedPropertyAccessException("content");
         throw null;
     }
 
@@ -71,7 +71,7 @@ public final class StatusRowViews {
         if (textView != null) {
             return textView;
         }
-        Checks.throwUninitialized("free");
+        Intrinsics.throwUninitializedPropertyAccessException("free");
         throw null;
     }
 
@@ -132,7 +132,7 @@ public final class StatusRowViews {
             Object tag = textView.getTag();
             // The tag stores the last text set, so an unchanged address skips setText and the
             // layout request.
-            if (!Checks.areEqual(address, tag instanceof String ? (String) tag : null)) {
+            if (!Intrinsics.areEqual(address, tag instanceof String ? (String) tag : null)) {
                 textView.setText(address);
                 textView.setTag(address);
                 textView.requestLayout();

@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Runs countBannerView once with the captured entry and flag, then completes. The target must be a
- * BannerController.
+ * OrdersScreen.
  */
-public final class SuspendFlagAction extends SuspendLambda implements Function2 {
+public final class SuspendFlagAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SuspendTarget target;
     public final ImageEntry scope;
     public final boolean enabled;
@@ -42,7 +42,7 @@ public final class SuspendFlagAction extends SuspendLambda implements Function2 
         SuspendTarget s = target;
         ImageEntry i = scope;
         boolean e = enabled;
-        ((BannerController) s).countBannerView(i, e);
+        ((OrdersScreen) s).countBannerView(i, e);
         return Unit.INSTANCE;
     }
 }

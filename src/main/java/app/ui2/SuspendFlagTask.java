@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that calls countBannerView once and ends with no suspension point. The target
- * must be a BannerController or the cast fails.
+ * must be an OrdersScreen or the cast fails.
  */
-public final class SuspendFlagTask extends SuspendLambda implements Function2 {
+public final class SuspendFlagTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SuspendTarget target;
     public final ImageEntry scope;
     public final boolean enabled;
@@ -39,7 +39,7 @@ public final class SuspendFlagTask extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         // Rethrows a failed resume result, so countBannerView is then skipped.
         ResultKt.throwOnFailure(result);
-        ((BannerController) this.target).countBannerView(scope, enabled);
+        ((OrdersScreen) this.target).countBannerView(scope, enabled);
         return Unit.INSTANCE;
     }
 }

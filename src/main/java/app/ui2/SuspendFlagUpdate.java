@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Calls countBannerView once and finishes without suspending. The target must be a
- * BannerController or the cast fails.
+ * OrdersScreen or the cast fails.
  */
-public final class SuspendFlagUpdate extends SuspendLambda implements Function2 {
+public final class SuspendFlagUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SuspendTarget target;
     public final ImageEntry scope;
     public final boolean enabled;
@@ -42,7 +42,7 @@ public final class SuspendFlagUpdate extends SuspendLambda implements Function2 
         SuspendTarget s = target;
         ImageEntry i = scope;
         boolean e = enabled;
-        ((BannerController) s).countBannerView(i, e);
+        ((OrdersScreen) s).countBannerView(i, e);
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.ui2;
 
 /**
- * Declares no members. The suspend lambdas cast it to BannerController.
+ * Declares no members. The suspend lambdas cast it to OrdersScreen.
  */
 public interface SuspendTarget {
 }

@@ -2,7 +2,10 @@ package app.ui3;
 
 import activities.profileData.ProfileDataActivity;
 
-public final class ActivityIdProvider extends device.Byte implements i9.do_ {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ActivityIdProvider extends Lambda implements Function0 {
     public final ProfileDataActivity activity;
 
     public ActivityIdProvider(ProfileDataActivity profileDataActivity) {

@@ -1,6 +1,7 @@
 package app.ui3;
 
 import androidx.compose.animation.AnimatedVisibilityKt;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.RowScope;
@@ -13,7 +14,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.Updater;
@@ -30,10 +31,17 @@ import app.theme.ButtonDimensions;
 
 import app.ui.Utils2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Text with optional animated visibility.
  */
-public final class AnimatedRowLabel extends device.Byte implements i9.try_ {
+public final class AnimatedRowLabel extends Lambda implements Function3 {
     public final String text;
     public final ButtonDimensions config;
     public final TextStyle style;
@@ -60,63 +68,63 @@ public final class AnimatedRowLabel extends device.Byte implements i9.try_ {
         // skipped and the earlier output stays on screen.
         if ((intValue & 81) == 16) {
             ComposerImpl composerImpl = (ComposerImpl) composer;
-            if (composerImpl.C()) {
-                composerImpl.R();
-                return y8.Byte.a;
+            if (composerImpl.getSkipping()) {
+                composerImpl.skipToGroupEnd();
+                return Unit.INSTANCE;
             }
         }
-        Modifier modifierM = SizeKt.m(Modifier.a_4, null, 3);
-        BiasAlignment.Vertical verticalAlignment = Alignment.Companion.i;
+        Modifier modifierM = SizeKt.m(Modifier.Companion, null, 3);
+        Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
         String str = this.text;
         TextStyle textStyle = this.style;
         ComposerImpl composerImpl2 = (ComposerImpl) composer;
-        composerImpl2.X(693286680);
-        Arrangement.a.getClass();
-        MeasurePolicy measurePolicyA = RowKt.a(Arrangement.b, verticalAlignment, composerImpl2);
-        composerImpl2.X(-1323940314);
-        int i = composerImpl2.Q;
-        PersistentCompositionLocalMap persistentCompositionLocalMapP = composerImpl2.p();
-        ComposeUiNode.H.getClass();
-        i9.do_ supplier2 = ComposeUiNode.Companion.b;
-        ComposableLambdaImpl composableLambdaImplA = LayoutKt.a(modifierM);
+        composerImpl2.startReplaceableGroup(693286680);
+        Arrangement.INSTANCE.getClass();
+        MeasurePolicy measurePolicyA = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalAlignment, composerImpl2, 0);
+        composerImpl2.startReplaceableGroup(-1323940314);
+        int i = composerImpl2.getCompoundKeyHash();
+        CompositionLocalMap persistentCompositionLocalMapP = composerImpl2.getCurrentCompositionLocalMap();
+        ComposeUiNode.Companion.getClass();
+        Function0 supplier2 = ComposeUiNode.Companion.getConstructor();
+        Function3 composableLambdaImplA = LayoutKt.modifierMaterializerOf(modifierM);
         // This branch never returns normally: the call is followed by throw null, so nothing below
         // runs without an Applier.
-        if (!(composerImpl2.b instanceof Applier)) {
-            ComposablesKt.a();
+        if (!(composerImpl2.getApplier() instanceof Applier)) {
+            ComposablesKt.invalidApplier();
             throw null;
         }
-        composerImpl2.a0();
-        if (composerImpl2.P) {
-            composerImpl2.o(supplier2);
+        composerImpl2.startReusableNode();
+        if (composerImpl2.getInserting()) {
+            composerImpl2.createNode(supplier2);
         } else {
-            composerImpl2.m0();
+            composerImpl2.useNode();
         }
-        Updater.a(composerImpl2, measurePolicyA, ComposeUiNode.Companion.e);
-        Updater.a(composerImpl2, persistentCompositionLocalMapP, ComposeUiNode.Companion.d);
-        i9.new_ suspendFunction = ComposeUiNode.Companion.f;
-        if (composerImpl2.P || !q4.if_.q(composerImpl2.M(), i)) {
+        ComposeBridge.set(composerImpl2, measurePolicyA, ComposeUiNode.Companion.getSetMeasurePolicy());
+        ComposeBridge.set(composerImpl2, persistentCompositionLocalMapP, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+        Function2 suspendFunction = ComposeUiNode.Companion.getSetCompositeKeyHash();
+        if (composerImpl2.getInserting() || !Intrinsics.areEqual(composerImpl2.rememberedValue(), i)) {
             Utils2.emitGroup(i, composerImpl2, i, suspendFunction);
         }
-        Utils2.invokeWithKey(0, composableLambdaImplA, new SkippableUpdater<>(composerImpl2), composerImpl2, 2058660585);
-        RowScopeInstance rowScopeInstance = RowScopeInstance.a;
+        Utils2.invokeWithKey(0, composableLambdaImplA, ComposeBridge.skippableUpdater(composerImpl2), composerImpl2, 2058660585);
+        RowScopeInstance rowScopeInstance = RowScopeInstance.INSTANCE;
         final TextStyle textStyle2 = textStyle;
         // The text colour always comes from config, and the style argument is applied on top of
         // it.
-        TextKt.b(str, null, 0L, this.config.textColor, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle2, composerImpl2, 0, 0, 65526);
-        composerImpl2.X(1845751480);
+        ComposeBridge.Text(str, null, 0L, this.config.textColor, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle2, composerImpl2, 0, 0, 65526);
+        composerImpl2.startReplaceableGroup(1845751480);
         // The indicator part exists only when showIndicator is set. Without it the row holds just
         // the text.
         if (this.showIndicator) {
-            composerImpl2.X(1159856137);
-            Object objM = composerImpl2.M();
-            Composer.a.getClass();
-            Object obj4 = Composer.Companion.b;
+            composerImpl2.startReplaceableGroup(1159856137);
+            Object objM = composerImpl2.rememberedValue();
+            Composer.Companion.getClass();
+            Object obj4 = Composer.Companion.getEmpty();
             // The state is created with FALSE and stored only when the read-back slot equals the
             // shared Composer.Companion marker. Later passes reuse the stored state, so its value
             // survives recomposition.
             if (objM == obj4) {
-                objM = SnapshotStateKt.e(java.lang.Boolean.FALSE);
-                composerImpl2.j0(objM);
+                objM = SnapshotStateKt.mutableStateOf(java.lang.Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+                composerImpl2.updateRememberedValue(objM);
             }
             MutableState mutableState = (MutableState) objM;
             Object objValueOf = Utils2.rememberBoolInt(composerImpl2, false, 1159856197);
@@ -124,11 +132,11 @@ public final class AnimatedRowLabel extends device.Byte implements i9.try_ {
             // afterwards, so the effect keeps one instance.
             if (objValueOf == obj4) {
                 objValueOf = new ResetStateCoroutine(mutableState, null);
-                composerImpl2.j0(objValueOf);
+                composerImpl2.updateRememberedValue(objValueOf);
             }
-            i9.new_ suspendFunction2 = (i9.new_) objValueOf;
-            composerImpl2.u(false);
-            EffectsKt.b(y8.Byte.a, suspendFunction2, composerImpl2);
+            Function2 suspendFunction2 = (Function2) objValueOf;
+            composerImpl2.endReplaceableGroup();
+            EffectsKt.LaunchedEffect(Unit.INSTANCE, suspendFunction2, composerImpl2, 0);
             ComposerImpl composerImpl3 = composerImpl2;
             // Visibility follows the state's current Boolean, and the shown content is always the
             // shared progress lambda.
@@ -136,7 +144,7 @@ public final class AnimatedRowLabel extends device.Byte implements i9.try_ {
             composerImpl2 = composerImpl3;
         }
         Utils2.updateBooleans(composerImpl2, false, false, true, false);
-        composerImpl2.u(false);
-        return y8.Byte.a;
+        composerImpl2.endReplaceableGroup();
+        return Unit.INSTANCE;
     }
 }

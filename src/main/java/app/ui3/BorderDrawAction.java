@@ -6,10 +6,14 @@ import androidx.compose.ui.node.LayoutNodeDrawScope;
 import app.theme.EditTextDimensions;
 import theme.FieldDimensions;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Draws content and then the divider.
  */
-public final class BorderDrawAction extends device.Byte implements i9.for_ {
+public final class BorderDrawAction extends Lambda implements Function1 {
     public final int kind;
     public final long offset;
     public final float strokeWidth;
@@ -55,13 +59,13 @@ public final class BorderDrawAction extends device.Byte implements i9.for_ {
         switch (this.kind) {
             case 0:
                 drawBorder((ContentDrawScope) obj);
-                return y8.Byte.a;
+                return Unit.INSTANCE;
             case 1:
                 drawBorder((ContentDrawScope) obj);
-                return y8.Byte.a;
+                return Unit.INSTANCE;
             default:
                 drawBorder((ContentDrawScope) obj);
-                return y8.Byte.a;
+                return Unit.INSTANCE;
         }
     }
 }

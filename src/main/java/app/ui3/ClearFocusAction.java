@@ -2,15 +2,19 @@ package app.ui3;
 
 import androidx.compose.ui.focus.FocusManager;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Clears focus after click.
  */
-public final class ClearFocusAction extends device.Byte implements i9.do_ {
+public final class ClearFocusAction extends Lambda implements Function0 {
     public final int kind;
-    public final i9.do_ action;
+    public final Function0 action;
     public final FocusManager focusManager;
 
-    public ClearFocusAction(i9.do_ supplier2, FocusManager focusManager, int i) {
+    public ClearFocusAction(Function0 supplier2, FocusManager focusManager, int i) {
         super(0);
         this.kind = i;
         this.action = supplier2;
@@ -31,6 +35,6 @@ public final class ClearFocusAction extends device.Byte implements i9.do_ {
                 FocusManager.a(this.focusManager);
                 break;
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

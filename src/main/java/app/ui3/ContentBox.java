@@ -1,6 +1,8 @@
 package app.ui3;
 
 import androidx.compose.foundation.layout.BoxKt;
+import androidx.lifecycle.LifecycleOwner;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.layout.BoxScopeInstance;
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.PaddingValues;
@@ -12,7 +14,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.Updater;
@@ -30,11 +32,18 @@ import app.screens.DrawLambda;
 import app.theme.AppLocalState;
 import app.ui.Utils2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Box under the scaffold padding: while loading it can show a progress indicator, otherwise the
  * person form.
  */
-public final class ContentBox extends device.Byte implements i9.try_ {
+public final class ContentBox extends Lambda implements Function3 {
     public final AppLocalState theme;
     public final ProfileCallbacks retryAction;
     public final UiStateViewModel viewModel;
@@ -52,126 +61,126 @@ public final class ContentBox extends device.Byte implements i9.try_ {
         Composer comp = (Composer) composer;
         int bits = ((Number) changed).intValue();
         // If the caller left the low flag bits unset, they are filled here with 4 or 2 depending
-        // on comp.g(paddingValues).
+        // on comp.changed(paddingValues).
         if ((bits & 14) == 0) {
-            bits |= ((ComposerImpl) comp).g(paddingValues) ? 4 : 2;
+            bits |= ((ComposerImpl) comp).changed(paddingValues) ? 4 : 2;
         }
-        y8.Byte unit = y8.Byte.a;
-        if ((bits & 91) == 18 && ((ComposerImpl) comp).C()) {
-            ((ComposerImpl) comp).R();
+        Unit unit = Unit.INSTANCE;
+        if ((bits & 91) == 18 && ((ComposerImpl) comp).getSkipping()) {
+            ((ComposerImpl) comp).skipToGroupEnd();
             return unit;
         }
-        Modifier.Companion companion = Modifier.a_4;
+        Modifier.Companion companion = Modifier.Companion;
         float f = 0;
         Modifier modifier = DrawModifierKt.d(
-                PaddingKt.i(companion, f, paddingValues.d(), f, f, 13),
+                ComposeBridge.padding(companion, 0f, paddingValues.d(), 0f, 0f),
                 new DrawLambda(this.theme, 2)
         );
-        Alignment.a_4.getClass();
-        BiasAlignment alignment = Alignment.Companion.e;
+        Alignment.Companion.getClass();
+        Alignment alignment = Alignment.Companion.getCenter();
         ProfileCallbacks callbacks = this.retryAction;
         AppLocalState theme = this.theme;
         ComposerImpl impl = (ComposerImpl) comp;
-        impl.X(733328855);
-        MeasurePolicy containerPolicy = BoxKt.b(alignment, false, impl);
-        impl.X(-1323940314);
-        int compositeKey = impl.Q;
-        PersistentCompositionLocalMap localMap = impl.p();
-        ComposeUiNode.H.getClass();
-        i9.do_ factory = ComposeUiNode.Companion.b;
-        ComposableLambdaImpl contentLambda = LayoutKt.a(modifier);
+        impl.startReplaceableGroup(733328855);
+        MeasurePolicy containerPolicy = BoxKt.rememberBoxMeasurePolicy(alignment, false, impl, 0);
+        impl.startReplaceableGroup(-1323940314);
+        int compositeKey = impl.getCompoundKeyHash();
+        CompositionLocalMap localMap = impl.getCurrentCompositionLocalMap();
+        ComposeUiNode.Companion.getClass();
+        Function0 factory = ComposeUiNode.Companion.getConstructor();
+        Function3 contentLambda = LayoutKt.modifierMaterializerOf(modifier);
         // Checked once here and reused for the nested box below.
-        boolean validApplier = impl.b instanceof Applier;
+        boolean validApplier = impl.getApplier() instanceof Applier;
         if (!validApplier) {
-            ComposablesKt.a();
+            ComposablesKt.invalidApplier();
             throw null;
         }
-        impl.a0();
-        if (impl.P) {
-            impl.o(factory);
+        impl.startReusableNode();
+        if (impl.getInserting()) {
+            impl.createNode(factory);
         } else {
-            impl.m0();
+            impl.useNode();
         }
-        i9.new_ applyLayout = ComposeUiNode.Companion.e;
-        Updater.a(impl, containerPolicy, applyLayout);
-        i9.new_ applyLocals = ComposeUiNode.Companion.d;
-        Updater.a(impl, localMap, applyLocals);
-        i9.new_ setCompositeKey = ComposeUiNode.Companion.f;
-        if (impl.P || !q4.if_.q(impl.M(), compositeKey)) {
+        Function2 applyLayout = ComposeUiNode.Companion.getSetMeasurePolicy();
+        ComposeBridge.set(impl, containerPolicy, applyLayout);
+        Function2 applyLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+        ComposeBridge.set(impl, localMap, applyLocals);
+        Function2 setCompositeKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
+        if (impl.getInserting() || !Intrinsics.areEqual(impl.rememberedValue(), compositeKey)) {
             Utils2.emitGroup(compositeKey, impl, compositeKey, setCompositeKey);
         }
-        Utils2.materialize(0, contentLambda, new SkippableUpdater<>(impl), impl, 2058660585);
-        int boxScope = BoxScopeInstance.a;
+        Utils2.materialize(0, contentLambda, ComposeBridge.skippableUpdater(impl), impl, 2058660585);
+        BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
         UiStateViewModel viewModel = this.viewModel;
         // Read from the collected state holder, so each new state recomposes this box and can
         // switch between the loading and form branches.
-        ProfileDataUiState uiState = (ProfileDataUiState) FlowExtKt.a(viewModel.uiStateHolder, impl).getValue();
+        ProfileDataUiState uiState = (ProfileDataUiState) FlowExtKt.collectAsStateWithLifecycle(viewModel.uiStateHolder, (LifecycleOwner) null, null, null, impl, 8, 7).getValue();
         if (uiState.loadingData) {
             // The flag starts false and is stored only on the first pass. It lives inside the
             // loading branch, so it starts false again each time that branch is entered anew.
             Object stateHolder = Utils2.startGroups(impl, -108565177, -108565149);
-            Object empty = Composer.Companion.b;
+            Object empty = Composer.Companion.getEmpty();
             if (stateHolder == empty) {
-                stateHolder = SnapshotStateKt.e(false);
-                impl.j0(stateHolder);
+                stateHolder = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
+                impl.updateRememberedValue(stateHolder);
             }
 
             MutableState state = (MutableState) stateHolder;
             Object effect = Utils2.endGroupAndStart(impl, false, -108565089);
             if (effect == empty) {
                 effect = new CollectStateEffect(state, null);
-                impl.j0(effect);
+                impl.updateRememberedValue(effect);
             }
 
-            impl.u(false);
+            impl.endReplaceableGroup();
             // Keyed on unit, so the effect is not restarted by recomposition while the loading
             // branch stays in place.
-            EffectsKt.b(unit, (i9.new_) effect, impl);
+            EffectsKt.LaunchedEffect(unit, (Function2) effect, impl, 0);
             // The progress indicator appears once the effect has run
             if ((Boolean) state.getValue()) {
                 // The indicator box fills the space with padding of 16 horizontally and 8
                 // vertically; the indicator itself is 48 on each side.
-                Modifier fillModifier = SizeKt.b.g(SizeKt.a);
+                Modifier fillModifier = SizeKt.fillMaxHeight(Modifier.Companion, 1f).g(SizeKt.fillMaxWidth(Modifier.Companion, 1f));
                 float horizontal = 16;
                 float vertical = 8;
-                Modifier padded = PaddingKt.h(fillModifier, horizontal, vertical, horizontal, vertical);
-                impl.X(733328855);
-                MeasurePolicy contentPolicy = BoxKt.b(alignment, false, impl);
-                impl.X(-1323940314);
-                int innerKey = impl.Q;
-                PersistentCompositionLocalMap innerLocalMap = impl.p();
-                ComposableLambdaImpl innerContent = LayoutKt.a(padded);
+                Modifier padded = ComposeBridge.padding(fillModifier, horizontal, vertical, horizontal, vertical);
+                impl.startReplaceableGroup(733328855);
+                MeasurePolicy contentPolicy = BoxKt.rememberBoxMeasurePolicy(alignment, false, impl, 0);
+                impl.startReplaceableGroup(-1323940314);
+                int innerKey = impl.getCompoundKeyHash();
+                CompositionLocalMap innerLocalMap = impl.getCurrentCompositionLocalMap();
+                Function3 innerContent = LayoutKt.modifierMaterializerOf(padded);
                 if (!validApplier) {
-                    ComposablesKt.a();
+                    ComposablesKt.invalidApplier();
                     throw null;
                 }
-                impl.a0();
-                if (impl.P) {
-                    impl.o(factory);
+                impl.startReusableNode();
+                if (impl.getInserting()) {
+                    impl.createNode(factory);
                 } else {
-                    impl.m0();
+                    impl.useNode();
                 }
-                Updater.a(impl, contentPolicy, applyLayout);
-                Updater.a(impl, innerLocalMap, applyLocals);
-                if (impl.P || !q4.if_.q(impl.M(), innerKey)) {
+                ComposeBridge.set(impl, contentPolicy, applyLayout);
+                ComposeBridge.set(impl, innerLocalMap, applyLocals);
+                if (impl.getInserting() || !Intrinsics.areEqual(impl.rememberedValue(), innerKey)) {
                     Utils2.emitGroup(innerKey, impl, innerKey, setCompositeKey);
                 }
-                Utils2.materialize(0, innerContent, new SkippableUpdater<>(impl), impl, 2058660585);
+                Utils2.materialize(0, innerContent, ComposeBridge.skippableUpdater(impl), impl, 2058660585);
 
                 long progress = 0;
                 float size = 48;
-                Modifier sized = SizeKt.g(companion, size);
-                ProgressIndicatorKt.a(sized, theme.indicatorColor, 0.0F, progress, 0, impl, 6, 28);
+                Modifier sized = ComposeBridge.size(companion, size);
+                ComposeBridge.CircularProgressIndicator(sized, theme.indicatorColor, 0.0F, progress, 0, impl, 6, 28);
 
                 Utils2.updateBooleans(impl, false, true, false, false);
             }
-            impl.u(false);
+            impl.endReplaceableGroup();
         } else {
-            impl.X(-108564652);
+            impl.startReplaceableGroup(-108564652);
             // With loading finished, the form gets the current state snapshot together with the
             // view model, callbacks and theme.
             FormComponents.PersonForm(callbacks, viewModel, uiState, theme, impl, 4608);
-            impl.u(false);
+            impl.endReplaceableGroup();
         }
         // Closes the groups opened for the outer box.
         Utils2.updateBooleans(impl, false, true, false, false);

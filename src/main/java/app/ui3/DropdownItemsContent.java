@@ -1,6 +1,8 @@
 package app.ui3;
 
 import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.runtime.internal.ComposableLambda;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.material3.AndroidMenu_androidKt;
 import androidx.compose.material3.DividerKt;
@@ -11,20 +13,26 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.text.TextStyle;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Per-item content for a lazy list of menu entries. Each index draws items[index] as a menu item,
  * followed by a divider.
  */
-public final class DropdownItemsContent extends device.Byte implements i9.aux {
+public final class DropdownItemsContent extends Lambda implements Function4 {
     public final MenuItemColors colors;
     public final String[] items;
     public final long minWidth;
-    public final i9.do_ onClick;
-    public final i9.for_ onSelect;
+    public final Function0 onClick;
+    public final Function1 onSelect;
     public final PaddingValues padding;
     public final TextStyle style;
 
-    public DropdownItemsContent(String[] items, i9.for_ onSelect, i9.do_ onClick, MenuItemColors menuItemColors,
+    public DropdownItemsContent(String[] items, Function1 onSelect, Function0 onClick, MenuItemColors menuItemColors,
             PaddingValues paddingValues, long minWidth, TextStyle textStyle) {
         super(4);
         this.items = items;
@@ -37,7 +45,7 @@ public final class DropdownItemsContent extends device.Byte implements i9.aux {
     }
 
     @Override
-    public final Object e(Object scope, Object index, Object composerArg, Object changedArg) {
+    public final Object invoke(Object scope, Object index, Object composerArg, Object changedArg) {
         LazyItemScope lazyItemScope = (LazyItemScope) scope;
         int intValue = ((Number) index).intValue();
         Composer composer = (Composer) composerArg;
@@ -46,37 +54,37 @@ public final class DropdownItemsContent extends device.Byte implements i9.aux {
         // The bits under mask 112 describe the index argument. When the caller left them at zero,
         // they are filled with 32 or 16 from the composer.
         if ((changed & 112) == 0) {
-            dirty |= ((ComposerImpl) composer).e(intValue) ? 32 : 16;
+            dirty |= ((ComposerImpl) composer).changed(intValue) ? 32 : 16;
         }
         // Drawing for this item is skipped only when the masked bits equal 144 and
-        // composerImpl.C() is true.
+        // composerImpl.getSkipping() is true.
         if ((dirty & 721) == 144) {
             ComposerImpl composerImpl = (ComposerImpl) composer;
-            if (composerImpl.C()) {
-                composerImpl.R();
-                return y8.Byte.a;
+            if (composerImpl.getSkipping()) {
+                composerImpl.skipToGroupEnd();
+                return Unit.INSTANCE;
             }
         }
         // The list's item count must not exceed items.length.
         String str = items[intValue];
-        ComposableLambdaImpl text = ComposableLambdaKt.b(composer, -324722324, new TextContent(str, minWidth, style, 1));
+        ComposableLambda text = ComposableLambdaKt.composableLambda(composer, -324722324, true, new TextContent(str, minWidth, style, 1));
         ComposerImpl composerImpl2 = (ComposerImpl) composer;
-        composerImpl2.X(-25403538);
-        i9.for_ select = onSelect;
+        composerImpl2.startReplaceableGroup(-25403538);
+        Function1 select = onSelect;
         // Joined with | so every comparison call runs on each pass.
-        boolean changedSelect = composerImpl2.i(select) | composerImpl2.g(str);
-        i9.do_ click = onClick;
-        boolean changedAny = changedSelect | composerImpl2.i(click);
-        Object remembered = composerImpl2.M();
+        boolean changedSelect = composerImpl2.changedInstance(select) | composerImpl2.changed(str);
+        Function0 click = onClick;
+        boolean changedAny = changedSelect | composerImpl2.changedInstance(click);
+        Object remembered = composerImpl2.rememberedValue();
         // Rebuilt when onSelect, the item text or onClick changed, or when nothing is stored yet,
         // so a click always uses the current string.
-        if (changedAny || remembered == Composer.Companion.b) {
+        if (changedAny || remembered == Composer.Companion.getEmpty()) {
             remembered = new SelectItemAction(select, str, click, 0);
-            composerImpl2.j0(remembered);
+            composerImpl2.updateRememberedValue(remembered);
         }
-        composerImpl2.u(false);
-        AndroidMenu_androidKt.b(text, (i9.do_) remembered, null, null, null, false, colors, padding, null, composerImpl2, 6, 316);
-        DividerKt.a(null, 0.0f, 0L, composerImpl2, 0, 7);
-        return y8.Byte.a;
+        composerImpl2.endReplaceableGroup();
+        AndroidMenu_androidKt.b(text, (Function0) remembered, null, null, null, false, colors, padding, null, composerImpl2, 6, 316);
+        ComposeBridge.HorizontalDivider(null, 0.0f, 0L, composerImpl2, 0, 7);
+        return Unit.INSTANCE;
     }
 }

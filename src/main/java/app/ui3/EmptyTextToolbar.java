@@ -4,6 +4,8 @@ import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.TextToolbar;
 import androidx.compose.ui.platform.TextToolbarStatus;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Disables selection toolbar.
  */
@@ -26,6 +28,6 @@ public final class EmptyTextToolbar implements TextToolbar {
      * Show requests are ignored, so selecting text never brings up a menu.
      */
     @Override
-    public void a(Rect rect, i9.do_ supplier2, i9.do_ supplier22, i9.do_ supplier23, i9.do_ supplier24) {
+    public void a(Rect rect, Function0 supplier2, Function0 supplier22, Function0 supplier23, Function0 supplier24) {
     }
 }

@@ -3,11 +3,14 @@ package app.ui3;
 import app.ui.Utils2;
 import app.ui4.NicknameList;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * kind chooses which string argument of the copy receives text: 4 the first, 1 the second, 3 the
  * third, 0 the fourth, 2 the fifth.
  */
-public final class FieldUpdate extends device.Byte implements i9.for_ {
+public final class FieldUpdate extends Lambda implements Function1 {
     public final int kind;
     public final String text;
 

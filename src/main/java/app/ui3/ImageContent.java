@@ -5,11 +5,15 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.theme.AppLocalState;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Re-runs FormComponents.ResourceIcon. Only changed gets its lowest bit set; flags goes through as
  * stored.
  */
-public final class ImageContent extends device.Byte implements i9.new_ {
+public final class ImageContent extends Lambda implements Function2 {
     public final AppLocalState resource;
     public final int changed;
     public final int flags;
@@ -23,8 +27,8 @@ public final class ImageContent extends device.Byte implements i9.new_ {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int iA = RecomposeScopeImplKt.a(this.changed | 1);
+        int iA = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         FormComponents.ResourceIcon(this.resource, (Composer) obj, iA, this.flags);
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

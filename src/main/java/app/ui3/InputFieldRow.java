@@ -1,12 +1,13 @@
 package app.ui3;
 
 import androidx.compose.foundation.ClickableKt;
+import kotlin.jvm.functions.Function3;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.interaction.FocusInteractionKt;
 import androidx.compose.foundation.interaction.InteractionSourceKt;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.foundation.interaction.PressInteractionKt;
 import androidx.compose.foundation.layout.Arrangement;
-import androidx.compose.foundation.layout.FillElement;
 import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.RowScopeInstance;
@@ -17,7 +18,7 @@ import androidx.compose.runtime.Applier;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.Updater;
@@ -42,21 +43,28 @@ import unnamed.ThemeDimensions;
 import app.theme.Typography;
 import app.ui.Utils2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * One text-field row whose border, colors and editability follow enabled, hasLeadingIcon, isError
  * and the press and focus state of one interaction source.
  */
-public final class InputFieldRow extends device.Byte implements i9.new_ {
+public final class InputFieldRow extends Lambda implements Function2 {
     public final AppLocalState colors;
     public final boolean enabled;
     public final boolean hasLeadingIcon;
     public final boolean isError;
-    public final i9.do_ onClick;
+    public final Function0 onClick;
     public final String text;
-    public final i9.for_ onValueChange;
+    public final Function1 onValueChange;
     public final String placeholder;
 
-    public InputFieldRow(AppLocalState colors, boolean enabled, boolean hasLeadingIcon, boolean isError, i9.do_ onClick, String text, i9.for_ onValueChange, String placeholder) {
+    public InputFieldRow(AppLocalState colors, boolean enabled, boolean hasLeadingIcon, boolean isError, Function0 onClick, String text, Function1 onValueChange, String placeholder) {
         super(2);
         this.colors = colors;
         this.enabled = enabled;
@@ -72,25 +80,25 @@ public final class InputFieldRow extends device.Byte implements i9.new_ {
     public final Object invoke(Object composer, Object changed) {
         Composer comp = (Composer) composer;
         int bits = ((Number) changed).intValue();
-        if ((bits & 0x0b) != 2 || !((ComposerImpl) comp).C()) {
+        if ((bits & 0x0b) != 2 || !((ComposerImpl) comp).getSkipping()) {
             ComposerImpl impl = (ComposerImpl) comp;
-            impl.X(-544786029);
+            impl.startReplaceableGroup(-544786029);
             // The interaction source is created only when the slot still reads
-            // Composer.Companion.b, then stored with j0, so the same source is reused on later
+            // Composer.Companion.getEmpty(), then stored with j0, so the same source is reused on later
             // passes and press and focus state carry over.
-            Object interactionSource = impl.M();
-            if (interactionSource == Composer.Companion.b) {
-                interactionSource = InteractionSourceKt.a();
-                impl.j0(interactionSource);
+            Object interactionSource = impl.rememberedValue();
+            if (interactionSource == Composer.Companion.getEmpty()) {
+                interactionSource = InteractionSourceKt.MutableInteractionSource();
+                impl.updateRememberedValue(interactionSource);
             }
 
             MutableInteractionSource source = (MutableInteractionSource) interactionSource;
-            impl.u(false);
+            impl.endReplaceableGroup();
             State isPressed = PressInteractionKt.a(source, impl, 6);
             State isFocused = FocusInteractionKt.a(source, impl, 6);
-            FocusManager focusManager = (FocusManager) impl.m(CompositionLocalsKt.f);
-            EditTextDimensions editText = ((Dimensions) impl.m(ThemeDimensions.LocalThemeDimensions)).editText;
-            Typography typography = (Typography) impl.m(ThemeDimensions.LocalThemeTypography);
+            FocusManager focusManager = (FocusManager) impl.consume(CompositionLocalsKt.f);
+            EditTextDimensions editText = ((Dimensions) impl.consume(ThemeDimensions.LocalThemeDimensions)).editText;
+            Typography typography = (Typography) impl.consume(ThemeDimensions.LocalThemeTypography);
             TextFieldColors textFieldColors = this.colors.textFieldColors;
             boolean hasLeadingIcon = this.hasLeadingIcon;
             boolean enabled = this.enabled;
@@ -136,102 +144,102 @@ public final class InputFieldRow extends device.Byte implements i9.new_ {
                 placeholderColor = textFieldColors.C;
             }
 
-            Modifier.Companion companion = Modifier.a_4;
+            Modifier.Companion companion = Modifier.Companion;
             // The click handler uses the same source as the text field, so pressing anywhere in
             // the row also drives isPressed and the wider border.
-            Modifier clickable = PaddingKt.d(
+            Modifier clickable = PaddingKt.padding(
                     ClickableKt.b(
-                            SizeKt.j(companion, 0, 0.0F, 480, 0.0F, 10),
+                            ComposeBridge.sizeIn(companion, 0, Float.NaN, 480, Float.NaN),
                             source, null, false, null, new FieldClickAction(this.onClick, focusManager, 1), 28),
                     editText.padding
             );
-            Alignment.a_4.getClass();
+            Alignment.Companion.getClass();
 
-            BiasAlignment.Vertical verticalAlignment = Alignment.Companion.i;
+            Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
             String text = this.text;
-            i9.for_ onValueChange = this.onValueChange;
+            Function1 onValueChange = this.onValueChange;
             String placeholder = this.placeholder;
-            impl.X(693286680);
-            Arrangement.a.getClass();
-            MeasurePolicy policy = RowKt.a(Arrangement.b, verticalAlignment, impl);
-            impl.X(-1323940314);
-            int compositeKey = impl.Q;
-            PersistentCompositionLocalMap localMap = impl.p();
-            i9.do_ newNode = ComposeUiNode.Companion.b;
-            ComposableLambdaImpl content = LayoutKt.a(clickable);
+            impl.startReplaceableGroup(693286680);
+            Arrangement.INSTANCE.getClass();
+            MeasurePolicy policy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalAlignment, impl, 0);
+            impl.startReplaceableGroup(-1323940314);
+            int compositeKey = impl.getCompoundKeyHash();
+            CompositionLocalMap localMap = impl.getCurrentCompositionLocalMap();
+            Function0 newNode = ComposeUiNode.Companion.getConstructor();
+            Function3 content = LayoutKt.modifierMaterializerOf(clickable);
             // Emission stops here unless the composer's applier is an Applier.
-            if (!(impl.b instanceof Applier)) {
-                ComposablesKt.a();
+            if (!(impl.getApplier() instanceof Applier)) {
+                ComposablesKt.invalidApplier();
                 throw null;
             }
 
-            impl.a0();
-            if (impl.P) {
-                impl.o(newNode);
+            impl.startReusableNode();
+            if (impl.getInserting()) {
+                impl.createNode(newNode);
             } else {
-                impl.m0();
+                impl.useNode();
             }
 
-            Updater.a(impl, policy, ComposeUiNode.Companion.e);
-            Updater.a(impl, localMap, ComposeUiNode.Companion.d);
-            i9.new_ setCompositeKey = ComposeUiNode.Companion.f;
-            // The composite key is written only when impl.P is set or the stored value differs
+            ComposeBridge.set(impl, policy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeBridge.set(impl, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            Function2 setCompositeKey = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            // The composite key is written only when impl.getInserting() is set or the stored value differs
             // from compositeKey.
-            if (impl.P || !q4.if_.q(impl.M(), compositeKey)) {
+            if (impl.getInserting() || !Intrinsics.areEqual(impl.rememberedValue(), compositeKey)) {
                 Utils2.emitGroup(compositeKey, impl, compositeKey, setCompositeKey);
             }
-            Utils2.materialize(0, content, new SkippableUpdater<>(impl), impl, 2058660585);
+            Utils2.materialize(0, content, ComposeBridge.skippableUpdater(impl), impl, 2058660585);
 
-            RowScopeInstance scopeRow = RowScopeInstance.a;
-            impl.X(-1726858579);
+            RowScopeInstance scopeRow = RowScopeInstance.INSTANCE;
+            impl.startReplaceableGroup(-1726858579);
             // The icon, when shown, comes before the text field in the row.
             if (hasLeadingIcon) {
                 FormComponents.emitResourceIcon(null, impl, 0, 1);
             }
-            impl.u(false);
+            impl.endReplaceableGroup();
 
             long fontSize = editText.fontSize;
-            impl.X(-1726858488);
+            impl.startReplaceableGroup(-1726858488);
             // The single | evaluates both f calls on every pass; the style is rebuilt only when
             // one of them reports a change or no style is stored yet.
-            boolean styleChanged = impl.f(textColor) | impl.f(fontSize);
-            Object textFieldTextStyle = impl.M();
-            if (styleChanged || textFieldTextStyle == Composer.Companion.b) {
+            boolean styleChanged = impl.changed(textColor) | impl.changed(fontSize);
+            Object textFieldTextStyle = impl.rememberedValue();
+            if (styleChanged || textFieldTextStyle == Composer.Companion.getEmpty()) {
                 textFieldTextStyle = TextStyle.a(
                         16777212, textColor, fontSize, 0L, 0L, null, typography.textStyle, null, null, null
                 );
-                impl.j0(textFieldTextStyle);
+                impl.updateRememberedValue(textFieldTextStyle);
             }
             TextStyle style = (TextStyle) textFieldTextStyle;
-            impl.u(false);
+            impl.endReplaceableGroup();
 
-            FillElement fillModifier = SizeKt.a;
-            companion.g(fillModifier);
-            impl.X(-1726858284);
+            Modifier fillModifier = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
+            companion.then(fillModifier);
+            impl.startReplaceableGroup(-1726858284);
             // The border drawer is rebuilt on the same terms, keyed on borderColor, borderWidth
             // and editText.
-            boolean borderChanged = impl.f(borderColor) | impl.d(borderWidth) | impl.g(editText);
-            Object borderNode = impl.M();
-            if (borderChanged || borderNode == Composer.Companion.b) {
+            boolean borderChanged = impl.changed(borderColor) | impl.changed(borderWidth) | impl.changed(editText);
+            Object borderNode = impl.rememberedValue();
+            if (borderChanged || borderNode == Composer.Companion.getEmpty()) {
                 borderNode = new BorderDrawer(borderColor, borderWidth, editText, 1);
-                impl.j0(borderNode);
+                impl.updateRememberedValue(borderNode);
             }
-            i9.for_ drawBorder = (i9.for_) borderNode;
-            impl.u(false);
+            Function1 drawBorder = (Function1) borderNode;
+            impl.endReplaceableGroup();
 
             // The field accepts typing only when enabled and without a leading icon; otherwise it
             // is read-only. The placeholder receives the current text so it can hide once text is
             // entered.
             BasicTextFieldKt.b(text, onValueChange, DrawModifierKt.d(fillModifier, drawBorder), !hasLeadingIcon && enabled, hasLeadingIcon || !enabled, style, null, null, true, 0, 0, null, null, source, new SolidColor(cursorColor),
-                    ComposableLambdaKt.b(impl, 1892546172,
+                    ComposableLambdaKt.composableLambda(impl, 1892546172, true,
                             new PlaceholderText(text, placeholder, placeholderColor, style)),
                     impl, 100663296, 199680, 7872);
 
             // Closes the groups opened for the row layout.
             Utils2.updateBooleans(impl, false, true, false, false);
         } else {
-            ((ComposerImpl) comp).R();
+            ((ComposerImpl) comp).skipToGroupEnd();
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,16 +1,27 @@
 package app.ui3;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+
 /**
  * Launches one collector for each of the two flows.
  */
-public final class LoadProfileCoroutine extends e9.nul implements i9.new_ {
+public final class LoadProfileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
-    public final x9.lpt2 profileFlow;
+    public final MutableSharedFlow profileFlow;
     public final ProfileActions callback;
     public final UiStateViewModel errorHandler;
-    public final x9.lpt2 nicknamesFlow;
+    public final MutableSharedFlow nicknamesFlow;
 
-    public LoadProfileCoroutine(x9.lpt2 profileFlow, ProfileActions callback, UiStateViewModel errorHandler, x9.lpt2 nicknamesFlow, c9.new_ continuation) {
+    public LoadProfileCoroutine(MutableSharedFlow profileFlow, ProfileActions callback, UiStateViewModel errorHandler, MutableSharedFlow nicknamesFlow, Continuation continuation) {
         super(2, continuation);
         this.profileFlow = profileFlow;
         this.callback = callback;
@@ -19,7 +30,7 @@ public final class LoadProfileCoroutine extends e9.nul implements i9.new_ {
     }
 
     @Override
-    public final c9.new_ create(Object obj, c9.new_ continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         LoadProfileCoroutine Coroutine = new LoadProfileCoroutine(this.profileFlow, this.callback, this.errorHandler, this.nicknamesFlow, continuation);
         // Kept so invokeSuspend can read it back as the coroutine scope for both launches.
         Coroutine.scope = obj;
@@ -30,22 +41,22 @@ public final class LoadProfileCoroutine extends e9.nul implements i9.new_ {
     public final Object invoke(Object obj, Object obj2) {
         // invokeSuspend is called directly on the new instance, and unit is returned whatever it
         // yields.
-        LoadProfileCoroutine Coroutine = (LoadProfileCoroutine) create((u9.com8) obj, (c9.new_) obj2);
-        y8.Byte unit = y8.Byte.a;
+        LoadProfileCoroutine Coroutine = (LoadProfileCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         Coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x5.else_.C(obj);
-        u9.com8 coroutineScope = (u9.com8) this.scope;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         ProfileActions profileActions = this.callback;
         UiStateViewModel uiStateViewModel = this.errorHandler;
         // Both collectors get the same callback and error handler. Each flow gets its own
         // coroutine, so a slow one does not hold up the other.
-        o8.do_.C(coroutineScope, null, 0, new CollectBlockCoroutine(this.profileFlow, profileActions, uiStateViewModel, null), 3);
-        o8.do_.C(coroutineScope, null, 0, new CollectFlowCoroutine(this.nicknamesFlow, profileActions, uiStateViewModel, null), 3);
-        return y8.Byte.a;
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectBlockCoroutine(this.profileFlow, profileActions, uiStateViewModel, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectFlowCoroutine(this.nicknamesFlow, profileActions, uiStateViewModel, null));
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,10 @@
 package app.ui3;
 
-public final class MenuAction extends j9.Byte implements i9.do_ {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class MenuAction extends Lambda implements Function0 {
     public static final MenuAction ZERO = new MenuAction(0);
     public static final MenuAction ONE = new MenuAction(1);
 
@@ -13,6 +17,6 @@ public final class MenuAction extends j9.Byte implements i9.do_ {
 
     @Override
     public final Object invoke() {
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,10 +9,14 @@ import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.text.TextStyle;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * One dropdown row showing the label in the given style, with the given colors and padding.
  */
-public final class MenuItemLambda extends j9.Byte implements i9.try_ {
+public final class MenuItemLambda extends Lambda implements Function3 {
     public final String label;
     public final MenuItemColors menuColors;
     public final PaddingValues padding;
@@ -35,14 +39,14 @@ public final class MenuItemLambda extends j9.Byte implements i9.try_ {
         int changed = ((Number) changedArg).intValue();
         // Same Compose skip check as the list: the row is skipped only when (changed & 0x51)
         // equals 16 and the composer allows it.
-        if ((changed & 0x51) != 16 || !((ComposerImpl) composer).C()) {
+        if ((changed & 0x51) != 16 || !((ComposerImpl) composer).getSkipping()) {
             // MenuAction.ONE is passed here, and its invoke does nothing and returns.
-            AndroidMenu_androidKt.b(ComposableLambdaKt.b(composer, -1394852610, new TextContent(this.label, this.width, this.style, 0)), MenuAction.ONE, null, null, null, false, this.menuColors, this.padding, null, composer, 0x30036, 284);
+            AndroidMenu_androidKt.b(ComposableLambdaKt.composableLambda(composer, -1394852610, true, new TextContent(this.label, this.width, this.style, 0)), MenuAction.ONE, null, null, null, false, this.menuColors, this.padding, null, composer, 0x30036, 284);
         }
         else {
-            ((ComposerImpl) composer).R();
+            ((ComposerImpl) composer).skipToGroupEnd();
         }
 
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

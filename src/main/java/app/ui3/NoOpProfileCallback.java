@@ -2,6 +2,10 @@ package app.ui3;
 
 import app.search.CodecState;
 
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+
 /**
  * No-op implementation.
  */
@@ -10,8 +14,8 @@ public final class NoOpProfileCallback implements ProfileCallbacks, ProfileActio
     }
 
     @Override
-    public x9.lpt2 stateFlow() {
-        return x9.lpt8.a(0, 0, 0, 7);
+    public MutableSharedFlow stateFlow() {
+        return SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
     }
 
     @Override
@@ -42,8 +46,8 @@ public final class NoOpProfileCallback implements ProfileCallbacks, ProfileActio
     }
 
     @Override
-    public x9.lpt2 validationFlow() {
-        return x9.lpt8.a(0, 0, 0, 7);
+    public MutableSharedFlow validationFlow() {
+        return SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
     }
 
     @Override

@@ -20,6 +20,11 @@ import app.ui.ManagedCallback;
 
 import app.ui4.ToastHelper;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+
 /**
  * ProfileDataApi uses kind 0 for get_personal_data and kind 1 for set_personal_data; any non-zero
  * kind follows the save path.
@@ -50,10 +55,10 @@ public final class PersonalDataCallback extends ManagedCallback {
         switch (this.kind) {
             case 0:
                 ProfileDataActivity profileDataActivity2 = this.activity;
-                x9.lpt2 lpt2Var = (x9.lpt2) NetInfo.nameFlow.getValue();
+                MutableSharedFlow lpt2Var = (MutableSharedFlow) NetInfo.nameFlow.getValue();
                 // Kind 0 does no success or null check here. The profile and state go unchanged to
                 // EmitItemCoroutine along with the flow from NetInfo.nameFlow.
-                o8.do_.C(LifecycleOwnerKt.a(profileDataActivity2), null, 0, new EmitItemCoroutine(lpt2Var, userProfile, bVar, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.a(profileDataActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EmitItemCoroutine(lpt2Var, userProfile, bVar, null));
                 return;
             default:
                 // A failed result or a null profile shows the connection error and dispatches

@@ -3,17 +3,22 @@ package app.ui3;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Re-runs FormComponents.FormButton with the captured text, enabled flag and click action when its
  * scope recomposes.
  */
-public final class PreferenceItemContent extends device.Byte implements i9.new_ {
+public final class PreferenceItemContent extends Lambda implements Function2 {
     public final String text;
     public final boolean enabled;
-    public final i9.do_ onClick;
+    public final Function0 onClick;
     public final int changedFlags;
 
-    public PreferenceItemContent(String str, boolean z, i9.do_ supplier2, int i) {
+    public PreferenceItemContent(String str, boolean z, Function0 supplier2, int i) {
         super(2);
         this.text = str;
         this.enabled = z;
@@ -24,8 +29,8 @@ public final class PreferenceItemContent extends device.Byte implements i9.new_ 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The lowest bit of the saved change flags is set on every re-run.
-        int iA = RecomposeScopeImplKt.a(this.changedFlags | 1);
+        int iA = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         FormComponents.FormButton(this.text, this.enabled, this.onClick, (Composer) obj, iA);
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,8 @@ package app.ui3;
 
 import app.search.CodecState;
 
+import kotlinx.coroutines.flow.MutableSharedFlow;
+
 /**
  * Operations the profile screen delegates. save takes experience first, then the name parts, date
  * of birth and codec.
@@ -17,7 +19,7 @@ public interface ProfileActions {
 
     void showLockedMessage(int messageId);
 
-    x9.lpt2 stateFlow();
+    MutableSharedFlow stateFlow();
 
-    x9.lpt2 validationFlow();
+    MutableSharedFlow validationFlow();
 }

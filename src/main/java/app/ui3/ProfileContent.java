@@ -5,7 +5,11 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.theme.AppLocalState;
 
-public final class ProfileContent extends j9.Byte implements i9.new_ {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+public final class ProfileContent extends Lambda implements Function2 {
     public final int changed;
     public final AppLocalState content;
     public final ProfileCallbacks target;
@@ -26,7 +30,7 @@ public final class ProfileContent extends j9.Byte implements i9.new_ {
         ((Number)changedArg).intValue();
         // The incoming changed value is ignored. The captured changed value, with its low bit set,
         // is passed to PersonForm along with the captured arguments.
-        FormComponents.PersonForm(this.target, this.state, this.uiState, this.content, ((Composer)composer), RecomposeScopeImplKt.a(this.changed | 1));
-        return y8.Byte.a;
+        FormComponents.PersonForm(this.target, this.state, this.uiState, this.content, ((Composer)composer), RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        return Unit.INSTANCE;
     }
 }

@@ -12,21 +12,23 @@ import app.ui.Utils2;
 
 import app.ui4.TextFormat;
 
+import kotlinx.coroutines.flow.MutableSharedFlow;
+
 public final class ProfileDataApi implements ProfileActions {
     public final ProfileDataActivity activity;
-    public final x9.lpt2 nameFlow;
-    public final x9.lpt2 cityFlow;
+    public final MutableSharedFlow nameFlow;
+    public final MutableSharedFlow cityFlow;
 
     public ProfileDataApi(ProfileDataActivity profileDataActivity) {
         this.activity = profileDataActivity;
         // Both flows are read once here, and the same instances are returned for the object's
         // lifetime.
-        this.nameFlow = (x9.lpt2) NetInfo.nameFlow.getValue();
-        this.cityFlow = (x9.lpt2) NetInfo.cityFlow.getValue();
+        this.nameFlow = (MutableSharedFlow) NetInfo.nameFlow.getValue();
+        this.cityFlow = (MutableSharedFlow) NetInfo.cityFlow.getValue();
     }
 
     @Override
-    public x9.lpt2 stateFlow() {
+    public MutableSharedFlow stateFlow() {
         return this.cityFlow;
     }
 
@@ -70,7 +72,7 @@ public final class ProfileDataApi implements ProfileActions {
     }
 
     @Override
-    public x9.lpt2 validationFlow() {
+    public MutableSharedFlow validationFlow() {
         return this.nameFlow;
     }
 

@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.regex.Matcher;
 import kankan.wheel.widget.WheelView;
 import app.resources.DrawableRes;
-import resources.LayoutIds;
+import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
 import app.ui.CalendarDayAdapter;
@@ -23,6 +23,8 @@ import app.ui.PickerDialogClickListener;
 import app.ui.TextCellAdapter;
 import app.ui4.EmptyCallback;
 import app.ui4.EmptyCallbackHolder;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Every callback reads from or acts on the activity this presenter was built with.
@@ -83,7 +85,7 @@ public final class ProfileDataPresenter implements ProfileCallbacks {
         // returns an empty string.
         if (matcher.find()) {
             try {
-                Calendar instance = Calendar.getInstance(DeviceConstants.APP_LOCALE);
+                Calendar instance = Calendar.getInstance(DeviceConstants.RUSSIA_LOCALE);
                 instance.set(5, 1);
                 String year = matcher.group(1);
                 instance.set(1, Integer.parseInt(year, 10));
@@ -104,7 +106,7 @@ public final class ProfileDataPresenter implements ProfileCallbacks {
     public final void collapse() {
         int defaultFlag = ProfileDataActivity.DEFAULT_FLAG;
         ProfileDataActivity profileDataActivity = this.activity;
-        Calendar instance = Calendar.getInstance(DeviceConstants.APP_TIME_ZONE, DeviceConstants.APP_LOCALE);
+        Calendar instance = Calendar.getInstance(DeviceConstants.UTC_ZONE, DeviceConstants.RUSSIA_LOCALE);
         // The year wheel starts 80 years before the current year, and startYear holds that year.
         instance.add(1, -80);
         instance.set(11, 0);
@@ -115,7 +117,7 @@ public final class ProfileDataPresenter implements ProfileCallbacks {
         // Zero-based wheel index for today's day; the month from Calendar is already zero-based.
         // Both stay in use when no date is stored or a group fails to parse.
         int day = instance.get(5) - 1;
-        String dateOfBirth = ((ProfileDataUiState) profileDataActivity.getProfileViewModel().uiStateFlow.a.getValue()).dateOfBirth;
+        String dateOfBirth = ((ProfileDataUiState) profileDataActivity.getProfileViewModel().uiStateHolder.getValue()).dateOfBirth;
         Matcher matcher = DeviceConstants.DATE_MATCHER;
         matcher.reset(dateOfBirth);
         boolean found = matcher.find();
@@ -216,7 +218,7 @@ public final class ProfileDataPresenter implements ProfileCallbacks {
     public final void refresh() {
         int defaultFlag = ProfileDataActivity.DEFAULT_FLAG;
         UiStateViewModel profileViewModel = this.activity.getProfileViewModel();
-        ProfileDataUiState value = (ProfileDataUiState) profileViewModel.uiStateFlow.a.getValue();
+        ProfileDataUiState value = (ProfileDataUiState) profileViewModel.uiStateHolder.getValue();
         String surname = value.surname;
         String name = value.name;
         String patronymic = value.patronymic;
@@ -270,14 +272,14 @@ public final class ProfileDataPresenter implements ProfileCallbacks {
             dateError = false;
             experienceError = false;
         }
-        x9.public_ uiState = profileViewModel.uiState;
+        MutableStateFlow uiState = profileViewModel.uiState;
         if (messageId != 0) {
             Object current;
-            // Repeats until uiState.i accepts a copy built from the value just read, so the change
-            // always starts from the latest read.
+            // Repeats until uiState.compareAndSet accepts a copy built from the value just read, so
+            // the change always starts from the latest read.
             do {
                 current = uiState.getValue();
-            } while (!uiState.i(current, ProfileDataUiState.copy$default((ProfileDataUiState) current, null, null, null,
+            } while (!uiState.compareAndSet(current, ProfileDataUiState.copy$default((ProfileDataUiState) current, null, null, null,
                     null, null, 0, 0, null, surnameError, nameError, patronymicError, dateError, experienceError, false,
                     33791)));
             // A failed check shows its message and returns without saving.
@@ -287,7 +289,7 @@ public final class ProfileDataPresenter implements ProfileCallbacks {
         Object current;
         do {
             current = uiState.getValue();
-        } while (!uiState.i(current, ProfileDataUiState.copy$default((ProfileDataUiState) current, null, null, null,
+        } while (!uiState.compareAndSet(current, ProfileDataUiState.copy$default((ProfileDataUiState) current, null, null, null,
                 null, null, 0, 0, null, false, false, false, false, false, true, 32767)));
         // Saves the values read when this method started, not any later change to the state.
         profileViewModel.events.save(experience, surname, name, patronymic, dateOfBirth, codec);

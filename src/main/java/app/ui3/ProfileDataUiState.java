@@ -2,10 +2,11 @@ package app.ui3;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import app.common.Checks;
 import app.ui.Utils2;
 import app.ui4.NicknameList;
 import app.util.AppHelpers;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable UI state of the profile-data form: field values, nickname options, loading flags,
@@ -109,14 +110,14 @@ public final class ProfileDataUiState implements Parcelable {
             return false;
         }
         ProfileDataUiState profileDataUiState = (ProfileDataUiState) other;
-        return Checks.areEqual(this.surname, profileDataUiState.surname)
-                && Checks.areEqual(this.name, profileDataUiState.name)
-                && Checks.areEqual(this.patronymic, profileDataUiState.patronymic)
-                && Checks.areEqual(this.dateOfBirth, profileDataUiState.dateOfBirth)
-                && Checks.areEqual(this.nickname, profileDataUiState.nickname)
+        return Intrinsics.areEqual(this.surname, profileDataUiState.surname)
+                && Intrinsics.areEqual(this.name, profileDataUiState.name)
+                && Intrinsics.areEqual(this.patronymic, profileDataUiState.patronymic)
+                && Intrinsics.areEqual(this.dateOfBirth, profileDataUiState.dateOfBirth)
+                && Intrinsics.areEqual(this.nickname, profileDataUiState.nickname)
                 && this.experience == profileDataUiState.experience
                 && this.lock == profileDataUiState.lock
-                && Checks.areEqual(this.nicknameOptions, profileDataUiState.nicknameOptions)
+                && Intrinsics.areEqual(this.nicknameOptions, profileDataUiState.nicknameOptions)
                 && this.loadingNicknames == profileDataUiState.loadingNicknames
                 && this.loadingData == profileDataUiState.loadingData
                 && this.surnameFailure == profileDataUiState.surnameFailure

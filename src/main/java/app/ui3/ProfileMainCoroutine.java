@@ -2,17 +2,27 @@ package app.ui3;
 
 import activities.profileData.ProfileDataActivity;
 
-public final class ProfileMainCoroutine extends e9.nul implements i9.new_ {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class ProfileMainCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProfileDataActivity activity;
     public Object scope;
 
-    public ProfileMainCoroutine(ProfileDataActivity activity, c9.new_ continuation) {
+    public ProfileMainCoroutine(ProfileDataActivity activity, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final c9.new_ create(Object scope, c9.new_ continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         ProfileMainCoroutine coroutine = new ProfileMainCoroutine(this.activity, continuation);
         // Keeps the scope given to create so invokeSuspend can hand it to both child coroutines.
         coroutine.scope = scope;
@@ -21,17 +31,17 @@ public final class ProfileMainCoroutine extends e9.nul implements i9.new_ {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ProfileMainCoroutine) this.create(((u9.com8) scope), ((c9.new_) continuation))).invokeSuspend(y8.Byte.a);
+        return ((ProfileMainCoroutine) this.create(((CoroutineScope) scope), ((Continuation) continuation))).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
-        u9.com8 coroutineScope = (u9.com8) this.scope;
+        ResultKt.throwOnFailure(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // Both children share the stored scope. The init check is passed first and the reload
         // second; keep that order.
-        o8.do_.C(coroutineScope, null, 0, new ProfileInitCoroutine(this.activity, null), 3);
-        o8.do_.C(coroutineScope, null, 0, new ProfileReload(this.activity, null), 3);
-        return y8.Byte.a;
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileInitCoroutine(this.activity, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileReload(this.activity, null));
+        return Unit.INSTANCE;
     }
 }

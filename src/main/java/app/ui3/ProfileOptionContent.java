@@ -3,15 +3,21 @@ package app.ui3;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Composable content wrapper. Kind 1 draws FormComponents.SelectableField and kind 0 draws
  * FormComponents.SelectableRow, both with the same arguments.
  */
-public final class ProfileOptionContent extends device.Byte implements i9.new_ {
+public final class ProfileOptionContent extends Lambda implements Function2 {
     public final int kind;
     public final String[] items;
-    public final i9.for_ onSelect;
-    public final i9.do_ onConfirm;
+    public final Function1 onSelect;
+    public final Function0 onConfirm;
     public final String placeholder;
     public final String title;
     public final boolean checked;
@@ -22,7 +28,7 @@ public final class ProfileOptionContent extends device.Byte implements i9.new_ {
     public final String subtitle;
 
     public ProfileOptionContent(String title, String subtitle, String[] items, boolean enabled, boolean selected,
-            boolean checked, String placeholder, i9.for_ onSelect, i9.do_ onConfirm, int flags, int mask) {
+            boolean checked, String placeholder, Function1 onSelect, Function0 onConfirm, int flags, int mask) {
         super(2);
         kind = 0;
         this.title = title;
@@ -43,7 +49,7 @@ public final class ProfileOptionContent extends device.Byte implements i9.new_ {
      * differs, and that order alone gives kind 1.
      */
     public ProfileOptionContent(String title, String subtitle, String[] items, boolean enabled, boolean selected,
-            boolean checked, String placeholder, i9.do_ onConfirm, i9.for_ onSelect, int flags, int mask) {
+            boolean checked, String placeholder, Function0 onConfirm, Function1 onSelect, int flags, int mask) {
         super(2);
         kind = 1;
         this.title = title;
@@ -66,10 +72,10 @@ public final class ProfileOptionContent extends device.Byte implements i9.new_ {
     public final void Content(Composer composer, int changed) {
         switch (kind) {
             case 1:
-                FormComponents.SelectableField(RecomposeScopeImplKt.a(flags | 1), mask, composer, title, subtitle, placeholder, onConfirm, onSelect, enabled, selected, checked, items);
+                FormComponents.SelectableField(RecomposeScopeImplKt.updateChangedFlags(flags | 1), mask, composer, title, subtitle, placeholder, onConfirm, onSelect, enabled, selected, checked, items);
                 return;
             default:
-                FormComponents.SelectableRow(RecomposeScopeImplKt.a(flags | 1), mask, composer, title, subtitle, placeholder, onConfirm, onSelect, enabled, selected, checked, items);
+                FormComponents.SelectableRow(RecomposeScopeImplKt.updateChangedFlags(flags | 1), mask, composer, title, subtitle, placeholder, onConfirm, onSelect, enabled, selected, checked, items);
                 return;
         }
     }
@@ -79,10 +85,10 @@ public final class ProfileOptionContent extends device.Byte implements i9.new_ {
         switch (kind) {
             case 1:
                 Content((Composer) composer, ((Number) changed).intValue());
-                return y8.Byte.a;
+                return Unit.INSTANCE;
             default:
                 Content((Composer) composer, ((Number) changed).intValue());
-                return y8.Byte.a;
+                return Unit.INSTANCE;
         }
     }
 }

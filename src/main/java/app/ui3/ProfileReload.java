@@ -2,31 +2,38 @@ package app.ui3;
 
 import activities.profileData.ProfileDataActivity;
 
-public final class ProfileReload extends e9.nul implements i9.new_ {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ProfileReload extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProfileDataActivity activity;
 
-    public ProfileReload(ProfileDataActivity activity, c9.new_ continuation) {
+    public ProfileReload(ProfileDataActivity activity, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final c9.new_ create(Object value, c9.new_ continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ProfileReload(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ProfileReload) this.create(((u9.com8) scope), ((c9.new_) continuation))).invokeSuspend(y8.Byte.a);
+        return ((ProfileReload) this.create(((CoroutineScope) scope), ((Continuation) continuation))).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
         int flag = ProfileDataActivity.DEFAULT_FLAG;
         // Only calls restoreOrRequest on the activity's current view model. It runs alongside the
         // init check started by ProfileMainCoroutine.
         this.activity.getProfileViewModel().restoreOrRequest();
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,18 @@
 package app.ui3;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Continuation state for {@link ThrottledCollector#throttle}.
  */
-public final class ProfileRepoContinuation extends e9.for_ {
+public final class ProfileRepoContinuation extends ContinuationImpl {
     public Object result;
     public int stateBits;
     public ThrottledCollector owner;
     public final ThrottledCollector repository;
 
-    public ProfileRepoContinuation(ThrottledCollector throttledCollector, c9.new_ continuation) {
+    public ProfileRepoContinuation(ThrottledCollector throttledCollector, Continuation continuation) {
         super(continuation);
         this.repository = throttledCollector;
     }

@@ -3,11 +3,15 @@ package app.ui3;
 import androidx.compose.ui.focus.FocusProperties;
 import app.ui4.NicknameList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared one-argument functions chosen by kind. Kind 1 expects a FocusProperties target. Every
  * other kind expects a ProfileDataUiState and returns a new copy.
  */
-public final class ProfileResetLambda extends device.Byte implements i9.for_ {
+public final class ProfileResetLambda extends Lambda implements Function1 {
     public static final ProfileResetLambda CLEAR_DATA = new ProfileResetLambda(0);
     public static final ProfileResetLambda CLEAR_FOCUS = new ProfileResetLambda(1);
     public static final ProfileResetLambda RESET_NAME = new ProfileResetLambda(2);
@@ -36,7 +40,7 @@ public final class ProfileResetLambda extends device.Byte implements i9.for_ {
                 return copyState((ProfileDataUiState) target);
             case 1:
                 ((FocusProperties) target).b(false);
-                return y8.Byte.a;
+                return Unit.INSTANCE;
             default:
                 return copyState((ProfileDataUiState) target);
         }

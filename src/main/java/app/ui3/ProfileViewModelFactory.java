@@ -4,7 +4,10 @@ import activities.profileData.ProfileDataActivity;
 
 import androidx.lifecycle.SavedStateHandle;
 
-public final class ProfileViewModelFactory extends j9.Byte implements i9.for_ {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class ProfileViewModelFactory extends Lambda implements Function1 {
     public final ProfileDataActivity activity;
 
     public ProfileViewModelFactory(ProfileDataActivity activity) {

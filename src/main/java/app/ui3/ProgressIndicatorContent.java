@@ -1,6 +1,7 @@
 package app.ui3;
 
 import androidx.compose.foundation.layout.PaddingKt;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.material3.ProgressIndicatorKt;
 import androidx.compose.runtime.Composer;
@@ -9,7 +10,11 @@ import androidx.compose.ui.unit.Dp;
 
 import app.theme.ThemeColors;
 
-public final class ProgressIndicatorContent extends device.Byte implements i9.try_ {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
+public final class ProgressIndicatorContent extends Lambda implements Function3 {
     public static final ProgressIndicatorContent INSTANCE = new ProgressIndicatorContent(3);
 
     public ProgressIndicatorContent(int i) {
@@ -19,13 +24,13 @@ public final class ProgressIndicatorContent extends device.Byte implements i9.tr
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         ((Number) obj3).intValue();
-        Modifier.Companion companion = Modifier.a_4;
-        Dp.Companion companion2 = Dp.b;
+        Modifier.Companion companion = Modifier.Companion;
+        Dp.Companion companion2 = Dp.Companion;
         // The 8 padding goes on before the 16 size, giving a 16-wide indicator inside an 8 margin
         // on each side, 32 across in total.
-        Modifier modifierE = PaddingKt.e(companion, 8);
+        Modifier modifierE = ComposeBridge.padding(companion, 8);
         long colorErrorColor = ThemeColors.errorColor;
-        ProgressIndicatorKt.a(SizeKt.g(modifierE, 16), colorErrorColor, 2, 0L, 0, (Composer) obj2, 438, 24);
-        return y8.Byte.a;
+        ComposeBridge.CircularProgressIndicator(ComposeBridge.size(modifierE, 16), colorErrorColor, 2, 0L, 0, (Composer) obj2, 438, 24);
+        return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,15 @@ package app.ui3;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * index picks the value written: 0, 1 and 2 write false, 3 writes an empty string, and any other
  * index writes true.
  */
-public final class ResetFlagAction extends device.Byte implements i9.do_ {
+public final class ResetFlagAction extends Lambda implements Function0 {
     public final int index;
     /**
      * Raw type, so one class can write both Boolean and String. The caller must pass a state whose
@@ -59,6 +63,6 @@ public final class ResetFlagAction extends device.Byte implements i9.do_ {
                 perform();
                 break;
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,17 +4,24 @@ import androidx.compose.runtime.MutableState;
 
 import app.maps.ResourceUtils;
 
-public final class ResetStateCoroutine extends e9.nul implements i9.new_ {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ResetStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final MutableState state;
 
-    public ResetStateCoroutine(MutableState state, c9.new_ continuation) {
+    public ResetStateCoroutine(MutableState state, Continuation continuation) {
         super(2, continuation);
         this.state = state;
     }
 
     @Override
-    public final c9.new_ create(Object scope, c9.new_ continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         ResetStateCoroutine coroutine = new ResetStateCoroutine(this.state, continuation);
         // Keeps the scope given to create; invokeSuspend passes it to showMessage.
         coroutine.scope = scope;
@@ -23,15 +30,15 @@ public final class ResetStateCoroutine extends e9.nul implements i9.new_ {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ResetStateCoroutine) this.create(((u9.com8) scope), ((c9.new_) continuation))).invokeSuspend(y8.Byte.a);
+        return ((ResetStateCoroutine) this.create(((CoroutineScope) scope), ((Continuation) continuation))).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
         // Nothing here clears the state. The only write is the true value set by the
         // SetStateTrueCoroutine handed to showMessage.
-        ResourceUtils.showMessage(((u9.com8) this.scope), new SetStateTrueCoroutine(this.state, null));
-        return y8.Byte.a;
+        ResourceUtils.showMessage(((CoroutineScope) this.scope), new SetStateTrueCoroutine(this.state, null));
+        return Unit.INSTANCE;
     }
 }

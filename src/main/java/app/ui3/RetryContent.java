@@ -5,7 +5,11 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import sbp.BankPickerComposables;
 
-public final class RetryContent extends device.Byte implements i9.new_ {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+public final class RetryContent extends Lambda implements Function2 {
     public final int kind;
     public final int changed;
 
@@ -25,14 +29,14 @@ public final class RetryContent extends device.Byte implements i9.new_ {
         switch (this.kind) {
             case 0:
                 int i = 1;
-                int iA = RecomposeScopeImplKt.a(this.changed | i);
+                int iA = RecomposeScopeImplKt.updateChangedFlags(this.changed | i);
                 FormComponents.ScreenPreview((Composer) obj, iA);
-                return y8.Byte.a;
+                return Unit.INSTANCE;
             default:
                 int i2 = 1;
-                int iA2 = RecomposeScopeImplKt.a(this.changed | i2);
+                int iA2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | i2);
                 BankPickerComposables.LoadingIndicator((Composer) obj, iA2);
-                return y8.Byte.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,12 +1,15 @@
 package app.ui3;
 
-public final class RetryContinuation extends e9.for_ {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RetryContinuation extends ContinuationImpl {
     public int labelBits;
     public final PollCollector owner;
     public Object result;
     public PollCollector state;
 
-    public RetryContinuation(PollCollector pollCollector, c9.new_ continuation) {
+    public RetryContinuation(PollCollector pollCollector, Continuation continuation) {
         super(continuation);
         owner = pollCollector;
     }

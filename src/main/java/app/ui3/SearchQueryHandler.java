@@ -4,11 +4,16 @@ import java.util.regex.Matcher;
 
 import app.sound.Preferences;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Input handler for one form field; actionIndex picks the FieldUpdate code: 0 uses 4, 1 uses 1, 2
  * uses 3 after filtering, any other value uses 2.
  */
-public final class SearchQueryHandler extends device.Byte implements i9.for_ {
+public final class SearchQueryHandler extends Lambda implements Function1 {
     public final UiStateViewModel viewModel;
     public final int actionIndex;
 
@@ -52,7 +57,7 @@ public final class SearchQueryHandler extends device.Byte implements i9.for_ {
                         char[] range = ranges[0];
                         // Characters inside the bounds of ranges[0] are kept. Only that first
                         // range is checked.
-                        if (q4.if_.C(ch, range[0]) < 0 || q4.if_.C(ch, range[1]) > 0) {
+                        if (Intrinsics.compare(ch, range[0]) < 0 || Intrinsics.compare(ch, range[1]) > 0) {
                             int j = 0;
                             while (true) {
                                 // Only the first 4 symbols are scanned, and the scan ends once ch
@@ -65,7 +70,7 @@ public final class SearchQueryHandler extends device.Byte implements i9.for_ {
                                         }
                                         break;
                                     }
-                                    if (q4.if_.C(ch, sym) >= 0) {
+                                    if (Intrinsics.compare(ch, sym) >= 0) {
                                         j++;
                                         continue;
                                     }
@@ -128,7 +133,7 @@ public final class SearchQueryHandler extends device.Byte implements i9.for_ {
 
     @Override
     public final Object invoke(Object o) {
-        y8.Byte unit = y8.Byte.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.actionIndex) {
             case 0:
                 handleInput((String) o);

@@ -2,32 +2,39 @@ package app.ui3;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that sets the shared flag to true. create passes on the same MutableState, so
  * every copy writes the flag the caller observes.
  */
-public final class SetFlagTrueCoroutine extends e9.nul implements i9.new_ {
+public final class SetFlagTrueCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState<Boolean> flag;
 
-    public SetFlagTrueCoroutine(MutableState<Boolean> mutableState, c9.new_ continuation) {
+    public SetFlagTrueCoroutine(MutableState<Boolean> mutableState, Continuation continuation) {
         super(2, continuation);
         flag = mutableState;
     }
 
     @Override
-    public final c9.new_ create(Object scope, c9.new_ continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new SetFlagTrueCoroutine(flag, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SetFlagTrueCoroutine) create((u9.com8) scope, (c9.new_) continuation)).invokeSuspend(y8.Byte.a);
+        return ((SetFlagTrueCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        x5.else_.C(result);
+        ResultKt.throwOnFailure(result);
         flag.setValue(Boolean.TRUE);
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

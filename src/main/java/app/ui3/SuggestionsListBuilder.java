@@ -5,8 +5,8 @@ import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.material3.MenuItemColors;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.ui.text.TextStyle;
-import i9.do_;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -20,11 +20,11 @@ public final class SuggestionsListBuilder extends Lambda implements Function1 {
     public final long fontSize;
     public final String[] nicknames;
     public final Function1 onSelect;
-    public final do_ onClick;
+    public final Function0 onClick;
     public final TextStyle textStyle;
     public final String title;
 
-    public SuggestionsListBuilder(String title, String[] nicknames, MenuItemColors colors, PaddingValues contentPadding, long fontSize, TextStyle textStyle, Function1 onSelect, do_ onClick) {
+    public SuggestionsListBuilder(String title, String[] nicknames, MenuItemColors colors, PaddingValues contentPadding, long fontSize, TextStyle textStyle, Function1 onSelect, Function0 onClick) {
         super(1);
         this.title = title;
         this.nicknames = nicknames;

@@ -1,6 +1,7 @@
 package app.ui3;
 
 import activities.components.ScrollBarModifiers;
+import app.theme.ComposeBridge;
 
 import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.layout.PaddingValues;
@@ -20,24 +21,30 @@ import androidx.compose.ui.unit.Dp;
 import app.theme.MenuItemStyle;
 import app.theme.Typography;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Content of the suggestions dropdown: a scrollable list of options sized from the width and
  * height states, plus a coroutine that scrolls the list.
  */
-public final class SuggestionsListLambda extends j9.Byte implements i9.try_ {
+public final class SuggestionsListLambda extends Lambda implements Function3 {
     public final int count;
     public final MenuItemStyle itemData;
     public final MenuItemColors colors;
-    public final i9.for_ onSelect;
+    public final Function1 onSelect;
     public final Typography textStyle;
-    public final i9.do_ onDismiss;
+    public final Function0 onDismiss;
     public final MutableState widthState;
     public final MutableState heightState;
     public final String title;
     public final String tag;
     public final String[] options;
 
-    public SuggestionsListLambda(int count, MenuItemStyle itemData, Typography textStyle, MutableState widthState, MutableState heightState, String title, String[] options, MenuItemColors colors, i9.for_ onSelect, i9.do_ onDismiss, String tag) {
+    public SuggestionsListLambda(int count, MenuItemStyle itemData, Typography textStyle, MutableState widthState, MutableState heightState, String title, String[] options, MenuItemColors colors, Function1 onSelect, Function0 onDismiss, String tag) {
         super(3);
         this.count = count;
         this.itemData = itemData;
@@ -59,25 +66,25 @@ public final class SuggestionsListLambda extends j9.Byte implements i9.try_ {
         int changed = ((Number) changedArg).intValue();
         // Compose skip check. The body is skipped only when (changed & 0x51) equals 16 and the
         // composer allows skipping; otherwise the list is drawn.
-        if ((changed & 0x51) != 16 || !((ComposerImpl) composer).C()) {
+        if ((changed & 0x51) != 16 || !((ComposerImpl) composer).getSkipping()) {
             // With count 0 nothing is drawn and no scroll coroutine is created.
             if (this.count > 0) {
-                LazyListState listState = LazyListStateKt.a(composer);
+                LazyListState listState = LazyListStateKt.rememberLazyListState(0, 0,composer, 0, 3);
                 PaddingValues padding = this.itemData.itemPadding;
                 long textSize = this.itemData.textSize;
                 TextStyle style = this.textStyle.textStyle;
                 // Width and height come from the MutableStates read here, so changing either
                 // recomposes the list at the new size.
-                LazyDslKt.a(ScrollBarModifiers.withLazyScrollBar(SizeKt.c(SizeKt.k(Modifier.a_4, ((Dp) this.widthState.getValue()).a), ((Dp) this.heightState.getValue()).a), listState), listState, null, false, null, null, null, false, new SuggestionsListBuilder(this.title, this.options, this.colors, padding, textSize, style, this.onSelect, this.onDismiss), composer, 0, 252);
+                LazyDslKt.LazyColumn(ScrollBarModifiers.withLazyScrollBar(ComposeBridge.height(ComposeBridge.width(Modifier.Companion, ((Dp) this.widthState.getValue()).a), ((Dp) this.heightState.getValue()).a), listState), listState, null, false, null, null, null, false, new SuggestionsListBuilder(this.title, this.options, this.colors, padding, textSize, style, this.onSelect, this.onDismiss), composer, 0, 252);
                 // The scroll coroutine receives the same listState as the list, so its scrolling
                 // moves this list.
-                EffectsKt.b(y8.Byte.a, new ScrollToItemCoroutine(this.options, this.tag, listState, this.title, null), composer);
+                EffectsKt.LaunchedEffect(Unit.INSTANCE, new ScrollToItemCoroutine(this.options, this.tag, listState, this.title, null), composer, 0);
             }
         }
         else {
-            ((ComposerImpl) composer).R();
+            ((ComposerImpl) composer).skipToGroupEnd();
         }
 
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,16 @@
 package app.ui3;
 
 import androidx.compose.material3.TextKt;
+import app.theme.ComposeBridge;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.text.TextStyle;
 
-public final class TextContent extends device.Byte implements i9.new_ {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+public final class TextContent extends Lambda implements Function2 {
     public final int kind;
     public final String text;
     public final long color;
@@ -29,24 +34,24 @@ public final class TextContent extends device.Byte implements i9.new_ {
                 // composer can skip, the text is not emitted again.
                 if ((i & 11) == 2) {
                     ComposerImpl composerImpl = (ComposerImpl) composer;
-                    if (composerImpl.C()) {
-                        composerImpl.R();
+                    if (composerImpl.getSkipping()) {
+                        composerImpl.skipToGroupEnd();
                         return;
                     }
                 }
                 // Only the text, the colour and the style vary; every other argument keeps its
                 // default.
-                TextKt.b(this.text, null, 0L, this.color, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, this.textStyle, composer, 0, 0, 65526);
+                ComposeBridge.Text(this.text, null, 0L, this.color, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, this.textStyle, composer, 0, 0, 65526);
                 break;
             default:
                 if ((i & 11) == 2) {
                     ComposerImpl composerImpl2 = (ComposerImpl) composer;
-                    if (composerImpl2.C()) {
-                        composerImpl2.R();
+                    if (composerImpl2.getSkipping()) {
+                        composerImpl2.skipToGroupEnd();
                         return;
                     }
                 }
-                TextKt.b(this.text, null, 0L, this.color, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, this.textStyle, composer, 0, 0, 65526);
+                ComposeBridge.Text(this.text, null, 0L, this.color, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, this.textStyle, composer, 0, 0, 65526);
                 break;
         }
     }
@@ -56,10 +61,10 @@ public final class TextContent extends device.Byte implements i9.new_ {
         switch (this.kind) {
             case 0:
                 renderText((Composer) obj, ((Number) obj2).intValue());
-                return y8.Byte.a;
+                return Unit.INSTANCE;
             default:
                 renderText((Composer) obj, ((Number) obj2).intValue());
-                return y8.Byte.a;
+                return Unit.INSTANCE;
         }
     }
 }

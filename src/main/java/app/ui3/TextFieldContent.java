@@ -3,21 +3,26 @@ package app.ui3;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Re-runs FormComponents.DropdownField with the captured arguments. changed gets its lowest bit
  * set, while flags is passed through exactly as stored.
  */
-public final class TextFieldContent extends device.Byte implements i9.new_ {
+public final class TextFieldContent extends Lambda implements Function2 {
     public final String label;
     public final String value;
     public final boolean enabled;
     public final boolean required;
     public final boolean readOnly;
-    public final i9.do_ onClick;
+    public final Function0 onClick;
     public final int changed;
     public final int flags;
 
-    public TextFieldContent(String str, String str2, boolean z, boolean z2, boolean z3, i9.do_ supplier2, int i, int i2) {
+    public TextFieldContent(String str, String str2, boolean z, boolean z2, boolean z3, Function0 supplier2, int i, int i2) {
         super(2);
         this.label = str;
         this.value = str2;
@@ -31,8 +36,8 @@ public final class TextFieldContent extends device.Byte implements i9.new_ {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int iA = RecomposeScopeImplKt.a(this.changed | 1);
+        int iA = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         FormComponents.DropdownField(this.label, this.value, this.enabled, this.required, this.readOnly, this.onClick, (Composer) obj, iA, this.flags);
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

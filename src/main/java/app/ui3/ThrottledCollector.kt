@@ -40,7 +40,7 @@ class ThrottledCollector(
             }
             // The wait runs even when the request was skipped.
             delay(if (codec.throttled) 10000L else 1000L)
-            if (viewModel.uiStateHolder.state.value.loadingNicknames) {
+            if (viewModel.uiStateHolder.value.loadingNicknames) {
                 viewModel.events.flush()
             }
         }

@@ -1,6 +1,10 @@
 package app.ui3;
 
-public final class ToggleAction extends j9.Byte implements i9.do_ {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ToggleAction extends Lambda implements Function0 {
     public final boolean enabled;
     public final ProfileCallbacks target;
 
@@ -25,6 +29,6 @@ public final class ToggleAction extends j9.Byte implements i9.do_ {
             callbacks.collapse();
         }
 
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,19 +3,23 @@ package app.ui3;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.focus.FocusManager;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Click handler for an expandable field. kind is stored, but both switch branches do the same
  * thing.
  */
-public final class ToggleFocusAction extends device.Byte implements i9.do_ {
+public final class ToggleFocusAction extends Lambda implements Function0 {
     public final int kind;
     public final boolean collapse;
-    public final i9.do_ onClick;
+    public final Function0 onClick;
     public final boolean focusOnToggle;
     public final FocusManager focusManager;
     public final MutableState<Boolean> expanded;
 
-    public ToggleFocusAction(boolean collapse, i9.do_ onClick, boolean focusOnToggle, FocusManager focusManager,
+    public ToggleFocusAction(boolean collapse, Function0 onClick, boolean focusOnToggle, FocusManager focusManager,
             MutableState<Boolean> expanded, int kind) {
         super(0);
         this.kind = kind;
@@ -28,7 +32,7 @@ public final class ToggleFocusAction extends device.Byte implements i9.do_ {
 
     public final void perform() {
         boolean collapse = this.collapse;
-        i9.do_ onClick = this.onClick;
+        Function0 onClick = this.onClick;
         boolean focusOnToggle = this.focusOnToggle;
         FocusManager focusManager = this.focusManager;
         MutableState<Boolean> mutableState = expanded;
@@ -61,10 +65,10 @@ public final class ToggleFocusAction extends device.Byte implements i9.do_ {
         switch (kind) {
             case 0:
                 perform();
-                return y8.Byte.a;
+                return Unit.INSTANCE;
             default:
                 perform();
-                return y8.Byte.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -8,11 +8,20 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.App;
 import app.AppUtils;
-import app.screens.CoroutineErrorHandler;
+import app.screens.ErrorLoggingHandler;
 import app.screens.StateUpdater;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
+
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Holds the profile form state, restores it from the saved-state handle and writes every change
@@ -21,8 +30,8 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class UiStateViewModel extends ViewModel {
     public final ProfileActions events;
     public final SavedStateHandle savedState;
-    public final x9.public_ uiState;
-    public final x9.lpt4 uiStateHolder;
+    public final MutableStateFlow uiState;
+    public final StateFlow uiStateHolder;
     public static final AtomicLong counter = new AtomicLong(0);
 
     public UiStateViewModel(SavedStateHandle savedState, ProfileActions events) {
@@ -31,13 +40,13 @@ public final class UiStateViewModel extends ViewModel {
         // A state saved under "REGISTER_UI_STATE_TAG" is restored first; only when none exists
         // does a fresh default state seed the flow.
         ProfileDataUiState saved = (ProfileDataUiState) savedState.b("REGISTER_UI_STATE_TAG");
-        x9.public_ state = x9.lpt8.b(saved != null ? saved : new ProfileDataUiState(null, null, null, null, null, 0, 0, null, 65535));
+        MutableStateFlow state = StateFlowKt.MutableStateFlow(saved != null ? saved : new ProfileDataUiState(null, null, null, null, null, 0, 0, null, 65535));
         this.uiState = state;
-        this.uiStateHolder = new x9.lpt4(state);
-        x9.lpt2 lockedFlow = events.lockedFlow();
-        x9.lpt2 retryFlow = events.retryFlow();
-        o8.do_.C(ViewModelKt.a(this), new CoroutineErrorHandler(5), 0,
-                new LoadProfileCoroutine(lockedFlow, events, this, retryFlow, null), 2);
+        this.uiStateHolder = FlowKt.asStateFlow(state);
+        MutableSharedFlow lockedFlow = events.lockedFlow();
+        MutableSharedFlow retryFlow = events.retryFlow();
+        BuildersKt.launch(ViewModelKt.a(this), new ErrorLoggingHandler(5), CoroutineStart.DEFAULT,
+                new LoadProfileCoroutine(lockedFlow, events, this, retryFlow, null));
     }
 
     public final void restoreOrRequest() {
@@ -46,24 +55,24 @@ public final class UiStateViewModel extends ViewModel {
         // takes the locked-message path.
         List cached = (List) ((SparseArray) AppUtils.cachedLists.getValue()).get(cityId);
         // The cached list is only applied while the state is still loading
-        if (cached != null && ((ProfileDataUiState) this.uiStateHolder.a.getValue()).loadingData) {
+        if (cached != null && ((ProfileDataUiState) this.uiStateHolder.getValue()).loadingData) {
             updateState(new StateUpdater(6, cached));
         } else {
             this.events.showLockedMessage(cityId);
         }
     }
 
-    public final void updateState(i9.for_ transform) {
-        x9.public_ state;
+    public final void updateState(Function1 transform) {
+        MutableStateFlow state;
         Object oldValue;
-        // Repeats until state.i accepts the pair read here, so transform may run more than once
-        // and must depend only on its argument.
+        // Repeats until state.compareAndSet accepts the pair read here, so transform may run more
+        // than once and must depend only on its argument.
         do {
             state = this.uiState;
             oldValue = state.getValue();
-        } while (!state.i(oldValue, transform.invoke(oldValue)));
+        } while (!state.compareAndSet(oldValue, transform.invoke(oldValue)));
         // Written back under the key the constructor reads, so a recreated model resumes from the
         // latest value.
-        this.savedState.c(this.uiStateHolder.a.getValue(), "REGISTER_UI_STATE_TAG");
+        this.savedState.c(this.uiStateHolder.getValue(), "REGISTER_UI_STATE_TAG");
     }
 }

@@ -1,9 +1,13 @@
 package app.ui3;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Calls one ProfileCallbacks method chosen by actionIndex.
  */
-public final class ViewModelAction extends device.Byte implements i9.do_ {
+public final class ViewModelAction extends Lambda implements Function0 {
     public final ProfileCallbacks target;
     public final int actionIndex;
 
@@ -15,7 +19,7 @@ public final class ViewModelAction extends device.Byte implements i9.do_ {
 
     @Override
     public final Object invoke() {
-        y8.Byte unit = y8.Byte.a;
+        Unit unit = Unit.INSTANCE;
         ProfileCallbacks target = this.target;
         int action = this.actionIndex;
         // Every outer branch switches on the same value, so the result depends on actionIndex

@@ -8,7 +8,12 @@ import androidx.compose.ui.unit.IntSize;
 
 import app.App;
 
-public final class WidthMeasureCallback extends device.Byte implements i9.for_ {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.RangesKt;
+
+public final class WidthMeasureCallback extends Lambda implements Function1 {
     public final int kind;
     public final Density density;
     public final MutableState state;
@@ -36,10 +41,10 @@ public final class WidthMeasureCallback extends device.Byte implements i9.for_ {
                 long jE2 = layoutCoordinates.e();
                 IntSize.Companion companion3 = IntSize.b;
                 float fT2 = this.density.T((int) (jE2 & 4294967295L));
-                Dp.Companion companion4 = Dp.b;
+                Dp.Companion companion4 = Dp.Companion;
                 // 12 is divided by this factor and taken off. For example, a factor of 2 removes 6
                 // and a factor of 1 removes 12.
-                float f = o8.do_.g(App.textSize, 1.0f);
+                float f = RangesKt.coerceAtLeast(App.textSize, 1.0f);
                 this.state.setValue(new Dp(fT2 - (12 / f)));
                 break;
         }
@@ -50,10 +55,10 @@ public final class WidthMeasureCallback extends device.Byte implements i9.for_ {
         switch (this.kind) {
             case 0:
                 onPlaced((LayoutCoordinates) obj);
-                return y8.Byte.a;
+                return Unit.INSTANCE;
             default:
                 onPlaced((LayoutCoordinates) obj);
-                return y8.Byte.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 
 import app.overlay.ItemizedMarkerOverlay;
 import geo.GeoPoint2;
-import style.DefaultStyle;
 
 import java.util.ArrayList;
 
@@ -18,7 +17,7 @@ public class ConstMarkerOverlay extends ItemizedMarkerOverlay {
     public final GeoPoint2 anchor = new GeoPoint2(0, 0);
 
     public ConstMarkerOverlay(Context context, Drawable drawable) {
-        super(context, new ArrayList(), drawable, new DefaultStyle(0));
+        super(context, new ArrayList(), drawable, new MarkerStyle(0));
         this.zoomLevel = 1;
     }
 }

@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.model.CarClass;
+import app.model.Order;
 import app.overlay.ItemizedMarkerOverlay;
 import app.overlay.OverlayItem;
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import geo.GeoPoint;
 import geo.GeoPoint2;
 
@@ -29,7 +29,7 @@ public class DefaultMarkerOverlay extends ItemizedMarkerOverlay {
         this.scratchBounds = new GeoPoint2[]{new GeoPoint2(0, 0), new GeoPoint2(0, 0)};
     }
 
-    public ThemedDrawableState createLayer(int index, boolean selected, Drawable[] drawables, GeoPoint2 point, CarClass carClass) {
+    public ThemedDrawableState createLayer(int index, boolean selected, Drawable[] drawables, GeoPoint2 point, Order carClass) {
         return new ThemedDrawableState(index, selected, drawables, point, carClass);
     }
 
@@ -42,7 +42,7 @@ public class DefaultMarkerOverlay extends ItemizedMarkerOverlay {
         }
     }
 
-    public final void updateLayers(GeoPoint2[] points, int version, CarClass carClass) {
+    public final void updateLayers(GeoPoint2[] points, int version, Order carClass) {
         // version - 1 is the index of the selected item. Version 1 selects the first item; 0, or a
         // value past the last point, selects none.
         final int n2 = version - 1;
@@ -93,8 +93,8 @@ public class DefaultMarkerOverlay extends ItemizedMarkerOverlay {
      */
     public final void updateBounds(GeoPoint2[] array2, final boolean b) {
         if (array2 != null) {
-            final GeoPoint2 geoPoint2 = (GeoPoint2) ArrayUtils.first(array2);
-            final GeoPoint2 geoPoint3 = (GeoPoint2) ArrayUtils.last(array2);
+            final GeoPoint2 geoPoint2 = (GeoPoint2) ArraysKt.first(array2);
+            final GeoPoint2 geoPoint3 = (GeoPoint2) ArraysKt.last(array2);
             final GeoPoint2[] scratchBounds = this.scratchBounds;
             scratchBounds[0].longitudeE6 = geoPoint2.longitudeE6;
             scratchBounds[0].latitudeE6 = geoPoint2.latitudeE6;

@@ -8,11 +8,12 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import java.io.File;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that deletes file and everything under it.
  */
-public final class DeleteFileTask extends SuspendLambda implements Function2 {
+public final class DeleteFileTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
 
     public DeleteFileTask(File file, Continuation continuation) {
@@ -28,7 +29,7 @@ public final class DeleteFileTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body directly on a fresh copy without suspending.
-        DeleteFileTask deleteFileTask = (DeleteFileTask) create((u9.com8) obj, (Continuation) obj2);
+        DeleteFileTask deleteFileTask = (DeleteFileTask) create((CoroutineScope) obj, (Continuation) obj2);
         Unit baseObj = Unit.INSTANCE;
         deleteFileTask.invokeSuspend(baseObj);
         return baseObj;

@@ -1,7 +1,7 @@
 package app.ui4;
 
-import app.ui.OrderController;
-import s9.StringUtils;
+import app.ui.BaseCaptureActivity;
+import kotlin.text.StringsKt;
 import u.PathUtils;
 
 import android.content.Context;
@@ -53,7 +53,7 @@ public abstract class FileProviderRoots {
      * Returns null when the authority has no provider or no paths meta-data. Throws
      * IllegalArgumentException when the file lies under no root.
      */
-    public static final Uri getUriForFile(OrderController context, String authority, File file) {
+    public static final Uri getUriForFile(BaseCaptureActivity context, String authority, File file) {
         RootMap rootMap = getProvider(context, authority);
 
         Map.Entry bestRoot = null;
@@ -73,7 +73,7 @@ public abstract class FileProviderRoots {
                 String rootPath = ((File) candidate.getValue()).getPath();
                 // With roots "/" and "/data/app/files", a file in the second matches both. The
                 // longer root wins, so its name goes into the URI.
-                if (StringUtils.startsWith(canonicalPath, rootPath, false)
+                if (StringsKt.startsWith(canonicalPath, rootPath, false)
                         && (bestRoot == null || rootPath.length() > ((File) bestRoot.getValue()).getPath().length())) {
                     bestRoot = candidate;
                 }
@@ -83,7 +83,7 @@ public abstract class FileProviderRoots {
             }
             String rootPath = ((File) bestRoot.getValue()).getPath();
             String encodedName = Uri.encode((String) bestRoot.getKey());
-            boolean endsWithSlash = StringUtils.endsWith(rootPath, "/");
+            boolean endsWithSlash = StringsKt.endsWith(rootPath, "/", false);
             // Root "/x/files" (8 chars) with "/x/files/a.txt" skips 9 chars and leaves "a.txt".
             // Root "/" already ends in a slash, so only 1 char is skipped.
             int length = rootPath.length();

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 
-import q4.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the helper's regular typeface for style 0 and its light typeface for any other style, in
@@ -24,7 +24,7 @@ public final class FontFamilySpan extends TypefaceSpan {
                     Typeface old = paint.getTypeface();
                     // This branch compares with equals, while the other branch compares by
                     // identity.
-                    if (!Checks.areEqual(old, typeface)) {
+                    if (!Intrinsics.areEqual(old, typeface)) {
                         // Keeps the style bits the old typeface has and the new one lacks. An old
                         // BOLD_ITALIC (3) over a NORMAL (0) typeface gives 3, so both fake bold
                         // and skew are applied.

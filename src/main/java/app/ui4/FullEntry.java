@@ -1,30 +1,30 @@
 package app.ui4;
 
 import app.AppUtils;
-import app.coroutines.ContinuationImpl;
-import app.coroutines.Continuation2;
-import app.coroutines.CoroutineScope;
-import app.coroutines.ResultKt;
-import app.coroutines.SuspendFunction;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
  * Coroutine body that only resets the speed counter with argument 3 and returns Unit.
  */
-public final class FullEntry extends ContinuationImpl implements SuspendFunction {
+public final class FullEntry extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public FullEntry(int arity, Continuation2 continuation) {
+    public FullEntry(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public Continuation2 create(Object value, Continuation2 continuation) {
+    public Continuation create(Object value, Continuation continuation) {
         return new FullEntry(2, continuation);
     }
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        return ((FullEntry) create((CoroutineScope) p1, (Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((FullEntry) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.ui4;
 import android.os.Handler;
 import android.os.Looper;
 
-import q4.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MainThread {
 	public static volatile Handler mainHandler;
@@ -14,13 +14,13 @@ public abstract class MainThread {
 		Handler curr = mainHandler;
         // Fast path without the lock. mainHandler is volatile, so a handler published under the
         // lock is seen fully built.
-        if (curr != null && Checks.areEqual(curr.getLooper(), Looper.getMainLooper())) {
+        if (curr != null && Intrinsics.areEqual(curr.getLooper(), Looper.getMainLooper())) {
             return curr;
         }
 			
 		synchronized (lock) {
 			curr = mainHandler;
-			Handler next = (curr != null) && Checks.areEqual(curr.getLooper(), Looper.getMainLooper()) ? curr : null;
+			Handler next = (curr != null) && Intrinsics.areEqual(curr.getLooper(), Looper.getMainLooper()) ? curr : null;
 
             // Rechecked under the lock, so two racing callers do not each create a handler.
             return next != null ? curr : (mainHandler = new Handler(Looper.getMainLooper()));

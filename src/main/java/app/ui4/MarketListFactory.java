@@ -1,11 +1,13 @@
 package app.ui4;
 
 import app.resources.StringIds;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Two shared instances. Variant 0 builds an EmptyCallback and variant 1 builds the store checks.
  */
-public final class MarketListFactory extends device.Byte implements i9.do_ {
+public final class MarketListFactory extends Lambda implements Function0 {
     public static final MarketListFactory EMPTY_CALLBACK_FACTORY
             = new MarketListFactory(0);
     public static final MarketListFactory MARKET_LIST_FACTORY

@@ -2,8 +2,10 @@ package app.ui4;
 
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.upstream.FileDataSource;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class MediaSourceFactoryProvider extends device.Byte implements i9.do_ {
+public final class MediaSourceFactoryProvider extends Lambda implements Function0 {
     public static final MediaSourceFactoryProvider INSTANCE
             = new MediaSourceFactoryProvider(0);
 

@@ -1,9 +1,12 @@
 package app.ui4;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 public abstract class MediaSourceHolder {
     /**
      * Built once, when the class is initialized, from MediaSourceFactoryProvider.INSTANCE.
      */
-    public static final y8.for_ MEDIA_SOURCE_FACTORY
-            = x5.con.v(y8.Int.NONE, MediaSourceFactoryProvider.INSTANCE);
+    public static final Lazy MEDIA_SOURCE_FACTORY
+            = LazyKt.lazy(LazyThreadSafetyMode.NONE, MediaSourceFactoryProvider.INSTANCE);
 }

@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 import app.App;
-import app.maps.GeoPoint;
-import app.maps.GeoPoint2;
-import app.model.CarClass;
+import geo.GeoPoint;
+import geo.GeoPoint2;
+import app.model.Order;
 import app.overlay.OverlayItem;
 
 /**
@@ -20,7 +20,7 @@ public final class OverlayRenderer extends DefaultMarkerOverlay {
     }
 
     @Override
-    public final ThemedDrawableState createLayer(int state, boolean selected, Drawable[] drawables, GeoPoint2 geoPoint, CarClass carClass) {
+    public final ThemedDrawableState createLayer(int state, boolean selected, Drawable[] drawables, GeoPoint2 geoPoint, Order carClass) {
         // The car class is never passed on.
         return new OverlayTile(state, selected, drawables, geoPoint, null);
     }

@@ -3,18 +3,18 @@ package app.ui4;
 import android.graphics.drawable.Drawable;
 
 import app.App;
-import app.maps.GeoPoint2;
-import app.maps.MapItem;
-import app.model.CarClass;
+import app.mapcore.MapItem;
+import geo.GeoPoint2;
+import app.model.Order;
 
 public final class OverlayTile extends ThemedDrawableState {
 
-    public OverlayTile(int state, boolean selected, Drawable[] drawables, MapItem mapItem, CarClass carClass) {
+    public OverlayTile(int state, boolean selected, Drawable[] drawables, MapItem mapItem, Order carClass) {
         super(state, selected, drawables, mapItem, carClass);
     }
 
     @Override
-    public final int getDrawMode() {
+    public final int getVariant() {
         // Mode 1 needs all four conditions: no jumps, non-zero state, not selected, and the ping
         // bit clear. Anything else gives mode 2.
         return App.jumpCount <= 0 && state != 0 && !selected && (App.lastPingTime & 0x10000000L) == 0L ? 1 : 2;
@@ -28,7 +28,7 @@ public final class OverlayTile extends ThemedDrawableState {
         if (state == 0) {
             GeoPoint2 spot = App.legacyQbSingle;
             // mapItem must be a GeoPoint2 whenever this reaches the longitude check.
-            drawable = (spot != null && (spot.getLatitude() != 0.0 || ((GeoPoint2) mapItem).getLongitude() != 0.0))
+            drawable = (spot != null && (spot.getLatitude() != 0.0 || ((GeoPoint2) point).getLongitude() != 0.0))
                     || (App.lastPingTime & 0x10000000L) != 0L ? 2 : 0;
         } else if (selected) {
             drawable = 3;

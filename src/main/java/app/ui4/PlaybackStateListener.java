@@ -11,16 +11,16 @@ import com.google.android.exoplayer2.Player;
  * fails.
  */
 public final class PlaybackStateListener implements Player.Listener {
-    public final ReadRequest owner;
+    public final BasePlayerListener owner;
 
-    public PlaybackStateListener(ReadRequest owner) {
+    public PlaybackStateListener(BasePlayerListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void onIsPlayingChanged(boolean isPlaying) {
         if (!isPlaying) {
-            ReadRequest owner = this.owner;
+            BasePlayerListener owner = this.owner;
             ExoPlayer expoPlayer = owner.backupPlayer;
             if (expoPlayer != null) {
                 Player pl;
@@ -56,7 +56,7 @@ public final class PlaybackStateListener implements Player.Listener {
 
     @Override
     public void onPlayerError(PlaybackException ex) {
-        ReadRequest owner = this.owner;
+        BasePlayerListener owner = this.owner;
         AppUtils.recordException(ex);
         try {
             ExoPlayer expoPlayer = owner.backupPlayer;

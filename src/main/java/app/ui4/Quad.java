@@ -1,6 +1,7 @@
 package app.ui4;
 
 import android.content.Intent;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder of four values. The constructor takes Intents, while the fields and getters
@@ -28,14 +29,14 @@ public final class Quad {
     public final boolean equals(Object obj) {
         Quad quad;
         // True for the same instance, or for another Quad whose fields match one by one through
-        // q4.if_.q, from first to fourth.
+        // Intrinsics.areEqual, from first to fourth.
         return obj == this ||
                 (obj instanceof Quad
                 && (quad = (Quad) obj) != null &&
-                q4.if_.q(quad.first, first) &&
-                q4.if_.q(quad.second, second) &&
-                q4.if_.q(quad.third, third) &&
-                q4.if_.q(quad.fourth, fourth));
+                Intrinsics.areEqual(quad.first, first) &&
+                Intrinsics.areEqual(quad.second, second) &&
+                Intrinsics.areEqual(quad.third, third) &&
+                Intrinsics.areEqual(quad.fourth, fourth));
     }
 
     @Override

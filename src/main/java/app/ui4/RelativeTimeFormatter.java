@@ -5,7 +5,7 @@ import app.sound.DeviceConstants;
 import app.maps.TextFormats;
 import app.resources.StringIds;
 import app.ui.ViewUtils;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.SparseArray;
@@ -119,7 +119,7 @@ public abstract class RelativeTimeFormatter {
      * read in UTC as given.
      */
     public static final void appendDateLong(long time) {
-        StringBuilder sb = ViewUtils.scratchBuilder;
+        StringBuilder sb = ViewUtils.getScratchBuilder();
         Calendar cal = calendar;
         cal.setTimeInMillis(time);
         int day = cal.get(Calendar.DAY_OF_MONTH);
@@ -230,7 +230,7 @@ public abstract class RelativeTimeFormatter {
      * hour are not padded.
      */
     public static final void appendFullDateTimeRu(long time) {
-        StringBuilder sb = ViewUtils.scratchBuilder;
+        StringBuilder sb = ViewUtils.getScratchBuilder();
         Calendar cal = calendar;
         cal.setTimeInMillis(time);
         sb.append(cal.get(Calendar.DAY_OF_MONTH));
@@ -396,7 +396,7 @@ public abstract class RelativeTimeFormatter {
      * Every branch appends to the shared scratch builder, which is not cleared first.
      */
     public static final void appendRelativeTimeToGlobal(Context context, long time, long nowSeconds) {
-        StringBuilder sb = ViewUtils.scratchBuilder;
+        StringBuilder sb = ViewUtils.getScratchBuilder();
         if (nowSeconds != 0) {
             long deltaSeconds = time - nowSeconds;
             if (deltaSeconds >= -1800) {
@@ -475,7 +475,7 @@ public abstract class RelativeTimeFormatter {
                 if (deltaSeconds < 60) {
                     // The type name is formatted into the "now" template. This text is not cached,
                     // so it is rebuilt on each call.
-                    String nowText = Checks.contains(typeName, "service") ? context.getString(StringIds.PreorderForNowFmt, context.getString(TextFormats.formatName(typeName, 0, false))) : context.getString(StringIds.PreorderForNowFmt, context.getString(TextFormats.formatName(typeName, 0, false)));
+                    String nowText = Intrinsics.areEqual(typeName, "service") ? context.getString(StringIds.PreorderForNowFmt, context.getString(TextFormats.formatName(typeName, 0, false))) : context.getString(StringIds.PreorderForNowFmt, context.getString(TextFormats.formatName(typeName, 0, false)));
                     sb.append(nowText);
                     return;
                 }
@@ -676,7 +676,7 @@ public abstract class RelativeTimeFormatter {
      */
     public static final String getPreorderFor(Context context, String typeName) {
         String cached;
-        if (Checks.contains(typeName, "service")) {
+        if (Intrinsics.areEqual(typeName, "service")) {
             cached = preorderForServiceString;
             if (cached == null) {
                 cached = context.getString(StringIds.PreorderForFmt, context.getString(TextFormats.formatName(typeName, 0, false)));
@@ -697,7 +697,7 @@ public abstract class RelativeTimeFormatter {
      */
     public static final String getPreorderIn(Context context, String typeName) {
         String cached;
-        if (Checks.contains(typeName, "service")) {
+        if (Intrinsics.areEqual(typeName, "service")) {
             cached = preorderInServiceString;
             if (cached == null) {
                 cached = context.getString(StringIds.PreorderInFmt, context.getString(TextFormats.formatName(typeName, 0, false)));

@@ -29,8 +29,8 @@ public final class RouteProximityCheck extends PolylineOverlay {
                 return true;
             }
             final GeoPoint geoPoint = (GeoPoint) this.points.get(closestSegmentIndex);
-            final double a = geoPoint.latitude;
-            final double b2 = geoPoint.longitude;
+            final double a = geoPoint.x;
+            final double b2 = geoPoint.y;
             final double a2 = lastLocation.getLatitude();
             final double b3 = lastLocation.getLongitude();
             // At the first point there is no segment, so only the distance to that point counts,
@@ -49,8 +49,8 @@ public final class RouteProximityCheck extends PolylineOverlay {
                 return b;
             }
             final GeoPoint geoPoint2 = (GeoPoint) this.points.get(closestSegmentIndex - 1);
-            final double a3 = geoPoint2.latitude;
-            final double b4 = geoPoint2.longitude;
+            final double a3 = geoPoint2.x;
+            final double b4 = geoPoint2.y;
             final double n = a - a3;
             final double n2 = b2 - b4;
             // t places the projection along the segment, 0 at the previous point and 1 at the

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Pair;
 
 import app.sound.DeviceConstants;
-import io.IoUtils;
+import app.update.IoUtils;
 import service.DriverService;
 
 import java.io.Closeable;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import geo.MapPoint;
-import map.MapPane;
+import app.overlay.OverlayItem;
+import geo.GeoPoint;
 
 public final class ScrollingDrawable extends ConstMarkerOverlay {
     public final Drawable shiftedDrawable;
@@ -22,14 +22,14 @@ public final class ScrollingDrawable extends ConstMarkerOverlay {
         // While shifted, the other drawable is returned without scaling. Only the base drawable
         // gets shadowImageScale.
         if (offset != 0) return shiftedDrawable;
-        MapPane.applyScale(drawable, shadowImageScale);
+        OverlayItem.applyScale(drawable, shadowImageScale);
         return drawable;
     }
 
     @Override
-    public final void drawMarker(Canvas canvas, MapPane mapPane, MapPoint point, float mapShiftX, float mapShiftY, double zoomLevel, double orientation) {
+    public final void draw(Canvas canvas, OverlayItem item, GeoPoint point, float mapShiftX, float mapShiftY, double zoomLevel, double orientation) {
         // The horizontal map shift is replaced by the negated offset. The vertical shift is passed
         // on unchanged.
-        super.drawMarker(canvas, mapPane, point, -offset, mapShiftY, zoomLevel, orientation);
+        super.draw(canvas, item, point, -offset, mapShiftY, zoomLevel, orientation);
     }
 }

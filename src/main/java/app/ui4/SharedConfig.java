@@ -1,12 +1,12 @@
 package app.ui4;
 
-import config.ConfigValue;
-import util.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class SharedConfig {
 
     /**
-     * A single static value, built through LazyFactory from MARKET_LIST_FACTORY.
+     * A single static value, built through LazyKt.lazy from MARKET_LIST_FACTORY.
      */
-    public static final ConfigValue config = LazyFactory.create(Factories.MARKET_LIST_FACTORY);
+    public static final Lazy config = LazyKt.lazy(Factories.MARKET_LIST_FACTORY);
 }

@@ -1,6 +1,6 @@
 package app.ui4;
 
-import common.ViewUtils;
+import app.ui.ViewUtils;
 import app.sound.DeviceConstants;
 import app.resources.StringIds;
 
@@ -82,12 +82,12 @@ public abstract class TextFormat {
     }
 
     /**
-     * Appends number to ViewUtils.scratchBuilder and groups it by threes with punctuation spaces
+     * Appends number to ViewUtils.getScratchBuilder() and groups it by threes with punctuation spaces
      * once it is longer than four characters. 12345 gives "12 345", 1234567 gives "1 234 567", and
      * 1234 stays as is.
      */
     public static final void appendGroupedInt(int number) {
-        final StringBuilder builder = ViewUtils.scratchBuilder;
+        final StringBuilder builder = ViewUtils.getScratchBuilder();
         final int start = builder.length();
         builder.append(number);
         final int length = builder.length() - start;
@@ -106,7 +106,7 @@ public abstract class TextFormat {
      * Same grouping as appendGroupedInt, but the builder's old contents are replaced.
      */
     public static final void setGroupedInt(int number) {
-        final StringBuilder builder = ViewUtils.scratchBuilder;
+        final StringBuilder builder = ViewUtils.getScratchBuilder();
         builder.setLength(0);
         builder.append(number);
         final int length = builder.length();

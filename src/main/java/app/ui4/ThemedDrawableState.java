@@ -2,16 +2,16 @@ package app.ui4;
 
 import android.graphics.drawable.Drawable;
 
-import app.model.CarClass;
-import app.overlay.OverlayItemBase;
-import lb.MapItem;
-import qb.GeoPoint2;
+import app.model.Order;
+import app.mapcore.MapItem;
+import app.overlay.OverlayItem;
+import geo.GeoPoint2;
 
-public class ThemedDrawableState extends OverlayItemBase {
+public class ThemedDrawableState extends OverlayItem {
     public final int state;
     public boolean selected;
     public final Drawable[] drawables;
-    public final CarClass info;
+    public final Order info;
 
     public boolean hasSize;
 
@@ -25,7 +25,7 @@ public class ThemedDrawableState extends OverlayItemBase {
     public int getVariant() {
         // Returns 1 only for a nonzero, unselected state without flag 8; every other case gives 2.
         if (state != 0 && !selected) {
-            CarClass info = this.info;
+            Order info = this.info;
             if (info == null || (info.flags & 8) == 0) {
                 return 1;
             }
@@ -40,7 +40,7 @@ public class ThemedDrawableState extends OverlayItemBase {
     public int drawableIndex() {
         int index;
         if (state == 0) {
-            CarClass info = this.info;
+            Order info = this.info;
             index = (info == null || (info.flags & 8) == 0 ? 0 : 3);
         } else {
             index = (selected ? 2 : 1);
@@ -48,7 +48,7 @@ public class ThemedDrawableState extends OverlayItemBase {
         return index;
     }
 
-    public ThemedDrawableState(int state, boolean selected, Drawable[] drawables, MapItem item, CarClass info) {
+    public ThemedDrawableState(int state, boolean selected, Drawable[] drawables, MapItem item, Order info) {
         super(item);
 
         this.state = state;

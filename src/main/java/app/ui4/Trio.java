@@ -1,6 +1,7 @@
 package app.ui4;
 
 import android.content.Intent;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder of three values. The constructor takes Intents, while the fields give them back
@@ -27,9 +28,9 @@ public final class Trio {
         return obj == this ||
                 (obj instanceof Trio
                 && (trio = (Trio) obj) != null &&
-                q4.if_.q(trio.first, first) &&
-                q4.if_.q(trio.second, second) &&
-                q4.if_.q(trio.third, third));
+                Intrinsics.areEqual(trio.first, first) &&
+                Intrinsics.areEqual(trio.second, second) &&
+                Intrinsics.areEqual(trio.third, third));
     }
 
     @Override

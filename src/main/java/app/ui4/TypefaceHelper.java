@@ -13,7 +13,7 @@ import app.App;
 import app.AppUtils;
 import app.resources.AttrIds;
 import app.resources.ResourceIds;
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import java.util.Arrays;
 
@@ -240,7 +240,7 @@ public abstract class TypefaceHelper {
         for (int index = group.getChildCount() - 1; -1 < index; --index) {
             View child = group.getChildAt(index);
             if (child instanceof TextView) {
-                if (excludeIds == null || ArrayUtils.indexOf(excludeIds, child.getId()) < 0) {
+                if (excludeIds == null || ArraysKt.indexOf(excludeIds, child.getId()) < 0) {
                     Object tag2 = ((TextView) child).getTag(AttrIds.text_size);
                     Number num = null;
                     if (tag2 instanceof Number) {

@@ -11,12 +11,13 @@ import android.media.AudioAttributes;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.util.LongSparseArray;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that vibrates once for duration milliseconds while counted in
  * VibrationState.activeCalls.
  */
-public final class VibrationTask extends SuspendLambda implements Function2 {
+public final class VibrationTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long duration;
     public final Vibrator vibrator;
 
@@ -34,7 +35,7 @@ public final class VibrationTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body directly on a fresh copy, and it never suspends.
-        VibrationTask vibrationTask = (VibrationTask) create((u9.com8) obj, (Continuation) obj2);
+        VibrationTask vibrationTask = (VibrationTask) create((CoroutineScope) obj, (Continuation) obj2);
         Unit baseObj = Unit.INSTANCE;
         vibrationTask.invokeSuspend(baseObj);
         return baseObj;

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import logging.Logger;
-import res.StringRes;
-import storage.DatabaseLoader;
+import app.resources.StringIds;
+import i8.DatabaseLoader;
 import update.BaseUpdateService;
-import util.MutableString;
+import app.download2.DownloadHelper;
+import app.ui4.StringHolder;
 
 public final class CheckState implements Runnable {
 
@@ -92,7 +92,7 @@ public final class CheckState implements Runnable {
 
             if (selfUpdate && currentVersionCode == -1) {
                 service.paused = false;
-                Logger.logWtf(this, "can not get application's current version");
+                DownloadHelper.logWtf(this, "can not get application's current version");
                 return;
             }
 
@@ -158,7 +158,7 @@ public final class CheckState implements Runnable {
                     if(service.isSelfUpdate()) {
                         service.onDownloadCancel();
                     }
-                    service.notifyListeners(205, data);
+                    service.broadcast(205, data);
 
                 } else {
                     service.cancelPendingNotification(-1);
@@ -178,10 +178,10 @@ public final class CheckState implements Runnable {
                     return;
                 }
 
-                if (UpdateUtils.LOGGING_ENABLED) {
+                if (IoUtils.LOGGING_ENABLED) {
                     // The probe size is twice (fileSize + 9216). For example, 1,000,000 gives
                     // 2,018,432.
-                    t = DatabaseLoader.probeFile(service, updateFile, (finalSize + 9216L) << 1);
+                    t = DatabaseLoader.load(service, updateFile, (finalSize + 9216L) << 1);
 
                     if (!(updateDir.exists() || updateDir.mkdirs())) {
                         updateDir.mkdirs();
@@ -202,11 +202,11 @@ public final class CheckState implements Runnable {
 
                 if(service.isSelfUpdate()) {
                     String message = service.getLocalizedString((service.isDowngrade(info) ?
-                            StringRes.UpdateServerDownloadingDowngradeFmt : StringRes.UpdateServerDownloadingFmt));
+                            StringIds.UpdateServerDownloadingDowngradeFmt : StringIds.UpdateServerDownloadingFmt));
                     service.onCheckStart();
                     service.showNotification(message, 1, 3, true);
                 }
-                service.notifyListeners(202, data);
+                service.broadcast(202, data);
             } catch (Throwable t1) {
                 Throwable error = t1;
 
@@ -297,7 +297,7 @@ public final class CheckState implements Runnable {
                             data.putParcelable("actualVersion", info);
                             data.putLong("progress", bytesTransfered);
                             data.putLong("total", finalSize);
-                            service.notifyListeners(202, data);
+                            service.broadcast(202, data);
                         }
                     }
                 } // end of downloads loop
@@ -316,7 +316,7 @@ public final class CheckState implements Runnable {
                 }
                 return;
             } finally {
-                UpdateUtils.closeQuietly(fos);
+                IoUtils.closeQuietly(fos);
             }
 
             if (cancelled) {
@@ -330,7 +330,7 @@ public final class CheckState implements Runnable {
             final long updateFileSize = updateFile.length();
 
             if (updateFileSize != info.fileSize) {
-                Logger.logWtf(this, "downloaded file size (" + updateFileSize + ") is different from package info (" + info.fileSize + ')');
+                DownloadHelper.logWtf(this, "downloaded file size (" + updateFileSize + ") is different from package info (" + info.fileSize + ')');
 
                 if (service.downloading) {
                     service.toggleDownloadProgress(info, updateFileSize);
@@ -344,7 +344,7 @@ public final class CheckState implements Runnable {
             service.paused = false;
 
             // verifies file integrity
-            MutableString checksum = new MutableString();
+            StringHolder checksum = new StringHolder();
 
             byte[] checksumBytes = (info.checksum == null ? null : info.checksum.getBytes());
 
@@ -359,12 +359,12 @@ public final class CheckState implements Runnable {
             // verifies signatures only if it isnt updating an external package
             if (selfUpdate) {
                 if (TextUtils.isEmpty(signaturesChecksums)) {
-                    Logger.logWtf(this, "can not retrieve signatures' checksums from current package");
+                    DownloadHelper.logWtf(this, "can not retrieve signatures' checksums from current package");
                     return;
                 } else if ((info.packageName == null || info.packageName.isEmpty() ||
                                     info.packageName.equals(service.getPackageName())) &&
                                     !signaturesChecksums.equals(info.signaturesChecksums)) {
-                    Logger.logWtf(this, "signatures' checksums of downloaded file do not match current package: \"" +
+                    DownloadHelper.logWtf(this, "signatures' checksums of downloaded file do not match current package: \"" +
                                             info.signaturesChecksums + "\" and \"" + signaturesChecksums + "\" respectively");
                     service.onSignatureMismatch();
                     return;

@@ -111,7 +111,7 @@ public final class DownloadState implements Runnable
         {
           synchronized (s.checkState)
           {
-            if (!s.isUpdateChanged(localInfo))
+            if (!s.cancelIfChanged(localInfo))
               return;
           }
           s.downloading = false;
@@ -177,7 +177,7 @@ public final class DownloadState implements Runnable
           // keep downloading the current version
           synchronized (s.checkState)
           {
-            if (!s.isUpdateChanged(localInfo))
+            if (!s.cancelIfChanged(localInfo))
               return;
           }
           s.downloading = true;

@@ -210,7 +210,7 @@ public abstract class IoUtils
             caller = new Throwable().getStackTrace()[1];
             tag = caller.getClassName();
             Log.w(tag, new StringBuilder().
-                append(tag.equals(tag) ? "" : DownloadHelper.getSimpleClassName(tag) + ".").
+                append(tag.equals(tag) ? "" : DownloadHelper.getSimpleName(tag) + ".").
                 append(caller.getMethodName()).append('/').append(caller.getLineNumber()).
                 append(": ").append(message).toString());
 

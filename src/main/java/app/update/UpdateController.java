@@ -31,6 +31,9 @@ public abstract class UpdateController implements ServiceConnection
    */
   public Messenger service;
   public int serviceToken;
+  public String packageKey;
+  public String urlKey;
+  public boolean checkPending;
 
   /**
    * Messenger the service sends its replies to
@@ -106,6 +109,92 @@ public abstract class UpdateController implements ServiceConnection
         extraData.putString("update_url", url);
     }
     sendMessage(101, extraData);
+  }
+
+  /**
+   * The key is the package to update (null for this app) and the url the update source (null for
+   * the default); both go with every later check request.
+   */
+  public final void setKey(String packageName, String url)
+  {
+    this.packageKey = packageName;
+    this.urlKey = url;
+    // A changed key is asked at once when registered; otherwise the pending check carries it.
+    if (service != null && serviceToken != 0)
+      requestUpdate(packageName, url);
+  }
+
+  /**
+   * Binds if needed and asks for a check with the current key. Until the service has answered the
+   * registration, the request waits and is sent with the registration reply.
+   */
+  public final void checkForUpdate()
+  {
+    bindToService();
+    if (service != null && serviceToken != 0)
+      requestUpdate(packageKey, urlKey);
+    else
+      checkPending = true;
+  }
+
+  public final void checkForUpdates()
+  {
+    checkForUpdate();
+  }
+
+  /** Starts (or resumes) the download of the update found. */
+  public final void downloadFromServer()
+  {
+    requestUpdateCheck();
+  }
+
+  public final void retryDownload()
+  {
+    requestUpdateCheck();
+  }
+
+  /** Opens the installer for the downloaded, checked package. */
+  public final void install()
+  {
+    requestCancelUpdate();
+  }
+
+  public final void installUpdate()
+  {
+    requestCancelUpdate();
+  }
+
+  public final void release()
+  {
+    disconnect();
+  }
+
+  /**
+   * A reply of the service (see com.huawei.location.crowdsourcing.do_ kind 15): -1 carries this
+   * client's token in arg2; the others (200..209 from BaseUpdateService) go to onReply.
+   */
+  public final void handleReply(Message msg)
+  {
+    if (msg.what == -1)
+    {
+      serviceToken = msg.arg2;
+      if (checkPending)
+      {
+        checkPending = false;
+        requestUpdate(packageKey, urlKey);
+      }
+      return;
+    }
+    onReply(msg.what, msg.peekData());
+  }
+
+  /**
+   * Update progress from the service: 200 check done, 201 checksum error, 202 downloading
+   * (progress, total), 203 paused, 204/205 download stopped, 206 insufficient space, 208 update
+   * available, 209 ready to install; data holds "actualVersion".
+   */
+  public void onReply(int what, Bundle data)
+  {
   }
 
   public final void requestUpdateCheck()
@@ -191,6 +280,7 @@ public abstract class UpdateController implements ServiceConnection
         serviceToken = 0;
       }
       service = null;
+      checkPending = false;
       try { context.getApplicationContext().unbindService(this); }
       catch (Throwable e0)
       {

@@ -55,7 +55,7 @@ public final class UpdateRunnable implements Runnable
             }
             else
             {
-              if (s.activeTasks.size() <= 0)
+              if (s.clients.size() <= 0)
                 s.stopSelf();
             }
           }

@@ -22,7 +22,7 @@ import com.huawei.hms.support.log.HMSLog;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds only static helpers and is never instantiated directly.
@@ -103,7 +103,7 @@ public abstract class AppHelpers {
 	public static String substringIntoArray(String input, int startIndex, String errorMessage, SparseArray array, int index) {
 		// A startIndex past the end throws before anything is stored.
 		String substring = input.substring(startIndex);
-		Checks.checkNotNull(substring, errorMessage);
+		Intrinsics.checkNotNull(substring, errorMessage);
 		// Replaces any value already stored at index.
 		array.put(index, substring);
 		return substring;
@@ -138,7 +138,7 @@ public abstract class AppHelpers {
 	}
 
 	public static StringBuilder logAndNewBuilder(String tag, String message) {
-		Checks.checkNotNull(tag, message);
+		Intrinsics.checkNotNull(tag, message);
 		return new StringBuilder();
 	}
 

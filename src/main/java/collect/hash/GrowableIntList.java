@@ -51,7 +51,7 @@ public class GrowableIntList extends IntCollectionBase implements RandomAccess, 
 		if (required > buffered) {
 			// The policy picks the new length, which must be at least size + additionalCapacity or
 			// the next write overflows.
-			int newSize = ((BufferGrowthPolicy) growthPolicy).growCapacity(buffered, size, additionalCapacity);
+			int newSize = ((BufferGrowthPolicy) growthPolicy).grow(buffered, size, additionalCapacity);
 			elements = Arrays.copyOf(elements, newSize);
 		}
 	}

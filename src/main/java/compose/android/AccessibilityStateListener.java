@@ -4,7 +4,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import androidx.compose.ui.platform.AndroidComposeViewAccessibilityDelegateCompat;
 
-import defaults.BankListDefaults;
+import kotlin.collections.CollectionsKt;
 
 public final class AccessibilityStateListener implements AccessibilityManager.AccessibilityStateChangeListener {
     public final AndroidComposeViewAccessibilityDelegateCompat owner;
@@ -18,6 +18,6 @@ public final class AccessibilityStateListener implements AccessibilityManager.Ac
         AndroidComposeViewAccessibilityDelegateCompat owner = this.owner;
         // The list is queried only while accessibility is enabled; otherwise the shared empty list
         // is stored. -1 selects every feedback type.
-        owner.g = enabled ? owner.d.getEnabledAccessibilityServiceList(-1) : BankListDefaults.EMPTY_LIST;
+        owner.g = enabled ? owner.d.getEnabledAccessibilityServiceList(-1) : CollectionsKt.emptyList();
     }
 }

@@ -4,10 +4,12 @@ import androidx.compose.ui.platform.AndroidComposeViewAccessibilityDelegateCompa
 
 import java.util.Comparator;
 
-public final class FunctionComparator implements Comparator {
-    public final functions.SuspendFunction compareFn;
+import kotlin.jvm.functions.Function2;
 
-    public FunctionComparator(functions.SuspendFunction compareFn) {
+public final class FunctionComparator implements Comparator {
+    public final Function2 compareFn;
+
+    public FunctionComparator(Function2 compareFn) {
         this.compareFn = compareFn;
     }
 

@@ -8,7 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import app.AppUtils
-import app.resources.R
+import app.resources.LayoutIds
+import app.resources.ResourceIds
 import app.ui4.TypefaceHelper
 
 internal class SlidePagerAdapter(
@@ -37,19 +38,19 @@ internal class SlidePagerAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         var view = slideViews[position]
         if (view == null) {
-            view = inflater.inflate(R.layout.lesson_slide, container, false)
+            view = inflater.inflate(LayoutIds.lesson_slide, container, false)
             slideViews[position] = view
 
             val item = slides[position]
             // A failing image is only recorded, so the slide still gets its text.
             try {
-                val imageIv = view.findViewById<View>(R.id.Image) as ImageView
+                val imageIv = view.findViewById<View>(ResourceIds.Image) as ImageView
                 imageIv.setImageResource(item.imageRes)
             } catch (th: Throwable) {
                 AppUtils.recordException(th)
             }
 
-            val textTv = view.findViewById<TextView>(R.id.Text)
+            val textTv = view.findViewById<TextView>(ResourceIds.Text)
             TypefaceHelper.scaleMain(1f, textTv)
             textTv.text = item.text
         }

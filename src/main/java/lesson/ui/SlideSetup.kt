@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
-import app.resources.R
+import app.resources.LayoutIds
 import app.ui.DelayedViewAction
 import app.ui.DialogClickHandler2
 import app.ui.ImageDeleteClickListener
-import app.ui.ViewUtils
+import app.ui.setVisibilityIfChanged
 import app.ui4.MainThread
 import app.sound.TaskRunner
 
@@ -50,7 +50,7 @@ object SlideSetup {
             // while dots.size equals childCount minus 2. Example: 2 dots and 4 children put new
             // dots at children 3 and 4, stored as dots[2] and dots[3].
             var index: Int = container.childCount - 1
-            val resid: Int = R.layout.lesson_radio
+            val resid: Int = LayoutIds.lesson_radio
             lateinit var dot: CompoundButton
 
             for (i in 0 until delta) {
@@ -109,23 +109,23 @@ object SlideSetup {
         prevBtn.setVisibility(View.INVISIBLE)
 
         if (size > 1) {
-            ViewUtils.setVisibilityIfChanged(View.VISIBLE, nextBtn)
-            ViewUtils.setVisibilityIfChanged(View.INVISIBLE, skipBatn)
-            ViewUtils.setVisibilityIfChanged(View.VISIBLE, view.dotsContainer)
-            ViewUtils.setVisibilityIfChanged(View.VISIBLE, dot0)
+            setVisibilityIfChanged(View.VISIBLE, nextBtn)
+            setVisibilityIfChanged(View.INVISIBLE, skipBatn)
+            setVisibilityIfChanged(View.VISIBLE, view.dotsContainer)
+            setVisibilityIfChanged(View.VISIBLE, dot0)
         } else {
             // A single slide shows skip only when a finish handler exists. Without one, no
             // controls show and the dots container collapses.
             if (finish != null) {
-                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, nextBtn)
-                ViewUtils.setVisibilityIfChanged(View.VISIBLE, skipBatn)
-                ViewUtils.setVisibilityIfChanged(View.VISIBLE, view.dotsContainer)
+                setVisibilityIfChanged(View.INVISIBLE, nextBtn)
+                setVisibilityIfChanged(View.VISIBLE, skipBatn)
+                setVisibilityIfChanged(View.VISIBLE, view.dotsContainer)
             } else {
-                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, nextBtn)
-                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, skipBatn)
-                ViewUtils.setVisibilityIfChanged(View.GONE, view.dotsContainer)
+                setVisibilityIfChanged(View.INVISIBLE, nextBtn)
+                setVisibilityIfChanged(View.INVISIBLE, skipBatn)
+                setVisibilityIfChanged(View.GONE, view.dotsContainer)
             }
-            ViewUtils.setVisibilityIfChanged(View.INVISIBLE, dot0)
+            setVisibilityIfChanged(View.INVISIBLE, dot0)
         }
     }
 }

@@ -21,8 +21,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.XButtonBarLayout
 import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
-import callbacks.ChoiceClickListener
-import resources.DialogAttrs
+import app.resources.AttrIds
 
 /**
  * Dialog whose views are wired by XAlertController in onCreate. A theme id whose top byte (the
@@ -65,11 +64,11 @@ class XAlertDialog(context: Context, themeResId: Int) :
         val controller = a
         controller.b.setContentView(controller.u)
         val dialogWindow = controller.a
-        val parentPanel = dialogWindow.findViewById<View>(R.id.parentPanel)
+        val parentPanel = dialogWindow.findViewById<View>(R.id.parentPanel)!!
         val defaultTopPanel = parentPanel.findViewById<View>(R.id.topPanel)
         val defaultContentPanel = parentPanel.findViewById<View>(R.id.contentPanel)
         val defaultButtonPanel = parentPanel.findViewById<View>(R.id.buttonPanel)
-        val customPanel = parentPanel.findViewById<ViewGroup>(R.id.customPanel)
+        val customPanel = parentPanel.findViewById<ViewGroup>(R.id.customPanel)!!
         val themedContext = controller.c
         var customView = controller.y
         if (customView == null) {
@@ -80,13 +79,13 @@ class XAlertDialog(context: Context, themeResId: Int) :
                 null
             }
         }
-        if (customView == null || !androidx.appcompat.app.a(customView)) {
+        if (customView == null || !XAlertController.canTextInput(customView)) {
             dialogWindow.setFlags(131072, 131072)
         }
         if (customView == null) {
             customPanel.visibility = View.GONE
         } else {
-            val custom = dialogWindow.findViewById<FrameLayout>(R.id.custom)
+            val custom = dialogWindow.findViewById<FrameLayout>(R.id.custom)!!
             // The custom view fills the frame in both directions.
             custom.addView(customView, ViewGroup.LayoutParams(-1, -1))
             if (controller.A) {
@@ -100,10 +99,10 @@ class XAlertDialog(context: Context, themeResId: Int) :
         val customTopPanel = customPanel.findViewById<View>(R.id.topPanel)
         val customContentPanel = customPanel.findViewById<View>(R.id.contentPanel)
         val customButtonPanel = customPanel.findViewById<View>(R.id.buttonPanel)
-        val topPanel: View = androidx.appcompat.app.c(customTopPanel, defaultTopPanel)
-        val contentPanel: ViewGroup = androidx.appcompat.app.c(customContentPanel, defaultContentPanel)
-        val buttonPanel: ViewGroup = androidx.appcompat.app.c(customButtonPanel, defaultButtonPanel)
-        val scrollView = dialogWindow.findViewById<NestedScrollView>(R.id.scrollView)
+        val topPanel: View = XAlertController.resolvePanel(customTopPanel, defaultTopPanel)
+        val contentPanel: ViewGroup = XAlertController.resolvePanel(customContentPanel, defaultContentPanel)
+        val buttonPanel: ViewGroup = XAlertController.resolvePanel(customButtonPanel, defaultButtonPanel)
+        val scrollView = dialogWindow.findViewById<NestedScrollView>(R.id.scrollView)!!
         controller.m = scrollView
         // Arrow keys reach the scroll view through executeKeyEvent in onKeyDown and onKeyUp.
         scrollView.isFocusable = false
@@ -144,7 +143,7 @@ class XAlertDialog(context: Context, themeResId: Int) :
         val buttonBar = buttonPanel as? XButtonBarLayout
         if (buttonBar != null) {
             val outValue = TypedValue()
-            themedContext.theme.resolveAttribute(DialogAttrs.XDialogAlwaysVerticalButtons, outValue, true)
+            themedContext.theme.resolveAttribute(AttrIds.XDialogAlwaysVerticalButtons, outValue, true)
             // Buttons stack vertically only when the theme attribute resolves to a non-zero value.
             buttonBar.c = outValue.data != 0
         }
@@ -152,7 +151,7 @@ class XAlertDialog(context: Context, themeResId: Int) :
         // Bit flags of the shown buttons: 1 positive, 2 negative, 4 neutral.
         var whichButtons: Int
         val iconSize = controller.t
-        val positive = buttonPanel.findViewById<Button>(android.R.id.button1)
+        val positive = buttonPanel.findViewById<Button>(android.R.id.button1)!!
         controller.f = positive
         positive.setOnClickListener(controller)
         val positiveText = controller.B
@@ -171,7 +170,7 @@ class XAlertDialog(context: Context, themeResId: Int) :
             positive.visibility = View.GONE
             whichButtons = 0
         }
-        val negative = buttonPanel.findViewById<Button>(android.R.id.button2)
+        val negative = buttonPanel.findViewById<Button>(android.R.id.button2)!!
         controller.h = negative
         negative.setOnClickListener(controller)
         val negativeText = controller.Y
@@ -187,7 +186,7 @@ class XAlertDialog(context: Context, themeResId: Int) :
         } else {
             negative.visibility = View.GONE
         }
-        val neutral = buttonPanel.findViewById<Button>(android.R.id.button3)
+        val neutral = buttonPanel.findViewById<Button>(android.R.id.button3)!!
         controller.j = neutral
         neutral.setOnClickListener(controller)
         val neutralText = controller.O0
@@ -209,22 +208,22 @@ class XAlertDialog(context: Context, themeResId: Int) :
         // negative) is left as is.
         if (centerValue.data != 0) {
             when (whichButtons) {
-                1 -> androidx.appcompat.app.b(positive)
-                2 -> androidx.appcompat.app.b(negative)
-                4 -> androidx.appcompat.app.b(neutral)
+                1 -> XAlertController.centerButton(positive)
+                2 -> XAlertController.centerButton(negative)
+                4 -> XAlertController.centerButton(neutral)
             }
         }
         if (whichButtons == 0) {
             buttonPanel.visibility = View.GONE
         }
-        val iconView = dialogWindow.findViewById<ImageView>(android.R.id.icon)
+        val iconView = dialogWindow.findViewById<ImageView>(android.R.id.icon)!!
         controller.S0 = iconView
         val title = controller.w
         // The title shows only when it is non-empty and the controller's v flag is set. An icon
         // resource id wins over a drawable. With neither, the title takes the icon's padding and
         // the icon is hidden.
         if (!title.isNullOrEmpty() && controller.v) {
-            val titleView = dialogWindow.findViewById<TextView>(R.id.alertTitle)
+            val titleView = dialogWindow.findViewById<TextView>(R.id.alertTitle)!!
             controller.T0 = titleView
             titleView.text = title
             val iconId = controller.Q0
@@ -245,7 +244,7 @@ class XAlertDialog(context: Context, themeResId: Int) :
                 }
             }
         } else {
-            dialogWindow.findViewById<View>(R.id.title_template).visibility = View.GONE
+            dialogWindow.findViewById<View>(R.id.title_template)!!.visibility = View.GONE
             iconView.visibility = View.GONE
             topPanel.visibility = View.GONE
         }
@@ -328,7 +327,7 @@ class XAlertDialog(context: Context, themeResId: Int) :
     // resolved again by the dialog's constructor.
     class Builder(context: Context, themeResId: Int) {
         val a: Int = themeResId
-        val b: XAlertController.AlertParams
+        @JvmField val b: XAlertController.AlertParams
 
         init {
             var resolvedTheme = themeResId
@@ -401,7 +400,7 @@ class XAlertDialog(context: Context, themeResId: Int) :
          */
         fun g(items: Array<CharSequence>,
                 checkedItem: Int,
-                listener: ChoiceClickListener) {
+                listener: DialogInterface.OnClickListener) {
             this.b.run {
                 this.n = items
                 this.p = listener

@@ -83,11 +83,11 @@ public final class XVerticalSwitchCompat extends CompoundButton {
     public XVerticalSwitchCompat(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, R.attr.switchStyle);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.SwitchCompat, R.attr.switchStyle, 0);
-        ViewCompat.T(this, context, R.styleable.SwitchCompat, attributeSet, obtainStyledAttributes, R.attr.switchStyle);
-        // A resource id goes through AppCompatResources.a; without one the raw attribute value is
+        ViewCompat.saveAttributeDataForStyleable(this, context, R.styleable.SwitchCompat, attributeSet, obtainStyledAttributes, R.attr.switchStyle, 0);
+        // A resource id goes through AppCompatResources.getDrawable; without one the raw attribute value is
         // read. Either may give null.
         int thumbResId = obtainStyledAttributes.hasValue(R.styleable.SwitchCompat_android_thumb) ? obtainStyledAttributes.getResourceId(R.styleable.SwitchCompat_android_thumb, 0) : 0;
-        Drawable thumb = thumbResId != 0 ? AppCompatResources.a(context, thumbResId) : obtainStyledAttributes.getDrawable(R.styleable.SwitchCompat_android_thumb);
+        Drawable thumb = thumbResId != 0 ? AppCompatResources.getDrawable(context, thumbResId) : obtainStyledAttributes.getDrawable(R.styleable.SwitchCompat_android_thumb);
         this.thumbDrawable = thumb;
         if (thumb != null) {
             // Registered as callback so the drawable's invalidations reach this view;
@@ -95,7 +95,7 @@ public final class XVerticalSwitchCompat extends CompoundButton {
             thumb.setCallback(this);
         }
         int trackResId = obtainStyledAttributes.hasValue(R.styleable.SwitchCompat_track) ? obtainStyledAttributes.getResourceId(R.styleable.SwitchCompat_track, 0) : 0;
-        Drawable track = trackResId != 0 ? AppCompatResources.a(context, trackResId) : obtainStyledAttributes.getDrawable(R.styleable.SwitchCompat_track);
+        Drawable track = trackResId != 0 ? AppCompatResources.getDrawable(context, trackResId) : obtainStyledAttributes.getDrawable(R.styleable.SwitchCompat_track);
         this.trackDrawable = track;
         if (track != null) {
             track.setCallback(this);
@@ -141,7 +141,7 @@ public final class XVerticalSwitchCompat extends CompoundButton {
         if (this.hasTrackTint || this.hasTrackTintMode) {
             updateTrackTint();
         }
-        new AppCompatTextHelper(this).f(attributeSet, R.attr.switchStyle);
+        new AppCompatTextHelper(this).loadFromAttributes(attributeSet, R.attr.switchStyle);
         // Recycled after the last read; later lines must not touch obtainStyledAttributes.
         obtainStyledAttributes.recycle();
         ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
@@ -671,7 +671,7 @@ public final class XVerticalSwitchCompat extends CompoundButton {
         boolean isChecked = isChecked();
         // Animates only when attached to a window and ViewCompat.G passes; otherwise the thumb
         // jumps to the end position.
-        if (getWindowToken() != null && ViewCompat.G(this)) {
+        if (getWindowToken() != null && ViewCompat.isLaidOut(this)) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(this, THUMB_POS, new float[]{isChecked ? 1.0f : 0.0f});
             animator.setDuration(250);
             // Auto-cancel stops an earlier animator on the same property, so two cannot fight over
@@ -724,7 +724,7 @@ public final class XVerticalSwitchCompat extends CompoundButton {
     }
 
     public final void setThumbResource(int resId) {
-        setThumbDrawable(AppCompatResources.a(getContext(), resId));
+        setThumbDrawable(AppCompatResources.getDrawable(getContext(), resId));
     }
 
     public final void setThumbTextPadding(int thumbTextPadding) {
@@ -757,7 +757,7 @@ public final class XVerticalSwitchCompat extends CompoundButton {
     }
 
     public final void setTrackResource(int resId) {
-        setTrackDrawable(AppCompatResources.a(getContext(), resId));
+        setTrackDrawable(AppCompatResources.getDrawable(getContext(), resId));
     }
 
     public final void setTrackTintList(ColorStateList colorStateList) {

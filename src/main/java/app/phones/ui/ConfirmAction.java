@@ -14,8 +14,12 @@ import app.resources.StringIds;
 
 import app.ui4.TextFormat;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 // Id 0 asks to delete the phone, any other id asks to make it the active one
-public final class ConfirmAction extends j9.Byte implements i9.do_ {
+public final class ConfirmAction extends Lambda implements Function0 {
 
     public final PhoneActions group;
 
@@ -102,7 +106,7 @@ public final class ConfirmAction extends j9.Byte implements i9.do_ {
      */
     @Override
     public final Object invoke() {
-        y8.Byte unit = y8.Byte.a;
+        Unit unit = Unit.INSTANCE;
 
         switch(id) {
         case 0:

@@ -6,8 +6,12 @@ import activities.phones.PhonesActivity;
 
 import app.resources.StringIds;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 // Id 0 closes the screen, any other id opens the add-phone screen
-public final class DispatchAction extends j9.Byte implements i9.do_ {
+public final class DispatchAction extends Lambda implements Function0 {
 
     public final int id;
     public final PhoneActions ownerId;
@@ -42,7 +46,7 @@ public final class DispatchAction extends j9.Byte implements i9.do_ {
      */
     @Override
     public final Object invoke() {
-        y8.Byte unit = y8.Byte.a;
+        Unit unit = Unit.INSTANCE;
         switch (id) {
             case 0:
                 perform();

@@ -2,10 +2,17 @@ package app.phones.ui;
 
 import activities.phones.PhonesActivity;
 
-public final class LoadPhonesSuspend extends e9.nul implements i9.new_ {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class LoadPhonesSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PhonesActivity activity;
 
-    public LoadPhonesSuspend(PhonesActivity phonesActivity, c9.new_ continuation2) {
+    public LoadPhonesSuspend(PhonesActivity phonesActivity, Continuation continuation2) {
         super(2, continuation2);
         activity = phonesActivity;
     }
@@ -14,23 +21,23 @@ public final class LoadPhonesSuspend extends e9.nul implements i9.new_ {
      * Each start gets a new instance bound to the same activity.
      */
     @Override
-    public final c9.new_ create(Object obj, c9.new_ continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadPhonesSuspend(activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadPhonesSuspend) create((u9.com8) obj, (c9.new_) obj2))
-                .invokeSuspend(y8.Byte.a);
+        return ((LoadPhonesSuspend) create((CoroutineScope) obj, (Continuation) obj2))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x5.else_.C(obj);
+        ResultKt.throwOnFailure(obj);
         int flag = PhonesActivity.DEFAULT_FLAG;
         // loadPhones sends nothing unless loadStatus is NONE, so running this again after a load
         // has started sends no request.
         activity.getPhonesViewModel().loadPhones();
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,8 @@
 package app.phones.ui;
 
 import androidx.compose.foundation.layout.Arrangement;
+import kotlin.jvm.functions.Function3;
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.layout.ColumnKt;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import androidx.compose.foundation.lazy.LazyItemScope;
@@ -10,7 +12,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.PersistentCompositionLocalMap;
+import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.SkippableUpdater;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.Updater;
@@ -36,12 +38,19 @@ import app.animation.ClickableRowsKt;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Lazy-list row renderer with two variants. Variant 0 expects PendingAction and PhoneActions, and
  * variant 1 expects ProcessState and PhoneSelectCallbacks. filter and callbacks are cast back by
  * variant, so the constructor used fixes which types are valid.
  */
-public final class PhoneListItem extends j9.Byte implements i9.aux {
+public final class PhoneListItem extends Lambda implements Function4 {
 
     public final int variant;
 
@@ -92,52 +101,52 @@ public final class PhoneListItem extends j9.Byte implements i9.aux {
             // 146, and 146 & 731 = 146, which allows a skip. i2 = 0 gives 18, so the row is always
             // rebuilt.
             if ((i2 & 14) == 0) {
-                i3 |= ((ComposerImpl) composer).g(lazyItemScope) ? 4 : 2;
+                i3 |= ((ComposerImpl) composer).changed(lazyItemScope) ? 4 : 2;
             }
 
             if ((i2 & 112) == 0) {
-                i3 |= ((ComposerImpl) composer).e(i) ? 32 : 16;
+                i3 |= ((ComposerImpl) composer).changed(i) ? 32 : 16;
             }
             if ((i3 & 731) == 146) {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.C()) {
-                    composerImpl.R();
+                if (composerImpl.getSkipping()) {
+                    composerImpl.skipToGroupEnd();
                     return;
                 }
             }
             // i must be a valid index into phones, or get throws IndexOutOfBoundsException.
             PhoneEntry phone = (PhoneEntry) phones.get(i);
-            Modifier modifier = LazyItemScope.a(lazyItemScope, Modifier.a_4);
+            Modifier modifier = lazyItemScope.fillParentMaxWidth(Modifier.Companion, 1f);
 
             ComposerImpl composerImpl2 = (ComposerImpl) composer;
-            composerImpl2.X(-483455358);
-            Arrangement.a.getClass();
+            composerImpl2.startReplaceableGroup(-483455358);
+            Arrangement.INSTANCE.getClass();
 
-            MeasurePolicy b = ColumnKt.a(
-                Arrangement.d, Alignment.Companion.k, composerImpl2
-            );
-            composerImpl2.X(-1323940314);
-            int hash = composerImpl2.Q;
-            PersistentCompositionLocalMap p = composerImpl2.p();
-            ComposableLambdaImpl materialized = LayoutKt.a(modifier);
+            MeasurePolicy b = ColumnKt.columnMeasurePolicy(
+                Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composerImpl2
+            , 0);
+            composerImpl2.startReplaceableGroup(-1323940314);
+            int hash = composerImpl2.getCompoundKeyHash();
+            CompositionLocalMap p = composerImpl2.getCurrentCompositionLocalMap();
+            Function3 materialized = LayoutKt.modifierMaterializerOf(modifier);
 
-            if (!(composerImpl2.b instanceof Applier)) {
-                ComposablesKt.a();
-                // If ComposablesKt.a() returns, throw null still raises NullPointerException.
+            if (!(composerImpl2.getApplier() instanceof Applier)) {
+                ComposablesKt.invalidApplier();
+                // If ComposablesKt.invalidApplier() returns, throw null still raises NullPointerException.
                 throw null;
             }
 
-            composerImpl2.a0();
-            if (composerImpl2.P) {
-                composerImpl2.o(ComposeUiNode.Companion.b);
+            composerImpl2.startReusableNode();
+            if (composerImpl2.getInserting()) {
+                composerImpl2.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
-                composerImpl2.m0();
+                composerImpl2.useNode();
             }
-            Updater.a(composerImpl2, b, ComposeUiNode.Companion.e);
-            Updater.a(composerImpl2, p, ComposeUiNode.Companion.d);
-            i9.new_ setHash = ComposeUiNode.Companion.f;
-            if (composerImpl2.P || !q4.if_.q(
-                composerImpl2.M(), hash)) {
+            ComposeBridge.set(composerImpl2, b, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeBridge.set(composerImpl2, p, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            Function2 setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            if (composerImpl2.getInserting() || !Intrinsics.areEqual(
+                composerImpl2.rememberedValue(), hash)) {
                 Utils2.emitGroup(hash,
                     composerImpl2,
                     hash,
@@ -146,49 +155,49 @@ public final class PhoneListItem extends j9.Byte implements i9.aux {
             }
 
             materialized.invoke(
-                new SkippableUpdater(composerImpl2),
+                ComposeBridge.skippableUpdater(composerImpl2),
                 composerImpl2,
                 0);
-            composerImpl2.X(2058660585);
-            ColumnScopeInstance columnScope = ColumnScopeInstance.a;
+            composerImpl2.startReplaceableGroup(2058660585);
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
 
             int phoneState = phone.flags;
 
             Object M;
-            composerImpl2.X(-1786603771);
-            boolean isChanged = composerImpl2.e(phoneState);
-            M = composerImpl2.M();
+            composerImpl2.startReplaceableGroup(-1786603771);
+            boolean isChanged = composerImpl2.changed(phoneState);
+            M = composerImpl2.rememberedValue();
 
             // The delete action is rebuilt only when e(phoneState) reports true or the slot holds
             // the empty marker. Otherwise the stored ConfirmAction is reused, including the entry
             // it captured.
-            if (isChanged || M == Composer.Companion.b) {
+            if (isChanged || M == Composer.Companion.getEmpty()) {
                 M = new ConfirmAction((PhoneActions) callbacks,
                     phone, 0);
-                composerImpl2.j0(M);
+                composerImpl2.updateRememberedValue(M);
             }
 
-            i9.do_ onDelete = (i9.do_) M;
-            composerImpl2.u(false);
+            Function0 onDelete = (Function0) M;
+            composerImpl2.endReplaceableGroup();
 
-            composerImpl2.X(-1786603700);
-            isChanged = composerImpl2.e(phoneState);
-            M = composerImpl2.M();
+            composerImpl2.startReplaceableGroup(-1786603700);
+            isChanged = composerImpl2.changed(phoneState);
+            M = composerImpl2.rememberedValue();
 
-            if (isChanged || M == Composer.Companion.b) {
+            if (isChanged || M == Composer.Companion.getEmpty()) {
                 M = new ConfirmAction((PhoneActions) callbacks,
                     phone, 1
                 );
-                composerImpl2.j0(M);
+                composerImpl2.updateRememberedValue(M);
             }
 
-            i9.do_ setActivePhone = (i9.do_) M;
-            composerImpl2.u(false);
+            Function0 setActivePhone = (Function0) M;
+            composerImpl2.endReplaceableGroup();
 
             String number = phone.number;
             // Unlike variant 1, there is no null branch before formatting. The number always goes
-            // straight through q4.if_.y.
-            q4.if_.y(number);
+            // straight through Intrinsics.checkNotNull.
+            Intrinsics.checkNotNull(number);
 
             // The row is enabled only while no action is pending. The fourth argument needs flags
             // to equal exactly 1, so flags 3 shows false here even though ConfirmAction also
@@ -220,50 +229,50 @@ public final class PhoneListItem extends j9.Byte implements i9.aux {
             int i6 = i2;
 
             if ((i2 & 14) == 0) {
-                i6 |= ((ComposerImpl) composer).g(lazyItemScope) ? 4 : 2;
+                i6 |= ((ComposerImpl) composer).changed(lazyItemScope) ? 4 : 2;
             }
 
             if ((i2 & 112) == 0) {
-                i6 |= ((ComposerImpl) composer).e(i) ? 32 : 16;
+                i6 |= ((ComposerImpl) composer).changed(i) ? 32 : 16;
             }
             if ((i6 & 731) == 146) {
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                if (composerImpl.C()) {
-                    composerImpl.R();
+                if (composerImpl.getSkipping()) {
+                    composerImpl.skipToGroupEnd();
                     return;
                 }
             }
             PhoneEntry phone = (PhoneEntry) phones.get(i);
-            Modifier modifier = LazyItemScope.a(lazyItemScope, Modifier.a_4);
+            Modifier modifier = lazyItemScope.fillParentMaxWidth(Modifier.Companion, 1f);
 
             ComposerImpl composerImpl2 = (ComposerImpl) composer;
-            composerImpl2.X(-483455358);
-            Arrangement.a.getClass();
+            composerImpl2.startReplaceableGroup(-483455358);
+            Arrangement.INSTANCE.getClass();
 
-            MeasurePolicy b = ColumnKt.a(
-                Arrangement.d, Alignment.Companion.k, composerImpl2
-            );
-            composerImpl2.X(-1323940314);
-            int hash = composerImpl2.Q;
-            PersistentCompositionLocalMap p = composerImpl2.p();
-            ComposableLambdaImpl materialized = LayoutKt.a(modifier);
+            MeasurePolicy b = ColumnKt.columnMeasurePolicy(
+                Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composerImpl2
+            , 0);
+            composerImpl2.startReplaceableGroup(-1323940314);
+            int hash = composerImpl2.getCompoundKeyHash();
+            CompositionLocalMap p = composerImpl2.getCurrentCompositionLocalMap();
+            Function3 materialized = LayoutKt.modifierMaterializerOf(modifier);
 
-            if (!(composerImpl2.b instanceof Applier)) {
-                ComposablesKt.a();
+            if (!(composerImpl2.getApplier() instanceof Applier)) {
+                ComposablesKt.invalidApplier();
                 throw null;
             }
 
-            composerImpl2.a0();
-            if (composerImpl2.P) {
-                composerImpl2.o(ComposeUiNode.Companion.b);
+            composerImpl2.startReusableNode();
+            if (composerImpl2.getInserting()) {
+                composerImpl2.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
-                composerImpl2.m0();
+                composerImpl2.useNode();
             }
-            Updater.a(composerImpl2, b, ComposeUiNode.Companion.e);
-            Updater.a(composerImpl2, p, ComposeUiNode.Companion.d);
-            i9.new_ setHash = ComposeUiNode.Companion.f;
-            if (composerImpl2.P || !q4.if_.q(
-                composerImpl2.M(), hash)) {
+            ComposeBridge.set(composerImpl2, b, ComposeUiNode.Companion.getSetMeasurePolicy());
+            ComposeBridge.set(composerImpl2, p, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            Function2 setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            if (composerImpl2.getInserting() || !Intrinsics.areEqual(
+                composerImpl2.rememberedValue(), hash)) {
                 Utils2.emitGroup(hash,
                     composerImpl2,
                     hash,
@@ -272,63 +281,63 @@ public final class PhoneListItem extends j9.Byte implements i9.aux {
             }
 
             materialized.invoke(
-                new SkippableUpdater(composerImpl2),
+                ComposeBridge.skippableUpdater(composerImpl2),
                 composerImpl2,
                 0);
-            composerImpl2.X(2058660585);
-            ColumnScopeInstance columnScope = ColumnScopeInstance.a;
+            composerImpl2.startReplaceableGroup(2058660585);
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
 
             int phoneState = phone.flags;
 
             Object M;
-            composerImpl2.X(964667169);
-            M = composerImpl2.M();
+            composerImpl2.startReplaceableGroup(964667169);
+            M = composerImpl2.rememberedValue();
 
             // Per-row selection flag, starting false and made once per slot. Both runnables below
             // share it.
-            if (Composer.Companion.b == M) {
+            if (Composer.Companion.getEmpty() == M) {
                 Boolean bool = Boolean.FALSE;
-                M = SnapshotStateKt.e(
+                M = SnapshotStateKt.mutableStateOf(
                     bool
-                );
-                composerImpl2.j0(M);
+                , SnapshotStateKt.structuralEqualityPolicy());
+                composerImpl2.updateRememberedValue(M);
             }
             MutableState mutableState = (MutableState) M;
-            composerImpl2.u(false);
+            composerImpl2.endReplaceableGroup();
 
-            composerImpl2.X(964667226);
-            boolean isChanged = composerImpl2.e(phoneState);
+            composerImpl2.startReplaceableGroup(964667226);
+            boolean isChanged = composerImpl2.changed(phoneState);
 
-            M = composerImpl2.M();
+            M = composerImpl2.rememberedValue();
             // Runnable 0 is the primary action. Like variant 0, it is rebuilt only on a flags
             // change or an empty slot.
-            if (isChanged || M == Composer.Companion.b) {
+            if (isChanged || M == Composer.Companion.getEmpty()) {
                 M = new PhoneActionRunnable(
                     (PhoneSelectCallbacks) callbacks,
                     phone, mutableState, 0
                 );
 
-                composerImpl2.j0(M);
+                composerImpl2.updateRememberedValue(M);
             }
 
-            i9.do_ onPrimaryAction = (i9.do_) M;
-            composerImpl2.u(false);
+            Function0 onPrimaryAction = (Function0) M;
+            composerImpl2.endReplaceableGroup();
 
-            composerImpl2.X(964667344);
-            isChanged = composerImpl2.e(phoneState);
-            M = composerImpl2.M();
+            composerImpl2.startReplaceableGroup(964667344);
+            isChanged = composerImpl2.changed(phoneState);
+            M = composerImpl2.rememberedValue();
             if (isChanged ||
-                M == Composer.Companion.b
+                M == Composer.Companion.getEmpty()
             ) {
                 M = new PhoneActionRunnable(
                     (PhoneSelectCallbacks) callbacks,
                     phone, mutableState, 1
                 );
-                composerImpl2.j0(M);
+                composerImpl2.updateRememberedValue(M);
             }
 
-            i9.do_ onSecondaryAction = (i9.do_) M;
-            composerImpl2.u(false);
+            Function0 onSecondaryAction = (Function0) M;
+            composerImpl2.endReplaceableGroup();
 
             String number = phone.number;
             // Long values are shown as plain digits instead of a formatted phone number
@@ -340,7 +349,7 @@ public final class PhoneListItem extends j9.Byte implements i9.aux {
                         useAsciiFormat ? TextFormat.formatPhoneLast10(number) :
                             TextFormat.formatPhoneLast10Short(number);
             }
-            q4.if_.y(number);
+            Intrinsics.checkNotNull(number);
 
             ProcessState processState = (ProcessState) filter;
             ProcessState none = ProcessState.NONE;
@@ -352,7 +361,7 @@ public final class PhoneListItem extends j9.Byte implements i9.aux {
                 ((Boolean) mutableState.getValue()).booleanValue() && (ProcessState.SELECTING_ITEM == processState || ProcessState.DELETING == processState),
                 (ImageVector) IconState.icon.getValue(), onSecondaryAction, onPrimaryAction, composerImpl2, 48, 0, 80);
 
-            composerImpl2.X(1979834945);
+            composerImpl2.startReplaceableGroup(1979834945);
 
             ProcessState selectingItem = ProcessState.SELECTING_ITEM;
 
@@ -363,28 +372,28 @@ public final class PhoneListItem extends j9.Byte implements i9.aux {
 
                 boolean selected = ((Boolean) mutableState.getValue()).booleanValue();
 
-                composerImpl2.X(964668288);
-                M = composerImpl2.M();
+                composerImpl2.startReplaceableGroup(964668288);
+                M = composerImpl2.rememberedValue();
 
-                if (M == Composer.Companion.b) {
+                if (M == Composer.Companion.getEmpty()) {
                     M = new ClearFlagSuspend(mutableState, null);
-                    composerImpl2.j0(M);
+                    composerImpl2.updateRememberedValue(M);
                 }
 
-                i9.new_ effect = (i9.new_) M;
-                composerImpl2.u(false);
+                Function2 effect = (Function2) M;
+                composerImpl2.endReplaceableGroup();
 
-                EffectsKt.b(
+                EffectsKt.LaunchedEffect(
                     Boolean.valueOf(selected),
                     effect,
                     composerImpl2
-                );
+                , 0);
             }
             // Variant 1 ends with a different argument pattern and one extra u(false) compared
             // with variant 0. The X(1979834945) above runs on every path, so this closing sequence
             // must stay unconditional.
             Utils2.updateBooleans(composerImpl2, false, false, true, false);
-            composerImpl2.u(false);
+            composerImpl2.endReplaceableGroup();
             return;
         }
         }
@@ -392,8 +401,8 @@ public final class PhoneListItem extends j9.Byte implements i9.aux {
     }
 
     @Override
-    public final Object e(Object obj, Object obj2, Object obj3, Object obj4) {
-        y8.Byte unit = y8.Byte.a;
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        Unit unit = Unit.INSTANCE;
 
         switch(variant) {
 

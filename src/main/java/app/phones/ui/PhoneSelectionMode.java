@@ -2,11 +2,15 @@ package app.phones.ui;
 
 import app.model.PhoneEntry;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Five shared instances. Ids 0–2 take a PhonesUiState and return it with a new pending action. Ids
  * 3 and 4 take a PhoneEntry and return a String.
  */
-public final class PhoneSelectionMode extends j9.Byte implements i9.for_ {
+public final class PhoneSelectionMode extends Lambda implements Function1 {
 
     public static final PhoneSelectionMode NONE = new PhoneSelectionMode(0);
     public static final PhoneSelectionMode DELETING = new PhoneSelectionMode(1);
@@ -55,7 +59,7 @@ public final class PhoneSelectionMode extends j9.Byte implements i9.for_ {
                 return withMode((PhonesUiState) item);
 
             // For ids 3 and 4 the argument must be a PhoneEntry. NUMBER returns its number after
-            // q4.if_.y, while NUMBER_ALT always returns null.
+            // Intrinsics.checkNotNull, while NUMBER_ALT always returns null.
             default:
                 String key = null;
                 PhoneEntry entry = (PhoneEntry) item;
@@ -64,7 +68,7 @@ public final class PhoneSelectionMode extends j9.Byte implements i9.for_ {
 
                 case 3:
                     key = entry.number;
-                    q4.if_.y(key);
+                    Intrinsics.checkNotNull(key);
                     break;
 
                 default:

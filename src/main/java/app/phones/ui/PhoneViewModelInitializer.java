@@ -2,10 +2,13 @@ package app.phones.ui;
 
 import activities.phones.PhonesActivity;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Each invoke returns a new creator wrapping a new ViewModelFactory for the same activity.
  */
-public final class PhoneViewModelInitializer extends j9.Byte implements i9.do_ {
+public final class PhoneViewModelInitializer extends Lambda implements Function0 {
 
     public final PhonesActivity holder;
 

@@ -3,11 +3,15 @@ package app.phones.ui;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Calls a screen function again with its original arguments. which 0 picks PhonesScaffold; any
  * other value picks PhonesList.
  */
-public final class PhonesComposeLambda extends device.Byte implements i9.new_ {
+public final class PhonesComposeLambda extends Lambda implements Function2 {
     public final PhoneActions callbacks;
     public final BaseActivity viewModel;
     public final int which;
@@ -30,14 +34,14 @@ public final class PhonesComposeLambda extends device.Byte implements i9.new_ {
                 final BaseActivity instance = this.viewModel;
                 // Bit 0 is OR-ed into the stored flags before they pass through
                 // RecomposeScopeImplKt.a. The int argument passed in is read and ignored.
-                PhonesScreenKt.PhonesScaffold(this.callbacks, instance, composerb, RecomposeScopeImplKt.a(this.changed | 1));
+                PhonesScreenKt.PhonesScaffold(this.callbacks, instance, composerb, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             default:
                 final BaseActivity instance1 = this.viewModel;
-                PhonesScreenKt.PhonesList(this.callbacks, instance1, composerb, RecomposeScopeImplKt.a(this.changed | 1));
+                PhonesScreenKt.PhonesList(this.callbacks, instance1, composerb, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
         }
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 
 }

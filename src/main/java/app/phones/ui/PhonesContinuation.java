@@ -1,12 +1,15 @@
 package app.phones.ui;
 
-public final class PhonesContinuation extends e9.for_ {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class PhonesContinuation extends ContinuationImpl {
     public Object result;
     public final PhonesLoader owner;
     public PhonesLoader delegate;
     public int label;
 
-    public PhonesContinuation(PhonesLoader $this, c9.new_ continuation2) {
+    public PhonesContinuation(PhonesLoader $this, Continuation continuation2) {
         super(continuation2);
         owner = $this;
     }

@@ -4,11 +4,11 @@ import activities.phones.PhonesActivity;
 
 import app.search.NetInfo;
 
-import x9.lpt2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 public final class PhonesRepository {
     public final PhonesActivity activity;
-    public final lpt2 scope;
+    public final MutableSharedFlow scope;
 
     /**
      * scope comes from NetInfo.getBuildConfig(); StartLoadSuspend hands it to LoadPhonesJob.

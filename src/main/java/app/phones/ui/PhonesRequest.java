@@ -15,6 +15,11 @@ import app.search.PrefsHelper;
 
 import java.util.ArrayList;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+
 /**
  * kind 1 handles the phone-list reply. Every other kind is parsed as ProfileInfo.
  */
@@ -89,17 +94,14 @@ public final class PhonesRequest extends ApiCallback {
                 Object commands = obj;
                 final PhoneEntry[] commandArr1 = (PhoneEntry[]) commands;
 
-                x9.lpt2 scope = NetInfo.getBuildConfig();
+                MutableSharedFlow scope = NetInfo.getBuildConfig();
                 // The work is tied to the activity's lifecycle scope.
-                o8.do_.C(LifecycleOwnerKt.a(phonesactivity1),
-                        null,
-                        0,
+                BuildersKt.launch(LifecycleOwnerKt.a(phonesactivity1), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                         new Projection(
                                 scope,
                                 commandArr1,
                                 codecState,
-                                null),
-                        3);
+                                null));
                 return;
             }
         }

@@ -1,10 +1,13 @@
 package app.phones.ui;
 
 import android.content.Context;
+import androidx.lifecycle.LifecycleOwner;
+import app.theme.ComposeBridge;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.ScopeUpdateScope;
 import android.content.res.Resources;
 
 import androidx.compose.foundation.layout.Arrangement;
-import androidx.compose.foundation.layout.FillElement;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.lazy.LazyDslKt;
 import androidx.compose.foundation.lazy.LazyListState;
@@ -30,7 +33,7 @@ import com.google.common.collect.ImmutableList;
 
 import unnamed.ThemeDimensions;
 
-import x9.lpt4;
+import kotlinx.coroutines.flow.StateFlow;
 
 public abstract class PhonesScreenKt {
 
@@ -40,35 +43,35 @@ public abstract class PhonesScreenKt {
      */
     public static final void PhonesScaffold(PhoneActions phoneActions, BaseActivity baseActivity, Composer composer, int i) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        composerImpl.Y(1473809369);
+        composerImpl.startRestartGroup(1473809369);
         int changed = i;
         // Bits 1-3 hold the state of phoneActions. When the caller left them at 0, 4 or 2 is
         // stored depending on composerImpl.g.
         if ((i & 14) == 0) {
-            changed |= composerImpl.g(phoneActions) ? 4 : 2;
+            changed |= composerImpl.changed(phoneActions) ? 4 : 2;
         }
         // Bits 4-6 hold the state of baseActivity and are filled the same way.
         if ((i & 112) == 0) {
-            changed |= composerImpl.g(baseActivity) ? 32 : 16;
+            changed |= composerImpl.changed(baseActivity) ? 32 : 16;
         }
         // This holds only when both parameter slots read 2 and bit 0 is clear. In that case the
         // body is not run again.
-        if ((changed & 91) == 18 && composerImpl.C()) {
-            composerImpl.R();
+        if ((changed & 91) == 18 && composerImpl.getSkipping()) {
+            composerImpl.skipToGroupEnd();
         } else {
             Resources resources =
                     ((Context)
-                            composerImpl.m(AndroidCompositionLocals_androidKt.b))
+                            composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext()))
                             .getResources();
             AppLocalState appLocalState =
                     (AppLocalState)
-                            composerImpl.m(ThemeDimensions.LocalThemeColors);
+                            composerImpl.consume(ThemeDimensions.LocalThemeColors);
             long background = appLocalState.background;
-            ScaffoldKt.b(
+            ComposeBridge.Scaffold(
                     null,
-                    ComposableLambdaKt.b(
+                    ComposableLambdaKt.composableLambda(
                             composerImpl,
-                            -314016107,
+                            -314016107, true,
                             new ScreenContentLambda(3, resources, phoneActions)),
                     null,
                     null,
@@ -77,18 +80,18 @@ public abstract class PhonesScreenKt {
                     background,
                     0L,
                     null,
-                    ComposableLambdaKt.b(
+                    ComposableLambdaKt.composableLambda(
                             composerImpl,
-                            2110631530,
-                            new ScaffoldContent(appLocalState, baseActivity, phoneActions)),
+                            2110631530, true,
+                            new PhonesListContent(appLocalState, baseActivity, phoneActions)),
                     composerImpl,
                     805306416,
                     445);
         }
         // The stored lambda calls PhonesScaffold again with the same arguments (which = 0).
-        final RecomposeScopeImpl recomposeScope = composerImpl.w();
+        final ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new PhonesComposeLambda(phoneActions, baseActivity, i, 0);
+            recomposeScope.updateScope(new PhonesComposeLambda(phoneActions, baseActivity, i, 0));
         }
     }
 
@@ -98,44 +101,44 @@ public abstract class PhonesScreenKt {
      */
     public static final void PhonesList(PhoneActions phoneActions, BaseActivity baseActivity, Composer composer, int i) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
-        composerImpl.Y(227777901);
+        composerImpl.startRestartGroup(227777901);
         int changed = i;
         if ((i & 14) == 0) {
-            changed |= composerImpl.g(phoneActions) ? 4 : 2;
+            changed |= composerImpl.changed(phoneActions) ? 4 : 2;
         }
         if ((i & 112) == 0) {
-            changed |= composerImpl.g(baseActivity) ? 32 : 16;
+            changed |= composerImpl.changed(baseActivity) ? 32 : 16;
         }
-        if ((changed & 91) == 18 && composerImpl.C()) {
-            composerImpl.R();
+        if ((changed & 91) == 18 && composerImpl.getSkipping()) {
+            composerImpl.skipToGroupEnd();
         } else {
             AppLocalState appLocalState =
                     (AppLocalState)
-                            composerImpl.m(ThemeDimensions.LocalThemeColors);
-            lpt4 flow =
+                            composerImpl.consume(ThemeDimensions.LocalThemeColors);
+            StateFlow flow =
                     ((PhonesViewModel) baseActivity).stateHolder;
 
             // phones and pendingAction come from the same state snapshot as the one given to
             // PhonesListContent, so rows and the add entry agree.
-            PhonesUiState phonesUiState = (PhonesUiState) FlowExtKt.a(flow, composerImpl).getValue();
+            PhonesUiState phonesUiState = (PhonesUiState) FlowExtKt.collectAsStateWithLifecycle(flow, (LifecycleOwner) null, null, null, composerImpl, 8, 7).getValue();
 
             ImmutableList phones = phonesUiState.phones;
             PendingAction pendingAction = phonesUiState.pendingAction;
 
-            LazyListState lazyListState = LazyListStateKt.a(composerImpl);
+            LazyListState lazyListState = LazyListStateKt.rememberLazyListState(0, 0,composerImpl, 0, 3);
 
             // The menu_phone_full resource flag decides the two-pane row layout.
             boolean twopane =
                     ((Context)
-                            composerImpl.m(AndroidCompositionLocals_androidKt.b))
+                            composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext()))
                             .getResources()
                             .getBoolean(BoolIds.menu_phone_full);
 
-            FillElement fillmaxsize = SizeKt.c;
+            Modifier fillmaxsize = SizeKt.fillMaxSize(Modifier.Companion, 1f);
 
             // The same lazyListState drives the list, the scroll indicator drawing and the scroll
             // bar, so all three follow one scroll position.
-            LazyDslKt.a(
+            LazyDslKt.LazyColumn(
                     ScrollBarModifiers.withLazyScrollBar(
                             DrawModifierKt.d(
                                     fillmaxsize,
@@ -147,8 +150,8 @@ public abstract class PhonesScreenKt {
                     lazyListState,
                     null,
                     false,
-                    Arrangement.f,
-                    Alignment.Companion.l,
+                    Arrangement.INSTANCE.getCenter(),
+                    Alignment.Companion.getCenterHorizontally(),
                     null,
                     false,
                     new PhonesListContent(
@@ -162,9 +165,9 @@ public abstract class PhonesScreenKt {
                     204);
         }
         // The stored lambda calls PhonesList again with the same arguments (which = 1).
-        final RecomposeScopeImpl recomposeScope = composerImpl.w();
+        final ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.d = new PhonesComposeLambda(phoneActions, baseActivity, i, 1);
+            recomposeScope.updateScope(new PhonesComposeLambda(phoneActions, baseActivity, i, 1));
         }
     }
 }

@@ -9,6 +9,9 @@ import app.ui.PlatformCompat;
 
 import com.google.common.collect.ImmutableList;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable snapshot of the phone-list screen state. Only the phone list is
  * written to a parcel.
@@ -81,7 +84,7 @@ public final class PhonesUiState implements Parcelable {
         PhoneEntry[] nonNull = (PhoneEntry[]) parcelables;
         if (nonNull != null) {
             ImmutableList phoneList = ImmutableList.copyOf(
-                    z8.else_.N(nonNull));
+                    ArraysKt.asList(nonNull));
             if (phoneList != null) {
                 return phoneList;
             }
@@ -104,8 +107,8 @@ public final class PhonesUiState implements Parcelable {
             return false;
         }
         PhonesUiState phonesUiState = (PhonesUiState) obj;
-        // Enum fields are compared by identity; phones are compared through q4.if_.q.
-        if (!q4.if_.q(this.phones, phonesUiState.phones)) {
+        // Enum fields are compared by identity; phones are compared through Intrinsics.areEqual.
+        if (!Intrinsics.areEqual(this.phones, phonesUiState.phones)) {
             return false;
         }
         if (this.loadStatus != phonesUiState.loadStatus) {

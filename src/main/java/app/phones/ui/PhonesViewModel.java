@@ -1,6 +1,6 @@
 package app.phones.ui;
 
-import app.screens.LaunchContext;
+import app.screens.ErrorLoggingHandler;
 import app.ui.ViewDefaults;
 
 import androidx.lifecycle.SavedStateHandle;
@@ -9,9 +9,13 @@ import androidx.lifecycle.ViewModelKt;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import x9.lpt4;
-import x9.lpt8;
-import x9.public_;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class PhonesViewModel extends ViewModel implements BaseActivity {
     public static final ViewDefaults Companion =
@@ -20,8 +24,8 @@ public final class PhonesViewModel extends ViewModel implements BaseActivity {
             new AtomicLong(0L);
     public final SavedStateHandle savedState;
     public final PhonesRepository repository;
-    public final public_ uiState;
-    public final lpt4 stateHolder;
+    public final MutableStateFlow uiState;
+    public final StateFlow stateHolder;
 
     public PhonesViewModel(SavedStateHandle savedStateHandle, PhonesRepository phonesRepository) {
         PhonesRepository repository = phonesRepository;
@@ -32,30 +36,28 @@ public final class PhonesViewModel extends ViewModel implements BaseActivity {
         PhonesUiState it = (PhonesUiState) savedState.b("PHONE_UI_STATE_TAG");
         // Mask 7 gives the default state: an empty list with loadStatus and pendingAction both
         // NONE.
-        this.uiState = lpt8.b((it == null ? new PhonesUiState(null, 7) : it));
-        this.stateHolder = new lpt4(uiState);
-        o8.do_.C(ViewModelKt.a(this),
-                new LaunchContext(3),
-                0,
-                new StartLoadSuspend(repository.scope, repository, this, null),
-                2);
+        this.uiState = StateFlowKt.MutableStateFlow((it == null ? new PhonesUiState(null, 7) : it));
+        this.stateHolder = FlowKt.asStateFlow(uiState);
+        BuildersKt.launch(ViewModelKt.a(this),
+                new ErrorLoggingHandler(3), CoroutineStart.DEFAULT,
+                new StartLoadSuspend(repository.scope, repository, this, null));
     }
 
     public final boolean isIdle() {
-        return ((PhonesUiState) this.stateHolder.a.getValue()).pendingAction == PendingAction.NONE;
+        return ((PhonesUiState) this.stateHolder.getValue()).pendingAction == PendingAction.NONE;
     }
 
     public final void loadPhones() {
         // The NONE check is made once. The loop below then retries the swap until it applies.
-        if (((PhonesUiState) this.stateHolder.a.getValue()).loadStatus == LoadStatus.NONE) {
-            public_ mutablestate;
+        if (((PhonesUiState) this.stateHolder.getValue()).loadStatus == LoadStatus.NONE) {
+            MutableStateFlow mutablestate;
             Object obj;
             // Mask 5 keeps phones and pendingAction and sets loadStatus to LOADING.
             do {
                 mutablestate = this.uiState;
                 obj = mutablestate.getValue();
             } while (
-                    !mutablestate.i(
+                    !mutablestate.compareAndSet(
                             obj,
                             PhonesUiState.copy$default(
                                     (PhonesUiState) obj,
@@ -73,15 +75,15 @@ public final class PhonesViewModel extends ViewModel implements BaseActivity {
      * function1 can run more than once when the swap has to retry, so it must compute only from
      * its argument.
      */
-    public final void updateState(i9.for_ function1) {
-        public_ mutablestate;
+    public final void updateState(Function1 function1) {
+        MutableStateFlow mutablestate;
         Object value;
         do {
             mutablestate = this.uiState;
             value = mutablestate.getValue();
-        } while (!mutablestate.i(value, function1.invoke(value)));
+        } while (!mutablestate.compareAndSet(value, function1.invoke(value)));
         // Saved under the key the constructor reads. loadPhones does not save its change.
-        Object obj = this.stateHolder.a.getValue();
+        Object obj = this.stateHolder.getValue();
         this.savedState.c(obj, "PHONE_UI_STATE_TAG");
     }
 }

@@ -2,13 +2,20 @@ package app.phones.ui;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /** Sets the given state to {@code true}. */
-public final class SetTrueSuspend extends e9.nul implements i9.new_ {
+public final class SetTrueSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState flag;
 
     public SetTrueSuspend(
             MutableState mutableState,
-            c9.new_ continuation2) {
+            Continuation continuation2) {
         super(2, continuation2);
         flag = mutableState;
     }
@@ -17,9 +24,9 @@ public final class SetTrueSuspend extends e9.nul implements i9.new_ {
      * A new instance is bound to the same state object, so every run writes the same flag.
      */
     @Override
-    public final c9.new_ create(
+    public final Continuation create(
             Object obj,
-            c9.new_ continuation) {
+            Continuation continuation) {
         return new
                 SetTrueSuspend(
                 flag,
@@ -33,15 +40,15 @@ public final class SetTrueSuspend extends e9.nul implements i9.new_ {
     public final Object invoke(
             Object obj,
             Object obj2) {
-        return ((SetTrueSuspend) create((u9.com8) obj, (c9.new_) obj2))
-                .invokeSuspend(y8.Byte.a);
+        return ((SetTrueSuspend) create((CoroutineScope) obj, (Continuation) obj2))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        x5.else_.C(obj);
+        ResultKt.throwOnFailure(obj);
         MutableState mutablestate = flag;
         mutablestate.setValue(Boolean.TRUE);
-        return y8.Byte.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,23 @@
 package app.phones.ui;
 
-import x9.lpt2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 /**
  * Launches {@link LoadPhonesJob} from within the view-model coroutine scope.
  */
-public final class StartLoadSuspend extends e9.nul implements i9.new_ {
+public final class StartLoadSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PhonesRepository repository;
     public final PhonesViewModel viewModel;
-    public final lpt2 ioScope;
+    public final MutableSharedFlow ioScope;
 
     public Object coroutineScope;
 
@@ -16,7 +25,7 @@ public final class StartLoadSuspend extends e9.nul implements i9.new_ {
      * ioScope is repository.scope as given by PhonesViewModel, and it is forwarded unchanged to
      * LoadPhonesJob.
      */
-    public StartLoadSuspend(lpt2 apiService, PhonesRepository phonesRepository, PhonesViewModel phonesViewModel, c9.new_ continuation2) {
+    public StartLoadSuspend(MutableSharedFlow apiService, PhonesRepository phonesRepository, PhonesViewModel phonesViewModel, Continuation continuation2) {
         super(2, continuation2);
         ioScope = apiService;
         repository = phonesRepository;
@@ -27,7 +36,7 @@ public final class StartLoadSuspend extends e9.nul implements i9.new_ {
      * The coroutine scope argument is kept so that invokeSuspend can hand it on with the job.
      */
     @Override
-    public final c9.new_ create(Object obj, c9.new_ continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         final PhonesRepository repository = this.repository;
         final PhonesViewModel phonesViewModel = this.viewModel;
         StartLoadSuspend startLoadSuspend =
@@ -39,29 +48,27 @@ public final class StartLoadSuspend extends e9.nul implements i9.new_ {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((StartLoadSuspend) create((u9.com8) obj, (c9.new_) obj2))
-                .invokeSuspend(y8.Byte.a);
+        return ((StartLoadSuspend) create((CoroutineScope) obj, (Continuation) obj2))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         final PhonesRepository repository = this.repository;
         final PhonesViewModel phonesViewModel = this.viewModel;
-        x5.else_.C(obj);
-        final u9.com8 coroutinescope = (u9.com8) this.coroutineScope;
-        lpt2 apiService = ioScope;
+        ResultKt.throwOnFailure(obj);
+        final CoroutineScope coroutinescope = (CoroutineScope) this.coroutineScope;
+        MutableSharedFlow apiService = ioScope;
         PhonesRepository phonesRepository = repository;
         PhonesViewModel phonesViewModel2 = phonesViewModel;
-        // Hands a new LoadPhonesJob to o8.do_.C with the scope stored in create, then returns.
-        o8.do_.C(coroutinescope,
-                null,
-                0,
+        // Hands a new LoadPhonesJob to BuildersKt.launch with the scope stored in create, then
+        // returns.
+        BuildersKt.launch(coroutinescope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 new LoadPhonesJob(
                         apiService,
                         phonesRepository,
                         phonesViewModel2,
-                        null),
-                3);
-        return y8.Byte.a;
+                        null));
+        return Unit.INSTANCE;
     }
 }

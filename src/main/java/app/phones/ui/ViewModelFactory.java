@@ -4,7 +4,10 @@ import activities.phones.PhonesActivity;
 
 import androidx.lifecycle.SavedStateHandle;
 
-public final class ViewModelFactory extends j9.Byte implements i9.for_ {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class ViewModelFactory extends Lambda implements Function1 {
 
     public final PhonesActivity activity;
 
@@ -15,10 +18,10 @@ public final class ViewModelFactory extends j9.Byte implements i9.for_ {
 
     /**
      * The argument must be a SavedStateHandle, or the cast throws ClassCastException. Each call
-     * also builds a new FullEntry for the same activity.
+     * also builds a new PhonesRepository for the same activity.
      */
     @Override
     public final Object invoke(Object arg) {
-        return new PhonesViewModel((SavedStateHandle) arg, new FullEntry(activity));
+        return new PhonesViewModel((SavedStateHandle) arg, new PhonesRepository(activity));
     }
 }

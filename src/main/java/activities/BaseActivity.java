@@ -1,0 +1,740 @@
+package activities;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.XAlertController;
+import androidx.appcompat.app.XAlertDialog;
+
+import com.markupartist.android.widget.ActionBar;
+
+import app.AppUtils;
+import app.model.AppItem;
+import app.navigation.NavigatorSelector;
+import app.resources.LayoutIds;
+import app.resources.ResourceIds;
+import app.resources.StringIds;
+import app.search.ActivityHolder;
+import app.sound.DialogBuilder;
+import app.sound.DialogBuilderPool;
+import app.ui.DialogParams;
+import app.ui4.SharedConfig;
+import app.ui4.UrlIntentCheck;
+import helpers.Counters;
+
+import java.util.ArrayList;
+
+/**
+ * Base of the login-side screens. It keeps the screen state flags (paused, destroyed,
+ * contentViewSet), a queue of dialogs of which index 0 is the one on screen, the action bar and the
+ * helpers the screens share for starting activities, messages and the soft keyboard.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements ActivityHolder {
+
+    /** Permissions needed to draw over other apps. */
+    public static final String[] overlayPermissions = new String[] { Manifest.permission.SYSTEM_ALERT_WINDOW };
+    /** elapsedRealtime of the last request a screen started; 0 before the first. */
+    public static long lastRequestMillis;
+
+    public boolean paused = true;
+    public boolean destroyed;
+    public boolean crashed;
+    public boolean contentViewSet;
+    /** The layout setting (dual layout with data saver) the screen was created with. */
+    public boolean buildStoreSourceIds;
+    public ActionBar actionBar;
+    public View unreadBadge;
+    public Dialog currentDialog;
+    /** Dialogs waiting to be shown; index 0 is the one on screen while currentDialogHolder is set. */
+    public final ArrayList dialogQueue = new ArrayList();
+    public DialogParams currentDialogHolder;
+    public boolean dialogBusy;
+    public boolean dialogsBlocked;
+    /** Non-zero while the current dialog is one that dismisses itself at this elapsedRealtime. */
+    public long dialogDeadlineMillis;
+    private boolean updateScheduled;
+    private final Runnable updateRunnable = new Runnable() {
+        @Override
+        public void run() {
+            updateScheduled = false;
+            showNextDialog();
+        }
+    };
+
+    /**
+     * Listens for package URIs. The scheme-specific part is the package name.
+     */
+    public static final class NavigatorReceiver extends BroadcastReceiver {
+      @Override
+      public final void onReceive(Context c, Intent i)
+      {
+        int order;
+        boolean loaded;
+        Uri d = i.getData();
+        if (d == null) return;
+        String packageName = d.getSchemeSpecificPart();
+        if (packageName == null) return;
+        // Unknown packages are ignored. Slot numbers repeat between the two groups, so the group
+        // decides which list is searched.
+        switch (packageName)
+        {
+          case "com.android.vending":
+            order = 1;
+            loaded = false;
+            break;
+          case "com.sec.android.app.samsungapps":
+            order = 2;
+            loaded = false;
+            break;
+          case "com.huawei.appmarket":
+            order = 3;
+            loaded = false;
+            break;
+          case "ru.dublgis.dgismobile":
+            order = 1;
+            loaded = true;
+            break;
+          case "ru.yandex.yandexnavi":
+            order = 2;
+            loaded = true;
+            break;
+          case "com.google.android.apps.maps":
+            order = 3;
+            loaded = true;
+            break;
+          case "com.mapswithme.maps.pro":
+            order = 4;
+            loaded = true;
+            break;
+          case "com.navitel":
+            order = 5;
+            loaded = true;
+            break;
+          case "ru.yandex.yandexmaps":
+            order = 6;
+            loaded = true;
+            break;
+          default:
+            return;
+        }
+        // navigator apps and app stores are kept in separate lists
+        for (AppItem item : loaded ? NavigatorSelector.getNavigators() : ((UrlIntentCheck[]) SharedConfig.config.getValue())) 
+        {
+          // Only the first item with the matching slot has its loaded flag cleared.
+          if (item.sortOrder == order)
+          {
+            item.loaded = false;
+            break;
+          }
+        }
+      }
+    }
+
+    /**
+     * Option string ids for the phone-choice dialog: bit 1 offers the SBP number, bit 2 the
+     * Sberbank number, and whenever one of them is offered the show-phone-to-client box comes last.
+     * Null when neither bit is set.
+     */
+    public static int[] getThemeColorsForFlags(int flags) {
+        boolean sbp = (flags & 1) != 0;
+        boolean sberbank = (flags & 2) != 0;
+        if (!sbp && !sberbank) {
+            return null;
+        }
+        int[] ids = new int[(sbp ? 1 : 0) + (sberbank ? 1 : 0) + 1];
+        int n = 0;
+        if (sbp) ids[n++] = StringIds.SbpPhoneCheckbox;
+        if (sberbank) ids[n++] = StringIds.SberbankPhoneCheckbox;
+        ids[n] = StringIds.DialogShowPhoneToClientCheckbox;
+        return ids;
+    }
+
+    /** Screen size bucket of the configuration (Configuration.SCREENLAYOUT_SIZE_*). */
+    public int getScreenSizeCategory() {
+        return getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
+    }
+
+    /** 5 is the overlay mode; ordinary screens are 0. */
+    public int getScreenMode() {
+        return 0;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // A screen that does not restore its state starts from scratch after a recreation.
+        if (savedInstanceState != null && (!shouldRestoreState(savedInstanceState) || handleSavedState(savedInstanceState))) {
+            savedInstanceState = null;
+        }
+        super.onCreate(savedInstanceState);
+        this.destroyed = false;
+    }
+
+    /** False drops the saved state before the screen is created again. */
+    public boolean shouldRestoreState(Bundle savedInstanceState) {
+        return true;
+    }
+
+    /** True when the screen took care of the saved state itself, so it is not restored. */
+    public boolean handleSavedState(Bundle savedInstanceState) {
+        return false;
+    }
+
+    /** The owner's name, which requests carry (ActivityHolder). */
+    @Override
+    public String getTag() {
+        return getClass().getSimpleName();
+    }
+
+    /** Requests keep this screen as their owner, not the application context (ActivityHolder). */
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    /** The id of the screen's content; 0 when the screen has none of its own. */
+    public int getContentId() {
+        return 0;
+    }
+
+    /**
+     * Sets the content view and records that it is set. A layout that fails to inflate is
+     * recorded and the screen is closed.
+     */
+    public boolean setContentViewSafe(int layoutId) {
+        try {
+            setContentView(layoutId);
+            this.contentViewSet = true;
+            return true;
+        } catch (Throwable t) {
+            AppUtils.recordException(t);
+            finish();
+            return false;
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (!this.contentViewSet) return;
+        View bar = findViewById(ResourceIds.actionbar);
+        if (bar instanceof ActionBar) {
+            this.actionBar = (ActionBar) bar;
+            setupActionBar(this.actionBar);
+            onActionBarReady(this.actionBar);
+        }
+    }
+
+    /** The bar gets the activity title; subclasses add their actions. */
+    public void setupActionBar(ActionBar actionBar) {
+        actionBar.setTitle(getTitle());
+    }
+
+    /** Adds the unread-messages action, hidden until updateBadgeCounts reports unread messages. */
+    public void setupUnreadBadge(ActionBar actionBar) {
+        View badge = actionBar.a(LayoutIds.action_unread_messages, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openLoginMessagesDefault();
+            }
+        });
+        if (badge != null) {
+            badge.setVisibility(View.GONE);
+            this.unreadBadge = badge;
+        }
+    }
+
+    /**
+     * Shows the unread count on the badge and returns it: count is the unread number, secondary
+     * the total.
+     */
+    public Counters updateBadgeCounts(long total, long unreadCount) {
+        Counters counters = ActivityState.managerCounters;
+        counters.count = unreadCount;
+        counters.secondary = total;
+        View badge = this.unreadBadge;
+        if (badge != null) {
+            badge.setVisibility(unreadCount > 0L ? View.VISIBLE : View.GONE);
+            View text = badge.findViewById(ResourceIds.Text);
+            if (text instanceof TextView) {
+                ((TextView) text).setText(String.valueOf(unreadCount));
+            }
+        }
+        return counters;
+    }
+
+    public void setScreenTitle(int titleId) {
+        setScreenTitle(getString(titleId));
+    }
+
+    public void setScreenTitle(CharSequence title) {
+        setTitle(title);
+        ActionBar bar = this.actionBar;
+        if (bar != null) {
+            bar.setTitle(title);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.paused = false;
+        finishIfClosing();
+        resumeSession();
+        onEnterScreen();
+        onResumeRefresh();
+        scheduleUpdate();
+    }
+
+    /** Closes the screen when its session has ended (isSessionClosed). */
+    public void finishIfClosing() {
+        if (isSessionClosed() && !isFinishing()) {
+            finish();
+        }
+    }
+
+    /** Called from onResume; resumes the session through onResumeSession. */
+    public void resumeSession() {
+        onResumeSession();
+    }
+
+    /** Called from onResume, last: the screen updates what changed while it was away. */
+    public void onResumeRefresh() {
+    }
+
+    /** The home (up) button of the action bar was pressed: the keyboard goes away. */
+    public void onHomePressed() {
+        hideSoftInput(getCurrentFocus());
+    }
+
+    /** Called once the action bar is set up. */
+    public void onActionBarReady(ActionBar actionBar) {
+    }
+
+    /** A tab of the screen is no longer shown; its views can be dropped. */
+    public void releaseTab(int tab) {
+    }
+
+    /** The screen's list or form could not be loaded; reason names which. */
+    public void onLoadFailed(int reason) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (hasPendingPermissions(grantResults)) return;
+        if (checkPermissionResults(grantResults)) {
+            onPermissionsGranted(requestCode, grantResults);
+        }
+        onPermissionResult(requestCode, grantResults);
+    }
+
+    /** True while the results still wait for another request; the hooks below are not called. */
+    public boolean hasPendingPermissions(int[] results) {
+        return false;
+    }
+
+    /** True when every permission was granted. */
+    public boolean checkPermissionResults(int[] results) {
+        if (results == null || results.length == 0) return false;
+        for (int result : results) {
+            if (result != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
+    }
+
+    public void onPermissionsGranted(int requestCode, int[] results) {
+    }
+
+    public void onPermissionResult(int requestCode, int[] results) {
+    }
+
+    @Override
+    protected void onPause() {
+        this.paused = true;
+        onLeaveScreen();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.destroyed = true;
+        this.updateScheduled = false;
+        new Handler(Looper.getMainLooper()).removeCallbacks(this.updateRunnable);
+        dismissDialog();
+        super.onDestroy();
+    }
+
+    /** Called from onResume, before onEnterScreen. */
+    public void onResumeSession() {
+    }
+
+    /** Called from onResume once the session is resumed. */
+    public void onEnterScreen() {
+    }
+
+    /** Called from onPause. */
+    public void onLeaveScreen() {
+    }
+
+    public boolean isSessionClosed() {
+        return false;
+    }
+
+    /** Closes the screen. */
+    public void stop() {
+        finish();
+    }
+
+    public void cancelPendingRequests() {
+    }
+
+    public void handleBack() {
+        onBackPressed();
+    }
+
+    public boolean openLoginMessagesScreen(Bundle extras) {
+        return false;
+    }
+
+    public boolean openLoginMessagesDefault() {
+        return openLoginMessagesScreen(null);
+    }
+
+    public void openLoginMessagesSimple() {
+        openLoginMessagesScreen(null);
+    }
+
+    public void onItemIdsUpdated(int count, int[] ids) {
+    }
+
+    /** Drops what the screen shows on top of its content: every queued dialog and the current one. */
+    public void clearScreenState() {
+        recycleDialogItems();
+    }
+
+    /** Called when a form the screen needs is not laid out (its views are missing). */
+    public void onFormUnavailable() {
+    }
+
+    /** Called when the login state has to be checked again; screens that log in override it. */
+    public void processNetworkError() {
+    }
+
+    /**
+     * Starts the intent; noAnimation asks for no transition. Returns false, after recording the
+     * failure, when the activity can't be started.
+     */
+    public boolean startActivityWithFlags(Intent intent, boolean noAnimation) {
+        try {
+            if (noAnimation) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            }
+            startActivity(intent);
+            return true;
+        } catch (Throwable t) {
+            AppUtils.recordException(t);
+            return false;
+        }
+    }
+
+    /** Starts the activity in a new, cleared task. */
+    public boolean startActivityNewTask(Class cls) {
+        Intent intent = new Intent(this, cls);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        return startActivityWithFlags(intent, false);
+    }
+
+    public boolean openActivity(Class cls) {
+        return startActivityWithFlags(new Intent(this, cls), false);
+    }
+
+    public boolean startActivityForResultClass(Intent intent) {
+        try {
+            startActivityForResult(intent, 0);
+            return true;
+        } catch (Throwable t) {
+            AppUtils.recordException(t);
+            return false;
+        }
+    }
+
+    /** True when every permission is granted; the overlay permission is checked as such. */
+    public boolean checkPermissions(String[] permissions) {
+        for (String permission : permissions) {
+            if (Manifest.permission.SYSTEM_ALERT_WINDOW.equals(permission)) {
+                if (!Settings.canDrawOverlays(this)) return false;
+            } else if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Asks for the given runtime permissions that are not granted yet; null asks for none. */
+    public void requestPermissionsFlow(String[] permissions) {
+        if (permissions == null || permissions.length == 0) return;
+        ArrayList<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) missing.add(permission);
+        }
+        if (!missing.isEmpty()) {
+            requestPermissions(missing.toArray(new String[0]), 1);
+        }
+    }
+
+    public void showSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public void hideSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** A short toast. */
+    public void showNotice(int messageId) {
+        Toast.makeText(this, messageId, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A message dialog with an OK button, queued behind the dialogs already waiting. */
+    public void showMessage(int messageId) {
+        showMessage(getString(messageId));
+    }
+
+    public void showMessage(CharSequence message) {
+        DialogBuilder builder = DialogBuilderPool.obtain(message);
+        builder.positiveText = getString(StringIds.OK);
+        enqueueDialog(builder);
+    }
+
+    public CharSequence[] getItemLabels(int[] stringIds) {
+        return getStrings(stringIds);
+    }
+
+    public CharSequence[] getStrings(int[] stringIds) {
+        Resources res = getResources();
+        CharSequence[] labels = new CharSequence[stringIds.length];
+        for (int i = 0; i < stringIds.length; i++) {
+            labels[i] = res.getText(stringIds[i]);
+        }
+        return labels;
+    }
+
+    /** A message dialog for an error. */
+    public void showErrorMessage(int messageId) {
+        showMessage(messageId);
+    }
+
+    /** Starts the screen, or says that it can't be opened. */
+    public boolean startActivityOrError(Class cls) {
+        if (startActivityWithFlags(new Intent(this, cls), false)) {
+            return true;
+        }
+        showNotice(StringIds.ErrorTryAgain);
+        return false;
+    }
+
+    /** Opens the link in the app that handles it; source names where it came from. */
+    public boolean openUri(Uri uri, int source) {
+        if (uri == null) return false;
+        return startActivityWithFlags(new Intent(Intent.ACTION_VIEW, uri), false);
+    }
+
+    /** The colour of the screen's theme. */
+    public int getColorCompat(int colorId) {
+        return getResources().getColor(colorId, getTheme());
+    }
+
+    // ---- dialogs ----
+
+    /** An alert builder on the app's dialog theme; mode is the theme override (0 for the default). */
+    public XAlertDialog.Builder createDialogBuilder(int mode) {
+        return new XAlertDialog.Builder(this, mode);
+    }
+
+    public void enqueueDialog(DialogBuilder builder) {
+        this.dialogQueue.add(builder);
+        scheduleUpdate();
+    }
+
+    /** Queues the dialog and shows it at once when nothing else is on screen. */
+    public void showDialog(DialogBuilder builder) {
+        this.dialogQueue.add(builder);
+        showNextDialog();
+    }
+
+    /** True when a queued dialog has one of the flags bits. */
+    public boolean hasDialogWithFlags(int flags) {
+        for (Object o : this.dialogQueue) {
+            if ((((DialogBuilder) o).flags & flags) != 0) return true;
+        }
+        return false;
+    }
+
+    /** True when a queued dialog is of one of the kinds in mask (DialogBuilder.iconResId bits). */
+    public boolean hasFlag(int mask) {
+        for (Object o : this.dialogQueue) {
+            if ((((DialogBuilder) o).iconResId & mask) != 0) return true;
+        }
+        return false;
+    }
+
+    /** Drops every queued dialog and the one on screen. */
+    public void recycleDialogItems() {
+        ArrayList queue = this.dialogQueue;
+        for (int i = queue.size() - 1; i >= 0; i--) {
+            ((DialogBuilder) queue.remove(i)).reset();
+        }
+        dismissDialog();
+    }
+
+    /** While blocked, queued dialogs wait. Unblocking shows the next one. */
+    public void setDialogsBlocked(boolean blocked) {
+        this.dialogsBlocked = blocked;
+        if (!blocked) scheduleUpdate();
+    }
+
+    /**
+     * Offers a builder to the dialog on screen. It is taken only when the holder's dialog is still
+     * showing this builder's message: then nothing new is shown. Returns whether it was taken.
+     */
+    public boolean showDialogFromQueue(DialogParams holder, DialogBuilder builder) {
+        Dialog dialog = holder.dialog;
+        if (dialog == null || !dialog.isShowing() || holder.message == null || builder.message == null) {
+            return false;
+        }
+        if (!holder.message.contentEquals(builder.message)) {
+            return false;
+        }
+        builder.reset();
+        return true;
+    }
+
+    /** Shows the next queued dialog soon, once per main-loop turn. */
+    public void scheduleUpdate() {
+        if (this.updateScheduled || this.destroyed) return;
+        this.updateScheduled = true;
+        new Handler(Looper.getMainLooper()).post(this.updateRunnable);
+    }
+
+    public void dismissDialog() {
+        Dialog dialog = this.currentDialog;
+        this.currentDialog = null;
+        this.currentDialogHolder = null;
+        this.dialogBusy = false;
+        this.dialogDeadlineMillis = 0L;
+        if (dialog != null) {
+            try {
+                dialog.dismiss();
+            } catch (Throwable t) {
+                AppUtils.recordException(t);
+            }
+        }
+    }
+
+    /** Shows dialogQueue[0] when the screen is up and no dialog is on screen. */
+    public void showNextDialog() {
+        if (this.paused || this.destroyed || isFinishing() || this.dialogsBlocked) return;
+        Dialog current = this.currentDialog;
+        if (current != null && current.isShowing()) return;
+        this.currentDialog = null;
+        this.currentDialogHolder = null;
+        if (this.dialogQueue.isEmpty()) return;
+        DialogBuilder builder = (DialogBuilder) this.dialogQueue.get(0);
+        try {
+            XAlertDialog.Builder alert = createDialogBuilder(0);
+            XAlertController.AlertParams params = alert.b;
+            QueuedDialogListener listener = new QueuedDialogListener(this, builder);
+            params.d = builder.titleText;
+            params.e = builder.message;
+            if (builder.positiveText != null) {
+                params.f = builder.positiveText;
+                params.g = listener;
+            }
+            if (builder.negativeText != null) {
+                params.h = builder.negativeText;
+                params.i = listener;
+            }
+            if (builder.neutralText != null) {
+                params.j = builder.neutralText;
+                params.k = listener;
+            }
+            params.l = true;
+            params.m = listener;
+            XAlertDialog dialog = alert.i();
+            this.currentDialog = dialog;
+            this.dialogBusy = true;
+            this.currentDialogHolder = new DialogParams(dialog, null, builder.message == null ? null : builder.message.toString(), true);
+        } catch (Throwable t) {
+            AppUtils.recordException(t);
+            this.dialogQueue.remove(builder);
+            builder.reset();
+        }
+    }
+
+    /**
+     * Button and cancel listener of a queued dialog: the builder leaves the queue, its own
+     * listener for the button runs, and the next dialog is shown.
+     */
+    public static final class QueuedDialogListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
+        public final BaseActivity activity;
+        public final DialogBuilder builder;
+
+        public QueuedDialogListener(BaseActivity activity, DialogBuilder builder) {
+            this.activity = activity;
+            this.builder = builder;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            DialogBuilder b = this.builder;
+            DialogInterface.OnClickListener own = which == DialogInterface.BUTTON_POSITIVE ? b.positiveListener
+                    : which == DialogInterface.BUTTON_NEGATIVE ? b.negativeListener : b.neutralListener;
+            finishDialog(dialog);
+            if (own != null) {
+                own.onClick(dialog, which);
+            }
+            b.reset();
+            this.activity.scheduleUpdate();
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            DialogBuilder b = this.builder;
+            finishDialog(dialog);
+            b.reset();
+            this.activity.scheduleUpdate();
+        }
+
+        private void finishDialog(DialogInterface dialog) {
+            BaseActivity a = this.activity;
+            a.dialogQueue.remove(this.builder);
+            if (a.currentDialog == dialog) {
+                a.currentDialog = null;
+                a.currentDialogHolder = null;
+                a.dialogBusy = false;
+            }
+        }
+    }
+}

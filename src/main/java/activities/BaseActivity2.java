@@ -1,0 +1,667 @@
+package activities;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.provider.Settings;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.XAlertDialog;
+
+import com.markupartist.android.widget.ActionBar;
+
+import app.App;
+import app.AppUtils;
+import app.download.DriverHolder;
+import app.resources.StringIds;
+import app.sound.DialogBuilder;
+import app.sound.DialogBuilderPool;
+import app.sound.RecyclableItem;
+import app.ui.DialogParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the screens shown while the driver is logged in. On top of BaseActivity it keeps the
+ * link to the driver service (driverService, set while the service is connected), the hooks the
+ * service and the lifecycle call (onStartCheck, onResumeCheck, onStopCleanup, updateWindowState,
+ * loadEntries/showEntry for the service's messages), a progress dialog and the shared helpers for
+ * titles, toasts and starting other screens.
+ */
+public abstract class BaseActivity2 extends BaseActivity implements ServiceConnection {
+
+    /** Tint lists of the primary colour, shared by every screen once resolved. */
+    public static ColorStateList[] primaryTintColors2;
+    /** Rating colours (gray, green, orange, red, bright red) of the light theme; 0 in slot 0 until filled. */
+    public static final int[] pendingValuesA = new int[5];
+    /** Rating colours of the main screen's night mode; 0 in slot 0 until filled. */
+    public static final int[] pendingValuesB = new int[5];
+    /** Rating colours of the dark theme; 0 in slot 0 until filled. */
+    public static final int[] pendingValuesC = new int[5];
+    /** Rating text tints of the light theme; null until built. */
+    public static ColorStateList[] tintCacheA;
+    /** Rating text tints of the dark theme; null until built. */
+    public static ColorStateList[] tintCacheB;
+    /** elapsedRealtime before which the connection is not checked again. */
+    public static long nextCheckTime;
+    /** elapsedRealtime before which the connection check is not started again; 0 checks at once. */
+    public static long nextConnectionCheckTime;
+    /** elapsedRealtime before which no further network alert is shown. */
+    public static long nextNetworkAlertTime;
+
+    /** The driver service while it is connected; null otherwise. */
+    public DriverHolder driverService;
+    /** The screen was created with the dark theme. */
+    public boolean darkTheme;
+    /** Between onStart and onStop. */
+    public boolean started;
+    /** Set by pauseDriverService while the screen waits for its own request. */
+    public boolean servicePaused;
+    /** Set while a request the screen waits for runs; see setBusy. */
+    public boolean busy;
+    /** The progress dialog of showProgress/showProgressMessage; null while none is shown. */
+    public Dialog progressDialog;
+
+    /**
+     * The first text the speech recognizer returned, or null when it was cancelled or heard
+     * nothing.
+     */
+    public static String getSpeechResult(int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return null;
+        }
+        ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+        if (results == null || results.isEmpty()) {
+            return null;
+        }
+        return results.get(0);
+    }
+
+    // ---- lifecycle ----
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        this.darkTheme = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        this.started = true;
+        onStartCheck();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onResumeCheck();
+    }
+
+    @Override
+    protected void onStop() {
+        this.started = false;
+        onStopCleanup();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgress();
+        this.driverService = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    /** Called from onStart, once the screen is visible again. */
+    public void onStartCheck() {
+    }
+
+    /** Called from onResume. */
+    public void onResumeCheck() {
+    }
+
+    /** Called from onStop. */
+    public void onStopCleanup() {
+    }
+
+    /** The service's state changed; state is the service's reason code. */
+    public void updateWindowState(int state) {
+    }
+
+    /** The screen's own state changed (the value is the screen's). */
+    public void onStateChanged(int state) {
+    }
+
+    /** A value the screen shows was changed. */
+    public void onDataChanged(int value) {
+    }
+
+    /** The profile the screen shows was replaced. */
+    public void onProfileChanged() {
+    }
+
+    /** A setting changed; value names it. */
+    public void onSettingsChanged(int value) {
+    }
+
+    /** Redraws the screen's own views. */
+    public void onRefreshUi() {
+    }
+
+    /** Called once the state the screen shows is reloaded. */
+    public void onRefreshState() {
+    }
+
+    /** Shows the dialogs that waited while the screen was away. */
+    public void onResumeDialogs() {
+        scheduleUpdate();
+    }
+
+    /** The screen's state for the service; 0 is the ordinary one. */
+    public int getState() {
+        return 0;
+    }
+
+    /** The number of the screen (its rules or help page); 0 for none. */
+    public int getScreenId() {
+        return 0;
+    }
+
+    /** The requested orientation (ActivityInfo.SCREEN_ORIENTATION_*); 0 keeps the default. */
+    public int getOrientation() {
+        return 0;
+    }
+
+    /** An image of the screen's alert arrived; localId and serverId name it. */
+    public void onAlertShown(Drawable drawable, String localId, String serverId) {
+    }
+
+    /** Called once the screen's data is ready. */
+    public void onPrepared() {
+    }
+
+    /** The service asks the screen to stop; reason names why. */
+    public void onStopRequested(int reason) {
+    }
+
+    /** Called when the screen is closed by its own close action. */
+    public void onCloseHook() {
+    }
+
+    /** True when the screen moved on to another one at start. */
+    public boolean handleStartupRedirect() {
+        return false;
+    }
+
+    /** Opens the account screen; false when this screen does not. */
+    public boolean openAccountScreen() {
+        return false;
+    }
+
+    /** True when back leaves the app rather than this screen. */
+    public boolean exitOnBack() {
+        return false;
+    }
+
+    /** Back closes the screen. */
+    public void closeOnBack() {
+        finish();
+    }
+
+    /** Leaves the app: the whole task is closed. */
+    public void exitApp() {
+        finishAndRemoveTask();
+    }
+
+    /** Dialogs, progress and waiting messages go; the service shows the screen afresh. */
+    public void resetScreen() {
+        recycleDialogItems();
+        hideProgress();
+    }
+
+    /** Recreates the screen soon, once per main-loop turn (a theme or text size changed). */
+    public void scheduleRecreate() {
+        if (this.destroyed || isFinishing()) {
+            return;
+        }
+        getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                if (!BaseActivity2.this.destroyed && !isFinishing()) {
+                    recreate();
+                }
+            }
+        });
+    }
+
+    /**
+     * Applies a change of the dark mode; true when the screen is recreated for it. fromCreate is
+     * set when asked while the screen is created.
+     */
+    public boolean handleDarkModeSwitch(boolean fromCreate) {
+        boolean dark = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        if (dark == this.darkTheme || fromCreate) {
+            this.darkTheme = dark;
+            return false;
+        }
+        scheduleRecreate();
+        return true;
+    }
+
+    /** Keeps the screen on while the settings ask for it. */
+    public void applyKeepScreenOn() {
+    }
+
+    /** Shows whether the connection to the server works. */
+    public void showConnectionStatus() {
+    }
+
+    /** Checks the connection to the server again. */
+    public void checkConnection() {
+        showConnectionStatus();
+    }
+
+    /** Offers the fixes for the location state; true when one was offered. null asks for none. */
+    public boolean handleLocationStatus(int[] locationSolutionIds) {
+        return false;
+    }
+
+    /** When location is off, opens its settings if openSettings is set; true when it is on. */
+    public boolean checkLocationServices(boolean openSettings) {
+        android.location.LocationManager manager = (android.location.LocationManager) getSystemService(LOCATION_SERVICE);
+        boolean enabled = manager != null && manager.isLocationEnabled();
+        if (!enabled && openSettings) {
+            openLocationSettings();
+        }
+        return enabled;
+    }
+
+    /** Opens the system page of the package; false when it can't be opened. */
+    public boolean openAppSettings(String packageName) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName != null ? packageName : getPackageName(), null));
+        return tryStartActivity(intent);
+    }
+
+    /** Opens the old-version screen; false when this screen does not. */
+    public boolean openOldVersionScreen(int reason) {
+        Intent intent = new Intent(this, OldVersionActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return startActivityWithFlags(intent, false);
+    }
+
+    /** The session has ended: the login screen opens in place of this one. */
+    public void logoutDriver() {
+        if (redirectToLogin(null)) {
+            finish();
+        }
+    }
+
+    /**
+     * The service's updates of this screen wait until the request the screen started is answered
+     * (servicePaused); the answer clears it.
+     */
+    public void pauseDriverService() {
+        this.servicePaused = true;
+    }
+
+    /** The view id the snackbars are put in; 0 uses the window content. */
+    public int getSnackbarParentId() {
+        return 0;
+    }
+
+    /** While true, the service does not move the driver to another screen. */
+    public boolean isNavigationBlocked() {
+        return false;
+    }
+
+    /** Called before a request the screen waits for is sent. */
+    public void onBeforeNetwork() {
+    }
+
+    /** Called when such a request failed. */
+    public void onErrorHook() {
+    }
+
+    // ---- the driver service ----
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder binder) {
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        this.driverService = null;
+    }
+
+    /** A tick of the service; tag names the data the service holds now (0 when none). */
+    public void onDriverTick(DriverHolder service, long tag) {
+    }
+
+    /** The service's messages for this screen: each one is shown. */
+    public void loadEntries(DriverHolder service, List entries) {
+        for (Object entry : entries) {
+            showEntry(service, (RecyclableItem) entry, false);
+        }
+    }
+
+    /** Shows one message of the service as a queued dialog. */
+    public void showEntry(DriverHolder service, RecyclableItem item, boolean forced) {
+        DialogBuilder entry = buildDialogEntry(service, item);
+        if (entry != null) {
+            addDecoratedEntry(entry);
+        }
+    }
+
+    /** The dialog of a service message: its title and text, with an OK button. */
+    public DialogBuilder buildDialogEntry(DriverHolder service, RecyclableItem item) {
+        CharSequence text = item.text != null ? item.text : item.title;
+        if (text == null) {
+            return null;
+        }
+        DialogBuilder entry = DialogBuilderPool.obtain(text);
+        if (item.text != null && item.title != null && item.title.length() != 0) {
+            entry.titleText = item.title.toString();
+        }
+        entry.contentView = item;
+        entry.positiveText = getString(StringIds.OK);
+        return entry;
+    }
+
+    public void addDecoratedEntry(DialogBuilder entry) {
+        enqueueDialog(entry);
+    }
+
+    /** Replaces a queued dialog with the same message, or queues the entry. */
+    public void updateDecoratedEntry(DialogBuilder entry) {
+        ArrayList queue = this.dialogQueue;
+        for (int i = 0; i < queue.size(); i++) {
+            DialogBuilder queued = (DialogBuilder) queue.get(i);
+            if (i != 0 && queued.message != null && entry.message != null
+                    && queued.message.toString().contentEquals(entry.message)) {
+                queue.set(i, entry);
+                queued.reset();
+                scheduleUpdate();
+                return;
+            }
+        }
+        enqueueDialog(entry);
+    }
+
+    /** Offers the entry to the dialog on screen; true when it was taken there. */
+    public boolean prepareEntry(DialogParams params, DialogBuilder entry) {
+        return params != null && showDialogFromQueue(params, entry);
+    }
+
+    /** Manager (support) messages are dropped; null when nothing is left. */
+    public List filterManagerEntries(DriverHolder service, List entries) {
+        ArrayList kept = new ArrayList();
+        for (Object entry : entries) {
+            RecyclableItem item = (RecyclableItem) entry;
+            if (!"MANAGER".equals(item.key)) {
+                kept.add(item);
+            }
+        }
+        return kept.isEmpty() ? null : kept;
+    }
+
+    /** Closes the screen when it has nothing to show. */
+    public void finishIfNoItems() {
+        if (this.dialogQueue.isEmpty() && !isFinishing()) {
+            finish();
+        }
+    }
+
+    /** Whether the screen for appState may open on top of this one. */
+    public boolean checkManagerService(int appState) {
+        return !isFinishing() && !this.destroyed;
+    }
+
+    /** Opens the selfie check; false when this screen does not. */
+    public boolean openSelfieScreen() {
+        return false;
+    }
+
+    /** Handles a link the service or a message opened; returns 0 when it was not handled. */
+    public int handleUri(Uri uri, int source) {
+        return openUri(uri, source) ? 1 : 0;
+    }
+
+    /** Starts the login screen with the intent's extras; false when it can't be started. */
+    public boolean redirectToLogin(Intent intent) {
+        Intent login = new Intent(this, LoginActivity2.class);
+        if (intent != null && intent.getExtras() != null) {
+            login.putExtras(intent.getExtras());
+        }
+        login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        return startActivityWithFlags(login, true);
+    }
+
+    /** The driver's session token, as the requests send it. */
+    public String getDriverToken() {
+        return App.sessionToken;
+    }
+
+    // ---- action bar and titles ----
+
+    @Override
+    public void setupActionBar(ActionBar actionBar) {
+        super.setupActionBar(actionBar);
+        configureActionBar(actionBar);
+    }
+
+    /** Adds the screen's actions to the bar. */
+    public void configureActionBar(ActionBar actionBar) {
+    }
+
+    public void setTitleRes(int titleId) {
+        setScreenTitle(titleId);
+    }
+
+    public void setActivityTitle(int titleId) {
+        setScreenTitle(titleId);
+    }
+
+    public void setActivityTitle(CharSequence title) {
+        setScreenTitle(title);
+    }
+
+    /** The list layout (ListBaseActivity) takes the resource id as its list's tag. */
+    public void applyListRes(int resId) {
+        View list = findViewById(app.resources.ResourceIds.List);
+        if (list != null) {
+            list.setTag(resId);
+        }
+    }
+
+    public boolean isLandscapeMode() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    // ---- messages and progress ----
+
+    public void showToast(int messageId) {
+        Toast.makeText(this, messageId, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showError(int messageId) {
+        showMessage(messageId);
+    }
+
+    public void showMessageRes(int messageId) {
+        showMessage(messageId);
+    }
+
+    /** An alert builder; mode as in createDialogBuilder. */
+    public XAlertDialog.Builder createBuilder(int mode) {
+        return createDialogBuilder(mode);
+    }
+
+    /** Shows or hides the plain wait dialog. */
+    public void showProgress(boolean show) {
+        if (show) {
+            showProgressMessage(StringIds.PleaseWait);
+        } else {
+            hideProgress();
+        }
+    }
+
+    /** A wait dialog with the message; replaces the one shown. */
+    public void showProgressMessage(int messageId) {
+        if (isFinishing() || this.destroyed) {
+            return;
+        }
+        hideProgress();
+        try {
+            ProgressDialog dialog = new ProgressDialog(this);
+            dialog.setMessage(getString(messageId));
+            dialog.setCancelable(false);
+            dialog.show();
+            this.progressDialog = dialog;
+        } catch (Throwable t) {
+            AppUtils.recordException(t);
+        }
+    }
+
+    public void hideProgress() {
+        Dialog dialog = this.progressDialog;
+        this.progressDialog = null;
+        if (dialog != null) {
+            try {
+                dialog.dismiss();
+            } catch (Throwable t) {
+                AppUtils.recordException(t);
+            }
+        }
+    }
+
+    /** The wait dialog follows the loading state. */
+    public void setLoading(boolean loading) {
+        showProgress(loading);
+    }
+
+    /** While busy, a wait dialog is shown. */
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+        showProgress(busy);
+    }
+
+    // ---- starting other screens ----
+
+    /** Starts the intent; false, after recording it, when no activity takes it. */
+    public boolean tryStartActivity(Intent intent) {
+        if (intent == null) {
+            return false;
+        }
+        try {
+            startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        } catch (Throwable t) {
+            AppUtils.recordException(t);
+            return false;
+        }
+    }
+
+    public boolean startActivitySafe(Intent intent) {
+        return tryStartActivity(intent);
+    }
+
+    public boolean startActivitySafe(Class cls) {
+        return tryStartActivity(new Intent(this, cls));
+    }
+
+    public boolean startForResult(Class cls, int requestCode) {
+        try {
+            startActivityForResult(new Intent(this, cls), requestCode);
+            return true;
+        } catch (Throwable t) {
+            AppUtils.recordException(t);
+            return false;
+        }
+    }
+
+    /** The app's page in Google Play. */
+    public Intent getGooglePlayIntent() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+        intent.setPackage("com.android.vending");
+        return intent;
+    }
+
+    /** The app's page in Huawei AppGallery. */
+    public Intent getHuaweiStoreIntent() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("appmarket://details?id=" + getPackageName()));
+        intent.setPackage("com.huawei.appmarket");
+        return intent;
+    }
+
+    /** Opens the system location settings. */
+    public void openLocationSettings() {
+        if (!tryStartActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))) {
+            showToast(StringIds.ErrorTryAgain);
+        }
+    }
+
+    /** Opens the support chat; false when it can't be opened. */
+    public boolean checkSupportService() {
+        return startActivityOrError(ChatActivity.class);
+    }
+
+    /** Goes back to the main screen. */
+    public void navigateUp() {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (startActivityWithFlags(intent, false)) {
+            finish();
+        }
+    }
+
+    /** Asks whether to leave the app; yes closes the task. */
+    public void confirmExit() {
+        DialogBuilder builder = DialogBuilderPool.obtain(getString(StringIds.ConfirmCloseAppQst));
+        builder.positiveText = getString(StringIds.Yes);
+        builder.negativeText = getString(StringIds.No);
+        builder.positiveListener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                finishAndRemoveTask();
+            }
+        };
+        enqueueDialog(builder);
+    }
+}

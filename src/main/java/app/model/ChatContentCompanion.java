@@ -1,0 +1,11 @@
+package app.model;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Stateless; its owner class creates one instance in its static initializer.
+ */
+public final class ChatContentCompanion {
+    public ChatContentCompanion(DefaultConstructorMarker marker) {
+    }
+}

@@ -1,0 +1,11 @@
+package app.model;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Stateless; its owner class creates one instance in its static initializer.
+ */
+public final class OrderAccess {
+    public OrderAccess(DefaultConstructorMarker marker) {
+    }
+}

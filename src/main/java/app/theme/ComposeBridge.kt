@@ -1,0 +1,177 @@
+@file:JvmName("ComposeBridge")
+@file:OptIn(ExperimentalMaterial3Api::class)
+
+package app.theme
+
+// Calls into Compose that Java cannot make by name: the library compiles these functions to JVM
+// names with a hyphen (inline-class parameters such as Dp, Color, TextUnit) or keeps them behind
+// value classes (Updater, SkippableUpdater). Each bridge takes the raw value (Dp as Float, Color and
+// TextUnit as Long) in the library's parameter order and calls the real function.
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.sizeIn
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ButtonElevation
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DividerDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FabPosition
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ProgressIndicatorDefaults
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.ScaffoldDefaults
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextFieldColors
+import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.material3.TopAppBarColors
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.contentColorFor
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
+
+/** TextUnit.Unspecified packed: unit type 0, value NaN. */
+private const val UNSPECIFIED_TEXT_UNIT = 0x7FC00000L
+
+private fun color(raw: Long) = Color(raw.toULong())
+private fun raw(color: Color) = color.value.toLong()
+
+/** A TextUnit from its packed Long: the unit type in bits 32-39 (1 = sp, 2 = em), the value in the low bits. */
+private fun textUnit(packed: Long): TextUnit = when (packed and 0xFF00000000L) {
+    0x100000000L -> Float.fromBits(packed.toInt()).sp
+    0x200000000L -> Float.fromBits(packed.toInt()).em
+    else -> TextUnit.Unspecified
+}
+
+private fun overflow(value: Int) = when (value) {
+    2 -> TextOverflow.Ellipsis
+    3 -> TextOverflow.Visible
+    else -> TextOverflow.Clip
+}
+
+/** Updater.set: applies [block] to the node when the composer is inserting or [value] changed. */
+fun <T, V> set(composer: Composer, value: V, block: T.(V) -> Unit) = Updater<T>(composer).set(value, block)
+
+/** The boxed SkippableUpdater a layout's modifier materializer takes as its first argument. */
+fun skippableUpdater(composer: Composer): Any = SkippableUpdater<Any>(composer)
+
+fun colorToString(color: Long) = color(color).toString()
+
+/** Measurable.measure with the Constraints as their packed Long. */
+fun measure(measurable: Measurable, constraints: Long): Placeable = measurable.measure(Constraints(constraints))
+
+fun dpEquals(a: Float, b: Float) = Dp(a) == Dp(b)
+fun dpToString(value: Float) = Dp(value).toString()
+fun textUnitEquals(a: Long, b: Long) = textUnit(a) == textUnit(b)
+fun textUnitToString(packed: Long) = textUnit(packed).toString()
+
+fun size(modifier: Modifier, size: Float) = modifier.size(Dp(size))
+fun width(modifier: Modifier, width: Float) = modifier.width(Dp(width))
+fun height(modifier: Modifier, height: Float) = modifier.height(Dp(height))
+fun sizeIn(modifier: Modifier, minWidth: Float, minHeight: Float, maxWidth: Float, maxHeight: Float) =
+    modifier.sizeIn(Dp(minWidth), Dp(minHeight), Dp(maxWidth), Dp(maxHeight))
+fun defaultMinSize(modifier: Modifier, minWidth: Float, minHeight: Float) = modifier.defaultMinSize(Dp(minWidth), Dp(minHeight))
+fun padding(modifier: Modifier, all: Float) = modifier.padding(Dp(all))
+fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float) =
+    modifier.padding(Dp(start), Dp(top), Dp(end), Dp(bottom))
+fun paddingValues(horizontal: Float, vertical: Float) = PaddingValues(Dp(horizontal), Dp(vertical))
+fun paddingValues(start: Float, top: Float, end: Float, bottom: Float) = PaddingValues(Dp(start), Dp(top), Dp(end), Dp(bottom))
+fun clickable(modifier: Modifier, enabled: Boolean, onClick: () -> Unit) = modifier.clickable(enabled = enabled, onClick = onClick)
+fun indicatorLine(modifier: Modifier, enabled: Boolean, isError: Boolean, interactionSource: InteractionSource, colors: TextFieldColors) =
+    with(TextFieldDefaults) { modifier.indicatorLine(enabled, isError, interactionSource, colors) }
+
+@Composable
+fun Text(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Long = raw(Color.Unspecified),
+    fontSize: Long = UNSPECIFIED_TEXT_UNIT,
+    fontStyle: Any? = null,
+    fontWeight: FontWeight? = null,
+    fontFamily: FontFamily? = null,
+    letterSpacing: Long = UNSPECIFIED_TEXT_UNIT,
+    textDecoration: TextDecoration? = null,
+    textAlign: Any? = null,
+    lineHeight: Long = UNSPECIFIED_TEXT_UNIT,
+    overflow: Int = 1,
+    softWrap: Boolean = true,
+    maxLines: Int = Int.MAX_VALUE,
+    minLines: Int = 1,
+    onTextLayout: ((TextLayoutResult) -> Unit)? = null,
+    style: TextStyle = LocalTextStyle.current,
+) = Text(text, modifier, color(color), textUnit(fontSize), fontStyle as FontStyle?, fontWeight, fontFamily, textUnit(letterSpacing),
+    textDecoration, textAlign as TextAlign?, textUnit(lineHeight), overflow(overflow), softWrap, maxLines, minLines, onTextLayout, style)
+
+@Composable
+fun Icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifier = Modifier, tint: Long = raw(LocalContentColor.current)) =
+    Icon(imageVector, contentDescription, modifier, color(tint))
+
+@Composable
+fun CircularProgressIndicator(
+    modifier: Modifier = Modifier,
+    color: Long = raw(ProgressIndicatorDefaults.circularColor),
+    strokeWidth: Float = ProgressIndicatorDefaults.CircularStrokeWidth.value,
+    trackColor: Long = raw(ProgressIndicatorDefaults.circularTrackColor),
+    strokeCap: Int = 2,
+) = CircularProgressIndicator(modifier, color(color), Dp(strokeWidth), color(trackColor),
+    when (strokeCap) { 0 -> StrokeCap.Butt; 1 -> StrokeCap.Round; else -> StrokeCap.Square })
+
+@Composable
+fun HorizontalDivider(modifier: Modifier = Modifier, thickness: Float = DividerDefaults.Thickness.value, color: Long = raw(DividerDefaults.color)) =
+    HorizontalDivider(modifier, Dp(thickness), color(color))
+
+@Composable
+fun Scaffold(
+    modifier: Modifier = Modifier,
+    topBar: @Composable () -> Unit = {},
+    bottomBar: @Composable () -> Unit = {},
+    snackbarHost: @Composable () -> Unit = {},
+    floatingActionButton: @Composable () -> Unit = {},
+    floatingActionButtonPosition: Int = 2,
+    containerColor: Long = raw(MaterialTheme.colorScheme.background),
+    contentColor: Long = raw(contentColorFor(color(containerColor))),
+    contentWindowInsets: WindowInsets = ScaffoldDefaults.contentWindowInsets,
+    content: @Composable (PaddingValues) -> Unit,
+) = Scaffold(modifier, topBar, bottomBar, snackbarHost, floatingActionButton,
+    when (floatingActionButtonPosition) { 0 -> FabPosition.Start; 1 -> FabPosition.Center; 3 -> FabPosition.EndOverlay; else -> FabPosition.End },
+    color(containerColor), color(contentColor), contentWindowInsets, content)
+
+@Composable
+fun topAppBarColors(containerColor: Long, scrolledContainerColor: Long): TopAppBarColors =
+    TopAppBarDefaults.topAppBarColors(containerColor = color(containerColor), scrolledContainerColor = color(scrolledContainerColor))
+
+@Composable
+fun buttonElevation(defaultElevation: Float, pressedElevation: Float, focusedElevation: Float, hoveredElevation: Float, disabledElevation: Float): ButtonElevation =
+    ButtonDefaults.buttonElevation(Dp(defaultElevation), Dp(pressedElevation), Dp(focusedElevation), Dp(hoveredElevation), Dp(disabledElevation))

@@ -1,0 +1,15 @@
+package config;
+
+/**
+ * Process-wide switches of the login web screen.
+ */
+public final class Defaults {
+    /**
+     * While set, the action-bar spinner also shows for a blank page. The login web screen clears
+     * it once its views are set up.
+     */
+    public static boolean enabled = true;
+
+    private Defaults() {
+    }
+}

@@ -1,0 +1,743 @@
+package service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Messenger;
+import android.os.SystemClock;
+
+import activities.BaseActivity;
+import activities.BaseActivity2;
+import activities.MainActivity;
+
+import app.App;
+import app.AppUtils;
+import app.download.DriverHolder;
+import app.download.PendingItem;
+import app.download.ReTimeCheckRunnable;
+import app.download.ScopeHolder;
+import app.model.ApiStatusResponse;
+import app.model.Order;
+import app.model.OrderInfo;
+import app.model.StatusResponse;
+import app.search.ApiRequester;
+import app.search.CodecState;
+import app.sound.RecyclableItem;
+import app.sound.SoundManager;
+
+import status.Connection;
+import status.ConnectionCallback;
+import status.Mode;
+import status.StatusPost;
+import status.StatusQuery;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The service that keeps the driver's session while the app runs: the status loop (a "status"
+ * poll every period, whose StatusResponse carries the orders, the driver's own order and the
+ * balance), the order requests (request2, decline2, in_place2, drive2, complete2, cancel2), the
+ * screens bound to it and the messages it queues for them. Started and bound by MainActivity once
+ * the driver is logged in; stopped by AppUtils on logout.
+ */
+public class DriverService extends DriverHolder implements ConnectionCallback {
+
+    /** elapsedRealtime of the last config check; Long.MAX_VALUE while none may run. */
+    public static long lastCheckTime;
+
+    /** The binder the screens get: it hands out the service itself. */
+    public final class LocalBinder extends Binder {
+        public DriverService getService() {
+            return DriverService.this;
+        }
+    }
+
+    /** Package installs and removals reach the service while it runs (see DriverCallback). */
+    public final class PackageInstallUninstallReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            pendingScan = true;
+        }
+    }
+
+    private final IBinder binder = new LocalBinder();
+
+    // ---- references and threads ----
+    public final WeakReference selfRef = new WeakReference(this);
+    public final WeakReference selfReference = selfRef;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Object lock = new Object();
+    /** The screens bound to the service, weakly. */
+    public final ArrayList activityRefs = new ArrayList();
+    /** The screen on top while the app is in front; null otherwise. */
+    public WeakReference currentActivityRef;
+
+    // ---- state of the service ----
+    public boolean stopped;
+    public boolean destroyed;
+    public boolean connected;
+    public boolean connecting;
+    public long reconnectTime;
+    public int reconnectCount;
+    public boolean ready;
+    public boolean waiting;
+    public boolean busy;
+    public boolean loading;
+    public boolean resumed;
+    public int sessionCount;
+    public int sessionId;
+    public int retryCount;
+    public long nextCheckTime;
+    public boolean pendingAlarm;
+    public boolean receiverRegistered;
+    public BroadcastReceiver packageReceiver;
+    public IntentFilter packageFilter;
+    public boolean pendingScan;
+    public boolean routesPending;
+    public boolean requestInProgress;
+    public boolean weightTable;
+    public boolean periodsB;
+    public Object dataSource;
+    public Object pinnedFlag;
+    public ReTimeCheckRunnable enCredit;
+    public ScopeHolder scope;
+    public final ArrayList records = new ArrayList();
+    public long pendingTime;
+    public final ArrayList entries = new ArrayList();
+    public final ArrayList reminders = new ArrayList();
+    public final ArrayList notices = new ArrayList();
+    public Intent noticeIntent;
+    public PendingItem pendingRules;
+    public boolean rulesLoading;
+    public int requestedScreen;
+
+    // ---- the status loop ----
+    /** The running status loop's tick; a tick of an older loop does nothing. */
+    public Runnable statusTimer;
+    public boolean requestPending;
+    public boolean gpsRequested;
+    public boolean fullRequested;
+    public long nextLiteTime;
+    public boolean guestMode;
+    public int refreshType;
+    public String statusKey;
+    public String statusToken;
+    public String fallbackToken;
+    public int tokenVersion;
+    public int udpPushCount;
+    public String geoHash;
+    public Object sortModel;
+    public boolean sortModelLoaded;
+    public final ArrayList trackPoints = new ArrayList();
+    public boolean orderRequestPending;
+    public boolean orderRequestStarted;
+    public final ArrayList tasks = new ArrayList();
+    /** The last status the server sent; null before the first reply. */
+    public OrderInfo orderInfo;
+    /** elapsedRealtime of the last status reply. */
+    public long lastStatusTime;
+
+    // ---- the order request in flight ----
+    public ApiRequester activeRequest;
+    public String currentRegion;
+    public int currentAction;
+    public int currentResultCode;
+
+    // ---- push ----
+    public Messenger pushMessenger;
+    public long pushRegisterTime;
+    public String pushToken;
+    public String encodedPushToken;
+    public int tokenType;
+    public boolean tokenConfirmed;
+    public boolean tokenSent;
+    public String registrationState;
+    public boolean retryOnUnregister;
+    public boolean retryOnEmptyToken;
+
+    private SoundManager soundManager;
+
+    // ---- lifecycle ----
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        lastCheckTime = 0L;
+        this.statusToken = App.sessionToken;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        this.stopped = false;
+        updateForeground(true);
+        if (this.statusTimer == null) {
+            startStatusLoop();
+        }
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        if (this.statusTimer == null) {
+            startStatusLoop();
+        }
+        return this.binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        this.stopped = true;
+        this.destroyed = true;
+        this.statusTimer = null;
+        this.handler.removeCallbacksAndMessages(null);
+        if (this.receiverRegistered && this.packageReceiver != null) {
+            try {
+                unregisterReceiver(this.packageReceiver);
+            } catch (RuntimeException e) {
+                AppUtils.recordException(e);
+            }
+            this.receiverRegistered = false;
+        }
+        super.onDestroy();
+    }
+
+    /** The service keeps a foreground notification while the driver's session runs. */
+    public void updateForeground(boolean show) {
+        if (!show) {
+            stopForeground(STOP_FOREGROUND_REMOVE);
+            return;
+        }
+        try {
+            NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            if (nm != null && nm.getNotificationChannel("driver") == null) {
+                nm.createNotificationChannel(new NotificationChannel("driver", getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_LOW));
+            }
+            Notification notification = new Notification.Builder(this, "driver")
+                    .setSmallIcon(getApplicationInfo().icon)
+                    .setContentTitle(getApplicationInfo().loadLabel(getPackageManager()))
+                    .setOngoing(true)
+                    .build();
+            startForeground(1, notification);
+        } catch (RuntimeException e) {
+            // a background start may not show one; the loop runs regardless
+            AppUtils.recordException(e);
+        }
+    }
+
+    // ---- the status loop ----
+
+    /** The status poll period in ms: the server's period (idle period without an order), else 10 s. */
+    public long statusPeriod() {
+        OrderInfo info = this.orderInfo;
+        int seconds = 0;
+        if (info != null) {
+            seconds = info.orderId == null && info.periodIdle > 0 ? info.periodIdle : info.period;
+        }
+        return (seconds > 0 ? seconds : 10) * 1000L;
+    }
+
+    /** Starts (or restarts) the status loop: a poll now, then one each period. */
+    public void startStatusLoop() {
+        final Runnable tick = new Runnable() {
+            @Override
+            public void run() {
+                if (DriverService.this.statusTimer != this || DriverService.this.stopped) {
+                    return;
+                }
+                sendStatus();
+                DriverService.this.handler.postDelayed(this, statusPeriod());
+            }
+        };
+        this.statusTimer = tick;
+        this.handler.post(tick);
+    }
+
+    /** One status poll, unless one is out or the connection is paused. */
+    public void sendStatus() {
+        if (this.requestPending || Connection.paused) {
+            return;
+        }
+        this.requestPending = true;
+        StringBuilder out = StatusQuery.buffer;
+        out.setLength(0);
+        out.append("order_id=");
+        OrderInfo info = this.orderInfo;
+        if (info != null && info.orderId != null) {
+            out.append(Uri.encode(info.orderId));
+            out.append("&order_ver=").append(info.orderVersion);
+        }
+        out.append("&request=").append(Mode.lite ? "lite" : (this.refreshType == 2 ? "preorders" : "orders"));
+        StatusQuery.appendTime(SystemClock.elapsedRealtime(), out);
+        StatusQuery.appendAuth(out, this.guestMode ? null : this.statusToken, this.fallbackToken, this.tokenVersion);
+        StatusQuery.appendDevice(this, out);
+        StatusQuery.appendNetwork(this, out);
+        if (this.refreshType > 0) {
+            out.append("&refresh=1");
+        }
+        String extra = extraParams();
+        if (extra != null) {
+            out.append(extra);
+        }
+        this.refreshType = 0;
+        new StatusPost(new StatusCallback(this), out.toString(), null).send();
+    }
+
+    /** The status poll's reply handler. */
+    public static final class StatusCallback extends ApiRequester {
+        public final WeakReference serviceRef;
+
+        public StatusCallback(DriverService service) {
+            super(service, true, "", StatusResponse.class);
+            this.serviceRef = service.selfRef;
+        }
+
+        @Override
+        public void handleResponse(Object o, CodecState state) {
+            StatusQuery.answered();
+            DriverService service = (DriverService) this.serviceRef.get();
+            if (service == null) {
+                return;
+            }
+            service.requestPending = false;
+            StatusResponse response = (StatusResponse) o;
+            if (state.success && response != null && response.status != null) {
+                service.handleState(response.status, state, response.message, null, 0);
+            } else {
+                StatusQuery.retryTime = SystemClock.elapsedRealtime() + 5000L;
+                service.connected = false;
+            }
+        }
+    }
+
+    /**
+     * A status reached the service (poll, order request or login): it becomes the current state,
+     * App's order fields follow it and the screens are told. message is the server's text.
+     */
+    public void handleState(OrderInfo info, CodecState state, String message, List pendingItems, int source) {
+        if (info == null) {
+            return;
+        }
+        this.orderInfo = info;
+        AppUtils.currentOrderInfo = info;
+        this.connected = true;
+        this.lastStatusTime = SystemClock.elapsedRealtime();
+        App.orderVersion = info.orderVersion;
+        App.orderState = info.orderId != null ? info.myStatus : null;
+        if (info.orders != null) {
+            App.legacyLists = info.orders;
+        }
+        if (message != null && message.length() != 0) {
+            showNotification(message, 0, false, false);
+        }
+        refreshUi();
+    }
+
+    /** Applies the status an order request returned (see OrderRequestTask). */
+    public void applyOrderInfo(OrderInfo info, CodecState state, String regionKey, List pendingItems, int source) {
+        handleState(info, state, null, pendingItems, source);
+    }
+
+    /** Every bound screen redraws from the service's state. */
+    public void refreshUi() {
+        for (Object ref : new ArrayList(this.activityRefs)) {
+            Object a = ((WeakReference) ref).get();
+            if (a instanceof BaseActivity2) {
+                BaseActivity2 activity = (BaseActivity2) a;
+                activity.onDriverTick(this, this.lastStatusTime);
+                activity.updateWindowState(0);
+            }
+        }
+    }
+
+    /** A poll as soon as possible (a screen asks for fresh orders); full asks for the lists. */
+    public void refresh(boolean full) {
+        if (full) {
+            this.refreshType = 1;
+        }
+        this.requestPending = false;
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                sendStatus();
+            }
+        });
+    }
+
+    /** The connection is dropped and the loop started again. */
+    public void reconnect() {
+        this.connected = false;
+        this.requestPending = false;
+        startStatusLoop();
+    }
+
+    /** Extra query params every request of the service carries ("&k=v..."), or null. */
+    public String extraParams() {
+        return null;
+    }
+
+    public void track(Object task) {
+        this.tasks.add(task);
+    }
+
+    public void removeTask(Object task) {
+        this.tasks.remove(task);
+        if (task == this.activeRequest) {
+            this.activeRequest = null;
+        }
+    }
+
+    /** The queued regular status is dropped (an order request replaces it). */
+    public void cancelPending() {
+        this.requestPending = false;
+    }
+
+    public void finishRequest() {
+        this.orderRequestPending = false;
+        this.activeRequest = null;
+    }
+
+    public void clearState() {
+        this.orderRequestStarted = false;
+    }
+
+    // ---- screens ----
+
+    /** A screen binds: it is told the service's state from now on. */
+    public void attach(BaseActivity2 activity) {
+        for (Object ref : this.activityRefs) {
+            if (((WeakReference) ref).get() == activity) {
+                this.currentActivityRef = (WeakReference) ref;
+                return;
+            }
+        }
+        WeakReference ref = new WeakReference(activity);
+        this.activityRefs.add(ref);
+        this.currentActivityRef = ref;
+    }
+
+    public void detach(BaseActivity2 activity) {
+        for (int i = this.activityRefs.size() - 1; i >= 0; i--) {
+            Object a = ((WeakReference) this.activityRefs.get(i)).get();
+            if (a == null || a == activity) {
+                this.activityRefs.remove(i);
+            }
+        }
+        if (this.currentActivityRef != null && this.currentActivityRef.get() == activity) {
+            this.currentActivityRef = null;
+        }
+    }
+
+    public BaseActivity currentActivity() {
+        WeakReference ref = this.currentActivityRef;
+        Object a = ref != null ? ref.get() : null;
+        return a instanceof BaseActivity ? (BaseActivity) a : null;
+    }
+
+    public BaseActivity2 getBaseActivity() {
+        BaseActivity a = currentActivity();
+        return a instanceof BaseActivity2 ? (BaseActivity2) a : null;
+    }
+
+    public BaseActivity2 getForegroundActivity() {
+        BaseActivity2 a = getBaseActivity();
+        return a != null && !a.paused ? a : null;
+    }
+
+    public BaseActivity2 getVisibleActivity() {
+        BaseActivity2 a = getBaseActivity();
+        return a != null && a.started ? a : null;
+    }
+
+    public void checkResume() {
+        this.resumed = getForegroundActivity() != null;
+    }
+
+    /** The intent of the notice screen (the main screen shows the service's notices). */
+    public Intent createNoticeIntent() {
+        return new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    }
+
+    // ---- messages for the screens ----
+
+    /** A text for the driver: shown by the screen in front, else kept for the next one. */
+    public void showNotification(String text, int kind, boolean sound, boolean forced) {
+        BaseActivity2 activity = getForegroundActivity();
+        if (activity != null) {
+            activity.showMessage(text);
+        } else {
+            this.reminders.add(text);
+        }
+    }
+
+    /** A queued message of the service is shown on the screen in front. */
+    public void showMessage(RecyclableItem item, int source, boolean forced, boolean refresh) {
+        BaseActivity2 activity = getForegroundActivity();
+        if (activity != null) {
+            activity.showEntry(this, item, forced);
+        } else {
+            this.entries.add(item);
+        }
+        if (refresh) {
+            refreshUi();
+        }
+    }
+
+    public void showItem(BaseActivity2 host, RecyclableItem item, int source) {
+        this.entries.remove(item);
+        host.showEntry(this, item, false);
+    }
+
+    public void handleItem(BaseActivity2 host, RecyclableItem item, int source) {
+        this.entries.remove(item);
+        onEntryRemoved(item);
+    }
+
+    public void handleItemResult(BaseActivity2 host, RecyclableItem item, int source) {
+        handleItem(host, item, source);
+    }
+
+    public void processEntry(BaseActivity2 host, RecyclableItem item, int source) {
+        handleItem(host, item, source);
+    }
+
+    public void dispatchAction(BaseActivity2 host, RecyclableItem item, int source) {
+        handleItem(host, item, source);
+    }
+
+    /** The driver chose which (a DialogInterface button) on the dialog of a service message. */
+    public void handleDialogChoice(BaseActivity2 host, RecyclableItem item, int which) {
+        handleItem(host, item, 0);
+    }
+
+    public void onEntryRemoved(Object item) {
+        refreshUi();
+    }
+
+    public void showError() {
+        BaseActivity2 activity = getForegroundActivity();
+        if (activity != null) {
+            activity.showError(app.resources.StringIds.ErrorTryAgain);
+        }
+    }
+
+    public void finishLoad() {
+        this.loading = false;
+        this.busy = false;
+    }
+
+    public void detachCallback(Object callback) {
+        this.tasks.remove(callback);
+    }
+
+    // ---- order requests ----
+
+    /** The reply handler of the order requests: its status replaces the service's. */
+    public static final class OrderCallback extends ApiRequester {
+        public final WeakReference serviceRef;
+        public final String name;
+
+        public OrderCallback(DriverService service, String name) {
+            super(service, true, "", ApiStatusResponse.class);
+            this.serviceRef = service.selfRef;
+            this.name = name;
+        }
+
+        @Override
+        public void handleResponse(Object o, CodecState state) {
+            DriverService service = (DriverService) this.serviceRef.get();
+            if (service == null) {
+                return;
+            }
+            service.removeTask(this);
+            service.finishRequest();
+            ApiStatusResponse response = (ApiStatusResponse) o;
+            if (state.success && response != null) {
+                if (response.message != null && response.message.length() != 0) {
+                    service.showNotification(response.message, 1, false, true);
+                }
+                if (response.status != null) {
+                    service.handleState(response.status, state, null, null, 1);
+                    return;
+                }
+            } else {
+                service.showError();
+            }
+            service.refresh(true);
+        }
+    }
+
+    private OrderCallback orderRequest(String name) {
+        OrderCallback request = new OrderCallback(this, name);
+        this.activeRequest = request;
+        this.orderRequestPending = true;
+        track(request);
+        return request;
+    }
+
+    /**
+     * An offer of the driver's price for an order (request2): price is the price asked, orderPrice
+     * the order's own, maxPrice its limit; options the chosen option rows; adjusted the price with
+     * the service's markup.
+     */
+    public void sendOffer(BaseActivity2 host, String id, int price, int orderPrice, int maxPrice, int tag, List options, int adjusted) {
+        if (id == null || id.length() == 0) {
+            return;
+        }
+        StringBuilder extra = new StringBuilder();
+        if (adjusted != price) {
+            extra.append("&adjusted=").append(adjusted);
+        }
+        extra.append("&tag=").append(tag);
+        orderRequest("request2").sendOrder(id, price, orderPrice, maxPrice, AppUtils.getPendingEntries(), 1, app.ui.RequestCallback.toOptions(options), extra.toString(), 0);
+    }
+
+    /** Takes an order at its own price (request2). */
+    public void sendOrderRequest(int price, int maxPrice, int percent, String id, String tag, boolean silent) {
+        orderRequest("request2").sendOrder(id, price, price, maxPrice, AppUtils.getPendingEntries(), 1, null, null, percent);
+    }
+
+    /** Declines the order offered to the driver (decline2), with the reason the driver chose. */
+    public void declineOrder(int price, int bonus, int percent, String id, String reason, boolean byDriver) {
+        String extra = reason != null && reason.length() != 0 ? "&reason=" + Uri.encode(reason) : null;
+        OrderInfo info = this.orderInfo;
+        orderRequest("decline2").sendDecline(price, bonus, info != null ? info.orderVersion : 0, percent, id, info != null ? info.orderId : null, extra, AppUtils.getPendingEntries());
+    }
+
+    /**
+     * A step of the driver's own order: status is the step asked for (ARRIVED, STARTED/DOING,
+     * COMPLETED, CANCELLED); true when the service sent it (the screen then waits for the status).
+     */
+    public boolean sendRideAction(String id, String status, int version, int paid, int stars, int price, boolean auto, double rate, List negative, List positive, String comment, int percent, int source, int extraFlags) {
+        if (id == null || status == null) {
+            return false;
+        }
+        int ver = this.orderInfo != null ? this.orderInfo.orderVersion : version;
+        switch (status) {
+            case "ARRIVED":
+                orderRequest("in_place2").sendInPlace(id, ver, AppUtils.getPendingEntries(), extraParams());
+                return true;
+            case "STARTED":
+            case "DOING":
+                orderRequest("drive2").sendDrive(id, ver, AppUtils.getPendingEntries(), auto, extraParams());
+                return true;
+            case "COMPLETED":
+                orderRequest("complete2").sendComplete(id, ver, paid, price, AppUtils.getPendingEntries(), extraParams(), negative, positive, comment, stars, percent, false);
+                return true;
+            case "CANCELLED":
+                orderRequest("cancel2").sendCancel(id, ver, AppUtils.getPendingEntries(), extraParams());
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** As sendRideAction, from a service message's button (entry status names the step). */
+    public boolean sendAction(String id, String title, int type, String status, int stars, int price, boolean auto, double rate, List negative, List positive, String comment, int percent, int source, long flags) {
+        return sendRideAction(id, status, App.orderVersion, 0, stars, price, auto, rate, negative, positive, comment, percent, source, (int) flags);
+    }
+
+    /** The order step of an OrderRequestTask retry. */
+    public void startRequest(String id, String tag, int price, int maxPrice, int action, int resultCode, boolean silent, double rate, List negative, List positive, String comment, int stars, int source, int percent) {
+        this.currentRegion = id;
+        this.currentAction = action;
+        this.currentResultCode = resultCode;
+        sendOrderRequest(price, maxPrice, percent, id, tag, silent);
+    }
+
+    /** The passenger's review after the trip (review). */
+    public void sendRating(String orderId, int stars, String message, boolean silent) {
+        orderRequest("review").sendReview(parseId(orderId), stars > 3 ? "positive" : "negative", message != null ? Uri.encode(message) : null, System.currentTimeMillis() / 1000L, stars);
+    }
+
+    private static long parseId(String id) {
+        try {
+            return Long.parseLong(id);
+        } catch (RuntimeException e) {
+            return 0L;
+        }
+    }
+
+    // ---- helpers the jobs of the service use ----
+
+    public SoundManager getSoundManager(int event) {
+        if (this.soundManager == null) {
+            this.soundManager = new SoundManager(this, event);
+        }
+        return this.soundManager;
+    }
+
+    public boolean isDownloaded(String url) {
+        for (Object r : this.records) {
+            if (url != null && url.equals(String.valueOf(r))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void updateRecords(List list) {
+        this.records.clear();
+        this.records.addAll(list);
+    }
+
+    public void ensureReceiver() {
+        if (this.packageFilter == null) {
+            IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+            filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+            filter.addDataScheme("package");
+            this.packageFilter = filter;
+        }
+    }
+
+    public void scheduleAlarm(BaseActivity2 activity, long offsetSeconds) {
+        this.pendingAlarm = true;
+        this.nextCheckTime = SystemClock.elapsedRealtime() + offsetSeconds * 1000L;
+    }
+
+    public void requestRegistration() {
+        this.registrationState = "requested";
+    }
+
+    public void reportError(int code, String type) {
+        android.util.Log.w("DriverService", "service error " + code + " " + type);
+    }
+
+    public void reportLoadError(String id, String reason, String name) {
+        android.util.Log.w("DriverService", "load error " + id + " " + reason + " " + name);
+    }
+
+    public void reportSpaceError(String id, String reason, String name) {
+        reportLoadError(id, reason, name);
+    }
+
+    public void reportAssetError(int mode, String type, int version) {
+        android.util.Log.w("DriverService", "asset error " + mode + " " + type + " " + version);
+    }
+
+    /** Drawables the service loaded for its messages go to the screen in front. */
+    public void updateImage(String tag, String address, Drawable drawable) {
+        refreshUi();
+    }
+
+    /** Called by StartupTask once the first refresh is done. */
+    public static void initialize(DriverService service) {
+        service.ready = true;
+        service.waiting = false;
+    }
+
+    public static void reloadState(DriverService service) {
+        service.refresh(true);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Huawei wisesecurity kfs signing (minified t7; not served on Maven Central): only the members this app calls.
+package t7;
+
+/** Signs data; the app only passes handlers along. */
+public interface new_ {
+}

@@ -1,0 +1,135 @@
+/*
+ * Stand-in for the dispatch server the app talks to (not the real server; for tests and the start
+ * command only). Start-up, login and logout requests.
+ */
+package standin;
+
+import java.util.Map;
+import java.util.TimeZone;
+
+/**
+ * hello, auth, init, recover_pass and quit. The JSON keys are those the app's reply models read:
+ * CheckConfig (hello), AppConfig (auth), DriverProfile / InitResponse (init), ApiResponse.
+ */
+final class AccountRequests {
+    private final World world;
+
+    private AccountRequests(World world) {
+        this.world = world;
+    }
+
+    static void register(StandInServer server) {
+        AccountRequests r = new AccountRequests(server.world);
+        server.on("hello", r::hello);
+        server.on("auth", r::auth);
+        server.on("init", r::init);
+        server.on("recover_pass", r::recoverPass);
+        // The app logs out through ApiRequester.defaultQuitPath, "quit?t=0".
+        server.on("quit", r::quit);
+    }
+
+    /** CheckConfig: the server bases to use (this one, as the app reached it); no HTTP/2 here. */
+    Object hello(Call call) {
+        return Json.obj(
+                "bases", new String[] {call.base},
+                "h2", 0);
+    }
+
+    /**
+     * AppConfig. The driver's phone with its password, or with the token of one of the driver's
+     * sessions (the app re-authorizes with the token init gave it), opens a session: code 1 and
+     * the token. The app takes the token from "token" (DriverCallback), "message"
+     * (LoginResultCallback) and "category" (CallbackTask), so it goes in all three. An unknown
+     * phone gets code -1 (the app offers registration); a wrong password code 0 with no message
+     * (the app shows its own "invalid password"); a blocked driver code 0 with the reason.
+     */
+    Object auth(Call call) {
+        World.Driver d = world.drivers.get(call.longParam("phone", 0));
+        if (d == null) {
+            return Json.obj("success", 0, "code", -1, "mode", -1);
+        }
+        String password = call.param("password", "");
+        World.Session byToken = world.sessions.get(password);
+        boolean ok = password.equals(d.password) || (byToken != null && byToken.driver == d);
+        if (!ok) {
+            return Json.obj("success", 0, "code", 0, "mode", 0);
+        }
+        if (d.blacklisted > 0) {
+            return Json.obj("success", 0, "code", 0, "mode", 0, "message", "Доступ заблокирован. Обратитесь в диспетчерскую.");
+        }
+        World.Session s = world.openSession(d, call.deviceKey());
+        long nowMillis = System.currentTimeMillis();
+        return Json.obj(
+                "success", 1,
+                "code", 1,
+                "mode", 1,
+                "token", s.token,
+                "message", s.token,
+                "category", s.token,
+                "phone", d.phone,
+                "my_name", d.fullName(),
+                "time", nowMillis / 1000,
+                "tz_offset", TimeZone.getDefault().getOffset(nowMillis) / 1000);
+    }
+
+    /**
+     * DriverProfile of the caller's session (by token, else by device), or an empty profile (no
+     * token: the app stays on the login form). The register path reads the same request as
+     * InitResponse, so the profile also goes under "init" with success 1.
+     */
+    Object init(Call call) {
+        World.Session s = call.session();
+        if (s == null) s = world.sessionByDevice(call.deviceKey());
+        Map<String, Object> profile = s == null ? Json.obj("blacklisted", 0) : profile(s);
+        profile.put("update_url", call.base + "update/");
+        Map<String, Object> reply = Json.obj("success", 1);
+        reply.putAll(profile);
+        reply.put("init", profile);
+        return reply;
+    }
+
+    private static Map<String, Object> profile(World.Session s) {
+        World.Driver d = s.driver;
+        return Json.obj(
+                "completed", d.isComplete() ? 1 : 0,
+                "city_id", d.cityId,
+                "phone", String.valueOf(d.phone),
+                "surname", d.surname,
+                "name", d.name,
+                "patronymic", d.patronymic,
+                "nickname", d.nickname,
+                "car_number", d.carNumber,
+                "car_brand", d.carBrand,
+                "car_model", d.carModel,
+                "car_color", d.carColor,
+                "car_year", d.carYear,
+                "token", s.token,
+                "blacklisted", d.blacklisted,
+                "country", "RU");
+    }
+
+    /**
+     * ApiResponse. "phone=7XXXXXXXXXX&digits=NNN": a known phone whose car number starts with
+     * those digits (at least 3) gets its password "by SMS" (kept in World.sms, nothing is sent).
+     */
+    Object recoverPass(Call call) {
+        World.Driver d = world.drivers.get(call.longParam("phone", 0));
+        String digits = call.param("digits", "").replaceAll("\\D", "");
+        if (d == null) {
+            return Json.obj("success", 0, "message", "Номер телефона не зарегистрирован.");
+        }
+        if (digits.length() < 3 || !d.carDigits().startsWith(digits)) {
+            return Json.obj("success", 0, "message", "Цифры номера автомобиля не совпадают.");
+        }
+        world.sms.add(d.phone + ": Ваш пароль: " + d.password);
+        return Json.obj("success", 1, "message", "Пароль отправлен в SMS на номер +" + d.phone + ".");
+    }
+
+    /** ApiResponse. Ends the caller's session (by token, else by device). */
+    Object quit(Call call) {
+        World.Session s = call.session();
+        if (s == null) s = world.sessionByDevice(call.deviceKey());
+        if (s != null) world.sessions.remove(s.token);
+        return Json.obj("success", 1);
+    }
+}

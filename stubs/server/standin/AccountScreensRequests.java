@@ -1,0 +1,486 @@
+/*
+ * Stand-in for the dispatch server the app talks to (not the real server; for tests and the start
+ * command only). Registration, account confirmation, profile, cars, phones and account deletion.
+ */
+package standin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The requests of the registration and account screens. JSON keys are those of the app's reply
+ * models: ApiResponse {success, message}, InitResponse {init: DriverProfile}, NamedEntity {id,
+ * name}, OptionsHolder {options: Option[]}, Car {id, name, flags}, PhoneEntry {number, flags},
+ * ProfileInfo / BaseResponse {success, message, phones, my_name}, DocumentBundle {id, name, token,
+ * documents: FileNode[]}, DeleteAccountResponse {status, content: ContentHolder {content:
+ * StyledText[]}}.
+ */
+final class AccountScreensRequests {
+    /** The documents account confirmation asks for: key and title. */
+    private static final String[][] DOCUMENTS = {
+            {"passport", "Паспорт, страница с фото"},
+            {"license", "Водительское удостоверение"},
+            {"sts", "Свидетельство о регистрации ТС"},
+    };
+    /** Profile options: id, title, value names. */
+    private static final String[][] OPTIONS = {
+            {"smoking", "Курение в салоне", "Нельзя", "Можно"},
+            {"child_seat", "Детское кресло", "Нет", "Есть"},
+            {"pets", "Перевозка животных", "Нет", "Да"},
+    };
+    /** Brands and models the server knows beyond the bundled file (car_brands_models). */
+    private static final Object[][] BRANDS = {
+            {"Kia", new String[] {"K5", "Rio", "Seltos"}},
+            {"Lada", new String[] {"Granta", "Largus", "Niva Travel", "Vesta"}},
+            {"Haval", new String[] {"F7", "Jolion"}},
+    };
+
+    private final World world;
+    private final SecureRandom random = new SecureRandom();
+    /** Registration pages received before the phone, by device (Call.deviceKey). */
+    private final Map<String, World.Driver> pendingByDevice = new LinkedHashMap<>();
+    /** Codes "sent by SMS" for add_phone, by phone. */
+    private final Map<Long, String> phoneCodes = new LinkedHashMap<>();
+
+    private AccountScreensRequests(World world) {
+        this.world = world;
+    }
+
+    static void register(StandInServer server) {
+        AccountScreensRequests r = new AccountScreensRequests(server.world);
+        server.on("get_password_methods", r::passwordMethods);
+        server.on("register", r::register);
+        server.on("register_set", r::registerSet);
+        server.on("get_password", r::getPassword);
+        server.on("profile_info", r::profileInfo);
+        server.on("save_profile_info", r::saveProfileInfo);
+        server.on("account_confirm", r::accountConfirm);
+        server.on("selfie", r::selfie);
+        server.on("my_cars", r::myCars);
+        server.on("add_car", r::addCar);
+        server.on("delete_car2", r::deleteCar);
+        server.on("set_active_car2", r::setActiveCar);
+        server.on("car_brands_models", r::carBrandsModels);
+        server.on("my_phones", r::myPhones);
+        server.on("add_phone", r::addPhone);
+        server.on("delete_phone", r::deletePhone);
+        server.on("set_active_phone", r::setActivePhone);
+        server.on("delete_account", r::deleteAccount);
+        server.on("delete_account_status", r::deleteAccountStatus);
+    }
+
+    /** "7" and ten digits, or 0 when the text is no such phone. */
+    private static long phone(String text) {
+        String digits = text == null ? "" : text.replaceAll("\\D", "");
+        if (digits.length() == 10) digits = "7" + digits;
+        return digits.length() == 11 && digits.charAt(0) == '7' ? Long.parseLong(digits) : 0;
+    }
+
+    private static Map<String, Object> fail(String message) {
+        return Json.obj("success", 0, "message", message);
+    }
+
+    private static Map<String, Object> loginRequired() {
+        return Json.obj("success", -1, "message", "Войдите в приложение.");
+    }
+
+    /** NamedEntity[]: how the password can reach this phone; none for a malformed phone. */
+    Object passwordMethods(Call call) {
+        if (phone(call.param("phone")) == 0) return new Object[0];
+        return new Object[] {
+                Json.obj("id", "sms", "name", "SMS"),
+                Json.obj("id", "call", "name", "Звонок с кодом"),
+        };
+    }
+
+    /**
+     * The registration form's pages, in turn: personal data, car and nickname (each answers
+     * InitResponse with the profile so far), then "phone" and "method", which ask for a password:
+     * the phone becomes a driver with what the pages gave (so that "auth" lets it in) and gets a
+     * password "by SMS" (ApiResponse). Before the phone, the pages are kept by device (the app's
+     * device params); with a session they go to the session's driver.
+     */
+    Object register(Call call) {
+        World.Session s = call.session();
+        if (s == null && call.param("phone") != null) {
+            long phone = phone(call.param("phone"));
+            if (phone == 0) return fail("Неверный номер телефона.");
+            World.Driver d = world.drivers.get(phone);
+            if (d != null && d.isComplete()) {
+                return fail("Этот номер уже зарегистрирован. Войдите с паролем.");
+            }
+            if (d == null) {
+                d = world.addDriver(phone, String.valueOf(10000 + random.nextInt(90000)));
+                d.activePhone = phone;
+            }
+            World.Driver pending = pendingByDevice.remove(call.deviceKey());
+            if (pending != null) copyForm(pending, d);
+            String how = "call".equals(call.param("method")) ? "звонком" : "в SMS";
+            world.sms.add(phone + ": Ваш пароль: " + d.password);
+            return Json.obj("success", 1, "message", "Пароль отправлен " + how + " на номер +" + phone + ".");
+        }
+        World.Driver d = s != null ? s.driver
+                : pendingByDevice.computeIfAbsent(call.deviceKey(), k -> new World.Driver(0, null));
+        String error = apply(d, call, true);
+        if (error != null) return fail(error);
+        return Json.obj("success", 1, "init", profile(d, s == null ? null : s.token));
+    }
+
+    /** Fields changed on the form (only those sent); the app reads the reply as text. */
+    Object registerSet(Call call) {
+        World.Session s = call.session();
+        World.Driver d = s != null ? s.driver : pendingByDevice.get(call.deviceKey());
+        if (d == null) return loginRequired();
+        // The form saves as the driver types, so a half-typed year or number is kept as it is.
+        apply(d, call, false);
+        return Json.obj("success", 1);
+    }
+
+    private static void copyForm(World.Driver from, World.Driver to) {
+        if (from.cityId != 0) to.cityId = from.cityId;
+        if (from.surname != null) to.surname = from.surname;
+        if (from.name != null) to.name = from.name;
+        if (from.patronymic != null) to.patronymic = from.patronymic;
+        if (from.dateOfBirth != null) to.dateOfBirth = from.dateOfBirth;
+        if (from.experience != 0) to.experience = from.experience;
+        if (from.nickname != null) to.nickname = from.nickname;
+        if (from.carNumber != null) to.carNumber = from.carNumber;
+        if (from.carBrand != null) to.carBrand = from.carBrand;
+        if (from.carModel != null) to.carModel = from.carModel;
+        if (from.carColor != null) to.carColor = from.carColor;
+        if (from.carYear != null) to.carYear = from.carYear;
+        to.cars.addAll(from.cars);
+    }
+
+    /**
+     * Copies the registration fields present in the request. When strict, a wrong year or car
+     * number is refused (nothing is copied) with the message to show.
+     */
+    private static String apply(World.Driver d, Call call, boolean strict) {
+        String year = call.param("car_year");
+        if (strict && year != null && !year.isEmpty()) {
+            int y;
+            try {
+                y = Integer.parseInt(year.trim());
+            } catch (NumberFormatException e) {
+                y = 0;
+            }
+            if (y < 1980 || y > 2100) return "Неверный год выпуска автомобиля.";
+        }
+        String number = call.param("car_number");
+        if (strict && number != null && !number.isEmpty() && number.replaceAll("\\D", "").length() < 3) {
+            return "Неверный номер автомобиля.";
+        }
+        if (call.param("city_id") != null && !call.param("city_id").isEmpty()) d.cityId = call.intParam("city_id", d.cityId);
+        // register_set names the city "city".
+        if (call.param("city") != null && !call.param("city").isEmpty()) d.cityId = call.intParam("city", d.cityId);
+        if (call.param("surname") != null) d.surname = call.param("surname");
+        if (call.param("name") != null) d.name = call.param("name");
+        if (call.param("patronymic") != null) d.patronymic = call.param("patronymic");
+        if (call.param("date_of_birth") != null) d.dateOfBirth = call.param("date_of_birth");
+        if (call.param("experience") != null) d.experience = call.intParam("experience", d.experience);
+        if (call.param("nickname") != null) d.nickname = call.param("nickname");
+        if (number != null) d.carNumber = number;
+        if (year != null) d.carYear = year;
+        if (call.param("car_brand") != null) d.carBrand = call.param("car_brand");
+        if (call.param("car_model") != null) d.carModel = call.param("car_model");
+        if (call.param("car_color") != null) d.carColor = call.param("car_color");
+        if (d.carNumber != null && !d.carNumber.isEmpty()) {
+            String car = d.carDescription();
+            if (d.cars.isEmpty()) d.cars.add(car);
+            else d.cars.set(0, car);
+        }
+        return null;
+    }
+
+    /** DriverProfile as "init" carries it, with the registration step the driver is at. */
+    private static Map<String, Object> profile(World.Driver d, String token) {
+        int step = empty(d.surname) || empty(d.name) ? 1 : empty(d.carNumber) ? 2 : empty(d.nickname) ? 3 : 4;
+        return Json.obj(
+                "completed", d.isComplete() ? 1 : 0,
+                "step", step,
+                "city_id", d.cityId,
+                "phone", d.phone == 0 ? null : String.valueOf(d.phone),
+                "surname", d.surname,
+                "name", d.name,
+                "patronymic", d.patronymic,
+                "date_of_birth", d.dateOfBirth,
+                "experience", d.experience,
+                "nickname", d.nickname,
+                "car_number", d.carNumber,
+                "car_brand", d.carBrand,
+                "car_model", d.carModel,
+                "car_color", d.carColor,
+                "car_year", d.carYear,
+                "token", token,
+                "blacklisted", d.blacklisted,
+                "country", "RU");
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /** ApiResponse: a code "by SMS" for a phone to add (add_phone then brings it as password). */
+    Object getPassword(Call call) {
+        World.Session s = call.session();
+        if (s == null) return loginRequired();
+        long phone = phone(call.param("phone"));
+        if (phone == 0) return fail("Неверный номер телефона.");
+        if (phone == s.driver.phone || s.driver.phones.contains(phone)) return fail("Этот номер уже добавлен.");
+        String code = String.valueOf(1000 + random.nextInt(9000));
+        phoneCodes.put(phone, code);
+        world.sms.add(phone + ": Код для добавления номера: " + code);
+        return Json.obj("success", 1, "message", "Код отправлен в SMS на номер +" + phone + ".");
+    }
+
+    /** OptionsHolder: the profile options with the driver's values. */
+    Object profileInfo(Call call) {
+        World.Session s = call.session();
+        if (s == null) return Json.obj("options", new Object[0]);
+        List<Object> options = new ArrayList<>();
+        for (String[] o : OPTIONS) {
+            options.add(Json.obj(
+                    "id", o[0],
+                    "name", o[1],
+                    "values", new int[] {0, 1},
+                    "names", new String[] {o[2], o[3]},
+                    "value", s.driver.options.getOrDefault(o[0], 0)));
+        }
+        return Json.obj("options", options);
+    }
+
+    /** ApiResponse. "id=..&value=..", repeated for each changed option; unknown ids are refused. */
+    Object saveProfileInfo(Call call) {
+        World.Session s = call.session();
+        if (s == null) return loginRequired();
+        // The params map keeps the last id/value pair; the raw pairs are read for all of them.
+        List<String[]> pairs = call.pairs();
+        String id = null;
+        int saved = 0;
+        for (String[] p : pairs) {
+            if (p[0].equals("id")) {
+                id = p[1];
+            } else if (p[0].equals("value") && id != null) {
+                if (!knownOption(id)) return fail("Неизвестный параметр профиля: " + id);
+                int v;
+                try {
+                    v = Integer.parseInt(p[1]);
+                } catch (NumberFormatException e) {
+                    return fail("Неверное значение параметра.");
+                }
+                s.driver.options.put(id, v);
+                saved++;
+                id = null;
+            }
+        }
+        return Json.obj("success", 1, "message", saved > 0 ? "Сохранено." : null);
+    }
+
+    private static boolean knownOption(String id) {
+        for (String[] o : OPTIONS) if (o[0].equals(id)) return true;
+        return false;
+    }
+
+    /**
+     * DocumentBundle[]: the documents to photograph, each with its state (0 wanted, 1 received).
+     * An upload (the photo as payload, "id" the document key) is kept; "action=skip" skips one.
+     */
+    Object accountConfirm(Call call) {
+        World.Session s = call.session();
+        if (s == null) return new Object[0];
+        World.Driver d = s.driver;
+        String key = call.param("id");
+        if (key != null && call.payload != null && call.payload.length > 0) {
+            d.photos.put(key, call.payload);
+        } else if (key != null && "skip".equals(call.param("action"))) {
+            d.photos.put(key, new byte[0]);
+        }
+        List<Object> docs = new ArrayList<>();
+        for (String[] doc : DOCUMENTS) {
+            byte[] photo = d.photos.get(doc[0]);
+            docs.add(Json.obj(
+                    "id", doc[0],
+                    "key", doc[0],
+                    "name", doc[1],
+                    "title", doc[1],
+                    "state", photo != null ? 1 : 0,
+                    "token", s.token));
+        }
+        return new Object[] {Json.obj("id", "documents", "name", "Документы", "token", s.token, "documents", docs)};
+    }
+
+    /** A selfie upload (payload) is kept under "selfie"; the reply is its bundle as for documents. */
+    Object selfie(Call call) {
+        World.Session s = call.session();
+        if (s == null) return fail("Войдите в приложение.");
+        World.Driver d = s.driver;
+        if (call.payload != null && call.payload.length > 0) d.photos.put("selfie", call.payload);
+        boolean have = d.photos.containsKey("selfie");
+        return new Object[] {Json.obj("id", "selfie", "name", "selfie", "token", s.token, "documents",
+                new Object[] {Json.obj("id", "selfie", "key", "selfie", "name", "Селфи", "state", have ? 1 : 0)})};
+    }
+
+    /** The driver's cars; a driver known before (registered with a car) has that car first. */
+    private static List<String> carList(World.Driver d) {
+        if (d.cars.isEmpty() && !empty(d.carNumber)) d.cars.add(d.carDescription());
+        return d.cars;
+    }
+
+    private static List<Object> cars(World.Driver d) {
+        List<String> list = carList(d);
+        List<Object> cars = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            cars.add(Json.obj("id", String.valueOf(i + 1), "name", list.get(i), "flags", i == 0 ? 1 : 0));
+        }
+        return cars;
+    }
+
+    /** Car[]: the active car first (flag 1). */
+    Object myCars(Call call) {
+        World.Session s = call.session();
+        return s == null ? new Object[0] : cars(s.driver);
+    }
+
+    /** ApiResponse. The same car fields as registration; the new car is not active yet. */
+    Object addCar(Call call) {
+        World.Session s = call.session();
+        if (s == null) return loginRequired();
+        String number = call.param("car_number", "");
+        if (number.replaceAll("\\D", "").length() < 3) return fail("Неверный номер автомобиля.");
+        if (call.param("car_brand", "").isEmpty()) return fail("Укажите марку автомобиля.");
+        String car = World.Driver.carDescription(call.param("car_brand"), call.param("car_model"),
+                call.param("car_color"), number);
+        List<String> list = carList(s.driver);
+        if (list.contains(car)) return fail("Этот автомобиль уже добавлен.");
+        list.add(car);
+        return Json.obj("success", 1, "message", "Автомобиль добавлен.");
+    }
+
+    private Object carIndex(Call call, boolean makeActive) {
+        World.Session s = call.session();
+        if (s == null) return loginRequired();
+        List<String> list = carList(s.driver);
+        int i = call.intParam("id", 0) - 1;
+        if (i < 0 || i >= list.size()) return fail("Автомобиль не найден.");
+        if (i == 0) return fail(makeActive ? "Этот автомобиль уже выбран." : "Активный автомобиль удалить нельзя.");
+        String car = list.remove(i);
+        if (makeActive) list.add(0, car);
+        return Json.obj("success", 1, "cars", cars(s.driver));
+    }
+
+    Object deleteCar(Call call) {
+        return carIndex(call, false);
+    }
+
+    Object setActiveCar(Call call) {
+        return carIndex(call, true);
+    }
+
+    /** The brands file as the app keeps it (CarBrand[]: name, models[] of {name}). */
+    Object carBrandsModels(Call call) {
+        List<Object> brands = new ArrayList<>();
+        for (Object[] b : BRANDS) {
+            List<Object> models = new ArrayList<>();
+            for (String m : (String[]) b[1]) models.add(Json.obj("name", m));
+            brands.add(Json.obj("name", b[0], "models", models));
+        }
+        return Json.write(brands).getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static List<Object> phones(World.Driver d) {
+        List<Object> list = new ArrayList<>();
+        long active = d.activePhone != 0 ? d.activePhone : d.phone;
+        list.add(Json.obj("number", String.valueOf(d.phone), "flags", active == d.phone ? 1 : 0));
+        for (long p : d.phones) list.add(Json.obj("number", String.valueOf(p), "flags", active == p ? 1 : 0));
+        return list;
+    }
+
+    private static Map<String, Object> phonesReply(World.Driver d, String message) {
+        return Json.obj("success", 1, "message", message, "phones", phones(d), "my_name", d.fullName());
+    }
+
+    /** PhoneEntry[]: the login phone first; flag 1 marks the active one. */
+    Object myPhones(Call call) {
+        World.Session s = call.session();
+        return s == null ? new Object[0] : phones(s.driver);
+    }
+
+    /** BaseResponse: "phone" with the code get_password sent as "password". */
+    Object addPhone(Call call) {
+        World.Session s = call.session();
+        if (s == null) return loginRequired();
+        long phone = phone(call.param("phone"));
+        if (phone == 0) return fail("Неверный номер телефона.");
+        String code = phoneCodes.get(phone);
+        if (code == null || !code.equals(call.param("password", "").trim())) return fail("Неверный код.");
+        phoneCodes.remove(phone);
+        if (!s.driver.phones.contains(phone)) s.driver.phones.add(phone);
+        return phonesReply(s.driver, "Номер добавлен.");
+    }
+
+    /** ProfileInfo. The login phone and the active phone cannot be deleted. */
+    Object deletePhone(Call call) {
+        World.Session s = call.session();
+        if (s == null) return loginRequired();
+        World.Driver d = s.driver;
+        long phone = phone(call.param("phone"));
+        if (phone == d.phone || phone == d.activePhone) return fail("Этот номер удалить нельзя.");
+        if (!d.phones.remove(phone)) return fail("Номер не найден.");
+        return phonesReply(d, null);
+    }
+
+    /** ProfileInfo. "phone" may carry "@name" after the number. */
+    Object setActivePhone(Call call) {
+        World.Session s = call.session();
+        if (s == null) return loginRequired();
+        World.Driver d = s.driver;
+        String text = call.param("phone", "");
+        int at = text.indexOf('@');
+        long phone = phone(at < 0 ? text : text.substring(0, at));
+        if (phone != d.phone && !d.phones.contains(phone)) return fail("Номер не найден.");
+        d.activePhone = phone;
+        return phonesReply(d, null);
+    }
+
+    /**
+     * ApiResponse. "data" is a JSON object of the ticked checks (name to value); without "agree"
+     * the request is refused. Otherwise the account is marked for deletion after a waiting period
+     * (which never ends here).
+     */
+    Object deleteAccount(Call call) {
+        World.Session s = call.session();
+        if (s == null) return loginRequired();
+        Object data;
+        try {
+            data = Json.parse(call.param("data", "{}"));
+        } catch (RuntimeException e) {
+            data = null;
+        }
+        if (!(data instanceof Map) || !((Map<?, ?>) data).containsKey("agree")) {
+            return fail("Подтвердите, что понимаете последствия удаления.");
+        }
+        if (s.driver.deleteRequestedSeconds == 0) s.driver.deleteRequestedSeconds = System.currentTimeMillis() / 1000;
+        return Json.obj("success", 1, "message", "Заявка на удаление аккаунта принята.");
+    }
+
+    /** ContentHolder: the text the deletion screen shows, depending on whether it was asked. */
+    Object deleteAccountStatus(Call call) {
+        World.Session s = call.session();
+        if (s == null) return Json.obj("content", new Object[0]);
+        List<Object> content = new ArrayList<>();
+        if (s.driver.deleteRequestedSeconds == 0) {
+            content.add(Json.obj("type", "text", "text", "Аккаунт и все его данные будут удалены через 30 дней после заявки."));
+            content.add(Json.obj("type", "check", "name", "agree", "text", "Я понимаю, что баланс и история заказов будут удалены"));
+            content.add(Json.obj("type", "button", "name", "delete", "text", "Удалить аккаунт",
+                    "bg_colors", new String[] {"E53935", "C62828"}));
+        } else {
+            content.add(Json.obj("type", "text", "text", "Заявка на удаление аккаунта принята. Аккаунт будет удалён через 30 дней."));
+        }
+        return Json.obj("success", 1, "content", content);
+    }
+}

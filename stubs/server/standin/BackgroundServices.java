@@ -1,0 +1,197 @@
+/*
+ * Stand-in for the dispatch server's background services (not the real server; for tests and the
+ * start command only): the UDP push sender, the NTP time server, and the update source
+ * (package-info.php and the package file).
+ */
+package standin;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Push: the app's push thread sends "REG &lt;token&gt;" to push_host:push_port (UDP) and gets "OK";
+ * push(...) sends a message (the app's ChatMessage as JSON) to every registered app; the app's
+ * "ACK &lt;id&gt;" and "STATUS ..." lines are kept in received.
+ * NTP: an SNTP server (mode 4, stratum 2) whose clock is this machine's plus ntpOffsetMs.
+ * Update: "package-info.php?name=&amp;vcode=&amp;vname=&amp;os_api=&amp;os_version=" answers the newest
+ * package (versionCode = the asked vcode + 1), and "update/&lt;file&gt;" serves its bytes
+ * (with _offset/_length for resumed downloads); the checksum is the SHA-1 of those bytes.
+ */
+public final class BackgroundServices implements AutoCloseable {
+    /** The running instance of the last registered server (for tests). */
+    static volatile BackgroundServices current;
+
+    final DatagramSocket push;
+    final DatagramSocket ntp;
+    final Map<String, SocketAddress> registered = Collections.synchronizedMap(new LinkedHashMap<>());
+    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    public volatile long ntpOffsetMs;
+    /** The package the update source offers, and the app signatures' checksums it claims. */
+    public volatile byte[] updatePackage = defaultPackage();
+    public volatile String signaturesChecksums = "";
+    public volatile String whatsNew = "Bug fixes";
+
+    private BackgroundServices() throws IOException {
+        push = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        ntp = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        daemon("standin-push", this::servePush);
+        daemon("standin-ntp", this::serveNtp);
+    }
+
+    static void register(StandInServer server) {
+        BackgroundServices services;
+        try {
+            services = new BackgroundServices();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        current = services;
+        server.on("package-info.php", services::packageInfo);
+        server.on("update", services::packageFile);
+    }
+
+    public int pushPort() {
+        return push.getLocalPort();
+    }
+
+    public int ntpPort() {
+        return ntp.getLocalPort();
+    }
+
+    /** Sends one push message (a ChatMessage map, e.g. id, title, message, order) to every app registered. */
+    public int push(Map<String, Object> message) throws IOException {
+        byte[] data = Json.write(message).getBytes(StandardCharsets.UTF_8);
+        List<SocketAddress> targets;
+        synchronized (registered) {
+            targets = new ArrayList<>(registered.values());
+        }
+        for (SocketAddress to : targets) push.send(new DatagramPacket(data, data.length, to));
+        return targets.size();
+    }
+
+    public boolean isRegistered(String token) {
+        return registered.containsKey(token);
+    }
+
+    private void servePush() {
+        byte[] buf = new byte[65507];
+        while (!push.isClosed()) {
+            try {
+                DatagramPacket p = new DatagramPacket(buf, buf.length);
+                push.receive(p);
+                String line = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8).trim();
+                if (line.startsWith("REG ")) {
+                    registered.put(line.substring(4), p.getSocketAddress());
+                    byte[] ok = "OK".getBytes(StandardCharsets.UTF_8);
+                    push.send(new DatagramPacket(ok, ok.length, p.getSocketAddress()));
+                } else {
+                    received.add(line);
+                }
+            } catch (IOException e) {
+                if (push.isClosed()) return;
+            }
+        }
+    }
+
+    private void serveNtp() {
+        byte[] buf = new byte[48];
+        while (!ntp.isClosed()) {
+            try {
+                DatagramPacket p = new DatagramPacket(buf, buf.length);
+                ntp.receive(p);
+                if (p.getLength() < 48) continue;
+                long now = System.currentTimeMillis() + ntpOffsetMs;
+                byte[] reply = new byte[48];
+                reply[0] = (byte) ((0 << 6) | (3 << 3) | 4);   // no leap warning, version 3, server
+                reply[1] = 2;                                   // stratum
+                System.arraycopy(buf, 40, reply, 24, 8);        // originate = the client's transmit
+                writeTimestamp(reply, 16, now);
+                writeTimestamp(reply, 32, now);
+                writeTimestamp(reply, 40, now);
+                ntp.send(new DatagramPacket(reply, 48, p.getSocketAddress()));
+            } catch (IOException e) {
+                if (ntp.isClosed()) return;
+            }
+        }
+    }
+
+    static void writeTimestamp(byte[] b, int at, long millis) {
+        long seconds = millis / 1000L + 2208988800L;
+        long fraction = (millis % 1000L) * 0x100000000L / 1000L;
+        for (int i = 0; i < 4; i++) b[at + i] = (byte) (seconds >> (24 - 8 * i));
+        for (int i = 0; i < 4; i++) b[at + 4 + i] = (byte) (fraction >> (24 - 8 * i));
+    }
+
+    Object packageInfo(Call call) throws Exception {
+        long vcode = parseLong(call.param("vcode"));
+        String name = call.param("name");
+        byte[] pkg = updatePackage;
+        long newCode = vcode + 1;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("packageName", name);
+        m.put("versionCode", newCode);
+        m.put("versionName", "1." + newCode);
+        m.put("minSdkVersion", 21);
+        m.put("targetSdkVersion", 35);
+        m.put("checksum", sha1(pkg));
+        m.put("signaturesChecksums", signaturesChecksums);
+        m.put("filePath", "update/" + name + "-" + newCode + ".apk");
+        m.put("fileSize", pkg.length);
+        m.put("lastModified", "2025-01-01T00:00:00Z");
+        m.put("whatsNew", whatsNew);
+        return m;
+    }
+
+    Object packageFile(Call call) {
+        byte[] pkg = updatePackage;
+        int offset = (int) Math.min(pkg.length, Math.max(0L, parseLong(call.param("_offset"))));
+        long length = parseLong(call.param("_length"));
+        int end = length > 0 ? (int) Math.min(pkg.length, offset + length) : pkg.length;
+        byte[] out = new byte[end - offset];
+        System.arraycopy(pkg, offset, out, 0, out.length);
+        return out;
+    }
+
+    static long parseLong(String s) {
+        try {
+            return s == null || s.isEmpty() ? 0L : Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    public static String sha1(byte[] data) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(data)) sb.append(String.format("%02x", b & 0xff));
+        return sb.toString();
+    }
+
+    /** A small made-up package file (over the app's 50,000-byte minimum for resumed files). */
+    static byte[] defaultPackage() {
+        byte[] b = new byte[64 * 1024];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) (i * 31 + 7);
+        return b;
+    }
+
+    private static void daemon(String name, Runnable r) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    @Override
+    public void close() {
+        push.close();
+        ntp.close();
+    }
+}

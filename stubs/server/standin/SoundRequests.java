@@ -1,0 +1,143 @@
+/*
+ * Stand-in for the dispatch server the app talks to (not the real server; for tests and the start
+ * command only). The sound set: its list in the auth reply, the files and the download report.
+ */
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The auth reply (AppConfig) gets "sound_url" and "sounds" (FileInfo: id, name, size, md5); the
+ * files are small WAV tones made here, served from "sounds/&lt;name&gt;" in the ranges the app asks
+ * for (_start, _length; DownloadHelper); "sound_download_completed" takes the app's report.
+ */
+final class SoundRequests {
+    /** The path of the files below the base, as AppConfig.sound_url. */
+    static final String SOUND_URL = "sounds/";
+
+    /** One sound of the set: the id the app keys it by, its file name and the tone it holds. */
+    static final class Sound {
+        final String id;
+        final String name;
+        final byte[] data;
+        final String md5;
+
+        Sound(String id, String name, int hz, int ms) {
+            this.id = id;
+            this.name = name;
+            this.data = tone(hz, ms);
+            this.md5 = md5(data);
+        }
+    }
+
+    static final Map<String, Sound> SOUNDS = new LinkedHashMap<>();
+
+    static {
+        add(new Sound("speed_off_limit", "speed_off_limit_v4.wav", 1200, 400));
+        add(new Sound("new_order", "new_order_v2.wav", 880, 300));
+        add(new Sound("message", "message_v2.wav", 660, 200));
+    }
+
+    /** The reports the app sent (the params text of each sound_download_completed), in order. */
+    static final List<String> REPORTS = Collections.synchronizedList(new ArrayList<>());
+
+    private static void add(Sound s) {
+        SOUNDS.put(s.name, s);
+    }
+
+    private SoundRequests() {
+    }
+
+    static void register(StandInServer server) {
+        SoundRequests r = new SoundRequests();
+        StandInServer.Handler auth = server.handler("auth");
+        if (auth != null) {
+            server.on("auth", call -> r.withSounds(auth.handle(call)));
+        }
+        server.on("sounds", r::file);
+        server.on("sound_download_completed", r::downloaded);
+    }
+
+    /** Adds the sound set to an auth reply that opened a session (code 1). */
+    @SuppressWarnings("unchecked")
+    Object withSounds(Object reply) {
+        if (reply instanceof Map && Integer.valueOf(1).equals(((Map<String, Object>) reply).get("code"))) {
+            Map<String, Object> m = (Map<String, Object>) reply;
+            m.put("sound_url", SOUND_URL);
+            m.put("sounds", list());
+        }
+        return reply;
+    }
+
+    static List<Map<String, Object>> list() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Sound s : SOUNDS.values()) {
+            out.add(Json.obj("id", s.id, "name", s.name, "size", s.data.length, "md5", s.md5));
+        }
+        return out;
+    }
+
+    /** The bytes of "sounds/&lt;name&gt;" from _start, at most _length of them (all without a range). */
+    Object file(Call call) {
+        Sound s = SOUNDS.get(call.rest);
+        if (s == null) return null;
+        int start = (int) Math.max(0, Math.min(call.longParam("_start", 0), s.data.length));
+        long length = call.longParam("_length", s.data.length);
+        int end = (int) Math.min(s.data.length, start + Math.max(0, length));
+        return Arrays.copyOfRange(s.data, start, end);
+    }
+
+    Object downloaded(Call call) {
+        REPORTS.add(call.raw);
+        return Json.obj("success", 1);
+    }
+
+    /** A mono 16-bit 8 kHz PCM WAV of a sine tone. */
+    static byte[] tone(int hz, int ms) {
+        int rate = 8000;
+        int samples = rate * ms / 1000;
+        ByteArrayOutputStream out = new ByteArrayOutputStream(44 + samples * 2);
+        int dataSize = samples * 2;
+        writeAscii(out, "RIFF");
+        writeLe(out, 36 + dataSize, 4);
+        writeAscii(out, "WAVE");
+        writeAscii(out, "fmt ");
+        writeLe(out, 16, 4);
+        writeLe(out, 1, 2);
+        writeLe(out, 1, 2);
+        writeLe(out, rate, 4);
+        writeLe(out, rate * 2, 4);
+        writeLe(out, 2, 2);
+        writeLe(out, 16, 2);
+        writeAscii(out, "data");
+        writeLe(out, dataSize, 4);
+        for (int i = 0; i < samples; i++) {
+            writeLe(out, (int) (Math.sin(2 * Math.PI * hz * i / rate) * 8000), 2);
+        }
+        return out.toByteArray();
+    }
+
+    private static void writeAscii(ByteArrayOutputStream out, String s) {
+        for (int i = 0; i < s.length(); i++) out.write(s.charAt(i));
+    }
+
+    private static void writeLe(ByteArrayOutputStream out, int v, int bytes) {
+        for (int i = 0; i < bytes; i++) out.write((v >> (8 * i)) & 0xff);
+    }
+
+    static String md5(byte[] data) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
