@@ -18,14 +18,14 @@ import java.util.zip.GZIPOutputStream;
 /**
  * chat_rooms (ThreadItem[]), chat_messages (ChatMessage2[]), send_message2 (RoomsResponse: rooms of
  * ThreadWithMessages), confirm_message, help_topics (TopicsResponse), help_send_message and diag
- * (ApiResponse), confirm_rule, and the rules pages the app GETs from the auth reply's rules_url:
- * "rules/0.json.gz" is the list, "rules/ID.json.gz" one rule, each a gzip RulesResponse {timestamp,
- * rules: [{id, title, text}]}. Rooms: "MANAGER" (the caller's own support room, World.Driver
+ * (ApiResponse), confirm_rule, and the rules page the app GETs from the auth reply's rules_url:
+ * "rules/0.json.gz" (page 0, the app keeps it in its rules.db), a gzip RulesResponse {timestamp,
+ * rules: [{id, title, text}]}; "rules/ID.json.gz" for another ID is that one rule alone. Rooms: "MANAGER" (the caller's own support room, World.Driver
  * messages), "#1" and "#2" (drivers' chats, World.rooms) and "!ORDER" (the chat with the client of
  * one of the caller's orders, World.rooms). A message the caller sends is kept, flagged 1 (own) in
  * the answers to that caller; the client of an order answers each message. The auth request is
  * wrapped: the "preferences" CSV it carries is kept in World.Driver.preferences, and the reply gets
- * rules_url.
+ * rules_url and rules (the rules timestamp, the version the app compares its rules.db with).
  */
 final class MessageRequests {
     /** Seconds; changes only when the rules change, so the app can tell a new rules list. */
@@ -284,7 +284,7 @@ final class MessageRequests {
         return null;
     }
 
-    /** "rules/0.json.gz": the list (ids and titles); "rules/ID.json.gz": that rule with its text. */
+    /** "rules/0.json.gz": every rule with its text; "rules/ID.json.gz": that rule alone. */
     Object rulesPage(Call call) throws IOException {
         String rest = call.rest;
         if (!rest.endsWith(".json.gz")) return null;
@@ -296,7 +296,7 @@ final class MessageRequests {
         }
         List<Map<String, Object>> rules = new ArrayList<>();
         if (id == 0) {
-            for (Object[] r : RULES) rules.add(Json.obj("id", r[0], "title", r[1]));
+            for (Object[] r : RULES) rules.add(Json.obj("id", r[0], "title", r[1], "text", r[2]));
         } else {
             Object[] r = rule(id);
             if (r == null) return null;
@@ -325,6 +325,7 @@ final class MessageRequests {
             @SuppressWarnings("unchecked")
             Map<String, Object> m = (Map<String, Object>) reply;
             m.put("rules_url", call.base + "rules/");
+            m.put("rules", RULES_TIMESTAMP);
         }
         return reply;
     }

@@ -95,7 +95,9 @@ final class OrderRequests {
         Integer offer = offers.get(o.id);
         return Json.obj(
                 "id", String.valueOf(o.id),
-                "timestamp", o.createdSeconds,
+                // the app reads a non-zero timestamp as a preorder's departure time; these orders
+                // are for now
+                "timestamp", 0,
                 "comment", o.comment,
                 "price", o.price,
                 "my_price", offer,
@@ -208,7 +210,10 @@ final class OrderRequests {
         return reply(s.driver, null);
     }
 
-    /** complete2: id, order_ver, price, paid. The trip ends; the fee (10 %) leaves the balance. */
+    /**
+     * complete2: id, order_ver, price, paid, and stars/comment of the passenger's review. The trip
+     * ends; the fee (10 %) leaves the balance.
+     */
     Object complete(Call call) {
         World.Session s = call.session();
         if (s == null) return fail("Сессия завершена. Войдите снова.");
@@ -222,6 +227,11 @@ final class OrderRequests {
         o.status = "COMPLETED";
         o.version++;
         s.driver.balance -= Math.round(price * 0.1);
+        // the review of the passenger may come along (the app's close-order screen)
+        if (call.param("stars") != null) {
+            int stars = Math.max(0, Math.min(5, call.intParam("stars", 0)));
+            reviews.put(o.id, stars + ":" + call.param("comment", ""));
+        }
         return reply(s.driver, "Поездка завершена. Стоимость " + price + " ₽.");
     }
 

@@ -50,6 +50,8 @@ public final class StandInServer implements AutoCloseable {
     public StandInServer(World world) {
         this.world = world;
         AccountRequests.register(this);
+        BalanceRequests.register(this);
+        AdRequests.register(this);
         SoundRequests.register(this);
         ComposeScreensRequests.register(this);
         BackgroundServices.register(this);
@@ -157,7 +159,9 @@ public final class StandInServer implements AutoCloseable {
                         .getBytes(StandardCharsets.UTF_8);
             } else if (reply instanceof byte[]) {
                 out = (byte[]) reply;
-                type = "application/octet-stream";
+                // A page (the card payment form) goes out as HTML.
+                type = new String(out, 0, Math.min(out.length, 15), StandardCharsets.UTF_8).startsWith("<!DOCTYPE html")
+                        ? "text/html; charset=utf-8" : "application/octet-stream";
             } else {
                 out = Json.write(reply).getBytes(StandardCharsets.UTF_8);
             }

@@ -144,6 +144,45 @@ public final class World {
     public final Map<String, List<Message>> rooms = new LinkedHashMap<>();
     /** Texts the stand-in "sent by SMS", newest last; nothing leaves the machine. */
     public final List<String> sms = new ArrayList<>();
+    /** The ads board (AdRequests): categories in order, ads newest last. */
+    public final List<AdCategory> adCategories = new ArrayList<>();
+    public final List<Ad> ads = new ArrayList<>();
+
+    /** An ads board category, as the app's Category reads it. */
+    public static final class AdCategory {
+        public final String id;
+        public final String name;
+        /** Bit 1 date fields, bit 2 with the time; photo/price: 0 none, 1 optional, 2 required. */
+        public int flags;
+        public int photo = 1;
+        public int price = 1;
+
+        public AdCategory(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    /** An ad: reserved (ad_reserve), filled (ad_edit), its photos (ad_image_set), published. */
+    public static final class Ad {
+        public final String id;
+        public final Driver owner;
+        public String category;
+        public String title;
+        public String comment;
+        public String price;
+        public String date;
+        /** Photos by index (0..2), the bytes the app uploaded. */
+        public final Map<Integer, byte[]> photos = new LinkedHashMap<>();
+        public boolean published;
+        public boolean removed;
+        public long untilSeconds;
+
+        public Ad(String id, Driver owner) {
+            this.id = id;
+            this.owner = owner;
+        }
+    }
     private final AtomicLong ids = new AtomicLong(1000);
     private final SecureRandom random = new SecureRandom();
 
@@ -166,6 +205,9 @@ public final class World {
         d.messages.add(new Message(w.nextId(), now - 3600, "MANAGER", "Добро пожаловать!"));
         w.addOrder("ул. Ленина, 1", "ул. Мира, 15", 350, now - 60);
         w.addOrder("Вокзал", "Аэропорт", 1200, now - 30);
+        w.adCategories.add(new AdCategory("1", "Продам"));
+        w.adCategories.add(new AdCategory("2", "Куплю"));
+        w.adCategories.add(new AdCategory("3", "Услуги"));
         return w;
     }
 

@@ -1,5 +1,6 @@
 package activities;
 
+import app.ui.AccountActionItem;
 import app.ui.AccountConfirmCallback;
 import app.ui.AccountConfirmRunnable;
 import app.ui.AccountConfirmViews;
@@ -14,11 +15,10 @@ import app.ui.PendingPhoto;
 import app.ui.PendingUploadArgs;
 import ui.PhotoListFetchJob;
 import app.ui.PhotoSaver;
-import ui.PhotoSender;
+import app.ui.PhotoUploadCallback;
 import app.ui.PhotoSettingsUpdater;
-import ui.PhotoState;
+import app.ui.PhotoEntry;
 import app.ui.PhotoUploadLoader;
-import ui.SkipClickListener;
 import app.ui.SortDefaults;
 import app.ui.Utils2;
 import app.ui.ViewUtils;
@@ -60,6 +60,7 @@ import com.markupartist.android.widget.ActionBar;
 import app.resources.BoolIds;
 import app.resources.ColorRes;
 import app.resources.Dimens;
+import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
@@ -103,7 +104,6 @@ import util.ShrinkLinearLayout;
 
 
 import app.ui.ItemSource;
-import actions.ActionProvider;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.internal.ProgressionUtilKt;
@@ -114,7 +114,7 @@ import errors.ErrorFilter;
 import app.camera3.BaseCameraActivity;
 
 public class AccountConfirmActivity extends BaseCaptureActivity
-    implements Runnable, View.OnClickListener, ActionProvider {
+    implements Runnable, View.OnClickListener, ActionBar.Action {
   public static Point imageSize;
   public static int paddingPx;
   public static int savedTopMargin;
@@ -154,7 +154,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
    * Every buildPhotoState call returns this one shared object. Read all needed fields before
    * calling again, because the next call overwrites them.
    */
-  public static final PhotoState resultHolder = new PhotoState();
+  public static final PhotoEntry resultHolder = new PhotoEntry();
 
   public List photoList;
   public AccountConfirmViews views;
@@ -185,7 +185,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
   public int skipTextColor;
 
   // Finds the field to capture next and summarises the state of all fields; the shared result holder is reused.
-  public static PhotoState buildPhotoState(List photos, Map uploaded) {
+  public static PhotoEntry buildPhotoState(List photos, Map uploaded) {
     // Fields with a null or empty key are ignored throughout. State <= 0 means the field still
     // needs a photo, 1 means uploaded, and any other positive value only counts toward hasAny. The
     // flags cover only the fields scanned before the search stops, so hasUploaded can be false
@@ -440,7 +440,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
         foundField = null;
       }
     }
-    PhotoState result = resultHolder;
+    PhotoEntry result = resultHolder;
     result.hasAny = hasAny;
     result.hasToUpload = hasToUpload;
     result.hasUploaded = hasUploaded;
@@ -541,8 +541,8 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                         if (Intrinsics.areEqual(prepared.first, "skip")) {
                           String path = field.uploadPath;
                           if (path != null) {
-                            new PhotoSender(this, key, showError, skippedOnly)
-                                .send(field.sourceId, path, null, null, 0, launchSource, true, null);
+                            new PhotoUploadCallback(this, key, showError, skippedOnly)
+                                .sendAccountConfirm(field.sourceId, path, null, null, 0, launchSource, true, null);
                           }
                         } else {
                           new PhotoUploadLoader(this, "account_confirm", field, (String) prepared.first,
@@ -582,8 +582,8 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     if (key != null) {
       String uploadPath = field.uploadPath;
       if (uploadPath != null) {
-        new PhotoSender(this, key, showError, skippedOnly)
-            .send(field.sourceId, uploadPath, stream, info, size, launchSource, false, field.extra);
+        new PhotoUploadCallback(this, key, showError, skippedOnly)
+            .sendAccountConfirm(field.sourceId, uploadPath, stream, info, size, launchSource, false, field.extra);
       }
     }
   }
@@ -593,10 +593,10 @@ public class AccountConfirmActivity extends BaseCaptureActivity
       super.setActionBar(bar);
     }
     // The default text colour is kept so refreshViews can restore it.
-    View view = bar.a(LayoutIds.action_skip, new SkipClickListener(this, 0));
+    View view = bar.a(LayoutIds.action_skip, new AccountActionItem(this, 0));
     if (view != null) {
       TextView text = (TextView) view.findViewById(ResourceIds.Text);
-      TypefaceHelper.applyTextSize(1.0F, text);
+      TypefaceHelper.scaleTitle(1.0F, text);
       skipView = view;
       skipText = text;
       skipTextColor = text.getCurrentTextColor();
@@ -722,12 +722,12 @@ public class AccountConfirmActivity extends BaseCaptureActivity
   }
 
   /**
-   * Only bits 0x47 count. If they match neither the current nor the fallback order, the screen
-   * closes; otherwise an idle, loaded screen reports its state again.
+   * Only bits 0x47 count. If they match neither App.hourIndex nor App.groupCount (the fallback),
+   * the screen closes; otherwise an idle, loaded screen reports its state again.
    */
   public void checkLockState() {
     int lock = lockType & 0x47;
-    if (lock != (App.currentOrder & 0x47) && lock != (App.fallbackOrder & 0x47)) {
+    if (lock != (App.hourIndex & 0x47) && lock != (App.groupCount & 0x47)) {
       finish();
       return;
     }
@@ -806,12 +806,12 @@ public class AccountConfirmActivity extends BaseCaptureActivity
   }
 
   /**
-   * Bit 2 of the current photo's position decides.
+   * Bit 2 of the current photo's order (its position) decides.
    */
   @Override
   public final boolean isSecureCamera() {
     GalleryItem current = currentPhoto;
-    return current == null || (current.position & 2) == 0;
+    return current == null || (current.order & 2) == 0;
   }
 
   @Override
@@ -1023,7 +1023,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
       }
       if (!uploading && !processing && !uploadPending) {
         if (photos.size() > 0) {
-          PhotoState state = buildPhotoState(photos, uploaded);
+          PhotoEntry state = buildPhotoState(photos, uploaded);
           FileNode field = state.field;
           if (field != null) {
             GalleryItem current = state.current;
@@ -1492,7 +1492,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
             ViewUtils.setVisibilityIfChanged(0, status);
             Integer label;
             // An order whose 0x47 bits equal 2 gets its own message and no delayed run.
-            if ((App.currentOrder & 0x47) == 2) {
+            if ((App.hourIndex & 0x47) == 2) {
               label = lockedUploadedLabel;
             } else {
               if (focusRequested) {
@@ -1542,7 +1542,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
             }
             ViewUtils.setVisibilityIfChanged(0, status);
             Integer label;
-            if ((App.currentOrder & 0x47) == 2) {
+            if ((App.hourIndex & 0x47) == 2) {
               label = lockedUploadedLabel;
             } else {
               if (focusRequested) {
@@ -2188,15 +2188,15 @@ public class AccountConfirmActivity extends BaseCaptureActivity
   }
 
   /**
-   * Lock priority: intent extra, then currentOrder, then fallbackOrder when currentOrder is 0. If
+   * Lock priority: intent extra, then App.hourIndex, then App.groupCount when hourIndex is 0. If
    * the base class did not set the content view, nothing is bound.
    */
   @Override
   public void onPostCreate(Bundle bundle) {
     Intent intent = getIntent();
-    int lock = App.currentOrder;
+    int lock = App.hourIndex;
     if (lock == 0) {
-      lock = App.fallbackOrder;
+      lock = App.groupCount;
     }
     if (intent != null) {
       lock = intent.getIntExtra("lock", lock);
@@ -2252,8 +2252,8 @@ public class AccountConfirmActivity extends BaseCaptureActivity
           if (view != null) {
             cameraFailedView = view;
             float size = Math.min(App.textSize, resources.getDimension(Dimens.max_text_size));
-            TypefaceHelper.applyHintSize(size, (TextView) view.findViewById(ResourceIds.Hint));
-            TypefaceHelper.applyTextSize(size, (TextView) view.findViewById(ResourceIds.Text));
+            TypefaceHelper.scaleRegular(size, (TextView) view.findViewById(ResourceIds.Hint));
+            TypefaceHelper.scaleTitle(size, (TextView) view.findViewById(ResourceIds.Text));
           }
         }
         reportEnabled = true;
@@ -2387,6 +2387,17 @@ public class AccountConfirmActivity extends BaseCaptureActivity
         || pendingPhotoKey != null;
   }
 
+  /** As an action bar button: the camera icon, titled "take picture". */
+  @Override
+  public int getIconRes() {
+    return DrawableRes.camera_actionbar_action;
+  }
+
+  @Override
+  public int getTitleRes() {
+    return StringIds.TakePicture;
+  }
+
   @Override
   public void performAction(View view) {
     onTakePictureClicked(true);
@@ -2405,11 +2416,11 @@ public class AccountConfirmActivity extends BaseCaptureActivity
   public void loadPhotoList() {
     loading = true;
     if (fetchingList) {
-      new AccountConfirmCallback(this).request(-1, -1, "loading", null, null, launchSource);
+      new AccountConfirmCallback(this).sendAccountStatus(-1, -1, "loading", null, null, launchSource);
     } else if (uploadState == 1) {
-      new AccountConfirmCallback(this).request(-1, -1, "uploading", null, null, launchSource);
+      new AccountConfirmCallback(this).sendAccountStatus(-1, -1, "uploading", null, null, launchSource);
     } else if (processing) {
-      new AccountConfirmCallback(this).request(-1, -1, "processing", null, null, launchSource);
+      new AccountConfirmCallback(this).sendAccountStatus(-1, -1, "processing", null, null, launchSource);
     } else {
       List photos = photoList;
       if (photos != null && !photos.isEmpty()) {
@@ -2419,7 +2430,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
           uploaded = new HashMap<>();
           uploadedPhotos = uploaded;
         }
-        PhotoState state = buildPhotoState(photos, uploaded);
+        PhotoEntry state = buildPhotoState(photos, uploaded);
         boolean hasAny = state.hasAny;
         String status = "unknown";
         if (hasAny) {
@@ -2506,7 +2517,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
             } else {
               key = encodedKey;
             }
-            new AccountConfirmCallback(this).request(position, isCurrent, key, encodedTitle, encodedDetail, launchSource);
+            new AccountConfirmCallback(this).sendAccountStatus(position, isCurrent, key, encodedTitle, encodedDetail, launchSource);
           } else {
             ApiRequester requester = new AccountConfirmCallback(this);
             if (state.hasToUpload) {
@@ -2516,15 +2527,15 @@ public class AccountConfirmActivity extends BaseCaptureActivity
             } else if (state.hasAny) {
               status = "all_verified";
             }
-            requester.request(-1, -1, status, null, null, launchSource);
+            requester.sendAccountStatus(-1, -1, status, null, null, launchSource);
           }
         } else {
-          new AccountConfirmCallback(this).request(-1, -1,
+          new AccountConfirmCallback(this).sendAccountStatus(-1, -1,
               state.hasToUpload ? "to_upload" : state.hasUploaded ? "all_uploaded" : state.hasAny ? "all_verified" : "unknown",
               null, null, launchSource);
         }
       } else {
-        new AccountConfirmCallback(this).request(-1, -1, "empty", null, null, launchSource);
+        new AccountConfirmCallback(this).sendAccountStatus(-1, -1, "empty", null, null, launchSource);
       }
     }
   }
@@ -2568,7 +2579,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
       current.info = info;
       current.offsetX = offsetX;
       current.offsetY = offsetY;
-      current.position = position;
+      current.order = position;
       current.link = link;
     }
     uploadPending = false;
@@ -2941,7 +2952,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     GalleryItem current = currentPhoto;
     if (current != null) {
       String key = current.title;
-      runPostProcessing(current.offsetX, current.offsetY, current.position, key, cameraFailed, special);
+      runPostProcessing(current.offsetX, current.offsetY, current.order, key, cameraFailed, special);
       return;
     }
     Map uploadedMap = uploadedPhotos;

@@ -408,7 +408,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             downloadErrorDialog.positiveText = resources.getString(StringIds.DoRepeat);
             downloadErrorDialog.neutralText = resources.getString(StringIds.Back);
             downloadErrorDialog.positiveListener = new ConfirmClickListener3(this, str, str2, str3, 0);
-            downloadErrorDialog.duration = -2;
+            downloadErrorDialog.cancelWhich = -2;
             enqueueDialog(downloadErrorDialog);
             return;
         }

@@ -218,7 +218,7 @@ public final class AdListActivity extends BaseActivity2 implements ItemSource {
                 ApiRequester requester = new ResponseCallback(this, requestCount, catId);
                 // The builder is shared, so it is cleared before use. The body is "id=" plus the
                 // URL-encoded id.
-                StringBuilder builder = NetInfo.cellBuilderA;
+                StringBuilder builder = NetInfo.paramsBuilder;
                 builder.setLength(0);
                 builder.append("id=").append(Uri.encode(catId));
                 requester.enqueue(0, "ad_list", builder.toString());

@@ -138,7 +138,7 @@ public class AddPhoneActivity extends BaseActivity2 implements
 									removeSpaces, phoneString, ++requestCounter);
 							// The shared builder is cleared before use. Digits 9001234567 produce
 							// "phone=79001234567".
-							final StringBuilder params = NetInfo.cellBuilderA;
+							final StringBuilder params = NetInfo.paramsBuilder;
 							params.setLength(0);
 							request.enqueue(1, "get_password_methods", params
 									.append("phone=7").append(removeSpaces).toString());
@@ -155,7 +155,7 @@ public class AddPhoneActivity extends BaseActivity2 implements
 			final PasswordFormHolder holder = formHolder;
 			String rowId = null;
 			if (holder == null)
-				ToastHelper.show(this, StringIds.Error, false);
+				ToastHelper.showResource(this, StringIds.Error, false);
 			else {
 				final EditText phone = (EditText) holder.phone;
 				final Matcher matcher = ViewUtils.getMatcher();
@@ -215,7 +215,7 @@ public class AddPhoneActivity extends BaseActivity2 implements
 						final ApiRequester request = new AddPhoneCallback(this,
 								phoneNumber, wasEnabled);
 						final String passwordString = pwEditable.toString();
-						final StringBuilder params = NetInfo.cellBuilderA;
+						final StringBuilder params = NetInfo.paramsBuilder;
 						// The phone holds only digits at this point. The password is URI-encoded
 						// so '&' or '=' inside it cannot split the parameters.
 						StringBuilders.appendAll(params, 0, "phone=", phoneNumber,

@@ -13,6 +13,7 @@ import android.widget.TextView
 import app.App
 import app.AppUtils
 import app.sound.DeviceConstants
+import app.ui4.Marker
 import helpers.ArrayHelper
 import app.ui4.TypefaceHelper
 import app.maps.TextFormats
@@ -37,7 +38,7 @@ import util.XSpinner
  * shown as fixed text rows. Other items get a checkbox row (two values or fewer) or a spinner row
  * (more than two). Save posts the chosen values.
  */
-class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnItemSelectedListener
+class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnItemSelectedListener, Marker
 {
     var savedIds: IntArray? = null
 
@@ -115,7 +116,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
             }
             val categoryId = App.currentCategory?.id ?: ""
             val unitSuffix = App.unitSuffix
-            val night = nightMode
+            val night = darkTheme
             var inflater: LayoutInflater? = null
             var builder: StringBuilder? = null
             var fixedIndex = 0
@@ -437,9 +438,9 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
                         if (isList) {
                             row = currentInflater.inflate(LayoutIds.add_price_list, listLayout, false)
                             val layout = row as AutoFitBelowRelativeLayout
-                            layout.fitViewId = ResourceIds.Comment
-                            layout.leftViewId = ResourceIds.Name
-                            layout.belowViewId = ResourceIds.List
+                            layout.firstViewId = ResourceIds.Comment
+                            layout.secondViewId = ResourceIds.Name
+                            layout.thirdViewId = ResourceIds.List
                             var fitMargin = commentFitBelowMargin
 
                             // The margins are read once per activity and cached in the fields.
@@ -447,17 +448,17 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
                                 fitMargin = resources.getDimensionPixelOffset(Dimens.add_price_comment_fit_below_margin)
                                 commentFitBelowMargin = fitMargin
                             }
-                            layout.fitBelowMargin = fitMargin
+                            layout.alternateTopMargin = fitMargin
                             var belowMargin = commentBelowMargin
 
                             if (belowMargin == Int.MIN_VALUE) {
                                 belowMargin = resources.getDimensionPixelOffset(Dimens.add_price_comment_below_margin)
                                 commentBelowMargin = belowMargin
                             }
-                            layout.belowMargin = belowMargin
+                            layout.defaultTopMargin = belowMargin
                             val listSpinner = row.findViewById<View>(ResourceIds.List) as XSpinner
                             nameView = row.findViewById<View>(ResourceIds.Name) as TextView
-                            listSpinner.listener = this
+                            listSpinner.host = this
                             // The name's top padding is matched to the spinner's so both lines
                             // start level.
                             nameView.setPadding(nameView.paddingLeft, listSpinner.paddingTop,
@@ -554,7 +555,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
             }
 
             if (fixedIndex > 0) {
-                setVisibilityIfChanged(View.VISIBLE, frm.headerDivider)
+                setVisibilityIfChanged(View.VISIBLE, frm.dividerView)
                 setVisibilityIfChanged(View.VISIBLE, fixedLayout)
             } else {
                 // With no fixed rows and no list rows there is nothing to add, so the screen
@@ -563,7 +564,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
                     finish()
                     return
                 }
-                setVisibilityIfChanged(if (commentHidden) View.GONE else View.VISIBLE, frm.headerDivider)
+                setVisibilityIfChanged(if (commentHidden) View.GONE else View.VISIBLE, frm.dividerView)
                 setVisibilityIfChanged(View.GONE, fixedLayout)
             }
 
@@ -595,8 +596,8 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
             }
         } catch (any: Throwable) {
             AppUtils.recordException(any)
-            isReady = false
-            handleError()
+            contentViewSet = false
+            onLoadFailed(0)
         }
     }
 
@@ -739,7 +740,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
                     // cannot change while the request runs.
                     onBeforeNetwork()
                     showProgress(true)
-                    val list = AppUtils.getPendingList()
+                    val list = AppUtils.getPendingEntries()
                     val request: ApiRequester = AddPricesRequest(this, list)
                     val version = App.orderVersion
                     val extra = getExtraParams()
@@ -865,7 +866,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
         super.onPostCreate(bundle)
 
         // If setup did not complete, nothing is built.
-        if (!isReady) {
+        if (!contentViewSet) {
             return
         }
 
@@ -876,10 +877,10 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
             return
         }
 
-        setHeaderTitle(getString(StringIds.AddPricesFmt, getString(LabelResources.forKey(App.yLabel, 1, true))))
+        setScreenTitle(getString(StringIds.AddPricesFmt, getString(TextFormats.formatName(App.yLabel, 1, true))))
         val frm = EditPricesViews(findViewById<View>(ResourceIds.Container) as ViewGroup, 1)
         val scrollView = frm.scrollView
-        scrollView.setIndicator(frm.scrollIndicator)
+        scrollView.setIndicator(frm.bottomShadow)
         frm.cancelButton.setOnClickListener(this)
         frm.saveButton.setOnClickListener(this)
         // views and orderId must be set before rebuildPrices, which checks both and otherwise

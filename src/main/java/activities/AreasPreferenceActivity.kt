@@ -55,7 +55,6 @@ class AreasPreferenceActivity : BaseActivity(), View.OnClickListener {
                 if (old == 0) {
                     old = 448
                 }
-                val compat = DeviceConstants.compatMode
                 // Unchecking keeps bit 1, so showing stays on. For example, areas 0 checked gives
                 // 448 | 3 = 451.
                 val flags = if ((view as CompoundButton).isChecked) 3 else 1
@@ -144,7 +143,7 @@ class AreasPreferenceActivity : BaseActivity(), View.OnClickListener {
         }
 
         // Removing first keeps a single pending run. Repeated calls restart the 333 ms delay.
-        val handler = MainThread.getHandler()
+        val handler = MainThread.getMainHandler()
         handler.removeCallbacks(views)
         handler.postDelayed(views, 333L)
     }
@@ -161,7 +160,7 @@ class AreasPreferenceActivity : BaseActivity(), View.OnClickListener {
             if (wrapper.childCount <= 0) {
                 relayoutRows(views)
 
-                val handler = MainThread.getHandler()
+                val handler = MainThread.getMainHandler()
                 handler.removeCallbacks(views)
                 handler.postDelayed(views, 333L)
             }
@@ -222,7 +221,7 @@ class AreasPreferenceActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            val handler = MainThread.getHandler()
+            val handler = MainThread.getMainHandler()
             handler.removeCallbacks(views)
             handler.postDelayed(views, 333L)
         }

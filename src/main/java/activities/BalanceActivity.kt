@@ -128,7 +128,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
     fun bindBalance(s0: WithdrawScreen) {
         val f = featureFlags
         val appBalance = App.balance
-        val balanceText = s0.balanceText
+        val balanceText = s0.balance
         val balanceTag: Any? = balanceText.tag
         if (balanceTag !is Int || appBalance != balanceTag) {
             val g = scratchBuilder
@@ -145,7 +145,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
             balanceText.setTag(appBalance)
         }
         val tariff = App.tariff
-        val tariffText = s0.tariffText
+        val tariffText = s0.tariff
         if (tariff > 0) {
             // Tariff is shown only when it is positive and featureFlags bit 2 is set; every other
             // case hides it.
@@ -277,9 +277,9 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
             cardNumber = ""
         }
         setVisibilityIfChanged(bankCardVisibility, toBankCard)
-        setVisibilityIfChanged(bankCardVisibility, sc.withdrawToBankCardSeparator)
+        setVisibilityIfChanged(bankCardVisibility, sc.withdrawToBankCardDivider)
         setVisibilityIfChanged(phoneVisibility, toPhone)
-        setVisibilityIfChanged(phoneVisibility, sc.withdrawToPhoneSeparator)
+        setVisibilityIfChanged(phoneVisibility, sc.withdrawToPhoneDivider)
         // Header tag kinds: "" marks the not-available text as already set. null follows a
         // pending-withdrawal title. A NamedExtent records the last amount, balance, units flag and
         // extra text, so an unchanged header is not rebuilt.
@@ -314,19 +314,19 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                 header.setClickable(false)
                 header.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             }
-            setVisibilityIfChanged(View.VISIBLE, sc.withdrawPending)
+            setVisibilityIfChanged(View.VISIBLE, sc.withdrawCancelContainer)
             sc.withdrawCancel.setEnabled(newMaxSumm > 0)
             setVisibilityIfChanged(View.GONE, sc.withdrawToBankCard)
-            setVisibilityIfChanged(View.GONE, sc.withdrawToBankCardSeparator)
+            setVisibilityIfChanged(View.GONE, sc.withdrawToBankCardDivider)
             setVisibilityIfChanged(View.GONE, sc.withdrawToPhone)
-            setVisibilityIfChanged(View.GONE, sc.withdrawToPhoneSeparator)
+            setVisibilityIfChanged(View.GONE, sc.withdrawToPhoneDivider)
             return
         } else {
             val bankCardDisabled = b.disableBankCard
             bankCardDisabledMsg = bankCardDisabled
             val phoneDisabled = b.disablePhone
             phoneDisabledMsg = phoneDisabled
-            val bankCardName = sc.withdrawToBankCardName
+            val bankCardName = sc.withdrawToBankCardTitle
             val nameBankCard = b.nameBankCard
             if (nameBankCard != null && nameBankCard.length != 0) {
                 if (nameBankCard.contentEquals(bankCardName.text).not()) {
@@ -337,7 +337,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                 bankCardName.setText(StringIds.WithdrawToBankCard)
                 bankCardName.tag = null
             }
-            val phoneName = sc.withdrawToPhoneName
+            val phoneName = sc.withdrawToPhoneTitle
             val namePhone = b.namePhone
             if (namePhone != null && namePhone.length != 0) {
                 if (namePhone.contentEquals(phoneName.text).not()) {
@@ -424,7 +424,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                 toBankCard.setEnabled(false)
                 toPhone.setEnabled(false)
             }
-            setVisibilityIfChanged(View.GONE, sc.withdrawPending)
+            setVisibilityIfChanged(View.GONE, sc.withdrawCancelContainer)
             return
         }
     }
@@ -443,7 +443,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                     // sendWithdrawRequest.
                     if (wsum < minSum) {
                         val prm = resources
-                        val b = DialogBuilderPool.create(prm.getString(StringIds.InputSumm2Fmt, minSum, maxSum,
+                        val b = DialogBuilderPool.obtain(prm.getString(StringIds.InputSumm2Fmt, minSum, maxSum,
                                 if ((featureFlags and 0x80) == 0)
                                     prm.getString(TextFormat.pluralSpaceBonus(maxSum)) else App.emptyText))
                         b.positiveText = prm.getString(StringIds.TryAgain)
@@ -474,7 +474,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
         // carries wsum so the entered sum is not lost.
         if (numSize < 16 || CaseUtils.isValidCardNumber(numSize, norm).not()) {
             val prm = resources
-            val b = DialogBuilderPool.create(prm.getString(StringIds.InvalidCardNumberWasSpecified))
+            val b = DialogBuilderPool.obtain(prm.getString(StringIds.InvalidCardNumberWasSpecified))
             b.positiveText = prm.getString(StringIds.TryAgain)
             b.negativeText = prm.getString(StringIds.Cancel)
             b.positiveListener = ActivityValueClickListener(this, wsum, 0)
@@ -512,7 +512,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                     m.m = CancelListener(this)
                     m.l = true
                     val alert = build.i()
-                    DownloadHelper.dismissSafely(alert)
+                    DownloadHelper.clearWindowBlur(alert)
                     currentDialog = alert
                     alert.setCanceledOnTouchOutside(false)
                     return
@@ -526,7 +526,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
             return
         }
         // Types other than bank_card get a plain confirmation dialog without the checkbox.
-        val b = DialogBuilderPool.createFormatted(StringIds.ConfirmNumberMsgFmt, prm, normCardNumber)
+        val b = DialogBuilderPool.obtainHighlighted(StringIds.ConfirmNumberMsgFmt, prm, normCardNumber)
         b.positiveText = prm.getString(StringIds.ConfirmButton)
         b.negativeText = prm.getString(StringIds.Cancel)
         b.positiveListener = DialogClickHandler(this, wsum, maxSum, rawCardNumber, type, null, this)
@@ -610,7 +610,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                 input.hint = summLabel
                 // One character more than the digits of maxSum is allowed, so for maxSum 1500 the
                 // limit is 5. The filter is appended so filters from the layout are kept.
-                val lf = InputFilter.LengthFilter(CaseUtils.digitCount(maxSum) + 1)
+                val lf = InputFilter.LengthFilter(CaseUtils.digitCount(maxSum.toLong()) + 1)
                 val filters = input.filters
                 val filterCount = if (filters == null) 0 else filters.size
                 val newFilters: Array<InputFilter>
@@ -648,7 +648,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                     val vc = view.findViewById<View>(ResourceIds.Content)
                     val sv = vc.findViewById<View>(ResourceIds.Scroll) as XScrollView2
                     sv.scrollIndicators = 8
-                    sv.setIndicatorViews(vc.findViewById<View>(ResourceIds.scrollIndicatorUp),
+                    sv.setIndicators(vc.findViewById<View>(ResourceIds.scrollIndicatorUp),
                             vc.findViewById<View>(ResourceIds.scrollIndicatorDown))
                     val itemList = vc.findViewById<View>(ResourceIds.Container) as ViewGroup
                     val row = itemList.findViewById<View>(ResourceIds.Row)
@@ -730,13 +730,13 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                 visibilityCheck.okButton = ok
             }
             if (inputToggle != null) {
-                inputToggle.okButton = ok
+                inputToggle.submitButton = ok
             }
             if (otherCardClick != null) {
-                otherCardClick.okButton = ok
+                otherCardClick.secondary = ok
             }
             if (summPaneClick != null) {
-                summPaneClick.confirmButton = ok
+                summPaneClick.extra = ok
             }
             if (summ2 != null && summName != null) {
                 summ2.addTextChangedListener(CardFormWatcher(numberField, savedCardCheck, summ2, summName, ok))
@@ -772,7 +772,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
             val vc = view.findViewById<View>(ResourceIds.Content)
             val sv = vc.findViewById<View>(ResourceIds.Scroll) as XScrollView2
             sv.scrollIndicators = 8
-            sv.setIndicatorViews(vc.findViewById<View>(ResourceIds.scrollIndicatorUp),
+            sv.setIndicators(vc.findViewById<View>(ResourceIds.scrollIndicatorUp),
                     vc.findViewById<View>(ResourceIds.scrollIndicatorDown))
             val itemList = vc.findViewById<View>(ResourceIds.Container) as ViewGroup
             val row = itemList.findViewById<View>(ResourceIds.Row)
@@ -880,10 +880,10 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
             currentDialog = alert
             val ok = alert.c(-1)
             if (itemClick != null) {
-                itemClick.okButton = ok
+                itemClick.secondary = ok
             }
             if (checkedChange != null) {
-                checkedChange.okButton = ok
+                checkedChange.selectedButton = ok
             }
             if (primaryCheckBox != null) {
                 primaryCheckBox.setChecked(true)
@@ -927,7 +927,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
         // The sent sum is capped at maxSum; wsum 2000 with maxSum 1500 sends summ=1500. A sum of 0
         // or less omits the summ parameter. The callback still receives the uncapped wsum.
         val finalSum = if (wsum > maxSum) maxSum else wsum
-        val g = NetInfo.cellBuilderA
+        val g = NetInfo.paramsBuilder
         g.setLength(0)
         g.append("type=")
         g.append(type)
@@ -1038,7 +1038,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                                 StringIds.BankCardUnavailableTerminalsMsg
                             else StringIds.BankCardUnavailableMsg)
                         }
-                        val b = DialogBuilderPool.create(desc)
+                        val b = DialogBuilderPool.obtain(desc)
                         b.positiveText = prm.getString(StringIds.Understood)
                         if (showTerminalsButton) {
                             b.negativeText = prm.getString(StringIds.TerminalsAddresses)
@@ -1065,7 +1065,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                             msg = g.append(msg).append("\n\n").append(extra).toString()
                         }
                     }
-                    val b = DialogBuilderPool.create(msg)
+                    val b = DialogBuilderPool.obtain(msg)
                     b.positiveText = prm.getString(StringIds.Understood)
                     b.flags = -1
                     showDialog(b)
@@ -1077,7 +1077,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                         if (message == null || message.length == 0) {
                             message = prm.getString(StringIds.WithdrawToBankCardDisabledMsg)
                         }
-                        val b = DialogBuilderPool.create(message)
+                        val b = DialogBuilderPool.obtain(message)
                         b.positiveText = prm.getString(StringIds.Understood)
                         b.flags = -1
                         showDialog(b)
@@ -1092,7 +1092,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                         if (msg == null || msg.length == 0) {
                             msg = prm.getString(StringIds.WithdrawToPhoneDisabledMsg)
                         }
-                        val b = DialogBuilderPool.create(msg)
+                        val b = DialogBuilderPool.obtain(msg)
                         b.positiveText = prm.getString(StringIds.Understood)
                         b.flags = -1
                         showDialog(b)
@@ -1109,7 +1109,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                 }
                 ResourceIds.WithdrawCancel -> {
                     val prm = resources
-                    val b = DialogBuilderPool.create(prm.getString(StringIds.ConfirmCancelWithdrawBalanceQst))
+                    val b = DialogBuilderPool.obtain(prm.getString(StringIds.ConfirmCancelWithdrawBalanceQst))
                     b.positiveText = prm.getString(StringIds.Yes)
                     b.negativeText = prm.getString(StringIds.No)
                     b.positiveListener = BalanceDialogListener(this, 1)
@@ -1176,7 +1176,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
         maxTextSize = textSize
         val s0 = WithdrawScreen(textSize, findViewById<View>(ResourceIds.Container) as ViewGroup, 1)
         if (darkTheme.not()) {
-            s0.scroll.setIndicator(s0.scrollIndicator)
+            s0.scroll.setIndicator(s0.bottomShadow)
         }
         val f = featureFlags
         val f2 = flags2
@@ -1194,9 +1194,9 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
             s0.withdrawToBankCard.setOnClickListener(this)
             // INVISIBLE keeps the separators' space until applyBalanceInfo sets them to VISIBLE or
             // GONE.
-            setVisibilityIfChanged(View.INVISIBLE, s0.withdrawToBankCardSeparator)
+            setVisibilityIfChanged(View.INVISIBLE, s0.withdrawToBankCardDivider)
             s0.withdrawToPhone.setOnClickListener(this)
-            setVisibilityIfChanged(View.INVISIBLE, s0.withdrawToPhoneSeparator)
+            setVisibilityIfChanged(View.INVISIBLE, s0.withdrawToPhoneDivider)
             s0.withdrawCancel.setOnClickListener(this)
             val runnable = RunnableDispatcher(4, this, s0)
             MainThread.runOnMainDelayed(runnable, 1000L)
@@ -1214,12 +1214,12 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
             setVisibilityIfChanged(View.GONE, s0.withdrawHeader)
             setVisibilityIfChanged(View.GONE, s0.withdrawProgress)
             setVisibilityIfChanged(View.GONE, s0.withdrawToBankCard)
-            setVisibilityIfChanged(View.GONE, s0.withdrawToBankCardSeparator)
+            setVisibilityIfChanged(View.GONE, s0.withdrawToBankCardDivider)
             setVisibilityIfChanged(View.GONE, s0.withdrawToPhone)
-            setVisibilityIfChanged(View.GONE, s0.withdrawToPhoneSeparator)
+            setVisibilityIfChanged(View.GONE, s0.withdrawToPhoneDivider)
         }
         val d = s0.bankCard
-        val f1 = s0.bankCardSeparator
+        val f1 = s0.bankCardDivider
         val g = s0.terminals
         if (showBalanceAlways) {
             fullText = true
@@ -1230,7 +1230,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                 showTerminals = true
             } else {
                 g.visibility = View.GONE
-                setVisibilityIfChanged(View.GONE, s0.terminalsSeparator)
+                setVisibilityIfChanged(View.GONE, s0.terminalsDivider)
                 showTerminals = false
             }
             // The minimum SDK comes from App.pushPortFlag. bankCardMinSdk and bankCardMinVersion
@@ -1251,7 +1251,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                     p.addView(d, index)
                 }
                 d.setEnabled(false)
-                val e = s0.bankCardNote
+                val e = s0.bankCardComment
                 val minVer = CaseUtils.versionNameForSdk(minSdk)
                 if (minSdk <= DeviceConstants.LATEST_SDK && minVer != null && minVer.length != 0) {
                     e.setText(prm.getString(StringIds.BankCardUnavailableFormat, minVer))
@@ -1265,7 +1265,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
             setVisibilityIfChanged(View.GONE, d)
             setVisibilityIfChanged(View.GONE, f1)
             setVisibilityIfChanged(View.GONE, g)
-            setVisibilityIfChanged(View.GONE, s0.terminalsSeparator)
+            setVisibilityIfChanged(View.GONE, s0.terminalsDivider)
             val i = s0.withdrawHeader
             val sb = scratchBuilder
             sb.setLength(0)

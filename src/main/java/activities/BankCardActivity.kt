@@ -56,7 +56,7 @@ import service.DriverService
 import styling.DialogBlurHelper
 import tools.EditTextUtils
 import app.ui4.MainThread
-import tools.NumberUtils
+import app.ui4.AppUtils.digitCount
 import app.ui4.ToastHelper
 import kotlinx.coroutines.Dispatchers
 import util.XScrollView2
@@ -212,7 +212,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
         ApiRequester(
             this,
             Any::class.java
-        ).enqueue(1, "bank_card_url_used", NetInfo.CELL_BUILDER.apply {
+        ).enqueue(1, "bank_card_url_used", NetInfo.paramsBuilder.apply {
             setLength(0)
             append("id=")
             append(Uri.encode(itemId))
@@ -433,7 +433,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
                     } else {
                         getString(StringIds.RefillHintUpToFmt, maxAmount)
                     }
-                    val lengthFilter = InputFilter.LengthFilter(NumberUtils.digitCount(maxAmount))
+                    val lengthFilter = InputFilter.LengthFilter(digitCount(maxAmount))
                     val filters = input.filters
                     val newFilters: Array<InputFilter>
                     if (filters != null && filters.isNotEmpty()) {
@@ -528,7 +528,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
             ResponseHandler2(
                 this,
                 activeMillis shl 1
-            ).enqueue(2, "get_bank_card_url", NetInfo.CELL_BUILDER.apply {
+            ).enqueue(2, "get_bank_card_url", NetInfo.paramsBuilder.apply {
                 setLength(0)
                 append("id=")
                 append(Uri.encode(itemId))
@@ -912,7 +912,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
         amount = sum
         WebPageActivity.initialized = true
         setBusy(true)
-        ResponseHandler(this).enqueue(0, "request_bank_card_url", NetInfo.CELL_BUILDER.apply {
+        ResponseHandler(this).enqueue(0, "request_bank_card_url", NetInfo.paramsBuilder.apply {
             setLength(0)
             append("summ=")
             append(sum)

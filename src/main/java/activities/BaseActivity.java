@@ -24,6 +24,7 @@ import androidx.appcompat.app.XAlertDialog;
 
 import com.markupartist.android.widget.ActionBar;
 
+import app.App;
 import app.AppUtils;
 import app.model.AppItem;
 import app.navigation.NavigatorSelector;
@@ -54,6 +55,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     public boolean paused = true;
     public boolean destroyed;
+    /** Set between onStop and the next onStart (the screen is not visible at all). */
+    public boolean stopped;
     public boolean crashed;
     public boolean contentViewSet;
     /** The layout setting (dual layout with data saver) the screen was created with. */
@@ -63,6 +66,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public Dialog currentDialog;
     /** Dialogs waiting to be shown; index 0 is the one on screen while currentDialogHolder is set. */
     public final ArrayList dialogQueue = new ArrayList();
+    /** Requests of this screen still waiting for their reply (ManagedCallback); dropped on destroy. */
+    public final ArrayList activeRequests = new ArrayList();
     public DialogParams currentDialogHolder;
     public boolean dialogBusy;
     public boolean dialogsBlocked;
@@ -290,6 +295,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
     }
 
+    /** Shows or hides the action bar's spinner (BaseActivity2 shows a progress dialog instead). */
+    public void showProgress(boolean show) {
+        ActionBar bar = this.actionBar;
+        if (bar != null) {
+            bar.setProgressVisibility(show);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -372,8 +385,21 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        this.stopped = false;
+    }
+
+    @Override
+    protected void onStop() {
+        this.stopped = true;
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         this.destroyed = true;
+        this.activeRequests.clear();
         this.updateScheduled = false;
         new Handler(Looper.getMainLooper()).removeCallbacks(this.updateRunnable);
         dismissDialog();
@@ -486,16 +512,23 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         return true;
     }
 
-    /** Asks for the given runtime permissions that are not granted yet; null asks for none. */
-    public void requestPermissionsFlow(String[] permissions) {
-        if (permissions == null || permissions.length == 0) return;
+    /**
+     * Asks for the runtime permissions of order (indexes, see AppUtils.permissionName) that are not
+     * granted yet; null means the app's own list (App.permissionOrder). False when none was missing.
+     */
+    public boolean requestPermissionsFlow(int[] order) {
+        if (order == null) order = App.permissionOrder;
+        if (order == null || order.length == 0) return false;
         ArrayList<String> missing = new ArrayList<>();
-        for (String permission : permissions) {
-            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) missing.add(permission);
+        for (int index : order) {
+            String permission = AppUtils.permissionName(index);
+            if (permission != null && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
         }
-        if (!missing.isEmpty()) {
-            requestPermissions(missing.toArray(new String[0]), 1);
-        }
+        if (missing.isEmpty()) return false;
+        requestPermissions(missing.toArray(new String[0]), 1);
+        return true;
     }
 
     public void showSoftInput(View view) {
@@ -510,6 +543,115 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         if (imm != null && view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    /** A dialog's button closed it: the next queued dialog, if any, comes up. */
+    public void onDialogDismissed() {
+        dismissDialog();
+        showNextDialog();
+    }
+
+    /** Opens the login screen (the session is gone or was never opened). */
+    public void startLogin() {
+        Intent login = new Intent().setClassName(this, "activities.LoginActivity2");
+        login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivityWithFlags(login, false);
+    }
+
+    /** Opens the app's store page so it can be installed again; false when no store app takes it. */
+    public boolean reinstallViaStore() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + getPackageName()));
+        return startActivityWithFlags(intent, false);
+    }
+
+    /** Hides the keyboard of the focused field. */
+    public void hideKeyboard() {
+        hideSoftInput(getCurrentFocus());
+    }
+
+    /** The smallest scroll worth animating, in px (the touch slop); less counts as already there. */
+    public int getMinScrollDistance() {
+        return android.view.ViewConfiguration.get(this).getScaledTouchSlop();
+    }
+
+    /** Registered by registerNavigatorReceiver; the screen that registered it unregisters it. */
+    public NavigatorReceiver navigatorReceiver;
+
+    /**
+     * Listens (once per screen) for apps being installed, removed or changed, so the navigator and
+     * store lists load their install state afresh.
+     */
+    public void registerNavigatorReceiver() {
+        if (this.navigatorReceiver != null) {
+            return;
+        }
+        NavigatorReceiver receiver = new NavigatorReceiver();
+        android.content.IntentFilter filter = new android.content.IntentFilter();
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        filter.addDataScheme("package");
+        try {
+            registerReceiver(receiver, filter);
+            this.navigatorReceiver = receiver;
+        } catch (Throwable e) {
+            AppUtils.recordException(e);
+        }
+    }
+
+    /**
+     * The navigator apps (NavigatorSelector) with their install state loaded; all false keeps only
+     * the installed ones (state 1). A new list each call, so the caller may add entries.
+     */
+    public ArrayList getNavigators(boolean all) {
+        ArrayList list = new ArrayList();
+        for (app.navigation.RouteApp navigator : NavigatorSelector.getNavigators()) {
+            navigator.loadAppInfo(this);
+            if (all || navigator.state == 1) {
+                list.add(navigator);
+            }
+        }
+        return list;
+    }
+
+    /** A tooltip for a long-pressed control: the text in a toast just below the view. */
+    public void showTooltip(View anchor, String text, boolean longDuration) {
+        Toast toast = Toast.makeText(this, text, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        if (anchor != null) {
+            int[] location = new int[2];
+            anchor.getLocationOnScreen(location);
+            toast.setGravity(android.view.Gravity.TOP | android.view.Gravity.START, location[0],
+                    location[1] + anchor.getHeight());
+        }
+        toast.show();
+    }
+
+    public void showHint(View anchor, int messageId) {
+        showTooltip(anchor, getString(messageId), false);
+    }
+
+    /** Starts a screen of the app; false when it could not be started. */
+    public boolean pendingPermissionsA(Intent intent) {
+        return startActivitySafely(intent);
+    }
+
+    /** Opens the chat with the client of the order with this id (ClientMessageActivity). */
+    public void secondaryColorIds(String orderId) {
+        Intent intent = new Intent(this, ClientMessageActivity.class);
+        intent.putExtra("item", orderId);
+        if (!startActivitySafely(intent)) {
+            showMessage(app.resources.StringIds.ErrorTryAgain);
+        }
+    }
+
+    /** Starts the activity; false (nothing thrown) when no app can take the intent. */
+    public boolean startActivitySafely(Intent intent) {
+        return startActivityWithFlags(intent, false);
+    }
+
+    /** A date in the device's date format. */
+    public String formatDate(java.util.Calendar calendar) {
+        return android.text.format.DateFormat.getDateFormat(this).format(calendar.getTime());
     }
 
     /** A short toast. */
@@ -528,15 +670,30 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         enqueueDialog(builder);
     }
 
+    /** The text that recommends the app, for e-mail and the other share targets. */
+    public String getShareMessage() {
+        return getString(StringIds.ShareGeneric);
+    }
+
+    /** The shorter recommendation for Twitter. */
+    public String getShareTwitterMessage() {
+        return getString(StringIds.ShareGenericTwitter);
+    }
+
+    /** The recommendation sent as an SMS. */
+    public String getShareSmsMessage() {
+        return getString(StringIds.ShareGenericSMS);
+    }
+
     public CharSequence[] getItemLabels(int[] stringIds) {
         return getStrings(stringIds);
     }
 
-    public CharSequence[] getStrings(int[] stringIds) {
+    public String[] getStrings(int[] stringIds) {
         Resources res = getResources();
-        CharSequence[] labels = new CharSequence[stringIds.length];
+        String[] labels = new String[stringIds.length];
         for (int i = 0; i < stringIds.length; i++) {
-            labels[i] = res.getText(stringIds[i]);
+            labels[i] = res.getString(stringIds[i]);
         }
         return labels;
     }
@@ -638,6 +795,28 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         new Handler(Looper.getMainLooper()).post(this.updateRunnable);
     }
 
+    /**
+     * A wait dialog as the screen's dialog until the awaited answer: it has a deadline (a minute),
+     * and dismissDialog closes it.
+     */
+    public void showProgressDialog(int messageId, CharSequence title, boolean cancelable, boolean indeterminate) {
+        if (isFinishing() || this.destroyed) return;
+        dismissDialog();
+        try {
+            android.app.ProgressDialog dialog = new android.app.ProgressDialog(this);
+            dialog.setTitle(title);
+            dialog.setMessage(getString(messageId));
+            dialog.setCancelable(cancelable);
+            dialog.setIndeterminate(indeterminate);
+            dialog.show();
+            this.currentDialog = dialog;
+            this.dialogBusy = true;
+            this.dialogDeadlineMillis = android.os.SystemClock.elapsedRealtime() + 60000L;
+        } catch (Throwable t) {
+            AppUtils.recordException(t);
+        }
+    }
+
     public void dismissDialog() {
         Dialog dialog = this.currentDialog;
         this.currentDialog = null;
@@ -722,6 +901,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         @Override
         public void onCancel(DialogInterface dialog) {
             DialogBuilder b = this.builder;
+            if (b.cancelWhich != 0) {
+                onClick(dialog, b.cancelWhich);
+                return;
+            }
             finishDialog(dialog);
             b.reset();
             this.activity.scheduleUpdate();

@@ -187,6 +187,14 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     public void onRefreshState() {
     }
 
+    /** The state is asked for again: the service polls now. */
+    public void refreshState() {
+        DriverHolder holder = this.driverService;
+        if (holder instanceof service.DriverService) {
+            ((service.DriverService) holder).refresh(false);
+        }
+    }
+
     /** Shows the dialogs that waited while the screen was away. */
     public void onResumeDialogs() {
         scheduleUpdate();
@@ -372,6 +380,19 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     public void onDriverTick(DriverHolder service, long tag) {
     }
 
+    /** The service read the rules list (Notification2 ids and titles); tag is its timestamp. */
+    public void onBatchLoaded(long tag, List list) {
+    }
+
+    /** Rules the driver has to accept (Notification2); true when the screen closed for them. */
+    public boolean onPendingRules(long tag, List list) {
+        return false;
+    }
+
+    /** The service read one rule with its text (null when it could not); tag is its timestamp. */
+    public void onItemSelected2(long tag, app.model.Notification2 rule) {
+    }
+
     /** The service's messages for this screen: each one is shown. */
     public void loadEntries(DriverHolder service, List entries) {
         for (Object entry : entries) {
@@ -461,6 +482,33 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         return openUri(uri, source) ? 1 : 0;
     }
 
+    /**
+     * Opens a link from the screen's content: mode 1 (the app's own "app..." links) goes through
+     * handleUri; mode 0 opens the browser, or the in-app WebViewActivity when there is none.
+     */
+    public void openUrl(int mode, String url) {
+        Uri uri = Uri.parse(url);
+        if (mode == 1) {
+            handleUri(uri, 0);
+            return;
+        }
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Intent intent = new Intent(this, WebViewActivity.class);
+            intent.putExtra("item", url);
+            intent.putExtra("aeb", false);
+            if (!startActivitySafely(intent)) {
+                showErrorMessage(StringIds.ErrorTryAgain);
+            }
+        } catch (Throwable e) {
+            AppUtils.recordException(e);
+            showErrorMessage(StringIds.ErrorTryAgain);
+        }
+    }
+
     /** Starts the login screen with the intent's extras; false when it can't be started. */
     public boolean redirectToLogin(Intent intent) {
         Intent login = new Intent(this, LoginActivity2.class);
@@ -500,12 +548,9 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         setScreenTitle(title);
     }
 
-    /** The list layout (ListBaseActivity) takes the resource id as its list's tag. */
+    /** A list screen (ListBaseActivity) shows its listResId, a string id, as its title. */
     public void applyListRes(int resId) {
-        View list = findViewById(app.resources.ResourceIds.List);
-        if (list != null) {
-            list.setTag(resId);
-        }
+        setScreenTitle(resId);
     }
 
     public boolean isLandscapeMode() {

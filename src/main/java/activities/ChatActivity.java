@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.TimerTask;
 
-import common.AppUtils;
+import app.ui4.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public class ChatActivity extends MessagesActivity {
@@ -129,7 +129,7 @@ public class ChatActivity extends MessagesActivity {
 		// one every App.defaultTimeoutMs.
 		stopRefresh();
 		final long delayMillis = App.defaultTimeoutMs;
-		AppUtils.schedule(refreshTimer = new RefreshTimer(this, delayMillis), 100L,
+		AppUtils.scheduleTimer(refreshTimer = new RefreshTimer(this, delayMillis), 100L,
 				delayMillis);
 	}
 
@@ -137,7 +137,7 @@ public class ChatActivity extends MessagesActivity {
 		final TimerTask task = refreshTimer;
 		if (task != null) {
 			task.cancel();
-			AppUtils.purge();
+			AppUtils.clearTimers();
 			refreshTimer = null;
 		}
 	}

@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.widget.TextView;
 
 import app.App;
-import app.AppData;
+import app.AppUtils;
 
 import app.resources.StringIds;
 import app.resources.ResourceIds;
@@ -104,13 +104,13 @@ public final class CityTerminalsActivity extends ListBaseActivity implements
 			listView.setDividerHeight(0);
 			listView.setAdapter(adapter = new CityTerminalsAdapter(this));
 			// Sent at most once per instance, and only after App.retryAt has passed. The loading
-			// indicator shows only when the task schedule is not empty.
+			// indicator shows only when the terminal list (AppUtils.alarmSchedule) is not empty.
 			if (!terminalsRequested)
 				if (SystemClock.elapsedRealtime() >= App.retryAt) {
 				terminalsRequested = true;
-				if (!((List) AppData.taskSchedule.getValue()).isEmpty()) setLoading(true);
+				if (!((List) AppUtils.alarmSchedule.getValue()).isEmpty()) setLoading(true);
 				ApiRequester client = new ResponseHandler(this);
-				StringBuilder url = NetInfo.cellBuilderA;
+				StringBuilder url = NetInfo.paramsBuilder;
 				url.setLength(0);
 				NetInfo.appendLocation(SystemClock.elapsedRealtime(), url);
 				client.runPreTasks(1, "terminals", url.toString());
@@ -119,7 +119,7 @@ public final class CityTerminalsActivity extends ListBaseActivity implements
 		final TextView textView = (TextView) findViewById(ResourceIds.Text);
 		TypefaceHelper.resetRegular(textView);
 		// A fresh start takes the current order id. A restore takes the saved one.
-		selectedItem = savedInstanceState == null ? (String) AppData.getOrderInfo().orderId
+		selectedItem = savedInstanceState == null ? (String) AppUtils.getOrderInfo().orderId
 				: savedInstanceState.getString("item", null);
 	}
 
@@ -133,7 +133,7 @@ public final class CityTerminalsActivity extends ListBaseActivity implements
 	public final void updateWindowState(final int update) {
 		super.updateWindowState(update);
 		// the screen belongs to one order; close it once another one is active
-		final String orderId = (String) AppData.getOrderInfo().orderId;
+		final String orderId = (String) AppUtils.getOrderInfo().orderId;
 		// A null order id does not close the screen.
 		if (orderId != null && !Intrinsics.areEqual(orderId, selectedItem))
 			finish();

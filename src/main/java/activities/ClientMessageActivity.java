@@ -148,8 +148,8 @@ public final class ClientMessageActivity extends ChatActivity {
         boolean isResult;
 
         if ((key = this.getIntent().getStringExtra("item")) != null && key.length() != 0) {
-            isResult = Intrinsics.areEqual(key, AppUtils.getOrderInfo().first);
-        } else if ((key = (String) AppUtils.getOrderInfo().first) == null) {
+            isResult = Intrinsics.areEqual(key, AppUtils.getOrderInfo().orderId);
+        } else if ((key = (String) AppUtils.getOrderInfo().orderId) == null) {
             this.contentViewSet = false;
             this.finish();
             return;
@@ -348,7 +348,7 @@ public final class ClientMessageActivity extends ChatActivity {
 
                 if (orders != null) {
                     for (OrderItem order : orders) {
-                        if (Intrinsics.areEqual(key, order.getKey())) {
+                        if (Intrinsics.areEqual(key, order.lookupKey())) {
                             found = order;
                             break;
                         }
@@ -361,7 +361,7 @@ public final class ClientMessageActivity extends ChatActivity {
 
                     if (entries != null) {
                         for (OrderEntry entry : entries) {
-                            if ((entry.flags & 1L) != 0L && Intrinsics.areEqual(key, entry.getKey())) {
+                            if ((entry.flags & 1L) != 0L && Intrinsics.areEqual(key, entry.lookupKey())) {
                                 found = entry;
                                 break;
                             }
@@ -374,7 +374,7 @@ public final class ClientMessageActivity extends ChatActivity {
 
                     if (entries != null) {
                         for (OrderEntry entry : entries) {
-                            if ((entry.flags & 1L) != 0L && Intrinsics.areEqual(key, entry.getKey())) {
+                            if ((entry.flags & 1L) != 0L && Intrinsics.areEqual(key, entry.lookupKey())) {
                                 found = entry;
                                 break;
                             }

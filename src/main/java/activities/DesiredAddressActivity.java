@@ -18,7 +18,6 @@ import app.ui.ResponseHandler;
 import app.ui.RowHolder;
 import app.ui.SearchPanel;
 import app.ui.UpdateCallback;
-import app.ui.Utils2;
 import app.ui.ViewUtils;
 
 import android.content.Intent;
@@ -40,9 +39,7 @@ import android.widget.TextView;
 
 import app.App;
 import app.AppUtils;
-import app.actionbar.ActionProvider;
 import kotlin.jvm.internal.Intrinsics;
-import app.common.Images;
 import app.ui4.MainThread;
 import app.ui4.TextFormat;
 import app.sound.DialogBuilder;
@@ -53,7 +50,7 @@ import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
-import app.search.SearchRequests;
+import app.search.AddressNormalizer;
 import kotlin.text.StringsKt;
 
 import com.markupartist.android.widget.ActionBar;
@@ -131,7 +128,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
         if (requestCode == 1) { // speech recognition result
             SearchPanel sp = searchPanel;
             if (sp != null) {
-                String lastSpokenQuery = BaseActivity.getRecognizedText(resultCode, data);
+                String lastSpokenQuery = BaseActivity2.getSpeechResult(resultCode, data);
                 // A null result (cancelled or unrecognised) leaves the box as it was. Otherwise
                 // the caret goes to the end of the spoken text.
                 if (lastSpokenQuery != null) {
@@ -428,7 +425,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
         SearchPanel searchPanel = new SearchPanel(ts, searchContainer, autocomplete);
         View backView = searchPanel.back;
         ActionBar ab = actionBar;
-        ActionProvider homeAction = ab != null ? ab.getHomeAction() : null;
+        ActionBar.Action homeAction = ab != null ? ab.getHomeAction() : null;
         if (homeAction instanceof View.OnClickListener) {
             backListener = (View.OnClickListener) homeAction;
         }
@@ -579,11 +576,11 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
             if (searchTextView.length() > 0) {
                 searchTextView.setText("");
             }
-            Images.setImage(sp.backIcon, DrawableRes.ic_actionbar_back);
+            sp.backIcon.setImageResource(DrawableRes.ic_actionbar_back);
             searchTextView.requestFocus();
             showSoftInput(searchTextView);
             // Posted 333 ms later so it runs after the panel has become visible.
-            MainThread.postDelayed(new DeferredAction(p, this, searchTextView, 2), 333L);
+            MainThread.runOnMainDelayed(new DeferredAction(p, this, searchTextView, 2), 333L);
             runSearch("", sp);
         }
     }
@@ -648,7 +645,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
 
     @Override
     public final void onMapItemSelected(MapLocationOverlay mo) {
-        Utils2.handleOverlay(mo);
+        Intrinsics.checkNotNullParameter(mo, "mo");
         RowHolder rmh = mapHolder;
         if (rmh != null) {
             ViewUtils.setVisibilityIfChanged(View.VISIBLE, rmh.label);
@@ -735,7 +732,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
                         }
                         if (sp.searching) {
                             sp.searching = false;
-                            MainThread.removeCallbacks(sp);
+                            MainThread.cancelOnMain(sp);
                         }
                         ViewUtils.setVisibilityIfChanged(4, sp.progress);
                     }
@@ -744,7 +741,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
                 searchRetry = false;
                 if (sp.searching) {
                     sp.searching = false;
-                    MainThread.removeCallbacks(sp);
+                    MainThread.cancelOnMain(sp);
                 }
                 ViewUtils.setVisibilityIfChanged(4, sp.progress);
             }
@@ -773,13 +770,13 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
             if (et.length() > 0) {
                 runSearch(et.getText(), sp);
             } else {
-                updateSuggestions(sp, list == null ? OrderNote.EMPTY : list, null, false);
+                updateSuggestions(sp, list == null ? OrderNote.EMPTY_ARRAY : list, null, false);
                 if (searchRetry) {
                     runSearch(et.getText(), sp);
                 } else {
                     if (sp.searching) {
                         sp.searching = false;
-                        MainThread.removeCallbacks(sp);
+                        MainThread.cancelOnMain(sp);
                     }
                     ViewUtils.setVisibilityIfChanged(4, progress);
                 }
@@ -788,7 +785,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
             searchRetry = false;
             if (sp.searching) {
                 sp.searching = false;
-                MainThread.removeCallbacks(sp);
+                MainThread.cancelOnMain(sp);
             }
             ViewUtils.setVisibilityIfChanged(4, progress);
         }
@@ -816,7 +813,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
                 // Strips matches, then maps the ordinal signs º and ª to plain o and a before
                 // building the search key, so "1º" and "1o" give the same key.
                 queryAscii = StringsKt.replace(StringsKt.replace(TextFormat.removeMatches(newText), '\u00ba', 'o', false), '\u00aa', 'a', false);
-                searchTerm = SearchRequests.toSearchKey(queryAscii);
+                searchTerm = AddressNormalizer.normalize(queryAscii);
             }
             int strLen = searchTerm.length();
             View p = sp.progress;
@@ -835,7 +832,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
                     } else {
                         searchRetry = false;
                         searchPending = true;
-                        AppSettings.syncCount = SearchRequests.findNearestRegion(this,
+                        AppSettings.syncCount = AddressNormalizer.requestNearest(this,
                                 location.getLatitude(), location.getLongitude());
                     }
                     AutocompleteAdapter aa = sp.handler;
@@ -849,11 +846,11 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
                     }
                 } else {
                     searchRetry = false;
-                    updateSuggestions(sp, OrderNote.EMPTY, null, false);
+                    updateSuggestions(sp, OrderNote.EMPTY_ARRAY, null, false);
                 }
                 if (sp.searching) {
                     sp.searching = false;
-                    MainThread.removeCallbacks(sp);
+                    MainThread.cancelOnMain(sp);
                 }
                 ViewUtils.setVisibilityIfChanged(4, p);
             } else {
@@ -866,14 +863,14 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
                 } else {
                     searchRetry = false;
                     searchPending = true;
-                    requestId = SearchRequests.requestSearch(this, queryAscii, searchTerm, cityCode);
+                    requestId = AddressNormalizer.requestSearch(this, queryAscii, searchTerm, cityCode);
                     AppSettings.syncCount = requestId;
                 }
                 // The progress indicator is posted with a 1000 ms delay so fast replies never
                 // flash it. A requestId of 0 posts nothing.
                 if (p.getVisibility() != View.VISIBLE && !sp.searching && requestId != 0) {
                     sp.searching = true;
-                    MainThread.postDelayed(sp, 1000L);
+                    MainThread.runOnMainDelayed(sp, 1000L);
                 }
             }
         }

@@ -19,14 +19,15 @@ public final class DiagActivity extends VersionActionBarActivity {
     public DiagAdapter adapter;
 
     public DiagActivity() {
-        this.titleResId = StringIds.Diagnostics;
+        this.listResId = StringIds.Diagnostics;
     }
 
 
     /**
-     * Does nothing until onPostCreate has created the adapter.
+     * Back on screen (e.g. from a settings page): the rows are redrawn. Does nothing until
+     * onPostCreate has created the adapter.
      */
-    @Override public final void refresh() {
+    @Override public final void onResumeRefresh() {
         DiagAdapter a = this.adapter;
 
         if (a != null) {

@@ -1,6 +1,5 @@
 package activities;
 
-import actions.ActionProvider;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -80,7 +79,7 @@ import model.Entry;
 import app.model.IdItem;
 import app.model.NameItem;
 
-import net.AddressSearch;
+import app.search.AddressNormalizer;
 import app.search.ApiRequester;
 import app.search.NetInfo;
 
@@ -519,7 +518,7 @@ public class EditOrderActivity extends BaseActivity2
                                     // Body format: order_id, order_ver, then one id/name/comment
                                     // triple per address in the new order. An empty name or
                                     // comment is sent as a key with an empty value.
-                                    StringBuilder sb = NetInfo.cellBuilderA;
+                                    StringBuilder sb = NetInfo.paramsBuilder;
                                     Utils2.appendEncoded(sb, 0, "order_id=", dOrder, "&order_ver=");
                                     sb.append(saveVer);
                                     // All addresses are sent, the first one included, so the
@@ -708,7 +707,7 @@ public class EditOrderActivity extends BaseActivity2
                                         // into a long. Points whose integer-divided coordinates
                                         // match count as one place. For example, x values 120 and
                                         // 129 both give 12.
-                                        keys[0] = (long) (first.y / 10) << 32 | first.x / 10;
+                                        keys[0] = (long) (first.latitudeE6 / 10) << 32 | first.longitudeE6 / 10;
                                         distinct = 1;
                                         // When the clicked row sits between two addresses with the
                                         // same label (comment, else name), distinct stays 1 and
@@ -745,7 +744,7 @@ public class EditOrderActivity extends BaseActivity2
                                                 // keys.
                                                 if (k != btnIdx) {
                                                     GeoPoint2 p = points[k];
-                                                    long key = (long) (p.y / 10) << 32 | p.x / 10;
+                                                    long key = (long) (p.latitudeE6 / 10) << 32 | p.longitudeE6 / 10;
                                                     int limit = Math.min(distinct, keys.length);
                                                     for (int m = 0; m < limit; m++) {
                                                         if (key == keys[m]) {
@@ -964,7 +963,7 @@ public class EditOrderActivity extends BaseActivity2
                 ApiRequester req = new EditOrderCallback(this, oid, ver, id, name, comment);
                 ArrayList hdrs = AppUtils.requestHeaders();
                 String exStr = getDriverToken();
-                StringBuilder sb = NetInfo.cellBuilderA;
+                StringBuilder sb = NetInfo.paramsBuilder;
                 Utils2.appendEncoded(sb, 0, "order_id=", oid, "&order_ver=");
                 sb.append(ver);
                 sb.append("&index=");
@@ -1002,7 +1001,7 @@ public class EditOrderActivity extends BaseActivity2
         ApiRequester req = new EditOrderCallback(this, oid, ver, id, name, comment);
         ArrayList hdrs = AppUtils.requestHeaders();
         String exStr = getDriverToken();
-        StringBuilder sb = NetInfo.cellBuilderA;
+        StringBuilder sb = NetInfo.paramsBuilder;
         // Same body as the replace request, without index and fix. The server appends the address
         // at the end.
         Utils2.appendEncoded(sb, 0, "order_id=", oid, "&order_ver=");
@@ -1082,7 +1081,7 @@ public class EditOrderActivity extends BaseActivity2
                     ApiRequester req = new EditOrderCallback(this, oid, ver, idx, name, comment);
                     ArrayList hdrs = AppUtils.requestHeaders();
                     String exStr = getDriverToken();
-                    StringBuilder sb = NetInfo.cellBuilderA;
+                    StringBuilder sb = NetInfo.paramsBuilder;
                     Utils2.appendEncoded(sb, 0, "order_id=", oid, "&order_ver=");
                     sb.append(ver);
                     sb.append("&index=");
@@ -1621,7 +1620,7 @@ public class EditOrderActivity extends BaseActivity2
                 // Matched parts are removed and the ordinal signs º and ª are turned into o and a
                 // before normalising. The raw cleaned text and the normalised text are both sent.
                 cleaned = StringsKt.replace(StringsKt.replace(TextFormat.removeMatches(query), '\u00ba', 'o', false), '\u00aa', 'a', false);
-                normalized = AddressSearch.normalize(cleaned);
+                normalized = AddressNormalizer.normalize(cleaned);
             }
             int len = normalized.length();
             View progress = v.progress;
@@ -1648,7 +1647,7 @@ public class EditOrderActivity extends BaseActivity2
                         locationRetry = true;
                     } else {
                         locationPending = true;
-                        DialogResources.searchRequestId = AddressSearch.requestNearby(this, loc.getLatitude(),
+                        DialogResources.searchRequestId = AddressNormalizer.requestNearest(this, loc.getLatitude(),
                                 loc.getLongitude());
                         locationRetry = false;
                     }
@@ -1666,7 +1665,7 @@ public class EditOrderActivity extends BaseActivity2
                     locationRetry = true;
                 } else {
                     locationPending = true;
-                    DialogResources.searchRequestId = AddressSearch.requestSearch(this, cleaned, normalized, cityId);
+                    DialogResources.searchRequestId = AddressNormalizer.requestSearch(this, cleaned, normalized, cityId);
                     locationRetry = false;
                 }
                 // The holder is posted as a runnable with a 1000 ms delay, so quick searches never
@@ -2327,7 +2326,7 @@ public class EditOrderActivity extends BaseActivity2
         // home button / back
         ActionBar bar = this.actionBar;
         View.OnClickListener backClick = null;
-        ActionProvider homeAction;
+        ActionBar.Action homeAction;
         if (bar != null) {
             homeAction = bar.getHomeAction();
         } else {

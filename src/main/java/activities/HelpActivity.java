@@ -69,7 +69,7 @@ public final class HelpActivity extends BaseActivity2 implements SearchCallback 
      */
     @Override public final void onError(String content) {
         final ApiRequester task = new HelpRequestTask(this, content, 0);
-        StringBuilder query = NetInfo.queryBuilder;
+        StringBuilder query = NetInfo.paramsBuilder;
         query.setLength(0);
         task.enqueue(0, "help_topics", query.append("id=").append(Uri.encode(content)).toString());
     }
@@ -96,11 +96,16 @@ public final class HelpActivity extends BaseActivity2 implements SearchCallback 
         super.loadEntries(holder, entries);
     }
 
-    @Override public final void onClose() {
+    @Override public final void closeHelp() {
         if (this.checkSupportService()) {
             ResourceUtils.setTransitionAnimation(this, true);
             this.finish();
         }
+    }
+
+    /** The OK of the request-sent dialog: the help screen closes. */
+    @Override public final void onRetry() {
+        this.finish();
     }
 
     @Override public final void onStopCleanup() {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import lesson.LessonItem;
+import lesson.ui.Lesson;
 import lesson.ui.SlideSetup;
 
 import app.resources.LayoutIds;
@@ -26,19 +26,19 @@ public final class LessonActivity extends BaseActivity2 {
     public final void showLessonFromIntent(Intent intent) {
         if (intent != null) {
             final int id = intent.getIntExtra("item", -1);
-            LessonItem[] items = (LessonItem[]) SlideSetup.lazyItems.getValue();
+            Lesson[] items = (Lesson[]) SlideSetup.lazyItems.getValue();
             int len = items.length;
             int i;
 
             for (i = 0; i < len; i++) {
-                LessonItem item = items[i];
+                Lesson item = items[i];
 
                 if (item.id == id) {
-                    final int r = item.titleRes;
+                    final int r = item.title;
                     this.setTitleRes(r);
                     // Advancing i is harmless because the method returns right after.
                     int next = ++i;
-                    LessonItem nextItem = next < len ? items[next] : null;
+                    Lesson nextItem = next < len ? items[next] : null;
                     ViewGroup group = this.findViewById(ResourceIds.Lesson);
                     SlideSetup.setup(this, group, item, nextItem != null ? new LessonIntentCallback(this, nextItem.id) : null);
                     return;

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.download.DriverHolder;
 
-import lesson.LessonItem;
+import lesson.ui.Lesson;
 import lesson.ui.SlideSetup;
 
 import app.resources.StringIds;
@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
 import util.XListView;
 
 public final class LessonsActivity extends ListBaseActivity {
-    public final LessonItem[] lessons = (LessonItem[]) SlideSetup.lazyItems.getValue();
+    public final Lesson[] lessons = (Lesson[]) SlideSetup.lazyItems.getValue();
     public LessonsAdapter adapter;
 
 

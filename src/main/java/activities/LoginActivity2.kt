@@ -122,7 +122,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
             ) {
                 setFormEnabled(false)
                 val cl = LoginResultCallback(this, ph, pw)
-                cl.start(ph, pw)
+                cl.authorize(ph, pw)
             } else {
                 setFormEnabled(true)
             }
@@ -390,11 +390,11 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
                 showSoftInput(passwordInput)
                 // Focus and selection are applied again after 333 ms, once the dialog window is
                 // up.
-                MainThread.runOnMainDelayed(FocusSelectRunnable(this, passwordInput, 1), 333L)
+                MainThread.runOnMainDelayed(FocusSelectRunnable(1, passwordInput), 333L)
             } else {
                 phoneInput.requestFocus()
                 showSoftInput(phoneInput)
-                MainThread.runOnMainDelayed(FocusSelectRunnable(this, phoneInput, 2), 333L)
+                MainThread.runOnMainDelayed(FocusSelectRunnable(2, phoneInput), 333L)
             }
             currentDialog = dialog
             dialog.setCanceledOnTouchOutside(false)
@@ -439,7 +439,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
         builder.append('7').append(phoneDigits)
         val request = ResponseHandler(this)
         val phone = builder.toString()
-        val query = NetInfo.cellBuilderA
+        val query = NetInfo.paramsBuilder
         // Query shape: "phone=79001234567&digits=<encoded>". Only the digits value is URL-encoded.
         StringBuilders.appendFrom(query, 0, "phone=", phone, "&digits=")
         request.enqueue(0, "recover_pass", query.append(Uri.encode(digits)).toString())

@@ -24,7 +24,7 @@ public final class LoginHelpActivity extends MessengerActivity implements Search
     public final SupportFormPresenter helpState = new SupportFormPresenter(this);
 
 
-    @Override public final void onCancel() {
+    @Override public final void onRetry() {
         this.consumeResult();
     }
 
@@ -55,12 +55,12 @@ public final class LoginHelpActivity extends MessengerActivity implements Search
 
     @Override public final void onError(String content) {
         final ApiRequester task = new LoginHelpRequestTask(this, content, 0);
-        StringBuilder query = NetInfo.queryBuilder;
+        StringBuilder query = NetInfo.paramsBuilder;
         query.setLength(0);
         task.enqueue(0, "help_topics", query.append("id=").append(Uri.encode(content)).toString());
     }
 
-    @Override public final void onClose() {
+    @Override public final void closeHelp() {
         if (this.consumeResult()) {
             ResourceUtils.setTransitionAnimation(this, true);
         }
@@ -129,6 +129,11 @@ public final class LoginHelpActivity extends MessengerActivity implements Search
         formState.saveState(state);
         // Saved so the result survives recreation. It may be null.
         state.putBundle("result", this.resultBundle);
+    }
+
+    /** The help screen stays open; it never hands over to another screen here. */
+    @Override public final boolean tryOpenScreen() {
+        return false;
     }
 
     @Override public final boolean handleLocationStatus(int[] cityValue) {

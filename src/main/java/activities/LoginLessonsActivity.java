@@ -157,7 +157,6 @@ public final class LoginLessonsActivity extends BaseActivity implements LessonLi
         // While closing is set, a second selection cannot launch MainActivity again during the
         // 2000 ms wait.
         if (!closing) {
-            Lazy lazyValue = AppUtils.lazyA;
             long bit = 1L << index;
             long prev = App.lessons;
             // Only a newly completed lesson is written to prefs. For example, index 3 sets bit 8.

@@ -54,6 +54,11 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     }
 
     @Override
+    public final boolean isReady() {
+        return contentViewSet && !isFinishing();
+    }
+
+    @Override
     public final void applyLoginResponse(DriverProfile driverProfile, Object obj) {
         super.applyLoginResponse(driverProfile, obj);
         // A null or empty token ends the screen through the routing in onBackPressed.
@@ -137,7 +142,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     }
 
     @Override
-    public final void onItemSelected(ThreadItem threadItem, boolean z) {
+    public final void setItemChecked(ThreadItem threadItem, boolean z) {
         String str = threadItem.id;
         Intrinsics.checkNotNull(str);
         messageLoader.loadMessages(str, 0, true);
@@ -186,7 +191,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     }
 
     @Override
-    public final void onItemChanged(ThreadItem threadItem) {
+    public final void onItemRemoved(ThreadItem threadItem) {
     }
 
     @Override
@@ -224,7 +229,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     }
 
     @Override
-    public final void markAsRead(ThreadItem threadItem, long j) {
+    public final void onItemUpdated(ThreadItem threadItem, long j) {
         // The read mark only moves forward, so an older id never overwrites a newer saved one.
         if (j > lastReadMessageId) {
             lastReadMessageId = j;
@@ -310,7 +315,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
             if (App.smallCache1.isEmpty()) {
                 ThreadItem threadItem = new ThreadItem();
                 threadItem.id = "MANAGER";
-                threadItem.title = getString(StringIds.SupportService);
+                threadItem.name = getString(StringIds.SupportService);
                 App.smallCache1.put(threadItem, new ArrayList());
             }
             ChatState chatState = messageLoader;
@@ -405,7 +410,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     }
 
     @Override
-    public final boolean isNewItem(SimpleArrayMap simpleArrayMap, ThreadItem threadItem) {
+    public final boolean filterItem(SimpleArrayMap simpleArrayMap, ThreadItem threadItem) {
         // A thread already present as a key is not new.
         return !simpleArrayMap.containsKey(threadItem);
     }

@@ -21,6 +21,7 @@ import app.AppUtils;
 import app.download.DriverHolder;
 import app.model.Order;
 import app.model.OrderInfo;
+import app.model.PassengerReview;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
@@ -47,8 +48,8 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerActions {
 
-    /** The buttons of the main screen's dialogs: positive, negative, neutral text ids. */
-    public static final int[] dialogStringIds = {StringIds.OK, StringIds.Cancel, StringIds.Back};
+    /** The entries of the order's edit dialog (ActivityRouteListener): route, extra prices, back. */
+    public static final int[] dialogStringIds = {StringIds.RouteFmt, StringIds.AddPricesFmt, StringIds.Back};
     /** The ids of the arrival dialog: its question, yes and no. */
     public static final int[] cachedIds = {StringIds.OK, StringIds.Yes, StringIds.No};
     /** Notification priorities the phone-visibility choice maps to. */
@@ -260,6 +261,35 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
         }
         this.lastOrderStatus = status;
         this.lastOrderId = id;
+    }
+
+    /**
+     * The review screen closed the trip: the amount taken (tip), the passenger's stars, the chosen
+     * tags and the comment go out with complete2.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != PassengerReviewActivity.REQUEST_CODE || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        PassengerReview review = data.getParcelableExtra("passenger_review");
+        OrderInfo info = status();
+        DriverHolder service = this.driverService;
+        if (review == null || info == null || info.orderId == null || !(service instanceof DriverService)) {
+            return;
+        }
+        int amount = info.price;
+        try {
+            if (review.tip != null && review.tip.length() != 0) {
+                amount = Integer.parseInt(review.tip);
+            }
+        } catch (NumberFormatException e) {
+            // the price of the order
+        }
+        setButtonsEnabled(false);
+        ((DriverService) service).sendRideAction(info.orderId, "COMPLETED", App.orderVersion, amount, review.rating, amount, false, 0.0,
+                review.negativeIds, review.positiveIds, review.comment, 0, 0, 0);
     }
 
     // ---- the banner and update bars (OrdersScreen) ----
@@ -507,8 +537,9 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
         return tryStartActivity(intent);
     }
 
-    public void pendingPermissionsA(Intent intent) {
-        tryStartActivity(intent);
+    @Override
+    public boolean pendingPermissionsA(Intent intent) {
+        return tryStartActivity(intent);
     }
 
     /** Opens another app by package; 1 when started, 0 when not installed, -1 on failure. */
@@ -528,8 +559,9 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
         return result;
     }
 
-    public void openStore(String product, String appId, String marketUri, String packageName) {
-        if (!tryStartActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUri + packageName)))) {
+    /** Opens the store app packageName on the page of appId (marketUri + appId). */
+    public void openStore(app.ui2.SuspendTarget product, String appId, String marketUri, String packageName) {
+        if (!tryStartActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUri + appId)).setPackage(packageName))) {
             showMessageRes(StringIds.ErrorTryAgain);
         }
     }

@@ -15,7 +15,7 @@ import androidx.appcompat.app.XAlertDialog
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import app.App
 import app.AppUtils
-import dialogs.DialogUtils
+import app.download2.DownloadHelper
 import messages.Features
 import app.sound.MessagePool
 import app.resources.ArrayResources
@@ -133,13 +133,13 @@ abstract class MapActivity : BaseActivity2() {
                         )
                         builder.e(StringIds.Back, FlagClickHandler(this@MapActivity))
                         l = false
-                        DialogUtils.clearWindowBlur(builder.i().also { currentDialog = it })
+                        DownloadHelper.clearWindowBlur(builder.i().also { currentDialog = it })
                         return
                     }
                 }
                 builder.f(StringIds.Understood, FlagClickHandler(this@MapActivity))
                 l = false
-                DialogUtils.clearWindowBlur(builder.i().also { currentDialog = it })
+                DownloadHelper.clearWindowBlur(builder.i().also { currentDialog = it })
                 return
             } catch (t: Throwable) {
                 AppUtils.recordException(t)
@@ -205,8 +205,8 @@ abstract class MapActivity : BaseActivity2() {
             )
             builder.b.l = false
             val dialog = builder.i().also { currentDialog = it }
-            DialogUtils.setWindowBlur(App.textSize, dialog, true)
-            DialogUtils.adjustTitlePadding(dialog)
+            DownloadHelper.setWindowBlur(App.textSize, dialog, true)
+            DownloadHelper.adjustTitlePadding(dialog)
             dialog.setCanceledOnTouchOutside(false)
         } catch (t: Throwable) {
             AppUtils.recordException(t)

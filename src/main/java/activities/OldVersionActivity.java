@@ -42,6 +42,8 @@ public final class OldVersionActivity extends BaseActivity2 implements View.OnCl
 	public boolean canRetryDownload;
 	public boolean retriedOnce;
 	public int retryCount4;
+	/** Elapsed-realtime deadline of the next update key check (one hour after the last). */
+	public static long nextUpdateCheckMillis;
 	
 	@Override
 	public final int getSnackbarParentId() {
@@ -156,13 +158,13 @@ public final class OldVersionActivity extends BaseActivity2 implements View.OnCl
 			this.updateManager.checkForUpdates();
 			final long elapsedRealtime = SystemClock.elapsedRealtime();
 			// Runs when AppUtils.isSyncing is set or the deadline kept in
-			// BaseActivity.getScreenSizeCategory has passed. Clearing the flag first stops the
+			// nextUpdateCheckMillis has passed. Clearing the flag first stops the
 			// next check from running again at once.
-			if (AppUtils.isSyncing || elapsedRealtime >= BaseActivity.getScreenSizeCategory) {
+			if (AppUtils.isSyncing || elapsedRealtime >= nextUpdateCheckMillis) {
 				AppUtils.isSyncing = false;
 				this.updateManager.applyUpdateKey();
 				// Next check in one hour
-				BaseActivity.getScreenSizeCategory = elapsedRealtime + 3600000L;
+				nextUpdateCheckMillis = elapsedRealtime + 3600000L;
 			}
 		}
 	}
@@ -348,7 +350,7 @@ public final class OldVersionActivity extends BaseActivity2 implements View.OnCl
 			AppUtils.isSyncing = false;
 			this.updateManager.applyUpdateKey();
 			// Uses the same one-hour deadline as onStartCheck.
-			BaseActivity.getScreenSizeCategory = SystemClock.elapsedRealtime() + 3600000L;
+			nextUpdateCheckMillis = SystemClock.elapsedRealtime() + 3600000L;
 		}
 	}
 }

@@ -195,18 +195,25 @@ public abstract class OrderDetailActivity extends BaseActivity2 implements View.
     }
 
     /**
-     * Binds the order card: the pickup and destination, the price (with the bonus and cash parts
+     * Binds the order card: the route (pickup, stops, destination), the price (with the bonus and cash parts
      * when the order has them) and the markup. flags are the order's payment flags (0x40008100).
      */
     public void bindItemView(Order order, CardHolder holder, int price, int bonus, int cash, long flags) {
         AreaEntity[] points = order.points;
-        if (holder.title != null) {
-            String title = order.title();
-            holder.title.setText(title != null ? title : "");
-        }
-        if (holder.name != null) {
-            String to = points != null && points.length > 1 && points[points.length - 1] != null ? points[points.length - 1].name : null;
-            holder.name.setText(to != null ? to : "");
+        TextView address = holder.holder.address1;
+        if (address != null) {
+            StringBuilder route = new StringBuilder();
+            if (points != null) {
+                for (AreaEntity point : points) {
+                    if (point != null && point.name != null && point.name.length() != 0) {
+                        if (route.length() != 0) {
+                            route.append(" → ");
+                        }
+                        route.append(point.name);
+                    }
+                }
+            }
+            address.setText(route);
         }
         TextView priceView = holder.holder.priceView;
         if (priceView != null) {

@@ -18,7 +18,6 @@ import app.ui.ValueProvider;
 import app.ui.ViewUtils;
 import app.ui4.MainThread;
 import app.ui4.RelativeTimeFormatter;
-import helpers.TimerUtils;
 import app.ui4.TypefaceHelper;
 
 import android.content.Intent;
@@ -198,7 +197,7 @@ public final class OrderMapActivity extends MapBaseActivity implements View.OnTo
 			this.refreshTask4.cancel();
 			this.refreshTask4 = null;
 			// Purges the timer after cancelling so the cancelled task is dropped from its queue.
-			TimerUtils.purgeTimer();
+			app.ui4.AppUtils.clearTimers();
 		}
 		this.requestPending = false;
 	}
@@ -210,11 +209,11 @@ public final class OrderMapActivity extends MapBaseActivity implements View.OnTo
 			if (this.refreshTask4 != null) {
 				this.refreshTask4.cancel();
 				this.refreshTask4 = null;
-				TimerUtils.purgeTimer();
+				app.ui4.AppUtils.clearTimers();
 			}
 			// The old task is cancelled first so only one timer runs. It starts after 1 ms and
 			// repeats every 1000 ms.
-			TimerUtils.scheduleTask(this.refreshTask4 = new ActivityTimer(this), 1L, 1000L);
+			app.ui4.AppUtils.scheduleTimer(this.refreshTask4 = new ActivityTimer(this), 1L, 1000L);
 		}
 	}
 	
@@ -232,7 +231,7 @@ public final class OrderMapActivity extends MapBaseActivity implements View.OnTo
 		if (this.refreshTask4 != null) {
 			this.refreshTask4.cancel();
 			this.refreshTask4 = null;
-			TimerUtils.purgeTimer();
+			app.ui4.AppUtils.clearTimers();
 		}
 		if (super.mapHelper != null) {
 			final MapLocationOverlay mapHelper = (MapLocationOverlay) super.mapHelper;

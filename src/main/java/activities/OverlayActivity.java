@@ -22,7 +22,6 @@ import app.sound.DialogBuilderPool;
 import app.sound.RecyclableItem;
 import app.model.AreaEntity;
 import app.model.ChatMessage;
-import app.model.NameItem;
 import app.model.OrderItem;
 import app.search.NetInfo;
 import app.resources.StringIds;
@@ -515,7 +514,7 @@ public final class OverlayActivity extends MessengerActivity {
 				if (extras == null) return;
 				int[] ids = extras.getIntArray("item");
 				if (ids != null && ids.length != 0) {
-					item.messageText = AppUtils.buildItemsMessage(this, compactLayout ? 1 : 0, ids, resources);
+					item.message = AppUtils.buildPermissionHint(this, buildStoreSourceIds ? 1 : 0, ids, resources);
 					item.positiveText = resources.getString(StringIds.OK);
 					break;
 				}
@@ -718,14 +717,14 @@ public final class OverlayActivity extends MessengerActivity {
 				if (items != null && items.length != 0 && appId != null && appId.length() != 0) {
 					// append the name of the first point of the matching order to the title
 					message = null;
-					// When the context id matches getOrderInfo().name, the first tariff name is
+					// When the context id matches getOrderInfo().orderId, the first tariff name is
 					// used instead of the order's first point.
-					if (!Intrinsics.areEqual(appId, AppUtils.getOrderInfo().name)) {
+					if (!Intrinsics.areEqual(appId, AppUtils.getOrderInfo().orderId)) {
 						for (OrderItem orderItem : items) {
 							if (Intrinsics.areEqual(appId, orderItem.id)) {
 								AreaEntity[] points = orderItem.points;
 								if (points != null && points.length != 0) {
-									NameItem point = points[0];
+									AreaEntity point = points[0];
 									if (point != null) {
 										message = point.name;
 									}
@@ -736,7 +735,7 @@ public final class OverlayActivity extends MessengerActivity {
 					} else {
 						AreaEntity[] tariffs = App.tariffs;
 						if (tariffs != null && tariffs.length != 0) {
-							NameItem tariff = tariffs[0];
+							AreaEntity tariff = tariffs[0];
 							if (tariff != null) message = tariff.name;
 						}
 					}

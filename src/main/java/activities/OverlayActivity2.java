@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui4.MainThread;
-import app.ui4.UiUtils;
 
 import app.sound.DeviceConstants;
 import app.sound.DialogBuilder;
@@ -410,7 +409,7 @@ public final class OverlayActivity2 extends BaseActivity2 {
         if (!isFinishing() && !queue.isEmpty()) {
             App.zoomEnabled = false;
             try {
-                if (!UiUtils.isAppVisible(this)) {
+                if (!app.ui4.AppUtils.isAppVisible(this)) {
                     App.zoomEnabled = true;
                     MainThread.runOnMainDelayed(new ActivityLaunchRunnable(getApplicationContext(), getIntent(), 1),
                             Math.max(5000L, Math.min(10000L, App.yTime - SystemClock.elapsedRealtime())));

@@ -566,7 +566,7 @@ class PassengerReviewActivity : BaseActivity2() {
             reviewState.clickCount = App.clickCount
         }
 
-        setToolbarTitle(getString(StringIds.CloseOrderFmt, getString(TextFormats.resolveLabelRes(App.yLabel, 3, true))))
+        setScreenTitle(getString(StringIds.CloseOrderFmt, getString(TextFormats.resolveLabelRes(App.yLabel, 3, true))))
         val holder2 = holder.value as ReviewViewHolder
         val clickCount = App.clickCount
         // The tip field and rating layout are shown only while bit 0x8000 of lastPingTime is
@@ -656,6 +656,9 @@ class PassengerReviewActivity : BaseActivity2() {
     }
 
     companion object {
+        /** The request code the main screen opens this screen with; the result is the review. */
+        const val REQUEST_CODE = 3
+
         const val DEFAULT_INDEX = 0
 
         // returns the part after the first '/', or null when there is none

@@ -2,16 +2,16 @@ package activities;
 
 import app.ui.PreferenceChoiceListener;
 import app.ui.PreferenceClickListener;
-import ui.PreferenceChoices;
+import app.ui.Strings;
 import app.ui.SettingsSection;
 import app.ui.NavigatorAdapter;
 import app.ui.PreferenceAdapter;
 import app.ui.SoundOutputs;
 import app.ui.ItemClickCallback;
-import ui.DialogActionListener;
+import app.ui.ActionClickListener2;
 import app.ui.VersionActionBarActivity;
 import app.ui.CancelListener;
-import ui.DialogItemListener;
+import app.ui.DialogClickListener2;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +30,6 @@ import app.net.ChecksumHolder;
 
 import java.util.List;
 
-import uikit.ListViewHelper;
 import app.ui4.ToastHelper;
 
 import app.sound.Range;
@@ -76,7 +75,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
     public final Lazy externalNavigatorItem = LazyKt.lazy(LazyThreadSafetyMode.NONE, SettingsSection.INSTANCE);
 
     public PreferencesActivity() {
-        titleRes = StringIds.Preferences;
+        listResId = StringIds.Preferences;
     }
 
     @Override
@@ -93,10 +92,10 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
             }
         } else if (resultCode == RESULT_OK) {
             // Unlike request 2, this also sets resultOk, so RESULT_OK survives recreation.
-            // onTextSizeChanged applies the new size right away.
+            // scheduleRecreate applies the new size right away.
             resultOk = true;
             setResult(RESULT_OK);
-            onTextSizeChanged();
+            scheduleRecreate();
         }
     }
 
@@ -124,12 +123,17 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
     }
 
     @Override
+    public final boolean isReady() {
+        return contentViewSet && !isFinishing();
+    }
+
+    @Override
     public void onItemClick(View view) {
         try {
             PreferenceAdapter adapter = this.adapter;
             XListView listView = this.listView;
             if (view != null && adapter != null && listView != null) {
-                int position = ListViewHelper.getPosition(view, listView);
+                int position = app.ui4.AppUtils.getPositionIn(view, listView);
                 if (position > 0) {
                     Range item = adapter.getItem(position);
                     if (item != null) {
@@ -142,7 +146,6 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     // Each switch stores the opposite of its current state. For
                                     // example, a shown-on item becomes false.
                                     boolean enabled = !item.isAvailable();
-                                    Lazy lazyValue = AppUtils.preferencesLazy;
                                     // The flag and the preference are written before
                                     // applyKeepScreenOn, so the window picks up the new value.
                                     App.jumpFlag = enabled;
@@ -150,7 +153,6 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     applyKeepScreenOn();
                                 } else if (itemId == StringIds.Vibration) {
                                     boolean enabled = !item.isAvailable();
-                                    Lazy lazyValue = AppUtils.preferencesLazy;
                                     int[] vibrationPattern = App.vibrationPattern;
                                     App.vibrate = enabled;
                                     PrefsHelper.putBooleanPref(this, "vibrate", enabled);
@@ -158,7 +160,6 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     App.ordersSound = !item.isAvailable();
                                 } else if (itemId == StringIds.OrdersWindows) {
                                     boolean enabled = !item.isAvailable();
-                                    Lazy lazyValue = AppUtils.preferencesLazy;
                                     App.newOrdersWindows = enabled;
                                     // The preference key is stored only when the feature is off
                                     // and removed when it is on. A missing key therefore means
@@ -170,7 +171,6 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     }
                                 } else if (itemId == StringIds.AreasMarkupsPreference) {
                                     boolean enabled = !item.isAvailable();
-                                    Lazy lazyValue = AppUtils.preferencesLazy;
                                     App.ampEnabled = enabled;
                                     // Same rule as above: "amp" is present, as 0, only while
                                     // disabled.
@@ -183,7 +183,6 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     AppUtils.setShowPhone(this, !item.isAvailable());
                                 } else if (itemId == StringIds.MapTrafficSaving) {
                                     boolean enabled = !item.isAvailable();
-                                    Lazy lazyValue = AppUtils.preferencesLazy;
                                     App.mapSaving = enabled;
                                     PrefsHelper.putBooleanPref(this, "map_saving", enabled);
                                     ChecksumHolder.reset();
@@ -192,7 +191,6 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     // therefore becomes noAnimations: turning it off stores
                                     // no_anim=1, and turning it on removes the key.
                                     boolean isAvailable = item.isAvailable();
-                                    Lazy lazyValue = AppUtils.preferencesLazy;
                                     App.noAnimations = isAvailable;
                                     if (isAvailable) {
                                         PrefsHelper.putIntPref(this, 1, "no_anim");
@@ -214,7 +212,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                             int itemId = item.max;
                             if (itemId == StringIds.OrdersAreas) {
                                 // The result arrives in onActivityResult under request code 2.
-                                openForResult(AreasPreferenceActivity.class, 2);
+                                startForResult(AreasPreferenceActivity.class, 2);
                             } else if (itemId == StringIds.PriceMarkupPreference) {
                                 // Any open dialog is closed first, so this.dialog only ever holds
                                 // the one being shown.
@@ -222,25 +220,25 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.PriceMarkupPreference);
-                                    int[] values = (int[]) PreferenceChoices.priceMarkupValues.getValue();
-                                    String[] names = PreferenceChoices.priceMarkupNames;
+                                    int[] values = (int[]) Strings.stringF.getValue();
+                                    CharSequence[] names = Strings.groupNames6;
                                     // Labels are built from the values once and cached in a static
                                     // field. Later openings reuse them in the same order as the
                                     // values.
                                     if (names == null) {
                                         names = getStrings(values);
-                                        PreferenceChoices.priceMarkupNames = names;
+                                        Strings.groupNames6 = names;
                                     }
                                     // This check is inverted compared with the other flags:
                                     // priceMarkupFlag true checks index 0, false checks index 1.
                                     builder.g(names, !App.priceMarkupFlag ? 1 : 0, new PreferenceClickListener(this, 1));
-                                    builder.d(StringIds.Cancel, new DialogActionListener(this, 2));
+                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
                                     alertParams.l = true;
                                     XAlertDialog dialog = builder.i();
-                                    this.dialog = dialog;
+                                    this.currentDialog = dialog;
                                     DownloadHelper.setupListView(dialog, false);
                                     // Touching outside does not cancel. Only the Cancel button or
                                     // the cancel listener closes the dialog.
@@ -254,21 +252,21 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.Navigation);
-                                    int[] values = (int[]) PreferenceChoices.navigationValues.getValue();
-                                    String[] names = PreferenceChoices.navigationNames;
+                                    int[] values = (int[]) Strings.stringD.getValue();
+                                    CharSequence[] names = Strings.groupNames4;
                                     if (names == null) {
                                         names = getStrings(values);
-                                        PreferenceChoices.navigationNames = names;
+                                        Strings.groupNames4 = names;
                                     }
                                     // navigationFlag true checks index 1, false checks index 0.
                                     builder.g(names, App.navigationFlag ? 1 : 0, new PreferenceClickListener(this, 0));
-                                    builder.d(StringIds.Cancel, new DialogActionListener(this, 2));
+                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
                                     alertParams.l = true;
                                     XAlertDialog dialog = builder.i();
-                                    this.dialog = dialog;
+                                    this.currentDialog = dialog;
                                     DownloadHelper.setupListView(dialog, false);
                                     dialog.setCanceledOnTouchOutside(false);
                                 } catch (Throwable e) {
@@ -280,11 +278,11 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.DayNightMode);
-                                    int[] values = (int[]) PreferenceChoices.dayNightValues.getValue();
-                                    String[] names = PreferenceChoices.dayNightNames;
+                                    int[] values = (int[]) Strings.stringA.getValue();
+                                    CharSequence[] names = Strings.groupNames1;
                                     if (names == null) {
                                         names = getStrings(values);
-                                        PreferenceChoices.dayNightNames = names;
+                                        Strings.groupNames1 = names;
                                     }
                                     // Checked index: without autoLocation, on P and newer, night
                                     // gives 3 and day gives 2; before P, day gives 1 and night
@@ -305,13 +303,13 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                         checkedItem = 1;
                                     }
                                     builder.g(names, checkedItem, new PreferenceChoiceListener(this, values, 2));
-                                    builder.d(StringIds.Cancel, new DialogActionListener(this, 2));
+                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
                                     alertParams.l = true;
                                     XAlertDialog dialog = builder.i();
-                                    this.dialog = dialog;
+                                    this.currentDialog = dialog;
                                     DownloadHelper.setupListView(dialog, false);
                                     dialog.setCanceledOnTouchOutside(false);
                                 } catch (Throwable e) {
@@ -319,26 +317,26 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     showToast(StringIds.ErrorTryAgain);
                                 }
                             } else if (itemId == StringIds.TextSize) {
-                                openForResult(TextSizeActivity.class, 1);
+                                startForResult(TextSizeActivity.class, 1);
                             } else if (itemId == StringIds.UpdatePreference) {
                                 dismissDialog();
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.UpdatePreference);
-                                    int[] values = (int[]) PreferenceChoices.updateValues.getValue();
-                                    String[] names = PreferenceChoices.updateNames;
+                                    int[] values = (int[]) Strings.stringC.getValue();
+                                    CharSequence[] names = Strings.groupNames3;
                                     if (names == null) {
                                         names = getStrings(values);
-                                        PreferenceChoices.updateNames = names;
+                                        Strings.groupNames3 = names;
                                     }
                                     builder.g(names, App.updateFlag ? 1 : 0, new PreferenceClickListener(this, 2));
-                                    builder.d(StringIds.Cancel, new DialogActionListener(this, 2));
+                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
                                     alertParams.l = true;
                                     XAlertDialog dialog = builder.i();
-                                    this.dialog = dialog;
+                                    this.currentDialog = dialog;
                                     DownloadHelper.setupListView(dialog, false);
                                     dialog.setCanceledOnTouchOutside(false);
                                 } catch (Throwable e) {
@@ -350,11 +348,11 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.SoundOutput);
-                                    int[] values = (int[]) PreferenceChoices.soundOutputValues.getValue();
-                                    String[] names = PreferenceChoices.soundOutputNames;
+                                    int[] values = (int[]) Strings.stringB.getValue();
+                                    CharSequence[] names = Strings.groupNames2;
                                     if (names == null) {
                                         names = getStrings(values);
-                                        PreferenceChoices.soundOutputNames = names;
+                                        Strings.groupNames2 = names;
                                     }
                                     int currentSoundOutput = SoundOutputs.currentSoundOutput();
                                     PreferenceChoiceListener preferenceChoiceListener = new PreferenceChoiceListener(this, values, 1);
@@ -367,13 +365,13 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     if (currentSoundOutput != StringIds.SoundOutputRing) {
                                         builder.e(StringIds.Reset, preferenceChoiceListener);
                                     }
-                                    builder.d(StringIds.Cancel, new DialogActionListener(this, 2));
+                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
                                     alertParams.l = true;
                                     XAlertDialog dialog = builder.i();
-                                    this.dialog = dialog;
+                                    this.currentDialog = dialog;
                                     DownloadHelper.setupListView(dialog, false);
                                     dialog.setCanceledOnTouchOutside(false);
                                 } catch (Throwable e) {
@@ -386,7 +384,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 registerNavigatorReceiver();
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
-                                    builder.d(StringIds.Back, new DialogActionListener(this, 2));
+                                    builder.d(StringIds.Back, new ActionClickListener2(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
@@ -403,9 +401,9 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     for (int i = 0; i < routeApps.length; i++) {
                                         ((Object[]) routeApps)[i] = navigators.get(i);
                                     }
-                                    builder.a(new NavigatorAdapter(builder.b.a, routeApps, selectedNavigator, darkTheme), new DialogItemListener(this, routeApps, 10));
+                                    builder.a(new NavigatorAdapter(builder.b.a, routeApps, selectedNavigator, darkTheme), new DialogClickListener2(this, routeApps, 10));
                                     XAlertDialog dialog = builder.i();
-                                    this.dialog = dialog;
+                                    this.currentDialog = dialog;
                                     DownloadHelper.disableScrollbarFading(dialog);
                                     DownloadHelper.setupListView(dialog, false);
                                     dialog.setCanceledOnTouchOutside(false);
@@ -418,22 +416,22 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.BuiltinNavigator);
-                                    int[] values = (int[]) PreferenceChoices.builtinNavigatorValues.getValue();
-                                    String[] names = PreferenceChoices.builtinNavigatorNames;
+                                    int[] values = (int[]) Strings.stringE.getValue();
+                                    CharSequence[] names = Strings.groupNames5;
                                     if (names == null) {
                                         names = getStrings(values);
-                                        PreferenceChoices.builtinNavigatorNames = names;
+                                        Strings.groupNames5 = names;
                                     }
                                     // Zero or a negative builtinNavigator checks index 0; any
                                     // positive value checks index 1.
                                     builder.g(names, App.builtinNavigator <= 0 ? 0 : 1, new PreferenceChoiceListener(this, values, 0));
-                                    builder.d(StringIds.Cancel, new DialogActionListener(this, 2));
+                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
                                     alertParams.l = true;
                                     XAlertDialog dialog = builder.i();
-                                    this.dialog = dialog;
+                                    this.currentDialog = dialog;
                                     DownloadHelper.setupListView(dialog, false);
                                     dialog.setCanceledOnTouchOutside(false);
                                 } catch (Throwable e) {
@@ -474,7 +472,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
         super.onPostCreate(bundle);
         // The adapter is created only once initialization succeeded and a list exists. Otherwise
         // it stays null, and the click and result handlers skip their work.
-        if (initialized) {
+        if (contentViewSet) {
             XListView xListView = listView;
             if (xListView != null) {
                 xListView.setSelector(DeviceConstants.TRANSPARENT_DRAWABLE);

@@ -32,7 +32,7 @@ public final class ProfileActivity extends ListBaseActivity {
     public ProfileListAdapter adapter;
 
     public ProfileActivity() {
-        titleRes = StringIds.MyData;
+        listResId = StringIds.MyData;
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class ProfileActivity extends ListBaseActivity {
     @Override
     public final void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
-        if (initialized) {
+        if (contentViewSet) {
             XListView xListView = listView;
             Intrinsics.checkNotNull(xListView);
             IconMenuEntry[] entries = (IconMenuEntry[]) DelegateHolder.dataLazy.getValue();

@@ -51,7 +51,7 @@ public final class ProfileInfoActivity extends ListBaseActivity {
     @Override
     public final void onPostCreate(Bundle bundle) {
         Parcelable[] parcelables;
-        titleRes = StringIds.ServicesAndOptions;
+        listResId = StringIds.ServicesAndOptions;
         super.onPostCreate(bundle);
         XListView xListView = listView;
         if (xListView != null) {

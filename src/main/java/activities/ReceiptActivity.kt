@@ -174,9 +174,9 @@ class ReceiptActivity : BaseActivity2(), Runnable {
                 )
                 var (nameText, priceText) = layout.findViewById<TextView>(
                     ResourceIds.Name
-                ) to layout.findViewById<TextView>(
+                )!! to layout.findViewById<TextView>(
                     ResourceIds.Price
-                )
+                )!!
                 var currencyText = layout.findViewById<TextView>(ResourceIds.Currency)!!
                 TypefaceHelper.resetRegular(nameText)
                 TypefaceHelper.resetMain(priceText, currencyText)
@@ -192,9 +192,9 @@ class ReceiptActivity : BaseActivity2(), Runnable {
                         LayoutIds.receipt_item_bonus,
                         receiptContainer, false,
                     )
-                    nameText = layout.findViewById(ResourceIds.Name)
-                    priceText = layout.findViewById(ResourceIds.Price)
-                    currencyText = layout.findViewById(ResourceIds.Currency)
+                    nameText = layout.findViewById(ResourceIds.Name)!!
+                    priceText = layout.findViewById(ResourceIds.Price)!!
+                    currencyText = layout.findViewById(ResourceIds.Currency)!!
                     TypefaceHelper.resetRegular(nameText)
                     priceText.text = enough.toString()
                     TypefaceHelper.resetMain(priceText, currencyText)
@@ -210,9 +210,9 @@ class ReceiptActivity : BaseActivity2(), Runnable {
                     LayoutIds.receipt_item_to_pay,
                     receiptContainer, false,
                 )
-                nameText = layout.findViewById(ResourceIds.Name)
-                priceText = layout.findViewById(ResourceIds.Price)
-                currencyText = layout.findViewById(ResourceIds.Currency)
+                nameText = layout.findViewById(ResourceIds.Name)!!
+                priceText = layout.findViewById(ResourceIds.Price)!!
+                currencyText = layout.findViewById(ResourceIds.Currency)!!
                 TypefaceHelper.resetRegular(nameText)
                 if (night) TypefaceHelper.resetTitleDefault(priceText, currencyText)
                 else TypefaceHelper.resetMain(priceText, currencyText)
@@ -270,14 +270,14 @@ class ReceiptActivity : BaseActivity2(), Runnable {
         if (!contentViewSet) return
         val scrollView = findViewById<XScrollView>(
             ResourceIds.Scroll
-        )
+        )!!
         App.defaultReceipt.let {
             if (it == null) setScreenTitle(StringIds.Receipt)
             else setScreenTitle(it)
         }
         scrollView.indicator = findViewById(ResourceIds.BottomShadow)
         val receiptContainer = scrollView.findViewById<ViewGroup>(ResourceIds.Receipt)
-        val loading = findViewById<View>(ResourceIds.Loading)
+        val loading = findViewById<View>(ResourceIds.Loading)!!
         loading.findViewById<TextView>(ResourceIds.LoadingText).apply { TypefaceHelper.scaleRegular(App.textSize, this@apply) }
         this@ReceiptActivity.scrollView = scrollView
         this@ReceiptActivity.receiptContainer = receiptContainer

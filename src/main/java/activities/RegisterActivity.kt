@@ -1357,7 +1357,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 val cacheTimestamp = ManagerCache.latestTimestamp()
                 val connState = BaseActivity.connectionState
                 val connRetry = BaseActivity.retryCount2
-                val sb = NetInfo.buffer
+                val sb = NetInfo.paramsBuilder
                 sb.setLength(0)
                 sb.append("city_id=")
                 // When no city is needed, city_id is sent with an empty value.
@@ -1500,7 +1500,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val cacheTimestamp = ManagerCache.latestTimestamp()
             val connState = BaseActivity.connectionState
             val connRetry = BaseActivity.retryCount2
-            val sb = NetInfo.buffer
+            val sb = NetInfo.paramsBuilder
             sb.setLength(0)
             sb.append("car_number=")
             sb.append(formattedNumber)
@@ -1543,7 +1543,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val cacheTimestamp = ManagerCache.latestTimestamp()
             val connState = BaseActivity.connectionState
             val connRetry = BaseActivity.retryCount2
-            val sb = NetInfo.buffer
+            val sb = NetInfo.paramsBuilder
             sb.setLength(0)
             sb.append("nickname=")
             sb.append(nick)

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import app.App;
 import app.AppState;
 
-import backend.DriverHandle;
+import app.download.DriverHolder;
 
 import com.markupartist.android.widget.ActionBar;
 
@@ -37,7 +37,7 @@ import app.model.Notification2;
 import java.util.List;
 import java.util.TimerTask;
 
-import helpers.AppUtils;
+import app.ui4.AppUtils;
 import app.ui4.TypefaceHelper;
 import app.ui4.ToastHelper;
 import app.ui4.MainThread;
@@ -100,10 +100,10 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 					try {
 						Linkify.addLinks(textView, AppUtils.emailPattern(), "mailto:");
 						Linkify.addLinks(textView, AppUtils.phonePattern(), "tel:", AppUtils.phoneMatchFilter, Linkify.sPhoneNumberTransformFilter);
-						Linkify.addLinks(textView, AppUtils.webUrlPattern(), null);
+						Linkify.addLinks(textView, AppUtils.urlPattern(), null);
 					} catch (NullPointerException npe) {
 					} catch (Throwable ex2) {
-						AppState.recordException(ex2);
+						app.AppUtils.recordException(ex2);
 					}
 				}
 				ViewUtils.setVisibilityIfChanged(View.VISIBLE, textView);
@@ -147,7 +147,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 				// disabled.
 				updateAcceptButton(null, checkBox, 10);
 				CountdownTask timer = new CountdownTask(this, checkBox);
-				AppUtils.scheduleWithFixedDelay(timer, 1000, 1000);
+				AppUtils.scheduleTimer(timer, 1000L, 1000L);
 				// This field marks the current timer; updateAcceptButton cancels any counter that
 				// is not this one.
 				countdownTimer = timer;
@@ -160,9 +160,9 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 				ViewUtils.setVisibilityIfChanged(View.GONE, titleView);
 			}
 			if (title == null || title.length() == 0) {
-				setTitleResource(StringIds.app_name);
+				setActivityTitle(StringIds.app_name);
 			} else {
-				setTitleString(title);
+				setActivityTitle(title);
 			}
 			if (checkBox != null) {
 				ViewUtils.setVisibilityIfChanged(View.GONE, checkBox);
@@ -199,7 +199,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 		} else {
 			if (counter != null) {
 				counter.cancel();
-				AppUtils.purgeTimer();
+				AppUtils.clearTimers();
 				countdownTimer = null;
 			}
 			checkBox.setEnabled(true);
@@ -207,8 +207,9 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 		}
 	}
 
+	/** While a rule waits for acceptance, back leaves the app (after confirmExit). */
 	@Override
-	public final boolean allowsBackNavigation() {
+	public final boolean exitOnBack() {
 		return locked;
 	}
 
@@ -226,7 +227,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 			long id = rule.notificationId;
 			ApiRequester handler = new ResponseHandler2(this, id);
 			long tag = ruleTag;
-			StringBuilder sb = NetInfo.cellBuilderA;
+			StringBuilder sb = NetInfo.paramsBuilder;
 			sb.setLength(0);
 			sb.append("timestamp=").append(tag);
 			sb.append("&id=").append(id);
@@ -245,7 +246,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 		if (rule == null) {
 			finish();
 		} else if (rule.text == null) {
-			DriverHandle driver = driverService;
+			DriverHolder driver = driverService;
 			if (driver != null) {
 				long tag = App.lastBalanceTime;
 				long id = rule.notificationId;
@@ -257,7 +258,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 	@Override
 	public final boolean onPendingRules(long tag, List list)
 	{
-		if (AppState.getOrderInfo().activeOrder != null) {
+		if (app.AppUtils.getOrderInfo().orderId != null) {
 			if (locked) {
 				finish();
 				return true;
@@ -356,7 +357,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 			String backBtn = res.getString(StringIds.Back);
 			builder.neutralText = backBtn;
 			builder.positiveListener = new ActionClickListener(this, 10);
-			builder.cancelMode = -2;
+			builder.cancelWhich = -2;
 			showDialog(builder);
 		} else confirmAcceptance();
 	}
@@ -430,7 +431,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 		if (timer != null) {
 			countdownTimer = null;
 			timer.cancel();
-			AppUtils.purgeTimer();
+			AppUtils.clearTimers();
 		}
 	}
 
@@ -460,7 +461,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 				View confirmPane = this.confirmPane;
 				long tag;
 				String text;
-				List<Notification2> list = AppState.getDropList();
+				List<Notification2> list = app.AppUtils.getDropList();
 				if (list.isEmpty()) {
 					tag = intent.getLongExtra("tag", 0);
 					text = rule.text;
@@ -469,9 +470,9 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 						ViewUtils.setVisibilityIfChanged(View.GONE, titleView);
 					}
 					if (title == null || title.length() == 0) {
-						setTitleResource(StringIds.app_name);
+						setActivityTitle(StringIds.app_name);
 					} else {
-						setTitleString(title);
+						setActivityTitle(title);
 					}
 					if (confirmPane != null) {
 						ViewUtils.setVisibilityIfChanged(8, confirmPane);
@@ -491,7 +492,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 							titleView.setText(title);
 						}
 					}
-					setTitleResource(StringIds.app_name);
+					setActivityTitle(StringIds.app_name);
 					if (confirmPane != null) {
 						ViewUtils.setVisibilityIfChanged(text == null ? View.GONE : View.VISIBLE, confirmPane);
 					}
@@ -521,11 +522,11 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 						try {
 							Linkify.addLinks(bodyView, AppUtils.emailPattern(), "mailto:");
 							Linkify.addLinks(bodyView, AppUtils.phonePattern(), "tel:", AppUtils.phoneMatchFilter, Linkify.sPhoneNumberTransformFilter);
-							Linkify.addLinks(bodyView, AppUtils.webUrlPattern(), null);
+							Linkify.addLinks(bodyView, AppUtils.urlPattern(), null);
 						} catch (NullPointerException el) {
 						}
 						catch (Throwable e) {
-							AppState.recordException(e);
+							app.AppUtils.recordException(e);
 						}
 					}
 				}
@@ -583,7 +584,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 			TypefaceHelper.resetRegular(bodyView);
 			TypefaceHelper.resetTitleDefault(confirmButton);
 			
-			List<Notification2> list = AppState.getDropList();
+			List<Notification2> list = app.AppUtils.getDropList();
 			if (list.isEmpty()) {
 				// A locked screen with nothing left in the drop list has nothing to accept, so it
 				// closes.
@@ -596,9 +597,9 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 					String title = rule.title;
 					titleView.setVisibility(View.GONE);
 					if (title == null || title.length() == 0) {
-						setTitleResource(StringIds.app_name);
+						setActivityTitle(StringIds.app_name);
 					} else {
-						setTitleString(title);
+						setActivityTitle(title);
 					}
 					content = text;
 				}
@@ -613,13 +614,13 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 				} else {
 					titleView.setText(title);
 				}
-				setTitleResource(StringIds.app_name);
+				setActivityTitle(StringIds.app_name);
 				if (content != null) {
 					checkBox.setVisibility(View.VISIBLE);
 					confirmPane.setVisibility(View.VISIBLE);
 					updateAcceptButton(null, checkBox, 10);
 					CountdownTask timer = new CountdownTask(this, checkBox);
-					AppUtils.scheduleWithFixedDelay(timer, 1000, 1000);
+					AppUtils.scheduleTimer(timer, 1000L, 1000L);
 					countdownTimer = timer;
 				}
 			}
@@ -636,11 +637,11 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 				try {
 					Linkify.addLinks(bodyView, AppUtils.emailPattern(), "mailto:");
 					Linkify.addLinks(bodyView, AppUtils.phonePattern(), "tel:", AppUtils.phoneMatchFilter, Linkify.sPhoneNumberTransformFilter);
-					Linkify.addLinks(bodyView, AppUtils.webUrlPattern(), null);
+					Linkify.addLinks(bodyView, AppUtils.urlPattern(), null);
 				} catch (NullPointerException el) {
 				}
 				catch (Throwable e) {
-					AppState.recordException(e);
+					app.AppUtils.recordException(e);
 				}
 			}
 		}
@@ -704,7 +705,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 				} else if (ruleId == Long.MIN_VALUE) {
 					finish();
 				} else {
-					DriverHandle driver = driverService;
+					DriverHolder driver = driverService;
 					if (driver != null) {
 						((DriverService) driver).loadRule(now, expectedId);
 					}
@@ -726,7 +727,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 		} else {
 			CharSequence text = rule.text;
 			if (text == null || text.length() == 0) {
-				DriverHandle driver = driverService;
+				DriverHolder driver = driverService;
 				if (driver != null) {
 					long tag = App.lastBalanceTime;
 					long id = rule.notificationId;
@@ -741,10 +742,10 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 	 * different from ruleTag reloads the rule.
 	 */
 	@Override
-	public final void onDriverTick(DriverHandle driver, long tag)
+	public final void onDriverTick(DriverHolder driver, long tag)
 	{
 		if (locked) {
-			List<Notification2> list = AppState.getDropList();
+			List<Notification2> list = app.AppUtils.getDropList();
 			if (list.isEmpty()) {
 				finish();
 			} else {
@@ -754,7 +755,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 	}
 
 	@Override
-	public final void showEntry(DriverHandle driver, RecyclableItem item, boolean offline)
+	public final void showEntry(DriverHolder driver, RecyclableItem item, boolean offline)
 	{
 		// While locked, only entries with dialogType 3 are processed; all others are dropped.
 		if (locked) {
@@ -766,7 +767,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 	}
 
 	@Override
-	public final void loadEntries(DriverHandle driver, List items)
+	public final void loadEntries(DriverHolder driver, List items)
 	{
 		if (!locked) super.loadEntries(driver, items);
 		else {
@@ -805,7 +806,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 		if (view != null) view.setEnabled(false);
 		view = confirmButton;
 		if (view != null) view.setEnabled(false);
-		setEnabledState(true);
+		setBusy(true);
 	}
 
 	@Override
@@ -814,7 +815,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 		super.updateWindowState(state);
 		if (!locked) requestRule();
 		else {
-			if (AppState.getOrderInfo().activeOrder != null) finish();
+			if (app.AppUtils.getOrderInfo().orderId != null) finish();
 		}
 	}
 	
@@ -831,7 +832,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 		if (view != null) view.setEnabled(true);
 		view = confirmButton;
 		if (view != null) view.setEnabled(true);
-		setEnabledState(false);
+		setBusy(false);
 	}
 
 	public static long nextErrorToastTime;

@@ -13,9 +13,9 @@ import app.App;
 
 import app.resources.StringIds;
 
-import backend.DriverHandle;
+import app.download.DriverHolder;
 import app.download.PendingItem;
-import app.download.RulesLoader;
+import app.download.RulesLoaderKt;
 
 import app.model.Notification2;
 
@@ -129,7 +129,7 @@ public final class RulesActivity extends ListBaseActivity
 	}
 	
 	@Override
-	public final void onDriverTick(DriverHandle driver, long tag) {
+	public final void onDriverTick(DriverHolder driver, long tag) {
 		// A new non-zero tag reloads the list. The rulesLoading flag keeps a second loader from
 		// starting while one runs.
 		if (tag != 0L && tag != this.ruleListTag) {
@@ -139,8 +139,8 @@ public final class RulesActivity extends ListBaseActivity
 			else if (!driverService.rulesLoading) {
 				driverService.rulesLoading = true;
 				WeakReference ref = driverService.selfRef;
-				RulesLoader loader = new RulesLoader(ref, dir.data, null);
-				BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, loader);
+				BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+						(scope, continuation) -> RulesLoaderKt.rulesLoader(ref, dir.data, (kotlin.coroutines.Continuation) continuation));
 			}
 		}
 	}

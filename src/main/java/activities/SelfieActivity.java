@@ -1,9 +1,9 @@
 package activities;
 
 import app.ui.AccountConfirmViews;
-import app.ui.ActionClickListener;
+import app.ui.AccountActionItem;
 import app.ui.ActivityTimer;
-import ui.FetchPhotosTask;
+import app.ui.SelfieVerifyCoroutine;
 import app.ui.PhotoUploadLoader;
 import app.ui.SelfieCacheSaver;
 import app.ui.SelfieState;
@@ -131,7 +131,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
                     this.timerTask = timerTask;
                     // Because n * 1000 is a multiple of 1000, the remainder is 0. The first tick
                     // comes after 100 ms and the rest follow every 1000 ms.
-                    ui4.AppUtils.schedule(timerTask, (n * 1000L) % 1000L + 100L, 1000L);
+                    app.ui4.AppUtils.scheduleTimer(timerTask, (n * 1000L) % 1000L + 100L, 1000L);
                     // Draws the countdown right away so the text doesn't wait for the first tick.
                     this.updateCountdown(timerTask);
                 }
@@ -166,14 +166,14 @@ public final class SelfieActivity extends AccountConfirmActivity {
         this.uploadState = 0;
         AccountConfirmActivity.currentPhoto = null;
         this.refreshViews();
-        this.marketIntent(StringIds.UploadSelfieLoadErrorMsg);
+        this.showMessage(StringIds.UploadSelfieLoadErrorMsg);
     }
 
     @Override
     public final void setActionBar(final ActionBar actionBar) {
         this.setupSkipAction(actionBar, false);
         if (this.actionBar != null) {
-            final View a = this.actionBar.a(LayoutIds.action_help, new ActionClickListener(this, 1));
+            final View a = this.actionBar.a(LayoutIds.action_help, new AccountActionItem(this, 1));
             if (a != null) {
                 TypefaceHelper.scaleTitle(1.0f, (TextView)a.findViewById(ResourceIds.Text));
                 this.helpView = a;
@@ -191,7 +191,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         this.fetchingList = true;
         this.onBeforeNetwork();
         final SelfieState selfieState = new SelfieState(this);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new FetchPhotosTask(this, selfieState, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SelfieVerifyCoroutine(this, selfieState, null));
     }
 
     @Override
@@ -495,7 +495,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         if (timerTask != null) {
             this.timerTask = null;
             timerTask.cancel();
-            ui4.AppUtils.purge();
+            app.ui4.AppUtils.clearTimers();
         }
     }
 
@@ -570,19 +570,19 @@ public final class SelfieActivity extends AccountConfirmActivity {
             // The photo is restored from App.currentDriver when no photo is current or the current
             // one is for another order. Only a stamped driver (timestamp non-zero) counts, and it
             // becomes the single cached entry unless its id is already cached.
-            if (currentPhoto == null || !TextUtils.equals(currentOrder.id, currentPhoto.id)) {
-                final GalleryItem currentDriver = App.currentDriver;
+            if (currentPhoto == null || !TextUtils.equals(currentOrder.id, currentPhoto.title)) {
+                final GalleryItem currentDriver = (GalleryItem) App.currentDriver;
                 if (currentDriver != null && currentDriver.timestamp != 0L) {
-                    final String id = currentDriver.id;
+                    final String id = currentDriver.title;
                     final Map uploadedPhotos = AccountConfirmActivity.uploadedPhotos;
                     if (uploadedPhotos != null) {
                         if (!uploadedPhotos.containsKey(id)) {
                             uploadedPhotos.clear();
-                            uploadedPhotos.put(id, new Pair<>(currentDriver.path, currentDriver.appInfo));
+                            uploadedPhotos.put(id, new Pair<>(currentDriver.subtitle, currentDriver.info));
                         }
                     }
                     else {
-                        (AccountConfirmActivity.uploadedPhotos = new LinkedHashMap<>()).put(id, new Pair<>(currentDriver.path, currentDriver.appInfo));
+                        (AccountConfirmActivity.uploadedPhotos = new LinkedHashMap<>()).put(id, new Pair<>(currentDriver.subtitle, currentDriver.info));
                     }
                     AccountConfirmActivity.currentPhoto = currentDriver;
                 }
@@ -647,10 +647,10 @@ public final class SelfieActivity extends AccountConfirmActivity {
         // for that key is current, nothing is uploaded.
         if (key != null && Intrinsics.areEqual(key, fileNode.key)) {
             final GalleryItem currentPhoto = AccountConfirmActivity.currentPhoto;
-            if (currentPhoto != null && Intrinsics.areEqual(key, currentPhoto.id)) {
+            if (currentPhoto != null && Intrinsics.areEqual(key, currentPhoto.title)) {
                 this.showProgress();
                 // The photo's timestamp (its save time) is sent with the upload.
-                new SelfieTask(this).upload(key, currentPhoto.timestamp, fileInputStream, n, appInfo, AppUtils.getPendingEntries(), this.getUploadMode(), false, currentPhoto.options);
+                new SelfieTask(this).upload(key, currentPhoto.timestamp, fileInputStream, n, appInfo, AppUtils.getPendingEntries(), this.getUploadMode(), false, currentPhoto.link);
             }
             return;
         }
@@ -705,8 +705,8 @@ public final class SelfieActivity extends AccountConfirmActivity {
             return;
         }
         final CacheRecord currentOrder = App.currentOrder;
-        final String path = currentPhoto.path;
-        if (currentOrder != null && Intrinsics.areEqual(currentPhoto.id, currentOrder.key)) {
+        final String path = currentPhoto.subtitle;
+        if (currentOrder != null && Intrinsics.areEqual(currentPhoto.title, currentOrder.key)) {
             // uploadState is set before refreshViews so the views show the upload as started.
             this.uploadState = 1;
             this.refreshViews();
@@ -714,10 +714,10 @@ public final class SelfieActivity extends AccountConfirmActivity {
             // the file by PhotoUploadLoader.
             if (Intrinsics.areEqual(path, "skip")) {
                 this.showProgress();
-                new SelfieTask(this).upload(currentPhoto.id, currentPhoto.timestamp, null, 0, null, AppUtils.getPendingEntries(), this.getUploadMode(), true, currentPhoto.options);
+                new SelfieTask(this).upload(currentPhoto.title, currentPhoto.timestamp, null, 0, null, AppUtils.getPendingEntries(), this.getUploadMode(), true, currentPhoto.link);
             }
             else {
-                new PhotoUploadLoader(this, "selfie", currentOrder, path, currentPhoto.appInfo, false, false).start();
+                new PhotoUploadLoader(this, "selfie", currentOrder, path, currentPhoto.info, false, false).start();
             }
             return;
         }
@@ -728,6 +728,11 @@ public final class SelfieActivity extends AccountConfirmActivity {
     @Override
     public final boolean isLockedToAccount() {
         return false;
+    }
+
+    /** The help action (AccountActionItem type 1): opens the support chat. */
+    public final void writeToSupport() {
+        this.openLoginMessagesDefault();
     }
 
     private void callSuperSetCurrentPhoto(final String s, final BitmapDrawable bitmapDrawable, final String s2, final AppInfo appInfo, final float n, final float n2, final int n3, final String s3) {

@@ -1,7 +1,7 @@
 package activities;
 
 import app.ui.ClickDispatcher;
-import ui.OrderRowViews;
+import app.ui.ListItemHolder;
 import app.ui.OrdersAdapter;
 import app.ui.Settings2;
 import app.ui.TaskRunnable2;
@@ -27,7 +27,7 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
 
-import model.Order;
+import app.model.Order;
 
 import app.ui4.MainThread;
 import app.ui4.ToastHelper;
@@ -119,9 +119,9 @@ public final class TextSizeActivity extends BaseActivity implements SeekBar.OnSe
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		// When ready is false, nothing below runs and sizeViews stays null, which later callbacks
+		// When contentViewSet is false, nothing below runs and sizeViews stays null, which later callbacks
 		// check for.
-		if (!ready) return;
+		if (!contentViewSet) return;
 
 		setScreenTitle(StringIds.TextSize);
 
@@ -130,16 +130,16 @@ public final class TextSizeActivity extends BaseActivity implements SeekBar.OnSe
 		final ViewHolder2 sizeViews = new ViewHolder2(this, container, textSize);
 		this.sizeViews = sizeViews;
 
-		final OrderRowViews holder = (OrderRowViews) sizeViews.description;
+		final ListItemHolder holder = (ListItemHolder) sizeViews.description;
 		final View view = holder.root;
 		view.setTag(new ViewHolderRow(holder, null, view.findViewById(ResourceIds.Space)));
 
 		final Order order = (Order) Settings2.DEFAULT_OPTIONS.getValue();
-		final OrdersAdapter adapter = new OrdersAdapter(this, this, new ArrayList<>(), false, 1, textSize, true, displayMode, false);
+		final OrdersAdapter adapter = new OrdersAdapter(this, this, new ArrayList<>(), false, 1, textSize, true, getScreenMode(), false);
 		// The preview row must be bound into the existing view. If the adapter returns a different
 		// view, the screen closes with an error.
 		if (adapter.getOrderView(order, 1, view, (ViewGroup) sizeViews.list, false, true) != view) {
-			ready = false;
+			contentViewSet = false;
 			ToastHelper.showResource(this, StringIds.ErrorTryAgain, false);
 			finish();
 			return;

@@ -443,7 +443,7 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 				if (progress.visibility == View.INVISIBLE) {
 					var fadeRunnable = this.fadeRunnable
 
-					val mainHandler = MainThread.handler()
+					val mainHandler = MainThread.getMainHandler()
 					// One runnable is kept and any pending post is removed before reposting, so
 					// only one fade is ever queued.
 					if (fadeRunnable == null) {

@@ -23,15 +23,15 @@ public final class WebViewActivity extends WebPageActivity {
 	}
 
 	@Override
-	public void onResume2() {
-		super.onResume2();
+	public void onResumeCheck() {
+		super.onResumeCheck();
 		refreshState();
 	}
 	
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		if (!ready) return;
+		if (!contentViewSet) return;
 
 		setScreenTitle(StringIds.LoadingPageElps);
 
@@ -85,5 +85,5 @@ public final class WebViewActivity extends WebPageActivity {
 	}
 	
 	@Override
-	public void onPrepare() {}
+	public void initContent() {}
 }

@@ -62,7 +62,7 @@ public class App extends Application {
     public static int appVersion;
     public static int areas;
     public static boolean areasEnabled;
-    public static HashMap arrayCache;
+    public static HashMap arrayCache = new HashMap();
     public static ArrayMap arrayMap2;
     public static long arrivalCheckTime;
     public static String arrivalData;
@@ -108,12 +108,12 @@ public class App extends Application {
     public static String country;
     public static String currency;
     public static String currencySymbol;
-    public static Object[] currentAreas; // AreaEntity[] (typed once that class compiles)
+    public static app.model.AreaEntity[] currentAreas;
     public static int currentBonus;
     public static Object currentCategory;
     public static Object currentDriver; // GalleryItem (typed once that class compiles)
     public static Markup currentMarkup;
-    public static Object currentOrder; // app.model.CacheRecord (typed once app.sound.ParcelCreator compiles); also read as an int by AccountConfirmActivity (another field there)
+    public static app.model.CacheRecord currentOrder; // also read as an int by AccountConfirmActivity (another field there)
     public static long currentOrderFlags;
     public static long currentOrderTime;
     public static int currentPrice;
@@ -157,7 +157,7 @@ public class App extends Application {
     public static int groupCount;
     public static boolean groupFlag;
     public static boolean groupsLoaded;
-    public static HashMap hashCache2;
+    public static HashMap hashCache2 = new HashMap();
     public static int hourIndex;
     public static boolean huaweiStoreEnabled;
     public static LayoutInflater inflater;
@@ -166,7 +166,7 @@ public class App extends Application {
     public static int jumpCount;
     public static boolean jumpFlag;
     public static Location jumpLocation;
-    public static Object[] jumpTargets; // OrderItem[] (typed once that class compiles)
+    public static app.model.OrderItem[] jumpTargets;
     public static int keyLimit;
     public static double kmRate;
     public static long lastBalanceTime;
@@ -207,7 +207,7 @@ public class App extends Application {
     public static long locationTimeOffset;
     public static int logAttempts;
     public static ArrayList logEntries;
-    public static String loggedPhone;
+    public static long loggedPhone;
     public static boolean loginDone;
     public static String logsJson;
     public static boolean logsSent;
@@ -258,7 +258,7 @@ public class App extends Application {
     public static String orderState;
     public static String orderType;
     public static int orderVersion;
-    public static Object[] orders; // OrderItem[] (typed once that class compiles)
+    public static app.model.OrderItem[] orders;
     public static long ordersRequestTime;
     public static boolean ordersSound;
     public static int pMax;
@@ -267,7 +267,11 @@ public class App extends Application {
     public static int[] periodsA;
     public static int[] periodsB;
     public static int[] permissionOrder;
-    public static Object permissions;
+    public static app.model.PermissionState[] permissions = {
+            new app.model.PermissionState(android.Manifest.permission.ACCESS_FINE_LOCATION),
+            new app.model.PermissionState(android.Manifest.permission.ACCESS_COARSE_LOCATION),
+            new app.model.PermissionState(android.Manifest.permission.READ_PHONE_STATE),
+            new app.model.PermissionState(android.Manifest.permission.CAMERA) };
     public static long phone;
     public static boolean phoneChoiceSaved;
     public static String phoneCountry;
@@ -314,7 +318,7 @@ public class App extends Application {
     public static boolean showPhoneSet;
     public static boolean showPhoneToClient;
     public static boolean showSummary;
-    public static SimpleArrayMap smallCache1; // ManagerCacheUpdater reads it as a HashMap
+    public static SimpleArrayMap smallCache1 = new SimpleArrayMap();
     public static SimpleArrayMap smallCache2;
     public static SimpleArrayMap smallCache3;
     public static boolean sortLocked;
@@ -336,7 +340,7 @@ public class App extends Application {
     public static long tapTime;
     public static int tariff;
     public static boolean tariffRulesFlag;
-    public static Object[] tariffs; // AreaEntity[] (typed once that class compiles)
+    public static app.model.AreaEntity[] tariffs;
     public static int termMin;
     public static float textScale;
     public static float textSize;

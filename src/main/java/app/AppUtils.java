@@ -244,6 +244,25 @@ public final class AppUtils {
         lastRequestTime2 = -1L;
     }
 
+    /**
+     * The point distance metres from (lat, lon) in the direction bearing (degrees clockwise from
+     * north), on a sphere of the earth's mean radius: result.x gets its latitude, result.y its
+     * longitude.
+     */
+    public static void computeDestination(double lat, double lon, double distance, double bearing,
+                                          app.model.Point2D result) {
+        double angular = distance / 6371008.8;
+        double phi1 = Math.toRadians(lat);
+        double lambda1 = Math.toRadians(lon);
+        double theta = Math.toRadians(bearing);
+        double phi2 = Math.asin(Math.sin(phi1) * Math.cos(angular)
+                + Math.cos(phi1) * Math.sin(angular) * Math.cos(theta));
+        double lambda2 = lambda1 + Math.atan2(Math.sin(theta) * Math.sin(angular) * Math.cos(phi1),
+                Math.cos(angular) - Math.sin(phi1) * Math.sin(phi2));
+        result.x = Math.toDegrees(phi2);
+        result.y = Math.toDegrees(lambda2);
+    }
+
     /** Distance in metres between two points (WGS84 sphere). */
     public static double distanceBetween(double lat1, double lon1, double lat2, double lon2) {
         float[] result = new float[1];
@@ -300,11 +319,15 @@ public final class AppUtils {
 
     // ---- Shared state ---------------------------------------------------------------------
 
-    /** The last order state the status poll delivered. */
-    public static volatile Object currentOrderInfo; // app.model.OrderInfo (typed once that class compiles)
+    private static final app.model.OrderInfo EMPTY_ORDER_INFO = new app.model.OrderInfo();
 
-    public static Object getOrderInfo() {
-        return currentOrderInfo;
+    /** The last order state the status poll delivered. */
+    public static volatile app.model.OrderInfo currentOrderInfo;
+
+    /** The current order state; an empty one (no order) before the first status arrived. */
+    public static app.model.OrderInfo getOrderInfo() {
+        app.model.OrderInfo info = currentOrderInfo;
+        return info != null ? info : EMPTY_ORDER_INFO;
     }
 
     /** Entries (messages seen, replies) waiting to go out with the next order request. */
@@ -321,11 +344,25 @@ public final class AppUtils {
         return historyMap;
     }
 
+    private static final ArrayList<app.model.CarBrand> carBrands = new ArrayList<>();
+
+    /** The car brands with their models (bundled, then as the server sends them), sorted by name. */
+    public static ArrayList<app.model.CarBrand> getCarBrands() {
+        return carBrands;
+    }
+
     private static final ArrayList pointList = new ArrayList();
 
     /** The city list the server sent last (RouteGeometry items). */
     public static List getPointList() {
         return pointList;
+    }
+
+    private static final android.util.ArrayMap<String, app.ui4.DraftEntry> cacheMap = new android.util.ArrayMap<>();
+
+    /** The rooms list's kept texts by room id (DraftEntry), while the app runs. */
+    public static android.util.ArrayMap<String, app.ui4.DraftEntry> getCacheMap() {
+        return cacheMap;
     }
 
     private static final ArrayList dropList = new ArrayList();
@@ -371,6 +408,8 @@ public final class AppUtils {
     public static volatile boolean cityLookupStarted;
     public static int colorCache = 64;
     public static String[] osmTileUrls;
+    /** The login config's rules_url: the rules pages are rulesUrl + page + ".json.gz". */
+    public static String rulesUrl;
     public static String[] osmDarkTileUrls;
 
     /** The device's stored uuid, Uri-encoded for requests. */
@@ -452,7 +491,8 @@ public final class AppUtils {
         return missing;
     }
 
-    private static String permissionName(int index) {
+    /** The permission behind an index of App.permissions (0 fine location ... 3 camera), or null. */
+    public static String permissionName(int index) {
         switch (index) {
             case 0: return android.Manifest.permission.ACCESS_FINE_LOCATION;
             case 1: return android.Manifest.permission.ACCESS_COARSE_LOCATION;
@@ -497,6 +537,12 @@ public final class AppUtils {
         prefs(context).edit().putBoolean("show_phone", show).apply();
     }
 
+    /** Keeps how order areas are shown (App.areas bits, see AreasPreferenceActivity). */
+    public static void saveAreas(int areas, Context context) {
+        App.areas = areas;
+        prefs(context).edit().putInt("areas", areas).apply();
+    }
+
     public static void saveMapSetting(int setting, Context context) {
         App.mapSetting = setting;
         prefs(context).edit().putInt("map", setting).apply();
@@ -531,6 +577,20 @@ public final class AppUtils {
         return night == android.content.res.Configuration.UI_MODE_NIGHT_YES;
     }
 
+    /** Keeps the night flag the system theme now gives (theme mode 2 follows it). */
+    public static void saveNightTheme(Context context, boolean night) {
+        App.nightMode = night;
+        prefs(context).edit().putBoolean("night", night).apply();
+    }
+
+    /**
+     * The store was opened (for an install of the update when {@code installRequested}): the
+     * in-app update check waits an hour, so it does not offer the same update again meanwhile.
+     */
+    public static void pauseUpdates(Context context, boolean installRequested) {
+        activities.ActivityState.nextUpdateCheck = SystemClock.elapsedRealtime() + 3600000L;
+    }
+
     public static void saveThemeSettings(Context context, boolean followSystem, int mode, boolean night) {
         App.autoLocation = followSystem;
         App.autoThemeMode = mode;
@@ -550,6 +610,12 @@ public final class AppUtils {
         }
         if (phone != 0L) {
             App.storedPhone = phone;
+        }
+        if (config instanceof app.model.AppConfig) {
+            // the rules: where their pages are and their version (the rules screens' tag)
+            app.model.AppConfig appConfig = (app.model.AppConfig) config;
+            rulesUrl = appConfig.rulesUrl;
+            App.lastBalanceTime = appConfig.rules;
         }
         SharedPreferences.Editor editor = prefs(context).edit();
         if (phone != 0L) {
@@ -614,6 +680,9 @@ public final class AppUtils {
         App.showPhoneSet = p.contains("show_phone");
         App.showPhonePref = p.getBoolean("show_phone", false);
         App.mapSetting = p.getInt("map", 0);
+        App.areas = p.getInt("areas", App.areas);
+        App.lscm = p.getLong("lscm", 0L);
+        App.latestManagerMessage = p.getLong("latest_manager_message", 0L);
     }
 
     public static void initialize() {
@@ -640,27 +709,96 @@ public final class AppUtils {
 
     // ---- Session --------------------------------------------------------------------------
 
+    /** Receive the fixes of the network and passive requests updateLocation(Context) starts. */
+    private static final android.location.LocationListener NETWORK_LISTENER = new app.sound.GpsListener(0);
+    private static final android.location.LocationListener PASSIVE_LISTENER = new app.sound.GpsListener(0);
+
+    /** Cleared when the ads timestamps were handed over (TimestampPicker). */
+    public static volatile boolean adsRequestStarted;
+    /** Elapsed realtime until which the last seen state holds (0: none). */
+    public static long lastSeenTime;
+    /** Elapsed realtime before which no new speed reading is taken. */
+    public static long lastSpeedTime;
+    /** The last location samples (PlateKind, at most 5) LocationTracker keeps. */
+    public static final ArrayList pendingList = new ArrayList();
+    /** The store hint posted last (ReviewHintTask); it clears the slot when it runs. */
+    public static Runnable cachedFormat;
+
+    /**
+     * The text that asks for the missing permissions (indexes into App.permissions): the start,
+     * then their names joined by the delimiter, the last one by the "and" text. layout is the
+     * screen's layout flag; the text is the same for both layouts.
+     */
+    public static String buildPermissionHint(Context context, int layout, int[] permissions, android.content.res.Resources res) {
+        ArrayList<String> names = new ArrayList<>();
+        for (int index : permissions) {
+            int nameId = index <= 1 ? app.resources.StringIds.PermissionLocation
+                    : index == 2 ? app.resources.StringIds.PermissionPhone : app.resources.StringIds.PermissionCamera;
+            String name = res.getString(nameId);
+            if (!names.contains(name)) {
+                names.add(name);
+            }
+        }
+        StringBuilder sb = new StringBuilder(res.getString(app.resources.StringIds.DialogPermissionsHintStart));
+        for (int i = 0; i < names.size(); i++) {
+            if (i > 0) {
+                sb.append(res.getString(i == names.size() - 1 ? app.resources.StringIds.DialogPermissionsHintMid
+                        : app.resources.StringIds.DialogPermissionsHintDelim));
+            }
+            sb.append(names.get(i));
+        }
+        return sb.toString();
+    }
+
+    /** Whether the device has a network, so that a connection check can reach the server. */
+    public static boolean canCheckConnection() {
+        App instance = App.instance;
+        if (instance == null) {
+            return false;
+        }
+        android.net.ConnectivityManager manager =
+                (android.net.ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager != null && manager.getActiveNetwork() != null;
+    }
+
+    /** GPS switched off (0) or on (1) by the user: kept as App.gpsState for the screens. */
+    public static void setDisplayMode(int mode) {
+        App.gpsState = mode;
+    }
+
+    /** Folders the sound and database loaders chose (DbDirLoader, ExternalDbDirJob). */
+    public static File cacheDir3;
+    public static File filesDir;
+
     /** Set while a flagLogs run is posted (a screen was left); the run clears it. */
     public static boolean forceUpdate;
 
     /**
-     * Posted 5 s after a screen is left: unless a screen has come back in the meantime, the
-     * location requests stop, so no fixes are taken while the app is in the background.
+     * Posted 5 s after a screen is left: unless the app is in the foreground again, the location
+     * requests stop (TaskRunner2 1), so no fixes are taken while the app is in the background.
      */
     public static final Lazy<Runnable> flagLogs = LazyKt.lazy(() -> () -> {
         forceUpdate = false;
-        if (!App.active) {
-            cacheTime = -1L;
-            lastBootTime = -1L;
-            stopGpsUpdates(locationManager);
-            if (locationManager != null) {
-                locationManager.removeUpdates(LOCATION_LISTENER);
-            }
+        App instance = App.instance;
+        if (instance == null || !app.ui4.AppUtils.isAppVisible(instance)) {
+            new app.sound.TaskRunner2(1).run();
         }
     });
 
-    /** Receives the fixes of the requests updateLocation(Context) starts. */
-    private static final android.location.LocationListener LOCATION_LISTENER = new app.sound.GpsListener(0);
+    public static void stopNetworkUpdates(LocationManager manager) {
+        cacheTime = -1L;
+        manager.removeUpdates(NETWORK_LISTENER);
+    }
+
+    public static void stopPassiveUpdates(LocationManager manager) {
+        lastBootTime = -1L;
+        manager.removeUpdates(PASSIVE_LISTENER);
+    }
+
+    /** Stops the GPS requests of the tracker. */
+    public static void removeListener(LocationManager manager, android.location.LocationListener listener) {
+        manager.removeUpdates(listener);
+    }
 
     /**
      * Starts the network and passive location requests (again), e.g. after the user turned the
@@ -679,11 +817,11 @@ public final class AppUtils {
         long now = SystemClock.elapsedRealtime();
         try {
             if (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000L, 0f, LOCATION_LISTENER,
+                manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000L, 0f, NETWORK_LISTENER,
                         android.os.Looper.getMainLooper());
                 cacheTime = now;
             }
-            manager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 1000L, 0f, LOCATION_LISTENER,
+            manager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 1000L, 0f, PASSIVE_LISTENER,
                     android.os.Looper.getMainLooper());
             lastBootTime = now;
         } catch (RuntimeException e) {
@@ -716,18 +854,18 @@ public final class AppUtils {
 
     /** Drops the order with this id from the pre-orders kept in App.jumpTargets. */
     public static void removeOrderById(Context context, String id) {
-        Object[] orders = App.jumpTargets;
+        app.model.OrderItem[] orders = App.jumpTargets;
         if (orders == null || id == null) {
             return;
         }
-        ArrayList<Object> kept = new ArrayList<>(orders.length);
-        for (Object order : orders) {
-            if (order != null && !id.equals(((app.model.OrderItem) order).id)) {
+        ArrayList<app.model.OrderItem> kept = new ArrayList<>(orders.length);
+        for (app.model.OrderItem order : orders) {
+            if (order != null && !id.equals(order.id)) {
                 kept.add(order);
             }
         }
         if (kept.size() != orders.length) {
-            App.jumpTargets = kept.toArray(java.util.Arrays.copyOf(orders, 0));
+            App.jumpTargets = kept.toArray(new app.model.OrderItem[0]);
         }
     }
 
@@ -745,12 +883,11 @@ public final class AppUtils {
      * Sets one alarm for the earliest reminder of the given pre-orders (orders flagged 0x4000000
      * want none); without such an order the alarm is cancelled.
      */
-    public static void scheduleAlarm(Context context, Object[] orders) {
+    public static void scheduleAlarm(Context context, app.model.OrderItem[] orders) {
         long now = currentTimeSeconds();
         long next = Long.MAX_VALUE;
         if (orders != null) {
-            for (Object o : orders) {
-                app.model.OrderItem order = (app.model.OrderItem) o;
+            for (app.model.OrderItem order : orders) {
                 if (order == null || (order.flags & 0x4000000L) != 0L || order.timestamp == 0L) {
                     continue;
                 }
@@ -778,10 +915,79 @@ public final class AppUtils {
         }
     }
 
+    /** Keeps the id of the newest message the overlay has seen, so it is not shown again. */
+    public static void saveLastSyncTime(Context context, long messageId) {
+        App.lscm = messageId;
+        prefs(context).edit().putLong("lscm", messageId).apply();
+    }
+
+    /** Reads the pre-orders flush() kept (none: an empty list), after the process was restarted. */
+    public static void restoreOrder(Context context) {
+        String json = prefs(context).getString("preorders", null);
+        app.model.OrderItem[] orders = null;
+        if (json != null) {
+            try {
+                orders = App.gson.fromJson(json, app.model.OrderItem[].class);
+            } catch (RuntimeException e) {
+                recordException(e);
+            }
+        }
+        App.jumpTargets = orders != null ? orders : new app.model.OrderItem[0];
+    }
+
+    /** Keeps the pre-orders (App.jumpTargets) in the preferences for restoreOrder. */
+    public static void flush() {
+        App app = App.instance;
+        if (app == null) {
+            return;
+        }
+        app.model.OrderItem[] orders = App.jumpTargets;
+        SharedPreferences.Editor editor = prefs(app).edit();
+        if (orders == null) {
+            editor.remove("preorders");
+        } else {
+            editor.putString("preorders", App.gson.toJson(orders));
+        }
+        editor.apply();
+    }
+
     /** The login has finished: the counters of failed attempts and the typed login data go. */
     public static void clearLoginState(Context context) {
         App.errorAttempts = 0;
         App.failureCount = 0;
         clearStoredText(context);
+    }
+
+    /**
+     * Appends one extra price of an order (kind info, chosen value) to sb and adds the same text to
+     * fieldList: the name, then ":  label" or ":  value" as the prices screen shows it (a switch
+     * with too few labels shows only its name; flag bit 0 adds the unit). In the one-line form
+     * (multiline false) the spaces inside the text are non-breaking, so lines break between fields.
+     */
+    public static void appendFieldInfo(app.model.FieldInfo info, String name, int value, StringBuilder sb,
+                                       boolean withValue, boolean multiline, String unit, List<String> fieldList) {
+        int start = sb.length();
+        sb.append(name);
+        int[] values = info.values;
+        int valueCount = values != null ? values.length : 0;
+        String[] labels = info.labels;
+        int labelCount = labels != null ? labels.length : 0;
+        if (withValue && !(valueCount <= 2 && labelCount < valueCount)) {
+            int valueIndex = helpers.ArrayHelper.indexOf(value, valueCount, values);
+            String label = valueIndex >= 0 && labelCount > valueIndex ? labels[valueIndex] : null;
+            if (label != null && label.length() != 0) {
+                sb.append(":  ").append(label);
+                if ((info.flags & 1) != 0 && unit != null) sb.append(unit);
+            } else if (value != 0) {
+                sb.append(":  ").append(value);
+                if ((info.flags & 1) != 0 && unit != null) sb.append(unit);
+            }
+        }
+        if (!multiline) {
+            for (int i = start; i < sb.length(); i++) {
+                if (sb.charAt(i) == ' ') sb.setCharAt(i, '\u00a0');
+            }
+        }
+        if (fieldList != null) fieldList.add(sb.substring(start));
     }
 }

@@ -1,6 +1,7 @@
 package camera2;
 
 import androidx.camera.core.CameraFilter;
+import androidx.camera.core.CameraInfo;
 import androidx.camera.core.impl.CameraFilters;
 
 import java.util.Collections;
@@ -18,14 +19,14 @@ public final class ModeCameraFilter implements CameraFilter {
 
     // Mode 0 passes every camera through; any other mode passes none.
     @Override
-    public final List b(List input) {
+    public final List<CameraInfo> filter(List<CameraInfo> input) {
         switch(mode) {
             case 0:
-                CameraFilter cameraFilter = CameraFilters.a;
+                CameraFilter cameraFilter = CameraFilters.ANY;
                 return input;
 
             default:
-                cameraFilter = CameraFilters.a;
+                cameraFilter = CameraFilters.ANY;
                 return Collections.emptyList();
         }
     }

@@ -2,7 +2,7 @@ package camera2;
 
 import android.content.Context;
 
-import androidx.camera.camera2.internal.Camera2CameraInfoImpl;
+import androidx.camera.core.CameraInfo;
 import androidx.camera.core.impl.CameraConfig;
 import androidx.camera.core.impl.CameraConfigProvider;
 
@@ -11,7 +11,7 @@ import androidx.camera.core.impl.CameraConfigProvider;
  */
 public final class NullCameraConfigProvider implements CameraConfigProvider {
     @Override
-    public final CameraConfig a(Camera2CameraInfoImpl cameraInfo, Context context) {
+    public final CameraConfig getConfig(CameraInfo cameraInfo, Context context) {
         return null;
     }
 }

@@ -1,5 +1,6 @@
 package sbp;
 
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.KeyboardArrowDownKt;
@@ -68,8 +69,7 @@ public final class ArrowDownIconContent extends Lambda implements Function3 {
                 ImageVector.Builder builder = new ImageVector.Builder("Filled.KeyboardArrowDown", 24.0F, 24.0F, 24.0F,
                         24.0F, 0L, 0, false, 96);
                 int fillType = VectorKt.a;
-                Color.b.getClass();
-                long fillColor = Color.c;
+                long fillColor = ComposeBridge.colorBlack;
                 SolidColor fill = new SolidColor(fillColor);
                 StrokeCap.a.getClass();
                 StrokeJoin.a.getClass();
@@ -88,7 +88,7 @@ public final class ArrowDownIconContent extends Lambda implements Function3 {
                 KeyboardArrowDownKt.a = arrowDown;
             }
             ButtonColors colors = this.style.buttonColors;
-            StaticProvidableCompositionLocal local = ThemeDimensions.localTypography;
+            StaticProvidableCompositionLocal local = ThemeDimensions.LocalThemeTypography;
             ComposerImpl impl1 = (ComposerImpl) composer;
             // The text style comes from the typography provided through localTypography.
             TextStyle textStyle = ((Typography) impl1.consume(local)).textStyle;

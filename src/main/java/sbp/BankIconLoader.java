@@ -19,7 +19,6 @@ public final class BankIconLoader implements IconProvider {
 
    @Override
    public final Drawable loadIcon(Addon bank) {
-      int stability = SbpActivity.stability;
       SbpActivity activity = this.activity;
       String iconName = bank.iconUrl;
       Drawable drawable = null;

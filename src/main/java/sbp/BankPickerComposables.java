@@ -208,7 +208,7 @@ public abstract class BankPickerComposables {
             EffectsKt.LaunchedEffect(unit, effect, startRestartGroup, 0);
             if (visible$delegate.getValue()) {
                 Modifier.Companion modifierCompanion = Modifier.Companion;
-                Modifier fillModifier = SizeKt.fillMaxHeight(Modifier.Companion, 1f).g(SizeKt.fillMaxWidth(Modifier.Companion, 1f));
+                Modifier fillModifier = SizeKt.fillMaxHeight(Modifier.Companion, 1f).then(SizeKt.fillMaxWidth(Modifier.Companion, 1f));
                 float horizontal = 16;
                 float vertical = 8;
                 Modifier padding = ComposeBridge.padding(fillModifier, horizontal, vertical, horizontal, vertical);
@@ -293,7 +293,7 @@ public abstract class BankPickerComposables {
             startRestartGroup.endReplaceableGroup();
             // The scaffold insets combine the two holder insets, so content is padded for both.
             WindowInsets insets = WindowInsetsKt.d(insetsHolder.f, insetsHolder2.p);
-            ComposeBridge.Scaffold(null, ComposableLambdaKt.composableLambda(startRestartGroup, -2126788639, true, new BankNameDialogContent(active$delegate, query$delegate, resources, hostAction)), null, null, null, 0, containerColor, 0L, insets, ComposableLambdaKt.composableLambda(startRestartGroup, 506038444, true, new SbpScreenContent(colors, uiState, host, viewModel, query$delegate, active$delegate)), startRestartGroup, 805306416, 189);
+            ComposeBridge.Scaffold(null, (Function2) ComposableLambdaKt.composableLambda(startRestartGroup, -2126788639, true, new BankNameDialogContent(active$delegate, query$delegate, resources, hostAction)), null, null, null, 0, containerColor, 0L, insets, (Function2) ComposableLambdaKt.composableLambda(startRestartGroup, 506038444, true, new SbpScreenContent(colors, uiState, host, viewModel, query$delegate, active$delegate)), startRestartGroup, 805306416, 189);
         } else {
             startRestartGroup.skipToGroupEnd();
         }

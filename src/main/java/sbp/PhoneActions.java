@@ -88,7 +88,6 @@ public final class PhoneActions extends Lambda implements Function0 {
                 String bankId = (String) ((MutableState) phone).getValue();
                 BankIconLoader iconLoader = (BankIconLoader) provider;
                 iconLoader.getClass();
-                int code = SbpActivity.code;
                 SbpActivity activity = iconLoader.activity;
                 activity.getClass();
                 Matcher matcher = PhoneFormat.matcher();
@@ -109,7 +108,7 @@ public final class PhoneActions extends Lambda implements Function0 {
                     DialogBuilder dialog = DialogBuilderPool.create(resources.getString(length <= 0 ? StringIds.InputPhoneMsg0
                             : StringIds.InputPhoneMsg));
                     dialog.actionText = resources.getString(StringIds.OK);
-                    dialog.duration = -2;
+                    dialog.cancelWhich = -2;
                     activity.showMessage(dialog);
                 } else {
                     // prepend 7 to the digits
@@ -126,7 +125,7 @@ public final class PhoneActions extends Lambda implements Function0 {
                     } catch (Throwable error) {
                         DialogBuilder dialog = DialogBuilderPool.create(resources.getString(StringIds.InputPhoneMsg));
                         dialog.actionText = resources.getString(StringIds.OK);
-                        dialog.duration = -2;
+                        dialog.cancelWhich = -2;
                         activity.showMessage(dialog);
                         return;
                     }

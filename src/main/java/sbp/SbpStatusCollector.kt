@@ -15,7 +15,7 @@ class SbpStatusCollector(
 ) : FlowCollector<ObjectRequestPair> {
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: ObjectRequestPair) {
-        val banks = value.banks as Array<BankInfo?>?
+        val banks = value.value as Array<BankInfo?>?
         val request = value.request
 
         // A null bank array takes the retry path even in list mode.

@@ -46,7 +46,7 @@ import app.model.StatusResponse;
 import app.search.ApiRequester;
 import app.search.CodecState;
 import app.search.NetInfo;
-import net.SessionState;
+import app.search.AddressNormalizer;
 
 import app.download.DriverRequest;
 import app.download.LocationCache;
@@ -121,7 +121,6 @@ public final class DriverCallback extends DriverRequest {
                         // clock check and the shared tail below.
                         elapsedRealtime = SystemClock.elapsedRealtime();
                         App.configTime = elapsedRealtime;
-                        Lazy lazyValue = AppUtils.lazyValue;
                         App.cachedState = null;
                         App.cachedResult = null;
                         App.cachedValue = 0.0F;
@@ -138,7 +137,7 @@ public final class DriverCallback extends DriverRequest {
                         LifecycleCoroutineScopeImpl scope = LifecycleOwnerKt.a(driverService);
                         MainCoroutineDispatcher main = Dispatchers.getMain();
                         BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ReloadStateJob(driverService, null));
-                        SessionState.reset();
+                        AddressNormalizer.shutdown();
                         driverService.pendingAlarm = false;
                         // nextCheckTime is pushed 10 s ahead during setup and set back to 0 after
                         // finishLoad.
@@ -278,11 +277,11 @@ public final class DriverCallback extends DriverRequest {
                         Iterator it = ArrayIteratorKt.iterator(routes);
                         while (it.hasNext()) {
                             RouteGeometry routeGeometry = (RouteGeometry) it.next();
-                            if (routeGeometry.kind != 0) {
-                                String label = routeGeometry.label;
-                                // A point is kept only when kind is non-zero, the label is
+                            if (routeGeometry.id != 0) {
+                                String label = routeGeometry.name;
+                                // A city is kept only when its id is non-zero, the name is
                                 // non-empty, and lat and lon are not both exactly 0.0.
-                                if (label != null && label.length() != 0 && (routeGeometry.lat != 0.0 || routeGeometry.lon != 0.0)) {
+                                if (label != null && label.length() != 0 && (routeGeometry.latitude != 0.0 || routeGeometry.longitude != 0.0)) {
                                     pointList.add(routeGeometry);
                                 }
                             }

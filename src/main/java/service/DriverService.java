@@ -335,6 +335,11 @@ public class DriverService extends DriverHolder implements ConnectionCallback {
         this.lastStatusTime = SystemClock.elapsedRealtime();
         App.orderVersion = info.orderVersion;
         App.orderState = info.orderId != null ? info.myStatus : null;
+        // the screens of the order read its state, its price (the receipt's and the close screen's
+        // amount) and whether it is over from these
+        App.phoneMask = App.orderState;
+        App.lastStatus = info.orderId != null ? info.price : 0;
+        App.orderClosed = info.orderId == null;
         if (info.orders != null) {
             App.legacyLists = info.orders;
         }
@@ -739,5 +744,95 @@ public class DriverService extends DriverHolder implements ConnectionCallback {
 
     public static void reloadState(DriverService service) {
         service.refresh(true);
+    }
+
+    // ---- rules (rules.db, filled from the server's rules_url page) ----
+
+    /** The page of rules_url the driver's rules come from ("<rules_url>0.json.gz"). */
+    public static final int RULES_PAGE = 0;
+
+    /**
+     * Opens the local rules database (pendingRules); dispatchResult fetches the server's page when
+     * the database is missing or older than App.lastBalanceTime (the config's rules timestamp).
+     */
+    public void requestRuleList() {
+        if (this.rulesLoading) {
+            return;
+        }
+        this.rulesLoading = true;
+        PendingItem current = this.pendingRules;
+        final app.download.RulesDatabaseLoader loader = new app.download.RulesDatabaseLoader(this.selfRef, current != null ? current.data : null, null, RULES_PAGE, App.lastBalanceTime);
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (scope, continuation) -> loader.loadRules((kotlin.coroutines.Continuation) continuation));
+    }
+
+    /**
+     * The outcome of a RulesDatabaseLoader: item is the opened database (null when there is none),
+     * failed that it could not be opened.
+     */
+    public void dispatchResult(PendingItem item, long timestamp, boolean failed) {
+        this.rulesLoading = false;
+        if (item != null) {
+            this.pendingRules = item;
+        }
+        if (!failed && (item == null || item.id < App.lastBalanceTime) && AppUtils.rulesUrl != null) {
+            // no database yet, or an older one: the page is fetched and stored (applyRules)
+            this.rulesLoading = true;
+            app.ntp.NtpUtil.requestTime(RULES_PAGE, App.lastBalanceTime, 0L, this);
+            return;
+        }
+        refreshUi();
+    }
+
+    /**
+     * A fetched rules page (null when the fetch failed) is written to rules.db; last is set when
+     * no further attempt follows.
+     */
+    public void applyRules(app.model.RulesResponse response, long timestamp, boolean last) {
+        if (response == null) {
+            this.rulesLoading = false;
+            refreshUi();
+            return;
+        }
+        PendingItem current = this.pendingRules;
+        final app.download.RulesDatabaseLoader loader = new app.download.RulesDatabaseLoader(this.selfRef, current != null ? current.data : null, response, RULES_PAGE, response.timestamp);
+        // the previous database is closed by the loader; it is not used meanwhile
+        this.pendingRules = null;
+        this.rulesLoading = true;
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (scope, continuation) -> loader.loadRules((kotlin.coroutines.Continuation) continuation));
+    }
+
+    /** Loads one rule's text from rules.db; the screens get it through onItemSelected2. */
+    public void loadRule(long tag, long id) {
+        PendingItem item = this.pendingRules;
+        if (item == null) {
+            requestRuleList();
+            return;
+        }
+        final app.download.LoadRuleJob job = new app.download.LoadRuleJob(this.selfRef, item.data, id);
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (scope, continuation) -> job.run((kotlin.coroutines.Continuation) continuation));
+    }
+
+    /** The rules list read from rules.db (ids and titles), for the bound screens. */
+    public void onRuleListLoaded(long timestamp, List list) {
+        this.rulesLoading = false;
+        for (Object ref : new ArrayList(this.activityRefs)) {
+            Object a = ((WeakReference) ref).get();
+            if (a instanceof BaseActivity2) {
+                ((BaseActivity2) a).onBatchLoaded(timestamp, list);
+            }
+        }
+    }
+
+    /** One rule read from rules.db (null when it could not be read), for the bound screens. */
+    public void onRuleLoaded(long timestamp, app.model.Notification2 rule) {
+        for (Object ref : new ArrayList(this.activityRefs)) {
+            Object a = ((WeakReference) ref).get();
+            if (a instanceof BaseActivity2) {
+                ((BaseActivity2) a).onItemSelected2(timestamp, rule);
+            }
+        }
     }
 }

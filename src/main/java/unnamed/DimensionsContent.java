@@ -44,8 +44,8 @@ public final class DimensionsContent extends Lambda implements Function2 {
             Integer orientationKey = orientation;
             ComposerImpl composerImpl = (ComposerImpl) composer;
             // The content sits in a group keyed by the configuration values
-            composerImpl.startMovableGroup(-1819044154, composerImpl.E(composerImpl.E(composerImpl.E(composerImpl.E(
-                    composerImpl.E(densityDpiKey, orientationKey), smallestScreenWidthDp), screenLayout),
+            composerImpl.startMovableGroup(-1819044154, composerImpl.joinKey(composerImpl.joinKey(composerImpl.joinKey(composerImpl.joinKey(
+                    composerImpl.joinKey(densityDpiKey, orientationKey), smallestScreenWidthDp), screenLayout),
                     screenHeightDp), screenWidthDp));
             // content is invoked with a changed value of 0 every time, so it gets no skip hint
             // from here.

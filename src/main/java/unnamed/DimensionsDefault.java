@@ -3,8 +3,8 @@ package unnamed;
 import androidx.compose.runtime.StaticProvidableCompositionLocal;
 
 import app.theme.ThemeColors;
-import theme.ThemeShapes;
-import theme.ThemeTypography;
+import app.theme.AppShapes;
+import app.theme.Fonts;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -38,9 +38,9 @@ public final class DimensionsDefault extends Lambda implements Function0 {
                     throw new IllegalStateException("CompositionLocal LocalAThemeDimensions not present".toString());
                 }
             case 2:
-                return ThemeShapes.shapes;
+                return AppShapes.shapes;
             default:
-                return ThemeTypography.typography;
+                return Fonts.typography;
         }
     }
 }

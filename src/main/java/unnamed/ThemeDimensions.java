@@ -36,16 +36,16 @@ import app.App;
 
 import app.resources.Dimens;
 
-import theme.AppColors;
+import app.theme.AppLocalState;
 import app.theme.ButtonDimensions;
 import app.theme.Dimensions;
 import app.theme.EditTextDimensions;
 import app.theme.ListItemDimensions;
-import theme.MenuItemDimensions;
 import app.theme.PhoneEditTextDimensions;
 import app.theme.ResourceDimens;
 import app.theme.RippleThemeImpl;
 import app.theme.ScrollbarDimensions;
+import app.theme.SpinnerDimensions;
 import app.theme.ThemeColors;
 import app.theme.TopBarDimensions;
 
@@ -100,24 +100,22 @@ public abstract class ThemeDimensions {
                 darkTheme = false;
             }
             if ((force & 2) != 0) {
-                Color.b.getClass();
-                backgroundColor = Color.d;
+                backgroundColor = ComposeBridge.colorWhite;
             }
             if ((force & 4) != 0) {
-                Color.b.getClass();
-                contentColor = Color.c;
+                contentColor = ComposeBridge.colorBlack;
             }
             Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             Configuration configuration = (Configuration) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
             // Only darkTheme picks the palette. backgroundColor and contentColor are not read past
             // this point.
-            AppColors themeColors = darkTheme ? ThemeColors.darkColorFactor : ThemeColors.lightColorFactor;
+            AppLocalState themeColors = darkTheme ? ThemeColors.darkColorFactor : ThemeColors.lightColorFactor;
             int smallestScreenWidthDp = configuration.smallestScreenWidthDp;
             Resources resources = context.getResources();
             ProvidableCompositionLocal localDensity = CompositionLocalsKt.getLocalDensity();
             // This density is both the cache key below and the value handed down as values[1], so
             // cached pixel sizes match what content sees.
-            Density density = DensityKt.a(((Density) composerImpl.consume(localDensity)).getDensity(), App.fontScale);
+            Density density = DensityKt.Density(((Density) composerImpl.consume(localDensity)).getDensity(), App.fontScale);
             int densityDpi = configuration.densityDpi;
             int orientation = configuration.orientation;
             int screenLayout = configuration.screenLayout;
@@ -133,8 +131,8 @@ public abstract class ThemeDimensions {
                     // The key is density plus the three screen sizes, with an exact float compare
                     // on density. Orientation, densityDpi and screenLayout are not part of it.
                     if (dimensions.density == currentDensity && dimensions.smallestScreenWidthDp == smallestScreenWidthDp
-                            && dimensions.screenWidthDp == screenWidthDp
-                            && dimensions.screenHeightDp == screenHeightDp) {
+                            && dimensions.screenWidth == screenWidthDp
+                            && dimensions.screenHeight == screenHeightDp) {
                         break cache;
                     }
                 }
@@ -200,7 +198,7 @@ public abstract class ThemeDimensions {
                     headerTextSize = TextUnitKt.getSp(24);
                     phoneTextSize = TextUnitKt.getSp(24);
                 }
-                ButtonDefaults buttonDefaults = ButtonDefaults.a;
+                ButtonDefaults buttonDefaults = ButtonDefaults.INSTANCE;
                 float dp2 = 2;
                 Dp.Companion dpCompanion = Dp.Companion;
                 float dp4 = 4;
@@ -256,8 +254,8 @@ public abstract class ThemeDimensions {
                         plainContentPadding, plainInsets, elevation);
                 float dp8 = 8;
                 float dp16 = 16;
-                PaddingValues menuPadding = ComposeBridge.paddingValues(dp16, dp16, dp16, dp16);
-                MenuItemDimensions menuItem = new MenuItemDimensions(textSize, dp8, menuPadding);
+                PaddingValues editTextPadding = ComposeBridge.paddingValues(dp16, dp16, dp16, dp16);
+                EditTextDimensions editText = new EditTextDimensions(textSize, dp8, editTextPadding);
                 float phoneWidth = ResourceDimens.dimen(Dimens.sbp_phone_width, resources, density);
                 float phonePaddingHorizontal = ResourceDimens.dimen(Dimens.phone_padding_horizontal, resources, density);
                 float phonePaddingVertical = ResourceDimens.dimen(Dimens.phone_padding_vertical, resources, density);
@@ -265,11 +263,11 @@ public abstract class ThemeDimensions {
                         phonePaddingHorizontal, phonePaddingVertical);
                 PhoneEditTextDimensions phoneEditText = new PhoneEditTextDimensions(phoneTextSize, phoneWidth,
                         phonePadding);
-                float listRowHeight = ResourceDimens.dimen(Dimens.list_item_height, resources, density);
-                PaddingValues listItemPadding = ComposeBridge.paddingValues(dp8, dp4, dp8, dp4);
-                PaddingValues listItemOuterPadding = ComposeBridge.paddingValues(0f, dp16, 0f, dp16);
-                ListItemDimensions listItem = new ListItemDimensions(textSize, captionTextSize, listRowHeight,
-                        listItemPadding, dp8, listItemOuterPadding);
+                float spinnerItemHeight = ResourceDimens.dimen(Dimens.list_item_height, resources, density);
+                PaddingValues spinnerItemPadding = ComposeBridge.paddingValues(dp8, dp4, dp8, dp4);
+                PaddingValues spinnerPadding = ComposeBridge.paddingValues(0f, dp16, 0f, dp16);
+                SpinnerDimensions spinner = new SpinnerDimensions(textSize, captionTextSize, spinnerItemHeight,
+                        spinnerItemPadding, dp8, spinnerPadding);
                 // The 24 is passed as a plain number between dp values.
                 ScrollbarDimensions scrollbar = new ScrollbarDimensions(dp4, 24, dp2, dp2);
                 float heightTiny = ResourceDimens.dimen(Dimens.list_item_height_tiny, resources, density);
@@ -280,18 +278,18 @@ public abstract class ThemeDimensions {
                 float heightLarge = ResourceDimens.dimen(Dimens.list_item_height_large, resources, density);
                 float smallFieldPadding = ResourceDimens.dimen(Dimens.small_field_padding0, resources, density);
                 float notePaddingLarge = ResourceDimens.dimen(Dimens.note_padding_large, resources, density);
-                PaddingValues editTextPadding = ComposeBridge.paddingValues(dp16, dp4,
+                PaddingValues listHeaderPadding = ComposeBridge.paddingValues(dp16, dp4,
                         ResourceDimens.dimen(Dimens.padding_right, resources, density), 0f);
-                EditTextDimensions editText = new EditTextDimensions(heightTiny, heightSmall, heightSmall2, heightNormal,
+                ListItemDimensions listItem = new ListItemDimensions(heightTiny, heightSmall, heightSmall2, heightNormal,
                         height2, heightLarge, smallFieldPadding, notePaddingLarge, textSize, smallTextSize, smallTextSize,
-                        editTextPadding);
+                        listHeaderPadding);
                 float registerFieldPadding = ResourceDimens.dimen(Dimens.register_field_padding, resources, density);
                 float registerFieldPadding2 = ResourceDimens.dimen(Dimens.register_field_padding2, resources, density);
                 // The cache fields are filled with the same four values that the reuse check
                 // compares, so a matching configuration hits on the next call.
                 dimensions = new Dimensions(currentDensity, screenWidthDp, screenHeightDp, smallestScreenWidthDp, topBar,
-                        button, listButton, fitButton, plainButton, menuItem, phoneEditText, listItem, scrollbar,
-                        editText, registerFieldPadding, registerFieldPadding2);
+                        button, listButton, fitButton, plainButton, editText, phoneEditText, spinner, scrollbar,
+                        listItem, registerFieldPadding, registerFieldPadding2);
                 // The cache is static and shared by every AppTheme instance. The last
                 // configuration computed replaces it.
                 ResourceDimens.cached = dimensions;
@@ -299,26 +297,24 @@ public abstract class ThemeDimensions {
             composerImpl.endReplaceableGroup();
             // The array size must match the seven slots filled below.
             ProvidedValue[] values = new ProvidedValue[7];
-            ProvidableCompositionLocal localContentColor = ContentColorKt.a;
-            Color.b.getClass();
-            // The provided content colour is always Color.h, whatever contentColor was passed.
-            long providedContentColor = Color.h;
-            values[0] = localContentColor.b(new Color(providedContentColor));
-            values[1] = localDensity.b(density);
-            values[2] = OverscrollConfiguration_androidKt.a.b(null);
+            // The provided content colour is always unspecified, whatever contentColor was passed.
+            long providedContentColor = ComposeBridge.colorUnspecified;
+            values[0] = ComposeBridge.providesContentColor(providedContentColor);
+            values[1] = localDensity.provides(density);
+            values[2] = OverscrollConfiguration_androidKt.getLocalOverscrollConfiguration().provides(null);
             // The ripple theme and the indication colour below both switch on darkTheme:
             // transparentColor in dark, shadowColor in light.
-            values[3] = RippleThemeKt.a.b(new RippleThemeImpl(darkTheme));
-            values[4] = IndicationKt.a.b(RippleKt.a(false, 0.0F,
-                    darkTheme ? ThemeColors.transparentColor : ThemeColors.shadowColor, composerImpl, 0, 3));
-            values[5] = ThemeDimensions.LocalThemeColors.b(themeColors);
+            values[3] = RippleThemeKt.getLocalRippleTheme().provides(new RippleThemeImpl(darkTheme));
+            values[4] = IndicationKt.getLocalIndication().provides(ComposeBridge.rippleIndication(true,
+                    darkTheme ? ThemeColors.transparentColor : ThemeColors.shadowColor, composerImpl, 0));
+            values[5] = ThemeDimensions.LocalThemeColors.provides(themeColors);
             // Content that reads LocalThemeDimensions outside this provider hits the throwing
             // default.
-            values[6] = ThemeDimensions.LocalThemeDimensions.b(dimensions);
+            values[6] = ThemeDimensions.LocalThemeDimensions.provides(dimensions);
             // Configuration values go into DimensionsContent so they can key the group that wraps
             // content.
-            CompositionLocalKt.b(values,
-                    ComposableLambdaKt.composableLambda(composerImpl, -770100518, true,
+            CompositionLocalKt.CompositionLocalProvider(values,
+                    (Function2) ComposableLambdaKt.composableLambda(composerImpl, -770100518, true,
                     new DimensionsContent(densityDpi, orientation, smallestScreenWidthDp, screenLayout, screenHeightDp,
                     screenWidthDp, content)), composerImpl, 56);
         }

@@ -104,6 +104,8 @@ public class AppSession {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The device's camera is there for the app (the user allowed it), as on a phone.
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
         out.println("app: " + app.getClass().getName() + " (" + app.getPackageName() + "), app.server="
                 + System.getProperty("app.server"));
         String script = System.getProperty("start.script", "-");
@@ -227,12 +229,16 @@ public class AppSession {
                 location(lat, lon);
                 return true;
             }
+            case "camera":
+                // The device's camera takes this picture for the app's camera screen: "camera shot.jpg".
+                camera(new File(need(arg, "camera <file.jpg>")));
+                return true;
             case "quit":
             case "exit":
                 return false;
             default:
                 throw new IllegalArgumentException("unknown action '" + verb
-                        + "' (launch, start, tap, type, enter, back, wait, advance, idle, location, settle, screen, shot, texts, tree, quit)");
+                        + "' (launch, start, tap, type, enter, back, wait, advance, idle, location, camera, settle, screen, shot, texts, tree, quit)");
         }
     }
 
@@ -252,6 +258,28 @@ public class AppSession {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
+        idle();
+    }
+
+    /**
+     * Plays the device's camera for the app's camera screen (app.camera3.BaseCameraActivity, on
+     * top): the picture is written where the screen asked CameraX to save the shot (its
+     * resultFilePath), and the screen's own save callback (app.camera3.ImageSaveCallback) gets
+     * the result as CameraX hands it on; the screen then shows the photo with its retake and save
+     * buttons. Reached by name, so this class compiles whether or not the camera screen does.
+     */
+    private void camera(File picture) throws Exception {
+        Entry top = top();
+        Class<?> screen = Class.forName("app.camera3.BaseCameraActivity");
+        if (top == null || !screen.isInstance(top.activity())) throw new IllegalStateException("the camera screen is not showing");
+        Activity activity = top.activity();
+        String path = ReflectionHelpers.getField(activity, "resultFilePath");
+        if (path == null) throw new IllegalStateException("the camera screen has no file to write");
+        File target = new File(path);
+        Files.copy(picture.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        androidx.camera.core.ImageCapture.OnImageSavedCallback callback = (androidx.camera.core.ImageCapture.OnImageSavedCallback)
+                Class.forName("app.camera3.ImageSaveCallback").getConstructor(screen).newInstance(activity);
+        callback.onImageSaved(new androidx.camera.core.ImageCapture.OutputFileResults(android.net.Uri.fromFile(target)));
         idle();
     }
 

@@ -15,6 +15,8 @@ import android.os.Parcelable;
 
 import androidx.activity.compose.ComponentActivityKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.jvm.functions.Function2;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 
@@ -28,8 +30,8 @@ import app.screens.CarsViewModel;
 import app.screens.ScreenContent;
 import app.screens.ViewModelStoreProvider;
 
-import model.CarItem;
-import model.JumpTarget;
+import app.model.Car;
+import app.model.OrderItem;
 
 import java.util.ArrayList;
 
@@ -48,8 +50,8 @@ public final class CarsActivity extends BaseActivity2 {
 		super.updateWindowState(state);
 		// The screen stays open only while there is no current order and no jump targets.
 		// Otherwise any window-state update closes it.
-		if (AppUtils.getOrderInfo().order == null) {
-			final JumpTarget[] jumpTargets = App.jumpTargets;
+		if (AppUtils.getOrderInfo().orderId == null) {
+			final OrderItem[] jumpTargets = App.jumpTargets;
 			if (jumpTargets == null || jumpTargets.length == 0) {
 				return;
 			}
@@ -64,10 +66,10 @@ public final class CarsActivity extends BaseActivity2 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ready = true;
+		contentViewSet = true;
 
 		final ScreenContent screen = new ScreenContent(this, DEFAULT_ARGS);
-		ComponentActivityKt.a(this, new ComposableLambdaImpl(-390484212, screen, true));
+		ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(-390484212, true, screen));
 
 		if (savedInstanceState == null) {
 			// On a fresh start, an "item" extra opens AddCarActivity at once. launchedFromAddCar
@@ -80,7 +82,7 @@ public final class CarsActivity extends BaseActivity2 {
 			}
 		}
 
-		BuildersKt.launch(LifecycleOwnerKt.a(this), new ErrorLoggingHandler(DEFAULT_ARGS), CoroutineStart.DEFAULT, new CarsStateCollector(this, null));
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), new ErrorLoggingHandler(DEFAULT_ARGS), CoroutineStart.DEFAULT, new CarsStateCollector(this, null));
 	}
 
 	@Override
@@ -123,18 +125,18 @@ public final class CarsActivity extends BaseActivity2 {
 					}
 				}
 
-				// A null result clears any selection. Otherwise state is replaced with the CarItem
-				// entries. Other types are dropped, and EMPTY is used when none remain.
+				// A null result clears any selection. Otherwise state is replaced with the Car
+				// entries. Other types are dropped, and an empty array is used when none remain.
 				if (result != null) {
-					CarItem[] typedResult;
+					Car[] typedResult;
 					if (result.length <= 0) {
-						typedResult = CarItem.EMPTY;
+						typedResult = new Car[0];
 					} else {
-						ArrayList<CarItem> items = new ArrayList<>();
+						ArrayList<Car> items = new ArrayList<>();
 						for (Parcelable item : result) {
-							CarItem car;
-							if (item instanceof CarItem) {
-								car = (CarItem) item;
+							Car car;
+							if (item instanceof Car) {
+								car = (Car) item;
 							} else {
 								car = null;
 							}
@@ -145,10 +147,10 @@ public final class CarsActivity extends BaseActivity2 {
 						}
 
 						if (items.size() > 0) {
-							typedResult = new CarItem[items.size()];
+							typedResult = new Car[items.size()];
 							items.toArray(typedResult);
 						} else {
-							typedResult = CarItem.EMPTY;
+							typedResult = new Car[0];
 						}
 					}
 

@@ -1,5 +1,6 @@
 package activities.components;
 
+import app.theme.ComposeBridge;
 import app.ui.Utils2;
 
 import android.annotation.SuppressLint;
@@ -43,7 +44,7 @@ final class LazScrollBarElement extends ModifierNodeElement<ScrollIndicatorNode>
         if (this.orientation != lazScrollBarElement.orientation) return false;
         if (!Intrinsics.areEqual(this.state, lazScrollBarElement.state)) return false;
 
-        return Color.c(this.thumbColor, lazScrollBarElement.thumbColor) && this.alwaysShowThumb == lazScrollBarElement.alwaysShowThumb;
+        return ComposeBridge.colorEquals(this.thumbColor, lazScrollBarElement.thumbColor) && this.alwaysShowThumb == lazScrollBarElement.alwaysShowThumb;
     }
 
     @Override

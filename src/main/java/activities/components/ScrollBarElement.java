@@ -1,5 +1,6 @@
 package activities.components;
 
+import app.theme.ComposeBridge;
 import app.animation.ScrollbarNode;
 import app.ui.Utils2;
 
@@ -41,7 +42,7 @@ final class ScrollBarElement extends ModifierNodeElement<ScrollbarNode> {
         ScrollBarElement scrollBarElement = (ScrollBarElement) other;
         if (!Intrinsics.areEqual(this.scrollState, scrollBarElement.scrollState)) return false;
         if (this.orientation != scrollBarElement.orientation) return false;
-        if (!Color.c(this.thumbColor, scrollBarElement.thumbColor)) return false;
+        if (!ComposeBridge.colorEquals(this.thumbColor, scrollBarElement.thumbColor)) return false;
         if (this.alwaysShowThumb != scrollBarElement.alwaysShowThumb) return false;
 
         return this.showShadow == scrollBarElement.showShadow;

@@ -1,5 +1,6 @@
 package activities.components;
 
+import app.theme.ComposeBridge;
 import androidx.compose.animation.core.AnimationSpecKt;
 import androidx.compose.animation.core.TweenSpec;
 import androidx.compose.foundation.ScrollState;
@@ -16,12 +17,12 @@ public abstract class ScrollBarModifiers {
      * replacing it.
      */
     public static Modifier withLazyScrollBar(Modifier modifier, LazyListState state) {
-        long thumbColor = Color.h;
+        long thumbColor = ComposeBridge.colorUnspecified;
         return modifier.g(new LazScrollBarElement(thumbColor, state, true));
     }
 
     public static Modifier withScrollBar(Modifier modifier, ScrollState state) {
-        long thumbColor = Color.h;
+        long thumbColor = ComposeBridge.colorUnspecified;
         // The plain-scroll variant also passes showShadow as false.
         return modifier.g(new ScrollBarElement(state, thumbColor, true, false));
     }

@@ -14,6 +14,8 @@ import android.os.Parcelable;
 
 import androidx.activity.compose.ComponentActivityKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.jvm.functions.Function2;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 
@@ -116,7 +118,7 @@ public final class PhonesActivity extends BaseActivity2 {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.contentViewSet = true;
-        ComponentActivityKt.a(this, new ComposableLambdaImpl(-1057259302, new ScreenContent(this, 1), true));
+        ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(-1057259302, true, new ScreenContent(this, 1)));
         // The ternary binds looser than &&. On a fresh start the flag only mirrors the 'item'
         // extra. On a restore, startForResult is called only when the saved 'item' flag is true,
         // and the flag is true only if that call returns true.

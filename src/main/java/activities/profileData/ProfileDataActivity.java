@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import androidx.activity.compose.ComponentActivityKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.jvm.functions.Function2;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 
@@ -45,7 +47,7 @@ public final class ProfileDataActivity extends BaseActivity2 {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.contentViewSet = true;
-        ComponentActivityKt.a(this, new ComposableLambdaImpl(-994623500, new ScreenContent(this, 2), true));
+        ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(-994623500, true, new ScreenContent(this, 2)));
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), new ErrorLoggingHandler(4), CoroutineStart.DEFAULT, new RepeatOnStartedCoroutine(this, null));
     }
 

@@ -1,7 +1,5 @@
 package activities.sber;
 
-import app.ErrorReporter;
-
 import ui.ClickAction;
 import app.screens.CreationExtrasProducer;
 import app.screens.ErrorLoggingHandler;
@@ -21,6 +19,8 @@ import androidx.activity.compose.ComponentActivityKt;
 import androidx.appcompat.app.XAlertController;
 import androidx.appcompat.app.XAlertDialog;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.jvm.functions.Function2;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 
@@ -40,7 +40,7 @@ import app.jalmera.PhoneResumeJob;
 import app.download2.DownloadHelper;
 
 import util.CardNumberWatcher;
-import util.AppUtils;
+import app.ui4.AppUtils;
 import app.ui4.TextFormat;
 import app.ui4.PhoneNumberWatcher;
 import app.ui4.MainThread;
@@ -78,7 +78,7 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
         try {
             builder = sberbankPhoneActivity.createDialogBuilder(i);
         } catch (Throwable th2) {
-            ErrorReporter.report(th2);
+            app.AppUtils.recordException(th2);
             sberbankPhoneActivity.showError(StringIds.ErrorTryAgain);
             return;
         }
@@ -95,7 +95,7 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
                 builder.h(StringIds.SberbankPhone);
                 EditText editText3 = (EditText) inflate.findViewById(ResourceIds.Phone);
                 editText3.addTextChangedListener(new PhoneNumberWatcher(editText3));
-                AppUtils.bindPhonePrefix((TextView) inflate.findViewById(ResourceIds.PhonePrefix), editText3);
+                AppUtils.attachPrefix((TextView) inflate.findViewById(ResourceIds.PhonePrefix), editText3);
                 editText = editText3;
             }
             PhoneInputRunnable phoneInputRunnable = new PhoneInputRunnable(sberbankPhoneActivity, editText, z, 0);
@@ -120,7 +120,7 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
             dialog.setCanceledOnTouchOutside(false);
             DownloadHelper.clearWindowBlur(dialog);
         } catch (Throwable th) {
-            ErrorReporter.report(th);
+            app.AppUtils.recordException(th);
             sberbankPhoneActivity.showError(StringIds.ErrorTryAgain);
         }
     }
@@ -134,7 +134,7 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
      * input opens a confirmation dialog.
      */
     public final void confirmInput(EditText editText, boolean z) {
-        hideSoftInput();
+        hideKeyboard();
         CharSequence text = editText.getText();
         // Every match of the shared matcher is removed first, so all length checks count only the
         // remaining characters.
@@ -148,7 +148,7 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
             int i = StringIds.InputCardNumberMsg;
             // The length check runs before isValidCardNumber, so fewer than 16 characters never
             // reach it. Empty input gets its own message.
-            if (length < 16 || !AppUtils.isValidCardNumber(length, text)) {
+            if (length < 16 || !AppUtils.isValidCardNumber(length, text.toString())) {
                 if (length <= 0) {
                     i = StringIds.InputCardNumberMsg0;
                 }
@@ -186,12 +186,12 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
             // 7 followed by 19 digits exceeds Long.MAX_VALUE.
             Long.parseLong(sb2, 10);
         } catch (Throwable th) {
-            ErrorReporter.report(th);
+            app.AppUtils.recordException(th);
             showInputDialogWithMessage(StringIds.InputPhoneMsg, false);
             return;
         }
         Resources resources2 = getResources();
-        StringBuilder formatted = TextFormat.sharedBuilder;
+        StringBuilder formatted = TextFormat.SCRATCH_BUILDER;
         formatted.setLength(0);
         // Only the last ten characters are shown. The confirm action still receives the full
         // prefixed string.
@@ -224,7 +224,7 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
         try {
             builder = createDialogBuilder(i2);
         } catch (Throwable th2) {
-            ErrorReporter.report(th2);
+            app.AppUtils.recordException(th2);
             showError(StringIds.ErrorTryAgain);
             return;
         }
@@ -246,7 +246,7 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
                 builder.h(StringIds.SberbankPhone);
                 EditText editText3 = (EditText) inflate.findViewById(ResourceIds.Phone);
                 editText3.addTextChangedListener(new PhoneNumberWatcher(editText3));
-                AppUtils.bindPhonePrefix((TextView) inflate.findViewById(ResourceIds.PhonePrefix), editText3);
+                AppUtils.attachPrefix((TextView) inflate.findViewById(ResourceIds.PhonePrefix), editText3);
                 editText = editText3;
             }
             PhoneInputRunnable phoneInputRunnable = new PhoneInputRunnable(this, editText, z, 1);
@@ -266,7 +266,7 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
             dialog.setCanceledOnTouchOutside(false);
             DownloadHelper.clearWindowBlur(dialog);
         } catch (Throwable th) {
-            ErrorReporter.report(th);
+            app.AppUtils.recordException(th);
             showError(StringIds.ErrorTryAgain);
         }
     }
@@ -275,7 +275,7 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.contentViewSet = true;
-        ComponentActivityKt.a(this, new ComposableLambdaImpl(-968251639, new PhoneScreenContent(this), true));
+        ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(-968251639, true, new PhoneScreenContent(this)));
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), new ErrorLoggingHandler(6), CoroutineStart.DEFAULT, new PhoneResumeJob(this, null));
     }
 }

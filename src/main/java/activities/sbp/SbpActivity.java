@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import androidx.activity.compose.ComponentActivityKt;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.jvm.functions.Function2;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 
@@ -82,7 +84,7 @@ public final class SbpActivity extends BaseActivity2 {
         contentViewSet = true;
         ScreenContent screenContent = new ScreenContent(this, 3);
 
-        ComponentActivityKt.a(this, new ComposableLambdaImpl(1572474214, screenContent, true));
+        ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(1572474214, true, screenContent));
         // Runs in the lifecycle scope, so the job is cancelled when the activity is destroyed.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), new ErrorLoggingHandler(8), CoroutineStart.DEFAULT, new SbpResumeJob(this, null));
 

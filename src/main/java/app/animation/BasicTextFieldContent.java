@@ -88,7 +88,7 @@ public final class BasicTextFieldContent extends Lambda implements Function2 {
 
             TextFieldColors colors = state.textFieldColors;
 
-            AppTypography typography = (AppTypography) $composer3.m(ThemeDimensions.localTypography);
+            AppTypography typography = (AppTypography) $composer3.m(ThemeDimensions.LocalThemeTypography);
             TextStyle baseStyle = typography.textStyle;
 
             // Built from typography.textStyle, with colors.a_4 and config.inputFontSize passed in.

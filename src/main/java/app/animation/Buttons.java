@@ -118,7 +118,7 @@ public abstract class Buttons {
             Dp.Companion dpCompanion = Dp.Companion;
             // The flags are repacked: dirty >> 21 & 14 moves onClick from bits 22-24 to 1-3, and
             // dirty >> 3 & 57344 moves colors from 16-18 to 13-15.
-            ButtonKt.d(onClick, ComposeBridge.sizeIn(companion, Float.NaN, minHeight, 480, Float.NaN).g(SizeKt.fillMaxWidth(Modifier.Companion, 1f)), false, ThemeShapes.shapes.labeledButtonShape, buttonColors2, null, null, null, null, ComposableLambdaKt.composableLambda(composerImpl, -625145492, true, new IconTextRow(leadingIcon2, buttonDimensions, text, textStyle2, trailingIcon2, selected)), composerImpl, dirty >> 21 & 14 | 0x30000c00 | dirty >> 3 & 57344, 484);
+            ButtonKt.d(onClick, ComposeBridge.sizeIn(companion, Float.NaN, minHeight, 480, Float.NaN).then(SizeKt.fillMaxWidth(Modifier.Companion, 1f)), false, ThemeShapes.shapes.labeledButtonShape, buttonColors2, null, null, null, null, ComposableLambdaKt.composableLambda(composerImpl, -625145492, true, new IconTextRow(leadingIcon2, buttonDimensions, text, textStyle2, trailingIcon2, selected)), composerImpl, dirty >> 21 & 14 | 0x30000c00 | dirty >> 3 & 57344, 484);
         }
         ScopeUpdateScope w = composerImpl.endRestartGroup();
         if (w != null) {

@@ -55,6 +55,7 @@ import app.ui.Utils2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ThemeDimensions;
 
@@ -159,7 +160,7 @@ public abstract class ClickableRowsKt {
             int $changed$iv = composer.getCompoundKeyHash();
             CompositionLocalMap compositionLocalMap$iv = composer.getCurrentCompositionLocalMap();
             Function0 factory$iv = ComposeUiNode.Companion.getConstructor();
-            ComposableLambdaImpl materialized$iv = LayoutKt.modifierMaterializerOf(centralRow);
+            Function3 materialized$iv = LayoutKt.modifierMaterializerOf(centralRow);
             boolean validApplier = composer.getApplier() instanceof Applier;
             // Whatever ComposablesKt.invalidApplier() does, the branch then ends with throw null, which in Java
             // raises a NullPointerException. No node is built here when the applier check fails.
@@ -182,7 +183,7 @@ public abstract class ClickableRowsKt {
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), $changed$iv)) {
                 Utils2.emitGroup($changed$iv, composer, $changed$iv, function2$iv);
             }
-            Utils2.invokeWithBools(0, materialized$iv, ComposeBridge.skippableUpdater(composer), composer, 2058660585);
+            Utils2.invokeWithKey(0, materialized$iv, ComposeBridge.skippableUpdater(composer), composer, 2058660585);
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             // The icon box is a square of 48 by 48, set here and not taken from the theme
             // dimensions that size the row.
@@ -194,7 +195,7 @@ public abstract class ClickableRowsKt {
             composer.startReplaceableGroup(-1323940314);
             int $changed$iv2 = composer.getCompoundKeyHash();
             CompositionLocalMap compositionLocalMap$iv2 = composer.getCurrentCompositionLocalMap();
-            ComposableLambdaImpl materialized$iv2 = LayoutKt.modifierMaterializerOf(modifier$iv);
+            Function3 materialized$iv2 = LayoutKt.modifierMaterializerOf(modifier$iv);
             if (!validApplier) {
                 ComposablesKt.invalidApplier();
                 throw null;
@@ -210,7 +211,7 @@ public abstract class ClickableRowsKt {
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), $changed$iv2)) {
                 Utils2.emitGroup($changed$iv2, composer, $changed$iv2, function2$iv);
             }
-            Utils2.invokeWithBools(0, materialized$iv2, ComposeBridge.skippableUpdater(composer), composer, 2058660585);
+            Utils2.invokeWithKey(0, materialized$iv2, ComposeBridge.skippableUpdater(composer), composer, 2058660585);
             // The flag starts false and is remembered, so it survives recomposition. In this
             // method only the effect below or the reset in the else branch changes it.
             composer.startReplaceableGroup(1411780138);
@@ -330,7 +331,7 @@ public abstract class ClickableRowsKt {
             int $changed$iv = composer.getCompoundKeyHash();
             CompositionLocalMap compositionLocalMap$iv = composer.getCurrentCompositionLocalMap();
             Function0 factory$iv = ComposeUiNode.Companion.getConstructor();
-            ComposableLambdaImpl materialized$iv = LayoutKt.modifierMaterializerOf(sizedTextModifier);
+            Function3 materialized$iv = LayoutKt.modifierMaterializerOf(sizedTextModifier);
             if (!(composer.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
                 throw null;
@@ -347,7 +348,7 @@ public abstract class ClickableRowsKt {
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), $changed$iv)) {
                 Utils2.emitGroup($changed$iv, composer, $changed$iv, function2$iv);
             }
-            Utils2.invokeWithBools(0, materialized$iv, ComposeBridge.skippableUpdater(composer), composer, 2058660585);
+            Utils2.invokeWithKey(0, materialized$iv, ComposeBridge.skippableUpdater(composer), composer, 2058660585);
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             Modifier.Companion companion = Modifier.Companion;
             Modifier fillElement = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
@@ -545,7 +546,7 @@ public abstract class ClickableRowsKt {
             int $changed$iv = composer.getCompoundKeyHash();
             CompositionLocalMap compositionLocalMap$iv = composer.getCurrentCompositionLocalMap();
             Function0 factory$iv = ComposeUiNode.Companion.getConstructor();
-            ComposableLambdaImpl materialized$iv = LayoutKt.modifierMaterializerOf(labelRow2);
+            Function3 materialized$iv = LayoutKt.modifierMaterializerOf(labelRow2);
             Applier applier = composer.getApplier();
             if (!(applier instanceof Applier)) {
                 ComposablesKt.invalidApplier();
@@ -565,7 +566,7 @@ public abstract class ClickableRowsKt {
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), $changed$iv)) {
                 Utils2.emitGroup($changed$iv, composer, $changed$iv, function2$iv);
             }
-            Utils2.invokeWithBools(0, materialized$iv, ComposeBridge.skippableUpdater(composer), composer, 2058660585);
+            Utils2.invokeWithKey(0, materialized$iv, ComposeBridge.skippableUpdater(composer), composer, 2058660585);
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             composer.startReplaceableGroup(1910751945);
             Object itRememberedValue3 = composer.rememberedValue();
@@ -606,7 +607,7 @@ public abstract class ClickableRowsKt {
             composer.startReplaceableGroup(-1323940314);
             int $changed$iv2 = composer.getCompoundKeyHash();
             CompositionLocalMap compositionLocalMap$iv2 = composer.getCurrentCompositionLocalMap();
-            ComposableLambdaImpl materialized$iv2 = LayoutKt.modifierMaterializerOf(fieldModifier);
+            Function3 materialized$iv2 = LayoutKt.modifierMaterializerOf(fieldModifier);
             if (!(applier instanceof Applier)) {
                 ComposablesKt.invalidApplier();
                 throw null;
@@ -622,7 +623,7 @@ public abstract class ClickableRowsKt {
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), $changed$iv2)) {
                 Utils2.emitGroup($changed$iv2, composer, $changed$iv2, function2$iv);
             }
-            Utils2.invokeWithBools(0, materialized$iv2, ComposeBridge.skippableUpdater(composer), composer, 2058660585);
+            Utils2.invokeWithKey(0, materialized$iv2, ComposeBridge.skippableUpdater(composer), composer, 2058660585);
             ComposeBridge.Text(text, null, textColors.b, dimensions.text, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, textStyle, composer, $dirty & 0xe, 0, 65522);
             composer.startReplaceableGroup(1910753040);
@@ -783,7 +784,7 @@ public abstract class ClickableRowsKt {
             int $changed$iv = composer.getCompoundKeyHash();
             CompositionLocalMap compositionLocalMap$iv = composer.getCurrentCompositionLocalMap();
             Function0 factory$iv = ComposeUiNode.Companion.getConstructor();
-            ComposableLambdaImpl materialized$iv = LayoutKt.modifierMaterializerOf(rowModifier);
+            Function3 materialized$iv = LayoutKt.modifierMaterializerOf(rowModifier);
             boolean validApplier = composer.getApplier() instanceof Applier;
             if (!validApplier) {
                 ComposablesKt.invalidApplier();
@@ -803,7 +804,7 @@ public abstract class ClickableRowsKt {
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), $changed$iv)) {
                 Utils2.emitGroup($changed$iv, composer, $changed$iv, function2$iv);
             }
-            Utils2.invokeWithBools(0, materialized$iv, ComposeBridge.skippableUpdater(composer), composer, 2058660585);
+            Utils2.invokeWithKey(0, materialized$iv, ComposeBridge.skippableUpdater(composer), composer, 2058660585);
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             Modifier.Companion companion = Modifier.Companion;
             float checkboxSize = 48;
@@ -822,7 +823,7 @@ public abstract class ClickableRowsKt {
             composer.startReplaceableGroup(-1323940314);
             int $changed$iv2 = composer.getCompoundKeyHash();
             CompositionLocalMap compositionLocalMap$iv2 = composer.getCurrentCompositionLocalMap();
-            ComposableLambdaImpl materialized$iv2 = LayoutKt.modifierMaterializerOf(fieldModifier);
+            Function3 materialized$iv2 = LayoutKt.modifierMaterializerOf(fieldModifier);
             if (!validApplier) {
                 ComposablesKt.invalidApplier();
                 throw null;
@@ -838,7 +839,7 @@ public abstract class ClickableRowsKt {
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), $changed$iv2)) {
                 Utils2.emitGroup($changed$iv2, composer, $changed$iv2, function2$iv);
             }
-            Utils2.invokeWithBools(0, materialized$iv2, ComposeBridge.skippableUpdater(composer), composer, 2058660585);
+            Utils2.invokeWithKey(0, materialized$iv2, ComposeBridge.skippableUpdater(composer), composer, 2058660585);
             // shiftedDirty & 0xe is text's slot moved from bits 4-6 to bits 1-3.
             ComposeBridge.Text(text, null, textColors.b, dimensions.text, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, textStyle, composer, shiftedDirty & 0xe, 0, 65522);

@@ -72,7 +72,7 @@ public final class EventHandler extends Lambda implements Function1 {
                 LayoutNodeDrawScope scope = (LayoutNodeDrawScope) arg;
                 // Content is drawn first. The bottom shadow is added only when c() on the scroll
                 // state is true.
-                scope.a();
+                scope.drawContent();
                 if (((ScrollState) target).c()) {
                     GradientDrawers.drawBottomGradient(scope, ((AppLocalState) payload).bottomShadowColors);
                 }

@@ -1,5 +1,6 @@
 package app.animation;
 
+import app.theme.ComposeBridge;
 import androidx.compose.ui.geometry.OffsetKt;
 import androidx.compose.ui.geometry.Size;
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
@@ -39,40 +40,40 @@ public final class FocusRingDrawer extends Lambda implements Function1 {
         switch (variant) {
             case 0: {
                 LayoutNodeDrawScope drawScope = (LayoutNodeDrawScope) scope;
-                drawScope.a();
+                drawScope.drawContent();
                 if (isVisible) {
                     long size = drawScope.a.g();
-                    float bottom = Size.b(size);
+                    float bottom = ComposeBridge.sizeHeight(size);
                     long focusColor = appLocals.focusColor;
                     Dp.Companion dpCompanion = Dp.Companion;
                     // The line runs from 16dp in to the full width at the bottom edge, 1dp thick.
                     // At density 2 on a 360 by 48 px box it goes from (32, 48) to (360, 48) with a
                     // 2 px stroke; a box narrower than 16dp puts the end left of the start.
-                    DrawScope.A(drawScope, focusColor, OffsetKt.a(drawScope.g0(16), bottom), OffsetKt.a(Size.d(size), bottom), drawScope.g0(1));
+                    DrawScope.A(drawScope, focusColor, OffsetKt.Offset(ComposeBridge.toPx(drawScope, 16), bottom), OffsetKt.Offset(ComposeBridge.sizeWidth(size), bottom), ComposeBridge.toPx(drawScope, 1));
                 }
                 return;
             }
             case 1: {
                 LayoutNodeDrawScope drawScope = (LayoutNodeDrawScope) scope;
-                drawScope.a();
+                drawScope.drawContent();
                 if (isVisible) {
                     long size = drawScope.a.g();
-                    float bottom = Size.b(size);
+                    float bottom = ComposeBridge.sizeHeight(size);
                     long focusColor = appLocals.focusColor;
                     Dp.Companion dpCompanion = Dp.Companion;
-                    DrawScope.A(drawScope, focusColor, OffsetKt.a(drawScope.g0(16), bottom), OffsetKt.a(Size.d(size), bottom), drawScope.g0(1));
+                    DrawScope.A(drawScope, focusColor, OffsetKt.Offset(ComposeBridge.toPx(drawScope, 16), bottom), OffsetKt.Offset(ComposeBridge.sizeWidth(size), bottom), ComposeBridge.toPx(drawScope, 1));
                 }
                 return;
             }
             default: {
                 LayoutNodeDrawScope drawScope = (LayoutNodeDrawScope) scope;
-                drawScope.a();
+                drawScope.drawContent();
                 if (isVisible) {
                     long size = drawScope.a.g();
-                    float bottom = Size.b(size);
+                    float bottom = ComposeBridge.sizeHeight(size);
                     long focusColor = appLocals.focusColor;
                     Dp.Companion dpCompanion = Dp.Companion;
-                    DrawScope.A(drawScope, focusColor, OffsetKt.a(drawScope.g0(16), bottom), OffsetKt.a(Size.d(size), bottom), drawScope.g0(1));
+                    DrawScope.A(drawScope, focusColor, OffsetKt.Offset(ComposeBridge.toPx(drawScope, 16), bottom), OffsetKt.Offset(ComposeBridge.sizeWidth(size), bottom), ComposeBridge.toPx(drawScope, 1));
                 }
                 return;
             }

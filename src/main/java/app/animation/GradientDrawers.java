@@ -1,5 +1,6 @@
 package app.animation;
 
+import app.theme.ComposeBridge;
 import androidx.compose.ui.geometry.OffsetKt;
 import androidx.compose.ui.geometry.Size;
 import androidx.compose.ui.geometry.SizeKt;
@@ -22,8 +23,8 @@ public abstract class GradientDrawers {
         LayoutNodeDrawScope drawScope = (LayoutNodeDrawScope) scope;
         long size = drawScope.a.g();
         Dp.Companion companion = Dp.Companion;
-        float gradientHeight = drawScope.g0(4);
-        float height = Size.b(size);
+        float gradientHeight = ComposeBridge.toPx(drawScope, 4);
+        float height = ComposeBridge.sizeHeight(size);
         float topY = height - gradientHeight;
         Brush.Companion companion2 = Brush.a_4;
         TileMode.a.getClass();
@@ -31,23 +32,23 @@ public abstract class GradientDrawers {
         companion2.getClass();
         // Example: at density 2 with height 800 px, the strip covers 792 to 800. The first color
         // sits at the strip's top and the last at the bottom edge.
-        long start = OffsetKt.a(0.0f, topY);
-        long end = OffsetKt.a(0.0f, height);
-        DrawScope.O(scope, new LinearGradient(gradientColors, start, end, tileMode), OffsetKt.a(0.0f, topY), SizeKt.a(Size.d(size), gradientHeight), 1.0f, null, 112);
+        long start = OffsetKt.Offset(0.0f, topY);
+        long end = OffsetKt.Offset(0.0f, height);
+        DrawScope.O(scope, new LinearGradient(gradientColors, start, end, tileMode), OffsetKt.Offset(0.0f, topY), SizeKt.Size(ComposeBridge.sizeWidth(size), gradientHeight), 1.0f, null, 112);
     }
 
     public static final void drawTopGradient(ContentDrawScope scope, List gradientColors) {
         Dp.Companion companion = Dp.Companion;
         LayoutNodeDrawScope drawScope = (LayoutNodeDrawScope) scope;
-        float gradientHeight = drawScope.g0(4);
+        float gradientHeight = ComposeBridge.toPx(drawScope, 4);
         Brush.Companion companion2 = Brush.a_4;
         TileMode.a.getClass();
         int tileMode = TileMode.d;
         companion2.getClass();
         // The gradient runs from 4 dp up to 0. With the same color list, the first color sits next
         // to the content and the last at the top edge, mirroring the bottom strip.
-        long start = OffsetKt.a(0.0f, gradientHeight);
-        long end = OffsetKt.a(0.0f, 0.0f);
-        DrawScope.O(drawScope, new LinearGradient(gradientColors, start, end, tileMode), OffsetKt.a(0.0f, 0.0f), SizeKt.a(Size.d(drawScope.a.g()), gradientHeight), 1.0f, null, 112);
+        long start = OffsetKt.Offset(0.0f, gradientHeight);
+        long end = OffsetKt.Offset(0.0f, 0.0f);
+        DrawScope.O(drawScope, new LinearGradient(gradientColors, start, end, tileMode), OffsetKt.Offset(0.0f, 0.0f), SizeKt.a(Size.d(drawScope.a.g()), gradientHeight), 1.0f, null, 112);
     }
 }

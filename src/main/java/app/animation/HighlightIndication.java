@@ -23,7 +23,7 @@ public final class HighlightIndication implements IndicationInstance {
     public final void c(ContentDrawScope contentDrawScope) {
         LayoutNodeDrawScope layoutNodeDrawScope = (LayoutNodeDrawScope) contentDrawScope;
         // The content is drawn first so that the highlight lands on top of it.
-        layoutNodeDrawScope.a();
+        layoutNodeDrawScope.drawContent();
         if (((Boolean) this.pressedState.getValue()).booleanValue()) {
             DrawScope.N(layoutNodeDrawScope, this.color.color, 0L, layoutNodeDrawScope.a.g(), 0.0f, 122);
         }

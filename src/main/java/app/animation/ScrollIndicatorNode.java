@@ -1,5 +1,6 @@
 package app.animation;
 
+import app.theme.ComposeBridge;
 import app.theme.AppLocalState;
 import app.theme.Dimensions;
 import app.theme.ScrollbarDimensions;
@@ -71,14 +72,14 @@ public final class ScrollIndicatorNode extends Modifier.Node implements DrawModi
     @Override
     public final void i(ContentDrawScope contentDrawScope) {
         LayoutNodeDrawScope layoutNodeDrawScope = (LayoutNodeDrawScope) contentDrawScope;
-        layoutNodeDrawScope.a();
+        layoutNodeDrawScope.drawContent();
         LazyListState lazyListState = this.listState;
         // Dimensions are read from the composition local on each draw and converted with g0 before
         // use.
         ScrollbarDimensions scrollbarDimensions = ((Dimensions) CompositionLocalConsumerModifierNodeKt.a(this, ThemeDimensions.LocalThemeDimensions)).scrollbarDimensions;
-        float thickness = layoutNodeDrawScope.g0(scrollbarDimensions.thickness);
-        float minSize = layoutNodeDrawScope.g0(scrollbarDimensions.minSize);
-        float inset = layoutNodeDrawScope.g0(scrollbarDimensions.inset);
+        float thickness = ComposeBridge.toPx(layoutNodeDrawScope, scrollbarDimensions.thickness);
+        float minSize = ComposeBridge.toPx(layoutNodeDrawScope, scrollbarDimensions.minThumbLength);
+        float inset = ComposeBridge.toPx(layoutNodeDrawScope, scrollbarDimensions.inset);
         LazyListMeasureResult lazyListMeasureResult = (LazyListMeasureResult) lazyListState.i();
         int totalItems = lazyListMeasureResult.j;
         Orientation horizontal = Orientation.Horizontal;
@@ -170,7 +171,7 @@ public final class ScrollIndicatorNode extends Modifier.Node implements DrawModi
                                                         - 2 * inset;
                                                 // The length runs along the scroll axis and the
                                                 // thickness across it.
-                                                thumbSize = orientation == horizontal ? SizeKt.a(length, thickness) : SizeKt.a(thickness, length);
+                                                thumbSize = orientation == horizontal ? SizeKt.Size(length, thickness) : SizeKt.Size(thickness, length);
                                                 break computeSize;
                                             }
                                         }
@@ -229,8 +230,8 @@ public final class ScrollIndicatorNode extends Modifier.Node implements DrawModi
                             // The thumb sits against the far edge of the cross axis, moved in by
                             // thickness plus inset.
                             thumbOffset = orientation == horizontal
-                                    ? OffsetKt.a(thumbStart, (int) (currentResult.e() & 0xffffffffL) - thickness - inset)
-                                    : OffsetKt.a((int) (currentResult.e() >> 32) - thickness - inset, thumbStart);
+                                    ? OffsetKt.Offset(thumbStart, (int) (currentResult.e() & 0xffffffffL) - thickness - inset)
+                                    : OffsetKt.Offset((int) (currentResult.e() >> 32) - thickness - inset, thumbStart);
                             break;
                         }
                     }
@@ -239,13 +240,12 @@ public final class ScrollIndicatorNode extends Modifier.Node implements DrawModi
             }
             Offset.b.getClass();
             if (!Offset.b(thumbOffset, Offset.c)) {
-                float radius = layoutNodeDrawScope.g0(2);
-                long cornerRadius = CornerRadiusKt.a(radius, radius);
+                float radius = ComposeBridge.toPx(layoutNodeDrawScope, 2);
+                long cornerRadius = CornerRadiusKt.CornerRadius(radius, radius);
                 long color = this.color;
-                Color.b.getClass();
                 // A colour equal to Color.h is replaced by the theme's defaultColor. The result is
                 // stored back so the lookup happens only once.
-                if (Color.c(color, Color.h)) {
+                if (ComposeBridge.colorEquals(color, ComposeBridge.colorUnspecified)) {
                     color = ((AppLocalState) CompositionLocalConsumerModifierNodeKt.a(this, ThemeDimensions.LocalThemeColors)).defaultColor;
                     this.color = color;
                 }

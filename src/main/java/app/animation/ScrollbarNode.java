@@ -1,5 +1,6 @@
 package app.animation;
 
+import app.theme.ComposeBridge;
 import app.ui.ValueProvider;
 import app.theme.AppLocalState;
 import app.theme.Dimensions;
@@ -106,7 +107,7 @@ public final class ScrollbarNode extends Modifier.Node implements LayoutModifier
                 width = trackLength;
                 height = placeableHeight;
             }
-            float minimumThumbLength = $this$measure.g0(scrollbarDimensions.minThumbLength);
+            float minimumThumbLength = ComposeBridge.toPx($this$measure, scrollbarDimensions.minThumbLength);
             float two = 2;
             // The thumb covers the visible share of the content, but never less than the minimum length
             float length;
@@ -133,7 +134,7 @@ public final class ScrollbarNode extends Modifier.Node implements LayoutModifier
     public final void i(ContentDrawScope $this$draw) {
         LayoutNodeDrawScope $this$drawWithContent = (LayoutNodeDrawScope) $this$draw;
         // Content is drawn first, so the shadow and the thumb land on top of it.
-        $this$drawWithContent.a();
+        $this$drawWithContent.drawContent();
 
         ScrollState state = scrollState;
         int maxValue = state.d.i();
@@ -153,57 +154,55 @@ public final class ScrollbarNode extends Modifier.Node implements LayoutModifier
                 if (gradientColors == null) {
                     gradientColors = new ArrayList<>(4);
                     long color = colors.shadowColor;
-                    gradientColors.add(new Color(color));
-                    Color.b.getClass();
-                    gradientColors.add(new Color(Color.g));
+                    gradientColors.add(ComposeBridge.boxColor(color));
+                    gradientColors.add(ComposeBridge.boxColor(ComposeBridge.colorTransparent));
                     this.gradientColors = gradientColors;
                 }
 
                 float f = 4;
-                float gradientLength = $this$drawWithContent.g0(f);
+                float gradientLength = ComposeBridge.toPx($this$drawWithContent, f);
                 TileMode.a.getClass();
                 // The drawing space scrolls with the content, so the shadow starts at
                 // scrollOffset, which is the visible top. The brush spans 4 dp and the stroke
                 // below is 16 dp.
-                topGradient = new LinearGradient(gradientColors, OffsetKt.a(0.0f, scrollOffset), OffsetKt.a(0.0f, gradientLength + scrollOffset), 0);
+                topGradient = new LinearGradient(gradientColors, OffsetKt.Offset(0.0f, scrollOffset), OffsetKt.Offset(0.0f, gradientLength + scrollOffset), 0);
             } else {
                 topGradient = null;
             }
 
             if (topGradient != null) {
-                float gradientHeight = $this$drawWithContent.g0(16);
-                DrawScope.B($this$drawWithContent, topGradient, OffsetKt.a(0.0f, scrollOffset), OffsetKt.a(width, scrollOffset), gradientHeight, 0.0f, 496);
+                float gradientHeight = ComposeBridge.toPx($this$drawWithContent, 16);
+                DrawScope.B($this$drawWithContent, topGradient, OffsetKt.Offset(0.0f, scrollOffset), OffsetKt.Offset(width, scrollOffset), gradientHeight, 0.0f, 496);
             }
 
             ScrollbarDimensions scrollbarDimensions = ((Dimensions) CompositionLocalConsumerModifierNodeKt.a(this, unnamed.ThemeDimensions.LocalThemeDimensions)).scrollbarDimensions;
-            float thickness = $this$drawWithContent.g0(scrollbarDimensions.thickness);
-            float radius = $this$drawWithContent.g0(scrollbarDimensions.radius);
+            float thickness = ComposeBridge.toPx($this$drawWithContent, scrollbarDimensions.thickness);
+            float radius = ComposeBridge.toPx($this$drawWithContent, scrollbarDimensions.radius);
             float two = 2;
-            float padding = $this$drawWithContent.g0(two);
+            float padding = ComposeBridge.toPx($this$drawWithContent, two);
             long size;
             long offset;
 
             if (orientation == Orientation.Horizontal) {
                 // Padding is taken off both ends of the thumb and added once before it. With
                 // thumbLength 100 and 4 px padding, the drawn length is 92.
-                size = SizeKt.a(thumbLength - two * padding, thickness);
+                size = SizeKt.Size(thumbLength - two * padding, thickness);
                 // The thumb position is the scaled offset plus scrollOffset, which keeps it inside
                 // the viewport. With scroll 600, factor 0.25 and padding 4, it starts at 150 + 600
                 // + 4 = 754.
-                offset = OffsetKt.a(thumbOffset * scrollOffset + scrollOffset + padding, height - thickness - padding);
+                offset = OffsetKt.Offset(thumbOffset * scrollOffset + scrollOffset + padding, height - thickness - padding);
             } else {
-                size = SizeKt.a(thickness, thumbLength - two * padding);
-                offset = OffsetKt.a(width - thickness - padding, thumbOffset * scrollOffset + scrollOffset + padding);
+                size = SizeKt.Size(thickness, thumbLength - two * padding);
+                offset = OffsetKt.Offset(width - thickness - padding, thumbOffset * scrollOffset + scrollOffset + padding);
             }
 
             long thumbColor = this.thumbColor;
-            Color.b.getClass();
             // When thumbColor equals Color.h, the theme's scrollbarColor is used instead.
-            long color = thumbColor == Color.h ? colors.scrollbarColor : thumbColor;
+            long color = thumbColor == ComposeBridge.colorUnspecified ? colors.scrollbarColor : thumbColor;
 
             // The thumb's alpha is the current value of fadeAnimatable, so it follows any running
             // fade.
-            DrawScope.c0($this$drawWithContent, color, offset, size, CornerRadiusKt.a(radius, radius), null, ((Number) fadeAnimatable.d()).floatValue(), 208);
+            DrawScope.c0($this$drawWithContent, color, offset, size, CornerRadiusKt.CornerRadius(radius, radius), null, ((Number) fadeAnimatable.d()).floatValue(), 208);
         }
     }
 

@@ -73,7 +73,7 @@ public final class TextOrAnimatedLambda extends Lambda implements Function2 {
                     ColumnScope colScope = (ColumnScope) this.scope;
                     MutableState shouldShow = (MutableState) this.visibleState;
                     Function0 content = (Function0) this.content;
-                    StaticProvidableCompositionLocal localDims = ThemeDimensions.localDimensions;
+                    StaticProvidableCompositionLocal localDims = ThemeDimensions.LocalThemeDimensions;
                     ListItemDimensions dims = ((Dimensions) ((ComposerImpl) $composer).m(localDims)).listItemDimensions;
                     // Shown while the state value is false
                     AnimatedVisibilityKt.b(

@@ -83,8 +83,7 @@ public abstract class TopAppBars {
             Modifier barModifier = IndicationKt.a(SuspendingPointerInputFilterKt.a(heightModifier, unit, pointerHandler), mutableInteractionSource, new ColorHolder(ThemeColors.surfaceTint));
             TopAppBarDefaults topAppBarDefaults = TopAppBarDefaults.a;
             long containerColor = appLocalState.getColors();
-            Color.b.getClass();
-            long unspecified = Color.c;
+            long unspecified = ComposeBridge.colorBlack;
             topAppBarDefaults.getClass();
             TopAppBarColors topAppBarColors = ComposeBridge.topAppBarColors(containerColor, unspecified, composerImpl, 0);
             // The actions slot gets the shared ComposableCache.cachedLambda instead of a new
@@ -146,8 +145,7 @@ public abstract class TopAppBars {
             Modifier heightModifier = ComposeBridge.height(Modifier.Companion, topBarDimensions.height);
             TopAppBarDefaults topAppBarDefaults = TopAppBarDefaults.a;
             long containerColor = appLocalState.getColors();
-            Color.b.getClass();
-            long unspecified = Color.c;
+            long unspecified = ComposeBridge.colorBlack;
             topAppBarDefaults.getClass();
             TopAppBarColors topAppBarColors = ComposeBridge.topAppBarColors(containerColor, unspecified, composerImpl, 0);
             AppBarKt.b(ComposableLambdaKt.composableLambda(composerImpl, 154837973, true, new BasicTextFieldContent(appLocalState, topBarDimensions, focusRequester, query, onQueryChange, placeholder)), heightModifier, ComposableLambdaKt.composableLambda(composerImpl, -1633031849, true, new BackIconButton(mutableInteractionSource, onBack, topBarDimensions, appLocalState)), ComposableLambdaKt.composableLambda(composerImpl, -1467558464, true, new RowIconLabel(query, onClear)), null, topAppBarColors, composerImpl, 3462, 80);

@@ -19,7 +19,6 @@ public final class CameraInitFunction implements AsyncFunction {
      */
     @Override
     public final ListenableFuture apply(Object p1) {
-        ProcessCameraProvider cameraProvider = ProcessCameraProvider.g;
-        return camera.j;
+                return camera.getInitializeFuture();
     }
 }

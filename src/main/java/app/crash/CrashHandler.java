@@ -16,7 +16,7 @@ import app.crash2.NonFatalLogHolder;
 
 import report.CrashReport;
 
-import storage.LazyFactory;
+import util.LazyFactory;
 
 import tasks.AsyncTasks;
 

@@ -1,7 +1,7 @@
 package app.crash2;
 
 import app.crash.CrashConfig;
-import app.ui.CrashFileStore;
+import app.ui.EventFileWriter;
 import app.ui.MapPreparer;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public final class CrashReportTask implements Runnable {
 
     @Override
     public final void run() {
-        CrashFileStore uploader = CrashConfig.crashConfig;
+        EventFileWriter uploader = CrashConfig.crashConfig;
         int mode = this.mode;
         Throwable throwable = this.throwable;
         switch (mode) {

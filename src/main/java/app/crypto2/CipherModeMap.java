@@ -12,17 +12,14 @@ public abstract class CipherModeMap {
     static {
         // Each assignment has its own try, so a NoSuchFieldError in one leaves the others set.
         try {
-            CipherAlgorithm algorithm = CipherAlgorithm.UNKNOWN;
             $SwitchMap$app$crypto$CipherAlgorithm[3] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            CipherAlgorithm algorithm = CipherAlgorithm.UNKNOWN;
             $SwitchMap$app$crypto$CipherAlgorithm[1] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            CipherAlgorithm algorithm = CipherAlgorithm.UNKNOWN;
             $SwitchMap$app$crypto$CipherAlgorithm[2] = 3;
         } catch (NoSuchFieldError e) {
         }

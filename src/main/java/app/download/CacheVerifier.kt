@@ -12,16 +12,16 @@ import service.DriverService
 
 internal suspend fun CoroutineScope.cacheVerifier(service:DriverService, dir:File, requestId:Int, list:ArrayMap<String,MediaEntry>) {
 	val strb = StringBuilder()
-	val userId = app.AppUtils.getUserId(service, true)
+	val userId = app.AppUtils.getDeviceId(service, true)
 	// mkdir creates only the last level. A missing parent reports storage_read_only and posts at
 	// once.
 	if(!dir.exists() && !dir.mkdir()) {
-		app.download2.CacheManager.appendStatus(strb, "storage_read_only", null)
-		withContext(Dispatchers.Main) { statusPostTask(requestId, strb, service) }
+		app.download2.DownloadHelper.appendStatus(strb, "storage_read_only", null)
+		withContext(Dispatchers.Main, StatusPostTask(requestId, strb, null, service) as suspend CoroutineScope.() -> Unit)
 		return
 	}
 	try {
-		app.download2.CacheManager.removeStaleFiles(this, dir, list)
+		app.download2.DownloadHelper.cleanOrphanFiles(this, dir, list)
 	}
 	catch(t:Throwable) {
 		// If stale-file removal fails, the whole directory is emptied, so every entry downloads
@@ -53,7 +53,7 @@ internal suspend fun CoroutineScope.cacheVerifier(service:DriverService, dir:Fil
 				app.maps.FileUtils.delete(file2)
 				app.maps.FileUtils.delete(file)
 				entry.pending = 1
-				app.download2.CacheManager.download(this, service, file2, file, name, entry, 0L, userId, strb)
+				app.download2.DownloadHelper.downloadFile(this, service, file2, file, name, entry, 0L, userId, strb)
 				if(!isActive) return
 				i += 1
 				continue@loop
@@ -105,14 +105,14 @@ internal suspend fun CoroutineScope.cacheVerifier(service:DriverService, dir:Fil
 							if(length < expectedSize) {
 								// Fichier incomplet : on reprend le téléchargement
 								entry.pending = 1
-								app.download2.CacheManager.download(this, service, file2, file, name, entry, length, userId, strb)
+								app.download2.DownloadHelper.downloadFile(this, service, file2, file, name, entry, length, userId, strb)
 								if(!isActive) return
 							}
 							else {
 								app.maps.FileUtils.delete(file2)
 								app.maps.FileUtils.delete(file)
 								entry.pending = 1
-								app.download2.CacheManager.download(this, service, file2, file, name, entry, 0L, userId, strb)
+								app.download2.DownloadHelper.downloadFile(this, service, file2, file, name, entry, 0L, userId, strb)
 							}
 							if(!isActive) return
 						}
@@ -124,7 +124,7 @@ internal suspend fun CoroutineScope.cacheVerifier(service:DriverService, dir:Fil
 				app.maps.FileUtils.delete(file2)
 				app.maps.FileUtils.delete(file)
 				entry.pending = 1
-				app.download2.CacheManager.download(this, service, file2, file, name, entry, 0L, userId, strb)
+				app.download2.DownloadHelper.downloadFile(this, service, file2, file, name, entry, 0L, userId, strb)
 				if(!isActive) return
 			}
 			else {
@@ -132,11 +132,11 @@ internal suspend fun CoroutineScope.cacheVerifier(service:DriverService, dir:Fil
 				app.maps.FileUtils.delete(file2)
 				app.maps.FileUtils.delete(file)
 				entry.pending = 1
-				app.download2.CacheManager.download(this, service, file2, file, name, entry, 0L, userId, strb)
+				app.download2.DownloadHelper.downloadFile(this, service, file2, file, name, entry, 0L, userId, strb)
 				if(!isActive) return
 			}
 		}
 		i += 1
 	}
-	withContext(Dispatchers.Main) { serviceRestartTask(requestId, strb, service) }
+	withContext(Dispatchers.Main, ServiceRestartTask(requestId, strb, null, service) as suspend CoroutineScope.() -> Unit)
 }

@@ -82,7 +82,7 @@ public abstract class DistanceHelper {
                 // 201326593 equals 0xC000001, so all three bits of the mask must be set.
                 if ((item.flags & 0xc000001L) == 201326593L) {
                     String id = item.id;
-                    if (id != null && id.length() != 0 && item.routeStatus == 0) {
+                    if (id != null && id.length() != 0 && item.defaultCount == 0) {
                         Iterator iterator = ArrayIteratorKt.iterator(pending);
                         while (true) {
                             if (iterator.hasNext()) {
@@ -90,13 +90,13 @@ public abstract class DistanceHelper {
                                 if (!Intrinsics.areEqual(id, old.id)) {
                                     continue;
                                 }
-                                int status = old.routeStatus;
+                                int status = old.defaultCount;
                                 if (status != 0) {
-                                    item.routeStatus = status;
-                                    int distance = old.routeDistance;
+                                    item.defaultCount = status;
+                                    int distance = old.availableCount;
                                     if (distance > 0) {
-                                        item.routeDistance = distance;
-                                        item.routeVersion = old.routeVersion;
+                                        item.availableCount = distance;
+                                        item.pendingCount = old.pendingCount;
                                     }
                                     break;
                                 }
@@ -340,25 +340,25 @@ public abstract class DistanceHelper {
      * only if its text is non-empty and equal in both items. commonData is always copied.
      */
     public static final void copyRouteData(Order from, Order to) {
-        if (to.routeStatus == 0) {
-            to.routeStatus = from.routeStatus;
+        if (to.defaultCount == 0) {
+            to.defaultCount = from.defaultCount;
         }
-        if (to.routeDistance == 0) {
-            to.routeDistance = from.routeDistance;
+        if (to.availableCount == 0) {
+            to.availableCount = from.availableCount;
         }
-        String targetText = to.targetText;
-        String sourceText = to.sourceText;
-        String extraText = to.extraText;
-        if (targetText != null && targetText.length() != 0 && Intrinsics.areEqual(targetText, from.targetText)) {
-            to.targetData = from.targetData;
+        String targetText = to.epTo;
+        String sourceText = to.ep;
+        String extraText = to.epPoints;
+        if (targetText != null && targetText.length() != 0 && Intrinsics.areEqual(targetText, from.epTo)) {
+            to.cachedNotes = from.cachedNotes;
         }
-        if (sourceText != null && sourceText.length() != 0 && Intrinsics.areEqual(sourceText, from.sourceText)) {
-            to.sourceData = from.sourceData;
+        if (sourceText != null && sourceText.length() != 0 && Intrinsics.areEqual(sourceText, from.ep)) {
+            to.cachedHints = from.cachedHints;
         }
-        if (extraText != null && extraText.length() != 0 && Intrinsics.areEqual(extraText, from.extraText)) {
-            to.extraData = from.extraData;
+        if (extraText != null && extraText.length() != 0 && Intrinsics.areEqual(extraText, from.epPoints)) {
+            to.cachedBadges = from.cachedBadges;
         }
-        to.commonData = from.commonData;
+        to.cachedTips = from.cachedTips;
     }
 
     /**
@@ -391,7 +391,7 @@ public abstract class DistanceHelper {
     }
 
     /**
-     * Sets item.routeDistance to the truncated route length, or to 0 on any error or empty route.
+     * Sets item.availableCount to the truncated route length, or to 0 on any error or empty route.
      * routeVersion changes only on success.
      */
     public static final void computeRoute(Order item, double fromLat, double fromLng, int version, double toLat, double toLng,
@@ -426,21 +426,21 @@ public abstract class DistanceHelper {
                             // kept.
                             distance = previous + 2;
                         }
-                        item.routeDistance = distance;
-                        item.routeVersion = version;
+                        item.availableCount = distance;
+                        item.pendingCount = version;
                         return;
                     }
                 }
             }
-            item.routeDistance = 0;
+            item.availableCount = 0;
         } catch (ConnectionNotFoundException e) {
-            item.routeDistance = 0;
+            item.availableCount = 0;
         } catch (PointNotFoundException e) {
-            item.routeDistance = 0;
+            item.availableCount = 0;
         } catch (PointDistanceExceededException e) {
-            item.routeDistance = 0;
+            item.availableCount = 0;
         } catch (Throwable e) {
-            item.routeDistance = 0;
+            item.availableCount = 0;
             // report at most one unexpected error every 5 seconds
             synchronized (errorLock) {
                 long elapsedRealtime = SystemClock.elapsedRealtime();

@@ -1,15 +1,15 @@
 package app.download
 
-import app.ErrorReporter
+import app.AppUtils
 import callback.DriverCallbacks
-import codec.Hex
-import config.StorageFlags
+import app.sound.DeviceConstants
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import net.ChunkClient
+import app.search.RangeRequest2
+import app.search.RequestBody
 import service.DriverService
-import storage.SpaceChecker
+import i8.DatabaseLoader
 import app.update.IoUtils
 import java.io.File
 import java.io.FileInputStream
@@ -78,7 +78,7 @@ class DownloadTask(
                         return
                     }
                 } catch (t: Throwable) {
-                    ErrorReporter.report(t)
+                    AppUtils.recordException(t)
                 } finally {
                     IoUtils.closeQuietly(input)
                 }
@@ -108,7 +108,7 @@ class DownloadTask(
                         return
                     }
                 } catch (t: Throwable) {
-                    ErrorReporter.report(t)
+                    AppUtils.recordException(t)
                 } finally {
                     IoUtils.closeQuietly(input)
                 }
@@ -131,10 +131,10 @@ class DownloadTask(
                 return
             }
         } catch (t: Throwable) {
-            ErrorReporter.report(t)
+            AppUtils.recordException(t)
         }
 
-        val client = ChunkClient(service)
+        val client = RangeRequest2(service)
         val builder = StringBuilder(url)
         builder.append(if (url.indexOf('?') >= 0) '&' else '?')
         builder.append("udid=")
@@ -178,17 +178,17 @@ class DownloadTask(
                     builder.append(length)
                     val requestUrl = builder.toString()
                     // Only the first chunk asks for the extra request options
-                    val response = client.fetch(requestUrl, if (first) RequestOptions() else null)
+                    val response = client.fetchWith(requestUrl, if (first) RequestBody() else null)
                     if (!scope.isActive) {
                         IoUtils.closeQuietly(output)
                         return
                     }
-                    val info = response.info
-                    val body = response.body
+                    val info = response.response
+                    val body = response.bytes
                     if (info.success && body != null) {
                         if (body.isNotEmpty()) {
                             if (first) {
-                                if (StorageFlags.checkFreeSpace) {
+                                if (DeviceConstants.RESERVE_SPACE) {
                                     val headers = info.headers
                                     if (headers != null) {
                                         val values = headers["Content-Range"]
@@ -206,7 +206,7 @@ class DownloadTask(
                                                         if (total > 10240) {
                                                             total += 9216
                                                             try {
-                                                                spaceError = SpaceChecker.check(service, targetFile, total.toLong() shl 1)
+                                                                spaceError = DatabaseLoader.load(service, targetFile, total.toLong() shl 1)
                                                             } catch (ignored: Throwable) {
                                                                 // space check is best effort
                                                             }
@@ -252,13 +252,13 @@ class DownloadTask(
             output = null
 
             // The digest is compared only when every chunk arrived.
-            if (!failed && !Hex.encode(digest.digest()).equals(expectedMd5, ignoreCase = true)) {
+            if (!failed && !IoUtils.toHexString(digest.digest()).equals(expectedMd5, ignoreCase = true)) {
                 DriverCallbacks.sendError(service, serviceCode, "invalid_download_md5")
                 return
             }
         } catch (e: FileNotFoundException) {
             try {
-                ErrorReporter.report(e)
+                AppUtils.recordException(e)
                 DriverCallbacks.sendError(service, serviceCode, "storage_read_only")
             } finally {
                 IoUtils.closeQuietly(output)
@@ -273,7 +273,7 @@ class DownloadTask(
             try {
                 // The space-check error is reported in place of the thrown one only when the
                 // thrown one has no cause and the space-check error has one.
-                ErrorReporter.report(if (t.cause == null && error != null && error.cause != null) error else t)
+                AppUtils.recordException(if (t.cause == null && error != null && error.cause != null) error else t)
             } finally {
                 IoUtils.closeQuietly(output)
             }
@@ -286,10 +286,10 @@ class DownloadTask(
             var md5Output: FileOutputStream? = null
             try {
                 md5Output = FileOutputStream(md5File)
-                if (StorageFlags.checkFreeSpace) {
+                if (DeviceConstants.RESERVE_SPACE) {
                     val bytes = expectedMd5.toByteArray(Charsets.UTF_8)
                     // A 32-character checksum asks for (32 + 9216) * 2 = 18496 bytes.
-                    spaceError = SpaceChecker.check(service, md5File, (bytes.size + 9216).toLong() shl 1)
+                    spaceError = DatabaseLoader.load(service, md5File, (bytes.size + 9216).toLong() shl 1)
                 } else {
                     spaceError = null
                 }
@@ -298,7 +298,7 @@ class DownloadTask(
                 md5Output.flush()
             } catch (t: Throwable) {
                 val error = spaceError
-                ErrorReporter.report(if (t.cause == null && error != null && error.cause != null) error else t)
+                AppUtils.recordException(if (t.cause == null && error != null && error.cause != null) error else t)
             } finally {
                 IoUtils.closeQuietly(md5Output)
             }

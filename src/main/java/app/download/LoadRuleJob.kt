@@ -4,6 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import app.AppUtils
 import app.model.Notification2
+import app.ui4.RulesDatabaseHelper
 import app.update.IoUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -56,7 +57,7 @@ class LoadRuleJob(private val contextRef: WeakReference<Context>, private val da
         
         // The result is always delivered on the main thread.
         withContext(Dispatchers.Main) {
-            onRuleLoaded(contextRef, capturedTimestamp, ruleId, capturedNotif)
+            (contextRef.get() as? service.DriverService)?.onRuleLoaded(capturedTimestamp, capturedNotif)
         }
     }
 }

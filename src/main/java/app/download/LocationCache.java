@@ -178,7 +178,7 @@ public abstract class LocationCache {
             // isRecentLocation accepts it.
             if(App.recentlyResumed || bestMatch==null) {
                 // assumed to be not null
-                if(!AppUtils.isRecentLocation(result, maxAge = AppUtils.applyTimeOffset(elapsed), Intrinsics.areEqual("gps", result.getProvider()))) {
+                if(!AppUtils.isLocationFresh(result, maxAge = AppUtils.applyTimeOffset(elapsed), Intrinsics.areEqual("gps", result.getProvider()))) {
                     if(date == 0 && time == 0) {
                         // A stale fix with no fallback coordinates clears the cache and returns
                         // null.

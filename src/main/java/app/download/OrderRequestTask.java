@@ -7,7 +7,7 @@ import app.AppUtils;
 import app.App;
 import app.maps.TextFormats;
 import app.model.ApiStatusResponse;
-import model.JumpTarget;
+import app.model.OrderItem;
 import app.model.OrderInfo;
 import app.resources.StringIds;
 import app.sound.MessagePool;
@@ -104,9 +104,9 @@ public final class OrderRequestTask extends DriverRequest implements Runnable {
             }
         } else if (!state.cancelled && !state.error) {
             if (action != 1) {
-                JumpTarget[] targets = App.jumpTargets;
+                OrderItem[] targets = App.jumpTargets;
                 if (targets != null) {
-                    for (JumpTarget target : targets) {
+                    for (OrderItem target : targets) {
                         // Try again later while the order is still listed
                         if (Intrinsics.areEqual(regionKey, target.id)) {
                             MainThread.runOnMainDelayed(this, 1000L);

@@ -17,7 +17,7 @@ import java.util.zip.GZIPInputStream
 internal class PageLoader(
     private val service: DriverService,
     private val index: Int,
-    private val timeout: Long,
+    private val timestamp: Long,
     private val interval: Long
 ) {
 
@@ -26,7 +26,7 @@ internal class PageLoader(
      * result.element stays unset.
      */
     suspend fun load(scope: CoroutineScope) {
-        val loader = ApiRequester(service, ByteArray::class.java)
+        val loader = ApiRequester(service, true, "", ByteArray::class.java)
         val pageId = index.toString()
         val fileName = AppUtils.rulesUrl + pageId + ".json.gz"
         val result = Ref.ObjectRef<Any?>()
@@ -35,11 +35,11 @@ internal class PageLoader(
             if (!scope.isActive) return
 
             val response = loader.fetchWith(fileName, null)
-            val body = response.buffer
+            val body = response.bytes
 
             // A failed status, a null body or an empty body uses up an attempt. The next fetch
             // starts at once, with no delay.
-            if (!response.state.isSuccessful || body == null || body.isEmpty()) {
+            if (!response.response.success || body == null || body.isEmpty()) {
                 continue
             }
 
@@ -80,9 +80,9 @@ internal class PageLoader(
 
         if (!scope.isActive) return
 
-        // Built on the main thread, whether or not parsing succeeded.
+        // Handed to the service on the main thread, whether or not parsing succeeded (null then).
         withContext(Dispatchers.Main) {
-            InlineRequestBody(service, index, result, timeout, interval)
+            service.applyRules(result.element as RulesResponse?, timestamp, true)
         }
     }
 

@@ -15,7 +15,6 @@ import app.model.Order;
 import app.model.ChatMessage;
 import app.model.LayoutUtils;
 import app.ui4.MainThread;
-import app.ui4.PointParser;
 import kotlin.jvm.internal.Intrinsics;
 import geo.GeoPoint2;
 import action.RouteAction;
@@ -28,7 +27,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Worker-thread handler for route batches. Codes 3, 2 and 1 take a snapshot of RouteQueue under
+ * Worker-thread handler for route batches. Codes 3, 2 and 1 take a snapshot of DistanceHelper under
  * its requests lock and process it outside the lock; 20 stores the pending task; 10 shuts the
  * looper down.
  */
@@ -103,13 +102,13 @@ public final class RouteHandler2 extends Handler {
                 } else if (coord1 != null) {
                     // Indexing [0] relies on parsePoints returning at least one point; the parsed
                     // array is cached on the route for later lookups.
-                    route.cachedBadges = PointParser.parsePoints(coord1);
+                    route.cachedBadges = app.ui4.AppUtils.parsePoints(coord1);
                     mapPoint = route.cachedBadges[0];
                 } else if (coord2 != null) {
-                    route.cachedHints = PointParser.parsePoints(coord2);
+                    route.cachedHints = app.ui4.AppUtils.parsePoints(coord2);
                     mapPoint = route.cachedHints[0];
                 } else if (coord3 != null) {
-                    route.cachedNotes = PointParser.parsePoints(coord3);
+                    route.cachedNotes = app.ui4.AppUtils.parsePoints(coord3);
                     // For epTo points the last parsed point is the destination, not the first.
                     mapPoint = route.cachedNotes[route.cachedNotes.length - 1];
                 }
@@ -147,7 +146,7 @@ public final class RouteHandler2 extends Handler {
                 } else if (guardApi != null && SystemClock.uptimeMillis() - now <= 3000L) {
                     // The pending handler has two slots, first and second. When both are taken, or
                     // there is no handler, the distance is computed inline by
-                    // RouteQueue.computeDistance.
+                    // DistanceHelper.computeRoute.
                     if (handler != null) {
                         synchronized (handler) {
                             boolean queued = true;
@@ -186,7 +185,7 @@ public final class RouteHandler2 extends Handler {
                             }
                         }
                     }
-                    RouteQueue.computeDistance(route, eLat, eLng, bearing, destLat, destLng, speedKmh, guardApi);
+                    DistanceHelper.computeRoute(route, eLat, eLng, bearing, destLat, destLng, speedKmh, guardApi);
                 } else {
                     route.availableCount = 0;
                 }
@@ -333,8 +332,8 @@ public final class RouteHandler2 extends Handler {
         switch (msg.what) {
             case 3: {
                 // Process the queued routes together with the queued messages.
-                ArrayList requests = RouteQueue.requests;
-                ArrayList points = RouteQueue.points;
+                ArrayList requests = DistanceHelper.requests;
+                ArrayList points = DistanceHelper.points;
                 int pointCount;
                 int reqCount;
                 WeakReference callbackRef;
@@ -354,14 +353,14 @@ public final class RouteHandler2 extends Handler {
                 boolean distanceFlag;
                 boolean firstTime;
                 synchronized (requests) {
-                    RouteQueue.pendingBatch = false;
+                    DistanceHelper.pendingBatch = false;
                     // Code 3 runs only for request type 2; codes 2 and 1 return for that type, so
                     // each batch is handled by one path.
-                    if (RouteQueue.requestType != 2) return;
+                    if (DistanceHelper.requestType != 2) return;
                     pointCount = points.size();
                     reqCount = requests.size();
                     if (pointCount <= 0 && reqCount <= 0) return;
-                    callbackRef = RouteQueue.callback;
+                    callbackRef = DistanceHelper.callback;
                     client = callbackRef != null ? (ApiRequester) callbackRef.get() : null;
                     // With no callback left the queued input is dropped, since there is nowhere to
                     // deliver a result.
@@ -370,21 +369,21 @@ public final class RouteHandler2 extends Handler {
                         if (reqCount > 0) requests.clear();
                         return;
                     }
-                    RouteQueue.queued++;
+                    DistanceHelper.queued++;
 
                     // Collect routes
-                    orders = RouteQueue.obtainList();
+                    orders = DistanceHelper.obtainList();
                     if (pointCount > 0) {
                         orders.ensureCapacity(pointCount);
                         for (int i = 0; i < pointCount; i++) orders.add(points.get(i));
                         points.clear();
                     }
 
-                    guardRef = RouteQueue.hopperRef;
-                    pendingRoutes = RouteQueue.pending;
-                    latPos = RouteQueue.lastLat;
-                    lngPos = RouteQueue.lastLng;
-                    bearing = RouteQueue.lastMode;
+                    guardRef = DistanceHelper.hopperRef;
+                    pendingRoutes = DistanceHelper.pending;
+                    latPos = DistanceHelper.lastLat;
+                    lngPos = DistanceHelper.lastLng;
+                    bearing = DistanceHelper.lastMode;
 
                     // Collect messages
                     canceled = this.pending;
@@ -392,15 +391,15 @@ public final class RouteHandler2 extends Handler {
                         for (int i = 0; i < reqCount; i++) canceled.add(requests.get(i));
                         requests.clear();
                     }
-                    allowMode = RouteQueue.lastHasHeading;
-                    time = RouteQueue.lastTime;
+                    allowMode = DistanceHelper.lastHasHeading;
+                    time = DistanceHelper.lastTime;
                     // lastTime is consumed here so only one dispatch carries it.
-                    if (time != 0L) RouteQueue.lastTime = 0L;
-                    mode = RouteQueue.generation;
-                    key = RouteQueue.resultTime;
-                    settings = RouteQueue.appVersion;
-                    distanceFlag = RouteQueue.lastAllowFlag;
-                    firstTime = RouteQueue.ready;
+                    if (time != 0L) DistanceHelper.lastTime = 0L;
+                    mode = DistanceHelper.generation;
+                    key = DistanceHelper.lastRunTime;
+                    settings = DistanceHelper.appVersion;
+                    distanceFlag = DistanceHelper.lastAllowFlag;
+                    firstTime = DistanceHelper.skipMerge;
                 }
 
                 double prevLat = this.prevLatitude;
@@ -479,7 +478,7 @@ public final class RouteHandler2 extends Handler {
             }
             case 2: {
                 // Process the queued routes.
-                ArrayList points = RouteQueue.points;
+                ArrayList points = DistanceHelper.points;
                 int requestType;
                 int pointCount;
                 WeakReference callbackRef;
@@ -496,38 +495,38 @@ public final class RouteHandler2 extends Handler {
                 long key;
                 int settings;
                 boolean firstTime;
-                synchronized (RouteQueue.requests) {
-                    RouteQueue.pendingSubmit = false;
-                    requestType = RouteQueue.requestType;
+                synchronized (DistanceHelper.requests) {
+                    DistanceHelper.pendingSubmit = false;
+                    requestType = DistanceHelper.requestType;
                     if (requestType == 2) return;
                     pointCount = points.size();
                     if (pointCount <= 0) return;
-                    callbackRef = RouteQueue.callback;
+                    callbackRef = DistanceHelper.callback;
                     client = callbackRef != null ? (ApiRequester) callbackRef.get() : null;
                     if (client == null) {
                         points.clear();
                         return;
                     }
-                    RouteQueue.queued++;
+                    DistanceHelper.queued++;
 
-                    orders = RouteQueue.obtainList();
+                    orders = DistanceHelper.obtainList();
                     orders.ensureCapacity(pointCount);
                     for (int i = 0; i < pointCount; i++) orders.add(points.get(i));
                     points.clear();
 
                     // When lastAllowFlag is set this path gets no router at all.
-                    guardRef = RouteQueue.lastAllowFlag ? null : RouteQueue.hopperRef;
-                    pendingRoutes = RouteQueue.pending;
-                    latPos = RouteQueue.lastLat;
-                    lngPos = RouteQueue.lastLng;
-                    bearing = RouteQueue.lastMode;
-                    allowMode = RouteQueue.lastHasHeading;
-                    time = RouteQueue.lastTime;
-                    if (time != 0L) RouteQueue.lastTime = 0L;
-                    mode = RouteQueue.generation;
-                    key = RouteQueue.resultTime;
-                    settings = RouteQueue.appVersion;
-                    firstTime = RouteQueue.ready;
+                    guardRef = DistanceHelper.lastAllowFlag ? null : DistanceHelper.hopperRef;
+                    pendingRoutes = DistanceHelper.pending;
+                    latPos = DistanceHelper.lastLat;
+                    lngPos = DistanceHelper.lastLng;
+                    bearing = DistanceHelper.lastMode;
+                    allowMode = DistanceHelper.lastHasHeading;
+                    time = DistanceHelper.lastTime;
+                    if (time != 0L) DistanceHelper.lastTime = 0L;
+                    mode = DistanceHelper.generation;
+                    key = DistanceHelper.lastRunTime;
+                    settings = DistanceHelper.appVersion;
+                    firstTime = DistanceHelper.skipMerge;
                 }
 
                 boolean moved = this.lastLatitude == 0.0 || this.lastLongitude == 0.0
@@ -571,7 +570,7 @@ public final class RouteHandler2 extends Handler {
             }
             case 1: {
                 // Match the queued messages against the pending routes.
-                ArrayList requests = RouteQueue.requests;
+                ArrayList requests = DistanceHelper.requests;
                 int reqType;
                 int size;
                 WeakReference callbackRef;
@@ -587,39 +586,39 @@ public final class RouteHandler2 extends Handler {
                 long key;
                 int settings;
                 synchronized (requests) {
-                    RouteQueue.pendingCancel = false;
-                    reqType = RouteQueue.requestType;
+                    DistanceHelper.pendingCancel = false;
+                    reqType = DistanceHelper.requestType;
                     if (reqType == 2) return;
                     size = requests.size();
                     if (size <= 0) return;
-                    callbackRef = RouteQueue.callback;
+                    callbackRef = DistanceHelper.callback;
                     client = callbackRef != null ? (ApiRequester) callbackRef.get() : null;
                     if (client == null) {
                         requests.clear();
                         return;
                     }
-                    RouteQueue.queued++;
+                    DistanceHelper.queued++;
 
-                    guardRef = RouteQueue.hopperRef;
-                    pendingRoutes = RouteQueue.pending;
-                    latPos = RouteQueue.lastLat;
-                    lngPos = RouteQueue.lastLng;
-                    bearing = RouteQueue.lastMode;
+                    guardRef = DistanceHelper.hopperRef;
+                    pendingRoutes = DistanceHelper.pending;
+                    latPos = DistanceHelper.lastLat;
+                    lngPos = DistanceHelper.lastLng;
+                    bearing = DistanceHelper.lastMode;
                     cancelled = this.pending;
                     for (int i = 0; i < size; i++) cancelled.add(requests.get(i));
                     requests.clear();
-                    time = RouteQueue.lastTime;
-                    if (time != 0L) RouteQueue.lastTime = 0L;
-                    mode = RouteQueue.generation;
-                    key = RouteQueue.resultTime;
-                    settings = RouteQueue.appVersion;
+                    time = DistanceHelper.lastTime;
+                    if (time != 0L) DistanceHelper.lastTime = 0L;
+                    mode = DistanceHelper.generation;
+                    key = DistanceHelper.lastRunTime;
+                    settings = DistanceHelper.appVersion;
                 }
 
                 GraphHopperAPI guardApi = guardRef != null ? (GraphHopperAPI) guardRef.get() : null;
                 RouteHandler handler = pendingTask;
                 int radius = App.nearRadius;
                 int speed = App.staleTimeout;
-                ArrayList orders = RouteQueue.obtainList();
+                ArrayList orders = DistanceHelper.obtainList();
                 int pendingLen;
                 if (pendingRoutes == null) {
                     pendingLen = 0;
@@ -788,7 +787,7 @@ public final class RouteHandler2 extends Handler {
                 if (task != null) {
                     pendingTask = task;
                     int qt = this.queueType;
-                    ArrayList requests = RouteQueue.requests;
+                    ArrayList requests = DistanceHelper.requests;
                     MainThread.runOnMain(new RouteAction(qt, this, 2));
                 }
                 break;

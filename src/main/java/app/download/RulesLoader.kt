@@ -1,20 +1,20 @@
 package app.download
 
 import android.database.Cursor
-import app.model.RuleItem
+import app.model.Notification2
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import service.DriverService
 
-internal suspend fun rulesLoader(serviceRef:WeakReference<DriverService>, database: RulesDatabase) {
+internal suspend fun rulesLoader(serviceRef:WeakReference<DriverService>, database: RulesDbHelper) {
     // Nothing is queried or sent when the service is already gone.
     if(serviceRef.get() == null) return
     var timestamp = 0L
-    val rules = ArrayList<RuleItem>()
+    val rules = ArrayList<Notification2>()
     var cursor: Cursor? = null
     try {
-        cursor = database.query("SELECT `timestamp` FROM `meta`", null)
+        cursor = database.safeRawQuery("SELECT `timestamp` FROM `meta`", null)
         // Rules are read only when the meta row exists; otherwise an empty list with timestamp 0
         // is sent.
         if(cursor != null && cursor.moveToFirst()) {
@@ -24,10 +24,10 @@ internal suspend fun rulesLoader(serviceRef:WeakReference<DriverService>, databa
             } catch(t: Throwable) {
                 // échec de fermeture ignoré
             }
-            cursor = database.query("SELECT `id`,`title` FROM `rules` ORDER BY `rowid`", null)
+            cursor = database.safeRawQuery("SELECT `id`,`title` FROM `rules` ORDER BY `rowid`", null)
             if(cursor != null) {
                 while(cursor.moveToNext()) {
-                    rules.add(RuleItem(cursor.getLong(0), cursor.getString(1)))
+                    rules.add(Notification2(cursor.getLong(0), cursor.getString(1)))
                 }
             }
         }
@@ -45,5 +45,5 @@ internal suspend fun rulesLoader(serviceRef:WeakReference<DriverService>, databa
         }
     }
     app.update.IoUtils.closeQuietly(cursor)
-    withContext(Dispatchers.Main) { sendListCoroutine(serviceRef, timestamp, rules) }
+    withContext(Dispatchers.Main) { serviceRef.get()?.onRuleListLoaded(timestamp, rules) }
 }

@@ -12,22 +12,29 @@ import androidx.appcompat.app.XAlertDialog
 import app.App
 import app.AppUtils
 import app.maps.FileUtils
-import app.model.FileInfo
+import app.model.MediaEntry
 import app.resources.ResourceIds
-import app.ui4.HexUtils
 import app.ui4.ListAdapterWrapper
 import app.ui4.MainThread
 import app.ui4.PaddedListAdapter
 import app.ui4.TypefaceHelper
 import kotlin.jvm.internal.Ref
-import flags.FeatureFlags
-import http.HttpRequest
+import app.sound.DeviceConstants
+import app.search.ApiRequester
+import app.search.RangeRequest2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import org.apache.sanselan.ImageFormat
+import org.apache.sanselan.ImageParser
 import org.apache.sanselan.ImageReadException
+import org.apache.sanselan.common.IImageMetadata
+import org.apache.sanselan.common.byteSources.ByteSource
+import org.apache.sanselan.formats.jpeg.JpegImageParser
+import org.apache.sanselan.formats.tiff.TiffImageParser
+import org.apache.sanselan.util.Debug
 import service.DriverService
-import storage.FreeSpaceChecker
+import i8.DatabaseLoader
 import app.update.IoUtils
 import util.DialogListView
 import util.XListView2
@@ -53,16 +60,17 @@ object DownloadHelper {
         tempFile: File,
         destFile: File,
         path: String,
-        fileInfo: FileInfo,
+        fileInfo: MediaEntry,
         startOffset: Long,
         userId: String?,
         status: StringBuilder,
     ) {
-        val request = HttpRequest(service, Void::class.java)
+        val request = RangeRequest2(service)
         val expectedMd5 = fileInfo.md5
 
         val url = StringBuilder()
-        url.append(AppUtils.lastPhone)
+        // The file lives on the host the last API request went to
+        url.append(ApiRequester.lastPath)
             .append(path)
             .append("?udid=")
             .append(userId)
@@ -86,7 +94,7 @@ object DownloadHelper {
 
             while (position < fileSize) {
                 if (!coroutineScope.isActive) {
-                    // Every cancellation return leaves fileInfo.status and the status text
+                    // Every cancellation return leaves fileInfo.pending and the status text
                     // untouched. The finally block still closes the stream.
                     return
                 }
@@ -108,19 +116,19 @@ object DownloadHelper {
                         .append(position)
                         .append("&_length=")
                         .append(bufferSize)
-                    val response = request.execute(url.toString(), null)
+                    val response = request.fetchWith(url.toString(), null)
                     if (!coroutineScope.isActive) {
                         return
                     }
 
-                    val info = response.info
-                    val body = response.body
-                    if (info.isSuccessful && body != null) {
+                    val info = response.response
+                    val body = response.bytes
+                    if (info.success && body != null) {
                         // A successful but empty body neither advances the position nor shrinks
                         // the chunk size. It only uses up one of the three attempts.
                         if (body.size > 0) {
                             if (checkSpace) {
-                                if (FeatureFlags.checkFreeSpace) {
+                                if (DeviceConstants.RESERVE_SPACE) {
                                     val contentRange = info.headers
                                         ?.get("Content-Range")
                                         ?.takeIf { it.isNotEmpty() }
@@ -144,7 +152,7 @@ object DownloadHelper {
                                                         // The stored result later selects
                                                         // "no_free_space_download" over "download_error"
                                                         // when the download fails.
-                                                        connectionHolder.element = FreeSpaceChecker.check(
+                                                        connectionHolder.element = DatabaseLoader.load(
                                                             service,
                                                             tempFile,
                                                             totalSize.toLong() shl 1
@@ -190,14 +198,14 @@ object DownloadHelper {
 
             // The digest covers only the bytes received in this call, from startOffset on, not any
             // bytes before it.
-            actualMd5 = HexUtils.toHex(messageDigest.digest())
+            actualMd5 = IoUtils.toHexString(messageDigest.digest())
             // The MD5 is compared only for a finished download with a non-empty expected value,
             // ignoring case. On a mismatch both files are removed and the caller gets
             // "invalid_download_md5".
             if (!failed && expectedMd5 != null && expectedMd5.length != 0 &&
                 !actualMd5.equals(expectedMd5, ignoreCase = true)
             ) {
-                fileInfo.status = 2
+                fileInfo.pending = 2
                 FileUtils.deleteTree(tempFile)
                 FileUtils.deleteTree(destFile)
                 appendStatus(status, "invalid_download_md5", path)
@@ -205,7 +213,7 @@ object DownloadHelper {
             }
         } catch (e: FileNotFoundException) {
             AppUtils.recordException(e)
-            fileInfo.status = 2
+            fileInfo.pending = 2
             appendStatus(status, "storage_read_only", null)
             return
         } catch (e: InterruptedException) {
@@ -229,14 +237,14 @@ object DownloadHelper {
         // Reached after an exception too. An exception thrown mid-chunk leaves failed true, so it
         // is reported as an error.
         if (failed) {
-            fileInfo.status = 2
+            fileInfo.pending = 2
             appendStatus(
                 status,
                 if (connectionHolder.element == null) "download_error" else "no_free_space_download",
                 path
             )
         } else {
-            fileInfo.status = 0
+            fileInfo.pending = 0
             if (coroutineScope.isActive) {
                 var md5Stream: FileOutputStream? = null
                 try {
@@ -244,11 +252,11 @@ object DownloadHelper {
                     // opened and truncated before any space check.
                     md5Stream = FileOutputStream(destFile)
                     if (actualMd5 != null && actualMd5.length != 0) {
-                        connectionHolder.element = if (FeatureFlags.checkFreeSpace) {
+                        connectionHolder.element = if (DeviceConstants.RESERVE_SPACE) {
                             val bytes = actualMd5.toByteArray()
                             // For a 32-character hex digest this asks for (32 + 9216) shl 1 =
                             // 18496 bytes.
-                            FreeSpaceChecker.check(service, destFile, (bytes.size + 9216).toLong() shl 1)
+                            DatabaseLoader.load(service, destFile, (bytes.size + 9216).toLong() shl 1)
                         } else {
                             null
                         }
@@ -281,7 +289,7 @@ object DownloadHelper {
     ) {
         val files = directory.listFiles()
         if (files != null && files.size != 0) {
-            // Every listed file starts as a deletion candidate. Files named by a FileInfo, and
+            // Every listed file starts as a deletion candidate. Files named by a MediaEntry, and
             // their existing ".md5" files, are taken out of the list.
             val fileList = ArrayList<File>()
             for (file in files) {
@@ -304,8 +312,8 @@ object DownloadHelper {
                             if (!coroutineScope.isActive) {
                                 return
                             }
-                            // Every value in the map must be a FileInfo, or this cast throws.
-                            val fileName = (filesMap.valueAt(index) as FileInfo).fileName
+                            // Every value in the map must be a MediaEntry, or this cast throws.
+                            val fileName = (filesMap.valueAt(index) as MediaEntry).fileName
                             if (name == fileName) {
                                 // Known files and their checksum files are kept
                                 fileList.remove(file)
@@ -346,7 +354,7 @@ object DownloadHelper {
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 dialog.dismiss()
             } else {
-                MainThread.post { dialog.dismiss() }
+                MainThread.runOnMain { dialog.dismiss() }
             }
         } catch (ignored: Throwable) {
         }
@@ -395,12 +403,12 @@ object DownloadHelper {
 
     @JvmStatic
     @Throws(IOException::class, ImageReadException::class)
-    fun detectImageFormat(blockSource: ab.do_): tiff.Int {
+    fun detectImageFormat(blockSource: ByteSource): IImageMetadata {
         var inputStream: InputStream? = null
-        val unknown = ya.do_.c
-        val format: ya.do_
+        val unknown = ImageFormat.IMAGE_FORMAT_UNKNOWN
+        val format: ImageFormat
         try {
-            inputStream = blockSource.r()
+            inputStream = blockSource.inputStream
             // The format is first guessed from the leading bytes. Fewer than two readable bytes
             // throw ImageReadException.
             val magic1 = inputStream.read()
@@ -413,23 +421,23 @@ object DownloadHelper {
             val byte1 = magic1 and 0xff
             val byte2 = magic2 and 0xff
             format = if (byte1 == 71 && byte2 == 73) {
-                ya.do_.e
+                ImageFormat.IMAGE_FORMAT_GIF
             } else if (byte1 == 137 && byte2 == 80) {
-                ya.do_.d
+                ImageFormat.IMAGE_FORMAT_PNG
             } else if (byte1 == 255 && byte2 == 216) {
-                ya.do_.g
+                ImageFormat.IMAGE_FORMAT_JPEG
             } else if (byte1 == 66 && byte2 == 77) {
-                ya.do_.h
+                ImageFormat.IMAGE_FORMAT_BMP
             } else if (byte1 == 77 && byte2 == 77 || byte1 == 73 && byte2 == 73) {
-                ya.do_.f
+                ImageFormat.IMAGE_FORMAT_TIFF
             } else if (byte1 == 56 && byte2 == 66) {
-                ya.do_.i
+                ImageFormat.IMAGE_FORMAT_PSD
             } else if (byte1 == 80 && byte2 == 49 || byte1 == 80 && byte2 == 52) {
-                ya.do_.j
+                ImageFormat.IMAGE_FORMAT_PBM
             } else if (byte1 == 80 && byte2 == 50 || byte1 == 80 && byte2 == 53) {
-                ya.do_.k
+                ImageFormat.IMAGE_FORMAT_PGM
             } else if (byte1 == 80 && byte2 == 51 || byte1 == 80 && byte2 == 54) {
-                ya.do_.l
+                ImageFormat.IMAGE_FORMAT_PPM
             } else if (byte1 == 151 && byte2 == 74) {
                 // This signature needs two further bytes to tell it apart from unknown data.
                 val magic3 = inputStream.read()
@@ -438,7 +446,7 @@ object DownloadHelper {
                     throw ImageReadException("Couldn't read magic numbers to guess format.")
                 }
                 if ((magic3 and 0xff) == 66 && (magic4 and 0xff) == 50) {
-                    ya.do_.m
+                    ImageFormat.IMAGE_FORMAT_JBIG2
                 } else {
                     unknown
                 }
@@ -452,7 +460,7 @@ object DownloadHelper {
                 } catch (e: IOException) {
                     // A failure while closing is handed on and not rethrown, so the detected
                     // format still stands.
-                    ib.do_.a(e)
+                    Debug.debug(e)
                 }
             }
         }
@@ -460,22 +468,20 @@ object DownloadHelper {
         // The first parser listing the detected format handles the source. Otherwise detection
         // falls back to the file extension.
         if (format != unknown) {
-            val parsers = arrayOf<ya.if_>(bb.for_().also { it.a_4 = 77 }, eb.prn())
+            val parsers = arrayOf<ImageParser>(JpegImageParser(), TiffImageParser())
             for (parser in parsers) {
-                for (type in parser.t()) {
-                    if (type == format) {
-                        return parser.u(blockSource, null)
-                    }
+                if (parser.canAcceptType(format)) {
+                    return parser.getMetadata(blockSource, null)
                 }
             }
         }
 
-        val fileName = blockSource.a_4
+        val fileName = blockSource.filename
         if (fileName != null) {
-            val parsers = arrayOf<ya.if_>(bb.for_().also { it.a_4 = 77 }, eb.prn())
+            val parsers = arrayOf<ImageParser>(JpegImageParser(), TiffImageParser())
             for (parser in parsers) {
-                // A parser without extensions accepts any file
-                val extensions = parser.s() ?: return parser.u(blockSource, null)
+                // The accepted extensions of the two parsers (getAcceptedExtensions is protected)
+                val extensions = if (parser is JpegImageParser) JpegImageParser.AcceptedExtensions else arrayOf(".tif", ".tiff")
                 val dotIndex = fileName.lastIndexOf('.')
                 if (dotIndex >= 0) {
                     // The extension keeps its dot, so "photo.JPG" gives ".jpg" and candidates must
@@ -483,7 +489,7 @@ object DownloadHelper {
                     val extension = fileName.substring(dotIndex).lowercase(Locale.getDefault())
                     for (candidate in extensions) {
                         if (candidate.lowercase(Locale.getDefault()) == extension) {
-                            return parser.u(blockSource, null)
+                            return parser.getMetadata(blockSource, null)
                         }
                     }
                 }

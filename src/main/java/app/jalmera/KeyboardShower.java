@@ -27,13 +27,11 @@ public final class KeyboardShower implements Runnable {
         switch (mode) {
             case 0:
                 {
-                    int flag = SberbankPhoneActivity.DEFAULT_FLAG;
                     activity.showSoftInput(input);
                     return;
                 }
             default:
                 {
-                    int flag = SberbankPhoneActivity.DEFAULT_FLAG;
                     activity.showSoftInput(input);
                     return;
                 }

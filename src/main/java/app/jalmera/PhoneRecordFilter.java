@@ -152,7 +152,7 @@ public final class PhoneRecordFilter extends ApiCallback {
     public final void handleResult(Object prev, CodecState decoded) {
         int i1 = this.filterIndex;
         String message;
-        Context context = this.context;
+        Context context = getContext();
         boolean value0 = this.deleting;
         BaseActivity2 activity = this.activity;
         // Any filterIndex other than 0 is handled as the SbpActivity case.
@@ -190,14 +190,12 @@ public final class PhoneRecordFilter extends ApiCallback {
                             }
                         }
                     }
-                    int flag = SbpActivity.DEFAULT_FLAG;
                     sbpActivity.getSbpViewModel().update(new StateUpdater(7, parsed));
                 }
                 else {
                     // A missing phones array goes to onNoPhones instead of an update with an empty
                     // list.
                     SbpActivity sbpActivity = (SbpActivity)activity;
-                    int flag = SbpActivity.DEFAULT_FLAG;
                     sbpActivity.getSbpViewModel().onNoPhones();
                 }
             }
@@ -206,7 +204,6 @@ public final class PhoneRecordFilter extends ApiCallback {
                 // gets ON_ERROR.
                 NetInfo.showConnectionError(context, decoded);
                 SbpActivity sbpActivity = (SbpActivity)activity;
-                int flag = SbpActivity.DEFAULT_FLAG;
                 sbpActivity.getSbpViewModel().update(BankFieldSelector.ON_ERROR);
             }
             return;
@@ -240,12 +237,10 @@ public final class PhoneRecordFilter extends ApiCallback {
                         }
                     }
                 }
-                int flag = SberbankPhoneActivity.DEFAULT_FLAG;
                 sbpActivity.getSberbankViewModel().update(new StateMapper(parsed, 0));
             }
             else {
                 SberbankPhoneActivity sbpActivity = (SberbankPhoneActivity)activity;
-                int flag = SberbankPhoneActivity.DEFAULT_FLAG;
                 sbpActivity.getSberbankViewModel().onNoPhones();
             }
         }
@@ -253,7 +248,6 @@ public final class PhoneRecordFilter extends ApiCallback {
             // On failure only process is reset to NONE; mask 3 keeps phones and loadStatus.
             NetInfo.showConnectionError(context, decoded);
             SberbankPhoneActivity sbpActivity = (SberbankPhoneActivity)activity;
-            int flag = SberbankPhoneActivity.DEFAULT_FLAG;
             PhoneViewModel viewModel = sbpActivity.getSberbankViewModel();
             MutableStateFlow stateFlow;
             Object prev1;

@@ -47,7 +47,7 @@ public abstract class PhoneScreens {
             impl.skipToGroupEnd();
         } else {
             Resources resources = ((Context) impl.consume(AndroidCompositionLocals_androidKt.getLocalContext())).getResources();
-            AppLocalState theme = (AppLocalState) impl.consume(ThemeDimensions.localState);
+            AppLocalState theme = (AppLocalState) impl.consume(ThemeDimensions.LocalThemeColors);
             long background = theme.background;
             // The background colour comes from AppLocalState. The top lambda gets the Resources
             // and the event, and the body gets the theme, callback and event.
@@ -75,7 +75,7 @@ public abstract class PhoneScreens {
         if (((($changed & 0x70) == 0 ? dirty | (impl.changed(viewModel) ? 32 : 16) : dirty) & 0x5b) == 18 && impl.getSkipping()) {
             impl.skipToGroupEnd();
         } else {
-            AppLocalState theme = (AppLocalState) impl.consume(ThemeDimensions.localState);
+            AppLocalState theme = (AppLocalState) impl.consume(ThemeDimensions.LocalThemeColors);
             // viewModel must be a PhoneViewModel or the cast throws. phones and process are read
             // from one collected state value, so they always belong together.
             PhoneUiState uiState = (PhoneUiState) FlowExtKt.collectAsStateWithLifecycle(((PhoneViewModel) viewModel).state, (LifecycleOwner) null, null, null, impl, 8, 7).getValue();

@@ -49,6 +49,10 @@ public abstract class Logger2{
 		DiagLog.info(tag, msg);
 	}
 
+	/** A debug message whose text the release build left out; it logs nothing. */
+	public static void debug() {
+	}
+
 	public static void warn(final String s, final String s2) {
 		dispatcher.logger.println(5, s, s2);
     	// Warnings reach the search queue only when file logging is enabled, and never reach

@@ -227,9 +227,9 @@ public final class Order extends OrderItem implements Comparable {
 					if (name == null || name.length() == 0) continue;
 					// Excluded ids apply only to a nonzero index. Index 0 lists every named field.
 					if (index != 0 && excl != null && excl.length != 0
-							&& arrays.ArrayUtils.indexOf(excl, index) >= 0)
+							&& kotlin.collections.ArraysKt.indexOf(excl, index) >= 0)
 						continue;
-					int typeCode = b.typeCode;
+					int typeCode = b.code;
 					for (int i = 0; i < mlen; i++) {
 						int mod = mods[i];
 						// Each addPrices entry packs a type into its last two decimal digits and a
@@ -345,9 +345,9 @@ public final class Order extends OrderItem implements Comparable {
 					int[] excl = b.excludedIds;
 					if (name == null || name.length() == 0) continue;
 					if (index != 0 && excl != null && excl.length != 0
-							&& arrays.ArrayUtils.indexOf(excl, index) >= 0)
+							&& kotlin.collections.ArraysKt.indexOf(excl, index) >= 0)
 						continue;
-					int typeCode = b.typeCode;
+					int typeCode = b.code;
 					for (int i = 0; i < mlen; i++) {
 						int mod = mods[i];
 						if (typeCode != mod % 100) continue;

@@ -1,7 +1,7 @@
 package app.model;
 
 import app.AppUtils;
-import common.PreferenceFile;
+import app.sound.DeviceConstants;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -20,28 +20,28 @@ public final class RouteGeometry extends LoadCacheContinuation {
         super();
     }
 
-    public RouteGeometry(int id, String url, double latitude, double longitude) {
+    public RouteGeometry(int id, String name, double latitude, double longitude) {
         this.id = id;
-        this.url = url;
+        this.name = name;
         this.latitude = latitude;
         this.longitude = longitude;
     }
 
-    public RouteGeometry(int id, String url, String description, double latitude, double longitude) {
-        this.description = description;
+    public RouteGeometry(int id, String name, String comment, double latitude, double longitude) {
+        this.comment = comment;
         this.id = id;
-        this.url = url;
+        this.name = name;
         this.latitude = latitude;
         this.longitude = longitude;
     }
 
-    public RouteGeometry(int id, String url, String description, double latitude, double longitude, String boundingBox) {
-        this(id, url, description, latitude, longitude);
+    public RouteGeometry(int id, String name, String comment, double latitude, double longitude, String boundingBox) {
+        this(id, name, comment, latitude, longitude);
         this.boundingBox = boundingBox;
     }
 
-    public RouteGeometry(int id, String url, double latitude, double longitude, String boundingBox) {
-        this(id, url, latitude, longitude);
+    public RouteGeometry(int id, String name, double latitude, double longitude, String boundingBox) {
+        this(id, name, latitude, longitude);
         this.boundingBox = boundingBox;
     }
 
@@ -101,7 +101,7 @@ public final class RouteGeometry extends LoadCacheContinuation {
                         AppUtils.recordException(e);
                     }
 
-                    tmp = PreferenceFile.EMPTY_DOUBLE_2D;
+                    tmp = DeviceConstants.EMPTY_DOUBLE_2D;
                 }
 
                 if(tmp.length == 0) {

@@ -14,7 +14,6 @@ import app.AppUtils;
 import app.model.AreaEntity;
 import app.model.AppItem;
 import app.model.LogBuffer;
-import app.model.NameItem;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -112,14 +111,14 @@ public final class GoogleNavigator extends RouteApp {
 			// With jumpCount 0 only the first stop's name is used; otherwise every non-null name
 			// is collected.
 			if(jumpCount==0){
-				final NameItem t = tariffs[0];
+				final AreaEntity t = tariffs[0];
 				if(t!=null && t.name!=null){
 					names.add(t.name);
 				}
 			}else{
 				final Iterator iterator = ArrayIteratorKt.iterator(tariffs);
 				while(iterator.hasNext()){
-					final NameItem t = (AreaEntity)iterator.next();
+					final AreaEntity t = (AreaEntity)iterator.next();
 					if(t!=null && t.name!=null){
 						names.add(t.name);
 					}

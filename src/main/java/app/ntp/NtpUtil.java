@@ -90,10 +90,14 @@ public abstract class NtpUtil {
                 (scope, continuation) -> new NtpSyncJob(servers, appContext).run(continuation));
     }
 
-    public static final Deferred requestTime(int port, long timeout, long num, DriverService host) {
+    /**
+     * Despite the name: fetches the rules page (rules_url + page + ".json.gz") on an IO thread and
+     * hands it to the service's applyRules; timestamp is the rules version asked for.
+     */
+    public static final Deferred requestTime(int page, long timestamp, long num, DriverService host) {
         return
                 BuildersKt.async(GlobalScope.INSTANCE,
                         Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                        new PageLoader(host, port, timeout, num, null));
+                        (scope, continuation) -> new PageLoader(host, page, timestamp, num).load((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation));
     }
 }

@@ -17,7 +17,7 @@ class WriteCacheFileJob(val service: PushService, val content: ByteArray) : susp
         settings.lock(null)
         try
         {
-            val prepareError: Throwable? = if (DeviceConstants.ALWAYS_ON_FLAG)
+            val prepareError: Throwable? = if (DeviceConstants.RESERVE_SPACE)
             {
                 // The size passed is the content size plus 9216, doubled in Long. For example,
                 // 1024 bytes gives 20480.

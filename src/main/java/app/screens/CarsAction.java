@@ -2,7 +2,6 @@ package app.screens;
 
 import activities.AddCarActivity;
 import activities.BaseActivity;
-import activities.cars.CarsActivity;
 
 import app.resources.StringIds;
 
@@ -38,7 +37,6 @@ public final class CarsAction extends Lambda implements Function0 {
                 return;
             default: {
                 ActivityCarsCallbacks target = (ActivityCarsCallbacks) this.callbacks;
-                int flag = CarsActivity.DEFAULT_FLAG;
                 BaseActivity activity = target.activity;
                 // Other modes open the add-car screen with request code 1. When that call returns
                 // false, an error message is shown instead.

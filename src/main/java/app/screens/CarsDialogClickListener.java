@@ -32,8 +32,8 @@ public final class CarsDialogClickListener implements DialogInterface.OnClickLis
                 viewModel.update(SelectionStateMapper.DELETING);
                 this.activity.showProgress();
                 ApiRequester carsResultHandler = new CarsResultHandler(this.activity, 0);
-                StringBuilder sb = NetInfo.cellBuilderA;
-                // NetInfo.cellBuilderA is a shared static builder, so it is emptied before this
+                StringBuilder sb = NetInfo.paramsBuilder;
+                // NetInfo.paramsBuilder is a shared static builder, so it is emptied before this
                 // query is built.
                 sb.setLength(0);
                 sb.append("id=");
@@ -50,7 +50,7 @@ public final class CarsDialogClickListener implements DialogInterface.OnClickLis
                 int i2 = App.gpsAccuracy;
                 ArrayList entries = AppUtils.getPendingEntries();
                 String driverToken = this.activity.getDriverToken();
-                StringBuilder sb2 = NetInfo.cellBuilderA;
+                StringBuilder sb2 = NetInfo.paramsBuilder;
                 Utils2.appendEncoded(sb2, 0, "id=", this.carId, "&order_id=");
                 if (str != null) {
                     sb2.append(Uri.encode(str));

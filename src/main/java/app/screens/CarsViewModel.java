@@ -46,6 +46,16 @@ public final class CarsViewModel extends ViewModel implements StateSource {
         return ((CarsUiState) this.carsState.getValue()).busy == SelectionMode.NONE;
     }
 
+    /** True while an add or select operation is in progress (busy is not NONE). */
+    public final boolean hasSelection() {
+        return !isEmpty();
+    }
+
+    /** Ends the add or select operation: busy goes back to NONE, the list and status stay. */
+    public final void clearSelection() {
+        updateState(state -> CarsUiState.copy$default((CarsUiState) state, null, SelectionMode.NONE, null, 5));
+    }
+
     public final void loadCars() {
         // Only the NONE status starts a request; LOADING and LOADED skip it, so repeated calls do
         // not enqueue "my_cars" again.

@@ -73,7 +73,6 @@ public final class ConfirmDialogAction extends Lambda implements Function0 {
             default:
                 ActivityRef activityRef3 = (ActivityRef) errorMessage;
                 activityRef3.getClass();
-                int args2 = CarsActivity.args;
                 CarsActivity carsActivity2 = activityRef3.activity;
                 carsActivity2.getClass();
                 String str4 = null;

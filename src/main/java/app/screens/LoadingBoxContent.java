@@ -142,7 +142,7 @@ public final class LoadingBoxContent extends Lambda implements Function3 {
                 // Inner box: fills the space, with 16 dp horizontal and 8 dp vertical padding, and
                 // a centred 48 dp indicator in the theme's progressColor.
                 if (((Boolean) mutableState.getValue()).booleanValue()) {
-                    Modifier g = SizeKt.fillMaxHeight(Modifier.Companion, 1f).g(SizeKt.fillMaxWidth(Modifier.Companion, 1f));
+                    Modifier g = SizeKt.fillMaxHeight(Modifier.Companion, 1f).then(SizeKt.fillMaxWidth(Modifier.Companion, 1f));
                     float f = (float) 16;
                     Dp.Companion dpCompanion = Dp.Companion;
                     float f2 = (float) 8;

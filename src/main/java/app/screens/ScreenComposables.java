@@ -29,6 +29,7 @@ import com.google.common.collect.ImmutableList;
 import app.theme.AppLocalState;
 
 import unnamed.ThemeDimensions;
+import kotlin.jvm.functions.Function2;
 
 public abstract class ScreenComposables {
    public static final void renderScaffold(Float discount, BaseViewModel viewModel, Composer composer, int changed) {
@@ -49,7 +50,7 @@ public abstract class ScreenComposables {
          Resources resources = ((Context) impl.consume(AndroidCompositionLocals_androidKt.getLocalContext())).getResources();
          AppLocalState localState = (AppLocalState) impl.consume(ThemeDimensions.LocalThemeColors);
          long bgColor = localState.bgColor;
-         ComposeBridge.Scaffold(null, ComposableLambdaKt.composableLambda(impl, 285204347, true, new ScreenContentLambda(1, resources, discount)), null, null, null, 0,
+         ComposeBridge.Scaffold(null, (Function2) ComposableLambdaKt.composableLambda(impl, 285204347, true, new ScreenContentLambda(1, resources, discount)), null, null, null, 0,
                bgColor, 0L, null, ComposableLambdaKt.composableLambda(impl, 2098324880, true, new LoadingBoxContent(localState, viewModel, discount)), impl, 805306416, 445);
       }
 

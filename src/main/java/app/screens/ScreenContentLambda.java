@@ -89,7 +89,6 @@ public final class ScreenContentLambda extends Lambda implements Function2 {
         // primary must be the callbacks object and secondary the activity; swapped values throw.
         ActivityCarsCallbacks callbacks = (ActivityCarsCallbacks) this.primary;
         CarsActivity activity = (CarsActivity) this.secondary;
-        int flag = CarsActivity.DEFAULT_FLAG;
         // The trailing int is the changed mask passed to the callee.
         CarsScreen.renderScaffold(callbacks, activity.getViewModel(), composer, 6);
     }
@@ -111,7 +110,6 @@ public final class ScreenContentLambda extends Lambda implements Function2 {
         // primary must be the holder and secondary the activity.
         ActivityHolder holder = (ActivityHolder) this.primary;
         PhonesActivity activity = (PhonesActivity) this.secondary;
-        int flag = PhonesActivity.DEFAULT_FLAG;
         PhonesScreenKt.PhonesScaffold(holder, activity.getPhonesViewModel(), composer, 70);
     }
 
@@ -132,7 +130,6 @@ public final class ScreenContentLambda extends Lambda implements Function2 {
         // primary must be the presenter and secondary the activity.
         ProfileDataPresenter presenter = (ProfileDataPresenter) this.primary;
         ProfileDataActivity activity = (ProfileDataActivity) this.secondary;
-        int flag = ProfileDataActivity.DEFAULT_FLAG;
         FormComponents.ScreenScaffold(presenter, activity.getProfileViewModel(), composer, 6);
     }
 
@@ -152,7 +149,6 @@ public final class ScreenContentLambda extends Lambda implements Function2 {
         // primary must be the holder and secondary the activity.
         SberbankHolder holder = (SberbankHolder) this.primary;
         SberbankPhoneActivity activity = (SberbankPhoneActivity) this.secondary;
-        int flag = SberbankPhoneActivity.DEFAULT_FLAG;
         PhoneScreens.ScaffoldPhoneScreen(holder, activity.getSberbankViewModel(), composer, 70);
     }
 

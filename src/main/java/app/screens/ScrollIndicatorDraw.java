@@ -31,7 +31,7 @@ public final class ScrollIndicatorDraw extends Lambda implements Function1 {
             case 0:
                 LayoutNodeDrawScope layoutNodeDrawScope = (LayoutNodeDrawScope) contentDrawScope;
                 // a() runs before any gradient, so gradients are painted over whatever it draws.
-                layoutNodeDrawScope.a();
+                layoutNodeDrawScope.drawContent();
                 if (this.listState.c()) {
                     GradientDrawers.drawBottomGradient(layoutNodeDrawScope, this.drawParams.getColors());
                     return;
@@ -39,7 +39,7 @@ public final class ScrollIndicatorDraw extends Lambda implements Function1 {
                 return;
             case 1:
                 LayoutNodeDrawScope layoutNodeDrawScope2 = (LayoutNodeDrawScope) contentDrawScope;
-                layoutNodeDrawScope2.a();
+                layoutNodeDrawScope2.drawContent();
                 if (this.listState.b()) {
                     GradientDrawers.drawBottomGradient(layoutNodeDrawScope2, this.drawParams.getColors());
                     return;
@@ -47,7 +47,7 @@ public final class ScrollIndicatorDraw extends Lambda implements Function1 {
                 return;
             case 2:
                 LayoutNodeDrawScope layoutNodeDrawScope3 = (LayoutNodeDrawScope) contentDrawScope;
-                layoutNodeDrawScope3.a();
+                layoutNodeDrawScope3.drawContent();
                 if (this.listState.b()) {
                     GradientDrawers.drawBottomGradient(layoutNodeDrawScope3, this.drawParams.getColors());
                     return;
@@ -57,7 +57,7 @@ public final class ScrollIndicatorDraw extends Lambda implements Function1 {
             // both a bottom gradient (c()) and a top gradient (b()).
             case 3:
                 LayoutNodeDrawScope layoutNodeDrawScope4 = (LayoutNodeDrawScope) contentDrawScope;
-                layoutNodeDrawScope4.a();
+                layoutNodeDrawScope4.drawContent();
                 if (this.listState.c()) {
                     GradientDrawers.drawBottomGradient(layoutNodeDrawScope4, this.drawParams.getColors());
                 }
@@ -67,7 +67,7 @@ public final class ScrollIndicatorDraw extends Lambda implements Function1 {
                 return;
             default:
                 LayoutNodeDrawScope layoutNodeDrawScope5 = (LayoutNodeDrawScope) contentDrawScope;
-                layoutNodeDrawScope5.a();
+                layoutNodeDrawScope5.drawContent();
                 if (this.listState.b()) {
                     GradientDrawers.drawBottomGradient(layoutNodeDrawScope5, this.drawParams.getColors());
                     return;

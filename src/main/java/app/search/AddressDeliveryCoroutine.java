@@ -39,7 +39,7 @@ public final class AddressDeliveryCoroutine extends SuspendLambda implements Fun
         ServiceHost host = (ServiceHost) this.owner.hostRef.get();
         // Delivered only to a live host and only while this handler's request is still the current
         // session.
-        if (host != null && !host.isDestroyed() && this.handler.requestId == SessionState.sessionId) {
+        if (host != null && !host.isDestroyed() && this.handler.requestId == AddressNormalizer.sessionId) {
             String tag;
             // A null result is still passed to showAddresses, tagged "addresses_null"; a non-null
             // one clears the tag.
@@ -50,7 +50,7 @@ public final class AddressDeliveryCoroutine extends SuspendLambda implements Fun
             }
 
             App.yieldTag = tag;
-            host.showAddresses(this.owner.query, this.addresses);
+            host.onSearchFinished(this.owner.query, this.addresses);
         }
 
         return Unit.INSTANCE;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import app.AppHelper;
-import app.model.City;
-import app.ui4.TextUtil;
+import app.AppUtils;
+import app.model.RouteGeometry;
+import app.ui4.TextFormat;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.ThreadPoolDispatcherKt;
+import kotlinx.coroutines.Dispatchers;
 
 import java.io.File;
 import java.text.Normalizer;
@@ -75,7 +75,7 @@ public abstract class AddressNormalizer {
             0).matcher("");
     public static final Matcher diacriticMatcher = Pattern.compile("(?<=[a-zA-Z])\\p{InCombiningDiacriticalMarks}++|\\p{Lm}|\\p{Mc}|\\p{Me}|\\p{Mn}|^[\u0434\u0414](?=\\d{3})",
             0).matcher("");
-    public static final Lazy regionIndexes = LazyKt.lazy(LazyThreadSafetyMode.NONE, Suppliers.regionIndexList);
+    public static final Lazy regionIndexes = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> new ArrayList());
 
     public static final Pattern getSuffixNumberPattern() {
         return suffixNumberPattern;
@@ -84,7 +84,7 @@ public abstract class AddressNormalizer {
     public static final int requestNearest(Context context, double latitude, double longitude) {
         double bestDistance = Double.MAX_VALUE;
         int bestId = 0;
-        for (City city : (List<City>) AppHelper.getCities()) {
+        for (RouteGeometry city : (List<RouteGeometry>) AppUtils.getPointList()) {
             int id = city.id;
             double cityLatitude = city.latitude;
             double cityLongitude = city.longitude;
@@ -98,10 +98,10 @@ public abstract class AddressNormalizer {
                 }
             }
         }
-        RegionIndex regionIndex = null;
+        CacheKey regionIndex = null;
         if (bestId != 0) {
-            RegionIndex candidate = getRegionIndex(bestId);
-            if (candidate.ready) {
+            CacheKey candidate = getRegionIndex(bestId);
+            if (candidate.valid) {
                 regionIndex = candidate;
             }
         }
@@ -112,7 +112,7 @@ public abstract class AddressNormalizer {
         requestCounter = request;
         Message message = new Message();
         message.what = 405;
-        message.obj = new NearestRequest((ContextHost) context, request, regionIndex, latitude, longitude);
+        message.obj = new AddressRequest((ServiceHost) context, request, regionIndex, latitude, longitude);
         post(context, message);
         return request;
     }
@@ -126,10 +126,10 @@ public abstract class AddressNormalizer {
         }
         int request = requestCounter + 1;
         requestCounter = request;
-        RegionIndex regionIndex = getRegionIndex(regionId);
+        CacheKey regionIndex = getRegionIndex(regionId);
         Message message = new Message();
         message.what = 102;
-        message.obj = new SearchRequest((ContextHost) context, request, regionIndex, query, extra);
+        message.obj = new NamedItem((ServiceHost) context, request, regionIndex, query, extra);
         post(context, message);
         return request;
     }
@@ -158,7 +158,7 @@ public abstract class AddressNormalizer {
                                 file.delete();
                             }
                         } catch (Throwable e) {
-                            AppHelper.logError(e);
+                            AppUtils.logError(e);
                         }
                     }
                 }
@@ -166,15 +166,15 @@ public abstract class AddressNormalizer {
         }
     }
 
-    public static final RegionIndex getRegionIndex(int id) {
+    public static final CacheKey getRegionIndex(int id) {
         List list = (List) regionIndexes.getValue();
         for (int index = list.size() - 1; index >= 0; index--) {
-            RegionIndex regionIndex = (RegionIndex) list.get(index);
+            CacheKey regionIndex = (CacheKey) list.get(index);
             if (id == regionIndex.id) {
                 return regionIndex;
             }
         }
-        RegionIndex created = new RegionIndex(id);
+        CacheKey created = new CacheKey(id);
         list.add(0, created);
         return created;
     }
@@ -206,7 +206,7 @@ public abstract class AddressNormalizer {
             }
         }
         matcher.appendTail(buffer);
-        return TextUtil.toTrimmedString(buffer);
+        return TextFormat.removeMatchesSynchronized(buffer);
     }
 
     public static String normalize(String text) {
@@ -221,13 +221,13 @@ public abstract class AddressNormalizer {
                 Matcher punctuation = punctuationMatcher;
                 punctuation.reset(result);
                 while (punctuation.find()) {
-                    result = TextUtil.collapseSpaces(punctuation.replaceAll(" "));
+                    result = TextFormat.removeMatchesSynchronized(punctuation.replaceAll(" "));
                     punctuation.reset(result);
                 }
                 Matcher repeat = repeatMatcher;
                 repeat.reset(result);
                 while (repeat.find()) {
-                    result = TextUtil.collapseSpaces(repeat.replaceAll(" "));
+                    result = TextFormat.removeMatchesSynchronized(repeat.replaceAll(" "));
                     repeat.reset(result);
                 }
                 text = stripStreetTypes(result);
@@ -244,7 +244,7 @@ public abstract class AddressNormalizer {
                 }
                 if (text.length() > 140) {
                     String cut = text.substring(0, 140);
-                    text = TextUtil.collapseSpaces(cut);
+                    text = TextFormat.removeMatchesSynchronized(cut);
                 }
             }
         }
@@ -258,7 +258,7 @@ public abstract class AddressNormalizer {
     public static final void requestRegion(int id, Context context) {
         Message message = new Message();
         message.what = 103;
-        message.obj = new RegionRequest(getRegionIndex(id));
+        message.obj = new OwnedHolder(getRegionIndex(id));
         post(context, message);
     }
 
@@ -267,7 +267,7 @@ public abstract class AddressNormalizer {
         synchronized (matcher) {
             matcher.reset(text);
             while (matcher.find()) {
-                text = TextUtil.collapseSpaces(matcher.replaceAll(" "));
+                text = TextFormat.removeMatchesSynchronized(matcher.replaceAll(" "));
                 matcher.reset(text);
             }
         }
@@ -300,7 +300,11 @@ public abstract class AddressNormalizer {
             if (!starting) {
                 starting = true;
                 int session = ++sessionId;
-                BuildersKt.launch(GlobalScope.INSTANCE, ThreadPoolDispatcherKt.newSingleThreadContext("addr"), CoroutineStart.DEFAULT, new HandlerStarter(session, context, null));
+                // The handler runs on its own looper thread; it is installed on the main thread,
+                // where the queued messages live.
+                android.os.HandlerThread thread = new android.os.HandlerThread("addr");
+                thread.start();
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new HandlerInit(session, context, thread.getLooper(), null));
             }
         }
     }

@@ -33,7 +33,7 @@ public final class AuthStateCoroutine extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(nextState);
         // Only the current session's handler may set the tag; a late run from an older request
         // leaves it untouched.
-        if (SessionState.sessionId == this.handler.requestId) {
+        if (AddressNormalizer.sessionId == this.handler.requestId) {
             App.yieldTag = "auth";
         }
 

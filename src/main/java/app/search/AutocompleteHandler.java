@@ -1572,7 +1572,7 @@ public final class AutocompleteHandler extends Handler {
                 }
 
                 if (holder != null) {
-                    CacheKey key = holder.cacheKey;
+                    CacheKey key = holder.owner;
                     int id = key.id;
                     AddressSearcher store = this.store;
                     Long version = null;
@@ -1593,7 +1593,7 @@ public final class AutocompleteHandler extends Handler {
                             // 43 200 000 ms is 12 hours. With key version V, a request time
                             // between V minus 12 h and V is not fresh. A zero version or zero time
                             // always counts as fresh.
-                            if (keyVersion != 0L && (time = holder.time) != 0L && time <= keyVersion
+                            if (keyVersion != 0L && (time = holder.expiresAt) != 0L && time <= keyVersion
                                     && time >= keyVersion - 43200000L) {
                                 fresh = false;
                             } else {

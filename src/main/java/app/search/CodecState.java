@@ -44,6 +44,8 @@ public final class CodecState {
 
     /** The HTTP status code, 0 without a reply. */
     public int statusCode;
+    /** The reply headers by name (Content-Range of a range request), or null without a reply. */
+    public java.util.Map<String, java.util.List<String>> headers;
     /** The reply body as text, or null. */
     public String body;
     /** The text of a cached reply used instead of a fresh one, or null. */

@@ -52,13 +52,13 @@ public final class CooldownCoroutine extends SuspendLambda implements Function2<
         ServiceHost host = (ServiceHost)this.viewRef.get();
         // Same guard as for a shown result: the weakly held host is alive and not destroyed, and
         // the request is still current.
-        if (host != null && !host.isDestroyed() && this.state.requestId == AutocompleteSession.sessionId) {
+        if (host != null && !host.isDestroyed() && this.state.requestId == AddressNormalizer.sessionId) {
             // Counts consecutive failures; a shown result resets the count to zero.
-            AutocompleteSession.failCount = AutocompleteSession.failCount + 1;
+            AddressNormalizer.failureCount = AddressNormalizer.failureCount + 1;
             // Blocks for 60 000 ms on elapsedRealtime, which keeps counting in deep sleep and
             // ignores wall clock changes. For example, at 5 000 the block lasts until 65 000.
-            AutocompleteSession.blockedUntil = SystemClock.elapsedRealtime() + 60000L;
-            host.showResult(this.code, null, null);
+            AddressNormalizer.retryAt = SystemClock.elapsedRealtime() + 60000L;
+            host.onSearchResults(this.code, null, null);
         }
 
         return Unit.INSTANCE;

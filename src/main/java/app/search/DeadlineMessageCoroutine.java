@@ -41,7 +41,7 @@ public final class DeadlineMessageCoroutine extends SuspendLambda implements Fun
    @Override
    public final Object invokeSuspend(Object nextState) {
       ResultKt.throwOnFailure(nextState);
-      CacheKey entry = SessionState.findOrCreateEntry(this.what);
+      CacheKey entry = AddressNormalizer.getRegionIndex(this.what);
       entry.requested = true;
       Handler target = this.handler;
       long elapsed = AppUtils.getElapsedTime();

@@ -65,6 +65,8 @@ class FloatRequest(
                     holder, response.code, response.body?.bytes(), response.header("X-Alarm"),
                     response.header("X-Refresh"), start
                 )
+                // okhttp gives lower-case names; callers look headers up as "Content-Range"
+                state.headers = java.util.TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER).apply { putAll(response.headers.toMultimap()) }
             }
         } catch (e: OutOfMemoryError) {
             state.lowMemory = true

@@ -241,6 +241,7 @@ object NetInfo {
     @JvmField
     val urlBuilder = StringBuilder()
 
+    /** Scratch builder for the query or form text of a request, used on the main thread. */
     @JvmField
     val paramsBuilder = StringBuilder()
 
@@ -885,11 +886,11 @@ object NetInfo {
         if (encoded == null || encoded.length == 0) {
             val migrated = App.prefsMigrated
             if (migrated) {
-                encoded = SettingsStore.open(context).getString("uuid", null)
+                encoded = PrefsHelper.getPrefs(context).getString("uuid", null)
             } else {
                 val bundle = Bundle()
                 bundle.putString("uuid", "")
-                encoded = SettingsStore.query(context, bundle).getString("uuid", null)
+                encoded = PrefsHelper.callPrefsProvider(context, bundle).getString("uuid", null)
             }
             val uuid: String
             if (encoded != null && encoded.length != 0) {
@@ -898,12 +899,12 @@ object NetInfo {
                 uuid = Uri.encode(UUID.randomUUID().toString())
                 encoded = Uri.encode(uuid)
                 if (migrated) {
-                    SettingsStore.putString(context, "uuid", encoded)
+                    PrefsHelper.putStringPref(context, "uuid", encoded)
                 } else {
                     // The write is a synchronous commit under the Prefs class lock, so the value
                     // is on disk before it is used in a request.
                     synchronized(Prefs::class.java) {
-                        SettingsStore.edit(context).putString("uuid", encoded).commit()
+                        PrefsHelper.getEditor(context).putString("uuid", encoded).commit()
                     }
                 }
             }
@@ -918,7 +919,7 @@ object NetInfo {
      * the order as having hidden areas, and the rest get their contact and car class resolved.
      */
     @JvmStatic
-    fun prepareOrder(order: OrderInfo?) {
+    fun fillChecksums(order: OrderInfo?) {
         if (order != null) {
             val areas = order.areas
             if (areas != null) {

@@ -35,7 +35,7 @@ public final class PeekStateCoroutine extends SuspendLambda implements Function2
 
         // Acts only while the holder's request is still the current session; a superseded request
         // changes nothing.
-        if (AutocompleteSession.sessionId == this.holder.requestId) {
+        if (AddressNormalizer.sessionId == this.holder.requestId) {
             int[] sameDbCities = App.sameDbCities;
             // Sets the app yield tag to "peek".
             App.yieldTag = "peek";

@@ -35,14 +35,14 @@ public final class ResetCoroutine extends SuspendLambda implements Function2<Obj
 
         // Resets only if this state is still the registered handler; a handler registered later is
         // left alone.
-        if (AutocompleteSession.handler == this.state) {
+        if (AddressNormalizer.handler == this.state) {
             int[] sameDbCities = App.sameDbCities;
             // Clears the app worker state and leaves no scheduled or active handler.
             App.workerState = 0;
             App.exitCode = 0;
             App.yieldTag = null;
-            AutocompleteSession.scheduled = false;
-            AutocompleteSession.handler = null;
+            AddressNormalizer.starting = false;
+            AddressNormalizer.handler = null;
         }
 
         return Unit.INSTANCE;

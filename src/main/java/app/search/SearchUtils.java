@@ -31,8 +31,7 @@ import java.util.regex.Pattern;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import loader.DatabaseLoader;
-import paths.PathUtils;
+import i8.DatabaseLoader;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
@@ -2061,7 +2060,7 @@ public abstract class SearchUtils {
     }
 
     /**
-     * Copies asset db/<assetId> into a temp file from PathUtils.appendSuffix(outPath, ".tmp"),
+     * Copies asset db/<assetId> into a temp file outPath + ".tmp",
      * then renames it to outFile. Returns 1 when the rename succeeds and -1 when it fails or any
      * other error is recorded. Returns 0 on FileNotFoundException, meaning the asset is missing or
      * the temp file cannot be opened. The temp file is deleted on every path.
@@ -2072,7 +2071,7 @@ public abstract class SearchUtils {
         Throwable loadError = null;
 
         String outPath = outFile.getAbsolutePath();
-        String tempPath = PathUtils.appendSuffix(outPath, ".tmp");
+        String tempPath = outPath + ".tmp";
         File tempFile = new File(tempPath);
 
         try {

@@ -76,6 +76,7 @@ class ShortRequest(
                 holder, code, bytes, connection.getHeaderField("X-Alarm"),
                 connection.getHeaderField("X-Refresh"), start
             )
+            state.headers = connection.headerFields
         } catch (e: OutOfMemoryError) {
             state.lowMemory = true
             state.error = true
@@ -110,8 +111,9 @@ class ShortRequest(
             state.elapsed = SystemClock.elapsedRealtime() - start
             holder.bytes = bytes
             state.body = if (bytes != null) String(bytes, Charsets.UTF_8) else null
-            state.setSuccess(code == 200)
-            state.setServerFault(code != 200)
+            // 206 is the reply to a Range request (RangeRequest2)
+            state.setSuccess(code == 200 || code == 206)
+            state.setServerFault(code != 200 && code != 206)
             state.setAlarm("1" == alarm)
             state.shouldRefresh = "1" == refresh
         }

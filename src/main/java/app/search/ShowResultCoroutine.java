@@ -68,11 +68,11 @@ public final class ShowResultCoroutine extends SuspendLambda implements Function
         // The host is held weakly; nothing is shown once it is collected or destroyed, or once a
         // newer request has replaced this one.
         ServiceHost host = (ServiceHost)this.viewRef.get();
-        if (host != null && !host.isDestroyed() && this.state.requestId == AutocompleteSession.sessionId) {
+        if (host != null && !host.isDestroyed() && this.state.requestId == AddressNormalizer.sessionId) {
             // A delivered result clears the failure count and lifts any cooldown.
-            AutocompleteSession.failCount = 0;
-            AutocompleteSession.blockedUntil = 0L;
-            host.showResult(this.requestCode, this.items, this.detail);
+            AddressNormalizer.failureCount = 0;
+            AddressNormalizer.retryAt = 0L;
+            host.onSearchResults(this.requestCode, this.items, this.detail);
         }
 
         return Unit.INSTANCE;

@@ -35,7 +35,7 @@ public final class StateUpdateCoroutine extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(nextState);
         // Applied only while the handler's request is still the current session; a result from an
         // older request is dropped.
-        if (SessionState.sessionId == this.handler.requestId) {
+        if (AddressNormalizer.sessionId == this.handler.requestId) {
             // Worker state 4 with this value as exit code, and yieldTag cleared.
             App.workerState = 4;
             App.exitCode = this.value;

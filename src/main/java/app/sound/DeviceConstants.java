@@ -42,12 +42,27 @@ public abstract class DeviceConstants {
     public static final boolean AT_LEAST_LOLLIPOP = Build.VERSION.SDK_INT >= 21;
     public static final boolean AT_LEAST_LOLLIPOP_MR1 = Build.VERSION.SDK_INT >= 22;
     public static final boolean AT_LEAST_N_MR1 = Build.VERSION.SDK_INT >= 25;
+    public static final boolean AT_LEAST_O = Build.VERSION.SDK_INT >= 26;
+    /** View.setOnScrollChangeListener, Context.getColor(id) and themed getColor(id, theme) are API 23. */
+    public static final boolean atLeastMarshmallow = Build.VERSION.SDK_INT >= 23;
+    public static final boolean SCROLL_CHANGE_SUPPORTED = atLeastMarshmallow;
+    public static final boolean supportsThemedResources = atLeastMarshmallow;
+    /** The "draw over other apps" settings screen (MANAGE_OVERLAY_PERMISSION) exists from API 23. */
+    public static final boolean HAS_OVERLAY_SETTINGS = atLeastMarshmallow;
+    /** Compound button tint lists are API 21. */
+    public static final boolean SUPPORTS_TINT = Build.VERSION.SDK_INT >= 21;
+    /** PackageInfo.getLongVersionCode is API 28. */
+    public static final boolean hasLongVersionCode = Build.VERSION.SDK_INT >= 28;
+    /** Before a large file is written, the free space it needs is checked (i8.DatabaseLoader.load). */
+    public static final boolean RESERVE_SPACE = true;
     public static final boolean AT_LEAST_P = Build.VERSION.SDK_INT >= 28;
     public static final boolean AT_LEAST_Q = Build.VERSION.SDK_INT >= 29;
     public static final boolean AT_LEAST_R = Build.VERSION.SDK_INT >= 30;
     public static final boolean AT_LEAST_S = Build.VERSION.SDK_INT >= 31;
     public static final boolean AT_LEAST_T = Build.VERSION.SDK_INT >= 33;
     public static final boolean AT_LEAST_U = Build.VERSION.SDK_INT >= 34;
+    /** A system-wide dark theme exists from API 29 (Android 10). */
+    public static final boolean nightThemeSupported = AT_LEAST_Q;
 
     /**
      * Picked once at class load by the API 28 check.

@@ -61,7 +61,6 @@ public final class GraphDirLoader extends SuspendLambda implements Function2<Obj
         if (dir == null) {
             return null;
         }
-        Lazy lazy = AppUtils.lazyA;
         return AppUtils.cacheDir5 = new File(dir, "graphhopper");
     }
 }

@@ -94,7 +94,6 @@ public final class TaskRunner implements Runnable {
                 return;
             case 8:
                 List list = (List) this.target;
-                char[] alphabet = AddressSearcher.cyrillicAlphabet;
                 List value = (List) SearchCaches.cachedEntries.getValue();
                 ArrayList arrayList = new ArrayList<>();
                 // Collect cached entries whose id is not in the given list, then drop them
@@ -120,14 +119,12 @@ public final class TaskRunner implements Runnable {
                 return;
             case 9:
                 ApiRequester apiRequester = (ApiRequester) this.target;
-                String quitPath = ApiRequester.quitPath;
                 CodecState codecState = new CodecState();
                 codecState.ready = true;
                 apiRequester.handleResponse(null, codecState);
                 return;
             case 10:
                 SlideItem slideItem = (SlideItem) this.target;
-                Object mainColor = SlideSetup.mainColor;
                 slideItem.actionButton.setEnabled(true);
                 return;
             case 11:

@@ -2,7 +2,6 @@ package app.task;
 
 import app.taskapi.BaseActivity;
 import app.taskapi.Defaults;
-import app.taskapi.EntryComparator;
 import app.taskapi.FailureListener;
 import app.taskapi.SearchIndex;
 import app.taskapi.TaskCompleteListener;
@@ -26,7 +25,7 @@ public final class TaskImpl extends TaskResult {
 
 	@Override
 	public final TaskImpl addOnSuccessListener(TaskCompleteListener onSuccessListener) {
-		addOnSuccessListener(EntryComparator.instance.executor, onSuccessListener);
+		addOnSuccessListener(TaskExecutors.instance.executor, onSuccessListener);
 		return this;
 	}
 
@@ -38,7 +37,7 @@ public final class TaskImpl extends TaskResult {
 
 	@Override
 	public final TaskImpl addOnFailureListener(FailureListener listener) {
-		addOnFailureListener(EntryComparator.instance.executor, listener);
+		addOnFailureListener(TaskExecutors.instance.executor, listener);
 		return this;
 	}
 

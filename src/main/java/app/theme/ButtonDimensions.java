@@ -26,7 +26,7 @@ public final class ButtonDimensions {
      * min_w becomes minWidth and min_h becomes minHeight. padding, inset and elevation must be
      * non-null, because hashCode dereferences all three.
      */
-    public ButtonDimensions(long textSize, float min_w, float min_h, PaddingValuesImpl padding, PaddingValuesImpl inset, ButtonElevation elevation) {
+    public ButtonDimensions(long textSize, float min_w, float min_h, PaddingValues padding, PaddingValues inset, ButtonElevation elevation) {
         this.textSize = textSize;
         this.minWidth = min_w;
         this.minHeight = min_h;

@@ -8,6 +8,14 @@ package app.theme
 // value classes (Updater, SkippableUpdater). Each bridge takes the raw value (Dp as Float, Color and
 // TextUnit as Long) in the library's parameter order and calls the real function.
 
+import androidx.compose.foundation.Indication
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.ProvidedValue
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.Density
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.InteractionSource
 import androidx.compose.foundation.layout.PaddingValues
@@ -175,3 +183,67 @@ fun topAppBarColors(containerColor: Long, scrolledContainerColor: Long): TopAppB
 @Composable
 fun buttonElevation(defaultElevation: Float, pressedElevation: Float, focusedElevation: Float, hoveredElevation: Float, disabledElevation: Float): ButtonElevation =
     ButtonDefaults.buttonElevation(Dp(defaultElevation), Dp(pressedElevation), Dp(focusedElevation), Dp(hoveredElevation), Dp(disabledElevation))
+
+// Color's companion constants (inline-class getters in Java) as raw Long.
+@JvmField val colorBlack: Long = raw(Color.Black)
+@JvmField val colorWhite: Long = raw(Color.White)
+@JvmField val colorTransparent: Long = raw(Color.Transparent)
+@JvmField val colorUnspecified: Long = raw(Color.Unspecified)
+
+fun colorEquals(a: Long, b: Long) = color(a) == color(b)
+
+/** A TextStyle with [fontWeight], FontStyle.Normal and [fontFamily]; [center] picks TextAlign.Center over TextAlign.Start. */
+fun textStyle(fontWeight: FontWeight, fontFamily: FontFamily, center: Boolean) =
+    TextStyle(fontWeight = fontWeight, fontStyle = FontStyle.Normal, fontFamily = fontFamily,
+        textAlign = if (center) TextAlign.Center else TextAlign.Start)
+
+fun font(resId: Int, weight: FontWeight): Font = Font(resId, weight)
+
+fun roundedCornerShape(topStart: Float, topEnd: Float, bottomEnd: Float, bottomStart: Float) =
+    RoundedCornerShape(Dp(topStart), Dp(topEnd), Dp(bottomEnd), Dp(bottomStart))
+
+/** A ProvidedValue for CompositionLocalProvider: [local] provides [value]. */
+fun <T> provides(local: ProvidableCompositionLocal<T>, value: T): ProvidedValue<T> = local provides value
+
+/** LocalContentColor provides the raw colour. */
+fun providesContentColor(color: Long): ProvidedValue<Color> = LocalContentColor provides color(color)
+
+/** The material ripple used as LocalIndication (bounded, default radius). */
+@Composable
+fun rippleIndication(bounded: Boolean, color: Long): Indication = rememberRipple(bounded, Dp.Unspecified, color(color))
+
+@Composable
+fun CompositionLocalProvider(values: Array<ProvidedValue<*>>, content: @Composable () -> Unit) =
+    androidx.compose.runtime.CompositionLocalProvider(*values, content = content)
+
+/** Color boxed as an object (for lists of Color), from its raw Long. */
+fun boxColor(color: Long): Any = color(color)
+
+/** Dp to pixels in [density] (DrawScope and other Density receivers). */
+fun toPx(density: Density, dp: Float) = with(density) { Dp(dp).toPx() }
+
+// Size and Offset pack two floats in a Long: the first (width, x) in the high 32 bits, the second in the low.
+fun sizeWidth(size: Long) = Float.fromBits((size ushr 32).toInt())
+fun sizeHeight(size: Long) = Float.fromBits(size.toInt())
+fun offsetX(offset: Long) = Float.fromBits((offset ushr 32).toInt())
+fun offsetY(offset: Long) = Float.fromBits(offset.toInt())
+
+/** The packed Long of a boxed Offset. */
+fun offsetValue(offset: Any): Long = (offset as Offset).let {
+    (it.x.toRawBits().toLong() shl 32) or (it.y.toRawBits().toLong() and 0xFFFFFFFFL)
+}
+
+// TextFieldColors colours as raw Long (the library getters carry an inline-class suffix).
+fun focusedTextColor(colors: TextFieldColors) = raw(colors.focusedTextColor)
+fun unfocusedTextColor(colors: TextFieldColors) = raw(colors.unfocusedTextColor)
+fun disabledTextColor(colors: TextFieldColors) = raw(colors.disabledTextColor)
+fun errorTextColor(colors: TextFieldColors) = raw(colors.errorTextColor)
+fun cursorColor(colors: TextFieldColors) = raw(colors.cursorColor)
+fun errorCursorColor(colors: TextFieldColors) = raw(colors.errorCursorColor)
+fun focusedIndicatorColor(colors: TextFieldColors) = raw(colors.focusedIndicatorColor)
+fun unfocusedIndicatorColor(colors: TextFieldColors) = raw(colors.unfocusedIndicatorColor)
+fun disabledIndicatorColor(colors: TextFieldColors) = raw(colors.disabledIndicatorColor)
+fun errorIndicatorColor(colors: TextFieldColors) = raw(colors.errorIndicatorColor)
+fun unfocusedTrailingIconColor(colors: TextFieldColors) = raw(colors.unfocusedTrailingIconColor)
+fun unfocusedPlaceholderColor(colors: TextFieldColors) = raw(colors.unfocusedPlaceholderColor)
+fun disabledPlaceholderColor(colors: TextFieldColors) = raw(colors.disabledPlaceholderColor)

@@ -1,7 +1,6 @@
 package app.theme;
 
 import androidx.compose.ui.text.font.Font;
-import androidx.compose.ui.text.font.FontKt;
 import androidx.compose.ui.text.font.FontListFontFamily;
 import androidx.compose.ui.text.font.FontWeight;
 import app.resources.FontIds;
@@ -13,11 +12,11 @@ public abstract class Fonts {
      * Four weights of one family. Typography reads this field, so it must stay declared above
      * typography.
      */
-    public static final FontListFontFamily robotoFamily = new FontListFontFamily(ArraysKt.asList(new Font[]{FontKt.a(FontIds.roboto_light, FontWeight.f), FontKt.a(FontIds.roboto_regular, FontWeight.g), FontKt.a(FontIds.roboto_medium, FontWeight.h), FontKt.a(FontIds.roboto_bold, FontWeight.i)}));
+    public static final FontListFontFamily robotoFamily = new FontListFontFamily(ArraysKt.asList(new Font[]{ComposeBridge.font(FontIds.roboto_light, FontWeight.Companion.getLight()), ComposeBridge.font(FontIds.roboto_regular, FontWeight.Companion.getNormal()), ComposeBridge.font(FontIds.roboto_medium, FontWeight.Companion.getMedium()), ComposeBridge.font(FontIds.roboto_bold, FontWeight.Companion.getBold())}));
 
     static {
         // The condensed family is built but not kept.
-        new FontListFontFamily(ArraysKt.asList(new Font[]{FontKt.a(FontIds.roboto_condensed, FontWeight.g), FontKt.a(FontIds.roboto_medium_condensed, FontWeight.h), FontKt.a(FontIds.roboto_bold_condensed, FontWeight.i)}));
+        new FontListFontFamily(ArraysKt.asList(new Font[]{ComposeBridge.font(FontIds.roboto_condensed, FontWeight.Companion.getNormal()), ComposeBridge.font(FontIds.roboto_medium_condensed, FontWeight.Companion.getMedium()), ComposeBridge.font(FontIds.roboto_bold_condensed, FontWeight.Companion.getBold())}));
     }
 
     /**

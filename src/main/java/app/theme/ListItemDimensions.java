@@ -29,7 +29,7 @@ public final class ListItemDimensions {
     /**
      * headerPadding must be non-null, because hashCode calls its hashCode without a check.
      */
-    public ListItemDimensions(float heightTiny, float heightSmall, float heightSmall2, float height, float height2, float heightLarge, float smallFieldPadding0, float smallFieldPadding1, long text, long comment, long header, PaddingValuesImpl headerPadding) {
+    public ListItemDimensions(float heightTiny, float heightSmall, float heightSmall2, float height, float height2, float heightLarge, float smallFieldPadding0, float smallFieldPadding1, long text, long comment, long header, PaddingValues headerPadding) {
         this.heightTiny = heightTiny;
         this.heightSmall = heightSmall;
         this.heightSmall2 = heightSmall2;

@@ -17,7 +17,7 @@ public final class PhoneEditTextDimensions {
      * Parameter min_h is stored in minWidth. padding must be non-null, because hashCode
      * dereferences it.
      */
-    public PhoneEditTextDimensions(long text_size, float min_h, PaddingValuesImpl padding) {
+    public PhoneEditTextDimensions(long text_size, float min_h, PaddingValues padding) {
         this.textSize = text_size;
         this.minWidth = min_h;
         this.padding = padding;

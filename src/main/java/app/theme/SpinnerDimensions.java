@@ -22,10 +22,10 @@ public final class SpinnerDimensions {
 
 
     /**
-     * Paddings are accepted as PaddingValuesImpl but stored as PaddingValues. Neither may be null,
+     * Neither padding may be null,
      * because hashCode calls hashCode on both directly.
      */
-    public SpinnerDimensions(long textSize, long textSizeLabel, float minItemHeight, PaddingValuesImpl itemPadding, float indicatorInset, PaddingValuesImpl padding) {
+    public SpinnerDimensions(long textSize, long textSizeLabel, float minItemHeight, PaddingValues itemPadding, float indicatorInset, PaddingValues padding) {
         this.textSize = textSize;
         this.textSizeLabel = textSizeLabel;
         this.minItemHeight = minItemHeight;

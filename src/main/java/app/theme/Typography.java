@@ -2,9 +2,7 @@ package app.theme;
 
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.text.font.FontListFontFamily;
-import androidx.compose.ui.text.font.FontStyle;
 import androidx.compose.ui.text.font.FontWeight;
-import androidx.compose.ui.text.style.TextAlign;
 import app.util.AppHelpers;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,35 +17,18 @@ public final class Typography {
     public final TextStyle buttonStyle;
 
     public Typography() {
-        Object defaultStyle = TextStyle.d;
-        FontWeight.Companion companion = FontWeight.b;
-        companion.getClass();
-        FontWeight fontWeightMedium = FontWeight.h;
-        FontStyle.Companion companion2 = FontStyle.b;
-        companion2.getClass();
-        FontStyle aFontStyle = new FontStyle(0);
+        FontWeight.Companion companion = FontWeight.Companion;
+        FontWeight fontWeightMedium = companion.getMedium();
         // Fonts.typography is created after robotoFamily is assigned, so this read is non-null
         // during Fonts' static initialisation.
         FontListFontFamily fontFamily = Fonts.robotoFamily;
-        TextAlign.Companion companion3 = TextAlign.b;
-        companion3.getClass();
-        // Title and body share this alignment; the button style uses TextAlign.e below.
-        int textAlign = TextAlign.g;
-        TextStyle titleTextStyle = new TextStyle(fontWeightMedium, aFontStyle, fontFamily, textAlign, 16744403);
-        companion.getClass();
-        FontWeight fontWeightNormal = FontWeight.g;
-        companion2.getClass();
-        FontStyle fontStyleNormal = new FontStyle(0);
-        companion3.getClass();
-        TextStyle textTextStyle = new TextStyle(fontWeightNormal, fontStyleNormal, fontFamily, textAlign, 16744403);
-        companion.getClass();
-        companion2.getClass();
-        FontStyle styleNormal = new FontStyle(0);
-        companion3.getClass();
-        int buttonAlign = TextAlign.e;
+        // Title and body are start-aligned; the button style is centred.
+        TextStyle titleTextStyle = ComposeBridge.textStyle(fontWeightMedium, fontFamily, false);
+        FontWeight fontWeightNormal = companion.getNormal();
+        TextStyle textTextStyle = ComposeBridge.textStyle(fontWeightNormal, fontFamily, false);
         // Title and button both use fontWeightMedium and differ only in alignment; body uses
         // fontWeightNormal.
-        TextStyle btnTextStyle = new TextStyle(fontWeightMedium, styleNormal, fontFamily, buttonAlign, 16744403);
+        TextStyle btnTextStyle = ComposeBridge.textStyle(fontWeightMedium, fontFamily, true);
         this.titleStyle = titleTextStyle;
         this.textStyle = textTextStyle;
         this.buttonStyle = btnTextStyle;

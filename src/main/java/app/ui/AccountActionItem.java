@@ -11,16 +11,16 @@ import app.resources.StringIds;
 import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
 
-import actions.ActionProvider;
+import com.markupartist.android.widget.ActionBar;
 
 import java.util.List;
 import java.util.Map;
 
 /**
  * Menu action for the account confirmation screen: type 0 is Skip, every other type writes to
- * support.
+ * support. It also serves as the click listener of a custom action view (action_skip).
  */
-public final class AccountActionItem implements ActionProvider {
+public final class AccountActionItem implements ActionBar.Action, View.OnClickListener {
 
     public final int type;
 
@@ -32,13 +32,23 @@ public final class AccountActionItem implements ActionProvider {
     }
 
     @Override
-    public final int getLabelResId() {
+    public final int getIconRes() {
+        return 0;
+    }
+
+    @Override
+    public final int getTitleRes() {
         switch (this.type) {
             case 0:
                 return StringIds.Skip;
             default:
                 return StringIds.WriteToSupportService;
         }
+    }
+
+    @Override
+    public final void onClick(View v) {
+        performAction(v);
     }
 
     @Override
@@ -55,7 +65,7 @@ public final class AccountActionItem implements ActionProvider {
                 if (list != null && !list.isEmpty() && uploadedPhotos != null) {
                     PhotoEntry photoEntry = AccountConfirmActivity.buildPhotoState(list, uploadedPhotos);
                     Resources res = activity.getResources();
-                    FileNode photoField = photoEntry.photoField;
+                    FileNode photoField = photoEntry.field;
                     if (photoField != null) {
                         String message = photoField.skipMessage;
                         if (message != null) {

@@ -8,12 +8,11 @@ import android.graphics.drawable.BitmapDrawable
 import android.text.TextUtils
 import android.util.Pair
 import app.AppUtils
-import helpers.HexUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.sound.AppInfo
 import app.sound.GalleryItem
-import streams.IoUtils
+import app.update.IoUtils
 import java.io.File
 import java.io.FileInputStream
 import java.security.MessageDigest
@@ -211,7 +210,7 @@ suspend fun restore(activity: AccountConfirmActivity) {
                             // The MD5 hex is compared with the saved hash ignoring case, and only
                             // a match is decoded. decodeByteArray may still return null, which
                             // leaves nothing to recover.
-                            if (bytesRead == len && restoredHash.equals(HexUtils.toHex(MessageDigest.getInstance("MD5").digest(bytes)), true)) {
+                            if (bytesRead == len && restoredHash.equals(IoUtils.toHexString(MessageDigest.getInstance("MD5").digest(bytes)), true)) {
                                 val opts = BitmapFactory.Options()
                                 opts.inPreferredConfig = Bitmap.Config.ARGB_8888
                                 bitmap = BitmapFactory.decodeByteArray(bytes, 0, len, opts)

@@ -41,7 +41,7 @@ public final class AccountLockClickListener implements View.OnClickListener {
                         if (messagesActivity.pendingPermissionsA(intent)) {
                             return;
                         } else {
-                            messagesActivity.marketIntent(StringIds.ErrorTryAgain);
+                            messagesActivity.showMessage(StringIds.ErrorTryAgain);
                             return;
                         }
                     }
@@ -59,7 +59,7 @@ public final class AccountLockClickListener implements View.OnClickListener {
                         if (messagesActivity.pendingPermissionsA(intent)) {
                             return;
                         }
-                        messagesActivity.marketIntent(StringIds.ErrorTryAgain);
+                        messagesActivity.showMessage(StringIds.ErrorTryAgain);
                         return;
                     }
                     return;

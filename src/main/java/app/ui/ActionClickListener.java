@@ -18,8 +18,7 @@ import android.view.View;
 import app.App;
 import app.AppUtils;
 import app.resources.StringIds;
-import app.ui4.VersionNames;
-import core.Constants;
+import app.sound.DeviceConstants;
 import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
 import kotlin.text.StringsKt;
@@ -110,20 +109,20 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     String targetVersion;
                     // A name is looked up only for levels up to LATEST_SDK. A higher level falls
                     // back to the generic message.
-                    if (targetApi <= Constants.LATEST_SDK) {
-                        targetVersion = VersionNames.nameForSdk(targetApi);
+                    if (targetApi <= DeviceConstants.LATEST_SDK) {
+                        targetVersion = app.ui4.AppUtils.versionNameForSdk(targetApi);
                     } else {
                         targetVersion = null;
                     }
                     String message;
                     if (targetVersion != null && targetVersion.length() != 0) {
-                        String deviceVersion = VersionNames.deviceVersion;
+                        String deviceVersion = app.ui4.AppUtils.osVersionRelease;
                         // The device version is read once and cached in a static field.
                         if (deviceVersion == null) {
-                            deviceVersion = VersionNames.readDeviceVersion();
-                            VersionNames.deviceVersion = deviceVersion;
+                            deviceVersion = app.ui4.AppUtils.readOsVersionRelease();
+                            app.ui4.AppUtils.osVersionRelease = deviceVersion;
                         }
-                        String sdkVersion = VersionNames.nameForSdk(sdk);
+                        String sdkVersion = app.ui4.AppUtils.versionNameForSdk(sdk);
                         // When both names are non-empty, the formatted message shows the SDK name
                         // plus one of the two names. Otherwise only the required version is named.
                         if (deviceVersion != null && deviceVersion.length() != 0 && sdkVersion != null && sdkVersion.length() != 0) {

@@ -18,14 +18,14 @@ public final class ActivityTimer extends CountdownTimer {
         super(15000L);
 
         kind = defaultKind;
-        action = new TickTask(10, activity, this);
+        action = new RunnableDispatcher(10, activity, this);
     }
 
     public ActivityTimer(final SelfieActivity activity) {
         super(1000L);
 
         kind = 3;
-        action = new TickTask(16, activity, this);
+        action = new RunnableDispatcher(16, activity, this);
     }
 
     public ActivityTimer(final DriverService service, final long interval) {
@@ -39,7 +39,7 @@ public final class ActivityTimer extends CountdownTimer {
         super(1000L);
 
         kind = 2;
-        action = new TickTask(15, activity, this);
+        action = new RunnableDispatcher(15, activity, this);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import app.App
 import app.ErrorLog
 import app.maps.FileUtils
-import app.io.IoUtils
+import app.update.IoUtils
 import app.sound.DeviceConstants
 import app.model.Category
 import app.model.ChatContent
@@ -597,7 +597,7 @@ internal class AdEditSetup(
             ErrorLog.recordException(e)
             return null
         } finally {
-            IoUtils.close(inputStream)
+            IoUtils.closeQuietly(inputStream)
             // Runs on every path, including the early returns and errors, so the file is deleted
             // even when null is returned.
             FileUtils.delete(file)

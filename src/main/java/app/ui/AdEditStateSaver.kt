@@ -8,7 +8,7 @@ import app.AppUtils
 import app.maps.FileUtils
 import app.sound.DeviceConstants
 import i8.DatabaseLoader
-import jc.IoUtils
+import app.update.IoUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -121,7 +121,7 @@ internal class AdEditStateSaver(
                     }
                     AppUtils.recordException(reported)
                 } finally {
-                    IoUtils.close(fos)
+                    IoUtils.closeQuietly(fos)
                 }
                 if (written) {
                     // Only one location keeps the file, so a stale external copy under the same
@@ -165,7 +165,7 @@ internal class AdEditStateSaver(
                             }
                             AppUtils.recordException(err1)
                         } finally {
-                            IoUtils.close(extFos)
+                            IoUtils.closeQuietly(extFos)
                         }
                         // Neither copy was written. No key is recorded and the index does not
                         // advance.
@@ -246,7 +246,7 @@ internal class AdEditStateSaver(
                         AppUtils.recordException(t)
                     }
                 } finally {
-                    IoUtils.close(fos)
+                    IoUtils.closeQuietly(fos)
                 }
 
                 if (written) {
@@ -290,7 +290,7 @@ internal class AdEditStateSaver(
                                 AppUtils.recordException(t2)
                             }
                         } finally {
-                            IoUtils.close(extFos)
+                            IoUtils.closeQuietly(extFos)
                         }
 
                         if (!extWritten) {

@@ -39,7 +39,7 @@ public final class AdEditTask extends ApiCallback {
                 ViewUtils.setVisibilityIfChanged(4, scrollToBottomTask.headerView);
                 MainThread.runOnMain(scrollToBottomTask);
             }
-            NetInfo.showConnectionError(this.context, codecState);
+            NetInfo.showConnectionError(getContext(), codecState);
             return;
         }
         // Only reached with a non-null string; the trailing true is fixed here.

@@ -18,6 +18,6 @@ public final class AdListTimer extends CountdownTimer {
 
     @Override
     public void onFinish() {
-        MainThread.runOnMain(new TickTask(1, activity, this));
+        MainThread.runOnMain(new RunnableDispatcher(1, activity, this));
     }
 }

@@ -42,7 +42,7 @@ public final class AdSaveTask extends ManagedCallback {
       IdentifiedEntity advertisement = (IdentifiedEntity) response;
       String advertisementId = advertisement == null ? null : advertisement.id;
       AdEditActivity activity = this.activity;
-      AdFormViews views = activity.views;
+      ScrollToBottomTask views = activity.views;
       // Success needs a non-empty id, not only the succeeded flag.
       if (state.succeeded && advertisement != null && advertisementId != null && advertisementId.length() != 0) {
          activity.onBeforeNetwork();

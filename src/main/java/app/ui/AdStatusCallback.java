@@ -38,7 +38,7 @@ public final class AdStatusCallback extends ManagedCallback {
     }
 
     public void showResult(ApiResponse response, CodecState state) {
-        Context context = this.context;
+        Context context = getContext();
         AdActivity owner = this.activity;
         switch (mode) {
             case 0: {

@@ -6,22 +6,22 @@ import activities.AdListActivity;
 import android.content.Intent;
 import android.view.View;
 
-import actions.MenuAction;
+import com.markupartist.android.widget.ActionBar;
 import app.model.Category;
 import app.resources.DrawableRes;
 import app.resources.StringIds;
 import app.ui4.ItemClickListenerBase;
 
-public final class AddAdvertisementButton extends ItemClickListenerBase implements MenuAction {
+public final class AddAdvertisementButton extends ItemClickListenerBase implements ActionBar.Action {
     public final AdListActivity activity;
 
     public AddAdvertisementButton(AdListActivity activity) {
-        this.activity = activity;
         super();
+        this.activity = activity;
     }
 
     @Override
-    public final int getLabelRes() {
+    public final int getTitleRes() {
         return StringIds.AddAdvertisement;
     }
 

@@ -100,7 +100,6 @@ public final class AddPhoneCallback extends ManagedCallback {
 
             String msg = body.message;
             if (body.success > 0) {
-               Lazy lazyHolder = AppUtils.lazyHolder;
                // A success clears the next-password time both in memory and in the stored
                // preference.
                App.nextGetPasswordTime = 0L;

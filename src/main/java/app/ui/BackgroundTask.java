@@ -4,16 +4,13 @@ import activities.OverlayActivity;
 import android.content.Context;
 import android.content.Intent;
 import app.AppUtils;
-import app.common.LazyFactory;
+import util.LazyFactory;
 import kotlin.LazyKt;
 import app.crash.CrashConfig;
 import app.crash2.CrashEventState;
-import app.io.ByteSource;
-import app.io.TextBuilder;
 import app.push.PushNotifier;
-import app.report.CrashReport;
-import app.report.ReportHolder;
-import app.support.Checks;
+import report.CrashReport;
+import report.ReportHolder;
 import com.huawei.agconnect.common.api.Logger;
 import com.huawei.agconnect.crash.internal.AGConnectNativeCrash;
 import com.huawei.agconnect.crash.internal.AGConnectNativeInfo;
@@ -30,6 +27,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import okio.Buffer;
+import okio.Okio;
+import okio.Source;
 import push.PushService;
 
 /**
@@ -56,34 +56,34 @@ public final class BackgroundTask implements Runnable {
             }
             case 1: {
                 Context ctx = context;
-                final UploadedCrashIndex index = CrashConfig.crashConfig;
+                final EventFileWriter index = CrashConfig.crashConfig;
                 File crashDir = LazyFactory.getDirectory(ctx, ".AGConnectCrash");
                 // The list is read once here. Files that cannot be opened, read or parsed are
                 // skipped and left on disk, so a later run retries them.
-                List<File> crashFiles = index.listCrashFiles(false, crashDir);
+                List<File> crashFiles = index.listFiles(false, crashDir);
                 Logger.i("UploadFile", "upload crash files, size:" + crashFiles.size());
                 Iterator<File> crashFileIt = crashFiles.iterator();
                 while (true) {
                     if (!crashFileIt.hasNext()) break;
                     File crashFile = crashFileIt.next();
-                    ByteSource crashFileSource;
+                    Source crashFileSource;
                     try {
-                        crashFileSource = Checks.source(crashFile);
+                        crashFileSource = Okio.source(crashFile);
                     } catch (IOException e) {
                         continue;
                     }
                     String crashJson;
                     try {
-                        TextBuilder crashTextBuilder = new TextBuilder();
-                        crashTextBuilder.appendAll(crashFileSource);
-                        crashJson = crashTextBuilder.readText();
+                        Buffer crashTextBuilder = new Buffer();
+                        crashTextBuilder.writeAll(crashFileSource);
+                        crashJson = crashTextBuilder.readUtf8();
                     } catch (IOException e) {
                         continue;
                     }
                     EventBody crashEventBody = EventBody.creatByJson(crashJson);
                     if (crashEventBody == null) continue;
                     CrashReport crashReport = new CrashReport();
-                    crashReport.setBody(crashEventBody);
+                    crashReport.setEventBody(crashEventBody);
                     // The source file goes with the report, so what happens to it after sending is
                     // up to ReportHolder.
                     ReportHolder.instance.send(ctx, crashReport, crashFile);
@@ -98,17 +98,17 @@ public final class BackgroundTask implements Runnable {
                     EventBody nativeEventBody = nativeCrash.getEventBody();
 
                     for (File nativeFile : nativeFiles) {
-                        ByteSource nativeFileSource;
+                        Source nativeFileSource;
                         try {
-                            nativeFileSource = Checks.source(nativeFile);
+                            nativeFileSource = Okio.source(nativeFile);
                         } catch (IOException e) {
                             continue;
                         }
                         String nativeJson;
                         try {
-                            TextBuilder nativeTextBuilder = new TextBuilder();
-                            nativeTextBuilder.appendAll(nativeFileSource);
-                            nativeJson = nativeTextBuilder.readText();
+                            Buffer nativeTextBuilder = new Buffer();
+                            nativeTextBuilder.writeAll(nativeFileSource);
+                            nativeJson = nativeTextBuilder.readUtf8();
                         } catch (IOException e) {
                             continue;
                         }
@@ -141,12 +141,12 @@ public final class BackgroundTask implements Runnable {
                         stackInfos.add(stackInfo);
                         event.setStack(stackInfos);
                         CrashReport report = new CrashReport();
-                        report.setBody(nativeEventBody);
+                        report.setEventBody(nativeEventBody);
                         ReportHolder.instance.send(ctx, report, nativeFile);
                     }
                 }
                 // Trim both lists down to their last ten files.
-                List<File> oldCrashes = index.listCrashFiles(true, LazyFactory.getDirectory(ctx, ".AGConnectCrash"));
+                List<File> oldCrashes = index.listFiles(true, LazyFactory.getDirectory(ctx, ".AGConnectCrash"));
                 int i = 0;
                 // This is negative or zero when there are 10 files or fewer, so nothing is
                 // deleted. With 13 files, indices 0 to 2 are deleted.
@@ -191,24 +191,24 @@ public final class BackgroundTask implements Runnable {
 
                 // Non-fatal files are sent the same way but are never trimmed here.
                 for (File nonFatalFile : nonFatalFiles) {
-                    ByteSource nonFatalFileSource;
+                    Source nonFatalFileSource;
                     try {
-                        nonFatalFileSource = Checks.source(nonFatalFile);
+                        nonFatalFileSource = Okio.source(nonFatalFile);
                     } catch (IOException e) {
                         continue;
                     }
                     String nonFatalJson;
                     try {
-                        TextBuilder nonFatalTextBuilder = new TextBuilder();
-                        nonFatalTextBuilder.appendAll(nonFatalFileSource);
-                        nonFatalJson = nonFatalTextBuilder.readText();
+                        Buffer nonFatalTextBuilder = new Buffer();
+                        nonFatalTextBuilder.writeAll(nonFatalFileSource);
+                        nonFatalJson = nonFatalTextBuilder.readUtf8();
                     } catch (IOException e) {
                         continue;
                     }
                     EventBody nonFatalEventBody = EventBody.creatByJson(nonFatalJson);
                     if (nonFatalEventBody == null) continue;
                     CrashReport nonFatalCrashReport = new CrashReport();
-                    nonFatalCrashReport.setBody(nonFatalEventBody);
+                    nonFatalCrashReport.setEventBody(nonFatalEventBody);
                     ReportHolder.instance.send(ctx, nonFatalCrashReport, nonFatalFile);
                 }
                 return;

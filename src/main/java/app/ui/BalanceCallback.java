@@ -12,7 +12,7 @@ import app.resources.StringIds;
 import app.search.CodecState;
 import app.ui4.MainThread;
 import app.ui4.ToastHelper;
-import dialogs.DialogBuilder;
+import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
 
 /**

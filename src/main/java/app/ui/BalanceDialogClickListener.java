@@ -20,11 +20,9 @@ public final class BalanceDialogClickListener implements DialogInterface.OnClick
         // button. 0 opens the terminals screen, and any other value opens the bank card dialog.
         switch (checkpointIndex) {
             case 0:
-                Integer num = BalanceActivity.buyShiftsTag;
                 activity.startActivityOrError(CityTerminalsActivity.class);
                 return;
             default:
-                Integer num2 = BalanceActivity.buyShiftsTag;
                 activity.showBankCardDialog(0);
                 return;
         }

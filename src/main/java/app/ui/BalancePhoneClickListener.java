@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import dialogs.DialogBuilder;
+import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
 
 import java.util.regex.Matcher;
@@ -74,7 +74,7 @@ public final class BalancePhoneClickListener implements DialogInterface.OnClickL
         // With no saved phone checked and no usable typed number, this asks the user to specify a
         // phone instead of sending.
         Resources resources = activity.getResources();
-        DialogBuilder dialogBuilder = DialogBuilderPool.create(resources.getString(StringIds.SpecifyPhoneForWithdrawBalanceMsg));
+        DialogBuilder dialogBuilder = DialogBuilderPool.obtain(resources.getString(StringIds.SpecifyPhoneForWithdrawBalanceMsg));
         dialogBuilder.positiveText = resources.getString(StringIds.OK);
         dialogBuilder.neutralText = resources.getString(StringIds.Cancel);
         dialogBuilder.positiveListener = new DialogActionListener(0, activity, cards);

@@ -16,7 +16,6 @@ public final class BalanceRunnable implements Runnable {
         // No action runs while paused.
         switch (action) {
             case 0:
-                Integer num = BalanceActivity.buyShiftsTag;
                 // Requests the balance again only while it is negative.
                 if (!activity.paused && activity.balance < 0) {
                     activity.requestBalance();
@@ -24,7 +23,6 @@ public final class BalanceRunnable implements Runnable {
                 }
                 return;
             case 1:
-                Integer num2 = BalanceActivity.buyShiftsTag;
                 // Sends the cancel request only when one is pending and not yet sent.
                 if (!activity.paused && !activity.cancelSent && activity.cancelPending) {
                     new BalanceCallback(activity, 1).post(
@@ -35,7 +33,6 @@ public final class BalanceRunnable implements Runnable {
                 }
                 return;
             default:
-                Integer num3 = BalanceActivity.buyShiftsTag;
                 // Requests the phone list only when a deadline is set and no balance request is
                 // waiting.
                 if (!activity.paused && !activity.waitingBalance && activity.dialogDeadlineMillis != 0) {

@@ -19,9 +19,9 @@ public final class BankCardCoroutine extends SuspendLambda implements Function2<
     public final BankCardPresenter presenter;
 
     public BankCardCoroutine(BankCardPresenter presenter, BankCardActivity bankCardActivity, Continuation continuation) {
+        super(2, continuation);
         this.activity = bankCardActivity;
         this.presenter = presenter;
-        super(2, continuation);
     }
 
     @Override

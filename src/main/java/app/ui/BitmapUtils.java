@@ -5,14 +5,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import app.ui4.IntHolder;
 import java.io.InputStream;
-import io.IoUtils;
+import app.update.IoUtils;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 
 public abstract class BitmapUtils
 {
-   public static final Lazy decodeOptions = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceTable.decodeOptionsInit);
+   /** The photo chooser's choices as string ids (new photo, from album, back). */
+   public static final Lazy decodeOptions = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceTable.variant6);
 
    /**
     * Returns null and sets error: 1 for sides of 1 or less, 2 when sampling leaves a side of 1 or
@@ -219,7 +220,7 @@ public abstract class BitmapUtils
       }
       finally
       {
-         IoUtils.close(is);
+         IoUtils.closeQuietly(is);
       }
    }
 }

@@ -50,7 +50,7 @@ public final class BrowserDetector
     public final void run() {
         Context ctx = this.context;
         PackageManager pm = ctx.getPackageManager();
-        ArrayList<BrowserEntry> result = new ArrayList<>();
+        ArrayList<LabeledListItem> result = new ArrayList<>();
         detect:
         {
             try {
@@ -98,7 +98,7 @@ public final class BrowserDetector
                                         packageName = null;
                                     }
                                     if (packageName != null) {
-                                        result.add(new BrowserEntry(activityInfo.loadIcon(pm), appInfo.loadLabel(pm).toString(), packageName, false, null));
+                                        result.add(new LabeledListItem(activityInfo.loadIcon(pm), appInfo.loadLabel(pm).toString(), packageName, false, null));
                                         // Skips the install-suggestion scan, so the result holds
                                         // just this one entry.
                                         break detect;
@@ -113,7 +113,7 @@ public final class BrowserDetector
                 UrlIntentCheck[] urlIntentChecks = (UrlIntentCheck[]) SharedConfig.config.getValue();
                 Drawable defaultIcon = null;
                 for (UrlIntentCheck urlIntentCheck : urlIntentChecks) {
-                    if (urlIntentCheck.kind != 2) {
+                    if (urlIntentCheck.sortOrder != 2) {
                         // The check URL plus this app's package name, limited to the check's
                         // package, is resolved only to borrow its icon. When nothing resolves,
                         // defaultIcon stays null and no install suggestions are added.
@@ -150,7 +150,7 @@ public final class BrowserDetector
                                     if (activityInfo != null) {
                                         ApplicationInfo appInfo = activityInfo.applicationInfo;
                                         if (appInfo != null && appInfo.enabled && activityInfo.enabled) {
-                                            result.add(new BrowserEntry(appInfo.loadIcon(pm), appInfo.loadLabel(pm).toString(), pkgId, false, urlIntentCheck));
+                                            result.add(new LabeledListItem(appInfo.loadIcon(pm), appInfo.loadLabel(pm).toString(), pkgId, false, urlIntentCheck));
                                             if (bl) {
                                                 // Once an installed browser is found, the install suggestions are dropped.
                                                 for (int cnt2 = result.size() - 1; cnt2 >= 0; cnt2--) {
@@ -170,7 +170,7 @@ public final class BrowserDetector
                             // While no browser is installed, each group gets an install suggestion
                             // naming its first package id.
                             if (bl && cnt < knownNames.length && defaultIcon != null) {
-                                result.add(new BrowserEntry(defaultIcon, ctx.getString(StringIds.InstallBrowserFmt, knownNames[cnt]), pkgIdList[0], true, urlIntentCheck));
+                                result.add(new LabeledListItem(defaultIcon, ctx.getString(StringIds.InstallBrowserFmt, knownNames[cnt]), pkgIdList[0], true, urlIntentCheck));
                             }
                         }
                         // The result is never cleared between checks, so this stop keeps entries

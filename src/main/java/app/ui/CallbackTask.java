@@ -132,7 +132,6 @@ public final class CallbackTask extends ApiCallback {
                     // startLocation is cleared only if it has not been replaced since
                     // construction.
                     if (requestLocation != null && requestLocation == App.lastLocation) {
-                        Lazy locationDelegate = AppUtils.lazyA;
                         App.cachedLocation = null;
                     }
                     if (requestLocation != null && requestLocation == App.startLocation) {

@@ -7,10 +7,9 @@ import android.widget.Button;
 
 import androidx.appcompat.app.XAlertDialog;
 
-import app.dialog.DialogBuilder;
-import app.helpers.DialogHelper;
+import app.sound.DialogBuilder;
+import app.download2.DownloadHelper;
 import app.resources.StringIds;
-import app.threads.Handlers;
 import app.ui4.MainThread;
 
 import java.lang.ref.WeakReference;
@@ -92,7 +91,7 @@ public final class CancelCountdown implements Extendable, Runnable {
         if (timeLeft <= 0L) {
             finished = true;
 
-            DialogHelper.dismissSafely(dialog);
+            DownloadHelper.dismissDialog(dialog);
 
             final DialogBuilder dialogInfo = this.dialogInfo;
             final DialogInterface.OnClickListener clickListener = dialogInfo.negativeListener;
@@ -105,7 +104,7 @@ public final class CancelCountdown implements Extendable, Runnable {
         } else {
             updateLabel(timeLeft);
 
-            Handlers.getMainHandler().postDelayed(this, 100L);
+            MainThread.getMainHandler().postDelayed(this, 100L);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import io.IoUtils;
+import app.update.IoUtils;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -72,7 +72,7 @@ public final class CarBrandsWriter extends SuspendLambda implements Function2<Ob
             return Unit.INSTANCE;
         }
 
-        boolean loggingEnabled = IoUtils.loggingEnabled;
+        boolean loggingEnabled = IoUtils.LOGGING_ENABLED;
         return Unit.INSTANCE;
     }
 }

@@ -27,15 +27,15 @@ public final class CategoryAdapter extends BaseThemedAdapter {
         TextView valueView;
         View inflated;
         Object candidateHolder;
-        TitleValueHolder holder;
+        TitleValueViews holder;
         int countValue;
 
         if (convertView instanceof ViewGroup) {
             inflated = convertView;
 
             candidateHolder = inflated.getTag();
-            if (candidateHolder instanceof TitleValueHolder) {
-                holder = (TitleValueHolder) candidateHolder;
+            if (candidateHolder instanceof TitleValueViews) {
+                holder = (TitleValueViews) candidateHolder;
             } else {
                 holder = null;
             }
@@ -45,7 +45,7 @@ public final class CategoryAdapter extends BaseThemedAdapter {
             } else {
                 titleView = inflated.findViewById(ResourceIds.Name);
                 valueView = inflated.findViewById(ResourceIds.Count);
-                holder = new TitleValueHolder(titleView, valueView);
+                holder = new TitleValueViews(titleView, valueView);
                 inflated.setTag(holder);
             }
         } else {
@@ -53,13 +53,13 @@ public final class CategoryAdapter extends BaseThemedAdapter {
                 inflated = inflater.inflate(LayoutIds.ad_category, parent, false);
             } catch (Throwable thr) {
                 AppUtils.recordException(thr);
-                ((ActivityHost) activity).onInflateFailed(layoutRes);
+                ((ProgressCallback) activity).setProgress(layoutRes);
                 return createPlaceholder(parent);
             }
 
             titleView = inflated.findViewById(ResourceIds.Name);
             valueView = inflated.findViewById(ResourceIds.Count);
-            holder = new TitleValueHolder(titleView, valueView);
+            holder = new TitleValueViews(titleView, valueView);
             inflated.setTag(holder);
             float textSize = this.textSize;
             TypefaceHelper.scaleRegular(textSize, titleView);

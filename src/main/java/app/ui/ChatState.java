@@ -259,7 +259,7 @@ public final class ChatState implements Runnable {
             if (!list.isEmpty()) last = list.get(list.size() - 1).time;
         }
         refresh();
-        StringBuilder sb = NetInfo.cellBuilderA;
+        StringBuilder sb = NetInfo.paramsBuilder;
         sb.setLength(0);
         sb.append("id=").append(Uri.encode(chatId));
         sb.append("&last=").append(last);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 
-import app.ui4.UiUtils;
+import app.ui4.AppUtils;
 
 /**
  * Mirrors a button's checked state onto the selected state of its group child. Checking anything
@@ -22,7 +22,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView != null) {
-            int index = UiUtils.childIndex(buttonView, group);
+            int index = AppUtils.indexOf(buttonView, group);
             // A button not found in the group (negative index) skips the selection update.
             if (index >= 0) {
                 View button = group.getChildAt(index);

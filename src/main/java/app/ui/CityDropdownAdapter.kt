@@ -42,7 +42,7 @@ BaseThemedAdapter(activity,layoutRes,items,textSize) {
 					inflater.inflate(LayoutIds.list_item_single_line_pad_dropdown2, parent, false) as ViewGroup
 				} catch(ex:Throwable) {
 					AppUtils.recordException(ex)
-					(activity as ActivityHost).setProgress(this.layoutRes)
+					(activity as ProgressCallback).setProgress(this.layoutRes)
 					return createPlaceholder(parent)
 				}
 				textView = itemView.findViewById(ResourceIds.Name)
@@ -108,7 +108,7 @@ BaseThemedAdapter(activity,layoutRes,items,textSize) {
 					inflater.inflate(LayoutIds.list_item_single_line_pad_spinner, parent, false) as TextView
 				} catch(ex:Throwable) {
 					AppUtils.recordException(ex)
-					(activity as ActivityHost).setProgress(this.layoutRes)
+					(activity as ProgressCallback).setProgress(this.layoutRes)
 					return createPlaceholder(parent)
 				}.also { us -> TypefaceHelper.scaleRegular(textSize, us) }
 			}

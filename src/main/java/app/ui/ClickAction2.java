@@ -32,7 +32,6 @@ public final class ClickAction2 implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 BaseActivity2 activity = (PassengerReviewActivity) this.target;
-                int code = PassengerReviewActivity.REQUEST_CODE;
                 activity.finish();
                 break;
             }
@@ -57,7 +56,7 @@ public final class ClickAction2 implements View.OnClickListener {
                     ApiRequester requester = new ProfileCallback(activity, 1);
                     // This is a shared builder, so it is cleared before reuse. Only the id is
                     // URI-encoded.
-                    StringBuilder query = NetInfo.cellBuilderA;
+                    StringBuilder query = NetInfo.paramsBuilder;
                     query.setLength(0);
                     boolean first = true;
                     int length = items.length;

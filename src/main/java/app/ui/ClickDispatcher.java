@@ -34,22 +34,22 @@ public class ClickDispatcher implements View.OnClickListener {
             case 0: {
                 AdEditActivity adEdit = (AdEditActivity) target;
 
-                // requestGeneration is raised before the form is reset, and the pending flags are
+                // uploadCount is raised before the form is reset, and the pending flags are
                 // cleared only after the reset and error hook have run.
-                adEdit.requestGeneration++;
+                adEdit.uploadCount++;
                 adEdit.resetForm();
                 adEdit.onErrorHook();
 
-                adEdit.pendingPhotos = false;
-                adEdit.pendingText = false;
-                adEdit.pendingPublish = false;
+                adEdit.isUploading = false;
+                adEdit.isSaving = false;
+                adEdit.isPublishing = false;
 
                 // The loading view is shown and the content hidden before the scroll task is
                 // posted to the main thread.
-                ScrollToBottomTask scrollTask = adEdit.scrollTask;
+                ScrollToBottomTask scrollTask = adEdit.views;
                 if (scrollTask != null) {
-                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, scrollTask.loadingView);
-                    ViewUtils.setVisibilityIfChanged(View.INVISIBLE, scrollTask.contentView);
+                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, scrollTask.headerView);
+                    ViewUtils.setVisibilityIfChanged(View.INVISIBLE, scrollTask.row1);
                     MainThread.runOnMain(scrollTask);
                 }
                 return;

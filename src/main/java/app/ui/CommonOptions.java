@@ -6,8 +6,8 @@ import kotlin.LazyThreadSafetyMode;
 
 public abstract class CommonOptions {
     /**
-     * Built once when the class is first initialized. Being static and final, the same instance
-     * serves every caller.
+     * A scratch point (AppUtils.computeDestination's result), made on first use. Being static and
+     * final, the same instance serves every caller, on the main thread.
      */
-    public static final Lazy DEFAULT_OPTIONS = LazyKt.lazy(LazyThreadSafetyMode.NONE, LazyInitializers.commonOptions);
+    public static final Lazy DEFAULT_OPTIONS = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> new app.model.Point2D());
 }

@@ -116,7 +116,7 @@ public final class ConfirmClickListener3 implements DialogInterface.OnClickListe
                     ((EditText) views.password).setEnabled(false);
                     ((Button) views.add).setEnabled(false);
                     ApiRequester callback = new ResultCallback(addActivity2, username);
-                    StringBuilder sb = NetInfo.cellBuilderA;
+                    StringBuilder sb = NetInfo.paramsBuilder;
                     // The builder is shared, so it is cleared before use and must only be filled
                     // from one thread at a time.
                     sb.setLength(0);
@@ -164,7 +164,7 @@ public final class ConfirmClickListener3 implements DialogInterface.OnClickListe
                 String primary = !ClientInfo.hidden ? ClientInfo.primary : null;
                 String secondary = ClientInfo.secondary;
                 int level = ClientInfo.level;
-                StringBuilder sb = NetInfo.cellBuilderA;
+                StringBuilder sb = NetInfo.paramsBuilder;
                 sb.setLength(0);
                 sb.append("phone=");
                 sb.append('7');
@@ -179,7 +179,7 @@ public final class ConfirmClickListener3 implements DialogInterface.OnClickListe
                 // The trailing '&' separates these fields from the device and client parameters
                 // appended after it.
                 sb.append('&');
-                Context context = task.context;
+                Context context = task.getContext();
                 NetInfo.appendDeviceParams(context, sb);
                 NetInfo.appendClientParams(context, sb, time, primary, secondary, level);
                 task.execute(new RequestEntry(0, "register", sb.toString()));

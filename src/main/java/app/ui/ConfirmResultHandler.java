@@ -68,7 +68,7 @@ public final class ConfirmResultHandler extends SuspendLambda implements Functio
             }
 
             if (pendingPhoto != null) {
-                currentCard = pendingPhoto.fileName;
+                currentCard = pendingPhoto.key;
             }
 
             boolean hasCard = false;
@@ -107,9 +107,9 @@ public final class ConfirmResultHandler extends SuspendLambda implements Functio
             if (pendingPhoto != null && currentCard != null) {
                 if (hasCard) {
                     AccountConfirmActivity confirmActivity = this.activity;
-                    confirmActivity.showPreparedPhoto(currentCard, pendingPhoto.kind, pendingPhoto.group,
-                            pendingPhoto.label, pendingPhoto.state, pendingPhoto.mode, pendingPhoto.flags,
-                            pendingPhoto.order, pendingPhoto.origin, pendingPhoto.extra);
+                    confirmActivity.startPhotoSave(currentCard, pendingPhoto.bitmap, pendingPhoto.drawable,
+                            pendingPhoto.bytes, pendingPhoto.name, pendingPhoto.info, pendingPhoto.offsetX,
+                            pendingPhoto.offsetY, pendingPhoto.flags, pendingPhoto.extra);
                 }
 
                 this.activity.queuedPhoto = null;

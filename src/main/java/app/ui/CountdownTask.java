@@ -6,13 +6,13 @@ import android.os.SystemClock;
 import android.widget.CompoundButton;
 
 import app.ui4.MainThread;
-import app.ui4.RepeatingTask;
+import app.ui4.CountdownTimer;
 
 /**
  * endTime is 10 000 ms after creation on elapsedRealtime, which does not jump when the wall clock
  * changes. Each tick runs the same finisher on the main thread.
  */
-public final class CountdownTask extends RepeatingTask {
+public final class CountdownTask extends CountdownTimer {
     public final RuleActivity activity;
     public final CompoundButton button;
     public final TaskRunnable2 finisher;
@@ -27,7 +27,7 @@ public final class CountdownTask extends RepeatingTask {
         finisher = new TaskRunnable2(this, 17);
     }
 
-    @Override public void onTick() {
+    @Override public void onFinish() {
         MainThread.runOnMain(finisher);
     }
 }

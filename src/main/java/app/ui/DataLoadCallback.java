@@ -13,8 +13,8 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import model.Group;
-import model.GroupItem;
+import app.model.CarBrand;
+import app.model.NamedItem;
 
 import service.DriverService;
 
@@ -27,15 +27,15 @@ import kotlinx.coroutines.GlobalScope;
 import kotlin.collections.ArraysKt;
 
 /**
- * Mode 0 loads groups for GroupTabsController. Mode 1 takes a String for DriverService and only
+ * Mode 0 loads the car brands for ActivityHelper. Mode 1 takes a String for DriverService and only
  * clears its requestInProgress flag.
  */
 public final class DataLoadCallback extends ApiRequester {
     public final int mode;
-    public final Runnable target;
+    public final Object target;
 
-    public DataLoadCallback(GroupTabsController controller) {
-        super(controller.context, Group[].class);
+    public DataLoadCallback(ActivityHelper controller) {
+        super(controller.getHost(), CarBrand[].class);
         this.mode = 0;
         this.target = controller;
     }
@@ -50,17 +50,17 @@ public final class DataLoadCallback extends ApiRequester {
     public final void handleResponse(Object o, CodecState codecState) {
         switch (this.mode) {
             case 0: {
-                Group[] groups = (Group[]) o;
-                GroupTabsController controller = (GroupTabsController) this.target;
+                CarBrand[] groups = (CarBrand[]) o;
+                ActivityHelper controller = (ActivityHelper) this.target;
                 // loading is cleared for every response. A null or empty array leaves the existing
                 // group list untouched.
-                controller.loading = false;
+                controller.setBrandsRequested(false);
                 if (groups != null && groups.length != 0) {
                     App.groupsLoaded = true;
-                    List list = AppUtils.groups();
+                    List list = AppUtils.getCarBrands();
                     // The shared list is replaced with the non-null groups of this response.
                     list.clear();
-                    for (Group group : groups) {
+                    for (CarBrand group : groups) {
                         if (group != null) {
                             list.add(group);
                         }
@@ -68,12 +68,12 @@ public final class DataLoadCallback extends ApiRequester {
                     String body = codecState.body;
                     String tag = null;
                     if (body != null && body.length() != 0) {
-                        File filesDir = controller.context.getFilesDir();
+                        File filesDir = controller.getHost().getFilesDir();
                         // A non-empty raw body is written to the files directory on the io pool,
                         // off the calling thread.
-                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveFileTask(filesDir, body, null));
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CarBrandsWriter(filesDir, body, null));
                     }
-                    GroupTabsViews views = controller.views;
+                    ActivityViews views = controller.getViews();
                     if (views != null) {
                         XTabLayout tabs = views.tabs;
                         int selectedTabPosition = tabs.getSelectedTabPosition();
@@ -81,7 +81,7 @@ public final class DataLoadCallback extends ApiRequester {
                         // Only tab positions 0 and 1 have adapters. Other selections are not
                         // reselected.
                         if (first || selectedTabPosition == 1) {
-                            ItemAdapter adapter = first ? controller.firstAdapter : controller.secondAdapter;
+                            ItemAdapter adapter = first ? controller.getBrandAdapter() : controller.getModelAdapter();
                             XTabLayout.Tab tabAt = tabs.getTabAt(selectedTabPosition);
                             Object tabTag = tabAt != null ? tabAt.getTag() : null;
                             if (tabTag instanceof String) {
@@ -89,7 +89,7 @@ public final class DataLoadCallback extends ApiRequester {
                             }
                             // The last argument is true when the adapter is missing or the tab's
                             // tag is not among its entries.
-                            controller.selectTab(views, selectedTabPosition, adapter == null || tag != null && adapter.indexOf(tag) < 0);
+                            controller.showTabContent(views, selectedTabPosition, adapter == null || tag != null && adapter.indexOf(tag) < 0);
                         }
                     }
                 }
@@ -108,39 +108,39 @@ public final class DataLoadCallback extends ApiRequester {
     public final Object prepareResult(Object o) {
         switch (this.mode) {
             case 0: {
-                Group[] groups = (Group[]) o;
+                CarBrand[] groups = (CarBrand[]) o;
                 Object[] result = groups;
                 int length = result.length;
                 if (length > 0) {
                     int count = 0;
                     // Non-null groups are compacted to the front in place, and a null items array
-                    // becomes GroupItem.EMPTY. Example: [A, null, B] gives count 2 and the copy
+                    // becomes NamedItem.EMPTY_ARRAY. Example: [A, null, B] gives count 2 and the copy
                     // [A, B].
                     for (int i = 0; i < length; i++) {
-                        Group group = groups[i];
+                        CarBrand group = groups[i];
                         if (group != null) {
                             if (i > count) {
                                 groups[count] = group;
                             }
-                            if (group.items == null) {
-                                group.items = GroupItem.EMPTY;
+                            if (group.models == null) {
+                                group.models = NamedItem.EMPTY_ARRAY;
                             }
                             count++;
                         }
                     }
-                    // An all-null array becomes Group.EMPTY. A zero-length input is returned as
+                    // An all-null array becomes an empty array. A zero-length input is returned as
                     // is.
                     if (count > 0) {
                         if (count < length) {
                             result = Arrays.copyOf(result, count);
                             Intrinsics.checkNotNullExpressionValue(result, "copyOf(...)");
                         }
-                        // Arrays.sort on objects uses natural ordering, so Group must be
+                        // Arrays.sort on objects uses natural ordering, so CarBrand must be
                         // Comparable.
                         Arrays.sort(result);
-                        for (Group group : (Group[]) result) {
+                        for (CarBrand group : (CarBrand[]) result) {
                             if (group != null) {
-                                GroupItem[] items = group.items;
+                                NamedItem[] items = group.models;
                                 if (items != null) {
                                     int itemCount = items.length;
                                     if (itemCount > 0) {
@@ -149,7 +149,7 @@ public final class DataLoadCallback extends ApiRequester {
                                         // null-checked. Items with a null or empty name are
                                         // dropped.
                                         for (int j = 0; j < itemCount; j++) {
-                                            GroupItem item = items[j];
+                                            NamedItem item = items[j];
                                             String name = item.name;
                                             if (name != null && name.length() != 0) {
                                                 if (j > kept) {
@@ -162,21 +162,21 @@ public final class DataLoadCallback extends ApiRequester {
                                         // at least one item was dropped.
                                         if (kept > 0) {
                                             if (kept < itemCount) {
-                                                ArraysKt.sort((Comparable[]) (group.items = Arrays.copyOf(items, kept)));
+                                                ArraysKt.sort((Comparable[]) (group.models = Arrays.copyOf(items, kept)));
                                             }
                                         } else {
-                                            // A group with no named items gets GroupItem.EMPTY.
-                                            group.items = GroupItem.EMPTY;
+                                            // A group with no named items gets NamedItem.EMPTY_ARRAY.
+                                            group.models = NamedItem.EMPTY_ARRAY;
                                         }
                                     }
                                 }
                             }
                         }
                     } else {
-                        result = Group.EMPTY;
+                        result = new CarBrand[0];
                     }
                 }
-                return (Group[]) result;
+                return (CarBrand[]) result;
             }
             default:
                 return o;

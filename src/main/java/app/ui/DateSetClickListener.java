@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.AppUtils;
 import app.resources.StringIds;
-import core.Constants;
+import app.sound.DeviceConstants;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -53,7 +53,7 @@ public final class DateSetClickListener implements android.content.DialogInterfa
             final int year = startYear + yearWheel.getCurrentItem();
             final int month = monthWheel.getCurrentItem();
             int day = dayWheel.getCurrentItem() + 1;
-            final Calendar calendar = Calendar.getInstance(Constants.LOCALE);
+            final Calendar calendar = Calendar.getInstance(DeviceConstants.RUSSIA_LOCALE);
             // The day is set to 1 before the year and month so the maximum is taken for the chosen
             // month. For example, day 31 with February 2023 gives a maximum of 28, so the day
             // becomes 28.

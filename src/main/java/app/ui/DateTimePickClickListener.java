@@ -15,7 +15,7 @@ import kankan.wheel.widget.WheelView;
 
 public final class DateTimePickClickListener implements DialogInterface.OnClickListener {
     public final AdEditActivity activity;
-    public final AdFormViews holder;
+    public final ScrollToBottomTask holder;
     public final long timeMillis;
     public final WheelView dayWheel;
     public final WheelView hourWheel;
@@ -23,7 +23,7 @@ public final class DateTimePickClickListener implements DialogInterface.OnClickL
 
     public DateTimePickClickListener(
             AdEditActivity activity,
-            AdFormViews holder,
+            ScrollToBottomTask holder,
             long timeMillis,
             WheelView dayWheel,
             WheelView hourWheel,
@@ -68,7 +68,7 @@ public final class DateTimePickClickListener implements DialogInterface.OnClickL
         // Reset milliseconds to 0.
         calendar.set(Calendar.MILLISECOND, 0);
 
-        AdFormViews views = this.holder;
+        ScrollToBottomTask views = this.holder;
         TextView timeLabel = views.labelOne;
 
         // The builder is shared, so it must be emptied before formatting. The label text is read

@@ -87,7 +87,7 @@ class DeleteAccountClickListener(
                     view.getChildAt(i).isEnabled = false
                 }
                 val requester: ApiRequester = DeleteAccountResponseHandler(activity, 0)
-                val sb: StringBuilder = NetInfo.cellBuilderA
+                val sb: StringBuilder = NetInfo.paramsBuilder
                 // cellBuilderA is shared, so it is cleared before building "data=<json>" and
                 // appending the last location.
                 sb.setLength(0)

@@ -11,13 +11,13 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import app.AppUtils;
-import app.dialog.DialogBuilder;
-import app.dialog.Dialogs;
+import app.sound.DialogBuilder;
+import app.sound.DialogBuilderPool;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
 import app.ui4.DiagItem;
-import app.ui4.Diagnostics;
+import app.ui4.DeviceChecks;
 import app.ui4.TypefaceHelper;
 
 import java.util.ArrayList;
@@ -42,9 +42,9 @@ public final class DiagAdapter extends BaseAdapter implements AdapterView.OnItem
 
     public static void rebuildItems(final ArrayList<DiagItem> list) {
         final int listSize = list.size();
-        final int[] kinds = Diagnostics.kinds;
-        final int[] values = Diagnostics.values;
-        final boolean flag = Diagnostics.enabled && values[0] != -2;
+        final int[] kinds = DeviceChecks.checkResults;
+        final int[] values = DeviceChecks.checkLevels;
+        final boolean flag = DeviceChecks.secondCheckEnabled && values[0] != -2;
         int position = 0;
 
         // items whose value reaches the threshold of their kind
@@ -271,7 +271,7 @@ public final class DiagAdapter extends BaseAdapter implements AdapterView.OnItem
 
         nameView.setText(labelId);
 
-        final CharSequence text = Diagnostics.getDescription(index, activity);
+        final CharSequence text = DeviceChecks.getDescription(index, activity);
 
         if (text != null && text.length() != 0) {
             ViewUtils.setVisibilityIfChanged(View.VISIBLE, statusView);
@@ -301,25 +301,25 @@ public final class DiagAdapter extends BaseAdapter implements AdapterView.OnItem
         final Resources resources = activity.getResources();
         final String title = resources.getString(index != 0 ? index != 1 ? 0 : StringIds.DiagOverlayXiaomi
                 : StringIds.DiagOverlay);
-        final CharSequence text = Diagnostics.getDescription(index, activity);
+        final CharSequence text = DeviceChecks.getDescription(index, activity);
         final int actionId = index != 0 ? index != 1 ? StringIds.DoFix : StringIds.DoCheck : StringIds.Allow;
         final DialogBuilder builder;
 
         if (text != null && text.length() != 0) {
-            builder = Dialogs.create(text);
-            builder.title = title;
+            builder = DialogBuilderPool.obtain(text);
+            builder.titleText = title;
         } else {
-            builder = Dialogs.create(title);
+            builder = DialogBuilderPool.obtain(title);
         }
 
         builder.positiveText = resources.getString(actionId);
         builder.negativeText = resources.getString(StringIds.Back);
         builder.neutralText = resources.getString(StringIds.DoNotRemind);
-        builder.positiveListener = new DiagClickListener(activity, index, 0);
-        builder.neutralListener = new DiagClickListener(activity, index, 2);
-        builder.negativeListener = new DiagClickListener(activity, index, 1);
+        builder.positiveListener = new DiagDialogListener(activity, index, 0);
+        builder.neutralListener = new DiagDialogListener(activity, index, 2);
+        builder.negativeListener = new DiagDialogListener(activity, index, 1);
         builder.flags = 256;
-        builder.priority = -2;
+        builder.cancelWhich = -2;
 
         activity.showDialog(builder);
     }

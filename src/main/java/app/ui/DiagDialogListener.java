@@ -60,7 +60,7 @@ public final class DiagDialogListener implements DialogInterface.OnClickListener
                                         Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
                                         intent.setClassName(packageName, className);
                                         intent.putExtra("extra_pkgname", activity.getPackageName());
-                                        activity.launchIntent(intent, true);
+                                        activity.startActivityWithFlags(intent, true);
                                     }
                                 }
                             }

@@ -46,7 +46,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 0: {
                 BalanceActivity activity = (BalanceActivity) target;
                 PhoneEntry[] entries = (PhoneEntry[]) payload;
-                Integer currentTag = BalanceActivity.buyShiftsTag;
                 activity.handlePhoneEntries(entries);
                 break;
             }

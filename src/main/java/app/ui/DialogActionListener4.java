@@ -174,7 +174,7 @@ public final class DialogActionListener4 extends ActionClickListener2 {
                         return;
                     } catch (Throwable e) {
                         AppUtils.recordException(e);
-                        owner.marketIntent(StringIds.ErrorTryAgain);
+                        owner.showMessage(StringIds.ErrorTryAgain);
                     }
                 }
                 super.onClick(dialog, which);

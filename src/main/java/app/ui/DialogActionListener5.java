@@ -73,9 +73,9 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                 adEditActivity.isBusy = true;
                 adEditActivity.onBeforeNetwork();
                 ApiRequester deleteRequest = new RecoverCacheBlock(adEditActivity, (String) this.payload);
-                // NetInfo.cellBuilderA is a shared builder, so the query must be built and turned
+                // NetInfo.paramsBuilder is a shared builder, so the query must be built and turned
                 // into a String before anything else reuses it.
-                StringBuilder deleteQuery = NetInfo.cellBuilderA;
+                StringBuilder deleteQuery = NetInfo.paramsBuilder;
                 StringBuilderHelper.fill(deleteQuery, 0, "id=", (String) this.extra, "&image=");
                 // Only the image name is URI-encoded; the id is appended as given.
                 deleteRequest.enqueue(0, "ad_image_del", deleteQuery.append(Uri.encode((String) this.payload)).toString());
@@ -84,11 +84,11 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                 AddPhoneActivity addPhoneActivity = (AddPhoneActivity) this.target;
                 String phone = (String) this.extra;
                 String phoneValue = (String) this.payload;
-                addPhoneActivity.waitingForServer = true;
+                addPhoneActivity.waitDialogShown = true;
                 addPhoneActivity.showProgressDialog(StringIds.PleaseWait, addPhoneActivity);
                 // The counter is pre-incremented, so every click passes a new number to the task.
                 ApiRequester passwordRequest = new PasswordPromptTask(addPhoneActivity, phone, phoneValue, ++AddPhoneActivity.requestCounter);
-                StringBuilder phoneQuery = NetInfo.cellBuilderA;
+                StringBuilder phoneQuery = NetInfo.paramsBuilder;
                 // The shared builder is cleared first; otherwise text from an earlier query would
                 // lead this one.
                 phoneQuery.setLength(0);
@@ -101,8 +101,8 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                 return;
             case 2:
                 BankCardActivity bankCardActivity = (BankCardActivity) this.target;
-                BrowserEntry[] entries = (BrowserEntry[]) this.payload;
-                BrowserEntry browserEntry = null;
+                LabeledListItem[] entries = (LabeledListItem[]) this.payload;
+                LabeledListItem browserEntry = null;
                 // -1 is DialogInterface.BUTTON_POSITIVE, which picks the first entry. A list tap
                 // picks its own index. Any other button or an index out of range leaves no entry.
                 if (which == -1) {
@@ -135,7 +135,7 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                     // If no activity starts for the chosen app, it is marked unavailable so the
                     // refreshed list can reflect it.
                     if (!baseActivity2.tryStartActivity(((RouteApp) this.extra).buildDataIntent(urlIntentCheck))) {
-                        urlIntentCheck.available = false;
+                        urlIntentCheck.loaded = false;
                         baseActivity2.scheduleUpdate();
                         return;
                     }
@@ -294,7 +294,7 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                 registerActivity.waitDialogShown = true;
                 registerActivity.showProgressDialog(StringIds.PleaseWait, registerActivity);
                 ApiRequester registerRequest = new PasswordPromptTask(registerActivity, registerPhone, registerValue, ++GlobalState.index);
-                StringBuilder registerQuery = NetInfo.cellBuilderA;
+                StringBuilder registerQuery = NetInfo.paramsBuilder;
                 registerQuery.setLength(0);
                 registerQuery.append("phone=");
                 registerQuery.append("7");

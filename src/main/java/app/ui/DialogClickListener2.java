@@ -89,7 +89,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                             images[index] = null;
                         }
                     }
-                    final AdFormViews adFormViews = adEditActivity.views;
+                    final ScrollToBottomTask adFormViews = adEditActivity.views;
                     if (adFormViews != null) {
                         String[] srcImages = adEditActivity.refreshImages(adFormViews, chatContent.id, images, true);
                         // The content is replaced only when refreshImages returns a different
@@ -219,16 +219,16 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 if (adapter3 != null) {
                     adapter3.notifyDataSetChanged();
                 }
-                int status = route.status;
-                // A route not at status 1 is disabled and updated, then checked again. Only status
+                int status = route.state;
+                // A route not at status 1 has its app info loaded afresh, then is checked again. Only status
                 // 1 applies its kind. Otherwise kind 0 is applied and, for a nonzero kind, a
                 // handler is sought. The dialog is not closed on these paths.
                 if (status != 1) {
-                    route.enabled = false;
-                    route.update(activity1);
-                    status = route.status;
+                    route.loaded = false;
+                    route.loadAppInfo(activity1);
+                    status = route.state;
                 }
-                final int routeKind = route.kind;
+                final int routeKind = route.sortOrder;
                 if (status == 1) {
                     AppUtils.applyLanguage(routeKind, activity1);
                 } else {
@@ -244,14 +244,14 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                                 UrlIntentCheck handler = null;
                                 for (int i4 = 0; i4 < size; i4++) {
                                     final UrlIntentCheck candidate = (UrlIntentCheck) routeList.get(i4);
-                                    if (candidate.kind == 1) {
+                                    if (candidate.sortOrder == 1) {
                                         handler = candidate;
                                         break;
                                     }
                                 }
-                                if (handler != null && handler.status == 1) {
+                                if (handler != null && handler.state == 1) {
                                     if (!activity1.tryStartActivity(route.buildDataIntent(handler))) {
-                                        handler.enabled = false;
+                                        handler.loaded = false;
                                         // An install-page result of 0 or less is shown as an
                                         // error.
                                         if (activity1.openInstallPage(packageName) <= 0) {
@@ -270,7 +270,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                             if (size == 1) {
                                 final UrlIntentCheck suggestion = (UrlIntentCheck) routeList.get(0);
                                 if (!activity1.tryStartActivity(route.buildDataIntent(suggestion))) {
-                                    suggestion.enabled = false;
+                                    suggestion.loaded = false;
                                     if (activity1.openInstallPage(packageName) <= 0) {
                                         activity1.showErrorMessage(StringIds.ErrorTryAgainReboot);
                                     }
@@ -302,7 +302,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // a reset.
                 if (!shiftsActivity.paused2) {
                     ApiRequester requester = new ShiftsRequester(shiftsActivity, 0);
-                    StringBuilder query = NetInfo.queryBuilder;
+                    StringBuilder query = NetInfo.paramsBuilder;
                     query.setLength(0);
                     requester.send(1, "buy_shift", query.append("id=").append(Uri.encode(id)).toString());
                     shiftsActivity.showProgress(true);

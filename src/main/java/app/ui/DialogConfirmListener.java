@@ -34,12 +34,12 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 int[] ids = MainActivity.cachedIds;
                 // The action applies only while the dialog's ride is still the current order.
                 // Otherwise the cancelled message is shown instead.
-                if (Intrinsics.areEqual(rideId, AppUtils.getOrderInfo().id)) {
+                if (Intrinsics.areEqual(rideId, AppUtils.getOrderInfo().orderId)) {
                     App.pendingSync = true;
                     host.cancelOrder(rideId);
                 } else {
                     // The "service" label selects the order wording over the ride wording.
-                    ToastHelper.show(host, Intrinsics.areEqual(App.yLabel, "service") ? StringIds.CancelledOrderMsg
+                    ToastHelper.showResource(host, Intrinsics.areEqual(App.yLabel, "service") ? StringIds.CancelledOrderMsg
                             : StringIds.CancelledRideMsg, false);
                 }
                 return;
@@ -52,7 +52,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
             }
             default: {
                 int[] ids = MainActivity.cachedIds;
-                if (Intrinsics.areEqual(rideId, AppUtils.getOrderInfo().id)) {
+                if (Intrinsics.areEqual(rideId, AppUtils.getOrderInfo().orderId)) {
                     // Local arrival state and views are updated before the ARRIVED request is
                     // sent.
                     host.arrived = true;
@@ -62,7 +62,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     host.refreshViews();
                     new MainActivityTask2(host, "ARRIVED").send(rideId, App.arrivalData, AppUtils.getPendingEntries(), host.getRequestParams());
                 } else {
-                    ToastHelper.show(host, Intrinsics.areEqual(App.yLabel, "service") ? StringIds.CancelledOrderMsg
+                    ToastHelper.showResource(host, Intrinsics.areEqual(App.yLabel, "service") ? StringIds.CancelledOrderMsg
                             : StringIds.CancelledRideMsg, false);
                 }
                 return;

@@ -84,7 +84,6 @@ public final class DispatchRunnable2 implements Runnable {
                 String desiredAddressName = (String) payload;
                 String desiredAddress = (String) label;
                 String token = (String) extra;
-                int reviewState = PassengerReviewActivity.reviewState;
                 ((DriverService) driverHolder).sendDesiredAddress(desiredAddressName, desiredAddress, token, false);
                 return;
             case 2:

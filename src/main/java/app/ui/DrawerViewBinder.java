@@ -154,8 +154,8 @@ public final class DrawerViewBinder {
 	}
 
 	public DrawerViewBinder(DrawerLayout content, float f, boolean drawerBusy) {
-		this.mode = 1;
 		super();
+		this.mode = 1;
 		this.bindChildren(f, content, drawerBusy);
 		OrdersListView l = (OrdersListView) this.list;
 		if(l != null) {
@@ -165,8 +165,8 @@ public final class DrawerViewBinder {
 	}
 
 	public DrawerViewBinder(AddressPickerView indicator, ViewGroup content, float f, boolean dark) {
-		this.mode = 0;
 		super();
+		this.mode = 0;
 		// The indicator is stored before the tree is bound.
 		this.indicator = indicator;
 		this.bindChildren(f, content, dark);

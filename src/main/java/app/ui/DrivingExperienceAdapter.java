@@ -47,7 +47,7 @@ public final class DrivingExperienceAdapter extends TextItemAdapter {
                 // The string cache is cleared along with the placeholder fallback on inflate
                 // failure.
                 this.cache.clear();
-                (((ActivityHost)this.activity)).setProgress(this.layoutRes);
+                (((ProgressCallback)this.activity)).setProgress(this.layoutRes);
                 return this.createPlaceholder(cox);
             }
 

@@ -104,7 +104,7 @@ public final class EditOrderClickListener extends ActionClickListener2 {
             } else if (id == StringIds.Delete) {
                 // Blocked entries show a message instead of being deleted.
                 if (blocked) {
-                    activity18.marketIntent(StringIds.BlockedNotepadDeleteMsg);
+                    activity18.showMessage(StringIds.BlockedNotepadDeleteMsg);
                 } else {
                     // Without a local list, deletion goes through the full key. With one, the
                     // entry is removed by position only.

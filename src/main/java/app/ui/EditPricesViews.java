@@ -27,6 +27,9 @@ public final class EditPricesViews {
     public Button cancelButton;
     public Button saveButton;
     public View bottomShadow;
+    /** The plain views right above and below the AddPrices list (its dividers), or null. */
+    public View listDivider;
+    public View listDividerBottom;
 
     // Mode 1 binds a separate instance and requires every view to have been found.
     public EditPricesViews(ViewGroup viewGroup, int n) {
@@ -169,6 +172,10 @@ public final class EditPricesViews {
             }
             if (n == ResourceIds.AddPrices) {
                 this.addPricesLayout = (ViewGroup) view;
+                View above = i > 0 ? viewGroup.getChildAt(i - 1) : null;
+                View below = i + 1 < viewGroup.getChildCount() ? viewGroup.getChildAt(i + 1) : null;
+                this.listDivider = above != null && above.getId() == View.NO_ID ? above : null;
+                this.listDividerBottom = below != null && below.getId() == View.NO_ID ? below : null;
                 continue;
             }
             if (n == ResourceIds.Cancel) {

@@ -14,6 +14,8 @@ public final class FieldViewHolder {
     public final View itemView;
     public final TextView labelView;
     public TextView errorView;
+    /** The length limit last applied to inputView (0: none yet), so filters change only with it. */
+    public int maxLength;
 
     /**
      * errorView stays null when the layout has no Error view, so callers must check it before use.

@@ -8,7 +8,7 @@ import app.ui4.KeyEnterListener;
  * Focuses the input with the cursor at its end. Mode 0 places the cursor before requesting focus;
  * every other mode requests focus first.
  */
-public final class FocusSelectRunnable extends KeyEnterListener {
+public final class FocusSelectRunnable extends KeyEnterListener implements Runnable {
     public final EditText input;
     public final int mode;
 
@@ -16,6 +16,12 @@ public final class FocusSelectRunnable extends KeyEnterListener {
         super(5);
         this.mode = mode;
         this.input = input;
+    }
+
+    /** Posted to run later (after a dialog window is up), it does what a confirm does. */
+    @Override
+    public final void run() {
+        onConfirm();
     }
 
     @Override

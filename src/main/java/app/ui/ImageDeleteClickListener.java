@@ -70,7 +70,7 @@ public final class ImageDeleteClickListener implements View.OnClickListener {
                     option.positiveText = resources.getString(StringIds.Delete);
                     option.neutralText = resources.getString(StringIds.Cancel);
                     option.positiveListener = listener;
-                    option.indicator = -2;
+                    option.cancelWhich = -2;
                     activity.showDialog(option);
                 }
                 return;

@@ -23,7 +23,6 @@ public final class InputFocusTask implements Runnable {
         // Every mode, including values outside 0 to 2, ends in the same showSoftInput call, so
         // mode never changes the outcome.
         int i = this.mode;
-        int i2 = LoginActivity2.DEFAULT_FLAGS;
         activities.BaseActivity baseActivity = this.activity;
         switch (i) {
             case 0:

@@ -128,7 +128,7 @@ public final class ItemActionListener extends ItemClickListenerBase {
                     // on whether an order is active.
                     if (id == StringIds.Car && !Checks.canChangeCar()) {
                         String s;
-                        if (AppUtils.getOrderInfo().order == null)
+                        if (AppUtils.getOrderInfo().orderId == null)
                             s = activity.getString(StringIds.CanNotChangeCarMsg2);
                         else {
                             // With an active order, the label from TextFormats.labelRes is passed

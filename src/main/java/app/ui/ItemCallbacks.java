@@ -44,4 +44,7 @@ public interface ItemCallbacks extends ProgressCallback {
   void setItemChecked(ThreadItem item, boolean checked);
 
   void onRefresh();
+
+  /** A row could not be built (reason: the adapter's id); the screen shows its error state. */
+  void onLoadFailed(int reason);
 }

@@ -56,7 +56,7 @@ class LessonsAdapter(
         val lessons = lessonsActivity.lessons
         // Out-of-range positions give null and show as an empty row.
         return if (index in lessons.indices) {
-            val titleRes = lessons[index].titleRes
+            val titleRes = lessons[index].title
             lessonsActivity.getString(titleRes)
         } else {
             null

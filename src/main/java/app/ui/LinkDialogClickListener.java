@@ -146,11 +146,11 @@ public final class LinkDialogClickListener implements DialogInterface.OnClickLis
                     }
 
                     // The toast shows only when the in-app fallback could not start either.
-                    ToastHelper.show(activity, StringIds.ErrorTryAgain, true);
+                    ToastHelper.showResource(activity, StringIds.ErrorTryAgain, true);
                 }
                 catch(Throwable e) {
                     AppUtils.recordException(e);
-                    ToastHelper.show(activity, StringIds.ErrorTryAgain, true);
+                    ToastHelper.showResource(activity, StringIds.ErrorTryAgain, true);
                 }
 
                 // Every failure path ends here and queues the dialog again; a successful start

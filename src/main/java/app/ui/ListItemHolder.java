@@ -35,7 +35,7 @@ public final class ListItemHolder {
     /**
      * Starts as five null slots; nothing in this class fills them.
      */
-    public final AddressRowViews[] cells = new AddressRowViews[5];
+    public final RowViews[] cells = new RowViews[5];
     public Pair pair;
     public Drawable background;
     public int position;
@@ -59,7 +59,7 @@ public final class ListItemHolder {
         this.distanceSuffix = views.distanceSuffix;
         this.comment1 = views.comment1;
         this.goodPriceContainer = views.goodPriceContainer;
-        this.goodPriceDivider = views.goodPriceDivider;
+        this.goodPriceDivider = views.goodPrice;
         this.price = views.price;
         this.currency = views.currency;
         this.lengthDivider = views.lengthDivider;

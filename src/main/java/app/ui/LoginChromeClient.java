@@ -122,7 +122,7 @@ public final class LoginChromeClient extends WebChromeClient {
         // 100 or more means loading is finished and the bar is hidden (8 is GONE). The action bar
         // spinner then stays only if Defaults.enabled is set and the page is blank or has no URL.
         if (newProgress >= 100) {
-            ViewUtils2.setVisibilityIfChanged(8, progress);
+            ViewUtils.setVisibilityIfChanged(8, progress);
             if (actionBar != null) {
                 String currentUrl;
                 actionBar.setProgressVisibility(Defaults.enabled && ((currentUrl = view.getUrl()) == null || Intrinsics.areEqual("about:blank", currentUrl)));
@@ -132,7 +132,7 @@ public final class LoginChromeClient extends WebChromeClient {
                 this.activity.hideOverlay();
             }
         } else {
-            ViewUtils2.setVisibilityIfChanged(0, progress);
+            ViewUtils.setVisibilityIfChanged(0, progress);
             progress.setProgress(newProgress);
             if (actionBar != null) {
                 boolean ready = false;
@@ -152,6 +152,6 @@ public final class LoginChromeClient extends WebChromeClient {
     public final void onReceivedTitle(WebView view, String title) {
         BaseActivity activity = this.activity;
         // A null title is shown as an empty string.
-        activity.setTitleText(title != null ? title : "");
+        activity.setScreenTitle(title != null ? title : "");
     }
 }

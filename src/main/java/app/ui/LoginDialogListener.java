@@ -24,7 +24,6 @@ public final class LoginDialogListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.mode) {
             case 0:
-                int flags = LoginActivity2.DEFAULT_FLAGS;
                 LoginActivity2 loginActivity = this.activity;
                 // When blacklisted, or when either view is not bound, the click does nothing.
                 if (!loginActivity.blacklisted) {
@@ -46,7 +45,6 @@ public final class LoginDialogListener implements DialogInterface.OnClickListene
                 }
                 break;
             case 1:
-                int flags2 = LoginActivity2.DEFAULT_FLAGS;
                 this.activity.openRegister();
                 break;
             default:

@@ -13,7 +13,7 @@ public final class LoginHelpRequestTask extends ManagedCallback {
 	public final int type;
 
 	@Override
-	public final void onResult(Object result, CodecState state) {
+	public final void handleResult(Object result, CodecState state) {
 		int type = this.type;
 		String key = this.key;
 		LoginHelpActivity activity = this.activity;
@@ -30,11 +30,11 @@ public final class LoginHelpRequestTask extends ManagedCallback {
 	}
 
 	public LoginHelpRequestTask(LoginHelpActivity context, String key, int type) {
+		// Type 1 decodes ApiResponse and any other type decodes TopicsResponse. The decoded class
+		// and the cast in handleResult only match for types 0 and 1.
+		super(context, type != 1 ? TopicsResponse.class : ApiResponse.class, true);
 		this.type = type;
 		this.activity = context;
-		// Type 1 decodes ApiResponse and any other type decodes TopicsResponse. The decoded class
-		// and the cast in onResult only match for types 0 and 1.
-		super(context, type != 1 ? TopicsResponse.class : ApiResponse.class, true);
 		this.key = key;
 	}
 

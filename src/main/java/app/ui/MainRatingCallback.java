@@ -53,13 +53,13 @@ public final class MainRatingCallback extends ResultHandler {
 					if(state.completed && response != null) {
 						String message = response.message;
 						if(message == null) {
-							main.marketIntent(response.success > 0 ? StringIds.SuccessfulRequest : StringIds.ErrorTryAgain);
+							main.showMessage(response.success > 0 ? StringIds.SuccessfulRequest : StringIds.ErrorTryAgain);
 						} else if(message.length() > 0) {
 							main.huaweiStoreIntent(message);
 						}
 					} else {
 						// serverFault picks the server text over the connection text.
-						main.marketIntent(state.serverFault ? StringIds.ServerFaultRecommendation : StringIds.NoConnection);
+						main.showMessage(state.serverFault ? StringIds.ServerFaultRecommendation : StringIds.NoConnection);
 					}
 
 					main.startActivityOrError(MyRatingActivity.class);
@@ -86,14 +86,14 @@ public final class MainRatingCallback extends ResultHandler {
 					rating.pendingRestore = true;
 					String message = response.message;
 					if(message == null) {
-						rating.marketIntent(response.success > 0 ? StringIds.SuccessfulRequest : StringIds.PriorityActionFailMsg);
+						rating.showMessage(response.success > 0 ? StringIds.SuccessfulRequest : StringIds.PriorityActionFailMsg);
 					} else if(message.length() > 0) {
 						rating.huaweiStoreIntent(message);
 					}
 				} else {
 					// After a failure the buttons are enabled again so the action can be repeated.
 					rating.setButtonsEnabled(true);
-					rating.marketIntent(state.serverFault ? StringIds.ServerFaultRecommendation : StringIds.ConnectionErrorText);
+					rating.showMessage(state.serverFault ? StringIds.ServerFaultRecommendation : StringIds.ConnectionErrorText);
 				}
 			}
 		}
@@ -101,15 +101,15 @@ public final class MainRatingCallback extends ResultHandler {
 	}
 
 	public MainRatingCallback(MyRatingActivity context) {
+		super(context, 1, 0);
 		this.mode = 1;
 		this.activity = context;
-		super(context, 1, 0);
 	}
 
 	public MainRatingCallback(MainActivity context, int type) {
+		super(context, type, 0);
 		this.mode = 0;
 		this.activity = context;
-		super(context, type, 0);
 	}
 
 }

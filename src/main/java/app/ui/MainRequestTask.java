@@ -11,8 +11,8 @@ import app.resources.StringIds;
 import app.ui4.ToastHelper;
 import app.search.CodecState;
 import app.search.NetInfo;
-import dialogs.DialogBuilder;
-import dialogs.DialogBuilders;
+import app.sound.DialogBuilder;
+import app.sound.DialogBuilderPool;
 
 /**
  * kind selects both the expected response class and its handling: 1 is String, 2 is
@@ -56,13 +56,13 @@ public final class MainRequestTask extends ManagedCallback {
                     if (apiMessage != null && apiMessage.length() != 0) {
                         activity.showMessage(apiMessage);
                     } else if (apiResponse.success <= 0) {
-                        activity.marketIntent(StringIds.ErrorTryAgain);
+                        activity.showMessage(StringIds.ErrorTryAgain);
                     }
 
                     activity.sendRequest(apiResponse.status, state, this.requestTime, true, 1);
                 } else {
                     // On failure, show the connection error and clear the order.
-                    NetInfo.showConnectionError(this.context, state);
+                    NetInfo.showConnectionError(getContext(), state);
                     activity.clearOrder();
                 }
                 break;
@@ -89,7 +89,7 @@ public final class MainRequestTask extends ManagedCallback {
                         Resources resources = activity.getResources();
                         // The failure dialog offers Try again (ChoiceClickListener 1) and Back.
                         // The order is cleared either way.
-                        DialogBuilder builder = DialogBuilders.obtain(resources.getString(StringIds.FailResetDesiredAddress));
+                        DialogBuilder builder = DialogBuilderPool.obtain(resources.getString(StringIds.FailResetDesiredAddress));
                         builder.positiveText = resources.getString(StringIds.TryAgain);
                         builder.neutralText = resources.getString(StringIds.Back);
                         builder.positiveListener = new ChoiceClickListener(activity, 1);

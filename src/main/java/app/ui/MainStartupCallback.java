@@ -26,6 +26,6 @@ public final class MainStartupCallback extends MainActivityCallback {
     @Override
     public final boolean shouldShowDialog() {
         // The dialog is shown only while no current order is set.
-        return AppUtils.getOrderInfo().order == null;
+        return AppUtils.getOrderInfo().orderId == null;
     }
 }

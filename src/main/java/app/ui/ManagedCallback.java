@@ -22,7 +22,7 @@ public abstract class ManagedCallback extends ApiRequester {
         // destroyed, it is marked busy and not tracked.
         if (z) {
             if (baseActivity.destroyed) {
-                this.busy = true;
+                this.setBusy(true);
             } else {
                 baseActivity.activeRequests.add(this);
             }

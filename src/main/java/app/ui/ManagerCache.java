@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.content.DialogInterface;
+
 import androidx.collection.SimpleArrayMap;
 
 import app.App;
@@ -18,7 +20,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ManagerCache {
     public static final HashMap cacheMap = new HashMap();
-    public static final Lazy lazyHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceIds.MANAGER_CACHE_INIT);
+    /** The phone-choice dialog's item listener: the list keeps the checked state itself. */
+    public static final Lazy lazyHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> (DialogInterface.OnMultiChoiceClickListener) (dialog, which, isChecked) -> { });
     public static String managerTag;
     public static boolean dirty;
     public static long expiry;
@@ -29,10 +32,10 @@ public abstract class ManagerCache {
      * Returns the first value whose ThreadItem key is named "MANAGER", or null if there is none.
      */
     public static final List findManagerList( SimpleArrayMap arrayMap) {
-        int size = arrayMap.c;
+        int size = arrayMap.size();
         for (int i = 0; i < size; i++) {
-            if (Intrinsics.areEqual(((ThreadItem) arrayMap.h(i)).name, "MANAGER")) {
-                return (List) arrayMap.k(i);
+            if (Intrinsics.areEqual(((ThreadItem) arrayMap.keyAt(i)).name, "MANAGER")) {
+                return (List) arrayMap.valueAt(i);
             }
         }
         return null;

@@ -116,7 +116,7 @@ public final class MapLocationOverlay implements ViewTarget {
                 // Within 50 km of the first hint, the bounds restart as a single point at the
                 // current position. The hints are then added around it, so the location needs no
                 // later union.
-                if (AppUtils.distanceMeters(latitude, longitude, first.latitude(), first.longitude()) <= 50000.0) {
+                if (AppUtils.distanceBetween(latitude, longitude, first.latitude(), first.longitude()) <= 50000.0) {
                     // Truncates toward zero, e.g. 55.7558261 becomes 55755826.
                     int latE6 = (int) (latitude * 1E06);
                     int lonE6 = (int) (longitude * 1E06);
@@ -169,7 +169,7 @@ public final class MapLocationOverlay implements ViewTarget {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
             // Pull the current position into the view only when it is near the route centre
-            if (AppUtils.distanceMeters(latitude, longitude, centerX * 1e-06, centerY * 1e-06) <= 50000.0) {
+            if (AppUtils.distanceBetween(latitude, longitude, centerX * 1e-06, centerY * 1e-06) <= 50000.0) {
                 rect.union((int) (latitude * 1E06), (int) (longitude * 1E06));
                 centerX = rect.centerX();
                 centerY = rect.centerY();

@@ -53,9 +53,9 @@ class MessageListAdapter(
      */
     val defaultStatusText = lazy(LazyThreadSafetyMode.NONE) { getItemTitle(-1) }
 
-    val statusBackground = lazy(LazyThreadSafetyMode.NONE) { activity.getDrawableCompat(DrawableRes.layer_multiselect) }
+    val statusBackground = lazy(LazyThreadSafetyMode.NONE) { activity.getDrawable(DrawableRes.layer_multiselect) }
 
-    val secondSpanColor = lazy(LazyThreadSafetyMode.NONE) { ForegroundColorSpan(activity.getColorCompat2(ColorRes.text_color)) }
+    val secondSpanColor = lazy(LazyThreadSafetyMode.NONE) { ForegroundColorSpan(activity.getColor(ColorRes.text_color)) }
 
     /**
      * `App.darkMode` is read once, on first use, and the span keeps that colour for the adapter's
@@ -65,7 +65,7 @@ class MessageListAdapter(
         val color = if (App.darkMode)
             app.ui4.AppUtils.getBackgroundSecondaryColor2(activity)
         else
-            activity.getColorCompat2(ColorRes.text_highlight3)
+            activity.getColor(ColorRes.text_highlight3)
         ForegroundColorSpan(color)
     }
 

@@ -54,8 +54,7 @@ import app.search.CodecState;
 import app.search.ExpiringHolder;
 import app.search.NetInfo;
 import app.search.PrefsHelper;
-import app.search.SearchHelper;
-import app.search.ServiceSession;
+import app.search.AddressNormalizer;
 import kotlin.collections.ArraysKt;
 
 import java.lang.ref.Reference;
@@ -515,7 +514,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
 
         // The shared builder is cleared before use. Each text is URL-encoded, while the uuids and
         // the room id are appended as they are.
-        StringBuilder sb = NetInfo.cellBuilderA;
+        StringBuilder sb = NetInfo.paramsBuilder;
         sb.setLength(0);
         sb.append("id=");
         sb.append("MANAGER");
@@ -1302,13 +1301,13 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         App.lastLocation = null;
         App.zoomLevel = 0.0f;
         AppUtils.applySettings(this, config, phone, str);
-        ServiceSession.reset();
+        AddressNormalizer.shutdown();
         int cityId = App.cityId;
         if (cityId != 0) {
             Message msg = new Message();
             msg.what = 401;
-            msg.obj = new ExpiringHolder(SearchHelper.findOrCreateEntry(cityId), AppUtils.getElapsedTime());
-            SearchHelper.dispatchMessage(this, msg);
+            msg.obj = new ExpiringHolder(AddressNormalizer.getRegionIndex(cityId), AppUtils.getElapsedTime());
+            AddressNormalizer.post(this, msg);
         }
         // For this one package, the first lesson whose bit (1 << index) is not set in App.lessons
         // opens the lessons screen. If it can't start, the main screen is opened instead.
@@ -1677,6 +1676,10 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
 
     public boolean isMessageBlocked(long messageId) {
         return false;
+    }
+
+    /** The service is ready for an overlay screen (screen mode 5); ordinary screens do nothing. */
+    public void onSetupComplete() {
     }
 
     public void acknowledgeMessage(long messageId, long[] items, String roomId) {

@@ -87,10 +87,10 @@ public final class MessengerHandler extends Handler {
                 }
                 switch (message.what) {
                     case 1:
-                        // Message 1 only matters while the activity is in state 5; in any other
-                        // state it is dropped.
-                        if (bindingActivity.getState() == 5) {
-                            bindingActivity.onReady();
+                        // Message 1 only matters for an overlay screen (screen mode 5); for any
+                        // other screen it is dropped.
+                        if (bindingActivity.getScreenMode() == 5) {
+                            bindingActivity.onSetupComplete();
                             return;
                         }
                         return;

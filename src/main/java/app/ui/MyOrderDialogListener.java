@@ -57,7 +57,7 @@ public final class MyOrderDialogListener implements DialogInterface.OnClickListe
                 ArrayList entries = AppUtils.getPendingEntries();
                 String extra = activity.getExtraParams();
                 // Shared builder: clear before use.
-                StringBuilder cachebb = NetInfo.cellBuilderA;
+                StringBuilder cachebb = NetInfo.paramsBuilder;
                 cachebb.setLength(0);
                 cachebb
                         .append("id=")

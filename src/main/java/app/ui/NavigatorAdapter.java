@@ -111,7 +111,7 @@ public final class NavigatorAdapter extends ArrayAdapter {
             // 8 is View.GONE, 0 is VISIBLE and 4 is INVISIBLE.
             ViewUtils.setVisibilityIfChanged(8, holder.commentView);
          } else {
-            holder.bind(item);
+            holder.bindStatus(item);
          }
 
          label = holder.titleView;
@@ -147,7 +147,7 @@ public final class NavigatorAdapter extends ArrayAdapter {
             check.setChecked(item.sortOrder == this.checkedValue);
             // State 2 items disable the check box as well as the row.
             check.setEnabled(item.state != 2);
-            holder.bind(item);
+            holder.bindStatus(item);
          }
 
          label = holder.titleView;

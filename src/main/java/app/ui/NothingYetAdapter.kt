@@ -7,14 +7,14 @@ import android.widget.TextView
 import app.AppUtils
 import app.resources.LayoutIds
 import app.resources.StringIds
-import app.sound.Preferences
+import app.sound.DeviceConstants
 import app.ui4.TypefaceHelper
 
 /**
  * Shows a single hint row saying nothing is there yet, whatever the backing array holds.
  */
 class NothingYetAdapter(activity: BalanceHistoryActivity) :
-    BaseThemedAdapter(activity, 1, Preferences.DeviceConstants.EMPTY_OBJECT_ARRAY) {
+    BaseThemedAdapter(activity, 1, DeviceConstants.EMPTY_OBJECT_ARRAY) {
 
     override fun createItemView(
         position: Int,

@@ -58,7 +58,7 @@ public final class OrderSaveCallback extends ResultHandler {
                     option.positiveText = resources.getString(StringIds.DoRepeat);
                     option.neutralText = resources.getString(StringIds.Cancel);
                     option.positiveListener = new ActivityClickListener(activity, save, this.cancelOnFail, 0);
-                    option.indicator = -2;
+                    option.cancelWhich = -2;
                     activity.showDialog(option);
                 } else if (this.cancelOnFail) {
                     activity.stop();

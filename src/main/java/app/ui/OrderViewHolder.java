@@ -108,7 +108,9 @@ public final class OrderViewHolder
 
       divider = dividerView;
 
-      android.view.View verticalContainerView = sv.buttons;
+      // The first child of VerticalContainer: empty in portrait, it takes the request button, the
+      // option rows and the wheel in landscape (OrderActivity.rearrangeLayout).
+      android.view.View verticalContainerView = sv.image2;
       if (verticalContainerView == null)
       {
          Intrinsics.throwUninitializedPropertyAccessException("verticalContainer");

@@ -34,7 +34,7 @@ public final class OverlayDialogClickListener implements DialogInterface.OnClick
 				(iv = new Intent(context, LoginActivity2.class)).addFlags(32768);
 				// The activity finishes and zoomEnabled is cleared only if the launch succeeded.
 				// Otherwise the overlay stays open.
-				if(context.launchIntent(iv, false)) {
+				if(context.startActivityWithFlags(iv, false)) {
 					context.finish();
 					App.zoomEnabled = false;
 				}
@@ -48,15 +48,15 @@ public final class OverlayDialogClickListener implements DialogInterface.OnClick
 	}
 
 	public OverlayDialogClickListener(OverlayActivity activity, long id, int mode) {
-		this.mode = mode;
 		super();
+		this.mode = mode;
 		this.activity = activity;
 		this.orderId = id;
 	}
 
 	public OverlayDialogClickListener(OverlayActivity activity) {
-		this.mode = 0;
 		super();
+		this.mode = 0;
 		this.activity = activity;
 	}
 

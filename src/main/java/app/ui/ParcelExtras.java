@@ -75,6 +75,16 @@ public final class ParcelExtras {
         return bundle.getParcelable("tags", Parcelable.class);
     }
 
+    /** The chat message the service hands a screen, under "message". */
+    public static app.model.ChatMessage getMessageFromBundle(Bundle bundle) {
+        return bundle.getParcelable("message", app.model.ChatMessage.class);
+    }
+
+    /** The chat messages the service hands a screen, under "messages". */
+    public static Parcelable[] getMessagesFromBundle(Bundle bundle) {
+        return bundle.getParcelableArray("messages", Parcelable.class);
+    }
+
     /** The counters (a Tags) as they were when the state was saved, under "tags2". */
     public static Parcelable getTags2FromBundle(Bundle bundle) {
         return bundle.getParcelable("tags2", Parcelable.class);

@@ -106,7 +106,7 @@ public final class PasswordPromptTask extends ManagedCallback {
                         // try-again error; a success with no message stays silent.
                         if (message == null || message.length() == 0) {
                             if (success <= 0) {
-                                registerActivity.marketIntent(StringIds.ErrorTryAgain);
+                                registerActivity.showMessage(StringIds.ErrorTryAgain);
                             }
                         } else {
                             DialogBuilder messageAction = DialogBuilderPool.obtain(message);
@@ -168,13 +168,13 @@ public final class PasswordPromptTask extends ManagedCallback {
                     String phone = this.number;
                     String payloadText = (String) this.payload;
                     int code = this.requestCode;
-                    if (!addPhoneActivity.waitingForServer || code != AddPhoneActivity.requestCounter) {
+                    if (!addPhoneActivity.waitDialogShown || code != AddPhoneActivity.requestCounter) {
                         addPhoneActivity.scheduleUpdate();
                         return;
                     }
                     // The waiting flag is cleared first, so a second reply with the same code is
                     // treated as stale.
-                    addPhoneActivity.waitingForServer = false;
+                    addPhoneActivity.waitDialogShown = false;
                     // A nonzero deadline means a dialog is still pending; it is dismissed before
                     // the result dialog is queued.
                     if (addPhoneActivity.dialogDeadlineMillis != 0) {
@@ -187,11 +187,11 @@ public final class PasswordPromptTask extends ManagedCallback {
                         action = DialogBuilderPool.obtain(resources.getString(state.serverResponded ? StringIds.ServerFault : StringIds.NoConnection));
                         action.positiveText = resources.getString(StringIds.DoRepeat);
                         action.neutralText = resources.getString(StringIds.Cancel);
-                        action.positiveListener = new DialogActionListener((Object) addPhoneActivity, (Object) phone, (Object) payloadText, 1);
+                        action.positiveListener = new DialogActionListener5((Object) addPhoneActivity, (Object) phone, (Object) payloadText, 1);
                         action.flags = -2;
                     } else {
                         // Up to two entries become the positive and neutral buttons, each carrying
-                        // its cont value, and an empty name falls back to OK. Null slots are not
+                        // its id (the method), and an empty name falls back to OK. Null slots are not
                         // skipped, so a null first entry leaves no positive button.
                         action = DialogBuilderPool.obtainHighlighted(StringIds.GetPasswordDialogMsg, resources, TextFormat.formatPhoneLast10(phone));
                         int length = entries.length;
@@ -199,19 +199,19 @@ public final class PasswordPromptTask extends ManagedCallback {
                             NamedEntity first = entries[0];
                             if (first != null) {
                                 action.positiveText = TextUtils.isEmpty(first.name) ? resources.getString(StringIds.OK) : first.name;
-                                action.positiveListener = new ConfirmClickListener(addPhoneActivity, phone, payloadText, first.cont, 2);
+                                action.positiveListener = new ConfirmClickListener3(addPhoneActivity, phone, payloadText, first.id, 2);
                             }
                             if (length > 1) {
                                 NamedEntity second = entries[1];
                                 if (second != null) {
                                     action.neutralText = TextUtils.isEmpty(second.name) ? resources.getString(StringIds.OK) : second.name;
-                                    action.neutralListener = new ConfirmClickListener(addPhoneActivity, phone, payloadText, second.cont, 2);
+                                    action.neutralListener = new ConfirmClickListener3(addPhoneActivity, phone, payloadText, second.id, 2);
                                 }
                             }
                         } else {
-                            // An empty list still lets the user continue, passing no cont value.
+                            // An empty list still lets the user continue, passing no method.
                             action.positiveText = resources.getString(StringIds.Continue);
-                            action.positiveListener = new ConfirmClickListener(addPhoneActivity, phone, payloadText, null, 2);
+                            action.positiveListener = new ConfirmClickListener3(addPhoneActivity, phone, payloadText, null, 2);
                         }
                         action.negativeText = resources.getString(StringIds.Cancel);
                         action.flags = -3;
@@ -271,15 +271,15 @@ public final class PasswordPromptTask extends ManagedCallback {
                         // uses Continue.
                         if (present == null) {
                             action.positiveText = resources.getString(StringIds.OK);
-                            action.positiveListener = new ConfirmClickListener(registerActivity, phone, payloadText, null, 3);
+                            action.positiveListener = new ConfirmClickListener3(registerActivity, phone, payloadText, null, 3);
                         } else {
                             NamedEntity first = present[0];
                             action.positiveText = TextUtils.isEmpty(first.name) ? resources.getString(StringIds.OK) : first.name;
-                            action.positiveListener = new ConfirmClickListener(registerActivity, phone, payloadText, first.cont, 3);
+                            action.positiveListener = new ConfirmClickListener3(registerActivity, phone, payloadText, first.id, 3);
                             if (present.length > 1) {
                                 NamedEntity second = present[1];
                                 action.neutralText = TextUtils.isEmpty(second.name) ? resources.getString(StringIds.OK) : second.name;
-                                action.neutralListener = new ConfirmClickListener(registerActivity, phone, payloadText, second.cont, 3);
+                                action.neutralListener = new ConfirmClickListener3(registerActivity, phone, payloadText, second.id, 3);
                             }
                         }
                         action.negativeText = resources.getString(StringIds.Cancel);
@@ -318,7 +318,7 @@ public final class PasswordPromptTask extends ManagedCallback {
                                 // cut off by the final copy.
                                 check: {
                                     if (entry != null) {
-                                        String value = entry.cont;
+                                        String value = entry.id;
                                         if (value != null && value.length() != 0) {
                                             String name = entry.name;
                                             if (name == null || name.length() == 0) {
@@ -361,7 +361,7 @@ public final class PasswordPromptTask extends ManagedCallback {
                         for (; index < length; index++) {
                             NamedEntity entry = entries[index];
                             if (entry != null) {
-                                String value = entry.cont;
+                                String value = entry.id;
                                 if (value != null && value.length() != 0) {
                                     String name = entry.name;
                                     if (name == null || name.length() == 0) {

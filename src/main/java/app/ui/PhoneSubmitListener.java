@@ -62,7 +62,7 @@ public final class PhoneSubmitListener implements View.OnClickListener {
             registerActivity.showWaitDialog(StringIds.PleaseWait, registerActivity);
             // Each request takes the next GlobalState.index.
             ApiRequester passwordPromptTask = new PasswordPromptTask(registerActivity, digits, removeMatches, ++GlobalState.index);
-            StringBuilder sb = NetInfo.cellBuilderA;
+            StringBuilder sb = NetInfo.paramsBuilder;
             // The builder is shared, so it is emptied before the query is built.
             sb.setLength(0);
             passwordPromptTask.enqueue(1, "get_password_methods", sb.append("phone=7").append(digits).toString());

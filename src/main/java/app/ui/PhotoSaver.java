@@ -12,8 +12,8 @@ import app.resources.HexEncoder;
 import app.ui4.MainThread;
 import app.sound.AppInfo;
 import app.sound.DeviceConstants;
-import io.IoUtils;
-import storage.DatabaseLoader;
+import app.update.IoUtils;
+import i8.DatabaseLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -122,7 +122,7 @@ public final class PhotoSaver extends Thread {
                 if (reserve) {
                     // Reserves twice the payload plus 9216 bytes: a 10,000 byte image reserves
                     // 38,432 bytes.
-                    reserveError = DatabaseLoader.reserveSpace(reference, file, (long) (serverImage.length + 9216) << 1);
+                    reserveError = DatabaseLoader.load(reference, file, (long) (serverImage.length + 9216) << 1);
                 } else {
                     reserveError = null;
                 }
@@ -131,7 +131,7 @@ public final class PhotoSaver extends Thread {
                     fileOut.flush();
                     fileOut.close();
                     if (reserve) {
-                        reserveError = DatabaseLoader.reserveSpace(reference, thumb, (long) (pictureBytes.length + 9216) << 1);
+                        reserveError = DatabaseLoader.load(reference, thumb, (long) (pictureBytes.length + 9216) << 1);
                     } else {
                         reserveError = null;
                     }

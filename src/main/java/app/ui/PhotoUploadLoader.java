@@ -6,7 +6,7 @@ import app.AppUtils;
 import app.maps.FileUtils;
 import app.model.FileNode;
 import app.sound.AppInfo;
-import app.ui4.HexUtils;
+import app.update.IoUtils;
 import app.ui4.MainThread;
 
 import java.io.File;
@@ -92,7 +92,7 @@ public final class PhotoUploadLoader extends Thread
 
                 // the cached file is used only if its size and MD5 still match
                 if (totalRead == fileSize &&
-                    StringsKt.equals(expectedHash, HexUtils.toHex(digest.digest()), true)) {
+                    StringsKt.equals(expectedHash, IoUtils.toHexString(digest.digest()), true)) {
                     // This second stream is opened for the consumer. The finally block closes only
                     // the hashing stream, so this one is handed to PhotoStreamTask.
                     photoStream = new FileInputStream(cacheFile);

@@ -63,7 +63,7 @@ public final class PhotoUploadTask extends ApiCallback {
                 ViewUtils.setVisibilityIfChanged(4, scrollToBottomTask.headerView);
                 MainThread.runOnMain(scrollToBottomTask);
             }
-            NetInfo.showConnectionError(this.context, codecState);
+            NetInfo.showConnectionError(getContext(), codecState);
         } else {
             String str = uploadResponse.url;
             // A non-empty url replaces the local photoKey entry in state.images. A null or empty

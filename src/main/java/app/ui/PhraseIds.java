@@ -17,7 +17,8 @@ public abstract class PhraseIds {
 	public static String[] placePhrases;
 	public static String[] replyPhrases;
 	public static String[] minutePhrases;
-	public static String[] arriveMinutePhrases;
+	/** The labels of arriveIds (the chat's "will arrive" choices). */
+	public static String[] timePhrases;
 	public static final Lazy lazyDefault = LazyKt.lazy(LazyThreadSafetyMode.NONE, IntArrayUtils.variant14); 
 	
 	/**

@@ -91,7 +91,6 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                 WheelView dayWheel = (WheelView) extras;
                 int finalDefaultYear = requestCode;
 
-                int flag = ProfileDataActivity.DEFAULT_FLAG;
                 try {
                     // Year is the base plus the wheel index, the month index is zero-based as
                     // Calendar.MONTH expects, and the day index is offset by one.

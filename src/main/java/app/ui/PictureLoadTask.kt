@@ -13,7 +13,7 @@ import android.net.Uri
 import androidx.exifinterface.media.ExifInterface
 import app.AppUtils
 import app.imaging.ColorProfile
-import app.io.IoUtils
+import app.update.IoUtils
 import app.maps.ResourceUtils
 import app.metadata.MetadataKeys
 import app.resources.StringIds
@@ -374,7 +374,7 @@ class PictureLoadTask internal constructor(host: BaseCaptureActivity, request: P
                                             builder.append(',')
                                         }
 
-                                        builder.append(IoUtils.toHex(digest.digest(signature.toByteArray())))
+                                        builder.append(IoUtils.toHexString(digest.digest(signature.toByteArray())))
                                     }
 
                                     if (builder != null) {

@@ -63,6 +63,20 @@ public abstract class PlatformCompat {
         return bundle.getParcelable("item", Notification2.class);
     }
 
+    /** The help topics (Questionnaire) a help screen was opened with ("help"). */
+    public static Object[] getHelpFromIntent(Intent intent) {
+        return intent.getParcelableArrayExtra("help", app.model.Questionnaire.class);
+    }
+
+    public static Object[] getHelpFromBundle(Bundle bundle) {
+        return bundle.getParcelableArray("help", app.model.Questionnaire.class);
+    }
+
+    /** The help topic the shown form came from ("from"). */
+    public static Object getSenderFromBundle(Bundle bundle) {
+        return bundle.getParcelable("from", app.model.Questionnaire.class);
+    }
+
     public static Object[] readParcelArray(Parcel parcel, ClassLoader classLoader) {
         return parcel.readParcelableArray(classLoader, PhoneEntry.class);
     }

@@ -40,7 +40,6 @@ public final class PreferenceClickListener extends ActionClickListener2 {
                 // Any other item only dismisses the dialog; super.onClick still runs after the
                 // switch.
                 if (!manualOnly && which != 0) break;
-                Lazy lazy = AppUtils.lazyValue;
                 App.updateOnlyManual = manualOnly;
                 PrefsHelper.putBooleanPref(preferencesActivity, "update_only_manual", manualOnly);
                 if (preferencesActivity.adapter != null) {
@@ -54,7 +53,6 @@ public final class PreferenceClickListener extends ActionClickListener2 {
                 if (which != 0) {
                     pmmEnabled = false;
                 }
-                Lazy lazy = AppUtils.lazyValue;
                 App.pmm = pmmEnabled;
                 // Enabled is stored as an absent key and disabled as a stored 0.
                 if (pmmEnabled) {
@@ -71,7 +69,6 @@ public final class PreferenceClickListener extends ActionClickListener2 {
                 preferencesActivity.dismissDialog();
                 // Item 1 selects north; every other item clears it.
                 boolean north = which == 1;
-                Lazy lazy = AppUtils.lazyValue;
                 App.navigateNorth = north;
                 // Any choice here also resets the last selected id to -1.
                 App.lastSelectedId = -1;

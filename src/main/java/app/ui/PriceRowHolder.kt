@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.resources.LayoutIds
 
 abstract class PriceRowHolder(
-    rootParent: ViewGroup?,
+    rootParent: ViewGroup,
     baseTextSize: Float,
     isItalic: Boolean,
     binder: PriceCardBinder
@@ -17,22 +17,28 @@ abstract class PriceRowHolder(
     var addPricesContainer: ViewGroup? = null
     var priceLabel: TextView? = null
 
-    val dateView: TextView = binder.date
+    // The tariff label (priceLabel) goes into the card's root after its first child, with the top
+    // margin of the first address pane and indented by the width of the first number.
+    val tariffContainer: ViewGroup get() = parent
+    val topAnchor: View get() = address1Pane
+    val leftAnchor: View get() = number1
+
+    val dateView: TextView = binder.dateView
 
     init {
         // Fails early when the price pane was never bound.
         binder.pricePane
     }
 
-    val priceView: TextView = binder.price
-    val currencyView: TextView = binder.currency
+    val priceView: TextView = binder.priceView
+    val currencyView: TextView = binder.currencyView
     val commentIconView: View = binder.commentIcon
-    val commentView: TextView = binder.comment
+    val commentView: TextView = binder.orderComment
     var markupPanel: ViewGroup = binder.markupPanel
-    var priceMarkupView: TextView = binder.priceMarkup
-    var markupCurrencyView: TextView = binder.markupCurrency
+    var priceMarkupView: TextView = binder.markupPriceView
+    var markupCurrencyView: TextView = binder.markupCurrencyView
     var markupIconView: ImageView = binder.markupIcon
-    val markupTextView: TextView = binder.markupText
+    val markupTextView: TextView = binder.markupTextView
 
     fun inflateAddPricesContainer(inflater: LayoutInflater): ViewGroup {
         var container = addPricesContainer

@@ -269,10 +269,10 @@ public final class ProfileListAdapter extends BaseThemedAdapter {
                String text;
                try {
                   if (((BaseActivity) activity).getResources().getBoolean(BoolIds.menu_phone_full)) {
-                     text = TextFormat.formatPhone(phone);
+                     text = TextFormat.formatPhoneIntl(phone);
                   } else {
                      // A shared builder, reset before use and copied out by toString().
-                     StringBuilder builder = TextFormat.scratchBuilder;
+                     StringBuilder builder = TextFormat.SCRATCH_BUILDER;
                      builder.setLength(0);
                      // Keeps the last 10 digits and groups them 3-3-4 with figure spaces. For
                      // example, 79161234567 gives 9161234567, then 916123 4567 after the insert at

@@ -19,19 +19,15 @@ public final class RatingClickListener implements DialogInterface.OnClickListene
         // any other index opens -7.
         switch (ratingIndex) {
             case 0:
-                int i2 = MyRatingActivity.serverFaultCode;
                 activity.showActionDialog(3);
                 return;
             case 1:
-                int i3 = MyRatingActivity.serverFaultCode;
                 activity.showActionDialog(-3);
                 return;
             case 2:
-                int i4 = MyRatingActivity.serverFaultCode;
                 activity.showActionDialog(7);
                 return;
             default:
-                int i5 = MyRatingActivity.serverFaultCode;
                 activity.showActionDialog(-7);
                 return;
         }

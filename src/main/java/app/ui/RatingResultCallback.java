@@ -113,9 +113,10 @@ public final class RatingResultCallback extends ManagedCallback {
                     dialog = DialogBuilderPool.obtain(res.getString(i));
                     dialog.positiveText = res.getString(StringIds.DoRepeat);
                     dialog.negativeText = res.getString(StringIds.Cancel);
-                    // The activity receives this dialog's button presses, identified by code -2.
-                    dialog.callback = activity;
-                    dialog.code = -2;
+                    // The activity receives this dialog's button presses; a cancel counts as -2.
+                    dialog.positiveListener = activity;
+                    dialog.negativeListener = activity;
+                    dialog.cancelWhich = -2;
                     activity.enqueueDialog(dialog);
                 } else {
                     // An empty URL skips opening the store, but the connection is still reset.

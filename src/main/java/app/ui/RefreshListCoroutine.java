@@ -37,7 +37,6 @@ public final class RefreshListCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        boolean ignoreExperienceSelection = RegisterActivity.ignoreExperienceSelection;
         this.activity.setupNicknameAdapter(this.list);
         return Unit.INSTANCE;
     }

@@ -2,13 +2,13 @@ package app.ui;
 
 import activities.ChatActivity;
 
-import common.CountDownTimer;
+import app.ui4.CountdownTimer;
 import app.ui4.MainThread;
 
 /**
  * Each tick posts the same prebuilt dispatcher, with action 11, to the main thread.
  */
-public final class RefreshTimer extends CountDownTimer {
+public final class RefreshTimer extends CountdownTimer {
     public final RunnableDispatcher task;
     public boolean running = true;
 
@@ -24,7 +24,7 @@ public final class RefreshTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick() {
+    public final void onFinish() {
         MainThread.runOnMain(task);
     }
 }

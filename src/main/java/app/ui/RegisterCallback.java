@@ -11,8 +11,8 @@ import app.model.InitResponse;
 import app.resources.StringIds;
 import app.search.CodecState;
 import app.search.NetInfo;
-import dialogs.DialogBuilder;
-import dialogs.DialogBuilders;
+import app.sound.DialogBuilder;
+import app.sound.DialogBuilderPool;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -101,7 +101,7 @@ public final class RegisterCallback extends ManagedCallback {
                     final String message = response.message;
                     // A server message takes precedence over the built-in text.
                     if (message != null && message.length() != 0) {
-                        final DialogBuilder builder = DialogBuilders.obtain(message);
+                        final DialogBuilder builder = DialogBuilderPool.obtain(message);
                         builder.iconResId = 1;
                         builder.flags = -1;
                         activity19.showDialog(builder);
@@ -114,7 +114,7 @@ public final class RegisterCallback extends ManagedCallback {
                         else {
                             messageId = StringIds.ErrorTryAgain;
                         }
-                        activity19.marketIntent(messageId);
+                        activity19.showMessage(messageId);
                     }
                 }
             }

@@ -41,7 +41,6 @@ public final class RegisterCoroutine extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         // Rethrows when resumed with a failure result, so loadNicknames is skipped in that case.
         ResultKt.throwOnFailure(obj);
-        boolean ignoreExperienceSelection = RegisterActivity.ignoreExperienceSelection;
         this.activity.loadNicknames();
         return Unit.INSTANCE;
     }

@@ -45,34 +45,34 @@ public final class ResponseCallback extends ApiCallback {
      * Only this constructor sets background.
      */
     public ResponseCallback(BaseTagActivity activity, int requestId, Tags getState) {
+        super(activity, String.class, true);
         this.kind = 1;
         this.owner = activity;
-        super(activity, String.class, true);
         this.background = true;
         this.requestId = requestId;
         this.extra = getState;
     }
 
     public ResponseCallback(EditOrderActivity activity, String orderId, int requestId) {
+        super(activity, StopDistance.class, true);
         this.kind = 2;
         this.owner = activity;
-        super(activity, StopDistance.class, true);
         this.extra = orderId;
         this.requestId = requestId;
     }
 
     public ResponseCallback(AdListActivity activity, int requestId, String accountId) {
+        super(activity, ChatContent[].class, true);
         this.kind = 0;
         this.owner = activity;
-        super(activity, ChatContent[].class, true);
         this.requestId = requestId;
         this.extra = accountId;
     }
 
     public ResponseCallback(ReceiptActivity activity, String messageData, int requestId) {
+        super(activity, TrackParcel.class, true);
         this.kind = 3;
         this.owner = activity;
-        super(activity, TrackParcel.class, true);
         this.extra = messageData;
         this.requestId = requestId;
     }
@@ -288,7 +288,7 @@ public final class ResponseCallback extends ApiCallback {
                 String messageData = (String) this.extra;
 
                 // If the current order changed, the receipt screen is closed.
-                if (!Intrinsics.areEqual(messageData, AppUtils.getOrderInfo().id)) {
+                if (!Intrinsics.areEqual(messageData, AppUtils.getOrderInfo().orderId)) {
                     receiptActivity.finish();
                 } else {
                     receiptActivity.receiptRequested = false;

@@ -26,10 +26,10 @@ import androidx.lifecycle.lifecycleScope
 
 import app.App
 import app.AppUtils
-import app.base.Constants
+import app.sound.DeviceConstants
 import app.sound.DialogBuilderPool
 import app.ui4.MainThread
-import app.helpers.NumberUtils
+import app.ui4.AppUtils.digitCount
 import app.ui4.ToastHelper
 import app.ui4.TypefaceHelper
 import app.model.AddCarResponse
@@ -340,7 +340,7 @@ class ResponseHandler private constructor(
                             val monthNames = activity.monthNames()
                             val currency = activity.compactLayout
                             val items = ArrayList<Any?>()
-                            val calendar = Calendar.getInstance(Constants.UTC_ZONE, Constants.RUSSIA_LOCALE)
+                            val calendar = Calendar.getInstance(DeviceConstants.UTC_ZONE, DeviceConstants.RUSSIA_LOCALE)
                             val tz = TimeZone.getDefault()
                             val offset = AppUtils.elapsedTime()
                             val now = System.currentTimeMillis()
@@ -405,13 +405,13 @@ class ResponseHandler private constructor(
                                 }
                                 // Widths include a column for the minus sign. A balance of -150
                                 // needs 3 digits plus 1, giving 4.
-                                val v = bc.balance; val valWidth = if (v < 0) NumberUtils.digitCount(-v) + 1 else NumberUtils.digitCount(v)
+                                val v = bc.balance; val valWidth = if (v < 0) digitCount(-v) + 1 else digitCount(v)
                                 if (valWidth > maxVal) maxVal = valWidth
                                 // The change width is the digit count plus 2 whatever the sign. A
                                 // change of -25 or 25 gives 4.
-                                val c = bc.change; val changeWidth = NumberUtils.digitCount(if (c < 0) -c else c) + 2
+                                val c = bc.change; val changeWidth = digitCount(if (c < 0) -c else c) + 2
                                 if (changeWidth > maxChange) maxChange = changeWidth
-                                val s = v + c; val sumWidth = if (s < 0) NumberUtils.digitCount(-s) + 1 else NumberUtils.digitCount(s)
+                                val s = v + c; val sumWidth = if (s < 0) digitCount(-s) + 1 else digitCount(s)
                                 if (sumWidth > maxHund) maxHund = sumWidth
                                 items.add(bc)
                             }
@@ -433,7 +433,7 @@ class ResponseHandler private constructor(
                         // the placeholder adapter.
                         listView.divider = null
                         listView.dividerHeight = 0
-                        listView.setSelector(Constants.TRANSPARENT_DRAWABLE)
+                        listView.setSelector(DeviceConstants.TRANSPARENT_DRAWABLE)
                     }
                 } else {
                     val now = SystemClock.elapsedRealtime()

@@ -89,7 +89,7 @@ public final class ResultCallback extends ManagedCallback {
             // Only kind 3 fills checksums on the updates, before handleResult sees them.
             case 3 -> {
                 ApiStatusResponse common = (ApiStatusResponse) response;
-                NetInfo.fillChecksums(common.updates);
+                NetInfo.fillChecksums(common.status);
                 item = common;
             }
         }
@@ -115,11 +115,11 @@ public final class ResultCallback extends ManagedCallback {
                     String[] imageNames = null;
                     String dir = null;
                     if (state != null) {
-                        imageNames = state.imageNames;
-                        dir = state.dir;
+                        imageNames = state.images;
+                        dir = state.id;
                     }
 
-                    AdFormViews views = activity.views;
+                    ScrollToBottomTask views = activity.views;
                     // The thumbnail refresh needs state with image names, a non-empty dir and
                     // views; otherwise the result is just marked OK.
                     if (state != null && imageNames != null && dir != null && dir.length() != 0 && views != null) {
@@ -140,7 +140,7 @@ public final class ResultCallback extends ManagedCallback {
                         }
                         String[] newNames = activity.bindThumbnails(views, dir, imageNames, true);
                         // bindThumbnails may return a different array; store it only then.
-                        if (newNames != imageNames) state.imageNames = newNames;
+                        if (newNames != imageNames) state.images = newNames;
                     } else {
                         activity.setResult(Activity.RESULT_OK);
                     }
@@ -171,14 +171,13 @@ public final class ResultCallback extends ManagedCallback {
                     addButton.setEnabled(phone.length() > 0 && password.length() > 0);
 
                     if (codecState.success && response != null) {
-                        int n = response.result;
+                        int n = response.success;
                         String msg = response.message;
                         if (n > 0) {
                             // The next password request is allowed 60 s from now. The time is kept
                             // in App and in prefs under "next_get_password", and a non-positive
                             // time clears both.
                             long firstRequestMs = SystemClock.elapsedRealtime() + 60000L;
-                            Lazy lazyValue = AppUtils.lazyInstance;
                             if (firstRequestMs <= 0L) {
                                 App.nextPasswordRequestTime = 0L;
                                 PrefsHelper.remove(activity, "next_get_password");
@@ -237,7 +236,7 @@ public final class ResultCallback extends ManagedCallback {
                 if (codecState.success && response != null) {
                     // keyLimit is reset to 0 on every successful request of kinds 2, 3 and 4.
                     App.keyLimit = 0;
-                    activity.processUpdates(response.updates, codecState, prices, true, 1);
+                    activity.processUpdates(response.status, codecState, prices, true, 1);
                     final String msg = response.message;
                     if (msg == null || msg.length() == 0) {
                         // With no message the screen closes now; otherwise the dialog's OK
@@ -283,10 +282,10 @@ public final class ResultCallback extends ManagedCallback {
                     // generic error. Updates are processed in either case.
                     if (msg != null && msg.length() != 0) {
                         activity.showMessage(msg);
-                    } else if (response.result <= 0)
+                    } else if (response.success <= 0)
                         activity.showMessageRes(StringIds.ErrorTryAgain);
 
-                    activity.processUpdates(response.updates, codecState, (List) payload, true, 1);
+                    activity.processUpdates(response.status, codecState, (List) payload, true, 1);
                 } else {
                     NetInfo.showConnectionError(owner, codecState);
                     activity.onRequestFailed();
@@ -308,8 +307,8 @@ public final class ResultCallback extends ManagedCallback {
                     App.keyLimit = 0;
                     // Updates are applied before result decides between activation and the error
                     // message.
-                    listActivity.processUpdates(response.updates, codecState, shifts, false, 1);
-                    if (response.result > 0) {
+                    listActivity.processUpdates(response.status, codecState, shifts, false, 1);
+                    if (response.success > 0) {
                         listActivity.onShiftActivated();
                     } else {
                         String msg = response.message;

@@ -50,7 +50,7 @@ public abstract class ResultHandler extends ManagedCallback {
                 return;
             }
         }
-        NetInfo.showConnectionError(this.context, state);
+        NetInfo.showConnectionError(getContext(), state);
         this.activity9.logoutDriver();
     }
 }

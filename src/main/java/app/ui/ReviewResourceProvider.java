@@ -33,13 +33,11 @@ public final class ReviewResourceProvider extends Lambda implements Function0 {
     }
 
     public ForegroundColorSpan createColorSpan() {
-        int color = PassengerReviewActivity.colorMode;
         // selectedTextColor must yield a Number, which is unboxed here to the span colour.
         return new ForegroundColorSpan(((Number) ((PassengerReviewActivity) this.activity).selectedTextColor.getValue()).intValue());
     }
 
     public ForegroundColorSpan createColorSpan2() {
-        int color = PassengerReviewActivity.colorMode;
         return new ForegroundColorSpan(((Number) ((PassengerReviewActivity) this.activity).textColor.getValue()).intValue());
     }
 

@@ -15,10 +15,10 @@ import androidx.annotation.StringRes
 import androidx.emoji2.text.EmojiCompat
 import activities.BaseActivity
 import app.App
-import app.getCacheMap
+import app.AppUtils.getCacheMap
 import app.model.ThreadItem
-import app.recordException
-import app.toLocalTime
+import app.AppUtils.recordException
+import app.AppUtils.toLocalTime
 import app.ui4.DateState
 import app.ui4.DraftEntry
 import app.ui4.RelativeTimeFormatter

@@ -13,16 +13,16 @@ import app.ui4.TypefaceHelper
  * hasItems is read from items once, at construction. The adapter stays in list mode or progress
  * mode until hasItems is reassigned.
  */
-internal class RulesListAdapter(activity: RulesActivity, val items: List<*>) :
+internal class RulesListAdapter(activity: RulesActivity, @JvmField val items: MutableList<Notification2>) :
     BaseThemedAdapter(activity, 1, items) {
 
-    var hasItems: Boolean = !items.isEmpty()
+    @JvmField var hasItems: Boolean = !items.isEmpty()
 
     override fun areAllItemsEnabled(): Boolean {
         return false
     }
 
-    override fun createItemView(position: Int, convertView: View?, parent: ViewGroup?, vg: Boolean): View? {
+    override fun createItemView(position: Int, convertView: View?, parent: ViewGroup, vg: Boolean): View {
         var view: View? = convertView
         if (hasItems) {
             val text: TextView
@@ -65,7 +65,7 @@ internal class RulesListAdapter(activity: RulesActivity, val items: List<*>) :
             }
             TypefaceHelper.resetRegular((progress as ViewGroup).getChildAt(0) as TextView)
         }
-        return view
+        return view!!
     }
 
     override fun getCount(): Int {

@@ -55,7 +55,6 @@ import com.google.android.exoplayer2.video.VideoSize;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.huawei.hms.location.HWLocation;
 
-import common.CommonUtils;
 import app.ui4.RouteProximityCheck;
 
 
@@ -124,13 +123,13 @@ public final class RunnableDispatcher implements Runnable {
                         DialogBuilder builder = DialogBuilderPool.obtain(res.getString(StringIds.OOM));
                         builder.positiveText = res.getString(StringIds.DoRepeat);
                         builder.negativeText = res.getString(StringIds.Cancel);
-                        builder.positiveAction = new ConfirmClickListener(confirm, null, reloadRejected);
+                        builder.positiveListener = new ConfirmClickListener(confirm, null, reloadRejected);
                         // Only a forced reload gets a negative action here; otherwise this code
                         // sets no action on the cancel button.
                         if (reloadRejected) {
-                            builder.negativeAction = new ActionClickListener(confirm, 0);
+                            builder.negativeListener = new ActionClickListener(confirm, 0);
                         }
-                        builder.duration = -2;
+                        builder.cancelWhich = -2;
                         confirm.enqueueDialog(builder);
                     }
                     confirm.uploadState = 0;
@@ -160,9 +159,9 @@ public final class RunnableDispatcher implements Runnable {
                         // requests each category id at most once, even if that request fails.
                         if (id != null && !adList.loadedIds.contains(id)) {
                             adList.loadedIds.add(id);
-                            // NetInfo.cellBuilderA is a shared static buffer, so it is cleared
+                            // NetInfo.paramsBuilder is a shared static buffer, so it is cleared
                             // first to keep text left from another use out of the parameters.
-                            StringBuilder params = NetInfo.cellBuilderA;
+                            StringBuilder params = NetInfo.paramsBuilder;
                             params.setLength(0);
                             params.append("id=").append(Uri.encode(id));
                             new ResponseCallback(adList, ++adList.requestCounter, id).enqueue(0, "ad_list", params.toString());
@@ -170,7 +169,7 @@ public final class RunnableDispatcher implements Runnable {
                     }
                 } else {
                     timer.cancel();
-                    CommonUtils.purgeTimers();
+                    app.ui4.AppUtils.clearTimers();
                 }
                 return;
             }
@@ -184,7 +183,7 @@ public final class RunnableDispatcher implements Runnable {
                     new ResponseHandler(areas).enqueue(1, "areas_map", "");
                 } else {
                     timer.cancel();
-                    CommonUtils.purgeTimers();
+                    app.ui4.AppUtils.clearTimers();
                 }
                 return;
             }
@@ -286,10 +285,10 @@ public final class RunnableDispatcher implements Runnable {
                     long stamp = task.timestamp;
                     String body = task.phone;
                     if (activity.destroyed) {
-                        task.detached = true;
+                        task.setBusy(true);
                     } else {
-                        // The task is registered in pendingTasks before the auth request is sent again.
-                        activity.pendingTasks.add(task);
+                        // The task is registered in activeRequests before the auth request is sent again.
+                        activity.activeRequests.add(task);
                     }
                     task.authorize(stamp, body);
                 }
@@ -307,9 +306,9 @@ public final class RunnableDispatcher implements Runnable {
                     activity.requestInFlight = false;
                 } else {
                     if (activity.destroyed) {
-                        task.detached = true;
+                        task.setBusy(true);
                     } else {
-                        activity.pendingTasks.add(task);
+                        activity.activeRequests.add(task);
                     }
 
                     boolean tokenDirty = MessengerActivity.tokenRejected;
@@ -349,7 +348,7 @@ public final class RunnableDispatcher implements Runnable {
                 // the tick without cancelling.
                 if (!Intrinsics.areEqual(chat.refreshTimer, refreshTimer)) {
                     refreshTimer.cancel();
-                    CommonUtils.purgeTimers();
+                    app.ui4.AppUtils.clearTimers();
                 } else if (!chat.paused) {
                     // History is fetched only when smallCache2 has entries and loadingHistory is
                     // set. Otherwise the room list is requested once, guarded by refreshPaused.
@@ -393,7 +392,7 @@ public final class RunnableDispatcher implements Runnable {
                                     }
                                 }
 
-                                StringBuilder params = NetInfo.cellBuilderA;
+                                StringBuilder params = NetInfo.paramsBuilder;
                                 // The task's flag is true when refreshTimer.running is set or the
                                 // thread has no messages yet.
                                 ChatAttachmentTask task = new ChatAttachmentTask(chat,
@@ -441,7 +440,7 @@ public final class RunnableDispatcher implements Runnable {
                     }
                 } else {
                     timer.cancel();
-                    CommonUtils.purgeTimers();
+                    app.ui4.AppUtils.clearTimers();
                 }
                 return;
             }
@@ -477,7 +476,7 @@ public final class RunnableDispatcher implements Runnable {
                 // A stale timer cancels itself and does nothing else.
                 if (orderMap.refreshTask4 != mapTimer) {
                     mapTimer.cancel();
-                    CommonUtils.purgeTimers();
+                    app.ui4.AppUtils.clearTimers();
                     return;
                 }
 
@@ -561,7 +560,7 @@ public final class RunnableDispatcher implements Runnable {
                                         if (routes == null) {
                                             String rawRoute = carClass.badgesRaw;
                                             if (rawRoute != null && rawRoute.length() > 0) {
-                                                routes = CommonUtils.parsePoints(rawRoute);
+                                                routes = app.ui4.AppUtils.parsePoints(rawRoute);
                                                 carClass.cachedBadges = routes;
                                             }
                                         }
@@ -577,7 +576,7 @@ public final class RunnableDispatcher implements Runnable {
                                             boolean hasEmptyPoint = routes == null || routes.length <= 1;
                                             if (!hasEmptyPoint) {
                                                 for (GeoPoint2 point : routes) {
-                                                    if (point.y == 0 && point.x == 0) {
+                                                    if (point.latitudeE6 == 0 && point.longitudeE6 == 0) {
                                                         hasEmptyPoint = true;
                                                         break;
                                                     }
@@ -595,13 +594,13 @@ public final class RunnableDispatcher implements Runnable {
                                             }
                                         }
                                     } else {
-                                        GeoPoint2[] points = CommonUtils.parsePoints(raw);
+                                        GeoPoint2[] points = app.ui4.AppUtils.parsePoints(raw);
                                         // Parsed hints are kept only when their first point is not
                                         // (0, 0), and in that same tick they already feed the
                                         // location request below.
                                         if (!(points.length == 0)) {
                                             GeoPoint2 point = points[0];
-                                            if (!(point.y == 0 && point.x == 0)) {
+                                            if (!(point.latitudeE6 == 0 && point.longitudeE6 == 0)) {
                                                 hints = points;
                                                 carClass.cachedHints = points;
                                             }
@@ -639,7 +638,7 @@ public final class RunnableDispatcher implements Runnable {
                                             } else {
                                                 // prefer an empty first point, otherwise take the second one
                                                 GeoPoint2 origin = routes[0];
-                                                if (origin.y != 0 || origin.x != 0) {
+                                                if (origin.latitudeE6 != 0 || origin.longitudeE6 != 0) {
                                                     origin = null;
                                                 }
                                                 targetPoints = origin != null ? new GeoPoint2[]{origin} : new GeoPoint2[]{routes[1]};

@@ -3,7 +3,9 @@ package app.ui;
 import java.util.List;
 
 /**
- * Receives the lifecycle events of one search: start, result, error, retry and finish.
+ * The help screens' side of SupportFormPresenter: a filled form's result, the topics to load for an
+ * id (onError), the request-sent dialog's OK (onRetry), the flow's end (onFinish) and closing help
+ * when there is nothing to show (closeHelp).
  */
 public interface SearchCallback {
 
@@ -11,7 +13,7 @@ public interface SearchCallback {
 
   void onRetry();
 
-  void onStart();
+  void closeHelp();
 
   void onFinish();
 

@@ -8,7 +8,7 @@ import app.sound.AppInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.IoUtils
+import app.update.IoUtils
 import java.io.File
 import java.io.FileOutputStream
 

@@ -206,15 +206,15 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
             final Resources.Theme theme = this.theme;
             int baseColor = colorAt(0, colors);
             if (baseColor == 0) {
-                // holder.state is -1 while the mask selector is installed. Otherwise it holds the
+                // holder.type is -1 while the mask selector is installed. Otherwise it holds the
                 // last tint applied over the shift selector.
-                if (holder.state != -1) {
+                if (holder.type != -1) {
                     //noinspection deprecation
                     view.setBackground(res.getDrawable(DrawableRes.list_selector_shift_mask, theme));
-                    holder.state = -1;
+                    holder.type = -1;
                 }
             } else {
-                final int lastState = holder.state;
+                final int lastState = holder.type;
                 // This branch never stores 0, so a state of 0 is handled like -1: the shift
                 // selector is installed before it is tinted.
                 if (lastState == -1 || lastState == 0) {
@@ -226,7 +226,7 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
                 if (lastState != baseColor) {
                     view.setBackgroundTintList(ColorStateList.valueOf(baseColor));
                 }
-                holder.state = baseColor;
+                holder.type = baseColor;
             }
         }
         {
@@ -470,7 +470,7 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
                     final ResultCallback callback = new IssueShiftResponseCallback(shiftsActivity, entries);
                     // The shared builder is cleared before use, and its contents are copied out by
                     // toString before the request.
-                    final StringBuilder sb = NetInfo.cellBuilderA;
+                    final StringBuilder sb = NetInfo.paramsBuilder;
                     sb.setLength(0);
                     callback.appendEntries(sb, 1, entries);
                     callback.request(1, "activate_shift", sb.toString());

@@ -94,7 +94,7 @@ public final class StatsLayoutBinder {
             }
             if (n == ResourceIds.Pager) {
                 ViewPager viewPager = (ViewPager) child;
-                viewPager.b(listener);
+                viewPager.addOnPageChangeListener(listener);
                 this.pager = viewPager;
                 continue;
             }

@@ -11,12 +11,12 @@ public abstract class Strings {
     public static final Lazy stringD;
     public static final Lazy stringE;
     public static final Lazy stringF;
-    public static String[] groupNames1;
-    public static String[] groupNames2;
-    public static String[] groupNames3;
-    public static String[] groupNames4;
-    public static String[] groupNames5;
-    public static String[] groupNames6;
+    public static CharSequence[] groupNames1;
+    public static CharSequence[] groupNames2;
+    public static CharSequence[] groupNames3;
+    public static CharSequence[] groupNames4;
+    public static CharSequence[] groupNames5;
+    public static CharSequence[] groupNames6;
 
     static {
         LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.NONE;

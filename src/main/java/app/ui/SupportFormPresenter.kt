@@ -87,16 +87,16 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
     fun viewHasHelpItems(): Boolean {
         val vh = viewHolder
         if (vh != null) {
-            val list: XListView = vh.list
+            val list: XListView = vh.getList()
             if (list.visibility != View.VISIBLE) {
                 val items = helpItems
                 if (items == null || items.size != 1) {
                     val title = title
                     val activity = activity
                     if (!title.isNullOrEmpty()) {
-                        activity.showTextMessage(title)
+                        activity.setScreenTitle(title)
                     } else {
-                        activity.showResourceMessage(StringIds.Help)
+                        activity.setScreenTitle(StringIds.Help)
                     }
                     setVisibilityIfChanged(View.VISIBLE, list)
                     setVisibilityIfChanged(View.GONE, vh.scroll as XScrollView)
@@ -117,7 +117,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
             requestId = intent.getStringExtra("id")
             title = intent.getStringExtra("title")
             if (Build.VERSION.SDK_INT >= 34) {
-                rawItems = ParcelableHelper.getHelpFromIntent(intent) as kotlin.Array<out Parcelable>?
+                rawItems = PlatformCompat.getHelpFromIntent(intent) as kotlin.Array<out Parcelable>?
             } else {
                 val array = intent.getParcelableArrayExtra("help")
                 // An empty array is treated the same as no array.
@@ -127,14 +127,14 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
             requestId = bundle.getString("id")
             title = bundle.getString("title")
             if (Build.VERSION.SDK_INT >= 34) {
-                rawItems = ParcelableHelper.getHelpFromBundle(bundle) as kotlin.Array<out Parcelable>?
+                rawItems = PlatformCompat.getHelpFromBundle(bundle) as kotlin.Array<out Parcelable>?
             } else {
                 val array = bundle.getParcelableArray("help")
                 rawItems = if (!array.isNullOrEmpty()) array.copyOf() else null
             }
             val fromItem: Parcelable?
             if (Build.VERSION.SDK_INT >= 34) {
-                fromItem = ParcelableHelper.getSenderFromBundle(bundle) as Parcelable?
+                fromItem = PlatformCompat.getSenderFromBundle(bundle) as Parcelable?
             } else {
                 val parcelable = bundle.getParcelable<Parcelable>("from")
                 fromItem = if (parcelable is Questionnaire) parcelable else null
@@ -329,25 +329,25 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
             val name = item.name
             val activity = activity
             if (!name.isNullOrEmpty()) {
-                activity.showTextMessage(name)
+                activity.setScreenTitle(name)
             } else {
                 val title = this.title
                 if (!title.isNullOrEmpty()) {
-                    activity.showTextMessage(title)
+                    activity.setScreenTitle(title)
                 } else {
-                    activity.showResourceMessage(StringIds.Help)
+                    activity.setScreenTitle(StringIds.Help)
                 }
             }
-            setVisibilityIfChanged(View.GONE, vh.list)
-            setVisibilityIfChanged(View.VISIBLE, vh.scroll)
-            val descriptionView = vh.description
+            setVisibilityIfChanged(View.GONE, vh.getList())
+            setVisibilityIfChanged(View.VISIBLE, vh.scroll!!)
+            val descriptionView = vh.description as TextView
             setVisibilityIfChanged(View.VISIBLE, descriptionView)
             // The view tag holds the last text set, so the same description is not set again.
             if (descriptionView.tag != description) {
                 descriptionView.text = description
                 descriptionView.tag = description
             }
-            val content = vh.content
+            val content = vh.content as ViewGroup
             val childCount = content.childCount
             // Children 1 through childCount - 3 are the reusable question rows; index 0 and the
             // last two children are not rows. With 5 children, rows sit at 1 and 2. This bound is
@@ -587,7 +587,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                     } while (true)
                 }
 
-                val button = vh.button
+                val button = vh.sendButton as TextView
                 setVisibilityIfChanged(View.VISIBLE, button)
                 // The button reads Send when at least one question row is shown, and the
                 // support-service label otherwise.
@@ -598,7 +598,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                 }
 
                 // The close button is hidden only for a "MANAGER" request that shows no questions.
-                setVisibilityIfChanged(if (isManagerRequest && pos <= 0) View.GONE else View.VISIBLE, vh.closeButton)
+                setVisibilityIfChanged(if (isManagerRequest && pos <= 0) View.GONE else View.VISIBLE, vh.closeButton!!)
             } else {
                 // An item without an id shows its description, but all content children are
                 // hidden.
@@ -624,7 +624,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                 this.viewHolder = viewHolderObj
                 val helpItems: kotlin.Array<Questionnaire>? = this.helpItems
                 if (helpItems != null) {
-                    val loadingView = viewHolderObj.loading
+                    val loadingView = viewHolderObj.loading!!
                     loadingView.visibility = View.GONE
                     submitHelpItems(helpItems, title)
                 } else {
@@ -634,9 +634,9 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                     (activity as SearchCallback).onError(requestId)
                     val title = title
                     if (!title.isNullOrEmpty()) {
-                        activity.showTextMessage(title)
+                        activity.setScreenTitle(title)
                     } else {
-                        activity.showResourceMessage(StringIds.Help)
+                        activity.setScreenTitle(StringIds.Help)
                     }
                 }
             }
@@ -739,14 +739,14 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
         val vh = viewHolder
         if (vh != null) {
             val shadow = vh.shadow
-            val list = vh.list
+            val list = vh.getList()
             list.setIndicator(shadow)
             val activity = activity
             list.setAdapter(HelpItemAdapter(activity, items, vh, this))
             list.setItemsCanFocus(true)
-            vh.scroll.setIndicator(shadow)
-            vh.button.setOnClickListener(this)
-            vh.closeButton.setOnClickListener(this)
+            (vh.scroll as XScrollView).setIndicator(shadow)
+            vh.sendButton!!.setOnClickListener(this)
+            vh.closeButton!!.setOnClickListener(this)
             val fromItem: Questionnaire?
             if (items.size == 1) {
                 fromItem = items[0]
@@ -761,9 +761,9 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                 }
             }
             if (!text.isNullOrEmpty()) {
-                activity.showTextMessage(text)
+                activity.setScreenTitle(text)
             } else {
-                activity.showResourceMessage(StringIds.Help)
+                activity.setScreenTitle(StringIds.Help)
             }
         }
     }
@@ -786,7 +786,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                 builder.positiveListener = ActionClickListener(this, 5)
                 activity.enqueueDialog(builder)
             } else {
-                val content: ViewGroup = vh.content
+                val content: ViewGroup = vh.content as ViewGroup
                 val count = content.childCount
                 var firstMissing: FieldViewHolder? = null
                 var fields: ArrayList<Pair<String, String>>? = null
@@ -867,8 +867,8 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                     activity.showSoftInput(editText)
                     // The scroll to the missing field is posted to the main thread instead of run
                     // inline.
-                    MainThread.runOnMain(ScrollToViewRunnable(vh.scroll, content, firstMissing,
-                            activity.dialogBusy()))
+                    MainThread.runOnMain(ScrollToViewRunnable(vh.scroll as XScrollView, content, firstMissing,
+                            activity.getMinScrollDistance()))
                 }
             }
         }
@@ -876,8 +876,10 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
 
     companion object {
 
-        const val sendLabelRes = StringIds.Send
-        const val helpLabelRes = StringIds.SupportService
+        @JvmField
+        val sendLabelRes = StringIds.Send
+        @JvmField
+        val helpLabelRes = StringIds.SupportService
         @JvmField
         var lastNoConnectionToast: Long = 0L
     }

@@ -26,8 +26,8 @@ class TabTitleAdapter(activity: BaseActivity, private val tab: XTabLayout.Tab, p
                 inflater.inflate(register, parent, false) as ViewGroup
             } catch (x: Throwable) {
                 AppUtils.recordException(x)
-                // This cast throws if the activity is not an ActivityHost.
-                val token = activity as ActivityHost
+                // This cast throws if the activity is not an ProgressCallback.
+                val token = activity as ProgressCallback
                 token.setProgress(progress)
                 return createPlaceholder(parent)
             }

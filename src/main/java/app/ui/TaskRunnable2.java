@@ -74,7 +74,6 @@ public final class TaskRunnable2 implements Runnable {
                 break;
             }
             case 1: {
-                int i2 = BalanceHistoryActivity.INITIAL_STATE;
                 BalanceHistoryActivity activity = (BalanceHistoryActivity) target;
                 // balanceRequested is only read here, so this task itself does not stop repeat
                 // requests.
@@ -107,7 +106,7 @@ public final class TaskRunnable2 implements Runnable {
                 ApiRequester w = new ResponseHandler(activity3);
                 // Shared builder: clear before use. The request takes a toString copy, so later
                 // reuse does not change it.
-                StringBuilder cachebb = NetInfo.cellBuilderA;
+                StringBuilder cachebb = NetInfo.paramsBuilder;
                 cachebb.setLength(0);
                 NetInfo.appendLastLocation(SystemClock.elapsedRealtime(), cachebb);
                 w.enqueue(1, "terminals", cachebb.toString());
@@ -167,7 +166,6 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 10: {
                 MyRatingActivity activity = (MyRatingActivity) target;
-                int i6 = MyRatingActivity.serverFaultCode;
                 // No rating request while the activity is paused or destroyed.
                 if (activity.destroyed || activity.paused) {
                     return;
@@ -197,7 +195,6 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 14: {
                 ProfileInfoActivity activity4 = (ProfileInfoActivity) target;
-                ProfileSection[] sections = ProfileInfoActivity.SECTIONS;
                 if (!activity4.profileRequested) {
                     new ProfileCallback(activity4, 0).enqueue(1, "profile_info", "");
                     // Set after enqueueing, so the profile is requested at most once per activity
@@ -208,14 +205,13 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 15: {
                 ReceiptActivity activity = (ReceiptActivity) target;
-                int i8 = ReceiptActivity.DEFAULT_MODE;
                 if (activity.paused) {
                     return;
                 }
                 if (!activity.receiptRequested) {
                     // A receipt needs the current order id. Without one the activity closes
                     // instead of waiting.
-                    String orderId = (String) AppUtils.getOrderInfo().first;
+                    String orderId = AppUtils.getOrderInfo().orderId;
                     if (orderId != null) {
                         // A negative App.lastStatus is sent as 0.
                         activity.requestReceipt(Math.max(0, App.lastStatus), orderId);
@@ -269,7 +265,6 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 20: {
                 VipActivity activity = (VipActivity) target;
-                Integer waitTag = VipActivity.pleaseWaitTag;
                 activity.requestVipStatus();
                 break;
             }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import actions.LabeledAction;
+import com.markupartist.android.widget.ActionBar;
 import app.resources.StringIds;
 import app.ui4.ItemClickListenerBase;
 
@@ -11,7 +11,7 @@ import android.view.View;
  * messages.
  */
 public final class ToolbarClickListener
-        extends ItemClickListenerBase implements LabeledAction {
+        extends ItemClickListenerBase implements ActionBar.Action {
 
     public final BaseTagActivity host;
 
@@ -21,7 +21,7 @@ public final class ToolbarClickListener
     }
 
     @Override
-    public final int getLabelRes() {
+    public final int getTitleRes() {
         return StringIds.WriteToSupportService;
     }
 

@@ -12,7 +12,6 @@ public final class TouchTimestampListener implements View.OnTouchListener {
         int n = motionEvent.getActionMasked();
         // 1 = ACTION_UP, 3 = ACTION_CANCEL
         if (n == 0x1 || n == 0x3) {
-            int ignored = BaseActivity.parseAndShowDate;
             // Records when a touch ends or is cancelled. elapsedRealtime is used so wall-clock
             // changes don't shift it.
             BaseActivity.lastRequestMillis = SystemClock.elapsedRealtime();

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import activities.BaseActivity;
-import app.actions.ActionProvider;
+import com.markupartist.android.widget.ActionBar;
 import app.resources.StringIds;
 import app.ui4.ItemClickListenerBase;
 
-public final class UnreadCountButton extends ItemClickListenerBase implements ActionProvider {
+public final class UnreadCountButton extends ItemClickListenerBase implements ActionBar.Action {
     public final BaseActivity host;
     public TextView label;
 

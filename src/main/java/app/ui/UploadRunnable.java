@@ -70,7 +70,7 @@ public final class UploadRunnable implements Runnable {
                 long storedPhone = apiRequester.getStoredPhone();
                 // The query is built in a static shared builder, which is cleared first, so two
                 // runs must not overlap.
-                StringBuilder tlsBuffer = NetInfo.cellBuilderA;
+                StringBuilder tlsBuffer = NetInfo.paramsBuilder;
 
                 tlsBuffer.setLength(0);
                 tlsBuffer.append("phone=");

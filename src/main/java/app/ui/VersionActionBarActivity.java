@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.App;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
-import app.ui4.UiUtils;
+import app.ui4.AppUtils;
 
 import com.markupartist.android.widget.ActionBar;
 
@@ -26,11 +26,11 @@ public abstract class VersionActionBarActivity extends ListBaseActivity {
     ActionBar bar = this.actionBar;
     TextView titleView = bar == null ? null : bar.getTitle2View();
     if (titleView != null) {
-      // The suffix is computed once and then cached on UiUtils.
-      String version = UiUtils.cachedVersion;
+      // The Android release is read once and then cached on AppUtils.
+      String version = AppUtils.osVersionRelease;
       if (version == null) {
-        version = UiUtils.getAppVersionSuffix();
-        UiUtils.cachedVersion = version;
+        version = AppUtils.readOsVersionRelease();
+        AppUtils.osVersionRelease = version;
       }
 
       CharSequence text;

@@ -3,9 +3,9 @@ package app.ui;
 import app.model.Order;
 
 /**
- * Adds item selection, car class update and refresh callbacks to ActivityHost.
+ * Adds item selection, car class update and refresh callbacks to ProgressCallback.
  */
-public interface ViewCallbacks extends ActivityHost {
+public interface ViewCallbacks extends ProgressCallback {
     void onSelected( int i, BaseOrderAdapter baseOrderAdapter);
 
     void onUpdate( Order carClass);

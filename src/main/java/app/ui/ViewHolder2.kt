@@ -16,7 +16,7 @@ import util.XScrollView
 /**
  * Holds the views of several screens; [type] tells which constructor bound them.
  */
-internal class ViewHolder2 {
+class ViewHolder2 {
 
     /**
      * Each constructor sets exactly one of these into type.
@@ -29,21 +29,21 @@ internal class ViewHolder2 {
         private const val PASSWORDFORM_TYPE = 4
     }
 
-    val type: Int
+    @JvmField val type: Int
 
     /**
      * What each field holds depends on type. For example, in search holders shadow holds the
      * XListView and parent holds the ShadowBottom view.
      */
-    var parent: Any? = null
-    var content: View? = null
-    var list: View? = null
-    var scroll: View? = null
-    var description: Any? = null
-    var sendButton: View? = null
-    var closeButton: View? = null
-    var shadow: View? = null
-    var loading: View? = null
+    @JvmField var parent: Any? = null
+    @JvmField var content: View? = null
+    @JvmField var list: View? = null
+    @JvmField var scroll: View? = null
+    @JvmField var description: Any? = null
+    @JvmField var sendButton: View? = null
+    @JvmField var closeButton: View? = null
+    @JvmField var shadow: View? = null
+    @JvmField var loading: View? = null
 
     /**
      * For car layouts the fields hold the car texts: description is the brand, sendButton the

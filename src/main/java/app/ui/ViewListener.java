@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.App;
-import app.AppState;
 
 import app.model.AdInfo;
 import app.model.Category;
@@ -36,7 +35,7 @@ import app.ui2.ViewTarget;
 import app.ui2.OrderPanel;
 
 import app.ui4.AppUtils;
-import app.ui4.CacheEntry;
+import app.ui4.DraftEntry;
 import app.ui4.ItemClickListenerBase;
 import app.ui4.RelativeTimeFormatter;
 import app.ui4.TextFormat;
@@ -120,7 +119,7 @@ public class ViewListener extends ItemClickListenerBase {
 										// When the start is refused, the generic try-again message
 										// is shown.
 										if (!activity.pendingPermissionsA(intent)) {
-											activity.marketIntent(StringIds.ErrorTryAgain);
+											activity.showMessage(StringIds.ErrorTryAgain);
 										}
 									} else {
 										Object tag = view.getTag();
@@ -135,13 +134,13 @@ public class ViewListener extends ItemClickListenerBase {
 											// 0 is View.VISIBLE. The content is cached only from a
 											// row that shows it.
 											if (contentTv != null && contentTv.getVisibility() == 0) {
-												ArrayMap<String, CacheEntry> cache = AppState.getCacheMap();
-												CacheEntry entry = cache.get(key);
+												ArrayMap<String, DraftEntry> cache = app.AppUtils.getCacheMap();
+												DraftEntry entry = cache.get(key);
 												// elapsedRealtime keeps age checks independent of
 												// wall-clock changes. 3600000 ms is one hour.
 												long now = SystemClock.elapsedRealtime();
 												String content;
-												if (entry != null && now - entry.timestamp >= 3600000L) {
+												if (entry != null && now - entry.time >= 3600000L) {
 													content = entry.text;
 												} else {
 													Object preTag = contentTv.getTag();
@@ -167,7 +166,7 @@ public class ViewListener extends ItemClickListenerBase {
 												// A cached entry is always refreshed with the
 												// current time, so its age restarts from this click.
 												if (content.length() > 0) {
-													cache.put(key, new CacheEntry(content, now));
+													cache.put(key, new DraftEntry(content, now));
 												}
 											}
 										}
@@ -233,7 +232,7 @@ public class ViewListener extends ItemClickListenerBase {
 						Intent intent = new Intent(activity, LessonActivity.class);
 						intent.putExtra("item", lessons[position].id);
 						if (!activity.pendingPermissionsA(intent)) {
-							activity.marketIntent(StringIds.ErrorTryAgain);
+							activity.showMessage(StringIds.ErrorTryAgain);
 						}
 					}
 				}
@@ -257,7 +256,7 @@ public class ViewListener extends ItemClickListenerBase {
 					// the try-again message.
 					boolean started = activity.startActivityForResultSafe(1, intent);
 					if (!started) {
-						activity.marketIntent(StringIds.ErrorTryAgain);
+						activity.showMessage(StringIds.ErrorTryAgain);
 					}
 				}
 				break;
@@ -277,11 +276,11 @@ public class ViewListener extends ItemClickListenerBase {
 			AdInfo ad = activity.ad;
 			AdEditViews views = activity.views;
 			if (views == null) {
-				ToastHelper.show(activity, StringIds.ErrorTryAgain, false);
+				ToastHelper.showResource(activity, StringIds.ErrorTryAgain, false);
 			} else {
 				CategoryAdapter categoryAdapter = activity.categoryAdapter;
 				if (categoryAdapter == null) {
-					ToastHelper.show(activity, StringIds.ErrorTryAgain, false);
+					ToastHelper.showResource(activity, StringIds.ErrorTryAgain, false);
 				} else {
 					XSpinner categorySpinner = views.categorySpinner;
 					int selectedPosition = categorySpinner.getSelectedItemPosition();
@@ -310,14 +309,14 @@ public class ViewListener extends ItemClickListenerBase {
 										addPhotoButton.requestFocus();
 									}
 								}
-								activity.marketIntent(StringIds.AddAtLeastOnePhoto);
+								activity.showMessage(StringIds.AddAtLeastOnePhoto);
 								return;
 							}
 						} else if (photoMode <= 0 && ad != null) {
 							String[] photos = ad.photos;
 							if (photos != null && photos.length != 0 && photosBlock.getVisibility() == 0) {
 								views.photoList.requestFocus();
-								activity.marketIntent(StringIds.DeletePhotosForAdvertisementMsg);
+								activity.showMessage(StringIds.DeletePhotosForAdvertisementMsg);
 								return;
 							}
 						}
@@ -338,11 +337,11 @@ public class ViewListener extends ItemClickListenerBase {
 							// existing text.
 							titleInput.setSelection(titleInput.length());
 							titleInput.requestFocus();
-							activity.marketIntent(StringIds.SpecifyAdvertisementNameMsg);
+							activity.showMessage(StringIds.SpecifyAdvertisementNameMsg);
 						} else if (length > 50) {
 							titleInput.setSelection(titleInput.length());
 							titleInput.requestFocus();
-							activity.marketIntent(StringIds.SpecifyShorterAdvertisementNameMsg);
+							activity.showMessage(StringIds.SpecifyShorterAdvertisementNameMsg);
 						} else {
 							// Flag bit 1 enables the date only while its row is shown. The tag
 							// holds the picked time in milliseconds. Bit 4 makes the date
@@ -406,7 +405,7 @@ public class ViewListener extends ItemClickListenerBase {
 									date = sb.append(second).toString();
 								} else if ((flags & 4) != 0) {
 									activity.hideSoftKeyboard();
-									activity.marketIntent((flags & 2) == 0 ? StringIds.SpecifyDate : StringIds.SpecifyDateAndTime);
+									activity.showMessage((flags & 2) == 0 ? StringIds.SpecifyDate : StringIds.SpecifyDateAndTime);
 									views.scrollView.smoothScrollTo(0, 0);
 									return;
 								}
@@ -431,12 +430,12 @@ public class ViewListener extends ItemClickListenerBase {
 										CharsKt.checkRadix(10);
 										price = Integer.parseInt(digits, 10);
 									} catch (Throwable e) {
-										AppState.recordException(e);
+										app.AppUtils.recordException(e);
 										if (priceInput.getVisibility() == 0) {
 											priceInput.setSelection(priceInput.length());
 											priceInput.requestFocus();
 										}
-										activity.marketIntent(StringIds.SpecifyPrice);
+										activity.showMessage(StringIds.SpecifyPrice);
 										return;
 									}
 								} else {
@@ -447,7 +446,7 @@ public class ViewListener extends ItemClickListenerBase {
 											priceInput.setSelection(priceInput.length());
 											priceInput.requestFocus();
 										}
-										activity.marketIntent(StringIds.SpecifyPrice);
+										activity.showMessage(StringIds.SpecifyPrice);
 										return;
 									}
 									price = 0;
@@ -460,7 +459,7 @@ public class ViewListener extends ItemClickListenerBase {
 							if (comment.length() == 0) {
 								commentInput.setSelection(commentInput.length());
 								commentInput.requestFocus();
-								activity.marketIntent(StringIds.InputAdvertisementComment);
+								activity.showMessage(StringIds.InputAdvertisementComment);
 							} else {
 								// saving is set before any task starts, so a repeated click stops
 								// at the guard at the top. The form and buttons are hidden while
@@ -486,7 +485,7 @@ public class ViewListener extends ItemClickListenerBase {
 						if (categorySpinner.getVisibility() == 0) {
 							categorySpinner.requestFocus();
 						}
-						activity.marketIntent(StringIds.SelectAdvertisementsCategory);
+						activity.showMessage(StringIds.SelectAdvertisementsCategory);
 					}
 				}
 			}

@@ -65,7 +65,7 @@ fun bindTariffView(
     dark: Boolean,
     textSize: Float,
 ): TextView? {
-    val label = tariff?.label
+    val label = tariff?.name
 
     // With no label, any existing view is hidden and returned unchanged, which may be null.
     if (tariff == null || label == null || label.isEmpty()) {
@@ -152,11 +152,11 @@ fun updateTariffRow(
 
 @Suppress("DEPRECATION")
 fun Resources.getColorCompat(id: Int, theme: Resources.Theme?): Int =
-    if (DeviceConstants.supportsThemedResources) getColor(id, theme) else getColor(id)
+    if (DeviceConstants.atLeastMarshmallow) getColor(id, theme) else getColor(id)
 
 @Suppress("DEPRECATION")
 fun Resources.getColorStateListCompat(id: Int, theme: Resources.Theme?): ColorStateList? =
-    if (DeviceConstants.supportsThemedResources) getColorStateList(id, theme) else getColorStateList(id)
+    if (DeviceConstants.atLeastMarshmallow) getColorStateList(id, theme) else getColorStateList(id)
 
 val scratchBuilder = StringBuilder()
 
@@ -164,10 +164,12 @@ val scratchBuilder = StringBuilder()
  * NONE-mode lazies are unsynchronized and must be first read from one thread. lazyDefault uses the
  * synchronized default.
  */
-val matcherLazy = lazy<Matcher>(LazyThreadSafetyMode.NONE, ResourceTable.variant8)
+@Suppress("UNCHECKED_CAST")
+val matcherLazy = lazy<Matcher>(LazyThreadSafetyMode.NONE, ResourceTable.variant8 as () -> Matcher)
 val matcher: Matcher get() = matcherLazy.value
 
-val arrayMapLazy = lazy<ArrayMap<String, Int>>(LazyThreadSafetyMode.NONE, ResourceTable.variant12)
+@Suppress("UNCHECKED_CAST")
+val arrayMapLazy = lazy<ArrayMap<String, Int>>(LazyThreadSafetyMode.NONE, ResourceTable.variant12 as () -> ArrayMap<String, Int>)
 val scratchArrayMap: ArrayMap<String, Int> get() = arrayMapLazy.value
 
 val lazyFirst = lazy(LazyThreadSafetyMode.NONE, ResourceTable.variant10)
@@ -183,8 +185,8 @@ fun unionRects(output: Rect, points: Array<GeoPoint2>) {
     val limit = points.size
     while (index < limit) {
         val point = points[index]
-        val bx = point.x
-        val by = point.y
+        val bx = point.latitudeE6
+        val by = point.longitudeE6
         // An all-zero rect counts as unset, so the first point seeds it instead of being unioned
         // with the origin.
         if (output.left == 0 && output.right == 0 && output.top == 0 && output.bottom == 0) {
@@ -292,7 +294,9 @@ fun createEmailIntent(body: String): Intent {
     return intent
 }
 
-val lazyValue = lazy(DefaultSuppliers.valueSupplier)
+// View ids left out when a preview's text is rescaled (the third to fifth address rows).
+@Suppress("UNCHECKED_CAST")
+val lazyValue = lazy(ResourceTable.variant28 as () -> IntArray)
 
 /**
  * Level 5 gives 1.0. Each level below takes off 0.05, down to 0.75 (level 1 gives 0.8). Each

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.AppUtils
 import app.resources.LayoutIds
-import app.sound.Preferences
+import app.sound.DeviceConstants
 import app.ui4.TypefaceHelper
 import com.google.android.material.tabs.XTabLayout
 import java.util.Calendar
@@ -22,7 +22,7 @@ class YearPickerAdapter(
 ) : AutoSizeAdapter(
     activity,
     layoutRes,
-    Preferences.DeviceConstants.EMPTY_STRINGS_A,
+    DeviceConstants.EMPTY_STRINGS_A,
     textSize
 ) {
 
@@ -135,7 +135,7 @@ class YearPickerAdapter(
 
     init {
         this.labels = SparseArray<String?>()
-        var currentYear: Int = Calendar.getInstance(Preferences.DeviceConstants.RUSSIA_LOCALE).get(Calendar.YEAR)
+        var currentYear: Int = Calendar.getInstance(DeviceConstants.RUSSIA_LOCALE).get(Calendar.YEAR)
         val yearCount: Int
         // Years run from the current year back to 1980 inclusive, so 2024 gives 45 entries (2024 -
         // 1979). A calendar year before 1980 falls back to 50 years ending at 2029.

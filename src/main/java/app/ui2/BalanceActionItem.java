@@ -9,9 +9,9 @@ import app.App;
 import app.resources.StringIds;
 import app.ui4.ItemClickListenerBase;
 
-import actions.ActionProvider;
+import com.markupartist.android.widget.ActionBar;
 
-public final class BalanceActionItem extends ItemClickListenerBase implements ActionProvider {
+public final class BalanceActionItem extends ItemClickListenerBase implements ActionBar.Action {
     public final MainActivity activity;
 
     public BalanceActionItem(MainActivity mainActivity) {
@@ -24,7 +24,7 @@ public final class BalanceActionItem extends ItemClickListenerBase implements Ac
     }
 
     @Override
-    public final int getTitleId() {
+    public final int getTitleRes() {
         int flags = App.balanceFlags;
         // Bits 2 and 4 of App.balanceFlags choose the title. 2 alone gives RefillBalance and both
         // give MyBalance. 4 alone gives a withdraw title picked by bit 128, and neither gives 0.

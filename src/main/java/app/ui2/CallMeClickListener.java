@@ -33,7 +33,7 @@ public final class CallMeClickListener implements DialogInterface.OnClickListene
         // hasPendingUpdate blocks repeat taps. It is set, and the button disabled, before the
         // request is queued.
         if (panel != null && !activity.hasPendingUpdate) {
-            Object orderId = AppUtils.getOrderInfo().id;
+            Object orderId = AppUtils.getOrderInfo().orderId;
 
             String callId = this.callId;
             if (Intrinsics.areEqual(callId, orderId)) {
@@ -46,7 +46,7 @@ public final class CallMeClickListener implements DialogInterface.OnClickListene
 
                 // The shared builder is cleared before use. The query is "id=" followed by the
                 // URI-encoded callId.
-                StringBuilder query = NetInfo.cellBuilderA;
+                StringBuilder query = NetInfo.paramsBuilder;
                 query.setLength(0);
                 query.append("id=");
                 String encoded = Uri.encode(callId);

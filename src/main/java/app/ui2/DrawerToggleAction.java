@@ -42,12 +42,12 @@ public final class DrawerToggleAction implements ViewAction {
             ScrollView menu = currentItem.menu;
             DrawerLayout drawer = currentItem.drawer;
 
-            // DrawerLayout.l picks the direction; the other branch acts only when drawer.g(3)
-            // returns 0.
-            if (DrawerLayout.l(menu)) {
-                drawer.b(menu);
-            } else if (drawer.g(3) == 0) {
-                drawer.o(menu);
+            // An open menu is closed; a closed one is opened only while the left drawer
+            // (Gravity.LEFT, 3) is unlocked.
+            if (drawer.isDrawerOpen(menu)) {
+                drawer.closeDrawer(menu);
+            } else if (drawer.getDrawerLockMode(3) == DrawerLayout.LOCK_MODE_UNLOCKED) {
+                drawer.openDrawer(menu);
             }
         }
     }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import app.AppUtils
 import app.model.ImageEntry
-import app.ui4.HexUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -82,7 +81,7 @@ class ImageLoadTask(
                             val digest = MessageDigest.getInstance(hashMethod)
                             digest.update(data, 0, offset)
                             // Must equal the hexOf output exactly, case included.
-                            hashValid = ((hash != null) && hash.equals(HexUtils.hexOf(digest.digest())))
+                            hashValid = ((hash != null) && hash.equals(IoUtils.toHexString(digest.digest())))
                         } catch (th: Throwable) {
                             AppUtils.recordException(th)
                         }
@@ -137,7 +136,7 @@ class ImageLoadTask(
                     try {
                         val digest = MessageDigest.getInstance(hashMethod)
                         digest.update(data, 0, data.size)
-                        hashValid = ((hash != null) && hash.equals(HexUtils.hexOf(digest.digest())))
+                        hashValid = ((hash != null) && hash.equals(IoUtils.toHexString(digest.digest())))
                     } catch (th: Throwable) {
                         AppUtils.recordException(th)
                     }

@@ -61,7 +61,7 @@ public final class MainMenuClickListener extends ItemClickListenerBase {
             } else if (this.action == StringIds.MyData) {
                 // MyData and Reference share request code 2. On success both call a() on the map
                 // overlay's tile provider, and only MyData also invalidates ChecksumHolder. On
-                // failure marketIntent gets ErrorTryAgain.
+                // failure showMessage gets ErrorTryAgain.
                 if (mainActivity.startActivityForResultClass(ProfileActivity.class, 2)) {
                     OrderPanel orderPanel = mainActivity.orderPanel;
                     if (orderPanel != null) {
@@ -74,7 +74,7 @@ public final class MainMenuClickListener extends ItemClickListenerBase {
                     }
                     ChecksumHolder.invalidate();
                 } else {
-                    mainActivity.marketIntent(StringIds.ErrorTryAgain);
+                    mainActivity.showMessage(StringIds.ErrorTryAgain);
                 }
             } else if (this.action == StringIds.Reference) {
                 if (mainActivity.startActivityForResultClass(LessonsActivity.class, 2)) {
@@ -86,7 +86,7 @@ public final class MainMenuClickListener extends ItemClickListenerBase {
                         }
                     }
                 } else {
-                    mainActivity.marketIntent(StringIds.ErrorTryAgain);
+                    mainActivity.showMessage(StringIds.ErrorTryAgain);
                 }
             } else if (this.action == StringIds.MyRides) {
                 // A null or empty App.legacyLists always opens the orders list instead.
@@ -133,7 +133,7 @@ public final class MainMenuClickListener extends ItemClickListenerBase {
             } else if (this.action == StringIds.Preferences) {
                 // Preferences uses request code 1, unlike MyData and Reference, which use 2.
                 if (!mainActivity.startActivityForResultClass(PreferencesActivity.class, 1)) {
-                    mainActivity.marketIntent(StringIds.ErrorTryAgain);
+                    mainActivity.showMessage(StringIds.ErrorTryAgain);
                 }
             } else if (this.action == StringIds.Balance) {
                 mainActivity.startActivityOrError(BalanceActivity.class);
@@ -158,15 +158,14 @@ public final class MainMenuClickListener extends ItemClickListenerBase {
             } else {
                 mainActivity.startActivityOrError(ShiftsActivity.class);
             }
-            // currentItem may be null. The drawer is closed only when DrawerLayout.n(menu) returns
-            // true.
+            // currentItem may be null. The drawer is closed only when the menu is open.
             DrawerMenu drawerMenu = mainActivity.currentItem;
             if (drawerMenu != null) {
                 ScrollView scrollView = drawerMenu.menu;
                 DrawerLayout drawerLayout = drawerMenu.drawer;
                 drawerLayout.getClass();
-                if (DrawerLayout.n(scrollView)) {
-                    drawerMenu.drawer.c(false);
+                if (drawerLayout.isDrawerOpen(scrollView)) {
+                    drawerMenu.drawer.closeDrawers();
                 }
             }
         }

@@ -21,9 +21,11 @@ import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
 import app.ui.ViewUtils;
 
+import androidx.appcompat.app.XAlertDialog;
+
 /**
  * The driver's own order on the main screen: its addresses, price and state, the button of its next
- * step (in place, then drive, then close on the review screen), cancel, the receipt while driving and "call me". The
+ * step (in place, then drive, then close on the review screen), cancel, edit (route, extra prices), the receipt while driving and "call me". The
  * wait timer counts the time since the driver reported arrival, the hasten timer the time the
  * passenger has been asked to hurry. mapOverlay is the map of the order once one is shown.
  */
@@ -39,6 +41,7 @@ public final class OrderPanel implements TouchTarget, View.OnClickListener {
     public final Button cancelButton;
     public final Button receiptButton;
     public final Button callMeButton;
+    public final Button editButton;
     public ViewTarget mapOverlay;
     public ScheduledTask hastenTimer;
     public RepeatingTask waitTimer;
@@ -59,7 +62,8 @@ public final class OrderPanel implements TouchTarget, View.OnClickListener {
         this.cancelButton = (Button) root.findViewById(ResourceIds.ActionCancel);
         this.receiptButton = (Button) root.findViewById(ResourceIds.ActionReceipt);
         this.callMeButton = (Button) root.findViewById(ResourceIds.CallMe);
-        for (View button : new View[]{nextStatusButton, cancelButton, receiptButton, callMeButton}) {
+        this.editButton = (Button) root.findViewById(ResourceIds.ActionEdit);
+        for (View button : new View[]{nextStatusButton, cancelButton, receiptButton, callMeButton, editButton}) {
             if (button != null) {
                 button.setOnClickListener(this);
             }
@@ -146,7 +150,9 @@ public final class OrderPanel implements TouchTarget, View.OnClickListener {
             } else {
                 // The trip is closed on the review screen: the amount taken, the rating (complete2).
                 this.activity.setButtonsEnabled(true);
-                this.activity.startActivityOrError(PassengerReviewActivity.class);
+                if (!this.activity.startActivityForResultClass(PassengerReviewActivity.class, PassengerReviewActivity.REQUEST_CODE)) {
+                    this.activity.showMessageRes(StringIds.ErrorTryAgain);
+                }
             }
         } else if (viewId == ResourceIds.ActionCancel) {
             DialogBuilder dialog = DialogBuilderPool.obtain(this.activity.getString(StringIds.ConfirmCancelOrderQst));
@@ -154,6 +160,17 @@ public final class OrderPanel implements TouchTarget, View.OnClickListener {
             dialog.positiveListener = (d, which) -> this.activity.cancelOrder(id);
             dialog.negativeText = this.activity.getString(StringIds.No);
             this.activity.showDialogOption(dialog);
+        } else if (viewId == ResourceIds.ActionEdit) {
+            // the route or the extra prices of the order (ActivityRouteListener)
+            int[] ids = MainActivity.dialogStringIds;
+            CharSequence[] items = new CharSequence[ids.length];
+            String label = this.activity.getString(StringIds.Order);
+            for (int i = 0; i < ids.length; i++) {
+                items[i] = this.activity.getString(ids[i], label);
+            }
+            XAlertDialog.Builder builder = this.activity.createDialogBuilder(0);
+            builder.b(items, new ActivityRouteListener(this.activity, ids));
+            builder.i();
         } else if (viewId == ResourceIds.ActionReceipt) {
             this.activity.startActivityOrError(ReceiptActivity.class);
         } else if (viewId == ResourceIds.CallMe) {

@@ -29,8 +29,8 @@ import com.huawei.agconnect.common.api.HaSyncCallBack;
 
 import kotlinx.coroutines.Deferred;
 
-import tasks.TaskCompleteListener;
-import tasks.TaskResult;
+import app.taskapi.TaskCompleteListener;
+import app.taskapi.TaskResult;
 
 import java.util.List;
 import java.util.Map;

@@ -81,7 +81,6 @@ public final class RideCancelListener implements DialogInterface.OnClickListener
                 // request instead of cancelling. The fix also needs at least three bonus counts
                 // and must be past queryTime.
                 if (now > 0L) {
-                    Lazy shared = AppUtils.sharedLazy;
                     boolean pendingSync = App.pendingSync;
                     if (pendingSync) {
                         activity.sendDoingRequest(id);

@@ -50,13 +50,13 @@ public final class StoreChoiceListener implements DialogInterface.OnClickListene
             packageName = "com.xiaomi.mipicks";
             activity.openStore(product, appId, marketUri, packageName);
         } else if (code == StringIds.FromOurServer) {
-            // The server path requires product to be a ServerUpdateTarget, or the cast throws. It
+            // The server path requires product to be an OrdersScreen, or the cast throws. It
             // disables the update prompt and marks the update requested before dispatching the
             // banner actions.
             MainActivity.updatePromptEnabled = false;
-            ServerUpdateTarget serverProduct = (ServerUpdateTarget) product;
-            ServerUpdateTarget.updateRequested = true;
-            serverProduct.bannerActions.dispatch();
+            OrdersScreen serverProduct = (OrdersScreen) product;
+            OrdersScreen.updateRequested = true;
+            serverProduct.bannerActions.dispatch(106, null);
             activity.scheduleUpdate();
         } else {
             activity.scheduleUpdate();

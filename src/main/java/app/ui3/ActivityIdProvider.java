@@ -16,6 +16,6 @@ public final class ActivityIdProvider extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // Each call builds a new factory around the activity; nothing is cached here.
-        return new ProfileViewModelFactory(new ActivityHolder(activity));
+        return new ProfileViewModelFactory(activity);
     }
 }

@@ -37,17 +37,17 @@ public final class BorderDrawAction extends Lambda implements Function1 {
                 LayoutNodeDrawScope layoutNodeDrawScope = (LayoutNodeDrawScope) contentDrawScope;
                 // This call comes before drawDivider so the divider is painted over whatever it
                 // draws.
-                layoutNodeDrawScope.a();
+                layoutNodeDrawScope.drawContent();
                 FormComponents.drawDivider(layoutNodeDrawScope, this.offset, this.strokeWidth, ((EditTextDimensions) this.brush).indicatorInset);
                 return;
             case 1:
                 LayoutNodeDrawScope layoutNodeDrawScope2 = (LayoutNodeDrawScope) contentDrawScope;
-                layoutNodeDrawScope2.a();
+                layoutNodeDrawScope2.drawContent();
                 FormComponents.drawDivider(layoutNodeDrawScope2, this.offset, this.strokeWidth, ((EditTextDimensions) this.brush).indicatorInset);
                 return;
             default:
                 LayoutNodeDrawScope layoutNodeDrawScope3 = (LayoutNodeDrawScope) contentDrawScope;
-                layoutNodeDrawScope3.a();
+                layoutNodeDrawScope3.drawContent();
                 FormComponents.drawDivider(layoutNodeDrawScope3, this.offset, this.strokeWidth, ((FieldDimensions) this.brush).indicatorInset);
                 return;
         }

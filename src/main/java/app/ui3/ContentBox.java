@@ -140,7 +140,7 @@ public final class ContentBox extends Lambda implements Function3 {
             if ((Boolean) state.getValue()) {
                 // The indicator box fills the space with padding of 16 horizontally and 8
                 // vertically; the indicator itself is 48 on each side.
-                Modifier fillModifier = SizeKt.fillMaxHeight(Modifier.Companion, 1f).g(SizeKt.fillMaxWidth(Modifier.Companion, 1f));
+                Modifier fillModifier = SizeKt.fillMaxHeight(Modifier.Companion, 1f).then(SizeKt.fillMaxWidth(Modifier.Companion, 1f));
                 float horizontal = 16;
                 float vertical = 8;
                 Modifier padded = ComposeBridge.padding(fillModifier, horizontal, vertical, horizontal, vertical);

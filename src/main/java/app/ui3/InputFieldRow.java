@@ -97,7 +97,7 @@ public final class InputFieldRow extends Lambda implements Function2 {
             State isPressed = PressInteractionKt.a(source, impl, 6);
             State isFocused = FocusInteractionKt.a(source, impl, 6);
             FocusManager focusManager = (FocusManager) impl.consume(CompositionLocalsKt.f);
-            EditTextDimensions editText = ((Dimensions) impl.consume(ThemeDimensions.LocalThemeDimensions)).editText;
+            EditTextDimensions editText = ((Dimensions) impl.consume(ThemeDimensions.LocalThemeDimensions)).editTextDimensions;
             Typography typography = (Typography) impl.consume(ThemeDimensions.LocalThemeTypography);
             TextFieldColors textFieldColors = this.colors.textFieldColors;
             boolean hasLeadingIcon = this.hasLeadingIcon;

@@ -66,7 +66,6 @@ public final class PersonalDataCallback extends ManagedCallback {
                 if (!bVar.success || userProfile == null) {
                     NetInfo.showConnectionError(this.activity, bVar);
                     ProfileDataActivity profileDataActivity3 = this.activity;
-                    int i2 = ProfileDataActivity.DEFAULT_FLAG;
                     profileDataActivity3.getProfileViewModel().dispatch(EntryComparator.INSTANCE);
                     return;
                 }
@@ -78,7 +77,6 @@ public final class PersonalDataCallback extends ManagedCallback {
                     PrefsHelper.putStringPref(this.activity, "my_name", str);
                 }
                 ProfileDataActivity profileDataActivity4 = this.activity;
-                int i3 = ProfileDataActivity.DEFAULT_FLAG;
                 profileDataActivity4.getProfileViewModel().dispatch(new CarsLambdaDispatcher(userProfile, 2));
                 String str2 = userProfile.message;
                 // A missing or empty message falls back to the saved-data string resource. Any

@@ -35,7 +35,7 @@ public final class ProfileDataApi implements ProfileActions {
     @Override
     public void showLockedMessage(int count) {
         AdListResponseCallback ConnectionCallback = new AdListResponseCallback(this.activity, count);
-        StringBuilder sb = NetInfo.cellBuilderA;
+        StringBuilder sb = NetInfo.paramsBuilder;
         // The builder is shared through NetInfo, so it is cleared first to keep text from an
         // earlier request out of this one.
         sb.setLength(0);
@@ -60,7 +60,7 @@ public final class ProfileDataApi implements ProfileActions {
         PersonalDataCallback callback = new PersonalDataCallback(this.activity, 1);
         // The city argument, after TextFormat.removeMatches, is what goes out as nickname.
         String strRemoveMatches = TextFormat.removeMatches(city);
-        StringBuilder sb = NetInfo.cellBuilderA;
+        StringBuilder sb = NetInfo.paramsBuilder;
         Utils2.appendEncoded(sb, 0, "surname=", surname, "&name=");
         sb.append(Uri.encode(name)).append("&patronymic=");
         sb.append(Uri.encode(patronymic)).append("&date_of_birth=");

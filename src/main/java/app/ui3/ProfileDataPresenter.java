@@ -38,7 +38,6 @@ public final class ProfileDataPresenter implements ProfileCallbacks {
 
     @Override
     public final String[] getOptions() {
-        int defaultFlag = ProfileDataActivity.DEFAULT_FLAG;
         ProfileDataActivity profileDataActivity = this.activity;
         profileDataActivity.getProfileViewModel();
         // Index 0 is "less than a year", 1 to 50 are exact years, and 51 repeats 50 in its "or
@@ -76,7 +75,6 @@ public final class ProfileDataPresenter implements ProfileCallbacks {
 
     @Override
     public final String translate(String str) {
-        int defaultFlag = ProfileDataActivity.DEFAULT_FLAG;
         BaseActivity baseActivity = this.activity;
         Matcher matcher = DeviceConstants.DATE_MATCHER;
         // Groups 1, 2 and 3 are read as year, month and day.
@@ -104,7 +102,6 @@ public final class ProfileDataPresenter implements ProfileCallbacks {
 
     @Override
     public final void collapse() {
-        int defaultFlag = ProfileDataActivity.DEFAULT_FLAG;
         ProfileDataActivity profileDataActivity = this.activity;
         Calendar instance = Calendar.getInstance(DeviceConstants.UTC_ZONE, DeviceConstants.RUSSIA_LOCALE);
         // The year wheel starts 80 years before the current year, and startYear holds that year.
@@ -144,7 +141,7 @@ public final class ProfileDataPresenter implements ProfileCallbacks {
             builder = profileDataActivity.actionBar(0);
         } catch (Throwable th) {
             AppUtils.recordException(th);
-            profileDataActivity.marketIntent(StringIds.ErrorTryAgain);
+            profileDataActivity.showMessage(StringIds.ErrorTryAgain);
             return;
         }
         XAlertController.AlertParams alertParams = builder.b;
@@ -200,13 +197,13 @@ public final class ProfileDataPresenter implements ProfileCallbacks {
             DownloadHelper.clearWindowBlur(create);
         } catch (Throwable th2) {
             AppUtils.recordException(th2);
-            profileDataActivity.marketIntent(StringIds.ErrorTryAgain);
+            profileDataActivity.showMessage(StringIds.ErrorTryAgain);
         }
     }
 
     @Override
     public final void expand() {
-        this.activity.marketIntent(StringIds.PersonalDataLockMsg);
+        this.activity.showMessage(StringIds.PersonalDataLockMsg);
     }
 
     @Override
@@ -216,7 +213,6 @@ public final class ProfileDataPresenter implements ProfileCallbacks {
 
     @Override
     public final void refresh() {
-        int defaultFlag = ProfileDataActivity.DEFAULT_FLAG;
         UiStateViewModel profileViewModel = this.activity.getProfileViewModel();
         ProfileDataUiState value = (ProfileDataUiState) profileViewModel.uiStateHolder.getValue();
         String surname = value.surname;

@@ -33,7 +33,6 @@ public final class ProfileInitCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        int flag = ProfileDataActivity.DEFAULT_FLAG;
         UiStateViewModel viewModel = this.activity.getProfileViewModel();
         // State is read once. If loading has already finished at that point, no event is sent.
         if (((ProfileDataUiState) viewModel.uiStateHolder.getValue()).loadingNicknames) {

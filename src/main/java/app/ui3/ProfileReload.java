@@ -30,7 +30,6 @@ public final class ProfileReload extends SuspendLambda implements Function2<Obje
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        int flag = ProfileDataActivity.DEFAULT_FLAG;
         // Only calls restoreOrRequest on the activity's current view model. It runs alongside the
         // init check started by ProfileMainCoroutine.
         this.activity.getProfileViewModel().restoreOrRequest();

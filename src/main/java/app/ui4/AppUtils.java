@@ -292,6 +292,22 @@ public final class AppUtils {
         timer.schedule(task, delay, period);
     }
 
+    /** Whether one of this app's screens is in the foreground now. */
+    public static boolean isAppVisible(Context context) {
+        android.app.ActivityManager manager =
+                (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null) return false;
+        java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes == null) return false;
+        int pid = android.os.Process.myPid();
+        for (android.app.ActivityManager.RunningAppProcessInfo info : processes) {
+            if (info.pid == pid) {
+                return info.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
+    }
+
     /** Drops cancelled tasks from the shared timer. */
     public static synchronized void clearTimers() {
         if (timer != null) {

@@ -32,6 +32,22 @@ public abstract class DeviceChecks {
     }
 
     /**
+     * The explanation shown under a check on the diagnostics screen: for the overlay check the
+     * description formatted with the app's name, for the Xiaomi check its own text, else null.
+     */
+    public static CharSequence getDescription(int index, android.content.Context context) {
+        switch (index) {
+            case 0:
+                return context.getString(app.resources.StringIds.DiagOverlayDescriptionFmt,
+                        context.getApplicationInfo().loadLabel(context.getPackageManager()));
+            case 1:
+                return context.getString(app.resources.StringIds.DiagOverlayXiaomiDescription);
+            default:
+                return null;
+        }
+    }
+
+    /**
      * The platform's own agent followed by the app and its version, e.g. "Dalvik/2.1.0 (Linux; U;
      * Android 15; Pixel Build/AP3A) driver/1.0 (7)". Built once per process by ApiRequester.
      */

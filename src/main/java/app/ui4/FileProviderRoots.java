@@ -2,7 +2,7 @@ package app.ui4;
 
 import app.ui.BaseCaptureActivity;
 import kotlin.text.StringsKt;
-import u.PathUtils;
+import app.util.PathUtils;
 
 import android.content.Context;
 import android.content.pm.PackageItemInfo;
@@ -90,7 +90,7 @@ public abstract class FileProviderRoots {
             // path relative to the root, without the leading separator
             String relativePath = canonicalPath.substring(!endsWithSlash ? length + 1 : length);
             // Uri.encode keeps "/" here, so the relative path "a b/c.txt" becomes "a%20b/c.txt".
-            String encodedPath = PathUtils.joinPaths(encodedName, "/", Uri.encode(relativePath, "/"));
+            String encodedPath = PathUtils.join(encodedName, "/", Uri.encode(relativePath, "/"));
             uri = new Uri.Builder().scheme("content").authority(rootMap.authority).encodedPath(encodedPath).build();
         }
         return uri;

@@ -38,4 +38,19 @@ public abstract class ItemClickListenerBase implements View.OnClickListener, Ada
     /** A click on the row at position of parent. */
     public void onItemClick(AdapterView parent, int position) {
     }
+
+    // As an action bar button (ActionBar.Action): no icon and no title unless a subclass gives
+    // them; a press is a click.
+
+    public int getIconRes() {
+        return 0;
+    }
+
+    public int getTitleRes() {
+        return 0;
+    }
+
+    public void performAction(View view) {
+        onClick(view);
+    }
 }

@@ -18,20 +18,23 @@ import app.sound.DeviceConstants;
  */
 public final class PaddedListAdapter implements ListAdapter {
 
+    /** The dialog padding in pixels shared by all instances; -1 until read, 0 when off. */
+    public static int cachedPadding = -1;
+
     public final ListAdapter delegate;
 
     public PaddedListAdapter(Context context, ListAdapter adapter) {
         this.delegate = adapter;
         // A negative value marks the shared padding as not yet read, so the resource is read at
         // most once.
-        if (DeviceConstants.ALWAYS_ON_A && Logger2.cachedPadding < 0) {
+        if (DeviceConstants.ALWAYS_ON_A && cachedPadding < 0) {
             try {
-                Logger2.cachedPadding = context.getResources()
+                cachedPadding = context.getResources()
                         .getDimensionPixelOffset(Dimens.dialog_padding_material);
             } catch (Throwable th) {
                 AppUtils.recordException(th);
                 // Set to 0 on failure, which turns padding off and stops further attempts.
-                Logger2.cachedPadding = 0;
+                cachedPadding = 0;
             }
         }
     }
@@ -65,10 +68,9 @@ public final class PaddedListAdapter implements ListAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         TextView textView;
         View adapterView = this.delegate.getView(i, view, viewGroup);
-        Object obj = TextStyler.tagLock;
         // Text scaling runs on every row, even when padding is off.
-        TextStyler.scaleView(adapterView, App.textSize);
-        int pixels = Logger2.cachedPadding;
+        TypefaceHelper.scaleView(adapterView, App.textSize);
+        int pixels = cachedPadding;
         if (pixels > 0) {
             if (adapterView instanceof TextView) {
                 textView = (TextView) adapterView;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import app.CrashReporter;
 import app.sound.DeviceConstants;
 
 public final class PositionedToast implements Runnable {
@@ -36,13 +35,13 @@ public final class PositionedToast implements Runnable {
         try {
             toast = Toast.makeText(context, message, duration);
         } catch (Throwable error) {
-            CrashReporter.recordException(error);
+            app.AppUtils.recordException(error);
             return;
         }
         // Gravity and offsets are applied only when DeviceConstants.BEFORE_R holds. Unlike
         // ToastShower, this never calls positionToast.
         if (DeviceConstants.BEFORE_R)
             toast.setGravity(gravity, xOffset, yOffset);
-        Toasts.showToast(toast);
+        ToastHelper.showToast(toast);
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import app.CrashReporter;
 import app.sound.DeviceConstants;
 
 public final class ResourcePositionedToast implements Runnable {
@@ -39,13 +38,13 @@ public final class ResourcePositionedToast implements Runnable {
         try {
             toast = Toast.makeText(context, messageRes, duration);
         } catch (Throwable error) {
-            CrashReporter.recordException(error);
+            app.AppUtils.recordException(error);
             return;
         }
         // Gravity applies only when DeviceConstants.BEFORE_R holds. Unlike ResourceToastShower,
         // this never calls positionToast.
         if (DeviceConstants.BEFORE_R)
             toast.setGravity(gravity, xOffset, yOffset);
-        Toasts.showToast(toast);
+        ToastHelper.showToast(toast);
     }
 }

@@ -3,7 +3,6 @@ package app.ui4;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.CrashReporter;
 
 public final class ResourceToastShower implements Runnable {
     public final Context context;
@@ -27,11 +26,11 @@ public final class ResourceToastShower implements Runnable {
         // recorded and nothing is shown.
         try {
             toast = Toast.makeText(context, messageRes, duration);
-            Toasts.positionToast(context, toast);
+            ToastHelper.positionToast(context, toast);
         } catch (Throwable error) {
-            CrashReporter.recordException(error);
+            app.AppUtils.recordException(error);
             return;
         }
-        Toasts.showToast(toast);
+        ToastHelper.showToast(toast);
     }
 }

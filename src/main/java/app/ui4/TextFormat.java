@@ -173,6 +173,11 @@ public abstract class TextFormat {
         return builder.toString();
     }
 
+    /** The text of an input without leading and trailing white space; "" for no text. */
+    public static final String trimmed(CharSequence text) {
+        return text == null ? "" : text.toString().trim();
+    }
+
     /**
      * Gives the last ten characters as "916 123 4567" with figure spaces. Shorter strings come
      * back ungrouped.

@@ -1,5 +1,7 @@
 package app.ui4;
 
+import app.sound.DeviceConstants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
@@ -33,13 +35,14 @@ public abstract class ToastHelper {
 
     /**
      * Sets the toast margins so that a toast anchored to an edge follows the offset
-     * of the activity's visible window from the centre of the screen.
+     * of the activity's visible window from the centre of the screen. Before API 30 only: from
+     * then on the system places text toasts itself.
      */
     public static final void positionToast(Context context, Toast toast) {
         try {
-            if (DeviceConstants.current.adjustToastPosition) {
+            if (DeviceConstants.BEFORE_R) {
                 BaseActivity baseActivity = (context instanceof BaseActivity) ? ((BaseActivity) context) : null;
-                Activity activity = (baseActivity != null && baseActivity.visible) ? baseActivity : null;
+                Activity activity = (baseActivity != null && !baseActivity.paused) ? baseActivity : null;
                 if (activity != null) {
                     Window window = activity.getWindow();
                     View decorView = window != null ? window.peekDecorView() : null;
@@ -134,7 +137,7 @@ public abstract class ToastHelper {
     public static final void showToast(Toast toast) {
         // The message view is restyled only on devices before R. If that fails, the error is
         // recorded and the toast is still shown.
-        if (DeviceConstants.current.beforeR) {
+        if (DeviceConstants.BEFORE_R) {
             try {
                 View view = toast.getView();
                 View messageView = view != null ? view.findViewById(android.R.id.message) : null;

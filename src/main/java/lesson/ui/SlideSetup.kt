@@ -21,7 +21,7 @@ object SlideSetup {
     fun setup(
         activity: Activity,
         root: ViewGroup,
-        tab: RouteQueue,
+        tab: Lesson,
         finish: FinishHandler?,
     ) {
         val view = Projection(root, 1)

@@ -44,7 +44,6 @@ public final class ConfirmAction extends Lambda implements Function0 {
       switch(id) {
       case 0: {
         ActivityHolder holder = (ActivityHolder) group;
-        int initToken = PhonesActivity.initToken;
         PhonesActivity activity = holder.activity;
         String number = value.number;
 
@@ -73,7 +72,6 @@ public final class ConfirmAction extends Lambda implements Function0 {
 
       default: {
         ActivityHolder holder = (ActivityHolder) group;
-        int initToken = PhonesActivity.initToken;
         PhonesActivity activity = holder.activity;
         String number = value.number;
 

@@ -29,12 +29,11 @@ public final class DispatchAction extends Lambda implements Function0 {
                 return;
             default: {
                 ActivityHolder holder = (ActivityHolder) ownerId;
-                int initToken = PhonesActivity.initToken;
                 BaseActivity activity = holder.activity;
                 // Request code 1 is used. If the launch is refused, the user gets the try-again
                 // message instead.
                 if (!activity.startActivityForResultClass(AddPhoneActivity.class, 1)) {
-                    activity.marketIntent(StringIds.ErrorTryAgain);
+                    activity.showMessage(StringIds.ErrorTryAgain);
                 }
                 return;
             }

@@ -34,7 +34,6 @@ public final class LoadPhonesSuspend extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        int flag = PhonesActivity.DEFAULT_FLAG;
         // loadPhones sends nothing unless loadStatus is NONE, so running this again after a load
         // has started sends no request.
         activity.getPhonesViewModel().loadPhones();

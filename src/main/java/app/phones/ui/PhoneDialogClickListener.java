@@ -35,7 +35,7 @@ public final class PhoneDialogClickListener implements DialogInterface.OnClickLi
                     // The builder is shared through NetInfo. It is cleared first and turned into a
                     // string before the request call. Uri.encode escapes characters in the number,
                     // such as '+'.
-                    StringBuilder builder = NetInfo.sharedBuilder;
+                    StringBuilder builder = NetInfo.paramsBuilder;
                     builder.setLength(0);
                     request.enqueue(1, "delete_phone",
                             builder.append("phone=").append(Uri.encode(s)).toString());

@@ -240,7 +240,7 @@ public final class PhonesListContent extends Lambda implements Function3, Functi
             // The progress indicator only appears once the effect has flipped the flag
             if ((Boolean) mutableState.getValue()) {
                 Modifier fillMaxSize = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
-                Modifier filled = SizeKt.fillMaxHeight(Modifier.Companion, 1f).g(SizeKt.fillMaxWidth(Modifier.Companion, 1f));
+                Modifier filled = SizeKt.fillMaxHeight(Modifier.Companion, 1f).then(SizeKt.fillMaxWidth(Modifier.Companion, 1f));
                 float horizontal = 16;
                 Dp.Companion dpCompanion = Dp.Companion;
                 float vertical = 8;

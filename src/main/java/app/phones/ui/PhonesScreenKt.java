@@ -34,6 +34,7 @@ import com.google.common.collect.ImmutableList;
 import unnamed.ThemeDimensions;
 
 import kotlinx.coroutines.flow.StateFlow;
+import kotlin.jvm.functions.Function2;
 
 public abstract class PhonesScreenKt {
 
@@ -69,7 +70,7 @@ public abstract class PhonesScreenKt {
             long background = appLocalState.background;
             ComposeBridge.Scaffold(
                     null,
-                    ComposableLambdaKt.composableLambda(
+                    (Function2) ComposableLambdaKt.composableLambda(
                             composerImpl,
                             -314016107, true,
                             new ScreenContentLambda(3, resources, phoneActions)),

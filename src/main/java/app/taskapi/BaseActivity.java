@@ -1,0 +1,6 @@
+package app.taskapi;
+
+/** A listener queued on a task (app.task.TaskListenerRunner), told once the task completes. */
+public interface BaseActivity {
+	void onComplete(TaskResult result);
+}

@@ -1,0 +1,188 @@
+/*
+ * Stand-in for the dispatch server the app talks to (not the real server; for tests and the start
+ * command only). The ads board requests.
+ */
+package standin;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * ad_categories, ad_count, ad_list, ad_reserve, ad_edit, ad_image_set, ad_image_del, ad_publish.
+ * The ads live in the World (World.Ad); the JSON keys are those the app's models read: Category
+ * (ad_categories), CategoryCount (ad_count), ChatContent with its ChatContentRef "content"
+ * (ad_list), IdentifiedEntity (ad_reserve), ApiResponse. An ad is reserved first (its id), then
+ * filled by ad_edit (the form as JSON), its photos are uploaded one by one (ad_image_set, the
+ * bytes as the payload, kept by index), and ad_publish puts it on the board for a week (again:
+ * prolonged) or takes it off (remove=1).
+ */
+final class AdRequests {
+    private static final long WEEK_SECONDS = 7L * 24 * 3600;
+    private final World world;
+
+    private AdRequests(World world) {
+        this.world = world;
+    }
+
+    static void register(StandInServer server) {
+        AdRequests r = new AdRequests(server.world);
+        server.on("ad_categories", r::categories);
+        server.on("ad_count", r::count);
+        server.on("ad_list", r::list);
+        server.on("ad_reserve", r::reserve);
+        server.on("ad_edit", r::edit);
+        server.on("ad_image_set", r::imageSet);
+        server.on("ad_image_del", r::imageDel);
+        server.on("ad_publish", r::publish);
+    }
+
+    /** Category[]: every category with its count of ads on the board. */
+    Object categories(Call call) {
+        List<Object> out = new ArrayList<>();
+        for (World.AdCategory c : world.adCategories) {
+            out.add(Json.obj("id", c.id, "name", c.name, "title", c.name, "flags", c.flags,
+                    "photo", c.photo, "price", c.price, "what", "", "what_example", "",
+                    "comment_hint", "", "count", onBoard(c.id)));
+        }
+        return out;
+    }
+
+    /** CategoryCount[]: the ads on the board per category. */
+    Object count(Call call) {
+        List<Object> out = new ArrayList<>();
+        for (World.AdCategory c : world.adCategories) {
+            out.add(Json.obj("category_id", c.id, "count", onBoard(c.id)));
+        }
+        return out;
+    }
+
+    /** ChatContent[]: the category's ads on the board, newest first, plus the caller's own. */
+    Object list(Call call) {
+        String category = call.param("id", "");
+        World.Driver me = me(call);
+        long now = nowSeconds();
+        List<Object> out = new ArrayList<>();
+        for (int i = world.ads.size() - 1; i >= 0; i--) {
+            World.Ad ad = world.ads.get(i);
+            if (ad.removed || !category.equals(ad.category)) continue;
+            boolean mine = me != null && ad.owner == me;
+            boolean live = ad.published && ad.untilSeconds > now;
+            if (!live && !mine) continue;
+            List<String> images = new ArrayList<>();
+            for (Integer index : ad.photos.keySet()) images.add(ad.id + "_" + index);
+            String status = live ? "до " + new SimpleDateFormat("dd.MM.yyyy", Locale.ROOT).format(new Date(ad.untilSeconds * 1000)) : "не опубликовано";
+            out.add(Json.obj(
+                    "id", ad.id,
+                    "images", images.toArray(new String[0]),
+                    "flags", mine ? 1 : 0,
+                    "status", status,
+                    "status2", "",
+                    "phone", ad.owner == null ? "" : String.valueOf(ad.owner.phone),
+                    "content", Json.obj("title", ad.title, "date", ad.date, "price", ad.price, "comment", ad.comment)));
+        }
+        return out;
+    }
+
+    /** IdentifiedEntity: a new ad of the caller's, not yet on the board. */
+    Object reserve(Call call) {
+        World.Ad ad = new World.Ad(String.valueOf(world.nextId()), me(call));
+        ad.category = call.param("category", call.param("category_id", ""));
+        world.ads.add(ad);
+        return Json.obj("id", ad.id);
+    }
+
+    /**
+     * The form (AdImageRequest as JSON: title, description, photo, index, extra) goes into the
+     * ad; the reply is the ad's id as text.
+     */
+    Object edit(Call call) {
+        World.Ad ad = ad(call);
+        if (ad == null) return Json.obj("success", 0, "message", "Объявление не найдено");
+        Object parsed = call.payload == null ? null : Json.parse(new String(call.payload, java.nio.charset.StandardCharsets.UTF_8));
+        if (parsed instanceof Map) {
+            Map<?, ?> form = (Map<?, ?>) parsed;
+            ad.title = text(form.get("title"));
+            ad.comment = text(form.get("description"));
+            ad.price = text(form.get("photo"));
+            ad.date = text(form.get("extra"));
+            Object index = form.get("index");
+            if (index != null && ad.category.isEmpty()) ad.category = text(index).replaceAll("\\.0$", "");
+        }
+        // The app reads this reply as plain text, so it goes out as bytes, not as a JSON string.
+        return ad.id.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Keeps the uploaded photo (the payload) under its index; its length must match. */
+    Object imageSet(Call call) {
+        World.Ad ad = ad(call);
+        byte[] bytes = call.payload;
+        if (ad == null || bytes == null || bytes.length != call.intParam("content_length", -1)) {
+            return Json.obj("success", 0);
+        }
+        ad.photos.put(call.intParam("index", 0), bytes);
+        return Json.obj("success", 1);
+    }
+
+    /** Drops the photo named "<id>_<index>". */
+    Object imageDel(Call call) {
+        World.Ad ad = ad(call);
+        String image = call.param("image", "");
+        if (ad == null || !image.startsWith(ad.id + "_")) return Json.obj("success", 0);
+        try {
+            ad.photos.remove(Integer.parseInt(image.substring(ad.id.length() + 1)));
+        } catch (NumberFormatException e) {
+            return Json.obj("success", 0);
+        }
+        return Json.obj("success", 1);
+    }
+
+    /** remove=1 takes the ad off the board; otherwise it is on the board for a week from now. */
+    Object publish(Call call) {
+        World.Ad ad = ad(call);
+        if (ad == null) return Json.obj("success", 0, "message", "Объявление не найдено");
+        if (call.intParam("remove", 0) == 1) {
+            ad.removed = true;
+            ad.published = false;
+        } else {
+            ad.published = true;
+            ad.untilSeconds = nowSeconds() + WEEK_SECONDS;
+        }
+        return Json.obj("success", 1);
+    }
+
+    private int onBoard(String category) {
+        long now = nowSeconds();
+        int n = 0;
+        for (World.Ad ad : world.ads) {
+            if (!ad.removed && ad.published && ad.untilSeconds > now && category.equals(ad.category)) n++;
+        }
+        return n;
+    }
+
+    /** The caller's own ad named by "id"; null for an unknown one or another driver's. */
+    private World.Ad ad(Call call) {
+        String id = call.param("id", "");
+        World.Driver me = me(call);
+        for (World.Ad ad : world.ads) {
+            if (ad.id.equals(id) && (ad.owner == null || ad.owner == me)) return ad;
+        }
+        return null;
+    }
+
+    private static World.Driver me(Call call) {
+        World.Session s = call.session();
+        return s == null ? null : s.driver;
+    }
+
+    private static String text(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    private static long nowSeconds() {
+        return System.currentTimeMillis() / 1000;
+    }
+}
