@@ -103,7 +103,7 @@ import util.ShrinkLinearLayout;
 
 
 
-import app.ui.ItemSource;
+import app.download.DriverHolder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.internal.ProgressionUtilKt;
@@ -737,7 +737,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
   }
 
   @Override
-  public final int getSnackBarContainerId() {
+  public final int getSnackbarParentId() {
     return ResourceIds.SnackBarContainer;
   }
 
@@ -795,7 +795,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
   }
 
   @Override
-  public final boolean openRuleScreen(long agreementId, List orders) {
+  public final boolean onPendingRules(long agreementId, List orders) {
     return false;
   }
 
@@ -1705,11 +1705,11 @@ public class AccountConfirmActivity extends BaseCaptureActivity
    * Empty batches and null filter results never reach the base class.
    */
   @Override
-  public final void onItemsLoaded(ItemSource source, List items) {
+  public final void loadEntries(DriverHolder source, List items) {
     if (!items.isEmpty()) {
-      List filtered = filterItems(source, items);
+      List filtered = filterManagerEntries(source, items);
       if (filtered != null) {
-        super.onItemsLoaded(source, filtered);
+        super.loadEntries(source, filtered);
       }
     }
   }
@@ -2477,8 +2477,9 @@ public class AccountConfirmActivity extends BaseCaptureActivity
             documents:
             for (int docIndex = 0; docIndex < total; docIndex++) {
               DocumentBundle document = (DocumentBundle) photos.get(docIndex);
-              String prefix = document.prefix;
+              String prefix = document.id;
               int prefixLength;
+              // The prefix is the document's id, which FileNameResolver puts before its field keys.
               // A document is searched only if it has no prefix, or if the key starts with the
               // prefix and has '_' right after it. Prefix "doc" matches key "doc_1" but not "doc1"
               // or "doc". Documents that do not match add their field count to position; matching

@@ -41,7 +41,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.viewpager.widget.ViewPager;
 
 import app.App;
-import app.AppCache;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -49,7 +48,7 @@ import kotlinx.coroutines.Dispatchers;
 
 import common.AppUtils;
 import app.ui4.MainThread;
-import common.PendingDrawable;
+import app.ui4.PendingDrawable;
 import app.ui4.RelativeTimeFormatter;
 import app.ui4.TextStyleTag;
 import app.ui4.ToastHelper;
@@ -177,7 +176,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             if (item != null) {
                 String itemId = item.id;
                 if (itemId != null && itemId.length() != 0) {
-                    LinkedHashMap historyMap = AppCache.getHistoryMap();
+                    LinkedHashMap historyMap = app.AppUtils.getHistoryMap();
                     // Walks backwards so that remove(index) never shifts an entry that has not
                     // been visited yet.
                     for (int i2 = list.size() - 1; i2 >= 0; i2--) {
@@ -887,7 +886,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
                 imageQualifiers = getString(StringIds.ad_qualifier);
                 AppSettings.adQualifier = imageQualifiers;
             }
-            LinkedHashMap imageWindowMap = AppCache.getHistoryMap();
+            LinkedHashMap imageWindowMap = app.AppUtils.getHistoryMap();
             int length = imageUrls.length;
             int size = imageViews.size();
             StringBuilder builder = ViewUtils.getScratchBuilder();

@@ -1,13 +1,14 @@
 package activities;
 
 import app.ui.MapLocationOverlay;
-import ui.UiHelpers;
 import app.ui.ViewUtils;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.resources.LayoutIds;
 import app.resources.StringIds;
@@ -27,7 +28,7 @@ public final class AreasMapActivity extends MapActivity {
 
 	@Override
 	public final void onMapFailed(MapLocationOverlay mapHolder) {
-		UiHelpers.checkNotNull(mapHolder);
+		Intrinsics.checkNotNullParameter(mapHolder, "mapHolder");
 		TextView preparingMapView = this.preparingMapView;
 		if (preparingMapView != null) ViewUtils.setVisibilityIfChanged(View.VISIBLE,
 				preparingMapView);

@@ -52,6 +52,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public static final String[] overlayPermissions = new String[] { Manifest.permission.SYSTEM_ALERT_WINDOW };
     /** elapsedRealtime of the last request a screen started; 0 before the first. */
     public static long lastRequestMillis;
+    /** Set once the driver was sent to the system's overlay settings from the diagnostics screen. */
+    public static boolean allowTwoLineTitle;
 
     public boolean paused = true;
     public boolean destroyed;
@@ -295,6 +297,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
     }
 
+    /** The action bar's second line (the subtitle under the title). */
+    public void setSubtitleText(CharSequence text) {
+        ActionBar bar = this.actionBar;
+        if (bar != null) {
+            bar.setTitle2(text);
+        }
+    }
+
     /** Shows or hides the action bar's spinner (BaseActivity2 shows a progress dialog instead). */
     public void showProgress(boolean show) {
         ActionBar bar = this.actionBar;
@@ -333,6 +343,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     /** The home (up) button of the action bar was pressed: the keyboard goes away. */
     public void onHomePressed() {
         hideSoftInput(getCurrentFocus());
+    }
+
+    /** Leaves the screen upwards: to the parent the manifest names, else the screen closes. */
+    public void navigateUp() {
+        if (!onNavigateUp()) {
+            finish();
+        }
     }
 
     /** Called once the action bar is set up. */
@@ -626,6 +643,18 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         toast.show();
     }
 
+    /**
+     * Brings the TLS provider up to date through Play services (web pages and HTTPS on older
+     * devices); without Play services the platform's own provider stays in use.
+     */
+    public void installSecurityProvider() {
+        try {
+            com.google.android.gms.security.ProviderInstaller.installIfNeeded(this);
+        } catch (Throwable t) {
+            android.util.Log.i("BaseActivity", "security provider not updated: " + t);
+        }
+    }
+
     public void showHint(View anchor, int messageId) {
         showTooltip(anchor, getString(messageId), false);
     }
@@ -721,6 +750,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     /** The colour of the screen's theme. */
     public int getColorCompat(int colorId) {
         return getResources().getColor(colorId, getTheme());
+    }
+
+    /** The colour state list of the screen's theme. */
+    public android.content.res.ColorStateList getColorStateListCompat(int colorId) {
+        return getResources().getColorStateList(colorId, getTheme());
     }
 
     // ---- dialogs ----

@@ -75,6 +75,8 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     public boolean busy;
     /** The progress dialog of showProgress/showProgressMessage; null while none is shown. */
     public Dialog progressDialog;
+    /** A speech recognizer is installed, so the search screens show their mic button. */
+    public boolean servicesAvailable;
 
     /**
      * The first text the speech recognizer returned, or null when it was cancelled or heard
@@ -97,6 +99,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     protected void onCreate(Bundle savedInstanceState) {
         this.darkTheme = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         super.onCreate(savedInstanceState);
+        this.servicesAvailable = android.speech.SpeechRecognizer.isRecognitionAvailable(this);
     }
 
     @Override
@@ -217,6 +220,35 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
 
     /** An image of the screen's alert arrived; localId and serverId name it. */
     public void onAlertShown(Drawable drawable, String localId, String serverId) {
+    }
+
+    /**
+     * A full-size picture the service downloaded (DriverService.downloadImage) for item id; drawable
+     * is null when it failed, error then says why (1 out of memory, 2 not saved, 3 not decodable).
+     */
+    public void onDialogShown(String id, String url, String key, Drawable drawable, int error) {
+    }
+
+    /**
+     * A wait dialog with messageId as the screen's dialog (see showProgressDialog) whose Cancel
+     * button runs cancel; dismissDialog closes it.
+     */
+    public void showDialog(int messageId, DialogInterface.OnClickListener cancel) {
+        if (isFinishing() || this.destroyed) {
+            return;
+        }
+        dismissDialog();
+        try {
+            ProgressDialog dialog = new ProgressDialog(this);
+            dialog.setMessage(getString(messageId));
+            dialog.setCancelable(false);
+            dialog.setIndeterminate(true);
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringIds.Cancel), cancel);
+            dialog.show();
+            this.currentDialog = dialog;
+        } catch (Throwable t) {
+            AppUtils.recordException(t);
+        }
     }
 
     /** Called once the screen's data is ready. */
@@ -389,6 +421,15 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         return false;
     }
 
+    /** A link to the item id (an order) was opened; true when this screen dealt with it. */
+    public boolean isLinkHandled(String id) {
+        return false;
+    }
+
+    /** The service's answer (status) to a request about the order id. */
+    public void onStatusUpdate(int status, String id, boolean flag) {
+    }
+
     /** The service read one rule with its text (null when it could not); tag is its timestamp. */
     public void onItemSelected2(long tag, app.model.Notification2 rule) {
     }
@@ -484,27 +525,13 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
 
     /**
      * Opens a link from the screen's content: mode 1 (the app's own "app..." links) goes through
-     * handleUri; mode 0 opens the browser, or the in-app WebViewActivity when there is none.
+     * handleUri; mode 0 opens it in the browser, with an error message when none can.
      */
     public void openUrl(int mode, String url) {
         Uri uri = Uri.parse(url);
         if (mode == 1) {
             handleUri(uri, 0);
-            return;
-        }
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Intent intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra("item", url);
-            intent.putExtra("aeb", false);
-            if (!startActivitySafely(intent)) {
-                showErrorMessage(StringIds.ErrorTryAgain);
-            }
-        } catch (Throwable e) {
-            AppUtils.recordException(e);
+        } else if (!openUri(uri, 0)) {
             showErrorMessage(StringIds.ErrorTryAgain);
         }
     }
@@ -628,6 +655,16 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     // ---- starting other screens ----
 
     /** Starts the intent; false, after recording it, when no activity takes it. */
+    /** Starts the intent for a result under requestCode; false when no activity takes it. */
+    public boolean startActivityForResultSafe(int requestCode, Intent intent) {
+        try {
+            startActivityForResult(intent, requestCode);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
     public boolean tryStartActivity(Intent intent) {
         if (intent == null) {
             return false;

@@ -87,7 +87,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
         finish();
         super.onCreate(savedInstanceState);
         if (!isFinishing()) {
-            setContentView2(LayoutIds.desired_address);
+            setContentViewSafe(LayoutIds.desired_address);
         }
     }
 
@@ -400,7 +400,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
             if (!isDesiredAddressMode) {
                 String desiredAddress = App.desiredAddress;
                 if (desiredAddress != null) {
-                    setTitleSafe(desiredAddress);
+                    setScreenTitle(desiredAddress);
                 } else {
                     setTitleRes(StringIds.DesiredAddress);
                 }
@@ -408,7 +408,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
                 setTitleRes(StringIds.DesiredAddress);
             }
         } else {
-            setTitleSafe(title);
+            setScreenTitle(title);
         }
         View root = (ViewGroup) findViewById(ResourceIds.Content);
         progressBar = (ProgressBar) root.findViewById(ResourceIds.ProgressBar);

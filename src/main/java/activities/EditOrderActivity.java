@@ -66,7 +66,7 @@ import geo.GeoPoint2;
 import app.ui4.DrawableIconSpan;
 import app.ui4.MainThread;
 import app.ui4.TextFormat;
-import helpers.Tools;
+import helpers.ArrayHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,9 +75,8 @@ import java.util.Collections;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.model.AreaEntity;
-import model.Entry;
 import app.model.IdItem;
-import app.model.NameItem;
+import app.model.OrderNote;
 
 import app.search.AddressNormalizer;
 import app.search.ApiRequester;
@@ -92,7 +91,7 @@ import app.resources.StringIds;
 
 import kotlin.text.StringsKt;
 
-import ui.DialogUtils;
+import app.download2.DownloadHelper;
 
 import util.XListView;
 import util.XScrollView;
@@ -206,6 +205,25 @@ public class EditOrderActivity extends BaseActivity2
         }
     }
 
+    /** The field in focus gives it up (the search sheet closed or a request went out). */
+    public final void releaseFocus() {
+        View focused = getCurrentFocus();
+        if (focused != null) {
+            focused.clearFocus();
+        }
+    }
+
+    /** The screen can take the adapters' progress (ProgressCallback) once its views exist. */
+    @Override
+    public final boolean isReady() {
+        return contentViewSet && !isFinishing();
+    }
+
+    /** The height of the action bar, in pixels. */
+    public final int getActionBarHeight() {
+        return getResources().getDimensionPixelSize(Dimens.actionbar_height);
+    }
+
     @Override // BaseActivity2
     public final int getSnackbarParentId() {
         return ResourceIds.Content;
@@ -225,7 +243,7 @@ public class EditOrderActivity extends BaseActivity2
         String label = state.label;
         if (label != null && label.length() != 0) {
             if (state.selected) {
-                renderOrder(label, state.payment, v, false);
+                renderOrder(label, state.count, v, false);
                 return 1;
             }
             // A press or drag that ended without a snapshot asked for this reload. It happens
@@ -234,7 +252,7 @@ public class EditOrderActivity extends BaseActivity2
                 pendingReload = false;
                 CharSequence dOrder = dragOrderId;
                 // Rendered as new whenever a drag snapshot still exists for some order.
-                renderOrder(label, state.payment, v, !(dOrder == null || dOrder.length() == 0));
+                renderOrder(label, state.count, v, !(dOrder == null || dOrder.length() == 0));
             }
         }
         return 0;
@@ -301,7 +319,7 @@ public class EditOrderActivity extends BaseActivity2
                 Resources res = getResources();
                 Resources.Theme theme = getTheme();
                 int color, underlineColorRes;
-                if (isDarkTheme) {
+                if (darkTheme) {
                     color = ViewUtils.getColorCompat(res, ColorRes.subtle_white, theme);
                     underlineColorRes = DrawableRes.error_underline_light;
                 } else {
@@ -351,7 +369,7 @@ public class EditOrderActivity extends BaseActivity2
             TextView tv = v.tariff;
             int tlen = tv.length();
             View progress = v.tariffLoading;
-            TextView inner = v.tariffLoadingProgress;
+            View inner = v.tariffLoadingProgress;
             // Until the tariff text has arrived, the loading views stand in its place with the
             // same visibility.
             if (tlen > 0) {
@@ -394,7 +412,7 @@ public class EditOrderActivity extends BaseActivity2
      * The first call creates the adapter over a copy of src. Later calls reuse it and scroll back
      * to the top, reattaching the adapter if the list lost it.
      */
-    public final void updateAddressList(OrderSheetHolder v, NameItem[] src, String query, boolean fromQuery) {
+    public final void updateAddressList(OrderSheetHolder v, OrderNote[] src, String query, boolean fromQuery) {
         AutocompleteAdapter adapter = v.sheetState;
         XListView list = v.list;
         if (adapter == null) {
@@ -430,7 +448,7 @@ public class EditOrderActivity extends BaseActivity2
         ViewUtils.setVisibilityIfChanged(View.INVISIBLE, v.actionbarShadow);
         ViewUtils.setVisibilityIfChanged(View.GONE, v.scroll);
         ViewUtils.setVisibilityIfChanged(View.VISIBLE, v.searchContainer);
-        Tools.setImage(v.backIcon, DrawableRes.ic_actionbar_back);
+        v.backIcon.setImageResource(DrawableRes.ic_actionbar_back);
         search.requestFocus();
         super.showSoftInput(search);
         MainThread.runOnMainDelayed(new DeferredAction(v, this, search, 3), 333L);
@@ -446,13 +464,13 @@ public class EditOrderActivity extends BaseActivity2
         if (view instanceof ImageView) {
             updateItemsView(false);
             if (dragOrderId == null) {
-                String label = (String) AppUtils.currentOrder().first;
+                String label = AppUtils.getOrderInfo().orderId;
                 OrderSheetHolder v = views;
                 if (label == null || v == null) {
                     finish();
                     return;
                 }
-                renderOrder(label, App.gpsAccuracy, v, false);
+                renderOrder(label, App.orderVersion, v, false);
             }
             showToast(StringIds.OrderEditDragHintMsg);
             return;
@@ -513,7 +531,7 @@ public class EditOrderActivity extends BaseActivity2
                                     showProgressMessage(progressMessageId = StringIds.SavingOrderProgress);
                                     pauseDriverService();
                                     ApiRequester req = new OrderSaveCallback(this, dOrder, saveVer, fromDrag);
-                                    ArrayList hdrs = AppUtils.requestHeaders();
+                                    ArrayList hdrs = AppUtils.getPendingEntries();
                                     String tok = getDriverToken();
                                     // Body format: order_id, order_ver, then one id/name/comment
                                     // triple per address in the new order. An empty name or
@@ -555,7 +573,7 @@ public class EditOrderActivity extends BaseActivity2
                         updateItemsView(true);
                         String label = st.label;
                         Intrinsics.checkNotNull(label);
-                        renderOrder(label, st.payment, v, false);
+                        renderOrder(label, st.count, v, false);
                     }
                 }
             } else {
@@ -619,7 +637,7 @@ public class EditOrderActivity extends BaseActivity2
                         // btnIdx becomes 0 for the pane, r + 1 for rows[r], or -1 if the view
                         // matches nothing. hasNotepad is the mask bit for that position.
                         found: {
-                            if (Intrinsics.areEqual(olc.pane, view)) {
+                            if (Intrinsics.areEqual(olc.getPane(), view)) {
                                 if ((mask & 1) == 0) {
                                     // For a pane without the notepad bit, the click is dropped
                                     // when this bit of App.lastPingTime is set.
@@ -632,7 +650,7 @@ public class EditOrderActivity extends BaseActivity2
                                 }
                                 btnIdx = 0;
                             } else {
-                                ItemViewHolder2[] rows = olc.rows;
+                                ItemViewHolder2[] rows = olc.getRows();
                                 for (int r = rows.length - 1; r >= 0; r--) {
                                     if (rows[r].root == view) {
                                         btnIdx = r + 1;
@@ -656,7 +674,7 @@ public class EditOrderActivity extends BaseActivity2
                                     // The extended notepad actions apply only to a row that is not
                                     // the first address, in an order with more than two addresses.
                                     if (btnIdx != 0 && n > 2) {
-                                        actions = DialogResources.notepadExtendedActions;
+                                        actions = DialogResources.fixDeleteCancelIds;
                                         labels = DialogResources.notepadExtendedActionLabels;
                                         if (labels == null) {
                                             // Labels are resolved once per action set and cached
@@ -668,7 +686,7 @@ public class EditOrderActivity extends BaseActivity2
                                         // notepad bit.
                                         multiple = Integer.bitCount(mask) > 1;
                                     } else {
-                                        actions = DialogResources.notepadActions;
+                                        actions = DialogResources.fixCancelIds;
                                         labels = DialogResources.notepadActionLabels;
                                         if (labels == null) {
                                             labels = getStrings(actions);
@@ -763,14 +781,14 @@ public class EditOrderActivity extends BaseActivity2
                                     // the clicked one. The first address always gets the basic
                                     // set.
                                     if (btnIdx != 0 && distinct > 1) {
-                                        actions = DialogResources.extendedActions;
+                                        actions = DialogResources.editDeleteCancelIds;
                                         labels = DialogResources.extendedActionLabels;
                                         if (labels == null) {
                                             labels = getStrings(actions);
                                             DialogResources.extendedActionLabels = labels;
                                         }
                                     } else {
-                                        actions = DialogResources.basicActions;
+                                        actions = DialogResources.editCancelIds;
                                         labels = DialogResources.basicActionLabels;
                                         if (labels == null) {
                                             labels = getStrings(actions);
@@ -811,8 +829,8 @@ public class EditOrderActivity extends BaseActivity2
                                 if (multiple) {
                                     MainThread.runOnMain(new DelayedViewAction(dialog, 1, 0));
                                 }
-                                DialogUtils.setupButtons(dialog, true);
-                                DialogUtils.adjustWindow(dialog);
+                                DownloadHelper.setupListView(dialog, true);
+                                DownloadHelper.disableScrollbarFading(dialog);
                                 // The dialog can be closed only through its buttons or the cancel
                                 // listener, not by tapping outside.
                                 dialog.setCanceledOnTouchOutside(false);
@@ -830,7 +848,7 @@ public class EditOrderActivity extends BaseActivity2
     }
 
     @Override
-    public final void onSuggestionsLoaded(int query, NameItem[] items, String cachedQuery) {
+    public final void onSearchResults(int query, OrderNote[] items, String cachedQuery) {
         // Results are dropped after destroy, when they belong to an older request id, or when no
         // request is marked in flight.
         if (!destroyed && query == DialogResources.searchRequestId && locationPending) {
@@ -961,7 +979,7 @@ public class EditOrderActivity extends BaseActivity2
                 showProgressMessage(progressMessageId = StringIds.ReplacingAddress);
                 pauseDriverService();
                 ApiRequester req = new EditOrderCallback(this, oid, ver, id, name, comment);
-                ArrayList hdrs = AppUtils.requestHeaders();
+                ArrayList hdrs = AppUtils.getPendingEntries();
                 String exStr = getDriverToken();
                 StringBuilder sb = NetInfo.paramsBuilder;
                 Utils2.appendEncoded(sb, 0, "order_id=", oid, "&order_ver=");
@@ -999,7 +1017,7 @@ public class EditOrderActivity extends BaseActivity2
         showProgressMessage(progressMessageId = StringIds.AddingAddress);
         pauseDriverService();
         ApiRequester req = new EditOrderCallback(this, oid, ver, id, name, comment);
-        ArrayList hdrs = AppUtils.requestHeaders();
+        ArrayList hdrs = AppUtils.getPendingEntries();
         String exStr = getDriverToken();
         StringBuilder sb = NetInfo.paramsBuilder;
         // Same body as the replace request, without index and fix. The server appends the address
@@ -1079,7 +1097,7 @@ public class EditOrderActivity extends BaseActivity2
                     onBeforeNetwork();
                     pauseDriverService();
                     ApiRequester req = new EditOrderCallback(this, oid, ver, idx, name, comment);
-                    ArrayList hdrs = AppUtils.requestHeaders();
+                    ArrayList hdrs = AppUtils.getPendingEntries();
                     String exStr = getDriverToken();
                     StringBuilder sb = NetInfo.paramsBuilder;
                     Utils2.appendEncoded(sb, 0, "order_id=", oid, "&order_ver=");
@@ -1141,7 +1159,7 @@ public class EditOrderActivity extends BaseActivity2
                     // last visible row cannot move down and the first row cannot move up.
                     if (dist <= slop) {
                         // still within touch slop: just follow the finger
-                        ItemViewHolder2[] rows = olc.rows;
+                        ItemViewHolder2[] rows = olc.getRows();
                         int top = rows[pos - 1].root.getTop();
                         int lastVisible = 0;
                         for (int r = rows.length - 1; r >= 0; r--) {
@@ -1188,7 +1206,7 @@ public class EditOrderActivity extends BaseActivity2
                     touchDownX = 0;
                     // touchDownY becomes the finger's offset inside the dragged row, so the pane
                     // keeps its grab point while moving.
-                    touchDownY = downY - olc.rows[pos - 1].root.getTop() - container.getPaddingTop();
+                    touchDownY = downY - olc.getRows()[pos - 1].root.getTop() - container.getPaddingTop();
                     // The snapshot is made only when none exists. Later drags go on reordering the
                     // same arrays until Save, Reset or discard.
                     if (dragOrderId == null || dragAddresses == null || selectionIndexes == null) {
@@ -1216,7 +1234,7 @@ public class EditOrderActivity extends BaseActivity2
                         int from = pos - 1;
                         int grabY = touchDownY;
                         int rawY = (int) event.getY();
-                        ItemViewHolder2[] rows = v.order.rows;
+                        ItemViewHolder2[] rows = v.order.getRows();
                         int rowCount = rows.length;
                         // With a slop of 8, halfSlop is 4. It keeps a row from flipping back and
                         // forth at the exact threshold.
@@ -1365,7 +1383,7 @@ public class EditOrderActivity extends BaseActivity2
                             while (from != dst) {
                                 IdItem moved = dragAddrs[next];
                                 GeoPoint2 movedPt = gpts[next];
-                                RowViews row = rows[from];
+                                ItemViewHolder2 row = rows[from];
                                 TextView num = row.number;
                                 Object numTag = num.getTag();
                                 Integer rowNum;
@@ -1403,7 +1421,7 @@ public class EditOrderActivity extends BaseActivity2
                             dragAddrs[dst] = pivot;
                             gpts[dst] = pivotPt;
                             sels[dst] = pivotSel;
-                            RowViews dstRow = rows[dst];
+                            ItemViewHolder2 dstRow = rows[dst];
                             // The destination row stays INVISIBLE so it keeps its space while the
                             // floating pane is drawn over it.
                             ViewUtils.setVisibilityIfChanged(View.INVISIBLE, dstRow.root);
@@ -1443,13 +1461,13 @@ public class EditOrderActivity extends BaseActivity2
         if (dragPosition > 0) {
             updateItemsView(false);
             if (dragOrderId == null) {
-                String label = (String) AppUtils.currentOrder().first;
+                String label = AppUtils.getOrderInfo().orderId;
                 if (label == null) {
                     finish();
                     return false;
                 }
                 pendingReload = true;
-                DialogResources.loadState(App.gpsAccuracy, label);
+                DialogResources.loadState(App.orderVersion, label);
             }
         }
         return false;
@@ -1541,7 +1559,7 @@ public class EditOrderActivity extends BaseActivity2
      * Result of the nearby lookup started by an empty query.
      */
     @Override
-    public final void onAddressesResult(int query, NameItem[] items) {
+    public final void onSearchFinished(int query, OrderNote[] items) {
         if (query == DialogResources.searchRequestId && locationPending) {
             locationPending = false;
             OrderSheetHolder v = views;
@@ -1555,7 +1573,7 @@ public class EditOrderActivity extends BaseActivity2
                         searchAddress(search.getText(), v);
                     } else {
                         // A null result is shown as an empty list.
-                        updateAddressList(v, items == null ? NameItem.EMPTY : items, null, false);
+                        updateAddressList(v, items == null ? OrderNote.EMPTY_ARRAY : items, null, false);
                         if (locationRetry) {
                             searchAddress(search.getText(), v);
                         } else {
@@ -1636,9 +1654,9 @@ public class EditOrderActivity extends BaseActivity2
                 }
                 if (loc != null) {
                     if (adapter != null) {
-                        adapter.items.clear();
-                        adapter.query = null;
-                        adapter.showEmptyState = false;
+                        adapter.getItems().clear();
+                        adapter.setQuery(null);
+                        adapter.setShowEmptyState(false);
                         adapter.notifyDataSetChanged();
                     }
                     // While a request is in flight no second one starts. The result handler
@@ -1652,7 +1670,7 @@ public class EditOrderActivity extends BaseActivity2
                         locationRetry = false;
                     }
                 } else {
-                    updateAddressList(v, NameItem.EMPTY, null, false);
+                    updateAddressList(v, OrderNote.EMPTY_ARRAY, null, false);
                     locationRetry = false;
                 }
                 if (v.loading) {
@@ -1830,17 +1848,17 @@ public class EditOrderActivity extends BaseActivity2
                 if (own != null) {
                     Integer paneBg;
                     Integer rowBg;
-                    if (isDarkTheme) {
-                        paneBg = DialogResources.paneHighlightDark;
-                        rowBg = DialogResources.rowHighlightDark;
+                    if (darkTheme) {
+                        paneBg = DialogResources.colorRedDark;
+                        rowBg = DialogResources.colorYellowDark;
                     } else {
-                        paneBg = DialogResources.paneHighlightLight;
-                        rowBg = DialogResources.rowHighlightLight;
+                        paneBg = DialogResources.colorRed;
+                        rowBg = DialogResources.colorYellow;
                     }
-                    View pane = olc.pane;
+                    View pane = olc.getPane();
                     // Backgrounds and tags are set only on change, so layout passes are not
                     // triggered on every call.
-                    if (dup != null && Tools.indexOf(0, dupCount, dup) >= 0) {
+                    if (dup != null && ArrayHelper.indexOf(0, dupCount, dup) >= 0) {
                         if (pane.getBackground() == null || !Intrinsics.areEqual(pane.getTag(), paneBg)) {
                             pane.setBackgroundResource(paneBg);
                             pane.setTag(paneBg);
@@ -1849,7 +1867,7 @@ public class EditOrderActivity extends BaseActivity2
                         pane.setBackground(null);
                         pane.setTag(null);
                     }
-                    ItemViewHolder2[] rows = olc.rows;
+                    ItemViewHolder2[] rows = olc.getRows();
                     // rowNumber runs from rows.length down and always equals r + 1, matching the
                     // numbering in dup.
                     int rowNumber = rows.length;
@@ -1860,7 +1878,7 @@ public class EditOrderActivity extends BaseActivity2
                         if (rv.getVisibility() == View.INVISIBLE) {
                             rv.setVisibility(View.VISIBLE);
                         }
-                        if (dup != null && Tools.indexOf(rowNumber, dupCount, dup) >= 0) {
+                        if (dup != null && ArrayHelper.indexOf(rowNumber, dupCount, dup) >= 0) {
                             if (rv.getBackground() == null || !Intrinsics.areEqual(pane.getTag(), rowBg)) {
                                 rv.setBackgroundResource(rowBg);
                                 rv.setTag(rowBg);
@@ -1900,12 +1918,12 @@ public class EditOrderActivity extends BaseActivity2
                 }
                 String label = st.label;
                 if (label != null) {
-                    renderOrder(label, st.payment, v, false);
+                    renderOrder(label, st.count, v, false);
                 }
             }
             // Undoes the drag look set on ACTION_DOWN: minimum sizes, padding, and numbers shown
             // instead of icons.
-            for (ItemViewHolder2 row : olc.rows) {
+            for (ItemViewHolder2 row : olc.getRows()) {
                 View rv = row.root;
                 if (rv.getVisibility() == View.INVISIBLE) {
                     rv.setVisibility(View.VISIBLE);
@@ -1935,7 +1953,7 @@ public class EditOrderActivity extends BaseActivity2
      * without an id is copied into the search field.
      */
     @Override
-    public final void onSuggestionClick(AutocompleteAdapter adapter, NameItem item) {
+    public final void onUpdate(AutocompleteAdapter adapter, OrderNote item) {
         OrderSheetHolder v = views;
         if (v != null) {
             String oid = orderId;
@@ -1953,7 +1971,7 @@ public class EditOrderActivity extends BaseActivity2
                     return;
                 }
                 String name = item.name;
-                if (item == adapter.requestItem) {
+                if (item == adapter.getPlaceholderItem()) {
                     try {
                         dismissDialog();
                         XAlertDialog.Builder builder = createDialogBuilder(4);
@@ -1971,8 +1989,8 @@ public class EditOrderActivity extends BaseActivity2
                         params.l = true;
                         XAlertDialog dialog = builder.i();
                         currentDialog = dialog;
-                        DialogUtils.setupButtons(dialog, true);
-                        DialogUtils.adjustWindow(dialog);
+                        DownloadHelper.setupListView(dialog, true);
+                        DownloadHelper.disableScrollbarFading(dialog);
                         dialog.setCanceledOnTouchOutside(false);
                     } catch (Throwable t) {
                         AppUtils.recordException(t);
@@ -2028,7 +2046,7 @@ public class EditOrderActivity extends BaseActivity2
                                         return;
                                     }
                                     int length = items.length;
-                                    Entry entry = items[sel];
+                                    IdItem entry = items[sel];
                                     if (entry != null) {
                                         existingName = entry.name;
                                     }
@@ -2232,8 +2250,8 @@ public class EditOrderActivity extends BaseActivity2
                     AutocompleteAdapter adapter = v.sheetState;
                     if (adapter != null) {
                         try {
-                            adapter.padding = ((BaseActivity) adapter.activity).getResources()
-                                    .getDimensionPixelOffset(Dimens.autocomplete_padding);
+                            adapter.setPaddingPx(((BaseActivity) adapter.activity).getResources()
+                                    .getDimensionPixelOffset(Dimens.autocomplete_padding));
                         } catch (Throwable t) {
                             AppUtils.recordException(t);
                         }
@@ -2295,7 +2313,7 @@ public class EditOrderActivity extends BaseActivity2
         }
         // The order to edit comes from AppUtils.currentOrder(). Without it the screen ends at
         // once.
-        String label = (String) AppUtils.currentOrder().first;
+        String label = AppUtils.getOrderInfo().orderId;
         if (label == null) {
             finish();
             return;
@@ -2303,12 +2321,12 @@ public class EditOrderActivity extends BaseActivity2
         setTitleRes(StringIds.EditRoute);
         ViewGroup root = (ViewGroup) findViewById(ResourceIds.Content);
         float textSize = App.textSize;
-        boolean dark = isDarkTheme;
+        boolean dark = darkTheme;
         OrderSheetHolder holder = new OrderSheetHolder(textSize, root, dark);
         XScrollView scroll = holder.scroll;
         View shadow = holder.bottomShadow;
         scroll.setIndicator(shadow);
-        holder.container.owner = this;
+        holder.container.editOrderActivity = this;
         holder.reset.setOnClickListener(this);
         holder.save.setOnClickListener(this);
         holder.clear.setOnClickListener(this);
@@ -2349,10 +2367,10 @@ public class EditOrderActivity extends BaseActivity2
         list.setItemsCanFocus(true);
         // Set before the remaining listeners are attached, since they read views when they fire.
         views = holder;
-        holder.order.pane.setOnClickListener(this);
+        holder.order.getPane().setOnClickListener(this);
         list.setOnTouchListener(this);
         list.setOnScrollListener(this);
-        renderOrder(label, App.gpsAccuracy, holder, false);
+        renderOrder(label, App.orderVersion, holder, false);
     }
 
     @Override
@@ -2431,13 +2449,13 @@ public class EditOrderActivity extends BaseActivity2
                         if (action == 3 && pressedIndex > 0) {
                             updateItemsView(false);
                             if (dragOrderId == null) {
-                                String label = (String) AppUtils.currentOrder().first;
+                                String label = AppUtils.getOrderInfo().orderId;
                                 if (label == null) {
                                     finish();
                                     return false;
                                 }
                                 pendingReload = true;
-                                DialogResources.loadState(App.gpsAccuracy, label);
+                                DialogResources.loadState(App.orderVersion, label);
                             }
                         }
                     } else if (pressedIndex > 0) {
@@ -2446,20 +2464,20 @@ public class EditOrderActivity extends BaseActivity2
                         updateItemsView(false);
                         target.performClick();
                         if (dragOrderId == null) {
-                            String label = (String) AppUtils.currentOrder().first;
+                            String label = AppUtils.getOrderInfo().orderId;
                             if (label == null) {
                                 finish();
                                 return false;
                             }
                             pendingReload = true;
-                            DialogResources.loadState(App.gpsAccuracy, label);
+                            DialogResources.loadState(App.orderVersion, label);
                         }
                     }
                 } else {
                     OrderSheetHolder v = views;
                     if (v != null) {
                         OrderListController olc = v.order;
-                        ItemViewHolder2[] rows = olc.rows;
+                        ItemViewHolder2[] rows = olc.getRows();
                         int length = rows.length;
                         for (int i = 0; i < length; i++) {
                             ItemViewHolder2 rh = rows[i];
@@ -2554,7 +2572,7 @@ public class EditOrderActivity extends BaseActivity2
                                         }
                                     }
                                 }
-                                View pane = olc.pane;
+                                View pane = olc.getPane();
                                 if (pane.getBackground() != null) {
                                     pane.setBackground(null);
                                 }
@@ -2612,8 +2630,8 @@ public class EditOrderActivity extends BaseActivity2
         OrderSheetHolder v = views;
         if (v != null) {
             OrderListController olc = v.order;
-            olc.pane.setEnabled(false);
-            ItemViewHolder2[] rows = olc.rows;
+            olc.getPane().setEnabled(false);
+            ItemViewHolder2[] rows = olc.getRows();
             for (ItemViewHolder2 r : rows) {
                 r.root.setEnabled(false);
             }
@@ -2625,7 +2643,7 @@ public class EditOrderActivity extends BaseActivity2
             v.list.setEnabled(false);
             AutocompleteAdapter adapter = v.sheetState;
             if (adapter != null) {
-                adapter.disabled = true;
+                adapter.setDisabled(true);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -2651,7 +2669,7 @@ public class EditOrderActivity extends BaseActivity2
                 resetForm(v);
                 String label = st.label;
                 Intrinsics.checkNotNull(label);
-                renderOrder(label, st.payment, v, false);
+                renderOrder(label, st.count, v, false);
             }
             return;
         }
@@ -2661,15 +2679,15 @@ public class EditOrderActivity extends BaseActivity2
     @Override
     public final void onErrorHook() {
         // The progress is dismissed only if it was shown.
-        if (progressShownAt != 0L) {
+        if (progressMessageId != 0) {
             dismissDialog();
             hideProgress();
         }
         OrderSheetHolder v = views;
         if (v != null) {
             OrderListController olc = v.order;
-            olc.pane.setEnabled(true);
-            ItemViewHolder2[] rows = olc.rows;
+            olc.getPane().setEnabled(true);
+            ItemViewHolder2[] rows = olc.getRows();
             for (ItemViewHolder2 r : rows) {
                 r.root.setEnabled(true);
             }
@@ -2681,7 +2699,7 @@ public class EditOrderActivity extends BaseActivity2
             v.list.setEnabled(true);
             AutocompleteAdapter adapter = v.sheetState;
             if (adapter != null) {
-                adapter.disabled = false;
+                adapter.setDisabled(false);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -83,7 +83,7 @@ public final class HelpActivity extends BaseActivity2 implements SearchCallback 
             return;
         }
 
-        if (AppUtils.isBlueA100(this)) {
+        if (AppUtils.needsEntryFilter(this)) {
             List newEntries = this.filterManagerEntries(holder, entries);
 
             if (newEntries == null) {

@@ -18,7 +18,6 @@ import android.widget.TextView
 
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import androidx.webkit.internal.WebViewFeatureInternal
 
 import app.AppUtils
 import app.sound.DeviceConstants
@@ -285,18 +284,12 @@ class LoginWebViewActivity : BaseActivity() {
                                 // is on.
                                 if (DeviceConstants.AT_LEAST_T) {
                                     if (WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
-                                        if (!WebViewFeatureInternal.a.b()) {
-                                            throw UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK")
-                                        }
-                                        WebSettingsCompat.a(ws).a.setAlgorithmicDarkeningAllowed(darken)
+                                        WebSettingsCompat.setAlgorithmicDarkeningAllowed(ws, darken)
                                     }
                                 } else if (darken && WebViewFeature.isFeatureSupported("FORCE_DARK")) {
-                                    WebSettingsCompat.b(ws)
+                                    WebSettingsCompat.setForceDark(ws, WebSettingsCompat.FORCE_DARK_ON)
                                     if (WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY")) {
-                                        if (!WebViewFeatureInternal.d.b()) {
-                                            throw UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK")
-                                        }
-                                        WebSettingsCompat.a(ws).a.setForceDarkBehavior(2)
+                                        WebSettingsCompat.setForceDarkStrategy(ws, WebSettingsCompat.DARK_STRATEGY_PREFER_WEB_THEME_OVER_USER_AGENT_DARKENING)
                                     }
                                 }
                             } catch (dt: Throwable) {
@@ -311,7 +304,7 @@ class LoginWebViewActivity : BaseActivity() {
                             inflated.background = null
                             inflated.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
                             @Suppress("UNUSED_VARIABLE")
-                            val alwaysOn = DeviceConstants.ALWAYS_ON
+                            val alwaysOn = DeviceConstants.ALWAYS_ON_A
                             inflated.clearCache(true)
                             inflated.clearHistory()
                             inflated.isFocusable = true

@@ -381,9 +381,13 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
         refreshUi();
     }
 
-    /** The menu's support entry: the help and support screen. */
+    /** The menu's support entry: the help and support screen of the support room ("MANAGER"). */
     public void isManager() {
-        startActivityOrError(HelpActivity.class);
+        Intent intent = new Intent(this, HelpActivity.class);
+        intent.putExtra("id", "MANAGER");
+        if (!tryStartActivity(intent)) {
+            showMessageRes(StringIds.ErrorTryAgain);
+        }
     }
 
     /** The menu's exit entry: the driver confirms leaving the app. */

@@ -217,7 +217,7 @@ abstract class MapActivity : BaseActivity2() {
             if (driverService != null) {
                 val text = getString(if (attempt > 0) StringIds.NavigatorError else StringIds.NavigatorErrorInit)
                 val service = driverService as DriverService
-                service.sendMessage(
+                service.showMessage(
                     MessagePool.obtain(text).also {
                         // -0x1 is 0xFFFFFFFF, opaque white as an ARGB int.
                         it.color = -0x1

@@ -296,7 +296,8 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 	@Override
 	public final void onRefreshUi() {
 		super.onRefreshUi();
-		refreshUi();
+		// a rule whose text has not arrived yet is asked for again
+		requestRule();
 	}
 
 	@Override

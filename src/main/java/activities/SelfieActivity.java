@@ -650,7 +650,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
             if (currentPhoto != null && Intrinsics.areEqual(key, currentPhoto.title)) {
                 this.showProgress();
                 // The photo's timestamp (its save time) is sent with the upload.
-                new SelfieTask(this).upload(key, currentPhoto.timestamp, fileInputStream, n, appInfo, AppUtils.getPendingEntries(), this.getUploadMode(), false, currentPhoto.link);
+                new SelfieTask(this).sendSelfie(key, currentPhoto.timestamp, fileInputStream, n, appInfo, AppUtils.getPendingEntries(), this.getUploadMode(), false, currentPhoto.link);
             }
             return;
         }
@@ -658,7 +658,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
     }
 
     @Override
-    public final void showPreparedPhoto(final String s, final Bitmap bitmap, final BitmapDrawable bitmapDrawable, final byte[] array, final String s2, final AppInfo appInfo, final float n, final float n2, final int n3, final String s3) {
+    public final void startPhotoSave(final String s, final Bitmap bitmap, final BitmapDrawable bitmapDrawable, final byte[] array, final String s2, final AppInfo appInfo, final float n, final float n2, final int n3, final String s3) {
         if (this.destroyed) {
             return;
         }
@@ -688,7 +688,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
     }
 
     @Override
-    public final void onPhotoListLoaded(final DocumentBundle[] bundles, final CodecState codecState) {
+    public final void onContinueResult(final DocumentBundle[] bundles, final CodecState codecState) {
     }
 
     @Override
@@ -714,7 +714,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
             // the file by PhotoUploadLoader.
             if (Intrinsics.areEqual(path, "skip")) {
                 this.showProgress();
-                new SelfieTask(this).upload(currentPhoto.title, currentPhoto.timestamp, null, 0, null, AppUtils.getPendingEntries(), this.getUploadMode(), true, currentPhoto.link);
+                new SelfieTask(this).sendSelfie(currentPhoto.title, currentPhoto.timestamp, null, 0, null, AppUtils.getPendingEntries(), this.getUploadMode(), true, currentPhoto.link);
             }
             else {
                 new PhotoUploadLoader(this, "selfie", currentOrder, path, currentPhoto.info, false, false).start();

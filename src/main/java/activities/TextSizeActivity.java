@@ -200,7 +200,7 @@ public final class TextSizeActivity extends BaseActivity implements SeekBar.OnSe
 					} else {
 						this.lastApplyTime = currentTime;
 						final float scale = ViewUtils.zoomScale(progress);
-						TypefaceHelper.rescaleSpans(scale, (ViewGroup) sizeViews.content, (int[]) ViewUtils.defaultStyle.getValue());
+						TypefaceHelper.rescaleSpans(scale, (ViewGroup) sizeViews.content, (int[]) ViewUtils.getLazyValue().getValue());
 						// RESULT_OK tells the caller that the scale changed.
 						setResult(Activity.RESULT_OK);
 					}
@@ -226,7 +226,7 @@ public final class TextSizeActivity extends BaseActivity implements SeekBar.OnSe
 		AppUtils.setTextSize(this, scale);
 		final ViewHolder2 sizeViews = this.sizeViews;
 		if (sizeViews != null) {
-			TypefaceHelper.rescaleSpans(scale, (ViewGroup) sizeViews.content, (int[]) ViewUtils.defaultStyle.getValue());
+			TypefaceHelper.rescaleSpans(scale, (ViewGroup) sizeViews.content, (int[]) ViewUtils.getLazyValue().getValue());
 		}
 	}
 	

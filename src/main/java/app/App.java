@@ -42,7 +42,7 @@ public class App extends Application {
     public static boolean BG_DURATION_MS;
     public static int accessLevel;
     public static long accountFlags;
-    public static String accountId; // ViewListener compares it with 0L
+    public static String accountId; // non-empty: the preferences screen shows its extra section
     public static boolean active;
     public static String activeKey;
     public static String activeRideId;
@@ -86,7 +86,7 @@ public class App extends Application {
     public static Object cachedResult;
     public static Object cachedState;
     public static float cachedValue;
-    public static Object carClasses;
+    public static app.model.CarClass[] carClasses;
     public static int cardTypeFlags;
     public static ArrayList categories;
     public static ArrayMap categoryAds;
@@ -111,7 +111,7 @@ public class App extends Application {
     public static app.model.AreaEntity[] currentAreas;
     public static int currentBonus;
     public static Object currentCategory;
-    public static Object currentDriver; // GalleryItem (typed once that class compiles)
+    public static app.sound.GalleryItem currentDriver;
     public static Markup currentMarkup;
     public static app.model.CacheRecord currentOrder; // also read as an int by AccountConfirmActivity (another field there)
     public static long currentOrderFlags;
@@ -151,7 +151,7 @@ public class App extends Application {
     public static float fontSetting;
     public static int gpsAccuracy;
     public static int gpsMaxRadius;
-    public static Object gpsRequest; // (GpsRequest once that class exists)
+    public static status.GpsRequest gpsRequest;
     public static int gpsState;
     public static long gpsTimeOffset;
     public static int groupCount;

@@ -50,6 +50,34 @@ public final class AppUtils {
     /** The errors recorded since the last crash report was built, newest last (at most 50). */
     public static final ArrayList<Throwable> recordedErrors = new ArrayList<>();
 
+    /**
+     * How many downloaded updates wait to be installed (a login waits while this is above 0). The
+     * update service keeps the update it found in its "application updater" preferences
+     * (BaseUpdateService.writeUpdateInfo) and downloads it into files/update. One is pending when
+     * that version is neither this build's nor pendingUpdateId, and a file there has the recorded
+     * size. None is pending while the camera was asked for or once the installer was started.
+     */
+    public static int updateDownloadCompletedIfActive(Context context, long pendingUpdateId, boolean cameraRequested, boolean installed) {
+        if (cameraRequested || installed) return 0;
+        int pending = 0;
+        try {
+            SharedPreferences prefs = context.getSharedPreferences("application updater", 0);
+            long versionCode = prefs.getLong("actual version code", 0L);
+            long fileSize = prefs.getLong("actual file size", 0L);
+            if (versionCode == 0L || versionCode == pendingUpdateId || fileSize <= 0L) return 0;
+            if (versionCode == context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode()) return 0;
+            File[] files = new File(context.getFilesDir(), "update").listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    if (file.isFile() && file.length() == fileSize) pending++;
+                }
+            }
+        } catch (Throwable t) {
+            recordException(t);
+        }
+        return pending;
+    }
+
     /** Records an error: logs it and keeps it for the crash report. Never throws. */
     public static void recordException(Throwable t) {
         if (t == null) {
@@ -337,10 +365,18 @@ public final class AppUtils {
         return pendingEntries;
     }
 
-    private static final HashMap historyMap = new HashMap();
+    /**
+     * The bits of App.replaceMask (the addresses kept in the notepad, which are fixed rather than
+     * replaced) for an order of count addresses: bit i for address i.
+     */
+    public static int editableMask(int count) {
+        return count >= 32 ? App.replaceMask : App.replaceMask & ((1 << count) - 1);
+    }
 
-    /** Loaded images by key, kept while the app runs. */
-    public static HashMap getHistoryMap() {
+    private static final java.util.LinkedHashMap historyMap = new java.util.LinkedHashMap();
+
+    /** Loaded images by key, kept while the app runs (a PendingDrawable while one loads). */
+    public static java.util.LinkedHashMap getHistoryMap() {
         return historyMap;
     }
 
@@ -371,6 +407,14 @@ public final class AppUtils {
         return dropList;
     }
 
+    /**
+     * Whether screens that show the service's queued entries leave out the support room's
+     * ("MANAGER") ones: those belong to the support chat, which shows them itself.
+     */
+    public static boolean needsEntryFilter(Context context) {
+        return true;
+    }
+
     /** The list kept under {@code key} in App.arrayCache, made on first use. */
     public static List getOrCreateList(String key) {
         HashMap cache = App.arrayCache;
@@ -388,6 +432,8 @@ public final class AppUtils {
     /** Names seen as senders of chat messages, and the app's own numbers among them. */
     public static final Lazy<HashSet<String>> flagTraffic = LazyKt.lazy(HashSet::new);
     public static final Lazy<HashSet<String>> flagVoice = LazyKt.lazy(HashSet::new);
+    /** Held while flagVoice is read or changed; the set is shared between threads. */
+    public static final Lazy<Object> flagVoiceLock = LazyKt.lazy(Object::new);
     public static final Lazy alarmSchedule = LazyKt.lazy(ArrayList::new);
     /** Attributes of the notification channels' sounds (NotificationChannelSpec): notification usage. */
     public static final Lazy audioAttributes = LazyKt.lazy(() -> new android.media.AudioAttributes.Builder()
@@ -683,6 +729,11 @@ public final class AppUtils {
         App.areas = p.getInt("areas", App.areas);
         App.lscm = p.getLong("lscm", 0L);
         App.latestManagerMessage = p.getLong("latest_manager_message", 0L);
+        // the switches of the preferences screen that the login sends up (ApiRequester.buildAuthQuery)
+        App.jumpFlag = p.getBoolean("keep_screen_on", App.jumpFlag);
+        App.vibrate = p.getBoolean("vibrate", App.vibrate);
+        App.newOrdersWindows = p.getBoolean("new_orders_windows", true);
+        App.mapSaving = p.getBoolean("map_saving", App.mapSaving);
     }
 
     public static void initialize() {
@@ -989,5 +1040,128 @@ public final class AppUtils {
             }
         }
         if (fieldList != null) fieldList.add(sb.substring(start));
+    }
+
+    /** True when the last seen state (lastSeenTime) no longer holds at elapsed, or there is none. */
+    public static boolean isStale(long elapsed) {
+        long until = lastSeenTime;
+        return until == 0L || elapsed >= until;
+    }
+
+    /**
+     * The reminder text of a pre-order due in secondsLeft (600..1800 s) goes into out: the first
+     * message down to 1400 s, the second down to 1000 s, then the last; Fmt2 when the order has an
+     * address (minutes, address), else Fmt1 (minutes). True when the reminder may be dismissed with
+     * OK, which the last one may not.
+     */
+    public static boolean buildPreorderAlarmMessage(android.content.res.Resources res, app.model.OrderItem order,
+                                                    long secondsLeft, app.ui4.StringHolder out) {
+        String minutes = String.valueOf((secondsLeft + 59L) / 60L);
+        String address = order.title();
+        boolean withAddress = address != null && address.length() != 0;
+        int id;
+        boolean last = false;
+        if (secondsLeft > 1400L) {
+            id = withAddress ? app.resources.StringIds.PreorderAlarmFirstMessageFmt2 : app.resources.StringIds.PreorderAlarmFirstMessageFmt1;
+        } else if (secondsLeft > 1000L) {
+            id = withAddress ? app.resources.StringIds.PreorderAlarmSecondMessageFmt2 : app.resources.StringIds.PreorderAlarmSecondMessageFmt1;
+        } else {
+            id = withAddress ? app.resources.StringIds.PreorderAlarmLastMessageFmt2 : app.resources.StringIds.PreorderAlarmLastMessageFmt1;
+            last = true;
+        }
+        out.value = withAddress ? res.getString(id, minutes, address) : res.getString(id, minutes);
+        return !last;
+    }
+
+    /**
+     * A fix to search near when neither the fused nor the GPS fix is fresh: the network fix, else
+     * the newest last known fix of the location manager, each at most LOCATION_MAX_AGE old.
+     */
+    public static Location findFreshLocation(long elapsed) {
+        Location location = fresh(networkLocation, elapsed);
+        LocationManager manager = locationManager;
+        if (location != null || manager == null) {
+            return location;
+        }
+        try {
+            for (String provider : manager.getProviders(true)) {
+                Location last = fresh(manager.getLastKnownLocation(provider), elapsed);
+                if (last != null && (location == null
+                        || last.getElapsedRealtimeNanos() > location.getElapsedRealtimeNanos())) {
+                    location = last;
+                }
+            }
+        } catch (SecurityException e) {
+            // no location permission: no fix
+            return null;
+        }
+        return location;
+    }
+
+    /** The desired-address mode follows the server's (App.serverShowDesiredAddress); the menu is rebuilt. */
+    public static void setDesiredAddressMode(int mode, Activity activity) {
+        App.showDesiredAddress = mode;
+        activity.invalidateOptionsMenu();
+    }
+
+    /** The chat key of the current order ("!" + order id), or null without one. */
+    public static String getOrderKey() {
+        String id = getOrderInfo().orderId;
+        if (id == null || id.length() == 0) {
+            return null;
+        }
+        return "!" + id;
+    }
+
+    /** The session token saved at login (see resolveToken). */
+    public static String getToken(Context context) {
+        return resolveToken(context);
+    }
+
+    /** Keeps the screen for app-wide tasks: kind 0 is the shown screen (activityRef), others contextRef. */
+    public static void registerActivity(int kind, Activity activity) {
+        WeakReference<Context> ref = new WeakReference<>(activity);
+        if (kind == 0) {
+            activityRef = ref;
+        } else {
+            contextRef = ref;
+        }
+    }
+
+    /**
+     * The selfie saved for the order id in the private "selfie" directory (name, .thumbnail,
+     * .checksum, .timestamp, .pkg): title id, subtitle the checksum, info from the pkg file
+     * (package/title/app name/signature). No saved selfie gives an item with timestamp 0; a set
+     * that can't be read is deleted and gives null.
+     */
+    public static app.sound.GalleryItem fetchSession(Context context, String id) {
+        File dir = context.getDir("selfie", Context.MODE_PRIVATE);
+        File[] files = {new File(dir, id), new File(dir, id + ".thumbnail"), new File(dir, id + ".checksum"),
+                new File(dir, id + ".timestamp"), new File(dir, id + ".pkg")};
+        for (File file : files) {
+            if (!file.exists()) {
+                return new app.sound.GalleryItem(id, null, null, 0L, null, 0f, 0f, 0, 0);
+            }
+        }
+        try {
+            android.graphics.Bitmap thumbnail = android.graphics.BitmapFactory.decodeFile(files[1].getAbsolutePath());
+            String checksum = new String(java.nio.file.Files.readAllBytes(files[2].toPath()), StandardCharsets.UTF_8);
+            long timestamp = Long.parseLong(new String(java.nio.file.Files.readAllBytes(files[3].toPath()), StandardCharsets.UTF_8).trim());
+            String[] parts = new String(java.nio.file.Files.readAllBytes(files[4].toPath()), StandardCharsets.UTF_8).split("/", -1);
+            app.sound.AppInfo info = null;
+            if (parts[0].length() != 0) {
+                info = new app.sound.AppInfo(null, parts.length > 1 ? parts[1] : "", parts[0],
+                        parts.length > 2 ? parts[2] : "", parts.length > 3 && parts[3].length() != 0 ? parts[3] : null);
+            }
+            android.graphics.drawable.BitmapDrawable icon = thumbnail != null
+                    ? new android.graphics.drawable.BitmapDrawable(context.getResources(), thumbnail) : app.sound.GalleryItem.EMPTY_ICON;
+            return new app.sound.GalleryItem(id, icon, checksum, timestamp, info, 0f, 0f, 0, 0);
+        } catch (Throwable t) {
+            recordException(t);
+            for (File file : files) {
+                if (file.exists() && !file.delete()) file.delete();
+            }
+            return null;
+        }
     }
 }

@@ -7,6 +7,11 @@ public final class LiteralDecoderSet extends RangeDecoderBase {
    public final LzmaDecoder          owner;
    public final DownloadTaskHandler[] literalProbs;
 
+   /** The decoder's range coder is owner.bitTreeDecoder; range and code here only hold lc and the lp mask. */
+   @Override
+   public void normalize() {
+   }
+
    public LiteralDecoderSet(LzmaDecoder owner, int contextBits, int positionBits) {
       super(contextBits, positionBits);
       this.owner = owner;

@@ -1,14 +1,13 @@
 package platform;
 
-import adapters.AlternateAdapters;
-import adapters.AndroidSocketAdapter;
-import adapters.DefaultAdapterFactory;
-import adapters.DefaultAdapters;
-import adapters.DeferredSocketAdapter;
-import adapters.FallbackAdapters;
-import adapters.SocketAdapter;
-import adapters.SocketAdapterFactory;
-import adapters.TrustManagerChainCleaner;
+import okhttp3.internal.platform.Platform;
+import okhttp3.internal.platform.android.Android10SocketAdapter;
+import okhttp3.internal.platform.android.AndroidCertificateChainCleaner;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.BouncyCastleSocketAdapter;
+import okhttp3.internal.platform.android.ConscryptSocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
 
 import android.net.http.X509TrustManagerExtensions;
 import android.os.Build;
@@ -16,7 +15,6 @@ import android.security.NetworkSecurityPolicy;
 
 import kotlin.collections.CollectionsKt;
 
-import app.net.RequestBodies;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,19 +25,18 @@ import javax.net.ssl.X509TrustManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import tls.CertificateChainCleaner;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 /**
  * Delegates TLS configuration to the first socket adapter that matches the socket. If nothing
  * matches, the socket is left untouched.
  */
-public final class AndroidPlatform extends SubResult {
-    public static final RequestBodies Companion = new RequestBodies(26, 0);
+public final class AndroidPlatform extends Platform {
     public static final boolean isDalvikSdk29Plus;
     public final ArrayList availableProviders;
 
     static {
-        SubResult.Companion.getClass();
+        Platform.Companion.getClass();
         boolean isDalvik = Intrinsics.areEqual("Dalvik", System.getProperty("java.vm.name"));
         // True only when the VM name is exactly "Dalvik" and the SDK is 29 or later.
         isDalvikSdk29Plus = isDalvik && Build.VERSION.SDK_INT >= 29;
@@ -52,31 +49,13 @@ public final class AndroidPlatform extends SubResult {
      */
     public AndroidPlatform() {
         SocketAdapter[] adapters = new SocketAdapter[4];
-        adapters[0] = AndroidSocketAdapter.Companion.isSupported() ? new AndroidSocketAdapter() : null;
-        DefaultAdapterFactory defaultFactory = DefaultAdapters.factory;
+        adapters[0] = Android10SocketAdapter.Companion.isSupported() ? new Android10SocketAdapter() : null;
+        DeferredSocketAdapter.Factory defaultFactory = AndroidSocketAdapter.Companion.getPlayProviderFactory();
         adapters[1] = new DeferredSocketAdapter(defaultFactory);
-        SocketAdapterFactory alternateFactory;
-        // Both switches map kind 5 to FallbackAdapters.factory and every other kind to
-        // AlternateAdapters.factory. Slots 2 and 3 can therefore share one factory.
-        switch (AlternateAdapters.selector.kind) {
-            case 5:
-                alternateFactory = FallbackAdapters.factory;
-                break;
-            default:
-                alternateFactory = AlternateAdapters.factory;
-                break;
-        }
-        adapters[2] = new DeferredSocketAdapter(alternateFactory);
-        SocketAdapterFactory fallbackFactory;
-        switch (FallbackAdapters.selector.kind) {
-            case 5:
-                fallbackFactory = FallbackAdapters.factory;
-                break;
-            default:
-                fallbackFactory = AlternateAdapters.factory;
-                break;
-        }
-        adapters[3] = new DeferredSocketAdapter(fallbackFactory);
+        // Slot 1 is the Play Services provider, slot 2 Conscrypt and slot 3 BouncyCastle; each is
+        // loaded on first use.
+        adapters[2] = new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory());
+        adapters[3] = new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory());
         List candidates = CollectionsKt.listOfNotNull(adapters);
         ArrayList arrayList = new ArrayList();
         for (Object obj : candidates) {
@@ -98,7 +77,7 @@ public final class AndroidPlatform extends SubResult {
         } catch (IllegalArgumentException unused) {
         }
         if (x509TrustManagerExtensions != null) {
-            return new TrustManagerChainCleaner(x509TrustManager, x509TrustManagerExtensions);
+            return new AndroidCertificateChainCleaner(x509TrustManager, x509TrustManagerExtensions);
         }
         return super.buildCertificateChainCleaner(x509TrustManager);
     }

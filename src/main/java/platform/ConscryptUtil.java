@@ -4,10 +4,10 @@ import org.conscrypt.Conscrypt;
 
 public abstract class ConscryptUtil {
     /**
-     * Exposes the cached ConscryptSupport flag without querying the library again.
+     * Exposes OkHttp's cached Conscrypt support flag without querying the library again.
      */
     public static boolean isFlagEnabled() {
-        return ConscryptSupport.supported;
+        return okhttp3.internal.platform.ConscryptPlatform.Companion.isSupported();
     }
 
     /**

@@ -8,8 +8,9 @@ import javax.net.ssl.SSLSocket;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
+import okhttp3.internal.platform.Platform;
 
-public final class Jdk9Platform extends SubResult {
+public final class Jdk9Platform extends Platform {
     public static final boolean supportsAlpn;
 
     static {
@@ -43,7 +44,7 @@ public final class Jdk9Platform extends SubResult {
     public final void configureTlsExtensions(SSLSocket sSLSocket, String str, List list) {
         Intrinsics.checkNotNullParameter(list, "protocols");
         SSLParameters sSLParameters = sSLSocket.getSSLParameters();
-        SubResult.Companion.getClass();
+        Platform.Companion.getClass();
         List<String> protocolNames = ProtocolNames.filterAndMapProtocols(list);
         sSLParameters.setApplicationProtocols((String[]) protocolNames.toArray(new String[0]));
         sSLSocket.setSSLParameters(sSLParameters);

@@ -57,36 +57,8 @@ public final class ArrowDownIconContent extends Lambda implements Function3 {
             impl.skipToGroupEnd();
         } else {
             String label = this.label;
-            Icons.a.getClass();
-            ImageVector arrowDown = KeyboardArrowDownKt.a;
-            // The arrow vector is cached in a shared static field, so it is built on the first
-            // call only and reused afterwards.
-            if (arrowDown == null) {
-                // build the arrow icon once and cache it
-                Dp.Companion dpCompanion = Dp.Companion;
-                // 24 by 24 dp with a matching 24 by 24 viewport, so path coordinates map one to
-                // one onto dp.
-                ImageVector.Builder builder = new ImageVector.Builder("Filled.KeyboardArrowDown", 24.0F, 24.0F, 24.0F,
-                        24.0F, 0L, 0, false, 96);
-                int fillType = VectorKt.a;
-                long fillColor = ComposeBridge.colorBlack;
-                SolidColor fill = new SolidColor(fillColor);
-                StrokeCap.a.getClass();
-                StrokeJoin.a.getClass();
-                int strokeJoin = StrokeJoin.c;
-                PathBuilder path = new PathBuilder();
-                path.f(7.41F, 8.59F);
-                path.d(12.0F, 13.17F);
-                path.e(4.59F, -4.58F);
-                path.d(18.0F, 10.0F);
-                path.e(-6.0F, 6.0F);
-                path.e(-6.0F, -6.0F);
-                path.e(1.41F, -1.41F);
-                path.a();
-                ImageVector.Builder.c(builder, path.a, fill, 1.0F, strokeJoin, 1.0F);
-                arrowDown = builder.d();
-                KeyboardArrowDownKt.a = arrowDown;
-            }
+            // The library builds Icons.Filled.KeyboardArrowDown (24 by 24 dp) on first use and caches it.
+            ImageVector arrowDown = KeyboardArrowDownKt.getKeyboardArrowDown(Icons.Filled.INSTANCE);
             ButtonColors colors = this.style.buttonColors;
             StaticProvidableCompositionLocal local = ThemeDimensions.LocalThemeTypography;
             ComposerImpl impl1 = (ComposerImpl) composer;
@@ -104,7 +76,7 @@ public final class ArrowDownIconContent extends Lambda implements Function3 {
             }
             Function0 onClick = (Function0) onClickValue;
             impl1.endReplaceableGroup();
-            Buttons.IconTextButton(null, label, null, arrowDown, false, colors, textStyle, onClick, impl1, 12607488, 5);
+            Buttons.LabeledButton(null, label, null, arrowDown, false, colors, textStyle, onClick, impl1, 12607488, 5);
         }
         return Unit.INSTANCE;
     }

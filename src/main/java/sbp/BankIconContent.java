@@ -4,7 +4,7 @@ import app.animation.Buttons;
 import app.theme.ComposeBridge;
 import app.theme.AppLocalState;
 import app.theme.ListItemDimensions;
-import icons.IconVectors;
+import app.icons.Icons;
 
 import androidx.compose.animation.AnimatedVisibilityScope;
 import androidx.compose.foundation.layout.SizeKt;
@@ -37,10 +37,10 @@ public final class BankIconContent extends Lambda implements Function3 {
       Composer composer = (Composer) composerArg;
       ((Number) changedArg).intValue();
       Modifier modifier = ComposeBridge.height(Modifier.Companion, this.$dimensions.heightSmall);
-      ImageVector icon = (ImageVector) IconVectors.topBarIcon.getValue();
+      ImageVector icon = (ImageVector) Icons.close.getValue();
       StaticProvidableCompositionLocal colorsLocal = ThemeDimensions.LocalThemeColors;
       ComposerImpl impl = (ComposerImpl) composer;
-      Buttons.IconButton(null, modifier, icon, true, false, ((AppLocalState) impl.consume(colorsLocal)).iconColor, this.$onClick, impl, 27648, 1);
+      Buttons.IconButton(null, modifier, icon, true, false, ((AppLocalState) impl.consume(colorsLocal)).buttonColors, this.$onClick, impl, 27648, 1);
       return Unit.INSTANCE;
    }
 }

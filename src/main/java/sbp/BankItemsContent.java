@@ -57,14 +57,14 @@ public final class BankItemsContent extends Lambda implements Function4 {
         // When bits 0xe are unset, the scope's change state is unknown, so the composer is asked:
         // 4 is recorded if it reports a change, otherwise 2.
         if (($changed & 0xe) == 0) {
-            local = (((ComposerImpl) $composer).g($this$itemsIndexed) ? 4 : 2) | $changed;
+            local = (((ComposerImpl) $composer).changed($this$itemsIndexed) ? 4 : 2) | $changed;
         } else {
             local = $changed;
         }
         ComposerImpl impl;
         // nothing changed: skip recomposition
-        if (((($changed & 0x70) == 0 ? local | (((ComposerImpl) $composer).e(index2) ? 32 : 16) : local) & 0x2db) == 146
-                && (impl = (ComposerImpl) $composer).C()) {
+        if (((($changed & 0x70) == 0 ? local | (((ComposerImpl) $composer).changed(index2) ? 32 : 16) : local) & 0x2db) == 146
+                && (impl = (ComposerImpl) $composer).getSkipping()) {
             impl.skipToGroupEnd();
         } else {
             // index must lie within items, or get throws.

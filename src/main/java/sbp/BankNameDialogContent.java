@@ -53,27 +53,27 @@ public final class BankNameDialogContent extends Lambda implements Function2 {
             // The requester and each callback are created once and stored in the composition, so
             // recompositions reuse the same objects. Each numeric group key ties a stored slot to
             // its place and must stay distinct.
-            Object remembered = Utils2.startGroupsAndRemember(impl, 434639035, 434639062);
+            Object remembered = Utils2.rememberInts(impl, 434639035, 434639062);
             Object empty = Composer.Companion.getEmpty();
             if (remembered == empty) {
                remembered = new FocusRequester();
                impl.updateRememberedValue(remembered);
             }
             FocusRequester requester = (FocusRequester) remembered;
-            Object startEditing = Utils2.restartGroupAndRemember(impl, false, 434639136);
+            Object startEditing = Utils2.rememberBoolInt(impl, false, 434639136);
             MutableState bankName = this.$bankName$delegate;
             if (startEditing == empty) {
                startEditing = new SbpStateLambdas(3, isEditing, bankName);
                impl.updateRememberedValue(startEditing);
             }
             Function0 onStartEditing = (Function0) startEditing;
-            Object valueChange = Utils2.restartGroupAndRemember(impl, false, 434639210);
+            Object valueChange = Utils2.rememberBoolInt(impl, false, 434639210);
             if (valueChange == empty) {
                valueChange = new StateLambda(bankName, 5);
                impl.updateRememberedValue(valueChange);
             }
             Function1 onValueChange = (Function1) valueChange;
-            Object clear = Utils2.restartGroupAndRemember(impl, false, 434639257);
+            Object clear = Utils2.rememberBoolInt(impl, false, 434639257);
             if (clear == empty) {
                clear = new ResetFlagAction(bankName, 3);
                impl.updateRememberedValue(clear);

@@ -239,7 +239,7 @@ public abstract class BankPickerComposables {
                 Utils2.invokeWithKey(0, skippableUpdate, ComposeBridge.skippableUpdater(startRestartGroup), startRestartGroup, 2058660585);
                 // A 48-size spinner is centered in a full-size box with 16 horizontal and 8
                 // vertical padding.
-                ComposeBridge.CircularProgressIndicator(ComposeBridge.size(modifierCompanion, 48), colors.progressColor, 0.0f, 0L, 0, startRestartGroup, 6, 28);
+                ComposeBridge.CircularProgressIndicator(ComposeBridge.size(modifierCompanion, 48), colors.getProgressColor(), 0.0f, 0L, 0, startRestartGroup, 6, 28);
                 Utils2.updateBooleans(startRestartGroup, false, true, false, false);
             }
         } else {
@@ -284,7 +284,7 @@ public abstract class BankPickerComposables {
             startRestartGroup.endReplaceableGroup();
             RecoverCacheBlock uiState = (RecoverCacheBlock) FlowExtKt.collectAsStateWithLifecycle(((SbpViewModel) viewModel).uiStateFlow, (LifecycleOwner) null, null, null, startRestartGroup, 8, 7).getValue();
             HostCallback hostAction = new HostCallback(host, 1);
-            long containerColor = colors.backgroundColor;
+            long containerColor = colors.getBackgroundColor();
             startRestartGroup.startReplaceableGroup(-675090670);
             WindowInsetsHolder insetsHolder = WindowInsetsHolder.Companion.c(startRestartGroup);
             startRestartGroup.endReplaceableGroup();
@@ -293,7 +293,7 @@ public abstract class BankPickerComposables {
             startRestartGroup.endReplaceableGroup();
             // The scaffold insets combine the two holder insets, so content is padded for both.
             WindowInsets insets = WindowInsetsKt.d(insetsHolder.f, insetsHolder2.p);
-            ComposeBridge.Scaffold(null, (Function2) ComposableLambdaKt.composableLambda(startRestartGroup, -2126788639, true, new BankNameDialogContent(active$delegate, query$delegate, resources, hostAction)), null, null, null, 0, containerColor, 0L, insets, (Function2) ComposableLambdaKt.composableLambda(startRestartGroup, 506038444, true, new SbpScreenContent(colors, uiState, host, viewModel, query$delegate, active$delegate)), startRestartGroup, 805306416, 189);
+            ComposeBridge.Scaffold(null, (Function2) ComposableLambdaKt.composableLambda(startRestartGroup, -2126788639, true, new BankNameDialogContent(active$delegate, query$delegate, resources, hostAction)), null, null, null, 0, containerColor, 0L, insets, (Function3) ComposableLambdaKt.composableLambda(startRestartGroup, 506038444, true, new SbpScreenContent(colors, uiState, host, viewModel, query$delegate, active$delegate)), startRestartGroup, 805306416, 189);
         } else {
             startRestartGroup.skipToGroupEnd();
         }
@@ -505,7 +505,7 @@ public abstract class BankPickerComposables {
                 }
                 Function0 onSave = (Function0) M9;
                 startRestartGroup.endReplaceableGroup();
-                Buttons.TextButton(modifierCompanion, StringResources_androidKt.stringResource(StringIds.Save, startRestartGroup, 0), true, false, ((AppLocalState) startRestartGroup.consume(localThemeColors)).buttonColor, onSave, startRestartGroup, 200070, 0);
+                Buttons.TextButton(modifierCompanion, StringResources_androidKt.stringResource(StringIds.Save, startRestartGroup, 0), true, false, ((AppLocalState) startRestartGroup.consume(localThemeColors)).buttonColors, onSave, startRestartGroup, 200070, 0);
                 Utils2.updateBooleans(startRestartGroup, false, true, false, false);
                 // These calls close the open groups: the box, the column and the loaded branch.
                 // They must stay in reverse order of opening.
@@ -581,7 +581,7 @@ public abstract class BankPickerComposables {
                 Modifier.Companion modifierCompanion = Modifier.Companion;
                 Modifier fillMaxSize = SizeKt.fillMaxSize(Modifier.Companion, 1f);
                 modifierCompanion.then(fillMaxSize);
-                Modifier listModifier = ScrollBarModifiers.withScrollBar(DrawModifierKt.d(fillMaxSize, new ScrollIndicatorDraw(listState, colors, 4)), listState);
+                Modifier listModifier = ScrollBarModifiers.withScrollBar(DrawModifierKt.drawWithContent(fillMaxSize, new ScrollIndicatorDraw(listState, colors, 4)), listState);
                 Arrangement.HorizontalOrVertical verticalArrangement = Arrangement.INSTANCE.getCenter();
                 LazyDslKt.LazyColumn(listModifier, listState, null, false, verticalArrangement, Alignment.Companion.getCenterHorizontally(), null, false, new BankListItems(banks, error, showBarButton, onBarButton, phoneFullMenu, host), startRestartGroup, 221184, 204);
                 startRestartGroup.endReplaceableGroup();

@@ -12,7 +12,7 @@ import app.payment.TransferLauncher;
 import app.resources.StringIds;
 import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
-import app.util.PhoneFormat;
+import app.ui.ViewUtils;
 
 import java.util.regex.Matcher;
 
@@ -90,11 +90,11 @@ public final class PhoneActions extends Lambda implements Function0 {
                 iconLoader.getClass();
                 SbpActivity activity = iconLoader.activity;
                 activity.getClass();
-                Matcher matcher = PhoneFormat.matcher();
+                Matcher matcher = ViewUtils.getMatcher();
                 matcher.reset(value);
                 Resources resources = activity.getResources();
                 String digits;
-                // Every match of the PhoneFormat pattern is removed; with no match the input is
+                // Every match of the shared matcher's pattern is removed; with no match the input is
                 // used unchanged.
                 if (matcher.find()) {
                     digits = matcher.replaceAll("");
@@ -112,7 +112,7 @@ public final class PhoneActions extends Lambda implements Function0 {
                     activity.showMessage(dialog);
                 } else {
                     // prepend 7 to the digits
-                    StringBuilder builder = PhoneFormat.builder;
+                    StringBuilder builder = ViewUtils.getScratchBuilder();
                     // The builder is shared, so whatever an earlier call left in it is cleared
                     // first.
                     builder.setLength(0);

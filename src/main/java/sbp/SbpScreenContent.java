@@ -99,9 +99,9 @@ public final class SbpScreenContent extends Lambda implements Function3 {
          Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
          // The key hash is written when inserting a node or when the stored hash differs.
          if (impl.getInserting() || !Intrinsics.areEqual(impl.rememberedValue(), keyHash)) {
-            Utils2.updateKeyHash(keyHash, impl, keyHash, setKeyHash);
+            Utils2.emitGroup(keyHash, impl, keyHash, setKeyHash);
          }
-         Utils2.materializeAndStartGroup(0, content, ComposeBridge.skippableUpdater(impl), impl, 2058660585);
+         Utils2.invokeWithKey(0, content, ComposeBridge.skippableUpdater(impl), impl, 2058660585);
          BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
          // The branch follows the SbpStep ordinal: 0 shows phones, 1 shows banks with a reset
          // action for the name, and any other step leaves the box empty. Reordering the SbpStep
@@ -114,7 +114,7 @@ public final class SbpScreenContent extends Lambda implements Function3 {
             } else {
                // The reset action is remembered once, so BanksContent receives the same instance
                // on every recomposition.
-               Object reset = Utils2.startGroupsAndRemember(impl, -672594948, -672594892);
+               Object reset = Utils2.rememberInts(impl, -672594948, -672594892);
                if (reset == Composer.Companion.getEmpty()) {
                   reset = new ResetFlagAction(bankNameState, 4);
                   impl.updateRememberedValue(reset);
@@ -129,7 +129,7 @@ public final class SbpScreenContent extends Lambda implements Function3 {
             BankListContent.PhonesContent(iconProvider, support, impl, 0);
             impl.endReplaceableGroup();
          }
-         Utils2.endGroups(impl, false, true, false, false);
+         Utils2.updateBooleans(impl, false, true, false, false);
       }
       return Unit.INSTANCE;
    }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import app.model.Addon;
 import app.model.BankInfo;
 import app.screens.LoadState;
-import hashing.HashUtils;
+import app.util.AppHelpers;
 
 import com.google.common.collect.ImmutableList;
 
@@ -104,13 +104,13 @@ public final class SbpUiState implements Parcelable {
    @Override
    public final int hashCode() {
       // Uses the same fields that equals compares, chained with factor 31, so equal states hash
-      // alike. The two strings go through HashUtils.mix.
+      // alike. The two strings go through AppHelpers.hashString.
       int phonesHash = phones.hashCode() * 31;
       int banksHash = (banks.hashCode() + phonesHash) * 31;
       int imagesHash = (images.hashCode() + banksHash) * 31;
       int contentHash = (this.content.hashCode() + imagesHash) * 31;
-      int numberHash = HashUtils.mix(currentNumber, contentHash, 31);
-      int bankIdHash = HashUtils.mix(currentBankId, numberHash, 31);
+      int numberHash = AppHelpers.hashString(currentNumber, contentHash, 31);
+      int bankIdHash = AppHelpers.hashString(currentBankId, numberHash, 31);
       int phonesStatusHash = (loadPhonesStatus.hashCode() + bankIdHash) * 31;
       int banksStateHash = (loadBanksState.hashCode() + phonesStatusHash) * 31;
       return busy.hashCode() + banksStateHash;

@@ -65,7 +65,7 @@ public final class SbpViewModel extends ViewModel implements ComposableAction {
         busyState = LazyKt.lazy(mode, SbpStateInitializers.BUSY);
         // Restores the state that updateState saves under this same key. A fresh start shows the
         // phones step with empty lists and strings, and nothing loading or busy.
-        SbpUiState savedUiState = (SbpUiState) savedState.b("SBP_UI_STATE_TAG");
+        SbpUiState savedUiState = (SbpUiState) savedState.get("SBP_UI_STATE_TAG");
         uiState = StateFlowKt.MutableStateFlow(savedUiState == null
                 ? new SbpUiState(ImmutableList.of(), ImmutableList.of(), ImmutableList.of(), SbpStep.PHONES, "", "",
                 LoadState.NONE, LoadState.NONE, BusyState.NONE) : savedUiState);
@@ -196,6 +196,6 @@ public final class SbpViewModel extends ViewModel implements ComposableAction {
         // Saves the flow's value under the key the constructor reads, so a recreated view model
         // starts from it.
         Object current = uiStateFlow.getValue();
-        savedState.c(current, "SBP_UI_STATE_TAG");
+        savedState.set("SBP_UI_STATE_TAG", current);
     }
 }

@@ -16,6 +16,10 @@ import android.os.Looper;
 import android.os.Messenger;
 import android.os.SystemClock;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 import activities.BaseActivity;
 import activities.BaseActivity2;
 import activities.MainActivity;
@@ -27,11 +31,14 @@ import app.download.PendingItem;
 import app.download.ReTimeCheckRunnable;
 import app.download.ScopeHolder;
 import app.model.ApiStatusResponse;
+import app.model.ChatMessage;
 import app.model.Order;
 import app.model.OrderInfo;
 import app.model.StatusResponse;
+import app.search.ActivityHolder;
 import app.search.ApiRequester;
 import app.search.CodecState;
+import app.sound.MessagePool;
 import app.sound.RecyclableItem;
 import app.sound.SoundManager;
 
@@ -52,7 +59,7 @@ import java.util.List;
  * screens bound to it and the messages it queues for them. Started and bound by MainActivity once
  * the driver is logged in; stopped by AppUtils on logout.
  */
-public class DriverService extends DriverHolder implements ConnectionCallback {
+public class DriverService extends DriverHolder implements ConnectionCallback, ActivityHolder, LifecycleOwner {
 
     /** elapsedRealtime of the last config check; Long.MAX_VALUE while none may run. */
     public static long lastCheckTime;
@@ -77,8 +84,10 @@ public class DriverService extends DriverHolder implements ConnectionCallback {
     // ---- references and threads ----
     public final WeakReference selfRef = new WeakReference(this);
     public final WeakReference selfReference = selfRef;
-    public final Handler handler = new Handler(Looper.getMainLooper());
-    public final Object lock = new Object();
+    /** The main-thread handler; its message 1 flushes the due actions of the queue (FlushQueueJob). */
+    public final Handler handler = new app.push.JobHandler(this, this, Looper.getMainLooper());
+    /** The queue of timed actions (ActionRecord, by time) and the mutex that guards it. */
+    public final kotlin.Pair lock = new kotlin.Pair(kotlinx.coroutines.sync.MutexKt.Mutex(false), new app.ui4.ExposedArrayList());
     /** The screens bound to the service, weakly. */
     public final ArrayList activityRefs = new ArrayList();
     /** The screen on top while the app is in front; null otherwise. */
@@ -169,11 +178,32 @@ public class DriverService extends DriverHolder implements ConnectionCallback {
 
     private SoundManager soundManager;
 
+    /** The service's lifecycle (its coroutine scope, LifecycleOwnerKt), as a LifecycleService keeps it. */
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+
     // ---- lifecycle ----
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return this.lifecycle;
+    }
+
+    /** Requests of the service are tagged with its name (ActivityHolder). */
+    @Override
+    public String getTag() {
+        return "DriverService";
+    }
+
+    /** Requests of the service keep the application context (ActivityHolder). */
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
 
     @Override
     public void onCreate() {
         super.onCreate();
+        this.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         lastCheckTime = 0L;
         this.statusToken = App.sessionToken;
     }
@@ -181,6 +211,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         this.stopped = false;
+        this.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
         updateForeground(true);
         if (this.statusTimer == null) {
             startStatusLoop();
@@ -190,6 +221,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback {
 
     @Override
     public IBinder onBind(Intent intent) {
+        this.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
         if (this.statusTimer == null) {
             startStatusLoop();
         }
@@ -202,6 +234,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback {
         this.destroyed = true;
         this.statusTimer = null;
         this.handler.removeCallbacksAndMessages(null);
+        this.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         if (this.receiverRegistered && this.packageReceiver != null) {
             try {
                 unregisterReceiver(this.packageReceiver);
@@ -289,6 +322,10 @@ public class DriverService extends DriverHolder implements ConnectionCallback {
         String extra = extraParams();
         if (extra != null) {
             out.append(extra);
+        }
+        if (this.pendingDesiredAddress != null) {
+            out.append(this.pendingDesiredAddress);
+            this.pendingDesiredAddress = null;
         }
         this.refreshType = 0;
         new StatusPost(new StatusCallback(this), out.toString(), null).send();
@@ -378,6 +415,11 @@ public class DriverService extends DriverHolder implements ConnectionCallback {
                 sendStatus();
             }
         });
+    }
+
+    /** A poll as soon as possible, without asking for the lists. */
+    public void refresh() {
+        refresh(false);
     }
 
     /** The connection is dropped and the loop started again. */
@@ -482,8 +524,46 @@ public class DriverService extends DriverHolder implements ConnectionCallback {
         if (activity != null) {
             activity.showMessage(text);
         } else {
-            this.reminders.add(text);
+            this.reminders.add(MessagePool.obtain(text));
         }
+    }
+
+    /** A message for the driver (a RecyclableItem): the screen in front shows it, else it waits in reminders. */
+    public void showNotification(RecyclableItem item, int level, boolean sound, boolean forced) {
+        BaseActivity2 activity = getForegroundActivity();
+        if (activity != null) {
+            activity.showEntry(this, item, forced);
+        } else {
+            this.reminders.add(item);
+        }
+    }
+
+    /**
+     * A message of the server for the driver (a config's messages, a push): an expired one or one
+     * already known (same id) is dropped, otherwise it is kept in notices and shown.
+     */
+    public void addRoute(ChatMessage message) {
+        if (message.expires > 0L && message.expires * 1000L < System.currentTimeMillis()) {
+            return;
+        }
+        for (Object known : this.notices) {
+            ChatMessage other = (ChatMessage) known;
+            if (message.id != 0L && other.id == message.id) {
+                other.merge(message);
+                return;
+            }
+        }
+        this.notices.add(message);
+        RecyclableItem item = MessagePool.obtain(message.title != null ? message.title : "");
+        item.text = message.message;
+        item.target = message;
+        showNotification(item, 1, true, false);
+    }
+
+    /** A message pushed to the driver (PushService through MessengerHandler). */
+    public void onChatMessage(ChatMessage message) {
+        addRoute(message);
+        refreshUi();
     }
 
     /** A queued message of the service is shown on the screen in front. */
@@ -719,21 +799,304 @@ public class DriverService extends DriverHolder implements ConnectionCallback {
         android.util.Log.w("DriverService", "service error " + code + " " + type);
     }
 
-    public void reportLoadError(String id, String reason, String name) {
+    public void reportLoadError(int id, String reason, String name) {
         android.util.Log.w("DriverService", "load error " + id + " " + reason + " " + name);
     }
 
-    public void reportSpaceError(String id, String reason, String name) {
+    public void reportSpaceError(int id, String reason, String name) {
         reportLoadError(id, reason, name);
     }
 
-    public void reportAssetError(int mode, String type, int version) {
-        android.util.Log.w("DriverService", "asset error " + mode + " " + type + " " + version);
+    public void reportAssetError(int mode, String type, String value) {
+        android.util.Log.w("DriverService", "asset error " + mode + " " + type + " " + value);
     }
 
-    /** Drawables the service loaded for its messages go to the screen in front. */
+    /** A downloaded file failed its check (md5_failed, no_asset_md5, extract_failed). */
+    public void reportFailure(int code, String type, String detail) {
+        android.util.Log.w("DriverService", "file failure " + code + " " + type + " " + detail);
+    }
+
+    /** A state of the downloaded files worth telling (disappeared, no_free_space_load). */
+    public void reportStatus(int code, String type, String detail) {
+        android.util.Log.w("DriverService", "file status " + code + " " + type + " " + detail);
+    }
+
+    // ---- pictures, routes and the desired address ----
+
+    /** Keys of the ad pictures being fetched (requestAd). */
+    public final java.util.HashSet adRequests = new java.util.HashSet();
+    /** A route or location request is out (requestRoute). */
+    public boolean routeInFlight;
+    /** The last reply to requestRoute (null before one came). */
+    public Object routeReply;
+    /** The desired address the next status poll carries ("&desired_address=..."), or null. */
+    public String pendingDesiredAddress;
+
+    /** GETs url (a server-given address); throws when the reply is not 200 or empty. */
+    private static byte[] download(String url) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try {
+            connection.setConnectTimeout(20000);
+            connection.setReadTimeout(30000);
+            if (connection.getResponseCode() != 200) {
+                throw new java.io.IOException("HTTP " + connection.getResponseCode() + " for " + url);
+            }
+            java.io.InputStream in = connection.getInputStream();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            if (out.size() == 0) {
+                throw new java.io.IOException("empty reply for " + url);
+            }
+            return out.toByteArray();
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /**
+     * The picture of an ad (AdActivity, AdListActivity) is fetched; the bound screens get it through
+     * onAlertShown(drawable, ad id, key), the drawable null when it failed. A key already being
+     * fetched is not asked again unless force is set.
+     */
+    public void requestAd(final String adId, final String url, final String key, boolean force) {
+        if (!this.adRequests.add(key) && !force) {
+            return;
+        }
+        AppUtils.getHistoryMap().put(key, new app.ui4.PendingDrawable());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Drawable drawable = null;
+                try {
+                    byte[] data = download(url);
+                    android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length);
+                    if (bitmap != null) {
+                        drawable = new android.graphics.drawable.BitmapDrawable(getResources(), bitmap);
+                    }
+                } catch (java.io.IOException | RuntimeException | OutOfMemoryError e) {
+                    AppUtils.recordException(e);
+                }
+                final Drawable result = drawable;
+                DriverService.this.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        DriverService.this.adRequests.remove(key);
+                        if (result != null) {
+                            AppUtils.getHistoryMap().put(key, result);
+                        } else {
+                            AppUtils.getHistoryMap().remove(key);
+                        }
+                        updateImage(adId, key, result);
+                    }
+                });
+            }
+        }, "ad-picture").start();
+    }
+
+    /**
+     * A full-size ad picture is fetched and kept in the offline folder (offline/&lt;first two
+     * characters of key&gt;/key, where AdBitmapLoader looks first); when show is set the bound screens
+     * get it through onDialogShown(ad id, url, key, drawable, error): the drawable null on failure,
+     * error 1 out of memory, 2 not saved, 3 not decodable, 0 not fetched.
+     */
+    public void downloadImage(final String adId, final String url, final String key, final boolean show) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Drawable drawable = null;
+                int error = 0;
+                try {
+                    byte[] data = download(url);
+                    java.io.File dir = new java.io.File(AppUtils.resolveOfflineDir(DriverService.this), key.length() <= 1 ? key : key.substring(0, 2));
+                    try {
+                        dir.mkdirs();
+                        java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, key));
+                        out.write(data);
+                        out.close();
+                    } catch (java.io.IOException e) {
+                        AppUtils.recordException(e);
+                        error = 2;
+                    }
+                    android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length);
+                    if (bitmap == null) {
+                        error = 3;
+                    } else if (error == 0) {
+                        drawable = new android.graphics.drawable.BitmapDrawable(getResources(), bitmap);
+                    }
+                } catch (OutOfMemoryError e) {
+                    AppUtils.recordException(e);
+                    error = 1;
+                } catch (java.io.IOException | RuntimeException e) {
+                    AppUtils.recordException(e);
+                }
+                if (!show) {
+                    return;
+                }
+                final Drawable result = drawable;
+                final int code = error;
+                DriverService.this.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (Object ref : new ArrayList(DriverService.this.activityRefs)) {
+                            Object a = ((WeakReference) ref).get();
+                            if (a instanceof BaseActivity2) {
+                                ((BaseActivity2) a).onDialogShown(adId, url, key, result, code);
+                            }
+                        }
+                    }
+                });
+            }
+        }, "ad-image").start();
+    }
+
+    private static void appendPoints(StringBuilder out, String name, geo.GeoPoint2[] points) {
+        if (points == null || points.length == 0) {
+            return;
+        }
+        out.append('&').append(name).append('=');
+        for (int i = 0; i < points.length; i++) {
+            if (i > 0) {
+                out.append(';');
+            }
+            out.append(points[i].latitudeE6 / 1e6).append(',').append(points[i].longitudeE6 / 1e6);
+        }
+    }
+
+    /**
+     * A route for the order map (type 3: along the order's points; 4: from the driver's position
+     * gps towards targets, with hints and tips): false when none could go out (one is out already,
+     * the service stopped), so the map asks again later. The reply is kept in routeReply and the
+     * screens redraw.
+     */
+    public boolean requestRoute(int type, String orderId, android.location.Location gps, geo.GeoPoint2[] hints, geo.GeoPoint2[] tips, geo.GeoPoint2[] targets, int flags) {
+        if (this.stopped || this.routeInFlight) {
+            return false;
+        }
+        StringBuilder out = new StringBuilder();
+        out.append("type=").append(type);
+        if (orderId != null) {
+            out.append("&id=").append(Uri.encode(orderId));
+        }
+        if (gps != null) {
+            out.append("&lat=").append(gps.getLatitude()).append("&lon=").append(gps.getLongitude());
+        }
+        appendPoints(out, "hints", hints);
+        appendPoints(out, "tips", tips);
+        appendPoints(out, "points", targets);
+        if (flags != 0) {
+            out.append("&flags=").append(flags);
+        }
+        this.routeInFlight = true;
+        new ApiRequester(this, Object.class) {
+            @Override
+            public void handleResponse(Object o, CodecState state) {
+                DriverService.this.routeInFlight = false;
+                if (state.success && o != null) {
+                    DriverService.this.routeReply = o;
+                    refreshUi();
+                }
+            }
+        }.sendSimple("route", out.toString());
+        return true;
+    }
+
+    /**
+     * The desired address the driver chose (name and address, token the choice's key): the next
+     * status poll carries it, and that poll goes out now unless silent.
+     */
+    public void sendDesiredAddress(String name, String address, String token, boolean silent) {
+        StringBuilder out = new StringBuilder();
+        out.append("&desired_address=").append(Uri.encode(address != null ? address : ""));
+        if (name != null) {
+            out.append("&desired_address_name=").append(Uri.encode(name));
+        }
+        if (token != null) {
+            out.append("&desired_address_token=").append(Uri.encode(token));
+        }
+        this.pendingDesiredAddress = out.toString();
+        if (!silent) {
+            refresh(false);
+        }
+    }
+
+    // ---- timed actions ----
+
+    /**
+     * Queues record (a timed action) in lock's list, ordered by its timestamp; now is the current
+     * time in the records' units. When it is the earliest one the flush (message 1) is moved to
+     * its time. A suspend function: it waits for the queue's mutex.
+     */
+    public Object processAction(app.model.ActionRecord record, long now, kotlin.coroutines.Continuation completion) {
+        app.download.ProcessContinuation c;
+        if (completion instanceof app.download.ProcessContinuation && (((app.download.ProcessContinuation) completion).label & Integer.MIN_VALUE) != 0) {
+            c = (app.download.ProcessContinuation) completion;
+            c.label -= Integer.MIN_VALUE;
+        } else {
+            c = new app.download.ProcessContinuation(this, completion);
+        }
+        switch (c.label) {
+            case 0:
+                kotlin.ResultKt.throwOnFailure(c.result);
+                c.service = this;
+                c.record = record;
+                c.time = now;
+                c.pair = this.lock;
+                c.lock = (kotlinx.coroutines.sync.Mutex) this.lock.getFirst();
+                c.label = 1;
+                if (c.lock.lock(null, c) == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                    return kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+                }
+                break;
+            case 1:
+                kotlin.ResultKt.throwOnFailure(c.result);
+                break;
+            default:
+                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
+        }
+        try {
+            List list = (List) c.pair.getSecond();
+            int at = list.size();
+            while (at > 0 && ((app.model.ActionRecord) list.get(at - 1)).timestamp > c.record.timestamp) {
+                at--;
+            }
+            list.add(at, c.record);
+            if (at == 0) {
+                this.pendingTime = c.record.timestamp;
+                this.handler.removeMessages(1);
+                this.handler.sendEmptyMessageDelayed(1, Math.max(0L, c.record.timestamp - c.time));
+            }
+        } finally {
+            c.lock.unlock(null);
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+
+    /** The first count actions of the queue are due: each one's title is shown to the driver. */
+    public static void dispatchRecords(DriverService service, List list, int count) {
+        for (int i = 0; i < count && i < list.size(); i++) {
+            app.model.ActionRecord record = (app.model.ActionRecord) list.get(i);
+            if (record.title != null && record.title.length() != 0) {
+                service.showNotification(record.title, record.action, true, false);
+            }
+        }
+        service.refreshUi();
+    }
+
+    /**
+     * A picture the service loaded (an ad's, see requestAd and ImageCacheCoroutine): tag is the ad's
+     * id, address the picture's key; the bound screens get it through onAlertShown.
+     */
     public void updateImage(String tag, String address, Drawable drawable) {
-        refreshUi();
+        for (Object ref : new ArrayList(this.activityRefs)) {
+            Object a = ((WeakReference) ref).get();
+            if (a instanceof BaseActivity2) {
+                ((BaseActivity2) a).onAlertShown(drawable, tag, address);
+            }
+        }
     }
 
     /** Called by StartupTask once the first refresh is done. */

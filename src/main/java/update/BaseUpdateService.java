@@ -921,6 +921,7 @@ public abstract class BaseUpdateService extends GenericServer {
                         }
                         installIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.startActivity(installIntent);
+                        app.sound.DeviceConstants.updatesWereInstalled = true;
                         return;
                     }
                     this.showChecksumError(s, (String) checksumVerified.value);

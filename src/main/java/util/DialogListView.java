@@ -38,9 +38,9 @@ public class DialogListView extends XAlertController.RecycleListView implements 
 
 	public DialogListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		final TypedArray attributes = context.obtainStyledAttributes(attrs, resources.Styleable.MaxWidth);
+		final TypedArray attributes = context.obtainStyledAttributes(attrs, app.resources.StyleableIds.MaxWidth);
 		// A missing attribute gives 0, which means no cap in onMeasure.
-		maxWidth = attributes.getDimensionPixelOffset(resources.Styleable.MaxWidth_maxWidth, 0);
+		maxWidth = attributes.getDimensionPixelOffset(app.resources.StyleableIds.MaxWidth_maxWidth, 0);
 		attributes.recycle();
 	}
 
@@ -162,7 +162,7 @@ public class DialogListView extends XAlertController.RecycleListView implements 
 				canvas.restoreToCount(originalCount > 0 ? originalCount : 1);
 			}
 		} catch (Throwable t) {
-			if (ErrorFilter.shouldSuppressError(t, drawExceptions)) {
+			if (ErrorFilter.shouldReport(t, drawExceptions)) {
 				AppUtils.recordException(t);
 			}
 			if (originalCount != canvas.getSaveCount()) {
@@ -181,7 +181,7 @@ public class DialogListView extends XAlertController.RecycleListView implements 
 				canvas.restoreToCount(originalCount > 0 ? originalCount : 1);
 			}
 		} catch (Throwable t) {
-			if (ErrorFilter.shouldSuppressError(t, dispatchDrawExceptions)) {
+			if (ErrorFilter.shouldReport(t, dispatchDrawExceptions)) {
 				AppUtils.recordException(t);
 			}
 			if (originalCount != canvas.getSaveCount()) {
@@ -200,7 +200,7 @@ public class DialogListView extends XAlertController.RecycleListView implements 
 				canvas.restoreToCount(originalCount > 0 ? originalCount : 1);
 			}
 		} catch (Throwable t) {
-			if (ErrorFilter.shouldSuppressError(t, drawChildExceptions)) {
+			if (ErrorFilter.shouldReport(t, drawChildExceptions)) {
 				AppUtils.recordException(t);
 			}
 			if (originalCount != canvas.getSaveCount()) {

@@ -53,7 +53,7 @@ final class LazScrollBarElement extends ModifierNodeElement<ScrollIndicatorNode>
     }
 
     @Override
-    public Modifier.Node m() {
+    public ScrollIndicatorNode create() {
         LazyListState state = this.state;
         long thumbColor = this.thumbColor;
         boolean alwaysShowThumb = this.alwaysShowThumb;
@@ -62,7 +62,7 @@ final class LazScrollBarElement extends ModifierNodeElement<ScrollIndicatorNode>
     }
 
     @Override
-    public void n(Modifier.Node node) {
+    public void update(ScrollIndicatorNode node) {
         ScrollIndicatorNode scrollIndicatorNode = (ScrollIndicatorNode) node;
         // All four fields are written on every update, so the node keeps nothing from an earlier
         // element.
@@ -77,7 +77,7 @@ final class LazScrollBarElement extends ModifierNodeElement<ScrollIndicatorNode>
     public String toString() {
         String orientationStr = String.valueOf(this.orientation);
         String stateStr = String.valueOf(this.state);
-        String thumbColorStr = Color.i(this.thumbColor);
+        String thumbColorStr = ComposeBridge.colorToString(this.thumbColor);
         StringBuilder sb = new StringBuilder();
         sb.append("LazScrollBarElement(orientation=");
         sb.append(orientationStr);

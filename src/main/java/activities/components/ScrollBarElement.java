@@ -54,12 +54,12 @@ final class ScrollBarElement extends ModifierNodeElement<ScrollbarNode> {
     }
 
     @Override
-    public Modifier.Node m() {
+    public ScrollbarNode create() {
         return new ScrollbarNode(this.scrollState, this.orientation, this.thumbColor, this.alwaysShowThumb, this.showShadow);
     }
 
     @Override
-    public void n(Modifier.Node node) {
+    public void update(ScrollbarNode node) {
         ScrollbarNode scrollBarNode = (ScrollbarNode) node;
         // All five fields are written on every update, so the node keeps nothing from an earlier
         // element.
@@ -74,7 +74,7 @@ final class ScrollBarElement extends ModifierNodeElement<ScrollbarNode> {
     @Override
     public String toString() {
         String orientationStr = String.valueOf(this.orientation);
-        String thumbColorStr = Color.i(this.thumbColor);
+        String thumbColorStr = ComposeBridge.colorToString(this.thumbColor);
         StringBuilder sb = new StringBuilder();
         sb.append("ScrollBarElement(state=");
         sb.append(this.scrollState);

@@ -48,7 +48,7 @@ public final class ProfileDataActivity extends BaseActivity2 {
         super.onCreate(bundle);
         this.contentViewSet = true;
         ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(-994623500, true, new ScreenContent(this, 2)));
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), new ErrorLoggingHandler(4), CoroutineStart.DEFAULT, new RepeatOnStartedCoroutine(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), new ErrorLoggingHandler(4), CoroutineStart.DEFAULT, new RepeatOnStartedCoroutine(this));
     }
 
     @Override

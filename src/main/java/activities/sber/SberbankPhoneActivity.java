@@ -3,7 +3,8 @@ package activities.sber;
 import ui.ClickAction;
 import app.screens.CreationExtrasProducer;
 import app.screens.ErrorLoggingHandler;
-import app.ui.ViewUtilsKt;
+import app.screens.ViewModelStoreProvider;
+import app.ui.ViewUtils;
 
 import activities.BaseActivity2;
 
@@ -28,7 +29,6 @@ import app.resources.StringIds;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 
-import app.jalmera.ActionLambda;
 import app.jalmera.PhoneViewModel;
 import app.jalmera.PhoneInputRunnable;
 import app.jalmera.KeyboardShower;
@@ -56,7 +56,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 public final class SberbankPhoneActivity extends BaseActivity2 {
-    public final ViewModelLazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(PhoneViewModel.class), new ActionLambda(this, 4), new SberViewModelFactory(this), new CreationExtrasProducer(this, 3));
+    public final ViewModelLazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(PhoneViewModel.class), new ViewModelStoreProvider(this, 4), new SberViewModelFactory(this), new CreationExtrasProducer(this, 3));
     public SberbankPhoneActivity() {
     }
 
@@ -138,7 +138,7 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
         CharSequence text = editText.getText();
         // Every match of the shared matcher is removed first, so all length checks count only the
         // remaining characters.
-        Matcher matcher = ViewUtilsKt.getMatcher();
+        Matcher matcher = ViewUtils.getMatcher();
         matcher.reset(text);
         if (matcher.find()) {
             text = matcher.replaceAll("");
@@ -176,7 +176,7 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
         }
         // The builder is shared, so it is cleared before use, and the result is copied out with
         // toString().
-        StringBuilder sb = ViewUtilsKt.getScratchBuilder();
+        StringBuilder sb = ViewUtils.getScratchBuilder();
         sb.setLength(0);
         // A '7' is prefixed, so "9161234567" becomes "79161234567".
         String sb2 = sb.append('7').append(text).toString();

@@ -48,7 +48,7 @@ public final class SbpActivity extends BaseActivity2 {
         SbpViewModel sbpViewModel = getSbpViewModel();
         StateFlow uiStateFlow = sbpViewModel.uiStateFlow;
         // From the bank list, step back to the phone list and save the state.
-        if (((SbpUiState) uiStateFlow.getValue()).step == SbpStep.BANKS) {
+        if (((SbpUiState) uiStateFlow.getValue()).content == SbpStep.BANKS) {
             MutableStateFlow sbpMutableState;
             Object currentState;
             // Retries until compareAndSet wins, so an update made elsewhere between the read and
@@ -71,7 +71,7 @@ public final class SbpActivity extends BaseActivity2 {
             // Read back through the flow after the update, so the saved value is the one now
             // published.
             Object stateValue = uiStateFlow.getValue();
-            sbpViewModel.savedState.save(stateValue, "SBP_UI_STATE_TAG");
+            sbpViewModel.savedState.set("SBP_UI_STATE_TAG", stateValue);
         } else {
             // Any other step closes the screen directly, without the base back handling.
             finish();

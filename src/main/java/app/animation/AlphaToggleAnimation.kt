@@ -1,20 +1,26 @@
 package app.animation
 
 import activities.components.ScrollBarModifiers
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.AnimationVector1D
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Shows the scroll indicator while scrolling and fades it out otherwise.
+ * Shows the scroll bar thumb while scrolling and fades it out otherwise.
  */
 class AlphaToggleAnimation(
-    private val alpha: ScrollIndicatorState
-) {
-    suspend fun animate() {
+    private val node: ScrollbarNode
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        val alpha = node.fadeAnimatable as Animatable<Float, AnimationVector1D>
         // Reads the scrolling state once per call, so it must be called again to follow later
         // changes.
-        if (alpha.scrollState.scrollController.isScrolling()) {
-            alpha.fadeAnimatable.animateTo(1.0f)
+        if (node.scrollState.isScrollInProgress) {
+            alpha.animateTo(1.0f)
         } else {
-            alpha.fadeAnimatable.animateTo(0.0f, ScrollBarModifiers.fadeSpec)
+            alpha.animateTo(0.0f, ScrollBarModifiers.fadeSpec as AnimationSpec<Float>)
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
-import app.icons.PlusIcons;
+import app.icons.Icons;
 import app.theme.AppLocalState;
 import app.theme.ThemeColors;
 
@@ -47,8 +47,8 @@ public final class AnimatedIconLambda extends Lambda implements Function4 {
                 composerImpl.endReplaceableGroup();
             } else {
                 composerImpl.startReplaceableGroup(-77248076);
-                // Selected uses buttonColors.b and unselected uses buttonColors.d.
-                ComposeBridge.Icon((ImageVector)PlusIcons.plus.getValue(), "plus", Modifier.Companion, this.$selected ? this.$buttons.buttonColors.b : this.$buttons.buttonColors.d, composerImpl, 432, 0);
+                // Selected uses the content colour and unselected the disabled content colour.
+                ComposeBridge.Icon((ImageVector) Icons.add.getValue(), "plus", Modifier.Companion, this.$selected ? ComposeBridge.buttonContentColor(this.$buttons.buttonColors) : ComposeBridge.buttonDisabledContentColor(this.$buttons.buttonColors), composerImpl, 432, 0);
                 composerImpl.endReplaceableGroup();
             }
         }

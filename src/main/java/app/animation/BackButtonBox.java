@@ -98,7 +98,7 @@ public final class BackButtonBox extends Lambda implements Function2 {
             ImageVector.Companion imageVectorCompanion = ImageVector.k;
             // The icon has an empty content description and is tinted with the theme's
             // backIconTint.
-            ComposeBridge.Icon(VectorResources_androidKt.b(DrawableRes.ic_actionbar_back, composerImpl), "", modifier, this.theme.backIconTint, composerImpl, 48, 0);
+            ComposeBridge.Icon(VectorResources_androidKt.vectorResource(ImageVector.Companion, DrawableRes.ic_actionbar_back, composerImpl, 0), "", modifier, this.theme.getBackIconTint(), composerImpl, 48, 0);
             Utils2.updateBooleans(composerImpl, false, true, false, false);
             return Unit.INSTANCE;
         }

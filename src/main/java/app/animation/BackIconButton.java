@@ -113,7 +113,7 @@ public final class BackIconButton extends Lambda implements Function2 {
             ImageVector.Companion companion3 = ImageVector.k;
             // The icon is drawn inside the box after the layout node is set up; its tint comes
             // from colors, not from the click color.
-            ComposeBridge.Icon(VectorResources_androidKt.b(DrawableRes.ic_actionbar_back, composerImpl), "", modifierI, colors.iconTint, composerImpl, 48, 0);
+            ComposeBridge.Icon(VectorResources_androidKt.vectorResource(ImageVector.Companion, DrawableRes.ic_actionbar_back, composerImpl, 0), "", modifierI, colors.getIconTint(), composerImpl, 48, 0);
             Utils2.updateBooleans(composerImpl, false, true, false, false);
         }
         return Unit.INSTANCE;

@@ -69,13 +69,13 @@ public final class BasicTextFieldContent extends Lambda implements Function2 {
     public final Object invoke(Object composer, Object dirty) {
         Composer $composer = (Composer) composer;
         // The body runs unless the bits under 0xb read exactly 2 and C() returns true.
-        if ((((Number) dirty).intValue() & 0xb) != 2 || !((ComposerImpl) $composer).C()) {
+        if ((((Number) dirty).intValue() & 0xb) != 2 || !((ComposerImpl) $composer).getSkipping()) {
             ComposerImpl $composer3 = (ComposerImpl) $composer;
             // Remembered interaction source
-            $composer3.X(-604099705);
+            $composer3.startReplaceableGroup(-604099705);
             // A new source is made and passed to j0 only when M() returns Composer.Companion.getEmpty().
             // Otherwise the object from M() is used as is.
-            Object interactionSource = $composer3.M();
+            Object interactionSource = $composer3.rememberedValue();
             Composer.Companion.getClass();
             if (interactionSource == Composer.Companion.getEmpty()) {
                 interactionSource = InteractionSourceKt.MutableInteractionSource();
@@ -92,7 +92,7 @@ public final class BasicTextFieldContent extends Lambda implements Function2 {
             TextStyle baseStyle = typography.textStyle;
 
             // Built from typography.textStyle, with colors.a_4 and config.inputFontSize passed in.
-            TextStyle combinedStyle = TextStyle.e(0, 0xfffffc, colors.a_4,
+            TextStyle combinedStyle = TextStyle.e(0, 0xfffffc, ComposeBridge.focusedTextColor(colors),
                     config.inputFontSize, 0, 0, baseStyle, null, null, null, null);
 
             Modifier fillModifier = SizeKt.fillMaxSize(Modifier.Companion, 1f);
@@ -103,9 +103,9 @@ public final class BasicTextFieldContent extends Lambda implements Function2 {
             String placeholder = label;
             TopBarDimensions topBarDims = config;
 
-            $composer3.X(733328855);
+            $composer3.startReplaceableGroup(733328855);
             MeasurePolicy policy = BoxKt.rememberBoxMeasurePolicy(alignment, false, $composer3, 0);
-            $composer3.X(-1323940314);
+            $composer3.startReplaceableGroup(-1323940314);
             int compressionHint = $composer3.Q;
             CompositionLocalMap compositionMap = $composer3.p();
             Function0 factory = ComposeUiNode.Companion.getConstructor();
@@ -120,7 +120,7 @@ public final class BasicTextFieldContent extends Lambda implements Function2 {
 
             $composer3.a0();
             // With P set, factory is handed to o; otherwise m0() is called.
-            if ($composer3.P) {
+            if ($composer3.getInserting()) {
                 $composer3.o(factory);
             } else {
                 $composer3.m0();
@@ -131,7 +131,7 @@ public final class BasicTextFieldContent extends Lambda implements Function2 {
 
             Function2 setCompositeHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key read from Q is written again only when P is set or M() no longer equals it.
-            if ($composer3.P || !Intrinsics.areEqual($composer3.M(), compressionHint)) {
+            if ($composer3.getInserting() || !Intrinsics.areEqual($composer3.rememberedValue(), compressionHint)) {
                 Utils2.emitGroup(compressionHint, $composer3, compressionHint, setCompositeHash);
             }
             Utils2.invokeWithKey(0, measurePolicyFactory,
@@ -143,7 +143,7 @@ public final class BasicTextFieldContent extends Lambda implements Function2 {
             Modifier focusedModifier = FocusRequesterModifierKt.a(sizeModifier, focusRequester);
 
             // The cursor brush is a solid color taken from colors.i.
-            SolidColor cursorBrush = new SolidColor(colors.i);
+            SolidColor cursorBrush = ComposeBridge.solidColor(ComposeBridge.cursorColor(colors));
             // The decoration receives the same text and interaction source as the field. Its
             // arguments follow the OutlinedTextFieldContent constructor order: text, source,
             // colors, label, dimensions.
@@ -165,7 +165,7 @@ public final class BasicTextFieldContent extends Lambda implements Function2 {
 
             Utils2.updateBooleans($composer3, false, true, false, false);
         } else {
-            ((ComposerImpl) $composer).R();
+            ((ComposerImpl) $composer).skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -58,8 +58,8 @@ public final class BoxTextLambda extends Lambda implements Function2 {
         // also skip, the whole body is skipped and nothing is emitted.
         if ((((Number) $changed).intValue() & 11) == 2) {
             ComposerImpl $composer1 = (ComposerImpl) composer;
-            if ($composer1.C()) {
-                $composer1.R();
+            if ($composer1.getSkipping()) {
+                $composer1.skipToGroupEnd();
                 return Unit.INSTANCE;
             }
         }

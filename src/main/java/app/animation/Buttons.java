@@ -206,7 +206,7 @@ public abstract class Buttons {
                     elevated = true;
                 }
                 if ((defaults & 32) != 0) {
-                    buttonColors2 = ((AppLocalState) composerImpl.consume(ThemeDimensions.LocalThemeColors)).iconButtonColors;
+                    buttonColors2 = ((AppLocalState) composerImpl.consume(ThemeDimensions.LocalThemeColors)).buttonColors;
                     dirty &= -458753;
                 }
             }
@@ -254,7 +254,7 @@ public abstract class Buttons {
                     dirty &= -57345;
                 }
             } else if ((defaults & 16) != 0) {
-                buttonColors2 = ((AppLocalState) composerImpl.consume(ThemeDimensions.LocalThemeColors)).textButtonColors;
+                buttonColors2 = ((AppLocalState) composerImpl.consume(ThemeDimensions.LocalThemeColors)).buttonColors;
                 dirty &= -57345;
             }
             composerImpl.endDefaults();

@@ -116,7 +116,7 @@ public final class CheckboxAnimated extends Lambda implements Function4 {
             Modifier modifier2 = ComposeBridge.sizeIn(companion3, (float) size, (float) size, Float.NaN, Float.NaN);
             // Only this branch reads the captured fields; the loading branch ignores checked,
             // enabled, colors and the interaction source.
-            CheckboxKt.a(this.checked, null, modifier2, this.enabled, this.colors, this.interactionSource, composerImpl2, 197040, 0);
+            CheckboxKt.Checkbox(this.checked, null, modifier2, this.enabled, this.colors, this.interactionSource, composerImpl2, 197040, 0);
             composerImpl2.endReplaceableGroup();
         }
         return Unit.INSTANCE;

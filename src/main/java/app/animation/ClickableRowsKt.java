@@ -44,7 +44,7 @@ import androidx.compose.ui.layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.text.TextStyle;
-import app.icons.SmalSpacer;
+import app.icons.Icons;
 import app.theme.AppLocalState;
 import app.theme.AppShapes;
 import app.theme.CornerShapes;
@@ -136,7 +136,7 @@ public abstract class ClickableRowsKt {
             TextFieldColors textColors = localState.textFieldColors;
             CornerShapes shapes = AppShapes.shapes;
             Modifier.Companion companion = Modifier.Companion;
-            Modifier modifier7 = ClipKt.a(DrawModifierKt.d(ComposeBridge.sizeIn(companion, Float.NaN, dimensions.heightLarge, 480, Float.NaN),
+            Modifier modifier7 = ClipKt.clip(DrawModifierKt.drawWithContent(ComposeBridge.sizeIn(companion, Float.NaN, dimensions.heightLarge, 480, Float.NaN),
                     new FocusRingDrawer(actionPanel, localState, 0)), shapes.large);
             composer.startReplaceableGroup(1116429661);
             // 1048576 (0x100000) is 2 in onclick's slot at bits 19 to 21. The wrapper is rebuilt
@@ -250,7 +250,7 @@ public abstract class ClickableRowsKt {
             Utils2.updateBooleans(composer, false, true, false, false);
             // $dirty & 0xe passes text's slot unchanged, since text is also the first argument of
             // the text call.
-            ComposeBridge.Text(text, RowScope.a(rowScope, companion), textColors.b, dimensions.text, null, null, null, 0L, null,
+            ComposeBridge.Text(text, rowScope.weight(companion, 1.0f, true), ComposeBridge.unfocusedTextColor(textColors), dimensions.text, null, null, null, 0L, null,
                     null, 0L, 0, false, 0, 0, null, textStyle, composer, $dirty & 0xe, 0, 65520);
             Utils2.updateBooleans(composer, false, true, false, false);
         }
@@ -353,15 +353,15 @@ public abstract class ClickableRowsKt {
             Modifier.Companion companion = Modifier.Companion;
             Modifier fillElement = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
             companion.then(fillElement);
-            Modifier modifier$iv = RowScope.a(rowScope, fillElement);
+            Modifier modifier$iv = rowScope.weight(fillElement, 1.0f, true);
             long headerSize = labelSizedDimensions.header;
             // $dirty >> 3 & 0xe moves boldText's slot from bits 4-6 down to bits 1-3, where the
             // text call reads its first argument.
-            ComposeBridge.Text(boldText, modifier$iv, textColors.C, headerSize, null, null, null, 0L, null, null, 0L, 0, false, 0,
+            ComposeBridge.Text(boldText, modifier$iv, ComposeBridge.unfocusedPlaceholderColor(textColors), headerSize, null, null, null, 0L, null, null, 0L, 0, false, 0,
                     0, null, textStyle, composer, $dirty >> 3 & 0xe, 0, 65520);
             // $dirty >> 9 & 0xe moves the content's slot from bits 10-12 to bits 1-3. The content
             // is emitted after the text inside the same row.
-            Utils2.invokeContentAndEnd($dirty >> 9 & 0xe, onclick, composer, false, true);
+            Utils2.invokeWithBools($dirty >> 9 & 0xe, onclick, composer, false, true);
             composer.endReplaceableGroup();
             composer.endReplaceableGroup();
         }
@@ -501,7 +501,7 @@ public abstract class ClickableRowsKt {
                     cancelled = false;
                 }
                 if (($default & 0x100) != 0) {
-                    iconVector2 = (ImageVector) SmalSpacer.vector.getValue();
+                    iconVector2 = (ImageVector) Icons.delete.getValue();
                     $dirty &= 0xf1ffffff;
                 } else {
                     iconVector2 = iconVector;
@@ -523,7 +523,7 @@ public abstract class ClickableRowsKt {
             MutableInteractionSource interactionSource = (MutableInteractionSource) itRememberedValue;
             composer.endReplaceableGroup();
             Modifier.Companion companion = Modifier.Companion;
-            Modifier labelRow = ClipKt.a(DrawModifierKt.d(ComposeBridge.sizeIn(companion, Float.NaN, dimensions.heightLarge, 480, Float.NaN),
+            Modifier labelRow = ClipKt.clip(DrawModifierKt.drawWithContent(ComposeBridge.sizeIn(companion, Float.NaN, dimensions.heightLarge, 480, Float.NaN),
                     new FocusRingDrawer(expandedAction, localState, 1)), cornerShapes.large);
             composer.startReplaceableGroup(-1733554397);
             // 536870912 (0x20000000) is 2 in onchoice's slot at bits 28-30, so the wrapper is
@@ -624,13 +624,13 @@ public abstract class ClickableRowsKt {
                 Utils2.emitGroup($changed$iv2, composer, $changed$iv2, function2$iv);
             }
             Utils2.invokeWithKey(0, materialized$iv2, ComposeBridge.skippableUpdater(composer), composer, 2058660585);
-            ComposeBridge.Text(text, null, textColors.b, dimensions.text, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+            ComposeBridge.Text(text, null, ComposeBridge.unfocusedTextColor(textColors), dimensions.text, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, textStyle, composer, $dirty & 0xe, 0, 65522);
             composer.startReplaceableGroup(1910753040);
             // An empty subtext, which is also what an omitted comment becomes, leaves out the
             // second line. $dirty >> 3 & 0xe passes the comment's slot for it.
             if (subtext.length() > 0) {
-                ComposeBridge.Text(subtext, null, textColors.C, dimensions.comment, null, null, null, 0L, null, null, 0L, 0, false,
+                ComposeBridge.Text(subtext, null, ComposeBridge.unfocusedPlaceholderColor(textColors), dimensions.comment, null, null, null, 0L, null, null, 0L, 0, false,
                         0, 0, null, textStyle, composer, $dirty >> 3 & 0xe, 0, 65522);
             }
             Utils2.updateBooleans(composer, false, false, true, false);
@@ -761,7 +761,7 @@ public abstract class ClickableRowsKt {
             TextFieldColors textColors = localState.textFieldColors;
             CheckboxColors checkboxColors = localState.checkboxColors;
             CornerShapes cornerShapes = AppShapes.shapes;
-            Modifier boxModifier = ClipKt.a(DrawModifierKt.d(ComposeBridge.sizeIn(modifier2, Float.NaN, dimensions.heightLarge, 480, Float.NaN),
+            Modifier boxModifier = ClipKt.clip(DrawModifierKt.drawWithContent(ComposeBridge.sizeIn(modifier2, Float.NaN, dimensions.heightLarge, 480, Float.NaN),
                     new FocusRingDrawer(actionPanel, localState, 2)), cornerShapes.large);
             // The row is clickable only while expandedPanel is false, and expandedPanel is also
             // the check box's checked value, so a checked row ignores clicks.
@@ -841,7 +841,7 @@ public abstract class ClickableRowsKt {
             }
             Utils2.invokeWithKey(0, materialized$iv2, ComposeBridge.skippableUpdater(composer), composer, 2058660585);
             // shiftedDirty & 0xe is text's slot moved from bits 4-6 to bits 1-3.
-            ComposeBridge.Text(text, null, textColors.b, dimensions.text, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+            ComposeBridge.Text(text, null, ComposeBridge.unfocusedTextColor(textColors), dimensions.text, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                     null, textStyle, composer, shiftedDirty & 0xe, 0, 65522);
             Utils2.updateBooleans(composer, false, true, false, false);
             composer.startReplaceableGroup(1383448708);

@@ -7,6 +7,7 @@ import androidx.compose.foundation.interaction.PressInteractionKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 /**
  * Indication whose instance tracks the press state of one interaction source. The instance is
@@ -16,10 +17,10 @@ public final class ColorIndication implements Indication {
     public final long color;
 
     @Override
-    public final IndicationInstance a(InteractionSource interactionSource, Composer $composer) {
+    public final IndicationInstance rememberUpdatedInstance(InteractionSource interactionSource, Composer $composer, int $changed) {
         ComposerImpl composer = (ComposerImpl) $composer;
         composer.startReplaceableGroup(1636026096);
-        MutableState isPressed = PressInteractionKt.a(interactionSource, composer, 0);
+        State isPressed = PressInteractionKt.collectIsPressedAsState(interactionSource, composer, 0);
         composer.startReplaceableGroup(-466194207);
         boolean changed = composer.changed(interactionSource);
         Object remembered = composer.rememberedValue();

@@ -34,15 +34,15 @@ public final class DeleteItemIcon extends Lambda implements Function3 {
         int $changed = ((Number) changed).intValue();
         // The body runs unless the bits under 0x51 read exactly 16 and C() returns true. The
         // RowScope slot bits lie outside this mask.
-        if (($changed & 0x51) != 16 || !((ComposerImpl) $composer).C()) {
+        if (($changed & 0x51) != 16 || !((ComposerImpl) $composer).getSkipping()) {
             ImageVector iconVector = this.icon;
             boolean isEnabled = this.enabled;
             ButtonColors buttonColors = this.colors;
             ComposeBridge.Icon(iconVector, "delete_item",
-                    null, isEnabled ? buttonColors.b : buttonColors.d,
+                    null, isEnabled ? ComposeBridge.buttonContentColor(buttonColors) : ComposeBridge.buttonDisabledContentColor(buttonColors),
                     $composer, 48, 4);
         } else {
-            ((ComposerImpl) $composer).R();
+            ((ComposerImpl) $composer).skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,7 @@
 package app.animation;
 
+import app.theme.ComposeBridge;
+
 import androidx.compose.foundation.ScrollState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.node.LayoutNodeDrawScope;
@@ -48,23 +50,23 @@ public final class EventHandler extends Lambda implements Function1 {
         switch (kind) {
             case 0: {
                 TextFieldValue value = (TextFieldValue) arg;
-                String text = value.a_4.a;
+                String text = value.getText();
                 MutableState selectionState = (MutableState) payload;
-                long selection = value.b;
-                int start = TextRange.c(selection);
+                long selection = ComposeBridge.textFieldSelection(value);
+                int start = ComposeBridge.textRangeLength(selection);
                 long range;
-                // For text "abc": c of 0 puts the cursor at the end (3,3), and 1 selects the last
+                // For text "abc": a length of 0 puts the cursor at the end (3,3), and 1 selects the last
                 // character (2,3). Any other value keeps the range's start, taken from the high 32
                 // bits, and extends it to the end.
                 if (start != 0) {
-                    range = start != 1 ? TextRangeKt.a((int) (selection >> 32), text.length())
-                            : TextRangeKt.a(text.length() - 1, text.length());
+                    range = start != 1 ? TextRangeKt.TextRange((int) (selection >> 32), text.length())
+                            : TextRangeKt.TextRange(text.length() - 1, text.length());
                 } else {
                     int length = text.length();
-                    range = TextRangeKt.a(length, length);
+                    range = TextRangeKt.TextRange(length, length);
                 }
                 // The selection is stored before the new text is passed on to target.
-                selectionState.setValue(new TextRange(range));
+                selectionState.setValue(ComposeBridge.boxTextRange(range));
                 ((Function1) target).invoke(text);
                 return unit;
             }
@@ -74,7 +76,7 @@ public final class EventHandler extends Lambda implements Function1 {
                 // state is true.
                 scope.drawContent();
                 if (((ScrollState) target).c()) {
-                    GradientDrawers.drawBottomGradient(scope, ((AppLocalState) payload).bottomShadowColors);
+                    GradientDrawers.drawBottomGradient(scope, ((AppLocalState) payload).gradientColors);
                 }
                 return unit;
             }

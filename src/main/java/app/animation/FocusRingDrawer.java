@@ -42,14 +42,14 @@ public final class FocusRingDrawer extends Lambda implements Function1 {
                 LayoutNodeDrawScope drawScope = (LayoutNodeDrawScope) scope;
                 drawScope.drawContent();
                 if (isVisible) {
-                    long size = drawScope.a.g();
+                    long size = ComposeBridge.drawSize(drawScope);
                     float bottom = ComposeBridge.sizeHeight(size);
-                    long focusColor = appLocals.focusColor;
+                    long focusColor = appLocals.getFocusColor();
                     Dp.Companion dpCompanion = Dp.Companion;
                     // The line runs from 16dp in to the full width at the bottom edge, 1dp thick.
                     // At density 2 on a 360 by 48 px box it goes from (32, 48) to (360, 48) with a
                     // 2 px stroke; a box narrower than 16dp puts the end left of the start.
-                    DrawScope.A(drawScope, focusColor, OffsetKt.Offset(ComposeBridge.toPx(drawScope, 16), bottom), OffsetKt.Offset(ComposeBridge.sizeWidth(size), bottom), ComposeBridge.toPx(drawScope, 1));
+                    ComposeBridge.drawLine(drawScope, focusColor, OffsetKt.Offset(ComposeBridge.toPx(drawScope, 16), bottom), OffsetKt.Offset(ComposeBridge.sizeWidth(size), bottom), ComposeBridge.toPx(drawScope, 1));
                 }
                 return;
             }
@@ -57,11 +57,11 @@ public final class FocusRingDrawer extends Lambda implements Function1 {
                 LayoutNodeDrawScope drawScope = (LayoutNodeDrawScope) scope;
                 drawScope.drawContent();
                 if (isVisible) {
-                    long size = drawScope.a.g();
+                    long size = ComposeBridge.drawSize(drawScope);
                     float bottom = ComposeBridge.sizeHeight(size);
-                    long focusColor = appLocals.focusColor;
+                    long focusColor = appLocals.getFocusColor();
                     Dp.Companion dpCompanion = Dp.Companion;
-                    DrawScope.A(drawScope, focusColor, OffsetKt.Offset(ComposeBridge.toPx(drawScope, 16), bottom), OffsetKt.Offset(ComposeBridge.sizeWidth(size), bottom), ComposeBridge.toPx(drawScope, 1));
+                    ComposeBridge.drawLine(drawScope, focusColor, OffsetKt.Offset(ComposeBridge.toPx(drawScope, 16), bottom), OffsetKt.Offset(ComposeBridge.sizeWidth(size), bottom), ComposeBridge.toPx(drawScope, 1));
                 }
                 return;
             }
@@ -69,11 +69,11 @@ public final class FocusRingDrawer extends Lambda implements Function1 {
                 LayoutNodeDrawScope drawScope = (LayoutNodeDrawScope) scope;
                 drawScope.drawContent();
                 if (isVisible) {
-                    long size = drawScope.a.g();
+                    long size = ComposeBridge.drawSize(drawScope);
                     float bottom = ComposeBridge.sizeHeight(size);
-                    long focusColor = appLocals.focusColor;
+                    long focusColor = appLocals.getFocusColor();
                     Dp.Companion dpCompanion = Dp.Companion;
-                    DrawScope.A(drawScope, focusColor, OffsetKt.Offset(ComposeBridge.toPx(drawScope, 16), bottom), OffsetKt.Offset(ComposeBridge.sizeWidth(size), bottom), ComposeBridge.toPx(drawScope, 1));
+                    ComposeBridge.drawLine(drawScope, focusColor, OffsetKt.Offset(ComposeBridge.toPx(drawScope, 16), bottom), OffsetKt.Offset(ComposeBridge.sizeWidth(size), bottom), ComposeBridge.toPx(drawScope, 1));
                 }
                 return;
             }

@@ -21,34 +21,26 @@ import java.util.List;
 public abstract class GradientDrawers {
     public static final void drawBottomGradient(ContentDrawScope scope, List gradientColors) {
         LayoutNodeDrawScope drawScope = (LayoutNodeDrawScope) scope;
-        long size = drawScope.a.g();
+        long size = ComposeBridge.drawSize(drawScope);
         Dp.Companion companion = Dp.Companion;
         float gradientHeight = ComposeBridge.toPx(drawScope, 4);
         float height = ComposeBridge.sizeHeight(size);
         float topY = height - gradientHeight;
-        Brush.Companion companion2 = Brush.a_4;
-        TileMode.a.getClass();
-        int tileMode = TileMode.d;
-        companion2.getClass();
         // Example: at density 2 with height 800 px, the strip covers 792 to 800. The first color
         // sits at the strip's top and the last at the bottom edge.
         long start = OffsetKt.Offset(0.0f, topY);
         long end = OffsetKt.Offset(0.0f, height);
-        DrawScope.O(scope, new LinearGradient(gradientColors, start, end, tileMode), OffsetKt.Offset(0.0f, topY), SizeKt.Size(ComposeBridge.sizeWidth(size), gradientHeight), 1.0f, null, 112);
+        ComposeBridge.drawRect(scope, ComposeBridge.linearGradient(gradientColors, start, end), OffsetKt.Offset(0.0f, topY), SizeKt.Size(ComposeBridge.sizeWidth(size), gradientHeight), 1.0f);
     }
 
     public static final void drawTopGradient(ContentDrawScope scope, List gradientColors) {
         Dp.Companion companion = Dp.Companion;
         LayoutNodeDrawScope drawScope = (LayoutNodeDrawScope) scope;
         float gradientHeight = ComposeBridge.toPx(drawScope, 4);
-        Brush.Companion companion2 = Brush.a_4;
-        TileMode.a.getClass();
-        int tileMode = TileMode.d;
-        companion2.getClass();
         // The gradient runs from 4 dp up to 0. With the same color list, the first color sits next
         // to the content and the last at the top edge, mirroring the bottom strip.
         long start = OffsetKt.Offset(0.0f, gradientHeight);
         long end = OffsetKt.Offset(0.0f, 0.0f);
-        DrawScope.O(drawScope, new LinearGradient(gradientColors, start, end, tileMode), OffsetKt.Offset(0.0f, 0.0f), SizeKt.a(Size.d(drawScope.a.g()), gradientHeight), 1.0f, null, 112);
+        ComposeBridge.drawRect(drawScope, ComposeBridge.linearGradient(gradientColors, start, end), OffsetKt.Offset(0.0f, 0.0f), SizeKt.Size(ComposeBridge.sizeWidth(ComposeBridge.drawSize(drawScope)), gradientHeight), 1.0f);
     }
 }

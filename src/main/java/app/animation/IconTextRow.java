@@ -126,7 +126,7 @@ public final class IconTextRow extends Lambda implements Function3 {
         }
         composerImpl.endReplaceableGroup();
         // The text gets 8 of horizontal padding so it keeps a gap from the icons on either side.
-        ComposeBridge.Text(str, PaddingKt.g(companion, 8, 0.0f, 2), 0, this.colors.textSize, null, null, null, 0, null, null, 0, 0, false, 0, 0, null, style, composerImpl, 48, 0, 65524);
+        ComposeBridge.Text(str, ComposeBridge.padding(companion, 8, 0.0f, 8, 0.0f), 0, this.colors.textSize, null, null, null, 0, null, null, 0, 0, false, 0, 0, null, style, composerImpl, 48, 0, 65524);
         composerImpl.startReplaceableGroup(329154135);
         ImageVector leftIcon = this.leftIcon;
         if (leftIcon != null) {
@@ -159,7 +159,7 @@ public final class IconTextRow extends Lambda implements Function3 {
             EffectsKt.LaunchedEffect(unit, effect, composerImpl, 0);
             // AnimatedVisibility reads the state on each composition, so the item animates when
             // the state changes.
-            AnimatedVisibilityKt.c(rowScopeInstance, (Boolean) mutableState.getValue(), null, null, null, null, LambdaHolder.lambda, composerImpl, 1572870, 30);
+            AnimatedVisibilityKt.AnimatedVisibility(rowScopeInstance, (Boolean) mutableState.getValue(), null, null, null, null, (Function3) LambdaHolder.lambda, composerImpl, 1572870, 30);
         }
         Utils2.updateBooleans(composerImpl, false, false, true, false);
         composerImpl.endReplaceableGroup();

@@ -31,7 +31,7 @@ import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.text.TextStyle;
 
-import app.icons.AppIcons;
+import app.icons.Icons;
 import app.theme.PhoneEditTextDimensions;
 import app.ui.Utils2;
 import kotlin.Unit;
@@ -74,10 +74,10 @@ public final class LabeledIconTextField extends Lambda implements Function3 {
         int $changed = ((Number) changed).intValue();
         // When the bits under 0xe hold nothing for innerBlock, they are filled from i(innerBlock):
         // 4 if it returns true, otherwise 2.
-        if (($changed & 0xe) == 0) $changed |= ((ComposerImpl) $composer).i(innerBlock) ? 4 : 2;
+        if (($changed & 0xe) == 0) $changed |= ((ComposerImpl) $composer).changedInstance(innerBlock) ? 4 : 2;
         // The body runs unless the bits under 0x5b read exactly 18 and C() returns true. 18 is 2
         // in the innerBlock slot plus 16 in the next slot, with bit 0 clear.
-        if (($changed & 0x5b) != 18 || !((ComposerImpl) $composer).C()) {
+        if (($changed & 0x5b) != 18 || !((ComposerImpl) $composer).getSkipping()) {
             TextFieldDefaults textFieldDefaults = TextFieldDefaults.a;
             // The value given to SizeKt.k is startPadding + endPadding + 48. For example, 16 + 16
             // + 48 = 80. The 48 matches the trailing icon box below.
@@ -128,7 +128,7 @@ public final class LabeledIconTextField extends Lambda implements Function3 {
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
             ComposeBridge.Text(containerLabel, null, 0L, 0L, null, null, null, 0L, null, null,
                     0L, 0, false, 0, 0, null, containerTextStyle, composer2, 0, 0x180000, 65534);
-            Modifier iconBoxModifier = RowScope.a(rowScope, Modifier.Companion);
+            Modifier iconBoxModifier = rowScope.weight(Modifier.Companion, 1.0f, true);
             composer2.startReplaceableGroup(733328855);
             MeasurePolicy boxMeasurePolicy = BoxKt.rememberBoxMeasurePolicy(Alignment.Companion.getTopStart(), false, composer2, 0);
             composer2.startReplaceableGroup(-1323940314);
@@ -183,13 +183,13 @@ public final class LabeledIconTextField extends Lambda implements Function3 {
             }
             Utils2.invokeWithKey(0, boxContentFn, ComposeBridge.skippableUpdater(composer2), composer2, 2058660585);
             ComposeBridge.Icon(
-                    (ImageVector) AppIcons.trailingIcon.getValue(),
-                    "icon", Modifier.Companion, colors.u, composer2,
+                    (ImageVector) Icons.dropDown.getValue(),
+                    "icon", Modifier.Companion, ComposeBridge.unfocusedTrailingIconColor(colors), composer2,
                     432, 0);
             Utils2.updateBooleans(composer2, false, true, false, false);
             Utils2.updateBooleans(composer2, false, true, false, false);
         } else {
-            ((ComposerImpl) $composer).R();
+            ((ComposerImpl) $composer).skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

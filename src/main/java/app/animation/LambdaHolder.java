@@ -7,6 +7,6 @@ public abstract class LambdaHolder {
 
     static {
         ProgressLambda progressLambda = ProgressLambda.INSTANCE;
-        lambda = new ComposableLambdaImpl(-1731269637, progressLambda, false);
+        lambda = new ComposableLambdaImpl(-1731269637, false, progressLambda);
     }
 }

@@ -14,14 +14,14 @@ public final class MaskOffsetMapping implements OffsetMapping {
     }
 
     @Override
-    public final int a(int i) {
+    public final int transformedToOriginal(int i) {
         int length = this.transformation.transformedLength;
         // Clamps to transformedLength; for example, 7 with a length of 5 gives 5.
         return i < length ? i : length;
     }
 
     @Override
-    public final int b(int i) {
+    public final int originalToTransformed(int i) {
         MaskedVisualTransformation maskedVisualTransformation = this.transformation;
         // Index i maps to the i-th 'X' position in the mask; anything past the last slot maps to
         // prefixLength.

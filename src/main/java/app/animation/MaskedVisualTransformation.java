@@ -1,5 +1,6 @@
 package app.animation;
 
+import app.theme.ComposeBridge;
 import androidx.compose.material3.TextFieldColors;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.compose.ui.text.SpanStyle;
@@ -43,7 +44,7 @@ public final class MaskedVisualTransformation implements VisualTransformation {
     }
 
     @Override
-    public final TransformedText b(AnnotatedString annotatedString) {
+    public final TransformedText filter(AnnotatedString annotatedString) {
         String string = annotatedString.a;
         int size = this.maskPositions.size();
         // Input longer than the number of slots is cut down before filling.
@@ -83,7 +84,7 @@ public final class MaskedVisualTransformation implements VisualTransformation {
         String prefix = StringsKt.trim(filled).toString();
         this.prefixLength = prefix.length();
         builder.a.append(prefix);
-        long j = this.colors.C;
+        long j = ComposeBridge.unfocusedPlaceholderColor(this.colors);
         builder.c(new SpanStyle(j, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, 65534));
         // The rest of the mask after the prefix is rendered as placeholder text.
         String suffix = str.substring(this.prefixLength, str.length());

@@ -45,10 +45,10 @@ public final class OutlinedTextFieldContent extends Lambda implements Function3 
         int $changed = ((Number) changed).intValue();
         // When the innerBlock bits are empty, they are filled from i(innerBlock): 4 on true, 2
         // otherwise.
-        if (($changed & 0xe) == 0) $changed |= ((ComposerImpl) $composer).i(innerBlock) ? 4 : 2;
+        if (($changed & 0xe) == 0) $changed |= ((ComposerImpl) $composer).changedInstance(innerBlock) ? 4 : 2;
         // Skipping requires the bits under 0x5b to read exactly 18 and C() to return true.
-        if (($changed & 0x5b) == 18 && ((ComposerImpl) $composer).C()) {
-            ((ComposerImpl) $composer).R();
+        if (($changed & 0x5b) == 18 && ((ComposerImpl) $composer).getSkipping()) {
+            ((ComposerImpl) $composer).skipToGroupEnd();
         } else {
             // Decoration box with the label as placeholder and no content padding
             TextFieldDefaults.a.b(text, innerBlock, true, true,

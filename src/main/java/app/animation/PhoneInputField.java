@@ -1,5 +1,6 @@
 package app.animation;
 
+import app.theme.ComposeBridge;
 import androidx.compose.foundation.interaction.InteractionSourceKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.foundation.interaction.MutableInteractionSource;
@@ -48,6 +49,7 @@ import unnamed.ThemeDimensions;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -179,25 +181,25 @@ public abstract class PhoneInputField {
             MutableInteractionSource interactionSource = (MutableInteractionSource)interactionSlot;
             // Remembered without keys, so later changes to mask or colours do not rebuild the
             // transformation.
-            Object transformationSlot = Utils2.nextGroupSlot(composer2, false, -1258817857);
+            Object transformationSlot = Utils2.rememberBoolInt(composer2, false, -1258817857);
             if (transformationSlot == empty) {
-                transformationSlot = new PhoneMaskTransformation(mask, colorsWrapper);
+                transformationSlot = new MaskedVisualTransformation(mask, colorsWrapper);
                 composer2.updateRememberedValue(transformationSlot);
             }
-            PhoneMaskTransformation visualTransformation2 = (PhoneMaskTransformation)transformationSlot;
-            Object styleSlot = Utils2.nextGroupSlot(composer2, false, -1258817773);
+            MaskedVisualTransformation visualTransformation2 = (MaskedVisualTransformation)transformationSlot;
+            Object styleSlot = Utils2.rememberBoolInt(composer2, false, -1258817773);
             if (styleSlot == empty) {
                 // Built once from the first colours, font size and font; later changes to them are
                 // not picked up.
-                styleSlot = TextStyle.a(16777212, colorsWrapper.a_4, phoneSize.fontSize, 0L, 0L, null, font, null, null, null);
+                styleSlot = ComposeBridge.textStyleWith(font, ComposeBridge.focusedTextColor(colorsWrapper), phoneSize.textSize);
                 composer2.updateRememberedValue(styleSlot);
             }
             TextStyle textStyle2 = (TextStyle)styleSlot;
-            Object selectionSlot = Utils2.nextGroupSlot(composer2, false, -1258817662);
+            Object selectionSlot = Utils2.rememberBoolInt(composer2, false, -1258817662);
             if (selectionSlot == empty) {
                 // Selection lives in snapshot state so the change handler can update it and
                 // trigger recomposition.
-                selectionSlot = SnapshotStateKt.mutableStateOf(new TextRange(TextRange.c), SnapshotStateKt.structuralEqualityPolicy());
+                selectionSlot = SnapshotStateKt.mutableStateOf(ComposeBridge.textRangeZero(), SnapshotStateKt.structuralEqualityPolicy());
                 composer2.updateRememberedValue(selectionSlot);
             }
             State selection = (MutableState)selectionSlot;
@@ -208,7 +210,7 @@ public abstract class PhoneInputField {
             boolean invalid = (458752 & flags) == 131072;
             Object changeSlot = composer2.rememberedValue();
             if (invalid || changeSlot == empty) {
-                changeSlot = new PhoneInputField3(0, onTextChange, selection);
+                changeSlot = new EventHandler(0, onTextChange, selection);
                 composer2.updateRememberedValue(changeSlot);
             }
             Function1 onTextUpdate = (Function1)changeSlot;
@@ -221,10 +223,10 @@ public abstract class PhoneInputField {
             Modifier modifier = (Modifier)Modifier.Companion;
             // Only the text comes from the caller; the cursor position always comes from the
             // remembered selection.
-            TextFieldValue textFieldValue2 = new TextFieldValue(phone, ((TextRange)selection.getValue()).a, 4);
-            SolidColor cursorBrush = new SolidColor(colorsWrapper.i);
-            KeyboardOptions keyboardOptions = new KeyboardOptions(0, false, KeyboardType.e, ImeAction.i);
-            BasicTextFieldKt.a(textFieldValue2, onTextUpdate, modifier, false, false, textStyle2, keyboardOptions, null, false, 0, 0, visualTransformation2, null, interactionSource, cursorBrush, ComposableLambdaKt.composableLambda(composer2, 1423587766, true, new LabeledIconTextField(phoneSize, maskWidth, hintWidth, interactionSource, colorsWrapper, phoneNumberHint, textStyle2)), composer2, 1769856, 199728, 6040);
+            TextFieldValue textFieldValue2 = ComposeBridge.textFieldValue(phone, selection.getValue());
+            SolidColor cursorBrush = ComposeBridge.solidColor(ComposeBridge.cursorColor(colorsWrapper));
+            KeyboardOptions keyboardOptions = ComposeBridge.numberNextKeyboardOptions();
+            BasicTextFieldKt.BasicTextField(textFieldValue2, onTextUpdate, modifier, false, false, textStyle2, keyboardOptions, null, false, 0, 0, visualTransformation2, null, interactionSource, cursorBrush, (Function3) ComposableLambdaKt.composableLambda(composer2, 1423587766, true, new LabeledIconTextField(phoneSize, maskWidth, hintWidth, interactionSource, colorsWrapper, phoneNumberHint, textStyle2)), composer2, 1769856, 199728, 6040);
         } else {
             composer2.skipToGroupEnd();
         }
@@ -232,94 +234,18 @@ public abstract class PhoneInputField {
         // recomposition reruns this call with the same arguments.
         ScopeUpdateScope scope = composer2.endRestartGroup();
         if (scope != null) {
-            scope.updateScope(new PhoneInputRecompose(phone, mask, colorsWrapper, font, phoneSize, onTextChange, changed, defaultFlags));
+            scope.updateScope(new TextFieldContentLambda(phone, mask, colorsWrapper, font, phoneSize, onTextChange, changed, defaultFlags));
         }
     }
 
     // Width of the text laid out on one line in the given style, converted to dp.
     public static final float measureTextWidth(String text, TextStyle textStyle, Composer composer) {
-        Object[] keys = new Object[4];
         ComposerImpl composer2 = (ComposerImpl) composer;
         composer2.startReplaceableGroup(-308291716);
-        composer2.startReplaceableGroup(1538166871);
-        FontFamily.Resolver resolver = (FontFamily.Resolver) composer2.consume(CompositionLocalsKt.getLocalFontFamilyResolver());
-        keys[0] = resolver;
-        Density density = (Density) composer2.consume(CompositionLocalsKt.getLocalDensity());
-        keys[1] = density;
-        LayoutDirection direction = (LayoutDirection) composer2.consume(CompositionLocalsKt.getLocalLayoutDirection());
-        keys[2] = direction;
-        // The fourth key is the constant 8 that is also passed to the TextMeasurer constructor.
-        keys[3] = 8;
-        composer2.startReplaceableGroup(-568225417);
-        boolean invalid = false;
-        // Every key is compared without short-circuiting so each slot keeps its stored value; any
-        // change rebuilds the measurer.
-        for (int index = 0; index < 4; index++) {
-            invalid |= composer2.changed(keys[index]);
-        }
-        Object cached = composer2.rememberedValue();
-        if (invalid || cached == Composer.Companion.getEmpty()) {
-            cached = new TextMeasurer(resolver, density, direction, 8);
-            composer2.updateRememberedValue(cached);
-        }
-        composer2.endReplaceableGroup();
-        TextMeasurer textMeasurerRememberTextMeasurer = (TextMeasurer) cached;
-        composer2.endReplaceableGroup();
-        int overflow = TextOverflow.b;
-        long constraints = ConstraintsKt.b(0, 0, 15);
-        LayoutDirection layoutDirection = textMeasurerRememberTextMeasurer.c;
-        Density measureDensity = textMeasurerRememberTextMeasurer.b;
-        FontFamily.Resolver fontResolver = textMeasurerRememberTextMeasurer.a;
-        AnnotatedString string = new AnnotatedString(text, null, 6);
-        List placeholders = CollectionsKt.emptyList();
-        TextLayoutInput input = new TextLayoutInput(string, textStyle, placeholders, Integer.MAX_VALUE, true, overflow,
-                measureDensity, layoutDirection, fontResolver, constraints);
-        TextLayoutCache cache = textMeasurerRememberTextMeasurer.d;
-        TextLayoutResult cachedResult;
-        if (cache != null) {
-            cachedResult = (TextLayoutResult) cache.a.a(new CacheTextLayoutInput(input));
-            // A cache hit is dropped when its paragraph's a_4.a() holds, and the layout is redone.
-            if (cachedResult == null || cachedResult.b.a_4.a()) {
-                cachedResult = null;
-            }
-        } else {
-            cachedResult = null;
-        }
-        TextLayoutResult result;
-        if (cachedResult != null) {
-            MultiParagraph paragraph = cachedResult.b;
-            // A cache hit reuses the paragraph but builds a new result; the size is rounded up,
-            // e.g. 120.3 by 18.6 becomes 121 by 19, then coerced into the constraints.
-            result = new TextLayoutResult(input, paragraph, ConstraintsKt.c(constraints,
-                    IntSizeKt.a((int) (float) Math.ceil(paragraph.d), (int) (float) Math.ceil(paragraph.e))));
-        } else {
-            TextStyle resolvedStyle = TextStyleKt.a(textStyle, layoutDirection);
-            MultiParagraphIntrinsics intrinsics = new MultiParagraphIntrinsics(string, resolvedStyle, placeholders,
-                    measureDensity, fontResolver);
-            int minWidth = Constraints.j(constraints);
-            int maxWidth;
-            // Without a bounded maximum the width is limited only by Integer.MAX_VALUE.
-            if (Constraints.d(constraints)) {
-                maxWidth = Constraints.h(constraints);
-            } else {
-                maxWidth = Integer.MAX_VALUE;
-            }
-            // The width is the intrinsic width rounded up and clamped between min and max; when
-            // both bounds are equal that fixed width is used directly.
-            int width = minWidth != maxWidth
-                    ? RangesKt.coerceIn((int) (float) Math.ceil(intrinsics.c()), minWidth, maxWidth)
-                    : maxWidth;
-            MultiParagraph paragraph = new MultiParagraph(intrinsics, ConstraintsKt.b(width, Constraints.g(constraints), 5),
-                    Integer.MAX_VALUE, TextOverflow.a(overflow, TextOverflow.c));
-            result = new TextLayoutResult(input, paragraph, ConstraintsKt.c(constraints,
-                    IntSizeKt.a((int) (float) Math.ceil(paragraph.d), (int) (float) Math.ceil(paragraph.e))));
-            if (cache != null) {
-                cache.a.b(new CacheTextLayoutInput(input), result);
-            }
-        }
-        // The layout size packs the width into the high 32 bits; e.g. 242 px at density 2 gives
-        // 121 dp.
-        float fT = ((Density) composer2.consume(CompositionLocalsKt.getLocalDensity())).T((int) (result.c >> 32));
+        // A remembered TextMeasurer (keyed by font resolver, density and layout direction, cache
+        // of 8) lays the text out unconstrained; the width is converted to dp, e.g. 242 px at
+        // density 2 gives 121 dp.
+        float fT = ComposeBridge.textWidth(text, textStyle, composer2, 0);
         composer2.endReplaceableGroup();
         return fT;
     }

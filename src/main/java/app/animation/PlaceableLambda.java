@@ -17,7 +17,7 @@ public final class PlaceableLambda extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object placementScope) {
         // Places the child at the origin of the parent scope, with no offset.
-        Placeable.PlacementScope.g((Placeable.PlacementScope) placementScope, this.$placeable, 0, 0);
+        ((Placeable.PlacementScope) placementScope).place(this.$placeable, 0, 0, 0.0f);
         return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.layout.LayoutKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
-import app.icons.IconStates;
+import app.icons.Icons;
 import unnamed.ThemeDimensions;
 import app.theme.AppLocalState;
 import app.ui.Utils2;
@@ -56,7 +56,7 @@ public final class RowIconLabel extends Lambda implements Function3 {
         String str = this.label;
         // Only when the masked flags equal 16 is the composer consulted; any other flag value
         // always runs the body.
-        if ((((Number)obj3).intValue() & 81) == 16 && (composerImpl = (ComposerImpl)composer).C()) {
+        if ((((Number)obj3).intValue() & 81) == 16 && (composerImpl = (ComposerImpl)composer).getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else if (str.length() > 0) {
             Modifier.Companion companion = Modifier.Companion;
@@ -98,9 +98,9 @@ public final class RowIconLabel extends Lambda implements Function3 {
             }
             Utils2.invokeWithKey(0, composableLambdaImpl, ComposeBridge.skippableUpdater(composerImpl), composerImpl, 2058660585);
             BoxScopeInstance ordinal = BoxScopeInstance.INSTANCE;
-            // The icon and the button colors are read on every run, so changes to IconStates.icon
+            // The icon and the button colors are read on every run, so changes to the icon
             // or the theme colors are picked up here; state and modifier are passed as null.
-            Buttons.IconButton(null, null, (ImageVector)IconStates.icon.getValue(), true, false, ((AppLocalState)composerImpl.consume(ThemeDimensions.LocalThemeColors)).buttonColors, content, composerImpl, 27648, 3);
+            Buttons.IconButton(null, null, (ImageVector) Icons.close.getValue(), true, false, ((AppLocalState)composerImpl.consume(ThemeDimensions.LocalThemeColors)).buttonColors, content, composerImpl, 27648, 3);
             Utils2.updateBooleans(composerImpl, false, true, false, false);
         }
         return Unit.INSTANCE;

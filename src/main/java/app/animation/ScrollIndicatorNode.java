@@ -10,8 +10,8 @@ import unnamed.ThemeDimensions;
 import androidx.compose.animation.core.Animatable;
 import androidx.compose.animation.core.AnimatableKt;
 import androidx.compose.foundation.gestures.Orientation;
-import androidx.compose.foundation.lazy.LazyListMeasureResult;
-import androidx.compose.foundation.lazy.LazyListMeasuredItem;
+import androidx.compose.foundation.lazy.LazyListItemInfo;
+import androidx.compose.foundation.lazy.LazyListLayoutInfo;
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.geometry.CornerRadiusKt;
@@ -57,74 +57,74 @@ public final class ScrollIndicatorNode extends Modifier.Node implements DrawModi
         this.animated = animated;
         this.orientation = orientation;
         // Alpha starts at 0, so the thumb is invisible until an animation raises it.
-        this.alpha = AnimatableKt.a(0.0f);
+        this.alpha = AnimatableKt.Animatable(0.0f, 0.01f);
     }
 
     @Override
-    public final void M0() {
+    public final void onAttach() {
         if (this.animated) {
-            BuildersKt.launch(I0(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondaryAlphaInAnimation(this, null));
+            BuildersKt.launch(getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondaryAlphaInAnimation(this));
         } else {
-            ObserverModifierNodeKt.a(this, new ValueProvider(this, 3));
+            ObserverModifierNodeKt.observeReads(this, new ValueProvider(this, 3));
         }
     }
 
     @Override
-    public final void i(ContentDrawScope contentDrawScope) {
+    public final void draw(ContentDrawScope contentDrawScope) {
         LayoutNodeDrawScope layoutNodeDrawScope = (LayoutNodeDrawScope) contentDrawScope;
         layoutNodeDrawScope.drawContent();
         LazyListState lazyListState = this.listState;
         // Dimensions are read from the composition local on each draw and converted with g0 before
         // use.
-        ScrollbarDimensions scrollbarDimensions = ((Dimensions) CompositionLocalConsumerModifierNodeKt.a(this, ThemeDimensions.LocalThemeDimensions)).scrollbarDimensions;
+        ScrollbarDimensions scrollbarDimensions = ((Dimensions) CompositionLocalConsumerModifierNodeKt.currentValueOf(this, ThemeDimensions.LocalThemeDimensions)).scrollbarDimensions;
         float thickness = ComposeBridge.toPx(layoutNodeDrawScope, scrollbarDimensions.thickness);
         float minSize = ComposeBridge.toPx(layoutNodeDrawScope, scrollbarDimensions.minThumbLength);
         float inset = ComposeBridge.toPx(layoutNodeDrawScope, scrollbarDimensions.inset);
-        LazyListMeasureResult lazyListMeasureResult = (LazyListMeasureResult) lazyListState.i();
-        int totalItems = lazyListMeasureResult.j;
+        LazyListLayoutInfo lazyListMeasureResult = lazyListState.getLayoutInfo();
+        int totalItems = lazyListMeasureResult.getTotalItemsCount();
         Orientation horizontal = Orientation.Horizontal;
         long thumbSize;
         computeSize:
         {
-            // With no items, the code falls through to Size.c, which the later comparison treats
+            // With no items, the code falls through to a zero size, which the later comparison treats
             // as "no thumb".
             if (totalItems > 0) {
-                List visibleItems = lazyListMeasureResult.g;
+                List visibleItems = lazyListMeasureResult.getVisibleItemsInfo();
                 int visibleCount = visibleItems.size();
                 Orientation orientation = this.orientation;
                 long packedLength;
                 if (orientation == horizontal) {
-                    // Horizontal lists take the upper 32 bits of e() and vertical lists take the
+                    // Horizontal lists take the upper 32 bits of the viewport size and vertical lists take the
                     // lower 32.
-                    packedLength = lazyListMeasureResult.e() >> 32;
+                    packedLength = ComposeBridge.viewportSize(lazyListMeasureResult) >> 32;
                 } else {
-                    packedLength = lazyListMeasureResult.e() & 0xffffffffL;
+                    packedLength = ComposeBridge.viewportSize(lazyListMeasureResult) & 0xffffffffL;
                 }
                 int viewportLength = (int) packedLength;
                 // viewportEnd is viewportLength plus h minus k. For example, 1000 with h 0 and k
                 // 50 gives 950.
-                int viewportEnd = viewportLength - -lazyListMeasureResult.h - lazyListMeasureResult.k;
+                int viewportEnd = viewportLength - -lazyListMeasureResult.getViewportStartOffset() - lazyListMeasureResult.getAfterContentPadding();
                 int lastVisible = visibleCount - 1;
-                LazyListMeasuredItem lastItem = (LazyListMeasuredItem) visibleItems.get(lastVisible);
+                LazyListItemInfo lastItem = (LazyListItemInfo) visibleItems.get(lastVisible);
                 int lastIndex = totalItems - 1;
                 // If the final list item is visible and ends before viewportEnd, no size is
                 // computed and no thumb is drawn.
-                if (lastItem.a != lastIndex || Math.abs(lastItem.o) + lastItem.p >= viewportEnd) {
-                    int firstIndex = lazyListState.g();
-                    int firstOffset = lazyListState.h();
+                if (lastItem.getIndex() != lastIndex || Math.abs(lastItem.getOffset()) + lastItem.getSize() >= viewportEnd) {
+                    int firstIndex = lazyListState.getFirstVisibleItemIndex();
+                    int firstOffset = lazyListState.getFirstVisibleItemScrollOffset();
                     for (int start = 0; start < visibleCount; start++) {
-                        LazyListMeasuredItem firstItem = (LazyListMeasuredItem) visibleItems.get(start);
-                        int index = firstItem.a;
+                        LazyListItemInfo firstItem = (LazyListItemInfo) visibleItems.get(start);
+                        int index = firstItem.getIndex();
                         if (firstIndex == index) {
-                            int firstSize = firstItem.p;
-                            int spacing = lazyListMeasureResult.l;
+                            int firstSize = firstItem.getSize();
+                            int spacing = lazyListMeasureResult.getMainAxisItemSpacing();
                             // Spacing counts toward every item except the final one in the list.
                             if (index != lastIndex) {
                                 firstSize += spacing;
                             }
                             // A size of zero would divide by zero in the fractions below.
                             if (firstSize > 0) {
-                                int scrolled = Math.abs(firstItem.o);
+                                int scrolled = Math.abs(firstItem.getOffset());
                                 // scrolled is the larger of the item's absolute offset and the
                                 // state's offset. It must not exceed the item size, which keeps
                                 // hiddenStart between 0 and 1.
@@ -134,11 +134,11 @@ public final class ScrollIndicatorNode extends Modifier.Node implements DrawModi
                                 if (scrolled <= firstSize) {
                                     // Find the last item that starts inside the viewport
                                     for (int end = lastVisible; -1 < end; end--) {
-                                        LazyListMeasuredItem endItem = (LazyListMeasuredItem) visibleItems.get(end);
-                                        int endOffset = endItem.o;
+                                        LazyListItemInfo endItem = (LazyListItemInfo) visibleItems.get(end);
+                                        int endOffset = endItem.getOffset();
                                         if (endOffset <= viewportEnd) {
-                                            int endIndex = endItem.a;
-                                            int endSize = endItem.p;
+                                            int endIndex = endItem.getIndex();
+                                            int endSize = endItem.getSize();
                                             if (endIndex != lastIndex) {
                                                 endSize += spacing;
                                             }
@@ -182,35 +182,32 @@ public final class ScrollIndicatorNode extends Modifier.Node implements DrawModi
                     }
                 }
             }
-            Size.b.getClass();
-            thumbSize = Size.c;
+            thumbSize = ComposeBridge.sizeZero;
         }
-        Size.b.getClass();
-        if (!Size.a(thumbSize, Size.c)) {
-            LazyListMeasureResult currentResult = (LazyListMeasureResult) lazyListState.i();
-            List items = currentResult.g;
+        if (thumbSize != ComposeBridge.sizeZero) {
+            LazyListLayoutInfo currentResult = lazyListState.getLayoutInfo();
+            List items = currentResult.getVisibleItemsInfo();
             int itemCount = items.size();
-            int firstIndex = lazyListState.g();
+            int firstIndex = lazyListState.getFirstVisibleItemIndex();
             int position = 0;
             long thumbOffset;
             while (true) {
                 if (position >= itemCount) {
-                    Offset.b.getClass();
-                    thumbOffset = Offset.c;
+                    thumbOffset = ComposeBridge.offsetZero;
                     break;
                 }
-                LazyListMeasuredItem item = (LazyListMeasuredItem) items.get(position);
+                LazyListItemInfo item = (LazyListItemInfo) items.get(position);
                 // Without a visible item matching the first visible index, the offset stays
-                // Offset.c and nothing is drawn.
-                if (firstIndex == item.a) {
-                    int total = currentResult.j;
-                    int itemSize = item.p;
+                // ComposeBridge.offsetZero and nothing is drawn.
+                if (firstIndex == item.getIndex()) {
+                    int total = currentResult.getTotalItemsCount();
+                    int itemSize = item.getSize();
                     if (position != total - 1) {
-                        itemSize += currentResult.l;
+                        itemSize += currentResult.getMainAxisItemSpacing();
                     }
                     if (itemSize > 0) {
-                        int scrolled = Math.abs(item.o);
-                        int scrollOffset = lazyListState.h();
+                        int scrolled = Math.abs(item.getOffset());
+                        int scrollOffset = lazyListState.getFirstVisibleItemScrollOffset();
                         if (scrollOffset > scrolled) {
                             scrolled = scrollOffset;
                         }
@@ -221,42 +218,41 @@ public final class ScrollIndicatorNode extends Modifier.Node implements DrawModi
                             float progress = (firstIndex + (float) scrolled / itemSize) / total;
                             long packedLength;
                             if (orientation == horizontal) {
-                                packedLength = currentResult.e() >> 32;
+                                packedLength = ComposeBridge.viewportSize(currentResult) >> 32;
                             } else {
-                                packedLength = currentResult.e() & 0xffffffffL;
+                                packedLength = ComposeBridge.viewportSize(currentResult) & 0xffffffffL;
                             }
                             // Example: 0.525 * (1000 - 40) + 4 = 508 from the start edge.
                             float thumbStart = progress * ((int) packedLength - (int) minSize) + inset;
                             // The thumb sits against the far edge of the cross axis, moved in by
                             // thickness plus inset.
                             thumbOffset = orientation == horizontal
-                                    ? OffsetKt.Offset(thumbStart, (int) (currentResult.e() & 0xffffffffL) - thickness - inset)
-                                    : OffsetKt.Offset((int) (currentResult.e() >> 32) - thickness - inset, thumbStart);
+                                    ? OffsetKt.Offset(thumbStart, (int) (ComposeBridge.viewportSize(currentResult) & 0xffffffffL) - thickness - inset)
+                                    : OffsetKt.Offset((int) (ComposeBridge.viewportSize(currentResult) >> 32) - thickness - inset, thumbStart);
                             break;
                         }
                     }
                 }
                 position++;
             }
-            Offset.b.getClass();
-            if (!Offset.b(thumbOffset, Offset.c)) {
+            if (thumbOffset != ComposeBridge.offsetZero) {
                 float radius = ComposeBridge.toPx(layoutNodeDrawScope, 2);
                 long cornerRadius = CornerRadiusKt.CornerRadius(radius, radius);
                 long color = this.color;
                 // A colour equal to Color.h is replaced by the theme's defaultColor. The result is
                 // stored back so the lookup happens only once.
                 if (ComposeBridge.colorEquals(color, ComposeBridge.colorUnspecified)) {
-                    color = ((AppLocalState) CompositionLocalConsumerModifierNodeKt.a(this, ThemeDimensions.LocalThemeColors)).defaultColor;
+                    color = ((AppLocalState) CompositionLocalConsumerModifierNodeKt.currentValueOf(this, ThemeDimensions.LocalThemeColors)).getScrollbarColor();
                     this.color = color;
                 }
                 // The current value of the alpha animatable fades the whole thumb.
-                DrawScope.c0(layoutNodeDrawScope, color, thumbOffset, thumbSize, cornerRadius, null, ((Number) this.alpha.d()).floatValue(), 208);
+                ComposeBridge.drawRoundRect(layoutNodeDrawScope, color, thumbOffset, thumbSize, cornerRadius, ((Number) this.alpha.getValue()).floatValue());
             }
         }
     }
 
     @Override
-    public final void m0() {
-        BuildersKt.launch(I0(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondaryAlphaToggleAnimation(this, null));
+    public final void onObservedReadsChanged() {
+        BuildersKt.launch(getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondaryAlphaToggleAnimation(this));
     }
 }

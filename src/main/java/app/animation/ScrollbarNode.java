@@ -16,7 +16,7 @@ import androidx.compose.ui.geometry.CornerRadiusKt;
 import androidx.compose.ui.geometry.OffsetKt;
 import androidx.compose.ui.geometry.SizeKt;
 import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.graphics.LinearGradient;
+import androidx.compose.ui.graphics.Brush;
 import androidx.compose.ui.graphics.TileMode;
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 import androidx.compose.ui.graphics.drawscope.DrawScope;
@@ -44,7 +44,7 @@ import kotlinx.coroutines.CoroutineStart;
  * the thumb's length and offset factor, and drawing uses the stored values. The thumb's alpha
  * comes from fadeAnimatable.
  */
-public final class ScrollbarNode extends Modifier.Node implements LayoutModifierNode, DrawModifierNode, CompositionLocalConsumerModifierNode, ObserverModifierNode {
+public final class ScrollbarNode extends MeasuringNode implements DrawModifierNode, CompositionLocalConsumerModifierNode, ObserverModifierNode {
     public ScrollState scrollState;
     public Orientation orientation;
     public long thumbColor;
@@ -65,45 +65,45 @@ public final class ScrollbarNode extends Modifier.Node implements LayoutModifier
         this.autoHide = autoHide;
         this.showGradient = showGradient;
         // Alpha starts at 0, so the thumb stays invisible until an animation raises it.
-        this.fadeAnimatable = AnimatableKt.a(0.0f);
+        this.fadeAnimatable = AnimatableKt.Animatable(0.0f, 0.01f);
     }
 
     @Override
-    public final void M0() {
+    public final void onAttach() {
         // With autoHide, the fade-in runs in the node's coroutine scope. Otherwise reads are
         // observed through ValueProvider, and each change to them runs the toggle animation in m0.
         if (this.autoHide)
-            BuildersKt.launch(this.I0(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlphaInAnimation(this, null));
+            BuildersKt.launch(this.getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlphaInAnimation(this));
         else {
-            ObserverModifierNodeKt.a(this, new ValueProvider(this, 4));
+            ObserverModifierNodeKt.observeReads(this, new ValueProvider(this, 4));
         }
     }
 
     @Override
-    public final MeasureResult h(MeasureScope $this$measure, Measurable measurable, long constraints) {
+    public final MeasureResult measure(MeasureScope $this$measure, Measurable measurable, Object constraints) {
         ScrollState state = scrollState;
-        int maxValue = state.d.i();
-        Placeable placeable = measurable.q(constraints);
-        int placeableWidth = placeable.a;
-        int placeableHeight = placeable.b;
+        int maxValue = state.getMaxValue();
+        Placeable placeable = ComposeBridge.measure(measurable, constraints);
+        int placeableWidth = placeable.getWidth();
+        int placeableHeight = placeable.getHeight();
 
         // Geometry is updated only while maxValue lies between 1 and Integer.MAX_VALUE - 1.
         // Outside that range the previous width, height, thumbLength and thumbOffset are kept.
         if (1 <= maxValue && maxValue < Integer.MAX_VALUE) {
-            ScrollbarDimensions scrollbarDimensions = ((Dimensions) CompositionLocalConsumerModifierNodeKt.a(this, unnamed.ThemeDimensions.LocalThemeDimensions)).scrollbarDimensions;
-            SnapshotMutableIntStateImpl viewportSize = state.b;
+            ScrollbarDimensions scrollbarDimensions = ((Dimensions) CompositionLocalConsumerModifierNodeKt.currentValueOf(this, unnamed.ThemeDimensions.LocalThemeDimensions)).scrollbarDimensions;
+            int viewportSize = state.getViewportSize();
             float contentLength;
             float trackLength;
             // Content length is the child's full size along the scroll axis. Track length is the
             // viewport size, so the stored size spans the viewport, not the content.
             if (orientation == Orientation.Vertical) {
                 contentLength = placeableHeight;
-                trackLength = viewportSize.i();
+                trackLength = viewportSize;
                 width = placeableWidth;
                 height = trackLength;
             } else {
                 contentLength = placeableWidth;
-                trackLength = viewportSize.i();
+                trackLength = viewportSize;
                 width = trackLength;
                 height = placeableHeight;
             }
@@ -127,24 +127,24 @@ public final class ScrollbarNode extends Modifier.Node implements LayoutModifier
         PlaceableLambda placementBlock = new PlaceableLambda(placeable);
         // The node keeps the child's size. The scrollbar is drawn over the content and takes no
         // layout space.
-        return $this$measure.C(placeableWidth, placeableHeight, MapsKt.emptyMap(), placementBlock);
+        return $this$measure.layout(placeableWidth, placeableHeight, MapsKt.emptyMap(), placementBlock);
     }
 
     @Override
-    public final void i(ContentDrawScope $this$draw) {
+    public final void draw(ContentDrawScope $this$draw) {
         LayoutNodeDrawScope $this$drawWithContent = (LayoutNodeDrawScope) $this$draw;
         // Content is drawn first, so the shadow and the thumb land on top of it.
         $this$drawWithContent.drawContent();
 
         ScrollState state = scrollState;
-        int maxValue = state.d.i();
+        int maxValue = state.getMaxValue();
         if (1 <= maxValue && maxValue < Integer.MAX_VALUE) {
-            AppLocalState colors = (AppLocalState) CompositionLocalConsumerModifierNodeKt.a(this, unnamed.ThemeDimensions.LocalThemeColors);
-            float scrollOffset = state.a.i();
+            AppLocalState colors = (AppLocalState) CompositionLocalConsumerModifierNodeKt.currentValueOf(this, unnamed.ThemeDimensions.LocalThemeColors);
+            float scrollOffset = state.getValue();
             float width = this.width;
             float height = this.height;
 
-            LinearGradient topGradient;
+            Brush topGradient;
             // The top shadow appears only when enabled and the content has scrolled past its
             // start.
             if (showGradient && scrollOffset > 0.0f) {
@@ -153,7 +153,7 @@ public final class ScrollbarNode extends Modifier.Node implements LayoutModifier
                 // shadowColor is not read again.
                 if (gradientColors == null) {
                     gradientColors = new ArrayList<>(4);
-                    long color = colors.shadowColor;
+                    long color = colors.getShadowColor();
                     gradientColors.add(ComposeBridge.boxColor(color));
                     gradientColors.add(ComposeBridge.boxColor(ComposeBridge.colorTransparent));
                     this.gradientColors = gradientColors;
@@ -161,21 +161,20 @@ public final class ScrollbarNode extends Modifier.Node implements LayoutModifier
 
                 float f = 4;
                 float gradientLength = ComposeBridge.toPx($this$drawWithContent, f);
-                TileMode.a.getClass();
                 // The drawing space scrolls with the content, so the shadow starts at
                 // scrollOffset, which is the visible top. The brush spans 4 dp and the stroke
                 // below is 16 dp.
-                topGradient = new LinearGradient(gradientColors, OffsetKt.Offset(0.0f, scrollOffset), OffsetKt.Offset(0.0f, gradientLength + scrollOffset), 0);
+                topGradient = ComposeBridge.linearGradient(gradientColors, OffsetKt.Offset(0.0f, scrollOffset), OffsetKt.Offset(0.0f, gradientLength + scrollOffset));
             } else {
                 topGradient = null;
             }
 
             if (topGradient != null) {
                 float gradientHeight = ComposeBridge.toPx($this$drawWithContent, 16);
-                DrawScope.B($this$drawWithContent, topGradient, OffsetKt.Offset(0.0f, scrollOffset), OffsetKt.Offset(width, scrollOffset), gradientHeight, 0.0f, 496);
+                ComposeBridge.drawLine($this$drawWithContent, topGradient, OffsetKt.Offset(0.0f, scrollOffset), OffsetKt.Offset(width, scrollOffset), gradientHeight);
             }
 
-            ScrollbarDimensions scrollbarDimensions = ((Dimensions) CompositionLocalConsumerModifierNodeKt.a(this, unnamed.ThemeDimensions.LocalThemeDimensions)).scrollbarDimensions;
+            ScrollbarDimensions scrollbarDimensions = ((Dimensions) CompositionLocalConsumerModifierNodeKt.currentValueOf(this, unnamed.ThemeDimensions.LocalThemeDimensions)).scrollbarDimensions;
             float thickness = ComposeBridge.toPx($this$drawWithContent, scrollbarDimensions.thickness);
             float radius = ComposeBridge.toPx($this$drawWithContent, scrollbarDimensions.radius);
             float two = 2;
@@ -198,17 +197,17 @@ public final class ScrollbarNode extends Modifier.Node implements LayoutModifier
 
             long thumbColor = this.thumbColor;
             // When thumbColor equals Color.h, the theme's scrollbarColor is used instead.
-            long color = thumbColor == ComposeBridge.colorUnspecified ? colors.scrollbarColor : thumbColor;
+            long color = thumbColor == ComposeBridge.colorUnspecified ? colors.getScrollbarColor() : thumbColor;
 
             // The thumb's alpha is the current value of fadeAnimatable, so it follows any running
             // fade.
-            DrawScope.c0($this$drawWithContent, color, offset, size, CornerRadiusKt.CornerRadius(radius, radius), null, ((Number) fadeAnimatable.d()).floatValue(), 208);
+            ComposeBridge.drawRoundRect($this$drawWithContent, color, offset, size, CornerRadiusKt.CornerRadius(radius, radius), ((Number) fadeAnimatable.getValue()).floatValue());
         }
     }
 
     @Override
-    public final void m0() {
+    public final void onObservedReadsChanged() {
         // Every change to observed reads starts a new toggle animation in the node's scope.
-        BuildersKt.launch(this.I0(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlphaToggleAnimation(this, null));
+        BuildersKt.launch(this.getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlphaToggleAnimation(this));
     }
 }

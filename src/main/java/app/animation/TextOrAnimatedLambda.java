@@ -44,8 +44,8 @@ public final class TextOrAnimatedLambda extends Lambda implements Function2 {
             case 0: {
                 // The body runs unless the bits under 0xb read exactly 2 and C() returns true. The
                 // same test guards both kinds.
-                if (($changed & 0xb) == 2 && ((ComposerImpl) $composer).C()) {
-                    ((ComposerImpl) $composer).R();
+                if (($changed & 0xb) == 2 && ((ComposerImpl) $composer).getSkipping()) {
+                    ((ComposerImpl) $composer).skipToGroupEnd();
                 } else {
                     // Kind 0 needs scope as String, visibleState as TextFieldColors and content as
                     // TopBarDimensions. OutlinedTextFieldContent passes them in that order.
@@ -55,7 +55,7 @@ public final class TextOrAnimatedLambda extends Lambda implements Function2 {
                     // The color is colors.C and the size is placeholderFontSize; every other
                     // argument is left at its default.
                     ComposeBridge.Text(
-                            label, null, colors.C,
+                            label, null, ComposeBridge.unfocusedPlaceholderColor(colors),
                             topBarDimensions.placeholderFontSize,
                             null, null, null,
                             0L, null, null, 0L, 0,
@@ -65,8 +65,8 @@ public final class TextOrAnimatedLambda extends Lambda implements Function2 {
                 break;
             }
             default: {
-                if (($changed & 0xb) == 2 && ((ComposerImpl) $composer).C()) {
-                    ((ComposerImpl) $composer).R();
+                if (($changed & 0xb) == 2 && ((ComposerImpl) $composer).getSkipping()) {
+                    ((ComposerImpl) $composer).skipToGroupEnd();
                 } else {
                     // Other kinds need scope as ColumnScope, visibleState as a MutableState
                     // holding a Boolean, and content as Function0.
@@ -74,7 +74,7 @@ public final class TextOrAnimatedLambda extends Lambda implements Function2 {
                     MutableState shouldShow = (MutableState) this.visibleState;
                     Function0 content = (Function0) this.content;
                     StaticProvidableCompositionLocal localDims = ThemeDimensions.LocalThemeDimensions;
-                    ListItemDimensions dims = ((Dimensions) ((ComposerImpl) $composer).m(localDims)).listItemDimensions;
+                    ListItemDimensions dims = ((Dimensions) ((ComposerImpl) $composer).consume(localDims)).listItemDimensions;
                     // Shown while the state value is false
                     AnimatedVisibilityKt.b(
                             colScope, !((Boolean) shouldShow.getValue()).booleanValue(),

@@ -30,6 +30,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import unnamed.ThemeDimensions;
 
 public abstract class TopAppBars {
@@ -80,15 +81,15 @@ public abstract class TopAppBars {
             }
             Function2 pointerHandler = (Function2) cachedHandler;
             composerImpl.endReplaceableGroup();
-            Modifier barModifier = IndicationKt.a(SuspendingPointerInputFilterKt.a(heightModifier, unit, pointerHandler), mutableInteractionSource, new ColorHolder(ThemeColors.surfaceTint));
-            TopAppBarDefaults topAppBarDefaults = TopAppBarDefaults.a;
-            long containerColor = appLocalState.getColors();
+            Modifier barModifier = IndicationKt.indication(SuspendingPointerInputFilterKt.pointerInput(heightModifier, unit, pointerHandler), mutableInteractionSource, new ColorIndication(ThemeColors.surfaceTint));
+            TopAppBarDefaults topAppBarDefaults = TopAppBarDefaults.INSTANCE;
+            long containerColor = appLocalState.getBackground();
             long unspecified = ComposeBridge.colorBlack;
             topAppBarDefaults.getClass();
             TopAppBarColors topAppBarColors = ComposeBridge.topAppBarColors(containerColor, unspecified, composerImpl, 0);
             // The actions slot gets the shared ComposableCache.cachedLambda instead of a new
             // lambda on each pass.
-            AppBarKt.b(ComposableLambdaKt.composableLambda(composerImpl, -285190501, true, new TopBarLambda(topBarDimensions, title, appLocalState, textStyle)), barModifier, ComposableLambdaKt.composableLambda(composerImpl, 2069194781, true, new BackButtonBox(topBarDimensions, appLocalState)), ComposableCache.cachedLambda, null, topAppBarColors, composerImpl, 3462, 80);
+            AppBarKt.TopAppBar((Function2) ComposableLambdaKt.composableLambda(composerImpl, -285190501, true, new TopBarLambda(topBarDimensions, title, appLocalState, textStyle)), barModifier, (Function2) ComposableLambdaKt.composableLambda(composerImpl, 2069194781, true, new BackButtonBox(topBarDimensions, appLocalState)), (Function3) ComposableCache.cachedLambda, null, topAppBarColors, null, composerImpl, 3462, 80);
         } else {
             composerImpl.skipToGroupEnd();
         }
@@ -143,12 +144,12 @@ public abstract class TopAppBars {
             // Unlike TopBar, this height modifier carries no pointer handler; the remembered
             // source goes only to the back button.
             Modifier heightModifier = ComposeBridge.height(Modifier.Companion, topBarDimensions.height);
-            TopAppBarDefaults topAppBarDefaults = TopAppBarDefaults.a;
-            long containerColor = appLocalState.getColors();
+            TopAppBarDefaults topAppBarDefaults = TopAppBarDefaults.INSTANCE;
+            long containerColor = appLocalState.getBackground();
             long unspecified = ComposeBridge.colorBlack;
             topAppBarDefaults.getClass();
             TopAppBarColors topAppBarColors = ComposeBridge.topAppBarColors(containerColor, unspecified, composerImpl, 0);
-            AppBarKt.b(ComposableLambdaKt.composableLambda(composerImpl, 154837973, true, new BasicTextFieldContent(appLocalState, topBarDimensions, focusRequester, query, onQueryChange, placeholder)), heightModifier, ComposableLambdaKt.composableLambda(composerImpl, -1633031849, true, new BackIconButton(mutableInteractionSource, onBack, topBarDimensions, appLocalState)), ComposableLambdaKt.composableLambda(composerImpl, -1467558464, true, new RowIconLabel(query, onClear)), null, topAppBarColors, composerImpl, 3462, 80);
+            AppBarKt.TopAppBar((Function2) ComposableLambdaKt.composableLambda(composerImpl, 154837973, true, new BasicTextFieldContent(appLocalState, topBarDimensions, focusRequester, query, onQueryChange, placeholder)), heightModifier, (Function2) ComposableLambdaKt.composableLambda(composerImpl, -1633031849, true, new BackIconButton(mutableInteractionSource, onBack, topBarDimensions, appLocalState)), (Function3) ComposableLambdaKt.composableLambda(composerImpl, -1467558464, true, new RowIconLabel(query, onClear)), null, topAppBarColors, null, composerImpl, 3462, 80);
         } else {
             composerImpl.skipToGroupEnd();
         }

@@ -697,7 +697,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 		ImageCapture imageCapture = this.imageCapture;
 		if (imageCapture != null) {
 			if (flashMode != ImageCapture.FLASH_MODE_AUTO && flashMode != ImageCapture.FLASH_MODE_ON && flashMode != ImageCapture.FLASH_MODE_OFF) {
-				throw new IllegalArgumentException(Utils2.concat("Invalid flash mode: ", flashMode));
+				throw new IllegalArgumentException(Utils2.concatInt("Invalid flash mode: ", flashMode));
 			}
 			imageCapture.setFlashMode(flashMode);
 			this.flashMode = flashMode;

@@ -1,6 +1,6 @@
 package app.download;
 
-import app.net.RequestBuilder;
+import okhttp3.Request;
 import app.search.RequestHook;
 import com.carrotsearch.hppc.ArraySizingStrategy;
 import com.carrotsearch.hppc.BufferAllocationException;
@@ -47,19 +47,18 @@ public final class BufferGrowthPolicy implements RequestHook, ArraySizingStrateg
 
 
     /**
-     * All three hook methods do nothing, and getTag returns null.
+     * As a request hook it changes nothing: applyTo, onConnection do nothing, and getTag returns
+     * null.
      */
     @Override
-    public void onRequest(RequestBuilder requestBuilder) {
+    public void applyTo(Request.Builder requestBuilder) {
 
     }
 
-    @Override
     public void onConnection(HttpURLConnection connection) {
 
     }
 
-    @Override
     public String getTag() {
         return null;
     }

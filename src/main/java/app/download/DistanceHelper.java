@@ -403,20 +403,18 @@ public abstract class DistanceHelper {
             synchronized (api) {
                 response = ((GraphHopper) api).route(request);
             }
-            Collection errors = response.a();
+            Collection errors = response.getErrors();
             if (errors == null || errors.isEmpty()) {
-                ArrayList paths = response.c;
+                List paths = response.getAll();
                 if (!paths.isEmpty()) {
                     PathWrapper wrapper = (PathWrapper) paths.get(0);
-                    wrapper.b("getPoints");
-                    PointList routePoints = wrapper.f;
+                    PointList routePoints = wrapper.getPoints();
                     int last = routePoints.size() - 1;
                     if (last >= 0) {
-                        double start = AppUtils.distance(fromLat, fromLng, routePoints.h(0), routePoints.b(0));
-                        wrapper.b("getDistance");
+                        double start = AppUtils.distanceBetween(fromLat, fromLng, routePoints.getLat(0), routePoints.getLon(0));
                         // Straight legs to and from the route's end points are added to its
                         // length: 12.4 + 1500.0 + 8.9 truncates to 1521.
-                        int distance = (int) (start + wrapper.b + AppUtils.distance(routePoints.h(last), routePoints.b(last), toLat, toLng));
+                        int distance = (int) (start + wrapper.getDistance() + AppUtils.distanceBetween(routePoints.getLat(last), routePoints.getLon(last), toLat, toLng));
                         // at least 3, and never equal to the previous value or one above it
                         if (distance >= 0 && distance < 3) {
                             distance = 3;

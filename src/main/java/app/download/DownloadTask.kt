@@ -189,7 +189,7 @@ class DownloadTask(
                         if (body.isNotEmpty()) {
                             if (first) {
                                 if (DeviceConstants.RESERVE_SPACE) {
-                                    val headers = info.headers
+                                    val headers = info.responseHeaders
                                     if (headers != null) {
                                         val values = headers["Content-Range"]
                                         if (!values.isNullOrEmpty()) {

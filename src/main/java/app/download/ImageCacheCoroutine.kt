@@ -164,8 +164,8 @@ suspend fun CoroutineScope.loadImage(service: DriverService, record: RecordInfo,
         if (!DeviceUtils.isScopeActive(this)) {
             return
         }
-        val entity = response.buffer
-        if (!response.state.success || entity == null || entity.isEmpty()) {
+        val entity = response.bytes
+        if (!response.response.success || entity == null || entity.isEmpty()) {
             if (!DeviceUtils.isScopeActive(this)) {
                 return
             }

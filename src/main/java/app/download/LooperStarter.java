@@ -74,11 +74,11 @@ public final class LooperStarter extends SuspendLambda implements Function2<Obje
             // Any failure while reading the directory falls back to the runtime's processor count.
             cores = Runtime.getRuntime().availableProcessors();
         }
-        // With more than one core the handler is started through a launched HandlerLaunchTask;
+        // With more than one core the handler is started through a launched LooperStarter2;
         // otherwise a HandlerRunnable runs on the main thread.
         if (cores > 1) {
             ArrayList requests = DistanceHelper.requests;
-            BuildersKt.launch(GlobalScope.INSTANCE, ThreadPoolDispatcherKt.newSingleThreadContext("graph-hp"), CoroutineStart.DEFAULT, new HandlerLaunchTask(routeHandler2, null));
+            BuildersKt.launch(GlobalScope.INSTANCE, ThreadPoolDispatcherKt.newSingleThreadContext("graph-hp"), CoroutineStart.DEFAULT, new LooperStarter2(routeHandler2, null));
         } else {
             ArrayList requests = DistanceHelper.requests;
             MainThread.runOnMain(new HandlerRunnable(generation, routeHandler2, 2));

@@ -58,7 +58,7 @@ public final class OrderRequestTask extends DriverRequest implements Runnable {
         GeoPoint2[] routeZones = App.routeZones;
         if (routeZones == null || routeZones.length == 0) {
             GeoPoint2[] zones = App.zones;
-            rate = (zones == null || zones.length == 0 || (zones[0].lon == 0 && zones[0].lat == 0)) ? 0.0d : App.kmRate;
+            rate = (zones == null || zones.length == 0 || (zones[0].longitudeE6 == 0 && zones[0].latitudeE6 == 0)) ? 0.0d : App.kmRate;
         } else {
             rate = App.kmRate;
         }

@@ -36,12 +36,12 @@ internal class PackageScanner(
 
         // Without the mock check, warnings stays null and usesPerm and typeFlags stay 0. This is
         // why warnings!! below is only reached once warnings has been allocated.
-        if (DeviceConstants.mockCheckEnabled) {
+        if (DeviceConstants.ALWAYS_ON_A) {
             appPerm = "android.permission.ACCESS_MOCK_LOCATION"
-            builtinApps = DeviceConstants.mockAppCandidates
-            builtinPerms = DeviceConstants.knownMockApps
+            builtinApps = DeviceConstants.MOCK_GPS_PACKAGES
+            builtinPerms = DeviceConstants.XPOSED_PACKAGES
             // The matchers are created once and reset for each package.
-            spoofMatcher = DeviceConstants.mockAppPattern.matcher("")
+            spoofMatcher = DeviceConstants.MOCK_NAME_PATTERN.matcher("")
             warnings = ArrayList()
             whiteList = request.secondary as Array<String>?
         }

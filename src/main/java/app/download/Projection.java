@@ -3,7 +3,7 @@ package app.download;
 import app.search.CodecState;
 import service.DriverService;
 
-public final class Projection extends BannerHolder {
+public final class Projection extends app.search.ApiRequester {
     public final DriverService service;
     public final boolean refresh;
     public Projection(DriverService service, boolean refresh){
@@ -16,7 +16,7 @@ public final class Projection extends BannerHolder {
      * result and codecState are ignored; only refresh decides whether service.refresh runs.
      */
     @Override
-    public final void onResult(Object result, CodecState codecState) {
+    public final void handleResponse(Object result, CodecState codecState) {
         if(refresh) {
             service.refresh();
         }

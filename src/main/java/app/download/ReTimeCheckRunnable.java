@@ -82,7 +82,7 @@ public final class ReTimeCheckRunnable implements Runnable {
                         long localTimeSeconds = (localTimeMillis+timezone.getOffset(localTimeMillis))/1000;
                         long difference = (Math.abs(serverTimeAdjusted-localTimeSeconds));
                         if(difference>=300L){
-                            StringBuilder builder = TextFormat.sharedBuilder;
+                            StringBuilder builder = TextFormat.DATE_BUILDER;
                             builder.setLength(0);
                             builder.append(service.getString(StringIds.CheckTimeToastMsg));
                             TextFormat.appendDateTime(serverTimeAdjusted, localTimeSeconds);

@@ -17,7 +17,7 @@ import app.model.LayoutUtils;
 import app.ui4.MainThread;
 import kotlin.jvm.internal.Intrinsics;
 import geo.GeoPoint2;
-import action.RouteAction;
+import app.tasks.HandlerRunnable;
 import java.util.Iterator;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.ArrayIteratorKt;
@@ -788,7 +788,7 @@ public final class RouteHandler2 extends Handler {
                     pendingTask = task;
                     int qt = this.queueType;
                     ArrayList requests = DistanceHelper.requests;
-                    MainThread.runOnMain(new RouteAction(qt, this, 2));
+                    MainThread.runOnMain(new HandlerRunnable(qt, this, 2));
                 }
                 break;
             }

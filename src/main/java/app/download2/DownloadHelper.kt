@@ -129,7 +129,7 @@ object DownloadHelper {
                         if (body.size > 0) {
                             if (checkSpace) {
                                 if (DeviceConstants.RESERVE_SPACE) {
-                                    val contentRange = info.headers
+                                    val contentRange = info.responseHeaders
                                         ?.get("Content-Range")
                                         ?.takeIf { it.isNotEmpty() }
                                         ?.get(0)

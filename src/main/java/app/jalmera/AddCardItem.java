@@ -106,7 +106,7 @@ public final class AddCardItem extends Lambda implements Function3 {
             // The third argument is true only for NONE and the fourth only for ADDING_CARD. The
             // fifth is false here but true in the phone row.
             ClickableRowsKt.ClickableTextRow(text, null, process == none, process == ProcessState.ADDING_CARD, false, null, onClick, column, 1597440, 34);
-            Utils2.endGroups(column, false, true, false, false);
+            Utils2.updateBooleans(column, false, true, false, false);
         }
         return Unit.INSTANCE;
     }

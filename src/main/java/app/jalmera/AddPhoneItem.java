@@ -109,7 +109,7 @@ public final class AddPhoneItem extends Lambda implements Function3 {
             // is ADDING_PHONE. This row passes true as the fifth argument where the card row
             // passes false.
             ClickableRowsKt.ClickableTextRow(text, null, process == none, process == ProcessState.ADDING_PHONE, true, null, onClick, column, 1597440, 34);
-            Utils2.endGroups(column, false, true, false, false);
+            Utils2.updateBooleans(column, false, true, false, false);
         }
         return Unit.INSTANCE;
     }

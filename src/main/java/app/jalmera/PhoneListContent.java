@@ -3,6 +3,8 @@ package app.jalmera;
 import androidx.compose.foundation.lazy.LazyListIntervalContent;
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 
 import app.phones.ui.PhoneListItem;
 import app.screens.ItemAccessor;
@@ -35,11 +37,11 @@ public final class PhoneListContent extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         LazyListScope scope = (LazyListScope) p1;
-        LazyListScope.b(scope, "header", PhoneComposables.noteLambda, 2);
+        scope.item("header", null, (Function3) PhoneComposables.noteLambda);
         ProcessState process;
         PhoneSelector callback;
         LazyNoneItem noneItem = new LazyNoneItem(uiState, process = this.process, callback = this.callback);
-        LazyListScope.b(scope, "None", new ComposableLambdaImpl(373524089, noneItem, true), 2);
+        scope.item("None", null, (Function3) new ComposableLambdaImpl(373524089, true, noneItem));
         // Keys come from CLEAR_STATE and content types from EXTRACT_TEXT. LazyList rejects
         // duplicate keys, so no phone key may equal one of the fixed string keys used here.
         PhoneStateMapper keyMapper = PhoneStateMapper.CLEAR_STATE;
@@ -49,15 +51,14 @@ public final class PhoneListContent extends Lambda implements Function1 {
         ItemAccessor keys = new ItemAccessor(keyMapper, phones, 4);
         ItemAccessor contentTypes = new ItemAccessor(contentTypeMapper, phones, 5);
         PhoneListItem item = new PhoneListItem(phones, process, callback, wide);
-        ComposableLambdaImpl itemContent = new ComposableLambdaImpl(-632812321, item, true);
-        // The cast assumes the scope is a LazyListIntervalContent. Size, keys and content types
-        // all read the same phones list, so their counts always match.
-        LazyListIntervalContent content = (LazyListIntervalContent) scope;
-        content.d(size, keys, contentTypes, itemContent);
+        ComposableLambdaImpl itemContent = new ComposableLambdaImpl(-632812321, true, item);
+        // Size, keys and content types all read the same phones list, so their counts always match.
+        LazyListScope content = scope;
+        content.items(size, keys, contentTypes, (Function4) itemContent);
         AddPhoneItem addPhone = new AddPhoneItem(process, callback);
-        LazyListScope.b(content, "add_phone", new ComposableLambdaImpl(952290234, addPhone, true), 2);
+        content.item("add_phone", null, (Function3) new ComposableLambdaImpl(952290234, true, addPhone));
         AddCardItem addCard = new AddCardItem(process, callback);
-        LazyListScope.b(content, "add_card", new ComposableLambdaImpl(1531056379, addCard, true), 2);
+        content.item("add_card", null, (Function3) new ComposableLambdaImpl(1531056379, true, addCard));
         return Unit.INSTANCE;
     }
 }

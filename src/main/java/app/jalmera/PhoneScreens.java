@@ -48,7 +48,7 @@ public abstract class PhoneScreens {
         } else {
             Resources resources = ((Context) impl.consume(AndroidCompositionLocals_androidKt.getLocalContext())).getResources();
             AppLocalState theme = (AppLocalState) impl.consume(ThemeDimensions.LocalThemeColors);
-            long background = theme.background;
+            long background = theme.getBackground();
             // The background colour comes from AppLocalState. The top lambda gets the Resources
             // and the event, and the body gets the theme, callback and event.
             ComposeBridge.Scaffold(null, ComposableLambdaKt.composableLambda(impl, -1984279884, true, new ScreenContentLambda(7, resources, event)), null, null, null,
@@ -92,7 +92,7 @@ public abstract class PhoneScreens {
             companion.then(fillMaxSize);
             // The same listState feeds the scroll indicator, the scroll bar and the list, so all
             // three follow one scroll position.
-            Modifier modifier = ScrollBarModifiers.withLazyScrollBar(DrawModifierKt.d(fillMaxSize, new ScrollIndicatorDraw(listState, theme, 2)), listState);
+            Modifier modifier = ScrollBarModifiers.withLazyScrollBar(DrawModifierKt.drawWithContent(fillMaxSize, new ScrollIndicatorDraw(listState, theme, 2)), listState);
             Arrangement.HorizontalOrVertical center = Arrangement.INSTANCE.getCenter();
             LazyDslKt.LazyColumn(modifier, listState, null, false, center, Alignment.Companion.getCenterHorizontally(), null, false,
                     new PhoneListContent(phones, uiState, process, chooseCallback, wide), impl, 221184, 204);

@@ -1,13 +1,12 @@
 package app.model;
 
-import app.GeoUtils;
 import app.ui4.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 import geo.GeoPoint2;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import sorting.TrackComparator;
+import java.util.Comparator;
 
 /**
  * Static helpers that pack track counts, priorities and timestamps into sort keys. Zero means
@@ -16,7 +15,7 @@ import sorting.TrackComparator;
 public abstract class LayoutUtils {
 
     public static final Order[] EMPTY_TRACKS = new Order[0];
-    public static final TrackComparator TRACK_ORDER = new TrackComparator(11);
+    public static final Comparator<Order> TRACK_ORDER = Order::compareBySortKey;
     public static final PermissionState[] EMPTY_KEYS = new PermissionState[0];
 
     /**
@@ -28,7 +27,7 @@ public abstract class LayoutUtils {
             double lat, double lon, int vlocal, boolean preferTrain) {
         // Static synchronized, so this and layoutAll share the class lock and never run at the
         // same time.
-        String note2 = target.notesText;
+        String note2 = target.epTo;
         GeoPoint2 anchor;
         // Anchor preference: the last parsed notes point, else the first hints point, with a first
         // badges point overriding hints. Parsed arrays are cached on target, and an empty cache is
@@ -47,8 +46,8 @@ public abstract class LayoutUtils {
         } else {
             anchor = null;
         }
-        String addr = target.hintsText;
-        String msg = target.badgesText;
+        String addr = target.ep;
+        String msg = target.epPoints;
         if (anchor == null) {
             if (addr != null && addr.length() != 0) {
                 GeoPoint2[] tokens = target.cachedHints;
@@ -91,7 +90,7 @@ public abstract class LayoutUtils {
                 vlocal = -1;
             }
         } else {
-            vlocal = Math.max(1, (int) GeoUtils.distanceBetween(lat, lon, anchor.latitude(), anchor.longitude()));
+            vlocal = Math.max(1, (int) app.AppUtils.distanceBetween(lat, lon, anchor.latitude(), anchor.longitude()));
         }
         // availableCount is reset so the default count alone decides this target's placement.
         target.defaultCount = vlocal;
@@ -99,7 +98,7 @@ public abstract class LayoutUtils {
         // With null or empty others, the target is returned alone and no sort key is encoded.
         if (others != null && others.length != 0) {
             boolean unavail = vlocal < 0;
-            int minPriority = Math.max(0, target.priority);
+            int minPriority = Math.max(0, target.price);
             long maxTime = target.timestamp;
             int minCount = vlocal;
             long minTime = maxTime;
@@ -122,7 +121,7 @@ public abstract class LayoutUtils {
                 } else if (lastCount < 0) {
                     unavail = true;
                 }
-                int priority = other.priority;
+                int priority = other.price;
                 if (priority > 0) {
                     if (priority < minPriority) {
                         minPriority = priority;
@@ -181,15 +180,15 @@ public abstract class LayoutUtils {
             }
             // The target and every unpinned item are encoded with the same bounds so
             // compareBySortKey compares like with like.
-            target.encodeSortKey(minCount, varr, rmax, total, minPriority, varr2, pmax, tbits, minTime, tarr, tmax3, preferTrain);
+            target.computeSortKey(minCount, varr, rmax, total, minPriority, varr2, pmax, tbits, minTime, tarr, tmax3, preferTrain);
             int length = others.length;
             for (int nIndex = 0; nIndex < length; nIndex++) {
                 Order track = others[nIndex];
                 // Flag bit 1 marks pinned items, which get only time and priority bounds.
                 if ((track.flags & 1L) == 0L) {
-                    track.encodeSortKey(minCount, varr, rmax, total, minPriority, varr2, pmax, tbits, minTime, tarr, tmax3, preferTrain);
+                    track.computeSortKey(minCount, varr, rmax, total, minPriority, varr2, pmax, tbits, minTime, tarr, tmax3, preferTrain);
                 } else {
-                    track.encodePinnedSortKey(minTime, tarr, tmax3, qbits, minPriority, varr2, pmax);
+                    track.computeSortKeyShort(minTime, tarr, tmax3, qbits, minPriority, varr2, pmax);
                 }
                 // The target goes before the first item it sorts ahead of; items past that point
                 // keep their previous keys. Example: inserting at index 2 into [a,b,c] gives
@@ -263,7 +262,7 @@ public abstract class LayoutUtils {
             } else if (vc < 0) {
                 unavail = true;
             }
-            int priority = track.priority;
+            int priority = track.price;
             if (priority > 0) {
                 if (minPriority == 0 || minPriority > priority) {
                     minPriority = priority;
@@ -323,9 +322,9 @@ public abstract class LayoutUtils {
         for (int k = 0; k < count; k++) {
             Order track = (Order) tracks.get(k);
             if ((track.flags & 1L) == 0L) {
-                track.encodeSortKey(minCount, varr, rmax, total, minPriority, varr2, pmax, tbits, minTime, tarr, tmax, preferTrain);
+                track.computeSortKey(minCount, varr, rmax, total, minPriority, varr2, pmax, tbits, minTime, tarr, tmax, preferTrain);
             } else {
-                track.encodePinnedSortKey(minTime, tarr, tmax, qbits, minPriority, varr2, pmax);
+                track.computeSortKeyShort(minTime, tarr, tmax, qbits, minPriority, varr2, pmax);
             }
         }
         Intrinsics.checkNotNull(tracks, "<this>");
@@ -343,8 +342,8 @@ public abstract class LayoutUtils {
         long maxTime = 0L;
         long minTime = 0L;
         for (int i = from; i < to; i++) {
-            TrackEntry track = tracks[i];
-            int priority = track.priority;
+            Order track = tracks[i];
+            int priority = track.price;
             if (priority > 0) {
                 if (minPriority == 0 || priority < minPriority) {
                     minPriority = priority;
@@ -417,7 +416,7 @@ public abstract class LayoutUtils {
                 }
             }
             // Priorities at or below the minimum add no bits.
-            int vtarr = track2.priority - minPriority;
+            int vtarr = track2.price - minPriority;
             if (vtarr > 0) {
                 // Offsets too wide for the field are square-root scaled and saturate at the field
                 // max; otherwise the raw offset is used, capped at the field max.
@@ -434,7 +433,7 @@ public abstract class LayoutUtils {
                 }
                 rval |= plimit;
             }
-            track2.rangeSortKey = rval;
+            track2.sortKey = rval;
         }
         // Only indexes from..to-1 are reordered; the rest of the array is untouched.
         Arrays.sort(tracks, from, to, TRACK_ORDER);

@@ -2,7 +2,7 @@ package app.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.map.Marker;
+import app.ui4.MarkerItem;
 
 /**
  * Adds coordinates and a comment. The transient marker is not part of Gson serialization.
@@ -18,6 +18,6 @@ public class Location2 extends NamedId {
     @SerializedName("comment")
     public String comment;
 
-    public transient Marker marker;
+    public transient MarkerItem marker;
 
 }

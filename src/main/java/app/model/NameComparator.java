@@ -3,7 +3,7 @@ package app.model;
 import java.text.Collator;
 import java.util.Comparator;
 
-import collation.CollatorUtils;
+import app.ui4.CollatorUtils;
 
 /**
  * Orders OrderNote items by name; null items and null names sort after non-null ones.
@@ -44,7 +44,7 @@ public final class NameComparator implements Comparator {
             char a_char = a_name.charAt(index);
             char b_char = b_name.charAt(index);
             if(a_char != b_char) {
-                return CollatorUtils.compareFromIndex(this.collator, a_name, a_length, a_char, b_name, b_length, b_char, index);
+                return CollatorUtils.compareAt(this.collator, a_name, a_length, a_char, b_name, b_length, b_char, index);
             }
         }
         // When one name is a prefix of the other, the shorter comes first, so "Ab" sorts before

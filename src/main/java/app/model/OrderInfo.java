@@ -109,7 +109,7 @@ public class OrderInfo {
     @SerializedName("ep_points")
     public String epPoints;
     @SerializedName("areas")
-    public MapStyle areas;
+    public OrderArea[] areas;
 
     @SerializedName("client_lat")
     public double clientLat;

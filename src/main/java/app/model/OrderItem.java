@@ -176,7 +176,7 @@ public class OrderItem implements Parcelable {
         timestamp = in.readLong();
         comment = in.readString();
         price = in.readInt();
-        points = in.createTypedArray(AreaEntity.CREATOR);
+        points = (AreaEntity[]) in.createTypedArray(AreaEntity.CREATOR);
         crc32 = in.readLong();
         flags = in.readLong();
         addPrices = in.createIntArray();

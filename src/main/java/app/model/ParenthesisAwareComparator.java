@@ -3,7 +3,7 @@ package app.model;
 import java.text.Collator;
 import java.util.Comparator;
 
-import collation.CollatorUtils;
+import app.ui4.CollatorUtils;
 import kotlin.text.StringsKt;
 
 /**
@@ -50,7 +50,7 @@ public final class ParenthesisAwareComparator implements Comparator {
                 char a_char = a_name.charAt(index);
                 char b_char = b_name.charAt(index);
                 if(a_char != b_char) {
-                    return CollatorUtils.compareFromIndex(this.collator, a_name, a_length, a_char, b_name, b_length, b_char, index);
+                    return CollatorUtils.compareAt(this.collator, a_name, a_length, a_char, b_name, b_length, b_char, index);
                 }
             }
             if(a_length == b_length) {

@@ -43,14 +43,14 @@ public final class TrackSegment {
     }
 
     /**
-     * Copies a TrackChunk. Decoded pieces are keyed 0..n-1 by array position, not by crossing
+     * Copies another TrackSegment. Decoded pieces are keyed 0..n-1 by array position, not by crossing
      * count. An empty segments array leaves segmentsByIndex null.
      */
-    public TrackSegment(TrackChunk trackChunk) {
+    public TrackSegment(TrackSegment trackChunk) {
         this();
         this.ep = trackChunk.ep;
         this.speed = trackChunk.speed;
-        String[] encodedArray = trackChunk.segments;
+        String[] encodedArray = trackChunk.encodedSegments;
         if(encodedArray != null) {
             this.encodedSegments = encodedArray;
             int count = encodedArray.length;

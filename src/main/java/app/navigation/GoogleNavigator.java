@@ -127,10 +127,10 @@ public final class GoogleNavigator extends RouteApp {
 
 			//  Coordinate waypoints, starting at App.jumpCount.
 			double lon, lat;
-			// LogBuffer.builder is shared, so it is emptied after each coordinate string is taken
+			// LogBuffer.buffer is shared, so it is emptied after each coordinate string is taken
 			// from it.
 			AppItem.clearLog();
-			final StringBuilder builder = LogBuffer.builder;
+			final StringBuilder builder = LogBuffer.buffer;
 			NumberFormat priceFormat = AppUtils.getPriceFormat();
 
 			if(points!=null && points.length!=0){

@@ -85,10 +85,10 @@ public final class MapsMeNavigator extends RouteApp{
 						AppItem.clearLog();
 						// The link is a description for the caller, not intent data; this action
 						// carries no URI.
-						link = LogBuffer.builder.append("lat=").append(lat).append("&lon=").append(lon).append("&router=vehicle").toString();
+						link = LogBuffer.buffer.append("lat=").append(lat).append("&lon=").append(lon).append("&router=vehicle").toString();
 					}else{
 						AppItem.clearLog();
-						link = LogBuffer.builder.append("geo://").append(lat).append(',').append(lon).toString();
+						link = LogBuffer.buffer.append("geo://").append(lat).append(',').append(lon).toString();
 						intent.setAction(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(link));
 					}

@@ -25,6 +25,8 @@ public abstract class RouteApp extends AppItem {
     public final String alias;
     public final int minSdk;
     public boolean authRequired;
+    /** Cleared once the package was seen among the installed ones (NavigatorSelector.markInstalled). */
+    public boolean uninstalled;
 
     public RouteApp(String packageName, int intentFlag, int sortOrder, int minSdk, String alias) {
         super(intentFlag, packageName, sortOrder);

@@ -37,7 +37,7 @@ public final class TwoGisRoute extends RouteApp {
             int length = tariffs.length;
             // If jumpCount is past tariffs, data keeps the bare route-search URI with no points.
             if (jumpCount < length) {
-                NameItem city = tariffs[jumpCount];
+                AreaEntity city = tariffs[jumpCount];
                 String name = city != null ? city.name : null;
                 GeoPoint2[] routePoints = App.routePoints;
                 AppItem.clearLog();

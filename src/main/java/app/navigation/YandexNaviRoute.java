@@ -71,10 +71,10 @@ public final class YandexNaviRoute extends RouteApp {
 
                         int lastIndex = pointCount - 1;
                         Function0 iterable = new ValueProvider(routePoints, 10);
-                        Iterator<IndexedValue<GeoPoint2>> iterator = new IndexingIterator<>((Iterator<GeoPoint2>) iterable.invoke());
+                        Iterator<IndexedValue<? extends GeoPoint2>> iterator = new IndexingIterator<>((Iterator<GeoPoint2>) iterable.invoke());
                         int viaIndex = 0;
                         while (iterator.hasNext()) {
-                            IndexedValue<GeoPoint2> pointEntry = iterator.next();
+                            IndexedValue<? extends GeoPoint2> pointEntry = iterator.next();
                             int i2 = pointEntry.getIndex();
                             GeoPoint2 point = pointEntry.getValue();
                             if (i2 <= jumpCount) {

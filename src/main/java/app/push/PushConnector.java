@@ -7,7 +7,6 @@ import android.os.PowerManager;
 
 import app.AppUtils;
 import app.model.LocationFix;
-import app.sound.Pool;
 
 import push.PushService;
 
@@ -15,7 +14,7 @@ public abstract class PushConnector {
     public static boolean bound;
     public static Intent serviceIntent;
     public static PowerManager.WakeLock wakeLock;
-    public static final Pool lock = new Pool(4);
+    public static final Object lock = new Object();
     public static volatile UdpPushThread registrationSession;
     public static LocationFix pushConnection;
 

@@ -92,7 +92,7 @@ public final class AddItemContent extends Lambda implements Function3 {
                     Function0 function0 = (Function0) M;
                     composerImpl.endReplaceableGroup();
                     // The fifth argument is true only while busy is ADDING.
-                    Buttons.IconTextButton(null, StringResources_androidKt.stringResource(StringIds.Add, composerImpl, 0), (ImageVector) Icons.add.getValue(), null, ((CarsUiState) obj2).busy == SelectionMode.ADDING, null, null, function0, composerImpl, 12582912, 105);
+                    Buttons.LabeledButton(null, StringResources_androidKt.stringResource(StringIds.Add, composerImpl, 0), (ImageVector) Icons.add.getValue(), null, ((CarsUiState) obj2).busy == SelectionMode.ADDING, null, null, function0, composerImpl, 12582912, 105);
                 } else {
                     ((ComposerImpl) composer2).skipToGroupEnd();
                 }
@@ -110,7 +110,7 @@ public final class AddItemContent extends Lambda implements Function3 {
                     }
                     Function0 function02 = (Function0) M2;
                     composerImpl2.endReplaceableGroup();
-                    Buttons.IconTextButton(null, StringResources_androidKt.stringResource(StringIds.Add, composerImpl2, 0), (ImageVector) Icons.add.getValue(), null, ((PhonesUiState) obj2).pendingAction == PendingAction.ADDING, null, null, function02, composerImpl2, 12582912, 105);
+                    Buttons.LabeledButton(null, StringResources_androidKt.stringResource(StringIds.Add, composerImpl2, 0), (ImageVector) Icons.add.getValue(), null, ((PhonesUiState) obj2).pendingAction == PendingAction.ADDING, null, null, function02, composerImpl2, 12582912, 105);
                 } else {
                     ((ComposerImpl) composer2).skipToGroupEnd();
                 }

@@ -3,6 +3,7 @@ package app.screens
 import activities.cars.CarsActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Runs the cars loading block each time the activity reaches the resumed state.
@@ -14,7 +15,7 @@ class CarsLifecycleCollector(
      * Suspends until the activity is destroyed; loading is cancelled on leaving RESUMED and
      * restarted each time it resumes.
      */
-    suspend fun collect() = activity.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            CarsLoadCoroutine(activity).load()
-        }
+    suspend fun collect() = activity.repeatOnLifecycle(
+            Lifecycle.State.RESUMED, CarsLoadCoroutine(activity, null) as suspend CoroutineScope.() -> Unit
+        )
 }

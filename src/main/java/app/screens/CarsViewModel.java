@@ -26,7 +26,7 @@ public final class CarsViewModel extends ViewModel implements StateSource {
         this.aux = activityState;
         // Restores state saved under CAR_UI_STATE_TAG. When nothing is stored, it starts from the
         // default CarsUiState(null, 7).
-        CarsUiState obj = (CarsUiState) savedStateHandle.b("CAR_UI_STATE_TAG");
+        CarsUiState obj = (CarsUiState) savedStateHandle.get("CAR_UI_STATE_TAG");
         if (obj == null) {
             obj = new CarsUiState(null, 7);
         }
@@ -83,6 +83,6 @@ public final class CarsViewModel extends ViewModel implements StateSource {
         } while (!sbpMutableState.compareAndSet(value, function1.invoke(value)));
         Object current = this.carsState.getValue();
         // Saved after every update so a restored ViewModel starts from the latest state.
-        this.savedState.c(current, "CAR_UI_STATE_TAG");
+        this.savedState.set("CAR_UI_STATE_TAG", current);
     }
 }

@@ -35,8 +35,8 @@ public final class ConfirmDialogAction extends Lambda implements Function0 {
         Car car = this.car;
         switch (this.alpha) {
             case 0:
-                // errorMessage must be an ActivityRef here; any other type fails this cast.
-                ActivityRef activityRef2 = (ActivityRef) errorMessage;
+                // errorMessage must be a CarsScreenController here; any other type fails this cast.
+                CarsScreenController activityRef2 = (CarsScreenController) errorMessage;
                 activityRef2.getClass();
                 int args = CarsActivity.args;
                 CarsActivity carsActivity = activityRef2.activity;
@@ -71,7 +71,7 @@ public final class ConfirmDialogAction extends Lambda implements Function0 {
                 }
                 return unit2;
             default:
-                ActivityRef activityRef3 = (ActivityRef) errorMessage;
+                CarsScreenController activityRef3 = (CarsScreenController) errorMessage;
                 activityRef3.getClass();
                 CarsActivity carsActivity2 = activityRef3.activity;
                 carsActivity2.getClass();

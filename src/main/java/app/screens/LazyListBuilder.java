@@ -3,6 +3,8 @@ package app.screens;
 import androidx.compose.foundation.lazy.LazyListIntervalContent;
 import androidx.compose.foundation.lazy.LazyListScope;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 
 import com.google.common.collect.ImmutableList;
 
@@ -39,13 +41,13 @@ public final class LazyListBuilder extends Lambda implements Function1 {
       ItemAccessor contentTypes = new ItemAccessor(contentTypeMapper, items, 1);
       Float discount;
       ListItemContent itemContent = new ListItemContent(items, mode, discount = this.discount);
-      ComposableLambdaImpl impl = new ComposableLambdaImpl(-632812321, itemContent, true);
-      LazyListIntervalContent content = (LazyListIntervalContent) scope;
-      content.d(size, keys, contentTypes, impl);
+      ComposableLambdaImpl impl = new ComposableLambdaImpl(-632812321, true, itemContent);
+      LazyListScope content = scope;
+      content.items(size, keys, contentTypes, (Function4) impl);
       // Trailing item after the list.
       AddItemContent addItem = new AddItemContent(0, state, discount);
       // Added even when the list is empty, so this builder always produces size + 1 entries.
-      LazyListScope.b(content, null, new ComposableLambdaImpl(1921789811, addItem, true), 3);
+      content.item(null, null, (Function3) new ComposableLambdaImpl(1921789811, true, addItem));
       return Unit.INSTANCE;
    }
 }

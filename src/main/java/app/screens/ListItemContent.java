@@ -104,7 +104,7 @@ public final class ListItemContent extends Lambda implements Function4 {
          ComposeBridge.set(columnComposer, map, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
          Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
          if (columnComposer.getInserting() || !Intrinsics.areEqual(columnComposer.rememberedValue(), keyHash)) {
-            Utils2.setKeyHash(keyHash, columnComposer, keyHash, setKeyHash);
+            Utils2.emitGroup(keyHash, columnComposer, keyHash, setKeyHash);
          }
          Utils2.invokeWithKey(0, skippableContent, ComposeBridge.skippableUpdater(columnComposer), columnComposer, 2058660585);
          ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;

@@ -78,7 +78,7 @@ public final class LoadingBoxContent extends Lambda implements Function3 {
             companion.then(fillElement);
             // Mask 13 (binary 1101) marks every padding argument except the second as defaulted,
             // so only paddingValues2.d() is applied.
-            Modifier i = DrawModifierKt.d(ComposeBridge.padding(fillElement, 0f, paddingValues2.d(), 0f, 0f),
+            Modifier i = DrawModifierKt.d(ComposeBridge.padding(fillElement, 0f, ComposeBridge.topPadding(paddingValues2), 0f, 0f),
                     new BackgroundDraw(appLocalState2, 0));
             ComposerImpl composerImpl = (ComposerImpl) composer2;
             composerImpl.startReplaceableGroup(733328855);
@@ -109,15 +109,15 @@ public final class LoadingBoxContent extends Lambda implements Function3 {
             Function2 function2 = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key hash is written on insert, or when the stored value no longer matches i2.
             if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), Integer.valueOf(i2))) {
-                Utils2.setCompositeKeyHash(i2, composerImpl, i2, function2);
+                Utils2.emitGroup(i2, composerImpl, i2, function2);
             }
-            Utils2.materializeContent(0, a3, ComposeBridge.skippableUpdater(composerImpl), composerImpl, 2058660585);
+            Utils2.invokeWithKey(0, a3, ComposeBridge.skippableUpdater(composerImpl), composerImpl, 2058660585);
             BoxScopeInstance a4 = BoxScopeInstance.INSTANCE;
             StateSource modifier = this.carsViewModel;
             // The spinner branch runs for every status except LOADED. The spinner shows only once
             // mutableState turns true, so for a while the box can stay empty.
             if (((CarsUiState) FlowExtKt.collectAsStateWithLifecycle(((CarsViewModel) modifier).carsState, (LifecycleOwner) null, null, null, composerImpl, 8, 7).getValue()).loadStatus != LoadState.LOADED) {
-                Object M = Utils2.startGroupsRemembered(composerImpl, 1543627005, 1543627033);
+                Object M = Utils2.rememberInts(composerImpl, 1543627005, 1543627033);
                 Composer.Companion.getClass();
                 Object empty = Composer.Companion.getEmpty();
                 // The flag is remembered in this slot, starting false, and created only on the
@@ -127,7 +127,7 @@ public final class LoadingBoxContent extends Lambda implements Function3 {
                     composerImpl.updateRememberedValue(M);
                 }
                 MutableState mutableState = (MutableState) M;
-                Object M2 = Utils2.endGroupStartRemembered(composerImpl, false, 1543627093);
+                Object M2 = Utils2.rememberBoolInt(composerImpl, false, 1543627093);
                 // The effect lambda is cached in the same way, so the same FlagCollector instance,
                 // holding this flag, is reused.
                 if (M2 == empty) {
@@ -168,11 +168,11 @@ public final class LoadingBoxContent extends Lambda implements Function3 {
                     ComposeBridge.set(composerImpl, p2, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
                     Function2 function22 = ComposeUiNode.Companion.getSetCompositeKeyHash();
                     if (composerImpl.getInserting() || !Intrinsics.areEqual(composerImpl.rememberedValue(), Integer.valueOf(i3))) {
-                        Utils2.setCompositeKeyHash(i3, composerImpl, i3, function22);
+                        Utils2.emitGroup(i3, composerImpl, i3, function22);
                     }
-                    Utils2.materializeContent(0, a5, ComposeBridge.skippableUpdater(composerImpl), composerImpl, 2058660585);
-                    ComposeBridge.CircularProgressIndicator(ComposeBridge.size(companion, 48), appLocalState2.progressColor, 0.0f, 0L, 0, composerImpl, 6, 28);
-                    Utils2.endNodeGroups(composerImpl, false, true, false, false);
+                    Utils2.invokeWithKey(0, a5, ComposeBridge.skippableUpdater(composerImpl), composerImpl, 2058660585);
+                    ComposeBridge.CircularProgressIndicator(ComposeBridge.size(companion, 48), appLocalState2.getProgressColor(), 0.0f, 0L, 0, composerImpl, 6, 28);
+                    Utils2.updateBooleans(composerImpl, false, true, false, false);
                 }
                 composerImpl.endReplaceableGroup();
             } else {
@@ -183,7 +183,7 @@ public final class LoadingBoxContent extends Lambda implements Function3 {
                 composerImpl.endReplaceableGroup();
             }
             // Closes the groups and node of the outer box opened above.
-            Utils2.endNodeGroups(composerImpl, false, true, false, false);
+            Utils2.updateBooleans(composerImpl, false, true, false, false);
         } else {
             ((ComposerImpl) composer2).skipToGroupEnd();
         }

@@ -30,6 +30,7 @@ import app.theme.AppLocalState;
 
 import unnamed.ThemeDimensions;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public abstract class ScreenComposables {
    public static final void renderScaffold(Float discount, BaseViewModel viewModel, Composer composer, int changed) {
@@ -49,9 +50,9 @@ public abstract class ScreenComposables {
          // discount.
          Resources resources = ((Context) impl.consume(AndroidCompositionLocals_androidKt.getLocalContext())).getResources();
          AppLocalState localState = (AppLocalState) impl.consume(ThemeDimensions.LocalThemeColors);
-         long bgColor = localState.bgColor;
+         long bgColor = localState.getBgColor();
          ComposeBridge.Scaffold(null, (Function2) ComposableLambdaKt.composableLambda(impl, 285204347, true, new ScreenContentLambda(1, resources, discount)), null, null, null, 0,
-               bgColor, 0L, null, ComposableLambdaKt.composableLambda(impl, 2098324880, true, new LoadingBoxContent(localState, viewModel, discount)), impl, 805306416, 445);
+               bgColor, 0L, null, (Function3) ComposableLambdaKt.composableLambda(impl, 2098324880, true, new LoadingBoxContent(localState, viewModel, discount)), impl, 805306416, 445);
       }
 
       // Runs after both the skipped and the full branch. The wrapper gets the original arguments
@@ -85,7 +86,7 @@ public abstract class ScreenComposables {
          modifierCompanion.then(fillMaxSize);
          // The indicator and the scrollbar both read listState, so they track the same scroll
          // position.
-         Modifier modifier = ScrollBarModifiers.withLazyScrollBar(DrawModifierKt.d(fillMaxSize, new ScrollIndicatorDraw(listState, localState, 0)), listState);
+         Modifier modifier = ScrollBarModifiers.withLazyScrollBar(DrawModifierKt.drawWithContent(fillMaxSize, new ScrollIndicatorDraw(listState, localState, 0)), listState);
          Arrangement.INSTANCE.getClass();
          Arrangement.Vertical center = Arrangement.INSTANCE.getCenter();
          Alignment.Companion.getClass();

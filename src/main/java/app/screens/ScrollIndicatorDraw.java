@@ -30,46 +30,46 @@ public final class ScrollIndicatorDraw extends Lambda implements Function1 {
         switch (this.delegates) {
             case 0:
                 LayoutNodeDrawScope layoutNodeDrawScope = (LayoutNodeDrawScope) contentDrawScope;
-                // a() runs before any gradient, so gradients are painted over whatever it draws.
+                // drawContent() runs before any gradient, so gradients are painted over whatever it draws.
                 layoutNodeDrawScope.drawContent();
-                if (this.listState.c()) {
-                    GradientDrawers.drawBottomGradient(layoutNodeDrawScope, this.drawParams.getColors());
+                if (this.listState.getCanScrollForward()) {
+                    GradientDrawers.drawBottomGradient(layoutNodeDrawScope, this.drawParams.gradientColors);
                     return;
                 }
                 return;
             case 1:
                 LayoutNodeDrawScope layoutNodeDrawScope2 = (LayoutNodeDrawScope) contentDrawScope;
                 layoutNodeDrawScope2.drawContent();
-                if (this.listState.b()) {
-                    GradientDrawers.drawBottomGradient(layoutNodeDrawScope2, this.drawParams.getColors());
+                if (this.listState.getCanScrollBackward()) {
+                    GradientDrawers.drawBottomGradient(layoutNodeDrawScope2, this.drawParams.gradientColors);
                     return;
                 }
                 return;
             case 2:
                 LayoutNodeDrawScope layoutNodeDrawScope3 = (LayoutNodeDrawScope) contentDrawScope;
                 layoutNodeDrawScope3.drawContent();
-                if (this.listState.b()) {
-                    GradientDrawers.drawBottomGradient(layoutNodeDrawScope3, this.drawParams.getColors());
+                if (this.listState.getCanScrollBackward()) {
+                    GradientDrawers.drawBottomGradient(layoutNodeDrawScope3, this.drawParams.gradientColors);
                     return;
                 }
                 return;
             // Unlike the other variants, case 3 does not return after the first check. It can draw
-            // both a bottom gradient (c()) and a top gradient (b()).
+            // both a bottom gradient (can scroll forward) and a top gradient (can scroll backward).
             case 3:
                 LayoutNodeDrawScope layoutNodeDrawScope4 = (LayoutNodeDrawScope) contentDrawScope;
                 layoutNodeDrawScope4.drawContent();
-                if (this.listState.c()) {
-                    GradientDrawers.drawBottomGradient(layoutNodeDrawScope4, this.drawParams.getColors());
+                if (this.listState.getCanScrollForward()) {
+                    GradientDrawers.drawBottomGradient(layoutNodeDrawScope4, this.drawParams.gradientColors);
                 }
-                if (this.listState.b()) {
-                    GradientDrawers.drawTopGradient(layoutNodeDrawScope4, this.drawParams.getColors());
+                if (this.listState.getCanScrollBackward()) {
+                    GradientDrawers.drawTopGradient(layoutNodeDrawScope4, this.drawParams.gradientColors);
                 }
                 return;
             default:
                 LayoutNodeDrawScope layoutNodeDrawScope5 = (LayoutNodeDrawScope) contentDrawScope;
                 layoutNodeDrawScope5.drawContent();
-                if (this.listState.b()) {
-                    GradientDrawers.drawBottomGradient(layoutNodeDrawScope5, this.drawParams.getColors());
+                if (this.listState.getCanScrollBackward()) {
+                    GradientDrawers.drawBottomGradient(layoutNodeDrawScope5, this.drawParams.gradientColors);
                     return;
                 }
                 return;

@@ -311,6 +311,11 @@ open class ApiRequester(
     @Volatile
     var busy: Boolean = false
 
+    /** Set when the owner no longer wants the reply; a request in flight then ends without one. */
+    @Volatile
+    @JvmField
+    var cancelled: Boolean = false
+
     @JvmField
     var silent: Boolean = false
 

@@ -66,7 +66,7 @@ suspend fun performBinaryRequest(
                 builder.protocols(listOf(Protocol.HTTP_1_1))
             }
             if (httpsEligible) {
-                val loadPinnedSsl1 = NetInfo.loadPinnedSsl(client.parentJob)
+                val loadPinnedSsl1 = NetInfo.getPinnedSsl(client.context)
                 // If the pinned SSL setup is null, the client is returned uncached, so a later
                 // call tries loading it again.
                 if (loadPinnedSsl1 == null) {
@@ -115,7 +115,7 @@ suspend fun performBinaryRequest(
         val requestBuilder = Request.Builder()
         requestBuilder.url(url)
         requestBuilder.cacheControl(CacheControl.FORCE_NETWORK)
-        client.prepareRequest(requestBuilder)
+        client.addUserAgent(requestBuilder)
         // The start time is taken before the call, so latencyMs includes sending the request and
         // reading the whole body.
         val elapsedRealtime = SystemClock.elapsedRealtime()
@@ -175,18 +175,18 @@ suspend fun performBinaryRequest(
             if (requestBody != null) {
                 response.responseHeaders = response2.headers.toMultimap()
             }
-            response.success = true
+            response.setSuccess(true)
         } else if (code == 403) {
             response.latencyMs = -403L
             response.forbidden = true
         } else if (code == 423) {
             response.latencyMs = -423L
             if (followRedirects) {
-                NetInfo.throttleCheck(false)
+                NetInfo.checkHost(false)
             }
         } else if (code == 500 || code == 502) {
             response.latencyMs = -code.toLong()
-            response.serverError = true
+            response.setServerFault(true)
         } else {
             // On failure latencyMs holds the negated status code, for example 404 becomes -404. A
             // code of zero or below becomes -1.
@@ -238,11 +238,11 @@ suspend fun performBinaryRequest(
         } else if (code == 423) {
             response.latencyMs = -423L
             if (followRedirects) {
-                NetInfo.throttleCheck(false)
+                NetInfo.checkHost(false)
             }
         } else if (code == 500 || code == 502) {
             response.latencyMs = -code.toLong()
-            response.serverError = true
+            response.setServerFault(true)
             if (requestBody != null) {
                 try {
                     response.responseHeaders = response2.headers.toMultimap()

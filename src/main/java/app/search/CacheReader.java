@@ -159,7 +159,7 @@ public final class CacheReader extends Handler {
                         }
                     }
                 } catch (Throwable th) {
-                    AppHost appHost = (AppHost) reference.get();
+                    DriverService appHost = (DriverService) reference.get();
                     if (appHost != null) {
                         AppUtils.recordException(th);
                     }
@@ -217,7 +217,7 @@ public final class CacheReader extends Handler {
             randomAccessFile.write(record, 0, 26);
             return true;
         } catch (Throwable th) {
-            AppHost appHost = (AppHost) this.owner.get();
+            DriverService appHost = (DriverService) this.owner.get();
             if (appHost != null) {
                 AppUtils.recordException(th);
             }
@@ -257,7 +257,7 @@ public final class CacheReader extends Handler {
                 return true;
             }
         } catch (Throwable th) {
-            AppHost appHost = (AppHost) this.owner.get();
+            DriverService appHost = (DriverService) this.owner.get();
             if (appHost != null) {
                 AppUtils.recordException(th);
             }
@@ -356,7 +356,7 @@ public final class CacheReader extends Handler {
                 if (currentToken != null && currentToken.length() != 0) {
                     this.lastLatitude = 0.0d;
                     this.lastLongitude = 0.0d;
-                    AppHost appHost = (AppHost) owner.get();
+                    DriverService appHost = (DriverService) owner.get();
                     if (appHost != null) {
                         DriverService service = (DriverService) appHost;
                         if (!service.destroyed) {
@@ -515,16 +515,16 @@ public final class CacheReader extends Handler {
                             complete = true;
                             break;
                         }
-                        valid = RecordReader.readLocationRecord(position, randomAccessFile, recordBytes, key, keyLength, record, crc32);
+                        valid = DriverQueue.readLocationRecord(position, randomAccessFile, recordBytes, key, keyLength, record, crc32);
                     } catch (Throwable th) {
                         // A read that throws is retried once. A second failure ends the batch as
                         // failed, or after more than two failures shuts down without posting a
                         // result.
                         try {
-                            valid = RecordReader.readLocationRecord(position, randomAccessFile, recordBytes, key, keyLength, record, crc32);
+                            valid = DriverQueue.readLocationRecord(position, randomAccessFile, recordBytes, key, keyLength, record, crc32);
                         } catch (Throwable th2) {
                             Reference owner = request.owner;
-                            AppHost appHost = (AppHost) owner.get();
+                            DriverService appHost = (DriverService) owner.get();
                             if (appHost != null) {
                                 AppUtils.recordException(th2);
                             }
@@ -790,7 +790,7 @@ public final class CacheReader extends Handler {
                                 }
                                 // Invalid records inside the run are dropped with it, without a
                                 // time check.
-                                if (RecordReader.readLocationRecord(position, randomAccessFile, recordBytes, key, keyLength, record, crc32)) {
+                                if (DriverQueue.readLocationRecord(position, randomAccessFile, recordBytes, key, keyLength, record, crc32)) {
                                     long time = record.time;
                                     if (matched) {
                                         // The run stops at a valid record that goes back in time
@@ -820,7 +820,7 @@ public final class CacheReader extends Handler {
                             }
                         }
                     } catch (Throwable th) {
-                        AppHost appHost = (AppHost) owner.get();
+                        DriverService appHost = (DriverService) owner.get();
                         if (appHost != null) {
                             AppUtils.recordException(th);
                         }

@@ -12,6 +12,9 @@ public final class CodecState {
     public boolean succeeded;
     public boolean completed;
     public boolean successful;
+    public boolean enabled;
+    public boolean listMode;
+    public boolean useCache;
 
     /** The server answered, but not with a usable reply (HTTP error or a body that did not parse). */
     public boolean serverError;
@@ -20,6 +23,9 @@ public final class CodecState {
     /** Callers wait longer before a retry after a server fault. */
     public boolean slowMode;
     public boolean slowNetwork;
+    public boolean throttled;
+    public boolean slow;
+    public boolean fastPoll;
 
     /** Any HTTP reply arrived, whatever its status. */
     public boolean responded;
@@ -44,8 +50,20 @@ public final class CodecState {
 
     /** The HTTP status code, 0 without a reply. */
     public int statusCode;
+    /** The call was made (a reply may still be missing). */
+    public boolean executed;
+    /** ms from sending to the whole body read on success; on failure the negated status code (-1 without one). */
+    public long latencyMs;
+    /** The server answered 403. */
+    public boolean forbidden;
+    /** The Location header of a 1xx-3xx reply, or null. */
+    public String redirectLocation;
+    /** The reply was too large to read into memory (as lowMemory). */
+    public boolean outOfMemory;
+    /** An SSL failure: 2 when a certificate was refused, 1 for any other; 0 without one. */
+    public int sslErrorType;
     /** The reply headers by name (Content-Range of a range request), or null without a reply. */
-    public java.util.Map<String, java.util.List<String>> headers;
+    public java.util.Map<String, java.util.List<String>> responseHeaders;
     /** The reply body as text, or null. */
     public String body;
     /** The text of a cached reply used instead of a fresh one, or null. */
@@ -56,11 +74,11 @@ public final class CodecState {
     public long elapsed;
 
     public void setSuccess(boolean value) {
-        success = ok = succeeded = completed = successful = value;
+        success = ok = succeeded = completed = successful = enabled = listMode = useCache = value;
     }
 
     public void setServerFault(boolean value) {
-        serverError = serverFault = isServerFault = slowMode = slowNetwork = value;
+        serverError = serverFault = isServerFault = slowMode = slowNetwork = throttled = slow = fastPoll = value;
     }
 
     public void setResponded(boolean value) {

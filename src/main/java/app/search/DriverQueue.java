@@ -25,7 +25,7 @@ public abstract class DriverQueue {
     public static int requestId;
     public static String lastTag;
     public static boolean requestPending;
-    public static TrackWriter activeHandler;
+    public static CacheReader activeHandler;
     public static final ArrayList pendingMessages = new ArrayList();
     public static Location lastLocation;
     public static long lastUpdate;
@@ -65,10 +65,10 @@ public abstract class DriverQueue {
      * then queued, so true is returned. False means no writer exists and no startup is running.
      */
     public static final boolean sendTransient(DriverService driverService, String tag, boolean flag, int value) {
-        TrackWriter trackWriter = getActiveHandler(driverService, tag);
+        CacheReader trackWriter = getActiveHandler(driverService, tag);
         WeakReference weakReference = driverService.selfRef;
         if (trackWriter != null) {
-            ServiceTicket serviceTicket = new ServiceTicket(weakReference, tag, flag, value);
+            ReadRequest serviceTicket = new ReadRequest(weakReference, tag, flag, value);
             Message message = new Message();
             message.what = 2;
             message.obj = serviceTicket;
@@ -76,7 +76,7 @@ public abstract class DriverQueue {
             return true;
         }
         if (requestPending) {
-            queueMessage(2, tag, new ServiceTicket(weakReference, tag, flag, value));
+            queueMessage(2, tag, new ReadRequest(weakReference, tag, flag, value));
             return true;
         }
         return false;
@@ -86,8 +86,8 @@ public abstract class DriverQueue {
      * Returns null while a startup is pending, after five failures, or right after launching a
      * startup. Each launch raises requestId so that older loads can be ignored.
      */
-    public static final TrackWriter getActiveHandler(DriverService driverService, String tag) {
-        TrackWriter back = activeHandler;
+    public static final CacheReader getActiveHandler(DriverService driverService, String tag) {
+        CacheReader back = activeHandler;
         if (back == null) {
             if (requestPending) {
                 return null;
@@ -107,7 +107,7 @@ public abstract class DriverQueue {
     }
 
     // Reads a 26-byte record: 22 bytes of data followed by their CRC32.
-    public static final boolean readLocationRecord(long position, RandomAccessFile randomAccessFile, byte[] buffer, byte[] key, int salt, Header header, CRC32 crc32) throws IOException {
+    public static final boolean readLocationRecord(long position, RandomAccessFile randomAccessFile, byte[] buffer, byte[] key, int salt, CacheRecord header, CRC32 crc32) throws IOException {
         // Seeks only when needed, so records read in sequence avoid extra seeks.
         if (randomAccessFile.getFilePointer() != position) {
             randomAccessFile.seek(position);
@@ -139,13 +139,13 @@ public abstract class DriverQueue {
             return false;
         }
         AppUtils.decode(buffer, 22, salt, key);
-        header.int0 = AppUtils.readInt32(0, buffer);
-        header.int4 = AppUtils.readInt32(4, buffer);
+        header.latitude = AppUtils.readInt32(0, buffer);
+        header.longitude = AppUtils.readInt32(4, buffer);
         // Bytes 8 to 15 are assembled little-endian into one 64-bit value.
-        header.long8 = (buffer[8] & 0xffL) | ((buffer[9] & 0xffL) << 8) | ((buffer[10] & 0xffL) << 16) | ((buffer[11] & 0xffL) << 24) | ((buffer[12] & 0xffL) << 32) | ((buffer[13] & 0xffL) << 40) | ((buffer[14] & 0xffL) << 48) | ((buffer[15] & 0xffL) << 56);
-        header.short16 = AppUtils.readInt16(16, buffer);
-        header.short18 = AppUtils.readInt16(18, buffer);
-        header.short20 = AppUtils.readInt16(20, buffer);
+        header.time = (buffer[8] & 0xffL) | ((buffer[9] & 0xffL) << 8) | ((buffer[10] & 0xffL) << 16) | ((buffer[11] & 0xffL) << 24) | ((buffer[12] & 0xffL) << 32) | ((buffer[13] & 0xffL) << 40) | ((buffer[14] & 0xffL) << 48) | ((buffer[15] & 0xffL) << 56);
+        header.speed = AppUtils.readInt16(16, buffer);
+        header.bearing = AppUtils.readInt16(18, buffer);
+        header.accuracy = AppUtils.readInt16(20, buffer);
         return true;
     }
 
@@ -159,7 +159,7 @@ public abstract class DriverQueue {
         requestPending = false;
         pendingMessages.clear();
         lastTag = null;
-        TrackWriter trackWriter = activeHandler;
+        CacheReader trackWriter = activeHandler;
         if (trackWriter != null) {
             trackWriter.removeCallbacksAndMessages(null);
             trackWriter.sendEmptyMessage(10);

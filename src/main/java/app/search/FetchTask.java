@@ -87,7 +87,7 @@ public final class FetchTask extends BaseFetchTask {
 
                     if (checkConfig != null) {
                         CodecState revision = resultHolder.revision;
-                        revision.success = true;
+                        revision.setSuccess(true);
                         revision.body = ipv4Ip;
                         break;
                     }
@@ -111,7 +111,7 @@ public final class FetchTask extends BaseFetchTask {
 
                     if (checkConfig != null) {
                         CodecState revision = resultHolder.revision;
-                        revision.success = true;
+                        revision.setSuccess(true);
                         revision.body = ipv6Ip;
                         break;
                     }

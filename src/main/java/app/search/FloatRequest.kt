@@ -66,7 +66,7 @@ class FloatRequest(
                     response.header("X-Refresh"), start
                 )
                 // okhttp gives lower-case names; callers look headers up as "Content-Range"
-                state.headers = java.util.TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER).apply { putAll(response.headers.toMultimap()) }
+                state.responseHeaders = java.util.TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER).apply { putAll(response.headers.toMultimap()) }
             }
         } catch (e: OutOfMemoryError) {
             state.lowMemory = true

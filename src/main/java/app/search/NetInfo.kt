@@ -60,6 +60,8 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import java.util.zip.CRC32
+import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
@@ -73,6 +75,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.MutableSharedFlow
+import okhttp3.OkHttpClient
 import stats.Counter
 import util.DeviceIds
 import util.ResultFlag
@@ -107,6 +110,37 @@ object NetInfo {
     @Volatile
     @JvmField
     var pinnedSsl: Pair<*, *>? = null
+
+    /**
+     * The OkHttp clients performBinaryRequest builds once and reuses: for prefetches and for other
+     * requests, each plain (A) and with the pinned TLS setup (B).
+     */
+    @JvmField
+    var prefetchClient: OkHttpClient? = null
+
+    @JvmField
+    var prefetchPinnedClient: OkHttpClient? = null
+
+    @JvmField
+    var cachedCookieA: OkHttpClient? = null
+
+    @JvmField
+    var cachedCookieB: OkHttpClient? = null
+
+    /**
+     * Host check of the pinned-TLS clients: the usual hostname check, or else a server certificate
+     * that is itself one of the pinned ones.
+     */
+    @JvmField
+    val ownerLock: HostnameVerifier = HostnameVerifier { host, session ->
+        HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session) || try {
+            val pinned = (pinnedSsl?.second as? PinnedTrustManager)?.certificates
+            val leaf = session.peerCertificates.firstOrNull()
+            pinned != null && leaf != null && pinned.contains(leaf)
+        } catch (e: Throwable) {
+            false
+        }
+    }
 
     /**
      * Built once by getDeviceParam and reused for every request. The device and build fields do
@@ -970,7 +1004,7 @@ object NetInfo {
                             }
                             area.checksum = crc.value
                         } else if ((0x20L and flags) != 0L) {
-                            order.hasHidden = true
+                            order.localFlag = true
                         } else {
                             // Areas with flag 2 receive the default contact. When there is none,
                             // flag 0x2000 is cleared instead.

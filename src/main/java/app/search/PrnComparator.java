@@ -76,11 +76,11 @@ public final class PrnComparator implements Comparator {
                         return titleResult;
                     }
 
-                    String leftKey = a.sortKey;
+                    String leftKey = a.name;
                     String rightKey;
                     // Sort keys are compared only when both are non-empty; otherwise position
                     // decides, ascending.
-                    if (leftKey != null && leftKey.length() != 0 && (rightKey = b.sortKey) != null && rightKey.length() != 0) {
+                    if (leftKey != null && leftKey.length() != 0 && (rightKey = b.name) != null && rightKey.length() != 0) {
                         keys: {
                             // Keys containing '\uffff' sort after keys without it
                             if (StringsKt.indexOf(leftKey, '\uffff', 0, false) >= 0) {
@@ -120,8 +120,8 @@ public final class PrnComparator implements Comparator {
                             return result;
                         }
                     } else {
-                        int leftPosition = a.position;
-                        int rightPosition = b.position;
+                        int leftPosition = a.index;
+                        int rightPosition = b.index;
                         if (leftPosition < rightPosition) {
                             return -1;
                         }
@@ -130,8 +130,8 @@ public final class PrnComparator implements Comparator {
                         }
                     }
 
-                    int leftNumber = a.number;
-                    int rightNumber = b.number;
+                    int leftNumber = a.size;
+                    int rightNumber = b.size;
                     String leftSuffix = a.suffix;
                     String rightSuffix = b.suffix;
                     // Positive numbers sort before non-positive ones, unless the non-positive side

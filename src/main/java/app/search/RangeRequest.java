@@ -121,12 +121,10 @@ public final class RangeRequest implements RequestHook {
         return expired;
     }
 
-    @Override
     public final String getUrl() {
         return null;
     }
 
-    @Override
     public final void configure(HttpURLConnection con) {
         synchronized (this) {
             // Both ends are inclusive, so bytes=0-99 asks for 100 bytes. Read under the request's
@@ -136,10 +134,10 @@ public final class RangeRequest implements RequestHook {
     }
 
     @Override
-    public final void configure(fa.com9 builder) {
+    public final void applyTo(okhttp3.Request.Builder builder) {
         // Same header through the builder path.
         synchronized (this) {
-            builder.d("Range", "bytes=" + rangeStart + "-" + rangeEnd);
+            builder.header("Range", "bytes=" + rangeStart + "-" + rangeEnd);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.search;
 
-import app.net.RequestBuilder;
+import okhttp3.Request;
 import service.DriverService;
 
 import java.net.HttpURLConnection;
@@ -13,12 +13,12 @@ public final class RangeRequest2 extends ApiRequester {
     }
 
     @Override
-    public final void addUserAgent(RequestBuilder requestBuilder) {
+    public final void addUserAgent(Request.Builder requestBuilder) {
         super.addUserAgent(requestBuilder);
         String value = this.rangeHeader;
         // The header is added on both request paths, builder and HttpURLConnection.
         if (value != null) {
-            requestBuilder.setHeader("Range", value);
+            requestBuilder.header("Range", value);
         }
     }
 
@@ -41,7 +41,7 @@ public final class RangeRequest2 extends ApiRequester {
         this.rangeHeader = from <= 0 && size == 0 ? null : (size > 0 ? new StringBuilder("bytes=").append(from).append('-').append((from + size) - 1).toString() : "bytes=-" + (-size));
     }
 
-    public RangeRequest2(ApiHost host, Class type) {
+    public RangeRequest2(ActivityHolder host, Class type) {
         super(host, type);
     }
 }

@@ -4,21 +4,22 @@ import app.model.OrderNote;
 
 public final class SearchSpec {
     public final String name;
-    public final OrderNote[] filters;
+    public final OrderNote[] items;
     public final String prefix;
-    public final boolean recursive;
+    /** The items found are all there are (the search was not cut short). */
+    public final boolean complete;
     public final String[] paths;
 
-    public SearchSpec(String name, OrderNote[] filters, String prefix, boolean recursive, String[] paths) {
+    public SearchSpec(String name, OrderNote[] items, String prefix, boolean complete, String[] paths) {
         this.name = name;
-        this.filters = filters;
+        this.items = items;
         this.prefix = prefix;
-        this.recursive = recursive;
+        this.complete = complete;
         this.paths = paths;
     }
 
     /**
-     * Uses the default filter items, no prefix, and recursive search over the given paths.
+     * Uses the default items, no prefix, complete, over the given paths.
      */
     public SearchSpec(String name, String[] paths) {
         this(name, OrderNote.DEFAULT_ITEMS, null, true, paths);

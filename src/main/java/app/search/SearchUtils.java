@@ -1114,7 +1114,7 @@ public abstract class SearchUtils {
                 }
 
                 // queryIndex is the position in queries of the first TrackBatch whose id equals
-                // id_s, and queryName is that batch's label. They stay Integer.MAX_VALUE and null
+                // id_s, and queryName is that batch's title. They stay Integer.MAX_VALUE and null
                 // when id_s is NULL or negative, or when no batch matches. The lookup is a linear
                 // scan per row.
                 int queryIndex = Integer.MAX_VALUE;
@@ -1124,7 +1124,7 @@ public abstract class SearchUtils {
                         TrackBatch query = queries.get(i);
                         if (query.id == linkedId) {
                             queryIndex = i;
-                            queryName = query.label;
+                            queryName = query.title;
                             break;
                         }
                     }

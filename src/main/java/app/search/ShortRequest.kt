@@ -76,7 +76,7 @@ class ShortRequest(
                 holder, code, bytes, connection.getHeaderField("X-Alarm"),
                 connection.getHeaderField("X-Refresh"), start
             )
-            state.headers = connection.headerFields
+            state.responseHeaders = connection.headerFields
         } catch (e: OutOfMemoryError) {
             state.lowMemory = true
             state.error = true

@@ -53,6 +53,10 @@ public abstract class DeviceConstants {
     public static final boolean SUPPORTS_TINT = Build.VERSION.SDK_INT >= 21;
     /** PackageInfo.getLongVersionCode is API 28. */
     public static final boolean hasLongVersionCode = Build.VERSION.SDK_INT >= 28;
+    /** A login first looks for a downloaded update waiting to be installed (LoginActivity2). */
+    public static final boolean checkPendingInstalls = true;
+    /** Set once the update service handed its downloaded update to the installer. */
+    public static volatile boolean updatesWereInstalled;
     /** Before a large file is written, the free space it needs is checked (i8.DatabaseLoader.load). */
     public static final boolean RESERVE_SPACE = true;
     public static final boolean AT_LEAST_P = Build.VERSION.SDK_INT >= 28;

@@ -89,7 +89,7 @@ public abstract class DialogBuilderPool {
 		final String string = resources.getString(n, s);
 		final Typeface typeface;
 		DialogBuilder dialogBuilder;
-		if ((typeface = TypefaceHelper.highlightTypeface) != null) {
+		if ((typeface = TypefaceHelper.mediumTypeface) != null) {
 			final SpannableString spannableString = new SpannableString(string);
 			// Spans the first occurrence of the argument. For a formatted "Delete file?" with
 			// argument "file", the span covers index 7 to 11.

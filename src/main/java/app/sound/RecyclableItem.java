@@ -23,6 +23,14 @@ public final class RecyclableItem {
     public String tag;
     public String url;
     public int width;
+    /** What the message is (2: the device clock differs from the server's); one of a kind is queued. */
+    public int kind;
+    /** How prominent the message is (5: a dialog the driver has to answer). */
+    public int level;
+    /** How long it stays shown, in the notice's units; negative: until answered. */
+    public int duration;
+    public String positiveText;
+    public String negativeText;
 
     /**
      * Creates extras lazily and hands the same Bundle to parent, replacing any extras the parent

@@ -15,6 +15,7 @@ class AppLocalState(
     @get:JvmName("getBackground") val background: Color,
     @get:JvmName("getBackgroundColor") val backgroundColor: Color,
     @get:JvmName("getBgColor") val bgColor: Color,
+    @get:JvmName("getTextColor") val textColor: Color,
     @get:JvmName("getIconTint") val iconTint: Color,
     @get:JvmName("getBackIconTint") val backIconTint: Color,
     @get:JvmName("getIndicatorColor") val indicatorColor: Color,

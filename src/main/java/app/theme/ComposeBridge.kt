@@ -14,9 +14,18 @@ import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.ProvidedValue
 import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.Density
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.foundation.lazy.LazyListLayoutInfo
 import androidx.compose.foundation.interaction.InteractionSource
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
@@ -26,6 +35,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.ButtonElevation
 import androidx.compose.material3.CircularProgressIndicator
@@ -56,7 +66,11 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
@@ -247,3 +261,79 @@ fun errorIndicatorColor(colors: TextFieldColors) = raw(colors.errorIndicatorColo
 fun unfocusedTrailingIconColor(colors: TextFieldColors) = raw(colors.unfocusedTrailingIconColor)
 fun unfocusedPlaceholderColor(colors: TextFieldColors) = raw(colors.unfocusedPlaceholderColor)
 fun disabledPlaceholderColor(colors: TextFieldColors) = raw(colors.disabledPlaceholderColor)
+
+/** Measures with boxed Constraints (as MeasuringNode passes them). */
+fun measure(measurable: Measurable, constraints: Any): Placeable = measurable.measure(constraints as Constraints)
+
+// DrawScope calls with Offset/Size/CornerRadius/Color as their packed Long (x or width in the high 32 bits).
+private fun offset(packed: Long) = Offset(offsetX(packed), offsetY(packed))
+private fun geometrySize(packed: Long) = Size(sizeWidth(packed), sizeHeight(packed))
+
+/** The DrawScope's size, packed. */
+fun drawSize(scope: DrawScope): Long = scope.size.let {
+    (it.width.toRawBits().toLong() shl 32) or (it.height.toRawBits().toLong() and 0xFFFFFFFFL)
+}
+
+@Suppress("UNCHECKED_CAST")
+fun linearGradient(colors: List<*>, start: Long, end: Long): Brush =
+    Brush.linearGradient(colors as List<Color>, offset(start), offset(end))
+
+fun drawLine(scope: DrawScope, brush: Brush, start: Long, end: Long, strokeWidth: Float) =
+    scope.drawLine(brush, offset(start), offset(end), strokeWidth)
+
+fun drawLine(scope: DrawScope, color: Long, start: Long, end: Long, strokeWidth: Float) =
+    scope.drawLine(color(color), offset(start), offset(end), strokeWidth)
+
+fun drawRect(scope: DrawScope, color: Long, topLeft: Long, size: Long) =
+    scope.drawRect(color(color), offset(topLeft), geometrySize(size))
+
+fun drawRect(scope: DrawScope, brush: Brush, topLeft: Long, size: Long, alpha: Float) =
+    scope.drawRect(brush, offset(topLeft), geometrySize(size), alpha)
+
+fun drawRoundRect(scope: DrawScope, color: Long, topLeft: Long, size: Long, cornerRadius: Long, alpha: Float) =
+    scope.drawRoundRect(color(color), offset(topLeft), geometrySize(size), CornerRadius(offsetX(cornerRadius), offsetY(cornerRadius)), alpha = alpha)
+
+/** Size.Zero and Offset.Zero packed (both floats 0). */
+const val sizeZero = 0L
+const val offsetZero = 0L
+
+/** The lazy list's viewport size packed like IntSize: width in the high 32 bits, height in the low. */
+fun viewportSize(info: LazyListLayoutInfo): Long =
+    (info.viewportSize.width.toLong() shl 32) or (info.viewportSize.height.toLong() and 0xFFFFFFFFL)
+
+// ButtonColors colours as raw Long.
+fun buttonContentColor(colors: ButtonColors) = raw(colors.contentColor)
+fun buttonDisabledContentColor(colors: ButtonColors) = raw(colors.disabledContentColor)
+
+/** PaddingValues' top padding in dp. */
+fun topPadding(padding: PaddingValues) = padding.calculateTopPadding().value
+
+/** Pixels to dp in [density]. */
+fun toDp(density: Density, px: Int) = with(density) { px.toDp().value }
+
+/** Width in dp of [text] laid out on one line in [style], measured by a remembered TextMeasurer. */
+@Composable
+fun textWidth(text: String, style: TextStyle): Float {
+    val width = rememberTextMeasurer().measure(text, style).size.width
+    return with(LocalDensity.current) { width.toDp().value }
+}
+
+fun solidColor(color: Long) = SolidColor(color(color))
+
+/** The phone field's keyboard: digits (KeyboardType.Number), IME action Next. */
+fun numberNextKeyboardOptions() = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next)
+
+/** TextRange.Zero boxed (for a State holding the selection). */
+fun textRangeZero(): Any = TextRange.Zero
+
+/** A TextFieldValue of [text] with the boxed TextRange [selection]. */
+fun textFieldValue(text: String, selection: Any) = TextFieldValue(text, selection as TextRange)
+
+/** [style] with its colour and font size replaced (raw Color, packed TextUnit). */
+fun textStyleWith(style: TextStyle, color: Long, fontSize: Long) = style.copy(color = color(color), fontSize = textUnit(fontSize))
+
+// TextRange packed in a Long as the library packs it: start in the high 32 bits, end in the low.
+fun textFieldSelection(value: TextFieldValue): Long =
+    (value.selection.start.toLong() shl 32) or (value.selection.end.toLong() and 0xFFFFFFFFL)
+fun textRangeLength(range: Long) = kotlin.math.abs((range and 0xFFFFFFFFL).toInt() - (range ushr 32).toInt())
+fun boxTextRange(range: Long): Any = TextRange((range ushr 32).toInt(), (range and 0xFFFFFFFFL).toInt())

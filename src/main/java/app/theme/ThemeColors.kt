@@ -42,6 +42,7 @@ object ThemeColors {
             background = background,
             backgroundColor = background,
             bgColor = background,
+            textColor = onBackground,
             iconTint = onBackground,
             backIconTint = onBackground,
             indicatorColor = muted,

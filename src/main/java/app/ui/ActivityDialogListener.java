@@ -9,7 +9,7 @@ import android.content.DialogInterface;
  * Dialog button that ends the screen, whatever button index it gets: a BaseActivity is stopped
  * (which also ends its session link), any other activity is finished.
  */
-public final class ActivityDialogListener implements DialogInterface.OnClickListener {
+public final class ActivityDialogListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     public final Activity activity;
     public final int mode;
 
@@ -26,5 +26,11 @@ public final class ActivityDialogListener implements DialogInterface.OnClickList
         } else {
             activity.finish();
         }
+    }
+
+    /** Cancelling the dialog closes the screen just as its button does. */
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

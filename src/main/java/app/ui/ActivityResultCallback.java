@@ -9,7 +9,7 @@ import app.search.CodecState;
 public final class ActivityResultCallback extends ResultHandler2 {
     public final MainActivity activity;
     /**
-     * Captured at construction; isExpired compares against it.
+     * Captured at construction; shouldShowDialog compares against it.
      */
     public final long startTime = App.startTimeMs;
 
@@ -19,7 +19,7 @@ public final class ActivityResultCallback extends ResultHandler2 {
     }
 
     @Override
-    public final void onResult(Object obj, CodecState codecState) {
+    public final void handleResult(Object obj, CodecState codecState) {
         StatusResponse statusResponse = (StatusResponse) obj;
         // Cleared before handing off, so the activity is released even if handleResult throws.
         this.activity.hasPendingRequest = false;
@@ -28,10 +28,11 @@ public final class ActivityResultCallback extends ResultHandler2 {
     }
 
     /**
-     * True only once App.startTimeMs holds a later value than at construction.
+     * True only once App.startTimeMs holds a later value than at construction: the reply to an
+     * earlier start then goes to a toast instead of a dialog.
      */
     @Override
-    public final boolean isExpired() {
+    public final boolean shouldShowDialog() {
         return App.startTimeMs > this.startTime;
     }
 }

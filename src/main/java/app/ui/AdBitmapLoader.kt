@@ -4,6 +4,7 @@ import activities.AdActivity
 import android.graphics.BitmapFactory
 import app.AppUtils
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -29,7 +30,7 @@ internal class AdBitmapLoader internal constructor(
 							 else null
 				if(bitmap != null) {
 					withContext(Dispatchers.Main) {
-						ShowAdBitmapJob(activity, bitmap, key, title, url)()
+						(ShowAdBitmapJob(activity, bitmap, key, title, url, null) as suspend CoroutineScope.() -> Unit)(this)
 					}
 					return
 				}
@@ -39,7 +40,7 @@ internal class AdBitmapLoader internal constructor(
 			}
 		}
 		withContext(Dispatchers.Main) {
-			DownloadImageContinuation(activity, key, title, url)()
+			(DownloadImageContinuation(activity, key, title, url, null) as suspend CoroutineScope.() -> Unit)(this)
 		}
 	}
 }

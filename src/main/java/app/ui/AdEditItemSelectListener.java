@@ -88,7 +88,7 @@ public final class AdEditItemSelectListener implements AdapterView.OnItemSelecte
                     // This is a reference comparison, and it holds only when the tag is this same
                     // Integer object.
                     if (text1.getTag() != dateId) {
-                        TagUtils.setTextAndTag(dateId, text1, dateId);
+                        Utils2.setTextAndTag(dateId, text1, dateId);
                     }
                 }
                 ViewUtils.setVisibilityIfChanged(View.GONE, text2);
@@ -114,7 +114,7 @@ public final class AdEditItemSelectListener implements AdapterView.OnItemSelecte
                 } else {
                     Integer dateTimeId = AdEditActivity.setDateAndTimeId;
                     if (text1.getTag() != dateTimeId) {
-                        TagUtils.setTextAndTag(dateTimeId, text1, dateTimeId);
+                        Utils2.setTextAndTag(dateTimeId, text1, dateTimeId);
                     }
                     ViewUtils.setVisibilityIfChanged(View.GONE, text2);
                 }

@@ -25,7 +25,7 @@ import app.resources.StringIds;
 
 import ui.BackgroundExecutor;
 import app.ui4.NamedFlag;
-import ui.PendingDrawable;
+import app.ui4.PendingDrawable;
 import app.ui4.RelativeTimeFormatter;
 import app.ui4.TypefaceHelper;
 

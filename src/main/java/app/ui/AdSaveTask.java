@@ -86,7 +86,7 @@ public final class AdSaveTask extends ManagedCallback {
             state.serverError = true;
          }
 
-         NetInfo.showConnectionError(owner, state);
+         NetInfo.showConnectionError(activity, state);
       }
    }
 }

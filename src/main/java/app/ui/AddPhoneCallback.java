@@ -50,7 +50,7 @@ public final class AddPhoneCallback extends ManagedCallback {
       BaseResponse body = (BaseResponse) response;
       String phoneNumber = this.phoneNumber;
       AddPhoneActivity activity = this.activity;
-      PasswordFormHolder views = activity.views;
+      PasswordFormHolder views = activity.formHolder;
       // This stays null only when the views holder is gone, and then the screen is finished at the
       // end.
       Unit done = null;

@@ -37,12 +37,12 @@ open class AddressBlockController(
         if (areas == null || areas.size == 0) {
             for (row in blocks) {
                 val root = row.root
-                if (root.baselineAlignedChildIndex > 0) {
+                if (root is LinearLayout && root.baselineAlignedChildIndex > 0) {
                     root.baselineAlignedChildIndex = 0
                 }
-                setVisibilityIfChanged(View.GONE, row.titleView)
-                setVisibilityIfChanged(View.GONE, row.subtitleView)
-                setVisibilityIfChanged(View.GONE, row.valueView)
+                setVisibilityIfChanged(View.GONE, row.number)
+                setVisibilityIfChanged(View.GONE, row.address)
+                setVisibilityIfChanged(View.GONE, row.comment)
             }
         } else {
             val area = areas[0]
@@ -75,9 +75,9 @@ open class AddressBlockController(
                             rowIndex,
                             id,
                             item.name,
-                            row.titleView,
-                            row.subtitleView,
-                            row.valueView
+                            row.number,
+                            row.address,
+                            row.comment
                         )
                         rowIndex++
                     }
@@ -145,9 +145,9 @@ open class AddressBlockController(
                                 rowIndex,
                                 idd,
                                 item2.name,
-                                holder.titleView,
-                                holder.subtitleView,
-                                holder.valueView
+                                holder.number,
+                                holder.address,
+                                holder.comment
                             )
                             rowIndex++
                         }
@@ -160,9 +160,9 @@ open class AddressBlockController(
             // more areas can reuse them.
             while (rowIndex < size) {
                 val row = blocks[rowIndex]
-                setVisibilityIfChanged(View.GONE, row.titleView)
-                setVisibilityIfChanged(View.GONE, row.subtitleView)
-                setVisibilityIfChanged(View.GONE, row.valueView)
+                setVisibilityIfChanged(View.GONE, row.number)
+                setVisibilityIfChanged(View.GONE, row.address)
+                setVisibilityIfChanged(View.GONE, row.comment)
                 rowIndex++
             }
         }
@@ -176,11 +176,12 @@ open class AddressBlockController(
     val extraRows: ArrayList<RowViews>
 
     init {
-        this.address1Pane = binder.address1Pane
+        this.address1Pane = binder.addressPane
         this.number1 = binder.number1
         this.address1 = binder.address1
         this.comment1 = binder.comment1
         this.commentContainer = binder.commentContainer
-        this.extraRows = binder.blocks
+        @Suppress("UNCHECKED_CAST")
+        this.extraRows = binder.blocks as ArrayList<RowViews>
     }
 }

@@ -238,7 +238,7 @@ abstract class BaseCaptureActivity : BaseActivity2() {
         return startActivityForResultSafe(requestCode, intent)
     }
 
-    fun startActivityForResultSafe(requestCode: Int, intent: Intent): Boolean {
+    override fun startActivityForResultSafe(requestCode: Int, intent: Intent): Boolean {
         return try {
             @Suppress("DEPRECATION")
             startActivityForResult(intent, requestCode)

@@ -18,10 +18,10 @@ import app.resources.LayoutIds
  */
 abstract class BaseThemedAdapter : ArrayAdapter<Any?> {
 
-    val activity: Activity
-    val inflater: LayoutInflater
-    val layoutRes: Int
-    val textSize: Float
+    @JvmField val activity: Activity
+    @JvmField val inflater: LayoutInflater
+    @JvmField val layoutRes: Int
+    @JvmField val textSize: Float
 
     /**
      * Text size defaults to App.textSize.
@@ -91,6 +91,7 @@ abstract class BaseThemedAdapter : ArrayAdapter<Any?> {
 
     companion object {
 
+        @JvmStatic
         fun getThemeColor(resources: Resources, colorRes: Int, theme: Resources.Theme): Int {
             // The theme-aware lookup is used only when DeviceConstants.ALWAYS_ON_B is set.
             // Otherwise the theme is ignored.
@@ -101,6 +102,7 @@ abstract class BaseThemedAdapter : ArrayAdapter<Any?> {
             }
         }
 
+        @JvmStatic
         fun getThemeColorStateList(resources: Resources, colorRes: Int, theme: Resources.Theme): ColorStateList {
             return if (DeviceConstants.ALWAYS_ON_B) resources.getColorStateList(colorRes, theme) else resources.getColorStateList(colorRes)
         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import activities.BaseActivity2;
+
 import android.view.View;
 import android.webkit.WebView;
 
@@ -9,14 +11,14 @@ import app.resources.DrawableRes;
 import app.resources.StringIds;
 
 /**
- * Toolbar action that passes the WebView's current URL to host.openLink.
+ * Toolbar action that opens the WebView's current URL in the browser (host.openUrl, mode 2).
  */
 public final class BrowserLaunchAction implements ActionBar.Action {
-    public final MainActivity2 host;
+    public final BaseActivity2 host;
     public final int actionId;
     public final WebView webView;
 
-    public BrowserLaunchAction(MainActivity2 location, WebView browser) {
+    public BrowserLaunchAction(BaseActivity2 location, WebView browser) {
         this.host = location;
         this.actionId = DrawableRes.action_launch;
         this.webView = browser;
@@ -41,7 +43,7 @@ public final class BrowserLaunchAction implements ActionBar.Action {
                 address = null;
             }
             if (address != null) {
-                host.openLink(2, address);
+                host.openUrl(2, address);
             }
         }
     }

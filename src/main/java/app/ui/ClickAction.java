@@ -44,11 +44,11 @@ public final class ClickAction implements DialogInterface.OnClickListener {
                 // Marks the photo as skipped and saves the prepared state
                 FileNode file = (FileNode) target;
                 // For type 0, target is a FileNode, extra the activity, payload the results map
-                // and extraValue the verification state.
+                // and extraValue the photo list's state (PhotoEntry).
                 AccountConfirmActivity activity = (AccountConfirmActivity) extra;
                 Map results = (Map) payload;
 
-                VerificationState verification = (VerificationState) extraValue;
+                PhotoEntry verification = (PhotoEntry) extraValue;
                 String link = file.key;
 
                 // Nothing happens when the file has no title.
@@ -69,13 +69,13 @@ public final class ClickAction implements DialogInterface.OnClickListener {
                         currentPhoto.info = null;
                         currentPhoto.offsetX = file.offsetX;
                         currentPhoto.offsetY = file.offsetY;
-                        currentPhoto.position = file.position;
+                        currentPhoto.order = file.position;
                     }
 
                     String label;
 
-                    // A verified state gets the send label; otherwise the next label.
-                    if (verification.isVerified) {
+                    // The last field to capture gets the send label; otherwise the next label.
+                    if (verification.isLast) {
                         label = AccountConfirmActivity.sendLabel;
                     } else {
                         label = AccountConfirmActivity.nextButtonLabel;

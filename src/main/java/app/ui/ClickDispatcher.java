@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 
 import app.AppUtils;
 
-import common.FontFamily;
+import app.ui4.TypefaceHelper;
 import app.ui4.MainThread;
 
 /**
@@ -82,9 +82,9 @@ public class ClickDispatcher implements View.OnClickListener {
                 // The reset button is disabled and the bar set to 5, the position paired here with
                 // a scale of 1.0.
                 if (holder != null) {
-                    ((Button) holder.resetButton).setEnabled(false);
-                    ((SeekBar) holder.sizeBar).setProgress(5);
-                    FontFamily.rescaleSpans(1.0F, (ViewGroup) holder.previewRoot, (int[]) ViewUtils.getLazyValue().getValue());
+                    ((Button) holder.closeButton).setEnabled(false);
+                    ((SeekBar) holder.loading).setProgress(5);
+                    TypefaceHelper.rescaleSpans(1.0F, (ViewGroup) holder.content, (int[]) ViewUtils.getLazyValue().getValue());
                 }
 
                 // -1 is Activity.RESULT_OK.

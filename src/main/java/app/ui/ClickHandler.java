@@ -59,7 +59,7 @@ public final class ClickHandler
                     MainActivity activity = (MainActivity) this.view;
                     DrawerMenu drawerMenu = (DrawerMenu) data;
                     // The drawer is closed before the address screen is opened.
-                    drawerMenu.drawer.close(false);
+                    drawerMenu.drawer.closeDrawer(androidx.core.view.GravityCompat.START, false);
                     activity.openDesiredAddress(App.nightShift);
                 break;
             }

@@ -64,9 +64,9 @@ public final class ConfirmClickListener3 implements DialogInterface.OnClickListe
                 // activity is destroyed or has no driver, the path stays in the list and nothing
                 // is downloaded.
                 cached.add(localPath);
-                owner.locationBuffer(StringIds.DownloadingImage);
+                owner.showDialog(StringIds.DownloadingImage, new DialogActionListener4(owner, localPath));
                 if (!owner.destroyed) {
-                    DriverHolder driver = owner.driverHolder;
+                    DriverHolder driver = owner.driverService;
                     if (driver != null) {
                         ((DriverService) driver).downloadImage(phone, remoteUrl, localPath, true);
                     }
@@ -105,7 +105,7 @@ public final class ConfirmClickListener3 implements DialogInterface.OnClickListe
                 AddPhoneActivity addActivity2 = (AddPhoneActivity) this.owner;
                 String username = (String) first;
                 String method = (String) second;
-                PasswordFormHolder views = addActivity2.views;
+                PasswordFormHolder views = addActivity2.formHolder;
                 // With no views nothing is sent. Otherwise the inputs are disabled before the
                 // request so they cannot be edited while it runs.
                 if (views != null) {

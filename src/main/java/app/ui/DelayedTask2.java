@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.huawei.agconnect.common.api.Logger;
 
 import app.crash2.CrashExecutor;
-import crash.CustomKeyStore;
+import app.crash2.MetadataStore;
 
 import java.util.concurrent.Callable;
 
@@ -81,14 +81,14 @@ public final class DelayedTask2 implements Runnable {
                 return;
             }
             case 3: {
-                CustomKeyStore userMetadata = CustomKeyStore.instance;
+                MetadataStore userMetadata = MetadataStore.instance;
                 String key = (String) this.thirdArg;
                 String value = (String) this.secondArg;
                 // A null key is logged and dropped, and nothing is written.
                 if (key == null) {
                     Logger.w("UserMetadata", "Custom key can not be null.");
                 } else {
-                    key = CustomKeyStore.sanitize(key);
+                    key = MetadataStore.sanitize(key);
                     synchronized (userMetadata) {
                         // The store holds at most 64 keys, but an existing key can still be
                         // updated at the cap. The check and put share one lock so concurrent
@@ -97,7 +97,7 @@ public final class DelayedTask2 implements Runnable {
                             Logger.w("UserMetadata", "Exceeded maximum number of custom key (64)");
                             return;
                         }
-                        String svalue = CustomKeyStore.sanitize(value);
+                        String svalue = MetadataStore.sanitize(value);
                         userMetadata.metadata.put(key, svalue);
                     }
                     // The file is written outside the lock, and never when the cap rejected the

@@ -93,7 +93,7 @@ class DeleteAccountClickListener(
                 sb.setLength(0)
                 sb.append("data=")
                 sb.append(App.gson.toJson(map))
-                NetInfo.appendLastLocation(SystemClock.elapsedRealtime(), sb)
+                NetInfo.appendLocation(SystemClock.elapsedRealtime(), sb)
                 requester.enqueue(1, "delete_account", sb.toString())
             }
         } else if (type == "check") {

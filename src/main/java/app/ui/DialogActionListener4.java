@@ -77,7 +77,7 @@ public final class DialogActionListener4 extends ActionClickListener2 {
                 // cached, so a second click does nothing.
                 if (cached.contains(url)) {
                     cached.remove(url);
-                    DriverHolder driver = owner.driverHolder;
+                    DriverHolder driver = owner.driverService;
                     if (driver != null) {
                         DriverService service = (DriverService) driver;
                         // The job runs in the service's lifecycle scope, so it lives with the

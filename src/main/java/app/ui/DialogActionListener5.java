@@ -16,7 +16,6 @@ import app.navigation.RouteApp;
 import app.resources.StringIds;
 import app.search.ApiRequester;
 import app.search.NetInfo;
-import app.settings.AppSettings;
 import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
 import app.ui4.ToastHelper;
@@ -85,7 +84,7 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                 String phone = (String) this.extra;
                 String phoneValue = (String) this.payload;
                 addPhoneActivity.waitDialogShown = true;
-                addPhoneActivity.showProgressDialog(StringIds.PleaseWait, addPhoneActivity);
+                addPhoneActivity.showWaitDialog(StringIds.PleaseWait, addPhoneActivity);
                 // The counter is pre-incremented, so every click passes a new number to the task.
                 ApiRequester passwordRequest = new PasswordPromptTask(addPhoneActivity, phone, phoneValue, ++AddPhoneActivity.requestCounter);
                 StringBuilder phoneQuery = NetInfo.paramsBuilder;

@@ -1,15 +1,14 @@
 package app.ui;
 
 import activities.BaseActivity;
-import activities.LoginWebViewActivity;
 
 import android.content.DialogInterface;
 
 public final class DialogActionListener6 implements DialogInterface.OnClickListener {
     public final int action;
-    public final LoginWebViewActivity activity;
+    public final BaseActivity activity;
 
-   public DialogActionListener6(LoginWebViewActivity activity, int action) {
+   public DialogActionListener6(BaseActivity activity, int action) {
       this.action = action;
       this.activity = activity;
    }

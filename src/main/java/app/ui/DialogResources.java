@@ -15,20 +15,23 @@ public abstract class DialogResources {
      * Each array lists string ids in the order the buttons appear in a dialog.
      */
     public static final int[] actionIdsWithTryAgain = {StringIds.TryAgain, StringIds.ShowTariff, StringIds.Back};
-    public static String[] categories = null;
+    public static String[] basicActionLabels = null;
     public static final TextItem cachedState = new TextItem();
     public static final int[] editCancelIds = {StringIds.Edit, StringIds.Back};
     public static final int[] fixCancelIds = {StringIds.DoFix, StringIds.Back};
     public static final int[] editDeleteCancelIds = {StringIds.Edit, StringIds.Delete, StringIds.Back};
     public static final int[] fixDeleteCancelIds = {StringIds.DoFix, StringIds.Delete, StringIds.Back};
-    public static String[] hints = null;
-    public static String[] names = null;
-    public static int pageIndex = 0;
+    public static String[] extendedActionLabels = null;
+    public static String[] notepadActionLabels = null;
+    /** The id of the address search in flight (AddressNormalizer.requestSearch/requestNearest). */
+    public static int searchRequestId = 0;
     public static long timestamp = 0;
-    public static long[] timestamps = null;
-    public static String[] subtitles = null;
-    public static int[] colors = null;
-    public static String[] titles = null;
+    /** Shared buffer of packed route-point coordinates (EditOrderActivity's address menu). */
+    public static long[] pointKeys = null;
+    public static String[] notepadExtendedActionLabels = null;
+    /** Shared buffer of the numbers of the address rows that repeat a neighbour's place. */
+    public static int[] duplicateRows = null;
+    public static String[] suggestActionLabels = null;
     public static final Integer colorRedDark = new Integer(DrawableRes.bg_red_dark);
     public static final Integer colorRed = new Integer(DrawableRes.bg_red);
     public static final Integer colorYellowDark = new Integer(DrawableRes.bg_yellow_dark);
@@ -43,7 +46,7 @@ public abstract class DialogResources {
      * across calls.
      */
     public static final TextItem loadState(int value, String name) {
-        String current = (String) AppUtils.getOrderInfo().a;
+        String current = AppUtils.getOrderInfo().orderId;
         AreaEntity[] tariffs = App.tariffs;
         // Returns null when there is no current value or no tariffs, or when ArraysKt.indexOf(tariffs,
         // null) is non-negative.
@@ -51,12 +54,12 @@ public abstract class DialogResources {
             return null;
         }
         TextItem state = cachedState;
-        int accuracy = App.gpsAccuracy;
+        int version = App.orderVersion;
         state.label = current;
-        state.count = accuracy;
+        state.count = version;
         // selected is false only when Intrinsics.areEqual(name, current) holds and value equals
-        // App.gpsAccuracy.
-        state.selected = !Intrinsics.areEqual(name, current) || value != accuracy;
+        // App.orderVersion.
+        state.selected = !Intrinsics.areEqual(name, current) || value != version;
         return state;
     }
 }

@@ -45,7 +45,7 @@ public final class DownloadImageContinuation extends SuspendLambda implements Fu
         if (!activity.paused && !activity.destroyed) {
             // An id that is no longer in the list was withdrawn, so nothing is done.
             if (list.contains(id)) {
-                DriverHolder service = activity.startActivityNewTask;
+                DriverHolder service = activity.driverService;
                 if (service != null) {
                     activity.showDialog(StringIds.DownloadingImage, new DialogActionListener4(activity, id));
                     ((DriverService) service).downloadImage(url, dest, id, true);

@@ -104,6 +104,6 @@ public final class EditOrderCallback extends ResultHandler {
       }
 
       // Runs on every path, including when no dialog is shown.
-      super.finishResult(status, state);
+      super.handleResult(status, state);
    }
 }

@@ -9,13 +9,13 @@ import android.widget.BaseAdapter;
 public abstract class InflaterAdapter extends BaseAdapter  {
     public final Activity activity;
     public final LayoutInflater inflater;
-    public final int viewTypeCount;
+    /** The number the adapter reports a row it could not build with (onLoadFailed). */
+    public final int adapterId;
 
     public InflaterAdapter(BaseActivity activity) {
         this.activity = activity;
         inflater = activity.getLayoutInflater();
-        // Always reports two view types.
-        viewTypeCount = 2;
+        adapterId = 2;
     }
 
     @Override

@@ -10,18 +10,18 @@ public final class ItemViewHolder2 extends SelectableItemView {
      * Shared zero-length array, so callers can use it instead of allocating empty arrays.
      */
     public static final ItemViewHolder2[] EMPTY = new ItemViewHolder2[0];
-    public final ImageView itemViewHolder2;
-    public final View itemViewHolder3;
-    public final View itemViewHolder1;
+    /** The row's icon (shown instead of the number while the order is edited). */
+    public final ImageView icon;
+    /** The drag handle. */
+    public final View handle;
+    /** The frame around the number and the icon. */
+    public final View iconFrame;
 
-    /**
-     * The field numbers don't follow the parameter order: image goes to itemViewHolder2, divider
-     * to itemViewHolder3, container to itemViewHolder1.
-     */
+    /** ll is the row, container the frame of text1 (the number) and image, divider the handle. */
     public ItemViewHolder2(LinearLayout ll, View container, TextView text1, ImageView image, TextView text2Or3, TextView measureTarget, View divider) {
         super(ll, text1, text2Or3, measureTarget);
-        this.itemViewHolder2 = image;
-        this.itemViewHolder3 = divider;
-        this.itemViewHolder1 = container;
+        this.icon = image;
+        this.handle = divider;
+        this.iconFrame = container;
     }
 }

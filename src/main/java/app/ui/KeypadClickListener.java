@@ -134,7 +134,7 @@ public final class KeypadClickListener implements View.OnClickListener {
                     break search;
                 }
             }
-            CarFormBinder.updateKeypad(
+            InputHelper.updateKeypad(
                     digitButtons,
                     functionButtons,
                     keypadButtons,

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.model.BrandEntry;
+import app.model.CarBrand;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -38,8 +38,8 @@ public final class LoadFloatsCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        // The value is cast to BrandEntry[]; any other type throws ClassCastException.
-        BrandEntry[] brands = (BrandEntry[]) this.result.element;
+        // The value is cast to CarBrand[]; any other type throws ClassCastException.
+        CarBrand[] brands = (CarBrand[]) this.result.element;
         ActivityHelper owner = this.owner;
         ActivityHelper.onBrandsReceived(owner, brands);
 

@@ -6,7 +6,6 @@ import activities.MapActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import settings.AppSettings;
 
 public final class LocationSettingsClickListener extends FlagClickHandler {
     public final MapActivity activityRef;

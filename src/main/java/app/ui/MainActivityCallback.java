@@ -15,12 +15,12 @@ public abstract class MainActivityCallback extends ResultHandler2 {
     }
 
     @Override
-    public void handleStatusResult(StatusResponse response, CodecState codecState) {
+    public void handleResult(StatusResponse response, CodecState codecState) {
         // Progress is hidden and buttons re-enabled before the base handler runs, so this happens
         // whatever the result.
         MainActivity activity = this.activity24;
         activity.showProgress(false);
         activity.setButtonsEnabled(true);
-        super.handleStatusResult(response, codecState);
+        super.handleResult(response, codecState);
     }
 }

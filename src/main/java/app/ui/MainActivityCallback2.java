@@ -22,7 +22,7 @@ public final class MainActivityCallback2 extends ResultHandler2 {
         // result handling does.
         activity.statusRequestPending = false;
         activity.setRefreshing(false);
-        super.processResult(response, state2);
+        super.handleResult(response, state2);
     }
 
     @Override

@@ -37,10 +37,10 @@ public final class MainActivityTask2 extends MainActivityCallback {
     public final void handleResult(Object status, CodecState state) {
         StatusResponse response = (StatusResponse)status;
         MainActivity mainActivity = activity;
-        // Both arrival flags are cleared before processResult, so that processing sees them unset.
+        // Both arrival flags are cleared before the base handler runs, so that processing sees them unset.
         mainActivity.arrived = false;
         mainActivity.arrivalConfirmed = false;
-        super.processResult(response, state);
+        super.handleResult(response, state);
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class MainRatingCallback extends ResultHandler {
 	public final BaseActivity2 activity;
 
 	@Override
-	public final void onResult(Object result, CodecState state) {
+	public final void handleResult(Object result, CodecState state) {
 		// Both branches call the same method, and handleResult switches on mode itself.
 		switch(this.mode) {
 			case 0:
@@ -39,7 +39,7 @@ public final class MainRatingCallback extends ResultHandler {
 				// Mode 0 is built only by the MainActivity constructor, so this cast holds.
 				MainActivity main = (MainActivity) ctx;
 				main.arrived = false;
-				BaseActivity2 host = this.hostActivity;
+				BaseActivity2 host = this.activity9;
 				if(state.completed && response != null) {
 					host.startRide(response.status, state, this.items, true, this.requestCode);
 				} else {
@@ -72,7 +72,7 @@ public final class MainRatingCallback extends ResultHandler {
 				break;
 			}
 			default: {
-				BaseActivity2 host = this.hostActivity;
+				BaseActivity2 host = this.activity9;
 				if(state.completed && response != null) {
 					host.startRide(response.status, state, this.items, true, this.requestCode);
 				} else {

@@ -20,7 +20,7 @@ public final class MainStartupCallback extends MainActivityCallback {
         StatusResponse statusResponse = (StatusResponse) o;
         // Activity state is reset before the base class delivers the result.
         this.mainActivity.resetState();
-        super.deliverResult(statusResponse, codecState);
+        super.handleResult(statusResponse, codecState);
     }
 
     @Override

@@ -103,7 +103,7 @@ public final class MapLocationOverlay implements ViewTarget {
             includeLocation = 0;
         }
         GeoPoint2[] hints = route.cachedHints;
-        String epFrom = route.epFrom;
+        String epFrom = route.ep;
         if (tips == null && epFrom != null && epFrom.length() != 0) {
             route.cachedHints = MapUtils.decodePoints(epFrom);
         }

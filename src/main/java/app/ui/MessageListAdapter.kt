@@ -25,6 +25,7 @@ import app.ui4.RelativeTimeFormatter
 import app.ui4.TimeLabelCache
 import app.ui4.TypefaceHelper
 import app.resources.LayoutIds
+import app.resources.StringIds
 
 /**
  * Adapter rows, top to bottom: a header (type 0), the `messages` rows, the `olderMessages` rows,
@@ -51,7 +52,7 @@ class MessageListAdapter(
      * Computed on first use only when `getTitle()` returns null; NONE is enough because binding
      * runs on one thread.
      */
-    val defaultStatusText = lazy(LazyThreadSafetyMode.NONE) { getItemTitle(-1) }
+    val defaultStatusText = lazy(LazyThreadSafetyMode.NONE) { activity.getString(StringIds.ManagerRoomStatusMessage) }
 
     val statusBackground = lazy(LazyThreadSafetyMode.NONE) { activity.getDrawable(DrawableRes.layer_multiselect) }
 
@@ -598,8 +599,8 @@ class MessageListAdapter(
             labelHolder = LabelHolder(timeView, holder, nicknameView, messageView, null)
             v.tag = labelHolder
 
-            TypefaceHelper.applyMessageFonts(timeView, messageView)
-            TypefaceHelper.applyNicknameFont(nicknameView)
+            TypefaceHelper.resetRegular(timeView, messageView)
+            TypefaceHelper.resetMain(nicknameView)
             timeLabel2View = null
         }
 
@@ -729,7 +730,7 @@ class MessageListAdapter(
                             // line stacks under it.
                             val col = inflater.inflate(LayoutIds._message_date_time2, p, false) as ViewGroup
                             timeLabel2View = col.getChildAt(0) as? TextView
-                            TypefaceHelper.applyFont(App.fontSetting, false, TypefaceHelper.defaultFont, timeLabel2View)
+                            TypefaceHelper.applyTypeface(App.fontSetting, false, TypefaceHelper.regularTypeface, timeLabel2View)
                             val i = p.indexOfChild(timeView)
                             p.removeView(timeView)
                             col.addView(timeView, 0)

@@ -1682,6 +1682,50 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
     public void onSetupComplete() {
     }
 
+    /** The window background this screen draws on; 0 keeps the theme's. */
+    public int getBackgroundRes() {
+        return 0;
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        int background = getBackgroundRes();
+        if (this.contentViewSet && background != 0) {
+            getWindow().setBackgroundDrawableResource(background);
+        }
+    }
+
+    /** Binds the screen's chat loader to its views again: the open thread is redrawn. */
+    public void bindLoader(ChatState loader) {
+        if (this.contentViewSet && !isFinishing()) {
+            loader.refresh();
+        }
+    }
+
+    /** The awaited data has come: the action bar's spinner goes away. */
+    public void cancelLoading() {
+        showProgress(false);
+    }
+
+    /** The driver's session ended on this screen; screens that need the login again react here. */
+    public void onLoggedOut() {
+    }
+
+    /** The screen's own back action (e.g. from its action bar); the default does nothing. */
+    public void onBackRequested() {
+    }
+
+    /** Offers the fixes for the location state; true when one was offered. null asks for none. */
+    public boolean handleLocationStatus(int[] locationSolutionIds) {
+        return false;
+    }
+
+    /** Called before a request the screen waits for is sent; true when the screen blocks for it. */
+    public boolean onBeforeNetwork() {
+        return false;
+    }
+
     public void acknowledgeMessage(long messageId, long[] items, String roomId) {
         sendReadReceipt(messageId, items, "ok");
         openLoginMessagesScreen(null);

@@ -65,11 +65,11 @@ public final class MyOrderCallback extends ResultHandler {
                                         }
                                     }
                                 }
-                                super.deliverResult(response, codecState);
+                                super.handleResult(response, codecState);
                                 return;
                             }
                             if (Intrinsics.areEqual(this.searchName, status.orderId)) {
-                                super.deliverResult(response, codecState);
+                                super.handleResult(response, codecState);
                                 return;
                             }
                         }
@@ -81,7 +81,7 @@ public final class MyOrderCallback extends ResultHandler {
         } else {
             activity.onRequestFailed();
         }
-        super.deliverResult(response, codecState);
+        super.handleResult(response, codecState);
     }
 
 }

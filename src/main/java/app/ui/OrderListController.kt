@@ -67,7 +67,7 @@ internal class OrderListController(
         val root = holder.root
         setVisibilityIfChanged(View.VISIBLE, root)
 
-        val numberView = holder.numberView
+        val numberView = holder.number
         // The tag caches the index, so the label ("3." for index 2) is rebuilt only when the row
         // moves. The companion builder is shared and reset first.
         if (numberView.tag !is Int || (numberView.tag as Int? != index)) {
@@ -80,9 +80,9 @@ internal class OrderListController(
         }
 
         val darkTheme = this.darkTheme
-        val button = holder.indicatorView
-        val icon = holder.iconView
-        val addressView = holder.addressView
+        val button = holder.handle
+        val icon = holder.icon
+        val addressView = holder.address
 
         if (isSelected == 0) {
             if (flags == 0) {
@@ -162,7 +162,7 @@ internal class OrderListController(
             addressView.tag = addressView
         }
 
-        val commentView = holder.commentView
+        val commentView = holder.comment
 
         // A non-empty comment is shown. Otherwise the text is cleared and the view hidden.
         if ((commentText != null) && (commentText.length > 0)) {

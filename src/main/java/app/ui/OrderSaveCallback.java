@@ -68,7 +68,7 @@ public final class OrderSaveCallback extends ResultHandler {
             }
         }
         // The response is forwarded to the base class on every path.
-        super.deliverResult(response, state);
+        super.handleResult(response, state);
     }
 
     public OrderSaveCallback(EditOrderActivity editOrderActivity, String string, int n, boolean bl) {

@@ -2,13 +2,12 @@ package app.ui;
 
 import activities.RegisterActivity;
 import app.App;
-import app.ui4.FormattedTextWatcher;
 import kotlin.text.StringsKt;
 
 import android.text.Editable;
 import android.widget.EditText;
 
-public final class PhoneNumberWatcher extends FormattedTextWatcher {
+public final class PhoneNumberWatcher extends app.ui4.PhoneNumberWatcher {
     public final RegisterActivity activity;
 
     public PhoneNumberWatcher(RegisterActivity activity, EditText editText) {

@@ -19,7 +19,7 @@ public abstract class PhraseIds {
 	public static String[] minutePhrases;
 	/** The labels of arriveIds (the chat's "will arrive" choices). */
 	public static String[] timePhrases;
-	public static final Lazy lazyDefault = LazyKt.lazy(LazyThreadSafetyMode.NONE, IntArrayUtils.variant14); 
+	public static final Lazy lazyDefault = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceTable.variant14); 
 	
 	/**
 	 * arriveIds is questionIds and replyIds is placeIds, each without the leading HelloMsg.

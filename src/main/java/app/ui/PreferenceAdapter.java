@@ -49,6 +49,8 @@ public final class PreferenceAdapter extends BaseThemedAdapter {
     public boolean hasExtraSection;
     public int cachedNavigator;
     public boolean cachedDayNight;
+    /** The screen the rows' clicks go to (the PreferencesActivity, an ItemClickCallback). */
+    public final Object callback;
 
     /**
      * The cached fields start from the same App state that refreshSettings compares against, so
@@ -56,6 +58,7 @@ public final class PreferenceAdapter extends BaseThemedAdapter {
      */
     public PreferenceAdapter(Activity context) {
         super(context, 1, (Range[]) SoundOutputs.ringOutput.getValue());
+        this.callback = context;
 
         cachedNavigator = App.mapMode;
         cachedDayNight = App.mapSaving;
@@ -76,7 +79,7 @@ public final class PreferenceAdapter extends BaseThemedAdapter {
     @Override
     public final View createItemView(int position, View row, ViewGroup parent, boolean isAppearing) {
         Range item = this.getItem(position);
-        Context context = this.context;
+        Context context = this.activity;
         LayoutInflater inflater = this.inflater;
         if (item != null) {
             float textSize = this.textSize;

@@ -20,7 +20,7 @@ import app.resources.StringIds;
 import app.ui4.TextFormat;
 import app.ui4.TypefaceHelper;
 
-import checks.Checks;
+import helpers.Checks;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public final class ProfileListAdapter extends BaseThemedAdapter {
    /**
     * Built on first use, when an enabled icon without keepIconColors is bound.
     */
-   public final Lazy alertTint = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyInitializer(this, 2));
+   public final Lazy alertTint = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ValueProvider(this, 2));
    public final boolean dark;
    public final int count;
    public long cachedPhone;
@@ -60,7 +60,7 @@ public final class ProfileListAdapter extends BaseThemedAdapter {
       this.dark = dark;
       this.count = count;
       this.cachedPhone = App.phone;
-      this.cachedDriverFlag = Checks.isCarEnabled();
+      this.cachedDriverFlag = Checks.canChangeCar();
       this.cachedText = App.myStatus;
       long flags = App.accountFlags;
       // Keeps only the two bits read for the Sberbank and SBP rows, 4 and 0x20.
@@ -85,7 +85,7 @@ public final class ProfileListAdapter extends BaseThemedAdapter {
       if (entry != null && entry.titleRes != 0) {
          // Gives the Car entry a separate type while car is disabled. Recycled views then keep
          // matching layouts, because the reuse path never re-inflates.
-         return entry.titleRes != StringIds.Car || Checks.isCarEnabled() ? 0 : 1;
+         return entry.titleRes != StringIds.Car || Checks.canChangeCar() ? 0 : 1;
       } else {
          return 2;
       }
@@ -95,7 +95,7 @@ public final class ProfileListAdapter extends BaseThemedAdapter {
    public final void notifyDataSetChanged() {
       // Updates only the driver flag and phone. cachedText, cachedFlags and cachedMask keep their
       // old values. refresh() updates all five.
-      this.cachedDriverFlag = Checks.isCarEnabled();
+      this.cachedDriverFlag = Checks.canChangeCar();
       this.cachedPhone = App.phone;
       super.notifyDataSetChanged();
    }
@@ -132,7 +132,7 @@ public final class ProfileListAdapter extends BaseThemedAdapter {
          alert = 0;
       } else {
          kind = cell.titleRes;
-         enabled = kind != StringIds.Car || Checks.isCarEnabled();
+         enabled = kind != StringIds.Car || Checks.canChangeCar();
          int alertMask = cell.alertMask;
          // Shows an alert only when alertMask shares a bit with App.lastErrorId. The enabled state
          // and the theme pick the drawable.
@@ -383,7 +383,7 @@ public final class ProfileListAdapter extends BaseThemedAdapter {
 
    // Notifies only when one of the displayed values has changed.
    public final void refresh() {
-      boolean driver = Checks.isCarEnabled();
+      boolean driver = Checks.canChangeCar();
       long phone = App.phone;
       String myStatus = App.myStatus;
       long accountFlags = App.accountFlags;

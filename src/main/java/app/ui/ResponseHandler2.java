@@ -219,7 +219,7 @@ public final class ResponseHandler2 extends ManagedCallback {
                         return;
                     }
 
-                    ruleActivity.openRuleScreen(lastBalanceTime, notifications);
+                    ruleActivity.onPendingRules(lastBalanceTime, notifications);
                 }
                 return;
         }

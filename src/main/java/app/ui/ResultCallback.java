@@ -150,14 +150,14 @@ public final class ResultCallback extends ManagedCallback {
                     else
                         ToastHelper.showText(activity, msg, false);
                 } else {
-                    NetInfo.showConnectionError(owner, codecState);
+                    NetInfo.showConnectionError(activity, codecState);
                 }
             }
             case 1 -> {
                 ApiResponse response = (ApiResponse) result1;
                 final AddPhoneActivity activity = (AddPhoneActivity) base;
                 String phoneNumber = (String) payload;
-                final PasswordFormHolder views = activity.views;
+                final PasswordFormHolder views = activity.formHolder;
                 if (views != null) {
                     activity.showProgress(false);
                     TextView code = (TextView) views.phonePrefix;
@@ -287,7 +287,7 @@ public final class ResultCallback extends ManagedCallback {
 
                     activity.processUpdates(response.status, codecState, (List) payload, true, 1);
                 } else {
-                    NetInfo.showConnectionError(owner, codecState);
+                    NetInfo.showConnectionError(activity, codecState);
                     activity.onRequestFailed();
                 }
             }

@@ -19,7 +19,7 @@ import app.AppUtils.getCacheMap
 import app.model.ThreadItem
 import app.AppUtils.recordException
 import app.AppUtils.toLocalTime
-import app.ui4.DateState
+import app.ui4.TimeLabelCache
 import app.ui4.DraftEntry
 import app.ui4.RelativeTimeFormatter
 import app.ui4.TypefaceHelper
@@ -30,7 +30,7 @@ internal class RoomListAdapter(
     activity: BaseActivity, rows: Array<ThreadItem?>,
     @JvmField val nightMode: Boolean,
     clickListener: ViewListener
-): BaseThemedAdapter<ThreadItem?>(activity, 1, rows) {
+): BaseThemedAdapter(activity, 1, rows as Array<Any?>) {
     @JvmField val clickListener: View.OnClickListener = clickListener
     @JvmField val highlightSpan: Lazy<Any?> =
         lazy(LazyThreadSafetyMode.NONE, MessageDraftSpanProvider(this, 0))
@@ -59,7 +59,7 @@ internal class RoomListAdapter(
         // View types are 0 for the hint row, 1 for a read room and 2 for a room with unread
         // messages; getViewTypeCount must stay at 3 to cover them.
         if (super.getCount() <= 0 && (hintRes != 0 || hintText != null)) return 0
-        val item: ThreadItem? = getItem(position)
+        val item: ThreadItem? = getItem(position) as ThreadItem?
         return if (item != null && item.unreadCount > 0) 2 else 1
     }
 
@@ -68,7 +68,7 @@ internal class RoomListAdapter(
     override fun createItemView(
         position: Int, oldView: View?,
         parent: ViewGroup, useOld: Boolean
-    ): View? {
+    ): View {
         var view: View? = oldView
         val layout: Int = layoutRes
         val activity: Activity = activity
@@ -105,14 +105,14 @@ internal class RoomListAdapter(
                                 }
                             }
                         }
-                        return@createItemView view
+                        return@createItemView view!!
                     } else try {
                         view = inflater.inflate(LayoutIds.list_hint, parent, false)
                     } catch (t: Throwable) {
                         // If inflation fails, the error is recorded, the activity's progress is
                         // set and a placeholder row is returned instead of crashing.
                         recordException(t)
-                        (activity as ProgressHost).setProgress(layout)
+                        (activity as ProgressCallback).setProgress(layout)
                         return@createItemView createPlaceholder(parent)
                     }
                     if (hintRes == 0) {
@@ -127,10 +127,10 @@ internal class RoomListAdapter(
                         }
                     }
                     TypefaceHelper.scaleRegular(textSize, view as TextView)
-                    return@createItemView view
+                    return@createItemView view!!
                 }
             }
-            item = getItem(position)
+            item = getItem(position) as ThreadItem?
             unread = item != null && item.unreadCount > 0
             // A recycled row keeps its layout, so the unread or read styling and the click
             // listener set at inflation carry over; only the FourTextViews holder is looked up or
@@ -146,11 +146,11 @@ internal class RoomListAdapter(
                         }
 
                         else -> {
-                            nameView = view.findViewById(ResourceIds.Name)
-                            dateView = view.findViewById(ResourceIds.Date)
-                            messageView = view.findViewById(ResourceIds.Message)
-                            statusView = view.findViewById(ResourceIds.Draft)
-                            view.tag =
+                            nameView = view!!.findViewById(ResourceIds.Name)
+                            dateView = view!!.findViewById(ResourceIds.Date)
+                            messageView = view!!.findViewById(ResourceIds.Message)
+                            statusView = view!!.findViewById(ResourceIds.Draft)
+                            view!!.tag =
                                 FourTextViews(nameView, dateView, messageView, statusView)
                         }
                     }
@@ -164,7 +164,7 @@ internal class RoomListAdapter(
                         view = inflater.inflate(layoutResource, parent, false)
                     } catch (t: Throwable) {
                         recordException(t)
-                        (activity as ProgressHost).setProgress(layout)
+                        (activity as ProgressCallback).setProgress(layout)
                         return@createItemView createPlaceholder(parent)
                     }
                     nameView = view.findViewById(ResourceIds.Name)
@@ -185,7 +185,7 @@ internal class RoomListAdapter(
                         view = inflater.inflate(layoutResource, parent, false)
                     } catch (t: Throwable) {
                         recordException(t)
-                        (activity as ProgressHost).setProgress(layout)
+                        (activity as ProgressCallback).setProgress(layout)
                         return@createItemView createPlaceholder(parent)
                     }
                     nameView = view.findViewById(ResourceIds.Name)
@@ -234,24 +234,24 @@ internal class RoomListAdapter(
             if (time == 0L) {
                 setVisibilityIfChanged(View.GONE, dateView)
             } else {
-                val then: Long = time.toLocalTime()
-                val dayRelation: Int = RelativeTimeFormatter.getRelation(then)
+                val then: Long = toLocalTime(time)
+                val dayRelation: Int = RelativeTimeFormatter.getDayRelation(then)
                 dateView.tag.let {
-                    val dateState: DateState? = it as? DateState
+                    val dateState: TimeLabelCache? = it as? TimeLabelCache
                     // The date is reformatted only if the timestamp moved by more than 1000 ms or
-                    // the day relation changed; the DateState in the tag caches the last values.
+                    // the day relation changed; the TimeLabelCache in the tag caches the last values.
                     if (dateState == null || Math.abs(dateState.timestamp - then) > 1000
-                        || dateState.minutes != dayRelation
+                        || dateState.dayRelation != dayRelation
                     ) {
                         // timeBuilder is shared by all rows, so rows must be bound on one thread.
                         val builder: StringBuilder = timeBuilder
                         RelativeTimeFormatter.formatTimeMode(then, builder, false, dayRelation)
                         dateView.text = builder
                         if (dateState == null) dateView.tag =
-                            DateState(then, dayRelation)
+                            TimeLabelCache(then, dayRelation)
                         else {
                             dateState.timestamp = then
-                            dateState.minutes = dayRelation
+                            dateState.dayRelation = dayRelation
                         }
                     }
                 }
@@ -311,6 +311,6 @@ internal class RoomListAdapter(
                 }
             }
         }
-        return view
+        return view!!
     }
 }

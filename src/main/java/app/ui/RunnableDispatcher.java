@@ -528,7 +528,7 @@ public final class RunnableDispatcher implements Runnable {
 
                 Order carClass = orderMap.carClass;
                 if (carClass != null) {
-                    DriverHolder holder = orderMap.driverHolder;
+                    DriverHolder holder = orderMap.driverService;
                     // Routes are requested only while a driver holder exists and no request has
                     // succeeded. A successful request sets routeRequested, which stops further
                     // requests.
@@ -552,7 +552,7 @@ public final class RunnableDispatcher implements Runnable {
 
                                 GeoPoint2[] routes;
                                 if (hints == null) {
-                                    String raw = carClass.hintsRaw;
+                                    String raw = carClass.ep;
                                     if (raw == null || raw.length() == 0) {
                                         // Parsed badges are cached on carClass, so badgesRaw is
                                         // parsed only while cachedBadges is null.

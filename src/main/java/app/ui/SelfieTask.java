@@ -21,7 +21,7 @@ public final class SelfieTask extends ResultHandler {
     @Override
     public final void handleResult( Object response,  CodecState state) {
         StatusResponse status = (StatusResponse) response;
-        super.processResult(status, state);
+        super.handleResult(status, state);
         this.activity.onSelfieLoaded(status, state);
     }
 }

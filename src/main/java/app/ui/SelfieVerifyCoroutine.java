@@ -73,16 +73,16 @@ public final class SelfieVerifyCoroutine extends SuspendLambda implements Functi
                   AccountConfirmActivity.currentPhoto = session;
                }
 
-               PendingPhoto pending = activity.pendingPhoto;
+               PendingPhoto pending = activity.queuedPhoto;
                if (pending != null) {
                   String queueKey = pending.key;
                   // The upload is skipped when if_.q holds for the pending key and the session
                   // title. The pending photo is cleared either way.
                   if (!Intrinsics.areEqual(queueKey, session.title)) {
-                     activity.uploadPendingPhoto(queueKey, pending.path, pending.width, pending.height, pending.rotation, pending.format, session.offsetX, session.offsetY, session.position, session.link);
+                     activity.startPhotoSave(queueKey, pending.bitmap, pending.drawable, pending.bytes, pending.name, pending.info, session.offsetX, session.offsetY, session.order, session.link);
                   }
 
-                  activity.pendingPhoto = null;
+                  activity.queuedPhoto = null;
                }
 
                activity.onErrorHook();

@@ -14,7 +14,7 @@ import activities.BaseActivity;
 import app.AppUtils;
 
 import app.sound.IdDrawableItem;
-import data.SharePackages;
+import app.sound.DeviceConstants;
 
 import java.util.HashSet;
 import java.util.List;
@@ -76,11 +76,11 @@ public final class ShareTargetsLoader extends SuspendLambda implements Function2
          HashSet<String> seenPackages = new HashSet<>();
          // Seeding this package as already seen keeps it out of all three lists.
          seenPackages.add("com.android.fallback");
-         String[] primaryPackages = SharePackages.PRIMARY;
-         String[] secondaryPackages = SharePackages.SECONDARY;
+         String[] primaryPackages = DeviceConstants.SOCIAL_APP_PACKAGES;
+         String[] secondaryPackages = DeviceConstants.MESSENGER_PACKAGES;
          boolean hasOtherTargets = false;
 
-         // Results are keyed by their position in PRIMARY or SECONDARY, not by list order. The
+         // Results are keyed by their position in the primary or secondary list, not by list order. The
          // SparseArray therefore yields them in those arrays' order whatever order the query
          // returns.
          for (int index = sendApps.size() - 1; index >= 0; index--) {

@@ -29,7 +29,6 @@ import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
 import app.ui4.Extent;
 import app.ui4.TypefaceHelper;
-import app.ui4.ViewHelper;
 
 import java.util.ArrayList;
 
@@ -234,7 +233,7 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
             final int fallbackColor = this.primaryColor;
             if (title != null && title.length() != 0) {
                 ViewUtils.setVisibilityIfChanged(View.VISIBLE, titleView);
-                ViewHelper.applyText(titleView, title, false);
+                app.ui4.AppUtils.setButtonText(titleView, title, false);
                 final int titleColor = colorAt(2, colors);
                 setTextColorIfChanged(titleView, titleColor, fallbackColor);
             } else {
@@ -270,7 +269,7 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
             }
             if (description != null && description.length() != 0) {
                 ViewUtils.setVisibilityIfChanged(View.VISIBLE, textView);
-                ViewHelper.applyText(textView, description, false);
+                app.ui4.AppUtils.setButtonText(textView, description, false);
                 setTextColorIfChanged(textView, descColor, fallbackDescColor);
             } else {
                 ViewUtils.setVisibilityIfChanged(View.GONE, textView);
@@ -374,7 +373,7 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
             final ViewHolder holder = tag instanceof ViewHolder ? (ViewHolder) tag : null;
             ShiftItem shiftItem = null;
             if (holder != null) {
-                int pos = ViewHelper.positionOf(v);
+                int pos = app.ui4.AppUtils.getPositionOf(v);
                 final ShiftItem[] shiftItems = this.items;
                 shiftItem = pos >= shiftItems.length ? null : shiftItems[pos];
             }
@@ -417,13 +416,13 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
                 ViewUtils.setVisibilityIfChanged(View.GONE, descView);
             } else {
                 ViewUtils.setVisibilityIfChanged(View.VISIBLE, descView);
-                ViewHelper.applyText(descView, newText, false);
+                app.ui4.AppUtils.setButtonText(descView, newText, false);
                 setTextColorIfChanged(descView, descColor, fallbackColor);
             }
         } else if (v.getId() == ResourceIds.BuyShift) {
             // The buy button's row position is resolved the same way as in the row branch. An
             // index past the array ends the click.
-            int pos = ViewHelper.positionOf(v);
+            int pos = app.ui4.AppUtils.getPositionOf(v);
             ShiftItem[] shiftItems = this.items;
             ShiftItem shiftItem = pos >= shiftItems.length ? null : shiftItems[pos];
 

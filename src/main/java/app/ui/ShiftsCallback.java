@@ -70,8 +70,8 @@ final public class ShiftsCallback extends ApiCallback {
 
             Resources resources = activity.getResources();
             if (response != null && state.success) {
-                int resultCode = response.resultCode;
-                String errorMessage = response.errorMessage;
+                int resultCode = response.success;
+                String errorMessage = response.message;
                 items = response.data;
                 // Code 1 means success. With no message the main activity opens at once; otherwise
                 // the alert's listener (mode 3) takes over. refreshPending is set either way.

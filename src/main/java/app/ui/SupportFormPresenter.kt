@@ -84,7 +84,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
      * Returns true only when it switched from the detail view back to the list. With exactly one
      * help item there is no list to go back to, so it returns false.
      */
-    fun viewHasHelpItems(): Boolean {
+    fun showFallbackIfEmpty(): Boolean {
         val vh = viewHolder
         if (vh != null) {
             val list: XListView = vh.getList()
@@ -107,7 +107,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
         return false
     }
 
-    fun handleBaseStateRestore(bundle: Bundle?) {
+    fun restoreState(bundle: Bundle?) {
         val activity = activity
         val requestId: String?
         val title: String?
@@ -146,7 +146,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
             val tags = bundle.getStringArray("tag")
             if (tags != null) {
                 val count = tags.size
-                // Restores the alternating key/value pairs written by handleBaseSaveState. An
+                // Restores the alternating key/value pairs written by saveState. An
                 // array of fewer than two strings leaves tagMap unset.
                 if (count > 1) {
                     val newMap = ArrayMap<String, String>()
@@ -188,7 +188,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
         }
     }
 
-    fun handleResult(
+    fun onResponseLoaded(
             requestId: String?,
             apiResponse: ApiResponse?
     ) {
@@ -218,7 +218,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun handleLoadedItems(
+    fun onTopicsLoaded(
             requestId: String?,
             searchResult: TopicsResponse?,
             state: CodecState
@@ -313,7 +313,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
 
     @Suppress("UNCHECKED_CAST")
     fun bindHelpItem(item: Questionnaire, vh: ViewHolder2) {
-        // While a request is in flight, taps on items are ignored until handleResult clears
+        // While a request is in flight, taps on items are ignored until onResponseLoaded clears
         // requestSent.
         if (requestSent) {
             return
@@ -613,7 +613,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
         }
     }
 
-    fun handleBaseLoadContent() {
+    fun loadContent() {
         val activity = activity
         if (!activity.isFinishing) {
             val requestId = requestId
@@ -629,7 +629,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
                     submitHelpItems(helpItems, title)
                 } else {
                     // With no items yet, loading is set and onError is called with the id.
-                    // handleLoadedItems clears the flag.
+                    // onTopicsLoaded clears the flag.
                     loading = true
                     (activity as SearchCallback).onError(requestId)
                     val title = title
@@ -643,7 +643,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
         }
     }
 
-    fun handleBaseReloadContent() {
+    fun reloadIfNeeded() {
         val activity = activity
         if (!activity.isFinishing) {
             val requestId = requestId
@@ -663,7 +663,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
         }
     }
 
-    fun handleBaseSaveState(bundle: Bundle) {
+    fun saveState(bundle: Bundle) {
         val requestId = requestId
         if (!requestId.isNullOrEmpty()) {
             bundle.putString("id", requestId)
@@ -726,7 +726,7 @@ class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClic
             val searchCallback = activity as SearchCallback
 
             searchCallback.onResult(requestId!!, text, fields)
-            // Set after onResult so that bindHelpItem ignores further taps until handleResult.
+            // Set after onResult so that bindHelpItem ignores further taps until onResponseLoaded.
             requestSent = true
             activity.showProgressDialog(StringIds.SendingSupportRequest, null, false, true)
         }

@@ -76,7 +76,7 @@ public final class TaskRunnable implements Runnable {
                 String second = (String) this.second;
                 String third = (String) this.third;
                 if (!activity.destroyed) {
-                    DriverHolder holder = activity.startActivityNewTask;
+                    DriverHolder holder = activity.driverService;
                     if (holder != null) {
                         ((DriverService) holder).requestAd(first, second, third, false);
                     }
@@ -90,7 +90,7 @@ public final class TaskRunnable implements Runnable {
                 String second = (String) this.second;
                 String third = (String) this.third;
                 if (!activity.destroyed) {
-                    DriverHolder holder = activity.startActivityNewTask;
+                    DriverHolder holder = activity.driverService;
                     if (holder != null) {
                         ((DriverService) holder).requestAd(first, second, third, false);
                     }
@@ -103,7 +103,7 @@ public final class TaskRunnable implements Runnable {
                 String second = (String) this.second;
                 String third = (String) this.third;
                 if (!activity.destroyed) {
-                    DriverHolder holder = activity.startActivityNewTask;
+                    DriverHolder holder = activity.driverService;
                     // With no holder no request goes out, so third is taken out of loadingIds
                     // rather than left there with nothing behind it.
                     if (holder == null) {

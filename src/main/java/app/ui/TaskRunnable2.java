@@ -45,7 +45,6 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 
 import app.ui4.MainThread;
-import support.Timers;
 import app.ui4.TypefaceHelper;
 
 import util.XScrollView;
@@ -253,7 +252,7 @@ public final class TaskRunnable2 implements Runnable {
                 // Cleared even when the views are gone, so a later change can schedule a new
                 // apply.
                 activity.pendingApply = false;
-                TextSizeViews views = activity.sizeViews;
+                ViewHolder2 views = activity.sizeViews;
                 if (views == null) {
                     return;
                 }
@@ -293,7 +292,7 @@ public final class TaskRunnable2 implements Runnable {
                     owner.updateHastenTimer(task, now);
                 } else {
                     task.cancel();
-                    Timers.update();
+                    app.ui4.AppUtils.clearTimers();
                 }
                 break;
             }
@@ -306,7 +305,7 @@ public final class TaskRunnable2 implements Runnable {
                     owner.updateWaitTimer(task, now);
                 } else {
                     task.cancel();
-                    Timers.update();
+                    app.ui4.AppUtils.clearTimers();
                 }
                 break;
             }

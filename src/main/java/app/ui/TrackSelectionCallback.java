@@ -9,8 +9,8 @@ import activities.BaseActivity2;
 import app.AppUtils;
 import app.ui4.FlagHolder;
 
-import tasks.TaskCompleteListener;
-import tasks.TaskResult;
+import app.taskapi.TaskCompleteListener;
+import app.taskapi.TaskResult;
 
 import java.util.List;
 

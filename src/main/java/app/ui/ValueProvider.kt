@@ -6,16 +6,16 @@ import android.content.res.Resources
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.widget.LinearLayout
-import app.animation.ScrollIndicator
+import app.animation.ScrollbarNode
 import app.animation.ScrollIndicatorNode
-import app.net.CertificateSource
+import okhttp3.Handshake
 import app.resources.ColorRes
 import app.resources.DrawableRes
 import app.ui2.OrderPanel
 import app.ui2.OrdersScreen
-import app.ui2.TargetWrapper
-import app.ui4.PeriodParser
-import connection.CertHolder
+import app.ui2.MapTouchListener
+import app.ui4.MapUtils
+import okhttp3.internal.connection.RealConnection
 import kotlin.jvm.internal.Lambda
 import device.DeviceUtils
 import kotlin.jvm.functions.Function0
@@ -35,8 +35,8 @@ internal class ValueProvider(val source: Any?, val kind: Int) : Lambda<Any?>(0),
             13 -> {
                 // certSource must be non-null, or !! throws. Every element must be an
                 // X509Certificate.
-                val certSource: CertificateSource = (source as CertHolder).certSource!!
-                val certificates = certSource.certificates() as Iterable<*>
+                val certSource: Handshake = (source as RealConnection).handshake()!!
+                val certificates = certSource.peerCertificates as Iterable<*>
                 return certificates.map { it as X509Certificate }
             }
 
@@ -46,7 +46,7 @@ internal class ValueProvider(val source: Any?, val kind: Int) : Lambda<Any?>(0),
                 // list.
                 val effectivePeriod: String? = (source as TrackSegment).ep
                 if (effectivePeriod != null && effectivePeriod.length > 0) {
-                    result.addAll(PeriodParser.parse(effectivePeriod))
+                    result.addAll(MapUtils.decodePoints(effectivePeriod))
                 }
                 return result
             }
@@ -87,9 +87,9 @@ internal class ValueProvider(val source: Any?, val kind: Int) : Lambda<Any?>(0),
             // In this branch kind is 3, so only the ScrollIndicatorNode state is refreshed.
             3 -> {
                 if (kind == 3) {
-                    (source as ScrollIndicatorNode).listState.refresh()
+                    (source as ScrollIndicatorNode).listState.isScrollInProgress
                 } else {
-                    (source as ScrollIndicator).scrollState.refresh()
+                    (source as ScrollbarNode).scrollState.isScrollInProgress
                 }
                 return Unit
             }
@@ -97,14 +97,14 @@ internal class ValueProvider(val source: Any?, val kind: Int) : Lambda<Any?>(0),
             // In this branch kind is 4, so only the ScrollIndicator state is refreshed.
             4 -> {
                 if (kind == 3) {
-                    (source as ScrollIndicatorNode).listState.refresh()
+                    (source as ScrollIndicatorNode).listState.isScrollInProgress
                 } else {
-                    (source as ScrollIndicator).scrollState.refresh()
+                    (source as ScrollbarNode).scrollState.isScrollInProgress
                 }
                 return Unit
             }
 
-            5 -> return TargetWrapper(source as OrderPanel?)
+            5 -> return MapTouchListener(source as OrderPanel?)
             6 -> {
                 val screen = source as OrdersScreen
                 return ColorDrawable(screen.activity.getColorCompat(if (screen.dark) ColorRes.btn_red_dark else ColorRes.red900))
@@ -124,7 +124,7 @@ internal class ValueProvider(val source: Any?, val kind: Int) : Lambda<Any?>(0),
                 return layout
             }
 
-            10 -> return DeviceUtils.arrayIterator(source as Array<Any?>?)
+            10 -> return DeviceUtils.arrayIterator(source as Array<*>)
             // Kind 11 hands back source unchanged.
             11 -> return source
             12 -> return buildList()

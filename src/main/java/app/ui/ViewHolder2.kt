@@ -63,7 +63,6 @@ class ViewHolder2 {
         this.parent = activity
         this.content = parent
         PasswordFormHolder().apply {
-            holder = this@ViewHolder2
             scaleViews(scale, parent)
         }.also { holder ->
             this.list = holder.scrollContainer!!

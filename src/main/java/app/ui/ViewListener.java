@@ -216,13 +216,13 @@ public class ViewListener extends ItemClickListenerBase {
 			case 2: {
 				LessonsActivity activity = (LessonsActivity) target;
 				if (position >= 0) {
-					// with an account the first row opens the rules
-					if (App.accountId != 0L) {
+					// with rules (a rules timestamp, see LessonsAdapter) the first row opens them
+					if (App.lastBalanceTime != 0L) {
 						if (position == 0) {
 							activity.openActivity(RulesActivity.class);
 							return;
 						}
-						// The shift lines rows up with the array: with an account, row 3 opens
+						// The shift lines rows up with the array: with rules, row 3 opens
 						// lessons[2].
 						position--;
 					}

@@ -135,14 +135,14 @@ abstract class WebPageActivity : BaseActivity2() {
                 }
 
                 try {
-                    val darkModeEnabled = nightMode
+                    val darkModeEnabled = darkTheme
                     if (DeviceConstants.AT_LEAST_T) {
                         if (WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
                             WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, darkModeEnabled)
                         }
                     } else {
                         if (darkModeEnabled && WebViewFeature.isFeatureSupported("FORCE_DARK")) {
-                            WebSettingsCompat.b(settings)
+                            WebSettingsCompat.setForceDark(settings, WebSettingsCompat.FORCE_DARK_ON)
                             if (WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY")) {
                                 WebSettingsCompat.setForceDarkStrategy(settings, 2)
                             }
@@ -457,7 +457,7 @@ abstract class WebPageActivity : BaseActivity2() {
 
     override fun onStartCheck() {
         super.onStartCheck()
-        if (resumed && !isFinishing && !this.isDialogBlocked()) {
+        if (contentViewSet && !isFinishing && !this.isDialogBlocked()) {
             if (renderProcessGone) {
                 this.showRenderProcessError(renderProcessGoneDetail)
             } else if (!this.shouldSkipErrorDialog()) {
@@ -531,7 +531,7 @@ abstract class WebPageActivity : BaseActivity2() {
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        if (!resumed) {
+        if (!contentViewSet) {
             return
         }
 
@@ -541,7 +541,11 @@ abstract class WebPageActivity : BaseActivity2() {
         TypefaceHelper.resetRegular(overlay)
         containerLayout = container
         loadingOverlay = overlay
+        initContent()
     }
+
+    /** Called once the page's views are bound (onPostCreate); the screen prepares its content. */
+    abstract fun initContent()
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

@@ -31,9 +31,9 @@ public final class WebViewUnresponsiveTask implements Runnable {
         switch (mode) {
             case 0:
                 LoginWebViewActivity loginView = owner.activity;
-                // Nothing is queued when the activity is destroyed or stopped, or when hasDialog
+                // Nothing is queued when the activity is destroyed or stopped, or when hasDialogWithFlags
                 // reports flag 32768, so the prompt is not stacked.
-                if (loginView.destroyed || loginView.stopped || loginView.hasDialog(32768)) {
+                if (loginView.destroyed || loginView.stopped || loginView.hasDialogWithFlags(32768)) {
                     return;
                 }
                 Resources res = loginView.getResources();

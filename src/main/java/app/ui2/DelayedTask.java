@@ -4,10 +4,10 @@ import activities.MainActivity;
 
 import app.ui.DispatchTask;
 
-import app.ui4.IntervalTask;
+import app.ui4.CountdownTimer;
 import app.ui4.MainThread;
 
-public final class DelayedTask extends IntervalTask {
+public final class DelayedTask extends CountdownTimer {
     public final MainActivity activity;
     public final DispatchTask task;
 
@@ -21,7 +21,7 @@ public final class DelayedTask extends IntervalTask {
     }
 
     @Override
-    public final void onTick() {
+    public final void onFinish() {
         MainThread.runOnMain(task);
     }
 }

@@ -92,7 +92,7 @@ class ImageLoadTask(
                             bitmap = BitmapFactory.decodeByteArray(data, 0, offset)
                             if (bitmap != null) {
                                 scope.launch(Dispatchers.Main) {
-                                    callback.run(item, bitmap, useAltUrl)
+                                    (callback as OrdersScreen).showBanner(item, bitmap, useAltUrl)
                                 }
                                 return
                             }
@@ -103,7 +103,7 @@ class ImageLoadTask(
                             }
                         } catch (oome: OutOfMemoryError) {
                             AppUtils.recordException(oome)
-                            scope.launch(Dispatchers.Main) { callback.run(item, null, useAltUrl) }
+                            scope.launch(Dispatchers.Main) { (callback as OrdersScreen).showBanner(item, null, useAltUrl) }
                             return
                         } catch (th: Throwable) {
                             AppUtils.recordException(th)
@@ -129,8 +129,8 @@ class ImageLoadTask(
             if (!scope.isActive) return
             val response = client.fetchWith(best, null)
             if (!scope.isActive) return
-            val data = response.buffer
-            if (response.state.success && data != null && data.isNotEmpty()) {
+            val data = response.bytes
+            if (response.response.success && data != null && data.isNotEmpty()) {
                 var hashValid = true
                 if (hashMethod != null) {
                     try {
@@ -150,11 +150,11 @@ class ImageLoadTask(
                         null
                     } catch (th: Throwable) {
                         AppUtils.recordException(th)
-                        scope.launch(Dispatchers.Main) { callback.run(item, null, useAltUrl) }
+                        scope.launch(Dispatchers.Main) { (callback as OrdersScreen).showBanner(item, null, useAltUrl) }
                         return
                     }
                     if (bitmap == null) {
-                        scope.launch(Dispatchers.Main) { callback.run(item, null, useAltUrl) }
+                        scope.launch(Dispatchers.Main) { (callback as OrdersScreen).showBanner(item, null, useAltUrl) }
                         return
                     }
                     // The cache write is tried twice. If it fails, or cacheDir can't be created,
@@ -176,12 +176,12 @@ class ImageLoadTask(
                     }
                     // Results are always delivered on Dispatchers.Main.
                     scope.launch(Dispatchers.Main) {
-                        callback.run(item, bitmap, useAltUrl)
+                        (callback as OrdersScreen).showBanner(item, bitmap, useAltUrl)
                     }
                     return
                 }
             } else {
-                scope.launch(Dispatchers.Main) { callback.run(item, null, useAltUrl) }
+                scope.launch(Dispatchers.Main) { (callback as OrdersScreen).showBanner(item, null, useAltUrl) }
             }
         }
     }

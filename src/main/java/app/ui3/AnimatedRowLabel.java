@@ -140,7 +140,7 @@ public final class AnimatedRowLabel extends Lambda implements Function3 {
             ComposerImpl composerImpl3 = composerImpl2;
             // Visibility follows the state's current Boolean, and the shown content is always the
             // shared progress lambda.
-            AnimatedVisibilityKt.c(rowScopeInstance, (java.lang.Boolean) mutableState.getValue(), null, null, null, null, ProgressLambdaHolder.progressLambda, composerImpl3, 1572870, 30);
+            AnimatedVisibilityKt.AnimatedVisibility(rowScopeInstance, (java.lang.Boolean) mutableState.getValue(), null, null, null, null, (Function3) ProgressLambdaHolder.progressLambda, composerImpl3, 1572870, 30);
             composerImpl2 = composerImpl3;
         }
         Utils2.updateBooleans(composerImpl2, false, false, true, false);

@@ -28,11 +28,11 @@ public final class ClearFocusAction extends Lambda implements Function0 {
         switch (this.kind) {
             case 0:
                 this.action.invoke();
-                FocusManager.a(this.focusManager);
+                this.focusManager.clearFocus(false);
                 break;
             default:
                 this.action.invoke();
-                FocusManager.a(this.focusManager);
+                this.focusManager.clearFocus(false);
                 break;
         }
         return Unit.INSTANCE;

@@ -72,8 +72,8 @@ public final class ContentBox extends Lambda implements Function3 {
         }
         Modifier.Companion companion = Modifier.Companion;
         float f = 0;
-        Modifier modifier = DrawModifierKt.d(
-                ComposeBridge.padding(companion, 0f, paddingValues.d(), 0f, 0f),
+        Modifier modifier = DrawModifierKt.drawWithContent(
+                ComposeBridge.padding(companion, 0f, ComposeBridge.topPadding(paddingValues), 0f, 0f),
                 new DrawLambda(this.theme, 2)
         );
         Alignment.Companion.getClass();
@@ -109,7 +109,7 @@ public final class ContentBox extends Lambda implements Function3 {
         if (impl.getInserting() || !Intrinsics.areEqual(impl.rememberedValue(), compositeKey)) {
             Utils2.emitGroup(compositeKey, impl, compositeKey, setCompositeKey);
         }
-        Utils2.materialize(0, contentLambda, ComposeBridge.skippableUpdater(impl), impl, 2058660585);
+        Utils2.invokeWithKey(0, contentLambda, ComposeBridge.skippableUpdater(impl), impl, 2058660585);
         BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
         UiStateViewModel viewModel = this.viewModel;
         // Read from the collected state holder, so each new state recomposes this box and can
@@ -118,7 +118,7 @@ public final class ContentBox extends Lambda implements Function3 {
         if (uiState.loadingData) {
             // The flag starts false and is stored only on the first pass. It lives inside the
             // loading branch, so it starts false again each time that branch is entered anew.
-            Object stateHolder = Utils2.startGroups(impl, -108565177, -108565149);
+            Object stateHolder = Utils2.rememberInts(impl, -108565177, -108565149);
             Object empty = Composer.Companion.getEmpty();
             if (stateHolder == empty) {
                 stateHolder = SnapshotStateKt.mutableStateOf(false, SnapshotStateKt.structuralEqualityPolicy());
@@ -126,7 +126,7 @@ public final class ContentBox extends Lambda implements Function3 {
             }
 
             MutableState state = (MutableState) stateHolder;
-            Object effect = Utils2.endGroupAndStart(impl, false, -108565089);
+            Object effect = Utils2.rememberBoolInt(impl, false, -108565089);
             if (effect == empty) {
                 effect = new CollectStateEffect(state, null);
                 impl.updateRememberedValue(effect);
@@ -165,12 +165,12 @@ public final class ContentBox extends Lambda implements Function3 {
                 if (impl.getInserting() || !Intrinsics.areEqual(impl.rememberedValue(), innerKey)) {
                     Utils2.emitGroup(innerKey, impl, innerKey, setCompositeKey);
                 }
-                Utils2.materialize(0, innerContent, ComposeBridge.skippableUpdater(impl), impl, 2058660585);
+                Utils2.invokeWithKey(0, innerContent, ComposeBridge.skippableUpdater(impl), impl, 2058660585);
 
                 long progress = 0;
                 float size = 48;
                 Modifier sized = ComposeBridge.size(companion, size);
-                ComposeBridge.CircularProgressIndicator(sized, theme.indicatorColor, 0.0F, progress, 0, impl, 6, 28);
+                ComposeBridge.CircularProgressIndicator(sized, theme.getIndicatorColor(), 0.0F, progress, 0, impl, 6, 28);
 
                 Utils2.updateBooleans(impl, false, true, false, false);
             }

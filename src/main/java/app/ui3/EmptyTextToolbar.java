@@ -16,18 +16,18 @@ public final class EmptyTextToolbar implements TextToolbar {
      * Always reports the toolbar as hidden.
      */
     @Override
-    public TextToolbarStatus b() {
+    public TextToolbarStatus getStatus() {
         return TextToolbarStatus.Hidden;
     }
 
     @Override
-    public void c() {
+    public void hide() {
     }
 
     /**
      * Show requests are ignored, so selecting text never brings up a menu.
      */
     @Override
-    public void a(Rect rect, Function0 supplier2, Function0 supplier22, Function0 supplier23, Function0 supplier24) {
+    public void showMenu(Rect rect, Function0 supplier2, Function0 supplier22, Function0 supplier23, Function0 supplier24) {
     }
 }

@@ -110,38 +110,38 @@ public final class InputFieldRow extends Lambda implements Function2 {
             // Colors and border width follow the enabled, locked, error and interaction state
             if (!enabled) {
                 borderWidth = 1;
-                borderColor = textFieldColors.n;
-                textColor = textFieldColors.c;
-                cursorColor = textFieldColors.i;
-                placeholderColor = textFieldColors.D;
+                borderColor = ComposeBridge.disabledIndicatorColor(textFieldColors);
+                textColor = ComposeBridge.disabledTextColor(textFieldColors);
+                cursorColor = ComposeBridge.cursorColor(textFieldColors);
+                placeholderColor = ComposeBridge.disabledPlaceholderColor(textFieldColors);
             } else if (hasLeadingIcon) {
                 borderWidth = 1;
-                borderColor = textFieldColors.n;
-                textColor = textFieldColors.b;
-                cursorColor = textFieldColors.i;
-                placeholderColor = textFieldColors.C;
+                borderColor = ComposeBridge.disabledIndicatorColor(textFieldColors);
+                textColor = ComposeBridge.unfocusedTextColor(textFieldColors);
+                cursorColor = ComposeBridge.cursorColor(textFieldColors);
+                placeholderColor = ComposeBridge.unfocusedPlaceholderColor(textFieldColors);
             } else if (this.isError) {
                 if (!(Boolean) isPressed.getValue() && !(Boolean) isFocused.getValue()) {
                     borderWidth = 1;
                 } else {
                     borderWidth = 2;
                 }
-                borderColor = textFieldColors.o;
-                textColor = textFieldColors.d;
-                cursorColor = textFieldColors.j;
-                placeholderColor = textFieldColors.C;
+                borderColor = ComposeBridge.errorIndicatorColor(textFieldColors);
+                textColor = ComposeBridge.errorTextColor(textFieldColors);
+                cursorColor = ComposeBridge.errorCursorColor(textFieldColors);
+                placeholderColor = ComposeBridge.unfocusedPlaceholderColor(textFieldColors);
             } else if (!(Boolean) isPressed.getValue() && !(Boolean) isFocused.getValue()) {
                 borderWidth = 1;
-                borderColor = textFieldColors.n;
-                textColor = textFieldColors.b;
-                cursorColor = textFieldColors.i;
-                placeholderColor = textFieldColors.C;
+                borderColor = ComposeBridge.disabledIndicatorColor(textFieldColors);
+                textColor = ComposeBridge.unfocusedTextColor(textFieldColors);
+                cursorColor = ComposeBridge.cursorColor(textFieldColors);
+                placeholderColor = ComposeBridge.unfocusedPlaceholderColor(textFieldColors);
             } else {
                 borderWidth = 2;
-                borderColor = textFieldColors.l;
-                textColor = textFieldColors.a_4;
-                cursorColor = textFieldColors.i;
-                placeholderColor = textFieldColors.C;
+                borderColor = ComposeBridge.focusedIndicatorColor(textFieldColors);
+                textColor = ComposeBridge.focusedTextColor(textFieldColors);
+                cursorColor = ComposeBridge.cursorColor(textFieldColors);
+                placeholderColor = ComposeBridge.unfocusedPlaceholderColor(textFieldColors);
             }
 
             Modifier.Companion companion = Modifier.Companion;
@@ -188,7 +188,7 @@ public final class InputFieldRow extends Lambda implements Function2 {
             if (impl.getInserting() || !Intrinsics.areEqual(impl.rememberedValue(), compositeKey)) {
                 Utils2.emitGroup(compositeKey, impl, compositeKey, setCompositeKey);
             }
-            Utils2.materialize(0, content, ComposeBridge.skippableUpdater(impl), impl, 2058660585);
+            Utils2.invokeWithKey(0, content, ComposeBridge.skippableUpdater(impl), impl, 2058660585);
 
             RowScopeInstance scopeRow = RowScopeInstance.INSTANCE;
             impl.startReplaceableGroup(-1726858579);
@@ -230,7 +230,7 @@ public final class InputFieldRow extends Lambda implements Function2 {
             // The field accepts typing only when enabled and without a leading icon; otherwise it
             // is read-only. The placeholder receives the current text so it can hide once text is
             // entered.
-            BasicTextFieldKt.b(text, onValueChange, DrawModifierKt.d(fillModifier, drawBorder), !hasLeadingIcon && enabled, hasLeadingIcon || !enabled, style, null, null, true, 0, 0, null, null, source, new SolidColor(cursorColor),
+            BasicTextFieldKt.b(text, onValueChange, DrawModifierKt.drawWithContent(fillModifier, drawBorder), !hasLeadingIcon && enabled, hasLeadingIcon || !enabled, style, null, null, true, 0, 0, null, null, source, ComposeBridge.solidColor(cursorColor),
                     ComposableLambdaKt.composableLambda(impl, 1892546172, true,
                             new PlaceholderText(text, placeholder, placeholderColor, style)),
                     impl, 100663296, 199680, 7872);

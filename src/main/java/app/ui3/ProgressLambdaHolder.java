@@ -10,5 +10,5 @@ public abstract class ProgressLambdaHolder {
      * Created once when the class loads and shared by every AnimatedRowLabel that shows the
      * indicator.
      */
-    public static final ComposableLambdaImpl progressLambda = new ComposableLambdaImpl(990710198, ProgressIndicatorContent.INSTANCE, false);
+    public static final ComposableLambdaImpl progressLambda = new ComposableLambdaImpl(990710198, false, ProgressIndicatorContent.INSTANCE);
 }

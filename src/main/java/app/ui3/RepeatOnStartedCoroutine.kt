@@ -3,11 +3,20 @@ package app.ui3
 import activities.profileData.ProfileDataActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
 
-suspend fun repeatOnStartedCoroutine(activity: ProfileDataActivity) {
-    // ProfileBlock starts each time the activity reaches STARTED and is cancelled when it stops.
-    activity.repeatOnLifecycle(
-        Lifecycle.State.STARTED,
-        ProfileBlock(activity)
-    )
+/**
+ * Launched from ProfileDataActivity.onCreate: runs ProfileMainCoroutine each time the activity
+ * reaches STARTED; it is cancelled when the activity stops.
+ */
+class RepeatOnStartedCoroutine(
+    private val activity: ProfileDataActivity
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) {
+        activity.repeatOnLifecycle(
+            Lifecycle.State.STARTED,
+            ProfileMainCoroutine(activity, null) as suspend CoroutineScope.() -> Unit
+        )
+    }
 }

@@ -44,8 +44,8 @@ public final class SearchQueryHandler extends Lambda implements Function1 {
                     input = "";
                 } else {
                     // Keeps characters of the allowed range, the allowed symbols, letters, dashes and single spaces
-                    char[][] ranges = InputCharset.ranges;
-                    char[] symbols = InputCharset.symbols;
+                    char[][] ranges = CharTables.ranges;
+                    char[] symbols = CharTables.symbols;
                     int len = input.length();
                     // acc stays null while every character is kept, so unchanged input is passed
                     // on as is. The shared builder is cleared and seeded with the kept prefix at
@@ -91,7 +91,7 @@ public final class SearchQueryHandler extends Lambda implements Function1 {
                                             break;
                                         }
                                         if (acc == null) {
-                                            acc = InputCharset.builder;
+                                            acc = CharTables.builder;
                                             acc.setLength(0);
                                             acc.append(input, 0, i);
                                         }
@@ -101,7 +101,7 @@ public final class SearchQueryHandler extends Lambda implements Function1 {
                                     // dropped.
                                     if (type != 20) {
                                         if (acc == null) {
-                                            acc = InputCharset.builder;
+                                            acc = CharTables.builder;
                                             acc.setLength(0);
                                             if (i > 0) acc.append(input, 0, i);
                                         }

@@ -9,6 +9,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Builds the suggestions menu list: an optional title row first, then one row per nickname, all
@@ -43,14 +45,14 @@ public final class SuggestionsListBuilder extends Lambda implements Function1 {
         // The header item is only added when a title is set.
         if (title != null && title.length() != 0) {
             TitleItemContent menu = new TitleItemContent(this.colors, this.contentPadding, this.title, this.fontSize, this.textStyle);
-            LazyListScope.b(lazyListScope, null, new ComposableLambdaImpl(1468227886, menu, true), 3);
+            lazyListScope.item(null, null, (Function3) new ComposableLambdaImpl(1468227886, true, menu));
         }
         String[] items = this.nicknames;
         int length = items.length;
         // The row count is nicknames.length, taken from the same array the content gets, so an
         // empty array adds no rows and a null array throws here.
         DropdownItemsContent dropdownItemsContent = new DropdownItemsContent(items, this.onSelect, this.onClick, this.colors, this.contentPadding, this.fontSize, this.textStyle);
-        LazyListScope.a(lazyListScope, length, new ComposableLambdaImpl(-607704676, dropdownItemsContent, true));
+        lazyListScope.items(length, null, index -> null, (Function4) new ComposableLambdaImpl(-607704676, true, dropdownItemsContent));
         return Unit.INSTANCE;
     }
 }

@@ -45,7 +45,7 @@ public final class ToggleFocusAction extends Lambda implements Function0 {
                     onClick.invoke();
                 } else if (focusOnToggle) {
                     mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
-                    FocusManager.a(focusManager);
+                    focusManager.clearFocus(false);
                 }
                 return;
             default:
@@ -53,7 +53,7 @@ public final class ToggleFocusAction extends Lambda implements Function0 {
                     onClick.invoke();
                 } else if (focusOnToggle) {
                     mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
-                    FocusManager.a(focusManager);
+                    focusManager.clearFocus(false);
                 }
                 return;
         }

@@ -39,7 +39,7 @@ public final class UiStateViewModel extends ViewModel {
         this.events = events;
         // A state saved under "REGISTER_UI_STATE_TAG" is restored first; only when none exists
         // does a fresh default state seed the flow.
-        ProfileDataUiState saved = (ProfileDataUiState) savedState.b("REGISTER_UI_STATE_TAG");
+        ProfileDataUiState saved = (ProfileDataUiState) savedState.get("REGISTER_UI_STATE_TAG");
         MutableStateFlow state = StateFlowKt.MutableStateFlow(saved != null ? saved : new ProfileDataUiState(null, null, null, null, null, 0, 0, null, 65535));
         this.uiState = state;
         this.uiStateHolder = FlowKt.asStateFlow(state);
@@ -73,6 +73,6 @@ public final class UiStateViewModel extends ViewModel {
         } while (!state.compareAndSet(oldValue, transform.invoke(oldValue)));
         // Written back under the key the constructor reads, so a recreated model resumes from the
         // latest value.
-        this.savedState.c(this.uiStateHolder.getValue(), "REGISTER_UI_STATE_TAG");
+        this.savedState.set("REGISTER_UI_STATE_TAG", this.uiStateHolder.getValue());
     }
 }

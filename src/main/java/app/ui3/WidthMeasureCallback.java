@@ -1,5 +1,6 @@
 package app.ui3;
 
+import app.theme.ComposeBridge;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.layout.LayoutCoordinates;
 import androidx.compose.ui.unit.Density;
@@ -34,13 +35,13 @@ public final class WidthMeasureCallback extends Lambda implements Function1 {
             case 0:
                 long jE = layoutCoordinates.e();
                 IntSize.Companion companion = IntSize.b;
-                float fT = this.density.T((int) (jE >> 32));
+                float fT = ComposeBridge.toDp(this.density, (int) (jE >> 32));
                 this.state.setValue(new Dp(fT));
                 break;
             default:
                 long jE2 = layoutCoordinates.e();
                 IntSize.Companion companion3 = IntSize.b;
-                float fT2 = this.density.T((int) (jE2 & 4294967295L));
+                float fT2 = ComposeBridge.toDp(this.density, (int) (jE2 & 4294967295L));
                 Dp.Companion companion4 = Dp.Companion;
                 // 12 is divided by this factor and taken off. For example, a factor of 2 removes 6
                 // and a factor of 1 removes 12.

@@ -19,7 +19,7 @@ public final class AnimationQueueListener implements Animation.AnimationListener
     public final void onAnimationEnd(Animation animation) {
         // The most recently queued message is shown next, so the queue is emptied newest first.
         SnackbarView owner = this.owner;
-        ArrayList<AdFormViews> list = owner.queue;
+        ArrayList<ParcelableRecord> list = owner.queue;
         int size = list.size();
         if (size > 0) {
             owner.show(list.remove(size - 1));

@@ -91,7 +91,7 @@ public abstract class ScrollBarListView extends ListView {
             super.dispatchDraw(canvas);
         } catch (Throwable t) {
             // Recorded only when the filter says so; the throwable is swallowed either way.
-            if (ErrorFilter.shouldSuppressError(t, dispatchFilters)) {
+            if (ErrorFilter.shouldReport(t, dispatchFilters)) {
                 AppUtils.recordException(t);
             }
             if (n != canvas.getSaveCount()) {
@@ -107,7 +107,7 @@ public abstract class ScrollBarListView extends ListView {
         try {
             super.draw(canvas);
         } catch (Throwable t) {
-            if (ErrorFilter.shouldSuppressError(t, drawFilters)) {
+            if (ErrorFilter.shouldReport(t, drawFilters)) {
                 AppUtils.recordException(t);
             }
             if (n != canvas.getSaveCount()) {
@@ -122,7 +122,7 @@ public abstract class ScrollBarListView extends ListView {
         try {
             return super.drawChild(canvas, child, drawingTime);
         } catch (Throwable t) {
-            if (ErrorFilter.shouldSuppressError(t, childDrawFilters)) {
+            if (ErrorFilter.shouldReport(t, childDrawFilters)) {
                 AppUtils.recordException(t);
             }
             if (n != canvas.getSaveCount()) {

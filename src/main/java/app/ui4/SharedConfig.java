@@ -8,5 +8,5 @@ public abstract class SharedConfig {
     /**
      * A single static value, built through LazyKt.lazy from MARKET_LIST_FACTORY.
      */
-    public static final Lazy config = LazyKt.lazy(Factories.MARKET_LIST_FACTORY);
+    public static final Lazy config = LazyKt.lazy(MarketListFactory.MARKET_LIST_FACTORY);
 }

@@ -37,11 +37,11 @@ public final class SnackbarView {
     public final ArrayList<ParcelableRecord> queue = new ArrayList<>();
     public final TaskRunner hideTask = new TaskRunner(this, 14);
 
-    // true if the shown or any queued message has no tag
+    // true if the shown or any queued message has no extra
     public final boolean hasQueued() {
         ParcelableRecord current = this.currentMessage;
         ArrayList<ParcelableRecord> queue = this.queue;
-        if (current != null && current.tag == null) {
+        if (current != null && current.extra == null) {
             return true;
         }
         // Scans from the end of the queue. An empty queue with no untagged current message gives
@@ -50,7 +50,7 @@ public final class SnackbarView {
         if (i >= 0) {
             while (true) {
                 int next = i - 1;
-                if (queue.get(i).tag == null) {
+                if (queue.get(i).extra == null) {
                     return true;
                 }
                 if (next < 0) {

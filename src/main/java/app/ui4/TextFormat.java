@@ -225,7 +225,7 @@ public abstract class TextFormat {
         if (withYear || month != targetMonth || day != targetDay) {
             builder.append(targetDay);
             builder.append('\u00A0');
-            builder.append(Months.MONTH_NAMES[targetMonth]);
+            builder.append(RelativeTimeFormatter.monthNames[targetMonth]);
             if (withYear) {
                 builder.append('\u00A0');
                 // Pads the year to four digits.

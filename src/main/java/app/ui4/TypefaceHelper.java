@@ -35,11 +35,6 @@ public abstract class TypefaceHelper {
     public static int alertTitleId;
     public static boolean initialized;
 
-    static {
-        new Projection(1);
-        new Projection(0);
-    }
-
     public static final void scaleMain(float textSize, TextView... views) {
         applyTypefaceScaled(textSize, false, mainTypeface, Arrays.copyOf(views, views.length));
     }

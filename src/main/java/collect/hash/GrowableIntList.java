@@ -14,7 +14,7 @@ public class GrowableIntList extends IntCollectionBase implements RandomAccess, 
 	public int[] elements = GrowableIntList.EMPTY;
 	public static final int[] EMPTY = new int[0];
 
-	public final RouteQueue growthPolicy = new BufferGrowthPolicy();
+	public final com.carrotsearch.hppc.ArraySizingStrategy growthPolicy = new BufferGrowthPolicy();
 
 	public GrowableIntList(int expectedSize) {
 		if(expectedSize > 0) {

@@ -26,7 +26,7 @@ import androidx.compose.ui.node.ComposeUiNode;
 
 import com.google.common.collect.ImmutableList;
 
-import icons.IconState;
+import app.icons.Icons;
 import app.model.PhoneEntry;
 import app.jalmera.ClearFlagSuspend;
 import app.jalmera.PhoneActionRunnable;
@@ -359,7 +359,7 @@ public final class PhoneListItem extends Lambda implements Function4 {
             ClickableRowsKt.IconTextItem(number, "", processState == none, phoneState == 1,
                 false, phoneState == 1 && processState == none, false,
                 ((Boolean) mutableState.getValue()).booleanValue() && (ProcessState.SELECTING_ITEM == processState || ProcessState.DELETING == processState),
-                (ImageVector) IconState.icon.getValue(), onSecondaryAction, onPrimaryAction, composerImpl2, 48, 0, 80);
+                (ImageVector) Icons.delete.getValue(), onSecondaryAction, onPrimaryAction, composerImpl2, 48, 0, 80);
 
             composerImpl2.startReplaceableGroup(1979834945);
 

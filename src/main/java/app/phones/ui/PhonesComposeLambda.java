@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class PhonesComposeLambda extends Lambda implements Function2 {
     public final PhoneActions callbacks;
-    public final BaseActivity viewModel;
+    public final PhonesViewModel viewModel;
     public final int which;
     public final int changed;
 
-    public PhonesComposeLambda(PhoneActions callbacks, BaseActivity viewModel, int changed, int which) {
+    public PhonesComposeLambda(PhoneActions callbacks, PhonesViewModel viewModel, int changed, int which) {
         super(2);
         this.which = which;
         this.callbacks = callbacks;
@@ -31,13 +31,13 @@ public final class PhonesComposeLambda extends Lambda implements Function2 {
         ((Number) obj2).intValue();
         switch (which) {
             case 0:
-                final BaseActivity instance = this.viewModel;
+                final PhonesViewModel instance = this.viewModel;
                 // Bit 0 is OR-ed into the stored flags before they pass through
                 // RecomposeScopeImplKt.a. The int argument passed in is read and ignored.
                 PhonesScreenKt.PhonesScaffold(this.callbacks, instance, composerb, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             default:
-                final BaseActivity instance1 = this.viewModel;
+                final PhonesViewModel instance1 = this.viewModel;
                 PhonesScreenKt.PhonesList(this.callbacks, instance1, composerb, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
         }

@@ -44,6 +44,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -58,7 +59,7 @@ import kotlin.jvm.internal.Lambda;
 public final class PhonesListContent extends Lambda implements Function3, Function1 {
 
     public final AppLocalState phoneListState;
-    public final BaseActivity viewModel;
+    public final PhonesViewModel viewModel;
     public final PhoneActions onRetry;
     public final PendingAction pendingAction;
     public final PhoneActions listener;
@@ -66,7 +67,7 @@ public final class PhonesListContent extends Lambda implements Function3, Functi
     public final PhonesUiState state;
     public final boolean twoPane;
 
-    public PhonesListContent(AppLocalState appLocalState, BaseActivity phonesModel, PhoneActions phoneActions) {
+    public PhonesListContent(AppLocalState appLocalState, PhonesViewModel phonesModel, PhoneActions phoneActions) {
         super(3);
         phoneListState = appLocalState;
         viewModel = phonesModel;
@@ -113,30 +114,25 @@ public final class PhonesListContent extends Lambda implements Function3, Functi
         ComposableLambdaImpl res =
                 new ComposableLambdaImpl(
                         -632812321,
+                        true,
                         new PhoneListItem(
                                 immutableList,
                                 phonesListContent.twoPane,
                                 phonesListContent.pendingAction,
-                                phonesListContent.listener),
-                        true);
-        ((LazyListIntervalContent) scope)
-                .d(
+                                phonesListContent.listener));
+        scope.items(
                         size,
                         keyFunction,
                         contentTypeFunction,
-                        res);
+                        (Function4) res);
         // Passed after the phone rows, with the whole UI state rather than just the list.
-        LazyListScope.b(
-                (LazyListIntervalContent) scope,
-                null,
-                new ComposableLambdaImpl(
+        scope.item(null, null, (Function3) new ComposableLambdaImpl(
                         -990031359,
+                        true,
                         new AddItemContent(
                                 2,
                                 state,
-                                phonesListContent.listener),
-                        true),
-                3);
+                                phonesListContent.listener)));
         return Unit.INSTANCE;
     }
 
@@ -168,9 +164,9 @@ public final class PhonesListContent extends Lambda implements Function3, Functi
         AppLocalState state = phoneListState;
         // Only the second padding side comes from paddingValues. The other sides are 0 and rely on
         // the 13 passed with them.
-        Modifier d = DrawModifierKt.d(ComposeBridge.padding(
+        Modifier d = DrawModifierKt.drawWithContent(ComposeBridge.padding(
             modifierCompanion, 0f,
-            paddingValues.d(), 0f, 0f), new DrawLambda(state, 1));
+            ComposeBridge.topPadding(paddingValues), 0f, 0f), new DrawLambda(state, 1));
 
         ComposerImpl composerImpl2 = (ComposerImpl) composer;
         composerImpl2.startReplaceableGroup(733328855);
@@ -203,16 +199,14 @@ public final class PhonesListContent extends Lambda implements Function3, Functi
         if (composerImpl2.getInserting() || !Intrinsics.areEqual(composerImpl2.rememberedValue(), hash)) {
             Utils2.emitGroup(hash, composerImpl2, hash, setHash);
         }
-        Utils2.invokeContent(0, componentDesigner, ComposeBridge.skippableUpdater(composerImpl2), composerImpl2, 2058660585);
+        Utils2.invokeWithKey(0, componentDesigner, ComposeBridge.skippableUpdater(composerImpl2), composerImpl2, 2058660585);
 
         BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
-        // The model is later cast to PhonesViewModel. Any other BaseActivity throws
-        // ClassCastException.
-        BaseActivity phonesModel = viewModel;
+        PhonesViewModel phonesModel = viewModel;
 
         // Every status except LOADED takes the loading path, so only LOADED shows the list.
         if (((PhonesUiState) FlowExtKt.collectAsStateWithLifecycle(((PhonesViewModel) phonesModel).stateHolder, (LifecycleOwner) null, null, null, composerImpl2, 8, 7).getValue()).loadStatus != LoadStatus.LOADED) {
-            Object remembered = Utils2.startTwoGroups(composerImpl2, 1465648649, 1465648677);
+            Object remembered = Utils2.rememberInts(composerImpl2, 1465648649, 1465648677);
             Object empty = Composer.Companion.getEmpty();
             // A new flag, starting FALSE, is made only when the slot holds the
             // Composer.Companion.getEmpty() marker. Otherwise the same flag object is reused across
@@ -223,7 +217,7 @@ public final class PhonesListContent extends Lambda implements Function3, Functi
             }
             MutableState mutableState = (MutableState) remembered;
 
-            Object effect = Utils2.endAndStartGroup(composerImpl2, false, 1465648737);
+            Object effect = Utils2.rememberBoolInt(composerImpl2, false, 1465648737);
             // SubResult captures the flag object made above. Like the flag, it is created only
             // when the slot is empty.
             if (effect == empty) {
@@ -271,13 +265,13 @@ public final class PhonesListContent extends Lambda implements Function3, Functi
                 if (composerImpl2.getInserting() || !Intrinsics.areEqual(composerImpl2.rememberedValue(), centerHash)) {
                     Utils2.emitGroup(centerHash, composerImpl2, centerHash, setHash);
                 }
-                Utils2.invokeContent(0, centerContent, ComposeBridge.skippableUpdater(composerImpl2), composerImpl2, 2058660585);
+                Utils2.invokeWithKey(0, centerContent, ComposeBridge.skippableUpdater(composerImpl2), composerImpl2, 2058660585);
 
                 // The progress value comes from the AppLocalState given to the constructor, not
                 // from the view model.
                 ComposeBridge.CircularProgressIndicator(
                     ComposeBridge.size(modifierCompanion, 48),
-                    state.getProgress(),
+                    state.getProgressColor(),
                     0.0f,
                     0L,
                     0,

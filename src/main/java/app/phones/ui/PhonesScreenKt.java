@@ -35,6 +35,7 @@ import unnamed.ThemeDimensions;
 
 import kotlinx.coroutines.flow.StateFlow;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 public abstract class PhonesScreenKt {
 
@@ -42,7 +43,7 @@ public abstract class PhonesScreenKt {
      * Top-level screen. The theme's background colour is passed to the scaffold, and the string
      * resources are resolved from the current Context.
      */
-    public static final void PhonesScaffold(PhoneActions phoneActions, BaseActivity baseActivity, Composer composer, int i) {
+    public static final void PhonesScaffold(PhoneActions phoneActions, PhonesViewModel baseActivity, Composer composer, int i) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(1473809369);
         int changed = i;
@@ -67,7 +68,7 @@ public abstract class PhonesScreenKt {
             AppLocalState appLocalState =
                     (AppLocalState)
                             composerImpl.consume(ThemeDimensions.LocalThemeColors);
-            long background = appLocalState.background;
+            long background = appLocalState.getBackground();
             ComposeBridge.Scaffold(
                     null,
                     (Function2) ComposableLambdaKt.composableLambda(
@@ -81,7 +82,7 @@ public abstract class PhonesScreenKt {
                     background,
                     0L,
                     null,
-                    ComposableLambdaKt.composableLambda(
+                    (Function3) ComposableLambdaKt.composableLambda(
                             composerImpl,
                             2110631530, true,
                             new PhonesListContent(appLocalState, baseActivity, phoneActions)),
@@ -97,10 +98,10 @@ public abstract class PhonesScreenKt {
     }
 
     /**
-     * baseActivity must be a PhonesViewModel; any other BaseActivity throws ClassCastException on
+     * baseActivity is the PhonesViewModel; ClassCastException cannot occur on
      * the cast below.
      */
-    public static final void PhonesList(PhoneActions phoneActions, BaseActivity baseActivity, Composer composer, int i) {
+    public static final void PhonesList(PhoneActions phoneActions, PhonesViewModel baseActivity, Composer composer, int i) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(227777901);
         int changed = i;
@@ -141,7 +142,7 @@ public abstract class PhonesScreenKt {
             // bar, so all three follow one scroll position.
             LazyDslKt.LazyColumn(
                     ScrollBarModifiers.withLazyScrollBar(
-                            DrawModifierKt.d(
+                            DrawModifierKt.drawWithContent(
                                     fillmaxsize,
                                     new ScrollIndicatorDraw(
                                             lazyListState,

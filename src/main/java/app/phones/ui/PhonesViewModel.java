@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-public final class PhonesViewModel extends ViewModel implements BaseActivity {
+public final class PhonesViewModel extends ViewModel {
     public static final ViewDefaults Companion =
             new ViewDefaults(15, 0);
     public static final AtomicLong idCounter =
@@ -33,7 +33,7 @@ public final class PhonesViewModel extends ViewModel implements BaseActivity {
         this.repository = repository;
         // State saved by updateState is restored here. A parcelled state comes back with
         // loadStatus NONE, so the list loads again.
-        PhonesUiState it = (PhonesUiState) savedState.b("PHONE_UI_STATE_TAG");
+        PhonesUiState it = (PhonesUiState) savedState.get("PHONE_UI_STATE_TAG");
         // Mask 7 gives the default state: an empty list with loadStatus and pendingAction both
         // NONE.
         this.uiState = StateFlowKt.MutableStateFlow((it == null ? new PhonesUiState(null, 7) : it));
@@ -84,6 +84,6 @@ public final class PhonesViewModel extends ViewModel implements BaseActivity {
         } while (!mutablestate.compareAndSet(value, function1.invoke(value)));
         // Saved under the key the constructor reads. loadPhones does not save its change.
         Object obj = this.stateHolder.getValue();
-        this.savedState.c(obj, "PHONE_UI_STATE_TAG");
+        this.savedState.set("PHONE_UI_STATE_TAG", obj);
     }
 }

@@ -1,0 +1,14 @@
+package app.screens;
+
+import activities.cars.CarsActivity;
+
+/**
+ * Remembered once per cars screen composition: gives the screen's actions their activity.
+ */
+public final class CarsScreenController implements ErrorMessage {
+    public final CarsActivity activity;
+
+    public CarsScreenController(CarsActivity activity) {
+        this.activity = activity;
+    }
+}
