@@ -18,3 +18,7 @@ for aar in *.aar; do
     touch "$out/.aar-$name"
   fi
 done
+# What the build compiled before is removed, so that a class whose source is now on left-out.txt
+# can't be found in its old form. The libraries' classes keep the dates their jars give them.
+[ -f "$2/.unpacked" ] || touch "$2/.unpacked"
+find "$2" -name '*.class' -newer "$2/.unpacked" -delete
