@@ -14,4 +14,17 @@ public class Int {
     }
 
     public for_ a_4;
+
+    /** The text of tile file name (under c), or null when it is missing or unreadable. */
+    public static String read(String name) {
+        java.io.File file = new java.io.File(c + name);
+        if (!file.isFile()) {
+            return null;
+        }
+        try {
+            return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }

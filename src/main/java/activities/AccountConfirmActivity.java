@@ -590,7 +590,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
 
   public final void setupSkipAction(ActionBar bar, boolean initBar) {
     if (initBar) {
-      super.setActionBar(bar);
+      super.setupActionBar(bar);
     }
     // The default text colour is kept so refreshViews can restore it.
     View view = bar.a(LayoutIds.action_skip, new AccountActionItem(this, 0));
@@ -1785,6 +1785,28 @@ public class AccountConfirmActivity extends BaseCaptureActivity
     return countForFlag(skip);
   }
 
+  /** How many prepared photos are marked skip (skip true) or hold a local file (skip false). */
+  public static int countForFlag(boolean skip) {
+    Map uploaded = uploadedPhotos;
+    int count = 0;
+    if (uploaded != null) {
+      for (Object prepared : uploaded.values()) {
+        if (prepared instanceof Pair && Intrinsics.areEqual(((Pair) prepared).first, "skip") == skip) {
+          count++;
+        }
+      }
+    }
+    return count;
+  }
+
+  /** Runs 2 s after a focused launch ("foc") saw every photo uploaded: the screen closes. */
+  @Override
+  public void run() {
+    if (!destroyed && !isFinishing()) {
+      finish();
+    }
+  }
+
   public void enableControls() {
     AccountConfirmViews views = this.views;
     if (views != null) {
@@ -1842,6 +1864,24 @@ public class AccountConfirmActivity extends BaseCaptureActivity
    */
   public boolean isLockedToAccount() {
     return lockType == 2 && AppUtils.getOrderInfo().orderId == null;
+  }
+
+  /** The launch source as the "mode" parameter of an upload, or null when there is none. */
+  public String getUploadMode() {
+    String source = launchSource;
+    return source == null ? null : "&mode=" + source;
+  }
+
+  /** A refresh was asked for: the photo list is loaded again unless a load is running. */
+  public void onRefreshRequested() {
+    if (!loading) {
+      loadPhotoList();
+    }
+  }
+
+  /** Checks again whether the lock still needs this screen; it closes when not. */
+  public void refreshFinishState() {
+    checkLockState();
   }
 
   /**
@@ -2552,6 +2592,16 @@ public class AccountConfirmActivity extends BaseCaptureActivity
         new PhotoListFetchJob(this, null));
   }
 
+  /**
+   * The saved photo state read back by AccountConfirmRestore.restore, on the main thread: applied
+   * like a fetched photo map (kept may be null).
+   */
+  public final void onRestored(Map kept, GalleryItem recovered) {
+    kotlin.jvm.internal.Ref.ObjectRef result = new kotlin.jvm.internal.Ref.ObjectRef();
+    result.element = kept;
+    new app.ui.ConfirmResultHandler(this, result, recovered, null).invokeSuspend(kotlin.Unit.INSTANCE);
+  }
+
   public final void onUploadError(int messageRes) {
     if (destroyed) {
       return;
@@ -2753,7 +2803,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
    * For lock type 2 the bar itself is not initialised here; only the skip action is added.
    */
   @Override
-  public void setActionBar(ActionBar bar) {
+  public void setupActionBar(ActionBar bar) {
     setupSkipAction(bar, lockType != 2);
   }
 

@@ -5,10 +5,10 @@ import app.ui.AdPagerAdapter;
 import app.ui.CompatApi;
 import app.ui.ConfirmClickListener3;
 import app.ui.DownloadClickListener;
-import helpers.EditClickListener;
+import app.ui.DialogClickHandler2;
 import app.ui.FadeInRunnable;
-import helpers.ImageDownloadTask;
-import helpers.MessageClickListener;
+import app.ui.DownloadImageContinuation;
+import app.ui.TagLinkClickListener;
 import app.ui.PageRefreshListener;
 import app.ui.PageViews;
 import app.ui.ParcelExtras;
@@ -46,7 +46,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
-import common.AppUtils;
+import app.ui4.AppUtils;
 import app.ui4.MainThread;
 import app.ui4.PendingDrawable;
 import app.ui4.RelativeTimeFormatter;
@@ -71,7 +71,7 @@ import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringIds;
 
-import settings.AppSettings;
+import app.ui.AppSettings;
 
 import kotlin.text.StringsKt;
 
@@ -81,7 +81,7 @@ import app.sound.DialogBuilderPool;
 
 import viewer.ImageLoadCallback;
 import viewer.ScaleCallback;
-import viewer.ScaleController;
+import zoom.ScaleController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,7 +121,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
         List pending = getImageList();
         if (!pending.contains(fileName)) {
             pending.add(fileName);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ImageDownloadTask(this, fileName, itemId, imageUrl, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DownloadImageContinuation(this, fileName, itemId, imageUrl, null));
         }
     }
 
@@ -333,7 +333,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             window.setStatusBarColor(-16777216);
             window.setNavigationBarColor(-16777216);
             CompatApi.allowDisplayCutout(window.getAttributes());
-            new WindowInsetsControllerCompat(window, window.getDecorView()).d();
+            new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
         }
     }
 
@@ -355,8 +355,8 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
         Window window = getWindow();
         if (DeviceConstants.AT_LEAST_R) {
             WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, window.getDecorView());
-            controller.d();
-            controller.e();
+            controller.setAppearanceLightStatusBars(false);
+            controller.setAppearanceLightNavigationBars(false);
             return;
         }
         View decorView = window.peekDecorView();
@@ -434,7 +434,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
                 window.setStatusBarColor(color);
                 window.setNavigationBarColor(color);
                 CompatApi.allowDisplayCutout(window.getAttributes());
-                new WindowInsetsControllerCompat(window, window.getDecorView()).d();
+                new WindowInsetsControllerCompat(window, window.getDecorView()).setAppearanceLightStatusBars(false);
             }
             pager.setAlpha(1.0f);
             View container = previewContainer;
@@ -807,9 +807,9 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
                     StringBuilder builder = ViewUtils.getScratchBuilder();
                     builder.setLength(0);
                     if (objDate.enabled) {
-                        RelativeTimeFormatter.appendDate(objDate.timestamp);
+                        RelativeTimeFormatter.appendFullDateTimeRu(objDate.timestamp);
                     } else {
-                        RelativeTimeFormatter.appendDateTime(objDate.timestamp);
+                        RelativeTimeFormatter.appendDateLong(objDate.timestamp);
                     }
                     dateTimeView.setText(builder.toString());
                     TypefaceHelper.resetMain(dateTimeView);
@@ -866,7 +866,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
         } else {
             statusView.setVisibility(8);
         }
-        String status2 = item.statusExtra;
+        String status2 = item.status2;
         if (status2 != null && status2.length() != 0) {
             status2View.setText(status2);
             TypefaceHelper.resetRegular(status2View);
@@ -984,7 +984,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             Button prolongView = (Button) actions.findViewById(ResourceIds.Prolong);
             Button cancelButton2 = (Button) actions.findViewById(ResourceIds.Cancel);
             this.editButton = editView;
-            editView.setOnClickListener(new EditClickListener(0, this, item));
+            editView.setOnClickListener(new DialogClickHandler2(0, this, item));
             int flags = item.flags;
             // Prolonging needs userLevel above 1. With bit 2 clear the button publishes; with bits
             // 2 and 1 both set it prolongs; with bit 2 set and bit 1 clear it stays disabled.
@@ -1022,7 +1022,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             }
             // Bit 4 of the flags hides the message button.
             if ((item.flags & 4) == 0) {
-                messageView.setOnClickListener(new MessageClickListener(this, itemId, title));
+                messageView.setOnClickListener(new TagLinkClickListener(this, itemId, title));
             } else {
                 messageView.setVisibility(8);
             }
@@ -1032,7 +1032,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             ViewPager pager13 = (ViewPager) findViewById(ResourceIds.viewpager);
             pager13.setOffscreenPageLimit(1);
             pager13.setPageMargin(pager13.getResources().getDimensionPixelOffset(Dimens.ad_viewPager_margin));
-            pager13.b(new PageRefreshListener(pager13));
+            pager13.addOnPageChangeListener(new PageRefreshListener(pager13));
             // The preview pager is built only for other people's ads. For own ads previewHolder
             // stays null, so the preview and drag callbacks do nothing.
             previewHolder = new PageViews(previewBack, (ImageView) previewBack.findViewById(ResourceIds.PreviewBackIcon), pager13);

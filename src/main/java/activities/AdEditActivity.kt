@@ -34,8 +34,9 @@ import app.ui.TextArrayAdapter
 import app.ui.scheduleSelectionReset
 import app.ui.scratchBuilder
 import app.ui.setVisibilityIfChanged
-import app.ui4.LoadingDrawable
+import app.ui4.PendingDrawable
 import app.ui4.MainThread
+import app.ui4.Marker
 import app.ui4.TextStyleTag
 import app.ui4.ToastHelper
 import java.io.File
@@ -43,9 +44,9 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import settings.AppSettings
+import app.ui.AppSettings
 
-class AdEditActivity : BaseCaptureActivity() {
+class AdEditActivity : BaseCaptureActivity(), Marker {
    @JvmField
    var views: ScrollToBottomTask? = null
 
@@ -187,10 +188,10 @@ class AdEditActivity : BaseCaptureActivity() {
       paths: Array<String?>,
       clearEmpty: Boolean
    ): Array<String?>? {
-      var qualifier = AppSettings.qualifier
+      var qualifier = AppSettings.adQualifier
       if (qualifier == null) {
          qualifier = getString(StringIds.ad_qualifier)
-         AppSettings.qualifier = qualifier
+         AppSettings.adQualifier = qualifier
       }
 
       var result: Array<String?>? = paths
@@ -257,7 +258,7 @@ class AdEditActivity : BaseCaptureActivity() {
                         builder.append(qualifier)
                         val historyKey = builder.toString()
                         val cached = historyMap[historyKey] as Drawable?
-                        if (cached == null || cached is LoadingDrawable && cached.isExpired()) {
+                        if (cached == null || cached is PendingDrawable && cached.isExpired()) {
                            updatedViews[shiftTarget++] = view
                            builder.setLength(0)
                            builder.append(path)
@@ -271,11 +272,11 @@ class AdEditActivity : BaseCaptureActivity() {
                               view.setImageResource(if (buildStoreSourceIds) DrawableRes.unknown_image_white else DrawableRes.unknown_image)
                            }
                         } else {
-                           // An unexpired LoadingDrawable means a load is already in flight, so
+                           // An unexpired PendingDrawable means a load is already in flight, so
                            // only the placeholder is shown and no second task is queued.
                            updatedViews[shiftTarget++] = view
                            view.setTag(TextStyleTag(historyKey, null))
-                           if (cached is LoadingDrawable) {
+                           if (cached is PendingDrawable) {
                               view.setImageResource(if (buildStoreSourceIds) DrawableRes.loading_image_white else DrawableRes.loading_image)
                            } else {
                               view.setImageDrawable(cached)
@@ -340,7 +341,7 @@ class AdEditActivity : BaseCaptureActivity() {
 
    /**
     * Needs a non-empty ad id. A resolved drawable is applied and its view dropped from tracking.
-    * An unexpired LoadingDrawable is left to finish, and a missing or expired entry queues a load.
+    * An unexpired PendingDrawable is left to finish, and a missing or expired entry queues a load.
     * Once every tracked view is resolved, thumbnailViews is cleared so later calls do nothing.
     */
    fun loadThumbnails() {
@@ -364,8 +365,8 @@ class AdEditActivity : BaseCaptureActivity() {
             if (qualifier == null || qualifier.length == 0 || path == null || path.length == 0) continue
 
             val cached = historyMap[qualifier] as Drawable?
-            if (cached != null && (cached !is LoadingDrawable || !cached.isExpired())) {
-               if (cached !is LoadingDrawable) {
+            if (cached != null && (cached !is PendingDrawable || !cached.isExpired())) {
+               if (cached !is PendingDrawable) {
                   view.setImageDrawable(cached)
                   views[i] = null
                } else if (allHandled) {
@@ -388,7 +389,7 @@ class AdEditActivity : BaseCaptureActivity() {
    /**
     * Delivers a loaded drawable for the key iconId. Nothing happens after destroy, when icons is
     * empty, or when it equals the ad's own id. Matching views leave tracking, and a null or
-    * LoadingDrawable result shows the loading placeholder.
+    * PendingDrawable result shows the loading placeholder.
     */
    override fun onAlertShown(drawable: Drawable?, icons: String, iconId: String) {
       val state = this.state
@@ -405,7 +406,7 @@ class AdEditActivity : BaseCaptureActivity() {
 
                if (imageTag != null && iconId == imageTag.key) {
                   views[i] = null
-                  if (drawable != null && drawable !is LoadingDrawable) {
+                  if (drawable != null && drawable !is PendingDrawable) {
                      view.setImageDrawable(drawable)
                   } else {
                      view.setImageResource(if (buildStoreSourceIds) DrawableRes.loading_image_white else DrawableRes.loading_image)
@@ -474,7 +475,7 @@ class AdEditActivity : BaseCaptureActivity() {
                            saveOnly,
                            this.uploadCount,
                            true
-                        ).start(adId, entry.first, i, null as ByteArray?)
+                        ).sendAdImage(adId, entry.first!!, i, null as ByteArray?)
                      } else {
                         PhotoUploadTask(
                            this,
@@ -485,7 +486,7 @@ class AdEditActivity : BaseCaptureActivity() {
                            saveOnly,
                            this.uploadCount,
                            false
-                        ).start(adId, entry.first, i, entry.second)
+                        ).sendAdImage(adId, entry.first!!, i, entry.second)
                      }
                   } else {
                      uploadingPaths.add(adId)
@@ -498,7 +499,7 @@ class AdEditActivity : BaseCaptureActivity() {
                         saveOnly,
                         this.uploadCount,
                         false
-                     ).start(adId, entry.first, i, entry.second)
+                     ).sendAdImage(adId, entry.first!!, i, entry.second)
                   }
 
                   return
@@ -522,7 +523,7 @@ class AdEditActivity : BaseCaptureActivity() {
             setVisibilityIfChanged(View.GONE, progressView.actionButton)
          }
 
-         ResponseHandler(this).submit(adId, false)
+         ResponseHandler(this).sendAdPublish(adId, false)
       } else {
          this.onErrorHook()
          if (progressView != null) {
@@ -540,6 +541,11 @@ class AdEditActivity : BaseCaptureActivity() {
             this.onSaveFinished(removedImages)
          }
       }
+   }
+
+   /** The server answered the save with a message; it is shown instead of the saved toast. */
+   fun onSaveFinished(message: String) {
+      showMessage(message)
    }
 
    override fun onStartCheck() {
@@ -659,7 +665,7 @@ class AdEditActivity : BaseCaptureActivity() {
 
       val listener = this.progressListener
       if (listener != null) {
-         listener.setLocked(true)
+         listener.setDarkMode(true)
       }
    }
 
@@ -686,7 +692,7 @@ class AdEditActivity : BaseCaptureActivity() {
 
       val listener = this.progressListener
       if (listener != null) {
-         listener.setLocked(false)
+         listener.setDarkMode(false)
       }
    }
 

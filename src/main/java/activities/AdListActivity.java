@@ -22,7 +22,7 @@ import app.ui.ItemSource;
 import app.ui.ResponseCallback;
 import app.ui.ViewUtils;
 import app.ui4.AppUtils;
-import common.PlaceholderDrawable;
+import app.ui4.PendingDrawable;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -33,7 +33,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import settings.AppSettings;
+import app.ui.AppSettings;
 
 import com.markupartist.android.widget.ActionBar;
 
@@ -472,7 +472,7 @@ public final class AdListActivity extends BaseActivity2 implements ItemSource {
                         if (viewAtIndex != null) {
                             View containerView = viewAtIndex.findViewById(ResourceIds.Container);
                             // Null or placeholder drawables leave the row unchanged.
-                            if (containerView != null && drawable != null && !(drawable instanceof PlaceholderDrawable)) {
+                            if (containerView != null && drawable != null && !(drawable instanceof PendingDrawable)) {
                                 ViewUtils.setVisibilityIfChanged(View.VISIBLE, containerView);
                                 ImageView imageView = (ImageView) containerView.findViewById(ResourceIds.Image); 
                                 if (imageView != null) {

@@ -109,7 +109,7 @@ class AddCarActivity : BaseActivity2(), ProgressListener {
     }
 
     fun setControlsEnabled(enabled: Boolean) {
-        setActionsEnabled(!enabled)
+        setBusy(!enabled)
 
         val views = helper.views ?: return
 
@@ -157,7 +157,7 @@ class AddCarActivity : BaseActivity2(), ProgressListener {
             val info = region.selectedItem as? PlateKind ?: return
             val label = info.letters ?: return
             InputHelper.updateKeypad(views.keys, views.keysGone, views.keysLand,
-                    views.backspace, number, info, label, info.code!!)
+                    views.backspacePort, number, info, label, info.hint!!)
         }
         else {
             // All three key sets are disabled, not just the visible one.
@@ -170,7 +170,7 @@ class AddCarActivity : BaseActivity2(), ProgressListener {
             for (key in views.keysLand) {
                 key.isEnabled = false
             }
-            views.backspace.isEnabled = false
+            views.backspacePort.isEnabled = false
         }
     }
 
@@ -291,7 +291,7 @@ class AddCarActivity : BaseActivity2(), ProgressListener {
     override fun updateWindowState(options: Int) {
         super.updateWindowState(options)
         // Leaves this screen once order info or pending jump targets exist.
-        if ((AppUtils.getOrderInfo().value != null) ||
+        if ((AppUtils.getOrderInfo().orderId != null) ||
                 (!App.jumpTargets.isNullOrEmpty())) {
             finish()
         }

@@ -289,7 +289,7 @@ public class AddPhoneActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public final void onTaskFinished(InputCheckTask task) {
+	public final void onTimerTick(InputCheckTask task) {
 		// The current task stops only when no check is pending. Stale tasks are always stopped.
 		if (task == resendTask) {
 			if (!isCheckPending(task))

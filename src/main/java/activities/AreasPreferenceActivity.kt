@@ -19,8 +19,8 @@ import app.resources.StringIds
 import app.sound.DeviceConstants
 import app.ui.ApiRequest
 import app.ui.ListItemHolder
-import ui.OrderAdapter
-import ui.Previews
+import app.ui.OrdersAdapter
+import app.ui.Settings2
 import app.ui.ScrollToBottom
 import app.ui.ViewHolderRow
 import app.ui.scratchBuilder
@@ -32,7 +32,7 @@ import util.MultilineRadioButton
  * Edits App.areas. Bits 1 and 2 (mask 3) are showing and colouring, and 0 means "do not show".
  * Bits 64, 128 and 256 (mask 448) pick the addresses.
  */
-class AreasPreferenceActivity : BaseActivity(), View.OnClickListener {
+class AreasPreferenceActivity : BaseActivity2(), View.OnClickListener {
 
     @JvmField
     var views: ScrollToBottom? = null
@@ -92,17 +92,17 @@ class AreasPreferenceActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun refreshButtons(views: ScrollToBottom) {
-        val category = Previews.sampleOrder.value
-        var order = views.adapter
+        val category = Settings2.DEFAULT_OPTIONS.value as app.model.Order
+        var order = views.listener
         if (order == null) {
             // The adapter is built once and reused on later refreshes.
-            order = OrderAdapter(this, this,
+            order = OrdersAdapter(this, this,
                     ArrayList(), false, 1, scale,
-                    true, buildStoreSourceIds, false)
-            views.adapter = order
+                    true, screenMode, false)
+            views.listener = order
         }
         val root = views.panel.root
-        val orderView = order.bindOrderView(category, 1,
+        val orderView = order.getOrderView(category, 1,
                 root, views.container, false, false)
         // The preview must be drawn into the existing panel root. Anything else closes the screen
         // with an error.

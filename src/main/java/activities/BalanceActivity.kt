@@ -29,6 +29,8 @@ import app.ui.setVisibilityIfChanged
 import app.ui.VisibilityCheckListener
 import app.ui.WithdrawScreen
 
+import android.app.ProgressDialog
+import android.content.DialogInterface
 import android.os.Build
 import android.os.Bundle
 import android.os.SystemClock
@@ -65,6 +67,7 @@ import app.ui4.MainThread
 import app.ui4.NamedExtent
 import app.ui4.PhoneNumberWatcher
 import app.ui4.TextFormat
+import app.ui4.ToastHelper
 import app.ui4.TypefaceHelper
 
 import app.sound.DeviceConstants
@@ -220,10 +223,10 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
     fun requestPhoneList() {
         waitingBalance = true
         if (dialogDeadlineMillis == 0L) {
-            showDialogWithMessage(StringIds.PleaseWait, BalanceDialogListener(this, 0))
+            showMessageDialog(StringIds.PleaseWait, BalanceDialogListener(this, 0))
         }
         val request = BalanceCallback(this, 0)
-        request.start(null)
+        request.sendMyPhones(null)
     }
 
     fun applyBalanceInfo(b: BalanceRules) {
@@ -756,6 +759,31 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
         showErrorToast(StringIds.ErrorTryAgain)
     }
 
+    /**
+     * A wait dialog with the message and a Cancel button that goes to listener. It is the screen's
+     * dialog, with a deadline, until dismissDialog.
+     */
+    fun showMessageDialog(messageId: Int, listener: DialogInterface.OnClickListener) {
+        if (isFinishing || destroyed) return
+        dismissDialog()
+        try {
+            val dialog = ProgressDialog(this)
+            dialog.setMessage(getString(messageId))
+            dialog.setCancelable(false)
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringIds.Cancel), listener)
+            dialog.show()
+            currentDialog = dialog
+            dialogDeadlineMillis = SystemClock.elapsedRealtime() + 60000L
+        } catch (e: Throwable) {
+            AppUtils.recordException(e)
+        }
+    }
+
+    /** A short toast with the message. */
+    fun showErrorToast(messageId: Int) {
+        ToastHelper.showResource(this, messageId, false)
+    }
+
     fun showPhoneDialog(phones: Array<PhoneEntry?>) {
         dismissDialog()
         val builder = try {
@@ -922,7 +950,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
     }
 
     fun sendWithdrawRequest(wsum: Int, maxSum: Int, type: String?, number: String?) {
-        showProgress(StringIds.SendingRequestForPayment)
+        showProgressMessage(StringIds.SendingRequestForPayment)
         val request: ApiRequester = BalanceResponseCallback(this, type, wsum, maxSum, number)
         // The sent sum is capped at maxSum; wsum 2000 with maxSum 1500 sends summ=1500. A sum of 0
         // or less omits the summ parameter. The callback still receives the uncapped wsum.
@@ -989,10 +1017,10 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
             // When the screen comes back, the wait dialog or cancellation progress is shown again.
             // cancelSent keeps the cancel request from being sent more than once.
             if (waitingBalance) {
-                showDialogWithMessage(if (noConnection) StringIds.NoConnection else StringIds.PleaseWait,
+                showMessageDialog(if (noConnection) StringIds.NoConnection else StringIds.PleaseWait,
                         BalanceDialogListener(this, 0))
             } else if (cancelPending) {
-                showProgress(if (cancelNoConnection) StringIds.NoConnection else StringIds.CancellingTransfer)
+                showProgressMessage(if (cancelNoConnection) StringIds.NoConnection else StringIds.CancellingTransfer)
                 if (cancelSent.not()) {
                     cancelSent = true
                     val request = BalanceCallback(this, 1)
@@ -1305,7 +1333,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
         // A saved item wins. A fresh start takes the current order name, and updateWindowState
         // closes the screen when the order changes.
         if (item == null) {
-            item = AppUtils.getOrderInfo().orderName as String?
+            item = AppUtils.getOrderInfo().orderId
         }
         itemId = item
     }
@@ -1317,7 +1345,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
 
     override fun updateWindowState(whatsNew: Int) {
         super.updateWindowState(whatsNew)
-        val orderId = AppUtils.getOrderInfo().orderName as String?
+        val orderId = AppUtils.getOrderInfo().orderId
         if (orderId != null && orderId != itemId) {
             finish()
         } else {

@@ -24,6 +24,9 @@ public final class BalanceHistoryActivity extends ListBaseActivity {
 	public int lastIndex;
 	public static long lastBalanceTime;
 	public boolean balanceRequested;
+	// The header's own side padding, saved before it is zeroed on wide screens.
+	public int savedPaddingLeft;
+	public int savedPaddingRight;
 
 	public BalanceHistoryActivity() {
 		listResId = StringIds.BalanceHistory;

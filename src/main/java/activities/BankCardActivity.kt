@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import app.App
 import app.AppUtils
 import app.sound.DialogBuilderPool
-import dialogs.DialogFlags
+import app.ssl.SslUtils
 import app.sound.RecyclableItem
 import app.download.DriverHolder
 import app.ui.ActivityDialogListener
@@ -26,7 +26,7 @@ import app.ui.ActivityValueClickListener
 import app.ui.BrowserDetector
 import app.ui.ClickActionHandler
 import app.ui.DialogConfirmAction
-import helpers.IndexedDialogListener
+import app.download2.DownloadHelper
 import app.ui.InputWatcher2
 import app.ui.LabeledListItem
 import app.ui.MinLengthWatcher
@@ -40,6 +40,7 @@ import app.ui.scratchBuilder
 import app.ui.setVisibilityIfChanged
 import app.ui.WebPageActivity
 import app.ui.WebViewStartTask
+import app.ui.execute
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.security.cert.X509Certificate
@@ -51,10 +52,10 @@ import app.resources.DrawableRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
-import security.SslErrorCodes
+import app.ui4.TypefaceHelper
 import service.DriverService
-import styling.DialogBlurHelper
-import tools.EditTextUtils
+import android.content.DialogInterface
+import app.sound.DialogContent
 import app.ui4.MainThread
 import app.ui4.AppUtils.digitCount
 import app.ui4.ToastHelper
@@ -76,6 +77,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
     var proxyAllowed: Array<String>? = null
 
     var request: ProxyRequest? = null
+    @JvmField
     var tag: String? = null
     var requesting = false
 
@@ -98,12 +100,12 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
     @JvmField
     val maxSumm = if (App.maxCardRefill <= 0) 5000 else App.maxCardRefill
 
-    override fun requestClose() {
+    override fun stop() {
         if (waitingForLoad || requesting) {
             showMessage(StringIds.PleaseWait)
             return
         }
-        super.requestClose()
+        super.stop()
     }
 
     override fun getSnackbarParentId(): Int = 0
@@ -167,7 +169,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
         return false
     }
 
-    override fun onLoadError(errorCode: Int, url: String?) {
+    override fun onLoadError(errorCode: Int, url: String) {
         if (url != null && url.startsWith("http://127.0.0.1")) {
             val wantedUrl = urlField
             if (wantedUrl != null && wantedUrl.isNotEmpty()) {
@@ -192,7 +194,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
         }
     }
 
-    override fun onPageStarted(url: String?) {
+    override fun onPageStarted(url: String) {
         val itemId = tag
         if (itemId == null || itemId.isEmpty()) {
             return
@@ -219,7 +221,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
         }.toString())
     }
 
-    override fun onPageFinished(url: String?) {
+    override fun onPageFinished(url: String) {
         if (url != null && url.isNotEmpty() && url.startsWith("https://")) {
             val from = from
             if (from != null && from.isNotEmpty() && url.startsWith(from)) {
@@ -260,7 +262,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
             stripError = false
             expired = false
         }
-        val errors = SslErrorCodes.all ?: run {
+        val errors = SslUtils.errorOrder ?: run {
             val codes = intArrayOf(
                 SslError.SSL_DATE_INVALID,
                 SslError.SSL_EXPIRED,
@@ -269,7 +271,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
                 SslError.SSL_NOTYETVALID,
                 SslError.SSL_UNTRUSTED
             )
-            SslErrorCodes.all = codes
+            SslUtils.errorOrder = codes
             codes
         }
         // Only date errors may be ignored; any other error rules that out
@@ -286,15 +288,15 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
         var trusted = false
         if (certificate != null) {
             try {
-                var field = WebPageActivity.certificateField
+                var field = WebPageActivity.sCertificateField
                 if (field == null) {
-                    val lookups = WebPageActivity.certificateFieldLookups
+                    val lookups = WebPageActivity.sReflectionAttempts
                     if (lookups < 5) {
-                        WebPageActivity.certificateFieldLookups = lookups + 1
+                        WebPageActivity.sReflectionAttempts = lookups + 1
                         for (declared in certificate.javaClass.declaredFields) {
                             if (X509Certificate::class.java.isAssignableFrom(declared.type)) {
                                 declared.isAccessible = true
-                                WebPageActivity.certificateField = declared
+                                WebPageActivity.sCertificateField = declared
                                 field = declared
                             }
                         }
@@ -343,16 +345,16 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
         }
     }
 
-    override fun onItemChanged(s: DriverHolder, line: RecyclableItem, action: Boolean) {
+    override fun showEntry(s: DriverHolder, line: RecyclableItem, action: Boolean) {
         if (line.target?.dialogType == 13) {
             finish()
         }
     }
 
-    override fun onItemsChanged(s: DriverHolder, lines: List<RecyclableItem>) {
+    override fun loadEntries(s: DriverHolder, lines: List<*>) {
         var closeCard = false
         for (index in lines.indices.reversed()) {
-            val line = lines[index]
+            val line = lines[index] as RecyclableItem
             when (line.target?.dialogType) {
                 3 -> (s as DriverService).handleItem(this, line, 0)
                 13 -> closeCard = true
@@ -433,7 +435,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
                     } else {
                         getString(StringIds.RefillHintUpToFmt, maxAmount)
                     }
-                    val lengthFilter = InputFilter.LengthFilter(digitCount(maxAmount))
+                    val lengthFilter = InputFilter.LengthFilter(digitCount(maxAmount.toLong()))
                     val filters = input.filters
                     val newFilters: Array<InputFilter>
                     if (filters != null && filters.isNotEmpty()) {
@@ -467,11 +469,11 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
                     text.setLength(0)
                     input.setText(text.append(amount).toString())
                 }
-                EditTextUtils.resetRegular(input)
+                TypefaceHelper.resetRegular(input)
                 params.q = content
                 builder.f(
                     StringIds.Continue,
-                    ActivityValueClickListener(this, checkB, input, 3)
+                    DialogInterface.OnClickListener { _, _ -> onRefillConfirm(checkB, input) }
                 )
                 val dialogListener = ActivityDialogListener(this, 0)
                 builder.e(StringIds.Cancel, dialogListener)
@@ -489,7 +491,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
                 input.requestFocus()
                 input.setSelection(input.length())
                 MainThread.runOnMain(RunnableDispatcher(5, this, input))
-                DialogBlurHelper.clearWindowBlur(dialog)
+                DownloadHelper.clearWindowBlur(dialog)
                 val confirmAction = DialogConfirmAction(this, checkB, input, dialog)
                 input.setOnEditorActionListener(confirmAction)
                 input.setOnKeyListener(confirmAction)
@@ -544,12 +546,12 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
             BrowserDetector(this, url).start()
         } else if (!(internal || !urls.isEmpty())) {
             showDeviceUpgrade = true
-            if (!isStopped) {
+            if (!stopped) {
                 showDeviceUpgradeMessage()
             }
         } else {
             pendingUrl = url
-            if (!isStopped) {
+            if (!stopped) {
                 showBrowserChooser(urls, url)
             }
         }
@@ -590,8 +592,8 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
                             i++
                         }
                         builder.a(
-                            ShareActivityAdapter(this, context, moreItems, adapterOptions),
-                            ActivityValueClickListener(this, moreItems, url, 2)
+                            ShareActivityAdapter(this, context, moreItems as Array<DialogContent>, buildStoreSourceIds),
+                            DialogInterface.OnClickListener { _, which -> moreItems.getOrNull(which)?.let { launchItem(it as LabeledListItem, url) } }
                         )
                         val dialogListener = ActivityDialogListener(this, 2)
                         builder.d(StringIds.Cancel, dialogListener)
@@ -600,9 +602,9 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
                         val dialog = builder.i()
                         currentDialog = dialog
                         dialog.setCanceledOnTouchOutside(false)
-                        DialogBlurHelper.clearWindowBlur(dialog)
-                        DialogBlurHelper.adjustTitlePadding(dialog)
-                        DialogBlurHelper.disableScrollbarFading(dialog)
+                        DownloadHelper.clearWindowBlur(dialog)
+                        DownloadHelper.adjustTitlePadding(dialog)
+                        DownloadHelper.disableScrollbarFading(dialog)
                         return
                     } catch (ex: Throwable) {
                         AppUtils.recordException(ex)
@@ -670,7 +672,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
             }
         }
         currentItem = if (savedInstanceState == null) {
-            AppUtils.orderInfo().value as String?
+            AppUtils.getOrderInfo().orderId
         } else {
             savedInstanceState.getString("current_item", null)
         }
@@ -706,11 +708,11 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
     fun launchItem(item: LabeledListItem, url: String): Boolean {
         try {
             val primary = item.isPrimary
-            val packageName = item.packageName
+            val packageName = item.message
             try {
                 val intent: Intent
                 if (primary) {
-                    val store = item.listener
+                    val store = item.click
                     intent = Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse((store?.url ?: "market://details?id=") + packageName)
@@ -759,7 +761,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
     fun handleUrl(url: String) {
         var handled = false
         if (!closed) {
-            val enabled = DialogFlags.enabled
+            val enabled = !dialogBusy
             val base = from
             if (base != null && url.startsWith(base)) {
                 handled = true
@@ -804,10 +806,10 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
                     requesting = true
                     val relay = ProxyRequest(this, this, base, url, proxy)
                     this.request = relay
-                    relay.owner.lifecycleScope.launch(Dispatchers.IO) {
+                    relay.host.lifecycleScope.launch(Dispatchers.IO) {
                         relay.execute(this@BankCardActivity)
                     }
-                    if (!isStopped) {
+                    if (!stopped) {
                         dismissDialog()
                         scheduleUpdate()
                     }
@@ -821,7 +823,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
 
     override fun run() {
         urlRequested = false
-        if (!isStopped) {
+        if (!stopped) {
             val itemId = tag
             if (!itemId.isNullOrEmpty()) {
                 requestBankCardUrl(itemId)
@@ -836,7 +838,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
                 requesting = false
                 val html = "<html><body style=\"background-color: #fafafa;\"></body></html>"
                 webView.loadDataWithBaseURL(null, html, null, "UTF-8", null)
-                if (lastUpdate != 0L) {
+                if (dialogDeadlineMillis != 0L) {
                     dismissDialog()
                     scheduleUpdate()
                 }
@@ -849,7 +851,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
         if (relay == request) {
             requesting = false
             request = null
-            if (lastUpdate != 0L) {
+            if (dialogDeadlineMillis != 0L) {
                 dismissDialog()
                 scheduleUpdate()
             }
@@ -931,6 +933,11 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
         )
     }
 
+    /** After an error about the amount, the refill dialog is offered again in the same mode. */
+    fun applyChoice(mode: Int) {
+        showRefillDialog(mode)
+    }
+
     fun showDeviceUpgradeMessage() {
         val resources = resources
         val builder = DialogBuilderPool.obtain(resources.getString(StringIds.DeviceUpgradeMessage))
@@ -943,14 +950,14 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
     fun showErrorMessage(amount: Int, message: String) {
         val builer = DialogBuilderPool.obtain(message)
         builer.positiveText = getString(StringIds.OK)
-        builer.positiveListener = IndexedDialogListener(this, amount, 1)
+        builer.positiveListener = ActivityValueClickListener(this, amount, 1)
         builer.flags = -1
         enqueueDialog(builer)
     }
 
-    override fun onStatusUpdate(delay: Int) {
-        super.onStatusUpdate(delay)
-        val orderInfo = AppUtils.orderInfo().value as String?
+    override fun updateWindowState(delay: Int) {
+        super.updateWindowState(delay)
+        val orderInfo = AppUtils.getOrderInfo().orderId
         if (orderInfo != null && orderInfo != currentItem) {
             finish()
             return

@@ -46,17 +46,25 @@ import java.util.ArrayList;
  * contentViewSet), a queue of dialogs of which index 0 is the one on screen, the action bar and the
  * helpers the screens share for starting activities, messages and the soft keyboard.
  */
-public abstract class BaseActivity extends AppCompatActivity implements ActivityHolder {
+public abstract class BaseActivity extends AppCompatActivity implements ActivityHolder, app.ui4.Marker {
 
+    /** The request for a camera app (ACTION_IMAGE_CAPTURE): the apps offered for taking a photo answer it. */
+    public static final Intent handlerIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
     /** Permissions needed to draw over other apps. */
     public static final String[] overlayPermissions = new String[] { Manifest.permission.SYSTEM_ALERT_WINDOW };
     /** elapsedRealtime of the last request a screen started; 0 before the first. */
     public static long lastRequestMillis;
     /** Set once the driver was sent to the system's overlay settings from the diagnostics screen. */
     public static boolean allowTwoLineTitle;
+    /** Day-of-week names for calendars (Monday first), loaded on first use and kept. */
+    public static String[] dayNames;
+    /** Whether a photo picker activity exists: 0 not looked up yet, 1 found, -1 missing. */
+    public static int retryCount;
 
     public boolean paused = true;
     public boolean destroyed;
+    /** Set while the share targets are being loaded (InstalledAppsLoader), so they load once. */
+    public boolean inflateOrderArea;
     /** Set between onStop and the next onStart (the screen is not visible at all). */
     public boolean stopped;
     public boolean crashed;
@@ -75,7 +83,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public boolean dialogsBlocked;
     /** Non-zero while the current dialog is one that dismisses itself at this elapsedRealtime. */
     public long dialogDeadlineMillis;
-    private boolean updateScheduled;
+    public boolean updateScheduled;
+    /** A dialog to open once none is showing (0: none) and the dialog it was opened from. */
+    public int pendingDialogId;
+    public int callingDialogId;
     private final Runnable updateRunnable = new Runnable() {
         @Override
         public void run() {
@@ -287,6 +298,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     public void setScreenTitle(int titleId) {
         setScreenTitle(getString(titleId));
+    }
+
+    /** The title over a screen's content (the car form's "Your car"); shown as the screen title. */
+    public void setHeaderTitle(int titleId) {
+        setScreenTitle(titleId);
     }
 
     public void setScreenTitle(CharSequence title) {
@@ -517,6 +533,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
     }
 
+    /** Starts the screen cls for a result with requestCode; false when it could not be started. */
+    public boolean startActivityForResultClass(Class cls, int requestCode) {
+        try {
+            startActivityForResult(new Intent(this, cls), requestCode);
+            return true;
+        } catch (Throwable t) {
+            AppUtils.recordException(t);
+            return false;
+        }
+    }
+
     /** True when every permission is granted; the overlay permission is checked as such. */
     public boolean checkPermissions(String[] permissions) {
         for (String permission : permissions) {
@@ -584,6 +611,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     /** Hides the keyboard of the focused field. */
     public void hideKeyboard() {
         hideSoftInput(getCurrentFocus());
+    }
+
+    public boolean isLandscapeMode() {
+        return getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /** The smallest scroll worth animating, in px (the touch slop); less counts as already there. */
@@ -688,6 +719,40 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         Toast.makeText(this, messageId, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * A notice of the app for the driver (platform.Notices) shown on this screen now; with now
+     * false it waits in the service's notices.
+     */
+    public void showNotice(service.DriverService service, app.model.ChatMessage notice, boolean now) {
+        if (!now) {
+            service.notices.add(notice);
+            return;
+        }
+        String text = notice.message != null && notice.message.length() != 0 ? notice.message : notice.title;
+        if (text != null && text.length() != 0) {
+            showMessage(text);
+        }
+    }
+
+    /** The driver service the screen is bound to (BaseActivity2.driverService); null for none. */
+    public Object getService() {
+        return this instanceof BaseActivity2 ? ((BaseActivity2) this).driverService : null;
+    }
+
+    /** The number of the screen (BaseActivity2.getScreenId); 0 for none. */
+    public int screenId() {
+        return this instanceof BaseActivity2 ? ((BaseActivity2) this).getScreenId() : 0;
+    }
+
+    /** What the status poll asks for while this screen shows: 1 orders, 2 preorders. */
+    public int requestType() {
+        return screenId() == 2 ? 2 : 1;
+    }
+
+    /** A tick of a resend timer of this screen (app.ui.InputCheckTask) is due. */
+    public void onTaskFinished(app.ui.InputCheckTask task) {
+    }
+
     /** A message dialog with an OK button, queued behind the dialogs already waiting. */
     public void showMessage(int messageId) {
         showMessage(getString(messageId));
@@ -712,6 +777,24 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     /** The recommendation sent as an SMS. */
     public String getShareSmsMessage() {
         return getString(StringIds.ShareGenericSMS);
+    }
+
+    /**
+     * Offers the apps to recommend the app with (items, loaded by InstalledAppsLoader); a pick
+     * shares getShareMessage and the other texts through DialogActionListener4.
+     */
+    public void showRoutes(app.sound.IdDrawableItem[] items) {
+        dismissDialog();
+        try {
+            XAlertDialog.Builder builder = createDialogBuilder(0);
+            builder.b.d = getString(StringIds.ShareTitle, getString(StringIds.CompanyName_about));
+            builder.a(new app.ui.ShareActivityAdapter(this, builder.b.a, items, false),
+                    new app.ui.DialogActionListener4(this, items, 2));
+            builder.d(StringIds.Cancel, null);
+            this.currentDialog = builder.i();
+        } catch (Throwable t) {
+            AppUtils.recordException(t);
+        }
     }
 
     public CharSequence[] getItemLabels(int[] stringIds) {
@@ -822,6 +905,86 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         return true;
     }
 
+    /**
+     * Reads a server date "yyyy-MM-dd[ HH:mm[:ss]]" (DeviceConstants.DATE_TIME_MATCHER) as UTC
+     * millis of those fields, as RelativeTimeFormatter prints them; enabled tells that a time was
+     * given. Null for text of any other form.
+     */
+    public app.model.TimedFlag parseDateTime(String text) {
+        java.util.regex.Matcher matcher = app.sound.DeviceConstants.DATE_TIME_MATCHER;
+        matcher.reset(text);
+        if (!matcher.find()) return null;
+        try {
+            java.util.Calendar calendar = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+            calendar.clear();
+            String hour = matcher.group(4);
+            String minute = matcher.group(5);
+            String second = matcher.group(6);
+            calendar.set(Integer.parseInt(matcher.group(1)), Integer.parseInt(matcher.group(2)) - 1,
+                    Integer.parseInt(matcher.group(3)), hour != null ? Integer.parseInt(hour) : 0,
+                    minute != null ? Integer.parseInt(minute) : 0, second != null ? Integer.parseInt(second) : 0);
+            app.model.TimedFlag result = new app.model.TimedFlag();
+            result.timestamp = calendar.getTimeInMillis();
+            result.enabled = hour != null;
+            return result;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** The message for a field the user must fix; the field takes the focus. */
+    public void showInputError(int messageId, android.widget.EditText field) {
+        showErrorMessage(messageId);
+        if (field != null) {
+            field.requestFocus();
+        }
+    }
+
+    /** The wait dialog with a Cancel button for cancelListener; dismissDialog closes it. */
+    public void showWaitDialog(int messageId, DialogInterface.OnClickListener cancelListener) {
+        if (isFinishing() || this.destroyed) return;
+        dismissDialog();
+        try {
+            android.app.ProgressDialog dialog = new android.app.ProgressDialog(this);
+            dialog.setMessage(getString(messageId));
+            dialog.setCancelable(false);
+            dialog.setIndeterminate(true);
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringIds.Cancel), cancelListener);
+            dialog.show();
+            this.currentDialog = dialog;
+            this.dialogBusy = true;
+            this.dialogDeadlineMillis = android.os.SystemClock.elapsedRealtime() + 60000L;
+        } catch (Throwable t) {
+            AppUtils.recordException(t);
+        }
+    }
+
+    /** The resend button shows the whole seconds left of the cooldown. */
+    public void startCooldown(android.widget.Button button, long millis) {
+        button.setText(getString(StringIds.SendPassword) + " (" + ((millis + 500L) / 1000L) + ")");
+    }
+
+    /**
+     * One tick of the resend cooldown of the phone App.cityName (deadline App.lastUpdateTime): true
+     * while it runs and the field still holds that phone. Otherwise the button is enabled again.
+     */
+    public boolean isCheckPending(app.ui.InputCheckTask task) {
+        long left = App.lastUpdateTime - android.os.SystemClock.elapsedRealtime();
+        String phone = task.text != null ? task.text : App.cityName;
+        if (left > 500L && phone != null && phone.equals(App.cityName) && phone.contentEquals(task.input.getText())) {
+            startCooldown(task.button, left);
+            return true;
+        }
+        task.button.setEnabled(true);
+        task.button.setText(task.input.isEnabled() ? StringIds.SendPassword : StringIds.NoPasswordQst);
+        return false;
+    }
+
+    /** A tick of a screen's input timer task; screens without such a timer stop it. */
+    public void onTimerTick(app.ui.InputCheckTask task) {
+        task.cancel();
+    }
+
     /** Shows the next queued dialog soon, once per main-loop turn. */
     public void scheduleUpdate() {
         if (this.updateScheduled || this.destroyed) return;
@@ -864,6 +1027,20 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                 AppUtils.recordException(t);
             }
         }
+    }
+
+    /** A typed input was taken (or dropped): the dialog it may have left open goes away. */
+    public void finishInput() {
+        dismissDialog();
+    }
+
+    /**
+     * The screen put up a dialog of its own as currentDialog. It is no queued dialog, so the queue's
+     * holder and busy flag no longer describe what is on screen.
+     */
+    public void onDialogCreated() {
+        this.currentDialogHolder = null;
+        this.dialogBusy = false;
     }
 
     /** Shows dialogQueue[0] when the screen is up and no dialog is on screen. */
@@ -953,5 +1130,57 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                 a.dialogBusy = false;
             }
         }
+    }
+
+    // ---- order dialog rows ----
+
+    /** Shows the price markup row of an order: "+amount" and the currency; label and icon keep the layout's. */
+    public void bindPriceRow(android.view.ViewGroup panel, TextView amountView, TextView currencyView,
+            android.widget.ImageView icon, TextView label, app.model.Markup markup, int amount) {
+        amountView.setText("+" + amount);
+        currencyView.setText(App.currency);
+        app.ui.ViewUtils.setVisibilityIfChanged(View.VISIBLE, panel);
+    }
+
+    /**
+     * Adds the areas of an order to the end of parent as one flowing row of labels (each area's
+     * name, in its colour when it has one); null when no area has a name. textScale scales the
+     * labels. The other arguments are the options of the order-list rows (start index, colour mode,
+     * a row to reuse, compact/first/last flags, a line limit and side paddings); the dialog's plain
+     * row does not use them.
+     */
+    public app.ui.FlowItemHolder bindOrderAreas(app.model.AreaEntity[] areas, android.view.ViewGroup parent,
+            android.view.LayoutInflater inflater, float textScale, int index, int colorMode, View reuse,
+            boolean compact, boolean withFirst, boolean withLast, int maxLines, int paddingLeft, int paddingRight) {
+        util.XFlowLayout flow = null;
+        TextView first = null;
+        if (areas != null) {
+            for (app.model.AreaEntity area : areas) {
+                if (area == null || area.area == null || area.area.length() == 0) continue;
+                if (flow == null) flow = new util.XFlowLayout(this, null);
+                TextView label = new TextView(this);
+                label.setText(area.area);
+                try {
+                    if (area.areaColor != null && area.areaColor.length() != 0) {
+                        label.setTextColor(android.graphics.Color.parseColor(area.areaColor));
+                    }
+                } catch (IllegalArgumentException e) {
+                    // an unreadable colour leaves the text colour as it is
+                }
+                app.ui4.TypefaceHelper.scaleRegular(textScale, label);
+                flow.addView(label);
+                if (first == null) first = label;
+            }
+        }
+        if (flow == null) return null;
+        parent.addView(flow);
+        return new app.ui.FlowItemHolder(flow, parent, first, null, parent);
+    }
+
+    /** Colours an order's description: its background and text, each only when a colour is given (not 0). */
+    public void tintDescription(TextView view, android.graphics.drawable.Drawable background, int backgroundColor,
+            int textColor, boolean lightColors) {
+        if (backgroundColor != 0) background.setTint(backgroundColor);
+        if (textColor != 0) view.setTextColor(textColor);
     }
 }

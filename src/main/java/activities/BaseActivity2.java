@@ -198,6 +198,18 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         }
     }
 
+    /**
+     * A status came back for a request this screen made (rating, search, order step): the service
+     * takes it as its current state (DriverService.handleState) with the tags sent with the request.
+     * fromRequest is true for such replies; source is the request's number.
+     */
+    public void startRide(app.model.OrderInfo info, app.search.CodecState state, List pendingItems, boolean fromRequest, int source) {
+        DriverHolder holder = this.driverService;
+        if (holder instanceof service.DriverService) {
+            ((service.DriverService) holder).handleState(info, state, null, pendingItems, source);
+        }
+    }
+
     /** Shows the dialogs that waited while the screen was away. */
     public void onResumeDialogs() {
         scheduleUpdate();
@@ -384,6 +396,11 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         return 0;
     }
 
+    /** A short message for the screen (a toast; the Material snackbar is not in this build). */
+    public void showSnackbar(int messageId) {
+        Toast.makeText(this, messageId, Toast.LENGTH_LONG).show();
+    }
+
     /** While true, the service does not move the driver to another screen. */
     public boolean isNavigationBlocked() {
         return false;
@@ -428,6 +445,48 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
 
     /** The service's answer (status) to a request about the order id. */
     public void onStatusUpdate(int status, String id, boolean flag) {
+    }
+
+    /**
+     * A route the screen asked for (DriverService.requestRoute, type 3 or 4) for the order orderId
+     * arrived: its tips and hints points, where each leg starts, and whether it is a fallback.
+     */
+    public void onOrdersLoaded(int type, String orderId, geo.GeoPoint2[] tips, geo.GeoPoint2[] hints, int[] legStarts, boolean fallback) {
+    }
+
+    /** Goes back to the main screen (the one already open, if any) and closes this one. */
+    public void openMainActivity() {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (startActivitySafe(intent)) {
+            finish();
+        }
+    }
+
+    /** Opens the order's screen; false when it could not be started. */
+    public boolean openOrder(app.model.Order order) {
+        if (handleOrderAlert(order)) {
+            return true;
+        }
+        Intent intent = new Intent(this, OrderActivity.class);
+        intent.putExtra("item", order);
+        return startActivitySafe(intent);
+    }
+
+    /** True when the screen dealt with order itself (as an alert) instead of opening it. */
+    public boolean handleOrderAlert(app.model.Order order) {
+        return false;
+    }
+
+    /** The screen can take results (e.g. the adapters' progress) once its views exist. */
+    public boolean isReady() {
+        return contentViewSet && !isFinishing();
+    }
+
+    /** The screen's content could not be built: the error is told and the screen closes. */
+    public void showErrorState() {
+        showToast(StringIds.ErrorTryAgain);
+        finish();
     }
 
     /** The service read one rule with its text (null when it could not); tag is its timestamp. */
@@ -560,6 +619,14 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     }
 
     /** Adds the screen's actions to the bar. */
+    /** Lays the action bar out again after it was shown again or its actions changed. */
+    public void refreshActionBar() {
+        ActionBar bar = this.actionBar;
+        if (bar != null) {
+            bar.requestLayout();
+        }
+    }
+
     public void configureActionBar(ActionBar actionBar) {
     }
 
@@ -588,6 +655,20 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
 
     public void showToast(int messageId) {
         Toast.makeText(this, messageId, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The extra query params this screen's order requests carry ("&k=v..."), or null for none. */
+    public String getExtraParams() {
+        return null;
+    }
+
+    /** "ride" in the plural form for count (Russian rules): 1 and 21 take ride_1, 2 to 4 rides_2_4, 0, 5 to 20 and 25 rides_5_9_10_19. */
+    public String getRidesText(int count) {
+        int rem = Math.abs(count) % 100;
+        int lastDigit = rem % 10;
+        int resId = 5 <= rem && rem < 21 || lastDigit == 0 || lastDigit >= 5 ? StringIds.rides_5_9_10_19
+                : lastDigit == 1 ? StringIds.ride_1 : StringIds.rides_2_4;
+        return getString(resId);
     }
 
     public void showError(int messageId) {
@@ -644,6 +725,21 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     /** The wait dialog follows the loading state. */
     public void setLoading(boolean loading) {
         showProgress(loading);
+    }
+
+    /** Shows the screen's title (a string id); the same as setTitleRes. */
+    public void toggleImagesVisibility2(int titleId) {
+        setTitleRes(titleId);
+    }
+
+    /** The same as setLoading. */
+    public void setLoadingState(boolean loading) {
+        setLoading(loading);
+    }
+
+    /** The screen failed to set itself up: the general error is told (the caller then closes it). */
+    public void primaryColorIds() {
+        showToast(StringIds.ErrorTryAgain);
     }
 
     /** While busy, a wait dialog is shown. */
@@ -716,6 +812,17 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     public void openLocationSettings() {
         if (!tryStartActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))) {
             showToast(StringIds.ErrorTryAgain);
+        }
+    }
+
+    /** Opens the chat room (its id, e.g. "#" and a tag) titled title; an error message when it can't. */
+    public void openMessagesRoom(String room, String title) {
+        Intent intent = new Intent(this, ChatActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("item", room);
+        intent.putExtra("title", title);
+        if (!startActivitySafely(intent)) {
+            showMessage(StringIds.ErrorTryAgain);
         }
     }
 

@@ -1,6 +1,6 @@
 package activities
 
-import actions.ActionPerformer
+import com.markupartist.android.widget.ActionBar.Action
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
@@ -19,16 +19,20 @@ import app.resources.DrawableRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
+import androidx.lifecycle.lifecycleScope
+import app.ui.InstalledAppsLoader
 import app.ui.ParcelExtras
 import app.ui.ResponseHandler
 import app.ui.ShareDialogViews
 import app.ui.setVisibilityIfChanged
 import app.ui.VisibilityRestoreTask
-import util.LinkUtils
+import app.ui4.AppUtils.urlPattern
 import app.ui4.MainThread
 import app.ui4.TextFormat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
-class BonusProgramActivity : BaseActivity2(), ActionPerformer, OnClickListener {
+class BonusProgramActivity : BaseActivity2(), Action, OnClickListener {
 
     companion object {
         const val FORCE_DAY_NONE = 0 // -1 forces day, 1 forces night
@@ -108,25 +112,32 @@ class BonusProgramActivity : BaseActivity2(), ActionPerformer, OnClickListener {
 
     var forcedDay = FORCE_DAY_NONE
 
+    /** Whether the day theme is shown; the opposite of darkTheme. */
+    var dayMode: Boolean
+        get() = !darkTheme
+        set(value) {
+            darkTheme = !value
+        }
+
     var bonusItem: BonusItem? = null
 
-    override fun getPrimaryText(): String =
+    override fun getShareMessage(): String =
         bonusItem?.primaryText ?: ""
 
-    override fun getSecondaryText(): String {
+    override fun getShareTwitterMessage(): String {
         val bi = bonusItem
         // Falls back to the primary text, then to "".
         return if (bi == null) "" else (bi.secondaryText ?: bi.primaryText) ?: ""
     }
 
-    override fun getFallbackText(): String =
-        getSecondaryText()
+    override fun getShareSmsMessage(): String =
+        getShareTwitterMessage()
 
     fun bindBonusItem(views: ShareDialogViews, bi: BonusItem) {
         val bar: ActionBar? = actionBar
         if (bar != null) {
             (if (bar.actionCount > 0 ||
-                (!dayMode && !App.nightMode && AppUtils.getDayNightState() <= 0 &&
+                (!dayMode && !App.nightMode && App.autoThemeMode <= 0 &&
                         (!DeviceConstants.AT_LEAST_P || !App.dataSaver))
             ) null else bar)?.b(this)
         }
@@ -142,9 +153,9 @@ class BonusProgramActivity : BaseActivity2(), ActionPerformer, OnClickListener {
             ?.let { TextFormat.removeMatches(it) }
             ?.takeIf { it.isNotEmpty() }
             ?: getString(StringIds.CompanyName)
-        setActionBarTitle(builtInTitle)
+        setActivityTitle(builtInTitle)
 
-        setVisibilityIfChanged(View.VISIBLE, views.contentView)
+        setVisibilityIfChanged(View.VISIBLE, views.scrollView)
         val primary = views.primaryText
         // If the description is missing or empty after stripping, the primary text is hidden. A
         // Linkify failure keeps the plain text.
@@ -152,7 +163,7 @@ class BonusProgramActivity : BaseActivity2(), ActionPerformer, OnClickListener {
             ?.takeIf { it.isNotEmpty() }?.let {
                 primary.text = it
                 try {
-                    Linkify.addLinks(primary, LinkUtils.getLinkPattern(), null)
+                    Linkify.addLinks(primary, urlPattern(), null)
                 } catch (ignored: Throwable) {
                 }
             } ?: setVisibilityIfChanged(View.GONE, primary)
@@ -171,7 +182,7 @@ class BonusProgramActivity : BaseActivity2(), ActionPerformer, OnClickListener {
             ?.takeIf { it.isNotEmpty() }?.let {
                 secondary.text = it
                 try {
-                    Linkify.addLinks(secondary, LinkUtils.getLinkPattern(), null)
+                    Linkify.addLinks(secondary, urlPattern(), null)
                 } catch (ignored: Throwable) {
                 }
             } ?: run { secondary.visibility = View.GONE }
@@ -203,13 +214,13 @@ class BonusProgramActivity : BaseActivity2(), ActionPerformer, OnClickListener {
             }
         }
 
-        ResponseHandler(this@BonusProgramActivity).send(1, "get_bonus_program", "")
+        ResponseHandler(this@BonusProgramActivity).enqueue(1, "get_bonus_program", "")
     }
 
-    override fun getThemeResId(): Int =
+    override fun getTitleRes(): Int =
         StringIds.DayNightMode
 
-    override fun getDayNightIcon(): Int =
+    override fun getIconRes(): Int =
         if (dayMode) DrawableRes.action_day else DrawableRes.action_night
 
     override fun onStartCheck() {
@@ -226,8 +237,20 @@ class BonusProgramActivity : BaseActivity2(), ActionPerformer, OnClickListener {
         }
     }
 
+    /** Offers the apps to recommend the app with: the loaded list at once, otherwise after loading it. */
+    fun showShareOptions() {
+        val items = App.finalItems
+        if (items != null) {
+            showRoutes(items)
+        } else if (!inflateOrderArea) {
+            inflateOrderArea = true
+            showProgressDialog(StringIds.PleaseWait, null, false, true)
+            lifecycleScope.launch(Dispatchers.IO) { InstalledAppsLoader(this@BonusProgramActivity).load() }
+        }
+    }
+
     override fun isNavigationBlocked(): Boolean = false
-    override fun getWindowFlagMode(): Int = 1
+    fun getWindowFlagMode(): Int = 1
 
     override fun onClick(v: View?) {
         if (v != null) {

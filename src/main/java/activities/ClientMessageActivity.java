@@ -37,7 +37,7 @@ import app.maps.TextFormats;
 import app.model.ChatMessage;
 import app.model.ChatMessage2;
 import app.model.IdentifiedEntity;
-import model.OrderEntry;
+import app.model.Order;
 import app.model.OrderItem;
 import app.model.ThreadItem;
 import app.model.UuidItem;
@@ -357,10 +357,10 @@ public final class ClientMessageActivity extends ChatActivity {
 
                 // other lists only count entries with bit 1 set
                 if (found == null) {
-                    OrderEntry[] entries = App.orderEntries;
+                    Order[] entries = App.orderEntries;
 
                     if (entries != null) {
-                        for (OrderEntry entry : entries) {
+                        for (Order entry : entries) {
                             if ((entry.flags & 1L) != 0L && Intrinsics.areEqual(key, entry.lookupKey())) {
                                 found = entry;
                                 break;
@@ -370,10 +370,10 @@ public final class ClientMessageActivity extends ChatActivity {
                 }
 
                 if (found == null) {
-                    OrderEntry[] entries = App.moreOrderEntries;
+                    Order[] entries = App.moreOrderEntries;
 
                     if (entries != null) {
-                        for (OrderEntry entry : entries) {
+                        for (Order entry : entries) {
                             if ((entry.flags & 1L) != 0L && Intrinsics.areEqual(key, entry.lookupKey())) {
                                 found = entry;
                                 break;

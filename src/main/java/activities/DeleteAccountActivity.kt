@@ -27,7 +27,7 @@ import app.ui.DeleteAccountClickListener
 import ui.DeleteAccountDefaults
 import app.ui.DeleteAccountResponseHandler
 import app.ui.LabeledStrings
-import app.ui.ShowViewAfterDelay
+import app.ui.showViewAfterDelay
 import app.ui.setCheckedIfChanged
 import app.ui.setVisibilityIfChanged
 import util.XScrollView
@@ -74,7 +74,7 @@ class DeleteAccountActivity : BaseActivity2() {
     override fun onBeforeNetwork() {
         val loader = sectionLoader
         if (loader != null) {
-            val container = loader.container
+            val container = loader.view
             val n = container.childCount
             // Child 0 is the loading view, so it stays enabled while controls are locked during a
             // request.
@@ -98,7 +98,7 @@ class DeleteAccountActivity : BaseActivity2() {
     override fun onErrorHook() {
         val loader = sectionLoader
         if (loader != null) {
-            val container = loader.container
+            val container = loader.view
             val n = container.childCount
             // This undoes the lock set in onBeforeNetwork so the user can retry.
             for (i in 1 until n) {
@@ -117,7 +117,7 @@ class DeleteAccountActivity : BaseActivity2() {
                 loader.busy = true
                 val content = loader.value
                 val liveScope = loader.activity.lifecycleScope
-                liveScope.launch(Dispatchers.Main, block = ShowViewAfterDelay(loader, content))
+                liveScope.launch(Dispatchers.Main) { showViewAfterDelay(loader, content) }
             }
             statusRequested = true
             DeleteAccountResponseHandler(this, 1).enqueue(1, "delete_account_status", "")
@@ -129,8 +129,8 @@ class DeleteAccountActivity : BaseActivity2() {
         val loader = sectionLoader
         if (loader != null) {
             // Hide the header once content has arrived.
-            setVisibilityIfChanged(8, loader.header)
-            val container = loader.container
+            setVisibilityIfChanged(8, loader.name)
+            val container = loader.view
             val childCount = container.childCount
             val sections = info.content
             val sectionCount = sections?.size ?: 0
@@ -139,7 +139,7 @@ class DeleteAccountActivity : BaseActivity2() {
                 val activity = loader.activity
                 // Index 0 selects light-theme values and index 1 dark-theme values. The same index
                 // picks from each section's color arrays.
-                val themeIndex = if (activity.isDarkTheme) 1 else 0
+                val themeIndex = if (activity.darkTheme) 1 else 0
                 // The color lists are cached on the activity, so the theme is read on the first
                 // bind only.
                 val textColors = activity.textColorList
@@ -157,7 +157,7 @@ class DeleteAccountActivity : BaseActivity2() {
                 }
 
                 val inflater: LayoutInflater = activity.layoutInflater
-                val scale = loader.scale
+                val scale = loader.value
 
                 // Child 0 is the loading view, so section views start at position 1.
                 for (index in 0 until sectionCount) {

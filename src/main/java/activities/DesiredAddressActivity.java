@@ -11,7 +11,7 @@ import app.ui.ClickDispatcher;
 import app.ui.DeferredAction;
 import app.ui.InputWatcher2;
 import app.ui.MapLocationOverlay;
-import app.ui.MapPreparer;
+import app.ui4.TypefaceHelper;
 import app.ui.ParcelExtras;
 import app.ui.ResetDeleteAction;
 import app.ui.ResponseHandler;
@@ -97,7 +97,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
         // areasRequested ensures the areas request is sent once per instance, not on every start.
         if (contentViewSet && !isFinishing() && searchPanel != null && !areasRequested) {
             areasRequested = true;
-            new ResponseHandler(this).send(1, "areas",
+            new ResponseHandler(this).enqueue(1, "areas",
                     forcedDesiredAddress ? "forced=1" : "forced=0");
         }
     }
@@ -419,7 +419,8 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
         ViewGroup mapContainer = (ViewGroup) root.findViewById(ResourceIds.MapContainer);
         RowHolder map = new RowHolder();
         map.container = mapContainer;
-        map.label = (TextView) new MapPreparer(ts, mapContainer, autocomplete).preparingMap;
+        map.label = (TextView) mapContainer.findViewById(ResourceIds.PreparingMap);
+        TypefaceHelper.scaleRegular(ts, map.label);
         mapHolder = map;
         ViewGroup searchContainer = (ViewGroup) root.findViewById(ResourceIds.SearchContainer);
         SearchPanel searchPanel = new SearchPanel(ts, searchContainer, autocomplete);
@@ -644,7 +645,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
     }
 
     @Override
-    public final void onMapItemSelected(MapLocationOverlay mo) {
+    public final void onMapFailed(MapLocationOverlay mo) {
         Intrinsics.checkNotNullParameter(mo, "mo");
         RowHolder rmh = mapHolder;
         if (rmh != null) {
@@ -675,9 +676,9 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
                 }
                 return;
             }
-            // An entry of kind 0 with no id, name or order number offers to pick the point on the
+            // An entry of no kind (null) with no id, name or order number offers to pick the point on the
             // map instead of returning it.
-            if (queryResult.kind == 0L) {
+            if (queryResult.kind == null) {
                 String orderNumber = queryResult.orderNumber;
                 if (orderNumber == null || orderNumber.length() == 0) {
                     Resources r = getResources();
@@ -696,7 +697,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
         Intent i = new Intent();
         i.putExtra("name", queryResult.name);
         i.putExtra("id", queryResult.id);
-        i.putExtra("comment", queryResult.note);
+        i.putExtra("comment", queryResult.comment);
         // The point is left out only when both coordinates are present and exactly 0.0.
         if (lat == null || lat.doubleValue() != 0.0 || lon == null || lon.doubleValue() != 0.0) {
             i.putExtra("point_lat", lat);

@@ -53,7 +53,7 @@ import app.ui.OrderSaveCallback;
 import app.ui.OrderSheetHolder;
 import app.ui.ResponseCallback;
 import app.ui.RowViews;
-import common.SuggestRequestListener;
+import app.ui.TariffDialogClickListener;
 import app.ui.TextItem;
 import app.ui.UpdateCallback;
 import app.ui.Utils2;
@@ -303,7 +303,7 @@ public class EditOrderActivity extends BaseActivity2
                 hintShown = true;
                 // The tariff request is started here and also from onStartCheck. hintShown keeps
                 // onStartCheck from starting it again.
-                new ResponseCallback(this, oid, ver).start(ver, oid);
+                new ResponseCallback(this, oid, ver).sendTariff(ver, oid);
                 tariffVis = View.VISIBLE;
                 hintVis = View.VISIBLE;
                 editBtns = View.GONE;
@@ -1654,9 +1654,9 @@ public class EditOrderActivity extends BaseActivity2
                 }
                 if (loc != null) {
                     if (adapter != null) {
-                        adapter.getItems().clear();
-                        adapter.setQuery(null);
-                        adapter.setShowEmptyState(false);
+                        adapter.items.clear();
+                        adapter.query = null;
+                        adapter.showEmptyState = false;
                         adapter.notifyDataSetChanged();
                     }
                     // While a request is in flight no second one starts. The result handler
@@ -1982,7 +1982,7 @@ public class EditOrderActivity extends BaseActivity2
                             labels = getStrings(actions);
                             DialogResources.suggestActionLabels = labels;
                         }
-                        builder.b((CharSequence[]) labels, new SuggestRequestListener(this, actions, v));
+                        builder.b((CharSequence[]) labels, new TariffDialogClickListener(this, actions, v));
                         CancelListener cancel = new CancelListener(this);
                         XAlertController.AlertParams params = builder.b;
                         params.m = cancel;
@@ -2154,7 +2154,7 @@ public class EditOrderActivity extends BaseActivity2
             if (v != null && v.tariff.length() <= 0 && !hintShown && oid != null && oid.length() != 0) {
                 int ver = orderVersion;
                 hintShown = true;
-                new ResponseCallback(this, oid, ver).start(ver, oid);
+                new ResponseCallback(this, oid, ver).sendTariff(ver, oid);
             }
             int pm = progressMessageId;
             if (pm != 0) {

@@ -235,12 +235,12 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
             App.orderCount = 0
             if (!pareSwitch && "com.example.driver" == packageName) {
                 val mask = App.lessons
-                val slides = SlideSetup.slides.value
+                val slides = SlideSetup.accentColor.value
                 for (slide in slides) {
                     // 1L shl bit uses only the low 6 bits of bit, so slide bits must be in 0..63.
                     // The first slide whose bit is clear in App.lessons opens the lessons screen.
                     // If that start fails, the loop stops and the main screen is tried instead.
-                    if (((1L shl slide.bit) and mask) == 0L) {
+                    if (((1L shl slide.index) and mask) == 0L) {
                         val intent = Intent(this, LoginLessonsActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION)
                         if (startActivityWithFlags(intent, true)) {

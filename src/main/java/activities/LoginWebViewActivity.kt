@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 
+import app.App
 import app.AppUtils
 import app.sound.DeviceConstants
 import app.sound.DialogBuilderPool
@@ -68,7 +69,7 @@ class LoginWebViewActivity : BaseActivity() {
 
     override fun onHomePressed() {
         super.onHomePressed()
-        closeScreen()
+        finish()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,7 +82,7 @@ class LoginWebViewActivity : BaseActivity() {
         super.onResumeRefresh()
         // Until setup has run, or while finishing, no dialog can be shown, so pending page dialogs
         // stay queued for a later resume.
-        if (!initialized || isFinishing) {
+        if (!contentViewSet || isFinishing) {
             return
         }
         // Order of precedence is renderer loss, then prompt, then confirm, then alert; only the
@@ -182,7 +183,7 @@ class LoginWebViewActivity : BaseActivity() {
         super.onPostCreate(savedInstanceState)
         // Nothing is wired up unless base setup succeeded, so the view fields stay null in that
         // case.
-        if (!initialized) {
+        if (!contentViewSet) {
             return
         }
         Defaults.enabled = false
@@ -278,7 +279,7 @@ class LoginWebViewActivity : BaseActivity() {
 
                             // Follow the app's night mode inside the page where the WebView supports it
                             try {
-                                val darken = nightMode
+                                val darken = App.nightMode
                                 // From T on, algorithmic darkening is set either way to match
                                 // night mode; below T, force dark is applied only when night mode
                                 // is on.

@@ -224,10 +224,10 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
     }
 
     /** Opens an order: the driver's own one or one on offer. */
-    public void openOrder(Order order) {
+    public boolean openOrder(Order order) {
         Intent intent = new Intent(this, OrderActivity.class);
         intent.putExtra("item", order);
-        startActivitySafe(intent);
+        return startActivitySafe(intent);
     }
 
     /** The menu: each entry opens one screen of the app (or shares it, or exits). */
@@ -582,6 +582,25 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
 
     public void setMapZoom(double zoom) {
         this.mapZoom = zoom;
+    }
+
+    /** Follows the current order on the way to it (the built-in navigation); see navigator. */
+    public interface Navigator {
+        void showOrder(String orderId, boolean animate);
+    }
+
+    /** The ticking timer of the navigation (its DispatchTask counts App.navDelay down); null when off. */
+    public app.ui2.DelayedTask navigationTask;
+    /** The navigation that shows the order, or null while there is none. */
+    public Navigator navigator;
+
+    /** Shows location (the last one of the navigation); hasOrder tells whether an order runs. */
+    public void showLocation(Location location, boolean hasOrder) {
+        if (location == null) {
+            return;
+        }
+        App.lastLocation = location;
+        updateWindowState(0);
     }
 
     public boolean requestUninstall(Object owner, String packageName, String url) {

@@ -16,7 +16,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import app.App
 import app.AppUtils
 import app.download2.DownloadHelper
-import messages.Features
+import app.sound.DeviceConstants
 import app.sound.MessagePool
 import app.resources.ArrayResources
 import app.resources.StringIds
@@ -42,12 +42,14 @@ import java.lang.ref.WeakReference
  */
 abstract class MapActivity : BaseActivity2() {
     var gpsView: View? = null
+    @JvmField
     var overlayGroup: ViewGroup? = null
     var gpsIcon: View? = null
     var gpsSlider: ViewGroup? = null
     var gpsText: TextView? = null
     var nextWarningTime = 0L
     var gpsWarningShown = false
+    @JvmField
     var mapError = true
 
     open val settingsArray: IntArray
@@ -67,7 +69,7 @@ abstract class MapActivity : BaseActivity2() {
             enabledByUser = PermissionUtils.isLocationAllowed(this)
         } catch (t: Throwable) {
             AppUtils.recordException(t)
-            showToastSafe(StringIds.ErrorTryAgain)
+            showToast(StringIds.ErrorTryAgain)
             return
         }
         builder.b.run {
@@ -91,7 +93,7 @@ abstract class MapActivity : BaseActivity2() {
                         // off, an extra first line is added and numbering continues from 2. In
                         // that case the dialog offers Android settings and Back instead of
                         // "Understood".
-                        if (AppUtils.getOrderInfo().orderId == null && Features.BEFORE_P &&
+                        if (AppUtils.getOrderInfo().orderId == null && DeviceConstants.BEFORE_P &&
                             PermissionUtils.canUseGps(this@MapActivity)) {
                             var hasNetwork = false
                             try {
@@ -147,7 +149,7 @@ abstract class MapActivity : BaseActivity2() {
         }
         // Reached only when something inside the builder block throws, because both success paths
         // return.
-        showToastSafe(StringIds.ErrorTryAgain)
+        showToast(StringIds.ErrorTryAgain)
     }
 
     /** Builds the map at the zoom of the "zoom" extra (default 12), centred on the city. */
@@ -226,6 +228,17 @@ abstract class MapActivity : BaseActivity2() {
                 )
             }
         }
+    }
+
+    /** The texts of the string ids in [ids], in order (the map error dialog's options). */
+    fun toLabels(ids: IntArray): Array<CharSequence> = Array(ids.size) { getText(ids[it]) }
+
+    /**
+     * Frees memory after the map ran out of it: loaded images leave the shared image cache, while
+     * loads still in progress stay.
+     */
+    fun releaseMap() {
+        AppUtils.getHistoryMap().values.removeAll { it !is app.ui4.PendingDrawable }
     }
 
     abstract fun onMapFailed(map: MapLocationOverlay?)
@@ -334,12 +347,12 @@ abstract class MapActivity : BaseActivity2() {
         val errText: Int
         var background: Int
         if (location == null) {
-            background = if (isDarkTheme) GpsColors.gpsErrorTextDark else GpsColors.bgGpsError
-            errText = if (isDarkTheme) GpsColors.sliderErrorDark else GpsColors.gpsErrorText
+            background = if (darkTheme) GpsColors.bgGpsErrorDark else GpsColors.bgGpsError
+            errText = if (darkTheme) GpsColors.gpsErrorTextDark else GpsColors.gpsErrorText
             setGpsState(if (!enabledByUser) STATE_DISABLED else STATE_NO_FIX)
         } else {
-            background = if (isDarkTheme) GpsColors.bgGpsWarningDark else GpsColors.bgGpsWarning
-            errText = if (isDarkTheme) GpsColors.gpsWarningTextDark else GpsColors.gpsWarningText
+            background = if (darkTheme) GpsColors.bgGpsWarningDark else GpsColors.bgGpsWarning
+            errText = if (darkTheme) GpsColors.gpsWarningTextDark else GpsColors.gpsWarningText
             setGpsState(STATE_WEAK)
         }
         // The tags hold the last applied resource ids, so backgrounds and text are reset only when

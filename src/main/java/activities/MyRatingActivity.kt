@@ -61,13 +61,30 @@ class MyRatingActivity : BaseActivity2
 	var ratingViews: ResultViewHolder? = null
 	var orientationState = 0
 
+	/**
+	 * Rating bar colours picked by the last digit of the rating offset: 0 gray, 1 bright red, 2 red,
+	 * 3 orange, 4 green; the dark variants in the dark theme. Resolved on first use.
+	 */
+	val ratingColors = lazy(LazyThreadSafetyMode.NONE) {
+		val ids = if (darkTheme) intArrayOf(ColorRes.rating_gray_dark, ColorRes.rating_bright_red_dark, ColorRes.rating_red_dark, ColorRes.rating_orange_dark, ColorRes.rating_green_dark)
+		else intArrayOf(ColorRes.rating_gray, ColorRes.rating_bright_red, ColorRes.rating_red, ColorRes.rating_orange, ColorRes.rating_green)
+		IntArray(ids.size) { resources.getColorCompat(ids[it], theme) }
+	}
+
+	/** The text colours of the rating, in the same order as ratingColors. */
+	val ratingColorStates = lazy(LazyThreadSafetyMode.NONE) {
+		val ids = if (darkTheme) intArrayOf(ColorRes.rating_gray_dark, ColorRes.rating_text_bright_red_dark, ColorRes.rating_text_red_dark, ColorRes.rating_text_orange_dark, ColorRes.rating_text_green_dark)
+		else intArrayOf(ColorRes.rating_gray, ColorRes.rating_text_bright_red, ColorRes.rating_text_red, ColorRes.rating_text_orange, ColorRes.rating_text_green)
+		Array(ids.size) { getColorStateListCompat(ids[it]) }
+	}
+
 	override fun updateWindowState(state: Int) {
 		super.updateWindowState(state)
 
 		//check order state
 		val orderInfo = AppUtils.getOrderInfo()
 		// An order being in progress closes this screen.
-		if (orderInfo.orderStatus != null) {
+		if (orderInfo.orderId != null) {
 			finish()
 			return
 		}
@@ -682,7 +699,7 @@ class MyRatingActivity : BaseActivity2
 				builder.positiveListener = this
 				builder.flags = -2
 
-				showDialogFragment(builder)
+				enqueueDialog(builder)
 			}
 			val action = view.tag as? PriorityAction
 			if (action != null) {
@@ -721,7 +738,7 @@ class MyRatingActivity : BaseActivity2
 							}
 							accountConfirmIntent = i
 						}
-						if (!startIntentSafe(i)) {
+						if (!startActivitySafe(i)) {
 							showErrorMessage(StringIds.ErrorTryAgainReboot)
 						}
 					}
@@ -753,7 +770,7 @@ class MyRatingActivity : BaseActivity2
 						builder.positiveListener = ActionClickListener(this, 8)
 						builder.flags = -2
 
-						showDialogFragment(builder)
+						enqueueDialog(builder)
 					}
 					3 -> {
 
@@ -768,7 +785,7 @@ class MyRatingActivity : BaseActivity2
 						builder.positiveListener = RatingClickListener(this, 0)
 						builder.flags = -3
 
-						showDialogFragment(builder)
+						enqueueDialog(builder)
 					}
 					-3 -> {
 
@@ -783,7 +800,7 @@ class MyRatingActivity : BaseActivity2
 						builder.positiveListener = RatingClickListener(this, 1)
 						builder.flags = -3
 
-						showDialogFragment(builder)
+						enqueueDialog(builder)
 					}
 					7 -> {
 
@@ -798,7 +815,7 @@ class MyRatingActivity : BaseActivity2
 						builder.positiveListener = RatingClickListener(this, 2)
 						builder.flags = -3
 
-						showDialogFragment(builder)
+						enqueueDialog(builder)
 					}
 					-7 -> {
 
@@ -813,7 +830,7 @@ class MyRatingActivity : BaseActivity2
 						builder.positiveListener = RatingClickListener(this, 3)
 						builder.flags = -3
 
-						showDialogFragment(builder)
+						enqueueDialog(builder)
 					}
 					5 -> {
 
@@ -837,7 +854,7 @@ class MyRatingActivity : BaseActivity2
 		pauseDriverService()
 
 		val callback = MainRatingCallback(this)
-		val entries = AppUtils.getEntryList()
+		val entries = AppUtils.getPendingEntries()
 		callback.sendPriorityAction(
 			getDriverToken(), action, entries
 		)
@@ -847,7 +864,7 @@ class MyRatingActivity : BaseActivity2
 		super.onCreate(savedInstanceState)
 
 		if (!isFinishing) {
-			setContentLayout(LayoutIds.my_rating)
+			setContentViewSafe(LayoutIds.my_rating)
 		}
 	}
 
@@ -877,7 +894,7 @@ class MyRatingActivity : BaseActivity2
 		if (holder != null) {
 			updateRatingViews(
 				null,
-				holder, isLandscape()
+				holder, isLandscapeMode()
 			)
 		}
 	}
@@ -886,7 +903,7 @@ class MyRatingActivity : BaseActivity2
 		// Only one rating request is started while this flag is set.
 		if (!ratingRequested) {
 			ratingRequested = true
-			RatingResultCallback(this, 0).startRequest(1, "my_rating", "")
+			RatingResultCallback(this, 0).enqueue(1, "my_rating", "")
 		}
 	}
 
@@ -896,7 +913,7 @@ class MyRatingActivity : BaseActivity2
 	public override fun onPostCreate(savedInstanceState: Bundle?) {
 		super.onPostCreate(savedInstanceState)
 		// Without content, none of the views exist to bind.
-		if (!contentReady) return
+		if (!contentViewSet) return
 
 		val container = findViewById<ViewGroup>(ResourceIds.Container)
 		val textSize = App.textSize
@@ -905,32 +922,32 @@ class MyRatingActivity : BaseActivity2
 		val holder = ResultViewHolder()
 		val holder2 = RatingViewHolder()
 		holder2.bindViews(textSize, container)
-		val scroll = holder2.scroll
+		val scroll = holder2.scrollView
 		holder.scroll = scroll
-		holder.images = holder2.content
+		holder.images = holder2.contentLayout
 		holder.steps = holder2.content2
 		holder.status = holder2.ratingTitle
 
-		holder.imageContainer1 = holder2.ratingView1
-		holder.imageContainer2 = holder2.ratingView2
+		holder.imageContainer1 = holder2.rating1
+		holder.imageContainer2 = holder2.rating2
 
-		holder.or = holder2.rating
+		holder.or = holder2.ratingValue
 		holder.label1 = holder2.ratingMax
-		holder.spare = holder2.ratingView
+		holder.spare = holder2.ratingBar
 		holder.buttons = holder2.progress
-		holder.label2 = holder2.progressStatus
+		holder.label2 = holder2.progressText
 
 		holder.bottomShadow = holder2.restoreRating
 		holder.car = holder2.restoreTitle
 		holder.changeCarButton = holder2.restoreComment
 		holder.progress = holder2.restoreIcon
-		holder.button = holder2.shadow
+		holder.button = holder2.bottomShadow
 
-		scroll.setIndicator(holder2.shadow)
+		scroll.setIndicator(holder2.bottomShadow)
 		ratingViews = holder
 
 		//init rating bar color
-		holder2.ratingView.setColor2(
+		holder2.ratingBar.setColor2(
 			resources.getColorCompat(if (darkTheme) ColorRes.background_black else ColorRes.background, theme)
 		)
 		holder.bottomShadow.setOnClickListener(this)
@@ -947,7 +964,7 @@ class MyRatingActivity : BaseActivity2
 			}
 		}
 		setActivityTitle(if (App.pMax > 0) StringIds.MyPriority else StringIds.MyRating)
-		updateRatingViews(null, holder, isLandscape())
+		updateRatingViews(null, holder, isLandscapeMode())
 
 		// The progress views are handed to VisibilityRestoreTask after 667 ms.
 		MainThread.runOnMainDelayed(VisibilityRestoreTask(holder.buttons), 667L)
@@ -956,7 +973,7 @@ class MyRatingActivity : BaseActivity2
 	/** Restore rating confirmed. */
 	public override fun onClick(dialog: DialogInterface, id: Int) {
 		setButtonsEnabled(false)
-		RatingResultCallback(this, 1).startRequest(1, "restore_rating", "")
+		RatingResultCallback(this, 1).enqueue(1, "restore_rating", "")
 	}
 
 	companion object {

@@ -1,6 +1,6 @@
 package activities
 
-import app.ui.AddCarRequest
+import app.ui.ResponseHandler
 import app.ui.BackgroundTask2
 import app.ui.ColorPaletteTask
 import app.ui.ProgressHolder
@@ -52,7 +52,7 @@ class MyStatsActivity : BaseActivity2() {
 	override fun onPostCreate(savedInstanceState: Bundle?){
 		super.onPostCreate( savedInstanceState )
 		// Setup is skipped when the content view was not set or the activity is already finishing.
-		if ( contentReady && !isFinishing ) {
+		if ( contentViewSet && !isFinishing ) {
 			val resources = resources
 			onResumeCheck()
 
@@ -63,7 +63,7 @@ class MyStatsActivity : BaseActivity2() {
 			val v = TabPagerSync( findViewById< ViewGroup >( ResourceIds.Horizontal ), App.txtSize )
 			viewHolder = v
 			statsLoaded = true
-			AddCarRequest( this ).report( 1, "my_stats", "" )
+			ResponseHandler( this ).enqueue( 1, "my_stats", "" )
 			// The task starts 500 ms after setup.
 			MainThread.runOnMainDelayed( BackgroundTask2( v, 5 ), 500L )
 			bindProgress( v )
@@ -387,7 +387,7 @@ class MyStatsActivity : BaseActivity2() {
 				val top = row.top
 				val summTag = top.tag as? CodeTextHolder
 				// The text is rebuilt only when summ or the suffix changed. The tag caches both.
-				if ( summTag == null || summTag.summ != comp || summTag.text != emptyTxt ) {
+				if ( summTag == null || summTag.code != comp || summTag.text != emptyTxt ) {
 					with( b ){
 						clear()
 						append( ' ' )
@@ -397,7 +397,7 @@ class MyStatsActivity : BaseActivity2() {
 					}
 					if (summTag == null) top.tag = CodeTextHolder( comp, emptyTxt )
 					else {
-						summTag.summ = comp
+						summTag.code = comp
 						summTag.text = emptyTxt
 					}
 				}
@@ -423,7 +423,7 @@ class MyStatsActivity : BaseActivity2() {
 			lastCompleted = completedSeen
 		} while ( false )
 
-		val latest = view.loadableLatest
+		val latest = view.tabsContainer
 		val group = container
 
 		if ( hasItems && group != null ){
@@ -446,7 +446,7 @@ class MyStatsActivity : BaseActivity2() {
 						val orders = maxOf( 0, completed.orders )
 						val tError = App.emptyText
 						val orderTag = bottomLeft.tag as? CountTag
-						if ( orderTag == null || orderTag.summ != summ || orderTag.order != orders || orderTag.text != tError ) {
+						if ( orderTag == null || orderTag.total != summ || orderTag.done != orders || orderTag.text != tError ) {
 							val b = scratchBuilder
 							TextFormat.setGroupedInt( summ )
 							val summText = b.toString()
@@ -455,8 +455,8 @@ class MyStatsActivity : BaseActivity2() {
 							bottomLeft.text = getString( StringIds.StatsProgressHorizontalCompletedFmt, summText, tError, ordersText, getRidesText( orders ) )
 							if ( orderTag == null ) bottomLeft.tag = CountTag( summ, orders, tError )
 							else {
-								orderTag.summ = summ
-								orderTag.order = orders
+								orderTag.total = summ
+								orderTag.done = orders
 								orderTag.text = tError
 							}
 						}
@@ -473,7 +473,7 @@ class MyStatsActivity : BaseActivity2() {
 						val tag = bottomRight.tag
 						val tError = App.emptyText
 						val orderTag = bottomRight.tag as? CountTag
-						if ( orderTag == null || orderTag.summ != summ || orderTag.order != orders || orderTag.text != tError ) {
+						if ( orderTag == null || orderTag.total != summ || orderTag.done != orders || orderTag.text != tError ) {
 							val b = scratchBuilder
 							TextFormat.setGroupedInt( summ )
 							val summText = b.toString()
@@ -482,8 +482,8 @@ class MyStatsActivity : BaseActivity2() {
 							bottomRight.text = getString( StringIds.StatsProgressHorizontalFmt, summText, tError, ordersText, getRidesText( orders ) )
 							if ( orderTag == null ) bottomRight.tag = CountTag( summ, orders, tError )
 							else {
-								orderTag.summ = summ
-								orderTag.order = orders
+								orderTag.total = summ
+								orderTag.done = orders
 								orderTag.text = tError
 							}
 						}
@@ -502,7 +502,7 @@ class MyStatsActivity : BaseActivity2() {
 						val orders = maxOf( 0, completed.orders )
 						val tError = App.emptyText
 						val orderTag = topLabel.tag as? CountTag
-						if ( orderTag == null || orderTag.summ != summ || orderTag.order != orders || orderTag.text != tError ) {
+						if ( orderTag == null || orderTag.total != summ || orderTag.done != orders || orderTag.text != tError ) {
 							val b = scratchBuilder
 							TextFormat.setGroupedInt( summ )
 							val summText = b.toString()
@@ -511,8 +511,8 @@ class MyStatsActivity : BaseActivity2() {
 							topLabel.text = getString( StringIds.StatsProgressVerticalCompletedFmt, summText, tError, ordersText, getRidesText( orders ) )
 							if ( orderTag == null ) topLabel.tag = CountTag( summ, orders, tError )
 							else {
-								orderTag.summ = summ
-								orderTag.order = orders
+								orderTag.total = summ
+								orderTag.done = orders
 								orderTag.text = tError
 							}
 						}
@@ -528,7 +528,7 @@ class MyStatsActivity : BaseActivity2() {
 						val orders = maxOf( 0, next.orders )
 						val tError = App.emptyText
 						val orderTag = bottomLabel.tag as? CountTag
-						if ( orderTag == null || orderTag.summ != summ || orderTag.order != orders || orderTag.text != tError ) {
+						if ( orderTag == null || orderTag.total != summ || orderTag.done != orders || orderTag.text != tError ) {
 							val b = scratchBuilder
 							TextFormat.setGroupedInt( summ )
 							val summText = b.toString()
@@ -537,8 +537,8 @@ class MyStatsActivity : BaseActivity2() {
 							bottomLabel.text = getString( StringIds.StatsProgressVerticalFmt, summText, tError, ordersText, getRidesText( orders ) )
 							if ( orderTag == null ) bottomLabel.tag = CountTag( summ, orders, tError )
 							else {
-								orderTag.summ = summ
-								orderTag.order = orders
+								orderTag.total = summ
+								orderTag.done = orders
 								orderTag.text = tError
 							}
 						}

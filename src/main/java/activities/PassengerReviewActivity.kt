@@ -181,7 +181,7 @@ class PassengerReviewActivity : BaseActivity2() {
                                     // only set up in the other branch.
                                     toggleTab(itemView)
                                 } else {
-                                    val extracted = extractSuffix(vehicle.iconUrl)
+                                    val extracted = extractSuffix(vehicle.icon)
                                     if (!extracted.isNullOrEmpty()) {
                                         val cached = map[extracted] as Drawable?
                                         val iv = itemView.getChildAt(0) as ImageView
@@ -207,7 +207,7 @@ class PassengerReviewActivity : BaseActivity2() {
                                             child.tag = vehicle
                                         }
                                         val url =
-                                            if (child.isSelected) vehicle.selectedIconUrl else vehicle.iconUrl
+                                            if (child.isSelected) vehicle.iconSelected else vehicle.icon
                                         val extracted = extractSuffix(url)
                                         if (!extracted.isNullOrEmpty()) {
                                             val iv = child.getChildAt(0) as ImageView
@@ -368,7 +368,7 @@ class PassengerReviewActivity : BaseActivity2() {
             icon.setImageDrawable(if (selected) selectedIconDrawable() else defaultIconDrawable())
             icon.tag = null
         } else if (service == null) {
-            val url = if (selected) sel.selectedIconUrl else sel.iconUrl
+            val url = if (selected) sel.iconSelected else sel.icon
             val path = extractSuffix(url)
             if (!path.isNullOrEmpty()) {
                 val cached = AppUtils.getHistoryMap()[path] as Drawable?
@@ -390,7 +390,7 @@ class PassengerReviewActivity : BaseActivity2() {
                 icon.tag = null
             }
         } else {
-            val url = if (selected) sel.selectedIconUrl else sel.iconUrl
+            val url = if (selected) sel.iconSelected else sel.icon
             val path = extractSuffix(url)
             if (!path.isNullOrEmpty()) {
                 val cached = AppUtils.getHistoryMap()[path] as Drawable?
@@ -660,6 +660,10 @@ class PassengerReviewActivity : BaseActivity2() {
         const val REQUEST_CODE = 3
 
         const val DEFAULT_INDEX = 0
+
+        /** The text sent with a rating (app.ui.DispatchTask 6): the rating without blanks around it; null for none. */
+        @JvmStatic
+        fun ratingText(rating: String?): String? = rating?.trim()
 
         // returns the part after the first '/', or null when there is none
         @JvmStatic

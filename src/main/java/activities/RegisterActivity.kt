@@ -60,6 +60,7 @@ import app.ui4.AppUtils as UiAppUtils
 import app.ui4.TextFormat
 import app.ui4.EmptyCallback
 import app.ui4.EmptyCallbackHolder
+import app.ui4.Marker
 
 import app.ui.ActionClickListener
 import app.ui.ActionClickListener2
@@ -90,6 +91,8 @@ import app.ui.InputCheckTask
 import app.ui.KeyboardLayoutListener2
 import ui.LastFieldAction
 import app.ui.ManagerCache
+import app.ui.MessengerActivity
+import app.model.RouteGeometry
 import app.ui.NearestRouteTask
 import app.ui.NicknameLoader
 import app.ui.NicknameSpinnerListener
@@ -119,7 +122,7 @@ import util.XScrollView2
  *  4 — pageNickname — никнейм
  *  5 — pagePhone — номер телефона и пароль
  */
-class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, LocationCallback {
+class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, LocationCallback, Marker {
 
     var cityAdapter: CityDropdownAdapter? = null
     var experienceAdapter: DrivingExperienceAdapter? = null
@@ -158,17 +161,17 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                     dismissDialog()
                     val version = AppUtils.offerVersion(this)
                     if (version.length > 0) {
-                        setSelectedIfChanged(version)
+                        setConfirmedOffer(version)
                     }
                     submitForm()
                 } else {
                     showOfferDialog()
                 }
             } else {
-                if (dialogId != 0L) {
+                if (dialogDeadlineMillis != 0L) {
                     dismissDialog()
                 }
-                onCancelRequested()
+                scheduleUpdate()
             }
         }
     }
@@ -180,7 +183,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         // lastOfferTime holds the next time a report is allowed.
         if ((profile == null || profile.lastSeen == 0L) && now > lastOfferTime) {
             lastOfferTime = now + 5000
-            NetInfo.reportError(this, op)
+            NetInfo.showConnectionError(this, op)
         }
         return super.shouldRetryConnect(op)
     }
@@ -198,7 +201,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
     override fun onLoginRequired() {
         cancelRefresh()
         tags = null
-        busy = false
+        requestInFlight = false
         requestState = 0
         destroyCount++
         lastTiming = null
@@ -214,7 +217,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         if (waitDialogShown) {
             waitDialogShown = false
             dismissDialog()
-            onCancelRequested()
+            scheduleUpdate()
         }
         val f = form
         if (f != null) {
@@ -358,7 +361,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 }
                 // When the 2 bit of userId is set, no city is sent. Otherwise the stored cityId
                 // wins over the spinner's item.
-                if ((BaseActivity.userId and 2) == 0 && (token == null || BaseTagActivity.savedSeventh > token.seventh)) {
+                if ((MessengerActivity.userId and 2) == 0 && (token == null || BaseTagActivity.savedSeventh > token.seventh)) {
                     val cityId = this.cityId
                     val cityItem = f.city.selectedItem as? Location2
                     if (cityId != 0 && (timing == null || cityId != timing.cityId)) {
@@ -571,7 +574,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val registerTags = Tags(token, currentPage == 2, currentPage == 3, currentPage == 4, false)
             val content = sb.toString()
             if (requestState == 1) requestState = 2
-            busy = true
+            requestInFlight = true
             // The request carries the incremented destroyCount and a Tags marking the current
             // page.
             ResponseCallback(this, ++destroyCount, registerTags).enqueue(1, "register_set", content)
@@ -581,12 +584,12 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         }
     }
 
-    override fun getRequestExtra(): Tags? {
+    override fun getRequestExtra(): Tags {
         val timing = lastTiming
         // Without a loaded profile, the form is locked and the progress page is shown.
         if (timing == null || timing.lastSeen == 0L) {
             setFormEnabled(false)
-            setLoginPending(false)
+            showProgress(false)
             showPage(0, false)
         }
         return super.getRequestExtra()
@@ -601,7 +604,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         val registrationState = profile.flags and 2
         if (!requestInProgress && !loginPending) {
             setFormEnabled(true)
-            setLoginPending(false)
+            showProgress(false)
         }
         val cityFromServer = profile.cityId
         // When the 2 bit of flags is set, the stored cityId is dropped and the city row is hidden
@@ -779,8 +782,8 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                         nickname = null
                         originalNickname = null
                         if (adapter != null) {
-                            adapter.originalValue = null
-                            adapter.originalPosition = -1
+                            adapter.selectedValue = null
+                            adapter.selectedIndex = -1
                             if (spinner.selectedItemPosition != 0) {
                                 ignoreNicknameSelection = true
                                 spinner.setSelection(0)
@@ -878,7 +881,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             }
         }
         // Location lookup starts only once the city list is loaded.
-        if (AppUtils.cities().isNotEmpty())
+        if (AppUtils.getPointList().isNotEmpty())
             requestLocation()
         // A submit deferred while the profile loaded resumes here. It is sent at once if the phone
         // page is showing; otherwise the phone page is opened.
@@ -895,7 +898,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
     fun showPhonePage() {
         loginPending = false
         setFormEnabled(true)
-        setLoginPending(false)
+        showProgress(false)
         showPage(5, false)
     }
 
@@ -968,7 +971,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         val f = form ?: return
         val offer = AppUtils.offerVersion(this)
         // The current offer version is applied only past page 2.
-        if (pageNum > 2 && offer.length > 0) setSelectedIfChanged(offer)
+        if (pageNum > 2 && offer.length > 0) setConfirmedOffer(offer)
         setVisibilityIfChanged(if (pageNum == 0) 0 else 8, f.progress)
         setVisibilityIfChanged(if (pageNum == 1) 0 else 8, f.pageConfidential)
         setVisibilityIfChanged(if (pageNum == 2) 0 else 8, f.pagePersonal)
@@ -1096,7 +1099,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
     fun updateCityVisibility(f: RegisterViews) {
         if (f.cityContainer.visibility == 0) {
             setVisibilityIfChanged(8, f.reloadCities)
-            if (AppUtils.cities().isEmpty()) {
+            if (AppUtils.getPointList().isEmpty()) {
                 setVisibilityIfChanged(4, f.city)
                 setVisibilityIfChanged(0, f.loadingCities)
             } else if (cityAdapter == null) {
@@ -1127,8 +1130,8 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         val spinnerPos = f.city.selectedItemPosition
         val adapter = cityAdapter
         val cityItem = adapter?.getItem(spinnerPos)
-        val cityId = if (spinnerPos > 0 && cityItem != null) cityItem.id else this.cityId
-        val nicks = AppUtils.nicknamesByCity.get(cityId)
+        val cityId = if (spinnerPos > 0 && cityItem != null) (cityItem as RouteGeometry).id else this.cityId
+        val nicks = AppUtils.nicknameLists.value.get(cityId)
         if (nicks == null) {
             setVisibilityIfChanged(4, f.nickname)
             setVisibilityIfChanged(0, f.loadingNicknames)
@@ -1147,9 +1150,9 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
 
     fun setupCityAdapter(f: RegisterViews) {
         ignoreCitySelection = true
-        val cities = AppUtils.cities()
+        val cities = AppUtils.getPointList()
         val size = cities.size
-        val source = Array(size) { cities[it] }
+        val source = Array<Any>(size) { cities[it] }
         val adapter = CityDropdownAdapter(this, 1, source, 1.0f)
         cityAdapter = adapter
         val citySpinner = f.city
@@ -1206,7 +1209,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
 
     override fun onResumeSession() {
         super.onResumeSession()
-        if (!contentReady || isFinishing) return
+        if (!contentViewSet || isFinishing) return
         val f = form
         if (f != null) {
             if (f.pagePersonal.visibility == 0) {
@@ -1221,7 +1224,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 }
             }
         }
-        if (waitDialogShown) showSendFailed(StringIds.PleaseWait, this)
+        if (waitDialogShown) showWaitDialog(StringIds.PleaseWait)
     }
 
     /**
@@ -1242,7 +1245,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val cityAdapter = cityAdapter
             // When the 2 bit of userId is set, the city is skipped. Otherwise the city adapter
             // must exist, and without it the tap does nothing.
-            val noCityNeeded = 2 and BaseActivity.userId
+            val noCityNeeded = 2 and MessengerActivity.userId
             if (noCityNeeded != 0 || cityAdapter != null) {
                 val surnameEdit = f.surname
                 val surname = TextFormat.trimmed(surnameEdit.text)
@@ -1312,7 +1315,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                         f.focus1.requestFocus()
                         return
                     }
-                    cityId = cityItem.id
+                    cityId = (cityItem as RouteGeometry).id
                 } else {
                     cityId = 0
                 }
@@ -1336,15 +1339,15 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                         showOfferDialog()
                         return
                     }
-                    if (version.length > 0) setSelectedIfChanged(version)
+                    if (version.length > 0) setConfirmedOffer(version)
                 }
                 setFormEnabled(false)
-                setLoginPending(true)
+                showProgress(true)
                 destroyCount++
                 requestInProgress = true
-                busy = false
+                requestInFlight = false
                 // After the token is rejected, the device id is left out.
-                val deviceIdParam = if (BaseActivity.tokenRejected) null else BaseActivity.deviceId
+                val deviceIdParam = if (MessengerActivity.tokenRejected) null else MessengerActivity.deviceId
                 val cb = RegisterCallback(
                     this,
                     ++requestCounter,
@@ -1355,8 +1358,8 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 )
                 val gpsEnabled = UiAppUtils.isGpsEnabled(this)
                 val cacheTimestamp = ManagerCache.latestTimestamp()
-                val connState = BaseActivity.connectionState
-                val connRetry = BaseActivity.retryCount2
+                val connState = MessengerActivity.connectionState
+                val connRetry = MessengerActivity.retryCount2
                 val sb = NetInfo.paramsBuilder
                 sb.setLength(0)
                 sb.append("city_id=")
@@ -1377,7 +1380,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 sb.append('&')
                 val ctx = cb.context
                 NetInfo.appendDeviceParams(ctx, sb)
-                NetInfo.appendSessionParams(ctx, sb, cacheTimestamp, deviceIdParam, connState, connRetry)
+                NetInfo.appendDeviceState(ctx, sb, cacheTimestamp, deviceIdParam, connState, connRetry)
                 cb.enqueue(0, "register", sb.toString())
                 cancelRefresh()
             }
@@ -1481,11 +1484,11 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 number = buffer.append(region).append('_').append(number).toString()
             }
             setFormEnabled(false)
-            setLoginPending(true)
+            showProgress(true)
             destroyCount++
             requestInProgress = true
-            busy = false
-            val deviceIdParam = if (BaseActivity.tokenRejected) null else BaseActivity.deviceId
+            requestInFlight = false
+            val deviceIdParam = if (MessengerActivity.tokenRejected) null else MessengerActivity.deviceId
             val cb = RegisterCallback(
                 this,
                 ++requestCounter,
@@ -1498,8 +1501,8 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val lowerColor = color.lowercase(Locale.ROOT)
             val gpsEnabled = UiAppUtils.isGpsEnabled(this)
             val cacheTimestamp = ManagerCache.latestTimestamp()
-            val connState = BaseActivity.connectionState
-            val connRetry = BaseActivity.retryCount2
+            val connState = MessengerActivity.connectionState
+            val connRetry = MessengerActivity.retryCount2
             val sb = NetInfo.paramsBuilder
             sb.setLength(0)
             sb.append("car_number=")
@@ -1519,17 +1522,17 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             sb.append('&')
             val ctx = cb.context
             NetInfo.appendDeviceParams(ctx, sb)
-            NetInfo.appendSessionParams(ctx, sb, cacheTimestamp, deviceIdParam, connState, connRetry)
+            NetInfo.appendDeviceState(ctx, sb, cacheTimestamp, deviceIdParam, connState, connRetry)
             cb.enqueue(0, "register", sb.toString())
             cancelRefresh()
         } else if (f.pageNickname.visibility == 0) {
             val selectedStr = f.nickname.selectedItem as? String
             setFormEnabled(false)
-            setLoginPending(true)
+            showProgress(true)
             destroyCount++
             requestInProgress = true
-            busy = false
-            val deviceIdParam = if (BaseActivity.tokenRejected) null else BaseActivity.deviceId
+            requestInFlight = false
+            val deviceIdParam = if (MessengerActivity.tokenRejected) null else MessengerActivity.deviceId
             val cb = RegisterCallback(
                 this,
                 ++requestCounter,
@@ -1541,8 +1544,8 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val nick = if (selectedStr != null) TextFormat.trimmed(selectedStr) else ""
             val gpsEnabled = UiAppUtils.isGpsEnabled(this)
             val cacheTimestamp = ManagerCache.latestTimestamp()
-            val connState = BaseActivity.connectionState
-            val connRetry = BaseActivity.retryCount2
+            val connState = MessengerActivity.connectionState
+            val connRetry = MessengerActivity.retryCount2
             val sb = NetInfo.paramsBuilder
             sb.setLength(0)
             sb.append("nickname=")
@@ -1552,14 +1555,14 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             sb.append('&')
             val ctx = cb.context
             NetInfo.appendDeviceParams(ctx, sb)
-            NetInfo.appendSessionParams(ctx, sb, cacheTimestamp, deviceIdParam, connState, connRetry)
+            NetInfo.appendDeviceState(ctx, sb, cacheTimestamp, deviceIdParam, connState, connRetry)
             // The nickname request goes through the queue instead of being sent directly.
             cb.enqueue(RequestEntry(0, "register", sb.toString()))
             cancelRefresh()
         } else if (f.pagePhone.visibility == 0) {
             // While required permissions are still being asked for, nothing is sent.
-            if (DeviceConstants.permissionsRequired &&
-                AppUtils.checkPermissions(this, App.periodsA, RequestCodes.registration, DeviceConstants.permissionRequestCode) > 0
+            if (DeviceConstants.atLeastMarshmallow &&
+                AppUtils.checkPermissions(this, App.periodsA, 0, 0) > 0
             ) return
             val phoneInput = f.phone
             val matcher = app.ui.matcher
@@ -1594,7 +1597,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             }
             val passwordStr = password.toString()
             setFormEnabled(false)
-            setLoginPending(true)
+            showProgress(true)
             // Whether the phone was still editable is captured before it is locked, and that value
             // is passed to the login callback.
             val phoneEnabled = phoneInput.isEnabled
@@ -1604,12 +1607,12 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             }
             // While openMainActivity is set, login is deferred through pendingSubmit. bindContent,
             // onLoginRequired and onLeaveScreen pick it up.
-            if (openMainActivity) {
+            if (requestInFlight) {
                 pendingSubmit = true
             } else {
                 pendingSubmit = false
                 loginPending = true
-                OfferConfirmCallback(this, phoneEnabled, phoneNumber, passwordStr).login(phoneNumber, passwordStr)
+                OfferConfirmCallback(this, phoneEnabled, phoneNumber, passwordStr).authorize(phoneNumber, passwordStr)
             }
         }
     }
@@ -1634,7 +1637,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         else if (viewId == ResourceIds.CarColor) result.putInt("tag", 2)
         else if (viewId == ResourceIds.CarYear) result.putInt("tag", 3)
         else if (viewId == ResourceIds.CarNumber) result.putInt("tag", 4)
-        if (startActivityNewTask) intent.putExtra("blacklisted", true)
+        if (blacklisted) intent.putExtra("blacklisted", true)
         if (startActivityWithFlags(intent, true)) finishAndRemoveTask()
     }
 
@@ -1655,7 +1658,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         // index 10. Month and day from the stored date become zero-based.
         var initialYear = 62
         if (existingDateStr != null) {
-            val matcher = DeviceConstants.dateMatcher
+            val matcher = DeviceConstants.DATE_MATCHER
             matcher.reset(existingDateStr)
             if (matcher.find()) {
                 try {
@@ -1671,7 +1674,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         try {
             dismissDialog()
             hideKeyboard()
-            dialogBuilder = setTitle2Builder(0)
+            dialogBuilder = createDialogBuilder(0)
         } catch (e: Throwable) {
             AppUtils.logError(e)
             showFieldError(StringIds.ErrorTryAgain)
@@ -1698,7 +1701,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val dayAdapter = TextCellAdapter(this, inflater, 0)
             dayWheel.setVisibleItems(7)
             dayWheel.setViewAdapter(dayAdapter)
-            dayWheel.e(Math.min(initialDay, dayAdapter.c() - 1), false, false)
+            dayWheel.e(Math.min(initialDay, dayAdapter.getCount() - 1), false, false)
             val feedback = EmptyCallbackHolder.EMPTY_CALLBACK.value as EmptyCallback
             yearWheel.a(feedback)
             monthWheel.a(feedback)
@@ -1726,7 +1729,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val dialog = dialogBuilder.i()
             currentDialog = dialog
             dialog.setCanceledOnTouchOutside(false)
-            DownloadHelper.styleDialog(dialog)
+            DownloadHelper.clearWindowBlur(dialog)
         } catch (e: Throwable) {
             AppUtils.logError(e)
             showFieldError(StringIds.ErrorTryAgain)
@@ -1738,7 +1741,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         App.screenFlags = App.screenFlags and 1.inv()
         val intent = Intent(this, LoginActivity2::class.java)
         intent.addFlags(32768)
-        if (startActivityNewTask) {
+        if (blacklisted) {
             intent.putExtra("blacklisted", true)
         }
         val profile = lastTiming
@@ -1764,7 +1767,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
     override fun onClick(dialogInterface: DialogInterface?, which: Int) {
         waitDialogShown = false
         dismissDialog()
-        onCancelRequested()
+        scheduleUpdate()
     }
 
     /**
@@ -1834,9 +1837,9 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         if (isFinishing) {
             return
         }
-        App.locationCallbackRef = selfReference()
-        setContentLayout(LayoutIds.register)
-        if (contentReady) {
+        App.locationCallbackRef = getSelfReference()
+        setContentViewSafe(LayoutIds.register)
+        if (contentViewSet) {
             App.screenFlags = App.screenFlags or 1
         }
     }
@@ -1856,7 +1859,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
 
     override fun onPostCreate(bundle: Bundle?) {
         super.onPostCreate(bundle)
-        if (!contentReady) {
+        if (!contentViewSet) {
             return
         }
         val group = findViewById<ViewGroup>(ResourceIds.Container)
@@ -1921,18 +1924,18 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             views.doge.alpha = 0.5f
         }
         val scroll = views.scroll
-        scroll.shadowView = views.shadowBottom
+        scroll.indicator = views.shadowBottom
         val citySpinner = views.city
         val experienceSpinner = views.experience
         val nicknameSpinner = views.nickname
-        citySpinner.owner = this
-        experienceSpinner.owner = this
-        nicknameSpinner.owner = this
+        citySpinner.host = this
+        experienceSpinner.host = this
+        nicknameSpinner.host = this
         nicknameSpinner.prompt = getString(StringIds.PickNickname)
         val phone = views.phone
         val phonePrefix = views.phonePrefix
         UiAppUtils.attachPrefix(phonePrefix, phone)
-        setToolbarTitle(StringIds.DriverRegistration)
+        setScreenTitle(StringIds.DriverRegistration)
         val carForm = views.carForm
         val brand = carForm.brand
         val nicknameListener = NicknameSpinnerListener(this, views)
@@ -1949,7 +1952,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         val patronymic = views.patronymic
         val dateOfBirth = views.dateOfBirth
         val fields = arrayOf<View>(surname, name, patronymic, dateOfBirth)
-        val touchListener = FocusTouchListener(this, focus, fields)
+        val touchListener = FocusTouchListener(this, focus, *fields)
         citySpinner.setOnTouchListener(touchListener)
         experienceSpinner.setOnTouchListener(touchListener)
         val pagePhone = views.pagePhone
@@ -2013,7 +2016,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             showPage(0, false)
         } else {
             if (profile == null) {
-                restoreProfile(state)
+                restoreTags(state)
             }
             cityId = state.getInt("city", 0)
             val phoneText = state.getString("phone", null)
@@ -2126,7 +2129,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             if (step != 0) {
                 page = step
             }
-            applyProfile(profile, extraTags)
+            applyLoginResponse(profile, extraTags)
         }
     }
 
@@ -2147,7 +2150,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             bundle.putInt("city", cityId)
         } else if (selectedPosition > 0 && adapter != null) {
             val item = adapter.getItem(selectedPosition)
-            val id = item?.id ?: 0
+            val id = (item as RouteGeometry?)?.id ?: 0
             if (id != 0) {
                 bundle.putInt("city", id)
             }
@@ -2266,7 +2269,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 latitude = 0.0
                 longitude = 0.0
             }
-            NearestRouteTask(this, latitude, longitude).start()
+            NearestRouteTask(this, latitude, longitude).sendCities()
         }
     }
 
@@ -2283,7 +2286,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         if (!location.isFromMockProvider && citySpinner.selectedItemPosition <= 0) {
             val latitude = location.latitude
             val longitude = location.longitude
-            val cities = AppUtils.cities()
+            val cities = AppUtils.getPointList()
             val size = cities.size
             var best = -1
             var index = size - 1
@@ -2291,7 +2294,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 var bestSize = Double.MAX_VALUE
                 while (true) {
                     val nextIndex = index - 1
-                    val bounds = cities[index].boundingBoxes()
+                    val bounds = cities[index].decodePolyline()
                     // A fix at exactly 0,0 is treated as no position and matches no city.
                     if ((latitude != 0.0 || longitude != 0.0) && bounds != null) {
                         val length = bounds.size
@@ -2349,7 +2352,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         }
     }
 
-    override fun onProceed(success: Boolean) {
+    override fun onLoginFinished(success: Boolean) {
         showPhonePage()
     }
 
@@ -2357,7 +2360,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
      * The reference is created once and then reused, so the identity check in onLocationUpdate can
      * match it.
      */
-    override fun selfReference(): WeakReference<*> {
+    override fun getSelfReference(): WeakReference<*> {
         var ref = activityRef
         if (ref == null) {
             ref = WeakReference(this)
@@ -2370,7 +2373,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         dismissDialog()
         val b: XAlertDialog.Builder
         try {
-            b = setTitle2Builder(1)
+            b = createDialogBuilder(1)
         } catch (e: Throwable) {
             AppUtils.logError(e)
             showFieldError(StringIds.ErrorTryAgain)
@@ -2382,7 +2385,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val view = LayoutInflater.from(c.a).inflate(LayoutIds.dialog_offer, null, false)
             val resources = resources
             // An empty or missing offerUrl falls back to the default one.
-            val customUrl = BaseActivity.offerUrl
+            val customUrl = MessengerActivity.userLogin
             val labelView = view.findViewById<View>(android.R.id.text1) as TextView
             labelView.text = resources.getString(
                 StringIds.OfferMemo,
@@ -2400,7 +2403,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 dialog.findViewById<View>(ResourceIds.scrollIndicatorUp),
                 dialog.findViewById<View>(ResourceIds.scrollIndicatorDown)
             )
-            DownloadHelper.fitDialog(1.0f, dialog, true)
+            DownloadHelper.setWindowBlur(1.0f, dialog, true)
             val window = dialog.window
             window?.setFlags(8192, 8192)
         } catch (e: Throwable) {
@@ -2414,9 +2417,9 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         val builder = DialogBuilderPool.obtain(res.getString(message))
         builder.positiveText = res.getString(StringIds.OK)
         builder.negativeText = res.getString(StringIds.Cancel)
-        builder.onClick = RegisterClickListener(this, viewId)
-        builder.width = -2
-        showDialogBuilder(builder)
+        builder.positiveListener = RegisterClickListener(this, viewId)
+        builder.cancelWhich = -2
+        showDialog(builder)
     }
 
     override fun openPicker(which: Int) {
@@ -2429,7 +2432,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         super.openPicker(which)
     }
 
-    override fun onCancelRequested() {
+    override fun scheduleUpdate() {
         // While a waited submit is pending on the personal page, cancelling keeps the wait dialog
         // showing.
         if (GlobalState.visible) {
@@ -2439,7 +2442,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 return
             }
         }
-        super.onCancelRequested()
+        super.scheduleUpdate()
     }
 
     /**
@@ -2547,7 +2550,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         }
     }
 
-    override fun onDetached() {
+    override fun onLeft() {
     }
 
     companion object {

@@ -245,7 +245,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
             if (requestState == 1) {
                 requestState = 2
             }
-            busy = true
+            requestInFlight = true
             // ++destroyCount gives each request a fresh counter value.
             ResponseCallback(this, ++destroyCount, tempTags).enqueue(
                 1,
@@ -288,7 +288,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                     // Bit 2 means the active tab's content changed and must be redrawn. Bit 1
                     // means the brand tab must be selected.
                     scrollFlags = if (activeIndex == 0) 2 else 0
-                    InputHelper.setTabValue(brandTab, brandName)
+                    InputHelper.setTabText(brandTab, brandName)
                     brandChanged = true
                 }
                 val modelTag = modelTab.tag as? String
@@ -300,7 +300,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                         if (activeIndex == 1) {
                             scrollFlags = scrollFlags or 2
                         }
-                        InputHelper.setTabValue(modelTab, brandModelName)
+                        InputHelper.setTabText(modelTab, brandModelName)
                     }
                 } else if (brandComment != null && commentLen > 0) {
                     // Relabelling is skipped when the model tab already holds the marker plus this
@@ -328,7 +328,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                             label = sb.toString()
                         }
                         sb.setLength(0)
-                        InputHelper.setTabLabel(modelTab, label, sb.append('\u2714').append(brandComment).toString())
+                        InputHelper.setTabTextAndTag(modelTab, label, sb.append('\u2714').append(brandComment).toString())
                     }
                 } else if (brandChanged && modelTag != null) {
                     if (activeIndex == 1) {
@@ -358,7 +358,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                     }
                     sb.setLength(0)
                     // A brand comment resets the model tab.
-                    InputHelper.setTabLabel(brandTab, label, sb.append('\u2714').append(brandComment).toString())
+                    InputHelper.setTabTextAndTag(brandTab, label, sb.append('\u2714').append(brandComment).toString())
                     tabManager.resetTab(tabs, 1)
                     // If the user was on the model tab, bit 1 moves the selection back to the
                     // brand tab.
@@ -399,7 +399,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                         }
                         carColor = sb.toString()
                     }
-                    InputHelper.setTabValue(colorTab, carColor)
+                    InputHelper.setTabText(colorTab, carColor)
                 } else if (colorTab.tag != null) {
                     // An empty server value resets a tab that was filled.
                     scrollFlags = if (activeIndex == 2) 2 else 0
@@ -428,7 +428,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                         (tabs.getChildAt(0) as ViewGroup).getChildAt(4).isEnabled = true
                     }
                     scrollFlags = if (activeIndex == 3) 2 else 0
-                    InputHelper.setTabValue(yearTab, carYear)
+                    InputHelper.setTabText(yearTab, carYear)
                 } else {
                     scrollFlags = 0
                 }
@@ -447,7 +447,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                     if (savedNumberTag == null || plateNumber.equals(savedNumberTag, ignoreCase = true)
                     ) {
                         scrollFlags = if (activeIndex == 4) 2 else 0
-                        val c = tabManager.adapter
+                        val c = tabManager.spinnerAdapter
                         val displayedNumber: String
                         var brand: PlateKind
                         var brandIdx: Int
@@ -465,7 +465,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                                 var i = 1
                                 while (i < brandIdx) {
                                     val candidate = brands[i]
-                                    val patterns = candidate.patterns
+                                    val patterns = candidate.codes
                                     if (patterns != null && patterns.indexOf(region) >= 0
                                     ) {
                                         brand = candidate
@@ -480,7 +480,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                                 var i = 0
                                 while (i < brandIdx) {
                                     val city = c.getItem(i)
-                                    val patterns = city?.patterns
+                                    val patterns = city?.codes
                                     if (city != null && patterns != null && patterns.indexOf(region) >= 0
                                     ) {
                                         brand = city
@@ -500,7 +500,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                         }
                         // The label shows the number without its prefix, while the tag keeps the
                         // full value.
-                        InputHelper.setTabLabel(numberTab, displayedNumber, plateNumber)
+                        InputHelper.setTabTextAndTag(numberTab, displayedNumber, plateNumber)
                         var selectionChanged = false
                         val typePicker = v.type
                         if (typePicker.selectedItemPosition != brandIdx) {
@@ -519,7 +519,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                                 v.keys,
                                 v.keysGone,
                                 v.keysLand,
-                                v.backspace
+                                v.backspacePort
                             ) && selectionChanged
                         ) {
                             // The soft keyboard opens only when the type selection was changed
@@ -641,7 +641,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                             }
                             val brands = CarBrands.all()
                             val brand = brands[brands.size - 1]
-                            val patterns = brand.patterns!!
+                            val patterns = brand.codes!!
                             var isMatch = true
                             // The type is left out only when the tag contains one of the last
                             // entry's patterns and the stripped number matches the first entry's
@@ -849,7 +849,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
         outState.putParcelable("item", lastTiming)
     }
 
-    override fun hidePanel(panel: Int) {
+    override fun releaseTab(panel: Int) {
         val picker = this.tabManager
         when (panel) {
             1 -> {
@@ -877,6 +877,6 @@ class RegisterInputCarActivity : BaseTagActivity(),
                 carViews?.container1?.visibility = View.GONE
             }
         }
-        super.hidePanel(panel)
+        super.releaseTab(panel)
     }
 }

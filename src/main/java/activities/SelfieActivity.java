@@ -170,7 +170,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
     }
 
     @Override
-    public final void setActionBar(final ActionBar actionBar) {
+    public final void setupActionBar(final ActionBar actionBar) {
         this.setupSkipAction(actionBar, false);
         if (this.actionBar != null) {
             final View a = this.actionBar.a(LayoutIds.action_help, new AccountActionItem(this, 1));
@@ -674,7 +674,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         this.onBeforeNetwork();
         // The save time is read here, before the background task starts, and passed to it.
         final long currentTimeSeconds = AppUtils.currentTimeSeconds();
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SelfieCacheSaver(this, s, array, s2, appInfo, currentTimeSeconds, bitmap, bitmapDrawable, n, n2, n3, s3, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new SelfieCacheSaver(this, s, array, s2, appInfo, currentTimeSeconds, bitmap, bitmapDrawable, n, n2, n3, s3).save((kotlin.coroutines.Continuation) continuation));
     }
 
     @Override

@@ -96,9 +96,9 @@ public final class ShiftsActivity extends ListBaseActivity {
             if (shiftItem != null) {
                 final String title = shiftItem.title;
                 if (title == null || title.length() == 0) {
-                    final String subtitle = shiftItem.subtitle;
+                    final String subtitle = shiftItem.description;
                     if (subtitle == null || subtitle.length() == 0) {
-                        final String details = shiftItem.details;
+                        final String details = shiftItem.fullDescription;
                         if (details == null || details.length() == 0) {
                             continue;
                         }
@@ -150,13 +150,13 @@ public final class ShiftsActivity extends ListBaseActivity {
             for (final ShiftItem shiftItem : shiftsAdapter.items) {
                 // Expansion is matched by id only. Items with a null id, or with no match in the
                 // new array, come back collapsed.
-                if (shiftItem != null && shiftItem.expanded) {
+                if (shiftItem != null && shiftItem.isOpenDescription) {
                     final String id = shiftItem.id;
                     if (id != null) {
                         for (int j = 0; j < length; j++) {
                             final ShiftItem shiftItem2 = array[j];
                             if (shiftItem2 != null && Intrinsics.areEqual(id, shiftItem2.id)) {
-                                shiftItem2.expanded = true;
+                                shiftItem2.isOpenDescription = true;
                                 break;
                             }
                         }
@@ -193,7 +193,7 @@ public final class ShiftsActivity extends ListBaseActivity {
         if (this.shiftsRequested) {
             return;
         }
-        new ShiftsCallback(this, 1).request(1, "shifts", "");
+        new ShiftsCallback(this, 1).enqueue(1, "shifts", "");
         this.shiftsRequested = true;
     }
 

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.App
-import app.recordException
+import app.AppUtils.recordException
 import app.ui4.MainThread
 import app.ui4.TypefaceHelper
 import app.model.VipInfo
@@ -28,12 +28,12 @@ import app.ui.DelayedTask2
 import app.ui.OrderStepsView
 import app.ui.VipResultCallback
 import app.ui.scratchBuilder
-import ui.setTextAndTag
+import app.ui.Utils2.setTextAndTag
 import app.ui.setVisibilityIfChanged
 import kotlin.math.min
 
 class VipActivity : BaseActivity2(), View.OnClickListener {
-	final override val snackbarParentId get() = ResourceIds.Container
+	final override fun getSnackbarParentId() = ResourceIds.Container
 
 	@JvmField
 	var statusRequested = false
@@ -58,7 +58,7 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 		val status: TextView = holder.status
 		val stepsView: ViewGroup = holder.steps
 		val images = holder.images as LinearLayout
-		val button = holder.button as Button
+		val button = holder.spare as Button
 
 		var statusTag: Int? = null
 		var stepsArrayTag: Int? = null
@@ -435,7 +435,7 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 	fun requestVipStatus() {
 		// Runs at most once while statusRequested stays true, and never while any instance has a
 		// request in flight.
-		if (!isClosing && !requestInFlight && !statusRequested) {
+		if (!isFinishing && !requestInFlight && !statusRequested) {
 			val holder = viewHolder
 			if (holder != null) {
 				val progress = holder.progress
@@ -455,7 +455,7 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 			}
 			statusRequested = true
 
-			VipResultCallback(this, 1).request(1, "get_vip_status", "")
+			VipResultCallback(this, 1).enqueue(1, "get_vip_status", "")
 		}
 	}
 
@@ -468,7 +468,7 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 			holder.or.isEnabled = enabled
 			(holder.car as TextView).isEnabled = enabled
 			holder.changeCar.isEnabled = enabled
-			(holder.button as Button).isEnabled = enabled
+			(holder.spare as Button).isEnabled = enabled
 			// Enabling does not re-enable the image containers; bindVipState sets them per type.
 			if (!enabled) {
 				holder.imageContainer1.isEnabled = false
@@ -510,17 +510,17 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 					if ((App.premium and 0x60) == 0) {
 						setControlsEnabled(false)
 						requestInFlight = true
-						VipResultCallback(this, 0).request(1, "pre_request_vip", "")
+						VipResultCallback(this, 0).enqueue(1, "pre_request_vip", "")
 					} else if (count != 1 && App.pStar < App.pMax) {
 						setControlsEnabled(false)
 						requestInFlight = true
-						VipResultCallback(this, 0).request(1, "request_vip", "")
+						VipResultCallback(this, 0).enqueue(1, "request_vip", "")
 					}
 				}
 				2 -> {
 					setControlsEnabled(false)
 					requestInFlight = true
-					VipResultCallback(this, 0).request(1, "request_vip", "")
+					VipResultCallback(this, 0).enqueue(1, "request_vip", "")
 				}
 			}
 		}
@@ -639,7 +639,7 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 		holder.imageContainer1.setOnClickListener(this)
 		holder.imageContainer2.setOnClickListener(this)
 		holder.changeCar.setOnClickListener(this)
-		(holder.button as Button).setOnClickListener(this)
+		(holder.spare as Button).setOnClickListener(this)
 
 		viewHolder = holder
 

@@ -58,12 +58,14 @@ public class App extends Application {
     public static String allowChatNames;
     public static boolean allowLargerBonusPriceLabel;
     public static boolean ampEnabled;
-    public static Object appState;
+    /** The driver's progress towards the order targets (OrderInfo.progress), shown on the statistics screen. */
+    public static app.model.ProgressInfo appState;
     public static int appVersion;
     public static int areas;
     public static boolean areasEnabled;
     public static HashMap arrayCache = new HashMap();
-    public static ArrayMap arrayMap2;
+    /** The ad board's categories in server order, each with the ads loaded for it. */
+    public static ArrayMap<app.model.Category, java.util.List> arrayMap2 = new ArrayMap<>();
     public static long arrivalCheckTime;
     public static String arrivalData;
     public static boolean arrivalForced;
@@ -110,7 +112,7 @@ public class App extends Application {
     public static String currencySymbol;
     public static app.model.AreaEntity[] currentAreas;
     public static int currentBonus;
-    public static Object currentCategory;
+    public static app.model.Category currentCategory;
     public static app.sound.GalleryItem currentDriver;
     public static Markup currentMarkup;
     public static app.model.CacheRecord currentOrder; // also read as an int by AccountConfirmActivity (another field there)
@@ -201,7 +203,7 @@ public class App extends Application {
     public static Reference locationCallbackRef;
     public static boolean locationEnabled;
     public static int locationFixCount;
-    public static long locationMode;
+    public static int locationMode;
     public static String locationPermission = android.Manifest.permission.ACCESS_FINE_LOCATION;
     public static long locationTime;
     public static long locationTimeOffset;
@@ -224,9 +226,9 @@ public class App extends Application {
     public static boolean mergedLogs;
     public static int minCardRefill;
     public static long minTimestamp;
-    public static Object[] moreOrderEntries; // (OrderEntry once that class exists)
+    public static app.model.Order[] moreOrderEntries;
     public static String myStatus;
-    public static double navBearing;
+    public static float navBearing;
     public static int navDelay;
     public static int navEnabled;
     public static Location navLocation;
@@ -235,7 +237,7 @@ public class App extends Application {
     public static boolean navigateNorth;
     public static boolean navigationFlag;
     public static int nearRadius;
-    public static Object networkConfig; // SoundManager (typed once that class compiles)
+    public static app.sound.SoundManager networkConfig;
     public static long networkLocationTime;
     public static String networkName;
     public static boolean newOrdersWindows;
@@ -252,7 +254,7 @@ public class App extends Application {
     public static int notificationLimit;
     public static boolean orderClosed;
     public static int orderCount;
-    public static Object[] orderEntries; // (OrderEntry once that class exists)
+    public static app.model.Order[] orderEntries;
     public static long orderFlags;
     public static int orderProgress;
     public static String orderState;
@@ -325,7 +327,7 @@ public class App extends Application {
     public static int sortMode;
     public static boolean soundEnabled;
     public static int soundFailures;
-    public static Object soundPlayer;
+    public static app.sound.SoundManager soundPlayer;
     public static int sounds;
     public static boolean soundsAllowed;
     public static int staleTimeout;
@@ -360,7 +362,7 @@ public class App extends Application {
     public static int uploadCount;
     public static long uploadedAt;
     public static int userLevel;
-    public static Object vehicles;
+    public static app.model.SelectableImage[] vehicles;
     public static boolean versionChecked;
     public static int versionCode;
     public static boolean versionMismatch;
@@ -373,7 +375,7 @@ public class App extends Application {
     public static int volatileIndex;
     public static WeakReference weakC;
     public static int[] weightTable;
-    public static Object widgets;
+    public static app.model.EmptyChatMessage[] widgets;
     public static int workerState;
     public static int xCount;
     public static String xLabel;

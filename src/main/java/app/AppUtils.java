@@ -130,6 +130,11 @@ public final class AppUtils {
         return System.currentTimeMillis() - SystemClock.elapsedRealtime() + elapsed + timeOffsetMs;
     }
 
+    /** The server's wall-clock time in ms now (the time of the timed actions, FlushQueueJob). */
+    public static long now() {
+        return applyTimeOffset(SystemClock.elapsedRealtime());
+    }
+
     public static long getServerTime(long elapsed) {
         return applyTimeOffset(elapsed);
     }
@@ -359,9 +364,9 @@ public final class AppUtils {
     }
 
     /** Entries (messages seen, replies) waiting to go out with the next order request. */
-    public static final ArrayList pendingEntries = new ArrayList();
+    public static final ArrayList<app.model.TimedString> pendingEntries = new ArrayList<>();
 
-    public static ArrayList getPendingEntries() {
+    public static ArrayList<app.model.TimedString> getPendingEntries() {
         return pendingEntries;
     }
 
@@ -387,10 +392,35 @@ public final class AppUtils {
         return carBrands;
     }
 
+    /** The car colour names the car form offers; built by the form on first use, null before. */
+    public static String[] fallbackTileUrls;
+
     private static final ArrayList pointList = new ArrayList();
 
     /** The city list the server sent last (RouteGeometry items). */
-    public static List getPointList() {
+    /** The driver's own name as the server last sent it (my_name); the caller also stores it in prefs. */
+    public static volatile String myName;
+
+    public static void updateMyName(android.content.Context context, String name) {
+        myName = name;
+    }
+
+    /** Marks now (elapsed realtime) as the start of a new attempt; ActivityResultCallback compares against it. */
+    public static void markStartTime() {
+        App.startTimeMs = SystemClock.elapsedRealtime();
+    }
+
+    /**
+     * The connection is to be checked now: the times before which the connection check and the
+     * network alert wait (BaseActivity2) are brought back to now when they lie ahead.
+     */
+    public static void clampTimestamps() {
+        long now = SystemClock.elapsedRealtime();
+        activities.BaseActivity2.nextCheckTime = Math.min(activities.BaseActivity2.nextCheckTime, now);
+        activities.BaseActivity2.nextNetworkAlertTime = Math.min(activities.BaseActivity2.nextNetworkAlertTime, now);
+    }
+
+    public static List<app.model.RouteGeometry> getPointList() {
         return pointList;
     }
 
@@ -430,6 +460,8 @@ public final class AppUtils {
     }
 
     /** Names seen as senders of chat messages, and the app's own numbers among them. */
+    /** The registration nickname lists by city id, each loaded once (NicknameLoader). */
+    public static final Lazy<android.util.SparseArray<java.util.ArrayList<String>>> nicknameLists = LazyKt.lazy(android.util.SparseArray::new);
     public static final Lazy<HashSet<String>> flagTraffic = LazyKt.lazy(HashSet::new);
     public static final Lazy<HashSet<String>> flagVoice = LazyKt.lazy(HashSet::new);
     /** Held while flagVoice is read or changed; the set is shared between threads. */
@@ -516,6 +548,15 @@ public final class AppUtils {
      */
     public static boolean refreshPermissions(Context context, int[] order) {
         return checkPermissions(context, order) > 0;
+    }
+
+    /**
+     * The version of the public offer the driver must confirm: the offer URL the server sent with
+     * the profile (MessengerActivity.userLogin), "" while none is known.
+     */
+    public static String offerVersion(Context context) {
+        String url = app.ui.MessengerActivity.userLogin;
+        return url != null ? url : "";
     }
 
     /** The number of permissions that are not granted yet (see refreshPermissions). */
@@ -685,6 +726,35 @@ public final class AppUtils {
     public static File resolveOfflineDir(Context context) {
         File dir = context.getExternalFilesDir(null);
         return dir != null ? dir : context.getFilesDir();
+    }
+
+    /** Whether the city list was loaded; a cache cleanup clears it so the list is loaded again. */
+    public static boolean cityLoaded;
+
+    /** Deletes the files in dir (and below) untouched for seven days, e.g. an unfinished ad's photos. */
+    public static void cleanOldFiles(File dir) {
+        deleteOldFiles(dir, true);
+    }
+
+    /**
+     * Deletes the files directly in dir that are seven days old or older (by the absolute age, so
+     * files stamped in the future expire too); with recursive the subfolders are cleaned as well.
+     */
+    public static void deleteOldFiles(File dir, boolean recursive) {
+        File[] children = dir != null ? dir.listFiles() : null;
+        if (children == null) return;
+        long now = System.currentTimeMillis();
+        for (File child : children) {
+            try {
+                if (child.isDirectory()) {
+                    if (recursive) deleteOldFiles(child, true);
+                } else if (Math.abs(now - child.lastModified()) >= 604800000L) {
+                    child.delete();
+                }
+            } catch (Throwable t) {
+                recordException(t);
+            }
+        }
     }
 
     /** Folder of the downloaded sounds: logDir once SoundDirLoader chose it, else base/sound. */

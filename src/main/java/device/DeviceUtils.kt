@@ -23,9 +23,9 @@ import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
-import tasks.LogManager
-import tasks.LogRecord
-import tasks.LogTag
+import okhttp3.internal.concurrent.TaskRunner as LogManager
+import okhttp3.internal.concurrent.Task as LogRecord
+import okhttp3.internal.concurrent.TaskQueue as LogTag
 
 object DeviceUtils {
 
@@ -89,7 +89,7 @@ object DeviceUtils {
     fun logMessage(record: LogRecord, tag: LogTag, action: String) {
         // Pads the action to 22 characters so messages line up. Longer actions are kept whole.
         LogManager.logger.fine(
-            "${tag.name} ${String.format("%-22s", action)}: ${record.message}"
+            "$tag ${String.format("%-22s", action)}: ${record.name}"
         )
     }
 
@@ -105,9 +105,15 @@ object DeviceUtils {
         job.cancel(cause)
     }
 
+    /** True while the lock screen is showing. */
+    @JvmStatic
+    fun isKeyguardLocked(context: Context): Boolean =
+        (context.getSystemService(Context.KEYGUARD_SERVICE) as? android.app.KeyguardManager)?.isKeyguardLocked ?: false
+
     /**
      * 2..36 is the radix range accepted by Character.digit and Integer.toString.
      */
+    @JvmStatic
     fun checkRadix(radix: Int) {
         require(radix in 2..36) {
             "radix $radix was not in valid range ${2..36}"

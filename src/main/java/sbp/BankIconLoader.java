@@ -2,6 +2,7 @@ package sbp;
 
 import activities.sbp.SbpActivity;
 import app.util.AppHelpers;
+import app.AppUtils;
 import app.model.Addon;
 
 import android.content.pm.PackageItemInfo;
@@ -40,7 +41,7 @@ public final class BankIconLoader implements IconProvider {
             } catch (Resources.NotFoundException e) {
                resourceDrawable = null;
             } catch (Throwable e) {
-               AppHelpers.recordException(e);
+               AppUtils.recordException(e);
                resourceDrawable = null;
             }
             // Falls back to the icon of the bank's installed app.
@@ -53,7 +54,7 @@ public final class BankIconLoader implements IconProvider {
                         drawable = appIcon;
                      }
                   } catch (Throwable e) {
-                     AppHelpers.recordException(e);
+                     AppUtils.recordException(e);
                   }
                }
             } else {

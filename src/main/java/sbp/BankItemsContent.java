@@ -117,10 +117,10 @@ public final class BankItemsContent extends Lambda implements Function4 {
             if (iconChanged || cachedPainter == marker) {
                 Drawable value = (Drawable) iconState.getValue();
                 if (value != null) {
-                    Bitmap bitmap = DrawableKt.a(value);
+                    Bitmap bitmap = DrawableKt.toBitmap(value, value.getIntrinsicWidth(), value.getIntrinsicHeight(), null);
                     if (bitmap != null) {
                         AndroidImageBitmap androidImageBitmap = new AndroidImageBitmap(bitmap);
-                        painter = new BitmapPainter(androidImageBitmap);
+                        painter = app.theme.ComposeBridge.bitmapPainter(androidImageBitmap);
                     }
                 }
                 impl1.updateRememberedValue(painter);

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 class SbpCollectTask(
     private val flow: MutableSharedFlow<ObjectRequestPair>,
-    private val config: SbpClient,
+    private val config: SbpRepository,
     private val cache: SbpViewModel,
 ) {
 

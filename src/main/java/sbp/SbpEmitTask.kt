@@ -1,13 +1,13 @@
 package sbp
 
-import app.model.SbpStatus
+import app.model.BankInfo
 import app.search.CodecState
 import app.search.ObjectRequestPair
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 class SbpEmitTask(
     private val flow: MutableSharedFlow<ObjectRequestPair>,
-    private val status: SbpStatus,
+    private val status: Array<BankInfo?>?,
     private val settings: CodecState,
 ) {
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
 class SbpStatusCollector(
-    private val client: SbpClient,
+    private val client: SbpRepository,
     private val session: SbpViewModel,
 ) : FlowCollector<ObjectRequestPair> {
     @Suppress("UNCHECKED_CAST")
@@ -34,13 +34,13 @@ class SbpStatusCollector(
         } else {
             val now = SystemClock.elapsedRealtime()
 
-            // pageCache is reached through the class, so one block period covers every collector.
-            val limiter = SbpViewModel.pageCache
+            // idGenerator is reached through the class, so one block period covers every collector.
+            val limiter = SbpViewModel.idGenerator
 
             // Shows the connection error at most once per block period.
-            if (now >= limiter.timestamp().get()) {
+            if (now >= limiter.get()) {
                 val connectionBlockDuration = 5000L
-                limiter.timestamp().set(now + connectionBlockDuration)
+                limiter.set(now + connectionBlockDuration)
 
                 NetInfo.showConnectionError(
                     client.context, request

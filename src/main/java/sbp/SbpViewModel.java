@@ -2,6 +2,7 @@ package sbp;
 
 import app.screens.ErrorLoggingHandler;
 import app.screens.LoadState;
+import app.AppUtils;
 import app.util.AppHelpers;
 import app.model.Addon;
 import app.search.SearchUtils;
@@ -111,13 +112,13 @@ public final class SbpViewModel extends ViewModel implements ComposableAction {
             }
             return otherMatches.add(bank);
         }
-        if (SearchUtils.matches(name, query, holder, chars, charTable)) {
+        if (SearchUtils.isFuzzyMatch(name, query, holder, chars, charTable)) {
             return otherMatches.add(bank);
         }
         // Aliases are tried only when the name gave no match; null means the bank has none.
         if (aliases != null) {
             for (String alias : (List<String>) aliases) {
-                if (SearchUtils.matches(alias, query, holder, chars, charTable)) {
+                if (SearchUtils.isFuzzyMatch(alias, query, holder, chars, charTable)) {
                     return otherMatches.add(bank);
                 }
             }
@@ -149,7 +150,7 @@ public final class SbpViewModel extends ViewModel implements ComposableAction {
             }
             return info;
         } catch (Throwable e) {
-            AppHelpers.recordException(e);
+            AppUtils.recordException(e);
             return null;
         }
     }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.SystemClock;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.App;
@@ -134,7 +134,7 @@ public final class DriverCallback extends DriverRequest {
                         LocationCache.retryCount = 0;
                         // A zero timeOverride passes App.phone instead.
                         AppUtils.applySettings(driverService, appConfig, timeOverride == 0L ? phone : timeOverride, token);
-                        LifecycleCoroutineScopeImpl scope = LifecycleOwnerKt.a(driverService);
+                        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(driverService);
                         MainCoroutineDispatcher main = Dispatchers.getMain();
                         BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ReloadStateJob(driverService, null));
                         AddressNormalizer.shutdown();

@@ -114,6 +114,9 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     public BroadcastReceiver packageReceiver;
     public IntentFilter packageFilter;
     public boolean pendingScan;
+    /** What the last package scan found (PackageScanner): the apps (AppVersionInfo) and the flagged ones (PackageWarning). */
+    public ArrayList installedApps;
+    public ArrayList packageWarnings;
     public boolean routesPending;
     public boolean requestInProgress;
     public boolean weightTable;
@@ -744,6 +747,11 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     /** The passenger's review after the trip (review). */
     public void sendRating(String orderId, int stars, String message, boolean silent) {
         orderRequest("review").sendReview(parseId(orderId), stars > 3 ? "positive" : "negative", message != null ? Uri.encode(message) : null, System.currentTimeMillis() / 1000L, stars);
+    }
+
+    /** A review of an order given as its result ("positive", "negative") with its text. */
+    public void sendRating(String orderId, String result, String message, boolean silent) {
+        orderRequest("review").sendReview(parseId(orderId), result, message != null ? Uri.encode(message) : null, System.currentTimeMillis() / 1000L, 0);
     }
 
     private static long parseId(String id) {

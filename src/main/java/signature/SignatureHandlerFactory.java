@@ -1,13 +1,13 @@
 package signature;
 
-import app.ui.ic_2;
+import app.ui.DownloadTaskHandler;
 
 import com.huawei.wisesecurity.kfs.exception.CryptoException;
 
 import java.security.PrivateKey;
 import java.security.PublicKey;
 
-import app.keystore.new_;
+import app.keystore.KeyStoreType;
 
 import t7.Int;
 import t7.for_;
@@ -16,11 +16,11 @@ import t7.try_;
 
 /**
  * Sign and verify handlers are the same if_ type. They differ only in which key they get, and each
- * call builds a fresh ic_2 carrying config.
+ * call builds a fresh DownloadTaskHandler carrying config.
  */
 public final class SignatureHandlerFactory implements for_ {
 
-  public final new_ provider;
+  public final KeyStoreType provider;
 
   public final Int config;
 
@@ -28,7 +28,7 @@ public final class SignatureHandlerFactory implements for_ {
 
   public final PublicKey publicKey;
 
-  public SignatureHandlerFactory(new_ provider,
+  public SignatureHandlerFactory(KeyStoreType provider,
       Int config, PrivateKey privateKey, PublicKey publicKey) {
     this.provider = provider;
     this.config = config;
@@ -39,9 +39,9 @@ public final class SignatureHandlerFactory implements for_ {
 
   @Override
   public final t7.new_ getSignHandler() throws CryptoException {
-    ic_2 downloadTaskHandler = new ic_2(4);
-    downloadTaskHandler.c = config;
-    // A missing key fails here with CryptoException before any handler exists. The ic_2 built
+    DownloadTaskHandler downloadTaskHandler = new DownloadTaskHandler(4);
+    downloadTaskHandler.callback = config;
+    // A missing key fails here with CryptoException before any handler exists. The DownloadTaskHandler built
     // above is then discarded.
     if (privateKey == null) {
       throw new CryptoException("privateKey is invalid.");
@@ -55,8 +55,8 @@ public final class SignatureHandlerFactory implements for_ {
 
   @Override
   public final try_ getVerifyHandler() throws CryptoException {
-    ic_2 downloadTaskHandler = new ic_2(4);
-    downloadTaskHandler.c = config;
+    DownloadTaskHandler downloadTaskHandler = new DownloadTaskHandler(4);
+    downloadTaskHandler.callback = config;
     if (publicKey == null) {
       throw new CryptoException("publicKey is invalid.");
     }

@@ -20,7 +20,7 @@ public class TailEditTextNoCopy extends TailEditText {
         setCustomSelectionActionModeCallback(actionModeCallback);
 
         // The insertion callback exists only from API 23.
-        if (DeviceConstants.AT_LEAST_M) {
+        if (DeviceConstants.atLeastMarshmallow) {
             setCustomInsertionActionModeCallback(actionModeCallback);
         } // if
     }

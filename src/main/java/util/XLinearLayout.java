@@ -29,7 +29,7 @@ public class XLinearLayout extends LinearLayout {
         try {
             return super.dispatchTouchEvent(ev);
         } catch (final Throwable error) {
-            if (AppUtilsKt.shouldReport(error, ignoredErrors)) {
+            if (AppUtilsKt.shouldSuppressError(error, ignoredErrors)) {
                 AppUtils.recordException(error);
             }
             try {
@@ -48,7 +48,7 @@ public class XLinearLayout extends LinearLayout {
         try {
             return super.onInterceptTouchEvent(ev);
         } catch (final Throwable error) {
-            if (AppUtilsKt.shouldReport(error, ignoredErrors)) {
+            if (AppUtilsKt.shouldSuppressError(error, ignoredErrors)) {
                 AppUtils.recordException(error);
             }
             try {
@@ -66,7 +66,7 @@ public class XLinearLayout extends LinearLayout {
         try {
             return super.onTouchEvent(event);
         } catch (final Throwable error) {
-            if (AppUtilsKt.shouldReport(error, ignoredErrors)) {
+            if (AppUtilsKt.shouldSuppressError(error, ignoredErrors)) {
                 AppUtils.recordException(error);
             }
             try {

@@ -2,6 +2,7 @@ package activities.components;
 
 import app.theme.ComposeBridge;
 import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.EasingKt;
 import androidx.compose.animation.core.TweenSpec;
 import androidx.compose.foundation.ScrollState;
 import androidx.compose.foundation.lazy.LazyListState;
@@ -9,7 +10,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Color;
 
 public abstract class ScrollBarModifiers {
-    public static final TweenSpec fadeSpec = AnimationSpecKt.c(350, 250, null, 4);
+    public static final TweenSpec fadeSpec = AnimationSpecKt.tween(350, 250, EasingKt.getFastOutSlowInEasing());
 
     /**
      * Each call builds a new element with Color.h as the thumb colour and alwaysShowThumb true.
@@ -18,12 +19,12 @@ public abstract class ScrollBarModifiers {
      */
     public static Modifier withLazyScrollBar(Modifier modifier, LazyListState state) {
         long thumbColor = ComposeBridge.colorUnspecified;
-        return modifier.g(new LazScrollBarElement(thumbColor, state, true));
+        return modifier.then(new LazScrollBarElement(thumbColor, state, true));
     }
 
     public static Modifier withScrollBar(Modifier modifier, ScrollState state) {
         long thumbColor = ComposeBridge.colorUnspecified;
         // The plain-scroll variant also passes showShadow as false.
-        return modifier.g(new ScrollBarElement(state, thumbColor, true, false));
+        return modifier.then(new ScrollBarElement(state, thumbColor, true, false));
     }
 }

@@ -1,6 +1,6 @@
 package activities.sber;
 
-import ui.ClickAction;
+import app.ui.ActivityClickListener;
 import app.screens.CreationExtrasProducer;
 import app.screens.ErrorLoggingHandler;
 import app.screens.ViewModelStoreProvider;
@@ -32,7 +32,7 @@ import app.resources.ResourceIds;
 import app.jalmera.PhoneViewModel;
 import app.jalmera.PhoneInputRunnable;
 import app.jalmera.KeyboardShower;
-import jalmera.Projection;
+import app.ui.KeyboardDismissListener;
 import jalmera.SberViewModelFactory;
 import app.jalmera.PhoneScreenContent;
 import app.jalmera.PhoneResumeJob;
@@ -102,8 +102,8 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
             editText.setOnEditorActionListener(phoneInputRunnable);
             editText.setOnKeyListener(phoneInputRunnable);
             alertParams.q = inflate;
-            builder.f(StringIds.OK, new ClickAction(sberbankPhoneActivity, editText, z, 1));
-            Projection projection = new Projection(sberbankPhoneActivity, editText);
+            builder.f(StringIds.OK, new ActivityClickListener(sberbankPhoneActivity, editText, z, 1));
+            KeyboardDismissListener projection = new KeyboardDismissListener(sberbankPhoneActivity, editText);
             builder.d(StringIds.Cancel, projection);
             alertParams.m = projection;
             alertParams.l = true;
@@ -161,7 +161,7 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
             dialogBuilder.negativeText = resources.getString(StringIds.Cancel);
             // Confirming passes the stripped text as typed, not the normalized digits shown in the
             // message.
-            dialogBuilder.positiveListener = new ClickAction(this, text.toString(), true, 2);
+            dialogBuilder.positiveListener = new ActivityClickListener(this, text.toString(), true, 2);
             dialogBuilder.flags = -2;
             showDialog(dialogBuilder);
             return;
@@ -208,7 +208,7 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
         dialogBuilder2.positiveText = resources2.getString(StringIds.ConfirmButton);
         dialogBuilder2.negativeText = resources2.getString(StringIds.Cancel);
         // The phone value passed on confirm includes the leading '7'.
-        dialogBuilder2.positiveListener = new ClickAction(this, sb2, false, 2);
+        dialogBuilder2.positiveListener = new ActivityClickListener(this, sb2, false, 2);
         dialogBuilder2.flags = -2;
         showDialog(dialogBuilder2);
     }
@@ -253,8 +253,8 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
             editText.setOnEditorActionListener(phoneInputRunnable);
             editText.setOnKeyListener(phoneInputRunnable);
             alertParams.q = inflate;
-            builder.f(StringIds.OK, new ClickAction(this, editText, z, 1));
-            Projection projection = new Projection(this, editText);
+            builder.f(StringIds.OK, new ActivityClickListener(this, editText, z, 1));
+            KeyboardDismissListener projection = new KeyboardDismissListener(this, editText);
             builder.d(StringIds.Cancel, projection);
             alertParams.m = projection;
             alertParams.l = true;

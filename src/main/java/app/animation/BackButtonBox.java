@@ -92,10 +92,10 @@ public final class BackButtonBox extends Lambda implements Function2 {
             Utils2.invokeWithKey(0, composableLambda, ComposeBridge.skippableUpdater(composerImpl), composerImpl, 2058660585);
             BoxScopeInstance boxScopeInstance = BoxScopeInstance.INSTANCE;
             TopBarDimensions layoutInfo = this.layoutInfo;
-            // Padding takes heightInfo as the first value and paddingStartIcon minus 4 as the
+            // Padding takes paddingStartIcon as the first value and paddingEndIcon minus 4 as the
             // third. For example, 16 gives 12. Values below 4 make the third padding negative.
-            Modifier modifier = ComposeBridge.padding(companion, layoutInfo.heightInfo, 0f, layoutInfo.paddingStartIcon - 4, 0f);
-            ImageVector.Companion imageVectorCompanion = ImageVector.k;
+            Modifier modifier = ComposeBridge.padding(companion, layoutInfo.paddingStartIcon, 0f, layoutInfo.paddingEndIcon - 4, 0f);
+            ImageVector.Companion imageVectorCompanion = ImageVector.Companion;
             // The icon has an empty content description and is tinted with the theme's
             // backIconTint.
             ComposeBridge.Icon(VectorResources_androidKt.vectorResource(ImageVector.Companion, DrawableRes.ic_actionbar_back, composerImpl, 0), "", modifier, this.theme.getBackIconTint(), composerImpl, 48, 0);

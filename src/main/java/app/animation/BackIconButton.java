@@ -71,7 +71,7 @@ public final class BackIconButton extends Lambda implements Function2 {
             companion.getClass();
             // The click target is the whole box, not the icon, so taps anywhere in the parent's
             // area call onClick.
-            Modifier modifierA = ClickableKt.a(SizeKt.fillMaxHeight(Modifier.Companion, 1f), this.interactionSource, new Long(ThemeColors.surfaceTint), true, null, null, this.onClick);
+            Modifier modifierA = ComposeBridge.clickable(SizeKt.fillMaxHeight(Modifier.Companion, 1f), this.interactionSource, new ColorIndication(ThemeColors.surfaceTint), true, null, null, this.onClick);
             Alignment.Companion.getClass();
             Alignment biasAlignment = Alignment.Companion.getCenter();
             composerImpl = (ComposerImpl) composer;
@@ -110,7 +110,7 @@ public final class BackIconButton extends Lambda implements Function2 {
             // Top and bottom stay 0 and the end inset is 4 less than paddingEndIcon, e.g. 16
             // becomes 12; a value under 4 gives a negative inset.
             Modifier modifierI = ComposeBridge.padding(companion, spec.paddingStartIcon, 0f, spec.paddingEndIcon - 4, 0f);
-            ImageVector.Companion companion3 = ImageVector.k;
+            ImageVector.Companion companion3 = ImageVector.Companion;
             // The icon is drawn inside the box after the layout node is set up; its tint comes
             // from colors, not from the click color.
             ComposeBridge.Icon(VectorResources_androidKt.vectorResource(ImageVector.Companion, DrawableRes.ic_actionbar_back, composerImpl, 0), "", modifierI, colors.getIconTint(), composerImpl, 48, 0);

@@ -72,10 +72,10 @@ public final class EventHandler extends Lambda implements Function1 {
             }
             case 1: {
                 LayoutNodeDrawScope scope = (LayoutNodeDrawScope) arg;
-                // Content is drawn first. The bottom shadow is added only when c() on the scroll
-                // state is true.
+                // Content is drawn first. The bottom shadow is added only while the scroll state can
+                // still scroll forward.
                 scope.drawContent();
-                if (((ScrollState) target).c()) {
+                if (((ScrollState) target).getCanScrollForward()) {
                     GradientDrawers.drawBottomGradient(scope, ((AppLocalState) payload).gradientColors);
                 }
                 return unit;
@@ -86,32 +86,32 @@ public final class EventHandler extends Lambda implements Function1 {
                 // Whatever ArraysKt.indexOf returns for s, including a result for a missing entry,
                 // is passed on as the index.
                 int index = ArraysKt.indexOf((String[]) payload, s);
-                viewModel.onAction(new ProfileUpdateAction(index, 0));
+                viewModel.updateState(new ProfileUpdateAction(index, 0));
                 return unit;
             }
             case 3: {
                 ProfileDataUiState state = (ProfileDataUiState) arg;
                 UserProfile profile = (UserProfile) target;
-                String firstName = profile.firstName;
-                // Null name and email fields become empty strings. birthDate and gender pass
+                String firstName = profile.surname;
+                // Null name and nickname fields become empty strings. experience and lock pass
                 // through unchanged.
                 String first = firstName == null ? "" : firstName;
-                String lastName = profile.lastName;
+                String lastName = profile.name;
                 String last = lastName == null ? "" : lastName;
-                String middleName = profile.middleName;
+                String middleName = profile.patronymic;
                 String middle = middleName == null ? "" : middleName;
                 String extra = (String) payload;
-                String email = profile.email;
-                return ProfileDataUiState.copy(state, first, last, middle, extra, email == null ? "" : email, profile.birthDate, profile.gender, null, false, false,
+                String email = profile.nickname;
+                return ProfileDataUiState.copy(state, first, last, middle, extra, email == null ? "" : email, profile.experience, profile.lock, null, false, false,
                         false, false, false, false, 64896);
             }
             case 4: {
                 Iterator iterator = ((SbpUiState) target).banks.iterator();
-                // Stays true only when no bank has status 1. An empty list also sets the state to
+                // Stays true only when no bank has flags 1. An empty list also sets the state to
                 // true.
                 boolean noneActive = true;
                 while (iterator.hasNext()) {
-                    if (((BankInfo) iterator.next()).status == 1) {
+                    if (((BankInfo) iterator.next()).flags == 1) {
                         noneActive = false;
                     }
                 }
@@ -122,14 +122,14 @@ public final class EventHandler extends Lambda implements Function1 {
                 return new NoOpDisposable();
             }
             case 5: {
-                // Kind 5 removes the captured Runnable from c. Every kind not handled above calls
-                // f with the payload instead.
+                // Kind 5 removes the captured Runnable from c. Every kind not handled above unlocks
+                // the Mutex in target with the payload as owner.
                 switch (kind) {
                     case 5:
                         ((handler.Int) target).c.removeCallbacks((Runnable) payload);
                         break;
                     default:
-                        ((ba.Int) target).f(payload);
+                        ((kotlinx.coroutines.sync.Mutex) target).unlock(payload);
                         break;
                 }
                 return unit;
@@ -140,7 +140,7 @@ public final class EventHandler extends Lambda implements Function1 {
                         ((handler.Int) target).c.removeCallbacks((Runnable) payload);
                         break;
                     default:
-                        ((ba.Int) target).f(payload);
+                        ((kotlinx.coroutines.sync.Mutex) target).unlock(payload);
                         break;
                 }
                 return unit;

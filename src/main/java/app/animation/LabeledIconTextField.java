@@ -78,12 +78,12 @@ public final class LabeledIconTextField extends Lambda implements Function3 {
         // The body runs unless the bits under 0x5b read exactly 18 and C() returns true. 18 is 2
         // in the innerBlock slot plus 16 in the next slot, with bit 0 clear.
         if (($changed & 0x5b) != 18 || !((ComposerImpl) $composer).getSkipping()) {
-            TextFieldDefaults textFieldDefaults = TextFieldDefaults.a;
+            TextFieldDefaults textFieldDefaults = TextFieldDefaults.INSTANCE;
             // The value given to SizeKt.k is startPadding + endPadding + 48. For example, 16 + 16
             // + 48 = 80. The 48 matches the trailing icon box below.
-            Modifier fillWidthModifier = TextFieldDefaults.c(textFieldDefaults,
+            Modifier fillWidthModifier = ComposeBridge.indicatorLine(
                     ComposeBridge.width(
-                            PaddingKt.padding(Modifier.Companion, layoutConfig.contentPadding),
+                            PaddingKt.padding(Modifier.Companion, layoutConfig.padding),
                             startPadding + endPadding + 48),
                     true,
                     false,

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
 /**
@@ -45,7 +46,7 @@ public final class MaskedVisualTransformation implements VisualTransformation {
 
     @Override
     public final TransformedText filter(AnnotatedString annotatedString) {
-        String string = annotatedString.a;
+        String string = annotatedString.getText();
         int size = this.maskPositions.size();
         // Input longer than the number of slots is cut down before filling.
         if (string.length() > size) {
@@ -83,9 +84,9 @@ public final class MaskedVisualTransformation implements VisualTransformation {
         }
         String prefix = StringsKt.trim(filled).toString();
         this.prefixLength = prefix.length();
-        builder.a.append(prefix);
+        builder.append(prefix);
         long j = ComposeBridge.unfocusedPlaceholderColor(this.colors);
-        builder.c(new SpanStyle(j, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, 65534));
+        builder.pushStyle(new SpanStyle(j, 0L, null, null, null, null, null, 0L, null, null, null, 16L, null, null, (DefaultConstructorMarker) null));
         // The rest of the mask after the prefix is rendered as placeholder text.
         String suffix = str.substring(this.prefixLength, str.length());
         // When the prefix is empty, the suffix is the whole mask, and its first 'X' is shown as
@@ -102,15 +103,15 @@ public final class MaskedVisualTransformation implements VisualTransformation {
             if (maskChar == 'X') {
                 // Each remaining 'X' becomes two characters (8198, then 8226), and a mask char
                 // 8210 gets 8198 before it. The display can therefore be longer than the mask.
-                builder.a.append((char) 8198);
-                builder.a.append((char) 8226);
+                builder.append((char) 8198);
+                builder.append((char) 8226);
             } else if (maskChar == 8210) {
-                builder.a.append((char) 8198);
-                builder.a.append((char) 8210);
+                builder.append((char) 8198);
+                builder.append((char) 8210);
             } else {
-                builder.a.append(maskChar);
+                builder.append(maskChar);
             }
         }
-        return new TransformedText(builder.d(), this.offsetMapping);
+        return new TransformedText(builder.toAnnotatedString(), this.offsetMapping);
     }
 }

@@ -51,8 +51,8 @@ public final class OutlinedTextFieldContent extends Lambda implements Function3 
             ((ComposerImpl) $composer).skipToGroupEnd();
         } else {
             // Decoration box with the label as placeholder and no content padding
-            TextFieldDefaults.a.b(text, innerBlock, true, true,
-                    VisualTransformation.L.b,
+            TextFieldDefaults.INSTANCE.DecorationBox(text, innerBlock, true, true,
+                    VisualTransformation.Companion.getNone(),
                     interactionSource,
                     false, null,
                     ComposableLambdaKt.composableLambda($composer, -1938214611, true,

@@ -52,11 +52,11 @@ public final class TextOrAnimatedLambda extends Lambda implements Function2 {
                     String label = (String) this.scope;
                     TextFieldColors colors = (TextFieldColors) this.visibleState;
                     TopBarDimensions topBarDimensions = (TopBarDimensions) this.content;
-                    // The color is colors.C and the size is placeholderFontSize; every other
+                    // The color is colors.C and the size is textSearch; every other
                     // argument is left at its default.
                     ComposeBridge.Text(
                             label, null, ComposeBridge.unfocusedPlaceholderColor(colors),
-                            topBarDimensions.placeholderFontSize,
+                            topBarDimensions.textSearch,
                             null, null, null,
                             0L, null, null, 0L, 0,
                             false, 0, 0, null, null, $composer,
@@ -76,7 +76,7 @@ public final class TextOrAnimatedLambda extends Lambda implements Function2 {
                     StaticProvidableCompositionLocal localDims = ThemeDimensions.LocalThemeDimensions;
                     ListItemDimensions dims = ((Dimensions) ((ComposerImpl) $composer).consume(localDims)).listItemDimensions;
                     // Shown while the state value is false
-                    AnimatedVisibilityKt.b(
+                    AnimatedVisibilityKt.AnimatedVisibility(
                             colScope, !((Boolean) shouldShow.getValue()).booleanValue(),
                             null, null, null, null,
                             ComposableLambdaKt.composableLambda((ComposerImpl) $composer, -1473507298, true,

@@ -1,7 +1,7 @@
 package app.crash;
 
-import tasks.TaskCompleteListener;
-import tasks.TaskResult;
+import app.taskapi.TaskCompleteListener;
+import app.taskapi.TaskResult;
 
 /**
  * When used as a task listener, owner must be a CrashReportTask. onComplete casts it and releases

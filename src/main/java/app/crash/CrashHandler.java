@@ -10,7 +10,7 @@ import com.huawei.agconnect.crash.internal.bean.HeaderInfo;
 import com.huawei.agconnect.crash.internal.bean.StackInfo;
 import com.huawei.agconnect.crash.internal.bean.ThreadInfo;
 
-import app.crash2.CrashMetadata;
+import app.crash2.MetadataStore;
 import app.crash2.LogFile;
 import app.crash2.NonFatalLogHolder;
 
@@ -96,7 +96,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         // userId, metadata
-        CrashMetadata metadata = CrashMetadata.instance;
+        MetadataStore metadata = MetadataStore.instance;
         builder.userId(metadata.userId);
         builder.statusInfoList(metadata.toStatusInfoList());
 
@@ -109,7 +109,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (logFile == null) {
                 logInfoList = null;
             } else {
-                logInfoList = logFile.toLogInfoList();
+                logInfoList = logFile.drainLogs();
             }
         }
         builder.logInfoList(logInfoList);

@@ -11,7 +11,7 @@ import com.huawei.agconnect.crash.internal.bean.EventBody;
 
 import report.CrashReport;
 import report.ReportHolder;
-import tasks.EntryComparator;
+import app.task.TaskExecutors;
 import util.LazyFactory;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public final class CrashReportTask implements Runnable {
                 File file = uploader.writeEvent(eventBody, LazyFactory.getDirectory(holder.context, ".AGConnectCrash"));
                 CrashReport crashReport = new CrashReport();
                 crashReport.setEventBody(eventBody);
-                ReportHolder.instance.send(holder.context, crashReport, file).addListener(EntryComparator.instance.executor, new MapPreparer(holder, 4));
+                ReportHolder.instance.send(holder.context, crashReport, file).addOnCompleteListener(TaskExecutors.instance.executor, new MapPreparer(holder, 4));
                 return;
         }
     }

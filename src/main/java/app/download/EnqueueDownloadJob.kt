@@ -1,6 +1,7 @@
 package app.download
 
 import app.AppUtils
+import app.search.ApiRequester
 import service.DriverService
 
 class EnqueueDownloadJob(
@@ -40,7 +41,7 @@ class EnqueueDownloadJob(
         // Only a list that was empty starts a download. Later records wait their turn.
         if (list.size!=1) return
         val dir = AppUtils.resolveOfflineDir(service)
-        val callback = BannerHolder(service, Void::class.java)
+        val callback = ApiRequester(service, Void::class.java)
         service.scope = ScopeHolder(service, record, dir, callback)
     }
 }

@@ -21,7 +21,7 @@ class FlushQueueJob(private val service: DriverService) {
                 var prevTime = 0L
                 for (i in 0 until size) {
                     val item = list.get(i) as ActionRecord
-                    val t = item.time
+                    val t = item.timestamp
                     // Same time as the previous entry, which was already found due, so it is
                     // dispatched without another check.
                     if (t==prevTime) continue

@@ -26,6 +26,8 @@ public abstract class LocationCache {
     public static long lastFixElapsed = 0;
     public static volatile String lastProvider = null;
     public static int lastMode = 0;
+    /** Failed location requests in a row; a successful login resets it. */
+    public static int retryCount = 0;
 
     public static WeakReference cachedRef = null;
 
@@ -52,7 +54,7 @@ public abstract class LocationCache {
             // The first entry missing any bit of the mask ends the scan, even if a later entry
             // would qualify.
             if ((item.flags & 0xc000001L) != 0xc000001L) break;
-            int level = item.level;
+            int level = item.stale;
             if (level > 1 || level < 0) break;
             String name = item.name;
             if (name != null && name.length() != 0) return true;
@@ -79,6 +81,16 @@ public abstract class LocationCache {
     public static final int indexOfSource(String source, ArrayList<RecordInfo> items) {
         for(int i=items.size()-1; i >= 0; i--) {
             if (Intrinsics.areEqual(source, items.get(i).city)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The last index of the queued download (RecordInfo) with this url, or -1. */
+    public static final int indexOf(String url, java.util.List items) {
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (Intrinsics.areEqual(url, ((RecordInfo) items.get(i)).url)) {
                 return i;
             }
         }

@@ -5,14 +5,15 @@ import app.App
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import app.model.MediaEntry
-import app.model.Trigger
+import app.model.IdList
+import app.ui4.BasePlayerListener
 import java.io.File
 import service.DriverService
 
 suspend fun playlistSync(
     service: DriverService,
-    controller: PlayerController,
-    triggers: Array<Trigger?>
+    controller: BasePlayerListener,
+    triggers: Array<IdList?>
 ) {
     val playlistDir = app.AppUtils.getMediaDir(service) ?: return
     // On récupère le ArrayMap
@@ -20,7 +21,7 @@ suspend fun playlistSync(
     // With no media dir or an empty map, nothing is queued and lastTriggers stays unchanged.
     if (map.isNullOrEmpty()) return
 
-    val previousEngine = app.ui4.SyncState.lastTriggers
+    val previousEngine = BasePlayerListener.listeners
 
     var toAdd: ArrayList<MediaItem>? = null
     var toAdd2: ArrayList<MediaItem>? = null
@@ -52,7 +53,7 @@ suspend fun playlistSync(
                 continue
             }
 
-            val liveEntry: MediaEntry? = map[code]
+            val liveEntry: MediaEntry? = map[code] as MediaEntry?
             if (liveEntry != null) {
                 val id = liveEntry.fileName
                 if (liveEntry.priority == 1) {
@@ -109,7 +110,7 @@ suspend fun playlistSync(
     }
 
     // Recorded even when nothing was added, so these triggers are skipped on the next call.
-    app.ui4.SyncState.lastTriggers = triggers
+    BasePlayerListener.listeners = triggers
 
     // When there are priority items, queue items are added but paused, then the priority player
     // plays.
@@ -195,3 +196,18 @@ suspend fun playlistSync(
         }
     }
 }
+
+// A sound trigger (OrderInfo.sounds): tag is its id, ids the codes of its sounds (or "CANCEL").
+private val IdList.id get() = tag
+private val IdList.codes get() = ids
+
+// The controller's queue player (player), its priority player (backupPlayer) with the listener that
+// hands back to the queue when that stops (watchdog), and reset, which releases both players.
+private var BasePlayerListener.queuePlayer
+    get() = player
+    set(value) { player = value }
+private var BasePlayerListener.priorityPlayer
+    get() = backupPlayer
+    set(value) { backupPlayer = value }
+private val BasePlayerListener.priorityListener get() = watchdog
+private fun BasePlayerListener.reset() = release()

@@ -11,6 +11,12 @@ public final class RecordInfo {
     public int rank;
     public int pages;
     public long updated;
+    // A queued download (EnqueueDownloadJob): its address, second line, kind (0 = file) and
+    // whether a later download may drop it.
+    public String url;
+    public String subtitle;
+    public int type;
+    public boolean persistent;
 
     public final String getCity() {
         return this.city;

@@ -6,8 +6,8 @@ class RemoveEntryJob(private val service: DriverService, private val key: String
     suspend fun run() {
         // Only the entry currently running is stopped. Any other match is just removed from the
         // list.
-        service.scope?.takeIf { it.record.url==key }?.let { state ->
-            state.task.explode(null)
+        service.scope?.takeIf { it.source.url==key }?.let { state ->
+            state.job.cancel(null)
         }
         val list = service.records
         val index = LocationCache.indexOf(key, list)

@@ -186,3 +186,8 @@ class RouteCalcJob(
         }
     }
 }
+
+/** Hands the computed route to the callback (on the main thread, see run). */
+private fun onRouteCalculated(service: DriverService, callback: RouteCalculation, waypoints: Array<GeoPoint2>, points: Array<GeoPoint2>, sourceMap: IntArray?, fallback: Boolean) {
+    callback.onRouteCalculated(service, waypoints, points, sourceMap, fallback)
+}

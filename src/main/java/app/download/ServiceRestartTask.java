@@ -54,7 +54,7 @@ public final class ServiceRestartTask extends SuspendLambda implements Function2
         // A volatileHash of 2 always becomes 3. Otherwise it becomes 2 with data and 3 without.
         if(App.volatileHash==2) App.volatileHash=3;
         else App.volatileHash=(data!=null)?2:3;
-        new DriverCallback(3, service).dispatch(data);
+        new DriverCallback(3, service).sendSoundDownloaded(data);
         service.dataSource=null;
         // The monitor is created once, and only while reportCount is below 3.
         if(service.pinnedFlag==null && App.reportCount<3) service.pinnedFlag=new ServiceMonitor(service);

@@ -52,7 +52,7 @@ public final class StatusPostTask extends SuspendLambda implements Function2<Obj
         // A message is always present here, so any value other than 2 becomes 2, and 2 becomes 3.
         if(App.volatileHash==2) App.volatileHash=3;
         else App.volatileHash=2;
-        new DriverCallback(3, service).dispatch(message);
+        new DriverCallback(3, service).sendSoundDownloaded(message);
         service.dataSource=null;
         // App.networkConfig may be null; update runs only when it is set.
         SoundManager soundManager = App.networkConfig;

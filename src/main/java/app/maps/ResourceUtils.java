@@ -59,4 +59,42 @@ public final class ResourceUtils {
     public static Job showMessage(CoroutineScope scope, Function2 block) {
         return launchBlock(scope, block);
     }
+
+    /** The metadata (EXIF) of the picture in stream, or null when it has none that can be read. */
+    public static app.imaging.ColorProfile readMetadata(java.io.InputStream stream) {
+        try {
+            return new app.imaging.ColorProfile(new androidx.exifinterface.media.ExifInterface(stream));
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    /**
+     * The JPEG bytes with the tags (MetadataKeys numbers) of metadata copied into them, or null when
+     * none of those tags has a value or the copy fails.
+     */
+    public static byte[] filterMetadata(app.imaging.ColorProfile metadata, byte[] jpeg, java.util.List<Integer> tags) {
+        java.io.File file = null;
+        try {
+            file = java.io.File.createTempFile("filter", ".jpg");
+            java.nio.file.Files.write(file.toPath(), jpeg);
+            androidx.exifinterface.media.ExifInterface target = new androidx.exifinterface.media.ExifInterface(file.getAbsolutePath());
+            boolean copied = false;
+            for (Integer tag : tags) {
+                String name = tag != null ? app.metadata.MetadataKeys.nameOf(tag) : null;
+                String value = name != null ? metadata.exif.getAttribute(name) : null;
+                if (value != null) {
+                    target.setAttribute(name, value);
+                    copied = true;
+                }
+            }
+            if (!copied) return null;
+            target.saveAttributes();
+            return java.nio.file.Files.readAllBytes(file.toPath());
+        } catch (Throwable e) {
+            return null;
+        } finally {
+            if (file != null) file.delete();
+        }
+    }
 }

@@ -13,6 +13,17 @@ public final class TextFormats {
     private TextFormats() {
     }
 
+    /**
+     * A route RouteCalcJob could not compute: callback hears of it on the main thread, with a copy
+     * of the points reached so far.
+     */
+    public static void routeFailed(app.download.RouteCalculation callback, service.DriverService service, geo.GeoPoint2[] waypoints,
+            geo.GeoPoint2[] startFilters, geo.GeoPoint2[] endFilters, java.util.List<com.graphhopper.util.shapes.GHPoint> reached,
+            boolean inRouter, boolean unexpected) {
+        java.util.List<com.graphhopper.util.shapes.GHPoint> points = new java.util.ArrayList<>(reached);
+        app.ui4.MainThread.runOnMain(() -> callback.onRouteFailed(service, waypoints, startFilters, endFilters, points, inRouter, unexpected));
+    }
+
     /** The resource for key in grammaticalCase; lowerCase picks the in-sentence form. */
     public static int formatName(String key, int grammaticalCase, boolean lowerCase) {
         int[] forms;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Parcel creator that produces ChatContentParcel objects and arrays of them.
+ * Parcel creator that produces ChatContent objects and arrays of them.
  */
 public final class AltChatCreator implements Parcelable.Creator {
 
@@ -14,10 +14,10 @@ public final class AltChatCreator implements Parcelable.Creator {
     }
 
     public Object createFromParcel(Parcel src) {
-        return new ChatContentParcel(src);
+        return new ChatContent(src);
     }
 
     public Object[] newArray(int size) {
-        return new ChatContentParcel[size];
+        return new ChatContent[size];
     }
 }

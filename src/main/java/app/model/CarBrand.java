@@ -9,9 +9,8 @@ import app.ui4.AppUtils;
  * Brands sort by name (the loader sorts them once alias copies and downloaded brands are added);
  * a brand without a name sorts last.
  */
-public final class CarBrand implements Comparable<CarBrand> {
-    @SerializedName("name")
-    public String name;
+public final class CarBrand extends NameItem implements Comparable<CarBrand> {
+    // The name is NameItem's, so the brand lists (SubTabItem) show a brand like any named row.
 
     /** Kept sorted by name. */
     @SerializedName("models")

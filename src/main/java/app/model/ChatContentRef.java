@@ -25,6 +25,10 @@ public final class ChatContentRef implements Parcelable {
     @SerializedName("comment")
     public String comment;
 
+    /** The id of the ad's category; read from JSON only, not kept in the Parcel. */
+    @SerializedName("category_id")
+    public String categoryId;
+
     public ChatContentRef() {
     }
 

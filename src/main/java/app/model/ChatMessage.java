@@ -56,6 +56,10 @@ public final class ChatMessage implements Parcelable {
    public transient String headline;
    public transient String body;
    public transient Bundle extras;
+   /** A notice of the app itself (platform.Notices): its button's text, its kind and its icon. */
+   public transient String buttonText;
+   public transient int type;
+   public transient int icon;
    public transient int flags;
    public transient boolean changed;
    @SerializedName("message_id")
@@ -113,6 +117,14 @@ public final class ChatMessage implements Parcelable {
 
    // Merges another message into this one: ids and texts are kept in id order and
    // the texts are joined, folding a repeated header when the context starts with '@'.
+   /** The extras of the notice, made empty on first use. */
+   public final Bundle extras() {
+      if (extras == null) {
+         extras = new Bundle();
+      }
+      return extras;
+   }
+
    public final void merge(ChatMessage other) {
       // messageId and expires always keep the larger of the two values, whichever branch runs
       // below.

@@ -61,7 +61,7 @@ public class FileNode extends NamedEntity {
     public String uploadPath;
 
     @SerializedName("source_id")
-    public int sourceId;
+    public String sourceId;
 
     /** Overlay frame position for the camera, as fractions of the preview. */
     @SerializedName("offset_x")
@@ -102,7 +102,7 @@ public class FileNode extends NamedEntity {
         this.backgroundColors = in.createStringArray();
         this.textColors = in.createStringArray();
         this.uploadPath = in.readString();
-        this.sourceId = in.readInt();
+        this.sourceId = in.readString();
         this.offsetX = in.readFloat();
         this.offsetY = in.readFloat();
         this.position = in.readInt();
@@ -126,7 +126,7 @@ public class FileNode extends NamedEntity {
         s.writeStringArray(this.backgroundColors);
         s.writeStringArray(this.textColors);
         s.writeString(this.uploadPath);
-        s.writeInt(this.sourceId);
+        s.writeString(this.sourceId);
         s.writeFloat(this.offsetX);
         s.writeFloat(this.offsetY);
         s.writeInt(this.position);

@@ -6,15 +6,15 @@ package app.model;
 public final class IndexedValue {
       public final int index;
       public final int count;
-      public final Byte tag;
+      public final SpanColors tag;
 
-    public IndexedValue(int index, int count, Byte tag) {
+    public IndexedValue(int index, int count, SpanColors tag) {
           this.index = index;
           this.count = count;
           this.tag = tag;
       }
 
-      public final Byte getTag() {
+      public final SpanColors getTag() {
           return this.tag;
       }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Long here is this package's own class, because java.lang.Long has no Parcel constructor.
+ * Rebuilds a FlaggedId (its long id, then its flags) from a parcel.
  */
 public final class LongCreator implements Parcelable.Creator {
     public LongCreator(DefaultConstructorMarker marker) {
@@ -14,11 +14,11 @@ public final class LongCreator implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public Object createFromParcel(Parcel parcel0) {
-        return new Long(parcel0);
+        return new FlaggedId(parcel0);
     }
 
     @Override // android.os.Parcelable.Creator
     public Object[] newArray(int size) {
-        return new Long[size];
+        return new FlaggedId[size];
     }
 }

@@ -8,6 +8,9 @@ public class NamedEntity extends IdentifiedEntity {
     public static final NamedEntityCreator CREATOR = new NamedEntityCreator(null);
     @SerializedName("name")
     public String name;
+    /** Where the entity is (terminals); read from JSON only, not kept in the Parcel. */
+    @SerializedName("address")
+    public String address;
 
     public NamedEntity() {
         super();

@@ -55,6 +55,9 @@ public final class Order extends OrderItem implements Comparable {
 	 */
 	public transient int availableCount;
 	public transient int pendingCount;
+	// Route bookkeeping of RouteHandler2: the route's name and when its time was fixed (0 = not yet).
+	public transient String name;
+	public transient long timeMs;
 	@SerializedName(value="tariff")
 	public TariffResponse tariff;
 	@SerializedName(value="markup")
@@ -97,6 +100,8 @@ public final class Order extends OrderItem implements Comparable {
 	public transient volatile GeoPoint2[] cachedNotes;
 	public transient volatile GeoPoint2[] cachedTips;
 	public transient volatile GeoPoint2[] cachedBadges;
+	// The route's stops as shown on the map (one marker each); null until known.
+	public transient volatile GeoPoint2[] stops;
 
 	public Order() {
 		super();
@@ -152,6 +157,24 @@ public final class Order extends OrderItem implements Comparable {
 		}
 		// In an ascending sort the smaller sortKey comes first.
 		return otherKey > mine ? -1 : 1;
+	}
+
+	/**
+	 * The route line of the order dialog: the districts (area) of the points, joined by " → ",
+	 * with no coloured spans yet (second is an empty list of IndexedValue). first is null when no
+	 * point names a district. flags is the caller's variant of the line (3, or 0 when the bonus is
+	 * dropped); the plain line is the same for both.
+	 */
+	public final android.util.Pair<CharSequence, List<IndexedValue>> formatRoute(int flags) {
+		StringBuilder route = new StringBuilder();
+		if (points != null) {
+			for (AreaEntity point : points) {
+				if (point == null || point.area == null || point.area.length() == 0) continue;
+				if (route.length() != 0) route.append(" \u2192 ");
+				route.append(point.area);
+			}
+		}
+		return new android.util.Pair<>(route.length() == 0 ? null : route.toString(), new ArrayList<IndexedValue>());
 	}
 
 	/**

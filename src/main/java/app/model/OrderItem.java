@@ -101,6 +101,11 @@ public class OrderItem implements Parcelable {
         }
     }
 
+    /** The kind of the order ("service", "shared_ride", ...), as the order chat's note names it. */
+    public final String getCreatorId() {
+        return type;
+    }
+
     /**
      * Key is '!' plus id, so id "42" gives "!42". Once cached it is not rebuilt if id changes
      * later. A null or empty id returns null and caches nothing.

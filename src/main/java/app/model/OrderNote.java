@@ -39,6 +39,13 @@ public final class OrderNote extends NamedEntity {
 	public transient int priority;
 	public transient String comment;
 	public transient String extra;
+	// Address-search fields: uid of the matched row, its kind (null for a street), the shown label and
+	// the house part, and the id of the order or point it came from.
+	public transient long uid;
+	public transient String kind;
+	public transient String label;
+	public transient String house;
+	public transient long orderId;
 
 	public OrderNote() {
 		super();

@@ -15,6 +15,8 @@ public final class RouteGeometry extends LoadCacheContinuation {
      * decodePolyline fills it on the first successful call.
      */
     public transient double[][] decodedCache;
+    /** The city name normalised for address search and its words; AutocompleteHandler fills it on first use. */
+    public transient kotlin.Pair split;
 
     public RouteGeometry() {
         super();

@@ -10,7 +10,7 @@ import kotlin.collections.ArraysKt;
 /**
  * Host resolver backed by the platform, with an authenticator that never answers challenges.
  */
-public final class Char implements if_, Byte, case_ {
+public final class Char implements okhttp3.Dns, Byte, okhttp3.Authenticator {
 
     public static final Char a = new Char();
 
@@ -35,7 +35,11 @@ public final class Char implements if_, Byte, case_ {
         }
     }
 
-    @Override public lpt1 authenticate(lpt8 route, lpt5 response) {
+    @Override public List lookup(String hostname) {
+        return a(hostname);
+    }
+
+    @Override public okhttp3.Request authenticate(okhttp3.Route route, okhttp3.Response response) {
         // response must be non-null even though no credentials are ever produced.
         Intrinsics.checkNotNullParameter(response, "response");
         /** No authentication mechanism. */

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import okhttp3.Headers;
 
 /**
  * Stores headers flattened in one list, with names at even indexes and values at the odd index
@@ -26,8 +27,8 @@ public final class Long {
         list.add(StringsKt.trim(value).toString());
     }
 
-    public final this_ b() {
-        return new this_((String[]) this.a.toArray(new String[0]));
+    public final Headers b() {
+        return Headers.of((String[]) this.a.toArray(new String[0]));
     }
 
     public final void c(String name) {

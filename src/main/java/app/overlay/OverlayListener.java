@@ -4,5 +4,5 @@ package app.overlay;
  * Has one abstract method, so a lambda can implement it.
  */
 public interface OverlayListener {
-    void onUpdate(Defaults overlay);
+    void onUpdate(Overlay overlay);
 }

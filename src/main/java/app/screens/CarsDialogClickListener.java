@@ -29,8 +29,8 @@ public final class CarsDialogClickListener implements DialogInterface.OnClickLis
                 CarsViewModel viewModel = this.activity.getViewModel();
                 // The state changes and progress shows before the request is queued, so the screen
                 // is already busy when the response arrives.
-                viewModel.update(SelectionStateMapper.DELETING);
-                this.activity.showProgress();
+                viewModel.updateState(SelectionStateMapper.toDeleting);
+                this.activity.showProgress(true);
                 ApiRequester carsResultHandler = new CarsResultHandler(this.activity, 0);
                 StringBuilder sb = NetInfo.paramsBuilder;
                 // NetInfo.paramsBuilder is a shared static builder, so it is emptied before this
@@ -43,8 +43,8 @@ public final class CarsDialogClickListener implements DialogInterface.OnClickLis
                 break;
             default:
                 CarsViewModel viewModel2 = this.activity.getViewModel();
-                viewModel2.update(SelectionStateMapper.SELECTING);
-                this.activity.showProgress();
+                viewModel2.updateState(SelectionStateMapper.toSelecting);
+                this.activity.showProgress(true);
                 ApiRequester carsResultHandler2 = new CarsResultHandler2(this.activity);
                 String str = App.xLabel;
                 int i2 = App.gpsAccuracy;

@@ -103,7 +103,7 @@ public final class CarsLambdaDispatcher extends Lambda implements Function1 {
             case 3:
                 SbpUiState sbpUiState = (SbpUiState) obj;
                 BankInfo bankInfo = (BankInfo) captured;
-                String orderText = bankInfo.phone;
+                String orderText = bankInfo.number;
                 if (orderText != null) {
                     // keep only the last 10 characters
                     int length = orderText.length();
@@ -116,12 +116,12 @@ public final class CarsLambdaDispatcher extends Lambda implements Function1 {
                 }
                 String accountNumber = bankInfo.bankId;
                 // A null bankId becomes an empty string, and the step moves to BANKS.
-                return SbpUiState.copy$default(sbpUiState, null, null, SbpStep.BANKS, orderText, accountNumber == null ? "" : accountNumber, null, null, null, 455);
+                return SbpUiState.copy(sbpUiState, null, null, SbpStep.BANKS, orderText, accountNumber == null ? "" : accountNumber, null, null, null, 455);
             case 4:
                 // Action 0 is ACTION_DOWN. Returning false leaves the touch unconsumed, so normal
                 // handling still runs.
                 if (((MotionEvent) obj).getAction() == 0) {
-                    FocusManager.a((FocusManager) captured);
+                    ((FocusManager) captured).clearFocus(false);
                 }
                 return Boolean.FALSE;
             case 5:

@@ -4,11 +4,11 @@ import activities.cars.CarsActivity;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import model.Car;
+import app.model.Car;
 import model.CarsResponse;
 
 import app.search.NetInfo;
-import net.RequestResult;
+import app.search.CodecState;
 
 import app.ui.ManagedCallback;
 
@@ -32,7 +32,7 @@ public class CarsResultHandler extends ManagedCallback {
     }
 
     @Override
-    public void handleResult(Object result, RequestResult requestResult) {
+    public void handleResult(Object result, CodecState requestResult) {
         // Mode 0 unwraps a CarsResponse. Other modes hand the car array to CarsEmitter in the
         // activity's lifecycle scope, which ends with the activity.
         switch (mode) {
@@ -42,13 +42,13 @@ public class CarsResultHandler extends ManagedCallback {
             default: {
                 Car[] data = (Car[]) result;
                 MutableSharedFlow dataStore = (MutableSharedFlow) NetInfo.lazyDataStore.getValue();
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CarsEmitter(dataStore, data, requestResult, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CarsEmitter(dataStore, data, requestResult).emit(continuation));
                 return;
             }
         }
     }
 
-    public void handleCarsResponse(CarsResponse data, RequestResult requestResult) {
+    public void handleCarsResponse(CarsResponse data, CodecState requestResult) {
         CarsActivity carsActivity = this.activity;
         // The result code is set to -1 on every path, failure included.
         carsActivity.setResult(-1);
@@ -72,8 +72,8 @@ public class CarsResultHandler extends ManagedCallback {
         } else {
             // On failure or null data, the connection error is shown and the selection state is
             // reset.
-            NetInfo.showConnectionError(contextReference, requestResult);
-            carsActivity.getViewModel().updateState(SelectionStateMapper.noneMapper);
+            NetInfo.showConnectionError(carsActivity, requestResult);
+            carsActivity.getViewModel().updateState(SelectionStateMapper.toNone);
         }
     }
 }

@@ -23,8 +23,8 @@ public final class CarsResultHandler2 extends CarsResultHandler {
    }
 
    @Override
-   public final Object prepareResult(Object result) {
-      // Runs before onResult. The response comes back unchanged after the checksum pass over its
+   public final Object transform(Object result) {
+      // Runs before handleResult. The response comes back unchanged after the checksum pass over its
       // order.
       CarsResponse response = (CarsResponse) result;
       NetInfo.fillChecksums(response.order);
@@ -32,14 +32,14 @@ public final class CarsResultHandler2 extends CarsResultHandler {
    }
 
    @Override
-   public final void onResult(Object result, CodecState state) {
-      handleResult((CarsResponse) result, state);
+   public final void handleResult(Object result, CodecState state) {
+      handleCarsResponse((CarsResponse) result, state);
    }
 
    @Override
-   public final void handleResult(CarsResponse response, CodecState state) {
+   public final void handleCarsResponse(CarsResponse response, CodecState state) {
       // The base handler runs first, before any state here changes.
-      super.handleResult(response, state);
+      super.handleCarsResponse(response, state);
       boolean success = state.success;
       CarsActivity activity = this.activity;
       // A failed call or a null response stops the driver service and leaves the car list as it

@@ -32,6 +32,11 @@ public final class CarsUiState implements Parcelable {
         this.loadStatus = loadStatus;
     }
 
+    /** copy$default under the name callers use. */
+    public static CarsUiState copy(CarsUiState carsUiState, ImmutableList cars, SelectionMode busy, LoadState loadStatus, int i) {
+        return copy$default(carsUiState, cars, busy, loadStatus, i);
+    }
+
     /**
      * Each set bit keeps that field from carsUiState instead of the argument, e.g. i=3 takes only
      * loadStatus from the call.

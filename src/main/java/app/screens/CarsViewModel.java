@@ -35,7 +35,7 @@ public final class CarsViewModel extends ViewModel implements StateSource {
         this.carsState = FlowKt.asStateFlow(mutableState);
         // The startup coroutine runs in this ViewModel's scope, so it is cancelled when the
         // ViewModel is cleared.
-        BuildersKt.launch(ViewModelKt.a(this), new ErrorLoggingHandler(1), CoroutineStart.DEFAULT, new StartupCoroutine(activityState.source, activityState, this, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), new ErrorLoggingHandler(1), CoroutineStart.DEFAULT, new StartupCoroutine(activityState.dataStore, activityState, this, null));
     }
 
     /**

@@ -38,7 +38,7 @@ public final class ConfirmDialogAction extends Lambda implements Function0 {
                 // errorMessage must be a CarsScreenController here; any other type fails this cast.
                 CarsScreenController activityRef2 = (CarsScreenController) errorMessage;
                 activityRef2.getClass();
-                int args = CarsActivity.args;
+                int args = CarsActivity.DEFAULT_ARGS;
                 CarsActivity carsActivity = activityRef2.activity;
                 carsActivity.getViewModel().isEmpty();
                 String str = null;
@@ -60,13 +60,13 @@ public final class ConfirmDialogAction extends Lambda implements Function0 {
                     } else {
                         str3 = resources.getString(StringIds.ConfirmDeleteCarQstFormat, new Object[]{str3});
                     }
-                    DialogBuilder instance = DialogBuilderPool.create(str3);
+                    DialogBuilder instance = DialogBuilderPool.obtain(str3);
                     instance.positiveText = resources.getString(StringIds.Delete);
                     instance.negativeText = resources.getString(StringIds.Cancel);
                     // The listener gets the id and mode 0 (delete); the other variant passes mode
                     // 1.
-                    instance.onClickListener = new CarsDialogClickListener(carsActivity, str, 0);
-                    instance.defaultButton = -2;
+                    instance.positiveListener = new CarsDialogClickListener(carsActivity, str, 0);
+                    instance.cancelWhich = -2;
                     carsActivity.enqueueDialog(instance);
                 }
                 return unit2;
@@ -89,11 +89,11 @@ public final class ConfirmDialogAction extends Lambda implements Function0 {
                     } else {
                         str6 = resources2.getString(StringIds.ConfirmSetActiveCarQstFormat, new Object[]{str6});
                     }
-                    DialogBuilder instance2 = DialogBuilderPool.create(str6);
+                    DialogBuilder instance2 = DialogBuilderPool.obtain(str6);
                     instance2.positiveText = resources2.getString(StringIds.Yes);
                     instance2.negativeText = resources2.getString(StringIds.No);
-                    instance2.onClickListener = new CarsDialogClickListener(carsActivity2, str4, 1);
-                    instance2.defaultButton = -2;
+                    instance2.positiveListener = new CarsDialogClickListener(carsActivity2, str4, 1);
+                    instance2.cancelWhich = -2;
                     carsActivity2.enqueueDialog(instance2);
                 }
                 return unit2;

@@ -18,10 +18,10 @@ import kotlin.jvm.internal.Lambda;
 public final class LazyListBuilder extends Lambda implements Function1 {
    public final ImmutableList items;
    public final SelectionMode mode;
-   public final Float discount;
+   public final ErrorMessage discount;
    public final CarsUiState state;
 
-   public LazyListBuilder(ImmutableList items, SelectionMode mode, Float discount, CarsUiState state) {
+   public LazyListBuilder(ImmutableList items, SelectionMode mode, ErrorMessage discount, CarsUiState state) {
       super(1);
       this.items = items;
       this.mode = mode;
@@ -39,7 +39,7 @@ public final class LazyListBuilder extends Lambda implements Function1 {
       // Keys, content types and rows all read the same list, so they stay aligned by index.
       ItemAccessor keys = new ItemAccessor(keyMapper, items, 0);
       ItemAccessor contentTypes = new ItemAccessor(contentTypeMapper, items, 1);
-      Float discount;
+      ErrorMessage discount;
       ListItemContent itemContent = new ListItemContent(items, mode, discount = this.discount);
       ComposableLambdaImpl impl = new ComposableLambdaImpl(-632812321, true, itemContent);
       LazyListScope content = scope;

@@ -44,9 +44,9 @@ import kotlin.jvm.internal.Lambda;
 public final class ListItemContent extends Lambda implements Function4 {
    public final List items;
    public final SelectionMode mode;
-   public final Float discount;
+   public final ErrorMessage discount;
 
-   public ListItemContent(ImmutableList items, SelectionMode mode, Float discount) {
+   public ListItemContent(ImmutableList items, SelectionMode mode, ErrorMessage discount) {
       super(4);
       this.items = items;
       this.mode = mode;
@@ -114,7 +114,7 @@ public final class ListItemContent extends Lambda implements Function4 {
          // but a different item or discount with the same status keeps the earlier actions.
          boolean statusChanged = columnComposer.changed(status);
          Object firstRemembered = columnComposer.rememberedValue();
-         Float discount = this.discount;
+         ErrorMessage discount = this.discount;
          Composer.Companion companion = Composer.Companion;
          rememberFirst: {
             if (!statusChanged) {

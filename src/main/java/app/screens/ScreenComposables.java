@@ -33,7 +33,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 public abstract class ScreenComposables {
-   public static final void renderScaffold(Float discount, BaseViewModel viewModel, Composer composer, int changed) {
+   public static final void CarsScreen(ErrorMessage discount, StateSource viewModel, Composer composer, int changed) {
       ComposerImpl impl = (ComposerImpl) composer;
       impl.startRestartGroup(-1929449025);
       int dirty;
@@ -56,14 +56,14 @@ public abstract class ScreenComposables {
       }
 
       // Runs after both the skipped and the full branch. The wrapper gets the original arguments
-      // and changed value, with kind 0 here and kind 1 in renderList.
+      // and changed value, with kind 0 here and kind 1 in CarsContent.
       ScopeUpdateScope scope = impl.endRestartGroup();
       if (scope != null) {
          scope.updateScope(new CarsSectionWrapper(discount, viewModel, changed, 0));
       }
    }
 
-   public static final void renderList(Float discount, BaseViewModel viewModel, Composer composer, int changed) {
+   public static final void CarsContent(ErrorMessage discount, StateSource viewModel, Composer composer, int changed) {
       ComposerImpl impl = (ComposerImpl) composer;
       impl.startRestartGroup(-1569091105);
       int dirty;
@@ -92,7 +92,7 @@ public abstract class ScreenComposables {
          Alignment.Companion.getClass();
          // Centered vertical arrangement keeps a short list in the middle of the screen.
          LazyDslKt.LazyColumn(modifier, listState, null, false, center, Alignment.Companion.getCenterHorizontally(), null, false,
-               new LazyListBuilder(cars, state.mode, discount, state), impl, 221184, 204);
+               new LazyListBuilder(cars, state.busy, discount, state), impl, 221184, 204);
       }
 
       ScopeUpdateScope scope = impl.endRestartGroup();

@@ -87,10 +87,10 @@ public final class ScreenContentLambda extends Lambda implements Function2 {
             return;
         }
         // primary must be the callbacks object and secondary the activity; swapped values throw.
-        ActivityCarsCallbacks callbacks = (ActivityCarsCallbacks) this.primary;
+        ErrorMessage callbacks = (ErrorMessage) this.primary;
         CarsActivity activity = (CarsActivity) this.secondary;
         // The trailing int is the changed mask passed to the callee.
-        CarsScreen.renderScaffold(callbacks, activity.getViewModel(), composer, 6);
+        ScreenComposables.CarsScreen(callbacks, activity.getViewModel(), composer, 6);
     }
 
     private void carsTopBar(Composer composer, int changed) {

@@ -4,6 +4,7 @@ import android.os.SystemClock
 import app.model.Car
 import app.search.NetInfo
 import app.search.ObjectRequestPair
+import com.google.common.collect.ImmutableList
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -25,11 +26,11 @@ class ThrottledCarsCollector(
         if (carArray == null || !req.useCache) {
             // Error — show the connection error at most every 5 seconds, then retry
             val now = SystemClock.elapsedRealtime()
-            val next = CarsViewModel.NEXT_UPDATE_AFTER.get()
+            val next = CarsViewModel.nextId.get()
             // The deadline is shared by all instances; for example, an error at 1000 ms silences
             // further messages until 6000 ms.
             if (now >= next) {
-                CarsViewModel.NEXT_UPDATE_AFTER.set(now + 5000)
+                CarsViewModel.nextId.set(now + 5000)
                 NetInfo.showConnectionError(source.activity, req)
             }
             // The reload still happens when the message was suppressed.
@@ -38,7 +39,7 @@ class ThrottledCarsCollector(
         } else {
             // Success — commit the cars list
             val list = arrayListOf(*carArray)
-            sink.updateState { s -> s.copy(carsList = list) }
+            sink.updateState { s -> CarsUiState.`copy$default`(s as CarsUiState, ImmutableList.copyOf(list), null, null, 6) }
         }
     }
 }

@@ -306,6 +306,7 @@ open class ApiRequester(
         }
     }
 
+    @JvmField
     var pendingItems: List<TimedString>? = null
 
     @Volatile

@@ -12,7 +12,7 @@ import app.App;
 import app.AppUtils;
 import app.maps.ResourceUtils;
 import app.model.OrderNote;
-import app.model.RoutePoint;
+import app.model.RouteGeometry;
 import app.model.StringTables;
 import app.resources.StringIds;
 import app.sound.DeviceConstants;
@@ -561,14 +561,14 @@ public final class AutocompleteHandler extends Handler {
         String raw = ResourceUtils.toUpperCaseNormalized(work.toString());
         int rawLen = raw.length();
         Iterator iterator = points.iterator();
-        RoutePoint point;
+        RouteGeometry point;
         while (true) {
             // `point` stays null unless a matching name was found.
             if (!iterator.hasNext()) {
                 point = null;
                 break;
             }
-            point = (RoutePoint) iterator.next();
+            point = (RouteGeometry) iterator.next();
             String pointName = point.name;
             if (pointName == null) {
                 continue;
@@ -665,7 +665,7 @@ public final class AutocompleteHandler extends Handler {
                                                             if (!pointIterator.hasNext()) {
                                                                 continue wordLoop;
                                                             }
-                                                            candidateName = ((RoutePoint) pointIterator.next()).name;
+                                                            candidateName = ((RouteGeometry) pointIterator.next()).name;
                                                         } while (candidateName == null
                                                                 || !StringsKt.equals(candidateName, word, true));
                                                         // The label already names a known city: leave it as is.
@@ -1601,7 +1601,7 @@ public final class AutocompleteHandler extends Handler {
                             }
                             RangeRequest created = new RangeRequest(this, this.context, id, startVersion, deadline, fresh);
                             sessions.put(id, created);
-                            created.start();
+                            created.fetchRange();
                         } else {
                             // Only a cancelled session is revived; a running one is left alone.
                             // Its deadline is renewed only if it had one, so 0 stays 0.
@@ -1625,7 +1625,7 @@ public final class AutocompleteHandler extends Handler {
                         buffer.setLength(0);
                         buffer.append("auth ").append(id).append(", rev ").append(version);
                         AppUtils.recordException(new Throwable(buffer.toString(), failure));
-                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new AuthFailureCoroutine(this, null));
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new AuthStateCoroutine(this, null));
                     }
                 }
                 break;
@@ -1719,7 +1719,7 @@ public final class AutocompleteHandler extends Handler {
                         buffer.append("diff ").append(key.id).append(", oldRev ").append(oldRev).append(", newRev ")
                                 .append(diffData.revision);
                         AppUtils.recordException(new Throwable(buffer.toString(), failure));
-                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ResourceIds(this, null));
+                        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new DiffFailureCoroutine(this, null));
                         break;
                     }
 
@@ -1775,7 +1775,7 @@ public final class AutocompleteHandler extends Handler {
                                 prefix.setLength(0);
                                 Iterator names = points.iterator();
                                 while (names.hasNext()) {
-                                    RoutePoint p = (RoutePoint) names.next();
+                                    RouteGeometry p = (RouteGeometry) names.next();
                                     if (p.id == id) {
                                         prefix.append(p.name);
                                         break;

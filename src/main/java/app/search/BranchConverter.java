@@ -1,6 +1,6 @@
 package app.search;
 
-public final class BranchConverter implements bc.if_ {
+public final class BranchConverter implements org.tukaani.xz.simple.SimpleFilter {
     /**
      * Starting position is 4 for filter 2 and 8 otherwise. The first two constructors always
      * decode, because isEncoder is false.
@@ -32,7 +32,7 @@ public final class BranchConverter implements bc.if_ {
 
     // converts relative branch targets to absolute ones when encoding and back when decoding
     @Override
-    public final int a(byte[] buf, int off, int len) {
+    public final int code(byte[] buf, int off, int len) {
         int i = this.filterType;
         boolean isEncoder = this.isEncoder;
         // Scanning stops so that pos + 3 stays inside the slice. The return value is the count of

@@ -21,8 +21,8 @@ public final class ChecksumWorker extends ContinuationImpl {
     public Ref.ObjectRef fileRef;
     public Ref.ObjectRef streamRef;
     public CRC32 crc;
-    public j9.com3 matchedRef;
-    public j9.com3 changedRef;
+    public Ref.BooleanRef matchedRef;
+    public Ref.BooleanRef changedRef;
     public Object result;
     public int label;
     public final CacheLoader extender;

@@ -88,6 +88,14 @@ import app.ui4.ToastHelper
 object NetInfo {
 
     /**
+     * The name of the mobile data network type last read by NetworkTypeReader (networkTypeName:
+     * "edge", "gprs", "4g", ...); null while unknown.
+     */
+    @Volatile
+    @JvmField
+    var networkType: String? = null
+
+    /**
      * Zero means the hash has not been computed yet. The fallback values in getSignatureHash are
      * nonzero, so a failed lookup is cached and not retried.
      */
@@ -365,6 +373,10 @@ object NetInfo {
 
     @JvmField
     val lazyInfoD: Lazy<*> = lazy(Initializers.infoD)
+
+    /** The cars screen's flow of loaded car lists (CarsResultHandler emits, CarsViewModel collects). */
+    @JvmField
+    val lazyDataStore: Lazy<*> = lazy(Initializers.infoA)
 
     /**
      * Writes one registered cell as "+mcc,mnc,area,cell[,dbm]" and replaces any earlier content.
@@ -836,6 +848,14 @@ object NetInfo {
                 }
             }
         }
+    }
+
+    /** Appends the device identity parameters: uuid, serial and Android id, IMEI and IMSI. */
+    @JvmStatic
+    fun appendDeviceParams(context: Context, sb: StringBuilder) {
+        appendUuid(context, sb)
+        appendSerialAndAndroidId(context, sb)
+        appendImeiImsi(context, sb)
     }
 
     /**

@@ -15,5 +15,6 @@ class NetworkTypeReader(@JvmField val context: Context, @JvmField val holder: St
             // Without the phone permission the type stays unknown.
             null
         }
+        NetInfo.networkType = holder.value as String?
     }
 }

@@ -42,7 +42,7 @@ public final class OwnerResumeCoroutine extends ContinuationImpl {
     public Ref.BooleanRef totalRef;
     public Object entry;
     public Ref.IntRef statusRef;
-    public FetchRequest request;
+    public RequestEntry request;
     public BaseFetchTask task;
     public Object response;
     public Serializable key;
@@ -64,7 +64,7 @@ public final class OwnerResumeCoroutine extends ContinuationImpl {
         // The sign bit of label is set before fetch is re-entered with this same object, which
         // carries the resume result.
         this.label |= Integer.MIN_VALUE;
-        return BaseFetchTask.fetch(this.owner, this);
+        return this.owner.fetch(this);
     }
 
 }

@@ -5,15 +5,15 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps poll's local state across suspensions; each resume stores the result and re-enters
- * NetInfo.poll with this object.
+ * NetInfo.rotateHost with this object.
  */
 public final class PollContinuation extends ContinuationImpl {
     public Object result;
     public int cursor;
     public int state;
-    public Endpoint[] playlist;
+    public Host[] playlist;
     public Ref.IntRef scope;
-    public kc.for_ bytesRead;
+    public util.ResultFlag bytesRead;
 
     public PollContinuation(Continuation completion) {
         super(completion);
@@ -24,6 +24,6 @@ public final class PollContinuation extends ContinuationImpl {
         this.result = result;
         // marks the continuation as resumed
         this.state |= 0x80000000;
-        return NetInfo.poll(0L, this);
+        return NetInfo.rotateHost(0L, this);
     }
 }

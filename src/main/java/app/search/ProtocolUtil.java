@@ -26,6 +26,8 @@ public abstract class ProtocolUtil {
    public static volatile long pauseUntil;
    public static volatile int counter;
    public static volatile boolean suspended;
+   /** The server time chosen by TimestampPicker (elapsed-realtime based, as App.uploadedAt). */
+   public static volatile long timestamp;
    public static final Pair PAIR_A;
    public static final Pair PAIR_B;
    public static final byte[] PREFIX_AUTH;
@@ -78,7 +80,7 @@ public abstract class ProtocolUtil {
       int fraction = (int) (Math.abs(value - whole) * factor + 0.5);
       int length;
       if (fraction != 0) {
-         int width = kc.case_.f(fraction);
+         int width = String.valueOf(fraction).length();
          sb.append('.');
          for (; width < digits; width++) {
             sb.append('0');

@@ -142,6 +142,6 @@ public final class RangeRequest implements RequestHook {
     }
 
     public final void fetchRange() {
-        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new TextStyler(this, this.handler, null));
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new RangeFetchCoroutine(this, this.handler, null));
     }
 }

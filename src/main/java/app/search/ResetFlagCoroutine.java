@@ -28,9 +28,9 @@ public final class ResetFlagCoroutine extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(value);
         // The flag is cleared only when the pending id still equals this loader's version, so a
         // newer request's flag survives.
-        if (RequestState.requestPending) {
-            if (RequestState.requestId == this.source.version) {
-                RequestState.requestPending = false;
+        if (DriverQueue.requestPending) {
+            if (DriverQueue.requestId == this.source.version) {
+                DriverQueue.requestPending = false;
             }
         }
         return Unit.INSTANCE;

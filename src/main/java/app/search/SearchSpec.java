@@ -22,6 +22,6 @@ public final class SearchSpec {
      * Uses the default items, no prefix, complete, over the given paths.
      */
     public SearchSpec(String name, String[] paths) {
-        this(name, OrderNote.DEFAULT_ITEMS, null, true, paths);
+        this(name, OrderNote.EMPTY_ARRAY, null, true, paths);
     }
 }

@@ -2,7 +2,7 @@ package app.sound;
 
 import android.content.Context;
 
-import agc.AgcInitializer;
+import agconnect.AGConnectInstance;
 
 import app.App;
 import app.AppUtils;
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Initializes AGConnect, sets crash keys and the user id, and keeps the crash instance in
- * CrashHolder.crash for the later blocks.
+ * CrashHolder.crashInstance for the later blocks.
  */
 public final class AgCrashKeysReporter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final App $app;
@@ -48,13 +48,13 @@ public final class AgCrashKeysReporter extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        // Failures during init or the first keys are swallowed unrecorded. CrashHolder.crash then
+        // Failures during init or the first keys are swallowed unrecorded. CrashHolder.crashInstance then
         // keeps whatever it held before, which may be null.
         try {
             Context context = this.$app;
-            AgcInitializer.initAgc(context);
+            AGConnectInstance.initialize(context);
             AGConnectCrash instance = AGConnectCrash.getInstance();
-            CrashHolder.crash = instance;
+            CrashHolder.crashInstance = instance;
             String deviceModel = this.$deviceModel;
             if (instance != null) {
                 instance.setCustomKey("device", deviceModel);
@@ -62,11 +62,11 @@ public final class AgCrashKeysReporter extends SuspendLambda implements Function
             }
         } catch (Throwable e) {
         }
-        // Each later block reads CrashHolder.crash again and is skipped when it is null. Failures
+        // Each later block reads CrashHolder.crashInstance again and is skipped when it is null. Failures
         // in these blocks are recorded.
         try {
             String versionName = this.$versionName;
-            AGConnectCrash crash = CrashHolder.crash;
+            AGConnectCrash crash = CrashHolder.crashInstance;
             if (crash != null) {
                 crash.setCustomKey("version", versionName);
                 crash.setCustomKey("flavor", "_ds0_global");
@@ -77,7 +77,7 @@ public final class AgCrashKeysReporter extends SuspendLambda implements Function
         }
         try {
             String userId = this.$userId;
-            AGConnectCrash crash = CrashHolder.crash;
+            AGConnectCrash crash = CrashHolder.crashInstance;
             if (crash != null) {
                 crash.setUserId(userId);
                 // The user id is stored both as the user id and as the custom key "userID".

@@ -24,6 +24,8 @@ public abstract class DeviceConstants {
     public static final boolean ALWAYS_ON_D = true;
     public static final boolean ALWAYS_ON_E = true;
     public static final boolean ALWAYS_ON_F = true;
+    /** The in-app camera screen is in use, so its results (errors, the 0xdeadbeef code) are read. */
+    public static final boolean enabledFlag = true;
 
     /**
      * All SDK flags are fixed once at class load from Build.VERSION.SDK_INT. Each BEFORE_ flag is
@@ -1119,6 +1121,12 @@ public abstract class DeviceConstants {
      * only the tab matches.
      */
     public static final Matcher NON_SPACE_WHITESPACE_MATCHER = Pattern.compile("[^\\S ]++").matcher("");
+
+    /**
+     * Dialog button labels that stand for the stock label: blank text. Reset with the label before
+     * each use; shared state, main thread only.
+     */
+    public static final Matcher DEFAULT_LABEL_MATCHER = Pattern.compile("\\s*+").matcher("");
 
     /**
      * Two matchers on TRIM_PATTERN, so two inputs can be worked on at once without one reset

@@ -291,7 +291,7 @@ public final class LocationTracker implements LocationListener {
 						}
 
 						if (App.streams != null && phoneTimeSeconds != 0L) {
-							((LocationSnapshot) ProtocolUtil.locationPair.second).update(location, phoneTimeSeconds, App.keyLimit);
+							((LocationSnapshot) ProtocolUtil.PAIR_A.second).update(location, phoneTimeSeconds, App.keyLimit);
 
 							// Wake the connection handler waiting for new locations
 							final SocketConnection socketConnection = ProtocolUtil.holder;
@@ -391,9 +391,9 @@ public final class LocationTracker implements LocationListener {
 						final ArrayList buffer = AppUtils.pendingList;
 						int size = buffer.size();
 
-						PlateKind lastEntry;
-						if (size <= 0 || (lastEntry = (PlateKind) buffer.get(size - 1)) == null
-								|| Math.abs(phoneTime - lastEntry.offsetTime) >= 5_000L) {
+						LocationFix lastEntry;
+						if (size <= 0 || (lastEntry = (LocationFix) buffer.get(size - 1)) == null
+								|| Math.abs(phoneTime - lastEntry.elapsedMillis) >= 5_000L) {
 							// When the buffer is full the oldest sample is dropped, so the size
 							// stays 5.
 							if (size >= 5) {
@@ -401,7 +401,7 @@ public final class LocationTracker implements LocationListener {
 							} else {
 								size++;
 							}
-							buffer.add(new PlateKind(location, phoneTime));
+							buffer.add(new LocationFix(location, phoneTime));
 						}
 
 						// With at least 3 samples, the offset is recomputed at most every 10
@@ -415,10 +415,10 @@ public final class LocationTracker implements LocationListener {
 							long count = 0L;
 
 							for (int i = 0; i < size; i++) {
-								final PlateKind loc = (PlateKind) buffer.get(i);
+								final LocationFix loc = (LocationFix) buffer.get(i);
 								if (loc == null) continue;
 
-								final long diff = (loc.offsetTime - loc.location.getTime()) / 1000L;
+								final long diff = (loc.elapsedMillis - loc.location.getTime()) / 1000L;
 								if (diff < min) min = diff;
 								if (diff > max) max = diff;
 								count++;

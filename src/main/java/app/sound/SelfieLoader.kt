@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 internal class SelfieLoader(
     private val context: Context,
     private val selfieName: String,
-    private val listener: WeakReference<ThumbnailLoader.Listener>
+    private val listener: WeakReference<ContextHolder>
 ) {
     /**
      * The entry is built from five sibling files in the private "selfie" directory. The listener
@@ -41,7 +41,7 @@ internal class SelfieLoader(
                 packageFile.length() > 0 && packageFile.length() < Int.MAX_VALUE
             ) {
                 // A thumbnail that cannot be decoded leaves item null but keeps the files.
-                val thumbnail = BitmapFactory.decodeFile(thumbFile.absolutePath, AppUtils.bitmapOptions.value)
+                val thumbnail = BitmapFactory.decodeFile(thumbFile.absolutePath, null)
                 if (thumbnail != null) {
                     val checksumBytes = ByteArray(checksumFile.length().toInt())
                     var checksumRead = 0
@@ -86,7 +86,7 @@ internal class SelfieLoader(
                         timestampRead == timestampBytes.size &&
                         packageRead == packageBytes.size
                     ) {
-                        // The package file holds "appId/title/ending/national". For example,
+                        // The package file holds "package/title/appName/signature" (appId/title/ending/national). For example,
                         // "x/T/E" gives title T, ending E and national null. An empty fourth part
                         // is also null.
                         val adParts = String(packageBytes, Charsets.UTF_8).split("/")
@@ -100,20 +100,20 @@ internal class SelfieLoader(
                             val ending = if (adSize < 3) "" else adParts[2]
                             val national = if (adSize < 4) null else adParts[3].takeIf { it.isNotEmpty() }
                             appInfo = AppInfo(
-                                appId = appId,
-                                title = title,
-                                ending = ending,
-                                national = national,
-                                locationName = null
+                                null,
+                                title,
+                                appId,
+                                ending,
+                                national
                             )
                         }
                         
                         item = GalleryItem(
-                            id = selfieName,
-                            drawable = BitmapDrawable(context.resources, thumbnail),
-                            downloadId = String(checksumBytes, Charsets.UTF_8),
-                            downloadColor = String(timestampBytes, Charsets.UTF_8).toLong(),
-                            app = appInfo
+                            selfieName,
+                            BitmapDrawable(context.resources, thumbnail),
+                            String(checksumBytes, Charsets.UTF_8),
+                            String(timestampBytes, Charsets.UTF_8).toLong(),
+                            appInfo, 0f, 0f, 0, 224
                         )
                     }
                 }

@@ -32,7 +32,7 @@ class SoundManager(@JvmField val context: Context, initialEvent: Int) {
 	@JvmField var pendingSound: String? = null
 	@JvmField var playingUri: Uri? = null
 	@JvmField var selectedUri: Uri? = null
-	@Volatile var ducking = false
+	@Volatile @JvmField var ducking = false
 	var savedVolume = -1
 	val pendingTasks = SparseArray<TimerTask>(0)
 	@JvmField val mainScope = CoroutineScope(Dispatchers.Default)
@@ -379,7 +379,7 @@ class SoundManager(@JvmField val context: Context, initialEvent: Int) {
 
 	fun setDucking(enable: Boolean) {
 		if (enable) {
-			AppUtils.onDuckingEnabled()
+			restoreVolume()
 		}
 		ducking = enable
 		// Ducking makes the slow throttle match the fast one at 150 ms.

@@ -64,10 +64,10 @@ public final class TaskRunner implements Runnable {
                 ((SharedPreferences.Editor) this.target).commit();
                 return;
             case 1:
-                WorkInitializer.b((WorkInitializer) this.target);
+                ((WorkInitializer) this.target).ensureContextsScheduled();
                 return;
             case 2:
-                DefaultAnalyticsCollector.e((DefaultAnalyticsCollector) this.target);
+                ((DefaultAnalyticsCollector) this.target).release();
                 return;
             case 4:
                 FirebaseInstallations.b((FirebaseInstallations) this.target);

@@ -111,7 +111,7 @@ public final class TaskRunner2 implements Runnable {
 				break;
 			}
 			case 2: {
-				AlarmManagerSchedulerBroadcastReceiver.a();
+				// AlarmManagerSchedulerBroadcastReceiver's upload-done callback (an empty lambda of the library): nothing to run.
 				break;
 			}
 			case 3: {

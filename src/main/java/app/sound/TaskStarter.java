@@ -12,9 +12,9 @@ import kotlinx.coroutines.CoroutineScope;
  * that coroutine.
  */
 public final class TaskStarter extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final RunnableTask task;
+    public final Runnable task;
 
-    public TaskStarter(RunnableTask runnable, Continuation continuation) {
+    public TaskStarter(Runnable runnable, Continuation continuation) {
         super(2, continuation);
         this.task = runnable;
     }

@@ -25,10 +25,10 @@ public final class HandleBundleProvider implements SavedStateRegistry.SavedState
 		SavedStateHandle savedStateHandle = this.handle;
 		switch (n) {
 			default: {
-				return SavedStateHandle.a(savedStateHandle);
+				return savedStateHandle.savedStateProvider().saveState();
 			}
 			case 0:
 		}
-		return SavedStateHandle.a(savedStateHandle);
+		return savedStateHandle.savedStateProvider().saveState();
 	}
 }

@@ -1,6 +1,6 @@
 package app.stream;
 
-import app.download2.BaseSource;
+import org.apache.sanselan.common.BinaryFileFunctions;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,7 +9,7 @@ import java.io.InputStream;
  * A byte source offering random-access block reads, a sequential stream and a total length. name
  * is always null.
  */
-public abstract class BlockSource extends BaseSource {
+public abstract class BlockSource extends BinaryFileFunctions {
     public final String name = null;
 
     abstract public byte[] readBlock(int offset, int numBytes) throws IOException;

@@ -97,6 +97,9 @@ private fun textUnit(packed: Long): TextUnit = when (packed and 0xFF00000000L) {
     else -> TextUnit.Unspecified
 }
 
+/** A TextUnit from its packed Long (a theme's Java-typed text size), for Kotlin callers. */
+fun textUnitOf(packed: Long): TextUnit = textUnit(packed)
+
 private fun overflow(value: Int) = when (value) {
     2 -> TextOverflow.Ellipsis
     3 -> TextOverflow.Visible
@@ -131,6 +134,8 @@ fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Fl
 fun paddingValues(horizontal: Float, vertical: Float) = PaddingValues(Dp(horizontal), Dp(vertical))
 fun paddingValues(start: Float, top: Float, end: Float, bottom: Float) = PaddingValues(Dp(start), Dp(top), Dp(end), Dp(bottom))
 fun clickable(modifier: Modifier, enabled: Boolean, onClick: () -> Unit) = modifier.clickable(enabled = enabled, onClick = onClick)
+fun clickable(modifier: Modifier, interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource, indication: Indication?, enabled: Boolean, onClickLabel: String?, role: Any?, onClick: () -> Unit) =
+    modifier.clickable(interactionSource, indication, enabled, onClickLabel, role as androidx.compose.ui.semantics.Role?, onClick)
 fun indicatorLine(modifier: Modifier, enabled: Boolean, isError: Boolean, interactionSource: InteractionSource, colors: TextFieldColors) =
     with(TextFieldDefaults) { modifier.indicatorLine(enabled, isError, interactionSource, colors) }
 
@@ -337,3 +342,10 @@ fun textFieldSelection(value: TextFieldValue): Long =
     (value.selection.start.toLong() shl 32) or (value.selection.end.toLong() and 0xFFFFFFFFL)
 fun textRangeLength(range: Long) = kotlin.math.abs((range and 0xFFFFFFFFL).toInt() - (range ushr 32).toInt())
 fun boxTextRange(range: Long): Any = TextRange((range ushr 32).toInt(), (range and 0xFFFFFFFFL).toInt())
+// IntSize of the placed layout packed as the library packs it: width high 32 bits, height low.
+fun coordinatesSize(coordinates: androidx.compose.ui.layout.LayoutCoordinates): Long =
+    (coordinates.size.width.toLong() shl 32) or (coordinates.size.height.toLong() and 0xFFFFFFFFL)
+// A Dp boxed for a MutableState<Dp> set from Java.
+fun boxDp(value: Float): Any = Dp(value)
+// A painter of the whole bitmap (offset zero, the bitmap's own size).
+fun bitmapPainter(image: androidx.compose.ui.graphics.ImageBitmap) = androidx.compose.ui.graphics.painter.BitmapPainter(image)

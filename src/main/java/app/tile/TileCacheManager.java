@@ -20,7 +20,7 @@ public final class TileCacheManager {
         // assigned exactly once.
         String filePath = "";
         try {
-            filePath = DeviceUtils.requireContext().getCacheDir().getCanonicalPath() + File.separator + "tileFile";
+            filePath = DeviceUtils.INSTANCE.requireContext().getCacheDir().getCanonicalPath() + File.separator + "tileFile";
         } catch (IOException e) {
             Logger2.error("TileCacheManager", "failed to get tile cache file path");
         }

@@ -115,6 +115,11 @@ public final class MapTileProvider {
         }
     }
 
+    /** Forgets the tiles still being fetched (the screen is left), so they are asked for again later. */
+    public final void clearTileCache() {
+        pending.clear();
+    }
+
     public final void detach() {
         listener = null;
         executor.shutdownNow();

@@ -38,7 +38,7 @@ suspend fun restore(activity: AccountConfirmActivity) {
     var restoredLength = 0
     // TextUtils.equals treats two nulls as equal. Any other mismatch with confirmToken wipes
     // token, current and prepared.
-    if (TextUtils.equals(prefs.getString("token", null), activity.confirmToken)) {
+    if (TextUtils.equals(prefs.getString("token", null), activity.token)) {
         val prepared = prefs.getString("prepared", null)
         if (prepared != null && prepared.length != 0) {
             // Entries are "name/value[/type/token/size/flag]" joined by ';'
@@ -284,12 +284,12 @@ suspend fun restore(activity: AccountConfirmActivity) {
                     val info = thumbInfo.second
                     if (info != null) {
                         sb.append('/')
-                        sb.append(info.type)
+                        sb.append(info.packageName)
                         sb.append('/')
-                        sb.append(info.token)
+                        sb.append(info.title)
                         sb.append('/')
-                        sb.append(info.size)
-                        val flag = info.flag
+                        sb.append(info.appName)
+                        val flag = info.signature
                         if (flag != null) {
                             sb.append('/')
                             sb.append(flag)
@@ -328,7 +328,7 @@ suspend fun restore(activity: AccountConfirmActivity) {
             val size = restoredSize ?: ""
             appInfo = AppInfo(null, token, restoredType, size, restoredFlag)
         }
-        GalleryItem(id, drawable, timestamp, 0L, appInfo, 0f, 0f, 0)
+        GalleryItem(id, drawable, timestamp, 0L, appInfo, 0f, 0f, 0, 0)
     } else {
         null
     }

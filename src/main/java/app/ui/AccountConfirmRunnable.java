@@ -20,13 +20,13 @@ public final class AccountConfirmRunnable implements Runnable {
         // values show the generic retry error.
         switch (this.action) {
             case 0:
-                if (!activity.isPaused && !activity.loadingPhotoList) {
-                    activity.run_action_LoadPhotoList();
+                if (!activity.paused && !activity.loading) {
+                    activity.loadPhotoList();
                 }
                 break;
             case 1:
-                if (!activity.isStopped && !activity.fetchingMissingPhotos) {
-                    activity.run_action_FetchMissingPhotos();
+                if (!activity.stopped && !activity.fetchingList) {
+                    activity.fetchMissingPhotos();
                 }
                 break;
             case 2:

@@ -117,7 +117,7 @@ public final class ActionHandler implements ActionBar.Action {
                                         }
                                     }
                                     intent.putExtra("id", threadId);
-                                    messagesActivity.startScreen(intent);
+                                    messagesActivity.startActivitySafely(intent);
                                 }
                             }
                         }

@@ -16,9 +16,9 @@ import androidx.lifecycle.lifecycleScope
 import activities.BaseActivity
 import app.App
 import app.AppUtils
-import app.cars.CarBrand
-import app.cars.CarModel
-import app.dialogs.DialogUtils
+import app.model.CarBrand
+import app.model.NamedItem as CarModel
+import app.download2.DownloadHelper
 import app.resources.ColorRes
 import app.resources.Dimens
 import app.resources.StringIds
@@ -36,14 +36,23 @@ import util.DividedGridView
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
+import app.search.PlateFormatter
+// The names this file gives to classes the tree holds under other names
+import app.ui.NumberEntryPanel as ActivityViews
+import app.ui.InputHelper as CarFormBinder
+import app.ui.SubTabItem as BrandListAdapter
+import app.ui.ColoredChoiceAdapter as SuggestionListAdapter
+import app.ui.CategoryClickListener as SuggestionClickListener
+import app.ui.ActionClickListener2 as DialogButtonListener
+import app.ui.CancelListener as DialogCancelListener
 
 class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListener, View.OnTouchListener, View.OnKeyListener, Runnable {
-    var views: ActivityViews? = null
+    @JvmField var views: ActivityViews? = null
     var spinnerAdapter: CarNumberAdapter? = null
-    var brandAdapter: BrandListAdapter? = null
-    var modelAdapter: TabSelectionTask? = null
-    var colorAdapter: TabTitleAdapter? = null
-    var yearAdapter: YearPickerAdapter? = null
+    @JvmField var brandAdapter: BrandListAdapter? = null
+    @JvmField var modelAdapter: TabSelectionTask? = null
+    @JvmField var colorAdapter: TabTitleAdapter? = null
+    @JvmField var yearAdapter: YearPickerAdapter? = null
     var loadRequested = false
     var listMode = 0
     var gridMode = 0
@@ -162,7 +171,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
          */
         @JvmStatic
         fun applyWideLayout(views: ActivityViews) {
-            val backspace = views.backspace
+            val backspace = views.backspacePort
             (backspace.layoutParams as? LinearLayout.LayoutParams)?.let { layoutParams ->
                 if (layoutParams.bottomMargin > 0) {
                     // Only the first positive margin is kept. The value is shared by all instances
@@ -171,7 +180,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                     layoutParams.bottomMargin = 0
                     layoutParams.weight = 2f
                     backspace.layoutParams = layoutParams
-                    (views.backspaceSpace.layoutParams as? ViewGroup.MarginLayoutParams)?.let { islp -> islp.topMargin = 0; views.backspaceSpace.layoutParams = islp }
+                    (views.backspaceSpacePort.layoutParams as? ViewGroup.MarginLayoutParams)?.let { islp -> islp.topMargin = 0; views.backspaceSpacePort.layoutParams = islp }
                     (views.backspaceContainer.layoutParams as? ViewGroup.MarginLayoutParams)?.let { islp -> islp.bottomMargin = 0; views.backspaceContainer.layoutParams = islp }
                     (views.ok.layoutParams as? ViewGroup.MarginLayoutParams)?.let { islp -> islp.topMargin = 0; views.ok.layoutParams = islp }
                     (views.letters.layoutParams as? LinearLayout.LayoutParams)?.let { llp -> if (llp.weight != 4f) { llp.weight = 4f; views.letters.layoutParams = llp } }
@@ -281,7 +290,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
     fun showTabContent(views: ActivityViews, position: Int, select: Boolean) {
         when (position) {
             0 -> { // car brands
-                host.crashed()
+                host.hideKeyboard()
                 val brands = AppUtils.getCarBrands()
                 val list = views.list
                 // With no cached brands, the page-1 state is shown and a load starts. The early
@@ -303,9 +312,9 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                     adapter = BrandListAdapter(host, tab!!, listMode, brands, scale, CarBrand())
                     brandAdapter = adapter
                     adapter.container = views.container2
-                    adapter.commentAndDoneViews = views.commentAndDoneViews
+                    adapter.itemViews = views.commentAndDoneViews
                 } else {
-                    adapter.reload(false)
+                    adapter.updateHeader(false)
                 }
                 // Assigning the adapter already refreshes the list, so notify is needed only when
                 // it is already attached.
@@ -332,7 +341,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                     val size = brands.size
                     if (size <= 0) {
                         val dialog = host.currentDialog
-                        if (dialog == null || !dialog.isShowing) host.crashed()
+                        if (dialog == null || !dialog.isShowing) host.hideKeyboard()
                         views.showPage(1)
                         loadCarData()
                         views.updateControls()
@@ -342,12 +351,12 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                         val entry = brands[i]
                         if (selectedBrand == entry.name) {
                             val dialog = host.currentDialog
-                            if (dialog == null || !dialog.isShowing) host.crashed()
+                            if (dialog == null || !dialog.isShowing) host.hideKeyboard()
                             fetchCarBrands()
                             views.showPage(2)
                             val tab = views.tabs.getTabAt(position)
                             // A brand without models shows CarModel.EMPTY rather than failing.
-                            val models = entry.models ?: CarModel.EMPTY
+                            val models = entry.models ?: CarModel.EMPTY_ARRAY
                             var adapter = modelAdapter
                             if (adapter == null) {
                                 // The new adapter gets its own copy of the models as its tab list,
@@ -357,7 +366,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                                 adapter = TabSelectionTask(host, tab!!, listMode, models, items, scale)
                                 modelAdapter = adapter
                                 adapter.container = views.container2
-                                adapter.commentAndDoneViews = views.commentAndDoneViews
+                                adapter.itemViews = views.commentAndDoneViews
                             } else {
                                 var changed = true
                                 // The array is compared by identity. Reselecting the same brand
@@ -370,7 +379,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                                 } else {
                                     changed = false
                                 }
-                                adapter.reload(changed)
+                                adapter.updateHeader(changed)
                             }
                             val list = views.list
                             if (list.adapter != adapter) list.adapter = adapter
@@ -391,7 +400,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
             }
 
             2 -> { // colors
-                host.crashed()
+                host.hideKeyboard()
                 val list = views.list
                 views.showPage(2)
                 val tab = views.tabs.getTabAt(position)
@@ -428,7 +437,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                     }
                     adapter = TabTitleAdapter(host, tab!!, listMode, colors, scale)
                     adapter.container = views.container2
-                    adapter.commentAndDoneViews = views.commentAndDoneViews
+                    adapter.itemViews = views.commentAndDoneViews
                     colorAdapter = adapter
                 }
                 if (list.adapter == adapter) adapter.notifyDataSetChanged()
@@ -443,14 +452,14 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
             }
 
             3 -> { // years
-                host.crashed()
+                host.hideKeyboard()
                 views.showPage(3)
                 val tab = views.tabs.getTabAt(position)
                 var adapter = yearAdapter
                 if (adapter == null) {
                     adapter = YearPickerAdapter(host, tab!!, gridMode, scale)
                     adapter.container = views.container2
-                    adapter.commentAndDoneViews = views.commentAndDoneViews
+                    adapter.itemViews = views.commentAndDoneViews
                     yearAdapter = adapter
                 }
                 val grid = views.grid
@@ -492,7 +501,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                         }
                     }
                 } else {
-                    host.crashed()
+                    host.hideKeyboard()
                     val numberText = views.numberText
                     if (numberText.visibility == View.VISIBLE) numberText.requestFocus()
                 }
@@ -539,14 +548,14 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                 applyWideLayout(views)
             } else { // Restore the one-column arrangement
                 grid.numColumns = 1
-                val backspace = views.backspace
+                val backspace = views.backspacePort
                 (backspace.layoutParams as? LinearLayout.LayoutParams)?.let { layoutParams ->
                     if (layoutParams.bottomMargin == 0) {
                         val margin = savedBottomMargin
                         layoutParams.bottomMargin = margin
                         layoutParams.weight = 1f
                         backspace.layoutParams = layoutParams
-                        (views.backspaceSpace.layoutParams as? ViewGroup.MarginLayoutParams)?.let { islp -> islp.topMargin = margin; views.backspaceSpace.layoutParams = islp }
+                        (views.backspaceSpacePort.layoutParams as? ViewGroup.MarginLayoutParams)?.let { islp -> islp.topMargin = margin; views.backspaceSpacePort.layoutParams = islp }
                         (views.backspaceContainer.layoutParams as? ViewGroup.MarginLayoutParams)?.let { params -> params.bottomMargin = margin; views.backspaceContainer.layoutParams = params }
                         (views.ok.layoutParams as? ViewGroup.MarginLayoutParams)?.let { islp -> islp.topMargin = margin; views.ok.layoutParams = islp }
                         (views.letters.layoutParams as? LinearLayout.LayoutParams)?.let { llp -> if (llp.weight != 3f) { llp.weight = 3f; views.letters.layoutParams = llp } }
@@ -672,7 +681,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
         val keys = views.keys
         val keysGone = views.keysGone
         val keysLand = views.keysLand
-        val backspace = views.backspace
+        val backspace = views.backspacePort
         val save = views.save
         val tab = views.tabs
         // The number tab must exist at index 4, or the !! throws.
@@ -1057,6 +1066,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
      * Handles the brand or model typed into [text] for tab [index]: selects an exact match,
      * offers suggestions in a dialog or keeps the text as it is.
      */
+    @JvmName("suggestFromInput")
     fun onEditorActionSearch(views: ActivityViews, text: EditText, index: Int) {
         val tabs = views.tabs
         val isBrand = index == 0
@@ -1069,7 +1079,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
             val dismiss = TapDismissListener(host)
             MainThread.runOnMain(dismiss)
             MainThread.runOnMainDelayed(dismiss, 500L)
-            var input = TextFormat.normalize(text.text)
+            var input = TextFormat.trimmed(text.text)
             val tab = tabs.getTabAt(index)
             val length = input.length
             val firstWord = CarFormBinder.firstWordMatcher.value
@@ -1089,7 +1099,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                 val brands = AppUtils.getCarBrands()
                 val size = brands.size
                 val suggestions = ArrayList<Pair<String, String?>>()
-                val groups = DeviceConstants.BRAND_GROUPS
+                val groups = DeviceConstants.CAR_BRAND_NAMES
                 val selectedBrand: Any? = if (!isBrand) tabs.getTabAt(0)?.tag else null
                 val words = wordPatterns
                 val word = firstWord.group(1)!!
@@ -1411,7 +1421,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                                     }
                                     items[i] = line
                                 }
-                                dialogBuilder.a(SuggestionListAdapter(host, items), SuggestionClickListener(this, suggestions, index, input))
+                                dialogBuilder.a(SuggestionListAdapter(host, items.requireNoNulls()), SuggestionClickListener(this, suggestions, index, input))
                                 dialogBuilder.e(StringIds.Cancel, DialogButtonListener(host, 2))
                                 val cancelListener = DialogCancelListener(host)
                                 val params = dialogBuilder.b
@@ -1421,9 +1431,9 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                                 host.currentDialog = dialog
                                 host.onDialogCreated()
                                 dialog.setCanceledOnTouchOutside(false)
-                                DialogUtils.styleTitle(dialog)
-                                DialogUtils.styleList(dialog)
-                                DialogUtils.styleButtons(dialog)
+                                DownloadHelper.adjustTitlePadding(dialog)
+                                DownloadHelper.clearWindowBlur(dialog)
+                                DownloadHelper.disableScrollbarFading(dialog)
                                 // finishInput already ran above. This return skips only
                                 // refreshState while the dialog is open.
                                 return
@@ -1454,7 +1464,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                     if (tag is String) {
                         if (tag.length <= 1 || tag[0] != '\u2714') {
                             host.finishInput()
-                            host.refreshState()
+                            host.scheduleUpdate()
                             return
                         }
                     }
@@ -1474,7 +1484,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
         } else {
             host.finishInput()
         }
-        host.refreshState()
+        host.scheduleUpdate()
     }
 
     fun fetchCarBrands() {
@@ -1482,7 +1492,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
         // once. No request is made while App.soundsAllowed is true.
         if (!App.soundsAllowed && !brandsRequested) {
             brandsRequested = true
-            DataLoadCallback(this).request(2, "car_brands_models", "")
+            DataLoadCallback(this).enqueue(2, "car_brands_models", "")
         }
     }
 
@@ -1687,7 +1697,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                         setVisibilityIfChanged(View.GONE, save)
                         numberText.requestFocus()
                         // Keypad types must have a non-null hint, or the !! throws.
-                        CarFormBinder.updateKeypad(views.keys, views.keysGone, views.keysLand, views.backspace, numberText, item, letters, hint!!)
+                        CarFormBinder.updateKeypad(views.keys, views.keysGone, views.keysLand, views.backspacePort, numberText, item, letters, hint!!)
                     }
                 }
                 (host as ProgressListener).onProgress(4)
@@ -1747,7 +1757,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                 showTabError(tab, if (text.length >= minLen) StringIds.InputValidCarNumber else StringIds.InputFullCarNumber)
                 return false
             }
-        } else if (settings.kind == 0) {
+        } else if ((settings as? PlateFormatter)?.variant == 0) {
             // A trailing country or region word doesn't count
             val length = text.length.let {
                 // The length of the word being checked is subtracted. For example, a 10-character

@@ -59,7 +59,7 @@ public final class AdClickListener extends ItemClickListenerBase {
                 return;
             default:
                 activity.setControlsEnabled(false);
-                new AdStatusCallback(activity, 1).execute(phone, false);
+                new AdStatusCallback(activity, 1).sendAdPublish(phone, false);
         }
     }
 }

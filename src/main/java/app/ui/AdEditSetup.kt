@@ -10,7 +10,7 @@ import android.util.Pair
 import android.view.View
 import android.view.ViewGroup
 import app.App
-import app.ErrorLog
+import app.AppUtils
 import app.maps.FileUtils
 import app.update.IoUtils
 import app.sound.DeviceConstants
@@ -33,7 +33,7 @@ internal class AdEditSetup(
         val activity = activity
         val bundle = bundle
 
-        val categoryList = App.categories
+        val categoryList = App.arrayMap2
         // Without a ready activity or at least one category, the form cannot be filled, so the
         // screen shows an error toast and closes before any view is bound.
         if (!activity.isReady || categoryList.size <= 0) {
@@ -44,7 +44,7 @@ internal class AdEditSetup(
         val group = activity.findViewById<ViewGroup>(ResourceIds.Container)
         val localBuilderHolder = ScrollToBottomTask()
         val formViews = PostFormViews()
-        formViews.bindViews(App.inflater, group)
+        formViews.bindViews(App.textSize, group)
 
         localBuilderHolder.scrollView = formViews.scrollView
         localBuilderHolder.headerView = formViews.progressView
@@ -65,17 +65,17 @@ internal class AdEditSetup(
         localBuilderHolder.spinner = formViews.categorySpinner
         localBuilderHolder.hintText = formViews.whatLabel
         localBuilderHolder.inputOne = formViews.whatInput
-        localBuilderHolder.timeRow = formViews.time
-        localBuilderHolder.inputTwo = formViews.timeText
-        localBuilderHolder.labelThree = formViews.timeLocal
-        localBuilderHolder.labelFour = formViews.priceLabel
-        localBuilderHolder.inputThree = formViews.priceInput
-        localBuilderHolder.commentLabel = formViews.commentLabel
-        localBuilderHolder.commentInput = formViews.commentInput
+        localBuilderHolder.container = formViews.timeGroup
+        localBuilderHolder.labelOne = formViews.timeText
+        localBuilderHolder.labelTwo = formViews.timeLocal
+        localBuilderHolder.labelThree = formViews.priceLabel
+        localBuilderHolder.inputTwo = formViews.priceInput
+        localBuilderHolder.labelFour = formViews.commentLabel
+        localBuilderHolder.inputThree = formViews.commentInput
         localBuilderHolder.saveButton = formViews.saveButton
-        localBuilderHolder.publishButton = formViews.publishButton
+        localBuilderHolder.cancelButton = formViews.publishButton
         val bottomShadow = formViews.bottomShadow
-        activity.sharedBuilderHolderSetViews = localBuilderHolder
+        activity.views = localBuilderHolder
 
         val scrollView = formViews.scrollView
         scrollView.setIndicator(bottomShadow)
@@ -102,7 +102,7 @@ internal class AdEditSetup(
         formViews.whatInput.setOnKeyListener(nextFieldListener)
         formViews.whatInput.addTextChangedListener(CharCounterWatcher(formViews.whatCounter, formViews.whatCounterLabel))
 
-        formViews.time.setOnClickListener(ActionClickListener3(1, activity, localBuilderHolder))
+        formViews.timeGroup.setOnClickListener(DialogClickHandler2(1, activity, localBuilderHolder))
 
         val focusSelectRunnable = FocusSelectRunnable(0, formViews.commentInput)
         formViews.priceInput.setOnEditorActionListener(focusSelectRunnable)
@@ -112,7 +112,7 @@ internal class AdEditSetup(
         // Measures with unspecified specs so measuredHeight holds a value before layout. The
         // spinner's minimum height below is copied from it.
         formViews.priceInput.measure(0, 0)
-        formViews.categorySpinner.owner = activity
+        formViews.categorySpinner.host = activity
         formViews.categorySpinner.setPrompt(activity.getString(StringIds.Category))
         formViews.categorySpinner.setMinimumHeight(formViews.priceInput.measuredHeight)
 
@@ -136,11 +136,11 @@ internal class AdEditSetup(
                 }
 
                 if (selectedCategory != null) {
-                    activity.category = selectedCategory
+                    activity.dataHolder = selectedCategory
                 }
 
                 val intentItem = if (Build.VERSION.SDK_INT >= 34) {
-                    ParcelExtras.getItemFromIntent(localIntent)
+                    ParcelExtras.getItemFromIntent(localIntent) as ChatContent?
                 } else {
                     val parcel = localIntent.getParcelableExtra<Parcelable>("item")
                     if (parcel is ChatContent) parcel else null
@@ -150,12 +150,12 @@ internal class AdEditSetup(
                 // isNewAd stays true and the form starts empty.
                 if (intentItem != null && existingItemId != null && existingItemId.isNotEmpty()) {
                     // editing an existing ad
-                    val content = intentItem.details
+                    val content = intentItem.content
                     if (content != null) {
-                        formViews.whatInput.setText(content.what)
+                        formViews.whatInput.setText(content.title)
                         formViews.whatInput.setSelection(formViews.whatInput.length())
 
-                        val formattedDate = content.date
+                        val formattedDate = content.dateTime
                         val r1 = if (formattedDate != null) {
                             activity.parseDateTime(formattedDate)
                         } else {
@@ -165,8 +165,8 @@ internal class AdEditSetup(
                         // A date is taken only when the text is non-empty and parses. Otherwise
                         // timestamp stays 0, which below means "no date set".
                         if (formattedDate != null && formattedDate.isNotEmpty() && r1 != null) {
-                            hasTime = r1.hasTime
-                            timestamp = r1.time
+                            hasTime = r1.enabled
+                            timestamp = r1.timestamp
                         }
 
                         val price = content.price
@@ -181,7 +181,7 @@ internal class AdEditSetup(
                         formViews.commentInput.setText(content.comment)
                     }
 
-                    activity.editedItem = intentItem
+                    activity.state = intentItem
 
                     val images = intentItem.images
 
@@ -208,7 +208,7 @@ internal class AdEditSetup(
             }
 
             if (selectedCategory != null) {
-                activity.category = selectedCategory
+                activity.dataHolder = selectedCategory
             }
 
             // The saved count of stored bitmaps bounds the file lookups. At 0 no file under
@@ -217,7 +217,7 @@ internal class AdEditSetup(
 
             if (oldImportCount > 0) {
                 val adEditDir = File(activity.getFilesDir(), "ad_edit")
-                val backupDir = AdEditActivity.findBitmapBackupDir(activity)
+                val backupDir = AdEditActivity.resolveAdEditDir(activity)
                 this.loadStoredBitmaps(activity, savedInstanceState, adEditDir, backupDir, oldImportCount)
             }
 
@@ -225,18 +225,18 @@ internal class AdEditSetup(
             if (uploads != null) {
                 // Saved ids are appended to what triedToUpload already holds. It is not cleared
                 // first.
-                Collections.addAll(activity.triedToUpload, *uploads)
+                Collections.addAll(activity.uploadingPaths, *uploads)
             }
 
             selectedItemIfAny = if (Build.VERSION.SDK_INT >= 34) {
-                ParcelExtras.getItemFromBundle(savedInstanceState)
+                ParcelExtras.getItemFromBundle(savedInstanceState) as ChatContent?
             } else {
                 val parcel = savedInstanceState.getParcelable<Parcelable>("item")
                 if (parcel is ChatContent) parcel else null
             }
 
             if (selectedItemIfAny != null) {
-                activity.editedItem = selectedItemIfAny
+                activity.state = selectedItemIfAny
 
                 val imageData = selectedItemIfAny.images
 
@@ -259,7 +259,7 @@ internal class AdEditSetup(
             hasTime = if (0L == timestamp) {
                 false
             } else {
-                val calendar2 = Calendar.getInstance(DeviceConstants.timeZone, DeviceConstants.locale)
+                val calendar2 = Calendar.getInstance(DeviceConstants.UTC_ZONE, DeviceConstants.RUSSIA_LOCALE)
                 calendar2.timeInMillis = timestamp
                 // a second value of 1 marks a date without a time of day
                 calendar2.get(Calendar.SECOND) != 1
@@ -288,7 +288,7 @@ internal class AdEditSetup(
             }
 
             if (showTime) {
-                setVisibilityIfChanged(View.VISIBLE, formViews.time)
+                setVisibilityIfChanged(View.VISIBLE, formViews.timeGroup)
                 localView.setText(
                     if ((0 != 2 and v1)) {
                         StringIds.SetDateAndTime
@@ -297,7 +297,7 @@ internal class AdEditSetup(
                     }
                 )
             } else {
-                setVisibilityIfChanged(View.GONE, formViews.time)
+                setVisibilityIfChanged(View.GONE, formViews.timeGroup)
             }
 
             setVisibilityIfChanged(View.GONE, localView2)
@@ -311,10 +311,10 @@ internal class AdEditSetup(
             // if flag bit 2 is set; otherwise only the date is shown and the local-time label is
             // hidden.
             if (hasTime && ((selectedCategory == null) || (0 != 2 and selectedCategory!!.flags))) {
-                RelativeTimeFormatter.appendDateTime(timestamp)
+                RelativeTimeFormatter.appendFullDateTimeRu(timestamp)
                 setVisibilityIfChanged(View.VISIBLE, localView2)
             } else {
-                RelativeTimeFormatter.appendDate(timestamp)
+                RelativeTimeFormatter.appendDateLong(timestamp)
                 setVisibilityIfChanged(View.GONE, localView2)
             }
 
@@ -329,11 +329,11 @@ internal class AdEditSetup(
                 } else {
                     View.VISIBLE
                 },
-                formViews.time
+                formViews.timeGroup
             )
         }
 
-        activity.setTitleText(if (isNewAd) StringIds.NewAdvertisement else StringIds.EditAdvertisement)
+        activity.setActivityTitle(if (isNewAd) StringIds.NewAdvertisement else StringIds.EditAdvertisement)
 
         activity.isPaused = isNewAd
 
@@ -348,7 +348,7 @@ internal class AdEditSetup(
         }
 
         val categoryAdapter = TextArrayAdapter(activity, 1, categoryArray)
-        activity.categoryAdapter = categoryAdapter
+        activity.progressListener = categoryAdapter
 
         formViews.categorySpinner.adapter = categoryAdapter
 
@@ -379,7 +379,7 @@ internal class AdEditSetup(
             if (selectedCategory == null) {
                 top.visibility = View.VISIBLE
 
-                setVisibilityIfChanged(View.GONE, formViews.time)
+                setVisibilityIfChanged(View.GONE, formViews.timeGroup)
             } else {
                 // The image row is only ever made visible here, never hidden. It shows when the
                 // category allows images or the edited item already has some.
@@ -420,7 +420,7 @@ internal class AdEditSetup(
                     visibility = View.GONE
                 }
 
-                setVisibilityIfChanged(visibility, formViews.time)
+                setVisibilityIfChanged(visibility, formViews.timeGroup)
 
                 val commentHint = selectedCategory!!.commentHint
 
@@ -436,7 +436,7 @@ internal class AdEditSetup(
         localBuilderHolder.row6.setOnClickListener(ImageDeleteClickListener(activity, 1))
         localBuilderHolder.row8.setOnClickListener(ImageDeleteClickListener(activity, 2))
 
-        localBuilderHolder.pickerButton.setOnClickListener(PickImageClickListener(activity, null, 0.0f, 0.0f, false, false, 0))
+        localBuilderHolder.pickerButton.setOnClickListener(ActionClickListener3(activity, null, 0.0f, 0.0f, false, false, 0))
 
         localBuilderHolder.saveButton.setOnClickListener(ViewListener(
             activity, 0
@@ -444,11 +444,11 @@ internal class AdEditSetup(
 
         // At access level 1 or below, publish is disabled and gets no click listener.
         if (App.accessLevel <= 1) {
-            localBuilderHolder.publishButton.isEnabled = false
+            localBuilderHolder.cancelButton.isEnabled = false
         } else {
-            localBuilderHolder.publishButton.setOnClickListener(ClickListenerBase(
-                activity, 0
-            ))
+            localBuilderHolder.cancelButton.setOnClickListener {
+                ViewListener(activity, 0).saveAdvertisement(true)
+            }
         }
     }
 
@@ -473,7 +473,7 @@ internal class AdEditSetup(
         // Length of the key prefix, 9 for "bitmap_id". Each pass appends the index, for example
         // "bitmap_id2", then truncates back to this length.
         val keyLen = keyBuilder.length
-        val nameBuilder = AdEditActivity.fileNameBuilder
+        val nameBuilder = AdEditActivity.sharedBuilder
         nameBuilder.setLength(0)
         for (index in 0 until storedBitmapCount) {
             nameBuilder.setLength(0)
@@ -512,12 +512,12 @@ internal class AdEditSetup(
                     val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
                     drawableMap.put(imageId, BitmapDrawable(resources, bitmap))
                 } catch (e: Throwable) {
-                    ErrorLog.recordException(e)
+                    AppUtils.recordException(e)
                 }
             }
         }
 
-        val dataMap = activity.bitmapData
+        val dataMap = activity.imageData
         keyBuilder.setLength(0)
         keyBuilder.append("bitmap_data_id")
         val dataKeyLen = keyBuilder.length
@@ -594,7 +594,7 @@ internal class AdEditSetup(
             }
             return bytes
         } catch (e: Throwable) {
-            ErrorLog.recordException(e)
+            AppUtils.recordException(e)
             return null
         } finally {
             IoUtils.closeQuietly(inputStream)

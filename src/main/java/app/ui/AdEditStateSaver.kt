@@ -206,7 +206,7 @@ internal class AdEditStateSaver(
                 // first is saved as the checksum string and second is the bytes written to disk.
                 val first = pair.first
                 val second = pair.second
-                val imageDataField = second
+                val imageDataField = second!!
                 // The bare index name, such as "0", cannot collide with the thumbnail files, such
                 // as "0.thumbnail", in the same directory.
                 val name = index.toString()

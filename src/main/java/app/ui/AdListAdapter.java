@@ -40,7 +40,7 @@ import app.resources.ResourceIds;
  * List adapter for ads. It binds each ChatContent row, reuses row views through a RouteCompletion
  * tag, and starts image loads that are not already pending.
  */
-public final class AdListAdapter extends ItemAdapterBase {
+public final class AdListAdapter extends BaseThemedAdapter {
     public final List items;
     public final String imageSuffix;
     public final Drawable placeholderDrawable;
@@ -122,7 +122,7 @@ public final class AdListAdapter extends ItemAdapterBase {
             imageView = (ImageView) container.findViewById(ResourceIds.Image);
             itemView.setTag(new RouteCompletion(nameView, dateTimeView, priceView, commentView, statusView, statusRedView, container, imageView));
             TextView[] views = {nameView, dateTimeView, priceView, commentView, statusView, statusRedView};
-            TypefaceHelper.scaleViews(this.textScale, views);
+            TypefaceHelper.scaleMain(this.textSize, views);
         }
 
         ChatContent item = (ChatContent) this.getItem(pos);

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.App;
-import app.data.DataSource;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 import app.model.Category;
 import app.model.CategoryCount;
 import app.model.IdentifiedEntity;
@@ -183,7 +183,7 @@ public final class AdListResponseCallback extends ManagedCallback {
                 final String[] ids = (String[]) o;
                 // Mode 2 does no success check here. The ids and state go to FetchCoroutine on the
                 // profile activity's lifecycle scope.
-                final DataSource dataSource = (DataSource) NetInfo.lazyInfoB.getValue();
+                final MutableSharedFlow dataSource = (MutableSharedFlow) NetInfo.lazyInfoB.getValue();
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope((ProfileDataActivity) target), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchCoroutine(dataSource, ids, this, state, null));
                 return;
             }

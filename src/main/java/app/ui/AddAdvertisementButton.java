@@ -42,9 +42,9 @@ public final class AddAdvertisementButton extends ItemClickListenerBase implemen
             intent.putExtra("category", category);
         }
 
-        // Request code 2 identifies this launch. If launchForResult reports failure, the user sees
+        // Request code 2 identifies this launch. If startActivityForResultSafe reports failure, the user sees
         // the retry error instead of nothing.
-        if (!adListActivity.launchForResult(2, intent)) {
+        if (!adListActivity.startActivityForResultSafe(2, intent)) {
             adListActivity.showMessage(StringIds.ErrorTryAgain);
         }
     }

@@ -22,7 +22,7 @@ public final class AddressDialogListener implements DialogInterface.OnClickListe
         switch (this.mode) {
             case 0:
                 Integer skipValue = DesiredAddressActivity.skipValue;
-                this.activity.submitSelectedAreas();
+                this.activity.finishWithAreas();
                 break;
             default:
                 Integer skipValue2 = DesiredAddressActivity.skipValue;

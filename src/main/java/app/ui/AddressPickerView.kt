@@ -17,16 +17,16 @@ import util.XListView
 class AddressPickerView(rootContainer: ViewGroup, scale: Float, compact: Boolean, val resources: Resources) {
     private val binder: DrawerViewBinder = DrawerViewBinder(this, rootContainer, scale, compact);
 
-    val rootContainer: ViewGroup = rootContainer;
-    val container1: ViewGroup = binder.container1
+    @JvmField val rootContainer: ViewGroup = rootContainer;
+    val container1: ViewGroup = binder.container
     val container2: LinearLayout = binder.container2 as LinearLayout
-    val search1: Button = binder.search1
-    val map1: Button = binder.map1;
-    val search2: Button = binder.search2 as Button;
-    val map2: Button = binder.map2 as Button;
-    val done: Button = binder.done as Button
-    val list: XListView = binder.list;
-    val shadowBottom: View = binder.shadowBottom;
+    @JvmField val search1: Button = binder.search
+    @JvmField val map1: Button = binder.map;
+    @JvmField val search2: Button = binder.search2 as Button;
+    @JvmField val map2: Button = binder.map2 as Button;
+    @JvmField val done: Button = binder.status as Button
+    @JvmField val list: XListView = binder.list;
+    @JvmField val shadowBottom: View = binder.shadowBottom;
     val header: TextView = binder.header;
     val buttonContainer: LinearLayout = binder.buttonContainer as LinearLayout;
 

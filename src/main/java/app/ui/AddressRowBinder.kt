@@ -10,7 +10,7 @@ import app.AppUtils
 import app.model.AreaEntity
 import app.model.BaseRecord
 import app.resources.ResourceIds
-import app.ui4.LayoutParamsUtils
+import ui.LayoutUtils
 import app.ui4.TypefaceHelper
 import app.resources.LayoutIds
 
@@ -126,7 +126,7 @@ object AddressRowBinder {
                         if (next != null) {
                             val params = next.root.layoutParams as RelativeLayout.LayoutParams
                             // The rule is added only when the anchor actually changes.
-                            if (LayoutParamsUtils.getBelowAnchor(params) != commentId) {
+                            if (LayoutUtils.getBelowAnchor(params) != commentId) {
                                 params.addRule(RelativeLayout.BELOW, commentId)
                             }
                             break

@@ -17,7 +17,7 @@ suspend fun loadAppList(activity: BaseCaptureActivity, request: PackageInspector
     val pm = activity.getPackageManager()
     var bestInfo: ArrayList<AppInfo?>? = null
     var fallbackInfo: ArrayList<AppInfo?>? = null
-    val nameField = request.encodedSha1
+    val nameField = request.name
     // A missing or empty encoded hash leaves sha1Decoded null, which turns off the hash filter
     // below. A decoding failure is recorded and treated the same way.
     val sha1Decoded: ByteArray? = if (!nameField.isNullOrEmpty()) {
@@ -46,14 +46,14 @@ suspend fun loadAppList(activity: BaseCaptureActivity, request: PackageInspector
         if (defaultActivityInfo != null) {
             val packageName = defaultActivityInfo.packageName?.takeIf { it.isNotEmpty() }
             // A package for which verifySha1 returns true is excluded, both here and in the loop.
-            if (packageName != null && (sha1Decoded == null || !request.verifySha1(sha1Decoded, packageName))) {
+            if (packageName != null && (sha1Decoded == null || !PackageInspector.verifySha1(request, sha1Decoded, packageName))) {
                 // The matcher is cached on BaseCaptureActivity and reset for each package, so the
                 // pattern is compiled only once.
                 val matcher = BaseCaptureActivity.galleryMatcher?.reset(packageName)
                     ?: Pattern.compile("gallery", 2).matcher(packageName).also { BaseCaptureActivity.galleryMatcher = it }
                 // A package matching "gallery", or one lacking camera access, goes only into the
                 // full list. Every other package goes into both lists.
-                if (!matcher.find() && !request.lacksCameraAccess(pm, packageName)) {
+                if (!matcher.find() && !PackageInspector.lacksCameraAccess(request, pm, packageName)) {
                     fallbackPackages.add(defaultActivityInfo)
                     fallbackCount = 1
                 }
@@ -79,20 +79,20 @@ suspend fun loadAppList(activity: BaseCaptureActivity, request: PackageInspector
                 // the default handler has already been added above
                 val packageName = entryActivityInfo.packageName
                     ?.takeIf { it.isNotEmpty() && it != systemDefaultPackage } ?: continue
-                if (sha1Decoded != null && request.verifySha1(sha1Decoded, packageName)) {
+                if (sha1Decoded != null && PackageInspector.verifySha1(request, sha1Decoded, packageName)) {
                     continue
                 }
                 val matcher = BaseCaptureActivity.galleryMatcher?.reset(packageName)
                     ?: Pattern.compile("gallery", 2).matcher(packageName).also { BaseCaptureActivity.galleryMatcher = it }
-                if (!matcher.find() && !request.lacksCameraAccess(pm, packageName)) {
+                if (!matcher.find() && !PackageInspector.lacksCameraAccess(request, pm, packageName)) {
                     fallbackPackages.add(entryActivityInfo)
                     fallbackCount++
                 }
                 bestPackages.add(entryActivityInfo)
                 totalCount++
             }
-            bestInfo = request.buildBrowserInfos(pm, totalCount, bestPackages)
-            fallbackInfo = request.buildBrowserInfos(pm, fallbackCount, fallbackPackages)
+            bestInfo = PackageInspector.buildBrowserInfos(request, pm, totalCount, bestPackages).toCollection(ArrayList())
+            fallbackInfo = PackageInspector.buildBrowserInfos(request, pm, fallbackCount, fallbackPackages).toCollection(ArrayList())
         } else {
             bestInfo = AppInfo.EMPTY_LIST
             fallbackInfo = AppInfo.EMPTY_LIST

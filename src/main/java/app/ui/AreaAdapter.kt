@@ -19,7 +19,7 @@ import java.util.ArrayList
  * either.
  */
 class AreaAdapter(activity: DesiredAddressActivity, var header: String?,
-    private val areas: ArrayList<DesiredArea>) : ArrayAdapter<DesiredArea>(activity, 0, areas) {
+    @JvmField val areas: ArrayList<DesiredArea>) : ArrayAdapter<DesiredArea>(activity, 0, areas) {
     private val inflater: LayoutInflater = activity.layoutInflater
     private val chooseAnAreaString: String
 

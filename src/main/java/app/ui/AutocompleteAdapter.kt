@@ -19,7 +19,7 @@ import app.resources.ResourceIds
 import app.resources.StringIds
 import app.ui4.ColorSpan
 import app.ui4.TypefaceHelper
-import app.ui4.ViewPositionHelper
+import app.ui4.AppUtils.getPositionOf
 
 /**
  * View types: 0 plain suggestion, 1 light row after the similar block, 2 empty state, 3
@@ -36,11 +36,11 @@ class AutocompleteAdapter(
     View.OnClickListener {
 
     val placeholderItem: OrderNote = OrderNote()
-    val items: MutableList<OrderNote?> = items
+    @JvmField val items: MutableList<OrderNote?> = items
 
-    var query: String?
+    @JvmField var query: String?
 
-    var showEmptyState: Boolean
+    @JvmField var showEmptyState: Boolean
     var similarOffset: Int = 0
     var similarMode: Boolean = false
 
@@ -138,7 +138,7 @@ class AutocompleteAdapter(
     override fun createItemView(
         position: Int,
         convertView: View?,
-        parent: ViewGroup?,
+        parent: ViewGroup,
         weak: Boolean
     ): View {
 
@@ -183,14 +183,14 @@ class AutocompleteAdapter(
         if (convertView is LinearLayout) {
             element = convertView
             // The holder is attached on first bind so later binds skip findViewById.
-            val holder = element.getTag() as? SuggestionViewHolder
+            val holder = element.getTag() as? TextViewPair
             if (holder == null) {
                 nameView = element.findViewById<TextView>(ResourceIds.Name)
                 commentView = element.findViewById<TextView>(ResourceIds.Comment)
-                element.setTag(SuggestionViewHolder(nameView, commentView))
+                element.setTag(TextViewPair(nameView, commentView))
             } else {
-                nameView = holder.nameView
-                commentView = holder.commentView
+                nameView = holder.first
+                commentView = holder.second
             }
             element.setEnabled(!disabled)
         } else {
@@ -213,7 +213,7 @@ class AutocompleteAdapter(
             nameView = element.findViewById<TextView>(ResourceIds.Name)
             commentView = element.findViewById<TextView>(ResourceIds.Comment)
 
-            element.setTag(SuggestionViewHolder(nameView, commentView))
+            element.setTag(TextViewPair(nameView, commentView))
 
             element.setOnClickListener(this)
 
@@ -284,7 +284,7 @@ class AutocompleteAdapter(
                 nameView.setText(suggestText)
             }
         } else {
-            val comment: String? = orderNote.subtitle
+            val comment: String? = orderNote.comment
 
             val hasComment: Boolean
 
@@ -548,7 +548,7 @@ class AutocompleteAdapter(
     override fun onClick(view: View?) {
         if (view != null) {
             // Rows with no item, such as the header, are ignored on click.
-            val item: OrderNote? = getItem(ViewPositionHelper.getItemPosition(view))
+            val item: OrderNote? = getItem(getPositionOf(view))
             if (item != null) {
                 (activity as UpdateCallback).onUpdate(this, item)
             }

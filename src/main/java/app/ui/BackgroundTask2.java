@@ -12,9 +12,9 @@ import androidx.appcompat.app.XAlertDialog;
 
 import app.AppUtils;
 import app.push.PushNotifier;
-import app.search.ServiceRef;
+import app.download.DriverHolder;
 import app.search.ServiceTokenTask;
-import app.search.TokenSender;
+import app.search.DriverQueue;
 
 import com.huawei.location.lite.common.util.filedownload.DownloadFileParam;
 import com.huawei.location.vdr.VdrManager;
@@ -118,19 +118,19 @@ public final class BackgroundTask2 implements Runnable {
                 ((ViewCallbacks) this.payload).refresh3();
                 return;
             case 8:
-                f4.for_ impl = ((e4.aux) this.payload).a;
-                synchronized (impl.a) {
-                    if (!impl.b) {
-                        impl.b = true;
-                        impl.c = true;
-                        impl.a.notifyAll();
-                        impl.j();
+                app.task.TaskImpl impl = ((e4.aux) this.payload).a;
+                synchronized (impl.lock) {
+                    if (!impl.completed) {
+                        impl.completed = true;
+                        impl.cancelled = true;
+                        impl.lock.notifyAll();
+                        impl.notifyListeners();
                     }
                 }
                 return;
             case 9:
-                boolean connected = x5.nul.b(j9.prn.p());
-                boolean other = x5.prn.d(j9.prn.p());
+                boolean connected = x5.nul.b(app.App.instance);
+                boolean other = x5.prn.d(app.App.instance);
                 ((s4.con) this.payload).i(connected, other);
                 return;
             case 10:
@@ -203,7 +203,7 @@ public final class BackgroundTask2 implements Runnable {
                 return;
             case 13:
                 ServiceTokenTask r = (ServiceTokenTask) this.payload;
-                ServiceRef ref = (ServiceRef) r.serviceRef.get();
+                DriverHolder ref = (DriverHolder) r.serviceRef.get();
                 if (ref != null) {
                     DriverService driverService = (DriverService) ref;
                     int i2 = driverService.sessionId;
@@ -212,7 +212,7 @@ public final class BackgroundTask2 implements Runnable {
                     // service is running. Tasks left from an older session do nothing.
                     if (i3 == i2 && !driverService.stopped) {
                         String token = AppUtils.resolveToken(driverService);
-                        if (token.length() > 0 && TokenSender.sendTransient(driverService, token, true, i3)) {
+                        if (token.length() > 0 && DriverQueue.sendTransient(driverService, token, true, i3)) {
                             g = true;
                         }
                         // Set to false when the token is empty or sending fails.

@@ -42,7 +42,7 @@ public final class BalanceDialogListener implements DialogInterface.OnClickListe
                 activity.showProgressMessage(StringIds.CancellingTransfer);
                 activity = targetActivity;
                 // Sends the cancel request with an empty body.
-                new BalanceCallback(activity, 1).sendRequest(1, "withdraw_balance_cancel", "");
+                new BalanceCallback(activity, 1).enqueue(1, "withdraw_balance_cancel", "");
         }
     }
 }

@@ -22,7 +22,7 @@ import app.resources.LayoutIds
  * Rows with a zero sum are label-only date rows (view type 0). Every other row shows time, name,
  * comment and three right-aligned number columns: before, sum and after.
  */
-class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: ArrayList<BalanceChange>, val beforeLength: Int, val summLength: Int, val afterLength: Int, private val highlight: Boolean, private val calendar: Calendar, refreshNeeded: Boolean, textSize: Float, timeGroup: ViewGroup, timeView: TextView, summHeader: TextView, afterHeader: TextView) : BaseThemedAdapter<BalanceChange>(activity, 1, list, textSize) {
+class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: ArrayList<BalanceChange>, val beforeLength: Int, val summLength: Int, val afterLength: Int, private val highlight: Boolean, private val calendar: Calendar, refreshNeeded: Boolean, textSize: Float, timeGroup: ViewGroup, timeView: TextView, summHeader: TextView, afterHeader: TextView) : BaseThemedAdapter(activity, 1, list, textSize) {
     private var summWidth: Int = 0
     private var afterWidth: Int = 0
     private var timeMargin: Int = 0
@@ -53,7 +53,7 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                     // figure space, the sign at index 1, then figure spaces up to summLength. With
                     // summLength below 2, setCharAt throws, the throw is recorded below and all
                     // widths stay 0.
-                    b.length = summLength
+                    b.setLength(summLength)
                     b.setCharAt(0, '\u2007')
                     b.setCharAt(1, '\u2212')
                     for (i in 2 until summLength) {
@@ -81,7 +81,7 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                     after.text = "\u2007"
                     after.measure(0, 0)
                     val eQualWidth = after.measuredWidth
-                    b.length = afterLength
+                    b.setLength(afterLength)
                     for (i in 0 until afterLength) {
                         b.setCharAt(i, '\u2007')
                     }
@@ -140,7 +140,7 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
         val padLength = max(summLength, max(beforeLength, afterLength))
         if (padLength > 0) {
             val b = if (builder == null) SharedBuilderHolder.sharedBuilder else builder
-            b.length = 0
+            b.setLength(0)
             for (i in 0 until padLength) {
                 b.append('\u2007')
             }
@@ -161,7 +161,7 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
     }
 
     override fun getItemViewType(position: Int): Int {
-        val historyItem = getItem(position)
+        val historyItem = getItem(position) as BalanceChange?
         // A null item counts as a normal row. This must match the branch taken in createItemView
         // so that recycled views have the right layout.
         return if (historyItem == null || historyItem.sum != 0) 1 else 0
@@ -171,14 +171,14 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
         return 2
     }
 
-    override fun createItemView(position: Int, convertView: View?, parent: ViewGroup, withState: Boolean): View? {
+    override fun createItemView(position: Int, convertView: View?, parent: ViewGroup, withState: Boolean): View {
         var itemView: View? = convertView
         // Posts the refresh once, from the first row built, on the main thread.
         if (needsRefresh) {
             needsRefresh = false
             MainThread.runOnMain(BackgroundTask2(parent, 0))
         }
-        val historyItem = getItem(position)
+        val historyItem = getItem(position) as BalanceChange?
         if (historyItem != null && historyItem.sum == 0) {
             val containerView: ViewGroup
             val timeView: TextView
@@ -192,7 +192,7 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                     inflater.inflate(LayoutIds.balance_history_date, parent, false) as ViewGroup
                 } catch (th: Throwable) {
                     AppUtils.recordException(th)
-                    (activity as ProgressCallback).setProgress(mode)
+                    (activity as ProgressCallback).setProgress(layoutRes)
                     return createPlaceholder(parent)
                 }
                 itemView = group
@@ -281,7 +281,7 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                     inflater.inflate(LayoutIds.balance_history_item, parent, false)
                 } catch (th: Throwable) {
                     AppUtils.recordException(th)
-                    (activity as ProgressCallback).setProgress(mode)
+                    (activity as ProgressCallback).setProgress(layoutRes)
                     return createPlaceholder(parent)
                 }
                 itemView = view
@@ -366,7 +366,7 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                         val calendar = this.calendar
                         calendar.timeInMillis = AppUtils.toLocalTime(time)
                         b = SharedBuilderHolder.sharedBuilder
-                        b.length = 0
+                        b.setLength(0)
                         // H:MM format, with hours unpadded: 9:05, 14:30.
                         b.append(calendar.get(Calendar.HOUR_OF_DAY))
                         b.append(':')
@@ -412,11 +412,11 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                     val sb = SharedBuilderHolder.sharedBuilder
                     // Negatives use U+2212 instead of a hyphen.
                     if (eQualityText < 0) {
-                        sb.length = 1
+                        sb.setLength(1)
                         sb[0] = '\u2212'
                         sb.append(-eQualityText)
                     } else {
-                        sb.length = 0
+                        sb.setLength(0)
                         sb.append(eQualityText)
                     }
                     var beforePadding: String? = null
@@ -438,7 +438,7 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                     var color: ColorStateList? = null
                     // Leading figure space, then the sign at index 1, the same shape measured in
                     // init, so the text fits summWidth.
-                    sb.length = 2
+                    sb.setLength(2)
                     sb[0] = '\u2007'
                     // sum is never 0 here, because zero-sum items take the date-row branch.
                     if (sum < 0) {
@@ -471,7 +471,7 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                 val currentAfter = creditView.getTag() as? Int
                 if (currentAfter == null || currentAfter != true_before) {
                     val sb = if (b == null) SharedBuilderHolder.sharedBuilder else b
-                    sb.length = 0
+                    sb.setLength(0)
                     if (true_before < 0) {
                         sb.append('\u2212')
                         sb.append(-true_before)
@@ -487,6 +487,6 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                 }
             }
         }
-        return itemView
+        return itemView!!
     }
 }

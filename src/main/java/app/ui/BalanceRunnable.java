@@ -25,7 +25,7 @@ public final class BalanceRunnable implements Runnable {
             case 1:
                 // Sends the cancel request only when one is pending and not yet sent.
                 if (!activity.paused && !activity.cancelSent && activity.cancelPending) {
-                    new BalanceCallback(activity, 1).post(
+                    new BalanceCallback(activity, 1).enqueue(
                             1,
                             "withdraw_balance_cancel",
                             "");

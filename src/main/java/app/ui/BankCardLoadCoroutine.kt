@@ -11,6 +11,6 @@ suspend fun CoroutineScope.BankCardLoadCoroutine(
 ) {
     // Saving always runs on the main dispatcher, whatever context called this.
     withContext(Dispatchers.Main) {
-        bankCardSaveCoroutine(presenter, activity)
+        BankCardSuspendLambda(presenter, activity, null).invoke(this, null)
     }
 }

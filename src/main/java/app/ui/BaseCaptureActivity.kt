@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
+import app.App
 import app.AppUtils
 import app.resources.StringIds
 import app.sound.AppInfo
@@ -94,7 +95,24 @@ abstract class BaseCaptureActivity : BaseActivity2() {
 
     /** True while a photo is decoded; updateProgress shows it. */
     @JvmField
-    var saving = false
+    var processing = false
+
+    /** True from the start of a capture until its result (or its cancel) comes back. */
+    @JvmField
+    var capturing = false
+
+    /** The same flag, as Kotlin subclasses read it. */
+    val isProcessing: Boolean
+        get() = processing
+
+    /** The real size of the screen, read once when first needed. */
+    @JvmField
+    val screenSize: Lazy<Point> = lazy {
+        Point().also {
+            @Suppress("DEPRECATION")
+            windowManager.defaultDisplay.getRealSize(it)
+        }
+    }
 
     @JvmField
     var showingWait = false
@@ -129,6 +147,46 @@ abstract class BaseCaptureActivity : BaseActivity2() {
         useFileUri: Int,
         fileUri: String
     )
+
+    /** The style of the screen's toolbar; 0 is the plain bar. */
+    open fun getToolbarMode(): Int = 0
+
+    /** The bar's home button was pressed; true when the screen handled it. */
+    open fun onHomeAction(): Boolean = false
+
+    /** The bar's close action was pressed; true when the screen handled it. */
+    open fun onCloseAction(): Boolean = false
+
+    /** The account lock is now lock; true when the screen closed because of it. */
+    open fun onLockChanged(lock: Int): Boolean = false
+
+    /** The account lock state changed to state. */
+    open fun onLockStateChanged(state: Int) {
+    }
+
+    /** How many photos of the screen are marked skip (skip true) or hold a file (skip false). */
+    open fun getPhotoCountForFlag(skip: Boolean): Int = 0
+
+    /** Every photo asked for is taken and sent: the screen that started this one gets RESULT_OK. */
+    open fun onCompleted() {
+        setResult(android.app.Activity.RESULT_OK)
+    }
+
+    /** Without a login the driver is sent to the login screen and this screen closes. */
+    open fun finishWithLogin() {
+        if (!App.authorized && redirectToLogin(intent)) {
+            finish()
+        }
+    }
+
+    /** The screen's own work on every resume (reloads, lock checks); called from onResumeCheck. */
+    open fun supportResume() {
+    }
+
+    override fun onResumeCheck() {
+        super.onResumeCheck()
+        supportResume()
+    }
 
     /** The name of the file the camera writes into getTmpDir(). */
     open fun getFileName(): String = "capture"
@@ -242,6 +300,7 @@ abstract class BaseCaptureActivity : BaseActivity2() {
         return try {
             @Suppress("DEPRECATION")
             startActivityForResult(intent, requestCode)
+            capturing = true
             true
         } catch (e: ActivityNotFoundException) {
             cameraNotFound = true
@@ -263,7 +322,7 @@ abstract class BaseCaptureActivity : BaseActivity2() {
 
     /** Ends a capture that produced nothing: the progress goes away. */
     fun finishCapture() {
-        saving = false
+        processing = false
         showingWait = false
         updateProgress()
     }
@@ -308,7 +367,7 @@ abstract class BaseCaptureActivity : BaseActivity2() {
             cameraType ?: ""
         )
         resetPending()
-        saving = true
+        processing = true
         updateProgress()
         lifecycleScope.launch(Dispatchers.Default) {
             PictureLoadTask(this@BaseCaptureActivity, request).run()
@@ -339,8 +398,13 @@ abstract class BaseCaptureActivity : BaseActivity2() {
 
     fun resolveStrings(ids: IntArray): Array<String> = Array(ids.size) { getString(ids[it]) }
 
+    /** Shows the progress (BaseActivity2.showProgress(true)). */
+    fun showProgress() {
+        showProgress(true)
+    }
+
     fun updateProgress() {
-        showProgress(saving)
+        showProgress(processing)
     }
 
     /** The camera apps loadAppList found (best first); null lists when the lookup failed. */
@@ -366,6 +430,7 @@ abstract class BaseCaptureActivity : BaseActivity2() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode in 1..3) {
+            capturing = false
             lifecycleScope.launch(Dispatchers.Main) {
                 handleCameraResult(this@BaseCaptureActivity, requestCode, resultCode, data)
             }

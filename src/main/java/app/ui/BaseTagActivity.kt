@@ -7,12 +7,17 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.os.SystemClock
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import app.App
 import app.AppUtils
 import app.model.DriverProfile
 import app.resources.ResourceIds
 import app.resources.LayoutIds
+import app.resources.ArrayResources
+import app.resources.StringIds
+import app.sound.DeviceConstants
+import java.util.Calendar
 import app.search.PrefsHelper
 import app.ui4.MainThread
 import app.ui4.TypefaceHelper
@@ -295,6 +300,71 @@ abstract class BaseTagActivity : MessengerActivity(), Runnable {
             confirmedOffer = offer
             PrefsHelper.putStringPref(this, "offer_confirmed", offer)
         }
+    }
+
+    /**
+     * Ends an update that had nothing to send: state 4 returns to 0 and onAfterLogin runs, as
+     * after a handled response.
+     */
+    fun finishPendingUpdate() {
+        if (requestState == 4) {
+            requestState = 0
+            onAfterLogin()
+        }
+    }
+
+    /** The form's error message for the field the user must fix. */
+    fun showFieldError(messageId: Int) {
+        showErrorMessage(messageId)
+    }
+
+    /** The wait dialog (not cancelable) until the awaited answer comes or dismissDialog runs. */
+    fun showWaitDialog(messageId: Int) {
+        showProgressDialog(messageId, null, false, true)
+    }
+
+    /** Opens the picker of field which (the screen's own numbering); the default has none. */
+    open fun openPicker(which: Int) {
+    }
+
+    /** The month names of the date wheels, January first. */
+    fun getMonthNames(): Array<String> = resources.getStringArray(ArrayResources.months_for_format)
+
+    /**
+     * Shows a yyyy-MM-dd date on view and keeps the raw date in its tag. Returns false for a date
+     * of any other form; with prefer false the view keeps what it shows.
+     */
+    fun applyDateOfBirth(view: TextView, date: String, prefer: Boolean): Boolean {
+        val matcher = DeviceConstants.DATE_MATCHER
+        matcher.reset(date)
+        if (!matcher.find()) return false
+        if (prefer && date != view.tag) {
+            val calendar = Calendar.getInstance(DeviceConstants.RUSSIA_LOCALE)
+            calendar.set(matcher.group(1)!!.toInt(), matcher.group(2)!!.toInt() - 1, matcher.group(3)!!.toInt())
+            view.text = formatDate(calendar)
+            view.tag = date
+        }
+        return true
+    }
+
+    /** The resend button shows the whole seconds left of the cooldown. */
+    fun startButtonCountdown(button: Button, millis: Long) {
+        button.text = getString(StringIds.SendPassword) + " (" + ((millis + 500L) / 1000L) + ")"
+    }
+
+    /**
+     * One tick of the resend cooldown of task's phone (App.cityName, deadline App.lastUpdateTime).
+     * False once the time is up or the phone changed: the button is enabled again.
+     */
+    fun canShowDialog2(task: InputCheckTask): Boolean {
+        val left = App.lastUpdateTime - SystemClock.elapsedRealtime()
+        if (left > 500L && task.text == App.cityName && task.text.contentEquals(task.input.text)) {
+            startButtonCountdown(task.button, left)
+            return true
+        }
+        task.button.isEnabled = true
+        task.button.setText(if (task.input.isEnabled) StringIds.SendPassword else StringIds.NoPasswordQst)
+        return false
     }
 
     final override fun run() {

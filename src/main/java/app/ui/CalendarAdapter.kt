@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.resources.LayoutIds
 import app.ui4.TypefaceHelper
-import app.widget.ViewAdapter
+import adapters.BaseWheelAdapter
 
 internal class CalendarAdapter(private val inflater:LayoutInflater,
-	maxItems:Int,repeatHint:Int,repeatItems:Int):ViewAdapter() {
+	maxItems:Int,repeatHint:Int,repeatItems:Int):BaseWheelAdapter() {
 	private val sb = StringBuilder()
 	private val hasPadding:Boolean = false
 	private val items:Int = 24
@@ -18,7 +18,7 @@ internal class CalendarAdapter(private val inflater:LayoutInflater,
 	override fun getView(position:Int,view:View?,parent:ViewGroup):View {
 		val view = view as? TextView ?: (inflater.inflate(
 			LayoutIds.calendar_item, parent, false
-		) as TextView).also(TypefaceHelper::resetRegular)
+		) as TextView).also { TypefaceHelper.resetRegular(it) }
 		// The tag caches the hour shown, so text is rebuilt only when it changes. A tag of -1
 		// marks a blank cell.
 		if(hasPadding) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.resources.LayoutIds
 import app.ui4.TypefaceHelper
-import grid.CellAdapter
+import adapters.BaseWheelAdapter
 
 /**
  * Grid adapter with itemCount cells, each labelled with its slot index times five and padded to
@@ -19,7 +19,7 @@ class CalendarAdapter2(
     unused3: Int,
     unused4: Int,
     val reservedMonths: Int
-) : CellAdapter() {
+) : BaseWheelAdapter() {
     /**
      * One buffer is shared across getView calls to build labels, so binds must not run
      * concurrently.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.adapter.SimpleListAdapter
+import adapters.BaseWheelAdapter
 import app.resources.LayoutIds
 import app.ui4.TypefaceHelper
 
@@ -16,7 +16,7 @@ class CalendarDateAdapter(
     val firstDayOffset: Int,
     val textColor: ColorStateList,
     val weekendTextColor: ColorStateList
-) : SimpleListAdapter() {
+) : BaseWheelAdapter() {
 
     val widthCache = SparseIntArray()
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui4.TypefaceHelper
-import grid.GridAdapter
+import adapters.BaseWheelAdapter
 import app.resources.LayoutIds
 
 /**
@@ -16,14 +16,14 @@ internal class CalendarDayAdapter(
     val inflater: LayoutInflater,
     val firstDay: Int,
     val type: Int
-) : GridAdapter() {
+) : BaseWheelAdapter() {
     /**
-     * Fixed at 63 cells, matching the bounds checks in getDayView.
+     * Fixed at 63 cells, matching the bounds checks in getView.
      */
-    override val count: Int
-        get() = 63
+    override fun getCount(): Int
+        = 63
 
-    override fun getDayView(range: Int, convertView: View?, container: ViewGroup): View? {
+    override fun getView(range: Int, convertView: View?, container: ViewGroup): View? {
         when (type) {
             0 -> {
                 var dayTextView: TextView? = null
@@ -86,9 +86,9 @@ internal class CalendarDayAdapter(
     }
 
     /**
-     * The grid callback uses the same binding as getDayView.
+     * The grid callback uses the same binding as getView.
      */
-    override fun getView(dayIndex: Int, convertView: View?, parent: LinearLayout): View? {
-        return getDayView(dayIndex, convertView, parent)
+    override fun getDropDownView(dayIndex: Int, convertView: View?, parent: LinearLayout): View? {
+        return getView(dayIndex, convertView, parent)
     }
 }

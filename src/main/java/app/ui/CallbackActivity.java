@@ -6,7 +6,7 @@ import app.model.Order;
 /**
  * The three callbacks are final no-ops, so subclasses cannot override them.
  */
-public abstract class CallbackActivity extends BaseActivity2 implements ActivityCallbacks
+public abstract class CallbackActivity extends BaseActivity2 implements ViewCallbacks
 {
    @Override
    public final void onSelected(int selection, OrdersAdapter adapter)
@@ -14,7 +14,7 @@ public abstract class CallbackActivity extends BaseActivity2 implements Activity
    }
 
    @Override
-   public final void refresh()
+   public final void refresh3()
    {
    }
 

@@ -6,7 +6,7 @@ import app.model.CarBrand
 import app.model.NamedItem
 import app.sound.DeviceConstants
 import com.google.gson.JsonParseException
-import device.ConnectionHolder
+import kotlin.jvm.internal.Ref
 import app.update.IoUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -22,7 +22,7 @@ import app.resources.RawIds
  */
 internal suspend fun loadCarBrands(owner: ActivityHelper) {
     val activity = owner.host
-    val holder = ConnectionHolder()
+    val holder = Ref.ObjectRef<Array<CarBrand?>>()
     val gson = App.gson
     try {
         val resources = activity.resources
@@ -42,13 +42,13 @@ internal suspend fun loadCarBrands(owner: ActivityHelper) {
         }
         // Decoded with the platform default charset.
         val text = baos.toString()
-        holder.brands = gson.fromJson(text, Array<CarBrand?>::class.java)
+        holder.element = gson.fromJson(text, Array<CarBrand?>::class.java)
     } catch (th: Throwable) {
         AppUtils.recordException(th)
-        withContext(Dispatchers.Main) { cleanupCoroutine(owner) }
+        withContext(Dispatchers.Main) { ActivityHelper.onBrandsReceived(owner, null) }
         return
     }
-    val brands = holder.brands
+    val brands = holder.element
     var size = brands.size
     val add = ArrayList<CarBrand>()
     val CAR_BRAND_NAMES = DeviceConstants.CAR_BRAND_NAMES
@@ -92,11 +92,11 @@ internal suspend fun loadCarBrands(owner: ActivityHelper) {
     val toAdd = add.size
     if (toAdd > 0) {
         size += toAdd
-        val newBrands = holder.brands.copyOf(size)
-        holder.brands = newBrands
+        val newBrands = holder.element.copyOf(size)
+        holder.element = newBrands
         for (ai in 0 until toAdd) {
             // brands still points at the array before growth, so its size is the first new slot.
-            holder.brands[brands.size + ai] = add[ai]
+            holder.element[brands.size + ai] = add[ai]
         }
     }
     val file = File(activity.filesDir, "car_brands_models")
@@ -142,7 +142,7 @@ internal suspend fun loadCarBrands(owner: ActivityHelper) {
                             // this file are appended only after the loop, so a later entry with
                             // the same name is not merged into them.
                             while (i > -1) {
-                                val brandLocal = holder.brands[i]
+                                val brandLocal = holder.element[i]
                                 if (brandLocal != null && mname == brandLocal.name) {
                                     val brandModels = brandLocal.models
                                     names.clear()
@@ -183,10 +183,10 @@ internal suspend fun loadCarBrands(owner: ActivityHelper) {
                     if (addSize > 0) {
                         val sizeOld = size
                         size += addSize
-                        val newBrands = holder.brands.copyOf(size)
-                        holder.brands = newBrands
+                        val newBrands = holder.element.copyOf(size)
+                        holder.element = newBrands
                         for (ai in 0 until addSize) {
-                            holder.brands[sizeOld + ai] = add[ai]
+                            holder.element[sizeOld + ai] = add[ai]
                         }
                     }
                 }
@@ -206,7 +206,7 @@ internal suspend fun loadCarBrands(owner: ActivityHelper) {
     }
     // Sorts only when entries were appended; otherwise the parsed order is kept.
     if (size > brands.size) {
-        Arrays.sort(holder.brands)
+        Arrays.sort(holder.element)
     }
-    withContext(Dispatchers.Main) { loadFloatsCoroutine(owner, holder) }
+    withContext(Dispatchers.Main) { ActivityHelper.onBrandsReceived(owner, holder.element) }
 }

@@ -77,7 +77,7 @@ public final class CarNumberAdapter extends ThemedListAdapter {
             } catch (Throwable error) {
                 AppUtils.recordException(error);
                 ((BaseActivity) activity).onLoadFailed(layoutRes);
-                ActivityViews views = presenter.views;
+                NumberEntryPanel views = presenter.views;
                 if (views != null) {
                     views.type.setAdapter(null);
                 }

@@ -29,7 +29,7 @@ internal class CategoryClickListener(
                         owner.advanceTab(views, 0, name, name)
                     } else {
                         val tabAt = tabs.getTabAt(0)!!
-                        CarFormBinder.setTabText(tabAt, name)
+                        InputHelper.setTabText(tabAt, name)
                         owner.advanceTab(views, 1, value, value)
                     }
                 } else if (i == size) {

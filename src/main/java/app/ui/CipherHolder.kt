@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.bytes.ByteArrays
-import app.cipher.CipherAlgorithm
-import app.common.Checks
+import app.crypto.CipherAlgorithm
+import android.util.Base64
 import app.credential.JwsHeader
 import app.crypto2.CipherHandlerFactory
 import app.crypto2.CipherModeMap
@@ -46,7 +46,7 @@ class CipherHolder {
      */
     constructor() {
         kind = 1
-        cipherAlg = CipherAlgorithm.byName["AES"]
+        cipherAlg = CipherAlgorithm.AES_GCM
         keyStore = KeyStoreType.ANDROID_KEYSTORE
     }
 
@@ -56,7 +56,7 @@ class CipherHolder {
 
     constructor(keyStore: KeyStoreType?) {
         kind = 1
-        cipherAlg = CipherAlgorithm.byName["AES"]
+        cipherAlg = CipherAlgorithm.AES_GCM
         this.keyStore = keyStore
     }
 
@@ -74,7 +74,7 @@ class CipherHolder {
         try {
             // Any RuntimeException or JSONException from decoding or parsing, such as a missing
             // x5c array or alg field, is rethrown as UcsException 1012.
-            val headerStr = String(Checks.decode(8, jwsArr[0]), StandardCharsets.UTF_8)
+            val headerStr = String(Base64.decode(jwsArr[0], 8), StandardCharsets.UTF_8)
             val headerObject = JSONObject(headerStr)
             val x5c: JSONArray = headerObject.optJSONArray("x5c")
             // Only the first two x5c entries are kept. optString yields "" for an index the array
@@ -93,7 +93,7 @@ class CipherHolder {
         }
 
         try {
-            val payloadStr = String(Checks.decode(8, jwsArr[1]), StandardCharsets.UTF_8)
+            val payloadStr = String(Base64.decode(jwsArr[1], 8), StandardCharsets.UTF_8)
             val payloadObject = JSONObject(payloadStr)
             this.key =  JwsPayload()
             (key as JwsPayload).component =  payloadObject.getString("component")
@@ -108,7 +108,7 @@ class CipherHolder {
         try {
             // paramSpec holds the decoded signature bytes, and keyStore holds the signed input:
             // everything before the last ".", so "a.b.c" keeps "a.b".
-            this.paramSpec = Checks.decode(8, jwsArr[2])
+            this.paramSpec = Base64.decode(jwsArr[2], 8)
             this.keyStore = jws.substring(0, jws.lastIndexOf("."))
         } catch (e: UcsException) {
             throw UcsException(1012L, "Fail to convert jws string to Content, " + e.message)
@@ -168,7 +168,7 @@ class CipherHolder {
     fun setIv(paramSpec: ByteArray?) {
         // cipherAlg must be a non-null CipherAlgorithm. Mapped value 2 or 3 gives an IV spec, and
         // 1 gives a GCM spec with a 128-bit authentication tag.
-        val key: Any = when (CipherModeMap.cipherAlgOrdinals[(cipherAlg as CipherAlgorithm?)!!.ordinal]) {
+        val key: Any = when (CipherModeMap.`$SwitchMap$app$crypto$CipherAlgorithm`[(cipherAlg as CipherAlgorithm?)!!.ordinal]) {
             2, 3 -> IvParameterSpec(ByteArrays.copy(paramSpec))
             1 -> GCMParameterSpec(128, ByteArrays.copy(paramSpec))
             else -> throw CryptoException("unsupported cipher alg")
@@ -187,7 +187,7 @@ class CipherHolder {
             4 -> {
                 val sb = StringBuilder()
                 sb.append("StreamMap with indices of ")
-                Strings.appendIntString(
+                Utils2.appendIntString(
                     sb.append((cipherAlg as IntArray).size)
                         .append(" folders, offsets of ")
                         .append((key as LongArray).size)

@@ -14,10 +14,10 @@ import app.ui4.TypefaceHelper
 
 /** Adapter that shows the city of residence choices, with a hint as the first item. */
 class CityDropdownAdapter(activity:Activity,layoutRes:Int,items:Array<Any>,textSize:Float):
-BaseThemedAdapter(activity,layoutRes,items,textSize) {
+ThemedListAdapter(activity,layoutRes,items,textSize) {
 	/** Renders either a dropdown row (name and comment) or the spinner view.
 	 * The first item is the view hint and is disabled. */
-	override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup, isDropDown: Boolean): View {
+	override fun createItemView(position: Int, convertView: View?, parent: ViewGroup, isDropDown: Boolean): View {
 		// isDropDown selects between an open-list row, with name and comment, and the closed
 		// spinner view, a single TextView.
 		if(isDropDown) {
@@ -28,14 +28,14 @@ BaseThemedAdapter(activity,layoutRes,items,textSize) {
 				itemView = convertView
 				// The holder in the tag avoids repeated findViewById on recycled rows. A recycled
 				// row without a holder is looked up and tagged now.
-				var holder = itemView.tag as? DropdownViewHolder?
+				var holder = itemView.tag as? TextViewPair?
 				if(holder == null) {
 					textView = itemView.findViewById(ResourceIds.Name)
 					commentView = itemView.findViewById(ResourceIds.Comment)
-					itemView.tag = DropdownViewHolder(textView, commentView);
+					itemView.tag = TextViewPair(textView, commentView);
 				} else {
-					textView = holder.titleView
-					commentView = holder.subtitleView
+					textView = holder.first
+					commentView = holder.second
 				}
 			} else {
 				itemView = try {
@@ -47,7 +47,7 @@ BaseThemedAdapter(activity,layoutRes,items,textSize) {
 				}
 				textView = itemView.findViewById(ResourceIds.Name)
 				commentView = itemView.findViewById(ResourceIds.Comment)
-				itemView.tag = DropdownViewHolder(textView, commentView)
+				itemView.tag = TextViewPair(textView, commentView)
 				// Text is scaled only on freshly inflated rows; recycled rows are not scaled
 				// again.
 				TypefaceHelper.scaleRegular(textSize, textView,commentView)

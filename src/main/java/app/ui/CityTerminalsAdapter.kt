@@ -40,7 +40,7 @@ internal class CityTerminalsAdapter(activity: CityTerminalsActivity) :
         return true
     }
 
-    override fun createItemView(position: Int, convertView: View?, parent: ViewGroup?, vg: Boolean): View? {
+    override fun createItemView(position: Int, convertView: View?, parent: ViewGroup, vg: Boolean): View {
         var view: View? = convertView
         // A recycled header is returned as is, so its text and indent are built only when the view
         // is first inflated.
@@ -221,14 +221,14 @@ internal class CityTerminalsAdapter(activity: CityTerminalsActivity) :
                     row.setTag(TextViewPair(title, summary))
                     TypefaceHelper.resetRegular(title, summary)
                 }
-                val phoneName: String? = item.phoneName
+                val phoneName: String? = item.name
                 if (phoneName != null && phoneName.length != 0) {
                     if (!phoneName.contentEquals(title.getText()))
                         title.setText(phoneName)
                 } else if (title.length() > 0)
                     title.setText("")
 
-                val cityName: String? = item.cityName
+                val cityName: String? = item.address
                 if (cityName != null && cityName.length != 0) {
                     if (!cityName.contentEquals(summary.getText()))
                         summary.setText(cityName)
@@ -236,7 +236,7 @@ internal class CityTerminalsAdapter(activity: CityTerminalsActivity) :
                     summary.setText("")
             }
         }
-        return view
+        return view!!
     }
 
     override fun getCount(): Int {

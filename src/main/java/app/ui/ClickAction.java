@@ -72,7 +72,7 @@ public final class ClickAction implements DialogInterface.OnClickListener {
                         currentPhoto.order = file.position;
                     }
 
-                    String label;
+                    Integer label;
 
                     // The last field to capture gets the send label; otherwise the next label.
                     if (verification.isLast) {

@@ -93,7 +93,7 @@ public class ClickDispatcher implements View.OnClickListener {
             }
 
             case 5:
-                ((actions.ViewAction) target).performAction(view);
+                ((app.actions.ViewAction) target).performAction(view);
                 return;
 
             // Any caseId above 5 ends in throw null, which raises NullPointerException on click.

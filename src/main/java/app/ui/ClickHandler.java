@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import app.App;
 import app.model.Option;
 import app.ui2.DrawerMenu;
-import app.ui2.OrderPanel;
+import app.ui2.OrdersScreen;
 import app.ui2.SuspendTarget;
 
 public final class ClickHandler
@@ -41,10 +41,10 @@ public final class ClickHandler
                 case 0:
                     MainActivity baseActivity = (MainActivity) this.view;
                     SuspendTarget target = (SuspendTarget) data;
-                    // Overlays are closed before the store opens with the current App.yFilter.
+                    // Overlays are closed before the update is asked for with the current App.yFilter.
                     baseActivity.closeOverlays();
                     String filter = App.yFilter;
-                    ((OrderPanel) target).openStore(filter);
+                    ((OrdersScreen) target).handleUpdateClick(filter);
                     break;
                 case 1:
                     CompoundButton button = ((SwitchCompat) this.view);

@@ -15,7 +15,7 @@ import app.ui4.TypefaceHelper
 import app.resources.LayoutIds
 
 /** Choice list adapter with forward-arrow rows: the last row is tinted orange, the others in the primary colour. */
-class ColoredChoiceAdapter(activity: BaseActivity, data: Array<CharSequence>) : BaseThemedAdapter(activity, 0, data) {
+class ColoredChoiceAdapter(activity: BaseActivity, data: Array<CharSequence>) : BaseThemedAdapter(activity, 0, data as Array<Any?>) {
     val paddingHorizontal = activity.resources.getDimensionPixelOffset(Dimens.dialog_padding_material)
     val textColor = activity.getColorStateListCompat(
         if (activity.buildStoreSourceIds) ColorRes.primary_white else ColorRes.primary,
@@ -38,7 +38,7 @@ class ColoredChoiceAdapter(activity: BaseActivity, data: Array<CharSequence>) : 
                 inflater.inflate(LayoutIds.list_forward_item, parent, false) as ViewGroup
             } catch (e: Throwable) {
                 AppUtils.recordException(e)
-                (owner as BaseActivity).onItemViewCreateFailed(source)
+                (activity as ProgressCallback).setProgress(layoutRes)
                 // After an inflation failure a placeholder is returned, and none of the row setup
                 // below is applied to it.
                 return createPlaceholder(parent)

@@ -73,7 +73,7 @@ public final class DataLoadCallback extends ApiRequester {
                         // off the calling thread.
                         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CarBrandsWriter(filesDir, body, null));
                     }
-                    ActivityViews views = controller.getViews();
+                    NumberEntryPanel views = controller.views;
                     if (views != null) {
                         XTabLayout tabs = views.tabs;
                         int selectedTabPosition = tabs.getSelectedTabPosition();
@@ -81,7 +81,7 @@ public final class DataLoadCallback extends ApiRequester {
                         // Only tab positions 0 and 1 have adapters. Other selections are not
                         // reselected.
                         if (first || selectedTabPosition == 1) {
-                            ItemAdapter adapter = first ? controller.getBrandAdapter() : controller.getModelAdapter();
+                            ItemAdapter adapter = first ? controller.brandAdapter : controller.modelAdapter;
                             XTabLayout.Tab tabAt = tabs.getTabAt(selectedTabPosition);
                             Object tabTag = tabAt != null ? tabAt.getTag() : null;
                             if (tabTag instanceof String) {

@@ -148,16 +148,16 @@ public final class DeferredAction implements Runnable {
             case 6:
                 // Cases 6 to 9 pass the arguments to the ExoPlayer event dispatchers. The default
                 // hands a Callable, an Executor and a TaskCompletionSource to Utils.e.
-                AudioRendererEventListener.EventDispatcher.e((AudioRendererEventListener.EventDispatcher) first, (Format) second, (DecoderReuseEvaluation) third);
+                ((AudioRendererEventListener.EventDispatcher) first).inputFormatChanged((Format) second, (DecoderReuseEvaluation) third);
                 return;
             case 7:
-                DrmSessionEventListener.EventDispatcher.e((DrmSessionEventListener.EventDispatcher) first, (DrmSessionEventListener) second, (Exception) third);
+                ((DrmSessionEventListener) second).onDrmSessionManagerError(((DrmSessionEventListener.EventDispatcher) first).windowIndex, ((DrmSessionEventListener.EventDispatcher) first).mediaPeriodId, (Exception) third);
                 return;
             case 8:
-                MediaSourceEventListener.EventDispatcher.d((MediaSourceEventListener.EventDispatcher) first, (MediaSourceEventListener) second, (MediaLoadData) third);
+                ((MediaSourceEventListener) second).onDownstreamFormatChanged(((MediaSourceEventListener.EventDispatcher) first).windowIndex, ((MediaSourceEventListener.EventDispatcher) first).mediaPeriodId, (MediaLoadData) third);
                 return;
             case 9:
-                VideoRendererEventListener.EventDispatcher.i((VideoRendererEventListener.EventDispatcher) first, (Format) second, (DecoderReuseEvaluation) third);
+                ((VideoRendererEventListener.EventDispatcher) first).inputFormatChanged((Format) second, (DecoderReuseEvaluation) third);
                 return;
             default:
                 Utils.e((Callable) first, (Executor) second, (TaskCompletionSource) third);

@@ -10,8 +10,9 @@ public abstract class DelegateHolder {
 
 
     static {
-        // Both lazy values are built once, at class load, and shared by all users.
-        dataLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, SettingsSection.ROOM_ITEMS);
-        stateLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, SettingsSection.MENU_ITEMS);
+        // Both lazy values are built once, at class load, and shared by all users: the first and
+        // the last rows of the profile menu.
+        dataLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, SettingsSection.PROFILE_ITEMS);
+        stateLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, SettingsSection.PROFILE_TRAILING_ITEMS);
     }
 }

@@ -88,7 +88,7 @@ public final class DialogActionListener4 extends ActionClickListener2 {
                                 scope,
                                 Dispatchers.getIO(),
                                 CoroutineStart.DEFAULT,
-                                new RemoveEntryJob(service, url, null)
+                                (s, continuation) -> new RemoveEntryJob(service, url).run(continuation)
                         );
                     }
                 }
@@ -155,7 +155,7 @@ public final class DialogActionListener4 extends ActionClickListener2 {
                                 break;
                             }
                         }
-                        String targetPackage = item.packageName;
+                        String targetPackage = item.message;
                         // An empty package name or "other" opens the system chooser. Any other
                         // name sends the intent straight to that app.
                         if (targetPackage.length() != 0 && !Intrinsics.areEqual("other", targetPackage)) {

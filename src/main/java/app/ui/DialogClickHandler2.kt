@@ -26,6 +26,7 @@ import app.sound.DeviceConstants
 import app.ui4.EmptyCallback
 import app.ui4.EmptyCallbackHolder
 import app.ui4.MainThread
+import app.ui4.RelativeTimeFormatter
 import app.ui4.TypefaceHelper
 import java.util.Calendar
 import java.util.TimeZone
@@ -48,7 +49,7 @@ class DialogClickHandler2(
      * Pager back button. Type 7 falls to the else branch, with the auto-scroll task as reference
      * and the pager as handler.
      */
-    constructor(pager: ViewPager, task: PagerAutoScroller) : this(7, task, pager)
+    constructor(pager: ViewPager, task: DelayedViewAction) : this(7, task, pager)
 
     override fun onClick(v: View) {
         when (type) {
@@ -136,7 +137,7 @@ class DialogClickHandler2(
                 val maxMonth = calendar[Calendar.MONTH]
                 val maxYear = calendar[Calendar.YEAR]
                 calendar.timeInMillis = startMillis
-                val list: MutableList<CodeLabel> = ArrayList<CodeLabel>()
+                val list: ArrayList<CodeLabel> = ArrayList<CodeLabel>()
 
                 // Monday-based index. DAY_OF_WEEK runs Sunday=1..Saturday=7, so Monday gives 0 and
                 // Sunday's -1 wraps to 6.
@@ -151,7 +152,7 @@ class DialogClickHandler2(
                 // The shared builder may still hold text from an earlier use.
                 scratch.setLength(0)
 
-                val months = activity.monthNames
+                val months = RelativeTimeFormatter.monthNames
                 // Day names are loaded once and then cached on BaseActivity.
                 var dayNames = BaseActivity.dayNames
                 if (dayNames == null) {
@@ -216,7 +217,7 @@ class DialogClickHandler2(
                     val bottomDrawable: Int
                     val textColor: Int
                     val weekendColor: Int
-                    if (activity.isDarkTheme) {
+                    if (activity.darkTheme) {
                         topDrawable = DrawableRes.wheel_shadow_top_dialog_dark
                         bottomDrawable = DrawableRes.wheel_shadow_bottom_dialog_dark
                         textColor = ColorRes.text_white
@@ -230,8 +231,8 @@ class DialogClickHandler2(
 
                     val adapter = CalendarDateAdapter(
                         inflater, list, dow,
-                        resources.getColorStateListCompat(textColor, theme),
-                        resources.getColorStateListCompat(weekendColor, theme)
+                        resources.getColorStateListCompat(textColor, theme)!!,
+                        resources.getColorStateListCompat(weekendColor, theme)!!
                     )
                     val listener = EmptyCallbackHolder.EMPTY_CALLBACK.value as EmptyCallback
 
@@ -361,7 +362,7 @@ class DialogClickHandler2(
             2 -> {
                 val activity = reference as BaseActivity
                 activity.dismissDialog()
-                activity.applySelection(handler as IntArray)
+                activity.requestPermissionsFlow(handler as IntArray)
                 activity.scheduleUpdate()
             }
             3 -> {
@@ -463,7 +464,7 @@ class DialogClickHandler2(
             6 -> {
                 val activity = reference as RegisterActivity
                 val registerViews = handler as RegisterViews
-                val page = RegisterActivity.currentPage(registerViews)
+                val page = RegisterActivity.pageOf(registerViews)
                 // Only pages 2 to 5 step back. Other pages ignore the click.
                 if (page == 2 || page == 3 || page == 4 || page == 5) {
                     activity.carNextPending = false

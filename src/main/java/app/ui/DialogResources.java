@@ -32,6 +32,8 @@ public abstract class DialogResources {
     /** Shared buffer of the numbers of the address rows that repeat a neighbour's place. */
     public static int[] duplicateRows = null;
     public static String[] suggestActionLabels = null;
+    /** The choices of the "suggest request?" dialog: try again, show the tariff, back. */
+    public static final int[] suggestActions = actionIdsWithTryAgain;
     public static final Integer colorRedDark = new Integer(DrawableRes.bg_red_dark);
     public static final Integer colorRed = new Integer(DrawableRes.bg_red);
     public static final Integer colorYellowDark = new Integer(DrawableRes.bg_yellow_dark);

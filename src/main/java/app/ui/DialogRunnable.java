@@ -32,7 +32,7 @@ public final class DialogRunnable implements Runnable {
                 }
                 return;
             default:
-                activity.dismissDialog = false;
+                activity.updateScheduled = false;
                 activity.showNextDialog();
                 return;
         }

@@ -68,11 +68,11 @@ public final class DispatchRunnable
                 // The default label sits above these cases but is matched only when no case value
                 // fits, so the order has no effect.
                 case 3:
-                    DrmSessionEventListener.EventDispatcher.f((DrmSessionEventListener.EventDispatcher)target,(DrmSessionEventListener)payload,index);
+                    ((DrmSessionEventListener)payload).onDrmSessionAcquired(((DrmSessionEventListener.EventDispatcher)target).windowIndex,((DrmSessionEventListener.EventDispatcher)target).mediaPeriodId,index);
                     break;
             case 2:
                 ProfileInstaller.DiagnosticsCallback callback=(ProfileInstaller.DiagnosticsCallback)target;
-                callback.b(index,payload);
+                callback.onResultReceived(index,payload);
                 break;
                 case 1:
                 DeviceProfileWriter writer=(DeviceProfileWriter)target;

@@ -90,7 +90,7 @@ public final class DispatchRunnable2 implements Runnable {
                 DefaultScheduler.a((DefaultScheduler) target, (TransportContext) payload, (TransportScheduleCallback) label, (EventInternal) extra);
                 return;
             case 3:
-                MediaSourceEventListener.EventDispatcher.a((MediaSourceEventListener.EventDispatcher) target, (MediaSourceEventListener) payload, (MediaSource.MediaPeriodId) label, (MediaLoadData) extra);
+                ((MediaSourceEventListener) payload).onUpstreamDiscarded(((MediaSourceEventListener.EventDispatcher) target).windowIndex, (MediaSource.MediaPeriodId) label, (MediaLoadData) extra);
                 return;
             // Every kind other than 0 to 3 lands here and binds the camera.
             default:

@@ -32,11 +32,11 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.handleCoroutineException
 import listeners.Listener
 import model.Chat
-import model.ChatMessage
+import app.model.ChatMessage
 import model.MessageRef
 import model.ReviewItem
 import model.TrackPoint
-import navigation.NavigationTimerTask
+import app.ui2.DelayedTask as NavigationTimerTask
 import platform.DeferredTask
 import platform.Notices
 import platform.Sdk
@@ -56,6 +56,14 @@ import java.lang.ref.WeakReference
 import java.security.MessageDigest
 import kotlin.coroutines.EmptyCoroutineContext
 import app.resources.StringIds
+import app.task.TaskListenerRunner
+import app.taskapi.Defaults
+import app.taskapi.FailureListener
+import app.taskapi.TaskCompleteListener
+import app.taskapi.TaskResult
+import java.lang.Runnable
+import java.lang.Runnable as StatusTimer
+import app.push.PushNotifier
 
 /**
  * Each kind expects its own target and payload types. A mismatched pairing fails with a
@@ -91,7 +99,7 @@ class DispatchTask(
             0 -> {
                 val w = target as BaseActivity
                 val positions = payload as IntArray?
-                if(w.isPaused) {
+                if(w.paused) {
                     val s = w.service as DriverService?
                     if(s != null) {
                         val request = Notices.create("")
@@ -123,30 +131,30 @@ class DispatchTask(
             }
             1 -> {
                 val w = target as BaseActivity
-                w.applyUpdate(payload as Update?)
+                w.onTaskFinished(payload as InputCheckTask?)
             }
             2 -> {
                 val w = target as BaseActivity
                 w.showSoftInput(payload as EditText?)
             }
             3 -> {
-                val w = payload as ScrollPanel
+                val w = payload as OrderSheetHolder
                 val scroll: XScrollView = w.scroll
                 if(scroll.getVisibility() == View.VISIBLE) {
-                    val first = w.firstText
+                    val first = w.tariff
                     if(first.getVisibility() == View.VISIBLE)
-                        Views.scrollTo(scroll, first)
+                        scrollToRevealText(scroll, first)
                     else {
-                        val second = w.secondText
+                        val second = w.tariffLoading
                         if(second.getVisibility() == View.VISIBLE)
-                            Views.scrollTo(scroll, second)
+                            scrollToRevealText(scroll, second)
                     }
                 }
             }
             4 -> {
-                val w = target as ChatList
+                val w = target as ChatState
                 var state = payload as Chat?
-                val chats = w.chats
+                val chats = w.threads
                 // An existing key instance is reused so that selected is the very object stored in
                 // the map. A new chat gets an empty message list.
                 val idx = chats.indexOfKey(state)
@@ -154,10 +162,10 @@ class DispatchTask(
                     state = chats.keyAt(idx) as Chat?
                 }
                 else {
-                    chats.put(state, ArrayList())
+                    chats.put(state, ArrayList<ChatMessage>())
                 }
-                w.selected = state
-                w.update()
+                w.thread = state
+                w.refreshView()
             }
             5 -> {
                 val w = payload as Screen
@@ -194,7 +202,7 @@ class DispatchTask(
             }
             7 -> {
                 val textView = payload as TextView?
-                Views.setVisibility(8, textView)
+                setVisibilityIfChanged(8, textView!!)
             }
             8 -> {
                 val navDelay = App.navDelay
@@ -221,29 +229,29 @@ class DispatchTask(
                 ti.update()
             }
             10 -> {
-                val w = target as f4.if_<*>
+                val w = target as TaskListenerRunner
                 // The listener is read and called under the same lock, so each call is serialized
                 // with other code that locks on this object.
-                synchronized(w.c) {
-                    val listener = w.d as e4.for_<Any?>?
+                synchronized(w.lock) {
+                    val listener = w.listener as TaskCompleteListener<Any?>?
                     if (listener != null)
-                        listener.onComplete(payload as e4.try_<Any?>)
+                        listener.onComplete(payload as TaskResult<Any?>)
                 }
             }
             11 -> {
-                val w = target as f4.if_<*>
-                synchronized(w.c) {
-                    val listener = w.d as e4.Int?
+                val w = target as TaskListenerRunner
+                synchronized(w.lock) {
+                    val listener = w.listener as FailureListener?
                     if (listener != null)
-                        listener.onFailure((payload as e4.try_<*>).f())
+                        listener.onFailure((payload as TaskResult<*>).exception)
                 }
             }
             12 -> {
-                val w = target as f4.if_<*>
-                synchronized(w.c) {
-                    val listener = w.d as e4.new_<Any?>?
+                val w = target as TaskListenerRunner
+                synchronized(w.lock) {
+                    val listener = w.listener as Defaults<Any?>?
                     if (listener != null)
-                        listener.onSuccess((payload as e4.try_<Any?>).g())
+                        listener.onSuccess((payload as TaskResult<Any?>).result)
                 }
             }
             13 -> {
@@ -286,10 +294,10 @@ class DispatchTask(
                 while (true){
                     // Numbered parts are looked up as fileName_1, fileName_2 and so on, before the
                     // unnumbered base file is read.
-                    val id = q4.if_.e(fileName + "_" + index)
+                    val id = r6.Int.read(fileName + "_" + index)
                     var tiles: List<Any?>? = null
                     try {
-                        val token = j5.for_().type
+                        val token = object : com.google.gson.reflect.TypeToken<List<Any?>>() {}.type
                         tiles = Gson().fromJson<List<Any?>>(id, token)
                         if (tiles != null)
                             tileList.addAll(tiles)
@@ -305,9 +313,9 @@ class DispatchTask(
                 }
                 // The base file is appended after all numbered parts, so its entries come last in
                 // the merged list.
-                val id = q4.if_.e(fileName)
+                val id = r6.Int.read(fileName)
                 try {
-                    val token = j5.for_().type
+                    val token = object : com.google.gson.reflect.TypeToken<List<Any?>>() {}.type
                     val tiles = Gson().fromJson<List<Any?>?>(id, token)
                     if (tiles != null)
                         tileList.addAll(tiles)
@@ -470,7 +478,7 @@ class DispatchTask(
                         val service = w.pushMessenger
                         if(service != null) {
                             val token = AppState.pushToken(w)
-                            val host = App.pushHost
+                            val host = PushNotifier.pushHost
                             val port = App.pushPort
                             if(token.length > 0 && host != null && !host.isEmpty() && port > 0) {
                                 val msg = Message()
@@ -588,7 +596,7 @@ class DispatchTask(
                     val state = symptomInfo.screenId()
                     // A requested screen 11 or 2 is dropped once that screen is no longer shown or
                     // is paused.
-                    if(state != 11 && state != 2 || symptomInfo.isPaused)
+                    if(state != 11 && state != 2 || symptomInfo.paused)
                         w.requestedScreen = 0
                 } else
                     w.requestedScreen = 0
@@ -596,7 +604,7 @@ class DispatchTask(
             orderType = 1
         } else {
             val state = symptomInfo?.screenId()
-            if(symptomInfo != null && (state == 11 || state == 2) && !symptomInfo.isPaused)
+            if(symptomInfo != null && (state == 11 || state == 2) && !symptomInfo.paused)
                 orderType = symptomInfo.requestType()
             else if(reqType == 11 || reqType == 2) {
                 w.requestedScreen = 0
@@ -764,7 +772,7 @@ class DispatchTask(
             else -> null
         }
         val resumed =
-            if(symptomInfo != null && !symptomInfo.isPaused) 0 else 1
+            if(symptomInfo != null && !symptomInfo.paused) 0 else 1
         var defaultLoc: Location? = null
         // A sort location is looked up only with no order and sorting on. GPS is preferred to
         // network, and the first one found is kept in DriverState.
@@ -976,17 +984,17 @@ class DispatchTask(
             if(sp != null) {
                 synchronized(sp) {
                     var begin = true
-                    if(sp.pool == null) {
+                    if(sp.primaryPool == null) {
                         out.append("pool")
                         begin = false
                     }
-                    if(sp.secondPool == null)
+                    if(sp.secondaryPool == null)
                     {
                         if (!begin) out.append(',')
                         begin = false
                         out.append("pool2")
                     }
-                    val soundIds = sp.soundIds
+                    val soundIds = sp.primarySoundIds
                     var idFirst = true
                     for (index in soundIds.indices)
                     {
@@ -1001,7 +1009,7 @@ class DispatchTask(
                             out.append(index)
                         }
                     }
-                    val soundIds2 = sp.secondSoundIds
+                    val soundIds2 = sp.secondarySoundIds
                     idFirst = true
                     for (index in soundIds2.indices)
                     {

@@ -17,6 +17,7 @@ import androidx.camera.core.impl.utils.futures.Futures;
 import androidx.camera.core.internal.YuvToJpegProcessor;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 
@@ -43,18 +44,17 @@ import com.google.firebase.sessions.EventGDTLogger;
 import com.google.firebase.sessions.SessionEvent;
 import com.huawei.location.lite.common.util.filedownload.DownLoadFileBean;
 
-import app.download.ProgressListener;
+import download.DownloadOptions;
 import app.log.Logger2;
-import app.scale.ScaleCallback;
+import zoom.ScaleCallback;
 import java.util.concurrent.CountDownLatch;
-import app.vdr.VdrSettings;
 import app.sound.DeviceConstants;
 
 /**
  * One object serves many callback interfaces. kind picks the branch inside each method and decides
  * what type target must be; a target of another type throws ClassCastException at the cast.
  */
-public final class DownloadCallbacks implements ScaleCallback, CallbackToFutureAdapter.Resolver, Function, InputConnectionCompat.OnCommitContentListener, SynchronizationGuard.CriticalSection, BinarySearchSeeker.SeekTimestampConverter, VideoFrameReleaseHelper.DisplayHelper.Listener, Deferred.DeferredHandler, Continuation, Transformer, ProgressListener {
+public final class DownloadCallbacks implements ScaleCallback, CallbackToFutureAdapter.Resolver, Function, InputConnectionCompat.OnCommitContentListener, SynchronizationGuard.CriticalSection, BinarySearchSeeker.SeekTimestampConverter, VideoFrameReleaseHelper.DisplayHelper.Listener, Deferred.DeferredHandler, Continuation, Transformer, DownloadOptions {
     public final Object target;
     // Selects which of the implemented callbacks this instance stands for.
     public final int kind;
@@ -69,15 +69,15 @@ public final class DownloadCallbacks implements ScaleCallback, CallbackToFutureA
      * when no version is stored; otherwise only when the server version sorts after the cached one
      * by String.compareTo, e.g. "v2" over "v1". An equal version returns false.
      */
-    @Override // app.download.ProgressListener
+    @Override // download.DownloadOptions
     public final boolean shouldDownload(DownLoadFileBean downLoadFileBean) {
         boolean updateLocalFile;
-        VdrSettings vdrSettings = (VdrSettings) this.target;
+        y6.if_ vdrSettings = (y6.if_) this.target;
         // Throws NullPointerException here when target is null, before any version is read.
         vdrSettings.getClass();
         String version = downLoadFileBean.getFileAccessInfo().getVersion();
-        if (VdrSettings.hasLocalVersion()) {
-            String str = vdrSettings.cachedVersion;
+        if (y6.if_.a()) {
+            String str = vdrSettings.b;
             Logger2.info("VdrFileManager", "versionNumFromServer is: " + version + ", versionNumSp is: " + str);
             if (version.compareTo(str) <= 0) {
                 updateLocalFile = false;
@@ -131,7 +131,7 @@ public final class DownloadCallbacks implements ScaleCallback, CallbackToFutureA
                 return "DeferrableSurface-termination(" + deferrableSurface + ")";
             case 3:
                 ListenableFuture listenableFuture = (ListenableFuture) this.target;
-                Futures.i(false, listenableFuture, Futures.a, completer, CameraXExecutors.a());
+                Futures.propagate(listenableFuture, completer);
                 return "nonCancellationPropagating[" + listenableFuture + "]";
             default:
                 YuvToJpegProcessor yuvToJpegProcessor = (YuvToJpegProcessor) this.target;
@@ -185,8 +185,8 @@ public final class DownloadCallbacks implements ScaleCallback, CallbackToFutureA
      * Flips between fullscreen and normal view. adPagerAdapter.fullscreen records the current
      * state and changes only after the views do.
      */
-    @Override // app.scale.ScaleCallback
-    public final void toggleFullscreen() {
+    @Override // zoom.ScaleCallback
+    public final void onTap() {
         AdPagerAdapter adPagerAdapter = (AdPagerAdapter) this.target;
         AdActivity adActivity = adPagerAdapter.activity;
         // Leaving fullscreen only calls setFullscreenMode(false); the system bars are not touched
@@ -213,8 +213,8 @@ public final class DownloadCallbacks implements ScaleCallback, CallbackToFutureA
             if (DeviceConstants.AT_LEAST_R) {
                 View decorView = window.getDecorView();
                 WindowInsetsControllerCompat windowInsetsControllerCompat = new WindowInsetsControllerCompat(window, decorView);
-                windowInsetsControllerCompat.d();
-                windowInsetsControllerCompat.a();
+                windowInsetsControllerCompat.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+                windowInsetsControllerCompat.hide(WindowInsetsCompat.Type.systemBars());
             } else {
                 // peekDecorView does not create the decor view, so nothing is set before one
                 // exists.

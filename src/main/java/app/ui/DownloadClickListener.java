@@ -35,7 +35,7 @@ public final class DownloadClickListener extends ItemClickListenerBase {
             AdActivity owner = activity;
             String displayUrl = third;
             ActionClickListener2 listener = new DialogActionListener4(owner, displayUrl);
-            owner.screenSize(StringIds.DownloadingImage, listener);
+            owner.showDialog(StringIds.DownloadingImage, listener);
             activity.queueImageDownload(first, second, displayUrl);
         }
     }

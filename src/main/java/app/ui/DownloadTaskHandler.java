@@ -15,7 +15,7 @@ import bitmapcache.CacheKey;
 import bitmapcache.CacheMap;
 import bitmapcache.CacheUpdate;
 import cdn.CdnUpdater;
-import cipher.CipherAlgorithm;
+import app.crypto.CipherAlgorithm;
 import download.DownloadOptions;
 import download.DownloadResultListener;
 import errors.UcsErrors;

@@ -20,7 +20,7 @@ import app.ui4.TypefaceHelper;
  * Fixed list of 53 rows: a disabled header, "less than a year", then 1 to 50 years, with the last
  * row being 50 years or more.
  */
-public final class DrivingExperienceAdapter extends TextItemAdapter {
+public final class DrivingExperienceAdapter extends ThemedListAdapter {
 
     public final Resources resources;
     public final SparseArray cache;
@@ -52,16 +52,16 @@ public final class DrivingExperienceAdapter extends TextItemAdapter {
             }
 
             TextView[] views = new TextView[]{textView};
-            TypefaceHelper.scaleViews(this.textScale, views);
+            TypefaceHelper.scaleMain(this.textSize, views);
         }
 
         // Position 0 is the header. It always shows DrivingExperience and is disabled.
         if(position <= 0) {
-            if(this.headerMode) {
-                colors = this.headerColors;
+            if(this.darkMode) {
+                colors = this.subtle2Color;
             }
             else {
-                colors = this.defaultColors;
+                colors = this.subtleColor;
             }
 
             textView.setText(StringIds.DrivingExperience);
@@ -69,12 +69,12 @@ public final class DrivingExperienceAdapter extends TextItemAdapter {
         }
         else {
             // In header mode every row is disabled and uses the header colours.
-            if(this.headerMode) {
-                colors = this.headerColors;
+            if(this.darkMode) {
+                colors = this.subtle2Color;
                 textView.setEnabled(false);
             }
             else {
-                colors = this.activeColors;
+                colors = this.primaryColor;
                 textView.setEnabled(true);
             }
 

@@ -71,15 +71,15 @@ public final class EditOrderClickListener extends ActionClickListener2 {
                             // With empty text, the stored address must also be null or empty;
                             // otherwise it must equal text. Any mismatch stops the edit.
                             if (text.length() == 0
-                                    ? (address == null ? null : address.address) != null && address.address.length() != 0
-                                    : !Intrinsics.areEqual(text, address == null ? null : address.address)) {
+                                    ? (address == null ? null : address.name) != null && address.name.length() != 0
+                                    : !Intrinsics.areEqual(text, address == null ? null : address.name)) {
                                 // stored address differs: nothing to update
                             } else {
                                 // Same check for the name, with a null altText treated like an
                                 // empty one.
                                 if (altText == null || altText.length() == 0
-                                        ? (address == null ? null : address.name) != null && address.name.length() != 0
-                                        : !Intrinsics.areEqual(altText, address == null ? null : address.name)) {
+                                        ? (address == null ? null : address.comment) != null && address.comment.length() != 0
+                                        : !Intrinsics.areEqual(altText, address == null ? null : address.comment)) {
                                     // stored name differs: nothing to update
                                 } else {
                                     // The sheet matches the stored entry, so the pending edit

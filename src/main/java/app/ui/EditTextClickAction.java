@@ -11,7 +11,7 @@ import app.ui4.KeyEnterListener;
  */
 public final class EditTextClickAction extends KeyEnterListener implements DialogInterface.OnClickListener {
 
-    public EditTextClickAction(ActivityHelper owner, ActivityViews target, EditText editText, int index) {
+    public EditTextClickAction(ActivityHelper owner, NumberEntryPanel target, EditText editText, int index) {
         super(4);
         this.owner = owner;
         this.target = target;
@@ -20,12 +20,12 @@ public final class EditTextClickAction extends KeyEnterListener implements Dialo
     }
 
     public final ActivityHelper owner;
-    public final ActivityViews target;
+    public final NumberEntryPanel target;
     public final EditText editText;
     public final int index;
 
     @Override
-    public final void onEnter() {
+    public final void onConfirm() {
         owner.suggestFromInput(target, editText, index);
     }
 

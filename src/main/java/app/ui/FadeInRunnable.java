@@ -30,7 +30,7 @@ public final class FadeInRunnable implements Runnable {
         // Example: 250 ms after construction progress is 0.5. The value is not capped at 1, so the
         // interpolator decides when the fade ends.
         float progress = Math.max(0.0f, elapsed / 500.0f);
-        float alpha = AdActivity.fadeInterpolator.getInterpolation(progress);
+        float alpha = AdActivity.ACCELERATE_INTERPOLATOR.getInterpolation(progress);
         if (!(alpha > 0.0f && alpha <= 1.0f)) {
             pager.setAdapter(null);
             pager.setVisibility(8);

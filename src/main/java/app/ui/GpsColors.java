@@ -7,9 +7,10 @@ import app.resources.DrawableRes;
 
 public abstract class GpsColors {
 	/**
-	 * Built on first access through LazyInitializers.gpsColorSpec, not at class load.
+	 * Built on first access through ResourceTable.variant17, not at class load: the options of the
+	 * map error dialog (repeat, reinstall, close).
 	 */
-	public static final Lazy colorSpec = LazyKt.lazy(LazyThreadSafetyMode.NONE, LazyInitializers.gpsColorSpec);
+	public static final Lazy colorSpec = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceTable.variant17);
 	/**
 	 * statusLabels starts null, and startTime and endTime start at 0, until some caller assigns
 	 * them.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.net.RequestBuilder;
+import okhttp3.Request;
 
 import app.search.RequestHook;
 
@@ -28,7 +28,7 @@ public final class HeaderParser implements RequestHook {
     }
 
     @Override
-    public final String getLabel() {
+    public final String method() {
         return this.label;
     }
 
@@ -36,7 +36,6 @@ public final class HeaderParser implements RequestHook {
      * Only keys for which StringsKt.equals("Accept-Encoding", key, true) returns true are set on the
      * connection.
      */
-    @Override
     public final void setHeaders( HttpURLConnection httpURLConnection) {
         int pos = this.offset;
         int headerStart = pos;
@@ -93,7 +92,7 @@ public final class HeaderParser implements RequestHook {
      * returns true.
      */
     @Override
-    public final void addHeaders( RequestBuilder requestBuilder) {
+    public final void applyTo( Request.Builder requestBuilder) {
         int pos = this.offset;
         int headerStart = pos;
         int nameStart = headerStart;

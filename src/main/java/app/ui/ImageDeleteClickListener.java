@@ -14,7 +14,7 @@ import app.resources.StringIds;
 
 
 
-import model.ImageSet;
+import app.model.ChatContent;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -33,7 +33,7 @@ public final class ImageDeleteClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 AdEditActivity activity = (AdEditActivity) this.owner;
-                ImageSet state = activity.state;
+                ChatContent state = activity.state;
                 String path = null;
                 String[] images = state != null ? state.images : null;
                 if (images != null) {

@@ -22,6 +22,15 @@ public abstract class InputHelper {
     public static final Lazy primaryStyle = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceIds.primaryStyleFactory);
     public static final Lazy secondaryStyle = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceIds.secondaryStyleFactory);
     public static final Lazy tertiaryStyle = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceIds.tertiaryStyleFactory);
+    /** The first word of a text (group 1), after any leading characters that are no letters or digits. */
+    public static final Lazy<java.util.regex.Matcher> firstWordMatcher = LazyKt.lazy(LazyThreadSafetyMode.NONE,
+            () -> java.util.regex.Pattern.compile("^[^\\p{L}\\p{N}]*([\\p{L}\\p{N}]+)").matcher(""));
+    /** A word right after a character that is no letter or digit, so never a word that starts the text. */
+    public static final Lazy<java.util.regex.Matcher> wordMatcher = LazyKt.lazy(LazyThreadSafetyMode.NONE,
+            () -> java.util.regex.Pattern.compile("(?<=[^\\p{L}\\p{N}])[\\p{L}\\p{N}]+").matcher(""));
+    /** The last word of a text (group 1), with whatever trails it. */
+    public static final Lazy<java.util.regex.Matcher> lastWordMatcher = LazyKt.lazy(LazyThreadSafetyMode.NONE,
+            () -> java.util.regex.Pattern.compile("([\\p{L}\\p{N}]+)[^\\p{L}\\p{N}]*$").matcher(""));
 
     public static final boolean fillInputField(PlateKind item, EditText mainText, EditText maskedText, ViewGroup keyboard, String value, Button space, Button[] rows, Button[] rows2, Button[] moreRows, View action) {
 
@@ -104,7 +113,7 @@ public abstract class InputHelper {
         if (length >= item.maxLength) {
             allowFurther = false;
         } else {
-            switch (((PlateFormatter) item).regionCode) {
+            switch (((PlateFormatter) item).variant) {
                 case 1:
                     if (length < 11) {
                         allowFurther = true;

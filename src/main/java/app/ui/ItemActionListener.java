@@ -139,7 +139,7 @@ public final class ItemActionListener extends ItemClickListenerBase {
                             s = activity.getString(StringIds.CanNotChangeCarMsgFmt, title);
                         }
                         activity.showMessage(s);
-                        // Return, so openScreen is skipped.
+                        // Return, so openActivity is skipped.
                         return;
                     }
                 } else if (id == StringIds.PhoneNumber) key = PhonesActivity.class;
@@ -154,7 +154,7 @@ public final class ItemActionListener extends ItemClickListenerBase {
                 } else if (id == StringIds.ServicesAndOptions) key = ProfileInfoActivity.class;
                 else if (id == StringIds.DeleteAccount) key = DeleteAccountActivity.class;
                 else break;
-                activity.openScreen(key);
+                activity.openActivity(key);
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.app.XAlertController;
 
 import app.model.DesiredArea;
-import device.ConnectionHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * actionType decides how the handler and the two state fields are cast. 0 toggles an area picker
@@ -42,7 +42,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 DesiredAddressActivity activity = (DesiredAddressActivity) clickHandler;
                 AddressPickerView addressPickerView = (AddressPickerView) stateB;
                 Integer skip = DesiredAddressActivity.skipValue;
-                AreaAdapter pickerAdapter = (AreaAdapter) ((ConnectionHolder) stateA).value;
+                AreaAdapter pickerAdapter = (AreaAdapter) ((Ref.ObjectRef) stateA).element;
                 DesiredArea item = pickerAdapter.getItem(position);
                 if (item != null) {
                     // Toggles state between 0 and 1. The adapter is refreshed even when the

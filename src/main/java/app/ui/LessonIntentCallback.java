@@ -4,9 +4,9 @@ import activities.LessonActivity;
 
 import android.content.Intent;
 
-import lessons.LessonIndexListener;
+import adapters.ItemClickHandler;
 
-public final class LessonIntentCallback implements LessonIndexListener {
+public final class LessonIntentCallback implements ItemClickHandler {
     public final LessonActivity activity;
     public final int itemId;
 
@@ -20,7 +20,7 @@ public final class LessonIntentCallback implements LessonIndexListener {
      * reshown from it.
      */
     @Override
-    public final void onIndexChosen(int index) {
+    public final void onItemClick(int index) {
         LessonActivity activity = this.activity;
         Intent intent = activity.getIntent();
         // With no intent there is nothing to reshow, so the activity finishes.

@@ -6,6 +6,7 @@ import app.ui4.MainThread;
 import com.huawei.hms.location.LocationRequest;
 import com.huawei.hms.location.LocationServices;
 import com.huawei.hms.location.LocationSettingsRequest;
+import app.taskapi.TaskResult;
 
 public abstract class LocationSettingsHelper {
     public static final void requestLocationSettings(BaseActivity2 activity,boolean b) {
@@ -19,10 +20,10 @@ public abstract class LocationSettingsHelper {
         if (b) {
             localBuilder.setAlwaysShow(true);
         }
-        e4.try_ requestLocationTask = LocationServices.getSettingsClient(activity).checkLocationSettings(localBuilder.build());
+        TaskResult requestLocationTask = LocationServices.getSettingsClient(activity).checkLocationSettings(localBuilder.build());
         // One flag is shared by the result callback and the delayed runnable.
         FlagHolder prompted = new FlagHolder();
-        requestLocationTask.a(new TrackSelectionCallback(prompted, b, activity));
+        requestLocationTask.addOnSuccessListener(new TrackSelectionCallback(prompted, b, activity));
 
         if (b) {
             // The delayed follow-up runs only when the dialog is forced to always show, 1500 ms

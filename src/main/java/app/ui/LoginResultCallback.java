@@ -37,7 +37,7 @@ public final class LoginResultCallback extends ApiCallback {
                 // leaving the form disabled.
                 if (code == 2) {
                     AppUtils.applyResponseData(loginActivity2, codecState.responseData);
-                    resend(this.requestId, this.phoneNumber);
+                    authorize(this.requestId, this.phoneNumber);
                     return;
                 }
                 // A positive code with a message continues the login. A positive code without one

@@ -41,7 +41,7 @@ public final class MainRatingCallback extends ResultHandler {
 				main.arrived = false;
 				BaseActivity2 host = this.activity9;
 				if(state.completed && response != null) {
-					host.startRide(response.status, state, this.items, true, this.requestCode);
+					host.startRide(response.status, state, this.pendingItems, true, this.requestCode);
 				} else {
 					host.logoutDriver();
 				}
@@ -74,7 +74,7 @@ public final class MainRatingCallback extends ResultHandler {
 			default: {
 				BaseActivity2 host = this.activity9;
 				if(state.completed && response != null) {
-					host.startRide(response.status, state, this.items, true, this.requestCode);
+					host.startRide(response.status, state, this.pendingItems, true, this.requestCode);
 				} else {
 					host.logoutDriver();
 				}

@@ -47,6 +47,8 @@ import app.resources.ColorRes;
 public abstract class MapBaseActivity extends activities.MapActivity {
 
     public ViewTarget mapHelper;
+    // Set once the order's route is on the map; until then the map timer draws it on every tick.
+    public boolean routeDrawn;
 
     /**
      * Builds the map view for the current display and theme, centred on latitude d2 and longitude
@@ -55,7 +57,7 @@ public abstract class MapBaseActivity extends activities.MapActivity {
     @Override
     public final boolean applyCamera(double d, double d2, double d3) {
         Lazy tileLazy = MapDefaults.tileLazy;
-        boolean isDarkThemeEnabled = isDarkTheme;
+        boolean isDarkThemeEnabled = darkTheme;
         Resources resources = getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         int[] sizes = TileSizes.sizes;
@@ -137,7 +139,7 @@ public abstract class MapBaseActivity extends activities.MapActivity {
                 tileLayer.loadingTile = null;
             }
             Resources.Theme theme = getTheme();
-            if (isDarkTheme) {
+            if (darkTheme) {
                 int intValue = ViewUtils.getColorCompat(resources2, ColorRes.background_black, theme);
                 // Colours are only written when they differ, which avoids dropping the loading
                 // tile for nothing.
@@ -194,7 +196,7 @@ public abstract class MapBaseActivity extends activities.MapActivity {
                 Resources resources3 = getResources();
                 // Unit 1 is dip, so 7 dp becomes 14 px at density 2.
                 float applyDimension = TypedValue.applyDimension(1, 7.0F, resources3.getDisplayMetrics());
-                boolean isDark = isDarkTheme;
+                boolean isDark = darkTheme;
                 int n6;
                 int n8;
                 if (isDark) {

@@ -11,7 +11,6 @@ import app.map.MapView;
 import app.mapcore.Controller;
 import app.model.Order;
 import app.model.Point2D;
-import app.model.Stop;
 import app.overlay.PolylineOverlay;
 import app.tiles.TileSource;
 import app.tiles.UrlTileSource;
@@ -141,20 +140,20 @@ public final class MapLocationOverlay implements ViewTarget {
         }
         DefaultMarkerOverlay routeLayer = this.routeLayer;
         if (routeLayer != null) {
-            GeoPoint2[] stopPoints = route.cachedStops;
-            String epStops = route.epStops;
+            GeoPoint2[] stopPoints = route.cachedNotes;
+            String epStops = route.epTo;
             if (stopPoints == null && epStops != null && epStops.length() != 0) {
                 stopPoints = MapUtils.decodePoints(epStops);
-                route.cachedStops = stopPoints;
+                route.cachedNotes = stopPoints;
             }
             if (stopPoints != null && stopPoints.length != 0) {
                 ViewUtils.unionRects(rect, stopPoints);
-                Stop[] stops = route.stops;
+                GeoPoint2[] stops = route.stops;
                 // Waypoint count is the larger of the decoded stop points and the stop array, e.g.
                 // 3 points and 5 stops give 5.
-                routeLayer.showWaypoints(stopPoints, stops == null ? stopPoints.length : Math.max(stopPoints.length, stops.length), route);
+                routeLayer.updateLayers(stopPoints, stops == null ? stopPoints.length : Math.max(stopPoints.length, stops.length), route);
             } else {
-                routeLayer.showMarkers(hints, true);
+                routeLayer.updateBounds(hints, true);
             }
         }
         int centerX = rect.centerX();

@@ -1,7 +1,10 @@
 package app.ui;
 
+import app.sound.DialogBuilder;
+
 /**
- * Declares no members; implementing it adds a type, no behaviour.
+ * A dialog's finish callback: runAndRemove takes the finished DialogBuilder off the queue.
  */
 public interface MarkerInterface {
+    void runAndRemove(DialogBuilder receiver);
 }

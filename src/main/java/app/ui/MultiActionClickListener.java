@@ -101,7 +101,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
             default: {
                 MessengerActivity target3 = (MessengerActivity) target;
                 target3.sendReadReceipt(timestamp, (long[]) payload, "ok");
-                target3.finishSelection();
+                target3.dismissDialog();
                 target3.openUri((Uri) extra, 0);
                 break;
             }

@@ -139,7 +139,7 @@ public final class NearestRouteTask extends ApiCallback {
                 // treats as equal. Otherwise it goes before the first entry sorting after it, or
                 // at the end. Growing listSize lets later routes see it.
                 for (int i = 0; i < listSize; i++) {
-                    NamedId existing = cityList.get(i);
+                    RouteGeometry existing = cityList.get(i);
                     if (existing.id == cityId) {
                         duplicate = true;
                         break;

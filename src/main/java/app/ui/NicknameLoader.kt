@@ -25,17 +25,17 @@ internal class NicknameLoader(
                 list.add(array[i])
                 i++
             }
-            (AppUtils.nicknameLists.value as SparseArray<ArrayList<String>>).put(key, list)
+            AppUtils.nicknameLists.value.put(key, list)
             withContext(Dispatchers.Main) {
-                refreshListCoroutine(activity, list)
+                activity.setupNicknameAdapter(list)
             }
-            // On success this skips the fallback below. Only a failure reaches registerCoroutine.
+            // On success this skips the fallback below. Only a failure reaches loadNicknames.
             return
         } catch (t: Throwable) {
             AppUtils.recordException(t)
         }
         withContext(Dispatchers.Main) {
-            registerCoroutine(activity)
+            activity.loadNicknames()
         }
     }
 }

@@ -19,9 +19,9 @@ class NothingYetAdapter(activity: BalanceHistoryActivity) :
     override fun createItemView(
         position: Int,
         convertView: View?,
-        parent: ViewGroup?,
+        parent: ViewGroup,
         weak: Boolean
-    ): View? {
+    ): View {
         // A recycled TextView already has the hint text and scaling, so it is returned as is. Only
         // new views are inflated and styled.
         if (convertView is TextView) {

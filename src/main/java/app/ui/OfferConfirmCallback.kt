@@ -9,6 +9,7 @@ import app.resources.StringIds
 import app.search.CodecState
 import app.search.NetInfo
 import app.search.PrefsHelper
+import app.ui4.ToastHelper
 
 /**
  * Only a reply with success 2, or a positive success with a non-empty message, returns early.
@@ -24,12 +25,12 @@ internal class OfferConfirmCallback(val activity7: RegisterActivity, val autoClo
                 val t: String? = m!!.message
                 if (r > 0) {
                     val offerId: Long = offerId
-                    // Code 2 is checked before the message, so it confirms the offer whatever the
-                    // message holds.
+                    // Code 2 (re-send) is checked before the message, so the login is sent again
+                    // whatever the message holds.
                     when (m!!.success) {
                         2 -> {
                             AppUtils.alarmEnabled(activity7, state.key)
-                            confirmOffer(offerId, offerName)
+                            authorize(offerId, offerName!!)
                             return
                         }
                     }
@@ -43,7 +44,7 @@ internal class OfferConfirmCallback(val activity7: RegisterActivity, val autoClo
                     }
                 }
                 if (t != null && t.length != 0)
-                    activity7.showToast(StringIds.InvalidPassword)
+                    ToastHelper.showResource(activity7, StringIds.InvalidPassword, false)
                 else {
                     val b: DialogBuilder = DialogBuilderPool.obtain(t as CharSequence)
                     b.iconResId = 1

@@ -25,7 +25,7 @@ import androidx.emoji2.text.EmojiCompat
 import activities.BaseActivity
 import app.App
 import app.AppUtils
-import app.dialogs.DialogStyle
+import app.download2.DownloadHelper
 import app.maps.FileUtils
 import app.maps.TextFormats
 import app.model.AreaEntity
@@ -41,7 +41,7 @@ import app.ui4.RelativeTimeFormatter
 import app.ui4.TextFormat
 import app.ui4.ToastHelper
 import app.ui4.TypefaceHelper
-import app.ui4.UiApp
+import app.ui4.AppUtils as UiApp
 import util.ReviewStar
 import util.XScrollView2
 import java.util.TimeZone
@@ -185,7 +185,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
             var spanned: SpannableString? = null
             for (index in 0 until size) {
                 val item = contactName.get(index) as IndexedValue
-                val colors = item.colors
+                val colors = item.tag
                 var color = if (useLightColors) colors.lightColor else colors.color
                 if (color != -1) {
                     if (spanned == null) {
@@ -231,8 +231,8 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         priceString.append(currency)
         val priceText = SpannableString(priceString.toString())
         priceText.setSpan(getPriceSizeSpan(activity, resources), priceStart, priceEnd, 33)
-        var cashDigits = UiApp.digitCount(cashAmount)
-        var bonusDigits = UiApp.digitCount(clickCount)
+        var cashDigits = UiApp.digitCount(cashAmount.toLong())
+        var bonusDigits = UiApp.digitCount(clickCount.toLong())
         // With cashAmount 350 and clickCount 1200, maxDigits is 4 and the cash line gets one
         // U+2007 in front.
         val maxDigits = Math.max(cashDigits, bonusDigits)
@@ -443,11 +443,11 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
             val textColor: Int
             val backgroundColor: Int
             if (useLightColors) {
-                textColor = order.descriptionTextColorLight
-                backgroundColor = order.descriptionBgColorLight
+                textColor = order.descTextColor
+                backgroundColor = order.descBgColor
             } else {
-                textColor = order.descriptionTextColor
-                backgroundColor = order.descriptionBgColor
+                textColor = order.descTextColorNight
+                backgroundColor = order.descBgColorNight
             }
             // mutate() keeps the tint from reaching other views that share the same background
             // drawable.
@@ -459,7 +459,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
                 if (description != null && description.length != 0) {
                     descriptionView.setText(description)
                 } else if (shortDescription == null || shortDescription.length == 0) {
-                    val clientText = activity.getString(TextFormats.getStringId(order.clientLevel(), 0, true))
+                    val clientText = activity.getString(TextFormats.getStringId(App.yLabel, 0, true))
                     descriptionView.setText(activity.getString(StringIds.good_client_fmt, clientText))
                 } else {
                     descriptionView.setText(shortDescription)
@@ -486,7 +486,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
             views[index] = labelViews.get(index)
         }
         val layout = if (areasView != null) areasView.flowLayout else null
-        aligner = DialogLabelAligner(views, priceView, markupPanel, childZeroView, tariffView, layout)
+        aligner = DialogLabelAligner(views.requireNoNulls(), priceView, markupPanel, childZeroView, tariffView, layout)
     }
     return aligner
 }
@@ -779,12 +779,12 @@ fun buildDialog(
     darkText: Boolean
 ): XAlertDialog {
     val content = lpt.contentView
-    val target = if (content == null) lpt.fallbackTarget else content.target
+    val target = if (content == null) lpt.items else content.target
     val positiveListener = lpt.positiveListener
     val negativeListener = lpt.negativeListener
     val neutralListener = lpt.neutralListener
     val currentAreas = App.currentAreas
-    var title: String? = lpt.title
+    var title: String? = lpt.titleText
     var hasTitle = !(title == null || title.length == 0)
     val dialogFlags = lpt.flags
     var builderFlags = 10
@@ -798,16 +798,16 @@ fun buildDialog(
     if ((dialogFlags and 0xc) == 4 && hasTitle && currentAreas != null && currentAreas.size != 0) {
         builder = activity.createDialogBuilder(10)
         callback = createOrderView(activity, builder.b.a, builder, darkText, currentAreas, App.currentOrderTime, App.currentRoute, App.currentRouteSpans, Math.max(0, App.currentPrice), App.currentMarkup, App.currentBonus,
-                App.currentOrderFlags, false, 0, App.currentTariff, null)
+                App.currentOrderFlags, false, 0, App.currentTariff as TariffResponse?, null)
         lockButtons = true
         customButtons = false
     } else {
         val order = if (target != null) target.order else null
-        val orderAreas = if (order != null) order.areas else null
+        val orderAreas = if (order != null) order.points else null
         var layoutFlags = 8
         var routeFlags = 3
         // Content type 12 never gets the order view, even when the order has areas.
-        if (order != null && orderAreas != null && orderAreas.size != 0 && (content == null || content.type != 12)) {
+        if (order != null && orderAreas != null && orderAreas.size != 0 && (content == null || content.kind != 12)) {
             if (content == null) {
                 if ((0x40000 and dialogFlags) != 0) {
                     if ((order.flags and 0x8000000L) == 0L) {
@@ -816,7 +816,7 @@ fun buildDialog(
                         builderFlags = 32
                     }
                 }
-            } else if (content.type == 11) {
+            } else if (content.kind == 11) {
                 builderFlags = 32
             }
             builder = activity.createDialogBuilder(builderFlags)
@@ -831,11 +831,11 @@ fun buildDialog(
                 routeFlags = 0
             }
             val route = order.formatRoute(routeFlags)
-            callback = createOrderView(activity, builder.b.a, builder, darkText, orderAreas, order.time, route.first as CharSequence?, route.second as List<*>?, price, order.markup,
-                    bonus, orderFlags, (orderFlags and 0x100000L) != 0L, if ((0x4000001L and orderFlags) == 1L) 0 else order.distance, order.tariff, order)
+            callback = createOrderView(activity, builder.b.a, builder, darkText, orderAreas, order.timestamp, route.first as CharSequence?, route.second as List<*>?, price, order.markup,
+                    bonus, orderFlags, (orderFlags and 0x100000L) != 0L, if ((0x4000001L and orderFlags) == 1L) 0 else order.availableCount, order.tariff, order)
             customButtons = false
             lockButtons = true
-        } else if (content != null && target != null && target.kind == 18) {
+        } else if (content != null && target != null && target.type == 18) {
             builder = activity.createDialogBuilder(3)
             val alertParams = builder.b
             val view = LayoutInflater.from(alertParams.a).inflate(LayoutIds.dialog_review, null, false)
@@ -861,7 +861,7 @@ fun buildDialog(
             val neverButton = xScrollView2.findViewById<View>(ResourceIds.Never) as Button
             val message = lpt.message
             val length = message.length
-            val targetParams = target.params
+            val targetParams = target.extras
             val market: Int
             if (targetParams != null) {
                 market = targetParams.getInt("market", 0)
@@ -895,7 +895,7 @@ fun buildDialog(
             }
             TypefaceHelper.scaleRegularKeep(true, Math.min(1.0f, App.textScale), textBad, textGood)
             text.addTextChangedListener(MultilineToggleWatcher(text,
-                    activity.getResources().getInteger(app.resources.Integer.dialog_review_max_lines)))
+                    activity.getResources().getInteger(app.resources.IntegerRes.dialog_review_max_lines)))
             val stars = arrayOf(star1, star2, star3, star4, star5)
             val extras = content.extras
             val rating: Int
@@ -942,25 +942,25 @@ fun buildDialog(
                 title = null
             }
             val targetId = target.id
-            val starListener = ReviewStarClickListener(lpt, targetId, activity, textBad, textGood, padLeft, padRight, stars, reviewPane, messageView,
+            val starListener = ReviewStarSelectListener(lpt, targetId, activity, textBad, textGood, padLeft, padRight, stars, reviewPane, messageView,
                     button, notNowButton, neverButton, market)
             star1.setOnClickListener(starListener)
             star2.setOnClickListener(starListener)
             star3.setOnClickListener(starListener)
             star4.setOnClickListener(starListener)
             star5.setOnClickListener(starListener)
-            star1.stars = stars
-            star2.stars = stars
-            star3.stars = stars
-            star4.stars = stars
-            star5.stars = stars
+            star1.siblings = stars
+            star2.siblings = stars
+            star3.siblings = stars
+            star4.siblings = stars
+            star5.siblings = stars
             text.addTextChangedListener(ReviewTextWatcher(content, reviewPane, notNowButton, neverButton))
             okButton.setOnClickListener(ReviewSubmitListener(lpt, targetId, activity, stars, text, market))
             // Codes 2, 3 and 4 identify the main, NotNow and Never buttons to the shared listener
             // class.
-            button.setOnClickListener(ReviewButtonListener(lpt, targetId, activity, stars, 2, market))
-            notNowButton.setOnClickListener(ReviewButtonListener(lpt, targetId, activity, stars, 3, market))
-            neverButton.setOnClickListener(ReviewButtonListener(lpt, targetId, activity, stars, 4, market))
+            button.setOnClickListener(ReviewStarClickListener(lpt, targetId, activity, stars, 2, market))
+            notNowButton.setOnClickListener(ReviewStarClickListener(lpt, targetId, activity, stars, 3, market))
+            neverButton.setOnClickListener(ReviewStarClickListener(lpt, targetId, activity, stars, 4, market))
             alertParams.q = view
             lockButtons = false
             callback = null
@@ -987,12 +987,12 @@ fun buildDialog(
             // Content type 2 shows a countdown to baseTime plus the "item" offset in seconds. The
             // second argument is local wall-clock seconds, computed from the default time zone
             // offset.
-            if (content != null && (content.type == 2 && baseTime != 0L && extras != null)) {
+            if (content != null && (content.kind == 2 && baseTime != 0L && extras != null)) {
                 val currentTimeMillis = System.currentTimeMillis()
                 val offset = extras.getInt("item", 0).toLong()
-                alertParams.e = TextFormat.formatCountdown(activity, baseTime + offset,
+                alertParams.e = TextFormat.formatCheckTime(activity, baseTime + offset,
                         (currentTimeMillis + TimeZone.getDefault().getOffset(currentTimeMillis)) / 1000)
-                callback = CountdownCallback(activity, offset)
+                callback = AlertTimeUpdater(activity, offset)
             } else {
                 alertParams.e = applyEmoji(lpt.message)
                 callback = null
@@ -1004,7 +1004,7 @@ fun buildDialog(
     if (hasTitle) {
         alertParams.d = title
     }
-    val cancelButton = lpt.cancelButton
+    val cancelButton = lpt.cancelWhich
     // Values -1, -2 and -3 make cancelling run the positive, negative or neutral listener. Any
     // other value sets l to false and attaches no CancelListener.
     if (cancelButton != -3) {
@@ -1012,15 +1012,15 @@ fun buildDialog(
             if (cancelButton != -1) {
                 alertParams.l = false
             } else {
-                alertParams.m = CancelListener(lpt, listenerRemover, positiveListener, cancelButton)
+                alertParams.m = DialogCancelHandler(lpt, listenerRemover, positiveListener, cancelButton)
                 alertParams.l = true
             }
         } else {
-            alertParams.m = CancelListener(lpt, listenerRemover, negativeListener, cancelButton)
+            alertParams.m = DialogCancelHandler(lpt, listenerRemover, negativeListener, cancelButton)
             alertParams.l = true
         }
     } else {
-        alertParams.m = CancelListener(lpt, listenerRemover, neutralListener, cancelButton)
+        alertParams.m = DialogCancelHandler(lpt, listenerRemover, neutralListener, cancelButton)
         alertParams.l = true
     }
     if (!customButtons) {
@@ -1068,7 +1068,7 @@ fun buildDialog(
         }
     }
     if (windowShadowEnabled) {
-        alertParams.c = app.resources.Drawable.dialog_icon
+        alertParams.c = app.resources.DrawableRes.dialog_icon
     }
     val dialog = builder.i()
     dialog.setCanceledOnTouchOutside(false)
@@ -1077,7 +1077,7 @@ fun buildDialog(
         dialog.c(-2).setEnabled(false)
         dialog.c(-3).setEnabled(false)
         // Runs 500 ms later on the main thread.
-        MainThread.postDelayed(DialogRunnable(dialog, 2), 500L)
+        MainThread.runOnMainDelayed(BackgroundTask2(dialog, 2), 500L)
     }
     if ((dialogFlags and 1) != 0) {
         try {
@@ -1085,16 +1085,16 @@ fun buildDialog(
             // views. That case is ignored without recording.
             val messageView = dialog.findViewById<View>(android.R.id.message) as TextView
             Linkify.addLinks(messageView, UiApp.emailPattern(), "mailto:")
-            Linkify.addLinks(messageView, UiApp.plainLinkPattern(), null)
+            Linkify.addLinks(messageView, UiApp.urlPattern(), null)
         } catch (e: NullPointerException) {
         } catch (t: Throwable) {
             AppUtils.recordException(t)
         }
     }
     // Highlighting runs last, after styling and the callback, so its colours are applied on top.
-    DialogStyle.styleDialog(dialog)
+    DownloadHelper.adjustTitlePadding(dialog)
     if (callback != null) {
-        callback.onCreated(dialog)
+        callback.onDialogResult(dialog)
     }
     highlightDialogText(dialog, activity, lpt, dialogFlags, darkText)
     return dialog

@@ -13,7 +13,7 @@ import app.ui4.TypefaceHelper.scaleMain
 import app.ui4.TypefaceHelper.scaleRegular
 import app.ui4.TypefaceHelper.scaleTitle
 import kotlin.math.min
-import util.MaxHeightWeightFrameLayout
+import util.MaxHeightFrameLayout
 import util.MinHeightDrawFrameLayout
 import util.XScrollView
 
@@ -68,14 +68,14 @@ class OrderLayout(holder: ViewGroup, textScale: Float, centerItems: Boolean, rou
     /**
      * Returns true when the id is handled here and defers everything else to PricePaneHolder.
      * OrderTop and OrderSimple both fill orderTopContainer, and OrderTop must be a
-     * MaxHeightWeightFrameLayout.
+     * MaxHeightFrameLayout.
      */
     override fun bindChild(childView: View, scale: Float): Boolean {
         val id = childView.id
 
         when(id) {
             ResourceIds.OrderTop -> {
-                orderTopContainer = (childView as MaxHeightWeightFrameLayout).also {
+                orderTopContainer = (childView as MaxHeightFrameLayout).also {
                     scaleOrderTop(scale, it)
                 }
             }
@@ -141,7 +141,7 @@ class OrderLayout(holder: ViewGroup, textScale: Float, centerItems: Boolean, rou
             val id = child.id
             if (id == ResourceIds.PreparingMap) {
                 preparingText = (child as TextView).also {
-                    scaleRegular(textScale, it)
+                    scaleRegular(selectedTextScale, it)
                 }
             } else if (id == ResourceIds.Navigate) {
                 navigateView = child
@@ -153,24 +153,24 @@ class OrderLayout(holder: ViewGroup, textScale: Float, centerItems: Boolean, rou
             } else if (id == ResourceIds.MapActionsContainer) {
                 // MapActionsContainer is only searched, while MapActions is both stored and
                 // searched.
-                scaleMap(textScale, child as ViewGroup)
+                scaleMap(selectedTextScale, child as ViewGroup)
             } else if (id == ResourceIds.MapActions) {
                 mapActionsView = child
-                scaleMap(textScale, child as ViewGroup)
+                scaleMap(selectedTextScale, child as ViewGroup)
             } else if (id == ResourceIds.Hasten) {
                 val text = (child as ViewGroup).getChildAt(0) as TextView
-                scaleTitle(textScale, text)
+                scaleTitle(selectedTextScale, text)
                 hastenView = child
                 hastenButton = text
             } else if (id == ResourceIds.Message) {
                 messageView = child
                 scaleTitle(
-                    textScale, (child as ViewGroup)
+                    selectedTextScale, (child as ViewGroup)
                         .getChildAt(0) as TextView
                 )
             } else if (id == ResourceIds.Unread) {
                 val text = child.findViewById<TextView>(ResourceIds.Count)
-                scaleMain(textScale, text)
+                scaleMain(selectedTextScale, text)
                 unreadView = child
                 unreadCount = text
             } else if (id == ResourceIds.CallMe) {
@@ -191,7 +191,7 @@ class OrderLayout(holder: ViewGroup, textScale: Float, centerItems: Boolean, rou
                     scaleMap(selectedTextScale, it)
                 }
             } else if (child is ViewGroup) {
-                scaleMap(textScale, child)
+                scaleMap(selectedTextScale, child)
             }
         }
     }

@@ -38,15 +38,15 @@ internal class OrderListController(
 
     init {
         val controller = MapController()
-        controller.mapState = this
+        controller.state = this
         // Texts are scaled before the views are read out of the MapController.
         controller.scaleTexts(textSize, container)
 
-        pane = controller.pane1 as LinearLayout
-        number = controller.number1 as TextView
-        button = controller.button1 as View
-        address = controller.address1 as TextView
-        comment = controller.comment1 as TextView
+        pane = controller.mapView as LinearLayout
+        number = controller.projectionPoint as TextView
+        button = controller.view as View
+        address = controller.buffer as TextView
+        comment = controller.textView as TextView
     }
 
     /**
@@ -158,7 +158,7 @@ internal class OrderListController(
                 addressView.tag = null
             }
         } else if (addressView.tag == null) {
-            addressView.text = DeviceUtils.getAddressByIndex(index, rowCount)
+            addressView.setText(DeviceUtils.getAddressByIndex(index, rowCount))
             addressView.tag = addressView
         }
 
@@ -200,13 +200,13 @@ internal class OrderListController(
         var rows = this.rows
 
         val sourceItem = sourceArray[0]!!
-        var addressText = sourceItem.address
+        var addressText = sourceItem.name
         if (addressText == null || addressText.length == 0) {
             if ((track != null) && (track.size != 0)) {
                 val point = track[0]
                 // A point with lat and lon both 0 counts as having no location.
-                if (point.lat != 0 || point.lon != 0) {
-                    addressText = point.formatAddress()
+                if (point.latitudeE6 != 0 || point.longitudeE6 != 0) {
+                    addressText = point.toString()
                 }
             }
         }
@@ -313,12 +313,12 @@ internal class OrderListController(
         // in the pane.
         while ((i < itemCount) && (j < oldSize)) {
             val nextItemSource = sourceArray[i]
-            val nextItemAddress = nextItemSource!!.address
+            val nextItemAddress = nextItemSource!!.name
             val refinedAddress: String? = if ((nextItemAddress == null) || (nextItemAddress.length == 0)) {
                 if (track != null && track.size != 0) {
                     val trackPoint = track[i]
-                    if (trackPoint.lat != 0 || trackPoint.lon != 0) {
-                        trackPoint.formatAddress()
+                    if (trackPoint.latitudeE6 != 0 || trackPoint.longitudeE6 != 0) {
+                        trackPoint.toString()
                     } else {
                         nextItemAddress
                     }
@@ -402,19 +402,19 @@ internal class OrderListController(
                     holderToBind = rows[j]
                 }
 
-                val refinedAddress: String? = if (nextItemSource!!.address == null || nextItemSource.address!!.length == 0) {
+                val refinedAddress: String? = if (nextItemSource!!.name == null || nextItemSource.name!!.length == 0) {
                     if (track != null && track.size != 0) {
                         val trackPoint = track[i]
-                        if (trackPoint.lat != 0 || trackPoint.lon != 0) {
-                            trackPoint.formatAddress()
+                        if (trackPoint.latitudeE6 != 0 || trackPoint.longitudeE6 != 0) {
+                            trackPoint.toString()
                         } else {
-                            nextItemSource.address
+                            nextItemSource.name
                         }
                     } else {
                         null
                     }
                 } else {
-                    nextItemSource.address
+                    nextItemSource.name
                 }
                 bindRow(
                     trailingAdjustment,

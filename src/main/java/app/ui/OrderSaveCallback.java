@@ -40,7 +40,7 @@ public final class OrderSaveCallback extends ResultHandler {
                 }
                 activity.updateItemsView(true);
                 activity.pendingReload = true;
-                activity.pendingResult = null;
+                activity.selectionIndexes = null;
             }
         } else {
             OrderSheetHolder views = activity.views;

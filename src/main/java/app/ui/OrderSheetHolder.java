@@ -57,13 +57,13 @@ public final class OrderSheetHolder implements Runnable {
     public AutocompleteAdapter sheetState;
 
     /**
-     * Views are looked up once through OrderScreenViews and then checked one by one, in field
+     * Views are looked up once through SheetViewBinder and then checked one by one, in field
      * declaration order. The checks stop at the first null, so when several views are missing only
      * the first one is reported. Example: if both search and list are absent, the name passed on
      * is "search", because search is checked before list.
      */
     public OrderSheetHolder(float bottomInset, ViewGroup rootView, boolean isTablet) {
-        OrderScreenViews views = new OrderScreenViews();
+        SheetViewBinder views = new SheetViewBinder();
         // bindViews receives the inset, root and tablet flag unchanged. This class only reads the
         // members that bindViews leaves filled in.
         views.bindViews(bottomInset, rootView, isTablet);
@@ -165,7 +165,7 @@ public final class OrderSheetHolder implements Runnable {
                                                                                                                 throw null;
                                                                                                             }
                                                                                                             // The string is the holder's field name, not the
-                                                                                                            // OrderScreenViews member name: a missing
+                                                                                                            // SheetViewBinder member name: a missing
                                                                                                             // views.listView reports "list".
                                                                                                             Intrinsics.throwUninitializedPropertyAccessException("list");
                                                                                                             throw null;

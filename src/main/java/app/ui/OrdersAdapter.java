@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * is the order_item layout, or a view the caller built with the same ids (getOrderView binds into
  * it).
  */
-public final class OrdersAdapter extends BaseAdapter {
+public class OrdersAdapter extends BaseAdapter {
     /** The selector of the order rows' background (null: the theme's). */
     public static Integer bgOrderSelector;
 

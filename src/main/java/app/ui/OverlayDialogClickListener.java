@@ -24,11 +24,11 @@ public final class OverlayDialogClickListener implements DialogInterface.OnClick
 			case 0:
 				Intent iv;
 				OverlayActivity context = activity;
-				AppUtils.alarmTimer();
+				AppUtils.markStartTime();
 				// An id of 0 means there is no order to clear. The one-argument constructor leaves
 				// orderId at 0.
 				if(id != 0) {
-					context.clearOrder(id);
+					context.sendAck(id);
 				}
 
 				(iv = new Intent(context, LoginActivity2.class)).addFlags(32768);

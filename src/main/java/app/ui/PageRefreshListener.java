@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.scale.ScaleController;
+import zoom.ScaleController;
 
 import java.util.ArrayList;
 

@@ -12,10 +12,15 @@ public final class PageViews {
     public final View view;
     public final ImageView imageView;
     public final ViewPager pager;
+    /** The same views under the names AdActivity reads: the back bar and its icon. */
+    public final View backView;
+    public final ImageView backIcon;
 
     public PageViews(View view, ImageView imageView, ViewPager viewPager) {
         this.view = view;
         this.imageView = imageView;
         this.pager = viewPager;
+        this.backView = view;
+        this.backIcon = imageView;
     }
 }

@@ -85,6 +85,21 @@ public final class ParcelExtras {
         return bundle.getParcelableArray("messages", Parcelable.class);
     }
 
+    /** The shown item of a saved state (the bonus program of BonusProgramActivity), under "item". */
+    public static Parcelable getConstItemFromBundle(Bundle bundle) {
+        return bundle.getParcelable("item", Parcelable.class);
+    }
+
+    /** The ad category the edit screen is opened for, under "category". */
+    public static app.model.Category getCategoryFromIntent(Intent intent) {
+        return intent.getParcelableExtra("category", app.model.Category.class);
+    }
+
+    /** The ad category of a saved state, under "category". */
+    public static app.model.Category getCategoryFromBundle(Bundle bundle) {
+        return bundle.getParcelable("category", app.model.Category.class);
+    }
+
     /** The counters (a Tags) as they were when the state was saved, under "tags2". */
     public static Parcelable getTags2FromBundle(Bundle bundle) {
         return bundle.getParcelable("tags2", Parcelable.class);

@@ -18,14 +18,14 @@ import util.XScrollView
  * method filled them.
  */
 class PasswordFormHolder {
-    var scrollContainer: ViewGroup? = null
-    var phonePrefix: Any? = null
-    var phone: View? = null
-    var getPassword: Button? = null
-    var password: View? = null
-    var add: View? = null
-    var noPassword: View? = null
-    var bottomShadow: Any? = null
+    @JvmField var scrollContainer: ViewGroup? = null
+    @JvmField var phonePrefix: Any? = null
+    @JvmField var phone: View? = null
+    @JvmField var getPassword: Button? = null
+    @JvmField var password: View? = null
+    @JvmField var add: View? = null
+    @JvmField var noPassword: View? = null
+    @JvmField var bottomShadow: Any? = null
 
     constructor()
     constructor(group: ViewGroup, mode: Int) {

@@ -81,7 +81,7 @@ internal class PhotoPickerDialogLauncher(
             val options = BitmapUtils.decodeOptions.value as IntArray
             val items = host.resolveStrings(options)
             builder.b(
-                items,
+                items as Array<CharSequence>,
                 LaunchClickListener(
                     host,
                     path,

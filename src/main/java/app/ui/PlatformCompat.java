@@ -18,7 +18,7 @@ import android.window.OnBackInvokedDispatcher;
 
 import app.model.DriverProfile;
 import app.model.Notification2;
-import app.model.ParcelRecord;
+import model.CarItem;
 import app.model.PhoneEntry;
 
 /**
@@ -47,8 +47,8 @@ public abstract class PlatformCompat {
 
     public static Object[] readDoubleParcelArray(
             Parcel parcel, ClassLoader classLoader) {
-        // Elements must be ParcelRecord instances, or reading fails.
-        return parcel.readParcelableArray(classLoader, ParcelRecord.class);
+        // Elements must be CarItem instances, or reading fails.
+        return parcel.readParcelableArray(classLoader, CarItem.class);
     }
 
     public static Object[] getResultParcelables(Intent intent) {

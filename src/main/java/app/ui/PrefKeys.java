@@ -7,8 +7,9 @@ import kotlin.Lazy;
 public abstract class PrefKeys
 {
    /**
-    * Both keys are built once, when the class is first loaded.
+    * Both keys are built once, when the class is first loaded: the matchers of a text's first
+    * and of its last word (ResourceTable kinds 18 and 19).
     */
-   public static final Lazy primaryKey = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceTable.primaryKeyInit);
-   public static final Lazy secondaryKey = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceTable.secondaryKeyInit);
+   public static final Lazy primaryKey = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceTable.variant18);
+   public static final Lazy secondaryKey = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceTable.variant19);
 }

@@ -92,7 +92,7 @@ public final class PreferenceChoiceListener extends ActionClickListener2 {
                 } else {
                     PrefsHelper.putIntPref(activity, stream, "sounds");
                 }
-                activity.getDriverItem(4);
+                activity.onSettingsChanged(4);
 
                 super.onClick(dialog, which);
                 adapter = activity.adapter;

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import app.AppUtils
+import app.model.Option
 import app.resources.Dimens
 import app.resources.LayoutIds
 import app.resources.ResourceIds
@@ -24,15 +25,15 @@ import util.XSpinner
 class ProfileInfoAdapter(
     activity: Activity,
     layoutRes: Int,
-    objects: Array<out ListItem>
+    objects: Array<out Option>
 ) :
-    BaseThemedAdapter<ListItem>(activity, layoutRes, objects) {
+    BaseThemedAdapter(activity, layoutRes, objects as Array<Any?>) {
 
     /**
      * This must be assigned before the list asks for a count or a view. Reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var items: Array<out ListItem>
+    lateinit var items: Array<out Option>
 
     override fun createItemView(
         position: Int,
@@ -67,8 +68,8 @@ class ProfileInfoAdapter(
                 if (convert is ViewGroup) {
                     val viewHolder = convert.tag as? SwitchRow
                     if (viewHolder != null) {
-                        nameView = viewHolder.nameView
-                        commentView = viewHolder.commentView
+                        nameView = viewHolder.firstText
+                        commentView = viewHolder.secondText
                         toggle = viewHolder.toggle
                     } else {
                         nameView = convert.findViewById(ResourceIds.Name) as TextView
@@ -122,8 +123,8 @@ class ProfileInfoAdapter(
                 if (convert is ViewGroup) {
                     val viewHolder = convert.tag as? SpinnerPairView
                     if (viewHolder != null) {
-                        nameView = viewHolder.nameView
-                        commentView = viewHolder.commentView
+                        nameView = viewHolder.firstText
+                        commentView = viewHolder.secondText
                         spinner = viewHolder.spinner
                     } else {
                         nameView = convert.findViewById(ResourceIds.Name) as TextView
@@ -244,7 +245,7 @@ class ProfileInfoAdapter(
         return items.size
     }
 
-    override fun getItem(position: Int): ListItem? {
+    override fun getItem(position: Int): Option? {
         return items.getOrNull(position)
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 
 import com.markupartist.android.widget.ActionBar;
-import app.model.AreaOption;
+import app.model.DesiredArea;
 import app.resources.DrawableRes;
 import app.resources.StringIds;
 
@@ -57,8 +57,8 @@ public final class ResetDeleteAction implements ActionBar.Action {
                     if (areaAdapter != null) {
                         // Each option goes back to its initial value, then the list is redrawn
                         // once.
-                        for (AreaOption option : (List<AreaOption>) areaAdapter.areas) {
-                            option.value = option.initialValue;
+                        for (DesiredArea option : (List<DesiredArea>) areaAdapter.areas) {
+                            option.state = option.value;
                         }
                         areaAdapter.notifyDataSetChanged();
                         // On a forced pick, the done text follows whether any area is still

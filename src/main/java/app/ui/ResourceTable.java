@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.util.ArrayMap;
 
-import app.model.AreaConfig;
+import app.model.Order;
 import app.model.AreaEntity;
 import app.model.MenuEntry;
 import app.model.Point2D;
@@ -157,18 +157,18 @@ public final class ResourceTable extends Lambda implements Function0
             case 5:
                 // reading the field initializes its holder class first
                 Lazy defaults = Settings2.DEFAULT_OPTIONS;
-                // A new config is built on every call, with three areas that each carry a
-                // colour-scheme string.
-                AreaConfig config = new AreaConfig();
-                config.areas = new AreaEntity[]{new AreaEntity(null,
+                // A new sample order (Settings2's, the preview row of the text size screens) is
+                // built on every call, with three points that each carry a colour-scheme string.
+                Order config = new Order();
+                config.points = new AreaEntity[]{new AreaEntity(null,
                         "\u0410\u0434\u043c\u0438\u043d\u0438\u0441\u0442\u0440\u0430\u0446\u0438\u044f \u0433\u043e\u0440\u043e\u0434\u0430",
                         null, "\u0426\u0435\u043d\u0442\u0440", "gray on white"),
                         new AreaEntity(null, "\u0412\u043e\u043a\u0437\u0430\u043b", null,
                         "\u0412\u043e\u043a\u0437\u0430\u043b", "blue on white"),
                         new AreaEntity(null, "\u0410\u044d\u0440\u043e\u043f\u043e\u0440\u0442", null,
                         "\u0410\u044d\u0440\u043e\u043f\u043e\u0440\u0442", "black on yellow")};
-                config.updatePeriod = 300;
-                config.timeout = 10000;
+                config.price = 300;
+                config.length = 10000;
                 return config;
             case 6:
                 return getIds();

@@ -42,13 +42,13 @@ public final class ResponseCallback extends ApiCallback {
     public final Object extra;
 
     /**
-     * Only this constructor sets background.
+     * Only this constructor sets silent.
      */
     public ResponseCallback(BaseTagActivity activity, int requestId, Tags getState) {
         super(activity, String.class, true);
         this.kind = 1;
         this.owner = activity;
-        this.background = true;
+        this.silent = true;
         this.requestId = requestId;
         this.extra = getState;
     }
@@ -145,7 +145,7 @@ public final class ResponseCallback extends ApiCallback {
                         // only if none is running and the activity is not paused.
                         if (ca_response.length != 0) {
                             adListActivity.stopRefreshTimer();
-                        } else if (adListActivity.refreshTask == null && !adListActivity.isPaused) {
+                        } else if (adListActivity.refreshTask2 == null && !adListActivity.paused) {
                             adListActivity.startRefreshTimer();
                         }
                         success = true;

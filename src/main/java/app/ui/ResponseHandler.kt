@@ -29,11 +29,12 @@ import app.AppUtils
 import app.sound.DeviceConstants
 import app.sound.DialogBuilderPool
 import app.ui4.MainThread
+import app.ui4.RelativeTimeFormatter
 import app.ui4.AppUtils.digitCount
 import app.ui4.ToastHelper
 import app.ui4.TypefaceHelper
 import app.model.AddCarResponse
-import app.model.ApiResponse
+import app.model.CodeResponse
 import app.model.DesiredArea
 import app.model.BalanceChange
 import app.model.BonusItem
@@ -76,11 +77,11 @@ class ResponseHandler private constructor(
     flag: Boolean
 ) : ApiCallback(host, cls, flag) {
 
-    constructor(activity: AdEditActivity)           : this(0, activity, ApiResponse::class.java, true)
+    constructor(activity: AdEditActivity)           : this(0, activity, CodeResponse::class.java, true)
     constructor(activity: AddCarActivity)         : this(1, activity, AddCarResponse::class.java, true)
     constructor(activity: AreasMapActivity)       : this(2, activity, MapConfig::class.java, true)
     constructor(activity: BalanceHistoryActivity) : this(3, activity, Array<BalanceChange>::class.java, true)
-    constructor(activity: BankCardActivity)       : this(4, activity, ApiResponse::class.java, true)
+    constructor(activity: BankCardActivity)       : this(4, activity, CodeResponse::class.java, true)
     /**
      * Only this screen passes false as the flag and Void as the response class.
      */
@@ -200,10 +201,10 @@ class ResponseHandler private constructor(
                                         list.itemsCanFocus = true
                                         list.onItemClickListener = ItemClickDispatcher(activity, holder, panel, 0)
                                     } else {
-                                        val items = ad.items
+                                        val items = ad.areas
                                         items.clear()
                                         items.addAll(filtered)
-                                        ad.title = mapHeader.message
+                                        ad.header = mapHeader.message
                                         ad.notifyDataSetChanged()
                                     }
                                     // Visibility codes follow android.view.View: 0 is VISIBLE, 4
@@ -242,7 +243,7 @@ class ResponseHandler private constructor(
                     MainThread.runOnMainDelayed(TaskRunnable2(activity, 5), if (codecState.serverFault) 10000L else 1000L)
                 }
             }
-            0  -> handleSaveResult(result as ApiResponse?, codecState)
+            0  -> handleSaveResult(result as CodeResponse?, codecState)
             1  -> {
                 val response = result as AddCarResponse?
                 val activity = host as AddCarActivity
@@ -292,7 +293,7 @@ class ResponseHandler private constructor(
                 activity.balanceRequested = false
                 if (codecState.success && balances != null) {
                     activity.setBusy(false)
-                    val listView = activity.historyList
+                    val listView = activity.listView
                     if (listView != null) {
                         // The text scale is capped at max_text_size. If the lookup throws, the
                         // scale falls back to 1.0 and the exception is recorded.
@@ -324,27 +325,27 @@ class ResponseHandler private constructor(
                                 // The header's own side padding is saved before it may be zeroed.
                                 // Padding is dropped only when the header's maxWidth is narrower
                                 // than the content.
-                                activity.headerPaddingLeft = header.paddingLeft
-                                activity.headerPaddingRight = header.paddingRight
+                                activity.savedPaddingLeft = header.paddingLeft
+                                activity.savedPaddingRight = header.paddingRight
                                 if (header.maxWidth < content.width) {
                                     header.setPadding(0, header.paddingTop, 0, header.paddingBottom)
                                 }
-                                activity.headerView = header
-                                listView.setOnScrollListener(HeaderScrollListener(datePane, dateView))
+                                activity.maxWidthLayout = header
+                                listView.setOnScrollListener(StickyHeaderScrollListener(datePane, dateView))
                             } catch (t: Throwable) {
                                 AppUtils.recordException(t)
-                                activity.layoutOk = false
-                                activity.onLayoutFailed()
+                                activity.crashed = true
+                                activity.onLoadFailed(1)
                                 return
                             }
-                            val monthNames = activity.monthNames()
-                            val currency = activity.compactLayout
-                            val items = ArrayList<Any?>()
+                            val monthNames = RelativeTimeFormatter.monthNames
+                            val currency = activity.darkTheme
+                            val items = ArrayList<BalanceChange>()
                             val calendar = Calendar.getInstance(DeviceConstants.UTC_ZONE, DeviceConstants.RUSSIA_LOCALE)
                             val tz = TimeZone.getDefault()
                             val offset = AppUtils.elapsedTime()
                             val now = System.currentTimeMillis()
-                            val shared = TextBuffers.shared
+                            val shared = scratchBuilder
                             var earliestActual = 0L
                             var latestActual = 0L
                             // Starting widths are the floors for the three columns; the loop only
@@ -355,8 +356,8 @@ class ResponseHandler private constructor(
                             var currentDay = 0
                             for (bc in changes as ArrayList<BalanceChange>) {
                                 // entries without a change are skipped
-                                if (bc.change == 0) continue
-                                val time = bc.time
+                                if (bc.sum == 0) continue
+                                val time = bc.timestamp
                                 // Time values of 0 and -1 carry no timestamp. Such entries get no
                                 // day header and do not move earliestActual or latestActual. Time
                                 // is in seconds, hence the factor of 1000 below.
@@ -405,18 +406,18 @@ class ResponseHandler private constructor(
                                 }
                                 // Widths include a column for the minus sign. A balance of -150
                                 // needs 3 digits plus 1, giving 4.
-                                val v = bc.balance; val valWidth = if (v < 0) digitCount(-v) + 1 else digitCount(v)
+                                val v = bc.before.toLong(); val valWidth = if (v < 0) digitCount(-v) + 1 else digitCount(v)
                                 if (valWidth > maxVal) maxVal = valWidth
                                 // The change width is the digit count plus 2 whatever the sign. A
                                 // change of -25 or 25 gives 4.
-                                val c = bc.change; val changeWidth = digitCount(if (c < 0) -c else c) + 2
+                                val c = bc.sum.toLong(); val changeWidth = digitCount(if (c < 0) -c else c) + 2
                                 if (changeWidth > maxChange) maxChange = changeWidth
                                 val s = v + c; val sumWidth = if (s < 0) digitCount(-s) + 1 else digitCount(s)
                                 if (sumWidth > maxHund) maxHund = sumWidth
                                 items.add(bc)
                             }
                             val first = items.firstOrNull() as BalanceChange?
-                            if (first != null && first.change != 0) items.add(0, BalanceChange())
+                            if (first != null && first.sum != 0) items.add(0, BalanceChange())
                             // When every entry had a zero change, items stays empty and the
                             // placeholder adapter is used instead.
                             val adapter: BaseThemedAdapter = if (items.isEmpty()) NothingYetAdapter(activity) else BalanceHistoryAdapter(
@@ -425,7 +426,7 @@ class ResponseHandler private constructor(
                                 datePane, balanceView, plusMinusView, resultView
                             )
                             listView.adapter = adapter
-                            listView.addOnLayoutChangeListener(HeaderLayoutListener(activity, pane))
+                            listView.addOnLayoutChangeListener(LayoutWidthListener(activity, pane))
                         } else {
                             listView.adapter = NothingYetAdapter(activity)
                         }
@@ -437,14 +438,14 @@ class ResponseHandler private constructor(
                     }
                 } else {
                     val now = SystemClock.elapsedRealtime()
-                    if (now >= BalanceHistoryActivity.lastErrorTime) {
-                        BalanceHistoryActivity.lastErrorTime = now + 5000L
+                    if (now >= BalanceHistoryActivity.lastBalanceTime) {
+                        BalanceHistoryActivity.lastBalanceTime = now + 5000L
                         NetInfo.showConnectionError(activity, codecState)
                     }
                     MainThread.runOnMainDelayed(TaskRunnable2(activity, 1), if (codecState.serverFault) 10000L else 1000L)
                 }
             }
-            4  -> handleSaveResult(result as ApiResponse?, codecState)
+            4  -> handleSaveResult(result as CodeResponse?, codecState)
             5  -> {
                 val activity = host as BaseCaptureActivity
                 // errorInfo is cleared on success or on a server fault. A plain connection failure
@@ -456,7 +457,7 @@ class ResponseHandler private constructor(
                 val activity = host as BonusProgramActivity
                 activity.bonusLoaded = false
                 if (codecState.success && bonusItem != null) {
-                    val content = activity.bonusContent
+                    val content = activity.views
                     if (content != null) {
                         // A negative code means the program is unavailable. The dialog falls back
                         // to BonusProgramNotAvailableMsg when the server sends no message.
@@ -518,7 +519,7 @@ class ResponseHandler private constructor(
                         // An entry without an id is not a thread. Its title becomes the empty-list
                         // hint, and the last such title wins.
                         if (id.isNullOrEmpty()) {
-                            val title = incoming.title
+                            val title = incoming.name
                             if (!title.isNullOrEmpty()) placeholder = title
                             continue
                         }
@@ -528,10 +529,10 @@ class ResponseHandler private constructor(
                         val idx = pending.indexOf(incoming)
                         if (idx >= 0) {
                             val existing = pending.removeAt(idx) as ThreadItem
-                            val title = incoming.title
-                            if (!title.isNullOrEmpty() && title != existing.title) {
+                            val title = incoming.name
+                            if (!title.isNullOrEmpty() && title != existing.name) {
                                 if (selectedId != null && selectedId == incoming.id) activity.setHeaderTitle(title)
-                                existing.title = title; newThreads = true
+                                existing.name = title; newThreads = true
                             }
                             val sortTime = incoming.sortTime
                             // newThreads tracks changes to membership, titles or sort times.
@@ -547,7 +548,7 @@ class ResponseHandler private constructor(
                             }
                         } else {
                             if (selectedId != null && selectedId == incoming.id) {
-                                val title = incoming.title
+                                val title = incoming.name
                                 if (!title.isNullOrEmpty()) activity.setHeaderTitle(title)
                             }
                             newThreads = true
@@ -567,12 +568,12 @@ class ResponseHandler private constructor(
                         // threads left is cleared.
                         if (threadMap.size() == 1) {
                             val only = threadMap.keyAt(0) as ThreadItem
-                            state.selected = only; state.selectedId = only.id; state.selectedTitle = only.title
+                            state.thread = only; state.threadId = only.id; state.threadTitle = only.name
                         } else if (isEmpty) {
-                            state.selected = null; state.selectedId = null; state.selectedTitle = null
+                            state.thread = null; state.threadId = null; state.threadTitle = null
                         }
-                        if (newThreads) state.notifyThreadsChanged()
-                        state.roomsAdapter?.let { adapter ->
+                        if (newThreads) state.refreshView()
+                        state.threadsAdapter?.let { adapter ->
                             if (threadMap.isEmpty()) {
                                 // With no threads left, the adapter shows the placeholder title or
                                 // else NoChatRoomsHint. It is notified only when the hint actually
@@ -583,7 +584,7 @@ class ResponseHandler private constructor(
                             } else if (changed) adapter.notifyDataSetChanged()
                         }
                     } else {
-                        state.roomsAdapter?.let { adapter ->
+                        state.threadsAdapter?.let { adapter ->
                             if (threadMap.isEmpty()) {
                                 if (placeholder == null) {
                                     if (StringIds.NoChatRoomsHint != adapter.hintRes) { adapter.hintRes = StringIds.NoChatRoomsHint; adapter.hintText = null; adapter.notifyDataSetChanged() }
@@ -592,7 +593,7 @@ class ResponseHandler private constructor(
                         }
                     }
                     // A refresh starts only when some thread ends up selected.
-                    if (state.selected != null) activity.startRefresh()
+                    if (state.thread != null) activity.startRefresh()
                 }
                 // Busy state is cleared whether or not the request succeeded.
                 activity.setBusy(false)
@@ -610,8 +611,8 @@ class ResponseHandler private constructor(
                     if (codecState.serverFault) { errorText = StringIds.ServerFault; delay = 10000L }
                     else { errorText = StringIds.NoConnection; delay = 1000L }
                     if (ui != null) {
-                        setVisibilityIfChanged(0, ui.errorPane)
-                        val tv = ui.errorLabel
+                        setVisibilityIfChanged(0, ui.loading)
+                        val tv = ui.loadingText
                         // The error label's tag holds the string id last shown, so the same text
                         // is not set twice.
                         val currentTag = tv.tag as? Int
@@ -625,10 +626,10 @@ class ResponseHandler private constructor(
                     val company = response.name
                     if (!company.isNullOrEmpty()) {
                         val res = activity.resources
-                        activity.setHeaderTitle(res.getString(StringIds.MyStatisticsFmt, res.getString(StringIds.CompanyName), company))
+                        activity.setActivityTitle(res.getString(StringIds.MyStatisticsFmt, res.getString(StringIds.CompanyName), company))
                     }
                     if (ui != null) {
-                        setVisibilityIfChanged(8, ui.errorPane)
+                        setVisibilityIfChanged(8, ui.loading)
                         val tracks = response.tracks
                         var validTracks: Array<TrackListResponse?>? = tracks
                         if (validTracks != null) {
@@ -658,22 +659,22 @@ class ResponseHandler private constructor(
                             displayTracks = arrayOf<TrackListResponse?>(placeholder)
                             trackCount = 1
                         }
-                        val tabLayout = ui.tabLayout
+                        val tabLayout = ui.tabs
                         val pager = ui.pager
                         try {
                             val inflater = activity.layoutInflater
                             // Int.MAX_VALUE keeps every stats page alive rather than recreating
                             // pages on swipe.
                             pager.offscreenPageLimit = Int.MAX_VALUE
-                            pager.adapter = StatsPagerAdapter(activity, inflater, displayTracks, activity.compactLayout)
+                            pager.adapter = StatsPagerAdapter(activity, inflater, displayTracks, activity.darkTheme)
                             val scale = minOf(App.textSize, activity.resources.getDimension(Dimens.max_text_size))
                             val sb = scratchBuilder
-                            val header = ui.tabsHeader
+                            val header = ui.tabsContainer
                             // A single track gets a tab view inserted right after tabLayout, and
                             // the tab header is hidden. Several tracks get real tabs and the
                             // header is shown.
                             if (trackCount == 1) {
-                                val root = ui.root
+                                val root = ui.contentContainer
                                 val view = inflater.inflate(LayoutIds._my_stats_tab, root, false)
                                 view.layoutParams.height = header.layoutParams.height
                                 val entry = displayTracks[0]!!
@@ -734,13 +735,13 @@ class ResponseHandler private constructor(
                                 tabLayout.getTabAt(0)?.select()
                             }
                             pager.visibility = 0
-                            val holder1 = ui.summaryHolder
-                            val holder2 = ui.detailsHolder
+                            val holder1 = ui.tabsAdapter
+                            val holder2 = ui.sectionAdapter
                             // The footer is shown only when the summary or the details holder is
                             // already visible. It is never hidden here.
                             if ((holder1 != null && holder1.root.visibility == 0) ||
-                                (holder2 != null && holder2.root.visibility == 0)) {
-                                setVisibilityIfChanged(0, ui.footer)
+                                (holder2 != null && holder2.anchor.visibility == 0)) {
+                                activity.findViewById<View>(ResourceIds.Footer)?.let { setVisibilityIfChanged(0, it) }
                             }
                         } catch (t: Throwable) {
                             AppUtils.recordException(t)
@@ -754,7 +755,7 @@ class ResponseHandler private constructor(
                 // The else branch is reached only by kind 13, since every other kind from 0 to 12
                 // is matched above.
                 val phones = result as Array<PhoneEntry?>?
-                val sink = NetInfo.getBuildConfig()
+                val sink = host as SberbankPhoneActivity
                 // The phones and codecState are handed to EmitAppsJob unchecked, so null and
                 // failure handling are left to it.
                 (host as SberbankPhoneActivity).lifecycleScope.launch(block = EmitAppsJob(sink, phones, codecState, null) as (suspend CoroutineScope.() -> Unit))
@@ -762,7 +763,7 @@ class ResponseHandler private constructor(
         }
     }
 
-    fun handleSaveResult(response: ApiResponse?, codecState: CodecState) {
+    fun handleSaveResult(response: CodeResponse?, codecState: CodecState) {
         when (kind) {
             // Busy flags are cleared and the buttons updated before the outcome is checked. The
             // progress view goes INVISIBLE, so it keeps its layout space.
@@ -771,10 +772,10 @@ class ResponseHandler private constructor(
                 activity.isUploading = false
                 activity.isPublishing = false
                 activity.isSaving = false
-                activity.updateActionButtons()
-                activity.saveProgress?.let {
-                    setVisibilityIfChanged(0, it.contentView)
-                    setVisibilityIfChanged(4, it.progressView)
+                activity.onErrorHook()
+                activity.views?.let {
+                    setVisibilityIfChanged(0, it.row1)
+                    setVisibilityIfChanged(4, it.headerView)
                     MainThread.runOnMain(it)
                 }
                 if (codecState.success && response != null) {
@@ -799,17 +800,17 @@ class ResponseHandler private constructor(
                 val activity = host as BankCardActivity
                 if (codecState.success && response != null) {
                     // Pending card fields are cleared on any decoded response.
-                    activity.pendingPayment = null; activity.pendingCardId = null; activity.pendingCardMask = null
+                    activity.pendingUrl = null; activity.urlField = null; activity.from = null
                     val code = response.code
                     val msg = response.message
                     // A non-empty message with a positive code is taken as the confirmation URL.
                     // The activity itself is the Runnable, first run after 500 ms.
                     if (!msg.isNullOrEmpty() && code > 0) {
-                        activity.confirmUrl = msg; activity.polling = true; activity.pollDelay = 500L
+                        activity.tag = msg; activity.urlRequested = true; activity.retryDelay = 500L
                         MainThread.runOnMainDelayed(activity, 500L)
                     } else {
-                        activity.confirmUrl = null; MainActivity2.paymentPending = false
-                        activity.setBusy(false); activity.state = 0
+                        activity.tag = null; WebPageActivity.initialized = false
+                        activity.setBusy(false); activity.amount = 0
                         val res = activity.resources
                         activity.enqueueDialog(DialogBuilderPool.obtain(
                             if (msg.isNullOrEmpty()) res.getString(StringIds.PaymentMethodUnavailableMsg) else msg
@@ -820,16 +821,16 @@ class ResponseHandler private constructor(
                         })
                     }
                 } else {
-                    MainActivity2.paymentPending = false
-                    activity.setBusy(false); activity.state = 0
+                    WebPageActivity.initialized = false
+                    activity.setBusy(false); activity.amount = 0
                     // The error is shown only when the screen is not paused.
                     if (!activity.paused) {
-                        val msg = activity.errorAnchor
+                        val msg = activity.itemId
                         val text = activity.getString(
                             if (codecState.serverFault) StringIds.ServerFaultRecommendation
                             else StringIds.ConnectionErrorText
                         )
-                        activity.showError(msg, text)
+                        activity.showErrorMessage(msg, text)
                     }
                 }
             }

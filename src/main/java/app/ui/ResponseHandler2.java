@@ -68,7 +68,7 @@ public final class ResponseHandler2 extends ManagedCallback {
                         }
                     }
                 } else {
-                    int statusCode = response2.status;
+                    int statusCode = response2.success;
                     String responseMessage = response2.message;
                     // An empty message is handled exactly like a failed request.
                     if (responseMessage == null || responseMessage.length() == 0) {

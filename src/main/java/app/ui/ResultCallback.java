@@ -180,10 +180,10 @@ public final class ResultCallback extends ManagedCallback {
                             long firstRequestMs = SystemClock.elapsedRealtime() + 60000L;
                             if (firstRequestMs <= 0L) {
                                 App.nextPasswordRequestTime = 0L;
-                                PrefsHelper.remove(activity, "next_get_password");
+                                PrefsHelper.removePref(activity, "next_get_password");
                             } else {
                                 App.nextPasswordRequestTime = firstRequestMs;
-                                PrefsHelper.putLong(firstRequestMs, activity, "next_get_password");
+                                PrefsHelper.putLongPref(firstRequestMs, activity, "next_get_password");
                             }
                             if (msg == null || msg.length() == 0)
                                 ToastHelper.showResource(activity, StringIds.SuccessfulRequest, false);

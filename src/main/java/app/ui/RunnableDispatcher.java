@@ -69,7 +69,7 @@ import app.overlay.PolylineOverlay;
 import app.model.Order;
 import app.model.ChatMessage2;
 import app.model.Questionnaire;
-import model.SiteLocation;
+import app.model.Category;
 import app.model.ThreadItem;
 
 import app.search.NetInfo;
@@ -143,8 +143,8 @@ public final class RunnableDispatcher implements Runnable {
                 AdListTimer timer = (AdListTimer) arg;
 
                 if (adList.refreshTask2 == timer) {
-                    SiteLocation selection = adList.currentCategory;
-                    adList.setRefreshing(true);
+                    Category selection = adList.currentCategory;
+                    adList.setLoading(true);
                     // Without a selected category, ad_count is requested once categories are
                     // loaded, and ad_categories before that.
                     if (selection == null) {
@@ -198,7 +198,7 @@ public final class RunnableDispatcher implements Runnable {
                 }
                 ViewGroup mapView = mapActivity.mapContainer;
                 if (mapView != null) {
-                    mapActivity.showLocation(mapView, gps);
+                    mapActivity.updateGpsIndicator(mapView, gps);
                 }
                 return;
             }
@@ -436,7 +436,7 @@ public final class RunnableDispatcher implements Runnable {
 
                     RowHolder mapHolder = dest.mapHolder;
                     if (mapHolder != null) {
-                        dest.showLocation(mapHolder.container, bestLoc);
+                        dest.updateGpsIndicator(mapHolder.container, bestLoc);
                     }
                 } else {
                     timer.cancel();
@@ -488,12 +488,12 @@ public final class RunnableDispatcher implements Runnable {
                     gps = AppUtils.getCachedNetworkLocation(elapsed);
                 }
 
-                ViewGroup mapView = orderMap.mapLayout;
+                ViewGroup mapView = orderMap.overlayGroup;
                 if (mapView != null) {
-                    orderMap.showLocation(mapView, gps);
+                    orderMap.updateGpsIndicator(mapView, gps);
                 }
 
-                ViewTarget overlay = orderMap.locationOverlay;
+                ViewTarget overlay = orderMap.mapHelper;
                 if (overlay != null) {
                     MapLocationOverlay locationOverlay = (MapLocationOverlay) overlay;
                     // changed gathers both updates so the map view is invalidated at most once per
@@ -510,14 +510,14 @@ public final class RunnableDispatcher implements Runnable {
                     // routeDrawn is false.
                     if (gps != null && orderMap.mapEnabled) {
                         orderMap.mapEnabled = false;
-                        Order car = orderMap.carClass;
+                        Order car = orderMap.order;
                         if (car != null) {
-                            locationOverlay.drawRoute(car);
+                            locationOverlay.drawLine(car);
                         }
                     } else if (!orderMap.routeDrawn) {
-                        Order car = orderMap.carClass;
+                        Order car = orderMap.order;
                         if (car != null) {
-                            locationOverlay.drawRoute(car);
+                            locationOverlay.drawLine(car);
                         }
                     }
 
@@ -526,13 +526,13 @@ public final class RunnableDispatcher implements Runnable {
                     }
                 }
 
-                Order carClass = orderMap.carClass;
+                Order carClass = orderMap.order;
                 if (carClass != null) {
                     DriverHolder holder = orderMap.driverService;
                     // Routes are requested only while a driver holder exists and no request has
                     // succeeded. A successful request sets routeRequested, which stops further
                     // requests.
-                    if (holder != null && !orderMap.routeRequested) {
+                    if (holder != null && !orderMap.requestPending) {
                         String driverId = carClass.id;
                         if (driverId != null) {
                             // An empty id or a set 0x200 flag bit means no route request at all.
@@ -558,7 +558,7 @@ public final class RunnableDispatcher implements Runnable {
                                         // parsed only while cachedBadges is null.
                                         routes = carClass.cachedBadges;
                                         if (routes == null) {
-                                            String rawRoute = carClass.badgesRaw;
+                                            String rawRoute = carClass.epPoints;
                                             if (rawRoute != null && rawRoute.length() > 0) {
                                                 routes = app.ui4.AppUtils.parsePoints(rawRoute);
                                                 carClass.cachedBadges = routes;
@@ -571,7 +571,7 @@ public final class RunnableDispatcher implements Runnable {
                                         // nextRouteCheck throttles requests. A failed request is
                                         // retried 5000 ms later, and an unusable route sets
                                         // Long.MAX_VALUE so this path never tries it again.
-                                        if (now >= orderMap.nextRouteCheck) {
+                                        if (now >= orderMap.noticeBlockedUntil) {
                                             // a route with an empty (0, 0) point, or fewer than two points, is not requested
                                             boolean hasEmptyPoint = routes == null || routes.length <= 1;
                                             if (!hasEmptyPoint) {
@@ -583,14 +583,14 @@ public final class RunnableDispatcher implements Runnable {
                                                 }
                                             }
                                             if (hasEmptyPoint) {
-                                                orderMap.nextRouteCheck = Long.MAX_VALUE;
+                                                orderMap.noticeBlockedUntil = Long.MAX_VALUE;
                                             } else if (((DriverService) holder).requestRoute(3, driverId, null, null, null, routes, 0)) {
-                                                orderMap.routeRequested = true;
+                                                orderMap.requestPending = true;
                                                 // Returning skips the location check below for this
                                                 // tick.
                                                 return;
                                             } else {
-                                                orderMap.nextRouteCheck = now + 5000L;
+                                                orderMap.noticeBlockedUntil = now + 5000L;
                                             }
                                         }
                                     } else {
@@ -611,14 +611,14 @@ public final class RunnableDispatcher implements Runnable {
                                     routes = null;
                                 }
 
-                                ViewTarget currentOverlay = orderMap.locationOverlay;
+                                ViewTarget currentOverlay = orderMap.mapHelper;
                                 // The location request is throttled the same way by
                                 // nextLocationCheck, and is skipped entirely while endLayer
                                 // reports itself active.
-                                if (gps != null && now >= orderMap.nextLocationCheck) {
+                                if (gps != null && now >= orderMap.quickRetryUntil) {
                                     if (currentOverlay != null) {
                                         RouteProximityCheck check = ((MapLocationOverlay) currentOverlay).endLayer;
-                                        if (check != null && check.isActive()) {
+                                        if (check != null && check.isNearRoute()) {
                                             return;
                                         }
                                     }
@@ -627,7 +627,7 @@ public final class RunnableDispatcher implements Runnable {
                                     // With no hints, no route points and no tips there is nothing
                                     // to send, so Long.MAX_VALUE turns this check off.
                                     if (hints == null && routes == null && (tips == null || tips.length == 0)) {
-                                        orderMap.nextLocationCheck = Long.MAX_VALUE;
+                                        orderMap.quickRetryUntil = Long.MAX_VALUE;
                                     } else {
                                         GeoPoint2[] targetPoints;
                                         if (routes != null && routes.length != 0) {
@@ -650,9 +650,9 @@ public final class RunnableDispatcher implements Runnable {
                                         GeoPoint2[] hintPoints = hints != null ? new GeoPoint2[]{hints[0]} : null;
 
                                         if (((DriverService) holder).requestRoute(4, driverId, gps, hintPoints, tips, targetPoints, 0)) {
-                                            orderMap.routeRequested = true;
+                                            orderMap.requestPending = true;
                                         } else {
-                                            orderMap.nextLocationCheck = now + 5000L;
+                                            orderMap.quickRetryUntil = now + 5000L;
                                         }
                                     }
                                 }
@@ -679,27 +679,32 @@ public final class RunnableDispatcher implements Runnable {
             }
 
             case 18:
-                JobInfoSchedulerService.a((JobInfoSchedulerService) target, (JobParameters) arg);
+                ((JobInfoSchedulerService) target).jobFinished((JobParameters) arg, false);
                 return;
 
             case 19: {
                 AudioRendererEventListener.EventDispatcher dispatcher = (AudioRendererEventListener.EventDispatcher) target;
                 String name = (String) arg;
-                AudioRendererEventListener.EventDispatcher.g(dispatcher, name);
+                dispatcher.decoderReleased(name);
                 return;
             }
 
             case 20: {
                 AudioTrack audioTrack = (AudioTrack) target;
                 ConditionVariable releasedCondition = (ConditionVariable) arg;
-                DefaultAudioSink.a(audioTrack, releasedCondition);
+                try {
+                    audioTrack.flush();
+                    audioTrack.release();
+                } finally {
+                    releasedCondition.open();
+                }
                 return;
             }
 
             case 21: {
                 NetworkTypeObserver observer = (NetworkTypeObserver) target;
                 NetworkTypeObserver.Listener listener = (NetworkTypeObserver.Listener) arg;
-                NetworkTypeObserver.a(observer, listener);
+                listener.onNetworkTypeChanged(observer.getNetworkType());
                 return;
             }
 
@@ -707,7 +712,7 @@ public final class RunnableDispatcher implements Runnable {
                 VideoRendererEventListener.EventDispatcher dispatcher =
                         (VideoRendererEventListener.EventDispatcher) target;
                 String value = (String) arg;
-                VideoRendererEventListener.EventDispatcher.b(dispatcher, value);
+                dispatcher.decoderReleased(value);
                 return;
             }
 
@@ -715,7 +720,7 @@ public final class RunnableDispatcher implements Runnable {
                 VideoRendererEventListener.EventDispatcher dispatcher =
                         (VideoRendererEventListener.EventDispatcher) target;
                 VideoSize size = (VideoSize) arg;
-                VideoRendererEventListener.EventDispatcher.h(dispatcher, size);
+                dispatcher.videoSizeChanged(size);
                 return;
             }
 
@@ -723,7 +728,7 @@ public final class RunnableDispatcher implements Runnable {
                 VideoRendererEventListener.EventDispatcher dispatcher =
                         (VideoRendererEventListener.EventDispatcher) target;
                 Exception error = (Exception) arg;
-                VideoRendererEventListener.EventDispatcher.c(dispatcher, error);
+                dispatcher.videoCodecError(error);
                 return;
             }
 

@@ -29,9 +29,9 @@ public final class ScrollShadowController implements View.OnLayoutChangeListener
             float minFactor,
             float maxFactor
     ) {
-        // The view references are taken from the HttpClient helper built with this controller and
+        // The view references are taken from the ShadowViewFinder helper built with this controller and
         // the min and max factors.
-        HttpClient views = new HttpClient(this, scrollHost, minFactor, maxFactor);
+        ShadowViewFinder views = new ShadowViewFinder(this, scrollHost, minFactor, maxFactor);
         this.anchor = scrollHost;
         this.content = scroller;
         this.scrollView = (XScrollView2) views.scroll;

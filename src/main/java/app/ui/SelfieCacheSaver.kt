@@ -100,16 +100,16 @@ class SelfieCacheSaver(
                 // Write pkg
                 fos = FileOutputStream(tempPkgFile, false)
                 // Without metadata the pkg file is left empty. Otherwise it holds
-                // package/version/label/installer, and the slash before the installer is written
-                // even when the installer is null.
+                // package/title/appName/signature, and the slash before the signature is written
+                // even when the signature is null.
                 metadata?.let { info ->
                     fos.write(info.packageName.toByteArray(Charsets.UTF_8))
                     fos.write('/'.code)
-                    fos.write(info.versionName.toByteArray(Charsets.UTF_8))
+                    fos.write(info.title.toByteArray(Charsets.UTF_8))
                     fos.write('/'.code)
-                    fos.write(info.label.toByteArray(Charsets.UTF_8))
+                    fos.write(info.appName.toByteArray(Charsets.UTF_8))
                     fos.write('/'.code)
-                    info.installer?.let { fos.write(it.toByteArray(Charsets.UTF_8)) }
+                    info.signature?.let { fos.write(it.toByteArray(Charsets.UTF_8)) }
                 }
                 fos.flush()
                 fos.close()

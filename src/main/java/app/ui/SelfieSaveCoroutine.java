@@ -12,7 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import kotlin.ResultKt;
 
 /**
- * Coroutine body that hands every captured selfie value to SelfieActivity.storeSelfie in a single
+ * Coroutine body that hands every captured selfie value to SelfieActivity.onSelfieBitmapsSaved in a single
  * call. It keeps no other state.
  */
 public final class SelfieSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -61,9 +61,9 @@ public final class SelfieSaveCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        // A failed resume result is rethrown, so storeSelfie is never called after a failure.
+        // A failed resume result is rethrown, so onSelfieBitmapsSaved is never called after a failure.
         ResultKt.throwOnFailure(obj);
-        SelfieActivity.storeSelfie(this.activity, this.imagePath, this.photo, this.imageName, this.frame, this.timestamp, this.width, this.height, this.rotation, this.tag);
+        SelfieActivity.onSelfieBitmapsSaved(this.activity, this.imagePath, this.photo, this.imageName, this.frame, this.timestamp, this.width, this.height, this.rotation, this.tag);
         return Unit.INSTANCE;
     }
 }

@@ -7,8 +7,9 @@ import kotlin.Lazy;
 public abstract class Settings2 {
 
   /**
-   * Built from ResourceIds.optionsInitializer and held with LazyMode.NONE.
+   * The sample order of the text size previews, built by ResourceTable.variant5 and held with
+   * LazyMode.NONE.
    */
   public static final Lazy DEFAULT_OPTIONS =
-      LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceIds.optionsInitializer);
+      LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceTable.variant5);
 }

@@ -1,6 +1,8 @@
 package app.ui;
 
+import app.model.IconMenuEntry;
 import app.navigation.StubRoute;
+import app.resources.DrawableRes;
 import app.resources.StringIds;
 import app.sound.DeviceConstants;
 
@@ -9,7 +11,8 @@ import kotlin.jvm.functions.Function0;
 /**
  * The initialisers of the settings screen's lazily built values (LazyKt.lazy): the choices of
  * each preference dialog as string ids (read by PreferencesActivity through Strings), the
- * property the rule screen scrolls with, and the "no external navigator" entry.
+ * property the rule screen scrolls with, the "no external navigator" entry and the fixed rows of
+ * the profile menu.
  */
 public final class SettingsSection implements Function0<Object> {
     /** Theme: from API 28 the system's night mode is offered too. */
@@ -28,6 +31,13 @@ public final class SettingsSection implements Function0<Object> {
     public static final SettingsSection SCROLL_ITEM = new SettingsSection(6);
     /** The entry for "no external navigator" at the end of the navigator list. */
     public static final SettingsSection INSTANCE = new SettingsSection(7);
+    /** The profile menu's first rows (ProfileActivity): personal data, phone number and car. */
+    public static final SettingsSection PROFILE_ITEMS = new SettingsSection(8);
+    /**
+     * The profile menu's last rows: deleting the account, then the photo upload, which the list
+     * shows only with App.tariffRulesFlag (it leaves out the last row otherwise).
+     */
+    public static final SettingsSection PROFILE_TRAILING_ITEMS = new SettingsSection(9);
 
     public final int id;
 
@@ -55,6 +65,13 @@ public final class SettingsSection implements Function0<Object> {
                 return new int[] {StringIds.PriceMarkupFullSummary, StringIds.PriceMarkupIconSummary};
             case 6:
                 return new ScrollYProperty(Integer.class, "scrollY");
+            case 8:
+                return new IconMenuEntry[] {new IconMenuEntry(0, StringIds.PersonalData, DrawableRes.personal_data, false),
+                        new IconMenuEntry(0, StringIds.PhoneNumber, DrawableRes.phone, false),
+                        new IconMenuEntry(0, StringIds.Car, DrawableRes.car, false)};
+            case 9:
+                return new IconMenuEntry[] {new IconMenuEntry(0, StringIds.DeleteAccount, DrawableRes.delete_white, false),
+                        new IconMenuEntry(0, StringIds.UploadPhotos, DrawableRes.camera, false)};
             default:
                 return new StubRoute(StringIds.DisabledNavigator, 0);
         }

@@ -17,7 +17,7 @@ import app.resources.LayoutIds
  * Lists share targets as an icon plus a title. The "other" entry, or one with no message, is
  * tinted.
  */
-class ShareActivityAdapter constructor(activity: Activity, context: Context, lpts: Array<DialogContent>, private val dimInactive: Boolean) : BaseThemedAdapter<DialogContent>(activity as ProgressCallback, 0, lpts) {
+class ShareActivityAdapter constructor(activity: Activity, context: Context, lpts: Array<DialogContent>, private val dimInactive: Boolean) : BaseThemedAdapter(activity, 0, lpts as Array<Any?>) {
     private var tintList: ColorStateList? = null
     private val inflater2 = LayoutInflater.from(context);
 
@@ -25,7 +25,7 @@ class ShareActivityAdapter constructor(activity: Activity, context: Context, lpt
         return true
     }
 
-    override fun createItemView(position: Int, convertView: View?, parent: ViewGroup, withState: Boolean): View? {
+    override fun createItemView(position: Int, convertView: View?, parent: ViewGroup, withState: Boolean): View {
         val itemView : ViewGroup
         val iconView : ImageView
         val titleView : TextView
@@ -41,7 +41,7 @@ class ShareActivityAdapter constructor(activity: Activity, context: Context, lpt
             // The regular typeface is set only on inflate. Recycled views already have it.
             TypefaceHelper.resetRegular(titleView)
         }
-        val item = getItem(position)
+        val item = getItem(position) as DialogContent?
         // A missing item clears the icon and title so a recycled view shows nothing stale.
         if (item == null) {
             if (iconView.drawable != null)

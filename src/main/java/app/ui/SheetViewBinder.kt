@@ -47,7 +47,7 @@ internal class SheetViewBinder {
 
     lateinit var notepadText: TextView
 
-    lateinit var orderPanel: OrderModel
+    internal lateinit var orderPanel: OrderListController
 
     lateinit var backIcon: ImageView
 
@@ -77,7 +77,7 @@ internal class SheetViewBinder {
      * field holding the view visited later. font is the size factor given to TypefaceHelper, and
      * theme is passed only to OrderModel.
      */
-    fun BINDVIEWS(font: Float, view: ViewGroup, theme: Boolean) {
+    fun bindViews(font: Float, view: ViewGroup, theme: Boolean) {
         var index = view.childCount - 1
         while (index >= 0) {
             val child = view.getChildAt(index)
@@ -92,7 +92,7 @@ internal class SheetViewBinder {
                     // InterceptFrameLayout or the cast throws.
                     val frame = scrollView!!.getChildAt(0)
                     contentFrame = frame as InterceptFrameLayout
-                    BINDVIEWS(font, contentFrame!!, theme)
+                    bindViews(font, contentFrame!!, theme)
                 }
                 id == ResourceIds.DragItem -> {
                     // This subtree is handed only to bindDragItemViews, so ids handled by this
@@ -100,8 +100,8 @@ internal class SheetViewBinder {
                     dragItemContainer = child as ViewGroup
                     bindDragItemViews(font, dragItemContainer)
                 }
-                // The whole Order group goes to OrderModel, and its children are not walked here.
-                id == ResourceIds.Order -> orderPanel = OrderModel(font, child as ViewGroup, theme)
+                // The whole Order group goes to OrderListController, and its children are not walked here.
+                id == ResourceIds.Order -> orderPanel = OrderListController(font, child as ViewGroup, theme)
                 id == ResourceIds.TariffNotepad -> {
                     tariffNotepadText = child as TextView
                     TypefaceHelper.scaleRegular(font, tariffNotepadText)
@@ -133,11 +133,11 @@ internal class SheetViewBinder {
                 }
                 id == ResourceIds.SearchContainer -> {
                     searchContainer = child
-                    BINDVIEWS(font, child as ViewGroup, theme)
+                    bindViews(font, child as ViewGroup, theme)
                 }
                 id == ResourceIds.SearchPane -> {
                     searchPane = child
-                    BINDVIEWS(font, child as ViewGroup, theme)
+                    bindViews(font, child as ViewGroup, theme)
                 }
                 id == ResourceIds.Back -> {
                     backContainer = child as ViewGroup
@@ -159,7 +159,7 @@ internal class SheetViewBinder {
                 id == ResourceIds.Progress -> progressView = child
                 id == ResourceIds.List -> listView = child as XListView
                 id == ResourceIds.BottomShadow -> bottomShadow = child
-                child is ViewGroup -> BINDVIEWS(font, child, theme)
+                child is ViewGroup -> bindViews(font, child, theme)
             }
 
             index--

@@ -103,7 +103,7 @@ public final class ShowResultsCallback extends ApiCallback {
         // logs out. Otherwise startRide gets the status, which may be null, with retries fixed at
         // 1.
         if (!state.success || data == null) {
-            NetInfo.showConnectionError(context, state);
+            NetInfo.showConnectionError(getContext(), state);
             loader.logoutDriver();
         } else {
             loader.startRide(data.status, state, pendingItems, true, retries);

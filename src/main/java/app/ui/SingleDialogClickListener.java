@@ -27,7 +27,7 @@ public final class SingleDialogClickListener implements DialogInterface.OnClickL
             if (onClickListener != null) {
                 onClickListener.onClick(dialogInterface, n);
             }
-            ((DialogListenerRemover) this.resultCallback).runAndRemove(this.dialog);
+            ((MarkerInterface) this.resultCallback).runAndRemove(this.dialog);
         }
     }
 }

@@ -42,7 +42,7 @@ class StickyHeaderScrollListener(container: ViewGroup, val statusText: TextView)
                         if (item == null) {
                             break;
                         } else if (item.sum == 0) {
-                            status = item.title;
+                            status = item.name;
                             passedByItem = i == firstVisibleItem;
                             break;
                         }
@@ -56,9 +56,9 @@ class StickyHeaderScrollListener(container: ViewGroup, val statusText: TextView)
                         setVisibilityIfChanged(View.VISIBLE, container);
                         if (first == null || first.sum == 0) {
                             var y: Int = top.bottom;
-                            val lp = top.tag as? IndexedEntry;
+                            val lp = top.tag as? BalanceRowHolder;
                             if (lp != null) {
-                                var child: View = lp.anchor
+                                var child: View = lp.root
                                 while (child != top) {
                                     y += child.top;
                                     child = child.parent as View

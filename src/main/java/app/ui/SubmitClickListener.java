@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 /**
- * Every click is reported through handleClick(true), whichever view was clicked.
+ * Every click is reported through saveAdvertisement(true), whichever view was clicked.
  */
 public final class SubmitClickListener extends ViewListener {
     public SubmitClickListener(Object tag, int viewId) {
@@ -12,6 +12,6 @@ public final class SubmitClickListener extends ViewListener {
 
     @Override
     public final void onClick(View view) {
-        handleClick(true);
+        saveAdvertisement(true);
     }
 }

@@ -6,13 +6,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 public final class SuspendContinuation2 extends ContinuationImpl {
-    public final UriTask owner;
-    public UriTask parent;
+    public final PictureRequest owner;
+    public PictureRequest parent;
     public Object result;
     public int label;
     public Uri uri;
 
-    public SuspendContinuation2(UriTask uriTask, Continuation continuation2) {
+    public SuspendContinuation2(PictureRequest uriTask, Continuation continuation2) {
         super(continuation2);
         this.owner = uriTask;
     }

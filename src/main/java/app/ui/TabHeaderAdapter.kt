@@ -52,7 +52,7 @@ abstract class TabHeaderAdapter(activity: BaseActivity, tab: XTabLayout.Tab, lay
                 inflater.inflate(LayoutIds.list_forward_item, parent, false) as ViewGroup
             } catch (error: Throwable) {
                 AppUtils.recordException(error)
-                (activity as ProgressCallback).setProgress(progressValue)
+                (activity as ProgressCallback).setProgress(layoutRes)
                 return createPlaceholder(parent)
             }
             textView = layout.getChildAt(0) as TextView

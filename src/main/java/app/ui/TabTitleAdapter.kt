@@ -12,7 +12,7 @@ import com.google.android.material.tabs.XTabLayout
 /**
  * Lists a tab's titles; the title equal to tab.tag gets a trailing check mark.
  */
-class TabTitleAdapter(activity: BaseActivity, private val tab: XTabLayout.Tab, progress: Int, titles: Array<String>, scale: Float) : AutoSizeAdapter(activity, progress, titles, scale) {
+class TabTitleAdapter(activity: BaseActivity, private val tab: XTabLayout.Tab, private val progress: Int, titles: Array<String>, private val scale: Float) : AutoSizeAdapter(activity, progress, titles, scale) {
     override fun createView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val existing = convertView as? ViewGroup
         val viewGroup: ViewGroup
@@ -29,7 +29,7 @@ class TabTitleAdapter(activity: BaseActivity, private val tab: XTabLayout.Tab, p
                 // This cast throws if the activity is not an ProgressCallback.
                 val token = activity as ProgressCallback
                 token.setProgress(progress)
-                return createPlaceholder(parent)
+                return createPlaceholder(parent!!)
             }
             title = viewGroup.getChildAt(0) as TextView
             TypefaceHelper.scaleRegular(scale, title)

@@ -31,6 +31,6 @@ public final class TapDismissListener implements View.OnTouchListener, Runnable 
 
     @Override
     public void run() {
-        host.crashed();
+        host.hideKeyboard();
     }
 }

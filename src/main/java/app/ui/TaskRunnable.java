@@ -38,6 +38,7 @@ import orders.TimerCallback;
 import service.DriverService;
 
 import storage.Storage;
+import text.StringUtils;
 
 import util.Builders;
 import kotlin.io.FilesKt;

@@ -311,7 +311,7 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 25: {
                 CameraStateRegistry.OnOpenAvailableListener listener = (CameraStateRegistry.OnOpenAvailableListener) target;
-                listener.a();
+                listener.onOpenAvailable();
                 break;
             }
             case 26: {
@@ -333,7 +333,7 @@ public final class TaskRunnable2 implements Runnable {
             default: {
                 // Used for every kind outside 0 to 28, so such a target must be an Activity.
                 Activity activity = (Activity) this.target;
-                ActivityCompat.a(activity);
+                ActivityCompat.recreate(activity);
             }
         }
     }

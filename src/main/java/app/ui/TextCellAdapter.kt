@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import activities.BaseActivity
+import adapters.BaseWheelAdapter
 import app.ui4.TypefaceHelper
 import app.resources.LayoutIds
 
@@ -18,11 +19,11 @@ class TextCellAdapter private constructor(
     val mode: Int,
     val data: Any,
     val inflater: LayoutInflater,
-) : BaseCellAdapter() {
+) : BaseWheelAdapter() {
     /**
      * Every mode delegates to getView, so both entry points bind the cell identically.
      */
-    override fun getLayoutView(position: Int, convertView: View?, parent: LinearLayout): View {
+    override fun getDropDownView(position: Int, convertView: View?, parent: LinearLayout): View {
         return when (mode) {
             0 -> getView(position, convertView, parent)
             1 -> getView(position, convertView, parent)

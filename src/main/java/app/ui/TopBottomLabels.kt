@@ -8,7 +8,9 @@ import android.widget.TextView
  * Holds the top and bottom labels found in a view.
  */
 open class TopBottomLabels(view: View?, scaleFactor: Float) {
+    @JvmField
     var top: TextView
+    @JvmField
     var bottom: TextView
 
     /**
@@ -17,7 +19,7 @@ open class TopBottomLabels(view: View?, scaleFactor: Float) {
     init {
         val init = DownloadTaskHandler().also {
             it.callback = this
-            it.applyTextSize(scaleFactor, view as ViewGroup)
+            it.bindEdgeLabels(scaleFactor, view as ViewGroup)
         }
         this.top = init.primary as TextView? ?: throw UninitializedPropertyAccessException("top")
         this.bottom =

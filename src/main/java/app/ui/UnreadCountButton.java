@@ -34,6 +34,6 @@ public final class UnreadCountButton extends ItemClickListenerBase implements Ac
 
     @Override
     public final void onItemClick(View view) {
-        this.host.openMessagesOrSupport();
+        this.host.openLoginMessagesSimple();
     }
 }

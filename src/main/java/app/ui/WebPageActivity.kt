@@ -40,6 +40,7 @@ import java.util.Arrays
 abstract class WebPageActivity : BaseActivity2() {
 
     var retryEnabled: Boolean = false
+    @JvmField
     var webView: WebView? = null
     var loadingOverlay: TextView? = null
     var pendingMessage: String? = null

@@ -63,7 +63,7 @@ class YearPickerAdapter(
                 AppUtils.recordException(tt)
                 labels_.clear()
                 (activity as ProgressCallback).setProgress(layoutRes)
-                return createPlaceholder(parent)
+                return createPlaceholder(parent!!)
             }
             tv = parent_.getChildAt(0) as TextView
             TypefaceHelper.scaleRegular(textSize, tv)

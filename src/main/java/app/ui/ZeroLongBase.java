@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.ui4.LongHolder;
+import app.ui4.CountdownTimer;
 
-public abstract class ZeroLongBase extends LongHolder {
+public abstract class ZeroLongBase extends CountdownTimer {
     public static final int DEFAULT_TYPE = 0;
 
     protected ZeroLongBase() {

@@ -69,7 +69,7 @@ public final class MainMenuClickListener extends ItemClickListenerBase {
                         // The cast assumes any mapOverlay set here is a MapLocationOverlay; any
                         // other ViewTarget throws ClassCastException.
                         if (!(viewTarget == null || (mapLocationOverlay2 = (MapLocationOverlay) viewTarget) == null)) {
-                            mapLocationOverlay2.mapView.getTileProvider().a();
+                            mapLocationOverlay2.mapView.getTileProvider().clearTileCache();
                         }
                     }
                     ChecksumHolder.invalidate();
@@ -82,7 +82,7 @@ public final class MainMenuClickListener extends ItemClickListenerBase {
                     if (orderPanel2 != null) {
                         ViewTarget viewTarget2 = orderPanel2.mapOverlay;
                         if (!(viewTarget2 == null || (mapLocationOverlay = (MapLocationOverlay) viewTarget2) == null)) {
-                            mapLocationOverlay.mapView.getTileProvider().a();
+                            mapLocationOverlay.mapView.getTileProvider().clearTileCache();
                         }
                     }
                 } else {

@@ -96,31 +96,31 @@ public final class ResultDispatcher implements SwipeRefreshLayout.OnRefreshListe
         // kind, 9 included, treats second as a VideoSize.
         switch (this.kind) {
             case 6:
-                DefaultAnalyticsCollector.v((AnalyticsListener.EventTime) this.first, (Metadata) this.second, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onMetadata((AnalyticsListener.EventTime) this.first, (Metadata) this.second);
                 return;
             case 7:
-                DefaultAnalyticsCollector.z((AnalyticsListener.EventTime) this.first, (DeviceInfo) this.second, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onDeviceInfoChanged((AnalyticsListener.EventTime) this.first, (DeviceInfo) this.second);
                 return;
             case 8:
-                DefaultAnalyticsCollector.D((AnalyticsListener.EventTime) this.first, (MediaMetadata) this.second, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onMediaMetadataChanged((AnalyticsListener.EventTime) this.first, (MediaMetadata) this.second);
                 return;
             case 10:
-                DefaultAnalyticsCollector.O((AnalyticsListener.EventTime) this.first, (Tracks) this.second, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onTracksChanged((AnalyticsListener.EventTime) this.first, (Tracks) this.second);
                 return;
             case 11:
-                DefaultAnalyticsCollector.I((AnalyticsListener.EventTime) this.first, (Player.Commands) this.second, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onAvailableCommandsChanged((AnalyticsListener.EventTime) this.first, (Player.Commands) this.second);
                 return;
             case 12:
-                DefaultAnalyticsCollector.C((AnalyticsListener.EventTime) this.first, (CueGroup) this.second, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onCues((AnalyticsListener.EventTime) this.first, (CueGroup) this.second);
                 return;
             case 13:
-                DefaultAnalyticsCollector.n((AnalyticsListener.EventTime) this.first, (PlaybackParameters) this.second, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onPlaybackParametersChanged((AnalyticsListener.EventTime) this.first, (PlaybackParameters) this.second);
                 return;
             case 14:
-                DefaultAnalyticsCollector.m((AnalyticsListener.EventTime) this.first, (List) this.second, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onCues((AnalyticsListener.EventTime) this.first, (List) this.second);
                 return;
             default:
-                DefaultAnalyticsCollector.G((AnalyticsListener.EventTime) this.first, (VideoSize) this.second, (AnalyticsListener) listener);
+                ((AnalyticsListener) listener).onVideoSizeChanged((AnalyticsListener.EventTime) this.first, (VideoSize) this.second);
                 return;
         }
     }

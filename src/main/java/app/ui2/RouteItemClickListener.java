@@ -76,8 +76,8 @@ public final class RouteItemClickListener implements DialogInterface.OnClickList
                 // A state other than 1 is refreshed once after checked is cleared, and only then
                 // does the code fall back to browsers.
                 if (!isBrowser) {
-                    route.checked = false;
-                    route.refreshState(activity);
+                    route.loaded = false;
+                    route.loadAppInfo(activity);
                     isBrowser = route.state == 1;
                 }
 
@@ -103,22 +103,22 @@ public final class RouteItemClickListener implements DialogInterface.OnClickList
                     if (route.sortOrder == 3) {
                         for (int i = 0; i < browserCount; i++) {
                             UrlIntentCheck candidate = (UrlIntentCheck) browsers.get(i);
-                            if (candidate.type == 1) {
+                            if (candidate.sortOrder == 1) {
                                 browser = candidate;
                                 break;
                             }
                         }
                         if (browser == null || browser.state != 1) {
-                            if (activity.openApp(route.appPackage) <= 0) {
+                            if (activity.openApp(route.packageName) <= 0) {
                                 activity.showError(StringIds.ErrorTryAgainReboot);
                             }
                             return;
                         }
-                        if (!activity.startIntent(route.buildIntent(browser))) {
+                        if (!activity.startIntent(route.buildDataIntent(browser))) {
                             // If the intent fails, checked is cleared on that browser and the app
                             // package is opened instead.
-                            browser.checked = false;
-                            if (activity.openApp(route.appPackage) <= 0) {
+                            browser.loaded = false;
+                            if (activity.openApp(route.packageName) <= 0) {
                                 activity.showError(StringIds.ErrorTryAgainReboot);
                             }
                         }
@@ -126,13 +126,13 @@ public final class RouteItemClickListener implements DialogInterface.OnClickList
                         activity.showBrowserChooser(route, browsers);
                     } else if (browserCount == 1) {
                         browser = (UrlIntentCheck) browsers.get(0);
-                        if (!activity.startIntent(route.buildIntent(browser))) {
-                            browser.checked = false;
-                            if (activity.openApp(route.appPackage) <= 0) {
+                        if (!activity.startIntent(route.buildDataIntent(browser))) {
+                            browser.loaded = false;
+                            if (activity.openApp(route.packageName) <= 0) {
                                 activity.showError(StringIds.ErrorTryAgainReboot);
                             }
                         }
-                    } else if (activity.openApp(route.appPackage) <= 0) {
+                    } else if (activity.openApp(route.packageName) <= 0) {
                         activity.showError(StringIds.ErrorTryAgainReboot);
                     }
                 }

@@ -3,9 +3,9 @@ package app.ui3
 import androidx.compose.runtime.MutableState
 import app.model.Addon
 import app.model.BankInfo
-import app.net.NetClient
-import app.net.RequestConfig
-import app.net.ServerCertificates
+import okhttp3.OkHttpClient as NetClient
+import okhttp3.Address as RequestConfig
+import okhttp3.Handshake as ServerCertificates
 import app.screens.CarsLambdaDispatcher
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
@@ -47,9 +47,9 @@ internal class DeferredAction private constructor(
             }
             else -> {
                 // Mode 2 sends the bank event before clearing the flag held in data.
-                val provider = (owner as BankIconLoader) as IconProvider
+                val provider = (owner as BankIconLoader) as BankIconLoader
                 val bank = extra as BankInfo
-                provider.activity.viewModel.onEvent(CarsLambdaDispatcher(bank, 3))
+                provider.activity.getSbpViewModel().updateState(CarsLambdaDispatcher(bank, 3))
                 @Suppress("UNCHECKED_CAST")
                 (data as MutableState<Boolean>).value = false
             }
@@ -61,7 +61,7 @@ internal class DeferredAction private constructor(
             3 -> {
                 // With no cleaner, the chain is returned unchanged. Any element that is not an
                 // X509Certificate throws ClassCastException.
-                val cleaner = (owner as NetClient).cleaner
+                val cleaner = (owner as NetClient).certificateChainCleaner
                 @Suppress("UNCHECKED_CAST")
                 val cleaned = cleaner?.clean(
                     data as List<Certificate>,
@@ -78,15 +78,15 @@ internal class DeferredAction private constructor(
                 // The owner's own addon is always excluded. When the flag is set, only addons with
                 // a positive count remain.
                 return source.filter { addon ->
-                    addon.code != ownerCode && (addon.count > 0 || !showCurrentOnly.value)
+                    addon.id != ownerCode && (addon.packageItemInfo != null || !showCurrentOnly.value)
                 }
             }
             else -> {
                 // Any other mode needs a cleaner, so a null cleaner throws here.
-                val cleaner = (owner as NetClient).cleaner
+                val cleaner = (owner as NetClient).certificateChainCleaner
                 return cleaner!!.clean(
-                    (extra as ServerCertificates).certificates(),
-                    (data as RequestConfig).settings.host
+                    (extra as ServerCertificates).peerCertificates,
+                    (data as RequestConfig).url.host
                 )
             }
         }

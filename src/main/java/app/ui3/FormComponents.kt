@@ -70,6 +70,7 @@ import app.theme.LocalThemeColors
 import app.theme.LocalThemeDimensions
 import app.theme.LocalThemeShapes
 import app.theme.LocalThemeTypography
+import app.theme.textUnitOf
 
 /**
  * Compose building blocks for the profile form. The fields cap their width at 480.dp and draw
@@ -84,9 +85,9 @@ object FormComponents {
         onClick: () -> Unit
     ) {
         val theme = LocalThemeColors.current
-        val shape = LocalThemeShapes.current.button
-        val buttonDimensions = LocalThemeDimensions.current.button
-        val style = LocalThemeTypography.current.button
+        val shape = LocalThemeShapes.current.small
+        val buttonDimensions = LocalThemeDimensions.current.buttonDimensions
+        val style = LocalThemeTypography.current.buttonStyle
         // sizeIn comes before fillMaxWidth, so the button fills the width only up to 480.dp. The
         // two paddings come after, inside that size, so 16.dp on each side is taken from the
         // 480.dp.
@@ -94,8 +95,8 @@ object FormComponents {
             onClick = onClick,
             modifier = Modifier
                 .sizeIn(
-                    minWidth = buttonDimensions.minWidth,
-                    minHeight = buttonDimensions.minHeight,
+                    minWidth = Dp(buttonDimensions.minWidth),
+                    minHeight = Dp(buttonDimensions.minHeight),
                     maxWidth = 480.dp
                 )
                 .fillMaxWidth()
@@ -105,7 +106,7 @@ object FormComponents {
             shape = shape,
             colors = theme.buttonColors,
             elevation = buttonDimensions.elevation,
-            contentPadding = buttonDimensions.contentPadding,
+            contentPadding = buttonDimensions.inset,
         ) {
             // The button is disabled while loading, so repeated taps cannot fire onClick again
             // until isLoading turns false.
@@ -113,7 +114,7 @@ object FormComponents {
                 // The spinner is half the button's minimum height. For example, a 48.dp minimum
                 // gives a 24.dp spinner.
                 CircularProgressIndicator(
-                    modifier = Modifier.size(buttonDimensions.minHeight / 2)
+                    modifier = Modifier.size(Dp(buttonDimensions.minHeight / 2))
                 )
             } else {
                 Text(
@@ -140,8 +141,8 @@ object FormComponents {
         val interaction = remember { MutableInteractionSource() }
         val isPressed by interaction.collectIsPressedAsState()
         val focusManager = LocalFocusManager.current
-        val style = LocalThemeTypography.current.body
-        val dimens = LocalThemeDimensions.current.editText
+        val style = LocalThemeTypography.current.textStyle
+        val dimens = LocalThemeDimensions.current.editTextDimensions
         val fieldColors = theme.textFieldColors
         val lineColor: Color
         val lineWidth: Dp
@@ -192,7 +193,7 @@ object FormComponents {
             Row(
                 modifier = Modifier.drawWithContent {
                     drawContent()
-                    drawUnderline(lineColor, lineWidth, dimens.underlineOffset)
+                    drawUnderline(lineColor, lineWidth, Dp(dimens.indicatorInset))
                 }
             ) {
                 // An empty value shows the hint in the label colour instead of the state's text
@@ -201,7 +202,7 @@ object FormComponents {
                     text = if (value.isEmpty()) hint else value,
                     modifier = Modifier.fillMaxWidth(),
                     color = if (value.isEmpty()) fieldColors.unfocusedLabelColor else textColor,
-                    fontSize = dimens.fontSize,
+                    fontSize = textUnitOf(dimens.fontSize),
                     style = style,
                 )
             }
@@ -245,7 +246,7 @@ object FormComponents {
         // While the field is locked or disabled, the text toolbar is replaced for this subtree
         // only, so selection actions do not appear. Other fields keep the outer toolbar.
         CompositionLocalProvider(
-            LocalTextToolbar provides if (isLocked || !isEnabled) EmptyTextToolbar else textToolbar
+            LocalTextToolbar provides if (isLocked || !isEnabled) EmptyTextToolbar.INSTANCE else textToolbar
         ) {
             // A locked field is read-only rather than disabled, so it keeps its normal colours.
             // The extra clickable is enabled only while locked and sends taps to onLockedClick.
@@ -257,7 +258,7 @@ object FormComponents {
                     .clickable(enabled = isLocked, onClick = onLockedClick),
                 enabled = isEnabled,
                 readOnly = isLocked,
-                textStyle = LocalThemeTypography.current.body,
+                textStyle = LocalThemeTypography.current.textStyle,
                 label = { Text(text = label) },
                 leadingIcon = if (isLocked) {
                     { LockIcon(theme) }
@@ -284,7 +285,7 @@ object FormComponents {
                 TopAppBar(
                     title = { Text(text = resources.getString(StringIds.Profile)) },
                     navigationIcon = {
-                        IconButton(onClick = { profileCallbacks.onBackClick() }) {
+                        IconButton(onClick = { profileCallbacks.dismiss() }) {
                             Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null)
                         }
                     },
@@ -296,7 +297,7 @@ object FormComponents {
             Box(modifier = Modifier.padding(padding)) {
                 // The theme colours are passed as profileDimens, and the content uses them for its
                 // accent colour.
-                ProfileContent(profileCallbacks, profileUiState, uiState, theme)
+                ProfileContent(profileCallbacks, profileUiState, uiState as ProfileDataUiState, theme)
             }
         }
     }
@@ -323,7 +324,7 @@ object FormComponents {
                     // Separator at the top once the content has been scrolled
                     if (verticalScrollState.value > 0) {
                         drawLine(
-                            color = profileDimens.accent,
+                            color = profileDimens.indicatorColor,
                             start = Offset(0f, 0f),
                             end = Offset(size.width, 0f),
                             strokeWidth = 1.dp.toPx()
@@ -337,25 +338,25 @@ object FormComponents {
             modifier = columnModifier,
             verticalArrangement = Arrangement.Center
         ) {
-            val isSaving = activityInstance.isSaving
+            val isSaving = activityInstance.showProgress
             // All fields are disabled while a save is in progress.
             val isEnabled = !isSaving
             // Any verification level above 0 locks the personal fields. Zero or below leaves them
             // editable.
-            val isLocked = activityInstance.verificationLevel > 0
+            val isLocked = activityInstance.lock > 0
 
             // The lambda is remembered once, so every field receives the same instance across
             // recompositions.
-            val onLockedClick = remember<() -> Unit> { { profileCallbacks.onLockedFieldClick() } }
+            val onLockedClick = remember<() -> Unit> { { profileCallbacks.expand() } }
             // This is keyed on isLocked, so the lambda is rebuilt when the lock state changes.
             // ClickableField has no separate locked handler, so this lambda routes locked taps to
             // onLockedFieldClick.
             val onDateClick = remember<() -> Unit>(isLocked) {
                 {
                     if (isLocked) {
-                        profileCallbacks.onLockedFieldClick()
+                        profileCallbacks.expand()
                     } else {
-                        profileCallbacks.onDateOfBirthClick()
+                        profileCallbacks.collapse()
                     }
                 }
             }
@@ -363,17 +364,17 @@ object FormComponents {
             Column(verticalArrangement = Arrangement.Center) {
                 val resources = LocalContext.current.resources
                 val dimensions = LocalThemeDimensions.current
-                val spacerModifier = remember { Modifier.height(dimensions.fieldSpacing) }
+                val spacerModifier = remember { Modifier.height(Dp(dimensions.registerFieldPadding)) }
 
                 Spacer(Modifier.height(8.dp))
 
                 TextInputField(
                     label = stringResource(StringIds.Surname, resources),
                     value = activityInstance.surname,
-                    isError = activityInstance.surnameError,
+                    isError = activityInstance.surnameFailure,
                     isLocked = isLocked,
                     isEnabled = isEnabled,
-                    onValueChange = { profileUiState.onSurnameChange(it) },
+                    onValueChange = { profileUiState.updateState(FieldUpdate(it, 4)) },
                     onLockedClick = onLockedClick,
                 )
 
@@ -382,10 +383,10 @@ object FormComponents {
                 TextInputField(
                     label = stringResource(StringIds.Name, resources),
                     value = activityInstance.name,
-                    isError = activityInstance.nameError,
+                    isError = activityInstance.nameFailure,
                     isLocked = isLocked,
                     isEnabled = isEnabled,
-                    onValueChange = { profileUiState.onNameChange(it) },
+                    onValueChange = { profileUiState.updateState(FieldUpdate(it, 1)) },
                     onLockedClick = onLockedClick,
                 )
 
@@ -394,21 +395,21 @@ object FormComponents {
                 TextInputField(
                     label = stringResource(StringIds.Patronymic, resources),
                     value = activityInstance.patronymic,
-                    isError = activityInstance.patronymicError,
+                    isError = activityInstance.patronymicFailure,
                     isLocked = isLocked,
                     isEnabled = isEnabled,
-                    onValueChange = { profileUiState.onPatronymicChange(it) },
+                    onValueChange = { profileUiState.updateState(FieldUpdate(it, 3)) },
                     onLockedClick = onLockedClick,
                 )
 
                 Spacer(spacerModifier)
 
                 val dateOfBirth = stringResource(StringIds.DateOfBirth)
-                val dateOfBirthText = remember { profileCallbacks.formatDate(activityInstance.dateOfBirth) }
+                val dateOfBirthText = remember { profileCallbacks.translate(activityInstance.dateOfBirth) }
                 ClickableField(
                     hint = dateOfBirth,
                     value = dateOfBirthText,
-                    isError = activityInstance.dateOfBirthError,
+                    isError = activityInstance.dateOfBirthFailure,
                     isLocked = isLocked,
                     isEnabled = isEnabled,
                     onClick = onDateClick,
@@ -416,9 +417,9 @@ object FormComponents {
 
                 Spacer(spacerModifier)
 
-                val experienceOptions = profileCallbacks.drivingExperienceOptions()
+                val experienceOptions = profileCallbacks.getOptions()
                 val drivingExperience = resources.getString(StringIds.DrivingExperience)
-                val experienceIndex = activityInstance.drivingExperienceIndex
+                val experienceIndex = activityInstance.experience
                 val selectedExperience = remember(experienceIndex) {
                     // An index outside the options, for example -1, yields an empty value, so the
                     // field shows its placeholder.
@@ -432,22 +433,22 @@ object FormComponents {
                     title = drivingExperience,
                     onLockedClick = onLockedClick,
                     onSelect = { selected ->
-                        profileUiState.onDrivingExperienceSelect(experienceOptions.indexOf(selected))
+                        profileUiState.updateState(ProfileUpdateAction(experienceOptions.indexOf(selected), 0))
                     },
-                    isError = activityInstance.drivingExperienceError,
+                    isError = activityInstance.experienceFailure,
                     isLocked = isLocked,
                     isEnabled = isEnabled,
                     options = experienceOptions,
                 )
 
-                val sectionSpacerModifier = remember { Modifier.height(dimensions.sectionSpacing) }
+                val sectionSpacerModifier = remember { Modifier.height(Dp(dimensions.registerFieldPadding2)) }
                 Spacer(sectionSpacerModifier)
 
                 Box(
                     modifier = Modifier.fillMaxWidth(),
                     contentAlignment = Alignment.TopCenter
                 ) {
-                    if (activityInstance.isNicknameLoading) {
+                    if (activityInstance.loadingNicknames) {
                         // The flag starts false and is set only after the effect runs, so the
                         // spinner first shows on a frame after the loading branch enters
                         // composition. When loading ends the branch leaves composition and the
@@ -459,7 +460,7 @@ object FormComponents {
                         if (progressVisible.value) {
                             CircularProgressIndicator(
                                 modifier = Modifier.size(36.dp),
-                                color = profileDimens.accent,
+                                color = profileDimens.indicatorColor,
                             )
                         }
                     } else {
@@ -470,17 +471,17 @@ object FormComponents {
                             value = activityInstance.nickname,
                             title = null,
                             onLockedClick = {},
-                            onSelect = { profileUiState.onNicknameSelect(it) },
+                            onSelect = { profileUiState.updateState(FieldUpdate(it, 2)) },
                             isLocked = false,
                             isEnabled = isEnabled,
-                            options = activityInstance.nicknameOptions.first,
+                            options = activityInstance.nicknameOptions.items as Array<String>,
                         )
                     }
                 }
 
                 Spacer(sectionSpacerModifier)
 
-                val onSave = remember<() -> Unit> { { profileCallbacks.onSaveClick() } }
+                val onSave = remember<() -> Unit> { { profileCallbacks.refresh() } }
                 FormButton(
                     text = stringResource(StringIds.Save, resources),
                     isLoading = isSaving,
@@ -511,7 +512,7 @@ object FormComponents {
         onSelect: (String) -> Unit
     ) {
         val typography = LocalThemeTypography.current
-        val dimensStyles = LocalThemeDimensions.current.spinner
+        val dimensStyles = LocalThemeDimensions.current.spinnerDimensions
         val density = LocalDensity.current
         // This starts at 0.dp and is filled in from the row's measured width after layout, so the
         // menu matches the field's width.
@@ -526,7 +527,7 @@ object FormComponents {
                 .padding(dimensStyles.padding)
                 .drawWithContent {
                     drawContent()
-                    drawUnderline(lineColor, lineWidth, dimensStyles.underlineOffset)
+                    drawUnderline(lineColor, lineWidth, Dp(dimensStyles.indicatorInset))
                 },
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -534,8 +535,8 @@ object FormComponents {
                 text = if (value.isEmpty()) placeholder else value,
                 modifier = Modifier.weight(1f),
                 color = if (value.isEmpty()) placeholderColor else textColor,
-                fontSize = dimensStyles.fontSize,
-                style = typography.body,
+                fontSize = textUnitOf(dimensStyles.textSize),
+                style = typography.textStyle,
             )
             Icon(
                 imageVector = Icons.Filled.ArrowDropDown,
@@ -552,7 +553,7 @@ object FormComponents {
             // cap. A title row is not counted in this height, so with a title the column scrolls
             // to reach the last items.
             val menuHeight = remember(itemCount) {
-                mutableStateOf((dimensStyles.itemHeight * itemCount).coerceAtMost(maxMenuHeight.value))
+                mutableStateOf((Dp(dimensStyles.minItemHeight) * itemCount).coerceAtMost(maxMenuHeight.value))
             }
             DropdownMenu(
                 expanded = expanded,
@@ -571,8 +572,8 @@ object FormComponents {
                         Text(
                             text = title,
                             modifier = Modifier.padding(dimensStyles.padding),
-                            fontSize = dimensStyles.labelFontSize,
-                            style = typography.body,
+                            fontSize = textUnitOf(dimensStyles.textSizeLabel),
+                            style = typography.textStyle,
                         )
                     }
                     repeat(itemCount) { index ->
@@ -583,15 +584,15 @@ object FormComponents {
                             text = {
                                 Text(
                                     text = option,
-                                    fontSize = dimensStyles.fontSize,
-                                    style = typography.body,
+                                    fontSize = textUnitOf(dimensStyles.textSize),
+                                    style = typography.textStyle,
                                 )
                             },
                             onClick = {
                                 onSelect(option)
                                 onDismissRequest()
                             },
-                            modifier = Modifier.height(dimensStyles.itemHeight),
+                            modifier = Modifier.height(Dp(dimensStyles.minItemHeight)),
                             colors = itemColors,
                         )
                     }
@@ -704,7 +705,7 @@ object FormComponents {
     ) {
         val theme = LocalThemeColors.current
         val focusManager = LocalFocusManager.current
-        val dimensStyles = LocalThemeDimensions.current.spinner
+        val dimensStyles = LocalThemeDimensions.current.spinnerDimensions
         val typography = LocalThemeTypography.current
         val density = LocalDensity.current
         val interaction = remember { MutableInteractionSource() }
@@ -773,8 +774,8 @@ object FormComponents {
                         labelHeight.value = with(density) { coordinates.size.height.toDp() }
                     },
                 color = labelColor,
-                fontSize = dimensStyles.labelFontSize,
-                style = typography.body,
+                fontSize = textUnitOf(dimensStyles.textSizeLabel),
+                style = typography.textStyle,
             )
             DropdownSelector(
                 topPadding = labelHeight.value,
@@ -800,9 +801,9 @@ object FormComponents {
         Box {
             // Preview only: the view model and the screen each get their own
             // PreviewProfileCallbacks instance.
-            val profileUiState = UiStateViewModel(SavedStateHandle(), PreviewProfileCallbacks())
-            profileUiState.setUiState(PreviewProfileData.uiState)
-            ProfileScreen(PreviewProfileCallbacks(), profileUiState)
+            val profileUiState = UiStateViewModel(SavedStateHandle(), NoOpProfileCallback())
+            profileUiState.updateState(ProfileResetLambda.RESET_NAME)
+            ProfileScreen(NoOpProfileCallback(), profileUiState)
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.text.TextStyle;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
@@ -41,7 +42,7 @@ public final class MenuItemLambda extends Lambda implements Function3 {
         // equals 16 and the composer allows it.
         if ((changed & 0x51) != 16 || !((ComposerImpl) composer).getSkipping()) {
             // MenuAction.ONE is passed here, and its invoke does nothing and returns.
-            AndroidMenu_androidKt.b(ComposableLambdaKt.composableLambda(composer, -1394852610, true, new TextContent(this.label, this.width, this.style, 0)), MenuAction.ONE, null, null, null, false, this.menuColors, this.padding, null, composer, 0x30036, 284);
+            AndroidMenu_androidKt.DropdownMenuItem((Function2) ComposableLambdaKt.composableLambda(composer, -1394852610, true, new TextContent(this.label, this.width, this.style, 0)), MenuAction.ONE, null, null, null, false, this.menuColors, this.padding, null, composer, 0x30036, 284);
         }
         else {
             ((ComposerImpl) composer).skipToGroupEnd();

@@ -58,7 +58,7 @@ public final class PersonalDataCallback extends ManagedCallback {
                 MutableSharedFlow lpt2Var = (MutableSharedFlow) NetInfo.nameFlow.getValue();
                 // Kind 0 does no success or null check here. The profile and state go unchanged to
                 // EmitItemCoroutine along with the flow from NetInfo.nameFlow.
-                BuildersKt.launch(LifecycleOwnerKt.a(profileDataActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EmitItemCoroutine(lpt2Var, userProfile, bVar, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(profileDataActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EmitItemCoroutine(lpt2Var, userProfile, bVar, null));
                 return;
             default:
                 // A failed result or a null profile shows the connection error and dispatches
@@ -66,7 +66,7 @@ public final class PersonalDataCallback extends ManagedCallback {
                 if (!bVar.success || userProfile == null) {
                     NetInfo.showConnectionError(this.activity, bVar);
                     ProfileDataActivity profileDataActivity3 = this.activity;
-                    profileDataActivity3.getProfileViewModel().dispatch(EntryComparator.INSTANCE);
+                    profileDataActivity3.getProfileViewModel().updateState(EntryComparator.INSTANCE);
                     return;
                 }
                 String str = userProfile.myName;
@@ -77,7 +77,7 @@ public final class PersonalDataCallback extends ManagedCallback {
                     PrefsHelper.putStringPref(this.activity, "my_name", str);
                 }
                 ProfileDataActivity profileDataActivity4 = this.activity;
-                profileDataActivity4.getProfileViewModel().dispatch(new CarsLambdaDispatcher(userProfile, 2));
+                profileDataActivity4.getProfileViewModel().updateState(new CarsLambdaDispatcher(userProfile, 2));
                 String str2 = userProfile.message;
                 // A missing or empty message falls back to the saved-data string resource. Any
                 // other text from the response is shown as is.

@@ -45,7 +45,7 @@ public final class ProfileDataApi implements ProfileActions {
     }
 
     @Override
-    public void refresh() {
+    public void close() {
         // The body is empty, and the response goes to PersonalDataCallback kind 0.
         new PersonalDataCallback(this.activity, 0).enqueue(2, "get_personal_data", "");
     }

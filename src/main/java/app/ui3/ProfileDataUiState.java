@@ -73,6 +73,11 @@ public final class ProfileDataUiState implements Parcelable {
                 false, false, false, false, false, false);
     }
 
+    /** copy$default under the name callers use. */
+    public static ProfileDataUiState copy(ProfileDataUiState state, String surname, String name, String patronymic, String dateOfBirth, String nickname, int experience, int lock, NicknameList nicknameOptions, boolean surnameFailure, boolean nameFailure, boolean patronymicFailure, boolean dateOfBirthFailure, boolean experienceFailure, boolean showProgress, int mask) {
+        return copy$default(state, surname, name, patronymic, dateOfBirth, nickname, experience, lock, nicknameOptions, surnameFailure, nameFailure, patronymicFailure, dateOfBirthFailure, experienceFailure, showProgress, mask);
+    }
+
     // A set bit in mask keeps the field of state, a clear bit takes the given value.
     public static ProfileDataUiState copy$default(ProfileDataUiState state, String surname, String name, String patronymic, String dateOfBirth, String nickname, int experience, int lock, NicknameList nicknameOptions, boolean surnameFailure, boolean nameFailure, boolean patronymicFailure, boolean dateOfBirthFailure, boolean experienceFailure, boolean showProgress, int mask) {
         String newSurname = (mask & 1) != 0 ? state.surname : surname;

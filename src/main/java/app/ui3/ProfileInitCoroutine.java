@@ -36,7 +36,7 @@ public final class ProfileInitCoroutine extends SuspendLambda implements Functio
         UiStateViewModel viewModel = this.activity.getProfileViewModel();
         // State is read once. If loading has already finished at that point, no event is sent.
         if (((ProfileDataUiState) viewModel.uiStateHolder.getValue()).loadingNicknames) {
-            viewModel.events.send();
+            viewModel.events.close();
         }
 
         return Unit.INSTANCE;

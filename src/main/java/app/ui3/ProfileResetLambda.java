@@ -39,7 +39,7 @@ public final class ProfileResetLambda extends Lambda implements Function1 {
             case 0:
                 return copyState((ProfileDataUiState) target);
             case 1:
-                ((FocusProperties) target).b(false);
+                ((FocusProperties) target).setCanFocus(false);
                 return Unit.INSTANCE;
             default:
                 return copyState((ProfileDataUiState) target);

@@ -40,8 +40,8 @@ class ThrottledCollector(
             }
             // The wait runs even when the request was skipped.
             delay(if (codec.throttled) 10000L else 1000L)
-            if (viewModel.uiStateHolder.value.loadingNicknames) {
-                viewModel.events.flush()
+            if ((viewModel.uiStateHolder.value as ProfileDataUiState).loadingNicknames) {
+                viewModel.restoreOrRequest()
             }
         }
     }

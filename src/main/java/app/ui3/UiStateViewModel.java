@@ -43,9 +43,9 @@ public final class UiStateViewModel extends ViewModel {
         MutableStateFlow state = StateFlowKt.MutableStateFlow(saved != null ? saved : new ProfileDataUiState(null, null, null, null, null, 0, 0, null, 65535));
         this.uiState = state;
         this.uiStateHolder = FlowKt.asStateFlow(state);
-        MutableSharedFlow lockedFlow = events.lockedFlow();
-        MutableSharedFlow retryFlow = events.retryFlow();
-        BuildersKt.launch(ViewModelKt.a(this), new ErrorLoggingHandler(5), CoroutineStart.DEFAULT,
+        MutableSharedFlow lockedFlow = events.validationFlow();
+        MutableSharedFlow retryFlow = events.stateFlow();
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), new ErrorLoggingHandler(5), CoroutineStart.DEFAULT,
                 new LoadProfileCoroutine(lockedFlow, events, this, retryFlow, null));
     }
 
@@ -53,7 +53,7 @@ public final class UiStateViewModel extends ViewModel {
         int cityId = App.cityId;
         // The cached list is looked up by the current App.cityId, so a city with no entry always
         // takes the locked-message path.
-        List cached = (List) ((SparseArray) AppUtils.cachedLists.getValue()).get(cityId);
+        List cached = (List) ((SparseArray) AppUtils.nicknameLists.getValue()).get(cityId);
         // The cached list is only applied while the state is still loading
         if (cached != null && ((ProfileDataUiState) this.uiStateHolder.getValue()).loadingData) {
             updateState(new StateUpdater(6, cached));

@@ -33,20 +33,20 @@ public final class WidthMeasureCallback extends Lambda implements Function1 {
     public final void onPlaced(LayoutCoordinates layoutCoordinates) {
         switch (this.kind) {
             case 0:
-                long jE = layoutCoordinates.e();
-                IntSize.Companion companion = IntSize.b;
+                long jE = ComposeBridge.coordinatesSize(layoutCoordinates);
+                IntSize.Companion companion = IntSize.Companion;
                 float fT = ComposeBridge.toDp(this.density, (int) (jE >> 32));
-                this.state.setValue(new Dp(fT));
+                this.state.setValue(ComposeBridge.boxDp(fT));
                 break;
             default:
-                long jE2 = layoutCoordinates.e();
-                IntSize.Companion companion3 = IntSize.b;
+                long jE2 = ComposeBridge.coordinatesSize(layoutCoordinates);
+                IntSize.Companion companion3 = IntSize.Companion;
                 float fT2 = ComposeBridge.toDp(this.density, (int) (jE2 & 4294967295L));
                 Dp.Companion companion4 = Dp.Companion;
                 // 12 is divided by this factor and taken off. For example, a factor of 2 removes 6
                 // and a factor of 1 removes 12.
                 float f = RangesKt.coerceAtLeast(App.textSize, 1.0f);
-                this.state.setValue(new Dp(fT2 - (12 / f)));
+                this.state.setValue(ComposeBridge.boxDp(fT2 - (12 / f)));
                 break;
         }
     }

@@ -137,6 +137,16 @@ public final class AppUtils {
         return Patterns.WEB_URL;
     }
 
+    /** The same as urlPattern: web addresses for Linkify. */
+    public static Pattern webUrlPattern() {
+        return Patterns.WEB_URL;
+    }
+
+    /** Shows the drawable resId in view; the view's own image tint (its layout's) colours it. */
+    public static void setImageTinted(android.widget.ImageView view, int resId) {
+        view.setImageResource(resId);
+    }
+
     public static Pattern phonePattern() {
         return Patterns.PHONE;
     }

@@ -31,6 +31,11 @@ public abstract class MainThread {
 		getMainHandler().post(runnable);
 	}
 	
+	/** Runs runnable on the main thread later, even when called there. */
+	public static final void post(Runnable runnable) {
+		getMainHandler().post(runnable);
+	}
+	
 	public static final void runOnMainDelayed(Runnable runnable, long delay) {
 		getMainHandler().postDelayed(runnable, delay);
 	}

@@ -9,4 +9,8 @@ public abstract class MediaSourceHolder {
      */
     public static final Lazy MEDIA_SOURCE_FACTORY
             = LazyKt.lazy(LazyThreadSafetyMode.NONE, MediaSourceFactoryProvider.INSTANCE);
+
+    /** The same factory, typed for the players built on it (PlaylistSync). */
+    @SuppressWarnings("unchecked")
+    public static final Lazy<com.google.android.exoplayer2.source.MediaSource.Factory> factory = MEDIA_SOURCE_FACTORY;
 }

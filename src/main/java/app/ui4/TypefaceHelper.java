@@ -31,6 +31,8 @@ public abstract class TypefaceHelper {
     public static Typeface titleTypeface;
     public static Typeface symbolTypeface;
     public static Typeface altTypeface;
+    public static Typeface regularBoldTypeface;
+    public static Typeface regularBoldCondensedTypeface;
     // Id of the platform's alertTitle view: 0 while unknown, -1 once the lookup has failed
     public static int alertTitleId;
     public static boolean initialized;
@@ -194,6 +196,15 @@ public abstract class TypefaceHelper {
                 scaleTitle(scale, (TextView) view);
             }
         }
+    }
+
+    // The top label of a top/bottom pair takes the title face, the bottom one the main face.
+    public static final void scaleTop(float scale, TextView view) {
+        scaleTitle(scale, view);
+    }
+
+    public static final void scaleBottom(float scale, TextView view) {
+        scaleMain(scale, view);
     }
 
     public static final void resetTitle(TextView view) {

@@ -154,8 +154,8 @@ public class IntKeySet
 			// leaves the set unchanged and usable.
 			this.keys = prevKeys;
 			throw new BufferAllocationException(
-					e,
 					"Not enough memory to allocate buffers for rehashing: %,d -> %,d",
+					e,
 					this.keys == null ? 0 : size(),
 					arraySize);
 		}
@@ -246,7 +246,7 @@ public class IntKeySet
 	 */
 	public final int removeAll(app.location2.LocationTileProvider predicate) {
 		int before = size();
-		if (hasZeroKey && predicate.checkStatus(0)) {
+		if (hasZeroKey && predicate.testCondition(0)) {
 			hasZeroKey = false;
 		}
 
@@ -256,7 +256,7 @@ public class IntKeySet
 		outer:
 		while (slot <= mask) {
 			int existing = keys[slot];
-			if (existing != 0 && predicate.checkStatus(existing)) {
+			if (existing != 0 && predicate.testCondition(existing)) {
 				// Pull following keys back into the gap; the same slot is then checked again.
 				int gapSlot = slot;
 				int distance = 0;

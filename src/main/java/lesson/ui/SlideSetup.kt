@@ -13,20 +13,26 @@ import app.ui.ImageDeleteClickListener
 import app.ui.setVisibilityIfChanged
 import app.ui4.MainThread
 import app.sound.TaskRunner
+import adapters.ItemClickHandler
+import app.App
+import app.resources.StringIds
 
 object SlideSetup {
-    val mainColor by lazy { BaseActivity.colorGray }
-    val accentColor by lazy { BaseActivity.colorAccentBlue }
+    /** Every lesson, in the order the lessons screen lists them; the lesson kind is its index. */
+    @JvmField val lazyItems: Lazy<Array<Lesson>> = lazy { buildLessons() }
+    /** The lessons offered after a login, in order; the first one not yet finished is shown. */
+    @JvmField val accentColor: Lazy<Array<Lesson>> = lazy { lazyItems.value }
 
+    @JvmStatic
     fun setup(
         activity: Activity,
         root: ViewGroup,
         tab: Lesson,
-        finish: FinishHandler?,
+        finish: ItemClickHandler?,
     ) {
-        val view = Projection(root, 1)
+        val view = SlideItem(root, 1)
         val layoutInflater: LayoutInflater = activity.getLayoutInflater()
-        val nextBtn: View = view.nextButton
+        val nextBtn: View = view.actionButton
         nextBtn.setEnabled(false)
         MainThread.runOnMainDelayed(TaskRunner(view, 10), 500L)
         view.title?.setText(tab.title)
@@ -127,5 +133,22 @@ object SlideSetup {
             }
             setVisibilityIfChanged(View.INVISIBLE, dot0)
         }
+    }
+
+    /**
+     * The lessons: how the work goes (an order assigned, the drive, at the place, completed), the
+     * order (taking it, the map, the price), the client (calling, contacting, hurrying, cancelling)
+     * and the lessons menu. Slides are texts without pictures.
+     */
+    private fun buildLessons(): Array<Lesson> {
+        val context = App.instance
+        fun lesson(index: Int, title: Int, vararg texts: Int) = Lesson(index, index, title, index,
+            Array(texts.size) { Helpers(0, context.getString(texts[it])) })
+        return arrayOf(
+            lesson(0, StringIds.LessonWork, StringIds.LessonWorkAssigned, StringIds.LessonWorkDrive, StringIds.LessonWorkInPlace, StringIds.LessonWorkComplete),
+            lesson(1, StringIds.LessonOrder, StringIds.LessonOrderClick, StringIds.LessonOrderMap, StringIds.LessonOrderPrice),
+            lesson(2, StringIds.LessonClient, StringIds.LessonClientCall, StringIds.LessonClientContact, StringIds.LessonClientHasten, StringIds.LessonClientCancel),
+            lesson(3, StringIds.LessonLessons, StringIds.LessonLessonsMenu, StringIds.LessonLessonsReturn),
+        )
     }
 }

@@ -43,6 +43,7 @@ class XAlertDialog(context: Context, themeResId: Int) :
 
     // The controller is bound to this dialog's window at construction, so the builder can fill its
     // fields before the dialog is shown.
+    @JvmField
     val a: XAlertController = XAlertController(this.context, this, window!!)
 
     // Takes the DialogInterface button constants: -1 positive, -2 negative, -3 neutral. The

@@ -116,7 +116,7 @@ public final class XVerticalSwitchCompat extends CompoundButton {
         }
         // -1 is the default when the attribute is absent; a null mode leaves hasThumbTintMode
         // false.
-        PorterDuff.Mode thumbMode = XDrawableUtils.parseTintMode(obtainStyledAttributes.getInt(R.styleable.SwitchCompat_thumbTintMode, -1));
+        PorterDuff.Mode thumbMode = DrawableUtils.parseTintMode(obtainStyledAttributes.getInt(R.styleable.SwitchCompat_thumbTintMode, -1), null);
         if (thumbMode != null) {
             this.thumbTintMode = thumbMode;
             this.hasThumbTintMode = true;
@@ -133,7 +133,7 @@ public final class XVerticalSwitchCompat extends CompoundButton {
             this.trackTintList = colorStateList2;
             this.hasTrackTint = true;
         }
-        PorterDuff.Mode trackMode = XDrawableUtils.parseTintMode(obtainStyledAttributes.getInt(R.styleable.SwitchCompat_trackTintMode, -1));
+        PorterDuff.Mode trackMode = DrawableUtils.parseTintMode(obtainStyledAttributes.getInt(R.styleable.SwitchCompat_trackTintMode, -1), null);
         if (trackMode != null) {
             this.trackTintMode = trackMode;
             this.hasTrackTintMode = true;
@@ -172,9 +172,9 @@ public final class XVerticalSwitchCompat extends CompoundButton {
         Rect rect = tempRect;
         this.trackDrawable.getPadding(rect);
         Drawable drawable = this.thumbDrawable;
-        Rect insets = drawable != null ? XDrawableUtils.opticalInsets(drawable) : null;
+        Rect insets = drawable != null ? DrawableUtils.getOpticalBounds(drawable) : null;
         if (insets == null) {
-            insets = XDrawableUtils.NO_INSETS;
+            insets = DrawableUtils.INSETS_NONE;
         }
         // Travel left after the thumb, the track padding and the thumb's optical insets. Example:
         // height 45, thumb 20, padding 2 and 3, no insets gives 20. This is negative when the
@@ -239,9 +239,9 @@ public final class XVerticalSwitchCompat extends CompoundButton {
         // thumbPosition.
         int thumbOffset = getThumbOffset() + top;
         Drawable drawable = this.thumbDrawable;
-        Rect insets = drawable != null ? XDrawableUtils.opticalInsets(drawable) : null;
+        Rect insets = drawable != null ? DrawableUtils.getOpticalBounds(drawable) : null;
         if (insets == null) {
-            insets = XDrawableUtils.NO_INSETS;
+            insets = DrawableUtils.INSETS_NONE;
         }
         Drawable drawable2 = this.trackDrawable;
         if (drawable2 != null) {
@@ -417,7 +417,7 @@ public final class XVerticalSwitchCompat extends CompoundButton {
                 drawable.draw(canvas);
             } else {
                 // Draw the track everywhere except under the thumb.
-                Rect insets = XDrawableUtils.opticalInsets(drawable2);
+                Rect insets = DrawableUtils.getOpticalBounds(drawable2);
                 // The clip covers the thumb's bounds minus its top and bottom optical insets.
                 drawable2.copyBounds(rect);
                 rect.top += insets.top;
@@ -462,7 +462,7 @@ public final class XVerticalSwitchCompat extends CompoundButton {
             } else {
                 rect.setEmpty();
             }
-            Rect insets = XDrawableUtils.opticalInsets(drawable);
+            Rect insets = DrawableUtils.getOpticalBounds(drawable);
             // Only the part of the thumb's inset not already covered by track padding counts, and
             // never below 0.
             insetTop = Math.max(0, insets.top - rect.top);
@@ -528,7 +528,7 @@ public final class XVerticalSwitchCompat extends CompoundButton {
         int bottomInset = rect.bottom;
         Drawable drawable3 = this.thumbDrawable;
         if (drawable3 != null) {
-            Rect insets = XDrawableUtils.opticalInsets(drawable3);
+            Rect insets = DrawableUtils.getOpticalBounds(drawable3);
             topInset = Math.max(topInset, insets.top);
             bottomInset = Math.max(bottomInset, insets.bottom);
         }

@@ -48,7 +48,7 @@ public final class ConfirmAction extends Lambda implements Function0 {
         String number = value.number;
 
         // Only bit 1 of flags is tested. Flags 0 or 2 proceed; flags 1 or 3 block the dialog.
-        if ((value.flags & 1) == 0 && activity.getScreenState().isIdle() && number != null && number.length() != 0) {
+        if ((value.flags & 1) == 0 && activity.getPhonesViewModel().isIdle() && number != null && number.length() != 0) {
             Resources resources = activity.getResources();
             DialogBuilder builder = DialogBuilderPool.obtain(
                 resources.getString(
@@ -63,7 +63,7 @@ public final class ConfirmAction extends Lambda implements Function0 {
             // The listener gets the raw, unformatted number with action 0. The set-active dialog
             // passes 1.
             builder.positiveListener = new PhoneDialogClickListener(activity, number, 0);
-            builder.layoutWidth = -2;
+            builder.cancelWhich = -2;
 
             activity.enqueueDialog(builder);
         }
@@ -75,7 +75,7 @@ public final class ConfirmAction extends Lambda implements Function0 {
         PhonesActivity activity = holder.activity;
         String number = value.number;
 
-        if ((value.flags & 1) == 0 && activity.getScreenState().isIdle() && number != null && number.length() != 0) {
+        if ((value.flags & 1) == 0 && activity.getPhonesViewModel().isIdle() && number != null && number.length() != 0) {
             Resources resources = activity.getResources();
             DialogBuilder builder = DialogBuilderPool.obtain(
                 resources.getString(
@@ -90,7 +90,7 @@ public final class ConfirmAction extends Lambda implements Function0 {
             // Same guard and dialog shape as the delete branch. Only the text, the buttons and
             // action 1 differ.
             builder.positiveListener = new PhoneDialogClickListener(activity, number, 1);
-            builder.layoutWidth = -2;
+            builder.cancelWhich = -2;
 
             activity.enqueueDialog(builder);
         }

@@ -14,7 +14,7 @@ public final class PhoneViewModelInitializer extends Lambda implements Function0
 
     @Override
     public final Object invoke() {
-        return new PhonesViewModelCreator(
+        return new sbp.SbpViewModelFactory2(
             new ViewModelFactory(holder)
         );
     }

@@ -98,9 +98,9 @@ public final class PhonesListContent extends Lambda implements Function3, Functi
         final PhonesListContent phonesListContent = this;
 
         // Key
-        PhoneSelectionMode phoneSelectionMode2 = PhoneSelectionMode.KEY;
+        PhoneSelectionMode phoneSelectionMode2 = PhoneSelectionMode.NUMBER;
         // ContentType
-        PhoneSelectionMode contentTypeMode = PhoneSelectionMode.CONTENT_TYPE;
+        PhoneSelectionMode contentTypeMode = PhoneSelectionMode.NUMBER_ALT;
         ImmutableList immutableList = phonesListContent.phones;
 
         // The row count, key accessor, content-type accessor and PhoneListItem all take this one

@@ -81,7 +81,7 @@ public final class PhonesRequest extends ApiCallback {
                     // On failure the error is shown and pendingAction is reset, so the list
                     // becomes idle again.
                     NetInfo.showConnectionError(
-                            context,
+                            activity,
                             codecState);
                     activity.getPhonesViewModel().updateState(PhoneSelectionMode.NONE);
                 }
@@ -94,10 +94,10 @@ public final class PhonesRequest extends ApiCallback {
                 Object commands = obj;
                 final PhoneEntry[] commandArr1 = (PhoneEntry[]) commands;
 
-                MutableSharedFlow scope = NetInfo.getBuildConfig();
+                MutableSharedFlow scope = NetInfo.getConfig();
                 // The work is tied to the activity's lifecycle scope.
-                BuildersKt.launch(LifecycleOwnerKt.a(phonesactivity1), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        new Projection(
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(phonesactivity1), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new PhonesEmitter(
                                 scope,
                                 commandArr1,
                                 codecState,

@@ -151,6 +151,11 @@ public final class PhonesUiState implements Parcelable {
                 i);
     }
 
+    /** copy$default under the name callers use. */
+    public static PhonesUiState copy(PhonesUiState phonesUiState, ImmutableList phones, LoadStatus loadStatus, PendingAction busy, int mask) {
+        return copy$default(phonesUiState, phones, loadStatus, busy, mask);
+    }
+
     /**
      * The mask here works the opposite way from the constructor: a set bit keeps the existing
      * field. For example, mask 5 keeps phones and pendingAction and takes the given loadStatus.

@@ -38,7 +38,7 @@ public final class PhonesViewModel extends ViewModel {
         // NONE.
         this.uiState = StateFlowKt.MutableStateFlow((it == null ? new PhonesUiState(null, 7) : it));
         this.stateHolder = FlowKt.asStateFlow(uiState);
-        BuildersKt.launch(ViewModelKt.a(this),
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this),
                 new ErrorLoggingHandler(3), CoroutineStart.DEFAULT,
                 new StartLoadSuspend(repository.scope, repository, this, null));
     }

@@ -51,6 +51,11 @@ public class XTabLayout extends HorizontalScrollView {
             return this;
         }
 
+        /** The text from a string resource, as TabLayout.Tab.setText(int) takes it. */
+        public Tab setText(int resId) {
+            return setText(view.getContext().getResources().getText(resId));
+        }
+
         public Object getTag() {
             return tag;
         }

@@ -8,4 +8,7 @@ import app.event.EventData;
 /** Receives the credential SDK's analytics events; the app supplies the implementation. */
 public interface HACapability {
     void onEvent(Context context, String eventName, EventData eventData);
+
+    /** Whether events are reported at all. */
+    boolean isEnabled();
 }

@@ -1,0 +1,9 @@
+package app.http;
+
+/**
+ * The answer an interceptor chain produces for a request: HTTP code and body.
+ */
+public class Projection {
+   public int code;
+   public byte[] body;
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.resources.ResourceIds;
+import app.ui4.TypefaceHelper;
+
+/**
+ * Finds the views of a horizontal strip with side hints (ids Scroll, Group, BottomLeft and
+ * BottomRight) by walking the inflated tree last child first. The hints are scaled with scale;
+ * other text views met on the way with density. Views whose ids are missing stay null.
+ */
+public final class HintViewFinder {
+    public View scroll;
+    public View group;
+    public View bottomLeft;
+    public View bottomRight;
+
+    public HintViewFinder(ScrollHintController controller, View root, float density, float scale) {
+        bindViews(density, scale, (ViewGroup) root);
+    }
+
+    public final void bindViews(float density, float scale, ViewGroup root) {
+        for (int i = root.getChildCount() - 1; i >= 0; i--) {
+            View child = root.getChildAt(i);
+            int id = child.getId();
+            if (id == ResourceIds.Scroll) {
+                this.scroll = child;
+                bindViews(density, scale, (ViewGroup) child);
+            } else if (id == ResourceIds.Group) {
+                // The strip's items are added later; the group itself is not walked.
+                this.group = child;
+            } else if (id == ResourceIds.BottomLeft) {
+                this.bottomLeft = child;
+                TypefaceHelper.scaleTitle(scale, (TextView) child);
+            } else if (id == ResourceIds.BottomRight) {
+                this.bottomRight = child;
+                TypefaceHelper.scaleTitle(scale, (TextView) child);
+            } else if (child instanceof TextView) {
+                TypefaceHelper.scaleMain(density, (TextView) child);
+            } else if (child instanceof ViewGroup) {
+                bindViews(density, scale, (ViewGroup) child);
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui;
+
+/** A page a Screen shows. */
+public interface Page {
+}

@@ -1,0 +1,7 @@
+package bitmapcache;
+
+/**
+ * Key of a bitmap in the cache map. Instances are compared by identity.
+ */
+public class CacheKey {
+}

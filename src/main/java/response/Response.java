@@ -1,0 +1,7 @@
+package response;
+
+/**
+ * The answer of an SDK request.
+ */
+public class Response {
+}

@@ -1,0 +1,8 @@
+package zoom;
+
+/**
+ * Told when the zoomable image is tapped once (ScaleController.callback).
+ */
+public interface ScaleCallback {
+    void onTap();
+}
