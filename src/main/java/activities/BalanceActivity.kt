@@ -220,6 +220,16 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
         request.enqueue(1, "withdraw_balance_status", "")
     }
 
+    /** The withdrawal was taken in full: the balance and its state are asked for again. */
+    fun completeOperation() {
+        requestBalance()
+    }
+
+    /** No phone was chosen: the phone dialog opens again with the same entries. */
+    fun handlePhoneEntries(entries: Array<PhoneEntry?>) {
+        showPhoneDialog(entries)
+    }
+
     fun requestPhoneList() {
         waitingBalance = true
         if (dialogDeadlineMillis == 0L) {

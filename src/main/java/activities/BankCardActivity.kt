@@ -23,6 +23,7 @@ import app.sound.RecyclableItem
 import app.download.DriverHolder
 import app.ui.ActivityDialogListener
 import app.ui.ActivityValueClickListener
+import app.ui.BankCardPresenter
 import app.ui.BrowserDetector
 import app.ui.ClickActionHandler
 import app.ui.DialogConfirmAction
@@ -69,11 +70,20 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
     var amount = 0
     var itemId = 0
 
+    @JvmField
     var pendingUrl: String? = null
+    @JvmField
     var urlField: String? = null
+    /** Set once the payment page (get_bank_card_url) is being loaded into the web view. */
+    @JvmField
+    var webLoading = false
+    @JvmField
     var proxyHost: String? = null
+    @JvmField
     var proxyPort = 0
+    @JvmField
     var proxyType: String? = null
+    @JvmField
     var proxyAllowed: Array<String>? = null
 
     var request: ProxyRequest? = null
@@ -81,12 +91,15 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
     var tag: String? = null
     var requesting = false
 
+    @JvmField
     var waitingForLoad = false
+    @JvmField
     var items: Array<LabeledListItem>? = null
 
     var showDeviceUpgrade = false
 
     var closed = false
+    @JvmField
     var retryDelay = 0L
     var urlRequested = false
 
@@ -847,6 +860,31 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
         }
     }
 
+    /** A card list coroutine (BankCardPresenter) ended with an error, already recorded: the screen redraws. */
+    fun updatePresenter(presenter: BankCardPresenter, reload: Boolean) {
+        scheduleUpdate()
+    }
+
+    /** A card list coroutine (BankCardPresenter) ended: the screen redraws from its state. */
+    fun bindPresenter(presenter: BankCardPresenter, reload: Boolean) {
+        scheduleUpdate()
+    }
+
+    /** The relay of the page could not start (BankCardSuspendAction): as onRelayFailed. */
+    fun processRequest(relay: ProxyRequest, itemId: Boolean) {
+        onRelayFailed(relay, itemId)
+    }
+
+    /** The address the relay gave for the page (SaveAddressCoroutine) is opened in a browser. */
+    fun saveAddress(address: String) {
+        openUrl(address, false)
+    }
+
+    /** Two seconds after the page started loading (ActivityRefreshRunnable) the busy state ends. */
+    fun reload() {
+        setBusy(false)
+    }
+
     fun onRelayFailed(relay: ProxyRequest, itemId: Boolean) {
         if (relay == request) {
             requesting = false
@@ -982,7 +1020,8 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
 
         private var cachedSignatures: Array<ByteArray>? = null
 
-        private val emptyItems = emptyArray<LabeledListItem>()
+        @JvmField
+        val EMPTY_PAYMENT_METHODS = emptyArray<LabeledListItem>()
 
         val contentLengthUpper = "CONTENT-LENGTH:".toByteArray()
 

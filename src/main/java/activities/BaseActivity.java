@@ -71,6 +71,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public boolean contentViewSet;
     /** The layout setting (dual layout with data saver) the screen was created with. */
     public boolean buildStoreSourceIds;
+    /** The posted BackgroundTask2 (kind 1) that shows the screen kept for later; it clears this when it runs. */
+    public Runnable openMessagesOrSupport;
+    /** Set while a screen is kept to be shown once the activity is paused (BackgroundTask2 kind 1). */
+    public boolean getLoginActivityClass;
     public ActionBar actionBar;
     public View unreadBadge;
     public Dialog currentDialog;
@@ -244,6 +248,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             finish();
             return false;
         }
+    }
+
+    /** Layout id of the last list row that failed to inflate (0: none); that row shows a placeholder. */
+    public int failedLayoutRes;
+
+    /** A list row of layoutRes could not be inflated (the error is already recorded). */
+    public void onInflateFailed(int layoutRes) {
+        this.failedLayoutRes = layoutRes;
     }
 
     @Override
@@ -451,6 +463,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public void onLeaveScreen() {
     }
 
+    /** Shows the screen kept for later (BackgroundTask2 kind 1); screens that keep one override it. */
+    public void showPendingScreen() {
+    }
+
     public boolean isSessionClosed() {
         return false;
     }
@@ -606,6 +622,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public boolean reinstallViaStore() {
         Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + getPackageName()));
         return startActivityWithFlags(intent, false);
+    }
+
+    /** The link dialogs' state (LinkDialogClickListener clears it when a dialog button is taken). */
+    public boolean isManager;
+    public boolean reinstallViaStore;
+    public boolean linkDialogShown;
+    public boolean linkDialogPending;
+
+    /** A link dialog's retry: url is opened as openUri opens it (source as there); 1 when it was taken, 0 when not. */
+    public int activeRequests(int source, String url) {
+        return openUri(android.net.Uri.parse(url), source) ? 1 : 0;
     }
 
     /** Hides the keyboard of the focused field. */
@@ -852,6 +879,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         scheduleUpdate();
     }
 
+    /** Queues the dialog ahead of the waiting ones, right after the one on screen. */
+    public void enqueueDialogFirst(DialogBuilder builder) {
+        this.dialogQueue.add(this.currentDialogHolder != null && !this.dialogQueue.isEmpty() ? 1 : 0, builder);
+        scheduleUpdate();
+    }
+
     /** Queues the dialog and shows it at once when nothing else is on screen. */
     public void showDialog(DialogBuilder builder) {
         this.dialogQueue.add(builder);
@@ -940,6 +973,25 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
     }
 
+    /**
+     * The app review dialog (OrderDialogHelper) was answered for the message targetId with rating
+     * stars: action 1 sent the comment, 2 is the main button, 3 "not now" and 4 "never"; market
+     * is the store the dialog names (4 AppGallery, otherwise Google Play). The answer goes to the
+     * server as a review of targetId ("review", the action as its result) and the dialog is
+     * closed; the main button also opens the app's page in that store.
+     */
+    public void handleRatingAction(DialogBuilder dialog, long targetId, int rating, String comment, int action, int market) {
+        String[] results = {"star", "comment", "store", "later", "never"};
+        new app.search.ApiRequester(this, Object.class).sendReview(targetId, results[Math.max(0, Math.min(4, action))],
+                comment != null && comment.length() != 0 ? Uri.encode(comment) : null, System.currentTimeMillis() / 1000L, rating);
+        this.dialogQueue.remove(dialog);
+        dismissDialog();
+        if (action == 2) {
+            startActivitySafely(new Intent(Intent.ACTION_VIEW, Uri.parse((market == 4 ? "appmarket://details?id=" : "market://details?id=") + getPackageName())));
+        }
+        scheduleUpdate();
+    }
+
     /** The wait dialog with a Cancel button for cancelListener; dismissDialog closes it. */
     public void showWaitDialog(int messageId, DialogInterface.OnClickListener cancelListener) {
         if (isFinishing() || this.destroyed) return;
@@ -983,6 +1035,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     /** A tick of a screen's input timer task; screens without such a timer stop it. */
     public void onTimerTick(app.ui.InputCheckTask task) {
         task.cancel();
+    }
+
+    /**
+     * Opens the wait dialog messageId that waited while another one showed (pendingDialogId, taken
+     * here); callingId is the dialog it was opened from. busy is the screen's dialogBusy, which
+     * the wait dialog sets again.
+     */
+    public void openDialog(int messageId, int callingId, boolean busy, boolean cancelable) {
+        this.pendingDialogId = 0;
+        this.callingDialogId = callingId;
+        showProgressDialog(messageId, null, cancelable, true);
     }
 
     /** Shows the next queued dialog soon, once per main-loop turn. */
@@ -1032,6 +1095,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     /** A typed input was taken (or dropped): the dialog it may have left open goes away. */
     public void finishInput() {
         dismissDialog();
+    }
+
+    /** A choice dialog is done with: it goes away and the next queued dialog may show. */
+    public void closeDialog() {
+        dismissDialog();
+        scheduleUpdate();
+    }
+
+    /** Ids picked in a dialog (DialogClickListener2 kind 4): all of them go on as the screen's item ids. */
+    public void onIdsSelected(int[] ids) {
+        onItemIdsUpdated(ids.length, ids);
     }
 
     /**

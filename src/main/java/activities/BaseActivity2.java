@@ -210,6 +210,16 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         }
     }
 
+    /** A reply carried the driver's status (info): the service takes it, as in startRide. */
+    public void showOrder(app.model.OrderInfo info, app.search.CodecState state, List pendingItems, boolean fromRequest, int source) {
+        startRide(info, state, pendingItems, fromRequest, source);
+    }
+
+    /** A reply carried no status: the service asks for it again. */
+    public void clearOrder() {
+        refreshState();
+    }
+
     /** Shows the dialogs that waited while the screen was away. */
     public void onResumeDialogs() {
         scheduleUpdate();
@@ -508,6 +518,41 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         }
     }
 
+    /**
+     * The service dropped one of its messages: the dialogs queued for it go (the one on screen is
+     * closed); refresh lets the next queued dialog show.
+     */
+    public void removeEntryAndRefresh(RecyclableItem item, boolean refresh) {
+        ArrayList queue = this.dialogQueue;
+        for (int i = queue.size() - 1; i >= 0; i--) {
+            DialogBuilder queued = (DialogBuilder) queue.get(i);
+            if (queued.contentView == item) {
+                queue.remove(i);
+                if (i == 0 && this.currentDialogHolder != null) {
+                    dismissDialog();
+                }
+                queued.reset();
+            }
+        }
+        if (refresh) {
+            scheduleUpdate();
+        }
+    }
+
+    /**
+     * The server's reply to the order's result request (OrderRequestTask) while this screen is on
+     * view: its message is queued as a dialog. The reviews, comment, position, paid and price go
+     * with the message the service shows when no screen is on view; this screen shows the text.
+     */
+    public void onDialogData(String orderId, String message, int success, List negativeReviews, List positiveReviews,
+                             String comment, int position, int paid, int price) {
+        if (message != null && message.length() != 0) {
+            DialogBuilder entry = DialogBuilderPool.obtain(message);
+            entry.positiveText = getString(StringIds.OK);
+            addDecoratedEntry(entry);
+        }
+    }
+
     /** The dialog of a service message: its title and text, with an OK button. */
     public DialogBuilder buildDialogEntry(DriverHolder service, RecyclableItem item) {
         CharSequence text = item.text != null ? item.text : item.title;
@@ -652,6 +697,30 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     }
 
     // ---- messages and progress ----
+
+    /**
+     * A price typed into an offer dialog (title, message; the input's inputType) was confirmed:
+     * a price outside min..max (no upper limit when max is 0) is refused with SpecifyPrice and
+     * the field keeps the focus; an accepted one goes to onPriceOffered with the request code.
+     */
+    public void submitPriceOffer(String title, CharSequence message, int min, int max, int inputType, android.widget.EditText input, int requestCode) {
+        int price;
+        try {
+            price = Integer.parseInt(input.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            price = -1;
+        }
+        if (price < min || price < 0 || (max > 0 && price > max)) {
+            showInputError(StringIds.SpecifyPrice, input);
+            return;
+        }
+        hideSoftInput(input);
+        onPriceOffered(requestCode, price);
+    }
+
+    /** An offered price was accepted by submitPriceOffer; screens that offer prices send it. */
+    public void onPriceOffered(int requestCode, int price) {
+    }
 
     public void showToast(int messageId) {
         Toast.makeText(this, messageId, Toast.LENGTH_SHORT).show();
@@ -829,6 +898,25 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     /** Opens the support chat; false when it can't be opened. */
     public boolean checkSupportService() {
         return startActivityOrError(ChatActivity.class);
+    }
+
+    /**
+     * Asks whether to decline the offered order; yes declines it through the service (decline2), as
+     * MyOrderActivity's decline button does.
+     */
+    public void showDeclineDialog(app.model.Order order) {
+        DialogBuilder dialog = DialogBuilderPool.obtain(getString(StringIds.ConfirmDeclineOrderQst));
+        dialog.positiveText = getString(StringIds.DoDecline);
+        dialog.positiveListener = (d, which) -> {
+            DriverHolder holder = this.driverService;
+            if (holder instanceof service.DriverService) {
+                ((service.DriverService) holder).declineOrder(Math.max(0, order.price), order.bonus, order.getPercentFor(0), order.id, null, true);
+            } else {
+                showMessage(StringIds.ErrorTryAgainReboot);
+            }
+        };
+        dialog.negativeText = getString(StringIds.Cancel);
+        showDialog(dialog);
     }
 
     /** Goes back to the main screen. */

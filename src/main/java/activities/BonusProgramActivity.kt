@@ -107,6 +107,7 @@ class BonusProgramActivity : BaseActivity2(), Action, OnClickListener {
         }
     }
 
+    @JvmField
     var bonusLoaded = false
     var views: ShareDialogViews? = null
 

@@ -33,10 +33,13 @@ import app.ui.setVisibilityIfChanged
 import util.XScrollView
 
 class DeleteAccountActivity : BaseActivity2() {
+    @JvmField
     var statusRequested: Boolean = false
+    @JvmField
     var sectionLoader: DeleteAccountClickListener? = null
     var textColorList: ColorStateList? = null
     var buttonTintList: ColorStateList? = null
+    @JvmField
     var deletionInfo: ContentHolder? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -106,6 +109,11 @@ class DeleteAccountActivity : BaseActivity2() {
                 child.isEnabled = true
             }
         }
+    }
+
+    // The section view is already waiting; the content is requested like the status.
+    fun loadContent() {
+        loadStatus()
     }
 
     fun loadStatus() {

@@ -402,7 +402,7 @@ public class EditOrderActivity extends BaseActivity2
         ViewUtils.setVisibilityIfChanged(View.VISIBLE, v.actionbarShadow);
         ViewUtils.setVisibilityIfChanged(View.VISIBLE, v.scroll);
         ViewUtils.setVisibilityIfChanged(View.GONE, v.searchContainer);
-        ViewUtils.setVisibilityIfChanged(View.GONE, v.searchDivider);
+        ViewUtils.setVisibilityIfChanged(View.GONE, v.bottomShadow);
         v.search.setHint(StringIds.AddAddress);
         // Focus is released after the search sheet is hidden.
         releaseFocus();

@@ -55,7 +55,7 @@ class LoginWebViewActivity : BaseActivity() {
 
     @JvmField var renderProcessGone = false
     @JvmField var renderGoneDetail: RenderProcessGoneDetail? = null
-    @JvmField var pageFlag = false
+    @JvmField var pageLoaded = false
 
     @JvmField var pendingMessage: String? = null
     @JvmField var pendingPromptDefault: String? = null

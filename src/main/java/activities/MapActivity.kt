@@ -45,12 +45,17 @@ abstract class MapActivity : BaseActivity2() {
     @JvmField
     var overlayGroup: ViewGroup? = null
     var gpsIcon: View? = null
+    @JvmField
     var gpsSlider: ViewGroup? = null
     var gpsText: TextView? = null
     var nextWarningTime = 0L
     var gpsWarningShown = false
     @JvmField
     var mapError = true
+
+    // Set once the map has zoomed to a route; later routes far from the position do not zoom again.
+    @JvmField
+    var initialZoomDone = false
 
     open val settingsArray: IntArray
         get() = GpsColors.colorSpec.value as IntArray
@@ -60,6 +65,11 @@ abstract class MapActivity : BaseActivity2() {
      * permission, only a message with an "Understood" button appears. Otherwise numbered help
      * lines are listed, and the labels are cached in GpsColors.statusLabels after the first load.
      */
+    /** Opens the app's store page so the app can be installed again; false when none opens. */
+    fun tryReinstall(): Boolean {
+        return tryStartActivity(googlePlayIntent)
+    }
+
     fun showGpsDialog() {
         dismissDialog()
         val builder: XAlertDialog.Builder
@@ -423,6 +433,12 @@ abstract class MapActivity : BaseActivity2() {
     }
 
     companion object {
+        /** The GPS notice slides away (see startSlideIn) once the user dismissed it. */
+        @JvmStatic
+        fun showGpsSlider(slider: ViewGroup) {
+            startSlideIn(slider)
+        }
+
         @JvmStatic
         fun startSlideIn(slider: ViewGroup) {
             // Ignored while an animation is already running. The slider moves left by its own

@@ -57,7 +57,9 @@ class MyRatingActivity : BaseActivity2
 	View.OnClickListener,
 	DialogInterface.OnClickListener {
 
+	@JvmField
 	var ratingData: PriorityDetails? = null
+	@JvmField
 	var ratingViews: ResultViewHolder? = null
 	var orientationState = 0
 
@@ -899,6 +901,17 @@ class MyRatingActivity : BaseActivity2
 		}
 	}
 
+	/** Opens url, the page the server gave for the rating, in the browser. */
+	fun huaweiStoreIntent(url: String) {
+		openUrl(0, url)
+	}
+
+	/** The rating is asked for again once the page has been opened. */
+	fun resetConnection() {
+		ratingRequested = false
+		requestMyRating()
+	}
+
 	fun requestMyRating() {
 		// Only one rating request is started while this flag is set.
 		if (!ratingRequested) {
@@ -907,7 +920,9 @@ class MyRatingActivity : BaseActivity2
 		}
 	}
 
+	@JvmField
 	var ratingRequested = false
+	@JvmField
 	var pendingRestore = false
 
 	public override fun onPostCreate(savedInstanceState: Bundle?) {

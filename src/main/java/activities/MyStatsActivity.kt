@@ -38,8 +38,10 @@ import app.sound.DeviceConstants
 
 class MyStatsActivity : BaseActivity2() {
 
+	@JvmField
 	var statsLoaded: Boolean = false
 
+	@JvmField
 	var viewHolder: TabPagerSync? = null
 	var inflateAttempts: Int = 0
 

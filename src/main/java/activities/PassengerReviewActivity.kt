@@ -61,6 +61,12 @@ class PassengerReviewActivity : BaseActivity2() {
     val hintForRating = lazy(LazyThreadSafetyMode.NONE, ReviewResourceProvider(this, 11))
     val hintForOther = lazy(LazyThreadSafetyMode.NONE, ReviewResourceProvider(this, 8))
 
+    /** The colours of the review texts (ReviewResourceProvider 2 and 3), read by its spans. */
+    @JvmField
+    val textColor = rootProvider
+    @JvmField
+    val selectedTextColor = lazy(LazyThreadSafetyMode.NONE, ReviewResourceProvider(this, 3))
+
     init {
         lazy(LazyThreadSafetyMode.NONE, ReviewResourceProvider(this, 10))
     }
@@ -76,6 +82,40 @@ class PassengerReviewActivity : BaseActivity2() {
 
     fun selectedIconDrawable(): Drawable {
         return selectedIcon.value as Drawable
+    }
+
+    /** The colour colorId of the current theme. */
+    fun resolveColor(colorId: Int): Int {
+        return getColorCompat(colorId)
+    }
+
+    fun getReview(): PassengerReview {
+        return currentReview()
+    }
+
+    /** A message about the entered amount. */
+    fun showErrorText(message: String) {
+        showMessage(message)
+    }
+
+    /** Before a star or a tab changes, the keyboard goes. */
+    fun resetViews() {
+        hideKeyboard()
+    }
+
+    /** A star was clicked: the stars up to it are selected (see updateStars). */
+    fun applyRating(reviewHolder: ReviewViewHolder, rating: Int, prevRating: Int) {
+        updateStars(reviewHolder, rating, prevRating)
+    }
+
+    /** A positive tab was clicked. */
+    fun bindViews(group: ViewGroup) {
+        toggleTab(group)
+    }
+
+    /** A negative row was clicked. */
+    fun onReviewItemClick(group: ViewGroup) {
+        toggleNegative(group)
     }
 
     fun currentReview(): PassengerReview {

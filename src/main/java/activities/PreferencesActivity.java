@@ -504,4 +504,49 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
             preferenceAdapter.refreshSettings();
         }
     }
+
+    /** The navigator picker is the screen's dialog; a pick closes it first. */
+    public final void dismissPicker() {
+        dismissDialog();
+    }
+
+    /** The app stores (SharedConfig) that are installed, their state loaded, in the config order. */
+    public final java.util.ArrayList findHandlers() {
+        java.util.ArrayList list = new java.util.ArrayList();
+        for (app.ui4.UrlIntentCheck store : (app.ui4.UrlIntentCheck[]) app.ui4.SharedConfig.config.getValue()) {
+            store.loadAppInfo(this);
+            if (store.state == 1) {
+                list.add(store);
+            }
+        }
+        return list;
+    }
+
+    /** Opens the store page of packageName in whatever app takes market links; 1 when started, 0 when not. */
+    public final int openInstallPage(String packageName) {
+        if (packageName == null) {
+            return 0;
+        }
+        return tryStartActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + packageName))) ? 1 : 0;
+    }
+
+    /** Several stores can install the navigator: the driver picks one (DialogActionListener5 kind 4). */
+    public final void chooseHandler(RouteApp route, java.util.ArrayList stores) {
+        app.ui4.UrlIntentCheck[] checks = (app.ui4.UrlIntentCheck[]) stores.toArray(new app.ui4.UrlIntentCheck[0]);
+        CharSequence[] labels = new CharSequence[checks.length];
+        for (int i = 0; i < checks.length; i++) {
+            labels[i] = checks[i].getLabel(this);
+        }
+        try {
+            XAlertDialog.Builder builder = createDialogBuilder(0);
+            builder.h(StringIds.ExternalNavigator);
+            builder.b(labels, new app.ui.DialogActionListener5((Object) this, (Object) route, (Object) checks, 4));
+            XAlertDialog dialog = builder.i();
+            this.currentDialog = dialog;
+            dialog.setCanceledOnTouchOutside(false);
+        } catch (Throwable e) {
+            AppUtils.recordException(e);
+            showToast(StringIds.ErrorTryAgain);
+        }
+    }
 }

@@ -39,6 +39,7 @@ class ReceiptActivity : BaseActivity2(), Runnable {
     var loadingView: View? = null
     var fadeRunnable: VisibilityRestoreTask? = null
     var receiptItemsBuilder: AddressBlockController? = null
+    @JvmField
     var receiptRequested = false
 
     override fun getSnackbarParentId(): Int {

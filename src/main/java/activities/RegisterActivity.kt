@@ -129,21 +129,38 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
     var nicknameAdapter: HintSpinnerAdapter? = null
     var originalNickname: String? = null
     var nicknameSelectListener: NicknameSpinnerListener? = null
+    @JvmField
     var requestInProgress = false
     var loginPending = false
+    @JvmField
     var requestCounter = 0
     var resendTimer: InputCheckTask? = null
+    @JvmField
     var locationRequested = false
+    @JvmField
     var waitDialogShown = false
     var pendingSubmit = false
     var activityRef: WeakReference<RegisterActivity>? = null
     var lastOfferTime = 0L
     var nicknamesLoading = false
+    @JvmField
     var form: RegisterViews? = null
     var carNextPending = false
+    @JvmField
     var savedExperience = 0
+    @JvmField
     var cityId = 0
+    /** The account state (Tags) the last registration reply was sent with. */
+    @JvmField
+    var accountState: Tags? = null
+
+    /** While busy, the screen shows its progress. */
+    fun setBusy(busy: Boolean) {
+        showProgress(busy)
+    }
+    @JvmField
     var nickname: String? = null
+    @JvmField
     var page = 1
 
     /**
@@ -891,6 +908,42 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 submitForm()
             } else {
                 showPhonePage()
+            }
+        }
+    }
+
+    /** A reply was accepted without a profile, or failed: the form is refreshed again later. */
+    fun scheduleRetry() {
+        scheduleRefresh()
+    }
+
+    /** The error message for the form. */
+    fun showError(messageId: Int) {
+        showFieldError(messageId)
+    }
+
+    /** The token the next requests are sent with. */
+    fun setToken(token: String) {
+        MessengerActivity.deviceId = token
+    }
+
+    /** A field changed: the form is refreshed (urgent raises the request state, see requestRefresh). */
+    fun refreshForm(urgent: Boolean) {
+        requestRefresh(urgent)
+    }
+
+    /** Picks the city called cityName in the city spinner, as the user would. */
+    fun selectCity(cityName: String) {
+        val f = form ?: return
+        val cities = AppUtils.getPointList()
+        for (index in cities.indices) {
+            if (cityName == cities[index].name) {
+                // Spinner position 0 is the hint, so city index i sits at position i + 1.
+                val position = index + 1
+                if (position < f.city.count && position != f.city.selectedItemPosition) {
+                    f.city.setSelection(position)
+                }
+                return
             }
         }
     }
@@ -2558,12 +2611,16 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
          * These flags are raised before each programmatic setSelection in this class, and nothing
          * here lowers them.
          */
+        @JvmField
         var ignoreExperienceSelection = false
+        @JvmField
         var ignoreCitySelection = false
+        @JvmField
         var ignoreNicknameSelection = false
         /**
          * This flag is true while bindContent writes server values into the fields.
          */
+        @JvmField
         var applyingServerData = false
 
         /**

@@ -197,6 +197,12 @@ public final class ShiftsActivity extends ListBaseActivity {
         this.shiftsRequested = true;
     }
 
+    /** A shift was activated (activate_shift succeeded): as after a purchase, the main screen opens and the list reloads on return. */
+    public final void onShiftActivated() {
+        this.refreshPending = true;
+        openMainActivity();
+    }
+
     @Override
     public final void updateWindowState(final int n) {
         super.updateWindowState(n);

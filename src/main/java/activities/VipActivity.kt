@@ -674,7 +674,7 @@ class VipActivity : BaseActivity2(), View.OnClickListener {
 
 	companion object {
 		@JvmField
-		var statusTime = 0L
+		var lastRefreshMillis = 0L
 		@JvmField
 		var requestInFlight = false
 

@@ -90,6 +90,17 @@ public final class AppState {
         return AppUtils.distanceBetween(location.getLatitude(), location.getLongitude(), info.clientLat, info.clientLon) <= radius;
     }
 
+    /**
+     * Stops the scheduled pre-order reminder (the alarm AppUtils.scheduleAlarm set), so none fires
+     * while a rule waits for acceptance or the session is cut short.
+     */
+    public static void stopScheduler() {
+        App app = App.instance;
+        if (app != null) {
+            AppUtils.cancelReminders(app);
+        }
+    }
+
     /** The messages last shown, or null when there are none. */
     public static List lastMessages() {
         return recentMessages.isEmpty() ? null : new ArrayList<>(recentMessages);

@@ -234,6 +234,18 @@ public final class AppUtils {
         return fresh(networkLocation, elapsed);
     }
 
+    /**
+     * LocationTracker's verdict on a GPS fix: an accurate fix that jumped (or came during the hold
+     * after a jump) is kept as App.jumpLocation until a request has reported it (RegisterCallback
+     * clears it); other fixes leave it. networkFix and time are the tracker's (a guess: the
+     * callers show no other use).
+     */
+    public static void updateRouteFlag(boolean jumped, Location location, Location networkFix, long time) {
+        if (jumped) {
+            App.jumpLocation = location;
+        }
+    }
+
     public static Location getCachedFusedLocation(long elapsed) {
         Location location = fresh(fusedLocation, elapsed);
         return location != null ? location : fresh(gpsLocation, elapsed);
@@ -719,6 +731,11 @@ public final class AppUtils {
         alarmEnabled(context, alarm);
     }
 
+    /** The same step for the service's own login (DriverCallback, code 2). */
+    public static void applyAlarm(Context context, boolean alarm) {
+        applyResponseData(context, alarm);
+    }
+
     public static void alarmEnabled(Context context, boolean enabled) {
         prefs(context).edit().putBoolean("alarm", enabled).apply();
     }
@@ -887,6 +904,17 @@ public final class AppUtils {
         App.gpsState = mode;
     }
 
+    /**
+     * Stops the sound of a SoundManager event (2, 5 and 11 are the order sounds); OrderRequestTask
+     * stops 2 and 11 when the order was taken away (a guess from the event numbers).
+     */
+    public static void setSensorMode(int event) {
+        app.sound.SoundManager player = App.soundPlayer;
+        if (player != null) {
+            player.stopSoundEvent(event);
+        }
+    }
+
     /** Folders the sound and database loaders chose (DbDirLoader, ExternalDbDirJob). */
     public static File cacheDir3;
     public static File filesDir;
@@ -1025,6 +1053,26 @@ public final class AppUtils {
         android.app.AlarmManager alarms = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarms != null) {
             alarms.set(android.app.AlarmManager.RTC_WAKEUP, toLocalTime(next), reminderIntent(context));
+        }
+    }
+
+    /**
+     * The reminder to finish a registration: a day after a registration step the register screen
+     * opens again (as reminderIntent does for pre-orders); cancel drops a pending one.
+     */
+    public static void scheduleReminder(Context context, boolean cancel) {
+        Intent intent = new Intent().setClassName(context, "activities.RegisterActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        android.app.PendingIntent reminder = android.app.PendingIntent.getActivity(context, 1, intent,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+        android.app.AlarmManager alarms = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarms == null) {
+            return;
+        }
+        if (cancel) {
+            alarms.cancel(reminder);
+        } else {
+            alarms.set(android.app.AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 86400000L, reminder);
         }
     }
 

@@ -402,6 +402,7 @@ object DeviceUtils {
         return Character.isWhitespace(char) || Character.isSpaceChar(char)
     }
 
+    @JvmStatic
     fun arrayIterator(array: Array<*>): Iterator<*> {
         return array.iterator()
     }

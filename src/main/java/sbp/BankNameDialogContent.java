@@ -12,7 +12,7 @@ import androidx.compose.ui.focus.FocusRequester;
 import app.animation.TopAppBars;
 import app.maps.ResourceUtils;
 import app.resources.StringIds;
-import app.screens.StateLambda;
+import app.screens.CarsLambdaDispatcher;
 import app.ui.Utils2;
 import app.ui3.ResetFlagAction;
 
@@ -28,7 +28,7 @@ public final class BankNameDialogContent extends Lambda implements Function2 {
    public final Function0 $onDismiss;
    public final Resources $resources;
 
-   public BankNameDialogContent(MutableState isEditing, MutableState bankName, Resources resources, DismissAction onDismiss) {
+   public BankNameDialogContent(MutableState isEditing, MutableState bankName, Resources resources, Function0 onDismiss) {
       super(2);
       this.$isEditing$delegate = isEditing;
       this.$bankName$delegate = bankName;
@@ -69,7 +69,7 @@ public final class BankNameDialogContent extends Lambda implements Function2 {
             Function0 onStartEditing = (Function0) startEditing;
             Object valueChange = Utils2.rememberBoolInt(impl, false, 434639210);
             if (valueChange == empty) {
-               valueChange = new StateLambda(bankName, 5);
+               valueChange = new CarsLambdaDispatcher(bankName, 5);
                impl.updateRememberedValue(valueChange);
             }
             Function1 onValueChange = (Function1) valueChange;

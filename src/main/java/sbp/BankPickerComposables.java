@@ -22,7 +22,7 @@ import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.foundation.layout.WindowInsets;
 import androidx.compose.foundation.layout.WindowInsetsHolder;
 import androidx.compose.foundation.layout.WindowInsetsKt;
-import androidx.compose.foundation.layout.WindowInsetsPadding_androidKt$imePadding$$inlined$windowInsetsPadding$1;
+import androidx.compose.foundation.layout.WindowInsetsPadding_androidKt;
 import androidx.compose.foundation.lazy.LazyDslKt;
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.foundation.lazy.LazyListStateKt;
@@ -72,10 +72,10 @@ import app.resources.BoolIds;
 import app.resources.StringIds;
 import app.screens.LoadState;
 import app.screens.ScrollIndicatorDraw;
-import screens.TouchHandler;
+import app.screens.CarsLambdaDispatcher;
 import app.theme.AppLocalState;
 import app.ui.Utils2;
-import ui3.DerivedBankState;
+import app.ui3.DeferredAction;
 import app.ui3.RetryContent;
 import unnamed.ThemeDimensions;
 import app.maps.ResourceUtils;
@@ -165,7 +165,7 @@ public abstract class BankPickerComposables {
             startRestartGroup.endReplaceableGroup();
             // The icon content shows only while the derived list state is true and no search is
             // active.
-            AnimatedVisibilityKt.c(rowScopeInstance, state.getValue() && !isSearching.getValue(), null, null, null, null, ComposableLambdaKt.composableLambda(startRestartGroup, -1391349797, true, new AnimatedIconContent(content)), startRestartGroup, 1572870, 30);
+            AnimatedVisibilityKt.AnimatedVisibility(rowScopeInstance, state.getValue() && !isSearching.getValue(), null, null, null, null, (Function3) ComposableLambdaKt.composableLambda(startRestartGroup, -1391349797, true, new AnimatedIconContent(content)), startRestartGroup, 1572870, 30);
             Utils2.updateBooleans(startRestartGroup, false, true, false, false);
         } else {
             startRestartGroup.skipToGroupEnd();
@@ -251,7 +251,7 @@ public abstract class BankPickerComposables {
         }
     }
 
-    public static final void PaymentScaffold_(final ScreenHost host, final ComposableAction viewModel, Composer composer, final int changed) {
+    public static final void PaymentScaffold(final IconProvider host, final ComposableAction viewModel, Composer composer, final int changed) {
         int dirty = changed;
         ComposerImpl startRestartGroup = (ComposerImpl) composer;
         startRestartGroup.startRestartGroup(610491165);
@@ -282,17 +282,17 @@ public abstract class BankPickerComposables {
             }
             MutableState<String> query$delegate = (MutableState) M2;
             startRestartGroup.endReplaceableGroup();
-            RecoverCacheBlock uiState = (RecoverCacheBlock) FlowExtKt.collectAsStateWithLifecycle(((SbpViewModel) viewModel).uiStateFlow, (LifecycleOwner) null, null, null, startRestartGroup, 8, 7).getValue();
+            SbpUiState uiState = (SbpUiState) FlowExtKt.collectAsStateWithLifecycle(((SbpViewModel) viewModel).uiStateFlow, (LifecycleOwner) null, null, null, startRestartGroup, 8, 7).getValue();
             HostCallback hostAction = new HostCallback(host, 1);
             long containerColor = colors.getBackgroundColor();
             startRestartGroup.startReplaceableGroup(-675090670);
-            WindowInsetsHolder insetsHolder = WindowInsetsHolder.Companion.c(startRestartGroup);
+            WindowInsetsHolder insetsHolder = WindowInsetsHolder.Companion.current(startRestartGroup, 0);
             startRestartGroup.endReplaceableGroup();
             startRestartGroup.startReplaceableGroup(-466319786);
-            WindowInsetsHolder insetsHolder2 = WindowInsetsHolder.Companion.c(startRestartGroup);
+            WindowInsetsHolder insetsHolder2 = WindowInsetsHolder.Companion.current(startRestartGroup, 0);
             startRestartGroup.endReplaceableGroup();
             // The scaffold insets combine the two holder insets, so content is padded for both.
-            WindowInsets insets = WindowInsetsKt.d(insetsHolder.f, insetsHolder2.p);
+            WindowInsets insets = WindowInsetsKt.union(insetsHolder.getSystemBars(), insetsHolder2.getIme());
             ComposeBridge.Scaffold(null, (Function2) ComposableLambdaKt.composableLambda(startRestartGroup, -2126788639, true, new BankNameDialogContent(active$delegate, query$delegate, resources, hostAction)), null, null, null, 0, containerColor, 0L, insets, (Function3) ComposableLambdaKt.composableLambda(startRestartGroup, 506038444, true, new SbpScreenContent(colors, uiState, host, viewModel, query$delegate, active$delegate)), startRestartGroup, 805306416, 189);
         } else {
             startRestartGroup.skipToGroupEnd();
@@ -303,7 +303,7 @@ public abstract class BankPickerComposables {
         }
     }
 
-    public static final void BankPickerContent(final ScreenHost host, final ComposableAction viewModel, final MutableState<String> query$delegate, final MutableState<Boolean> active$delegate, final Function0 onPayment, Composer composer, final int changed) {
+    public static final void BankPickerContent(final IconProvider host, final ComposableAction viewModel, final MutableState<String> query$delegate, final MutableState<Boolean> active$delegate, final Function0 onPayment, Composer composer, final int changed) {
         int dirty = changed;
         ComposerImpl startRestartGroup = (ComposerImpl) composer;
         startRestartGroup.startRestartGroup(-1824746049);
@@ -325,9 +325,9 @@ public abstract class BankPickerComposables {
         if ((46811 & dirty) != 9362 || !startRestartGroup.getSkipping()) {
             StaticProvidableCompositionLocal localThemeColors = ThemeDimensions.LocalThemeColors;
             AppLocalState colors = (AppLocalState) startRestartGroup.consume(localThemeColors);
-            FocusManager focusManager = (FocusManager) startRestartGroup.consume(CompositionLocalsKt.f);
-            RecoverCacheBlock uiState = (RecoverCacheBlock) FlowExtKt.collectAsStateWithLifecycle(((SbpViewModel) viewModel).uiStateFlow, (LifecycleOwner) null, null, null, startRestartGroup, 8, 7).getValue();
-            String currentBankId = uiState.bankId;
+            FocusManager focusManager = (FocusManager) startRestartGroup.consume(CompositionLocalsKt.getLocalFocusManager());
+            SbpUiState uiState = (SbpUiState) FlowExtKt.collectAsStateWithLifecycle(((SbpViewModel) viewModel).uiStateFlow, (LifecycleOwner) null, null, null, startRestartGroup, 8, 7).getValue();
+            String currentBankId = uiState.currentBankId;
             startRestartGroup.startReplaceableGroup(-169955012);
             // Each remembered value is read from the next slot and built only while that slot is
             // still empty. The order of these reads and their group keys must stay fixed, or the
@@ -337,7 +337,7 @@ public abstract class BankPickerComposables {
             if (M == empty) {
                 // The phone and bank id states take their values from uiState only on the first
                 // composition. Later changes to uiState do not reset them.
-                M = SnapshotStateKt.mutableStateOf(uiState.phoneNumber, SnapshotStateKt.structuralEqualityPolicy());
+                M = SnapshotStateKt.mutableStateOf(uiState.currentNumber, SnapshotStateKt.structuralEqualityPolicy());
                 startRestartGroup.updateRememberedValue(M);
             }
             MutableState phoneInput$delegate = (MutableState) M;
@@ -362,12 +362,12 @@ public abstract class BankPickerComposables {
             }
             LoadState loadState = LoadState.LOADED;
             Unit unit = Unit.INSTANCE;
-            if (uiState.loadState == loadState) {
+            if (uiState.loadBanksState == loadState) {
                 Object M4 = Utils2.rememberInts(startRestartGroup, -169954704, -169954687);
                 if (M4 == empty) {
                     // The original bank list is copied from uiState.allBanks once per stay in the
                     // loaded branch. It is not refreshed on later uiState updates.
-                    M4 = SnapshotStateKt.mutableStateOf(CollectionsKt.toList(uiState.allBanks), SnapshotStateKt.structuralEqualityPolicy());
+                    M4 = SnapshotStateKt.mutableStateOf(CollectionsKt.toList(uiState.banks), SnapshotStateKt.structuralEqualityPolicy());
                     startRestartGroup.updateRememberedValue(M4);
                 }
                 MutableState originalBanks$delegate = (MutableState) M4;
@@ -438,7 +438,7 @@ public abstract class BankPickerComposables {
                     // currentBankId is captured when the derived state is first built and is not a
                     // key, so later changes to uiState.bankId are not reflected here. The same
                     // holds for selectedBank below.
-                    M6 = SnapshotStateKt.derivedStateOf(new DerivedBankState(displayedBanks$delegate, currentBankId, showList$delegate, 1));
+                    M6 = SnapshotStateKt.derivedStateOf(new DeferredAction(displayedBanks$delegate, currentBankId, showList$delegate, 1));
                     startRestartGroup.updateRememberedValue(M6);
                 }
                 State shownBanks = (State) M6;
@@ -463,15 +463,15 @@ public abstract class BankPickerComposables {
                 }
                 MutableState anyBankSelected$delegate = (MutableState) M8;
                 startRestartGroup.endReplaceableGroup();
-                Modifier scrollModifier = ScrollBarModifiers.withScrollBar(ComposedModifierKt.a(modifierCompanion, new WindowInsetsPadding_androidKt$imePadding$$inlined$windowInsetsPadding$1()), listState);
+                Modifier scrollModifier = ScrollBarModifiers.withLazyScrollBar(WindowInsetsPadding_androidKt.imePadding(modifierCompanion), listState);
                 if (!(1.0F > 0.0)) {
                     throw new IllegalArgumentException("invalid weight 1.0; must be greater than zero".toString());
                 }
                 // With weight 1 and fill set, the list takes all column height left after the
                 // input row and the Save box, which keeps the button below it.
-                Modifier weighted = FocusableKt.a(null, scrollModifier.g(new LayoutWeightElement(RangesKt.coerceAtMost(1.0F, Float.MAX_VALUE), true)), true);
+                Modifier weighted = FocusableKt.focusable(scrollModifier.then(new LayoutWeightElement(RangesKt.coerceAtMost(1.0F, Float.MAX_VALUE), true)), true, null);
                 Modifier fillMaxWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
-                LazyDslKt.LazyColumn(DrawModifierKt.d(PointerInteropFilter_androidKt.a(weighted.g(fillMaxWidth), new TouchHandler(focusManager, 4)), new ScrollIndicatorDraw(listState, colors, 3)), listState, null, false, null, horizontalAlignment, null, false, new BankListBuilder(query$delegate, selectedBank, shownBanks, sbpBankNote, columnScopeInstance, active$delegate, onPayment, anyBank, anyBankSelected$delegate, bankId$delegate, host, showList$delegate, showAllBanks, colors), startRestartGroup, 196608, 220);
+                LazyDslKt.LazyColumn(DrawModifierKt.drawWithContent(PointerInteropFilter_androidKt.pointerInteropFilter(weighted.then(fillMaxWidth), null, new CarsLambdaDispatcher(focusManager, 4)), new ScrollIndicatorDraw(listState, colors, 3)), listState, null, false, null, horizontalAlignment, null, false, new BankListBuilder(query$delegate, selectedBank, shownBanks, sbpBankNote, columnScopeInstance, active$delegate, onPayment, anyBank, anyBankSelected$delegate, bankId$delegate, host, showList$delegate, showAllBanks, colors), startRestartGroup, 196608, 220);
                 startRestartGroup.startReplaceableGroup(733328855);
                 MeasurePolicy boxPolicy = BoxKt.rememberBoxMeasurePolicy(Alignment.Companion.getTopStart(), false, startRestartGroup, 0);
                 startRestartGroup.startReplaceableGroup(-1323940314);
@@ -534,7 +534,7 @@ public abstract class BankPickerComposables {
         }
     }
 
-    public static final void BankListScreen(final ScreenHost host, final ComposableAction viewModel, Composer composer, final int changed) {
+    public static final void BankListScreen(final IconProvider host, final ComposableAction viewModel, Composer composer, final int changed) {
         int dirty = changed;
         ComposerImpl startRestartGroup = (ComposerImpl) composer;
         startRestartGroup.startRestartGroup(524308861);
@@ -546,13 +546,13 @@ public abstract class BankPickerComposables {
         }
         if ((dirty & 91) != 18 || !startRestartGroup.getSkipping()) {
             AppLocalState colors = (AppLocalState) startRestartGroup.consume(ThemeDimensions.LocalThemeColors);
-            RecoverCacheBlock uiState = (RecoverCacheBlock) FlowExtKt.collectAsStateWithLifecycle(((SbpViewModel) viewModel).uiStateFlow, (LifecycleOwner) null, null, null, startRestartGroup, 8, 7).getValue();
+            SbpUiState uiState = (SbpUiState) FlowExtKt.collectAsStateWithLifecycle(((SbpViewModel) viewModel).uiStateFlow, (LifecycleOwner) null, null, null, startRestartGroup, 8, 7).getValue();
             // This screen gates on banksLoadState, not the loadState used by the picker, so the
             // two screens can be in different loading phases.
-            if (uiState.banksLoadState == LoadState.LOADED) {
+            if (uiState.loadPhonesStatus == LoadState.LOADED) {
                 startRestartGroup.startReplaceableGroup(-237286775);
-                ImmutableList banks = uiState.banks;
-                ReadCacheBlock error = uiState.error;
+                ImmutableList banks = uiState.phones;
+                BusyState error = uiState.busy;
                 LazyListState listState = LazyListStateKt.rememberLazyListState(0, 0,startRestartGroup, 0, 3);
                 int menuPhoneFull = BoolIds.menu_phone_full;
                 // The resource flag is read again on every recomposition of this branch, so a
@@ -581,7 +581,7 @@ public abstract class BankPickerComposables {
                 Modifier.Companion modifierCompanion = Modifier.Companion;
                 Modifier fillMaxSize = SizeKt.fillMaxSize(Modifier.Companion, 1f);
                 modifierCompanion.then(fillMaxSize);
-                Modifier listModifier = ScrollBarModifiers.withScrollBar(DrawModifierKt.drawWithContent(fillMaxSize, new ScrollIndicatorDraw(listState, colors, 4)), listState);
+                Modifier listModifier = ScrollBarModifiers.withLazyScrollBar(DrawModifierKt.drawWithContent(fillMaxSize, new ScrollIndicatorDraw(listState, colors, 4)), listState);
                 Arrangement.HorizontalOrVertical verticalArrangement = Arrangement.INSTANCE.getCenter();
                 LazyDslKt.LazyColumn(listModifier, listState, null, false, verticalArrangement, Alignment.Companion.getCenterHorizontally(), null, false, new BankListItems(banks, error, showBarButton, onBarButton, phoneFullMenu, host), startRestartGroup, 221184, 204);
                 startRestartGroup.endReplaceableGroup();

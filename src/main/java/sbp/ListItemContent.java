@@ -141,10 +141,10 @@ public final class ListItemContent extends Lambda implements Function3 {
                 if (iconChanged || cachedPainter == marker2) {
                     Drawable value2 = (Drawable) iconState.getValue();
                     if (value2 != null) {
-                        Bitmap bitmap = DrawableKt.a(value2);
+                        Bitmap bitmap = DrawableKt.toBitmap(value2, value2.getIntrinsicWidth(), value2.getIntrinsicHeight(), null);
                         if (bitmap != null) {
                             AndroidImageBitmap imageBitmap = new AndroidImageBitmap(bitmap);
-                            painter = new BitmapPainter(imageBitmap);
+                            painter = app.theme.ComposeBridge.bitmapPainter(imageBitmap);
                         }
                     }
                     impl.updateRememberedValue(painter);

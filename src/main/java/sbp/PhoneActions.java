@@ -105,11 +105,11 @@ public final class PhoneActions extends Lambda implements Function0 {
                 // With fewer than 10 characters left nothing is launched: empty input shows
                 // InputPhoneMsg0 and any other short input shows InputPhoneMsg.
                 if (length < 10) {
-                    DialogBuilder dialog = DialogBuilderPool.create(resources.getString(length <= 0 ? StringIds.InputPhoneMsg0
+                    DialogBuilder dialog = DialogBuilderPool.obtain(resources.getString(length <= 0 ? StringIds.InputPhoneMsg0
                             : StringIds.InputPhoneMsg));
-                    dialog.actionText = resources.getString(StringIds.OK);
+                    dialog.positiveText = resources.getString(StringIds.OK);
                     dialog.cancelWhich = -2;
-                    activity.showMessage(dialog);
+                    activity.showDialog(dialog);
                 } else {
                     // prepend 7 to the digits
                     StringBuilder builder = ViewUtils.getScratchBuilder();
@@ -123,13 +123,13 @@ public final class PhoneActions extends Lambda implements Function0 {
                         // input with 19 or more digits becomes 20 or more digits and overflows.
                         java.lang.Long.parseLong(number);
                     } catch (Throwable error) {
-                        DialogBuilder dialog = DialogBuilderPool.create(resources.getString(StringIds.InputPhoneMsg));
-                        dialog.actionText = resources.getString(StringIds.OK);
+                        DialogBuilder dialog = DialogBuilderPool.obtain(resources.getString(StringIds.InputPhoneMsg));
+                        dialog.positiveText = resources.getString(StringIds.OK);
                         dialog.cancelWhich = -2;
-                        activity.showMessage(dialog);
+                        activity.showDialog(dialog);
                         return;
                     }
-                    SbpViewModel viewModel = activity.getViewModel();
+                    SbpViewModel viewModel = activity.getSbpViewModel();
                     MutableStateFlow uiState;
                     Object current;
                     // Retries until i accepts a copy made from the value just read, so setting
@@ -137,7 +137,7 @@ public final class PhoneActions extends Lambda implements Function0 {
                     do {
                         uiState = viewModel.uiState;
                     } while (!uiState.compareAndSet(current = uiState.getValue(),
-                            SbpUiState.copy((SbpUiState) current, null, null, null, null, null, null, null, SbpStatus.SAVE, 255)));
+                            SbpUiState.copy((SbpUiState) current, null, null, null, null, null, null, null, BusyState.SAVE, 255)));
                     // The transfer launches only after the status has been set to SAVE.
                     new TransferLauncher(activity, false).launch(number, bankId, "sbp");
                 }

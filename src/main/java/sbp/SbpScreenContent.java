@@ -68,7 +68,7 @@ public final class SbpScreenContent extends Lambda implements Function3 {
          Modifier.Companion companion = Modifier.Companion;
          Modifier fillMaxSize = SizeKt.fillMaxSize(Modifier.Companion, 1f);
          companion.then(fillMaxSize);
-         Modifier modifier = DrawModifierKt.d(WindowInsetsPaddingKt.a(PaddingKt.padding(fillMaxSize, paddingValues), paddingValues),
+         Modifier modifier = DrawModifierKt.drawWithContent(WindowInsetsPaddingKt.consumeWindowInsets(PaddingKt.padding(fillMaxSize, paddingValues), paddingValues),
                new DrawLambda(this.$colors, 3));
          IconProvider iconProvider = this.$iconProvider;
          ComposableAction support = this.$support;
@@ -121,12 +121,12 @@ public final class SbpScreenContent extends Lambda implements Function3 {
                }
                Function0 onReset = (Function0) reset;
                impl.endReplaceableGroup();
-               BankListContent.BanksContent(iconProvider, support, selectedState, bankNameState, onReset, impl, 28032);
+               BankPickerComposables.BankPickerContent(iconProvider, support, selectedState, bankNameState, onReset, impl, 28032);
                impl.endReplaceableGroup();
             }
          } else {
             impl.startReplaceableGroup(-672595013);
-            BankListContent.PhonesContent(iconProvider, support, impl, 0);
+            BankPickerComposables.BankListScreen(iconProvider, support, impl, 0);
             impl.endReplaceableGroup();
          }
          Utils2.updateBooleans(impl, false, true, false, false);

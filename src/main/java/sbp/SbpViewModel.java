@@ -199,4 +199,9 @@ public final class SbpViewModel extends ViewModel implements ComposableAction {
         Object current = uiStateFlow.getValue();
         savedState.set("SBP_UI_STATE_TAG", current);
     }
+
+    /** A save or delete reply without a phone list: the list stays as it is. */
+    public final void onNoPhones() {
+        updateState(BankFieldSelector.ON_NO_PHONES);
+    }
 }

@@ -4,12 +4,12 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class VerifyCacheBlock extends ContinuationImpl {
-   public RewriteCacheBlock savedBlock;
+   public SbpStatusCollector savedBlock;
    public int label;
    public Object result;
-   public final RewriteCacheBlock this$0;
+   public final SbpStatusCollector this$0;
 
-   public VerifyCacheBlock(RewriteCacheBlock block, Continuation continuation) {
+   public VerifyCacheBlock(SbpStatusCollector block, Continuation continuation) {
       super(continuation);
       this.this$0 = block;
    }

@@ -136,7 +136,7 @@ public final class DriverCallback extends DriverRequest {
                         AppUtils.applySettings(driverService, appConfig, timeOverride == 0L ? phone : timeOverride, token);
                         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(driverService);
                         MainCoroutineDispatcher main = Dispatchers.getMain();
-                        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ReloadStateJob(driverService, null));
+                        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (jobScope, continuation) -> new ReloadStateJob(this.driverService).run(continuation));
                         AddressNormalizer.shutdown();
                         driverService.pendingAlarm = false;
                         // nextCheckTime is pushed 10 s ahead during setup and set back to 0 after
@@ -198,7 +198,7 @@ public final class DriverCallback extends DriverRequest {
                                 }
                             }
                         }
-                        new ApiRequester(driverService, Object.class).execute();
+                        new ApiRequester(driverService, Object.class).sendDiagnostics();
                         // Long.MAX_VALUE is set by mode 1 after routes load and is kept. Any other
                         // value is zeroed so the check runs again.
                         if (DriverService.lastCheckTime != Long.MAX_VALUE) {

@@ -732,7 +732,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     }
 
     /** As sendRideAction, from a service message's button (entry status names the step). */
-    public boolean sendAction(String id, String title, int type, String status, int stars, int price, boolean auto, double rate, List negative, List positive, String comment, int percent, int source, long flags) {
+    public boolean sendAction(String id, String title, String type, String status, int stars, int price, boolean auto, double rate, List negative, List positive, String comment, int percent, int source, long flags) {
         return sendRideAction(id, status, App.orderVersion, 0, stars, price, auto, rate, negative, positive, comment, percent, source, (int) flags);
     }
 
@@ -1115,6 +1115,31 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
 
     public static void reloadState(DriverService service) {
         service.refresh(true);
+    }
+
+    /** reloadState as a suspend step (LoadStateContinuation); it finishes without suspending. */
+    public static Object loadState(DriverService service, kotlin.coroutines.Continuation completion) {
+        reloadState(service);
+        return kotlin.Unit.INSTANCE;
+    }
+
+    /** updateImage as a suspend step (ServiceCallContinuation); it finishes without suspending. */
+    public Object loadDrawable(String tag, String address, Drawable drawable, kotlin.coroutines.Continuation completion) {
+        updateImage(tag, address, drawable);
+        return kotlin.Unit.INSTANCE;
+    }
+
+    /** Files of finished downloads (DownloadTask through FileTask), by request code. */
+    public final android.util.SparseArray downloadedFiles = new android.util.SparseArray();
+
+    /**
+     * A download is ready: name in dir, with its checksum and checksum file when the archive was
+     * checked against them (null when an extracted copy was found).
+     */
+    public void handleFiles(int code, int flag, java.io.File dir, String name, String md5, java.io.File md5File) {
+        this.downloadedFiles.put(code, new java.io.File(dir, name));
+        android.util.Log.i("DriverService", "download ready " + code + " " + flag + " " + name + (md5 != null ? " md5 " + md5 : ""));
+        refreshUi();
     }
 
     // ---- rules (rules.db, filled from the server's rules_url page) ----

@@ -580,6 +580,20 @@ public abstract class BaseUpdateService extends GenericServer {
         return this.targetPackage == null;
     }
 
+    /** Whether updates may go ahead without the user; by default when this app is the target. */
+    public boolean isAutoUpdateEnabled() {
+        return this.isTargetingSelf();
+    }
+
+    /** Extra set-up of the package-info request; none by default. */
+    public void configureRequest() {
+    }
+
+    /** Whether the event is an update for this service; by default a valid event of this package. */
+    public boolean isUpdateAvailable(final @NonNull DownloadEvent s) {
+        return this.isSamePackage(s);
+    }
+
     /**
      * Called while checking a partially downloaded file.
      */

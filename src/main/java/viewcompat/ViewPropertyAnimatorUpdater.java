@@ -7,16 +7,18 @@ import androidx.core.view.ViewPropertyAnimatorUpdateListener;
 
 public final class ViewPropertyAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
     public final ViewPropertyAnimatorUpdateListener listener;
+    public final View view;
 
     /**
-     * The view argument is not stored. Every animation frame only calls listener.a().
+     * Every animation frame tells listener about view.
      */
     public ViewPropertyAnimatorUpdater(ViewPropertyAnimatorUpdateListener viewPropertyAnimatorUpdateListener, View view) {
         this.listener = viewPropertyAnimatorUpdateListener;
+        this.view = view;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        this.listener.a();
+        this.listener.onAnimationUpdate(this.view);
     }
 }

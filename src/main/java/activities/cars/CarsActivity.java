@@ -59,6 +59,11 @@ public final class CarsActivity extends BaseActivity2 {
 		finish();
 	}
 
+	/** The cars request failed or its reply carried no order: the driver service is stopped. */
+	public final void stopDriverService() {
+		AppUtils.shutdownService(this);
+	}
+
 	public final CarsViewModel getViewModel() {
 		return (CarsViewModel) viewModel.getValue();
 	}

@@ -61,4 +61,9 @@ public final class ProfileDataActivity extends BaseActivity2 {
         }
         getProfileViewModel().updateState(new ProfileUpdateAction(intent.getIntExtra("lock", 0), 1));
     }
+
+    /** The month names of the date wheels, January first. */
+    public final String[] getMonthNames() {
+        return getResources().getStringArray(app.resources.ArrayResources.months_for_format);
+    }
 }

@@ -13,15 +13,15 @@ public final class JsonValueEncoder implements ValueEncoder {
     public final int type;
 
     @Override
-    public final void encode(Object p1, Object p2) {
+    public final void encode(Object p1, Object p2) throws java.io.IOException {
         // Type 0 casts the value to String. Any other type casts it to Boolean, so a mismatched
         // value throws ClassCastException.
         switch (type) {
             case 0:
-                JsonDataEncoderBuilder.b((String) p1, (ValueEncoderContext) p2);
+                ((ValueEncoderContext) p2).add((String) p1);
                 break;
             default:
-                JsonDataEncoderBuilder.c((Boolean) p1, (ValueEncoderContext) p2);
+                ((ValueEncoderContext) p2).add(((Boolean) p1).booleanValue());
         }
     }
 }

@@ -30,7 +30,7 @@ import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.text.TextStyle;
 
 import app.theme.AppLocalState;
-import app.theme.AppTypography;
+import app.theme.Typography;
 import app.theme.TopBarDimensions;
 import unnamed.ThemeDimensions;
 import app.ui.Utils2;
@@ -73,27 +73,27 @@ public final class BasicTextFieldContent extends Lambda implements Function2 {
             ComposerImpl $composer3 = (ComposerImpl) $composer;
             // Remembered interaction source
             $composer3.startReplaceableGroup(-604099705);
-            // A new source is made and passed to j0 only when M() returns Composer.Companion.getEmpty().
-            // Otherwise the object from M() is used as is.
+            // A new source is made and remembered only when rememberedValue() returns
+            // Composer.Companion.getEmpty(). Otherwise the remembered object is used as is.
             Object interactionSource = $composer3.rememberedValue();
             Composer.Companion.getClass();
             if (interactionSource == Composer.Companion.getEmpty()) {
                 interactionSource = InteractionSourceKt.MutableInteractionSource();
-                $composer3.j0(interactionSource);
+                $composer3.updateRememberedValue(interactionSource);
             }
-            // This same source goes to both BasicTextFieldKt.b and the decoration lambda, so both
+            // This same source goes to both BasicTextField and the decoration lambda, so both
             // observe one set of interactions.
             MutableInteractionSource its = (MutableInteractionSource) interactionSource;
-            $composer3.u(false);
+            $composer3.endReplaceableGroup();
 
             TextFieldColors colors = state.textFieldColors;
 
-            AppTypography typography = (AppTypography) $composer3.m(ThemeDimensions.LocalThemeTypography);
+            Typography typography = (Typography) $composer3.consume(ThemeDimensions.LocalThemeTypography);
             TextStyle baseStyle = typography.textStyle;
 
-            // Built from typography.textStyle, with colors.a_4 and config.inputFontSize passed in.
-            TextStyle combinedStyle = TextStyle.e(0, 0xfffffc, ComposeBridge.focusedTextColor(colors),
-                    config.inputFontSize, 0, 0, baseStyle, null, null, null, null);
+            // Built from typography.textStyle, with the focused text color and config.textSearch passed in.
+            TextStyle combinedStyle = ComposeBridge.textStyleWith(baseStyle, ComposeBridge.focusedTextColor(colors),
+                    config.textSearch);
 
             Modifier fillModifier = SizeKt.fillMaxSize(Modifier.Companion, 1f);
             Modifier.Companion.then(fillModifier);
@@ -106,48 +106,48 @@ public final class BasicTextFieldContent extends Lambda implements Function2 {
             $composer3.startReplaceableGroup(733328855);
             MeasurePolicy policy = BoxKt.rememberBoxMeasurePolicy(alignment, false, $composer3, 0);
             $composer3.startReplaceableGroup(-1323940314);
-            int compressionHint = $composer3.Q;
-            CompositionLocalMap compositionMap = $composer3.p();
+            int compressionHint = $composer3.getCompoundKeyHash();
+            CompositionLocalMap compositionMap = $composer3.getCurrentCompositionLocalMap();
             Function0 factory = ComposeUiNode.Companion.getConstructor();
             Function3 measurePolicyFactory = LayoutKt.modifierMaterializerOf(fillModifier);
 
-            // If b is not an Applier, ComposablesKt.invalidApplier() runs; should it return, throw null raises
+            // If the applier is not an Applier, ComposablesKt.invalidApplier() runs; should it return, throw null raises
             // a NullPointerException.
-            if (!($composer3.b instanceof Applier)) {
+            if (!($composer3.getApplier() instanceof Applier)) {
                 ComposablesKt.invalidApplier();
                 throw null;
             }
 
-            $composer3.a0();
-            // With P set, factory is handed to o; otherwise m0() is called.
+            $composer3.startReusableNode();
+            // While inserting, factory creates the node; otherwise the existing node is used.
             if ($composer3.getInserting()) {
-                $composer3.o(factory);
+                $composer3.createNode(factory);
             } else {
-                $composer3.m0();
+                $composer3.useNode();
             }
 
             ComposeBridge.set($composer3, policy, ComposeUiNode.Companion.getSetMeasurePolicy());
             ComposeBridge.set($composer3, compositionMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
 
             Function2 setCompositeHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
-            // The key read from Q is written again only when P is set or M() no longer equals it.
+            // The key hash is written again only while inserting or when the remembered value no longer equals it.
             if ($composer3.getInserting() || !Intrinsics.areEqual($composer3.rememberedValue(), compressionHint)) {
                 Utils2.emitGroup(compressionHint, $composer3, compressionHint, setCompositeHash);
             }
             Utils2.invokeWithKey(0, measurePolicyFactory,
-                    new SkippableUpdater<>($composer3), $composer3, 2058660585);
+                    ComposeBridge.skippableUpdater($composer3), $composer3, 2058660585);
 
             BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
             Modifier sizeModifier = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
             // focusRequester is attached to the field's own modifier rather than the box's.
-            Modifier focusedModifier = FocusRequesterModifierKt.a(sizeModifier, focusRequester);
+            Modifier focusedModifier = FocusRequesterModifierKt.focusRequester(sizeModifier, focusRequester);
 
-            // The cursor brush is a solid color taken from colors.i.
+            // The cursor brush is a solid color taken from the colors' cursor color.
             SolidColor cursorBrush = ComposeBridge.solidColor(ComposeBridge.cursorColor(colors));
             // The decoration receives the same text and interaction source as the field. Its
             // arguments follow the OutlinedTextFieldContent constructor order: text, source,
             // colors, label, dimensions.
-            BasicTextFieldKt.b(
+            BasicTextFieldKt.BasicTextField(
                     text,
                     valueChange,
                     focusedModifier,
@@ -156,7 +156,7 @@ public final class BasicTextFieldContent extends Lambda implements Function2 {
                     null, null, true, 0, 0, null, null,
                     its,
                     cursorBrush,
-                    ComposableLambdaKt.composableLambda($composer3, -113652891, true,
+                    (Function3) ComposableLambdaKt.composableLambda($composer3, -113652891, true,
                             new OutlinedTextFieldContent(text, its, colors, placeholder,
                                     topBarDims)),
                     $composer3,

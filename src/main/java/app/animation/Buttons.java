@@ -14,11 +14,11 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.unit.Dp;
-import app.content.ButtonLabel;
+import app.screens.AddItemContent;
 import app.theme.AppLocalState;
 import app.theme.ButtonDimensions;
 import app.theme.Dimensions;
-import app.theme.ThemeShapes;
+import app.theme.AppShapes;
 import app.theme.Typography;
 import kotlin.jvm.functions.Function0;
 import unnamed.ThemeDimensions;
@@ -118,7 +118,7 @@ public abstract class Buttons {
             Dp.Companion dpCompanion = Dp.Companion;
             // The flags are repacked: dirty >> 21 & 14 moves onClick from bits 22-24 to 1-3, and
             // dirty >> 3 & 57344 moves colors from 16-18 to 13-15.
-            ButtonKt.d(onClick, ComposeBridge.sizeIn(companion, Float.NaN, minHeight, 480, Float.NaN).then(SizeKt.fillMaxWidth(Modifier.Companion, 1f)), false, ThemeShapes.shapes.labeledButtonShape, buttonColors2, null, null, null, null, ComposableLambdaKt.composableLambda(composerImpl, -625145492, true, new IconTextRow(leadingIcon2, buttonDimensions, text, textStyle2, trailingIcon2, selected)), composerImpl, dirty >> 21 & 14 | 0x30000c00 | dirty >> 3 & 57344, 484);
+            ButtonKt.OutlinedButton(onClick, ComposeBridge.sizeIn(companion, Float.NaN, minHeight, 480, Float.NaN).then(SizeKt.fillMaxWidth(Modifier.Companion, 1f)), false, AppShapes.shapes.large, buttonColors2, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.composableLambda(composerImpl, -625145492, true, new IconTextRow(leadingIcon2, buttonDimensions, text, textStyle2, trailingIcon2, selected)), composerImpl, dirty >> 21 & 14 | 0x30000c00 | dirty >> 3 & 57344, 484);
         }
         ScopeUpdateScope w = composerImpl.endRestartGroup();
         if (w != null) {
@@ -214,7 +214,7 @@ public abstract class Buttons {
             // Elevation is passed only when elevated is true, otherwise null. dirty >> 18 & 14
             // brings onClick from bits 19-21 to 1-3, modifier stays at 112, and colors move from
             // 16-18 to 13-15.
-            ButtonKt.a(onClick, modifier2, false, ThemeShapes.shapes.buttonShape, buttonColors2, elevated ? buttonDimensions2.elevation : null, null, buttonDimensions2.padding, null, ComposableLambdaKt.composableLambda(composerImpl, 1150924217, true, new DeleteItemIcon(icon, selected, buttonColors2)), composerImpl, dirty >> 18 & 14 | 0x30000c00 | dirty & 112 | 57344 & dirty >> 3, 324);
+            ButtonKt.Button(onClick, modifier2, false, AppShapes.shapes.small, buttonColors2, elevated ? buttonDimensions2.elevation : null, null, buttonDimensions2.padding, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.composableLambda(composerImpl, 1150924217, true, new DeleteItemIcon(icon, selected, buttonColors2)), composerImpl, dirty >> 18 & 14 | 0x30000c00 | dirty & 112 | 57344 & dirty >> 3, 324);
         }
         ScopeUpdateScope w = composerImpl.endRestartGroup();
         if (w != null) {
@@ -258,13 +258,13 @@ public abstract class Buttons {
                 dirty &= -57345;
             }
             composerImpl.endDefaults();
-            ButtonDimensions buttonDimensions = ((Dimensions) composerImpl.consume(ThemeDimensions.LocalThemeDimensions)).textButtonDimensions;
+            ButtonDimensions buttonDimensions = ((Dimensions) composerImpl.consume(ThemeDimensions.LocalThemeDimensions)).buttonWithoutBackgroundDimensions;
             Modifier.Companion companion = Modifier.Companion;
             Modifier fillElement = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
             companion.then(fillElement);
             // dirty >> 15 & 14 moves onClick from bits 16-18 to 1-3; colors already sit at 13-15
             // (57344).
-            ButtonKt.c(onClick, PaddingKt.padding(fillElement, buttonDimensions.padding), false, ThemeShapes.shapes.buttonShape, buttonColors2, null, null, null, null, ComposableLambdaKt.composableLambda(composerImpl, 489431344, true, new ButtonLabel(1, text, buttonDimensions)), composerImpl, dirty >> 15 & 14 | 0x30000c00 | 57344 & dirty, 484);
+            ButtonKt.FilledTonalButton(onClick, PaddingKt.padding(fillElement, buttonDimensions.padding), false, AppShapes.shapes.small, buttonColors2, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.composableLambda(composerImpl, 489431344, true, new AddItemContent(1, text, buttonDimensions)), composerImpl, dirty >> 15 & 14 | 0x30000c00 | 57344 & dirty, 484);
         }
         ScopeUpdateScope w = composerImpl.endRestartGroup();
         if (w != null) {

@@ -54,6 +54,7 @@ import app.theme.Typography;
 import app.ui.Utils2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
@@ -244,8 +245,8 @@ public abstract class ClickableRowsKt {
                 disabledCheck$delegate.setValue(Boolean.FALSE);
             }
             composer.endReplaceableGroup();
-            AnimatedContentKt.b(((Boolean) disabledCheck$delegate.getValue()).booleanValue(), null, null, null, "", null,
-                    ComposableLambdaKt.composableLambda(composer, 2115487129, true, new AnimatedIconLambda(localState, enabled)), composer,
+            AnimatedContentKt.AnimatedContent((Boolean) disabledCheck$delegate.getValue(), null, null, null, "", null,
+                    (Function4) ComposableLambdaKt.composableLambda(composer, 2115487129, true, new AnimatedIconLambda(localState, enabled)), composer,
                     1597440, 46);
             Utils2.updateBooleans(composer, false, true, false, false);
             // $dirty & 0xe passes text's slot unchanged, since text is also the first argument of
@@ -596,11 +597,11 @@ public abstract class ClickableRowsKt {
             composer.endReplaceableGroup();
             // Only the flag is the animation target. expandedPanel, selected and the remembered
             // interaction source go to the content lambda.
-            AnimatedContentKt.b(((Boolean) disabledCheck$delegate.getValue()).booleanValue(), null, null, null, "", null,
-                    ComposableLambdaKt.composableLambda(composer, 886208593, true,
+            AnimatedContentKt.AnimatedContent((Boolean) disabledCheck$delegate.getValue(), null, null, null, "", null,
+                    (Function4) ComposableLambdaKt.composableLambda(composer, 886208593, true,
                             new CheckboxAnimated(expandedPanel, selected, localState.checkboxColors, interactionSource)),
                     composer, 1597440, 46);
-            Modifier fieldModifier = RowScope.a(rowScope, ComposeBridge.width(companion, 0));
+            Modifier fieldModifier = rowScope.weight(ComposeBridge.width(companion, 0), 1f, true);
             Arrangement.HorizontalOrVertical centerAlign = Arrangement.INSTANCE.getCenter();
             composer.startReplaceableGroup(-483455358);
             MeasurePolicy materialized2$iv = ColumnKt.columnMeasurePolicy(centerAlign, Alignment.Companion.getStart(), composer, 0);
@@ -814,9 +815,9 @@ public abstract class ClickableRowsKt {
             // of the literal null and checkboxModifier as 3. $dirty << 3 & 0x1c00 moves enabled
             // from bits 7-9 to 10-12, and shiftedDirty & 0x70000 moves interactionSource from
             // 19-21 to 16-18. The colors slot, bits 13-15, is left at 0.
-            CheckboxKt.a(expandedPanel, null, checkboxModifier, enabled, checkboxColors, interactionSource2, composer,
+            CheckboxKt.Checkbox(expandedPanel, null, checkboxModifier, enabled, checkboxColors, interactionSource2, composer,
                     $dirty >> 9 & 0xe | 0x1b0 | $dirty << 3 & 0x1c00 | 0x70000 & shiftedDirty, 0);
-            Modifier fieldModifier = RowScope.a(rowScope, ComposeBridge.width(companion, 0));
+            Modifier fieldModifier = rowScope.weight(ComposeBridge.width(companion, 0), 1f, true);
             Arrangement.HorizontalOrVertical centerAlign = Arrangement.INSTANCE.getCenter();
             composer.startReplaceableGroup(-483455358);
             MeasurePolicy measurePolicy2 = ColumnKt.columnMeasurePolicy(centerAlign, Alignment.Companion.getStart(), composer, 0);
@@ -848,7 +849,7 @@ public abstract class ClickableRowsKt {
             // A null icon, which is the default, leaves out both spacers as well as the icon.
             if (icon2 != null) {
                 SpacerKt.Spacer(ComposeBridge.width(companion, dimensions.smallFieldPadding0), composer, 0);
-                IconKt.a(icon2, "", null, 0L, composer, 56, 12);
+                ComposeBridge.Icon(icon2, "", null, 0L, composer, 56, 12);
                 SpacerKt.Spacer(ComposeBridge.width(companion, dimensions.smallFieldPadding1), composer, 0);
             }
             Utils2.updateBooleans(composer, false, false, true, false);

@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-// Recompose lambda shared by two composables: kind 0 restarts PinCodeInputKt.actionButton,
-// any other kind restarts FormComponents.labeledTextField.
+// Recompose lambda shared by two composables: kind 0 restarts ClickableRowsKt.ClickableTextRow,
+// any other kind restarts FormComponents.TextInputField.
 public final class ComposableWrapper extends Lambda implements Function2 {
     public final int kind;
 
@@ -49,11 +49,11 @@ public final class ComposableWrapper extends Lambda implements Function2 {
         if (kind == 0) {
             // contents and state are cast to different types in each branch, so kind must match
             // the composable that built the wrapper or the cast throws ClassCastException.
-            PinCodeInputKt.actionButton(text, (Modifier) contents, focused, locked, enabled,
+            ClickableRowsKt.ClickableTextRow(text, (Modifier) contents, focused, locked, enabled,
                     (MutableInteractionSource) state, content, composer,
                     RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), changedMask);
         } else {
-            FormComponents.labeledTextField(text, (String) contents, focused, locked, enabled, (Function1) state, content,
+            FormComponents.INSTANCE.TextInputField(text, (String) contents, focused, locked, enabled, (Function1) state, content,
                     composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), changedMask);
         }
     }

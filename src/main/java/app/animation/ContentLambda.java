@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-// Restarts PinCodeInputKt.labeledContent on recomposition.
+// Restarts ClickableRowsKt.SizedLabel on recomposition.
 public final class ContentLambda extends Lambda implements Function2 {
     /**
      * $dropdownWidth holds the modifier and $viewModel the content lambda; they are passed through
@@ -34,7 +34,7 @@ public final class ContentLambda extends Lambda implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         ((Number) changed).intValue();
-        PinCodeInputKt.labeledContent(this.$dropdownWidth, this.$hint, this.$requestOtpState, this.$viewModel,
+        ClickableRowsKt.SizedLabel(this.$dropdownWidth, this.$hint, this.$requestOtpState, this.$viewModel,
                 (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$changed1Mask0);
         return Unit.INSTANCE;
     }

@@ -106,7 +106,7 @@ public final class EventHandler extends Lambda implements Function1 {
                         false, false, false, false, 64896);
             }
             case 4: {
-                Iterator iterator = ((SbpUiState) target).banks.iterator();
+                Iterator iterator = ((SbpUiState) target).phones.iterator();
                 // Stays true only when no bank has flags 1. An empty list also sets the state to
                 // true.
                 boolean noneActive = true;

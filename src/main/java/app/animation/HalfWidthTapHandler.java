@@ -1,5 +1,7 @@
 package app.animation;
 
+import app.theme.ComposeBridge;
+
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 import androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNodeImpl;
@@ -25,14 +27,13 @@ public final class HalfWidthTapHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // Offset and IntSize are packed longs; the upper 32 bits of size hold the width.
-        long position = ((Offset)obj).a;
+        // The size comes packed as IntSize; the upper 32 bits hold the width.
+        float position = ComposeBridge.boxedOffsetX(obj);
         if (this.mode != 1) {
-            long size = ((SuspendingPointerInputModifierNodeImpl)this.pointerScope).t;
-            IntSize.Companion companion = IntSize.b;
-            // Integer halving: with width 1080, a tap at 539.5 fires and one at 540 does not. The
-            // cast requires pointerScope to be a SuspendingPointerInputModifierNodeImpl.
-            if (((int)(size >> 32)) / 2 > Offset.d(position)) {
+            long size = ComposeBridge.pointerSize(this.pointerScope);
+            IntSize.Companion companion = IntSize.Companion;
+            // Integer halving: with width 1080, a tap at 539.5 fires and one at 540 does not.
+            if (((int)(size >> 32)) / 2 > position) {
                 this.onHalfTap.invoke();
             }
         } else {

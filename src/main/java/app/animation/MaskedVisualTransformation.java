@@ -86,7 +86,7 @@ public final class MaskedVisualTransformation implements VisualTransformation {
         this.prefixLength = prefix.length();
         builder.append(prefix);
         long j = ComposeBridge.unfocusedPlaceholderColor(this.colors);
-        builder.pushStyle(new SpanStyle(j, 0L, null, null, null, null, null, 0L, null, null, null, 16L, null, null, (DefaultConstructorMarker) null));
+        builder.pushStyle(ComposeBridge.spanStyleColor(j));
         // The rest of the mask after the prefix is rendered as placeholder text.
         String suffix = str.substring(this.prefixLength, str.length());
         // When the prefix is empty, the suffix is the whole mask, and its first 'X' is shown as

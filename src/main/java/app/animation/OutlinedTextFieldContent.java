@@ -55,7 +55,7 @@ public final class OutlinedTextFieldContent extends Lambda implements Function3 
                     VisualTransformation.Companion.getNone(),
                     interactionSource,
                     false, null,
-                    ComposableLambdaKt.composableLambda($composer, -1938214611, true,
+                    (Function2) ComposableLambdaKt.composableLambda($composer, -1938214611, true,
                             new TextOrAnimatedLambda(label, colors, config, 0)),
                     null, null, null, null, null, null, colors,
                     ComposeBridge.paddingValues(0, 0, 0, 0),

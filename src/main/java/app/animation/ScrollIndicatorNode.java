@@ -5,6 +5,7 @@ import app.theme.AppLocalState;
 import app.theme.Dimensions;
 import app.theme.ScrollbarDimensions;
 import app.ui.ValueProvider;
+import kotlin.jvm.functions.Function0;
 import unnamed.ThemeDimensions;
 
 import androidx.compose.animation.core.Animatable;
@@ -65,7 +66,7 @@ public final class ScrollIndicatorNode extends Modifier.Node implements DrawModi
         if (this.animated) {
             BuildersKt.launch(getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SecondaryAlphaInAnimation(this));
         } else {
-            ObserverModifierNodeKt.observeReads(this, new ValueProvider(this, 3));
+            ObserverModifierNodeKt.observeReads(this, (Function0) new ValueProvider(this, 3));
         }
     }
 

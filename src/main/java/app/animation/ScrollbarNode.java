@@ -2,6 +2,7 @@ package app.animation;
 
 import app.theme.ComposeBridge;
 import app.ui.ValueProvider;
+import kotlin.jvm.functions.Function0;
 import app.theme.AppLocalState;
 import app.theme.Dimensions;
 import app.theme.ScrollbarDimensions;
@@ -75,7 +76,7 @@ public final class ScrollbarNode extends MeasuringNode implements DrawModifierNo
         if (this.autoHide)
             BuildersKt.launch(this.getCoroutineScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AlphaInAnimation(this));
         else {
-            ObserverModifierNodeKt.observeReads(this, new ValueProvider(this, 4));
+            ObserverModifierNodeKt.observeReads(this, (Function0) new ValueProvider(this, 4));
         }
     }
 

@@ -79,7 +79,7 @@ public final class TextOrAnimatedLambda extends Lambda implements Function2 {
                     AnimatedVisibilityKt.AnimatedVisibility(
                             colScope, !((Boolean) shouldShow.getValue()).booleanValue(),
                             null, null, null, null,
-                            ComposableLambdaKt.composableLambda((ComposerImpl) $composer, -1473507298, true,
+                            (kotlin.jvm.functions.Function3) ComposableLambdaKt.composableLambda((ComposerImpl) $composer, -1473507298, true,
                                     new BankIconContent(dims, content)),
                             (ComposerImpl) $composer, 0b110 << 18, 30);
                 }

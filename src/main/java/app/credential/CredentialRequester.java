@@ -28,10 +28,10 @@ public final class CredentialRequester {
      */
     public final Credential requestCredential(int tokenType, String packageName, String upToken) throws UcsException {
         CipherHolder credentialConfig = new CipherHolder(2);
-        credentialConfig.cipherAlg = this.credentialClient;
-        credentialConfig.key = this.context;
-        credentialConfig.keyStore = this.cipherConfig;
-        credentialConfig.paramSpec = this.networkCapability;
+        credentialConfig.setCipherAlg(this.credentialClient);
+        credentialConfig.setKey(this.context);
+        credentialConfig.setKeyStore(this.cipherConfig);
+        credentialConfig.setParamSpec(this.networkCapability);
         CredentialRequest harestTokenReader = new CredentialRequest(credentialConfig);
         try {
             return harestTokenReader.execute(tokenType, ((MapPreparer) this.resourceProvider).getConfig(), this.appId, packageName,

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Defers one call to service.processFiles with the captured arguments. create copies every field
+ * Defers one call to service.handleFiles with the captured arguments. create copies every field
  * with a new continuation, and invoke creates a copy and runs it at once.
  */
 public final class Normalizer2 extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -48,8 +48,8 @@ public final class Normalizer2 extends SuspendLambda implements Function2<Object
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        // Any exception from processFiles propagates out of invokeSuspend.
-        service.processFiles(mode, flags, sourceFile, name, hash, targetFile);
+        // Any exception from handleFiles propagates out of invokeSuspend.
+        service.handleFiles(mode, flags, sourceFile, name, hash, targetFile);
         return Unit.INSTANCE;
     }
 }

@@ -212,7 +212,7 @@ public final class OrderRequestTask extends DriverRequest implements Runnable {
     }
 
     @Override
-    public final Object transformResult(Object obj) {
+    public final Object transform(Object obj) {
         ApiStatusResponse apiStatusResponse = (ApiStatusResponse) obj;
         NetInfo.fillChecksums(apiStatusResponse.status);
         return apiStatusResponse;

@@ -1,6 +1,7 @@
 package app.firebase;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatController;
 
 public final class BackgroundStateListener implements FirebaseApp.BackgroundStateChangeListener {
 
@@ -12,7 +13,7 @@ public final class BackgroundStateListener implements FirebaseApp.BackgroundStat
 
     @Override
     public final void onBackgroundStateChanged(boolean background) {
-        // Passes the stored app and the new state on unchanged.
-        FirebaseApp.a(this.app, background);
+        // Coming to the foreground registers a heart beat of the stored app.
+        if (!background) ((DefaultHeartBeatController) this.app.get(DefaultHeartBeatController.class)).registerHeartBeat();
     }
 }

@@ -6,16 +6,16 @@ import android.os.Parcelable;
 import app.phones.ui.PhonesUiState;
 
 /**
- * Creator for PhonesUiState; newArray returns an array of exactly size empty slots.
+ * Creator for PhoneUiState; newArray returns an array of exactly size empty slots.
  */
 public final class ParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel p1) {
-        return new PhonesUiState(p1);
+        return new PhoneUiState(p1);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new PhonesUiState[size];
+        return new PhoneUiState[size];
     }
 }

@@ -190,7 +190,7 @@ public final class PhoneRecordFilter extends ApiCallback {
                             }
                         }
                     }
-                    sbpActivity.getSbpViewModel().update(new StateUpdater(7, parsed));
+                    sbpActivity.getSbpViewModel().updateState(new StateUpdater(7, parsed));
                 }
                 else {
                     // A missing phones array goes to onNoPhones instead of an update with an empty
@@ -204,7 +204,7 @@ public final class PhoneRecordFilter extends ApiCallback {
                 // gets ON_ERROR.
                 NetInfo.showConnectionError(context, decoded);
                 SbpActivity sbpActivity = (SbpActivity)activity;
-                sbpActivity.getSbpViewModel().update(BankFieldSelector.ON_ERROR);
+                sbpActivity.getSbpViewModel().updateState(BankFieldSelector.ON_ERROR);
             }
             return;
         }
@@ -258,8 +258,8 @@ public final class PhoneRecordFilter extends ApiCallback {
             }
             while(!stateFlow.compareAndSet(prev1 = stateFlow.getValue(), PhoneUiState.copy((PhoneUiState) prev1, null, null, ProcessState.NONE, 3)));
             // The state to save is read only after the loop has finished.
-            Object uiState = viewModel.state.a.getValue();
-            viewModel.stateHolder.save(uiState, "SBER_PHONE_UI_STATE_TAG");
+            Object uiState = viewModel.state.getValue();
+            viewModel.savedState.set("SBER_PHONE_UI_STATE_TAG", uiState);
         }
     }
 }

@@ -31,6 +31,9 @@ import unnamed.ThemeDimensions;
 
 import com.google.common.collect.ImmutableList;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
 public abstract class PhoneScreens {
     public static final void ScaffoldPhoneScreen(PhoneSelector event, Callback callback, Composer composer, int $changed) {
         ComposerImpl impl = (ComposerImpl) composer;
@@ -51,8 +54,8 @@ public abstract class PhoneScreens {
             long background = theme.getBackground();
             // The background colour comes from AppLocalState. The top lambda gets the Resources
             // and the event, and the body gets the theme, callback and event.
-            ComposeBridge.Scaffold(null, ComposableLambdaKt.composableLambda(impl, -1984279884, true, new ScreenContentLambda(7, resources, event)), null, null, null,
-                    0, background, 0L, null, ComposableLambdaKt.composableLambda(impl, 1619372617, true, new ScaffoldBody(theme, callback, event)), impl, 805306416,
+            ComposeBridge.Scaffold(null, (Function2) ComposableLambdaKt.composableLambda(impl, -1984279884, true, new ScreenContentLambda(7, resources, event)), null, null, null,
+                    0, background, 0L, null, (Function3) ComposableLambdaKt.composableLambda(impl, 1619372617, true, new ScaffoldBody(theme, callback, event)), impl, 805306416,
                     445);
         }
         // If a restart scope is returned, the wrapper keeps both arguments and the original

@@ -24,6 +24,28 @@ public final class PhoneUiState implements Parcelable {
         this.process = process;
     }
 
+    /**
+     * Read back from a parcel: only the phones are written, so loadStatus and process start at NONE.
+     */
+    public PhoneUiState(Parcel parcel) {
+        this(readPhones(parcel), LoadStatus.NONE, ProcessState.NONE);
+    }
+
+    private static ImmutableList readPhones(Parcel parcel) {
+        Parcelable[] parcelables = parcel.readParcelableArray(PhoneUiState.class.getClassLoader());
+        if (parcelables == null) {
+            return ImmutableList.of();
+        }
+        ImmutableList.Builder phones = ImmutableList.builder();
+        for (Parcelable parcelable : parcelables) {
+            // writeToParcel writes PhoneEntry elements only; a null slot is left out.
+            if (parcelable != null) {
+                phones.add((PhoneEntry) parcelable);
+            }
+        }
+        return phones.build();
+    }
+
     // Each set bit in mask keeps the corresponding field of state instead of the given value
     public static PhoneUiState copy(PhoneUiState state, ImmutableList phones, LoadStatus loadStatus, ProcessState process, int mask) {
         // Example: mask 3 keeps phones and loadStatus and takes process from the argument. Mask 7

@@ -1,6 +1,7 @@
 package app.jalmera;
 
 import activities.sber.SberbankPhoneActivity;
+import jalmera.SberRepository;
 
 import androidx.lifecycle.SavedStateHandle;
 
@@ -17,7 +18,7 @@ public final class PhoneViewModelFactory2 extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         // p1 must be a SavedStateHandle. Each call builds a new PhoneViewModel with its own
-        // ActivityStateHolder for the activity.
-        return new PhoneViewModel(((SavedStateHandle)p1), new ActivityStateHolder(activity));
+        // SberRepository for the activity.
+        return new PhoneViewModel(((SavedStateHandle)p1), new SberRepository(activity));
     }
 }

@@ -1,12 +1,13 @@
 package app.locator;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.location.LocationListenerEntry;
 
 /**
- * The registered location listeners with their update limits.
+ * The registered location listeners with their update limits. The list is copied on each change,
+ * so a dispatch walks a snapshot.
  */
 public final class LocationListenerRegistry {
-    public final ArrayList<LocationListenerEntry> entries = new ArrayList<>();
+    public final CopyOnWriteArrayList<LocationListenerEntry> listeners = new CopyOnWriteArrayList<>();
 }

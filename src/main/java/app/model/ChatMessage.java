@@ -62,6 +62,12 @@ public final class ChatMessage implements Parcelable {
    public transient int icon;
    public transient int flags;
    public transient boolean changed;
+   /**
+    * A message queued for route matching (DistanceHelper.requestBatch): its state (only state 2
+    * stays queued from one batch to the next) and the key a newer message replaces it by.
+    */
+   public transient int state;
+   public transient String key;
    @SerializedName("message_id")
    public long messageId;
 

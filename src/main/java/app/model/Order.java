@@ -68,6 +68,9 @@ public final class Order extends OrderItem implements Comparable {
 	public int disabledId;
 	public transient String note;
 	public transient DisabledMessage extraLink;
+	/** The step the order is at when the server names one (ARRIVED, DOING, COMPLETED, CANCELLED). */
+	@SerializedName(value="status")
+	public String status;
 	@SerializedName(value="description")
 	public String description;
 	@SerializedName(value="short_description")

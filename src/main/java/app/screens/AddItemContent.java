@@ -13,7 +13,7 @@ import app.animation.Buttons;
 import app.animation.ClickableRowsKt;
 import app.icons.Icons;
 import app.phones.ui.PendingAction;
-import app.phones.ui.PhoneActionHandler;
+import app.phones.ui.DispatchAction;
 import app.phones.ui.PhoneActions;
 import app.phones.ui.PhonesUiState;
 import app.resources.StringIds;
@@ -57,8 +57,8 @@ public final class AddItemContent extends Lambda implements Function3 {
                 // skipping.
                 if ((((Number) obj3).intValue() & 81) != 16 || !((ComposerImpl) composer).getSkipping()) {
                     // In this variant viewModel must be the label String and paddingValues a
-                    // ButtonDimensions supplying contentColor.
-                    ComposeBridge.Text((String) obj4, null, 0L, ((ButtonDimensions) this.paddingValues).contentColor, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131062);
+                    // ButtonDimensions supplying the text size.
+                    ComposeBridge.Text((String) obj4, null, 0L, ((ButtonDimensions) this.paddingValues).textSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131062);
                 } else {
                     ((ComposerImpl) composer).skipToGroupEnd();
                 }
@@ -86,7 +86,7 @@ public final class AddItemContent extends Lambda implements Function3 {
                     Object M = composerImpl.rememberedValue();
                     Composer.Companion.getClass();
                     if (M == Composer.Companion.getEmpty()) {
-                        M = new ErrorAction(obj3, 1);
+                        M = new CarsAction((CarsCallbacks) obj3, 1);
                         composerImpl.updateRememberedValue(M);
                     }
                     Function0 function0 = (Function0) M;
@@ -105,7 +105,7 @@ public final class AddItemContent extends Lambda implements Function3 {
                     Object M2 = composerImpl2.rememberedValue();
                     Composer.Companion.getClass();
                     if (M2 == Composer.Companion.getEmpty()) {
-                        M2 = new PhoneActionHandler(obj4, 1);
+                        M2 = new DispatchAction(obj4, 1);
                         composerImpl2.updateRememberedValue(M2);
                     }
                     Function0 function02 = (Function0) M2;
@@ -129,7 +129,7 @@ public final class AddItemContent extends Lambda implements Function3 {
                     Function0 function03 = (Function0) M3;
                     composerImpl3.endReplaceableGroup();
                     // The row's third argument is true only when the BusyState is NONE.
-                    ClickableRowsKt.ClickableRow(StringResources_androidKt.stringResource(StringIds.OtherPhoneNumber, composerImpl3, 0), null, ((BusyState) obj2) == BusyState.NONE, false, false, null, function03, composerImpl3, 1600512, 34);
+                    ClickableRowsKt.ClickableTextRow(StringResources_androidKt.stringResource(StringIds.OtherPhoneNumber, composerImpl3, 0), null, ((BusyState) obj2) == BusyState.NONE, false, false, null, function03, composerImpl3, 1600512, 34);
                 } else {
                     ((ComposerImpl) composer2).skipToGroupEnd();
                 }

@@ -33,10 +33,10 @@ public final class CarsAction extends Lambda implements Function0 {
         switch (this.mode) {
             // Mode 0 closes the cars screen.
             case 0:
-                ((ActivityCarsCallbacks) this.callbacks).activity.finish();
+                ((CarsScreenController) this.callbacks).activity.finish();
                 return;
             default: {
-                ActivityCarsCallbacks target = (ActivityCarsCallbacks) this.callbacks;
+                CarsScreenController target = (CarsScreenController) this.callbacks;
                 BaseActivity activity = target.activity;
                 // Other modes open the add-car screen with request code 1. When that call returns
                 // false, an error message is shown instead.

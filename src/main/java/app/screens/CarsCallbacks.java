@@ -1,7 +1,7 @@
 package app.screens;
 
 /**
- * CarsAction casts every instance of this to ActivityCarsCallbacks.
+ * CarsAction casts every instance of this to CarsScreenController.
  */
 public interface CarsCallbacks {
 }

@@ -50,7 +50,7 @@ public final class CarsResultHandler2 extends CarsResultHandler {
          App.keyLimit = 0;
          OrderInfo order = response.order;
          if (order != null) {
-            this.activity.startRide(order, state, rideOptions, true, 1);
+            this.activity.startRide(order, state, pendingItems, true, 1);
          } else {
             activity.stopDriverService();
          }

@@ -29,6 +29,19 @@ public final class ConfirmDialogAction extends Lambda implements Function0 {
         this.car = car2;
     }
 
+    /** A row of the list as the server sends it (model.CarItem): its title is the name, its status the flags. */
+    public ConfirmDialogAction(ErrorMessage activityRef2, model.CarItem item, int i) {
+        this(activityRef2, toCar(item), i);
+    }
+
+    private static Car toCar(model.CarItem item) {
+        Car car = new Car();
+        car.id = item.id;
+        car.name = item.title;
+        car.flags = item.status;
+        return car;
+    }
+
     public final Unit invoke() {
         Unit unit2 = Unit.INSTANCE;
         ErrorMessage errorMessage = this.activityRef;

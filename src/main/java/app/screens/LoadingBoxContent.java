@@ -78,8 +78,8 @@ public final class LoadingBoxContent extends Lambda implements Function3 {
             companion.then(fillElement);
             // Mask 13 (binary 1101) marks every padding argument except the second as defaulted,
             // so only paddingValues2.d() is applied.
-            Modifier i = DrawModifierKt.d(ComposeBridge.padding(fillElement, 0f, ComposeBridge.topPadding(paddingValues2), 0f, 0f),
-                    new BackgroundDraw(appLocalState2, 0));
+            Modifier i = DrawModifierKt.drawWithContent(ComposeBridge.padding(fillElement, 0f, ComposeBridge.topPadding(paddingValues2), 0f, 0f),
+                    new DrawLambda(appLocalState2, 0));
             ComposerImpl composerImpl = (ComposerImpl) composer2;
             composerImpl.startReplaceableGroup(733328855);
             Alignment.Companion.getClass();

@@ -14,7 +14,7 @@ import app.animation.TopAppBars;
 
 import app.phones.ui.ActivityHolder;
 import app.phones.ui.PhoneActions;
-import phones.PhonesAction;
+import app.phones.ui.DispatchAction;
 import app.phones.ui.PhonesScreenKt;
 
 import app.ui3.FormComponents;
@@ -26,7 +26,7 @@ import app.resources.StringIds;
 
 import app.jalmera.ActionLambda;
 import app.jalmera.PhoneScreens;
-import sberbank.SberbankHolder;
+import app.jalmera.PhoneSelector;
 
 import sbp.BankIconLoader;
 import sbp.BankPickerComposables;
@@ -119,7 +119,7 @@ public final class ScreenContentLambda extends Lambda implements Function2 {
             return;
         }
         // Top bars take primary as Resources and secondary as the target of the action.
-        TopAppBars.TopBar(ResourceUtils.stringResource((Resources) this.primary, StringIds.PhoneNumber, composer), new PhonesAction((PhoneActions) this.secondary, 0), composer, 0);
+        TopAppBars.TopBar(ResourceUtils.stringResource((Resources) this.primary, StringIds.PhoneNumber, composer), new DispatchAction((PhoneActions) this.secondary, 0), composer, 0);
     }
 
     private void profileContent(Composer composer, int changed) {
@@ -147,7 +147,7 @@ public final class ScreenContentLambda extends Lambda implements Function2 {
             return;
         }
         // primary must be the holder and secondary the activity.
-        SberbankHolder holder = (SberbankHolder) this.primary;
+        PhoneSelector holder = (PhoneSelector) this.primary;
         SberbankPhoneActivity activity = (SberbankPhoneActivity) this.secondary;
         PhoneScreens.ScaffoldPhoneScreen(holder, activity.getSberbankViewModel(), composer, 70);
     }
@@ -157,7 +157,7 @@ public final class ScreenContentLambda extends Lambda implements Function2 {
             composer.skipToGroupEnd();
             return;
         }
-        TopAppBars.TopBar(ResourceUtils.stringResource((Resources) this.primary, StringIds.Sberbank, composer), new ActionLambda((SberbankHolder) this.secondary, 0), composer, 0);
+        TopAppBars.TopBar(ResourceUtils.stringResource((Resources) this.primary, StringIds.Sberbank, composer), new ActionLambda((PhoneSelector) this.secondary, 0), composer, 0);
     }
 
     private void sbpContent(Composer composer, int changed) {

@@ -830,7 +830,7 @@ open class ApiRequester(
         adId: String,
         title: String,
         description: String,
-        photo: String,
+        photo: String?,
         extra: String
     ) {
         val builder = cellBuilderA
@@ -1573,6 +1573,11 @@ open class ApiRequester(
 
     fun enqueue(line: Int, path: String, body: String) {
         dispatch(RequestEntry(line, path, body))
+    }
+
+    /** The same as enqueue: the request is sent in the background. */
+    fun runPreTasks(line: Int, path: String, body: String) {
+        enqueue(line, path, body)
     }
 
     fun enqueue(entry: RequestEntry) {

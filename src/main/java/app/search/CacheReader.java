@@ -1,6 +1,6 @@
 package app.search;
 
-import app.ui.CallbackTask;
+import app.search.CallbackTask;
 import app.ui.DispatchTask;
 import app.AppUtils;
 import app.model.TrackingData;

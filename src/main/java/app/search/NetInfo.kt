@@ -196,6 +196,18 @@ object NetInfo {
     @JvmField
     var lastUrl: String? = null
 
+    /** The host a link dialog's retry goes to (LinkDialogClickListener); null or empty: the dialog's own url. */
+    @JvmField
+    var cachedHost: String? = null
+
+    /** A link that replaces the one a link dialog opens (LinkDialogClickListener), or null. */
+    @JvmField
+    var cachedLink: String? = null
+
+    /** The server address relative links of link dialogs are resolved against ("https://host/path/"). */
+    @JvmField
+    var baseUrl: String = ""
+
     @JvmField
     var requestStats: Counter? = null
 
@@ -1521,6 +1533,12 @@ object NetInfo {
     @JvmStatic
     fun getConfig(): MutableSharedFlow<*> {
         return lazyConfig.value as MutableSharedFlow<*>
+    }
+
+    /** The phones screen's flow (PhonesRepository collects what PhonesRequest emits): getConfig's. */
+    @JvmStatic
+    fun getBuildConfig(): MutableSharedFlow<*> {
+        return getConfig()
     }
 
     /**

@@ -12,6 +12,21 @@ public class ServerInfo implements Host {
         this.url = url;
     }
 
+    /** A server known by its name rather than a URL (NamedDelegate): its url is "". */
+    protected ServerInfo() {
+        this("");
+    }
+
+    /** The server's name: its URL unless a subclass names it. */
+    public String getName() {
+        return url;
+    }
+
+    /** The lock a subclass keeps to let one request at a time reach the server; null here. */
+    public kotlinx.coroutines.sync.Mutex getDelegate() {
+        return null;
+    }
+
     @Override
     public String getUrl() {
         return url;

@@ -70,7 +70,9 @@ public final class TaskRunner implements Runnable {
                 ((DefaultAnalyticsCollector) this.target).release();
                 return;
             case 4:
-                FirebaseInstallations.b((FirebaseInstallations) this.target);
+                // The registration step of getId (its background doRegistrationOrRefresh(false));
+                // getId queues that step on the library's own executor.
+                ((FirebaseInstallations) this.target).getId();
                 return;
             case 5:
                 j0_2.f((k0_2) this.target);

@@ -349,3 +349,19 @@ fun coordinatesSize(coordinates: androidx.compose.ui.layout.LayoutCoordinates): 
 fun boxDp(value: Float): Any = Dp(value)
 // A painter of the whole bitmap (offset zero, the bitmap's own size).
 fun bitmapPainter(image: androidx.compose.ui.graphics.ImageBitmap) = androidx.compose.ui.graphics.painter.BitmapPainter(image)
+// A SpanStyle that only sets the text color (packed Color value).
+fun spanStyleColor(color: Long) = androidx.compose.ui.text.SpanStyle(color = color(color))
+// FormComponents.drawUnderline for Java callers: the colour as a raw Color long, stroke width and offset in dp.
+fun drawUnderline(scope: androidx.compose.ui.graphics.drawscope.ContentDrawScope, rawColor: Long, strokeWidth: Float, offset: Float) =
+    with(app.ui3.FormComponents) { scope.drawUnderline(color(rawColor), Dp(strokeWidth), Dp(offset)) }
+
+// Icon from a Painter, the tint given as a packed Color.
+@Composable
+fun Icon(painter: androidx.compose.ui.graphics.painter.Painter, contentDescription: String?, modifier: Modifier = Modifier, tint: Long = raw(LocalContentColor.current)) =
+    Icon(painter, contentDescription, modifier, color(tint))
+
+// The x of a boxed Offset (as pointer callbacks hand it to Java).
+fun boxedOffsetX(offset: Any): Float = (offset as androidx.compose.ui.geometry.Offset).x
+// The size of a pointer-input scope packed as IntSize: width in the high 32 bits, height in the low.
+fun pointerSize(scope: androidx.compose.ui.input.pointer.PointerInputScope): Long =
+    (scope.size.width.toLong() shl 32) or (scope.size.height.toLong() and 0xFFFFFFFFL)

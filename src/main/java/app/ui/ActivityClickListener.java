@@ -58,7 +58,7 @@ public final class ActivityClickListener implements DialogInterface.OnClickListe
                 SberbankPhoneActivity activity = (SberbankPhoneActivity) target;
                 String text = (String) payload;
                 PhoneViewModel viewModel = activity.getSberbankViewModel();
-                PhoneUiState state = (PhoneUiState) viewModel.stateHolder.a.getValue();
+                PhoneUiState state = (PhoneUiState) viewModel.state.getValue();
                 // A new process starts only when the state read here shows none in progress. flag
                 // chooses ADDING_CARD over ADDING_PHONE.
                 if (state.process == ProcessState.NONE) {
@@ -66,17 +66,17 @@ public final class ActivityClickListener implements DialogInterface.OnClickListe
                     Object value;
                     // Retries until the state swap succeeds.
                     do {
-                        stateFlow = viewModel.stateFlow;
-                    } while (!stateFlow.i(value = stateFlow.getValue(),
-                            PhoneUiState.copyWith((PhoneUiState) value, null, null, flag ? ProcessState.ADDING_CARD : ProcessState.ADDING_PHONE, 3)));
+                        stateFlow = viewModel.mutableState;
+                    } while (!stateFlow.compareAndSet(value = stateFlow.getValue(),
+                            PhoneUiState.copy((PhoneUiState) value, null, null, flag ? ProcessState.ADDING_CARD : ProcessState.ADDING_PHONE, 3)));
 
                     // The state is switched before the text is submitted.
                     SberRepository repository = viewModel.repository;
-                    new PhoneRecordFilter(repository.client, false).submit(text, null, "sbol");
+                    new PhoneRecordFilter(repository.client, false).sendActivePhone(text, null, "sbol");
                 }
 
                 // Runs whether or not a new process was started.
-                activity.updateUi();
+                activity.scheduleUpdate();
                 return;
             }
         }

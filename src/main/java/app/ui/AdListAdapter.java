@@ -23,7 +23,7 @@ import app.model.TimedFlag;
 import app.resources.DrawableRes;
 import app.resources.StringIds;
 
-import ui.BackgroundExecutor;
+import app.ui4.MainThread;
 import app.ui4.NamedFlag;
 import app.ui4.PendingDrawable;
 import app.ui4.RelativeTimeFormatter;
@@ -212,7 +212,7 @@ public final class AdListAdapter extends BaseThemedAdapter {
                         imageView.setImageDrawable(drawable);
                     }
                 } else {
-                    String imageUrl = item.imageUrl;
+                    String imageUrl = item.id;
                     if (imageUrl != null && imageUrl.length() != 0) {
                         ViewUtils.setVisibilityIfChanged(0, container);
                         imageView.setImageDrawable(this.placeholderDrawable);
@@ -222,10 +222,10 @@ public final class AdListAdapter extends BaseThemedAdapter {
                         AdListActivity adListActivity = (AdListActivity) activity;
                         // pendingImages allows one request per key across all rows that share the
                         // same image.
-                        HashSet pendingImages = adListActivity.pendingImages;
+                        HashSet pendingImages = adListActivity.loadingIds;
                         if (!pendingImages.contains(key)) {
                             pendingImages.add(key);
-                            BackgroundExecutor.execute(new ActivityRunnable(adListActivity, imageUrl, path, key, 2));
+                            MainThread.runOnMain(new TaskRunnable(adListActivity, imageUrl, path, key, 2));
                         }
                     } else {
                         // Without an imageUrl nothing can be fetched, so the container is hidden.
@@ -345,7 +345,7 @@ public final class AdListAdapter extends BaseThemedAdapter {
         }
 
         // A warning moves the status into the red view. Any status text always hides the comment.
-        String warning = item.warning;
+        String warning = item.status2;
         boolean noWarning = warning == null || warning.length() == 0;
         String status = item.status;
         if (status != null && status.length() != 0) {

@@ -42,11 +42,11 @@ public final class AdListItemClickListener extends ItemClickListenerBase {
                         if (category != null) {
                             String string = category.id;
                             if (string != null && string.length() != 0) {
-                                // reloadPending and currentCategory are set before openCategory
+                                // reloadPending and currentCategory are set before showCategoryAds
                                 // runs.
                                 activity.reloadPending = true;
                                 activity.currentCategory = category;
-                                activity.openCategory(category);
+                                activity.showCategoryAds(category);
                             }
                         }
                     }

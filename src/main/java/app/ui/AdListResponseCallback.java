@@ -18,7 +18,7 @@ import app.model.CategoryCount;
 import app.model.IdentifiedEntity;
 import app.search.CodecState;
 import app.search.NetInfo;
-import app.ui3.FetchCoroutine;
+import app.ui3.FetchCoroutineKt;
 
 import com.markupartist.android.widget.ActionBar;
 
@@ -184,7 +184,7 @@ public final class AdListResponseCallback extends ManagedCallback {
                 // Mode 2 does no success check here. The ids and state go to FetchCoroutine on the
                 // profile activity's lifecycle scope.
                 final MutableSharedFlow dataSource = (MutableSharedFlow) NetInfo.lazyInfoB.getValue();
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope((ProfileDataActivity) target), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchCoroutine(dataSource, ids, this, state, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope((ProfileDataActivity) target), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FetchCoroutineKt.fetchCoroutine(dataSource, ids, this, state, continuation));
                 return;
             }
         }

@@ -42,13 +42,13 @@ internal class AdPagerAdapter(
     @JvmField
     val spareFrames: MutableList<FrameLayout>
 	@JvmField
-	var pagerReady: Boolean
+	var fullscreen: Boolean
 
     init {
         this.inflater = activity.layoutInflater
         this.frames = SparseArray<FrameLayout>()
         this.loaders = ArrayList()
-        this.pagerReady = false
+        this.fullscreen = false
         var sparse: SparseArray<FrameLayout> = SparseArray<FrameLayout>()
         this.recycledFrames = sparse
         var mutableList: MutableList<FrameLayout> = ArrayList()

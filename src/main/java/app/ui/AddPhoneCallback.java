@@ -55,7 +55,7 @@ public final class AddPhoneCallback extends ManagedCallback {
       // end.
       Unit done = null;
       if (views != null) {
-         activity.setRequestRunning(false);
+         activity.setBusy(false);
          EditText phone = (EditText) views.phone;
          // With resetInputs set, the prefix and phone fields are enabled again and noPassword is
          // disabled.
@@ -130,7 +130,7 @@ public final class AddPhoneCallback extends ManagedCallback {
                         checked[i] = i == last && App.showPhoneSet && App.showPhonePref;
                      }
 
-                     params.n = (CharSequence[]) activity.toTitles(colors);
+                     params.n = (CharSequence[]) activity.getItemLabels(colors);
                      params.v = null;
                      params.r = checked;
                      params.s = true;

@@ -42,8 +42,8 @@ public final class BalanceCallback extends ManagedCallback {
                 // phone list when phones is null.
                 if ((!state.success || phones == null) && !state.serverError) {
                     // The no-connection dialog is not shown again while the flag is set and a
-                    // dialog is still shown (dialogShownAt non-zero).
-                    if (!activity.noConnection || activity.dialogShownAt == 0) {
+                    // dialog is still shown (dialogDeadlineMillis non-zero).
+                    if (!activity.noConnection || activity.dialogDeadlineMillis == 0) {
                         activity.noConnection = true;
                         if (!activity.paused) {
                             activity.dismissDialog();
@@ -54,7 +54,7 @@ public final class BalanceCallback extends ManagedCallback {
                     MainThread.runOnMainDelayed(new BalanceRunnable(activity, 2), 1000);
                 } else {
                     activity.noConnection = false;
-                    if (activity.dialogShownAt != 0) {
+                    if (activity.dialogDeadlineMillis != 0) {
                         activity.dismissDialog();
                         activity.scheduleUpdate();
                     }
@@ -84,7 +84,7 @@ public final class BalanceCallback extends ManagedCallback {
                 activity.cancelSent = false;
                 if (state.success && result != null) {
                     activity.cancelPending = false;
-                    if (activity.dialogShownAt != 0) {
+                    if (activity.dialogDeadlineMillis != 0) {
                         activity.dismissDialog();
                     }
                     // show message
@@ -104,7 +104,7 @@ public final class BalanceCallback extends ManagedCallback {
                     activity.applyBalanceInfo(result);
                 } else if (activity.cancelPending) {
                     if (state.serverError) {
-                        if (activity.dialogShownAt != 0) {
+                        if (activity.dialogDeadlineMillis != 0) {
                             activity.dismissDialog();
                         }
                         Resources resources = activity.getResources();
@@ -114,7 +114,7 @@ public final class BalanceCallback extends ManagedCallback {
                         builder.flags = -1;
                         activity.enqueueDialog(builder);
                     } else {
-                        if (!activity.cancelNoConnection || activity.dialogShownAt == 0) {
+                        if (!activity.cancelNoConnection || activity.dialogDeadlineMillis == 0) {
                             activity.cancelNoConnection = true;
                             activity.dismissDialog();
                             activity.showMessage(StringIds.NoConnection);

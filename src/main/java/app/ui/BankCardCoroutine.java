@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that calls refreshCards(presenter, false) on the activity. create returns a new
+ * Coroutine body that calls bindPresenter(presenter, false) on the activity. create returns a new
  * instance with the same presenter and activity, bound to the given continuation.
  */
 public final class BankCardCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -45,7 +45,7 @@ public final class BankCardCoroutine extends SuspendLambda implements Function2<
         ResultKt.throwOnFailure(result);
         BankCardPresenter bankCardPresenter = this.presenter;
         BankCardActivity bankCardActivity = this.activity;
-        bankCardActivity.refreshCards(bankCardPresenter, false);
+        bankCardActivity.bindPresenter(bankCardPresenter, false);
         return Unit.INSTANCE;
     }
 }

@@ -54,7 +54,7 @@ public final class BitmapUpdateCoroutine extends SuspendLambda implements Functi
         if (!this.controller.destroyed) {
             // The saving flag is cleared and progress refreshed before the image is delivered.
             // Delivery uses the name, config, ratioY, maxSize and tag from the request.
-            this.controller.saving = false;
+            this.controller.processing = false;
             this.controller.updateProgress();
             BaseCaptureActivity orderController = this.controller;
             PictureRequest request = this.request;

@@ -34,10 +34,10 @@ public class ClickDispatcher implements View.OnClickListener {
             case 0: {
                 AdEditActivity adEdit = (AdEditActivity) target;
 
-                // uploadCount is raised before the form is reset, and the pending flags are
+                // uploadCount is raised before the pending requests are cancelled, and the pending flags are
                 // cleared only after the reset and error hook have run.
                 adEdit.uploadCount++;
-                adEdit.resetForm();
+                adEdit.cancelPendingRequests();
                 adEdit.onErrorHook();
 
                 adEdit.isUploading = false;

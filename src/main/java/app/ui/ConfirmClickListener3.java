@@ -159,11 +159,11 @@ public final class ConfirmClickListener3 implements DialogInterface.OnClickListe
                         registerPhone
                 );
                 boolean gpsEnabled = app.ui4.AppUtils.isGpsEnabled(regActivity);
-                long time = TimeUtils.currentTime();
-                // The primary value is left out as null while ClientInfo is hidden.
-                String primary = !ClientInfo.hidden ? ClientInfo.primary : null;
-                String secondary = ClientInfo.secondary;
-                int level = ClientInfo.level;
+                long time = ManagerCache.latestTimestamp();
+                // The device id is left out as null while the token is rejected.
+                String primary = !MessengerActivity.tokenRejected ? MessengerActivity.deviceId : null;
+                String secondary = MessengerActivity.connectionState;
+                int level = MessengerActivity.retryCount2;
                 StringBuilder sb = NetInfo.paramsBuilder;
                 sb.setLength(0);
                 sb.append("phone=");
@@ -181,7 +181,7 @@ public final class ConfirmClickListener3 implements DialogInterface.OnClickListe
                 sb.append('&');
                 Context context = task.getContext();
                 NetInfo.appendDeviceParams(context, sb);
-                NetInfo.appendClientParams(context, sb, time, primary, secondary, level);
+                NetInfo.appendDeviceState(context, sb, time, primary, secondary, level);
                 task.execute(new RequestEntry(0, "register", sb.toString()));
             }
         }

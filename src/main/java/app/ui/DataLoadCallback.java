@@ -81,7 +81,7 @@ public final class DataLoadCallback extends ApiRequester {
                         // Only tab positions 0 and 1 have adapters. Other selections are not
                         // reselected.
                         if (first || selectedTabPosition == 1) {
-                            ItemAdapter adapter = first ? controller.brandAdapter : controller.modelAdapter;
+                            TabHeaderAdapter adapter = first ? controller.brandAdapter : controller.modelAdapter;
                             XTabLayout.Tab tabAt = tabs.getTabAt(selectedTabPosition);
                             Object tabTag = tabAt != null ? tabAt.getTag() : null;
                             if (tabTag instanceof String) {
@@ -89,7 +89,7 @@ public final class DataLoadCallback extends ApiRequester {
                             }
                             // The last argument is true when the adapter is missing or the tab's
                             // tag is not among its entries.
-                            controller.showTabContent(views, selectedTabPosition, adapter == null || tag != null && adapter.indexOf(tag) < 0);
+                            controller.showTabContent(views, selectedTabPosition, adapter == null || tag != null && adapter.getPosition(tag) < 0);
                         }
                     }
                 }
@@ -105,7 +105,7 @@ public final class DataLoadCallback extends ApiRequester {
 
     // Drops null groups and unnamed items, then sorts what remains.
     @Override
-    public final Object prepareResult(Object o) {
+    public final Object transform(Object o) {
         switch (this.mode) {
             case 0: {
                 CarBrand[] groups = (CarBrand[]) o;

@@ -73,7 +73,7 @@ public final class DateSetClickListener implements android.content.DialogInterfa
             final String selection = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
 
             dateText.setTag(selection);
-            ++BaseTagActivity.editCount;
+            ++BaseTagActivity.savedFifth;
 
             activity.requestRefresh(false);
 

@@ -17,18 +17,7 @@ import androidx.appcompat.app.XAlertDialog;
 
 import app.ui4.MainThread;
 
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.audio.AudioRendererEventListener;
-import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
-import com.google.android.exoplayer2.drm.DrmSessionEventListener;
-import com.google.android.exoplayer2.source.MediaLoadData;
-import com.google.android.exoplayer2.source.MediaSourceEventListener;
-import com.google.android.exoplayer2.video.VideoRendererEventListener;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.crashlytics.internal.common.Utils;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executor;
 
 import util.XListView;
 
@@ -144,23 +133,6 @@ public final class DeferredAction implements Runnable {
                     xListView.setAdapter(rulesListAdapter);
                     return;
                 }
-                return;
-            case 6:
-                // Cases 6 to 9 pass the arguments to the ExoPlayer event dispatchers. The default
-                // hands a Callable, an Executor and a TaskCompletionSource to Utils.e.
-                ((AudioRendererEventListener.EventDispatcher) first).inputFormatChanged((Format) second, (DecoderReuseEvaluation) third);
-                return;
-            case 7:
-                ((DrmSessionEventListener) second).onDrmSessionManagerError(((DrmSessionEventListener.EventDispatcher) first).windowIndex, ((DrmSessionEventListener.EventDispatcher) first).mediaPeriodId, (Exception) third);
-                return;
-            case 8:
-                ((MediaSourceEventListener) second).onDownstreamFormatChanged(((MediaSourceEventListener.EventDispatcher) first).windowIndex, ((MediaSourceEventListener.EventDispatcher) first).mediaPeriodId, (MediaLoadData) third);
-                return;
-            case 9:
-                ((VideoRendererEventListener.EventDispatcher) first).inputFormatChanged((Format) second, (DecoderReuseEvaluation) third);
-                return;
-            default:
-                Utils.e((Callable) first, (Executor) second, (TaskCompletionSource) third);
                 return;
         }
     }

@@ -66,7 +66,7 @@ public final class DelayedTask2 implements Runnable {
                 if (view.getVisibility() != View.VISIBLE) {
                     TextView textView = (TextView) this.secondArg;
                     textView.setVisibility(View.VISIBLE);
-                    Integer pleaseWaitTag = VipActivity.pleaseWaitTag;
+                    Integer pleaseWaitTag = VipActivity.PLEASE_WAIT;
                     textView.setText(pleaseWaitTag.intValue());
                     textView.setTag(pleaseWaitTag);
                     view.setVisibility(View.VISIBLE);

@@ -14,12 +14,16 @@ import app.search.NetInfo
 
 class DeleteAccountClickListener(
     val activity: DeleteAccountActivity,
-    val value: Float,
+    @JvmField var value: Float,
     val view: ViewGroup,
     val name: View,
     val id: TextView
 ) : View.OnClickListener {
     var busy: Boolean = false
+    // The loading header, its text and the section container, as the response handler names them.
+    @JvmField val header: View = name
+    @JvmField val title: TextView = id
+    @JvmField val container: ViewGroup = view
     var selectedTextScale = 1
 
     override fun onClick(clicked: View?) {

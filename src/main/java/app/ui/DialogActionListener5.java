@@ -31,6 +31,7 @@ import androidx.appcompat.app.XAlertDialog;
 
 import java.util.List;
 import kotlin.text.StringsKt;
+import ui.StringBuilders;
 
 /**
  * One dialog listener shared by several screens. `kind` picks the branch and fixes the types that
@@ -71,11 +72,11 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                 AdEditActivity adEditActivity = (AdEditActivity) this.target;
                 adEditActivity.isBusy = true;
                 adEditActivity.onBeforeNetwork();
-                ApiRequester deleteRequest = new RecoverCacheBlock(adEditActivity, (String) this.payload);
+                ApiRequester deleteRequest = new ResultCallback(adEditActivity, (String) this.payload);
                 // NetInfo.paramsBuilder is a shared builder, so the query must be built and turned
                 // into a String before anything else reuses it.
                 StringBuilder deleteQuery = NetInfo.paramsBuilder;
-                StringBuilderHelper.fill(deleteQuery, 0, "id=", (String) this.extra, "&image=");
+                StringBuilders.appendFrom(deleteQuery, 0, "id=", (String) this.extra, "&image=");
                 // Only the image name is URI-encoded; the id is appended as given.
                 deleteRequest.enqueue(0, "ad_image_del", deleteQuery.append(Uri.encode((String) this.payload)).toString());
                 return;
@@ -111,17 +112,17 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                 } else if (which >= 0 && which < entries.length) {
                     browserEntry = entries[which];
                 }
-                // pendingSelection is cleared only when the entry applies and is primary; every
+                // pendingUrl is cleared only when the entry applies and is primary; every
                 // other outcome stops the screen.
-                if (browserEntry == null || !bankCardActivity.applyEntry(browserEntry, (String) this.extra) || !browserEntry.isPrimary) {
+                if (browserEntry == null || !bankCardActivity.launchItem(browserEntry, (String) this.extra) || !browserEntry.isPrimary) {
                     bankCardActivity.stop();
                     return;
                 } else {
-                    bankCardActivity.pendingSelection = null;
+                    bankCardActivity.pendingUrl = null;
                     return;
                 }
             case 3:
-                ((BankCardActivity) this.target).confirmInput((CompoundButton) this.extra, (EditText) this.payload);
+                ((BankCardActivity) this.target).onRefillConfirm((CompoundButton) this.extra, (EditText) this.payload);
                 return;
             case 4:
                 BaseActivity2 baseActivity2 = (BaseActivity2) this.target;
@@ -291,7 +292,7 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                 String registerPhone = (String) this.extra;
                 String registerValue = (String) this.payload;
                 registerActivity.waitDialogShown = true;
-                registerActivity.showProgressDialog(StringIds.PleaseWait, registerActivity);
+                registerActivity.showWaitDialog(StringIds.PleaseWait, registerActivity);
                 ApiRequester registerRequest = new PasswordPromptTask(registerActivity, registerPhone, registerValue, ++GlobalState.index);
                 StringBuilder registerQuery = NetInfo.paramsBuilder;
                 registerQuery.setLength(0);

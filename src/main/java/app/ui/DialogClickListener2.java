@@ -35,7 +35,7 @@ import app.sound.DeviceConstants;
 import app.sound.DialogBuilder;
 import app.sound.RecyclableItem;
 
-import ipc.DriverApi;
+import app.download.DriverHolder;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 String urlEncoded = (String) this.payload;
                 AdActivity adActivity = (AdActivity) this.target;
                 adActivity.setControlsEnabled(false);
-                new AdStatusCallback(adActivity, 0).execute(urlEncoded, true);
+                new AdStatusCallback(adActivity, 0).sendAdPublish(urlEncoded, true);
                 return;
             }
             case 1: {
@@ -91,7 +91,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     }
                     final ScrollToBottomTask adFormViews = adEditActivity.views;
                     if (adFormViews != null) {
-                        String[] srcImages = adEditActivity.refreshImages(adFormViews, chatContent.id, images, true);
+                        String[] srcImages = adEditActivity.bindThumbnails(adFormViews, chatContent.id, images, true);
                         // The content is replaced only when refreshImages returns a different
                         // array.
                         if (srcImages != images) {
@@ -112,8 +112,8 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // BUTTON_POSITIVE and confirms. Any other button cancels. A null result is left
                 // alone.
                 webPageActivity.pendingMessage = null;
-                webPageActivity.pendingPrompt = null;
-                webPageActivity.pendingAlert = null;
+                webPageActivity.pendingPromptResult = null;
+                webPageActivity.pendingAlertResult = null;
                 jsResult = (JsResult) this.payload;
                 if (jsResult != null) {
                     if (which == -1) {
@@ -186,7 +186,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 DialogInterface.OnClickListener onClickListener = dialogBuilder.positiveListener;
                 if (onClickListener == null) {
                     RecyclableItem item = dialogBuilder.contentView;
-                    DriverApi service = activity.service;
+                    DriverHolder service = activity.driverService;
                     if (item != null && service != null) {
                         ((DriverService) service).dispatchAction(activity, item, 0);
                     }
@@ -195,7 +195,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     onClickListener.onClick(dialogInterface, which);
                 }
                 // Finishes only if MainActivity was launched.
-                if (activity.launchActivity(new Intent(activity, MainActivity.class), false)) {
+                if (activity.startActivityWithFlags(new Intent(activity, MainActivity.class), false)) {
                     activity.finish();
                 }
                 return;
@@ -301,10 +301,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // body is id= followed by the encoded id, built in the shared query builder after
                 // a reset.
                 if (!shiftsActivity.paused2) {
-                    ApiRequester requester = new ShiftsRequester(shiftsActivity, 0);
+                    ApiRequester requester = new ShiftsCallback(shiftsActivity, 0);
                     StringBuilder query = NetInfo.paramsBuilder;
                     query.setLength(0);
-                    requester.send(1, "buy_shift", query.append("id=").append(Uri.encode(id)).toString());
+                    requester.enqueue(1, "buy_shift", query.append("id=").append(Uri.encode(id)).toString());
                     shiftsActivity.showProgress(true);
                     shiftsActivity.paused2 = true;
                 }

@@ -37,9 +37,10 @@ public final class DialogConfirmAction extends KeyEnterListener {
         EditText pinInput = this.input;
         XAlertDialog dialog = this.dialog;
 
-        // Settings are saved before the dialog is dismissed and before onDone runs.
-        activity.saveSettings(toggle, pinInput);
-        DownloadHelper.dismissSafely(dialog);
-        activity.onDone();
+        // The choice is taken (as with Continue) before the dialog is dismissed and the screen
+        // redrawn.
+        activity.onRefillConfirm(toggle, pinInput);
+        DownloadHelper.dismissDialog(dialog);
+        activity.scheduleUpdate();
     }
 }

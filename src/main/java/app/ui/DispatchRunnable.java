@@ -4,15 +4,10 @@ import activities.EditOrderActivity;
 
 import android.util.SparseArray;
 
-import androidx.profileinstaller.DeviceProfileWriter;
-import androidx.profileinstaller.ProfileInstaller;
 
 import app.search.AutocompleteHandler;
 import app.search.RangeRequest;
-import com.google.android.exoplayer2.drm.DrmSessionEventListener;
-import com.google.android.exoplayer2.util.ListenerSet;
 
-import java.util.concurrent.CopyOnWriteArraySet;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DispatchRunnable
@@ -51,7 +46,7 @@ public final class DispatchRunnable
                 if (Intrinsics.areEqual(orderid, activity.orderId) && index == activity.orderVersion && !activity.hintShown && !activity.paused) {
                     activity.hintShown = true;
 
-                    new ResponseCallback(activity,orderid,index).dispatch(index, orderid);
+                    new ResponseCallback(activity,orderid,index).sendTariff(index, orderid);
                 }
                 break;
             default:
@@ -64,24 +59,6 @@ public final class DispatchRunnable
                     array.remove(index);
                 }
                 break;
-
-                // The default label sits above these cases but is matched only when no case value
-                // fits, so the order has no effect.
-                case 3:
-                    ((DrmSessionEventListener)payload).onDrmSessionAcquired(((DrmSessionEventListener.EventDispatcher)target).windowIndex,((DrmSessionEventListener.EventDispatcher)target).mediaPeriodId,index);
-                    break;
-            case 2:
-                ProfileInstaller.DiagnosticsCallback callback=(ProfileInstaller.DiagnosticsCallback)target;
-                callback.onResultReceived(index,payload);
-                break;
-                case 1:
-                DeviceProfileWriter writer=(DeviceProfileWriter)target;
-                int i=index;
-                 writer.b.b(i,payload);
-                 break;
-                case 4:
-                    ListenerSet.a((CopyOnWriteArraySet) target,index,(ListenerSet.Event)payload);
-                    break;
         }
     }
 }

@@ -10,13 +10,6 @@ import androidx.camera.extensions.ExtensionsManager;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.google.android.datatransport.TransportScheduleCallback;
-import com.google.android.datatransport.runtime.EventInternal;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
-import com.google.android.exoplayer2.source.MediaLoadData;
-import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.AbstractCollection;
@@ -77,7 +70,7 @@ public final class DispatchRunnable2 implements Runnable {
                 String title = (String) payload;
                 PhotoSaver photoSaver = (PhotoSaver) extra;
                 String text = (String) label;
-                activity.applyPhoto(title, photoSaver.drawable, text, photoSaver.place, photoSaver.latitude, photoSaver.longitude, photoSaver.rotation, photoSaver.caption);
+                activity.setCurrentPhoto(title, photoSaver.drawable, text, photoSaver.place, photoSaver.latitude, photoSaver.longitude, photoSaver.rotation, photoSaver.caption);
                 break;
             case 1:
                 DriverHolder driverHolder = (DriverHolder) target;
@@ -86,13 +79,7 @@ public final class DispatchRunnable2 implements Runnable {
                 String token = (String) extra;
                 ((DriverService) driverHolder).sendDesiredAddress(desiredAddressName, desiredAddress, token, false);
                 return;
-            case 2:
-                DefaultScheduler.a((DefaultScheduler) target, (TransportContext) payload, (TransportScheduleCallback) label, (EventInternal) extra);
-                return;
-            case 3:
-                ((MediaSourceEventListener) payload).onUpstreamDiscarded(((MediaSourceEventListener.EventDispatcher) target).windowIndex, (MediaSource.MediaPeriodId) label, (MediaLoadData) extra);
-                return;
-            // Every kind other than 0 to 3 lands here and binds the camera.
+            // Every kind other than 0 and 1 lands here and binds the camera.
             default:
                 BaseCameraActivity baseCameraActivity = (BaseCameraActivity) target;
                 ListenableFuture listenableFuture = (ListenableFuture) payload;

@@ -17,7 +17,7 @@ public final class HideAfterAnimationListener implements Animation.AnimationList
         // The view comes from the static MapActivity.animatedView, not from the animation. A
         // collected view is skipped. The reference is cleared so a later end does not hide it
         // again.
-        Reference<View> ref = MapActivity.animatedView;
+        Reference<? extends View> ref = MapActivity.animatedView;
         if (ref != null) {
             View v = ref.get();
             if (v != null) ViewUtils.setVisibilityIfChanged(View.GONE, v);

@@ -19,9 +19,9 @@ import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class InputHelper {
-    public static final Lazy primaryStyle = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceIds.primaryStyleFactory);
-    public static final Lazy secondaryStyle = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceIds.secondaryStyleFactory);
-    public static final Lazy tertiaryStyle = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceIds.tertiaryStyleFactory);
+    public static final Lazy primaryStyle = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceTable.variant20);
+    public static final Lazy secondaryStyle = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceTable.variant25);
+    public static final Lazy tertiaryStyle = LazyKt.lazy(LazyThreadSafetyMode.NONE, ResourceTable.variant26);
     /** The first word of a text (group 1), after any leading characters that are no letters or digits. */
     public static final Lazy<java.util.regex.Matcher> firstWordMatcher = LazyKt.lazy(LazyThreadSafetyMode.NONE,
             () -> java.util.regex.Pattern.compile("^[^\\p{L}\\p{N}]*([\\p{L}\\p{N}]+)").matcher(""));

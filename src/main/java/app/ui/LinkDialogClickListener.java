@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.App;
+import app.AppState;
 import app.AppUtils;
 
 import app.sound.DialogBuilder;
@@ -47,7 +48,7 @@ public final class LinkDialogClickListener implements DialogInterface.OnClickLis
                 String url = this.url;
                 // Both modes stop the scheduler and cap App.lastOrderTime at 1. Values of 1 or
                 // less are left as they are.
-                AppUtils.stopScheduler();
+                AppState.stopScheduler();
                 activity.isManager = false;
                 activity.reinstallViaStore = false;
                 if(App.lastOrderTime > 1L) {
@@ -77,7 +78,7 @@ public final class LinkDialogClickListener implements DialogInterface.OnClickLis
                 BaseActivity activity = this.activity;
                 DialogBuilder linkInfo = this.linkInfo;
                 String url = this.url;
-                AppUtils.stopScheduler();
+                AppState.stopScheduler();
                 activity.linkDialogShown = false;
                 activity.linkDialogPending = false;
                 if(App.lastOrderTime > 1L) {

@@ -53,17 +53,17 @@ public final class LoginChromeClient extends WebChromeClient {
     public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         // Clears the other dialog kinds so at most one result is pending.
         LoginWebViewActivity activity = this.activity;
-        activity.pendingDefaultValue = null;
-        activity.pendingConfirmResult = null;
-        activity.pendingPromptResult = null;
+        activity.pendingPromptDefault = null;
+        activity.pendingConfirm = null;
+        activity.pendingPrompt = null;
         // With neither a result nor a message there is nothing to show, and the pending state is
         // cleared.
         if (result == null && (message == null || message.length() == 0)) {
             activity.pendingMessage = null;
-            activity.pendingAlertResult = null;
+            activity.pendingAlert = null;
         } else {
             activity.pendingMessage = message;
-            activity.pendingAlertResult = result;
+            activity.pendingAlert = result;
             // Returning true means the page dialog is handled here; while paused it stays pending
             // for the activity to show later.
             if (!activity.paused) {
@@ -76,15 +76,15 @@ public final class LoginChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         LoginWebViewActivity activity = this.activity;
-        activity.pendingDefaultValue = null;
-        activity.pendingAlertResult = null;
-        activity.pendingPromptResult = null;
+        activity.pendingPromptDefault = null;
+        activity.pendingAlert = null;
+        activity.pendingPrompt = null;
         if (result == null && (message == null || message.length() == 0)) {
             activity.pendingMessage = null;
-            activity.pendingConfirmResult = null;
+            activity.pendingConfirm = null;
         } else {
             activity.pendingMessage = message;
-            activity.pendingConfirmResult = result;
+            activity.pendingConfirm = result;
             if (!activity.paused) {
                 activity.showConfirmDialog(message, result);
             }
@@ -95,21 +95,21 @@ public final class LoginChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
         LoginWebViewActivity activity = this.activity;
-        activity.pendingAlertResult = null;
-        activity.pendingConfirmResult = null;
+        activity.pendingAlert = null;
+        activity.pendingConfirm = null;
         // Same rule as the alert, with the condition written the other way round; defaultValue is
         // kept so the prompt can be shown again.
         if (message != null && message.length() != 0 || result != null) {
             activity.pendingMessage = message;
-            activity.pendingDefaultValue = defaultValue;
-            activity.pendingPromptResult = result;
+            activity.pendingPromptDefault = defaultValue;
+            activity.pendingPrompt = result;
             if (!activity.paused) {
                 activity.showPromptDialog(message, defaultValue, result);
             }
         } else {
             activity.pendingMessage = null;
-            activity.pendingDefaultValue = null;
-            activity.pendingPromptResult = null;
+            activity.pendingPromptDefault = null;
+            activity.pendingPrompt = null;
         }
         return true;
     }

@@ -63,7 +63,7 @@ public final class LoginResultCallback extends ApiCallback {
         } else {
             // A failed call or a null result shows the server or connection error, and the form is
             // still re-enabled.
-            loginActivity2.showError(codecState.serverError ? StringIds.ServerFaultRecommendation : StringIds.ConnectionErrorText);
+            loginActivity2.showErrorMessage(codecState.serverError ? StringIds.ServerFaultRecommendation : StringIds.ConnectionErrorText);
         }
         loginActivity2.setFormEnabled(true);
     }

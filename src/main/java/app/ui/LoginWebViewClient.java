@@ -351,10 +351,10 @@ public final class LoginWebViewClient extends WebViewClient {
 
                 if ((webView = host.webView) != null && view == webView) {
                     host.renderProcessGone = true;
-                    host.renderGoneDetail = detail;
+                    host.renderProcessGoneDetail = detail;
 
                     if (!host.paused) {
-                        host.showRenderGoneDialog(detail);
+                        host.showRenderProcessError(detail);
                     }
                 }
                 break;

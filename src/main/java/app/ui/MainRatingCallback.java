@@ -88,7 +88,7 @@ public final class MainRatingCallback extends ResultHandler {
 					if(message == null) {
 						rating.showMessage(response.success > 0 ? StringIds.SuccessfulRequest : StringIds.PriorityActionFailMsg);
 					} else if(message.length() > 0) {
-						rating.huaweiStoreIntent(message);
+						rating.showMessage(message);
 					}
 				} else {
 					// After a failure the buttons are enabled again so the action can be repeated.

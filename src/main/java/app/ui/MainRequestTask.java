@@ -59,7 +59,7 @@ public final class MainRequestTask extends ManagedCallback {
                         activity.showMessage(StringIds.ErrorTryAgain);
                     }
 
-                    activity.sendRequest(apiResponse.status, state, this.requestTime, true, 1);
+                    activity.startRide(apiResponse.status, state, this.pendingItems, true, 1);
                 } else {
                     // On failure, show the connection error and clear the order.
                     NetInfo.showConnectionError(getContext(), state);
@@ -84,7 +84,7 @@ public final class MainRequestTask extends ManagedCallback {
                             activity.showMessage(message);
                         }
 
-                        activity.sendRequest(fix.status, state, this.requestTime, true, 1);
+                        activity.startRide(fix.status, state, this.pendingItems, true, 1);
                     } else {
                         Resources resources = activity.getResources();
                         // The failure dialog offers Try again (ChoiceClickListener 1) and Back.

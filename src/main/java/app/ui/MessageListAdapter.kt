@@ -33,7 +33,7 @@ import app.resources.StringIds
  * messages, 2 older and none newer, that is 7 rows, or 8 with the status row.
  */
 class MessageListAdapter(
-    a: BaseActivity, useDarkTheme: Boolean, val chat: ThreadItem,
+    a: BaseActivity, useDarkTheme: Boolean, @JvmField val chat: ThreadItem,
     val messages: List<ChatMessage2>,
         val olderMessages: List<UuidItem>?,
         val newerMessages: List<UuidItem>?,
@@ -75,6 +75,7 @@ class MessageListAdapter(
     val mediumTextSize: Float
     val smallTextSize: Float
 
+    @JvmField
     val showHeaders: Boolean
     val linkifyEnabled: Boolean
     var showFooter = false

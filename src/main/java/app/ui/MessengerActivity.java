@@ -78,6 +78,10 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
     public boolean bindingRetryPending;
     public CodecState pendingError;
     public boolean requestInFlight;
+    // Set while the screen's tags request waits for its reply (ResponseCallback kind 1 clears it).
+    public boolean busy;
+    // 2 while the first tags request runs, 3 once it has answered; onLoadStateChanged follows.
+    public int loadState;
     public boolean pingFailed;
     public ActivityTimer pollTimer;
     public WeakReference selfReference;
@@ -822,6 +826,10 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             }
             this.requestState = savedInstanceState.getInt("iars");
         }
+    }
+
+    /** The load state changed (see loadState); screens that show it override this. */
+    public void onLoadStateChanged() {
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
 import app.AppUtils;
+import app.download.PackageScanner;
 import app.sound.AppInfo;
 import app.ui4.ArrayUtils;
 

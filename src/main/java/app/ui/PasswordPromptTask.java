@@ -239,7 +239,7 @@ public final class PasswordPromptTask extends ManagedCallback {
                         action = DialogBuilderPool.obtain(resources.getString(state.serverResponded ? StringIds.ServerFault : StringIds.NoConnection));
                         action.positiveText = resources.getString(StringIds.DoRepeat);
                         action.neutralText = resources.getString(StringIds.Cancel);
-                        action.positiveListener = new DialogActionListener(registerActivity, phone, payloadText, 10);
+                        action.positiveListener = new DialogActionListener5(registerActivity, phone, payloadText, 10);
                         action.flags = -2;
                     } else {
                         action = DialogBuilderPool.obtainHighlighted(StringIds.GetPasswordDialogMsg, resources, TextFormat.formatPhoneLast10(phone));

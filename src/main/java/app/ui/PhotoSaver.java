@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 
 import app.AppUtils;
 import app.maps.FileUtils;
-import app.resources.HexEncoder;
 import app.ui4.MainThread;
 import app.sound.AppInfo;
 import app.sound.DeviceConstants;
@@ -92,7 +91,7 @@ public final class PhotoSaver extends Thread {
                     MainThread.runOnMain(new AccountConfirmRunnable(reference, 3));
                     return;
                 }
-                String picData = HexEncoder.toHex(MessageDigest.getInstance("MD5").digest(pictureBytes));
+                String picData = IoUtils.toHexString(MessageDigest.getInstance("MD5").digest(pictureBytes));
                 StringBuilder remoteStorage = new StringBuilder(baseName);
                 int savedLen = remoteStorage.length();
                 String userId = this.userId;

@@ -42,14 +42,14 @@ public final class PhotoUploadLoader extends Thread
     }
 
     /**
-     * Deletes the photo and its ".thumbnail" sibling on this thread, then posts PhotoCacheTask to
+     * Deletes the photo and its ".thumbnail" sibling on this thread, then posts DeferredAction to
      * the main thread.
      */
     public final void removeCachedPhoto(AccountConfirmActivity activity, File src, File cacheDir, String name)
     {
         FileUtils.deleteTree(src);
         FileUtils.deleteTree(new File(cacheDir, name + ".thumbnail"));
-        MainThread.runOnMain(new PhotoCacheTask(activity, name, this, 0));
+        MainThread.runOnMain(new DeferredAction(activity, name, this, 0));
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class PhotoUploadLoader extends Thread
                 if (totalRead == fileSize &&
                     StringsKt.equals(expectedHash, IoUtils.toHexString(digest.digest()), true)) {
                     // This second stream is opened for the consumer. The finally block closes only
-                    // the hashing stream, so this one is handed to PhotoStreamTask.
+                    // the hashing stream, so this one is handed to UploadRunnable.
                     photoStream = new FileInputStream(cacheFile);
                     long size = cacheFile.length();
                     // photoSize is an int, so a file over 2147483647 bytes cannot be passed on and
@@ -110,7 +110,7 @@ public final class PhotoUploadLoader extends Thread
                 }
             } catch (OutOfMemoryError error) {
                 AppUtils.recordException(error);
-                MainThread.runOnMain(new PhotoErrorTask(0, this, activity));
+                MainThread.runOnMain(new RunnableDispatcher(0, this, activity));
                 return;
             } catch (Throwable error) {
                 AppUtils.recordException(error);
@@ -129,7 +129,7 @@ public final class PhotoUploadLoader extends Thread
             if (activity.destroyed) {
                 return;
             }
-            MainThread.runOnMain(new PhotoStreamTask(this, activity, photo, photoStream, photoSize, 0));
+            MainThread.runOnMain(new UploadRunnable(this, activity, photo, photoStream, photoSize, 0));
         }
     }
 }

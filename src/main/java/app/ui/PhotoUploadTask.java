@@ -83,7 +83,7 @@ public final class PhotoUploadTask extends ApiCallback {
                     if (!(photoUrls == null || photoUrls.length == 0) && indexOfItem >= 0) {
                         adEditActivity.uploadingPaths.remove(str4);
                         adEditActivity.imageData.remove(str4);
-                        HashMap<String, BitmapDrawable> hashMap = adEditActivity.imageDrawables;
+                        HashMap<String, BitmapDrawable> hashMap = (HashMap) adEditActivity.imageDrawables;
                         BitmapDrawable bitmapDrawableRemove = hashMap.remove(str4);
                         // If no '/' is found, the url gets a "//" prefix and the cached drawable
                         // is re-keyed under it in imageDrawables. Otherwise the drawable moves to

@@ -8,15 +8,23 @@ import kotlinx.coroutines.withContext
 
 class PictureRequest(
     val source: BaseCaptureActivity,
+    @JvmField
     val name: String,
+    @JvmField
     val config: AppInfo,
     val uri: Uri,
     val shouldNotify: Boolean,
+    @JvmField
     val ratioX: Float,
+    @JvmField
     val ratioY: Float,
+    @JvmField
     val enabled: Boolean,
+    @JvmField
     val cached: Boolean,
+    @JvmField
     val maxSize: Int,
+    @JvmField
     val tag: String
 ) {
     /**

@@ -52,7 +52,7 @@ public final class PriceAdapter extends ThemedListAdapter {
                 TypefaceHelper.resetRegular(tv1);
             } catch (Throwable st) {
                 AppUtils.recordException(st);
-                ((AddPricesActivity) this.activity).reportInflateError(this.layoutRes);
+                ((AddPricesActivity) this.activity).onInflateFailed(this.layoutRes);
                 return this.createPlaceholder(parent);
             }
         }
@@ -82,10 +82,10 @@ public final class PriceAdapter extends ThemedListAdapter {
         // A row with no label and value 0 shows the "No" string, which is looked up once and kept
         // in a static field.
         if (item == null && value == 0) {
-            item = AddPricesActivity.sDefaultText;
+            item = AddPricesActivity.cachedText;
             if (item == null) {
                 item = pricesActivity.getString(StringIds.No);
-                AddPricesActivity.sDefaultText = item;
+                AddPricesActivity.cachedText = item;
             }
         }
         String unit = this.unit;

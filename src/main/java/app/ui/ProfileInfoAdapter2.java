@@ -36,7 +36,7 @@ public final class ProfileInfoAdapter2 extends ThemedListAdapter {
 				text = text1;
 			} catch(Throwable e) {
 				AppUtils.recordException(e);
-				((ProfileInfoActivity) this.activity).onInflateError(this.layoutRes);
+				((ProfileInfoActivity) this.activity).onInflateFailed(this.layoutRes);
 				return this.createPlaceholder(parent);
 			}
 		}

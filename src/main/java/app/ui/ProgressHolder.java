@@ -15,20 +15,20 @@ public final class ProgressHolder extends TopBottomLabels {
     public ProgressHolder(View view, float textScale) {
         super(view, textScale);
         CipherHolder trio = new CipherHolder(this, view, textScale);
-        TextView textView = (TextView) trio.cipherAlg;
+        TextView textView = (TextView) trio.getCipherAlg();
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("top");
             // Only reached if the check returns. It then fails with a NullPointerException.
             throw null;
         }
         this.top = textView;
-        TextView textView2 = (TextView) trio.key;
+        TextView textView2 = (TextView) trio.getKey();
         if (textView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("bottom");
             throw null;
         }
         this.bottom = textView2;
-        View view2 = (View) trio.paramSpec;
+        View view2 = (View) trio.getParamSpec();
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("progress");
             throw null;

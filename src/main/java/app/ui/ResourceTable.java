@@ -228,7 +228,7 @@ public final class ResourceTable extends Lambda implements Function0
             default:
                  // Only kind 29 reaches here. Reading rowIds forces its Lazy. An array of 6 ids
                  // gives 5 - (6 >> 1) = 2.
-                 return 5 - (((int[]) AddressRowBinder.rowIds.getValue()).length >> 1);
+                 return 5 - (((int[]) AddressRowBinder.addressIds.getValue()).length >> 1);
         }
     }
 }

@@ -255,7 +255,7 @@ public final class ResponseCallback extends ApiCallback {
                                 // A non-editable order falls back to App.tariffs. With no
                                 // addresses at all, the activity is closed.
                                 if (addresses != null && addresses.length != 0) {
-                                    if (AppUtils.maskBits(addresses.length) != 0) {
+                                    if (AppUtils.editableMask(addresses.length) != 0) {
                                         ViewUtils.setVisibilityIfChanged(0, tariffTextView);
                                     }
                                 } else {

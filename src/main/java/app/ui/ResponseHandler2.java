@@ -62,7 +62,7 @@ public final class ResponseHandler2 extends ManagedCallback {
                     if (bankCardActivity.destroyed == false) {
                         long requestId = this.requestId;
                         if (requestId >= 8000L) {
-                            bankCardActivity.showPaymentError(null);
+                            bankCardActivity.showUnavailable(null);
                         } else {
                             MainThread.runOnMainDelayed(bankCardActivity, requestId);
                         }
@@ -76,7 +76,7 @@ public final class ResponseHandler2 extends ManagedCallback {
                         if (bankCardActivity.destroyed == false) {
                             long requestId = this.requestId;
                             if (requestId >= 8000L) {
-                                bankCardActivity.showPaymentError(null);
+                                bankCardActivity.showUnavailable(null);
                             } else {
                                 MainThread.runOnMainDelayed(bankCardActivity, requestId);
                             }
@@ -86,9 +86,9 @@ public final class ResponseHandler2 extends ManagedCallback {
                         // URL for the embedded web view, or passes it to openUrl when there is
                         // none. Above 0, web state is cleared and the URL opened.
                         if (statusCode < 0) {
-                            bankCardActivity.showPaymentError(responseMessage);
+                            bankCardActivity.showUnavailable(responseMessage);
                         } else if (statusCode == 0) {
-                            WebView webView = bankCardActivity.findWebView(null);
+                            WebView webView = bankCardActivity.createWebView(null);
                             if (webView == null) {
                                 bankCardActivity.openUrl(responseMessage, true);
                             } else {
@@ -128,11 +128,11 @@ public final class ResponseHandler2 extends ManagedCallback {
 
                                 // All web and proxy state is set before loadUrl starts the page.
                                 // WebPageActivity.initialized is a static flag.
-                                bankCardActivity.paymentUrl = responseMessage;
-                                bankCardActivity.paymentOrigin = pathEnd;
+                                bankCardActivity.urlField = responseMessage;
+                                bankCardActivity.from = pathEnd;
 
                                 WebPageActivity.initialized = true;
-                                bankCardActivity.setWebMode(true);
+                                bankCardActivity.setBusy(true);
                                 bankCardActivity.webLoading = true;
                                 bankCardActivity.proxyHost = response2.proxyHost;
                                 bankCardActivity.proxyPort = response2.proxyPort;
@@ -145,13 +145,13 @@ public final class ResponseHandler2 extends ManagedCallback {
                         } else {
                             // Leaves web mode with the payment URLs and proxy host cleared.
                             // proxyPort, proxyType and proxyAllowed are left as they were.
-                            bankCardActivity.redirectUrl = null;
-                            bankCardActivity.paymentOrigin = null;
-                            bankCardActivity.paymentUrl = null;
+                            bankCardActivity.pendingUrl = null;
+                            bankCardActivity.from = null;
+                            bankCardActivity.urlField = null;
                             bankCardActivity.proxyHost = null;
 
                             WebPageActivity.initialized = false;
-                            bankCardActivity.setWebMode(false);
+                            bankCardActivity.setBusy(false);
                             bankCardActivity.openUrl(responseMessage, true);
                         }
                     }

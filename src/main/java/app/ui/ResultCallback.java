@@ -236,7 +236,7 @@ public final class ResultCallback extends ManagedCallback {
                 if (codecState.success && response != null) {
                     // keyLimit is reset to 0 on every successful request of kinds 2, 3 and 4.
                     App.keyLimit = 0;
-                    activity.processUpdates(response.status, codecState, prices, true, 1);
+                    activity.startRide(response.status, codecState, prices, true, 1);
                     final String msg = response.message;
                     if (msg == null || msg.length() == 0) {
                         // With no message the screen closes now; otherwise the dialog's OK
@@ -247,7 +247,7 @@ public final class ResultCallback extends ManagedCallback {
                         option.positiveText = activity.getString(StringIds.OK);
                         option.positiveListener = new ActivityDialogListener(activity, 2);
                         option.flags = -1;
-                        activity.showDialogOption(option);
+                        activity.showDialog(option);
                     }
                 } else {
                     // A server error and a connection error get different texts.
@@ -285,7 +285,7 @@ public final class ResultCallback extends ManagedCallback {
                     } else if (response.success <= 0)
                         activity.showMessageRes(StringIds.ErrorTryAgain);
 
-                    activity.processUpdates(response.status, codecState, (List) payload, true, 1);
+                    activity.startRide(response.status, codecState, (List) payload, true, 1);
                 } else {
                     NetInfo.showConnectionError(activity, codecState);
                     activity.onRequestFailed();
@@ -307,7 +307,7 @@ public final class ResultCallback extends ManagedCallback {
                     App.keyLimit = 0;
                     // Updates are applied before result decides between activation and the error
                     // message.
-                    listActivity.processUpdates(response.status, codecState, shifts, false, 1);
+                    listActivity.startRide(response.status, codecState, shifts, false, 1);
                     if (response.success > 0) {
                         listActivity.onShiftActivated();
                     } else {

@@ -46,7 +46,7 @@ public abstract class ResultHandler extends ManagedCallback {
         if (state.success) {
             if (response != null) {
                 App.keyLimit = 0;
-                this.activity9.startRide(response.status, state, this.items, true, requestCode);
+                this.activity9.startRide(response.status, state, this.pendingItems, true, requestCode);
                 return;
             }
         }

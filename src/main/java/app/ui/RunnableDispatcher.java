@@ -14,12 +14,9 @@ import activities.MainActivity;
 import activities.OrderMapActivity;
 import activities.SelfieActivity;
 
-import android.app.job.JobParameters;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.graphics.Typeface;
 import android.location.Location;
-import android.media.AudioTrack;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.util.Size;
@@ -33,7 +30,6 @@ import androidx.camera.core.ImageCaptureException;
 import androidx.camera.extensions.ExtensionsManager;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.res.ResourcesCompat;
 
 import app.App;
 import app.AppUtils;
@@ -45,15 +41,7 @@ import app.camera2.MainHandler;
 import app.camera3.BaseCameraActivity;
 import app.camera3.ImageSaveCallback;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.exoplayer2.audio.AudioRendererEventListener;
-import com.google.android.exoplayer2.audio.DefaultAudioSink;
-import com.google.android.exoplayer2.util.ConditionVariable;
-import com.google.android.exoplayer2.util.NetworkTypeObserver;
-import com.google.android.exoplayer2.video.VideoRendererEventListener;
-import com.google.android.exoplayer2.video.VideoSize;
 import com.google.common.util.concurrent.ListenableFuture;
-import com.huawei.hms.location.HWLocation;
 
 import app.ui4.RouteProximityCheck;
 
@@ -90,7 +78,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * A single Runnable whose body is chosen by caseId. Each case casts target and arg to the types it
  * expects, so a wrong pairing fails with ClassCastException only when it runs. Every caseId
- * outside 0 to 27 goes to the default branch, which expects an ImageSaveCallback and an
+ * outside 0 to 16, 26 and 27 goes to the default branch, which expects an ImageSaveCallback and an
  * ImageCaptureException.
  */
 public final class RunnableDispatcher implements Runnable {
@@ -234,7 +222,7 @@ public final class RunnableDispatcher implements Runnable {
                 // already open is left in place.
                 if (currentUrl == null || StringsKt.startsWith(currentUrl, "about:", false) ||
                         Intrinsics.areEqual(newUrl, currentUrl)) {
-                    card.loadUrl(newUrl, false);
+                    card.openUrl(newUrl, false);
                 }
                 return;
             }
@@ -258,17 +246,17 @@ public final class RunnableDispatcher implements Runnable {
                     } else {
                         items = BankCardActivity.EMPTY_PAYMENT_METHODS;
                     }
-                    card.methodsLoading = false;
-                    card.paymentMethods = items;
-                    // onDataChanged runs only once startTime is nonzero.
-                    if (card.startTime != 0L) {
-                        card.onDataChanged();
+                    card.waitingForLoad = false;
+                    card.items = items;
+                    // dismissDialog runs only while a timed dialog is showing (dialogDeadlineMillis nonzero).
+                    if (card.dialogDeadlineMillis != 0L) {
+                        card.dismissDialog();
                     }
                     // The detected URL is stored even while paused, but the methods are shown only
                     // when the activity is not paused.
-                    card.detectedUrl = detector.url;
+                    card.pendingUrl = detector.url;
                     if (!card.paused) {
-                        card.showPaymentMethods(items, detector.url);
+                        card.showBrowserChooser(items, detector.url);
                     }
                 }
                 return;
@@ -667,75 +655,6 @@ public final class RunnableDispatcher implements Runnable {
                 SelfieActivity selfie = (SelfieActivity) target;
                 ActivityTimer timer = (ActivityTimer) arg;
                 selfie.updateCountdown(timer);
-                return;
-            }
-
-            // Cases 17 to 25 only forward target and arg to the libraries' own methods.
-            case 17: {
-                ResourcesCompat.FontCallback fontCallback = (ResourcesCompat.FontCallback) target;
-                Typeface typeface = (Typeface) arg;
-                fontCallback.onFontRetrieved(typeface);
-                return;
-            }
-
-            case 18:
-                ((JobInfoSchedulerService) target).jobFinished((JobParameters) arg, false);
-                return;
-
-            case 19: {
-                AudioRendererEventListener.EventDispatcher dispatcher = (AudioRendererEventListener.EventDispatcher) target;
-                String name = (String) arg;
-                dispatcher.decoderReleased(name);
-                return;
-            }
-
-            case 20: {
-                AudioTrack audioTrack = (AudioTrack) target;
-                ConditionVariable releasedCondition = (ConditionVariable) arg;
-                try {
-                    audioTrack.flush();
-                    audioTrack.release();
-                } finally {
-                    releasedCondition.open();
-                }
-                return;
-            }
-
-            case 21: {
-                NetworkTypeObserver observer = (NetworkTypeObserver) target;
-                NetworkTypeObserver.Listener listener = (NetworkTypeObserver.Listener) arg;
-                listener.onNetworkTypeChanged(observer.getNetworkType());
-                return;
-            }
-
-            case 22: {
-                VideoRendererEventListener.EventDispatcher dispatcher =
-                        (VideoRendererEventListener.EventDispatcher) target;
-                String value = (String) arg;
-                dispatcher.decoderReleased(value);
-                return;
-            }
-
-            case 23: {
-                VideoRendererEventListener.EventDispatcher dispatcher =
-                        (VideoRendererEventListener.EventDispatcher) target;
-                VideoSize size = (VideoSize) arg;
-                dispatcher.videoSizeChanged(size);
-                return;
-            }
-
-            case 24: {
-                VideoRendererEventListener.EventDispatcher dispatcher =
-                        (VideoRendererEventListener.EventDispatcher) target;
-                Exception error = (Exception) arg;
-                dispatcher.videoCodecError(error);
-                return;
-            }
-
-            case 25: {
-                com.huawei.hms.locationSdk.x_2 server = (com.huawei.hms.locationSdk.x_2) target;
-                HWLocation location = (HWLocation) arg;
-                com.huawei.hms.locationSdk.x_2.a(server, location);
                 return;
             }
 

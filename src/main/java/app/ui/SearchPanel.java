@@ -30,15 +30,15 @@ public final class SearchPanel implements Runnable {
     ViewHolder2 views = new ViewHolder2(strokeWidth, parent, dark);
 
     // These fields take different names from ViewHolder2's fields. This mapping is the one in use.
-    progress = views.album;
-    searchPane = views.content;
-    back = views.list;
-    search = (EditText) views.section;
-    clear = views.header;
-    mic = views.footer;
+    progress = views.content;
+    searchPane = views.list;
+    back = views.scroll;
+    search = (EditText) views.description;
+    clear = views.sendButton;
+    mic = views.closeButton;
     list = views.getList();
     backIcon = (ImageView) views.loading;
-    shadowBottom = (View) views.search;
+    shadowBottom = (View) views.parent;
   }
 
   @Override

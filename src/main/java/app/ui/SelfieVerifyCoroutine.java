@@ -64,7 +64,7 @@ public final class SelfieVerifyCoroutine extends SuspendLambda implements Functi
             // With a null session nothing changes: state stays enabled and the screen stays open.
             if (session != null) {
                state.enabled = false;
-               activity.awaitingSession = false;
+               activity.fetchingList = false;
                // The map is replaced every time and gets an entry only when the session timestamp
                // is nonzero.
                Map uploadedPhotos = AccountConfirmActivity.uploadedPhotos = new LinkedHashMap<>();

@@ -67,7 +67,7 @@ public final class SendResultCallback extends ManagedCallback {
                         activity.showMessage(data);
                     }
                 } else {
-                    NetInfo.showConnectionError(context, descriptor);
+                    NetInfo.showConnectionError(getContext(), descriptor);
                 }
                 return;
             }

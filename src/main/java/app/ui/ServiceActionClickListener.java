@@ -39,9 +39,9 @@ public final class ServiceActionClickListener implements DialogInterface.OnClick
                 if (id != null && id.length() != 0) {
                     DriverHolder driverHolder = activity.driverService;
                     if (driverHolder != null) {
-                        String title = entry.getTitle();
-                        int type = entry.type;
-                        ((DriverService)driverHolder).sendAction(id, title, type, entry.status, 3, -2, true, 0.0, null, null, null, 0, 0, entry.getFlags(0));
+                        String title = entry.title();
+                        String type = entry.type;
+                        ((DriverService)driverHolder).sendAction(id, title, type, entry.status, 3, -2, true, 0.0, null, null, null, 0, 0, entry.flags);
                     } else {
                         activity.showMessage(StringIds.ErrorTryAgainReboot);
                     }

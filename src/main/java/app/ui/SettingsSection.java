@@ -4,6 +4,7 @@ import app.model.IconMenuEntry;
 import app.navigation.StubRoute;
 import app.resources.DrawableRes;
 import app.resources.StringIds;
+import app.sound.Range;
 import app.sound.DeviceConstants;
 
 import kotlin.jvm.functions.Function0;
@@ -38,6 +39,21 @@ public final class SettingsSection implements Function0<Object> {
      * shows only with App.tariffRulesFlag (it leaves out the last row otherwise).
      */
     public static final SettingsSection PROFILE_TRAILING_ITEMS = new SettingsSection(9);
+    /**
+     * The rows of the preferences screen (SoundOutputs.ringOutput, read by PreferenceAdapter): null
+     * is a divider, Range(0, title) a row that opens a dialog or screen, FlagPreference a switch.
+     * The three optional groups are a divider and one row each, in the order PreferenceAdapter
+     * shifts positions: the phone group, the price markup group, then the public offer group.
+     */
+    public static final SettingsSection ORDERS_ITEMS = new SettingsSection(10);
+    /** Where the group shown only with App.lastFlag (show the phone to the client) starts. */
+    public static final SettingsSection SHOW_PHONE_SEARCH_ITEMS = new SettingsSection(11);
+    /** Where the group hidden by bit 0x8 of App.uploadCount (price markup) starts. */
+    public static final SettingsSection PREFERENCE_SEARCH_ITEMS = new SettingsSection(12);
+    /** Where the group shown only with an App.accountId (the public offer) starts. */
+    public static final SettingsSection PUBLIC_OFFER_SEARCH_ITEMS = new SettingsSection(13);
+    /** The position of the text size row. */
+    public static final SettingsSection SCALE_SEARCH_ITEMS = new SettingsSection(14);
 
     public final int id;
 
@@ -72,8 +88,44 @@ public final class SettingsSection implements Function0<Object> {
             case 9:
                 return new IconMenuEntry[] {new IconMenuEntry(0, StringIds.DeleteAccount, DrawableRes.delete_white, false),
                         new IconMenuEntry(0, StringIds.UploadPhotos, DrawableRes.camera, false)};
+            case 10:
+                return new Range[] {null,
+                        new Range(0, StringIds.DayNightMode), new Range(0, StringIds.TextSize),
+                        new FlagPreference(StringIds.AppAnimations, 7), new FlagPreference(StringIds.KeepScreenOn, 3),
+                        null,
+                        new Range(0, StringIds.SoundOutput), new FlagPreference(StringIds.OrdersSound, 0),
+                        new FlagPreference(StringIds.Vibration, 2), new FlagPreference(StringIds.OrdersWindows, 1),
+                        null, new FlagPreference(StringIds.ShowPhoneToClientPreference, 5),
+                        null,
+                        new Range(0, StringIds.OrdersAreas), new FlagPreference(StringIds.AreasMarkupsPreference, 4),
+                        null, new Range(0, StringIds.PriceMarkupPreference),
+                        null,
+                        new Range(0, StringIds.Navigation), new Range(0, StringIds.BuiltinNavigator),
+                        new Range(0, StringIds.ExternalNavigator), new FlagPreference(StringIds.MapTrafficSaving, 6),
+                        null,
+                        new Range(0, StringIds.UpdatePreference),
+                        null, new Range(0, StringIds.PublicOfferPreference)};
+            case 11:
+                return positionOf(StringIds.ShowPhoneToClientPreference) - 1;
+            case 12:
+                return positionOf(StringIds.PriceMarkupPreference) - 1;
+            case 13:
+                return positionOf(StringIds.PublicOfferPreference) - 1;
+            case 14:
+                return positionOf(StringIds.TextSize);
             default:
                 return new StubRoute(StringIds.DisabledNavigator, 0);
         }
+    }
+
+    /** The index of the row titled nameId in the preferences rows (ORDERS_ITEMS). */
+    private static int positionOf(int nameId) {
+        Range[] rows = (Range[]) SoundOutputs.ringOutput.getValue();
+        for (int i = 0; i < rows.length; i++) {
+            if (rows[i] != null && rows[i].max == nameId) {
+                return i;
+            }
+        }
+        return rows.length;
     }
 }

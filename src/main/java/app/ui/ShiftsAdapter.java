@@ -462,19 +462,21 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
                     dialogBuilder.neutralText = resources.getString(StringIds.Back);
                     dialogBuilder.titleText = shiftItem.title;
                     shiftsActivity.enqueueDialog(dialogBuilder);
-                } else if (!shiftsActivity.activationPending) {
+                } else if (!shiftsActivity.paused2) {
                     // This is reached only while no activation is pending. The flag is set after
                     // sending, so further taps do nothing here until it is cleared.
                     final ArrayList entries = app.AppUtils.getPendingEntries();
-                    final ResultCallback callback = new IssueShiftResponseCallback(shiftsActivity, entries);
+                    final ResultCallback callback = new ResultCallback(shiftsActivity, entries);
                     // The shared builder is cleared before use, and its contents are copied out by
                     // toString before the request.
                     final StringBuilder sb = NetInfo.paramsBuilder;
                     sb.setLength(0);
-                    callback.appendEntries(sb, 1, entries);
-                    callback.request(1, "activate_shift", sb.toString());
+                    // The shift to activate goes first, as buy_shift's id does.
+                    sb.append("id=").append(android.net.Uri.encode(shiftId));
+                    callback.appendCommon(sb, 1, entries);
+                    callback.enqueue(1, "activate_shift", sb.toString());
                     shiftsActivity.showProgress(true);
-                    shiftsActivity.activationPending = true;
+                    shiftsActivity.paused2 = true;
                 }
             }
         }

@@ -66,7 +66,7 @@ final public class ShiftsCallback extends ApiCallback {
             // Result of buying a shift
             activity.paused2 = false;
             // The pause flag and progress are cleared first, so they reset on failure too.
-            activity.setProgressVisible(false);
+            activity.showProgress(false);
 
             Resources resources = activity.getResources();
             if (response != null && state.success) {
@@ -113,7 +113,7 @@ final public class ShiftsCallback extends ApiCallback {
                 } else {
                     title = activity.buyShiftsText;
                 }
-                activity.showTitle(title);
+                activity.setScreenTitle(title);
             } else {
 
                 // A server error picks the ServerFault text; anything else picks NoConnection.
@@ -166,7 +166,7 @@ final public class ShiftsCallback extends ApiCallback {
                 } else {
                     title = activity.buyShiftsText;
                 }
-                activity.showTitle(title);
+                activity.setScreenTitle(title);
             } else {
 
                 long elapsedTime = SystemClock.elapsedRealtime();

@@ -133,14 +133,14 @@ public final class StarRatingListener implements View.OnClickListener {
 
         ViewUtils.setVisibilityIfChanged(0, this.skipButton);
         ViewUtils.setVisibilityIfChanged(0, this.clearButton);
-        OrderDialogHelper.updateRatingLabel(rating, this.titleView, this.detailView, this.leftPanel, this.rightPanel);
+        OrderDialogHelperKt.updateRatingLabel(rating, this.titleView, this.detailView, this.leftPanel, this.rightPanel);
         DialogBuilder model = this.model;
         RecyclableItem content = model.contentView;
         if (content != null) {
-            content.update(rating, "item");
+            content.putIntExtra(rating, "item");
         }
 
-        activity.handleRatingActionNow(model, this.itemId, rating, null, 0, this.requestCode);
+        activity.handleRatingAction(model, this.itemId, rating, null, 0, this.requestCode);
         this.handling = false;
     }
 }

@@ -42,16 +42,20 @@ import java.util.UUID
 /**
  * Presenter for support request UI
  */
-class SupportFormPresenter constructor(val activity: BaseActivity) : View.OnClickListener {
+class SupportFormPresenter constructor(@JvmField val activity: BaseActivity) : View.OnClickListener {
 
     var title: String? = null
     var fromItem: Questionnaire? = null
+    @JvmField
     var helpItems: Array<Questionnaire>? = null
     var viewHolder: ViewHolder2? = null
+    @JvmField
     var requestId: String? = null
     var requiredSpan: ForegroundColorSpan? = null
     var tagMap: ArrayMap<String, String>? = null
+    @JvmField
     var loading = false
+    @JvmField
     var finishHelp: Boolean = false
     var requestSent: Boolean = false
 

@@ -15,6 +15,7 @@ import app.resources.LayoutIds
  * item moves down one position.
  */
 abstract class TabHeaderAdapter(activity: BaseActivity, tab: XTabLayout.Tab, layoutRes: Int, items: List<*>?, height: Float, header: NameItem) : AutoSizeAdapter(activity, layoutRes, items, height) {
+    @JvmField
     val header: NameItem = header
     val tab: XTabLayout.Tab = tab
 

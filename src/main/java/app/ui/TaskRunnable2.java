@@ -26,14 +26,10 @@ import android.widget.BaseAdapter;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.camera.core.impl.CameraStateRegistry;
-import androidx.compose.material.ripple.RippleHostView;
-import androidx.compose.ui.text.input.TextInputServiceAndroid;
 import androidx.core.app.ActivityCompat;
 
 import app.App;
 import app.AppUtils;
-import app.model.ProfileSection;
 import app.search.ApiRequester;
 import app.search.NetInfo;
 import app.sound.DeviceConstants;
@@ -41,7 +37,6 @@ import app.ui2.OrderPanel;
 import app.ui2.RepeatingTask;
 import app.ui2.ScheduledTask;
 
-import com.google.common.util.concurrent.ListenableFuture;
 
 
 import app.ui4.MainThread;
@@ -67,7 +62,7 @@ public final class TaskRunnable2 implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                int i = AreasMapActivity.INITIAL_STATE;
+                int i = AreasMapActivity.DEFAULT_MODE;
                 // 8 is View.GONE.
                 ViewUtils.setVisibilityIfChanged(8, (TextView) target);
                 break;
@@ -107,7 +102,7 @@ public final class TaskRunnable2 implements Runnable {
                 // reuse does not change it.
                 StringBuilder cachebb = NetInfo.paramsBuilder;
                 cachebb.setLength(0);
-                NetInfo.appendLastLocation(SystemClock.elapsedRealtime(), cachebb);
+                NetInfo.appendLocation(SystemClock.elapsedRealtime(), cachebb);
                 w.enqueue(1, "terminals", cachebb.toString());
                 break;
             }
@@ -189,7 +184,7 @@ public final class TaskRunnable2 implements Runnable {
             case 13: {
                 OverlayActivity activity = (OverlayActivity) target;
                 int i7 = OverlayActivity.STATE_NONE;
-                activity.refreshState();
+                activity.scheduleUpdate();
                 break;
             }
             case 14: {
@@ -269,7 +264,7 @@ public final class TaskRunnable2 implements Runnable {
             }
             case 21: {
                 WebViewActivity activity = (WebViewActivity) target;
-                activity.loadPage();
+                activity.hideLoadingOverlay();
                 break;
             }
             case 22: {
@@ -309,29 +304,8 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 break;
             }
-            case 25: {
-                CameraStateRegistry.OnOpenAvailableListener listener = (CameraStateRegistry.OnOpenAvailableListener) target;
-                listener.onOpenAvailable();
-                break;
-            }
-            case 26: {
-                ListenableFuture future = (ListenableFuture) target;
-                // true allows interrupting a running task.
-                future.cancel(true);
-                break;
-            }
-            case 27: {
-                RippleHostView rippleHostView = (RippleHostView) target;
-                RippleHostView.a(rippleHostView);
-                break;
-            }
-            case 28: {
-                TextInputServiceAndroid inputService = (TextInputServiceAndroid) target;
-                TextInputServiceAndroid.a(inputService);
-                break;
-            }
             default: {
-                // Used for every kind outside 0 to 28, so such a target must be an Activity.
+                // Used for every kind outside 0 to 24, so such a target must be an Activity.
                 Activity activity = (Activity) this.target;
                 ActivityCompat.recreate(activity);
             }

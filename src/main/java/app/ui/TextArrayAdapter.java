@@ -9,7 +9,9 @@ import android.widget.TextView;
 import app.AppUtils;
 import app.model.Category;
 import app.model.NamedEntity;
-import app.resources.AppTextView;
+import app.ui4.TypefaceHelper;
+
+import activities.BaseActivity;
 
 /**
  * Adapter that hides the first backing value: row 0 shows value 1, and the count is one less than
@@ -36,11 +38,11 @@ public final class TextArrayAdapter extends ThemedListAdapter {
                 textView = inflateTextItem(parent, boxedFlag);
             } catch (Throwable e) {
                 AppUtils.recordException(e);
-                ((MapsActivity) this.mActivity).setProgress(this.layoutRes);
+                ((BaseActivity) this.activity).onInflateFailed(this.layoutRes);
                 return createPlaceholder(parent);
             }
             TextView[] views = {textView};
-            AppTextView.applyTypeface(this.typeface, views);
+            TypefaceHelper.scaleMain(this.textSize, views);
         }
         String text = null;
         NamedEntity entry = getItem(position);

@@ -1,7 +1,5 @@
 package app.ui;
 
-import com.google.android.exoplayer2.source.TrackGroup;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.huawei.hms.common.ResolvableApiException;
 
 import activities.BaseActivity2;
@@ -12,13 +10,12 @@ import app.ui4.FlagHolder;
 import app.taskapi.TaskCompleteListener;
 import app.taskapi.TaskResult;
 
-import java.util.List;
 
 /**
  * The constructor picks the role: a task listener (FlagHolder plus activity) or a track info
  * factory (selector plus parameters). Calling the other role's method throws ClassCastException.
  */
-public final class TrackSelectionCallback implements TaskCompleteListener, DefaultTrackSelector.TrackInfo.Factory {
+public final class TrackSelectionCallback implements TaskCompleteListener {
 
     public final Object owner;
     public final Object context;
@@ -28,12 +25,6 @@ public final class TrackSelectionCallback implements TaskCompleteListener, Defau
         this.owner = owner;
         this.allowResolution = allowResolution;
         this.context = activity;
-    }
-
-    public TrackSelectionCallback(DefaultTrackSelector selector, DefaultTrackSelector.Parameters parameters, boolean allowResolution) {
-        owner = selector;
-        context = parameters;
-        this.allowResolution = allowResolution;
     }
 
     @Override
@@ -84,17 +75,5 @@ public final class TrackSelectionCallback implements TaskCompleteListener, Defau
                 activity.openLocationSettings();
             }
         }
-    }
-
-    @Override
-    public final List create(int rendererIndex, TrackGroup trackGroup, int[] formatSupport) {
-        return DefaultTrackSelector.e(
-                (DefaultTrackSelector)owner,
-                (DefaultTrackSelector.Parameters)context,
-                allowResolution,
-                rendererIndex,
-                trackGroup,
-                formatSupport
-        );
     }
 }

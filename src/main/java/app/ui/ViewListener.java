@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.App;
 
-import app.model.AdInfo;
+import app.model.ChatContent;
 import app.model.Category;
 import app.model.Notification2;
 import app.model.Questionnaire;
@@ -81,7 +81,7 @@ public class ViewListener extends ItemClickListenerBase {
 						HelpItemAdapter adapter = (HelpItemAdapter) target;
 						Questionnaire question = (Questionnaire) adapter.getItem(position);
 						if (question != null) {
-							adapter.callback.onSelect(question, adapter.controller);
+							adapter.callback.bindHelpItem(question, adapter.controller);
 						}
 					}
 				}
@@ -89,7 +89,7 @@ public class ViewListener extends ItemClickListenerBase {
 			}
 			case 3: {
 				LoginActivity2 activity = (LoginActivity2) target;
-				activity.onLoginRequested(null);
+				activity.openLoginMessagesScreen(null);
 				break;
 			}
 			// The first character of the row key decides the action. '@' opens the chat and '!'
@@ -272,17 +272,17 @@ public class ViewListener extends ItemClickListenerBase {
 	 */
 	public final void saveAdvertisement(boolean flag) {
 		AdEditActivity activity = (AdEditActivity) this.target;
-		if (!activity.saving && !activity.loading && !activity.deleting) {
-			AdInfo ad = activity.ad;
-			AdEditViews views = activity.views;
+		if (!activity.isSaving && !activity.isUploading && !activity.isPublishing) {
+			ChatContent ad = activity.state;
+			ScrollToBottomTask views = activity.views;
 			if (views == null) {
 				ToastHelper.showResource(activity, StringIds.ErrorTryAgain, false);
 			} else {
-				CategoryAdapter categoryAdapter = activity.categoryAdapter;
+				TextArrayAdapter categoryAdapter = activity.progressListener;
 				if (categoryAdapter == null) {
 					ToastHelper.showResource(activity, StringIds.ErrorTryAgain, false);
 				} else {
-					XSpinner categorySpinner = views.categorySpinner;
+					XSpinner categorySpinner = views.spinner;
 					int selectedPosition = categorySpinner.getSelectedItemPosition();
 					Category category = categoryAdapter.getItem(selectedPosition);
 					String date = null;
@@ -296,15 +296,15 @@ public class ViewListener extends ItemClickListenerBase {
 					// asks the user to pick a category.
 					if (selectedPosition >= 0 && category != null && categoryId != null && categoryId.length() != 0) {
 						int photoMode = category.photoMode;
-						View photosBlock = views.photosBlock;
+						View photosBlock = views.row2;
 						// photoMode above 1 requires at least one photo. At 0 or below, photos
 						// already attached must be deleted while the block is visible. photoMode 1
 						// adds no rule.
 						if (photoMode > 1) {
 							String[] photos;
-							if (ad == null || (photos = ad.photos) == null || photos.length == 0) {
+							if (ad == null || (photos = ad.images) == null || photos.length == 0) {
 								if (photosBlock.getVisibility() == 0) {
-									View addPhotoButton = views.addPhotoButton;
+									View addPhotoButton = views.pickerButton;
 									if (addPhotoButton.getVisibility() == 0) {
 										addPhotoButton.requestFocus();
 									}
@@ -313,9 +313,9 @@ public class ViewListener extends ItemClickListenerBase {
 								return;
 							}
 						} else if (photoMode <= 0 && ad != null) {
-							String[] photos = ad.photos;
+							String[] photos = ad.images;
 							if (photos != null && photos.length != 0 && photosBlock.getVisibility() == 0) {
-								views.photoList.requestFocus();
+								views.row2.requestFocus();
 								activity.showMessage(StringIds.DeletePhotosForAdvertisementMsg);
 								return;
 							}
@@ -328,7 +328,7 @@ public class ViewListener extends ItemClickListenerBase {
 						}
 						int priceMode = category.priceMode;
 						int flags = category.flags;
-						EditText titleInput = views.titleInput;
+						EditText titleInput = views.inputOne;
 						String title = TextFormat.trimmed(titleInput.getText());
 						int length = title.length();
 						// After trimming, the title must be 1 to 50 characters long.
@@ -347,8 +347,8 @@ public class ViewListener extends ItemClickListenerBase {
 							// holds the picked time in milliseconds. Bit 4 makes the date
 							// required, and bit 2 switches the prompt to one that asks for the
 							// time as well.
-							if ((flags & 1) != 0 && views.dateRow.getVisibility() == 0) {
-								Object tag = views.dateView.getTag();
+							if ((flags & 1) != 0 && views.container.getVisibility() == 0) {
+								Object tag = views.labelOne.getTag();
 								if (tag instanceof Long) {
 									// formats the date as yyyy-MM-dd HH:mm:ss
 									StringBuilder sb = ViewUtils.getScratchBuilder();
@@ -404,7 +404,7 @@ public class ViewListener extends ItemClickListenerBase {
 									}
 									date = sb.append(second).toString();
 								} else if ((flags & 4) != 0) {
-									activity.hideSoftKeyboard();
+									activity.hideKeyboard();
 									activity.showMessage((flags & 2) == 0 ? StringIds.SpecifyDate : StringIds.SpecifyDateAndTime);
 									views.scrollView.smoothScrollTo(0, 0);
 									return;
@@ -413,7 +413,7 @@ public class ViewListener extends ItemClickListenerBase {
 							int price;
 							// Non-digits are stripped before parsing: "1,200" becomes "1200".
 							if (priceMode > 0) {
-								EditText priceInput = views.priceInput;
+								EditText priceInput = views.inputTwo;
 								Editable text = priceInput.getText();
 								Matcher matcher = ViewUtils.getMatcher();
 								matcher.reset(text);
@@ -454,7 +454,7 @@ public class ViewListener extends ItemClickListenerBase {
 							} else {
 								price = 0;
 							}
-							EditText commentInput = views.commentInput;
+							EditText commentInput = views.inputThree;
 							String comment = TextFormat.trimmed(commentInput.getText());
 							if (comment.length() == 0) {
 								commentInput.setSelection(commentInput.length());
@@ -464,20 +464,20 @@ public class ViewListener extends ItemClickListenerBase {
 								// saving is set before any task starts, so a repeated click stops
 								// at the guard at the top. The form and buttons are hidden while
 								// progress is shown.
-								activity.saving = true;
-								activity.loading = false;
-								activity.deleting = false;
-								activity.onSaveStarted();
-								ViewUtils.setVisibilityIfChanged(8, views.formLayout);
-								ViewUtils.setVisibilityIfChanged(0, views.progressLayout);
-								views.progressText.setText(StringIds.SavingAdvertisement);
-								ViewUtils.setVisibilityIfChanged(8, views.buttonsLayout);
+								activity.isSaving = true;
+								activity.isUploading = false;
+								activity.isPublishing = false;
+								activity.onBeforeNetwork();
+								ViewUtils.setVisibilityIfChanged(8, views.row1);
+								ViewUtils.setVisibilityIfChanged(0, views.headerView);
+								views.titleText.setText(StringIds.SavingAdvertisement);
+								ViewUtils.setVisibilityIfChanged(8, views.actionButton);
 								// An ad with a non-empty id is updated. Otherwise a new ad is
 								// created.
 								if (ad != null && adId != null && adId.length() != 0) {
-									new AdUpdateTask(activity, adId, category, flag).start(price, adId, categoryId, title, date, comment);
+									new AdEditTask(activity, adId, category, flag).sendAdEdit(price, adId, categoryId, title, date, comment);
 								} else {
-									new AdCreateTask(activity, category, categoryId, title, date, price, comment, flag).request(0, "ad_reserve", "");
+									new AdSaveTask(activity, category, categoryId, title, date, price, comment, flag).enqueue(0, "ad_reserve", "");
 								}
 							}
 						}

@@ -39,16 +39,24 @@ import java.util.Arrays
 
 abstract class WebPageActivity : BaseActivity2() {
 
+    @JvmField
     var retryEnabled: Boolean = false
     @JvmField
     var webView: WebView? = null
     var loadingOverlay: TextView? = null
+    @JvmField
     var pendingMessage: String? = null
+    @JvmField
     var pendingDefaultValue: String? = null
+    @JvmField
     var pendingPromptResult: JsPromptResult? = null
+    @JvmField
     var pendingAlertResult: JsResult? = null
+    @JvmField
     var pendingConfirmResult: JsResult? = null
+    @JvmField
     var renderProcessGone: Boolean = false
+    @JvmField
     var renderProcessGoneDetail: RenderProcessGoneDetail? = null
     var containerLayout: ViewGroup? = null
 
@@ -559,6 +567,7 @@ abstract class WebPageActivity : BaseActivity2() {
     companion object {
         var sCertificateField: Field? = null
         var sReflectionAttempts: Int = 0
+        @JvmField
         var initialized: Boolean = false
     }
 }

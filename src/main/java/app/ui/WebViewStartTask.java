@@ -28,7 +28,7 @@ public final class WebViewStartTask implements Runnable {
     public final void run() {
         ProxyRequest session = this.session;
         BankCardActivity activity = this.activity;
-        activity.A2 = true;
+        activity.webLoading = true;
         String url = StringUtils.buildUrl(session.encoding, session.url, "http://127.0.0.1:" + port);
 
         this.webView.loadUrl(url);

@@ -11,6 +11,7 @@ import app.ui4.TypefaceHelper
  * unset and throw when read.
  */
 class ProgressPanelHolder(root: View, fontScaleFactor: Float) {
+    @JvmField
     val root: View
     lateinit var topRight: TextView
     lateinit var progressBar: ViewGroup

@@ -7,6 +7,7 @@ import android.location.Location;
 import android.os.SystemClock;
 
 import app.App;
+import app.AppState;
 import app.AppUtils;
 import app.download.DriverHolder;
 import app.resources.StringIds;
@@ -92,7 +93,7 @@ public final class RideCancelListener implements DialogInterface.OnClickListener
                     if (loc != null &&
                             App.bonusCounter >= 3 &&
                             elapsed >= App.queryTime &&
-                            AppUtils.isNearbyLocation(loc, elapsed)) {
+                            AppState.isAtPickup(loc, elapsed)) {
                         activity.sendDoingRequest(id);
                         return;
                     }

@@ -73,7 +73,7 @@ public final class AnimatedRowLabel extends Lambda implements Function3 {
                 return Unit.INSTANCE;
             }
         }
-        Modifier modifierM = SizeKt.m(Modifier.Companion, null, 3);
+        Modifier modifierM = SizeKt.wrapContentSize(Modifier.Companion, Alignment.Companion.getCenter(), false);
         Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
         String str = this.text;
         TextStyle textStyle = this.style;
@@ -108,9 +108,9 @@ public final class AnimatedRowLabel extends Lambda implements Function3 {
         Utils2.invokeWithKey(0, composableLambdaImplA, ComposeBridge.skippableUpdater(composerImpl2), composerImpl2, 2058660585);
         RowScopeInstance rowScopeInstance = RowScopeInstance.INSTANCE;
         final TextStyle textStyle2 = textStyle;
-        // The text colour always comes from config, and the style argument is applied on top of
+        // The font size always comes from config, and the style argument is applied on top of
         // it.
-        ComposeBridge.Text(str, null, 0L, this.config.textColor, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle2, composerImpl2, 0, 0, 65526);
+        ComposeBridge.Text(str, null, 0L, this.config.textSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle2, composerImpl2, 0, 0, 65526);
         composerImpl2.startReplaceableGroup(1845751480);
         // The indicator part exists only when showIndicator is set. Without it the row holds just
         // the text.

@@ -3,8 +3,9 @@ package app.ui3;
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 import androidx.compose.ui.node.LayoutNodeDrawScope;
 
+import app.theme.ComposeBridge;
 import app.theme.EditTextDimensions;
-import theme.FieldDimensions;
+import app.theme.SpinnerDimensions;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -29,26 +30,26 @@ public final class BorderDrawAction extends Lambda implements Function1 {
 
     /**
      * Kinds 0 and 1 read the inset from EditTextDimensions, and any other kind reads it from
-     * FieldDimensions. brush must have the matching type, or the cast throws ClassCastException.
+     * SpinnerDimensions. brush must have the matching type, or the cast throws ClassCastException.
      */
     public final void drawBorder(ContentDrawScope contentDrawScope) {
         switch (this.kind) {
             case 0:
                 LayoutNodeDrawScope layoutNodeDrawScope = (LayoutNodeDrawScope) contentDrawScope;
-                // This call comes before drawDivider so the divider is painted over whatever it
+                // This call comes before drawUnderline so the line is painted over whatever it
                 // draws.
                 layoutNodeDrawScope.drawContent();
-                FormComponents.drawDivider(layoutNodeDrawScope, this.offset, this.strokeWidth, ((EditTextDimensions) this.brush).indicatorInset);
+                ComposeBridge.drawUnderline(layoutNodeDrawScope, this.offset, this.strokeWidth, ((EditTextDimensions) this.brush).indicatorInset);
                 return;
             case 1:
                 LayoutNodeDrawScope layoutNodeDrawScope2 = (LayoutNodeDrawScope) contentDrawScope;
                 layoutNodeDrawScope2.drawContent();
-                FormComponents.drawDivider(layoutNodeDrawScope2, this.offset, this.strokeWidth, ((EditTextDimensions) this.brush).indicatorInset);
+                ComposeBridge.drawUnderline(layoutNodeDrawScope2, this.offset, this.strokeWidth, ((EditTextDimensions) this.brush).indicatorInset);
                 return;
             default:
                 LayoutNodeDrawScope layoutNodeDrawScope3 = (LayoutNodeDrawScope) contentDrawScope;
                 layoutNodeDrawScope3.drawContent();
-                FormComponents.drawDivider(layoutNodeDrawScope3, this.offset, this.strokeWidth, ((FieldDimensions) this.brush).indicatorInset);
+                ComposeBridge.drawUnderline(layoutNodeDrawScope3, this.offset, this.strokeWidth, ((SpinnerDimensions) this.brush).indicatorInset);
                 return;
         }
     }

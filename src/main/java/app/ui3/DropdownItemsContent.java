@@ -83,7 +83,7 @@ public final class DropdownItemsContent extends Lambda implements Function4 {
             composerImpl2.updateRememberedValue(remembered);
         }
         composerImpl2.endReplaceableGroup();
-        AndroidMenu_androidKt.b(text, (Function0) remembered, null, null, null, false, colors, padding, null, composerImpl2, 6, 316);
+        AndroidMenu_androidKt.DropdownMenuItem((kotlin.jvm.functions.Function2) text, (Function0) remembered, null, null, null, false, colors, padding, null, composerImpl2, 6, 316);
         ComposeBridge.HorizontalDivider(null, 0.0f, 0L, composerImpl2, 0, 7);
         return Unit.INSTANCE;
     }

@@ -79,6 +79,7 @@ import app.theme.textUnitOf
 object FormComponents {
 
     @Composable
+    @JvmStatic
     fun FormButton(
         text: String,
         isLoading: Boolean,
@@ -129,6 +130,7 @@ object FormComponents {
      * A read-only field that shows [value] (or [hint] while empty) and reacts to taps with [onClick].
      */
     @Composable
+    @JvmStatic
     fun ClickableField(
         hint: String,
         value: String,
@@ -214,6 +216,8 @@ object FormComponents {
      * own theme so the icon matches the field.
      */
     @Composable
+    @JvmStatic
+    @JvmName("ResourceIcon")
     fun LockIcon(
         theme: AppLocalState = LocalThemeColors.current
     ) {
@@ -274,6 +278,8 @@ object FormComponents {
 
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
+    @JvmStatic
+    @JvmName("ScreenScaffold")
     fun ProfileScreen(
         profileCallbacks: ProfileCallbacks,
         profileUiState: UiStateViewModel
@@ -307,6 +313,8 @@ object FormComponents {
      * navigation-like actions go to profileCallbacks.
      */
     @Composable
+    @JvmStatic
+    @JvmName("PersonForm")
     fun ProfileContent(
         profileCallbacks: ProfileCallbacks,
         profileUiState: UiStateViewModel,
@@ -495,6 +503,8 @@ object FormComponents {
      * Field row with an anchored drop-down menu listing [options].
      */
     @Composable
+    @JvmStatic
+    @JvmName("SelectMenu")
     fun DropdownSelector(
         topPadding: Dp = 0.dp,
         expanded: Boolean,
@@ -606,6 +616,7 @@ object FormComponents {
      * precedence as the other fields.
      */
     @Composable
+    @JvmStatic
     fun DropdownField(
         value: String,
         placeholder: String,
@@ -692,6 +703,7 @@ object FormComponents {
      * Drop-down field with a caption above it; the menu row is shifted down by the caption's height.
      */
     @Composable
+    @JvmStatic
     fun LabeledDropdownField(
         label: String = "",
         value: String,
@@ -797,6 +809,8 @@ object FormComponents {
     }
 
     @Composable
+    @JvmStatic
+    @JvmName("ScreenPreview")
     fun ProfileScreenPreview() {
         Box {
             // Preview only: the view model and the screen each get their own

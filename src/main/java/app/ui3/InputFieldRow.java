@@ -94,9 +94,9 @@ public final class InputFieldRow extends Lambda implements Function2 {
 
             MutableInteractionSource source = (MutableInteractionSource) interactionSource;
             impl.endReplaceableGroup();
-            State isPressed = PressInteractionKt.a(source, impl, 6);
-            State isFocused = FocusInteractionKt.a(source, impl, 6);
-            FocusManager focusManager = (FocusManager) impl.consume(CompositionLocalsKt.f);
+            State isPressed = PressInteractionKt.collectIsPressedAsState(source, impl, 6);
+            State isFocused = FocusInteractionKt.collectIsFocusedAsState(source, impl, 6);
+            FocusManager focusManager = (FocusManager) impl.consume(CompositionLocalsKt.getLocalFocusManager());
             EditTextDimensions editText = ((Dimensions) impl.consume(ThemeDimensions.LocalThemeDimensions)).editTextDimensions;
             Typography typography = (Typography) impl.consume(ThemeDimensions.LocalThemeTypography);
             TextFieldColors textFieldColors = this.colors.textFieldColors;
@@ -148,9 +148,9 @@ public final class InputFieldRow extends Lambda implements Function2 {
             // The click handler uses the same source as the text field, so pressing anywhere in
             // the row also drives isPressed and the wider border.
             Modifier clickable = PaddingKt.padding(
-                    ClickableKt.b(
+                    ComposeBridge.clickable(
                             ComposeBridge.sizeIn(companion, 0, Float.NaN, 480, Float.NaN),
-                            source, null, false, null, new FieldClickAction(this.onClick, focusManager, 1), 28),
+                            source, null, true, null, null, new ClearFocusAction(this.onClick, focusManager, 1)),
                     editText.padding
             );
             Alignment.Companion.getClass();
@@ -194,7 +194,7 @@ public final class InputFieldRow extends Lambda implements Function2 {
             impl.startReplaceableGroup(-1726858579);
             // The icon, when shown, comes before the text field in the row.
             if (hasLeadingIcon) {
-                FormComponents.emitResourceIcon(null, impl, 0, 1);
+                FormComponents.ResourceIcon(null, impl, 0, 1);
             }
             impl.endReplaceableGroup();
 
@@ -205,8 +205,8 @@ public final class InputFieldRow extends Lambda implements Function2 {
             boolean styleChanged = impl.changed(textColor) | impl.changed(fontSize);
             Object textFieldTextStyle = impl.rememberedValue();
             if (styleChanged || textFieldTextStyle == Composer.Companion.getEmpty()) {
-                textFieldTextStyle = TextStyle.a(
-                        16777212, textColor, fontSize, 0L, 0L, null, typography.textStyle, null, null, null
+                textFieldTextStyle = ComposeBridge.textStyleWith(
+                        typography.textStyle, textColor, fontSize
                 );
                 impl.updateRememberedValue(textFieldTextStyle);
             }
@@ -221,7 +221,7 @@ public final class InputFieldRow extends Lambda implements Function2 {
             boolean borderChanged = impl.changed(borderColor) | impl.changed(borderWidth) | impl.changed(editText);
             Object borderNode = impl.rememberedValue();
             if (borderChanged || borderNode == Composer.Companion.getEmpty()) {
-                borderNode = new BorderDrawer(borderColor, borderWidth, editText, 1);
+                borderNode = new BorderDrawAction(borderColor, borderWidth, editText, 1);
                 impl.updateRememberedValue(borderNode);
             }
             Function1 drawBorder = (Function1) borderNode;
@@ -230,8 +230,8 @@ public final class InputFieldRow extends Lambda implements Function2 {
             // The field accepts typing only when enabled and without a leading icon; otherwise it
             // is read-only. The placeholder receives the current text so it can hide once text is
             // entered.
-            BasicTextFieldKt.b(text, onValueChange, DrawModifierKt.drawWithContent(fillModifier, drawBorder), !hasLeadingIcon && enabled, hasLeadingIcon || !enabled, style, null, null, true, 0, 0, null, null, source, ComposeBridge.solidColor(cursorColor),
-                    ComposableLambdaKt.composableLambda(impl, 1892546172, true,
+            BasicTextFieldKt.BasicTextField(text, onValueChange, DrawModifierKt.drawWithContent(fillModifier, drawBorder), !hasLeadingIcon && enabled, hasLeadingIcon || !enabled, style, null, null, true, 0, 0, null, null, source, ComposeBridge.solidColor(cursorColor),
+                    (Function3) ComposableLambdaKt.composableLambda(impl, 1892546172, true,
                             new PlaceholderText(text, placeholder, placeholderColor, style)),
                     impl, 100663296, 199680, 7872);
 

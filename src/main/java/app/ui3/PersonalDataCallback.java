@@ -55,25 +55,25 @@ public final class PersonalDataCallback extends ManagedCallback {
         switch (this.kind) {
             case 0:
                 ProfileDataActivity profileDataActivity2 = this.activity;
-                MutableSharedFlow lpt2Var = (MutableSharedFlow) NetInfo.nameFlow.getValue();
+                MutableSharedFlow lpt2Var = (MutableSharedFlow) NetInfo.lazyInfoC.getValue();
                 // Kind 0 does no success or null check here. The profile and state go unchanged to
-                // EmitItemCoroutine along with the flow from NetInfo.nameFlow.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(profileDataActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EmitItemCoroutine(lpt2Var, userProfile, bVar, null));
+                // emitItemCoroutine along with the profile flow NetInfo.lazyInfoC.
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(profileDataActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> EmitItemCoroutineKt.emitItemCoroutine(lpt2Var, userProfile, bVar, continuation));
                 return;
             default:
                 // A failed result or a null profile shows the connection error and dispatches
-                // EntryComparator.INSTANCE; nothing is written to prefs.
+                // ProfileResetLambda.CLEAR_DATA (progress off); nothing is written to prefs.
                 if (!bVar.success || userProfile == null) {
                     NetInfo.showConnectionError(this.activity, bVar);
                     ProfileDataActivity profileDataActivity3 = this.activity;
-                    profileDataActivity3.getProfileViewModel().updateState(EntryComparator.INSTANCE);
+                    profileDataActivity3.getProfileViewModel().updateState(ProfileResetLambda.CLEAR_DATA);
                     return;
                 }
                 String str = userProfile.myName;
                 // my_name is written only when the response carries one, so a null leaves the
                 // stored value untouched.
                 if (str != null) {
-                    AppUtils.formatPhoneNumber(this.activity, str);
+                    AppUtils.updateMyName(this.activity, str);
                     PrefsHelper.putStringPref(this.activity, "my_name", str);
                 }
                 ProfileDataActivity profileDataActivity4 = this.activity;

@@ -17,7 +17,7 @@ class PollCollector(
         poll(value as ObjectRequestPair)
     }
 
-    private suspend fun poll(item: ObjectRequestPair) {
+    suspend fun poll(item: ObjectRequestPair) {
         val names = (item.value as StringArray).values
         val probe = item.request
         // Null or empty names are dropped before the state update.

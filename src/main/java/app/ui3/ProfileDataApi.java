@@ -23,8 +23,8 @@ public final class ProfileDataApi implements ProfileActions {
         this.activity = profileDataActivity;
         // Both flows are read once here, and the same instances are returned for the object's
         // lifetime.
-        this.nameFlow = (MutableSharedFlow) NetInfo.nameFlow.getValue();
-        this.cityFlow = (MutableSharedFlow) NetInfo.cityFlow.getValue();
+        this.nameFlow = (MutableSharedFlow) NetInfo.lazyInfoC.getValue();
+        this.cityFlow = (MutableSharedFlow) NetInfo.lazyInfoB.getValue();
     }
 
     @Override

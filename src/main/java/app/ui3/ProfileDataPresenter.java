@@ -138,7 +138,7 @@ public final class ProfileDataPresenter implements ProfileCallbacks {
             // A failure while closing the previous dialog or getting a builder shows ErrorTryAgain
             // and stops before the picker is built.
             profileDataActivity.dismissDialog();
-            builder = profileDataActivity.actionBar(0);
+            builder = profileDataActivity.createDialogBuilder(0);
         } catch (Throwable th) {
             AppUtils.recordException(th);
             profileDataActivity.showMessage(StringIds.ErrorTryAgain);
@@ -161,11 +161,11 @@ public final class ProfileDataPresenter implements ProfileCallbacks {
             monthWheel.setViewAdapter(monthAdapter);
             // Capped at the adapter's last item, so a stored value past the end selects the final
             // entry.
-            monthWheel.e(Math.min(month, monthAdapter.c() - 1), false, false);
+            monthWheel.e(Math.min(month, monthAdapter.getCount() - 1), false, false);
             TextCellAdapter dayAdapter = new TextCellAdapter(profileDataActivity, from, 1);
             dayWheel.setVisibleItems(7);
             dayWheel.setViewAdapter(dayAdapter);
-            dayWheel.e(Math.min(day, dayAdapter.c() - 1), false, false);
+            dayWheel.e(Math.min(day, dayAdapter.getCount() - 1), false, false);
             EmptyCallback value = (EmptyCallback) EmptyCallbackHolder.EMPTY_CALLBACK.getValue();
             yearWheel.a(value);
             monthWheel.a(value);
@@ -220,7 +220,7 @@ public final class ProfileDataPresenter implements ProfileCallbacks {
         String patronymic = value.patronymic;
         String dateOfBirth = value.dateOfBirth;
         int experience = value.experience;
-        String codec = value.codec;
+        String codec = value.nickname;
         // Starts true because the empty-surname branch leaves it as it is. Every other branch
         // clears it.
         boolean surnameError = true;

@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Composable content wrapper. Kind 1 draws FormComponents.SelectableField and kind 0 draws
- * FormComponents.SelectableRow, both with the same arguments.
+ * Composable content wrapper. Kind 1 draws FormComponents.DropdownField and kind 0 draws
+ * FormComponents.LabeledDropdownField, both with the same arguments.
  */
 public final class ProfileOptionContent extends Lambda implements Function2 {
     public final int kind;
@@ -72,10 +72,10 @@ public final class ProfileOptionContent extends Lambda implements Function2 {
     public final void Content(Composer composer, int changed) {
         switch (kind) {
             case 1:
-                FormComponents.SelectableField(RecomposeScopeImplKt.updateChangedFlags(flags | 1), mask, composer, title, subtitle, placeholder, onConfirm, onSelect, enabled, selected, checked, items);
+                FormComponents.DropdownField(title, subtitle, placeholder, onConfirm, onSelect, enabled, selected, checked, items, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1), mask);
                 return;
             default:
-                FormComponents.SelectableRow(RecomposeScopeImplKt.updateChangedFlags(flags | 1), mask, composer, title, subtitle, placeholder, onConfirm, onSelect, enabled, selected, checked, items);
+                FormComponents.LabeledDropdownField(title, subtitle, placeholder, onConfirm, onSelect, enabled, selected, checked, items, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1), mask);
                 return;
         }
     }

@@ -44,7 +44,7 @@ public final class SuggestionsListBuilder extends Lambda implements Function1 {
         String title = this.title;
         // The header item is only added when a title is set.
         if (title != null && title.length() != 0) {
-            TitleItemContent menu = new TitleItemContent(this.colors, this.contentPadding, this.title, this.fontSize, this.textStyle);
+            MenuItemLambda menu = new MenuItemLambda(this.colors, this.contentPadding, this.title, this.fontSize, this.textStyle);
             lazyListScope.item(null, null, (Function3) new ComposableLambdaImpl(1468227886, true, menu));
         }
         String[] items = this.nicknames;

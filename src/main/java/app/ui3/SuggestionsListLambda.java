@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.unit.Dp;
 
-import app.theme.MenuItemStyle;
+import app.theme.SpinnerDimensions;
 import app.theme.Typography;
 
 import kotlin.Unit;
@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class SuggestionsListLambda extends Lambda implements Function3 {
     public final int count;
-    public final MenuItemStyle itemData;
+    public final SpinnerDimensions itemData;
     public final MenuItemColors colors;
     public final Function1 onSelect;
     public final Typography textStyle;
@@ -44,7 +44,7 @@ public final class SuggestionsListLambda extends Lambda implements Function3 {
     public final String tag;
     public final String[] options;
 
-    public SuggestionsListLambda(int count, MenuItemStyle itemData, Typography textStyle, MutableState widthState, MutableState heightState, String title, String[] options, MenuItemColors colors, Function1 onSelect, Function0 onDismiss, String tag) {
+    public SuggestionsListLambda(int count, SpinnerDimensions itemData, Typography textStyle, MutableState widthState, MutableState heightState, String title, String[] options, MenuItemColors colors, Function1 onSelect, Function0 onDismiss, String tag) {
         super(3);
         this.count = count;
         this.itemData = itemData;
@@ -75,10 +75,10 @@ public final class SuggestionsListLambda extends Lambda implements Function3 {
                 TextStyle style = this.textStyle.textStyle;
                 // Width and height come from the MutableStates read here, so changing either
                 // recomposes the list at the new size.
-                LazyDslKt.LazyColumn(ScrollBarModifiers.withLazyScrollBar(ComposeBridge.height(ComposeBridge.width(Modifier.Companion, ((Dp) this.widthState.getValue()).a), ((Dp) this.heightState.getValue()).a), listState), listState, null, false, null, null, null, false, new SuggestionsListBuilder(this.title, this.options, this.colors, padding, textSize, style, this.onSelect, this.onDismiss), composer, 0, 252);
+                LazyDslKt.LazyColumn(ScrollBarModifiers.withLazyScrollBar(ComposeBridge.height(ComposeBridge.width(Modifier.Companion, ((Dp) this.widthState.getValue()).getValue()), ((Dp) this.heightState.getValue()).getValue()), listState), listState, null, false, null, null, null, false, new SuggestionsListBuilder(this.title, this.options, this.colors, padding, textSize, style, this.onSelect, this.onDismiss), composer, 0, 252);
                 // The scroll coroutine receives the same listState as the list, so its scrolling
                 // moves this list.
-                EffectsKt.LaunchedEffect(Unit.INSTANCE, new ScrollToItemCoroutine(this.options, this.tag, listState, this.title, null), composer, 0);
+                EffectsKt.LaunchedEffect(Unit.INSTANCE, (coroutineScope, continuation) -> ScrollToItemCoroutineKt.scrollToItemCoroutine(this.options, this.tag, listState, this.title, continuation), composer, 0);
             }
         }
         else {

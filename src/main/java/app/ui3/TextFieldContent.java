@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Re-runs FormComponents.DropdownField with the captured arguments. changed gets its lowest bit
+ * Re-runs FormComponents.ClickableField with the captured arguments. changed gets its lowest bit
  * set, while flags is passed through exactly as stored.
  */
 public final class TextFieldContent extends Lambda implements Function2 {
@@ -37,7 +37,7 @@ public final class TextFieldContent extends Lambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int iA = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        FormComponents.DropdownField(this.label, this.value, this.enabled, this.required, this.readOnly, this.onClick, (Composer) obj, iA, this.flags);
+        FormComponents.ClickableField(this.label, this.value, this.enabled, this.required, this.readOnly, this.onClick, (Composer) obj, iA, this.flags);
         return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ class ThrottledCollector(
         throttle(value as ObjectRequestPair)
     }
 
-    private suspend fun throttle(item: ObjectRequestPair) {
+    suspend fun throttle(item: ObjectRequestPair) {
         val profile = item.value as UserProfile?
         val codec = item.request
         // Without a profile or with the codec disabled, the data is requested again after a wait.

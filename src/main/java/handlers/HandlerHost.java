@@ -1,0 +1,6 @@
+package handlers;
+
+/** Something that owns a PendingDispatcher (queue), released by DelayedViewAction's default mode. */
+public abstract class HandlerHost {
+    public PendingDispatcher queue;
+}
