@@ -40,8 +40,8 @@ final class AccountRequests {
      * sessions (the app re-authorizes with the token init gave it), opens a session: code 1 and
      * the token. The app takes the token from "token" (DriverCallback), "message"
      * (LoginResultCallback) and "category" (CallbackTask), so it goes in all three. An unknown
-     * phone gets code -1 (the app offers registration); a wrong password code 0 with no message
-     * (the app shows its own "invalid password"); a blocked driver code 0 with the reason.
+     * phone gets code -1 (the app offers registration); a wrong password code 0 with the server's message
+     * (the app shows it in a dialog); a blocked driver code 0 with the reason.
      */
     Object auth(Call call) {
         World.Driver d = world.drivers.get(call.longParam("phone", 0));
@@ -52,7 +52,7 @@ final class AccountRequests {
         World.Session byToken = world.sessions.get(password);
         boolean ok = password.equals(d.password) || (byToken != null && byToken.driver == d);
         if (!ok) {
-            return Json.obj("success", 0, "code", 0, "mode", 0);
+            return Json.obj("success", 0, "code", 0, "mode", 0, "message", "Неверный пароль для номера +" + d.phone + ".");
         }
         if (d.blacklisted > 0) {
             return Json.obj("success", 0, "code", 0, "mode", 0, "message", "Доступ заблокирован. Обратитесь в диспетчерскую.");
@@ -109,20 +109,23 @@ final class AccountRequests {
     }
 
     /**
-     * ApiResponse. "phone=7XXXXXXXXXX&digits=NNN": a known phone whose car number starts with
-     * those digits (at least 3) gets its password "by SMS" (kept in World.sms, nothing is sent).
+     * A text reply (LoginActivity2 reads it as a String and shows it). "phone=7XXXXXXXXXX&digits=NNN":
+     * a known phone whose car number starts with those digits (at least 3) gets its password "by
+     * SMS" (kept in World.sms, nothing is sent).
      */
     Object recoverPass(Call call) {
         World.Driver d = world.drivers.get(call.longParam("phone", 0));
         String digits = call.param("digits", "").replaceAll("\\D", "");
+        String text;
         if (d == null) {
-            return Json.obj("success", 0, "message", "Номер телефона не зарегистрирован.");
+            text = "Номер телефона не зарегистрирован.";
+        } else if (digits.length() < 3 || !d.carDigits().startsWith(digits)) {
+            text = "Цифры номера автомобиля не совпадают.";
+        } else {
+            world.sms.add(d.phone + ": Ваш пароль: " + d.password);
+            text = "Пароль отправлен в SMS на номер +" + d.phone + ".";
         }
-        if (digits.length() < 3 || !d.carDigits().startsWith(digits)) {
-            return Json.obj("success", 0, "message", "Цифры номера автомобиля не совпадают.");
-        }
-        world.sms.add(d.phone + ": Ваш пароль: " + d.password);
-        return Json.obj("success", 1, "message", "Пароль отправлен в SMS на номер +" + d.phone + ".");
+        return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** ApiResponse. Ends the caller's session (by token, else by device). */

@@ -71,6 +71,7 @@ final class AccountScreensRequests {
         server.on("set_active_phone", r::setActivePhone);
         server.on("delete_account", r::deleteAccount);
         server.on("delete_account_status", r::deleteAccountStatus);
+        server.on("cities", r::cities);
     }
 
     /** "7" and ten digits, or 0 when the text is no such phone. */
@@ -86,6 +87,37 @@ final class AccountScreensRequests {
 
     private static Map<String, Object> loginRequired() {
         return Json.obj("success", -1, "message", "Войдите в приложение.");
+    }
+
+    /** Cities the registration form offers: id, name, region, centre. */
+    private static final Object[][] CITIES = {
+            {1, "Москва", "Московская область", 55.7558, 37.6173},
+            {2, "Санкт-Петербург", "Ленинградская область", 59.9343, 30.3351},
+            {3, "Казань", "Республика Татарстан", 55.7963, 49.1088},
+    };
+
+    /**
+     * RouteGeometry[]: the cities, the nearest to the device's "lat"/"lon" first when it sent
+     * them, otherwise in the table's order.
+     */
+    Object cities(Call call) {
+        double lat, lon;
+        try {
+            lat = Double.parseDouble(call.param("lat", ""));
+            lon = Double.parseDouble(call.param("lon", ""));
+        } catch (NumberFormatException e) {
+            lat = Double.NaN;
+            lon = Double.NaN;
+        }
+        List<Object[]> sorted = new ArrayList<>(java.util.Arrays.asList(CITIES));
+        if (!Double.isNaN(lat)) {
+            final double la = lat, lo = lon;
+            sorted.sort(java.util.Comparator.comparingDouble(c ->
+                    Math.hypot((Double) c[3] - la, ((Double) c[4] - lo) * Math.cos(Math.toRadians(la)))));
+        }
+        List<Object> list = new ArrayList<>();
+        for (Object[] c : sorted) list.add(Json.obj("id", c[0], "name", c[1], "comment", c[2], "lat", c[3], "lon", c[4]));
+        return list;
     }
 
     /** NamedEntity[]: how the password can reach this phone; none for a malformed phone. */

@@ -40,6 +40,8 @@ public final class BackgroundServices implements AutoCloseable {
     public volatile byte[] updatePackage = defaultPackage();
     public volatile String signaturesChecksums = "";
     public volatile String whatsNew = "Bug fixes";
+    /** The server whose world the pushes come from and whose log notes the UDP traffic. */
+    volatile StandInServer server;
 
     private BackgroundServices() throws IOException {
         push = new DatagramSocket(0, InetAddress.getLoopbackAddress());
@@ -56,6 +58,12 @@ public final class BackgroundServices implements AutoCloseable {
             throw new IllegalStateException(e);
         }
         current = services;
+        services.server = server;
+        // A session's auth reply and its profile (init) name this push sender and time server.
+        StandInServer.Handler auth = server.handler("auth");
+        server.on("auth", call -> services.withEndpoints(auth.handle(call), true));
+        StandInServer.Handler init = server.handler("init");
+        server.on("init", call -> services.withEndpoints(init.handle(call), false));
         server.on("package-info.php", services::packageInfo);
         server.on("update", services::packageFile);
     }
@@ -79,6 +87,54 @@ public final class BackgroundServices implements AutoCloseable {
         return targets.size();
     }
 
+    /**
+     * Adds push_host/push_port (and, to an auth reply, ntp_hosts) to a reply that carries a
+     * session token: an auth reply with code 1, or a profile (init) with a token.
+     */
+    @SuppressWarnings("unchecked")
+    Object withEndpoints(Object reply, boolean auth) {
+        if (!(reply instanceof Map)) return reply;
+        Map<String, Object> m = (Map<String, Object>) reply;
+        Object token = m.get("token");
+        if (auth ? !Integer.valueOf(1).equals(m.get("code")) : token == null || "".equals(token)) return reply;
+        m.put("push_host", "127.0.0.1");
+        m.put("push_port", pushPort());
+        m.put("push_reauth", 60);
+        if (auth) m.put("ntp_hosts", new Object[] {Json.obj("host", "127.0.0.1", "port", ntpPort())});
+        if (m.get("init") instanceof Map) {
+            ((Map<String, Object>) m.get("init")).put("push_host", "127.0.0.1");
+            ((Map<String, Object>) m.get("init")).put("push_port", pushPort());
+        }
+        return reply;
+    }
+
+    /**
+     * The pushes owed to a token that just registered: the unread messages of its session's
+     * driver, each once (as ChatMessage: id, title, message).
+     */
+    List<Map<String, Object>> owed(String token) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        StandInServer s = server;
+        if (s == null) return out;
+        synchronized (s.world) {
+            World.Session session = s.world.sessions.get(token);
+            if (session == null) return out;
+            for (World.Message message : session.driver.messages) {
+                if (message.read || !pushed.add(token + "/" + message.id)) continue;
+                out.add(Json.obj("id", message.id, "title", message.from, "message", message.text,
+                        "context_id", message.from));
+            }
+        }
+        return out;
+    }
+
+    final java.util.Set<String> pushed = Collections.synchronizedSet(new java.util.HashSet<>());
+
+    void note(String line) {
+        StandInServer s = server;
+        if (s != null) s.note(line);
+    }
+
     public boolean isRegistered(String token) {
         return registered.containsKey(token);
     }
@@ -94,7 +150,14 @@ public final class BackgroundServices implements AutoCloseable {
                     registered.put(line.substring(4), p.getSocketAddress());
                     byte[] ok = "OK".getBytes(StandardCharsets.UTF_8);
                     push.send(new DatagramPacket(ok, ok.length, p.getSocketAddress()));
+                    List<Map<String, Object>> owed = owed(line.substring(4));
+                    note("push " + line.substring(0, Math.min(line.length(), 12)) + "... -> OK, " + owed.size() + " message(s)");
+                    for (Map<String, Object> m : owed) {
+                        byte[] data = Json.write(m).getBytes(StandardCharsets.UTF_8);
+                        push.send(new DatagramPacket(data, data.length, p.getSocketAddress()));
+                    }
                 } else {
+                    note("push " + line);
                     received.add(line);
                 }
             } catch (IOException e) {
@@ -119,6 +182,7 @@ public final class BackgroundServices implements AutoCloseable {
                 writeTimestamp(reply, 32, now);
                 writeTimestamp(reply, 40, now);
                 ntp.send(new DatagramPacket(reply, 48, p.getSocketAddress()));
+                note("ntp request (version " + ((buf[0] >> 3) & 7) + ", mode " + (buf[0] & 7) + ") -> time " + now);
             } catch (IOException e) {
                 if (ntp.isClosed()) return;
             }
@@ -145,14 +209,16 @@ public final class BackgroundServices implements AutoCloseable {
         m.put("targetSdkVersion", 35);
         m.put("checksum", sha1(pkg));
         m.put("signaturesChecksums", signaturesChecksums);
-        m.put("filePath", "update/" + name + "-" + newCode + ".apk");
+        // relative to the update_url the app asked from: the base, or its "update/" (init's)
+        m.put("filePath", ("update".equals(call.name) ? "" : "update/") + name + "-" + newCode + ".apk");
         m.put("fileSize", pkg.length);
         m.put("lastModified", "2025-01-01T00:00:00Z");
         m.put("whatsNew", whatsNew);
         return m;
     }
 
-    Object packageFile(Call call) {
+    Object packageFile(Call call) throws Exception {
+        if (call.rest.startsWith("package-info.php")) return packageInfo(call);
         byte[] pkg = updatePackage;
         int offset = (int) Math.min(pkg.length, Math.max(0L, parseLong(call.param("_offset"))));
         long length = parseLong(call.param("_length"));

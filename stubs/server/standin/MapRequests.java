@@ -127,13 +127,31 @@ final class MapRequests {
 
     /** MapHeader: a header line and the town's districts; forced=1 asks for the forced list. */
     Object areas(Call call) {
+        // Each area's comment is its distance from the driver's last place (or the town's centre);
+        // the area the driver is in (the nearest one) starts chosen (value 1).
+        World.Session s = call.session();
+        double[] from = s != null ? lastPlace(s.driver.phone) : null;
+        if (from == null) {
+            from = new double[] {CITY_LAT, CITY_LON};
+        }
         List<Object> list = new ArrayList<>();
+        Object nearest = null;
+        double best = Double.MAX_VALUE;
         for (Object[] a : AREAS) {
-            list.add(Json.obj("id", a[0], "name", a[1], "lat", a[2], "lon", a[3]));
+            double d = distance(from, (Double) a[2], (Double) a[3]);
+            if (d < best) {
+                best = d;
+                nearest = a[0];
+            }
+        }
+        for (Object[] a : AREAS) {
+            double d = distance(from, (Double) a[2], (Double) a[3]);
+            list.add(Json.obj("id", a[0], "name", a[1], "lat", a[2], "lon", a[3],
+                    "comment", String.format(Locale.ROOT, "%.1f км", d / 1000.0), "value", a[0].equals(nearest) ? 1 : 0));
         }
         String header = call.intParam("forced", 0) == 1 ? "Выберите районы, где хотите получать заказы"
                 : "Желаемые районы";
-        return Json.obj("header", header, "areas", list);
+        return Json.obj("header", header, "message", header, "areas", list);
     }
 
     /** MapConfig: the town's centre and zoom, and each district as a circle (ep, radius). */

@@ -78,6 +78,12 @@ public final class StandInServer implements AutoCloseable {
         return this;
     }
 
+    /** One line on the log for traffic outside HTTP (UDP push, NTP). */
+    public void note(String line) {
+        PrintStream l = log;
+        if (l != null) l.println("server: " + line);
+    }
+
     /** The names of the requests received so far, in order. */
     public List<String> requests() {
         synchronized (seen) {

@@ -208,6 +208,18 @@ public final class World {
         w.adCategories.add(new AdCategory("1", "Продам"));
         w.adCategories.add(new AdCategory("2", "Куплю"));
         w.adCategories.add(new AdCategory("3", "Услуги"));
+        // Two ads of other drivers on the board in "Продам", for a week.
+        for (String[] t : new String[][] {{"Зимние шины R15", "8000"}, {"Видеорегистратор", "2500"}}) {
+            Ad ad = new Ad(String.valueOf(w.nextId()), null);
+            ad.category = "1";
+            ad.title = t[0];
+            ad.price = t[1];
+            ad.comment = "";
+            ad.date = "";
+            ad.published = true;
+            ad.untilSeconds = now + 7L * 24 * 3600;
+            w.ads.add(ad);
+        }
         return w;
     }
 

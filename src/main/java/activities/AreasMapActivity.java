@@ -82,6 +82,7 @@ public final class AreasMapActivity extends MapActivity {
 	@Override
 	public final void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
+		if (!contentViewSet) return; // onCreate finished the screen: no layout to bind
 		setTitleRes(StringIds.OrdersMap);
 		final ViewGroup mapContainer = (ViewGroup) findViewById(ResourceIds.MapContainer);
 		preparingMapView = (TextView) mapContainer

@@ -1135,6 +1135,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             if (builder.positiveText != null) {
                 params.f = builder.positiveText;
                 params.g = listener;
+            } else if (builder.negativeText == null && builder.neutralText == null) {
+                // A message alone (a server's reply text) gets an OK button to close it with.
+                params.f = getString(StringIds.OK);
+                params.g = listener;
             }
             if (builder.negativeText != null) {
                 params.h = builder.negativeText;

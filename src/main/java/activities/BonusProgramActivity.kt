@@ -390,6 +390,8 @@ class BonusProgramActivity : BaseActivity2(), Action, OnClickListener {
         }
 
         bonusItem?.let { bindBonusItem(vw, it) }
+        // onStart came before the views were bound, so its check runs again now to load the program.
+        onStartCheck()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -83,8 +83,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // The screen finishes right away, so the layout is never set.
-        finish();
+        // The layout is set unless the screen is already finishing.
         super.onCreate(savedInstanceState);
         if (!isFinishing()) {
             setContentViewSafe(LayoutIds.desired_address);
@@ -467,6 +466,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
             ap.setVerticalLayout();
         }
         areasPanel = ap;
+        if (started) onStartCheck(); // onStart ran before the panels existed: ask for the areas now
     }
 
     @Override
@@ -646,7 +646,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
 
     @Override
     public final void onMapFailed(MapLocationOverlay mo) {
-        Intrinsics.checkNotNullParameter(mo, "mo");
+        // mo is null when the map could not be built (MapActivity.loadMap); the label stays shown.
         RowHolder rmh = mapHolder;
         if (rmh != null) {
             ViewUtils.setVisibilityIfChanged(View.VISIBLE, rmh.label);
@@ -992,7 +992,7 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
 
     @Override
     public final int[] getSettingsArray() {
-        throw new UnsupportedOperationException("osm is not supported, mapbox is unavailable");
+        return (int[]) app.ui.FlowDefaults.DEFAULT_OPTIONS.getValue();
     }
 
     @Override

@@ -53,18 +53,19 @@ public final class ShiftsActivity extends ListBaseActivity {
     public static final int MODE_DEFAULT = 0;
 
     public ShiftsActivity() {
-        // A null or empty App.buyShiftsTitle falls back to the BuyShifts string.
+        // A null or empty App.buyShiftsTitle falls back to the BuyShifts string (the application's:
+        // the activity has no base context yet while it is constructed).
         String s = App.buyShiftsTitle;
         if (s != null) {
             if (s.length() <= 0) {
                 s = null;
             }
             if (s == null) {
-                s = this.getString(StringIds.BuyShifts);
+                s = App.instance.getString(StringIds.BuyShifts);
             }
         }
         else {
-            s = this.getString(StringIds.BuyShifts);
+            s = App.instance.getString(StringIds.BuyShifts);
         }
         this.buyShiftsText = s;
     }

@@ -49,7 +49,7 @@ public class App extends Application {
     public static String addressError;
     public static String addressId;
     public static int addressIndex;
-    public static ArrayMap adsByCategory;
+    public static ArrayMap adsByCategory = new ArrayMap<>(); // the ads board: categories and their ads (also arrayMap2, categoryAds)
     public static int adsCount;
     public static ImageEntry alertConfig;
     public static int alertStream;
@@ -65,7 +65,7 @@ public class App extends Application {
     public static boolean areasEnabled;
     public static HashMap arrayCache = new HashMap();
     /** The ad board's categories in server order, each with the ads loaded for it. */
-    public static ArrayMap<app.model.Category, java.util.List> arrayMap2 = new ArrayMap<>();
+    public static ArrayMap<app.model.Category, java.util.List> arrayMap2 = adsByCategory;
     public static long arrivalCheckTime;
     public static String arrivalData;
     public static boolean arrivalForced;
@@ -91,7 +91,7 @@ public class App extends Application {
     public static app.model.CarClass[] carClasses;
     public static int cardTypeFlags;
     public static ArrayList categories;
-    public static ArrayMap categoryAds;
+    public static ArrayMap categoryAds = arrayMap2; // the ads board: the same map
     public static boolean chatEnabled;
     public static HashMap chatMessages;
     public static SimpleArrayMap chats;
@@ -108,7 +108,7 @@ public class App extends Application {
     public static int counterTotal;
     public static long counterValue;
     public static String country;
-    public static String currency;
+    public static String currency = "";
     public static String currencySymbol;
     public static app.model.AreaEntity[] currentAreas;
     public static int currentBonus;
@@ -129,7 +129,7 @@ public class App extends Application {
     public static String defaultContact;
     public static Locale defaultLocale;
     public static CharSequence defaultReceipt;
-    public static long defaultTimeoutMs;
+    public static long defaultTimeoutMs = 30000; // the ads board and chat refresh period
     public static String desiredAddress;
     public static boolean desiredAddressSet;
     public static String driveStatistics;
@@ -266,9 +266,12 @@ public class App extends Application {
     public static int pMax;
     public static int pStar;
     public static boolean pendingSync;
-    public static int[] periodsA;
-    public static int[] periodsB;
-    public static int[] permissionOrder;
+    // Indexes into App.permissions (see AppUtils.permissionName): what login, init and the
+    // registration's phone page need (location, phone state), what the account status adds (the
+    // camera for its photos), and the app's own list to ask for.
+    public static int[] periodsA = {0, 1, 2};
+    public static int[] periodsB = {0, 1, 2, 3};
+    public static int[] permissionOrder = {0, 1, 2};
     public static app.model.PermissionState[] permissions = {
             new app.model.PermissionState(android.Manifest.permission.ACCESS_FINE_LOCATION),
             new app.model.PermissionState(android.Manifest.permission.ACCESS_COARSE_LOCATION),
@@ -321,7 +324,7 @@ public class App extends Application {
     public static boolean showPhoneToClient;
     public static boolean showSummary;
     public static SimpleArrayMap smallCache1 = new SimpleArrayMap();
-    public static SimpleArrayMap smallCache2;
+    public static SimpleArrayMap smallCache2 = new SimpleArrayMap(); // the drivers' chat rooms (ChatActivity)
     public static SimpleArrayMap smallCache3;
     public static boolean sortLocked;
     public static int sortMode;
@@ -413,6 +416,7 @@ public class App extends Application {
         }
         udid = prefs.getString("udid", null);
         defaultLocale = Locale.getDefault();
+        emptyText = getString(app.resources.StringIds.app_name); // the company's name in texts
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionName = info.versionName;

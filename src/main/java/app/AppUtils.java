@@ -715,6 +715,24 @@ public final class AppUtils {
             app.model.AppConfig appConfig = (app.model.AppConfig) config;
             rulesUrl = appConfig.rulesUrl;
             App.lastBalanceTime = appConfig.rules;
+            // the clock from the session's time servers (none given: left as it is)
+            if (appConfig.ntpHosts != null && appConfig.ntpHosts.length != 0) {
+                app.ntp.NtpUtil.sync(context, appConfig.ntpHosts);
+            }
+            // the session's own push channel (UdpPushThread to push_host:push_port), started
+            // through PushService
+            if (appConfig.pushHost != null && appConfig.pushHost.length() != 0 && appConfig.pushPort > 0
+                    && token != null && token.length() != 0) {
+                app.push.PushNotifier.lastToken = token;
+                app.push.PushNotifier.pushHost = appConfig.pushHost;
+                App.pushPort = appConfig.pushPort;
+                App.pushReauth = appConfig.pushReauth;
+                try {
+                    context.startService(new android.content.Intent(context, push.PushService.class));
+                } catch (Throwable t) {
+                    recordException(t);
+                }
+            }
         }
         SharedPreferences.Editor editor = prefs(context).edit();
         if (phone != 0L) {

@@ -99,6 +99,7 @@ public class AppSession {
     private final List<Entry> stack = new ArrayList<>();
     private Application app;
     private int toastsShown;
+    private final java.util.Set<String> notificationsShown = new java.util.HashSet<>();
     private long settleMillis = 300;
 
     @Test
@@ -161,11 +162,13 @@ public class AppSession {
             }
             case "tap": {
                 need(arg, "tap <#id | text>");
+                if (ComposeNodes.tap(windows(), arg)) return true; // a node of a Compose screen
                 tap(find(arg));
                 return true;
             }
             case "type": {
                 need(arg, "type <#id | text | hint> <text>");
+                if (ComposeNodes.type(windows(), arg, words.size() > 2 ? String.join(" ", words.subList(2, words.size())) : "")) return true;
                 View v = find(arg);
                 if (!(v instanceof EditText)) throw new IllegalStateException("not a text field: " + name(v));
                 EditText field = (EditText) v;
@@ -619,11 +622,20 @@ public class AppSession {
         for (; toastsShown < toasts.size(); toastsShown++) {
             out.println("  toast: \"" + ShadowToastList.text(toasts.get(toastsShown)) + "\"");
         }
+        // New notifications in the status bar (title and text), each once.
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            android.os.Bundle x = n.extras;
+            String line = "  notification: \"" + (x == null ? "" : x.getCharSequence(android.app.Notification.EXTRA_TITLE))
+                    + "\" \"" + (x == null ? "" : x.getCharSequence(android.app.Notification.EXTRA_TEXT)) + "\"";
+            if (notificationsShown.add(line)) out.println(line);
+        }
         out.flush();
     }
 
     private void texts(View v, String indent) {
         if (!v.isShown()) return;
+        if (v instanceof androidx.compose.ui.platform.ViewRootForTest) ComposeNodes.print(out, (androidx.compose.ui.platform.ViewRootForTest) v, indent);
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             CharSequence text = t.getText();

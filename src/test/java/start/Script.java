@@ -1,10 +1,13 @@
 package start;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -13,7 +16,7 @@ import standin.StandInServer;
 
 /**
  * What the job tests run: a start-command script (README "Start") against a fresh stand-in server,
- * as ./start does, returning everything the session printed.
+ * as ./start does (the app in a new process each time), returning everything the session printed.
  */
 public final class Script {
     private Script() {
@@ -25,21 +28,35 @@ public final class Script {
         StandInServer server = new StandInServer().start(0);
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         PrintStream console = System.out;
-        System.setProperty("app.server", server.baseUrl());
-        System.setProperty("start.script", file.getPath());
         try {
             PrintStream out = new PrintStream(buffer, true, "UTF-8");
-            System.setOut(out);
             server.log(out);
-            Result result = new JUnitCore().run(AppSession.class);
-            if (!result.wasSuccessful()) out.println("! session failed: " + result.getFailures());
+            // The app runs in a process of its own, as on a phone: no static state of one
+            // session's app reaches the next session's.
+            Process app = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                    "-Drobolectric.usePreinstrumentedJars=false", "-Xmx3g",
+                    "-Dapp.server=" + server.baseUrl(), "-Dstart.script=" + file.getPath(),
+                    "-cp", System.getProperty("java.class.path"), Script.class.getName())
+                    .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(app.getInputStream(), StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) out.println(line);
+            }
+            app.waitFor();
         } finally {
-            System.setOut(console);
             server.close();
             file.delete();
         }
         String transcript = buffer.toString(StandardCharsets.UTF_8);
         console.print(transcript);
         return transcript;
+    }
+
+    /** The app's process of one session (see run): the session of the system properties' script. */
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(AppSession.class);
+        if (!result.wasSuccessful()) System.out.println("! session failed: " + result.getFailures());
+        System.out.flush();
+        // The app's own threads (network, timers) would keep the JVM alive.
+        System.exit(0);
     }
 }

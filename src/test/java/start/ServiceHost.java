@@ -51,12 +51,18 @@ final class ServiceHost {
         try {
             Class<? extends Service> type = Class.forName(c.getClassName(), false, ServiceHost.class.getClassLoader())
                     .asSubclass(Service.class);
-            sc = Robolectric.buildService(type, intent).create();
+            // onCreate as ServiceController.create() calls it, but without running the main
+            // thread's queue afterwards: what is due there runs when the session settles, so a
+            // failing task is not taken for a failing service.
+            sc = Robolectric.buildService(type, intent);
+            sc.get().onCreate();
             running.put(c.getClassName(), sc);
             out.println("host: service " + c.getShortClassName() + " created");
             return sc;
         } catch (Throwable t) {
             out.println("host: can't create service " + c.getClassName() + ": " + t);
+            StackTraceElement[] at = t.getStackTrace();
+            for (int i = 0; i < Math.min(at.length, 12); i++) out.println("    at " + at[i]);
             return null;
         }
     }

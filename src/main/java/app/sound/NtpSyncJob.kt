@@ -82,7 +82,8 @@ internal class NtpSyncJob(
         val address = try {
             network?.getByName(host) ?: InetAddress.getByName(host)
         } catch (e: Throwable) {
-            return false
+            // The network's own lookup failed: the default resolver, else no answer.
+            try { InetAddress.getByName(host) } catch (e2: Throwable) { return false }
         }
         var socket: DatagramSocket? = null
         var previousTag: Int? = null
@@ -125,6 +126,8 @@ internal class NtpSyncJob(
             } else {
                 Arrays.fill(buffer, 40, 48, 0.toByte())
             }
+            // The transmit timestamp as sent (random low bits included), for the echo check.
+            val sentTimestamp = NtpUtil.readTimestamp(40, buffer)
             socket.send(packet)
             socket.receive(DatagramPacket(buffer, 48))
             val elapsedEnd = SystemClock.elapsedRealtime()
@@ -140,7 +143,7 @@ internal class NtpSyncJob(
             val serverReceive = NtpUtil.readTimestamp(32, buffer)
             val serverTransmit = NtpUtil.readTimestamp(40, buffer)
             // The server must echo our transmit timestamp; any other reply counts as a failure.
-            if (originate != sendTime) return false
+            if (originate != sentTimestamp) return false
             NtpUtil.validateResponse(leap, mode, stratum, serverTransmit)
             // Corrected wall time at elapsedEnd: local receive time plus the offset ((T2 - T1) +
             // (T3 - T4)) / 2.

@@ -179,6 +179,15 @@ class DispatchTask(
                     val list = payload as ArrayList<*>
                     val size = list.size
                     for(i in 0..size - 1) {
+                        // The review screen posts the vehicles whose icons are not cached yet:
+                        // each icon is fetched and comes back through onAlertShown (slot = path).
+                        val item = list.get(i)
+                        if(item is app.model.SelectableImage) {
+                            val path = PassengerReviewActivity.extractSuffix(item.icon)
+                            if(item.id != null && item.icon != null && path != null)
+                                service.requestAd(item.id, item.icon, path, false)
+                            continue
+                        }
                         val rr = list.get(i) as ReviewItem
                         val orderId = rr.orderId
                         // Entries without an order id are skipped. Each entry sends up to two

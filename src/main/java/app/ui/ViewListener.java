@@ -179,6 +179,8 @@ public class ViewListener extends ItemClickListenerBase {
 									} else {
 										state.thread = item;
 										state.refreshView();
+										// the screen loads the picked thread's messages
+										if (activity instanceof activities.MessagesActivity) ((activities.MessagesActivity) activity).onContactSelected(item, true);
 									}
 								}
 							}

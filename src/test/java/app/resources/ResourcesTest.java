@@ -13,14 +13,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The numbers in app/resources are the ones the packaged resource table gives. The context is the
- * app package's; its Application is a plain one while app.App is still on left-out.txt.
+ * app package's, with its Application, app.App.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ResourcesTest {
     @Test
     public void stringAndLayoutByTheirHolderNumbers() {

@@ -465,7 +465,7 @@ class XAlertDialog(context: Context, themeResId: Int) :
                 this.j?.let { controller.a(-3, it, this.k) }
                 // A list is built when either items or an adapter was given.
                 if (this.n != null || this.o != null) {
-                    val listView = this.b.inflate(controller.p, null) as XAlertController.RecycleListView
+                    val listView = this.b.inflate(controller.p, null) as android.widget.ListView
                     val isMultiChoice = this.s
                     // Multi-choice always builds its adapter from the items, so the items must be
                     // set or this throws. An adapter passed in is not used here.

@@ -1,0 +1,37 @@
+package jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * The background jobs ([P10]) run from the start command's session against the stand-in server:
+ * what the server received and what the driver sees.
+ */
+public class BackgroundJobsTest {
+    private static final String[] LOGIN = {"launch", "tap \"To login button\"", "tap Yes", "type #Phone 9001234567",
+            "type #Password 12345", "tap #Login", "tap Yes", "wait 3000"};
+
+    private static String afterLogin(String... more) throws Exception {
+        String[] all = new String[LOGIN.length + more.length];
+        System.arraycopy(LOGIN, 0, all, 0, LOGIN.length);
+        System.arraycopy(more, 0, all, LOGIN.length, more.length);
+        return start.Script.run(all);
+    }
+
+    /** The session's push channel registers over UDP and the driver's unread message is pushed and acknowledged. */
+    @Test
+    public void pushFromServerReachesApp() throws Exception {
+        String out = afterLogin("wait 3000", "texts");
+        assertTrue(out, out.contains("server: push REG"));
+        assertTrue(out, out.contains("server: push ACK"));
+        assertTrue(out, out.contains("notification: \"MANAGER\" \"Добро пожаловать!\""));
+    }
+
+    /** After login the clock is set from the time server the session names (ntp_hosts). */
+    @Test
+    public void clockIsSetFromNtp() throws Exception {
+        String out = afterLogin("wait 2000", "texts");
+        assertTrue(out, out.contains("server: ntp request (version 3, mode 3)"));
+    }
+}
