@@ -994,21 +994,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     /** The wait dialog with a Cancel button for cancelListener; dismissDialog closes it. */
     public void showWaitDialog(int messageId, DialogInterface.OnClickListener cancelListener) {
-        if (isFinishing() || this.destroyed) return;
-        dismissDialog();
-        try {
-            android.app.ProgressDialog dialog = new android.app.ProgressDialog(this);
-            dialog.setMessage(getString(messageId));
-            dialog.setCancelable(false);
-            dialog.setIndeterminate(true);
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringIds.Cancel), cancelListener);
-            dialog.show();
-            this.currentDialog = dialog;
-            this.dialogBusy = true;
-            this.dialogDeadlineMillis = android.os.SystemClock.elapsedRealtime() + 60000L;
-        } catch (Throwable t) {
-            AppUtils.recordException(t);
-        }
+        openProgressDialog(messageId, null, false, true, cancelListener);
     }
 
     /** The resend button shows the whole seconds left of the cooldown. */
@@ -1060,6 +1046,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
      * and dismissDialog closes it.
      */
     public void showProgressDialog(int messageId, CharSequence title, boolean cancelable, boolean indeterminate) {
+        openProgressDialog(messageId, title, cancelable, indeterminate, null);
+    }
+
+    /** The wait dialog both of the above show; a Cancel button only when cancelListener is given. */
+    private void openProgressDialog(int messageId, CharSequence title, boolean cancelable, boolean indeterminate,
+                                    DialogInterface.OnClickListener cancelListener) {
         if (isFinishing() || this.destroyed) return;
         dismissDialog();
         try {
@@ -1068,6 +1060,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
             dialog.setMessage(getString(messageId));
             dialog.setCancelable(cancelable);
             dialog.setIndeterminate(indeterminate);
+            if (cancelListener != null) {
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringIds.Cancel), cancelListener);
+            }
             dialog.show();
             this.currentDialog = dialog;
             this.dialogBusy = true;
