@@ -68,24 +68,43 @@ final class AccountRequests {
                 "category", s.token,
                 "phone", d.phone,
                 "my_name", d.fullName(),
+                "premium", d.premium,
+                // the account's options (World.Driver.flags: 0x400 the profile offers its services
+                // and options, 0x800 SBP, 1 Sberbank); documents may be uploaded until all have come
+                "flags", d.flags,
+                "allow_documents", d.photos.size() < 4 ? 1 : 0,
+                "ads", world.adCategories.size(),
+                "city", Json.obj("id", d.cityId, "lat", MapRequests.CITY_LAT, "lon", MapRequests.CITY_LON),
+                "gps_max_radius", 100,
+                "add_prices", OrderRequests.addPricesConfig(), "negative", OrderRequests.NEGATIVE,
+                "update_url", call.base + "update/",
                 "time", nowMillis / 1000,
                 "tz_offset", TimeZone.getDefault().getOffset(nowMillis) / 1000);
     }
 
     /**
-     * DriverProfile of the caller's session (by token, else by device), or an empty profile (no
-     * token: the app stays on the login form). The register path reads the same request as
+     * DriverProfile of the caller's session (by token, else by device), or an empty profile (a device
+     * token, see deviceToken: the app stays on the login form). The register path reads the same request as
      * InitResponse, so the profile also goes under "init" with success 1.
      */
     Object init(Call call) {
         World.Session s = call.session();
         if (s == null) s = world.sessionByDevice(call.deviceKey());
-        Map<String, Object> profile = s == null ? Json.obj("blacklisted", 0) : profile(s);
+        Map<String, Object> profile = s == null ? Json.obj("blacklisted", 0, "token", deviceToken(call)) : profile(s);
         profile.put("update_url", call.base + "update/");
         Map<String, Object> reply = Json.obj("success", 1);
         reply.putAll(profile);
         reply.put("init", profile);
         return reply;
+    }
+
+    /**
+     * The token of a device without a session: "_" and the device's hash. The app keeps such a
+     * token (no login) and sends it with the registration pages, which the server keeps under it.
+     */
+    static String deviceToken(Call call) {
+        String token = call.param("token", "");
+        return token.startsWith("_") ? token : "_" + Integer.toHexString(call.deviceKey().hashCode());
     }
 
     private static Map<String, Object> profile(World.Session s) {

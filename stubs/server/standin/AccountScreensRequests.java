@@ -41,7 +41,7 @@ final class AccountScreensRequests {
 
     private final World world;
     private final SecureRandom random = new SecureRandom();
-    /** Registration pages received before the phone, by device (Call.deviceKey). */
+    /** Registration pages received before the phone, by device token (AccountRequests.deviceToken). */
     private final Map<String, World.Driver> pendingByDevice = new LinkedHashMap<>();
     /** Codes "sent by SMS" for add_phone, by phone. */
     private final Map<Long, String> phoneCodes = new LinkedHashMap<>();
@@ -149,14 +149,14 @@ final class AccountScreensRequests {
                 d = world.addDriver(phone, String.valueOf(10000 + random.nextInt(90000)));
                 d.activePhone = phone;
             }
-            World.Driver pending = pendingByDevice.remove(call.deviceKey());
+            World.Driver pending = pendingByDevice.remove(AccountRequests.deviceToken(call));
             if (pending != null) copyForm(pending, d);
             String how = "call".equals(call.param("method")) ? "звонком" : "в SMS";
             world.sms.add(phone + ": Ваш пароль: " + d.password);
             return Json.obj("success", 1, "message", "Пароль отправлен " + how + " на номер +" + phone + ".");
         }
         World.Driver d = s != null ? s.driver
-                : pendingByDevice.computeIfAbsent(call.deviceKey(), k -> new World.Driver(0, null));
+                : pendingByDevice.computeIfAbsent(AccountRequests.deviceToken(call), k -> new World.Driver(0, null));
         String error = apply(d, call, true);
         if (error != null) return fail(error);
         return Json.obj("success", 1, "init", profile(d, s == null ? null : s.token));
@@ -165,8 +165,9 @@ final class AccountScreensRequests {
     /** Fields changed on the form (only those sent); the app reads the reply as text. */
     Object registerSet(Call call) {
         World.Session s = call.session();
-        World.Driver d = s != null ? s.driver : pendingByDevice.get(call.deviceKey());
-        if (d == null) return loginRequired();
+        // Before the phone (no session) the form's first fields start the device's pending pages.
+        World.Driver d = s != null ? s.driver
+                : pendingByDevice.computeIfAbsent(AccountRequests.deviceToken(call), k -> new World.Driver(0, null));
         // The form saves as the driver types, so a half-typed year or number is kept as it is.
         apply(d, call, false);
         return Json.obj("success", 1);

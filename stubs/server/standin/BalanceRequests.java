@@ -400,7 +400,10 @@ final class BalanceRequests {
         return Json.obj(
                 "success", 1,
                 "details", new String[] {"Рейтинг: " + (a.ratingRestored ? "5,0" : "4,7"), "Принято заказов: 95%"},
-                "priority_details", new String[] {"Приоритет в очереди: обычный"},
+                "priority_details", new String[] {"Приоритет в очереди: " + (a.vipType == 0 ? "VIP" : "обычный")},
+                // 5 opens the VIP screen (while VIP is not held), 1 the balance refill
+                "priority_actions", a.vipType == 0 ? new Object[] {Json.obj("action", 1)}
+                        : new Object[] {Json.obj("action", 5), Json.obj("action", 1)},
                 "restore", a.ratingRestored ? null : "Восстановить рейтинг до 5,0 можно раз в месяц.");
     }
 
@@ -411,6 +414,7 @@ final class BalanceRequests {
         Account a = account(s.driver);
         String text = a.ratingRestored ? "Рейтинг уже восстановлен в этом месяце." : "Рейтинг восстановлен.";
         a.ratingRestored = true;
+        s.driver.rating = 504;
         return text.getBytes(StandardCharsets.UTF_8);
     }
 

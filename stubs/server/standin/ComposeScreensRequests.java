@@ -35,6 +35,31 @@ final class ComposeScreensRequests {
         server.on("set_personal_data", r::setPersonalData);
         server.on("sbp_data", r::sbpData);
         server.on("sbp", r::sbp);
+        server.on("nicknames", r::nicknames);
+    }
+
+    /**
+     * String[]: the nicknames the caller may take in the city ("city"), made from the driver's
+     * name and surname, less those other drivers of that city already use.
+     */
+    Object nicknames(Call call) {
+        World.Session s = call.session();
+        if (s == null) return new Object[0];
+        World.Driver d = s.driver;
+        int city = call.intParam("city", d.cityId);
+        String name = d.name == null ? "" : d.name;
+        String surname = d.surname == null ? "" : d.surname;
+        List<String> out = new ArrayList<>();
+        for (String nick : new String[] {name + " " + (surname.isEmpty() ? "" : surname.charAt(0) + "."), name,
+                surname + " " + (name.isEmpty() ? "" : name.charAt(0) + ".")}) {
+            nick = nick.trim();
+            boolean taken = false;
+            for (World.Driver other : world.drivers.values()) {
+                if (other != d && other.cityId == city && nick.equals(other.nickname)) taken = true;
+            }
+            if (!nick.isEmpty() && !taken && !out.contains(nick)) out.add(nick);
+        }
+        return out;
     }
 
     private static Map<String, Object> loginRequired() {
@@ -61,7 +86,7 @@ final class ComposeScreensRequests {
     }
 
     /**
-     * Saves surname, name, patronymic, date_of_birth ("dd.MM.yyyy"), experience (years) and
+     * Saves surname, name, patronymic, date_of_birth ("dd.MM.yyyy", or "yyyy-M-d" as the date picker sends it), experience (years) and
      * nickname. Surname and name may not be empty; the date must be a date.
      */
     Object setPersonalData(Call call) {
@@ -73,7 +98,7 @@ final class ComposeScreensRequests {
         if (surname.isEmpty() || name.isEmpty()) {
             return Json.obj("success", 0, "message", "Укажите фамилию и имя.");
         }
-        if (!date.isEmpty() && !date.matches("\\d{2}\\.\\d{2}\\.\\d{4}")) {
+        if (!date.isEmpty() && !date.matches("\\d{2}\\.\\d{2}\\.\\d{4}|\\d{4}-\\d{1,2}-\\d{1,2}")) {
             return Json.obj("success", 0, "message", "Неверная дата рождения.");
         }
         World.Driver d = s.driver;

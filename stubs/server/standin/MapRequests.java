@@ -49,10 +49,13 @@ final class MapRequests {
             {"Автовокзал", "ул. Дорожная, 12", 55.7440, 37.6520},
     };
 
-    /** The last place each driver (by phone) reported: lat, lon. */
-    static final Map<Long, double[]> lastPlaces = new LinkedHashMap<>();
-    /** The desired address each driver (by phone) sent, with its params. */
-    static final Map<Long, Map<String, String>> desiredAddresses = new LinkedHashMap<>();
+    // Keyed by a server's own driver object, so servers running side by side keep apart.
+    /** The last place each driver of a server reported: lat, lon. */
+    static final Map<World.Driver, double[]> lastPlaces = new LinkedHashMap<>();
+    /** The desired areas each driver of a server sent: their ids, comma-separated. */
+    static final Map<World.Driver, String> desiredAreas = new LinkedHashMap<>();
+    /** The desired address each driver of a server sent, with its params. */
+    static final Map<World.Driver, Map<String, String>> desiredAddresses = new LinkedHashMap<>();
 
     private final World world;
 
@@ -97,21 +100,27 @@ final class MapRequests {
         }
         if (place != null) {
             synchronized (lastPlaces) {
-                lastPlaces.put(s.driver.phone, place);
+                lastPlaces.put(s.driver, place);
             }
         }
-        String addr = call.param("addr");
+        String areas = call.param("desired_areas");
+        if (areas != null) {
+            synchronized (desiredAreas) {
+                desiredAreas.put(s.driver, areas);
+            }
+        }
+        String addr = call.param("addr", call.param("desired_address_name"));
         if (addr != null && !addr.isEmpty()) {
             synchronized (desiredAddresses) {
-                desiredAddresses.put(s.driver.phone, new LinkedHashMap<>(call.params));
+                desiredAddresses.put(s.driver, new LinkedHashMap<>(call.params));
             }
         }
     }
 
-    /** The last place the driver with this phone reported, or null. */
-    static double[] lastPlace(long phone) {
+    /** The last place this driver reported, or null. */
+    static double[] lastPlace(World.Driver driver) {
         synchronized (lastPlaces) {
-            return lastPlaces.get(phone);
+            return lastPlaces.get(driver);
         }
     }
 
@@ -130,7 +139,7 @@ final class MapRequests {
         // Each area's comment is its distance from the driver's last place (or the town's centre);
         // the area the driver is in (the nearest one) starts chosen (value 1).
         World.Session s = call.session();
-        double[] from = s != null ? lastPlace(s.driver.phone) : null;
+        double[] from = s != null ? lastPlace(s.driver) : null;
         if (from == null) {
             from = new double[] {CITY_LAT, CITY_LON};
         }
@@ -144,8 +153,17 @@ final class MapRequests {
                 nearest = a[0];
             }
         }
+        // once the driver has sent a choice (desired_areas of a status poll), those areas are chosen
+        String sent;
+        synchronized (desiredAreas) {
+            sent = s != null ? desiredAreas.get(s.driver) : null;
+        }
+        List<String> chosen = sent != null ? List.of(sent.split(",")) : null;
         for (Object[] a : AREAS) {
             double d = distance(from, (Double) a[2], (Double) a[3]);
+            if (chosen != null) {
+                nearest = chosen.contains(String.valueOf(a[0])) ? a[0] : null;
+            }
             list.add(Json.obj("id", a[0], "name", a[1], "lat", a[2], "lon", a[3],
                     "comment", String.format(Locale.ROOT, "%.1f км", d / 1000.0), "value", a[0].equals(nearest) ? 1 : 0));
         }
@@ -172,7 +190,7 @@ final class MapRequests {
         double[] from = null;
         World.Session s = call.session();
         if (s != null) {
-            from = lastPlace(s.driver.phone);
+            from = lastPlace(s.driver);
         }
         if (from == null) {
             from = new double[] {CITY_LAT, CITY_LON};

@@ -25,7 +25,8 @@ import java.util.zip.GZIPOutputStream;
  * one of the caller's orders, World.rooms). A message the caller sends is kept, flagged 1 (own) in
  * the answers to that caller; the client of an order answers each message. The auth request is
  * wrapped: the "preferences" CSV it carries is kept in World.Driver.preferences, and the reply gets
- * rules_url and rules (the rules timestamp, the version the app compares its rules.db with).
+ * rules_url and rules (the rules timestamp, the version the app compares its rules.db with) and
+ * allow_chat.
  */
 final class MessageRequests {
     /** Seconds; changes only when the rules change, so the app can tell a new rules list. */
@@ -224,13 +225,13 @@ final class MessageRequests {
                 "topics", new Object[] {
                         Json.obj("id", "pay", "name", "Вопрос по оплате",
                                 "description", "Опишите, с каким заказом возник вопрос.",
-                                "confirm", "Отправить",
+                                "confirm", "Отправить вопрос в службу поддержки?",
                                 "questions", new Object[] {
                                         Json.obj("id", "order", "name", "Номер заказа", "max_length", 20, "flags", 0),
                                         Json.obj("id", "text", "name", "Вопрос", "max_length", 500, "flags", 0)}),
                         Json.obj("id", "app", "name", "Не работает приложение",
                                 "description", "Расскажите, что происходит.",
-                                "confirm", "Отправить",
+                                "confirm", "Отправить вопрос в службу поддержки?",
                                 "questions", new Object[] {
                                         Json.obj("id", "text", "name", "Что случилось", "max_length", 500, "flags", 0)})});
     }
@@ -326,6 +327,7 @@ final class MessageRequests {
             Map<String, Object> m = (Map<String, Object>) reply;
             m.put("rules_url", call.base + "rules/");
             m.put("rules", RULES_TIMESTAMP);
+            m.put("allow_chat", 1); // the drivers' chat is open to every driver here
         }
         return reply;
     }

@@ -40,6 +40,16 @@ final class OrderRequests {
             {3, 150, "Детское кресло"},
     };
 
+    /** The passenger review's tags for a rating below five: id and caption (the app's negative). */
+    static final List<Object> NEGATIVE = List.of(Json.obj("id", "late", "caption", "Опоздал"), Json.obj("id", "rude", "caption", "Грубил"));
+
+    /** The extra prices as the init reply names them (the app's AppConfig.add_prices): code, price, name. */
+    static List<Object> addPricesConfig() {
+        List<Object> all = new ArrayList<>();
+        for (Object[] a : ADD_PRICES) all.add(Json.obj("code", a[0], "price", a[1], "name", a[2]));
+        return all;
+    }
+
     private OrderRequests(World world) {
         this.world = world;
     }
@@ -120,6 +130,9 @@ final class OrderRequests {
                 "success", 1,
                 "status", own != null ? "BUSY" : "FREE",
                 "balance", (int) Math.round(d.balance),
+                "rating", d.rating,
+                "priority_max", d.priorityMax,
+                "priority_stars", d.priorityStars,
                 "period", 10,
                 "period_idle", 15,
                 "timestamp", System.currentTimeMillis() / 1000,

@@ -63,7 +63,36 @@ final class SoundRequests {
             server.on("auth", call -> r.withSounds(auth.handle(call)));
         }
         server.on("sounds", r::file);
+        // the app asks for each file beside the requests it last sent (DownloadHelper: base + name)
+        for (Sound s : SOUNDS.values()) server.on(s.name, call -> r.range(s, call));
         server.on("sound_download_completed", r::downloaded);
+    }
+
+    /**
+     * Wraps "status" (register after OrderRequests): an order a session is offered for the first
+     * time brings a sound trigger (OrderInfo.sounds: tag, ids) naming the set's new-order sound.
+     */
+    static void triggers(StandInServer server) {
+        StandInServer.Handler status = server.handler("status");
+        if (status == null) return;
+        java.util.Set<String> offered = Collections.synchronizedSet(new java.util.HashSet<>());
+        server.on("status", call -> withTriggers(status.handle(call), call.param("token"), offered));
+    }
+
+    @SuppressWarnings("unchecked")
+    static Object withTriggers(Object reply, String token, java.util.Set<String> offered) {
+        if (!(reply instanceof Map) || !(((Map<String, Object>) reply).get("status") instanceof Map)) return reply;
+        Map<String, Object> status = (Map<String, Object>) ((Map<String, Object>) reply).get("status");
+        if (!(status.get("orders") instanceof List)) return reply;
+        List<Object> triggers = new ArrayList<>();
+        for (Object order : (List<Object>) status.get("orders")) {
+            Object id = order instanceof Map ? ((Map<String, Object>) order).get("id") : null;
+            if (id != null && offered.add(token + "/" + id)) {
+                triggers.add(Json.obj("tag", (long) String.valueOf(id).hashCode(), "ids", new Object[] {"new_order"}));
+            }
+        }
+        if (!triggers.isEmpty()) status.put("sounds", triggers);
+        return reply;
     }
 
     /** Adds the sound set to an auth reply that opened a session (code 1). */
@@ -88,7 +117,10 @@ final class SoundRequests {
     /** The bytes of "sounds/&lt;name&gt;" from _start, at most _length of them (all without a range). */
     Object file(Call call) {
         Sound s = SOUNDS.get(call.rest);
-        if (s == null) return null;
+        return s == null ? null : range(s, call);
+    }
+
+    Object range(Sound s, Call call) {
         int start = (int) Math.max(0, Math.min(call.longParam("_start", 0), s.data.length));
         long length = call.longParam("_length", s.data.length);
         int end = (int) Math.min(s.data.length, start + Math.max(0, length));

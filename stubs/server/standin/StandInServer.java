@@ -59,6 +59,7 @@ public final class StandInServer implements AutoCloseable {
         OrderRequests.register(this);
         MapRequests.register(this);
         AccountScreensRequests.register(this);
+        SoundRequests.triggers(this);
     }
 
     /** Adds or replaces the handler of one request name. */

@@ -33,6 +33,15 @@ public final class World {
         public int blacklisted;
         /** Roubles. */
         public double balance;
+        /** The features the account may use (the login's "premium"): 2 balance, 4 payments, 0x400 rating. */
+        public int premium = 2 | 4 | 0x400;
+        /** The status's "rating": tens the rating (47 is 4,7), the last digit its colour (4 green). */
+        public int rating = 474;
+        /** The status's priority: stars of priority_max (a VIP screen only while priority_max > 0). */
+        public int priorityMax = 5;
+        public int priorityStars = 2;
+        /** The account's options (the login's "flags", App.uploadCount): 16 no phone choice at login, 0x400 services and options, 0x800 SBP, 1 Sberbank. */
+        public int flags = 16 | 0x400 | 0x800 | 1;
         public final List<Message> messages = new ArrayList<>();
         /** Registration and account screens (AccountScreensRequests): "dd.MM.yyyy", years. */
         public String dateOfBirth;

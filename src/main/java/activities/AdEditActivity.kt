@@ -612,7 +612,7 @@ class AdEditActivity : BaseCaptureActivity(), Marker {
    override fun onPostCreate(savedInstanceState: Bundle?) {
       super.onPostCreate(savedInstanceState)
       val scope = this.lifecycle.coroutineScope
-      scope.launch(Dispatchers.IO) { AdEditSetup(this@AdEditActivity, savedInstanceState).setup() }
+      scope.launch(Dispatchers.Main) { AdEditSetup(this@AdEditActivity, savedInstanceState).setup() }
    }
 
    override fun onSaveInstanceState(outState: Bundle) {

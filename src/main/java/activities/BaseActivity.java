@@ -352,11 +352,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         scheduleUpdate();
     }
 
-    /** Closes the screen when its session has ended (isSessionClosed). */
+    /**
+     * Called from onResume: screens that close with the session override it (LoginLessonsActivity
+     * removes its task once MainActivity has started). isSessionClosed only says that init has
+     * answered, which every screen of the login sees, so it closes nothing here.
+     */
     public void finishIfClosing() {
-        if (isSessionClosed() && !isFinishing()) {
-            finish();
-        }
     }
 
     /** Called from onResume; resumes the session through onResumeSession. */
@@ -889,6 +890,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public void showDialog(DialogBuilder builder) {
         this.dialogQueue.add(builder);
         showNextDialog();
+        // from a dialog's button that one is still up: the next update shows this one
+        scheduleUpdate();
     }
 
     /** True when a queued dialog has one of the flags bits. */

@@ -65,6 +65,8 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
 
     /** The driver service while it is connected; null otherwise. */
     public DriverHolder driverService;
+    /** The driver service is bound (every screen binds it in onCreate, unbinds in onDestroy). */
+    public boolean serviceBound;
     /** The screen was created with the dark theme. */
     public boolean darkTheme;
     /** Between onStart and onStop. */
@@ -100,6 +102,11 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         this.darkTheme = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         super.onCreate(savedInstanceState);
         this.servicesAvailable = android.speech.SpeechRecognizer.isRecognitionAvailable(this);
+        try {
+            this.serviceBound = bindService(new Intent(this, service.DriverService.class), this, android.content.Context.BIND_AUTO_CREATE);
+        } catch (RuntimeException e) {
+            AppUtils.recordException(e);
+        }
     }
 
     @Override
@@ -125,6 +132,17 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     @Override
     protected void onDestroy() {
         hideProgress();
+        if (this.driverService instanceof service.DriverService) {
+            ((service.DriverService) this.driverService).detach(this);
+        }
+        if (this.serviceBound) {
+            this.serviceBound = false;
+            try {
+                unbindService(this);
+            } catch (RuntimeException e) {
+                // not bound
+            }
+        }
         this.driverService = null;
         super.onDestroy();
     }
@@ -428,6 +446,13 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
+        if (binder instanceof service.DriverService.LocalBinder) {
+            service.DriverService driver = ((service.DriverService.LocalBinder) binder).getService();
+            this.driverService = driver;
+            driver.attach(this);
+            // the screen follows the service's state from now on, starting with the present one
+            updateWindowState(0);
+        }
     }
 
     @Override
@@ -774,6 +799,9 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
             dialog.setCancelable(false);
             dialog.show();
             this.progressDialog = dialog;
+            // also the screen's timed dialog, which the awaited reply's callback dismisses
+            this.currentDialog = dialog;
+            this.dialogDeadlineMillis = android.os.SystemClock.elapsedRealtime() + 60000L;
         } catch (Throwable t) {
             AppUtils.recordException(t);
         }
@@ -895,9 +923,9 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         }
     }
 
-    /** Opens the support chat; false when it can't be opened. */
+    /** Opens the messages screen (the support service's room first); false when it can't be opened. */
     public boolean checkSupportService() {
-        return startActivityOrError(ChatActivity.class);
+        return startActivityOrError(MessagesActivity.class);
     }
 
     /**

@@ -996,6 +996,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
             // one 3600000 ms (one hour) later.
             phoneInput?.takeIf { it.isEnabled.not() }?.let { return }
             updateChecker.bindToService()
+            updateChecker.applyUpdateKey()
             val elapsedMillis = SystemClock.elapsedRealtime()
             if (AppUtils.isSyncing || elapsedMillis >= ActivityState.nextUpdateCheck) {
                 AppUtils.isSyncing = false

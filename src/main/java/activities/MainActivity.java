@@ -105,6 +105,7 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
         setContentViewSafe(LayoutIds.main);
         this.statusView = (TextView) findViewById(ResourceIds.Status);
         this.balanceView = (TextView) findViewById(ResourceIds.Balance);
+        if (this.balanceView != null) this.balanceView.setOnClickListener(new app.ui2.BalanceButtonListener(this));
         this.ordersList = (ListView) findViewById(ResourceIds.Orders);
         this.ordersAdapter = new OrdersAdapter(this, this, this.shownOrders, false, 0, App.textSize, true, 0, false);
         if (this.ordersList != null) {
@@ -142,31 +143,13 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
         } catch (RuntimeException e) {
             AppUtils.recordException(e);
         }
-        bindService(service, this, Context.BIND_AUTO_CREATE);
         refreshUi();
-    }
-
-    @Override
-    protected void onDestroy() {
-        DriverHolder service = this.driverService;
-        if (service instanceof DriverService) {
-            ((DriverService) service).detach(this);
-        }
-        try {
-            unbindService(this);
-        } catch (RuntimeException e) {
-            // not bound
-        }
-        super.onDestroy();
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         super.onServiceConnected(name, binder);
-        if (binder instanceof DriverService.LocalBinder) {
-            DriverService service = ((DriverService.LocalBinder) binder).getService();
-            this.driverService = service;
-            service.attach(this);
+        if (this.driverService != null) {
             refreshUi();
         }
     }
@@ -232,7 +215,7 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
 
     /** The menu: each entry opens one screen of the app (or shares it, or exits). */
     public void showMenu() {
-        final int[] actions = {StringIds.MyRides, StringIds.MyData, StringIds.MyRating, StringIds.Balance, StringIds.BuyShifts,
+        final int[] actions = {StringIds.MyRides, StringIds.DesiredAddress, StringIds.MyData, StringIds.MyRating, StringIds.Balance, StringIds.BuyShifts,
                 StringIds.Statistics, StringIds.Messages, StringIds.DriversChat, StringIds.AdBoard, StringIds.Reference,
                 StringIds.SupportService, StringIds.Preferences, StringIds.Diagnostics, StringIds.MenuShare, StringIds.Exit};
         final CharSequence[] titles = new CharSequence[actions.length];
@@ -241,7 +224,13 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
         }
         // each entry does what the drawer's entry does (MainMenuClickListener)
         XAlertDialog.Builder builder = createDialogBuilder(0);
-        builder.b(titles, (dialog, which) -> new MainMenuClickListener(this, actions[which]).onItemClick((View) null));
+        builder.b(titles, (dialog, which) -> {
+            if (actions[which] == StringIds.DesiredAddress) {
+                openDesiredAddress(App.nightShift); // the drawer's desired address entry (ClickHandler)
+            } else {
+                new MainMenuClickListener(this, actions[which]).onItemClick((View) null);
+            }
+        });
         builder.i();
     }
 
@@ -270,6 +259,10 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_DESIRED_ADDRESS && resultCode == RESULT_OK) {
+            onDesiredAddressResult(data);
+            return;
+        }
         if (requestCode != PassengerReviewActivity.REQUEST_CODE || resultCode != RESULT_OK || data == null) {
             return;
         }
@@ -363,7 +356,36 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
     }
 
     public void openDesiredAddress(boolean reload) {
-        startActivityOrError(DesiredAddressActivity.class);
+        // the choice comes back in onActivityResult (onDesiredAddressResult)
+        if (!startActivityForResultClass(DesiredAddressActivity.class, REQUEST_DESIRED_ADDRESS)) {
+            showMessageRes(StringIds.ErrorTryAgain);
+        }
+    }
+
+    /** The request code of the desired address screen (1, 2: the menu's; 3: the passenger review). */
+    public static final int REQUEST_DESIRED_ADDRESS = 4;
+
+    /**
+     * The desired address screen's choice goes to the server with the next status poll: the
+     * chosen areas ("areas": their ids) or the address found by the search (name, id, comment).
+     */
+    public void onDesiredAddressResult(Intent data) {
+        DriverHolder service = this.driverService;
+        if (data == null || !(service instanceof DriverService)) {
+            return;
+        }
+        ArrayList<app.model.DesiredArea> areas = data.getParcelableArrayListExtra("areas");
+        if (areas != null) {
+            StringBuilder ids = new StringBuilder();
+            for (app.model.DesiredArea area : areas) {
+                ids.append(ids.length() > 0 ? "," : "").append(area.id);
+            }
+            ((DriverService) service).sendDesiredAreas(ids.toString());
+        } else if (data.getStringExtra("name") != null) {
+            App.desiredAddress = data.getStringExtra("name");
+            App.desiredAddressSet = true;
+            ((DriverService) service).sendDesiredAddress(App.desiredAddress, data.getStringExtra("comment"), data.getStringExtra("id"), false);
+        }
     }
 
     /** A request of the screen ended: sent tells whether it reached the server. */

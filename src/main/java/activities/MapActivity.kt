@@ -162,9 +162,12 @@ abstract class MapActivity : BaseActivity2() {
         showToast(StringIds.ErrorTryAgain)
     }
 
-    /** Builds the map at the zoom of the "zoom" extra (default 12), centred on the city. */
+    /**
+     * Builds the map at the zoom of the "zoom" extra (default 12), centred on the city, once the
+     * screen has set its map container (OrderMapActivity sets overlayGroup after this call).
+     */
     fun setupMapView() {
-        loadMap(intent?.getDoubleExtra("zoom", 12.0) ?: 12.0)
+        window.decorView.post { if (!isFinishing) loadMap(intent?.getDoubleExtra("zoom", 12.0) ?: 12.0) }
     }
 
     fun loadMap(cameraZoom: Double) {

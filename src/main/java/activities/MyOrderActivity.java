@@ -37,7 +37,6 @@ public class MyOrderActivity extends BaseActivity2 implements View.OnClickListen
     public Order currentOrder;
     /** The driver service once bound (DriverDialogClickListener declines through it). */
     public DriverHolder driverHolder;
-    public boolean serviceBound;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,11 +63,6 @@ public class MyOrderActivity extends BaseActivity2 implements View.OnClickListen
             }
         }
         bindOrder();
-        try {
-            this.serviceBound = bindService(new Intent(this, DriverService.class), this, Context.BIND_AUTO_CREATE);
-        } catch (RuntimeException e) {
-            AppUtils.recordException(e);
-        }
     }
 
     /** Fills the order's views: addresses, time, price and comment. */
@@ -110,14 +104,6 @@ public class MyOrderActivity extends BaseActivity2 implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        if (this.serviceBound) {
-            this.serviceBound = false;
-            try {
-                unbindService(this);
-            } catch (RuntimeException e) {
-                // not bound
-            }
-        }
         this.driverHolder = null;
         super.onDestroy();
     }
@@ -125,11 +111,7 @@ public class MyOrderActivity extends BaseActivity2 implements View.OnClickListen
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         super.onServiceConnected(name, binder);
-        if (binder instanceof DriverService.LocalBinder) {
-            DriverService service = ((DriverService.LocalBinder) binder).getService();
-            this.driverService = service;
-            this.driverHolder = service;
-        }
+        this.driverHolder = this.driverService;
     }
 
     @Override

@@ -47,9 +47,6 @@ public abstract class OrderDetailActivity extends BaseActivity2 implements View.
     /** The dark theme was in use when the screen was created. */
     public boolean isDarkTheme;
 
-    /** The service is bound (unbind in onDestroy). */
-    public boolean serviceBound;
-
     /** The tag the order requests of this screen carry. */
     public abstract int getTag2();
 
@@ -88,11 +85,6 @@ public abstract class OrderDetailActivity extends BaseActivity2 implements View.
         if (setContentViewSafe(layoutFor(order))) {
             initLayout();
         }
-        try {
-            this.serviceBound = bindService(new Intent(this, DriverService.class), this, Context.BIND_AUTO_CREATE);
-        } catch (RuntimeException e) {
-            AppUtils.recordException(e);
-        }
     }
 
     /**
@@ -122,29 +114,9 @@ public abstract class OrderDetailActivity extends BaseActivity2 implements View.
     }
 
     @Override
-    protected void onDestroy() {
-        DriverHolder service = this.driverService;
-        if (service instanceof DriverService) {
-            ((DriverService) service).detach(this);
-        }
-        if (this.serviceBound) {
-            this.serviceBound = false;
-            try {
-                unbindService(this);
-            } catch (RuntimeException e) {
-                // not bound
-            }
-        }
-        super.onDestroy();
-    }
-
-    @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         super.onServiceConnected(name, binder);
-        if (binder instanceof DriverService.LocalBinder) {
-            DriverService service = ((DriverService.LocalBinder) binder).getService();
-            this.driverService = service;
-            service.attach(this);
+        if (this.driverService != null) {
             updateWindowState(0);
         }
     }

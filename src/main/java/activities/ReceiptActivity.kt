@@ -293,6 +293,8 @@ class ReceiptActivity : BaseActivity2(), Runnable {
             }) as TrackParcel?
             saved?.let { showReceipt(it) }
         }
+        // onStart came before the views existed: the receipt is asked for now
+        onStartCheck()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -585,8 +585,8 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             }
             else -> return
         }
-        // requestState 1 becomes 2 while an update is sent. With nothing to send it becomes 4, and
-        // the pending update finishes at once.
+        // requestState 1 becomes 2 while an update is sent. With nothing left to send, 2 becomes 4,
+        // and the pending update finishes at once.
         if (changed) {
             val registerTags = Tags(token, currentPage == 2, currentPage == 3, currentPage == 4, false)
             val content = sb.toString()
@@ -595,7 +595,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             // The request carries the incremented destroyCount and a Tags marking the current
             // page.
             ResponseCallback(this, ++destroyCount, registerTags).enqueue(1, "register_set", content)
-        } else if (requestState == 1) {
+        } else if (requestState == 2) {
             requestState = 4
             finishPendingUpdate()
         }
@@ -922,9 +922,13 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         showFieldError(messageId)
     }
 
-    /** The token the next requests are sent with. */
+    /**
+     * The offer dialog's Continue: the next requests are sent with the device's token, and the
+     * offer counts as confirmed under it until submitForm puts the server's offer version there.
+     */
     fun setToken(token: String) {
         MessengerActivity.deviceId = token
+        setConfirmedOffer(token)
     }
 
     /** A field changed: the form is refreshed (urgent raises the request state, see requestRefresh). */

@@ -294,6 +294,13 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 	}
 
 	@Override
+	public final void onServiceConnected(android.content.ComponentName name, android.os.IBinder binder) {
+		super.onServiceConnected(name, binder);
+		// the rule's text is asked for as soon as the service is there
+		if (!locked) requestRule();
+	}
+
+	@Override
 	public final void onRefreshUi() {
 		super.onRefreshUi();
 		// a rule whose text has not arrived yet is asked for again

@@ -146,6 +146,13 @@ public final class RulesActivity extends ListBaseActivity
 	}
 
 	@Override
+	public final void onServiceConnected(android.content.ComponentName name, android.os.IBinder binder) {
+		super.onServiceConnected(name, binder);
+		// the list is read (or fetched) as soon as the service is there, for the rules' version
+		if (driverService != null) onDriverTick(driverService, App.lastBalanceTime);
+	}
+
+	@Override
 	public final void onBatchLoaded(long tag, List list) {
 		// The tag is recorded first, so later ticks with the same tag do not reload.
 		this.ruleListTag = tag;

@@ -166,6 +166,14 @@ public final class TextSizeActivity extends BaseActivity implements SeekBar.OnSe
 		loading.setMax(10);
 		loading.setProgress(slidePosition);
 		loading.setOnSeekBarChangeListener(this);
+		// The small and the large "A" under the slider step it one down or up, as a drag there would.
+		for (final int scaleId : new int[] {ResourceIds.ScaleLeft, ResourceIds.ScaleRight}) {
+			findViewById(scaleId).setOnClickListener(v -> {
+				loading.setProgress(loading.getProgress() + (scaleId == ResourceIds.ScaleRight ? 1 : -1));
+				onProgressChanged(loading, loading.getProgress(), true);
+				onStopTrackingTouch(loading);
+			});
+		}
 
 		((Button) sizeViews.closeButton).setOnClickListener(new ClickDispatcher(this, 4));
 

@@ -325,7 +325,7 @@ public class App extends Application {
     public static boolean showSummary;
     public static SimpleArrayMap smallCache1 = new SimpleArrayMap();
     public static SimpleArrayMap smallCache2 = new SimpleArrayMap(); // the drivers' chat rooms (ChatActivity)
-    public static SimpleArrayMap smallCache3;
+    public static SimpleArrayMap smallCache3 = new SimpleArrayMap(); // the order chats with clients (ClientMessageActivity)
     public static boolean sortLocked;
     public static int sortMode;
     public static boolean soundEnabled;
@@ -424,6 +424,8 @@ public class App extends Application {
         } catch (Throwable e) {
             // Without package info the version parameters are sent empty.
         }
+        // the event sounds load while the app starts, so they are ready for the first order
+        soundPlayer = networkConfig = new app.sound.SoundManager(this, 0);
     }
 
     /** The app's SharedPreferences (the store "data" that PrefsHelper also uses). */

@@ -715,6 +715,30 @@ public final class AppUtils {
             app.model.AppConfig appConfig = (app.model.AppConfig) config;
             rulesUrl = appConfig.rulesUrl;
             App.lastBalanceTime = appConfig.rules;
+            App.allowChat = appConfig.allowChat != 0; // the drivers' chat (ChatActivity closes without it)
+            // what the account may use (premium bits: 2 balance, 4 payments, ...), the ads board's
+            // categories, the city (address search) and where updates come from
+            App.premium = appConfig.premium;
+            App.adsCount = appConfig.ads;
+            // the account's flags (profile rows: 1 Sberbank, 0x400 services and options, 0x800 SBP;
+            // 8 hides the price markup) and whether documents may be uploaded (profile's last row)
+            App.uploadCount = appConfig.flags;
+            App.tariffRulesFlag = appConfig.allowDocuments != 0;
+            if (appConfig.city != null) App.cityId = appConfig.city.id;
+            if (appConfig.city != null && appConfig.city.lat != 0.0) { App.cityLat = appConfig.city.lat; App.cityLon = appConfig.city.lon; }
+            App.gpsMaxRadius = appConfig.gpsMaxRadius; // the accuracy a first GPS fix needs (LocationTracker)
+            // the extra prices an order can take (AddPricesActivity) and the passenger review's tags
+            App.cachedBytes = appConfig.addPrices;
+            App.widgets = appConfig.negative;
+            App.vehicles = appConfig.positive;
+            if (appConfig.updateUrl != null && appConfig.updateUrl.length() != 0) updateUrl = appConfig.updateUrl;
+            // the session's sound set by id (its files beside the server's requests); the service
+            // downloads what is missing (CacheVerifierKt.syncSounds)
+            if (appConfig.sounds != null) {
+                HashMap sounds = new HashMap();
+                for (app.model.FileInfo sound : appConfig.sounds) if (sound != null && sound.id != null) sounds.put(sound.id, sound);
+                App.cachedExtras = sounds;
+            }
             // the clock from the session's time servers (none given: left as it is)
             if (appConfig.ntpHosts != null && appConfig.ntpHosts.length != 0) {
                 app.ntp.NtpUtil.sync(context, appConfig.ntpHosts);

@@ -180,6 +180,10 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     public boolean retryOnEmptyToken;
 
     private SoundManager soundManager;
+    /** The player of the downloaded sounds the status triggers (PlaylistSync). */
+    public final app.download.DownloadPlayer soundsPlayer = new app.download.DownloadPlayer();
+    /** Ids of the orders already offered (their sound has rung). */
+    public final java.util.HashSet<String> offeredOrders = new java.util.HashSet<>();
 
     /** The service's lifecycle (its coroutine scope, LifecycleOwnerKt), as a LifecycleService keeps it. */
     private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
@@ -209,6 +213,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         this.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         lastCheckTime = 0L;
         this.statusToken = App.sessionToken;
+        app.download.CacheVerifierKt.syncSounds(this);
     }
 
     @Override
@@ -319,6 +324,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         StatusQuery.appendAuth(out, this.guestMode ? null : this.statusToken, this.fallbackToken, this.tokenVersion);
         StatusQuery.appendDevice(this, out);
         StatusQuery.appendNetwork(this, out);
+        appendLocation(out);
         if (this.refreshType > 0) {
             out.append("&refresh=1");
         }
@@ -379,9 +385,24 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         // amount) and whether it is over from these
         App.phoneMask = App.orderState;
         App.lastStatus = info.orderId != null ? info.price : 0;
+        // the rating screen's rating and priority stars
+        App.zoomOffset = info.rating;
+        App.pMax = info.priorityMax;
+        App.pStar = info.priorityStars;
         App.orderClosed = info.orderId == null;
         if (info.orders != null) {
+            // an order the driver has not been offered before rings the new-order sound (event 4)
+            for (Order order : info.orders) {
+                if (order != null && order.id != null && this.offeredOrders.add(order.id)) {
+                    getSoundManager(0).playEvent(4, false);
+                    break;
+                }
+            }
             App.legacyLists = info.orders;
+        }
+        // the status's sound triggers play the downloaded sounds they name
+        if (info.sounds != null && info.sounds.length != 0) {
+            app.download.PlaylistSyncKt.startPlaylistSync(this, this.soundsPlayer, info.sounds);
         }
         if (message != null && message.length() != 0) {
             showNotification(message, 0, false, false);
@@ -560,6 +581,8 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         RecyclableItem item = MessagePool.obtain(message.title != null ? message.title : "");
         item.text = message.message;
         item.target = message;
+        // a message of the server rings the new-message sound (event 1)
+        getSoundManager(0).playEvent(1, false);
         showNotification(item, 1, true, false);
     }
 
@@ -765,9 +788,12 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     // ---- helpers the jobs of the service use ----
 
     public SoundManager getSoundManager(int event) {
-        if (this.soundManager == null) {
-            this.soundManager = new SoundManager(this, event);
+        // the app's one (App.soundPlayer, made at the app's start); App.networkConfig is the name
+        // a change of the sound output resets (PreferenceChoiceListener), so a new one is made then
+        if (App.networkConfig == null) {
+            App.soundPlayer = App.networkConfig = new SoundManager(this, event);
         }
+        this.soundManager = App.networkConfig;
         return this.soundManager;
     }
 
@@ -1016,6 +1042,49 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
      * The desired address the driver chose (name and address, token the choice's key): the next
      * status poll carries it, and that poll goes out now unless silent.
      */
+    /**
+     * The desired areas the driver chose (their ids, comma-separated; empty: none): the next
+     * status poll carries them, and that poll goes out now.
+     */
+    public void sendDesiredAreas(String ids) {
+        this.pendingDesiredAddress = (this.pendingDesiredAddress != null ? this.pendingDesiredAddress : "")
+                + "&desired_areas=" + Uri.encode(ids);
+        refresh(false);
+    }
+
+    /** The GPS listener of the service (LocationTracker keeps its fixes); null until it is asked for. */
+    public android.location.LocationListener locationTracker;
+
+    /**
+     * Asks for GPS fixes (a refusal, e.g. without the location permission, is tried again at the
+     * next poll); the tracker keeps an accepted fix (AppUtils.updateLocation) and stops the
+     * updates itself.
+     */
+    public void startLocationUpdates() {
+        if (this.locationTracker != null) {
+            return;
+        }
+        try {
+            android.location.LocationManager manager = (android.location.LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            AppUtils.locationManager = manager;
+            app.sound.LocationTracker tracker = new app.sound.LocationTracker(this);
+            manager.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 1000L, 0f, tracker, Looper.getMainLooper());
+            this.locationTracker = tracker;
+        } catch (RuntimeException e) {
+            AppUtils.recordException(e);
+        }
+    }
+
+    /** The driver's last fix (the tracker's), as "&location=lat,lon,..." of the status poll. */
+    public void appendLocation(StringBuilder out) {
+        startLocationUpdates();
+        long now = SystemClock.elapsedRealtime();
+        android.location.Location fix = AppUtils.getLocation(now);
+        if (fix != null) {
+            StatusQuery.appendLocation(out, fix, App.locationMode, true, now);
+        }
+    }
+
     public void sendDesiredAddress(String name, String address, String token, boolean silent) {
         StringBuilder out = new StringBuilder();
         out.append("&desired_address=").append(Uri.encode(address != null ? address : ""));

@@ -34,12 +34,65 @@ public class AccountJobsTest {
         assertTrue(out, out.contains("server: delete_account_status"));
     }
 
-    /** The login's help opens the messages to the dispatcher, with the server's help topics asked for. */
+    /**
+     * The login's help opens the messages to the dispatcher, which stay open for a device that init
+     * gave a "_" token (no login); help topics come only from its Complain action, shown once the chat has messages.
+     */
     @Test
     public void loginHelpOpensMessages() throws Exception {
         String out = start.Script.run("start activities.LoginHelpActivity", "wait 1500", "texts");
         assertTrue(out, out.contains("activity: activities.LoginMessagesActivity"));
         assertTrue(out, out.contains("#SendMessage \"Send\""));
-        assertTrue(out, out.contains("server: help_topics"));
+        assertFalse(out, out.contains("activity: (none)"));
+    }
+
+    /**
+     * From the launcher, "Register" leads to the personal data page, whose driving-experience list
+     * names each choice with its number of years.
+     */
+    @Test
+    public void registrationOffersDrivingExperienceYears() throws Exception {
+        String out = start.Script.run("launch", "tap #Register", "wait 1500", "tap #Next", "wait 1000",
+                "tap #Experience", "wait 500");
+        assertTrue(out, out.contains("activity: activities.RegisterActivity"));
+        assertTrue(out, out.contains("\"1 year\""));
+        assertTrue(out, out.contains("\"3 years\""));
+        assertFalse(out, out.contains("%1$s"));
+    }
+
+    /** The login lines of the start chain (BRIEF, session 3). */
+    private static final String[] LOGIN = {"launch", "tap \"To login button\"", "tap Yes", "type #Phone 9001234567",
+            "type #Password 12345", "tap #Login", "tap Yes", "wait 3000"};
+
+    private static String run(String[] first, String... then) throws Exception {
+        String[] all = new String[first.length + then.length];
+        System.arraycopy(first, 0, all, 0, first.length);
+        System.arraycopy(then, 0, all, first.length, then.length);
+        return start.Script.run(all);
+    }
+
+    /**
+     * "Register" on the login screen opens the registration; the personal data go to the server
+     * with the device's token, the offer is confirmed, and the car page picks brand and model from
+     * the server's list.
+     */
+    @Test
+    public void registerFromLoginReachesCarPage() throws Exception {
+        String out = run(new String[] {"launch", "tap \"To login button\"", "tap Yes"}, "tap #Register", "wait 1500",
+                "tap #Next", "wait 1000", "type #Surname Сидоров", "type #Name Пётр", "type #Patronymic Иванович",
+                "tap #DateOfBirth", "tap #android:button1", "tap #Experience", "tap \"5 years\"", "tap #City", "wait 500",
+                "tap Санкт-Петербург", "tap #Next", "wait 1000", "tap #android:button1", "wait 1500", "tap Lada", "wait 500",
+                "tap Vesta", "wait 3500");
+        assertTrue(out, out.contains("server: register {city_id=2, surname=Сидоров"));
+        assertTrue(out, out.contains("activity: activities.RegisterInputCarActivity"));
+        assertTrue(out, out.contains("car_model=Vesta, car_brand=Lada"));
+    }
+
+    /** The profile's "Services and options" (offered by the login's flags) asks the server for the options. */
+    @Test
+    public void profileOpensServicesAndOptions() throws Exception {
+        String out = run(LOGIN, "tap #Menu", "tap \"My data\"", "wait 1000", "tap \"Services and options\"", "wait 1500");
+        assertTrue(out, out.contains("activity: activities.ProfileInfoActivity"));
+        assertTrue(out, out.contains("server: profile_info"));
     }
 }

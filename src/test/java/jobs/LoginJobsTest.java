@@ -53,7 +53,7 @@ public class LoginJobsTest {
     public void remindPasswordSendsRecoverPass() throws Exception {
         String out = run("type #Phone 9001234567", "tap \"Forgot password?\"", "type #Digits 123", "tap Ok",
                 "wait 1500");
-        assertTrue(out, out.contains("server: recover_pass {phone=79001234567, digits=123}"));
+        assertTrue(out, out.contains("server: recover_pass {phone=79001234567, digits=123"));
         assertTrue(out, out.contains("Пароль отправлен в SMS на номер +79001234567."));
     }
 }

@@ -7,27 +7,60 @@ import org.junit.Test;
 
 /**
  * The map, area, address and location jobs ([P4]) run from the start command's session against
- * the stand-in server. Until the start chain logs in end to end, each screen is started by class.
+ * the stand-in server, as a new user would: launch, log in, then the app's own menus.
  */
 public class MapJobsTest {
+    /** The login (each action given time to settle, so the login's dialogs are up when tapped). */
+    private static final String[] LOGIN = {"settle 800", "launch", "tap \"To login button\"", "tap Yes",
+            "type #Phone 9001234567", "type #Password 12345", "tap #Login", "tap Yes", "wait 3000"};
 
-    /** The city's terminals list shows the server's terminals, name and address each. */
+    private static String run(String... actions) throws Exception {
+        String[] all = new String[LOGIN.length + actions.length];
+        System.arraycopy(LOGIN, 0, all, 0, LOGIN.length);
+        System.arraycopy(actions, 0, all, LOGIN.length, actions.length);
+        return start.Script.run(all);
+    }
+
+    /** Menu, Balance, Terminals: the city's terminals list, name and address each. */
     @Test
     public void terminalsAreListed() throws Exception {
-        String out = start.Script.run("start activities.CityTerminalsActivity", "wait 2000", "texts");
+        String out = run("tap #Menu", "tap Balance", "wait 1500", "tap #Terminals", "wait 2000", "texts");
         assertTrue(out, out.contains("activity: activities.CityTerminalsActivity"));
         assertTrue(out, out.contains("#Title \"Автовокзал\""));
         assertTrue(out, out.contains("#Summary \"ул. Дорожная, 12\""));
         assertTrue(out, out.contains("#Title \"Аэропорт\""));
     }
 
-    /** The desired areas come from the server; a tap chooses one and Done returns the choice. */
+    /** Menu, Desired address: a tap adds an area to the one chosen already and Done sends both. */
     @Test
-    public void desiredAreasAreChosen() throws Exception {
-        String out = start.Script.run("start activities.DesiredAddressActivity", "wait 2000", "tap Южный", "texts", "tap #Done");
+    public void desiredAreasAreSent() throws Exception {
+        String out = run("tap #Menu", "tap \"Desired address\"", "wait 1500", "tap Южный", "tap #Done", "wait 1500");
         assertTrue(out, out.contains("#Name \"Северный\""));
-        assertFalse(out, out.contains("! "));
-        assertTrue(out, out.contains("activity: (none)"));
+        // the area that starts chosen is the one nearest the driver's last place (1 without one)
+        assertTrue(out, java.util.regex.Pattern.compile("desired_areas=([0-9],)?3}").matcher(out).find());
+        assertFalse(out, out.contains("\n! "));
+    }
+
+    /** A GPS fix of the device reaches the server with the next status poll. */
+    @Test
+    public void locationReachesTheServer() throws Exception {
+        String out = run("location 55.7601 37.6302", "wait 16000");
+        assertTrue(out, out.contains("location=55.760100,37.630200,"));
+    }
+
+    /**
+     * An order's map (order row, Map): the town's map opens with tiles drawn by the stand-in.
+     * The route itself is not drawn yet (the service keeps the "route" reply to itself).
+     */
+    @Test
+    public void orderMapShowsTheTown() throws Exception {
+        java.io.File shot = java.io.File.createTempFile("ordermap", ".png");
+        String out = run("location 55.7601 37.6302", "tap \"Вокзал → Аэропорт\"", "wait 1500", "tap #Map", "wait 3000",
+                "shot " + shot.getPath(), "tree");
+        shot.delete();
+        assertTrue(out, out.contains("activity: activities.OrderMapActivity"));
+        assertTrue(out, out.contains("MapView 320x432"));
+        assertTrue(out, out.contains("server: tiles-256 {} -> 200"));
     }
 
     /** The areas preference: an address option is checked and "do not show" is cleared. */

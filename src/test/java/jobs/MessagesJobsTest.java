@@ -3,75 +3,115 @@ package jobs;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.Test;
 
 import start.Script;
 
 /**
- * Issue 9 [P7] jobs, each run through the start command against the stand-in: chat rooms, a room's
- * messages, sending a message, lessons,
- * diagnostics, preferences and text size, reached after logging in as the known driver.
+ * Issue 9 [P7] jobs, each run through the start command against the stand-in, as a new user would:
+ * launch, log in as the known driver, then the main screen's menu (on a screen tall enough to show
+ * all its entries): the drivers' chat rooms, a room's messages, sending a message, help, the rules
+ * and one rule, lessons, diagnostics, preferences and the text size.
  */
 public class MessagesJobsTest {
-    /** Logs in as the known driver, then runs the job's actions. */
+    /** The login lines; each action waits a little longer, so the login's dialogs are there when tapped. */
+    private static final String[] LOGIN = {"settle 1500", "launch", "tap \"To login button\"", "tap Yes",
+            "type #Phone 9001234567", "type #Password 12345", "tap #Login", "tap Yes", "wait 3000", "settle 300",
+            "screen w360dp-h1000dp"};
+
     private static String afterLogin(String... job) throws Exception {
-        List<String> actions = new ArrayList<>(Arrays.asList("launch", "tap \"To login button\"", "tap Yes",
-                "type #Phone 9001234567", "type #Password 12345", "tap #Login", "wait 3000", "tap Yes", "wait 1000"));
-        actions.addAll(Arrays.asList(job));
-        return Script.run(actions.toArray(new String[0]));
+        String[] all = new String[LOGIN.length + job.length];
+        System.arraycopy(LOGIN, 0, all, 0, LOGIN.length);
+        System.arraycopy(job, 0, all, LOGIN.length, job.length);
+        return Script.run(all);
     }
 
     @Test
     public void chatRoomsAreListed() throws Exception {
-        String out = afterLogin("start activities.ChatActivity", "wait 1500", "texts");
+        String out = afterLogin("tap Menu", "tap \"Drivers chat\"", "wait 1500", "texts");
         assertTrue(out, out.contains("server: chat_rooms"));
         assertTrue(out, out.contains("#Name \"Общий чат водителей\"") && out.contains("#Name \"Аэропорт\""));
     }
 
     @Test
     public void roomShowsItsMessages() throws Exception {
-        String out = afterLogin("start activities.ChatActivity", "wait 1000", "tap \"Общий чат\"", "wait 1500", "texts");
+        String out = afterLogin("tap Menu", "tap \"Drivers chat\"", "wait 1000", "tap \"Общий чат\"", "wait 1500", "texts");
         assertTrue(out, out.contains("server: chat_messages {"));
-        assertTrue(out, out.contains("Всем доброе утро!"));
+        assertTrue(out, out.contains("Всем доброе утро!") && out.contains("На Ленина пробка"));
     }
 
     @Test
     public void sentMessageIsKept() throws Exception {
-        String out = afterLogin("start activities.ChatActivity", "wait 1000", "tap Аэропорт", "wait 1000",
+        String out = afterLogin("tap Menu", "tap \"Drivers chat\"", "wait 1000", "tap Аэропорт", "wait 1000",
                 "type #MessageText \"Кто в аэропорту?\"", "tap #SendMessage", "wait 1500", "texts");
         assertTrue(out, out.contains("server: send_message2 {") && out.contains("text=Кто в аэропорту?"));
         assertTrue(out, out.contains("#Message \"Кто в аэропорту?\""));
     }
 
+    /** With an order taken, its client's room is among the chats; a message to the client is answered. */
+    @Test
+    public void messageToTheClientDuringAnOrder() throws Exception {
+        String out = afterLogin("tap \"Вокзал → Аэропорт\"", "wait 500", "tap #Request", "wait 2000", "tap Menu",
+                "tap \"Drivers chat\"", "wait 1000", "tap \"Клиент: Вокзал\"", "wait 1000",
+                "type #MessageText \"Я подъехал\"", "tap #SendMessage", "wait 1500", "texts");
+        assertTrue(out, out.contains("server: send_message2 {id=!") && out.contains("text=Я подъехал"));
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, last.contains("activity: activities.ClientMessageActivity")
+                && last.contains("#Message \"Я подъехал\"") && last.contains("#Message \"Хорошо, жду.\""));
+    }
+
+    /** A help topic's questions are answered and sent to the support service; the messages screen follows. */
+    @Test
+    public void helpRequestIsSent() throws Exception {
+        String out = afterLogin("tap Menu", "tap \"Support service\"", "wait 1500", "tap \"Вопрос по оплате\"",
+                "type \"Номер заказа\" 1024", "type Вопрос \"Не пришла оплата\"", "tap Send", "tap Continue", "wait 1500");
+        assertTrue(out, out.contains("server: help_topics {id=MANAGER"));
+        assertTrue(out, out.contains("server: help_send_message {id=MANAGER, help=pay") && out.contains("answer=Не пришла оплата"));
+        assertTrue(out, out.contains("activity: activities.MessagesActivity"));
+    }
+
+    /** The rules come from the rules page into rules.db; one rule opens with its text. */
+    @Test
+    public void rulesListAndOneRule() throws Exception {
+        String out = afterLogin("tap Menu", "tap Reference", "wait 500", "tap Recommendations", "wait 3000",
+                "tap \"Общение с пассажиром\"", "wait 2000", "texts");
+        assertTrue(out, out.contains("server: rules {}"));
+        assertTrue(out, out.contains("\"Внешний вид автомобиля\"") && out.contains("\"Ожидание пассажира\""));
+        assertTrue(out, out.contains("activity: activities.RuleActivity")
+                && out.contains("#Text \"Поздоровайтесь с пассажиром, уточните адрес назначения и удобный маршрут.\""));
+    }
+
     @Test
     public void lessonOpensWithItsSlides() throws Exception {
-        String out = afterLogin("start activities.LessonsActivity", "tap \"Lesson work\"", "wait 1000", "texts");
+        String out = afterLogin("tap Menu", "tap Reference", "wait 500", "tap \"Lesson work\"", "wait 1000", "texts");
         assertFalse(out, out.contains("LessonActivity failed to start"));
         assertTrue(out, out.contains("#Title \"Lesson work\"") && out.contains("#Text \"Lesson work assigned\""));
     }
 
     @Test
     public void diagnosticsListTheChecks() throws Exception {
-        String out = afterLogin("start activities.DiagActivity", "texts");
+        String out = afterLogin("tap Menu", "tap Diagnostics", "texts");
         assertTrue(out, out.contains("activity: activities.DiagActivity"));
         assertTrue(out, out.contains("#Name \"Diag overlay\""));
     }
 
+    /** A choice made on the preferences screen is still there when the screen is opened again. */
     @Test
-    public void preferencesShowTheirRows() throws Exception {
-        String out = afterLogin("start activities.PreferencesActivity", "texts");
-        assertTrue(out, out.contains("#Title \"Day night mode\"") && out.contains("#Title \"Text size\""));
+    public void preferenceChangeIsKept() throws Exception {
+        String out = afterLogin("tap Menu", "tap Preferences", "tap \"Sound output\"", "tap \"Sound output alarm\"", "back",
+                "tap Menu", "tap Preferences", "texts");
         assertTrue(out, out.contains("preferences=")); // the login sent the preferences up
+        String last = out.substring(out.lastIndexOf("> tap Preferences"));
+        assertTrue(out, last.contains("activity: activities.PreferencesActivity") && last.contains("#Summary \"Sound output alarm\""));
     }
 
+    /** The large "A" under the slider steps the text size up: the preview grows and reset is offered. */
     @Test
-    public void textSizeShowsASample() throws Exception {
-        String out = afterLogin("start activities.TextSizeActivity", "tap #ScaleRight", "texts");
+    public void textSizeStepsUp() throws Exception {
+        String out = afterLogin("tap Menu", "tap Preferences", "tap \"Text size\"", "wait 500", "tap #ScaleRight", "texts");
         assertTrue(out, out.contains("activity: activities.TextSizeActivity"));
-        assertTrue(out, out.contains("#Example \"Text size\""));
+        assertTrue(out, out.contains("\"Do reset\" (disabled)"));
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, last.contains("AppCompatButton \"Do reset\"") && !last.contains("\"Do reset\" (disabled)"));
     }
 }

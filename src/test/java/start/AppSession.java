@@ -57,6 +57,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -105,6 +106,7 @@ public class AppSession {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
         // The device's camera is there for the app (the user allowed it), as on a phone.
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
         out.println("app: " + app.getClass().getName() + " (" + app.getPackageName() + "), app.server="
@@ -163,13 +165,13 @@ public class AppSession {
             case "tap": {
                 need(arg, "tap <#id | text>");
                 if (ComposeNodes.tap(windows(), arg)) return true; // a node of a Compose screen
-                tap(find(arg));
+                tap(findWaiting(arg));
                 return true;
             }
             case "type": {
                 need(arg, "type <#id | text | hint> <text>");
                 if (ComposeNodes.type(windows(), arg, words.size() > 2 ? String.join(" ", words.subList(2, words.size())) : "")) return true;
-                View v = find(arg);
+                View v = findWaiting(arg);
                 if (!(v instanceof EditText)) throw new IllegalStateException("not a text field: " + name(v));
                 EditText field = (EditText) v;
                 field.requestFocus();
@@ -260,7 +262,16 @@ public class AppSession {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(fix);
+        if (android.os.Build.VERSION.SDK_INT >= 31) {
+            // From Android 12 the system hands fixes to a listener as a batch (onLocationChanged(List)),
+            // which Robolectric's simulateLocation does only for several fixes at once.
+            shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+            java.util.Set<android.location.LocationListener> told = new java.util.LinkedHashSet<>(shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER));
+            told.addAll(shadowOf(manager).getLocationUpdateListeners(LocationManager.PASSIVE_PROVIDER));
+            for (android.location.LocationListener listener : told) listener.onLocationChanged(java.util.List.of(new Location(fix)));
+        } else {
+            shadowOf(manager).simulateLocation(fix);
+        }
         idle();
     }
 
@@ -500,18 +511,28 @@ public class AppSession {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        // Frames wait for the clock (ShadowChoreographer paused in run()); the frames due now are
+        // drawn, at most 10, so an endless animation (Compose's) cannot hold the session.
+        for (int i = 0; i < 10 && ShadowChoreographer.getNextVsyncTime() > SystemClock.uptimeMillis(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
     }
 
     /** Lets ms pass in real time and on the app's clock alike, so replies from the server land. */
     private void settle(long ms) throws InterruptedException {
         long end = System.nanoTime() + ms * 1_000_000L;
+        long last = System.nanoTime();
         do {
             host();
             idle();
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            // the app's clock moves on as much as real time did (at least 10 ms)
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(Math.max(10_000_000L, now - last)));
+            last = now;
         } while (System.nanoTime() < end);
         host();
+        idle();
     }
 
     // ---- the screen ----
@@ -538,18 +559,29 @@ public class AppSession {
         return root == null ? null : root.findFocus();
     }
 
+    /** As find, but as a user waits for a view still to come (a reply's dialog): up to 3 s. */
+    private View findWaiting(String target) throws InterruptedException {
+        for (long end = System.nanoTime() + 3_000_000_000L; ; settle(100)) {
+            try {
+                return find(target);
+            } catch (IllegalStateException e) {
+                if (System.nanoTime() > end) throw e;
+            }
+        }
+    }
+
     /** "#name" is an id; otherwise an id name, else a text, hint or description (exact, then part). */
     private View find(String target) {
         List<View> roots = windows();
         boolean idOnly = target.startsWith("#");
         String key = idOnly ? target.substring(1) : target;
         int id = idOf(key);
-        for (int pass = 0; pass < 3; pass++) {
-            for (int w = roots.size() - 1; w >= 0; w--) {
+        // The top window first (a dialog covers what is under it): its text beats an id below.
+        for (int w = roots.size() - 1; w >= 0; w--) {
+            for (int pass = 0; pass < (idOnly ? 1 : 3); pass++) {
                 View found = search(roots.get(w), key, id, pass);
                 if (found != null) return found;
             }
-            if (idOnly) break;
         }
         throw new IllegalStateException("no visible view " + target);
     }
@@ -630,7 +662,57 @@ public class AppSession {
                     + "\" \"" + (x == null ? "" : x.getCharSequence(android.app.Notification.EXTRA_TEXT)) + "\"";
             if (notificationsShown.add(line)) out.println(line);
         }
+        sounds();
+        players();
         out.flush();
+    }
+
+    private final java.util.Map<String, String> playersHeard = new java.util.HashMap<>();
+
+    /** The driver service's players of downloaded sounds (DownloadPlayer): what each plays, when that changes. */
+    private void players() {
+        Object service = ServiceHost.service("service.DriverService");
+        if (service == null) return;
+        Object controller = ReflectionHelpers.getField(service, "soundsPlayer");
+        for (String field : new String[] {"player", "backupPlayer"}) {
+            com.google.android.exoplayer2.ExoPlayer p = ReflectionHelpers.getField(controller, field);
+            if (p == null) continue;
+            com.google.android.exoplayer2.MediaItem item = p.getCurrentMediaItem();
+            int state = p.getPlaybackState();
+            String now = state == com.google.android.exoplayer2.Player.STATE_ENDED ? "ended"
+                    : (p.isPlaying() ? "playing " : state == com.google.android.exoplayer2.Player.STATE_IDLE ? "stopped "
+                    : state == com.google.android.exoplayer2.Player.STATE_BUFFERING ? "loading " : "paused ")
+                    + (item == null ? "" : item.mediaId);
+            if (!now.equals(playersHeard.put(field, now))) out.println("  player: " + now);
+        }
+    }
+
+    private final java.util.Map<Object, Integer> soundsHeard = new java.util.IdentityHashMap<>();
+
+    /** New plays of the app's sound pools (App.soundPlayer's): the raw sound or the file played. */
+    private void sounds() {
+        Object manager;
+        try {
+            manager = Class.forName("app.App").getField("soundPlayer").get(null);
+        } catch (ReflectiveOperationException e) {
+            return;
+        }
+        if (manager == null) return;
+        for (String pool : new String[] {"primaryPool", "secondaryPool"}) {
+            Object p = ReflectionHelpers.getField(manager, pool);
+            if (p == null) continue;
+            org.robolectric.shadows.ShadowSoundPool shadow = Shadow.extract(p);
+            List<Object> played = new ArrayList<>((List<?>) ReflectionHelpers.getField(shadow, "playedSounds"));
+            android.util.SparseIntArray res = ReflectionHelpers.getField(shadow, "idToRes");
+            android.util.SparseArray<String> paths = ReflectionHelpers.getField(shadow, "idToPaths");
+            Integer seen = soundsHeard.put(p, played.size());
+            for (int i = seen == null ? 0 : seen; i < played.size(); i++) {
+                int id = ((org.robolectric.shadows.ShadowSoundPool.Playback) played.get(i)).soundId;
+                String path = paths.get(id);
+                out.println("  sound: " + (path != null ? new File(path).getName()
+                        : app.getResources().getResourceEntryName(res.get(id))));
+            }
+        }
     }
 
     private void texts(View v, String indent) {

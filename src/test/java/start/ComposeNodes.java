@@ -53,7 +53,7 @@ final class ComposeNodes {
         SemanticsNode n = withAction(find(windows, target), SemanticsActions.INSTANCE.getSetText());
         if (n == null) return false;
         AccessibilityAction<Function1<AnnotatedString, Boolean>> a = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsActions.INSTANCE.getSetText());
-        a.getAction().invoke(new AnnotatedString(text, null, null));
+        a.getAction().invoke(new AnnotatedString(text, java.util.Collections.emptyList(), java.util.Collections.emptyList()));
         return true;
     }
 

@@ -45,6 +45,12 @@ final class ServiceHost {
         return c != null && c.getPackageName().equals(app.getPackageName()) ? c : null;
     }
 
+    /** The running service of that class name, or null. */
+    static Service service(String className) {
+        ServiceController<? extends Service> sc = running.get(className);
+        return sc == null ? null : sc.get();
+    }
+
     private static ServiceController<? extends Service> create(ComponentName c, Intent intent) {
         ServiceController<? extends Service> sc = running.get(c.getClassName());
         if (sc != null) return sc;

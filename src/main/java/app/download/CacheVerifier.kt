@@ -1,10 +1,15 @@
 package app.download
 
 import android.util.ArrayMap
-import app.model.MediaEntry
+import app.model.FileInfo as MediaEntry
+import app.model.pending
+import app.model.fileName
 import java.io.File
 import java.io.FileInputStream
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import app.App
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
@@ -139,4 +144,16 @@ internal suspend fun CoroutineScope.cacheVerifier(service:DriverService, dir:Fil
 		i += 1
 	}
 	withContext(Dispatchers.Main, ServiceRestartTask(requestId, strb, null, service) as suspend CoroutineScope.() -> Unit)
+}
+
+/**
+ * Brings the media folder in line with the session's sound set (App.cachedExtras, from the login
+ * reply's "sounds"): missing or changed files are downloaded, then ServiceRestartTask reports them.
+ */
+fun syncSounds(service: DriverService) {
+	val sounds = App.cachedExtras ?: return
+	val list = ArrayMap<String, MediaEntry>()
+	for ((id, entry) in sounds) list[id as String] = entry as MediaEntry
+	val requestId = ++App.volatileIndex
+	GlobalScope.launch(Dispatchers.IO) { cacheVerifier(service, app.AppUtils.getMediaDir(service), requestId, list) }
 }

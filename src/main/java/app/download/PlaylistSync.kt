@@ -4,10 +4,14 @@ import android.net.Uri
 import app.App
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
-import app.model.MediaEntry
+import app.model.FileInfo as MediaEntry
+import app.model.pending
+import app.model.fileName
+import app.model.priority
 import app.model.IdList
 import app.ui4.BasePlayerListener
 import java.io.File
+import kotlinx.coroutines.launch
 import service.DriverService
 
 suspend fun playlistSync(
@@ -211,3 +215,8 @@ private var BasePlayerListener.priorityPlayer
     set(value) { backupPlayer = value }
 private val BasePlayerListener.priorityListener get() = watchdog
 private fun BasePlayerListener.reset() = release()
+
+/** Starts playlistSync for the sound triggers of a status (OrderInfo.sounds) on the main thread. */
+fun startPlaylistSync(service: DriverService, controller: BasePlayerListener, triggers: Array<IdList?>) {
+    kotlinx.coroutines.GlobalScope.launch(kotlinx.coroutines.Dispatchers.Main) { playlistSync(service, controller, triggers) }
+}

@@ -12,7 +12,9 @@ import androidx.appcompat.app.XAlertDialog
 import app.App
 import app.AppUtils
 import app.maps.FileUtils
-import app.model.MediaEntry
+import app.model.FileInfo as MediaEntry
+import app.model.pending
+import app.model.fileName
 import app.resources.ResourceIds
 import app.ui4.ListAdapterWrapper
 import app.ui4.MainThread

@@ -84,6 +84,8 @@ public final class AppConfig extends ApiResponse {
 	@SerializedName("country") public String country;
 	@SerializedName("camera_flags") public long cameraFlags;
 	@SerializedName("ads") public int ads;
+	// App.premium: the features the account may use (bit 2 balance, 4 payments, ...).
+	@SerializedName("premium") public int premium;
 	@SerializedName("default_receipt") public String defaultReceipt;
 	@SerializedName("offer_url") public String offerUrl;
 	@SerializedName("rules") public long rules;

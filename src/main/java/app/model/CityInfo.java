@@ -1,8 +1,12 @@
 package app.model;
 
 /**
- * The driver's city as AppConfig carries it ("city"). No visible code reads its fields yet; Gson
- * skips the keys it has no field for.
+ * The driver's city as AppConfig carries it ("city"): its id becomes App.cityId. Gson skips the
+ * keys it has no field for.
  */
 public final class CityInfo {
+	@com.google.gson.annotations.SerializedName("id") public int id;
+	/** The city's centre, where the maps open (App.cityLat, App.cityLon). */
+	@com.google.gson.annotations.SerializedName("lat") public double lat;
+	@com.google.gson.annotations.SerializedName("lon") public double lon;
 }

@@ -150,6 +150,8 @@ public abstract class PushNotifier {
             }
             manager.notify(PushService.notificationId, builder.build());
             lastNotifyId = PushService.notificationId;
+            // and rings the new-message sound (event 1)
+            if (app.App.soundPlayer != null) app.App.soundPlayer.playEvent(1, false);
         } catch (Throwable e) {
             AppUtils.logException(e);
         }

@@ -3,7 +3,6 @@ package app.search
 import android.os.SystemClock
 import java.io.FileInputStream
 import java.net.Proxy
-import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
@@ -68,15 +67,8 @@ class FloatRequest(
                 // okhttp gives lower-case names; callers look headers up as "Content-Range"
                 state.responseHeaders = java.util.TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER).apply { putAll(response.headers.toMultimap()) }
             }
-        } catch (e: OutOfMemoryError) {
-            state.lowMemory = true
-            state.error = true
         } catch (e: Throwable) {
-            if (!state.responded) {
-                state.setResponded(false)
-                state.timedOut = e is SocketTimeoutException
-            }
-            state.error = true
+            ShortRequest.readFailure(holder, e)
         }
     }
 

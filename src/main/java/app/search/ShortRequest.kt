@@ -77,16 +77,8 @@ class ShortRequest(
                 connection.getHeaderField("X-Refresh"), start
             )
             state.responseHeaders = connection.headerFields
-        } catch (e: OutOfMemoryError) {
-            state.lowMemory = true
-            state.error = true
         } catch (e: Throwable) {
-            // No reply: no network, host not reachable, or the exchange timed out.
-            if (!state.responded) {
-                state.setResponded(false)
-                state.timedOut = e is SocketTimeoutException
-            }
-            state.error = true
+            readFailure(holder, e)
         } finally {
             connection?.disconnect()
         }
@@ -116,6 +108,22 @@ class ShortRequest(
             state.setServerFault(code != 200 && code != 206)
             state.setAlarm("1" == alarm)
             state.shouldRefresh = "1" == refresh
+        }
+
+        /**
+         * Records a failed exchange: out of memory, or no reply (no network, host not reachable,
+         * or the exchange timed out).
+         */
+        @JvmStatic
+        fun readFailure(holder: ResultHolder, e: Throwable) {
+            val state = holder.response
+            if (e is OutOfMemoryError) {
+                state.lowMemory = true
+            } else if (!state.responded) {
+                state.setResponded(false)
+                state.timedOut = e is SocketTimeoutException
+            }
+            state.error = true
         }
     }
 }

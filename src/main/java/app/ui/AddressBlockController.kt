@@ -10,7 +10,6 @@ import app.model.AreaEntity
 import app.resources.ResourceIds
 import app.ui4.ToastHelper
 import app.ui4.TypefaceHelper
-import u9.com9
 
 open class AddressBlockController(
     val parent: ViewGroup,
@@ -49,7 +48,7 @@ open class AddressBlockController(
             val areaId = if (area != null) area.id else null
             val areaIdExist: Boolean = (area != null && areaId != null && (areaId.length > 0))
             if (areaIdExist) {
-                com9.i(0, areaId!!, area!!.name, number1, address1, comment1)
+                AddressRowBinder.bind(0, areaId!!, area!!.name, number1, address1, comment1)
             } else {
                 setVisibilityIfChanged(View.GONE, number1)
                 setVisibilityIfChanged(View.GONE, address1)
@@ -71,7 +70,7 @@ open class AddressBlockController(
                     val id = item.id
                     if (id != null && (id.length > 0)) {
                         val row = blocks[rowIndex]
-                        com9.i(
+                        AddressRowBinder.bind(
                             rowIndex,
                             id,
                             item.name,
@@ -141,7 +140,7 @@ open class AddressBlockController(
                                 holder = blocks[rowIndex]
                             }
 
-                            com9.i(
+                            AddressRowBinder.bind(
                                 rowIndex,
                                 idd,
                                 item2.name,

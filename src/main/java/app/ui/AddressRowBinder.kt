@@ -24,6 +24,29 @@ object AddressRowBinder {
     @JvmField
     val firstAddressIndex: Lazy<Any> = lazy(LazyThreadSafetyMode.NONE, AddressIdProvider.FIRST_INDEX)
 
+    /**
+     * Shows [address] in fixed row [index] of an order card (the caller checks it is not empty):
+     * index 0 is numbered "1.", and the number view's tag keeps the index so the text is set once.
+     * [comment] (the point's name) is hidden when empty.
+     */
+    @JvmStatic
+    fun bind(index: Int, address: String, comment: String?, number: TextView, addressView: TextView, commentView: TextView) {
+        val tag = number.tag
+        if (tag !is Int || tag != index) {
+            number.text = "${index + 1}."
+            number.tag = index
+        }
+        setVisibilityIfChanged(View.VISIBLE, number)
+        setVisibilityIfChanged(View.VISIBLE, addressView)
+        addressView.text = address
+        if (!comment.isNullOrEmpty()) {
+            setVisibilityIfChanged(View.VISIBLE, commentView)
+            commentView.text = comment
+        } else {
+            setVisibilityIfChanged(View.GONE, commentView)
+        }
+    }
+
     /** Binds row [index] from [areas], treating indices from [count] on as empty. */
     @JvmStatic
     fun bindAddressRowFromArray(

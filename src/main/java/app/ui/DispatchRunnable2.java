@@ -77,7 +77,7 @@ public final class DispatchRunnable2 implements Runnable {
                 String desiredAddressName = (String) payload;
                 String desiredAddress = (String) label;
                 String token = (String) extra;
-                ((DriverService) driverHolder).sendDesiredAddress(desiredAddressName, desiredAddress, token, false);
+                ((DriverService) driverHolder).requestAd(desiredAddressName, desiredAddress, token, false);
                 return;
             // Every kind other than 0 and 1 lands here and binds the camera.
             default:

@@ -28,8 +28,6 @@ import events.EventQueue
 import app.ui4.MainThread
 import helpers.Report
 import helpers.Tools
-import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.handleCoroutineException
 import listeners.Listener
 import model.Chat
 import app.model.ChatMessage
@@ -54,7 +52,6 @@ import util.XScrollView
 import java.io.File
 import java.lang.ref.WeakReference
 import java.security.MessageDigest
-import kotlin.coroutines.EmptyCoroutineContext
 import app.resources.StringIds
 import app.task.TaskListenerRunner
 import app.taskapi.Defaults
@@ -93,7 +90,6 @@ class DispatchTask(
         (payload as Message).copyFrom(src)
     }
 
-    @OptIn(InternalCoroutinesApi::class)
     override fun run() {
         when (kind) {
             0 -> {
@@ -362,35 +358,6 @@ class DispatchTask(
             17 -> {
                 val w = payload as EventQueue
                 w.dispatch(target as Listener?)
-            }
-            18 -> {
-                // worker loop of a dispatcher with limited parallelism
-                val implTask = target as z9.con
-                var n = 0
-                // Runs up to 16 queued tasks in a row without asking the dispatcher. After that,
-                // it keeps going only while the dispatcher reports that no dispatch is needed.
-                // Otherwise it hands itself back through dispatch so other work on that dispatcher
-                // can run.
-                do {
-                    try
-                    {
-                        (payload as Runnable).run()
-                    }
-                    catch (e: Throwable)
-                    {
-                        // A throwing task is reported to the coroutine exception handler, and the
-                        // loop goes on with the next task.
-                        handleCoroutineException(EmptyCoroutineContext, e)
-                    }
-                    // An empty queue ends the loop with a plain return and no re-dispatch. The
-                    // next task is stored in payload, so this instance must not run on two threads
-                    // at once.
-                    val t = implTask.h0() ?: return
-                    payload = t
-                } while(++n < 16 || !implTask.c.isDispatchNeeded(implTask))
-                // Only reached when the dispatcher asks for a dispatch after at least 16 tasks, so
-                // this same runnable resumes later on the dispatcher's thread.
-                implTask.c.dispatch(implTask, this)
             }
             19 -> {
                 this.sendDriverStatus()

@@ -139,7 +139,7 @@ public final class PhotoSaver extends Thread {
                     fileOut.flush();
                     // Success is posted only after both files are written; the thumbnail stream is
                     // closed after the post.
-                    MainThread.runOnMain(new PhotoSavedTask(reference, baseName, this, userId));
+                    MainThread.runOnMain(new DispatchRunnable2(reference, baseName, this, userId));
                 } catch (Throwable writeError) {
                     try {
                         // The reservation error is reported instead when it has a cause and the

@@ -304,7 +304,7 @@ class ResponseHandler private constructor(
                             1.0f
                         }
                         val content = activity.findViewById<ViewGroup>(ResourceIds.Content)
-                        val changes = balances.toList()
+                        val changes = balances.toMutableList()
                         if (!changes.isEmpty()) {
                             val balanceView: TextView
                             val plusMinusView: TextView

@@ -35,7 +35,7 @@ internal class WheelItemAdapter(
     private val selectedColors: ColorStateList?,
     private val textColor: ColorStateList?,
     private val textSize: Int,
-    private val padding: IntArray,
+    private val padding: IntArray?,
     private val scale: Float,
     private val unit: String?
 ) :

@@ -1,0 +1,47 @@
+package jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * The sound jobs ([P11]) run from the start command's session against the stand-in server: what
+ * the driver hears (the app's sound pools) and what the server received.
+ */
+public class SoundJobsTest {
+    private static final String[] LOGIN = {"launch", "tap \"To login button\"", "tap Yes", "type #Phone 9001234567",
+            "type #Password 12345", "tap #Login", "tap Yes", "wait 3000"};
+
+    private static String afterLogin(String... more) throws Exception {
+        String[] all = new String[LOGIN.length + more.length];
+        System.arraycopy(LOGIN, 0, all, 0, LOGIN.length);
+        System.arraycopy(more, 0, all, LOGIN.length, more.length);
+        return start.Script.run(all);
+    }
+
+    /** The orders offered after login ring the new-order sound, the manager's pushed message the message sound. */
+    @Test
+    public void newOrderAndMessagePlayTheirSounds() throws Exception {
+        String out = afterLogin("wait 3000", "texts");
+        assertTrue(out, out.contains("sound: new_order_mono"));
+        assertTrue(out, out.contains("sound: new_message_"));
+    }
+
+    /** A new order's sound trigger (the status's "sounds") plays the downloaded new-order file to its end. */
+    @Test
+    public void playerPlaysTriggeredSoundToItsEnd() throws Exception {
+        String out = afterLogin("wait 2000", "wait 2000", "texts");
+        assertTrue(out, out.contains("player: loading new_order"));
+        assertTrue(out, out.indexOf("player: ended") > out.indexOf("player: loading new_order"));
+    }
+
+    /** The session's sound set (three files of the login reply) is downloaded, each checked, and reported. */
+    @Test
+    public void soundSetIsDownloaded() throws Exception {
+        String out = afterLogin("wait 3000", "texts");
+        for (String file : new String[] {"speed_off_limit_v4.wav", "new_order_v2.wav", "message_v2.wav"}) {
+            assertTrue(out, out.contains("server: " + file + " {"));
+        }
+        assertTrue(out, out.contains("server: sound_download_completed {success=ok"));
+    }
+}
