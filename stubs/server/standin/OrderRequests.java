@@ -43,10 +43,13 @@ final class OrderRequests {
     /** The passenger review's tags for a rating below five: id and caption (the app's negative). */
     static final List<Object> NEGATIVE = List.of(Json.obj("id", "late", "caption", "Опоздал"), Json.obj("id", "rude", "caption", "Грубил"));
 
-    /** The extra prices as the init reply names them (the app's AppConfig.add_prices): code, price, name. */
+    /**
+     * The extra prices as the init reply names them (the app's AppConfig.add_prices): code, price,
+     * name, and values 0/1, which make each a switch (the app lists no item without values).
+     */
     static List<Object> addPricesConfig() {
         List<Object> all = new ArrayList<>();
-        for (Object[] a : ADD_PRICES) all.add(Json.obj("code", a[0], "price", a[1], "name", a[2]));
+        for (Object[] a : ADD_PRICES) all.add(Json.obj("code", a[0], "price", a[1], "name", a[2], "values", List.of(0, 1)));
         return all;
     }
 
@@ -371,7 +374,7 @@ final class OrderRequests {
         List<Integer> codes = new ArrayList<>();
         for (String part : call.param("add_prices", "").split(",")) {
             try {
-                int code = Integer.parseInt(part.trim());
+                int code = Integer.parseInt(part.trim()) % 100; // the app sends value * 100 + code
                 if (addPrice(code) > 0 && !codes.contains(code)) codes.add(code);
             } catch (NumberFormatException e) {
                 // not a code

@@ -19,7 +19,7 @@ import java.util.Map;
  * files are small WAV tones made here, served from "sounds/&lt;name&gt;" in the ranges the app asks
  * for (_start, _length; DownloadHelper); "sound_download_completed" takes the app's report.
  */
-final class SoundRequests {
+public final class SoundRequests {
     /** The path of the files below the base, as AppConfig.sound_url. */
     static final String SOUND_URL = "sounds/";
 
@@ -31,9 +31,13 @@ final class SoundRequests {
         final String md5;
 
         Sound(String id, String name, int hz, int ms) {
+            this(id, name, tone(hz, ms));
+        }
+
+        Sound(String id, String name, byte[] data) {
             this.id = id;
             this.name = name;
-            this.data = tone(hz, ms);
+            this.data = data;
             this.md5 = md5(data);
         }
     }
@@ -60,7 +64,7 @@ final class SoundRequests {
         SoundRequests r = new SoundRequests();
         StandInServer.Handler auth = server.handler("auth");
         if (auth != null) {
-            server.on("auth", call -> r.withSounds(auth.handle(call)));
+            server.on("auth", call -> r.changing(r.withSounds(auth.handle(call)), call));
         }
         server.on("sounds", r::file);
         // the app asks for each file beside the requests it last sent (DownloadHelper: base + name)
@@ -120,7 +124,42 @@ final class SoundRequests {
         return s == null ? null : range(s, call);
     }
 
+    /**
+     * A file the next listing names as it is then, while the copy served to that device (auth's
+     * uuid, the download's udid) changes right after, as an upload landing between listing and
+     * download would: the app's md5 check (DownloadHelper) reports invalid_download_md5. Used once.
+     */
+    private static final ThreadLocal<String> CHANGE_NEXT = new ThreadLocal<>();
+    private volatile String changeAfterListing = CHANGE_NEXT.get();
+    private final Map<String, String> CHANGED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * For a test: on the servers this thread creates from now on (start.Script makes one a run),
+     * the first session's listing of this file (e.g. "new_order_v2.wav") goes stale; servers of
+     * other tests running side by side are not touched.
+     */
+    public static void changeAfterListing(String name) {
+        CHANGE_NEXT.set(name);
+    }
+
+    @SuppressWarnings("unchecked")
+    Object changing(Object reply, Call call) {
+        String name = changeAfterListing;
+        String device = call.param("uuid");
+        if (name != null && device != null && reply instanceof Map && ((Map<String, Object>) reply).containsKey("sounds")) {
+            changeAfterListing = null;
+            CHANGED.put(device, name);
+        }
+        return reply;
+    }
+
     Object range(Sound s, Call call) {
+        if (s.name.equals(CHANGED.get(String.valueOf(call.param("udid"))))) {
+            // the same size, one sample changed since the listing
+            byte[] changed = s.data.clone();
+            changed[changed.length - 1] ^= 1;
+            s = new Sound(s.id, s.name, changed);
+        }
         int start = (int) Math.max(0, Math.min(call.longParam("_start", 0), s.data.length));
         long length = call.longParam("_length", s.data.length);
         int end = (int) Math.min(s.data.length, start + Math.max(0, length));

@@ -231,7 +231,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
                         "upload_photos", false
                     )) &&
                 (switchIntent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0
-            App.BG_DURATION_MS = true
+            App.authorized = true
             App.orderCount = 0
             if (!pareSwitch && "com.example.driver" == packageName) {
                 val mask = App.lessons

@@ -39,7 +39,6 @@ public class App extends Application {
     public static final String SERVER_PROPERTY = "app.server";
 
     // The app's global state. Each field is read and written by its callers directly.
-    public static boolean BG_DURATION_MS;
     public static int accessLevel;
     public static long accountFlags;
     public static String accountId; // non-empty: the preferences screen shows its extra section
@@ -210,7 +209,6 @@ public class App extends Application {
     public static int logAttempts;
     public static ArrayList logEntries;
     public static long loggedPhone;
-    public static boolean loginDone;
     public static String logsJson;
     public static boolean logsSent;
     public static long lscm;
@@ -436,7 +434,7 @@ public class App extends Application {
     /**
      * Points every server address at {@code server} (a base URL ending in '/', e.g.
      * "http://127.0.0.1:18080/"): the API bases and the hosts the start-up lookup races, and the
-     * map tile bases. Null or empty leaves the built-in addresses.
+     * map tile bases and the update source. Null or empty leaves the built-in addresses.
      */
     public static void applyServerSetting(String server) {
         if (server == null || server.length() == 0) {
@@ -456,6 +454,9 @@ public class App extends Application {
         }
         for (int i = 0; i < ServerConfig.tilesDarkUrls.length; i++) {
             ServerConfig.tilesDarkUrls[i] = server + "tiles-dark-";
+        }
+        for (int i = 0; i < ServerConfig.updateUrls.length; i++) {
+            ServerConfig.updateUrls[i] = server + "update/";
         }
     }
 }

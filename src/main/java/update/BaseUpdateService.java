@@ -486,7 +486,7 @@ public abstract class BaseUpdateService extends GenericServer {
                 String updateUrl;
                 if ((b == null) || TextUtils.isEmpty(updateUrl = b.getString("update_url", null))) {
                     this.configureDefaults();
-                    updateUrl = "https://files.updates.example/update/";
+                    updateUrl = app.resources.ServerConfig.updateUrls[0];
                 }
                 if (!this.updateUrl.equals(updateUrl)) {
                     this.updateUrl = updateUrl;
@@ -1071,7 +1071,7 @@ public abstract class BaseUpdateService extends GenericServer {
                 }
                 final String fileProviderAuthority = this.getFileProviderAuthority();
                 IoUtils.checkNotEmpty("&os_version=", "fileProviderAuthority");
-                this.updateUrl = "https://files.updates.example/update/";
+                this.updateUrl = app.resources.ServerConfig.updateUrls[0];
                 this.packageExtension = ".apk";
                 this.packageInfoParams = packageInfoParams;
                 this.packageInfoUrl = packageInfoUrl;

@@ -95,4 +95,16 @@ public class AccountJobsTest {
         assertTrue(out, out.contains("activity: activities.ProfileInfoActivity"));
         assertTrue(out, out.contains("server: profile_info"));
     }
+
+    /** After login, the profile's "Upload photos" opens the account confirmation (not the login screen again). */
+    @Test
+    public void profileOpensAccountConfirmation() throws Exception {
+        String[] login = new String[LOGIN.length + 1];
+        login[0] = "settle 1500";
+        System.arraycopy(LOGIN, 0, login, 1, LOGIN.length);
+        String out = run(login, "tap #Menu", "tap \"My data\"", "wait 1000", "tap \"Upload photos\"", "wait 1500");
+        assertTrue(out, out.contains("activity: activities.AccountConfirmActivity"));
+        assertTrue(out, out.contains("\"Photos upload\""));
+        assertFalse(out, out.substring(out.indexOf("> tap \"Upload photos\"")).contains("activity: activities.LoginActivity2"));
+    }
 }

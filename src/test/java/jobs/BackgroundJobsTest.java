@@ -34,4 +34,11 @@ public class BackgroundJobsTest {
         String out = afterLogin("wait 2000", "texts");
         assertTrue(out, out.contains("server: ntp request (version 3, mode 3)"));
     }
+
+    /** The update check asks the stand-in's update source (app.server replaces the built-in one) for the newest package. */
+    @Test
+    public void updateCheckAsksServer() throws Exception {
+        String out = afterLogin("wait 1000");
+        assertTrue(out, out.contains("server: update {name=com.example.driver, vcode="));
+    }
 }

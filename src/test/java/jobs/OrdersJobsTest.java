@@ -68,6 +68,16 @@ public class OrdersJobsTest {
         assertTrue(out, out.contains("#Name \"Поездка\""));
     }
 
+    /** Edit -> Add prices lists the extra prices; a checked one goes out (set_add_prices) and raises the fare. */
+    @Test
+    public void addPricesToTheOrder() throws Exception {
+        String out = afterLogin("tap Вокзал", "tap #Request", "wait 1000", "tap #ActionEdit", "tap \"Add prices\"",
+                "tap Багаж", "tap #Save", "wait 1500");
+        assertTrue(out, out.contains("activity: activities.AddPricesActivity"));
+        assertTrue(out, out.contains("server: set_add_prices {add_prices=101, order_id=1003"));
+        assertTrue(out, out.contains("#Text \"Вокзал → Аэропорт\\n1250\""));
+    }
+
     /** Closing the trip reviews the passenger (three stars, a tag, a comment): complete2, fee off the balance. */
     @Test
     public void closeTheTripWithAPassengerReview() throws Exception {

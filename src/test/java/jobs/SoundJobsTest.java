@@ -44,4 +44,18 @@ public class SoundJobsTest {
         }
         assertTrue(out, out.contains("server: sound_download_completed {success=ok"));
     }
+
+    /** A set file that changed on the server after the login listed it fails the md5 check and is reported. */
+    @Test
+    public void changedSoundFileIsReportedAsInvalidMd5() throws Exception {
+        standin.SoundRequests.changeAfterListing("new_order_v2.wav");
+        String out;
+        try {
+            out = afterLogin("wait 3000", "texts");
+        } finally {
+            standin.SoundRequests.changeAfterListing(null);
+        }
+        assertTrue(out, out.contains("server: sound_download_completed {sound_name=new_order_v2.wav, status=invalid_download_md5"));
+        assertTrue(out, !out.contains("sound_download_completed {success=ok"));
+    }
 }

@@ -17,6 +17,8 @@ public abstract class ServerConfig {
    public static final byte[] probeTag = new byte[]{58, 99, 111, 110, 110, 101, 99, 116, 105, 111, 110, 95, 99, 104, 101, 99, 107};
    public static final String[] tilesDarkUrls;
    public static final String[] tilesUrls;
+   /** The update source (package-info.php and the packages): the default the update service asks. */
+   public static final String[] updateUrls = new String[]{"https://files.updates.example/update/"};
 
    static {
       // tile servers are reached over https only when the flag allows it

@@ -1302,7 +1302,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             phone = callbackPhone;
         }
         AppUtils.clearLoginState(this);
-        App.loginDone = true;
+        App.authorized = true;
         App.orderCount = 0;
         App.lastOrderTime = SystemClock.elapsedRealtime();
         App.jumpLocation = null;
