@@ -2,6 +2,8 @@ package jobs;
 
 import static org.junit.Assert.assertTrue;
 
+import static start.Script.afterLogin;
+
 import org.junit.Test;
 
 /**
@@ -9,15 +11,6 @@ import org.junit.Test;
  * what the server received and what the driver sees.
  */
 public class BackgroundJobsTest {
-    private static final String[] LOGIN = {"launch", "tap \"To login button\"", "tap Yes", "type #Phone 9001234567",
-            "type #Password 12345", "tap #Login", "tap Yes", "wait 3000"};
-
-    private static String afterLogin(String... more) throws Exception {
-        String[] all = new String[LOGIN.length + more.length];
-        System.arraycopy(LOGIN, 0, all, 0, LOGIN.length);
-        System.arraycopy(more, 0, all, LOGIN.length, more.length);
-        return start.Script.run(all);
-    }
 
     /** The session's push channel registers over UDP and the driver's unread message is pushed and acknowledged. */
     @Test

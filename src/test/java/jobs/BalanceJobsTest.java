@@ -12,13 +12,11 @@ import start.Script;
  * buttons and menu (the main screen's balance opens the balance screen).
  */
 public class BalanceJobsTest {
-    private static final String[] LOGIN = {"settle 1500", "launch", "tap \"To login button\"", "tap Yes",
-            "type #Phone 9001234567", "type #Password 12345", "tap #Login", "tap Yes", "wait 3000", "settle 500"};
-
     private static String run(String... then) throws Exception {
-        String[] all = java.util.Arrays.copyOf(LOGIN, LOGIN.length + then.length);
-        System.arraycopy(then, 0, all, LOGIN.length, then.length);
-        return Script.run(all);
+        String[] all = new String[then.length + 1];
+        all[0] = "settle 500";
+        System.arraycopy(then, 0, all, 1, then.length);
+        return Script.afterLogin(all);
     }
 
     @Test

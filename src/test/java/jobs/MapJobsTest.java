@@ -10,15 +10,8 @@ import org.junit.Test;
  * the stand-in server, as a new user would: launch, log in, then the app's own menus.
  */
 public class MapJobsTest {
-    /** The login (each action given time to settle, so the login's dialogs are up when tapped). */
-    private static final String[] LOGIN = {"settle 800", "launch", "tap \"To login button\"", "tap Yes",
-            "type #Phone 9001234567", "type #Password 12345", "tap #Login", "tap Yes", "wait 3000"};
-
     private static String run(String... actions) throws Exception {
-        String[] all = new String[LOGIN.length + actions.length];
-        System.arraycopy(LOGIN, 0, all, 0, LOGIN.length);
-        System.arraycopy(actions, 0, all, LOGIN.length, actions.length);
-        return start.Script.run(all);
+        return start.Script.afterLogin(actions);
     }
 
     /** Menu, Balance, Terminals: the city's terminals list, name and address each. */

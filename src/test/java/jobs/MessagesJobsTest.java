@@ -14,16 +14,13 @@ import start.Script;
  * and one rule, lessons, diagnostics, preferences and the text size.
  */
 public class MessagesJobsTest {
-    /** The login lines; each action waits a little longer, so the login's dialogs are there when tapped. */
-    private static final String[] LOGIN = {"settle 1500", "launch", "tap \"To login button\"", "tap Yes",
-            "type #Phone 9001234567", "type #Password 12345", "tap #Login", "tap Yes", "wait 3000", "settle 300",
-            "screen w360dp-h1000dp"};
-
+    /** The login, then a taller screen: the menu's lower entries (Reference, Preferences, ...) show. */
     private static String afterLogin(String... job) throws Exception {
-        String[] all = new String[LOGIN.length + job.length];
-        System.arraycopy(LOGIN, 0, all, 0, LOGIN.length);
-        System.arraycopy(job, 0, all, LOGIN.length, job.length);
-        return Script.run(all);
+        String[] all = new String[job.length + 2];
+        all[0] = "settle 300";
+        all[1] = "screen w360dp-h1000dp";
+        System.arraycopy(job, 0, all, 2, job.length);
+        return Script.afterLogin(all);
     }
 
     @Test

@@ -3,6 +3,8 @@ package jobs;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static start.Script.afterLogin;
+
 import org.junit.Test;
 
 /**
@@ -11,15 +13,6 @@ import org.junit.Test;
  * main screen and its menu.
  */
 public class OrdersJobsTest {
-    private static final String[] LOGIN = {"launch", "tap \"To login button\"", "tap Yes", "type #Phone 9001234567",
-            "type #Password 12345", "tap #Login", "tap Yes", "wait 3000"};
-
-    private static String afterLogin(String... more) throws Exception {
-        String[] all = new String[LOGIN.length + more.length];
-        System.arraycopy(LOGIN, 0, all, 0, LOGIN.length);
-        System.arraycopy(more, 0, all, LOGIN.length, more.length);
-        return start.Script.run(all);
-    }
 
     /** After login the main screen shows the driver's status, balance and the orders on offer. */
     @Test

@@ -22,6 +22,20 @@ public final class Script {
     private Script() {
     }
 
+    /**
+     * The login of the known driver from the launcher (README "Start"); the first settle lets the
+     * confirm dialogs come up on a loaded machine before the next tap.
+     */
+    public static final String[] LOGIN = {"settle 1500", "launch", "tap \"To login button\"", "tap Yes",
+            "type #Phone 9001234567", "type #Password 12345", "tap #Login", "tap Yes", "wait 3000"};
+
+    /** run with the login first, then these actions. */
+    public static String afterLogin(String... more) throws Exception {
+        String[] all = java.util.Arrays.copyOf(LOGIN, LOGIN.length + more.length);
+        System.arraycopy(more, 0, all, LOGIN.length, more.length);
+        return run(all);
+    }
+
     public static String run(String... actions) throws Exception {
         File file = File.createTempFile("job", ".txt");
         Files.write(file.toPath(), String.join("\n", actions).getBytes(StandardCharsets.UTF_8));
