@@ -76,7 +76,7 @@ final class AccountRequests {
                 "ads", world.adCategories.size(),
                 "city", Json.obj("id", d.cityId, "lat", MapRequests.CITY_LAT, "lon", MapRequests.CITY_LON),
                 "gps_max_radius", 100,
-                "add_prices", OrderRequests.addPricesConfig(), "negative", OrderRequests.NEGATIVE,
+                "add_prices", OrderRequests.addPricesConfig(), "negative", OrderRequests.NEGATIVE, "positive", OrderRequests.positive(call.base),
                 "update_url", call.base + "update/",
                 "time", nowMillis / 1000,
                 "tz_offset", TimeZone.getDefault().getOffset(nowMillis) / 1000);

@@ -59,6 +59,7 @@ final class AccountScreensRequests {
         server.on("profile_info", r::profileInfo);
         server.on("save_profile_info", r::saveProfileInfo);
         server.on("account_confirm", r::accountConfirm);
+        server.on("get_account_status", r::accountStatus);
         server.on("selfie", r::selfie);
         server.on("my_cars", r::myCars);
         server.on("add_car", r::addCar);
@@ -265,7 +266,8 @@ final class AccountScreensRequests {
         long phone = phone(call.param("phone"));
         if (phone == 0) return fail("Неверный номер телефона.");
         if (phone == s.driver.phone || s.driver.phones.contains(phone)) return fail("Этот номер уже добавлен.");
-        String code = String.valueOf(1000 + random.nextInt(9000));
+        // The code is the phone's last four digits backwards (the stand-in sends no real SMS).
+        String code = new StringBuilder(String.valueOf(phone % 10000 + 10000).substring(1)).reverse().toString();
         phoneCodes.put(phone, code);
         world.sms.add(phone + ": Код для добавления номера: " + code);
         return Json.obj("success", 1, "message", "Код отправлен в SMS на номер +" + phone + ".");
@@ -333,6 +335,21 @@ final class AccountScreensRequests {
         } else if (key != null && "skip".equals(call.param("action"))) {
             d.photos.put(key, new byte[0]);
         }
+        return documents(s);
+    }
+
+    /**
+     * get_account_status: the same bundle (what the screen then shows), whatever state the screen
+     * reports ("photo": empty, loading, uploading, processing, or the key it took a photo for).
+     */
+    Object accountStatus(Call call) {
+        World.Session s = call.session();
+        return s == null ? new Object[0] : documents(s);
+    }
+
+    /** DocumentBundle[]: each document with the id to upload it under (upload_path) and whether it came (state). */
+    private static Object[] documents(World.Session s) {
+        World.Driver d = s.driver;
         List<Object> docs = new ArrayList<>();
         for (String[] doc : DOCUMENTS) {
             byte[] photo = d.photos.get(doc[0]);
@@ -341,6 +358,7 @@ final class AccountScreensRequests {
                     "key", doc[0],
                     "name", doc[1],
                     "title", doc[1],
+                    "upload_path", doc[0],
                     "state", photo != null ? 1 : 0,
                     "token", s.token));
         }
@@ -368,7 +386,11 @@ final class AccountScreensRequests {
         List<String> list = carList(d);
         List<Object> cars = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            cars.add(Json.obj("id", String.valueOf(i + 1), "name", list.get(i), "flags", i == 0 ? 1 : 0));
+            // shown as title (brand and model) over subtitle (colour and number); status as flags
+            String car = list.get(i);
+            int comma = car.indexOf(", ");
+            cars.add(Json.obj("id", String.valueOf(i + 1), "name", car, "flags", i == 0 ? 1 : 0, "status", i == 0 ? 1 : 0,
+                    "title", comma < 0 ? car : car.substring(0, comma), "subtitle", comma < 0 ? "" : car.substring(comma + 2)));
         }
         return cars;
     }
@@ -508,7 +530,7 @@ final class AccountScreensRequests {
         List<Object> content = new ArrayList<>();
         if (s.driver.deleteRequestedSeconds == 0) {
             content.add(Json.obj("type", "text", "text", "Аккаунт и все его данные будут удалены через 30 дней после заявки."));
-            content.add(Json.obj("type", "check", "name", "agree", "text", "Я понимаю, что баланс и история заказов будут удалены"));
+            content.add(Json.obj("type", "check", "name", "agree", "value", "1", "text", "Я понимаю, что баланс и история заказов будут удалены"));
             content.add(Json.obj("type", "button", "name", "delete", "text", "Удалить аккаунт",
                     "bg_colors", new String[] {"E53935", "C62828"}));
         } else {

@@ -22,6 +22,8 @@ import java.util.Map;
  */
 final class AdRequests {
     private static final long WEEK_SECONDS = 7L * 24 * 3600;
+    /** The first category, id "0": the caller's own ads of every category (the app opens it as "mine"). */
+    private static final String MINE = "0";
     private final World world;
 
     private AdRequests(World world) {
@@ -43,6 +45,7 @@ final class AdRequests {
     /** Category[]: every category with its count of ads on the board. */
     Object categories(Call call) {
         List<Object> out = new ArrayList<>();
+        out.add(Json.obj("id", MINE, "name", "Мои объявления", "title", "Мои объявления", "count", mine(call)));
         for (World.AdCategory c : world.adCategories) {
             out.add(Json.obj("id", c.id, "name", c.name, "title", c.name, "flags", c.flags,
                     "photo", c.photo, "price", c.price, "what", "", "what_example", "",
@@ -54,13 +57,17 @@ final class AdRequests {
     /** CategoryCount[]: the ads on the board per category. */
     Object count(Call call) {
         List<Object> out = new ArrayList<>();
+        out.add(Json.obj("category_id", MINE, "count", mine(call)));
         for (World.AdCategory c : world.adCategories) {
             out.add(Json.obj("category_id", c.id, "count", onBoard(c.id)));
         }
         return out;
     }
 
-    /** ChatContent[]: the category's ads on the board, newest first, plus the caller's own. */
+    /**
+     * ChatContent[]: the category's ads on the board, newest first, plus the caller's own; for
+     * MINE the caller's own of every category. Flags of an own ad: 1, and 2 while it is on the board.
+     */
     Object list(Call call) {
         String category = call.param("id", "");
         World.Driver me = me(call);
@@ -68,8 +75,8 @@ final class AdRequests {
         List<Object> out = new ArrayList<>();
         for (int i = world.ads.size() - 1; i >= 0; i--) {
             World.Ad ad = world.ads.get(i);
-            if (ad.removed || !category.equals(ad.category)) continue;
             boolean mine = me != null && ad.owner == me;
+            if (ad.removed || !category.equals(ad.category) && !(mine && MINE.equals(category))) continue;
             boolean live = ad.published && ad.untilSeconds > now;
             if (!live && !mine) continue;
             List<String> images = new ArrayList<>();
@@ -78,7 +85,7 @@ final class AdRequests {
             out.add(Json.obj(
                     "id", ad.id,
                     "images", images.toArray(new String[0]),
-                    "flags", mine ? 1 : 0,
+                    "flags", mine ? (live ? 3 : 1) : 0,
                     "status", status,
                     "status2", "",
                     "phone", ad.owner == null ? "" : String.valueOf(ad.owner.phone),
@@ -96,8 +103,7 @@ final class AdRequests {
     }
 
     /**
-     * The form (AdImageRequest as JSON: title, description, photo, index, extra) goes into the
-     * ad; the reply is the ad's id as text.
+     * The form (AdImageRequest as JSON) goes into the ad; the reply is a message as text.
      */
     Object edit(Call call) {
         World.Ad ad = ad(call);
@@ -105,15 +111,19 @@ final class AdRequests {
         Object parsed = call.payload == null ? null : Json.parse(new String(call.payload, java.nio.charset.StandardCharsets.UTF_8));
         if (parsed instanceof Map) {
             Map<?, ?> form = (Map<?, ?>) parsed;
-            ad.title = text(form.get("title"));
-            ad.comment = text(form.get("description"));
-            ad.price = text(form.get("photo"));
-            ad.date = text(form.get("extra"));
-            Object index = form.get("index");
-            if (index != null && ad.category.isEmpty()) ad.category = text(index).replaceAll("\\.0$", "");
+            // As ViewListener fills it (sendAdEdit(price, id, category, title, date, comment)):
+            // title the category, description the ad's title, photo the date, index the price, extra the comment.
+            ad.title = text(form.get("description"));
+            ad.comment = text(form.get("extra"));
+            Object price = form.get("index");
+            ad.price = price == null || "0.0".equals(text(price)) ? "" : text(price).replaceAll("\\.0$", "");
+            ad.date = text(form.get("photo"));
+            Object category = form.get("title");
+            if (category != null && !text(category).isEmpty()) ad.category = text(category);
         }
-        // The app reads this reply as plain text, so it goes out as bytes, not as a JSON string.
-        return ad.id.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        // The app reads this reply as plain text, the message it shows (AdEditActivity.onSaveFinished),
+        // so it goes out as bytes, not as a JSON string.
+        return ("Объявление " + ad.id + " сохранено.").getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** Keeps the uploaded photo (the payload) under its index; its length must match. */
@@ -152,6 +162,16 @@ final class AdRequests {
             ad.untilSeconds = nowSeconds() + WEEK_SECONDS;
         }
         return Json.obj("success", 1);
+    }
+
+    /** The caller's own ads not removed. */
+    private int mine(Call call) {
+        World.Driver me = me(call);
+        int n = 0;
+        for (World.Ad ad : world.ads) {
+            if (!ad.removed && me != null && ad.owner == me) n++;
+        }
+        return n;
     }
 
     private int onBoard(String category) {

@@ -24,8 +24,10 @@ import java.util.Map;
  * "ACK &lt;id&gt;" and "STATUS ..." lines are kept in received.
  * NTP: an SNTP server (mode 4, stratum 2) whose clock is this machine's plus ntpOffsetMs.
  * Update: "package-info.php?name=&amp;vcode=&amp;vname=&amp;os_api=&amp;os_version=" answers the newest
- * package (versionCode = the asked vcode + 1), and "update/&lt;file&gt;" serves its bytes
- * (with _offset/_length for resumed downloads); the checksum is the SHA-1 of those bytes.
+ * package (versionCode = the asked vcode + 1 when newerPackage, else the asked one), and
+ * "update/&lt;file&gt;" serves its bytes
+ * (with _offset/_length for resumed downloads); the checksum is the SHA-1 of those bytes, the
+ * signatures' checksum the SHA-1 of the certificate they are signed with (SIGNER).
  */
 public final class BackgroundServices implements AutoCloseable {
     /** The running instance of the last registered server (for tests). */
@@ -36,10 +38,27 @@ public final class BackgroundServices implements AutoCloseable {
     final Map<String, SocketAddress> registered = Collections.synchronizedMap(new LinkedHashMap<>());
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
     public volatile long ntpOffsetMs;
-    /** The package the update source offers, and the app signatures' checksums it claims. */
+    /** The package the update source offers. */
     public volatile byte[] updatePackage = defaultPackage();
-    public volatile String signaturesChecksums = "";
+    /**
+     * The certificate the stand-in's packages are signed with; start.AppSession installs the app
+     * with it, as a device holds the app installed from such a package.
+     */
+    public static final byte[] SIGNER = "stand-in update signer, CN=Driver".getBytes(StandardCharsets.UTF_8);
     public volatile String whatsNew = "Bug fixes";
+    /**
+     * Whether the update source holds a newer package than the one asked about (then versionCode
+     * is the asked vcode + 1, else the asked one: no update). Off unless a test, or the start
+     * command's -Dstandin.update=newer, asks for it.
+     */
+    private static final ThreadLocal<Boolean> NEWER_NEXT = ThreadLocal.withInitial(() -> "newer".equals(System.getProperty("standin.update")));
+    public volatile boolean newerPackage = NEWER_NEXT.get();
+
+    /** For a test: the servers this thread creates from now on offer a newer package (or not). */
+    public static void offerNewerPackage(boolean newer) {
+        NEWER_NEXT.set(newer);
+    }
+
     /** The server whose world the pushes come from and whose log notes the UDP traffic. */
     volatile StandInServer server;
 
@@ -66,6 +85,36 @@ public final class BackgroundServices implements AutoCloseable {
         server.on("init", call -> services.withEndpoints(init.handle(call), false));
         server.on("package-info.php", services::packageInfo);
         server.on("update", services::packageFile);
+    }
+
+    /**
+     * Wraps "status" (register after OrderRequests): the body a status request carries is the
+     * app's log report (helpers.Report as JSON: a the event log, b the error log; its MD5 is sent
+     * as "md5="); its errors are noted, with whether the MD5 matched.
+     */
+    @SuppressWarnings("unchecked")
+    static void errorReports(StandInServer server) {
+        StandInServer.Handler status = server.handler("status");
+        if (status == null) return;
+        server.on("status", call -> {
+            if (call.payload != null && call.payload.length > 0) {
+                String body = new String(call.payload, StandardCharsets.UTF_8);
+                Object report = Json.parse(body);
+                Object errors = report instanceof Map ? ((Map<String, Object>) report).get("b") : null;
+                Object list = errors instanceof String ? Json.parse((String) errors) : null;
+                String md5 = md5Hex(body);
+                server.note("error report: " + (list instanceof List ? ((List<Object>) list).size() : 0) + " error(s), md5 "
+                        + (md5.equals(call.param("md5")) ? "ok" : "mismatch") + (list instanceof List && !((List<Object>) list).isEmpty()
+                        ? ", first: " + String.valueOf(((List<Object>) list).get(0)).split("\n", 2)[0] : ""));
+            }
+            return status.handle(call);
+        });
+    }
+
+    static String md5Hex(String text) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b & 0xff));
+        return sb.toString();
     }
 
     public int pushPort() {
@@ -200,7 +249,7 @@ public final class BackgroundServices implements AutoCloseable {
         long vcode = parseLong(call.param("vcode"));
         String name = call.param("name");
         byte[] pkg = updatePackage;
-        long newCode = vcode + 1;
+        long newCode = newerPackage ? vcode + 1 : vcode;
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("packageName", name);
         m.put("versionCode", newCode);
@@ -208,7 +257,7 @@ public final class BackgroundServices implements AutoCloseable {
         m.put("minSdkVersion", 21);
         m.put("targetSdkVersion", 35);
         m.put("checksum", sha1(pkg));
-        m.put("signaturesChecksums", signaturesChecksums);
+        m.put("signaturesChecksums", sha1(SIGNER));   // the package's signer, as BaseUpdateService.signatureChecksums hashes it
         // relative to the update_url the app asked from: the base, or its "update/" (init's)
         m.put("filePath", ("update".equals(call.name) ? "" : "update/") + name + "-" + newCode + ".apk");
         m.put("fileSize", pkg.length);

@@ -233,16 +233,19 @@ final class BalanceRequests {
 
     // ---- bank card: the payment service's page (a plain form here)
 
-    /** ProxySettings: status 0, the card page's address in message. */
+    /** ProxySettings: status ("success") 0, the card page's address in message. */
     Object bankCardUrl(Call call) {
         World.Session s = call.session();
-        if (s == null) return Json.obj("success", 0, "status", -1, "message", "Сессия завершена. Войдите снова.");
+        // "success" is ProxySettings' status: -1 an error to show, 0 the page for the app's web view
+        if (s == null) return Json.obj("success", -1, "message", "Сессия завершена. Войдите снова.");
+        // a refill's id (request_bank_card_url) names its sum; any other id binds a card only
         String id = call.param("id", "");
-        return Json.obj("success", 1, "code", 0, "status", 0,
-                "message", call.base + "bank_card_page?id=" + id + "&token=" + s.token);
+        String summ = id.startsWith("refill-") ? id.substring(7) : "";
+        return Json.obj("success", 0,
+                "message", call.base + "bank_card_page?summ=" + summ + "&token=" + s.token);
     }
 
-    /** "summ=N[&type=3ds]": ApiResponse with the page to confirm the refill on (code 1). */
+    /** "summ=N[&type=3ds]": ApiResponse with the refill's id (code 1), whose page get_bank_card_url gives. */
     Object requestBankCardUrl(Call call) {
         World.Session s = call.session();
         if (s == null) return noSession();
@@ -250,8 +253,7 @@ final class BalanceRequests {
         if (sum < MIN_SUM || sum > 15000) {
             return Json.obj("success", 1, "code", 0, "message", "Сумма пополнения от " + MIN_SUM + " до 15000 ₽.");
         }
-        return Json.obj("success", 1, "code", 1,
-                "message", call.base + "bank_card_page?summ=" + sum + "&token=" + s.token);
+        return Json.obj("success", 1, "code", 1, "message", "refill-" + sum);
     }
 
     Object bankCardUrlUsed(Call call) {
@@ -432,8 +434,9 @@ final class BalanceRequests {
                     "title", sh[1],
                     "description", state == null ? sh[2] : sh[2] + ". " + state,
                     "full_description", sh[2] + ". Стоимость списывается с баланса.",
-                    "price", sh[3],
-                    "need_balance", Math.max(0, (Integer) sh[3] - balanceOf(d))));
+                    // a bought shift is activated for free (price 0), the active one has no button
+                    "price", id.equals(a.activeShift) ? -1 : bought > 0 ? 0 : sh[3],
+                    "need_balance", bought > 0 ? 0 : Math.max(0, (Integer) sh[3] - balanceOf(d))));
         }
         return Json.obj("success", success, "message", message, "title", "Смены", "data", data);
     }

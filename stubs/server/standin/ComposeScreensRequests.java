@@ -86,7 +86,7 @@ final class ComposeScreensRequests {
     }
 
     /**
-     * Saves surname, name, patronymic, date_of_birth ("dd.MM.yyyy", or "yyyy-M-d" as the date picker sends it), experience (years) and
+     * Saves surname, name, patronymic, date_of_birth ("dd.MM.yyyy", or "yyyy-MM-dd" as the date picker sends it), experience (years) and
      * nickname. Surname and name may not be empty; the date must be a date.
      */
     Object setPersonalData(Call call) {

@@ -20,7 +20,7 @@ import javax.imageio.ImageIO;
 
 /**
  * areas (the desired areas list: MapHeader header/areas), areas_map (MapConfig lat/lon/zoom/areas),
- * terminals (NamedEntity[]), and the map tiles the app GETs from the tile addresses of the server
+ * terminals (NamedEntity[]), route (DriverService.requestRoute: a path over the street map), and the map tiles the app GETs from the tile addresses of the server
  * config ("tiles-SIZE/z/x/y.png", "tiles-dark-SIZE/z/x/y.png"): PNGs drawn here from a small street
  * map of a made-up town. Every request that carries a location (location=lat,lon,... or lat=&lon=,
  * "_"-prefixed when untrusted) records it as the caller's driver's last place (see observe).
@@ -68,6 +68,7 @@ final class MapRequests {
         server.on("areas", r::areas);
         server.on("areas_map", r::areasMap);
         server.on("terminals", r::terminals);
+        server.on("route", r::route);
         for (int size : new int[] {256, 384, 512}) {
             server.on("tiles-" + size, call -> r.tile(call, size, false));
             server.on("tiles-dark-" + size, call -> r.tile(call, size, true));
@@ -207,6 +208,82 @@ final class MapRequests {
                     "lat", t[2], "lon", t[3], "distance", meters));
         }
         return list;
+    }
+
+    /**
+     * A route over the street grid through the request's waypoints (type 3: points, the order's
+     * own; type 4: from lat/lon to the first of points, else hints, else tips): each leg leaves its
+     * waypoint to the nearest crossing, follows its street east or west, then the cross street north
+     * or south, and goes to the next waypoint. Reply: points "lat,lon;...", legs (where each leg
+     * after the first begins in points), length in metres; success 0 with fewer than two waypoints.
+     */
+    Object route(Call call) {
+        List<double[]> waypoints = new ArrayList<>();
+        if (call.intParam("type", 3) == 4) {
+            double[] gps = parse(call.param("lat", ""), call.param("lon", ""));
+            if (gps != null) waypoints.add(gps);
+            String to = call.param("points", call.param("hints", call.param("tips", "")));
+            List<double[]> targets = points(to);
+            if (!targets.isEmpty()) waypoints.add(targets.get(0));
+        } else {
+            waypoints.addAll(points(call.param("points", "")));
+        }
+        if (waypoints.size() < 2) {
+            return Json.obj("success", 0, "message", "no route");
+        }
+        List<double[]> path = new ArrayList<>();
+        List<Integer> legs = new ArrayList<>();
+        path.add(waypoints.get(0));
+        for (int i = 1; i < waypoints.size(); i++) {
+            if (i > 1) legs.add(path.size() - 1);
+            double[] a = snap(waypoints.get(i - 1));
+            double[] b = snap(waypoints.get(i));
+            path.add(a);
+            path.add(new double[] {a[0], b[1]});
+            path.add(b);
+            path.add(waypoints.get(i));
+        }
+        StringBuilder text = new StringBuilder();
+        double length = 0;
+        for (int i = 0; i < path.size(); i++) {
+            double[] p = path.get(i);
+            if (i > 0) {
+                text.append(';');
+                length += distance(path.get(i - 1), p[0], p[1]);
+            }
+            text.append(String.format(Locale.ROOT, "%.6f,%.6f", p[0], p[1]));
+        }
+        return Json.obj("success", 1, "points", text.toString(), "legs", legs, "length", Math.round(length));
+    }
+
+    /** "lat,lon;lat,lon" (the app's points) as pairs; unreadable pairs are skipped. */
+    private static List<double[]> points(String text) {
+        List<double[]> list = new ArrayList<>();
+        for (String pair : text.split(";")) {
+            String[] ll = pair.split(",");
+            double[] p = ll.length == 2 ? parse(ll[0], ll[1]) : null;
+            if (p != null) list.add(p);
+        }
+        return list;
+    }
+
+    /** The street crossing of the grid (see streets) nearest to p. */
+    private static double[] snap(double[] p) {
+        long i = Math.max(-4, Math.min(4, Math.round((p[0] - CITY_LAT) / 0.005)));
+        long j = Math.max(-4, Math.min(4, Math.round((p[1] - CITY_LON) / 0.0075)));
+        return new double[] {CITY_LAT + i * 0.005, CITY_LON + j * 0.0075};
+    }
+
+    /**
+     * Where a place of an order lies ("lat,lon"): a terminal's place by its name, else a crossing of
+     * the street grid the name picks.
+     */
+    static String placeOf(String name) {
+        for (Object[] t : TERMINALS) {
+            if (t[0].equals(name)) return String.format(Locale.ROOT, "%.6f,%.6f", t[2], t[3]);
+        }
+        int h = Math.abs(name.hashCode());
+        return String.format(Locale.ROOT, "%.6f,%.6f", CITY_LAT + (h % 9 - 4) * 0.005, CITY_LON + (h / 9 % 9 - 4) * 0.0075);
     }
 
     /** One tile of the town's street map, rest = "z/x/y.png"; the world outside the town is plain. */

@@ -155,10 +155,24 @@ final class MessageRequests {
 
     /** ChatMessage2[]: "id=ROOM&first=T&last=T" gives the room's messages newer than last (all for 0). */
     Object chatMessages(Call call) {
-        World.Session s = call.session();
         String id = call.param("id");
-        if (s == null || !mayUse(s.driver, id)) return new Object[0];
-        return messagesAfter(driverRoom(s.driver, id), call.longParam("last", 0), s.driver);
+        World.Driver d = caller(call, id);
+        if (d == null || !mayUse(d, id)) return new Object[0];
+        return messagesAfter(driverRoom(d, id), call.longParam("last", 0), d);
+    }
+
+    /** The support chat of devices without a login (token "_..."), by token; each under a phone no driver has. */
+    private final java.util.Map<String, World.Driver> devices = new java.util.HashMap<>();
+
+    /**
+     * Who writes: the session's driver, or for the support room ("MANAGER") a device that has no
+     * login yet (the login screen's "Write to support service"); null for anyone else.
+     */
+    private World.Driver caller(Call call, String id) {
+        World.Session s = call.session();
+        if (s != null) return s.driver;
+        String token = call.param("token", "");
+        return "MANAGER".equals(id) && token.startsWith("_") ? devices.computeIfAbsent(token, k -> new World.Driver(-1 - devices.size(), null)) : null;
     }
 
     /**
@@ -168,12 +182,11 @@ final class MessageRequests {
      * answers.
      */
     Object sendMessage(Call call) {
-        World.Session s = call.session();
         String id = call.param("id");
-        if (s == null || !mayUse(s.driver, id)) {
+        World.Driver d = caller(call, id);
+        if (d == null || !mayUse(d, id)) {
             return Json.obj("success", 0, "message", "Чат недоступен.");
         }
-        World.Driver d = s.driver;
         List<World.Message> list = driverRoom(d, id);
         long now = System.currentTimeMillis() / 1000;
         String uuid = null;

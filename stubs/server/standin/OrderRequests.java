@@ -32,6 +32,8 @@ final class OrderRequests {
     private final Map<Long, List<String[]>> routes = new LinkedHashMap<>();
     /** Orders booked ahead (a taken preorder), by order id; start2 makes one the current order. */
     final Map<Long, Boolean> booked = new LinkedHashMap<>();
+    /** Preorders: the departure time (seconds) by order id; taking one books it for later. */
+    private final Map<Long, Long> departures = new LinkedHashMap<>();
 
     /** The extra prices a driver can add to an order: code, price, name (the app's add_prices). */
     static final Object[][] ADD_PRICES = {
@@ -42,6 +44,31 @@ final class OrderRequests {
 
     /** The passenger review's tags for a rating below five: id and caption (the app's negative). */
     static final List<Object> NEGATIVE = List.of(Json.obj("id", "late", "caption", "Опоздал"), Json.obj("id", "rude", "caption", "Грубил"));
+
+    /** The passenger review's tags for five stars: id and name, and their pictures (review_icons). */
+    static final String[][] POSITIVE = {{"polite", "Вежливый"}, {"tidy", "Аккуратный"}};
+
+    /** The positive tags as the login reply names them (the app's AppConfig.positive). */
+    static List<Object> positive(String base) {
+        List<Object> all = new ArrayList<>();
+        for (String[] p : POSITIVE) {
+            all.add(Json.obj("id", p[0], "name", p[1], "image", base + "review_icons/" + p[0] + ".png",
+                    "image_select", base + "review_icons/" + p[0] + "-on.png"));
+        }
+        return all;
+    }
+
+    /** review_icons/NAME.png: a tag's picture, a grey dot (green when "-on", the selected one). */
+    static Object reviewIcon(Call call) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(call.rest.endsWith("-on.png") ? new java.awt.Color(0x2E7D32) : java.awt.Color.GRAY);
+        g.fillOval(4, 4, 40, 40);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
 
     /**
      * The extra prices as the init reply names them (the app's AppConfig.add_prices): code, price,
@@ -59,7 +86,11 @@ final class OrderRequests {
 
     static void register(StandInServer server) {
         OrderRequests r = new OrderRequests(server.world);
+        // one preorder on offer, for two hours from now
+        long now = System.currentTimeMillis() / 1000;
+        r.departures.put(server.world.addOrder("Парк Горького", "Шереметьево", 900, now).id, now + 2 * 3600);
         server.on("status", r::status);
+        server.on("review_icons", OrderRequests::reviewIcon);
         server.on("request2", r::request);
         server.on("decline2", r::decline);
         server.on("in_place2", c -> r.step(c, "ARRIVED", "ARRIVED"));
@@ -110,12 +141,14 @@ final class OrderRequests {
                 "id", String.valueOf(o.id),
                 // the app reads a non-zero timestamp as a preorder's departure time; these orders
                 // are for now
-                "timestamp", 0,
+                "timestamp", departures.getOrDefault(o.id, 0L),
                 "comment", o.comment,
                 "price", o.price,
                 "my_price", offer,
                 "max_price", o.price * 2,
                 "points", points,
+                // where the points lie (MapRequests.placeOf), for the order's map and its route
+                "ep_points", MapRequests.placeOf(o.from) + ";" + MapRequests.placeOf(o.to),
                 "status", o.status.isEmpty() ? null : o.status,
                 "order_ver", o.version,
                 "flags", o.driver != null ? 1 : 0);
@@ -127,7 +160,7 @@ final class OrderRequests {
         List<Object> orders = new ArrayList<>();
         List<Long> no = declined.getOrDefault(d.phone, new ArrayList<>());
         for (World.Order o : world.orders) {
-            if (o.driver == null && o.status.isEmpty() && !no.contains(o.id)) orders.add(orderJson(o));
+            if (o.driver == null && o.status.isEmpty() && !no.contains(o.id) || o.driver == d && booked.containsKey(o.id)) orders.add(orderJson(o));
         }
         Map<String, Object> info = Json.obj(
                 "success", 1,
@@ -148,7 +181,8 @@ final class OrderRequests {
             info.put("comment", own.comment);
             info.put("points", routeJson(own));
             int[] extra = addPrices.get(own.id);
-            if (extra != null) info.put("add_prices", extra);
+            // as the app sends them: value * 100 + code (value 1: the switch is on)
+            if (extra != null) info.put("add_prices", java.util.Arrays.stream(extra).map(code -> 100 + code).toArray());
         }
         return info;
     }
@@ -174,6 +208,13 @@ final class OrderRequests {
         World.Driver d = s.driver;
         World.Order o = order(call.longParam("id", -1));
         if (o == null || !o.status.isEmpty() || o.driver != null) return Json.obj("success", 0, "message", "Заказ уже недоступен.", "status", statusOf(d));
+        if (departures.containsKey(o.id) && call.intParam("price", o.price) <= o.price) {
+            // a preorder is booked: the driver's, not yet started (start2)
+            o.driver = d;
+            booked.put(o.id, Boolean.TRUE);
+            o.version++;
+            return reply(d, null);
+        }
         if (ownOrder(d) != null) return Json.obj("success", 0, "message", "У вас уже есть заказ.", "status", statusOf(d));
         int price = call.intParam("price", o.price);
         if (price > o.price) {
@@ -195,7 +236,7 @@ final class OrderRequests {
         World.Order o = order(id);
         if (o == null) return Json.obj("success", 0, "message", "Заказ не найден.", "status", statusOf(s.driver));
         declined.computeIfAbsent(s.driver.phone, k -> new ArrayList<>()).add(o.id);
-        if (o.driver == s.driver && isActive(o.status)) {
+        if (o.driver == s.driver && (isActive(o.status) || booked.remove(o.id) != null)) {
             o.driver = null;
             o.status = "";
         }
@@ -246,7 +287,8 @@ final class OrderRequests {
         // the review of the passenger may come along (the app's close-order screen)
         if (call.param("stars") != null) {
             int stars = Math.max(0, Math.min(5, call.intParam("stars", 0)));
-            reviews.put(o.id, stars + ":" + call.param("comment", ""));
+            // the tags picked: "positve" (sic, as the app sends it) for five stars, else "negative"
+            reviews.put(o.id, stars + ":" + call.param("comment", "") + ":" + call.param(stars >= 5 ? "positve" : "negative", ""));
         }
         return reply(s.driver, "Поездка завершена. Стоимость " + price + " ₽.");
     }

@@ -73,18 +73,40 @@ public final class SoundRequests {
     }
 
     /**
-     * Wraps "status" (register after OrderRequests): an order a session is offered for the first
-     * time brings a sound trigger (OrderInfo.sounds: tag, ids) naming the set's new-order sound.
+     * Wraps "status" (register after OrderRequests and register): once a session has reported its
+     * sound set downloaded, an order it is offered for the first time brings a sound trigger
+     * (OrderInfo.sounds: tag, ids) naming the set's new-order sound.
      */
     static void triggers(StandInServer server) {
         StandInServer.Handler status = server.handler("status");
+        StandInServer.Handler downloaded = server.handler("sound_download_completed");
         if (status == null) return;
         java.util.Set<String> offered = Collections.synchronizedSet(new java.util.HashSet<>());
-        server.on("status", call -> withTriggers(status.handle(call), call.param("token"), offered));
+        java.util.Set<String> ready = Collections.synchronizedSet(new java.util.HashSet<>());
+        server.on("sound_download_completed", call -> {
+            if ("ok".equals(call.param("success"))) ready.add(call.param("token"));
+            return downloaded.handle(call);
+        });
+        server.on("status", call -> ready.contains(call.param("token"))
+                ? withTriggers(status.handle(call), call.param("token"), offered, speeding(call)) : status.handle(call));
+    }
+
+    /** The speed limit (km/h) over which a status brings the speed warning. */
+    static final int SPEED_LIMIT_KMH = 90;
+
+    /** The status's fix ("location=lat,lon,speed km/h,...") is over the speed limit. */
+    static boolean speeding(Call call) {
+        String loc = call.param("location");
+        String[] parts = loc == null ? new String[0] : loc.split(",");
+        try {
+            return parts.length > 2 && Double.parseDouble(parts[2]) > SPEED_LIMIT_KMH;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @SuppressWarnings("unchecked")
-    static Object withTriggers(Object reply, String token, java.util.Set<String> offered) {
+    static Object withTriggers(Object reply, String token, java.util.Set<String> offered, boolean speeding) {
         if (!(reply instanceof Map) || !(((Map<String, Object>) reply).get("status") instanceof Map)) return reply;
         Map<String, Object> status = (Map<String, Object>) ((Map<String, Object>) reply).get("status");
         if (!(status.get("orders") instanceof List)) return reply;
@@ -95,6 +117,10 @@ public final class SoundRequests {
                 triggers.add(Json.obj("tag", (long) String.valueOf(id).hashCode(), "ids", new Object[] {"new_order"}));
             }
         }
+        // over the limit, once until the speed drops: the speed warning (a priority sound, flags 1),
+        // which cuts in before the sounds queued by the same or an earlier status
+        if (!speeding) offered.remove(token + "/speeding");
+        else if (offered.add(token + "/speeding")) triggers.add(Json.obj("tag", (long) (token + "/speeding").hashCode(), "ids", new Object[] {"speed_off_limit"}));
         if (!triggers.isEmpty()) status.put("sounds", triggers);
         return reply;
     }
@@ -113,7 +139,7 @@ public final class SoundRequests {
     static List<Map<String, Object>> list() {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Sound s : SOUNDS.values()) {
-            out.add(Json.obj("id", s.id, "name", s.name, "size", s.data.length, "md5", s.md5));
+            out.add(Json.obj("id", s.id, "name", s.name, "size", s.data.length, "md5", s.md5, "flags", s.id.startsWith("speed_") ? 1 : 0));
         }
         return out;
     }

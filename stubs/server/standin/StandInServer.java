@@ -60,6 +60,7 @@ public final class StandInServer implements AutoCloseable {
         MapRequests.register(this);
         AccountScreensRequests.register(this);
         SoundRequests.triggers(this);
+        BackgroundServices.errorReports(this);
     }
 
     /** Adds or replaces the handler of one request name. */

@@ -40,8 +40,8 @@ public final class World {
         /** The status's priority: stars of priority_max (a VIP screen only while priority_max > 0). */
         public int priorityMax = 5;
         public int priorityStars = 2;
-        /** The account's options (the login's "flags", App.uploadCount): 16 no phone choice at login, 0x400 services and options, 0x800 SBP, 1 Sberbank. */
-        public int flags = 16 | 0x400 | 0x800 | 1;
+        /** The account's options (the login's "flags", App.uploadCount): 16 no phone choice at login, 0x400 services and options, 0x800 SBP, 1 Sberbank, 4 the menu's share entry opens the bonus program. */
+        public int flags = 16 | 0x400 | 0x800 | 1 | 4;
         public final List<Message> messages = new ArrayList<>();
         /** Registration and account screens (AccountScreensRequests): "dd.MM.yyyy", years. */
         public String dateOfBirth;

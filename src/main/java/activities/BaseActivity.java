@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * contentViewSet), a queue of dialogs of which index 0 is the one on screen, the action bar and the
  * helpers the screens share for starting activities, messages and the soft keyboard.
  */
-public abstract class BaseActivity extends AppCompatActivity implements ActivityHolder, app.ui4.Marker {
+public abstract class BaseActivity extends AppCompatActivity implements ActivityHolder, app.ui4.Marker, app.ui.ProgressCallback {
 
     /** The request for a camera app (ACTION_IMAGE_CAPTURE): the apps offered for taking a photo answer it. */
     public static final Intent handlerIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
@@ -252,6 +252,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     /** Layout id of the last list row that failed to inflate (0: none); that row shows a placeholder. */
     public int failedLayoutRes;
+
+    /** The lists' adapters (ThemedListAdapter) theme their rows once the screen's views exist. */
+    public boolean isReady() {
+        return contentViewSet && !isFinishing();
+    }
 
     /** A list row of layoutRes could not be inflated (the error is already recorded). */
     public void onInflateFailed(int layoutRes) {

@@ -717,10 +717,10 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
 
         val newVersion = event.versionName
         // No dialog is shown when the offered version equals VersionInfo.lastVersion (two nulls
-        // count as equal). It is also skipped when no alert view is current, when the store-choice
-        // dialog is showing, or when a dialog with flag 0x40000000 is already queued.
+        // count as equal). It is also skipped when the store-choice dialog is showing, or when a
+        // dialog with flag 0x40000000 is already queued.
         if (newVersion == null && VersionInfo.lastVersion == null || newVersion != null && newVersion == VersionInfo.lastVersion) return
-        if (md == null || md.tag == this) return
+        if (md != null && md.tag == this) return
         if (hasDialogWithFlags(0x40000000)) return
         val r = resources
         val whatsNew = event.whatsNew

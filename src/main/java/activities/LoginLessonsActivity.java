@@ -70,7 +70,7 @@ public final class LoginLessonsActivity extends BaseActivity implements LessonLi
             DownloadHelper.clearWindowBlur(currentDialog);
         } catch (Throwable th) {
             AppUtils.reportError(th);
-            App.flagD = false;
+            App.authorized = false;
             App.orderCount = 0;
             finishAndRemoveTask();
             AppUtils.exitApp(this);
@@ -90,7 +90,7 @@ public final class LoginLessonsActivity extends BaseActivity implements LessonLi
                 // displays.
                 window.setFlags(8192, 8192);
             }
-            if (App.flagD) {
+            if (App.authorized) {
                 setContentViewSafe(LayoutIds.lesson_login);
                 if (contentViewSet) {
                     // Bit 4 marks this screen as live. -5 is ~4, so the clear below drops only

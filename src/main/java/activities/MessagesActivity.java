@@ -189,6 +189,7 @@ public class MessagesActivity extends BaseActivity2 implements ItemCallbacks {
         String id = s.threadId;
         if (id != null && id.length() > 0) s.loadMessages(id, 0, true);
         else if (s.key != null && s.key.length() > 0) s.openChat(s.key, getSourceTag(), true);
+        else if (isManagerRoom()) s.openManagerRoom(getString(StringIds.SupportService));
         updateHeader();
     }
 

@@ -196,6 +196,22 @@ public class MyOrderActivity extends BaseActivity2 implements View.OnClickListen
         if (order != null && info != null && order.id != null && order.id.equals(info.orderId)) {
             // the preorder has started: it is the driver's order now
             openOrder(order.id);
+        } else if (order != null && order.id != null && !isBooked(order.id)) {
+            // declined (decline2) or taken back: it is no longer among the driver's orders
+            finish();
         }
+    }
+
+    /** Whether the last status still lists the order id as the driver's (flag bit 1). */
+    private static boolean isBooked(String id) {
+        Order[] orders = App.legacyLists;
+        if (orders != null) {
+            for (Order o : orders) {
+                if (o != null && id.equals(o.id) && (o.flags & 1L) != 0L) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -346,7 +346,7 @@ class PassengerReviewActivity : BaseActivity2() {
                                     )
                                 ) {
                                     tv.text = caption ?: ""
-                                    tv.tag = key
+                                    tv.tag = null // no id added to negativeIds by this row yet (see toggleNegative)
                                 }
                                 TypefaceHelper.resetRegular(tv)
                                 // The row is inserted at index i, so views keep the same order as

@@ -146,7 +146,6 @@ public class App extends Application {
     public static boolean feedbackEnabled;
     public static int fenCredit;
     public static IdDrawableItem[] finalItems;
-    public static boolean flagD;
     public static long flags1;
     public static float fontScale;
     public static float fontSetting;

@@ -93,6 +93,10 @@ public final class AppUtils {
                 recordedErrors.remove(0);
             }
             recordedErrors.add(t);
+            // the error log the next status request carries (DispatchTask: App.errorEntries, report "b")
+            if (App.errorEntries == null) App.errorEntries = new ArrayList();
+            if (App.errorEntries.size() >= 50) App.errorEntries.remove(0);
+            App.errorEntries.add(Log.getStackTraceString(t));
         }
     }
 
@@ -117,12 +121,14 @@ public final class AppUtils {
     /** Server time minus device wall-clock time, in ms; set from the server's replies. */
     public static volatile long timeOffsetMs;
 
+    /** The server's wall-clock time in ms now (fix ages, certificate dates, stored timestamps). */
     public static long getElapsedTime() {
-        return SystemClock.elapsedRealtime();
+        return applyTimeOffset(SystemClock.elapsedRealtime());
     }
 
+    /** The NTP-checked wall-clock time in ms now, or 0 while no time server has answered. */
     public static long elapsedTime() {
-        return SystemClock.elapsedRealtime();
+        return app.ntp.NtpUtil.lastSyncTime == 0L ? 0L : now();
     }
 
     /** The server's wall-clock time in ms at the given elapsed-realtime instant. */
@@ -719,7 +725,8 @@ public final class AppUtils {
             // what the account may use (premium bits: 2 balance, 4 payments, ...), the ads board's
             // categories, the city (address search) and where updates come from
             App.premium = appConfig.premium;
-            App.adsCount = appConfig.ads;
+            // the ads board's level (below 2 the driver only reads; 2 and up adds, publishes and prolongs ads)
+            App.adsCount = App.accessLevel = App.userLevel = appConfig.ads;
             // the account's flags (profile rows: 1 Sberbank, 0x400 services and options, 0x800 SBP;
             // 8 hides the price markup) and whether documents may be uploaded (profile's last row)
             App.uploadCount = appConfig.flags;

@@ -5,12 +5,13 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.model.IdentifiedEntity;
+import app.model.NamedEntity;
 
 /**
- * One car of the driver's car list: its title and subtitle as shown, and its status.
+ * One car of the driver's car list: its title and subtitle as shown, and its status (1 the active
+ * car). my_cars sends them as app.model.Car, which adds the flags.
  */
-public final class CarItem extends IdentifiedEntity {
+public class CarItem extends NamedEntity {
     public static final Parcelable.Creator<CarItem> CREATOR = new Parcelable.Creator<CarItem>() {
         @Override
         public CarItem createFromParcel(Parcel in) {

@@ -387,9 +387,14 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         App.lastStatus = info.orderId != null ? info.price : 0;
         // the rating screen's rating and priority stars
         App.zoomOffset = info.rating;
+        // the balance screen's and the card page's balance
+        App.balance = info.balance;
         App.pMax = info.priorityMax;
         App.pStar = info.priorityStars;
         App.orderClosed = info.orderId == null;
+        // the add prices screen's chosen and fixed extra prices of the order (value * 100 + code)
+        App.vibrationPattern = info.addPrices;
+        App.weightTable = info.addPricesFixed;
         if (info.orders != null) {
             // an order the driver has not been offered before rings the new-order sound (event 4)
             for (Order order : info.orders) {
@@ -1003,8 +1008,8 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     /**
      * A route for the order map (type 3: along the order's points; 4: from the driver's position
      * gps towards targets, with hints and tips): false when none could go out (one is out already,
-     * the service stopped), so the map asks again later. The reply is kept in routeReply and the
-     * screens redraw.
+     * the service stopped), so the map asks again later. The reply goes to the open screens
+     * (routeArrived), is kept in routeReply, and the screens redraw.
      */
     public boolean requestRoute(int type, String orderId, android.location.Location gps, geo.GeoPoint2[] hints, geo.GeoPoint2[] tips, geo.GeoPoint2[] targets, int flags) {
         if (this.stopped || this.routeInFlight) {
@@ -1029,6 +1034,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
             @Override
             public void handleResponse(Object o, CodecState state) {
                 DriverService.this.routeInFlight = false;
+                routeArrived(type, orderId, targets, state.success ? (String) o : null);
                 if (state.success && o != null) {
                     DriverService.this.routeReply = o;
                     refreshUi();
@@ -1036,6 +1042,25 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
             }
         }.sendSimple("route", out.toString());
         return true;
+    }
+
+    /**
+     * Hands a route reply (points "lat,lon;...", legs: where each later leg begins) to the open
+     * screens (BaseActivity2.onOrdersLoaded); without a route they hear that the request is done
+     * (onStatusUpdate), so they may ask again.
+     */
+    private void routeArrived(int type, String orderId, geo.GeoPoint2[] waypoints, String text) {
+        com.google.gson.JsonObject reply = text != null ? App.gson.fromJson(text, com.google.gson.JsonObject.class) : null;
+        geo.GeoPoint2[] points = reply != null && reply.has("points") ? app.ui4.AppUtils.parsePoints(reply.get("points").getAsString()) : null;
+        int[] legs = reply != null && reply.has("legs") ? App.gson.fromJson(reply.get("legs"), int[].class) : null;
+        for (Object ref : new ArrayList(this.activityRefs)) {
+            Object a = ((WeakReference) ref).get();
+            if (a instanceof BaseActivity2 && points != null && points.length > 1) {
+                ((BaseActivity2) a).onOrdersLoaded(type, orderId != null ? orderId : "", waypoints, points, legs, false);
+            } else if (a instanceof BaseActivity2) {
+                ((BaseActivity2) a).onStatusUpdate(type, orderId, false);
+            }
+        }
     }
 
     /**

@@ -3,11 +3,13 @@ package jobs;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static start.Script.afterLogin;
+
 import org.junit.Test;
 
 /**
  * The registration and account jobs ([P5]) run from the start command's session against the
- * stand-in server. Until the start chain logs in end to end, each screen is started by class.
+ * stand-in server, each reached from the launcher through the app's own screens.
  */
 public class AccountJobsTest {
 
@@ -17,7 +19,7 @@ public class AccountJobsTest {
      */
     @Test
     public void registrationAsksPersonalData() throws Exception {
-        String out = start.Script.run("start activities.RegisterActivity", "wait 1500", "tap #Next", "wait 1000",
+        String out = start.Script.run("launch", "tap #Register", "wait 1500", "tap #Next", "wait 1000",
                 "type #Surname Сидоров", "type #Name Пётр", "tap #City", "wait 500", "tap #Next");
         assertTrue(out, out.contains("server: cities"));
         assertTrue(out, out.contains("#Name \"Санкт-Петербург\""));
@@ -25,25 +27,36 @@ public class AccountJobsTest {
         assertFalse(out, out.contains("! "));
     }
 
-    /** The profile lists its entries; "Delete account" opens the deletion screen, which asks the server. */
+    /**
+     * My data's "Delete account": without the consequences ticked the server refuses and says why;
+     * ticked, the request is taken and the screen then shows the server's new status.
+     */
     @Test
-    public void profileOpensAccountDeletion() throws Exception {
-        String out = start.Script.run("start activities.ProfileActivity", "wait 1000", "texts", "tap \"Delete account\"", "wait 1000");
-        assertTrue(out, out.contains("#Name \"Car\""));
-        assertTrue(out, out.contains("activity: activities.DeleteAccountActivity"));
-        assertTrue(out, out.contains("server: delete_account_status"));
+    public void deleteAccountFromMyData() throws Exception {
+        String out = afterLogin("tap #Menu", "tap \"My data\"", "wait 1500", "tap \"Delete account\"", "wait 3000",
+                "tap \"Удалить аккаунт\"", "wait 3000", "tap #android:button1", "wait 500", "tap \"Я понимаю\"",
+                "tap \"Удалить аккаунт\"", "wait 4000", "texts");
+        assertTrue(out, out.contains("\"Подтвердите, что понимаете последствия удаления.\""));
+        assertTrue(out, out.contains("server: delete_account {data={\"agree\":\"1\"}"));
+        String end = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(end, end.contains("activity: activities.DeleteAccountActivity"));
+        assertTrue(end, end.contains("Аккаунт будет удалён через 30 дней."));
     }
 
     /**
-     * The login's help opens the messages to the dispatcher, which stay open for a device that init
-     * gave a "_" token (no login); help topics come only from its Complain action, shown once the chat has messages.
+     * A device without a login writes to support from the login screen; once the chat has a
+     * message, its Complain action opens the help topics the server gives for that chat.
      */
     @Test
-    public void loginHelpOpensMessages() throws Exception {
-        String out = start.Script.run("start activities.LoginHelpActivity", "wait 1500", "texts");
-        assertTrue(out, out.contains("activity: activities.LoginMessagesActivity"));
-        assertTrue(out, out.contains("#SendMessage \"Send\""));
-        assertFalse(out, out.contains("activity: (none)"));
+    public void loginSupportChatOffersHelpTopics() throws Exception {
+        String out = start.Script.run("settle 1500", "launch", "wait 3000", "settle 300", "tap #Manager", "wait 2000",
+                "type #MessageText \"Не могу войти\"", "tap #SendMessage", "wait 3000", "back", "wait 1500",
+                "tap #Manager", "wait 3000", "tap Complain", "wait 3000", "texts");
+        assertTrue(out, out.contains("server: send_message2 {id=MANAGER"));
+        assertTrue(out, out.contains("\"success\":1,\"rooms\""));
+        String end = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(end, end.contains("activity: activities.LoginHelpActivity"));
+        assertTrue(end, end.contains("#Name \"Вопрос по оплате\""));
     }
 
     /**
@@ -60,17 +73,6 @@ public class AccountJobsTest {
         assertFalse(out, out.contains("%1$s"));
     }
 
-    /** The login lines of the start chain (BRIEF, session 3). */
-    private static final String[] LOGIN = {"launch", "tap \"To login button\"", "tap Yes", "type #Phone 9001234567",
-            "type #Password 12345", "tap #Login", "tap Yes", "wait 3000"};
-
-    private static String run(String[] first, String... then) throws Exception {
-        String[] all = new String[first.length + then.length];
-        System.arraycopy(first, 0, all, 0, first.length);
-        System.arraycopy(then, 0, all, first.length, then.length);
-        return start.Script.run(all);
-    }
-
     /**
      * "Register" on the login screen opens the registration; the personal data go to the server
      * with the device's token, the offer is confirmed, and the car page picks brand and model from
@@ -78,7 +80,7 @@ public class AccountJobsTest {
      */
     @Test
     public void registerFromLoginReachesCarPage() throws Exception {
-        String out = run(new String[] {"launch", "tap \"To login button\"", "tap Yes"}, "tap #Register", "wait 1500",
+        String out = start.Script.run("settle 1500", "launch", "tap \"To login button\"", "tap Yes", "settle 300", "tap #Register", "wait 1500",
                 "tap #Next", "wait 1000", "type #Surname Сидоров", "type #Name Пётр", "type #Patronymic Иванович",
                 "tap #DateOfBirth", "tap #android:button1", "tap #Experience", "tap \"5 years\"", "tap #City", "wait 500",
                 "tap Санкт-Петербург", "tap #Next", "wait 1000", "tap #android:button1", "wait 1500", "tap Lada", "wait 500",
@@ -91,20 +93,22 @@ public class AccountJobsTest {
     /** The profile's "Services and options" (offered by the login's flags) asks the server for the options. */
     @Test
     public void profileOpensServicesAndOptions() throws Exception {
-        String out = run(LOGIN, "tap #Menu", "tap \"My data\"", "wait 1000", "tap \"Services and options\"", "wait 1500");
+        String out = afterLogin("tap #Menu", "tap \"My data\"", "wait 1000", "tap \"Services and options\"", "wait 1500");
         assertTrue(out, out.contains("activity: activities.ProfileInfoActivity"));
         assertTrue(out, out.contains("server: profile_info"));
     }
 
-    /** After login, the profile's "Upload photos" opens the account confirmation (not the login screen again). */
+    /**
+     * After login, the profile's "Upload photos" opens the account confirmation (not the login
+     * screen again), which shows the first document the server's account status asks for.
+     */
     @Test
     public void profileOpensAccountConfirmation() throws Exception {
-        String[] login = new String[LOGIN.length + 1];
-        login[0] = "settle 1500";
-        System.arraycopy(LOGIN, 0, login, 1, LOGIN.length);
-        String out = run(login, "tap #Menu", "tap \"My data\"", "wait 1000", "tap \"Upload photos\"", "wait 1500");
+        String out = afterLogin("tap #Menu", "tap \"My data\"", "wait 1000", "tap \"Upload photos\"", "wait 3000", "texts");
         assertTrue(out, out.contains("activity: activities.AccountConfirmActivity"));
-        assertTrue(out, out.contains("\"Photos upload\""));
+        assertTrue(out, out.contains("server: get_account_status"));
+        String end = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(end, end.contains("#Title \"Паспорт, страница с фото\""));
         assertFalse(out, out.substring(out.indexOf("> tap \"Upload photos\"")).contains("activity: activities.LoginActivity2"));
     }
 }

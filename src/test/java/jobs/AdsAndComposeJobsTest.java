@@ -1,14 +1,9 @@
 package jobs;
 
 import static org.junit.Assert.assertTrue;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import static start.Script.afterLogin;
 
 import org.junit.Test;
-
-import start.Script;
 
 /**
  * The jobs of the ads board and camera ([P8]) and of the Compose screens ([P9]), each run through
@@ -16,16 +11,12 @@ import start.Script;
  * then through the main menu.
  */
 public class AdsAndComposeJobsTest {
-    private static final String[] LOGIN = {"launch", "tap \"To login button\"", "tap Yes", "type #Phone 9001234567",
-            "type #Password 12345", "tap #Login", "tap Yes", "wait 3000"};
-
-    /** The job's actions after the login; the screen is a tall phone's, so long lists show whole. */
+    /** The job's actions after the login (start.Script.LOGIN); the screens it opens are a tall phone's, so long lists show whole. */
     private static String job(String... actions) throws Exception {
-        List<String> script = new ArrayList<>();
-        script.add("screen w411dp-h891dp");
-        script.addAll(Arrays.asList(LOGIN));
-        script.addAll(Arrays.asList(actions));
-        return Script.run(script.toArray(new String[0]));
+        String[] all = new String[actions.length + 1];
+        all[0] = "screen w411dp-h891dp";
+        System.arraycopy(actions, 0, all, 1, actions.length);
+        return afterLogin(all);
     }
 
     /** The board shows the categories with their counts; a category lists its ads. */
@@ -55,7 +46,42 @@ public class AdsAndComposeJobsTest {
                 "type #What \"Детское кресло\"", "type #Comment \"Почти новое\"", "tap Save", "wait 2500");
         assertTrue(out, out.contains("\"Specify advertisement name msg\""));
         assertTrue(out, out.contains("server: ad_reserve"));
-        assertTrue(out, out.matches("(?s).*server: ad_edit \\{id=\\d+.*-> 200 \\d+.*"));
+        assertTrue(out, out.matches("(?s).*server: ad_edit \\{id=\\d+.*-> 200.*"));
+        assertTrue(out, out.matches("(?s).*android:message \"Объявление \\d+ сохранено.\".*"));
+    }
+
+    /** The ad editor's "Add photo" opens the camera screen; the device's shot is saved and handed back to the editor. */
+    @Test
+    public void photoTakenForAd() throws Exception {
+        java.io.File shot = java.io.File.createTempFile("shot", ".jpg");
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(1600, 1200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(picture, "jpg", shot);
+        String out = job("tap Menu", "tap \"Ad board\"", "wait 1000", "tap Продам", "wait 1000",
+                "tap \"Add advertisement\"", "wait 1500", "tap \"Add photo\"", "wait 2000",
+                "camera " + shot.getPath(), "tap #camera_save", "wait 3000", "texts");
+        shot.delete();
+        assertTrue(out, out.contains("AppCompatImageView#camera_save (\"save\")"));
+        assertTrue(out, out.substring(out.lastIndexOf("> texts")).contains("activity: activities.AdEditActivity"));
+    }
+
+    /** An own ad, saved, is opened from "my ads" (where the board goes after saving) and published for a week. */
+    @Test
+    public void adPublished() throws Exception {
+        String out = job("tap Menu", "tap \"Ad board\"", "wait 1000", "tap Продам", "wait 1000",
+                "tap \"Add advertisement\"", "wait 1500", "type #What \"Детское кресло\"", "type #Comment \"Почти новое\"",
+                "tap Save", "wait 2500", "tap Ok", "back", "wait 2000", "tap \"Детское кресло\"", "wait 1500",
+                "tap #Prolong", "wait 2500", "texts");
+        assertTrue(out, out.contains("AppCompatTextView#Status \"не опубликовано\""));
+        assertTrue(out, out.matches("(?s).*server: ad_publish \\{id=\\d+, remove=0.*\"success\":1.*"));
+        assertTrue(out, out.contains("\"Ad prolonged msg\""));
+    }
+
+    /** The cars list shows the driver's cars from the server (my_cars), the active one first. */
+    @Test
+    public void carsListed() throws Exception {
+        String out = job("tap Menu", "tap \"My data\"", "tap Car", "wait 2000", "texts");
+        assertTrue(out, out.contains("activity: activities.cars.CarsActivity"));
+        assertTrue(out, out.contains("Compose \"Лада Веста\"") && out.contains("Compose \"белый, А123ВС77\""));
     }
 
     /** Personal data: shown from the server; saved only with a birth date, then sent. */
@@ -66,6 +92,7 @@ public class AdsAndComposeJobsTest {
                 "tap \"Driving experience\"", "tap \"5 years\"", "tap Save", "wait 2000");
         assertTrue(out, out.contains("Compose \"Петров\" [field]"));
         assertTrue(out, out.contains("\"Specify date of birth\""));
+        assertTrue(out, out.matches("(?s).*> tap OK\\n.*Compose \"\\d+/\\d+/\\d+\".*")); // the picked date, shown
         assertTrue(out, out.matches("(?s).*server: set_personal_data \\{surname=Сидоров, .*experience=5, .*\"success\":1.*"));
     }
 

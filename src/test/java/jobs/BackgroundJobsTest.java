@@ -34,4 +34,25 @@ public class BackgroundJobsTest {
         String out = afterLogin("wait 1000");
         assertTrue(out, out.contains("server: update {name=com.example.driver, vcode="));
     }
+
+    /**
+     * A newer package on the update source is offered on the login screen, downloaded from the
+     * app's own server, checked (size, SHA-1, signatures) and handed to the installer through the
+     * app's file provider; the installer refuses unknown sources first, so the app asks once more.
+     */
+    @Test
+    public void updateIsDownloadedCheckedAndOffered() throws Exception {
+        standin.BackgroundServices.offerNewerPackage(true);
+        String out;
+        try {
+            out = start.Script.run("settle 1500", "launch", "wait 3000", "tap \"Do update\"", "wait 3000",
+                    "tap Install", "wait 1000", "tap Install", "wait 1000");
+        } finally {
+            standin.BackgroundServices.offerNewerPackage(false);
+        }
+        assertTrue(out, out.contains("_offset=0, _length=65536}"));
+        assertTrue(out, out.contains("\"App update is ready\""));
+        assertTrue(out, out.contains("\"Update unknown sources msg\""));
+        assertTrue(out, out.contains("act=android.intent.action.INSTALL_PACKAGE dat=content://com.example.driver.files/"));
+    }
 }

@@ -19,6 +19,12 @@ public class BalanceJobsTest {
         return Script.afterLogin(all);
     }
 
+    /** The activity the session shows last. */
+    private static String lastActivity(String out) {
+        int at = out.lastIndexOf("activity: ");
+        return out.substring(at, out.indexOf('\n', at));
+    }
+
     @Test
     public void balanceWithItsRules() throws Exception {
         String out = run("tap #Balance", "wait 1000");
@@ -44,6 +50,8 @@ public class BalanceJobsTest {
         assertTrue(out, out.contains("server: get_balance_history"));
         assertTrue(out, out.contains("activity: activities.BalanceHistoryActivity"));
         assertTrue(out, out.contains("Начальный баланс"));
+        // the stand-in's timestamps are seconds: the day header shows this year
+        assertTrue(out, out.contains("\u00a0" + java.time.LocalDate.now().getYear() + "\""));
     }
 
     @Test
@@ -51,7 +59,9 @@ public class BalanceJobsTest {
         String out = run("tap #Balance", "wait 1000", "tap #BankCard", "wait 1000", "tap #Type1", "type #Price 500",
                 "tap #android:button1", "wait 2000");
         assertTrue(out, out.contains("server: request_bank_card_url {summ=500"));
-        assertTrue(out, out.contains("server: get_bank_card_url"));
+        assertTrue(out, out.contains("server: get_bank_card_url {id=refill-500"));
+        // status 0: the card page opens in the screen's own web view, not in a browser
+        assertTrue(out, lastActivity(out).startsWith("activity: activities.BankCardActivity"));
     }
 
     @Test
@@ -59,6 +69,7 @@ public class BalanceJobsTest {
         String out = run("tap #Menu", "tap \"My rating\"", "wait 1500", "tap \"Get vip\"", "wait 2000");
         assertTrue(out, out.contains("activity: activities.VipActivity"));
         assertTrue(out, out.contains("server: get_vip_status"));
+        assertTrue(out, out.contains("Автомобиль не старше 10 лет"));
     }
 
     @Test
@@ -80,5 +91,38 @@ public class BalanceJobsTest {
         String out = run("tap #Menu", "tap \"My rating\"", "wait 1500");
         assertTrue(out, out.contains("server: my_rating"));
         assertTrue(out, out.contains("activity: activities.MyRatingActivity"));
+    }
+
+    /** A new number typed in the phone dialog, confirmed: the withdrawal waits, shown in the header. */
+    @Test
+    public void withdrawToAPhone() throws Exception {
+        String out = run("tap #Balance", "wait 1000", "tap #WithdrawToPhone", "wait 1500", "tap \"Add phone number\"",
+                "type #Phone 9161112233", "tap #android:button1", "wait 500", "tap #android:button1", "wait 1500");
+        assertTrue(out, out.contains("server: withdraw_balance {type=phone, number=79161112233"));
+        assertTrue(out, out.contains("на номер +79161112233 ждёт выплаты"));
+    }
+
+    /**
+     * The week bought (the app then returns to the main screen) leaves too little for a day shift
+     * (the refill offer); the week is then activated.
+     */
+    @Test
+    public void buyAndActivateAShift() throws Exception {
+        String out = run("tap #Menu", "tap \"Buy shifts\"", "wait 2000", "tap \"Buy for 1500\"", "wait 500", "tap Buy",
+                "wait 1500", "tap #android:button1", "wait 1000", "tap #Menu", "tap \"Buy shifts\"", "wait 2000",
+                "tap \"Buy for 300\"", "wait 500", "tap Back", "tap Activate", "wait 2000");
+        assertTrue(out, out.contains("server: buy_shift {id=week"));
+        assertTrue(out, out.contains("Shift need balance msg: 300"));
+        assertTrue(out, out.contains("server: activate_shift {id=week"));
+    }
+
+    /** The menu's share entry opens the bonus program (the login's flags bit 4); a taller screen shows it. */
+    @Test
+    public void bonusProgram() throws Exception {
+        String[] all = {"settle 500", "screen w360dp-h1000dp", "tap #Menu", "tap \"Menu share\"", "wait 1500"};
+        String out = Script.afterLogin(all);
+        assertTrue(out, out.contains("server: get_bonus_program"));
+        assertTrue(out, lastActivity(out).startsWith("activity: activities.BonusProgramActivity"));
+        assertTrue(out, out.contains("Код действует 30 дней."));
     }
 }

@@ -42,18 +42,22 @@ public class MapJobsTest {
     }
 
     /**
-     * An order's map (order row, Map): the town's map opens with tiles drawn by the stand-in.
-     * The route itself is not drawn yet (the service keeps the "route" reply to itself).
+     * An order's map (order row, Map): the town's map with tiles drawn by the stand-in, the order's
+     * route (type 3) and then, once the map has it, the way from the driver's place to its start (type 4).
      */
     @Test
-    public void orderMapShowsTheTown() throws Exception {
+    public void orderMapShowsTheRoute() throws Exception {
+        // the map asks for its tiles when it is drawn (shot)
         java.io.File shot = java.io.File.createTempFile("ordermap", ".png");
-        String out = run("location 55.7601 37.6302", "tap \"Вокзал → Аэропорт\"", "wait 1500", "tap #Map", "wait 3000",
-                "shot " + shot.getPath(), "tree");
+        String out = run("location 55.7601 37.6302", "tap \"Вокзал → Аэропорт\"", "wait 1500", "tap #Map", "wait 8000",
+                "shot " + shot.getPath(), "wait 2000", "tree");
         shot.delete();
         assertTrue(out, out.contains("activity: activities.OrderMapActivity"));
         assertTrue(out, out.contains("MapView 320x432"));
         assertTrue(out, out.contains("server: tiles-256 {} -> 200"));
+        assertTrue(out, java.util.regex.Pattern.compile("server: route \\{type=3, id=\\d+, points=55.758,37.631;55.729,37.589,").matcher(out).find());
+        // the second request starts from the first point of the route the map was handed
+        assertTrue(out, java.util.regex.Pattern.compile("server: route \\{type=4, id=\\d+, lat=55.7601, lon=37.6302, hints=55.758,37.631,").matcher(out).find());
     }
 
     /** The areas preference: an address option is checked and "do not show" is cleared. */

@@ -57,14 +57,27 @@ public class MessagesJobsTest {
                 && last.contains("#Message \"Я подъехал\"") && last.contains("#Message \"Хорошо, жду.\""));
     }
 
-    /** A help topic's questions are answered and sent to the support service; the messages screen follows. */
+    /**
+     * A help topic's questions are answered and sent to the support service; the messages screen
+     * follows with the support room, the request sent among its messages.
+     */
     @Test
     public void helpRequestIsSent() throws Exception {
         String out = afterLogin("tap Menu", "tap \"Support service\"", "wait 1500", "tap \"Вопрос по оплате\"",
-                "type \"Номер заказа\" 1024", "type Вопрос \"Не пришла оплата\"", "tap Send", "tap Continue", "wait 1500");
+                "type \"Номер заказа\" 1024", "type Вопрос \"Не пришла оплата\"", "tap Send", "tap Continue", "wait 3000", "texts");
         assertTrue(out, out.contains("server: help_topics {id=MANAGER"));
         assertTrue(out, out.contains("server: help_send_message {id=MANAGER, help=pay") && out.contains("answer=Не пришла оплата"));
-        assertTrue(out, out.contains("activity: activities.MessagesActivity"));
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, last.contains("activity: activities.MessagesActivity")
+                && last.matches("(?s).*#Message \"[^\"]*Не пришла оплата\".*"));
+    }
+
+    /** Exit from the menu, then the launcher again: the kept session logs in by itself, to the login's lessons. */
+    @Test
+    public void loginAgainAfterExit() throws Exception {
+        String out = afterLogin("tap Menu", "tap Exit", "tap Yes", "wait 1000", "launch", "wait 3000", "texts");
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, last.contains("activity: activities.LoginLessonsActivity") && last.contains("#Title \"Lesson work\""));
     }
 
     /** The rules come from the rules page into rules.db; one rule opens with its text. */

@@ -61,14 +61,18 @@ public class OrdersJobsTest {
         assertTrue(out, out.contains("#Name \"Поездка\""));
     }
 
-    /** Edit -> Add prices lists the extra prices; a checked one goes out (set_add_prices) and raises the fare. */
+    /**
+     * Edit -> Add prices lists the extra prices; a checked one goes out (set_add_prices) and raises the fare.
+     * Opened again, the screen shows it checked (the status's add_prices): saved unchanged, it goes out again.
+     */
     @Test
     public void addPricesToTheOrder() throws Exception {
         String out = afterLogin("tap Вокзал", "tap #Request", "wait 1000", "tap #ActionEdit", "tap \"Add prices\"",
-                "tap Багаж", "tap #Save", "wait 1500");
+                "tap Багаж", "tap #Save", "wait 1500", "tap #ActionEdit", "tap \"Add prices\"", "wait 500", "tap #Save", "wait 1500");
         assertTrue(out, out.contains("activity: activities.AddPricesActivity"));
         assertTrue(out, out.contains("server: set_add_prices {add_prices=101, order_id=1003"));
         assertTrue(out, out.contains("#Text \"Вокзал → Аэропорт\\n1250\""));
+        assertTrue(out, out.indexOf("server: set_add_prices {add_prices=101,") < out.lastIndexOf("server: set_add_prices {add_prices=101,"));
     }
 
     /** Closing the trip reviews the passenger (three stars, a tag, a comment): complete2, fee off the balance. */
@@ -78,8 +82,50 @@ public class OrdersJobsTest {
                 "tap #ActionNextStatus", "wait 500", "tap #ActionNextStatus", "wait 500", "tap ★3", "tap Опоздал",
                 "type #PassengerReviewComment \"Опоздал на 5 минут\"", "tap #PassengerReviewButtonClose", "wait 1500");
         assertTrue(out, out.contains("activity: activities.PassengerReviewActivity"));
-        assertTrue(out, out.contains("stars=3, comment=Опоздал на 5 минут"));
+        assertTrue(out, out.contains("stars=3, negative=late, comment=Опоздал на 5 минут"));
         assertTrue(out, out.contains("#Balance \"1380\""));
+    }
+
+    /** Five stars show the praise tags with their pictures; the one picked goes with complete2. */
+    @Test
+    public void closeTheTripWithFiveStarsAndAPraiseTag() throws Exception {
+        String out = afterLogin("tap Вокзал", "tap #Request", "wait 1000", "tap #ActionNextStatus", "wait 500",
+                "tap #ActionNextStatus", "wait 500", "tap #ActionNextStatus", "wait 500", "tap ★5", "tap Вежливый",
+                "wait 500", "tap #PassengerReviewButtonClose", "wait 1500");
+        assertTrue(out, out.contains("server: review_icons "));
+        assertTrue(out, out.contains("stars=5, positve=polite"));
+    }
+
+    /** Dragging the price wheel up one step turns the button into an offer: request2 at 1250, the order stays on offer. */
+    @Test
+    public void offerAHigherPrice() throws Exception {
+        String out = afterLogin("tap Вокзал", "drag #Wheel -45", "tap #Request", "wait 1500", "texts");
+        assertTrue(out, out.contains("#Request \"Do offer price: 1250"));
+        assertTrue(out, out.contains("server: request2 {id=1003, price=1250, min_price=1200"));
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(last, last.contains("activity: activities.MainActivity") && last.contains("Вокзал → Аэропорт"));
+    }
+
+    /** A preorder taken is booked; My rides opens it, and declining it (decline2) gives it back. */
+    @Test
+    public void bookAPreorderAndDeclineIt() throws Exception {
+        String out = afterLogin("tap Парк", "tap #Request", "wait 1500", "tap #Menu", "tap \"My rides\"", "wait 1000",
+                "tap #ActionDecline", "tap Decline", "wait 1500", "texts");
+        assertTrue(out, out.contains("server: request2 {id=1008, price=900"));
+        assertTrue(out, out.contains("activity: activities.MyOrderActivity"));
+        assertTrue(out, out.contains("server: decline2 {id=1008"));
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(last, last.contains("activity: activities.MainActivity") && !last.contains("Парк Горького"));
+    }
+
+    /** A booked preorder starts from My rides (start2): it becomes the driver's order, first step to go. */
+    @Test
+    public void startABookedPreorder() throws Exception {
+        String out = afterLogin("tap Парк", "tap #Request", "wait 1500", "tap #Menu", "tap \"My rides\"", "wait 1000",
+                "tap #Start", "wait 1500", "texts");
+        assertTrue(out, out.contains("server: start2 {id=1008"));
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(last, last.contains("#Status \"STARTED\"") && last.contains("#Text \"Парк Горького → Шереметьево\\n900\""));
     }
 
     /** Cancelling the taken order asks first; yes sends cancel2 and the driver is free again. */

@@ -20,12 +20,24 @@ public class SoundJobsTest {
         assertTrue(out, out.contains("sound: new_message_"));
     }
 
-    /** A new order's sound trigger (the status's "sounds") plays the downloaded new-order file to its end. */
+    /** A new order's sound trigger (the status's "sounds", once the set is downloaded) plays the new-order file to its end. */
     @Test
     public void playerPlaysTriggeredSoundToItsEnd() throws Exception {
-        String out = afterLogin("wait 2000", "wait 2000", "texts");
-        assertTrue(out, out.contains("player: loading new_order"));
-        assertTrue(out, out.indexOf("player: ended") > out.indexOf("player: loading new_order"));
+        String out = afterLogin("wait 4000", "wait 4000", "wait 4000", "texts");
+        assertTrue(out, out.contains("player: ended new_order"));
+    }
+
+    /**
+     * Driving over the speed limit brings the speed warning (a priority sound) in the same status
+     * as a new order's sound: the order's sound waits on the queue player until the warning has
+     * played to its end, then plays to its own.
+     */
+    @Test
+    public void speedWarningPlaysBeforeQueuedSound() throws Exception {
+        String out = afterLogin("location 55.75 37.62 120", "wait 3000", "wait 3000", "wait 3000", "wait 3000", "wait 3000", "texts");
+        assertTrue(out, out.contains("location=55.750000,37.620000,120,"));
+        assertTrue(out, out.contains("player: ended speed_off_limit"));
+        assertTrue(out, out.indexOf("player: ended new_order") > out.indexOf("player: ended speed_off_limit"));
     }
 
     /** The session's sound set (three files of the login reply) is downloaded, each checked, and reported. */

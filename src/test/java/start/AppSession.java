@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -109,6 +110,19 @@ public class AppSession {
         ShadowChoreographer.setPaused(true);
         // The device's camera is there for the app (the user allowed it), as on a phone.
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        // Its back lens, as Camera2 reports it: JPEG sizes up to 12 megapixels (the camera action takes the shot).
+        android.hardware.camera2.CameraCharacteristics lens = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+        org.robolectric.shadows.ShadowCameraCharacteristics lensShadow = org.robolectric.shadow.api.Shadow.extract(lens);
+        lensShadow.set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK);
+        lensShadow.set(android.hardware.camera2.CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, org.robolectric.shadows.StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(0x21, new android.util.Size(4000, 3000)) // HAL_PIXEL_FORMAT_BLOB: what JPEG is inside
+                .addOutputSize(0x21, new android.util.Size(1920, 1080)).build());
+        shadowOf((android.hardware.camera2.CameraManager) app.getSystemService(android.content.Context.CAMERA_SERVICE)).addCamera("0", lens);
+        // The app is installed signed, as from a package of its update source (the stand-in's signer).
+        android.content.pm.PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        installed.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature(standin.BackgroundServices.SIGNER)};
+        if (installed.signingInfo == null) installed.signingInfo = ReflectionHelpers.callConstructor(android.content.pm.SigningInfo.class);
+        ((org.robolectric.shadows.ShadowSigningInfo) org.robolectric.shadow.api.Shadow.extract(installed.signingInfo)).setSignatures(installed.signatures);
         out.println("app: " + app.getClass().getName() + " (" + app.getPackageName() + "), app.server="
                 + System.getProperty("app.server"));
         String script = System.getProperty("start.script", "-");
@@ -166,6 +180,18 @@ public class AppSession {
                 need(arg, "tap <#id | text>");
                 if (ComposeNodes.tap(windows(), arg)) return true; // a node of a Compose screen
                 tap(findWaiting(arg));
+                return true;
+            }
+            case "drag": {
+                // A finger down on the view's middle, moved dy pixels (negative: up), then lifted.
+                View v = findWaiting(need(arg, "drag <#id | text> <dy>"));
+                float y = v.getHeight() / 2f, dy = Float.parseFloat(need(words.size() > 2 ? words.get(2) : null, "drag <#id | text> <dy>"));
+                long now = SystemClock.uptimeMillis();
+                for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                    MotionEvent e = MotionEvent.obtain(now, now, a, v.getWidth() / 2f, a == MotionEvent.ACTION_DOWN ? y : y + dy, 0);
+                    v.dispatchTouchEvent(e);
+                    e.recycle();
+                }
                 return true;
             }
             case "type": {
@@ -227,11 +253,11 @@ public class AppSession {
                 for (View root : windows()) tree(root, "  ");
                 return true;
             case "location": {
-                // The device's place, as a GPS fix: "location 55.75 37.62".
-                String usage = "location <lat> <lon>";
+                // The device's place, as a GPS fix: "location 55.75 37.62", moving: "location 55.75 37.62 120" (km/h).
+                String usage = "location <lat> <lon> [km/h]";
                 double lat = Double.parseDouble(need(arg, usage));
                 double lon = Double.parseDouble(need(words.size() > 2 ? words.get(2) : null, usage));
-                location(lat, lon);
+                location(lat, lon, words.size() > 3 ? Float.parseFloat(words.get(3)) / 3.6f : 0f);
                 return true;
             }
             case "camera":
@@ -251,7 +277,7 @@ public class AppSession {
      * Sets the device's place as a GPS receiver would: location permission granted, the GPS
      * provider on, and a fresh fix that becomes its last known location and reaches its listeners.
      */
-    private void location(double lat, double lon) {
+    private void location(double lat, double lon, float speed) {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -259,6 +285,7 @@ public class AppSession {
         fix.setLatitude(lat);
         fix.setLongitude(lon);
         fix.setAccuracy(5f);
+        if (speed > 0f) fix.setSpeed(speed);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -407,6 +434,7 @@ public class AppSession {
             stack.add(entry);
             entry.controller.create().start().postCreate(null).resume().visible().topActivityResumed(true);
             entry.resumed = true;
+            entry.activity().dispatchEnterAnimationComplete();
         } catch (Throwable t) {
             out.println("host: " + component.getClassName() + " failed to start: " + describe(t));
             if (!stack.isEmpty() && stack.get(stack.size() - 1).intent == intent) stack.remove(stack.size() - 1);
@@ -525,11 +553,13 @@ public class AppSession {
         do {
             host();
             idle();
+            watchPlayers();
             Thread.sleep(10);
             // the app's clock moves on as much as real time did (at least 10 ms)
             long now = System.nanoTime();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(Math.max(10_000_000L, now - last)));
             last = now;
+            watchPlayers();
         } while (System.nanoTime() < end);
         host();
         idle();
@@ -669,8 +699,22 @@ public class AppSession {
 
     private final java.util.Map<String, String> playersHeard = new java.util.HashMap<>();
 
-    /** The driver service's players of downloaded sounds (DownloadPlayer): what each plays, when that changes. */
+    private final java.util.Map<String, String> playerMedia = new java.util.HashMap<>();
+    private final StringBuilder playerLines = new StringBuilder();
+
+    /** The driver service's players of downloaded sounds (DownloadPlayer): what each did since the last report. */
     private void players() {
+        watchPlayers();
+        out.print(playerLines);
+        playerLines.setLength(0);
+    }
+
+    /**
+     * Notes each change of what the sound players do, after every step of the main thread (a
+     * player is paused while another plays; the app clears a player's items when it ends, so an
+     * ended player is shown with the item it last held).
+     */
+    private void watchPlayers() {
         Object service = ServiceHost.service("service.DriverService");
         if (service == null) return;
         Object controller = ReflectionHelpers.getField(service, "soundsPlayer");
@@ -678,12 +722,13 @@ public class AppSession {
             com.google.android.exoplayer2.ExoPlayer p = ReflectionHelpers.getField(controller, field);
             if (p == null) continue;
             com.google.android.exoplayer2.MediaItem item = p.getCurrentMediaItem();
+            if (item != null) playerMedia.put(field, item.mediaId);
             int state = p.getPlaybackState();
-            String now = state == com.google.android.exoplayer2.Player.STATE_ENDED ? "ended"
-                    : (p.isPlaying() ? "playing " : state == com.google.android.exoplayer2.Player.STATE_IDLE ? "stopped "
+            String now = (state == com.google.android.exoplayer2.Player.STATE_ENDED ? "ended "
+                    : p.isPlaying() ? "playing " : state == com.google.android.exoplayer2.Player.STATE_IDLE ? "stopped "
                     : state == com.google.android.exoplayer2.Player.STATE_BUFFERING ? "loading " : "paused ")
-                    + (item == null ? "" : item.mediaId);
-            if (!now.equals(playersHeard.put(field, now))) out.println("  player: " + now);
+                    + (item != null ? item.mediaId : playerMedia.getOrDefault(field, ""));
+            if (!now.equals(playersHeard.put(field, now))) playerLines.append("  player: ").append(now).append('\n');
         }
     }
 

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
  * One of the driver's cars (my_cars). Flag bit 1 marks the active car, which can be neither
  * deleted nor made active again.
  */
-public final class Car extends NamedEntity {
+public final class Car extends model.CarItem {
 
     public static final Parcelable.Creator<Car> CREATOR = new Parcelable.Creator<Car>() {
         @Override
@@ -29,7 +29,7 @@ public final class Car extends NamedEntity {
     public Car() {
     }
 
-    /** super(in) reads id and name; flags follows. */
+    /** super(in) reads id, name, title, subtitle and status; flags follows. */
     public Car(Parcel in) {
         super(in);
         this.flags = in.readInt();

@@ -37,9 +37,9 @@ class ThrottledCarsCollector(
             delay(if (req.fastPoll) 10000L else 1000L)
             sink.loadCars()
         } else {
-            // Success — commit the cars list
+            // Success — commit the cars list; the screen shows it once loaded
             val list = arrayListOf(*carArray)
-            sink.updateState { s -> CarsUiState.`copy$default`(s as CarsUiState, ImmutableList.copyOf(list), null, null, 6) }
+            sink.updateState { s -> CarsUiState.`copy$default`(s as CarsUiState, ImmutableList.copyOf(list), null, LoadState.LOADED, 2) }
         }
     }
 }

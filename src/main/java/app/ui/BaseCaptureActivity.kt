@@ -235,7 +235,8 @@ abstract class BaseCaptureActivity : BaseActivity2() {
         cameraFailed: Boolean,
         special: Boolean
     ) {
-        val path = key ?: return
+        // A screen that asks without a key (the ad editor's "Add photo") takes it under its file name.
+        val path = key ?: getFileName()
         lifecycleScope.launch(Dispatchers.Main) {
             PhotoPickerDialogLauncher(this@BaseCaptureActivity, path, offsetX, offsetY, flags, special).launch()
         }

@@ -140,6 +140,17 @@ public final class ChatState implements Runnable {
         }
     }
 
+    /** Opens the support service's room ("MANAGER", titled title) and fetches its messages. */
+    public void openManagerRoom(String title) {
+        threadTitle = title;
+        loadMessages("MANAGER", 0, true);
+        List<ChatMessage2> list = messagesOf(thread);
+        StringBuilder sb = NetInfo.paramsBuilder;
+        sb.setLength(0);
+        sb.append("id=MANAGER&first=0&last=").append(list.isEmpty() ? 0L : list.get(list.size() - 1).time);
+        new LoadTask(this, "MANAGER").enqueue(0, "chat_messages", sb.toString());
+    }
+
     /** Shows the thread list, or the open thread's messages with the pending ones after them. */
     public void refreshView() {
         BaseActivity a = activity;
@@ -289,6 +300,24 @@ public final class ChatState implements Runnable {
                 for (ChatMessage2 m : room.messages) list.add(m);
                 state.addMessages(chatId, list, 0L, false, !state.activity.destroyed, 0);
             }
+        }
+    }
+
+    /** The reply of chat_messages: the room's messages newer than the last one shown. */
+    static final class LoadTask extends ApiRequester {
+        final ChatState state;
+        final String chatId;
+
+        LoadTask(ChatState state, String chatId) {
+            super(state.activity, ChatMessage2[].class);
+            this.state = state;
+            this.chatId = chatId;
+        }
+
+        @Override
+        public void handleResponse(Object o, CodecState response) {
+            if (o == null || !response.success) return;
+            state.addMessages(chatId, java.util.Arrays.asList((ChatMessage2[]) o), 0L, false, !state.activity.destroyed, 0);
         }
     }
 

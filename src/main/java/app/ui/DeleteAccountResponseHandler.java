@@ -45,8 +45,8 @@ public final class DeleteAccountResponseHandler extends ManagedCallback {
                 DeleteAccountActivity accountActivity = deleteActivity;
                 DeleteAccountResponse response = (DeleteAccountResponse) obj;
 
-                // Progress is hidden first, on every outcome, including a null body.
-                accountActivity.hideProgress();
+                // The controls are unlocked first, on every outcome, including a null body.
+                accountActivity.onErrorHook();
                 if (response != null) {
 
 

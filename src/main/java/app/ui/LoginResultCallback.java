@@ -43,6 +43,8 @@ public final class LoginResultCallback extends ApiCallback {
                 // A positive code with a message continues the login. A positive code without one
                 // falls through to the invalid-password toast.
                 if (message != null && message.length() != 0) {
+                    // Kept for the next launch: LoginActivity2 logs in with it while the session token holds.
+                    app.search.PrefsHelper.putStringPref(loginActivity2, "password", this.phoneNumber);
                     loginActivity2.handlePhoneCall(appConfig, this.requestId, true, message);
                     return;
                 }

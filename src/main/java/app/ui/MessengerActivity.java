@@ -131,6 +131,8 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         clientName = (roomStatus == null || roomStatus.length() == 0) ? null : roomStatus;
         sendPendingMessages();
         processNetworkError();
+        // the reply's token decides whether the manager's button shows (a device without a login)
+        updateUnreadCount();
     }
 
     public void onAfterLogin() {
@@ -1375,8 +1377,8 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         }
         String updateUrl = profile.updateUrl;
         if (updateUrl == null || updateUrl.length() == 0) {
-            if (!Intrinsics.areEqual(app.AppUtils.updateUrl, "https://files.example/update/")) {
-                app.AppUtils.updateUrl = "https://files.example/update/";
+            if (!Intrinsics.areEqual(app.AppUtils.updateUrl, app.resources.ServerConfig.updateUrls[0])) {
+                app.AppUtils.updateUrl = app.resources.ServerConfig.updateUrls[0];
                 app.AppUtils.isSyncing = true;
             }
         } else if (!Intrinsics.areEqual(app.AppUtils.updateUrl, updateUrl)) {

@@ -112,9 +112,9 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                     calendar.set(Calendar.DAY_OF_MONTH, day);
 
                     UiStateViewModel viewModel = activity.getProfileViewModel();
-                    // The month stays zero-based and nothing is padded, so 5 March 1990 becomes
-                    // "1990-2-5".
-                    String date = year + "-" + month + "-" + day;
+                    // Stored as DeviceConstants.DATE_MATCHER reads it back: 5 March 1990 becomes
+                    // "1990-03-05".
+                    String date = String.format(DeviceConstants.RUSSIA_LOCALE, "%04d-%02d-%02d", year, month + 1, day);
                     viewModel.updateState(new FieldUpdate(date, 0));
 
 

@@ -33,7 +33,8 @@ public final class UpdateServiceStarter extends UpdateController implements Runn
     }
 
     /**
-     * The service's progress goes to the screen's callback; updateTask keeps the version found.
+     * The service's progress goes to the screen's callback (named as LoginActivity2 and
+     * OldVersionActivity act on them); updateTask keeps the version found.
      */
     @Override
     public final void onReply(int what, android.os.Bundle data) {
@@ -44,11 +45,13 @@ public final class UpdateServiceStarter extends UpdateController implements Runn
         }
         if (event != null) this.updateTask = event;
         switch (what) {
-            case 201: callback.onError(event); break;
+            case 200: callback.onSuccess(event); break;
+            case 201: case 204: case 205: callback.onUpdateFailed(); break;
             case 202: if (data != null) callback.onProgress(data.getLong("progress", 0L), data.getLong("total", 0L)); break;
-            case 203: case 204: case 205: callback.onCancel(event); break;
             case 206: callback.onInsufficientSpace(); break;
-            case 208: case 209: callback.onSuccess(event); break;
+            // an update is available (the screens offer it: onCancel), downloaded and ready to install (onError)
+            case 208: callback.onCancel(event); break;
+            case 209: callback.onError(event); break;
             default: break;
         }
     }

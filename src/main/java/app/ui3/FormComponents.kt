@@ -413,7 +413,7 @@ object FormComponents {
                 Spacer(spacerModifier)
 
                 val dateOfBirth = stringResource(StringIds.DateOfBirth)
-                val dateOfBirthText = remember { profileCallbacks.translate(activityInstance.dateOfBirth) }
+                val dateOfBirthText = remember(activityInstance.dateOfBirth) { profileCallbacks.translate(activityInstance.dateOfBirth) }
                 ClickableField(
                     hint = dateOfBirth,
                     value = dateOfBirthText,
