@@ -69,6 +69,7 @@ final class AccountRequests {
                 "phone", d.phone,
                 "my_name", d.fullName(),
                 "premium", d.premium,
+                "currency", "руб.",
                 // the account's options (World.Driver.flags: 0x400 the profile offers its services
                 // and options, 0x800 SBP, 1 Sberbank); documents may be uploaded until all have come
                 "flags", d.flags,

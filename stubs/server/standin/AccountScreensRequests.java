@@ -19,7 +19,7 @@ import java.util.Map;
  * documents: FileNode[]}, DeleteAccountResponse {status, content: ContentHolder {content:
  * StyledText[]}}.
  */
-final class AccountScreensRequests {
+public final class AccountScreensRequests {
     /** The documents account confirmation asks for: key and title. */
     private static final String[][] DOCUMENTS = {
             {"passport", "Паспорт, страница с фото"},
@@ -46,6 +46,15 @@ final class AccountScreensRequests {
     /** Codes "sent by SMS" for add_phone, by phone. */
     private final Map<Long, String> phoneCodes = new LinkedHashMap<>();
 
+    private static final ThreadLocal<String> PASSWORD_NEXT = new ThreadLocal<>();
+    /** The password a new driver gets: a test's (passwordForNewDrivers), else random. */
+    private final String password = PASSWORD_NEXT.get();
+
+    /** For a test: new drivers of the servers this thread creates from now on get this password (null: random). */
+    public static void passwordForNewDrivers(String password) {
+        PASSWORD_NEXT.set(password);
+    }
+
     private AccountScreensRequests(World world) {
         this.world = world;
     }
@@ -55,6 +64,9 @@ final class AccountScreensRequests {
         server.on("get_password_methods", r::passwordMethods);
         server.on("register", r::register);
         server.on("register_set", r::registerSet);
+        // A device without a session gets its pending pages with init too (as register answers them).
+        StandInServer.Handler init = server.handler("init");
+        server.on("init", call -> r.withPending(call, init.handle(call)));
         server.on("get_password", r::getPassword);
         server.on("profile_info", r::profileInfo);
         server.on("save_profile_info", r::saveProfileInfo);
@@ -147,11 +159,12 @@ final class AccountScreensRequests {
                 return fail("Этот номер уже зарегистрирован. Войдите с паролем.");
             }
             if (d == null) {
-                d = world.addDriver(phone, String.valueOf(10000 + random.nextInt(90000)));
+                d = world.addDriver(phone, password != null ? password : String.valueOf(10000 + random.nextInt(90000)));
                 d.activePhone = phone;
             }
-            World.Driver pending = pendingByDevice.remove(AccountRequests.deviceToken(call));
-            if (pending != null) copyForm(pending, d);
+            // The device's pages now are this driver's (init keeps answering them until the login).
+            World.Driver pending = pendingByDevice.put(AccountRequests.deviceToken(call), d);
+            if (pending != null && pending != d) copyForm(pending, d);
             String how = "call".equals(call.param("method")) ? "звонком" : "в SMS";
             world.sms.add(phone + ": Ваш пароль: " + d.password);
             return Json.obj("success", 1, "message", "Пароль отправлен " + how + " на номер +" + phone + ".");
@@ -160,7 +173,20 @@ final class AccountScreensRequests {
                 : pendingByDevice.computeIfAbsent(AccountRequests.deviceToken(call), k -> new World.Driver(0, null));
         String error = apply(d, call, true);
         if (error != null) return fail(error);
-        return Json.obj("success", 1, "init", profile(d, s == null ? null : s.token));
+        return Json.obj("success", 1, "init", profile(d, s == null ? AccountRequests.deviceToken(call) : s.token));
+    }
+
+    /** init's reply, for a device token (no session) with pending pages: those pages added. */
+    @SuppressWarnings("unchecked")
+    private Object withPending(Call call, Object reply) {
+        Object profile = reply instanceof Map ? ((Map<String, Object>) reply).get("init") : null;
+        if (!(profile instanceof Map) || !String.valueOf(((Map<String, Object>) profile).get("token")).startsWith("_")) return reply;
+        World.Driver d = pendingByDevice.get(AccountRequests.deviceToken(call));
+        if (d == null) return reply;
+        // init's profile stands both at the top and under "init" (AccountRequests.init).
+        ((Map<String, Object>) profile).putAll(profile(d, AccountRequests.deviceToken(call)));
+        ((Map<String, Object>) reply).putAll(profile(d, AccountRequests.deviceToken(call)));
+        return reply;
     }
 
     /** Fields changed on the form (only those sent); the app reads the reply as text. */

@@ -59,6 +59,17 @@ public final class BackgroundServices implements AutoCloseable {
         NEWER_NEXT.set(newer);
     }
 
+    /**
+     * The lowest app build (versionCode) the status accepts; a status asked by an older build (its
+     * User-Agent's "(code)") carries "lock" 0x40, the app's old-version notice. 0 (none) unless a test asks.
+     */
+    private static final ThreadLocal<Integer> MIN_NEXT = ThreadLocal.withInitial(() -> 0);
+
+    /** For a test: the servers this thread creates from now on lock builds below minVersionCode (0: none). */
+    public static void requireVersion(int minVersionCode) {
+        MIN_NEXT.set(minVersionCode);
+    }
+
     /** The server whose world the pushes come from and whose log notes the UDP traffic. */
     volatile StandInServer server;
 
@@ -90,12 +101,14 @@ public final class BackgroundServices implements AutoCloseable {
     /**
      * Wraps "status" (register after OrderRequests): the body a status request carries is the
      * app's log report (helpers.Report as JSON: a the event log, b the error log; its MD5 is sent
-     * as "md5="); its errors are noted, with whether the MD5 matched.
+     * as "md5="); its errors are noted, with whether the MD5 matched. A build below requireVersion's
+     * minimum gets the status's "lock" 0x40.
      */
     @SuppressWarnings("unchecked")
     static void errorReports(StandInServer server) {
         StandInServer.Handler status = server.handler("status");
         if (status == null) return;
+        int minVersion = MIN_NEXT.get();
         server.on("status", call -> {
             if (call.payload != null && call.payload.length > 0) {
                 String body = new String(call.payload, StandardCharsets.UTF_8);
@@ -107,7 +120,12 @@ public final class BackgroundServices implements AutoCloseable {
                         + (md5.equals(call.param("md5")) ? "ok" : "mismatch") + (list instanceof List && !((List<Object>) list).isEmpty()
                         ? ", first: " + String.valueOf(((List<Object>) list).get(0)).split("\n", 2)[0] : ""));
             }
-            return status.handle(call);
+            Object reply = status.handle(call);
+            java.util.regex.Matcher build = java.util.regex.Pattern.compile("\\((\\d+)\\)$").matcher(call.agent != null ? call.agent : "");
+            if (build.find() && Long.parseLong(build.group(1)) < minVersion && reply instanceof Map && ((Map<String, Object>) reply).get("status") instanceof Map) {
+                ((Map<String, Object>) ((Map<String, Object>) reply).get("status")).put("lock", 0x40);
+            }
+            return reply;
         });
     }
 

@@ -394,6 +394,24 @@ final class BalanceRequests {
         return Json.obj("success", 1, "name", d.fullName(), "tracks", tracks);
     }
 
+    /** Income targets of the status's progress: trips to make, bonus in roubles. */
+    private static final int[][] TARGETS = {{5, 500}, {10, 1200}, {20, 3000}};
+
+    /** The status's "progress" (ProgressInfo): the driver's trips and income from the World's orders, and the targets. */
+    static Map<String, Object> progressOf(World world, World.Driver d) {
+        int trips = 0;
+        int income = 0;
+        for (World.Order o : world.orders) {
+            if (o.driver == d && !"STARTED".equals(o.status) && !"ARRIVED".equals(o.status) && !"DOING".equals(o.status)) {
+                trips++;
+                income += o.price;
+            }
+        }
+        List<Object> targets = new ArrayList<>();
+        for (int[] t : TARGETS) targets.add(Json.obj("orders", t[0], "summ", t[1]));
+        return Json.obj("orders", trips, "summ", income, "targets", targets);
+    }
+
     /** PriorityDetails; restore sets the rating back once. */
     Object myRating(Call call) {
         World.Session s = call.session();

@@ -29,6 +29,8 @@ public final class Call {
     World.Session session;
     /** The params as received (query, then form body), for keys that repeat ("id=a&id=b"). */
     String raw = "";
+    /** The request's User-Agent header (the app's ends "driver/<versionName> (<versionCode>)"), or null. */
+    String agent;
 
     Call(String name, String rest, Map<String, String> params, byte[] payload, String base) {
         this.name = name;

@@ -169,6 +169,7 @@ final class OrderRequests {
                 "rating", d.rating,
                 "priority_max", d.priorityMax,
                 "priority_stars", d.priorityStars,
+                "progress", BalanceRequests.progressOf(world, d),
                 "period", 10,
                 "period_idle", 15,
                 "timestamp", System.currentTimeMillis() / 1000,

@@ -159,6 +159,7 @@ public final class StandInServer implements AutoCloseable {
             String base = "http://" + (host != null ? host : "127.0.0.1:" + port()) + "/";
             call = new Call(name, rest, params, payload, base);
             String query = ex.getRequestURI().getRawQuery();
+            call.agent = ex.getRequestHeaders().getFirst("User-Agent");
             call.raw = (query == null ? "" : query) + (payload == null ? "&" + new String(body, StandardCharsets.UTF_8) : "");
             Object reply = dispatch(call);
             if (reply == null) {

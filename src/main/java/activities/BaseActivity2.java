@@ -180,8 +180,15 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     public void onStopCleanup() {
     }
 
-    /** The service's state changed; state is the service's reason code. */
+    /**
+     * The service's state changed; state is the service's reason code. While the status's lock
+     * (App.hourIndex) has bit 0x40, this app's build is too old: the started screen opens the
+     * old-version notice (which finishes itself once the bit is gone).
+     */
     public void updateWindowState(int state) {
+        if ((App.hourIndex & 0x40) != 0 && this.started) {
+            openOldVersionScreen(state);
+        }
     }
 
     /** The screen's own state changed (the value is the screen's). */

@@ -413,7 +413,7 @@ public class App extends Application {
         }
         udid = prefs.getString("udid", null);
         defaultLocale = Locale.getDefault();
-        emptyText = getString(app.resources.StringIds.app_name); // the company's name in texts
+        emptyText = currency; // until the login reply names the currency
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionName = info.versionName;

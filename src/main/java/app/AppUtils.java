@@ -727,6 +727,8 @@ public final class AppUtils {
             App.premium = appConfig.premium;
             // the ads board's level (below 2 the driver only reads; 2 and up adds, publishes and prolongs ads)
             App.adsCount = App.accessLevel = App.userLevel = appConfig.ads;
+            // the currency prices and sums are shown in (read as App.currency and App.emptyText)
+            if (appConfig.currency != null) App.currency = App.emptyText = appConfig.currency;
             // the account's flags (profile rows: 1 Sberbank, 0x400 services and options, 0x800 SBP;
             // 8 hides the price markup) and whether documents may be uploaded (profile's last row)
             App.uploadCount = appConfig.flags;

@@ -76,7 +76,8 @@ public final class BankListBuilder extends Lambda implements Function1 {
             scope.item(current.id, null, (Function3) ComposableLambdaKt.composableLambdaInstance(-296898964, true, new ListItemContent(current, host, bankId, anyBankSelected, shownBanks)));
         }
         List banks = (List) shownBanks.getValue();
-        scope.items(banks.size(), null, null, (kotlin.jvm.functions.Function4) ComposableLambdaKt.composableLambdaInstance(-1605953959, true, new BankItemsContent(banks, bankId, host, anyBankSelected, shownBanks, selectedBank)));
+        // contentType is Compose's non-null default { null }: a null there throws once a second row is measured.
+        scope.items(banks.size(), null, (Function1) index -> null, (kotlin.jvm.functions.Function4) ComposableLambdaKt.composableLambdaInstance(-1605953959, true, new BankItemsContent(banks, bankId, host, anyBankSelected, shownBanks, selectedBank)));
         if ((Boolean) showList.getValue()) {
             MutableState showList = this.showList;
             String label = showAllBanks;

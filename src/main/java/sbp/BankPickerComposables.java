@@ -367,7 +367,7 @@ public abstract class BankPickerComposables {
                 if (M4 == empty) {
                     // The original bank list is copied from uiState.allBanks once per stay in the
                     // loaded branch. It is not refreshed on later uiState updates.
-                    M4 = SnapshotStateKt.mutableStateOf(CollectionsKt.toList(uiState.banks), SnapshotStateKt.structuralEqualityPolicy());
+                    M4 = SnapshotStateKt.mutableStateOf(CollectionsKt.toList(uiState.allBanks), SnapshotStateKt.structuralEqualityPolicy());
                     startRestartGroup.updateRememberedValue(M4);
                 }
                 MutableState originalBanks$delegate = (MutableState) M4;

@@ -20,6 +20,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SbpUiState implements Parcelable {
    public static final SbpUiStateCreator CREATOR = new SbpUiStateCreator();
    public final ImmutableList banks;
+   /** Every bank of the sbp_data reply (the same list as banks, which fills it). */
+   public final ImmutableList allBanks;
    public final BusyState busy;
    public final SbpStep content;
    public final String currentBankId;
@@ -33,6 +35,7 @@ public final class SbpUiState implements Parcelable {
       super();
       this.phones = phones;
       this.banks = banks;
+      this.allBanks = banks;
       this.images = images;
       this.content = content;
       this.currentNumber = currentNumber;

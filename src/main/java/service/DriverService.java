@@ -380,6 +380,8 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         this.connected = true;
         this.lastStatusTime = SystemClock.elapsedRealtime();
         App.orderVersion = info.orderVersion;
+        // the status's lock bits (0x40: this build is below the server's minimum, see BaseActivity2.updateWindowState)
+        App.hourIndex = info.lock;
         App.orderState = info.orderId != null ? info.myStatus : null;
         // the screens of the order read its state, its price (the receipt's and the close screen's
         // amount) and whether it is over from these
@@ -389,6 +391,8 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         App.zoomOffset = info.rating;
         // the balance screen's and the card page's balance
         App.balance = info.balance;
+        // the stats screen's income progress (its targets)
+        App.appState = info.progress;
         App.pMax = info.priorityMax;
         App.pStar = info.priorityStars;
         App.orderClosed = info.orderId == null;

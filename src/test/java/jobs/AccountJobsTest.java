@@ -76,18 +76,35 @@ public class AccountJobsTest {
     /**
      * "Register" on the login screen opens the registration; the personal data go to the server
      * with the device's token, the offer is confirmed, and the car page picks brand and model from
-     * the server's list.
+     * the server's list. The car sent, the nickname and phone pages follow, and the password goes
+     * out "by SMS" to the new phone.
      */
     @Test
     public void registerFromLoginReachesCarPage() throws Exception {
-        String out = start.Script.run("settle 1500", "launch", "tap \"To login button\"", "tap Yes", "settle 300", "tap #Register", "wait 1500",
+        standin.AccountScreensRequests.passwordForNewDrivers("54321");
+        String out;
+        try {
+            out = start.Script.run("settle 1500", "launch", "tap \"To login button\"", "tap Yes", "settle 300", "tap #Register", "wait 1500",
                 "tap #Next", "wait 1000", "type #Surname Сидоров", "type #Name Пётр", "type #Patronymic Иванович",
                 "tap #DateOfBirth", "tap #android:button1", "tap #Experience", "tap \"5 years\"", "tap #City", "wait 500",
                 "tap Санкт-Петербург", "tap #Next", "wait 1000", "tap #android:button1", "wait 1500", "tap Lada", "wait 500",
-                "tap Vesta", "wait 3500");
+                "tap Vesta", "wait 3500", "tap Белый", "wait 1000", "tap 2020", "wait 1000", "tap А", "tap 1", "tap 2", "tap 3",
+                "tap В", "tap С", "tap 7", "tap 8", "tap #OK", "wait 4000", "tap #Nickname", "tap \"Nicknames 2\"", "tap #Next",
+                "wait 3000", "type #Phone 9005550011", "tap #GetPassword", "wait 2000", "tap SMS", "wait 3000",
+                "tap #android:button1", "type #Password 54321", "texts");
+        } finally {
+            standin.AccountScreensRequests.passwordForNewDrivers(null);
+        }
         assertTrue(out, out.contains("server: register {city_id=2, surname=Сидоров"));
         assertTrue(out, out.contains("activity: activities.RegisterInputCarActivity"));
         assertTrue(out, out.contains("car_model=Vesta, car_brand=Lada"));
+        assertTrue(out, out.contains("server: register {car_number=А123ВС78"));
+        assertTrue(out, out.contains("server: register {nickname=Nicknames 2"));
+        assertTrue(out, out.contains("server: get_password_methods {phone=79005550011"));
+        String end = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, out.contains("server: register {phone=79005550011, method=sms"));
+        assertTrue(end, end.contains("#Phone \"900"));
+        assertTrue(end, end.contains("#Password \"54321\""));
     }
 
     /** The profile's "Services and options" (offered by the login's flags) asks the server for the options. */
@@ -110,5 +127,20 @@ public class AccountJobsTest {
         String end = out.substring(out.lastIndexOf("> texts"));
         assertTrue(end, end.contains("#Title \"Паспорт, страница с фото\""));
         assertFalse(out, out.substring(out.indexOf("> tap \"Upload photos\"")).contains("activity: activities.LoginActivity2"));
+    }
+
+    /** A build below the server's minimum gets the status's lock 0x40: the old-version notice opens and stays. */
+    @Test
+    public void oldBuildGetsOldVersionNotice() throws Exception {
+        standin.BackgroundServices.requireVersion(2);
+        String out;
+        try {
+            out = afterLogin("wait 5000", "texts");
+        } finally {
+            standin.BackgroundServices.requireVersion(0);
+        }
+        assertTrue(out, out.contains("server: status"));
+        String end = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(end, end.contains("activity: activities.OldVersionActivity"));
     }
 }

@@ -96,13 +96,16 @@ public class AdsAndComposeJobsTest {
         assertTrue(out, out.matches("(?s).*server: set_personal_data \\{surname=Сидоров, .*experience=5, .*\"success\":1.*"));
     }
 
-    /** SBP: the phone, then a bank from all banks; the choice goes to the server as an SBP one. */
+    /** SBP: the phone, then a bank from all banks (more than one listed); the choice goes to the server as an SBP one. */
     @Test
     public void sbpBankChosenAndSent() throws Exception {
         String out = job("tap Menu", "tap \"My data\"", "tap \"Sbp profile item\"", "wait 1500", "tap 79001234567",
-                "wait 1500", "tap \"Show all banks\"", "wait 1000", "tap Сбербанк", "wait 1000", "tap Save", "wait 2000");
+                "wait 1500", "tap \"Show all banks\"", "wait 1000",
+                // a drawing lays the Compose list out again, so its new rows are in the texts
+                "shot " + new java.io.File(System.getProperty("java.io.tmpdir"), "sbp-all-banks.png"), "tap Сбербанк", "wait 1000", "tap Save", "wait 2000");
         assertTrue(out, out.contains("activity: activities.sbp.SbpActivity"));
         assertTrue(out, out.contains("server: sbp_data"));
+        assertTrue(out, out.matches("(?s).*> tap \"Show all banks\"\n.*Compose \"Т-Банк\".*")); // a second bank, listed
         assertTrue(out, out.matches("(?s).*server: set_active_phone \\{phone=79001234567@100000000111, type=sbp.*"));
     }
 
