@@ -68,6 +68,7 @@ public final class AccountScreensRequests {
         StandInServer.Handler init = server.handler("init");
         server.on("init", call -> r.withPending(call, init.handle(call)));
         server.on("get_password", r::getPassword);
+        server.on("sms_help", r::smsHelp);
         server.on("profile_info", r::profileInfo);
         server.on("save_profile_info", r::saveProfileInfo);
         server.on("account_confirm", r::accountConfirm);
@@ -186,7 +187,21 @@ public final class AccountScreensRequests {
         // init's profile stands both at the top and under "init" (AccountRequests.init).
         ((Map<String, Object>) profile).putAll(profile(d, AccountRequests.deviceToken(call)));
         ((Map<String, Object>) reply).putAll(profile(d, AccountRequests.deviceToken(call)));
+        // A phone waiting for its password gets the page of what to do when no SMS comes (DriverProfile.smsHelp).
+        if (d.phone != 0) {
+            ((Map<String, Object>) profile).put("sms_help", call.base + "sms_help?phone=" + d.phone);
+            ((Map<String, Object>) reply).put("sms_help", call.base + "sms_help?phone=" + d.phone);
+        }
         return reply;
+    }
+
+    /** The "no SMS?" page (LoginWebViewActivity): the passwords sent to the phone and how to get one. */
+    Object smsHelp(Call call) {
+        String phone = String.valueOf(phone(call.param("phone")));
+        long sent = world.sms.stream().filter(m -> m.startsWith(phone + ":")).count();
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Не приходит SMS</title></head><body><p>На номер +"
+                + phone + " отправлено паролей: " + sent + ".</p><p>Запросите пароль звонком или напишите в поддержку.</p></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
     }
 
     /** Fields changed on the form (only those sent); the app reads the reply as text. */
@@ -427,7 +442,7 @@ public final class AccountScreensRequests {
         return s == null ? new Object[0] : cars(s.driver);
     }
 
-    /** ApiResponse. The same car fields as registration; the new car is not active yet. */
+    /** AddCarResponse: success, message and the driver's cars with the new one (not active yet). The same car fields as registration. */
     Object addCar(Call call) {
         World.Session s = call.session();
         if (s == null) return loginRequired();
@@ -439,7 +454,7 @@ public final class AccountScreensRequests {
         List<String> list = carList(s.driver);
         if (list.contains(car)) return fail("Этот автомобиль уже добавлен.");
         list.add(car);
-        return Json.obj("success", 1, "message", "Автомобиль добавлен.");
+        return Json.obj("success", 1, "message", "Автомобиль добавлен.", "cars", cars(s.driver));
     }
 
     private Object carIndex(Call call, boolean makeActive) {

@@ -12,7 +12,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * ad_categories, ad_count, ad_list, ad_reserve, ad_edit, ad_image_set, ad_image_del, ad_publish.
+ * ad_categories, ad_count, ad_list, ad_reserve, ad_edit, ad_image_set, ad_image_del, ad_publish,
+ * ad_image (a photo's bytes).
  * The ads live in the World (World.Ad); the JSON keys are those the app's models read: Category
  * (ad_categories), CategoryCount (ad_count), ChatContent with its ChatContentRef "content"
  * (ad_list), IdentifiedEntity (ad_reserve), ApiResponse. An ad is reserved first (its id), then
@@ -40,6 +41,7 @@ final class AdRequests {
         server.on("ad_image_set", r::imageSet);
         server.on("ad_image_del", r::imageDel);
         server.on("ad_publish", r::publish);
+        server.on("ad_image", r::image);
     }
 
     /** Category[]: every category with its count of ads on the board. */
@@ -80,7 +82,7 @@ final class AdRequests {
             boolean live = ad.published && ad.untilSeconds > now;
             if (!live && !mine) continue;
             List<String> images = new ArrayList<>();
-            for (Integer index : ad.photos.keySet()) images.add(ad.id + "_" + index);
+            for (Integer index : ad.photos.keySet()) images.add(imageUrl(call, ad, index));
             String status = live ? "до " + new SimpleDateFormat("dd.MM.yyyy", Locale.ROOT).format(new Date(ad.untilSeconds * 1000)) : "не опубликовано";
             out.add(Json.obj(
                     "id", ad.id,
@@ -126,31 +128,50 @@ final class AdRequests {
         return ("Объявление " + ad.id + " сохранено.").getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    /** Keeps the uploaded photo (the payload) under its index; its length must match. */
+    /**
+     * Keeps the uploaded photo (the payload) under its index; its length must match. The reply is
+     * the app's UploadResponse: the photo's address ("url"), or the "error" to show.
+     */
     Object imageSet(Call call) {
         World.Ad ad = ad(call);
         byte[] bytes = call.payload;
         if (ad == null || bytes == null || bytes.length != call.intParam("content_length", -1)) {
-            return Json.obj("success", 0);
+            return Json.obj("error", ad == null ? "Объявление не найдено" : "Фото не получено");
         }
-        ad.photos.put(call.intParam("index", 0), bytes);
-        return Json.obj("success", 1);
+        int index = call.intParam("index", 0);
+        ad.photos.put(index, bytes);
+        return Json.obj("url", imageUrl(call, ad, index));
     }
 
-    /** Drops the photo named "<id>_<index>". */
+    /** GET ad_image/<id>_<index>.jpg (any suffix after it): the photo's bytes. */
+    Object image(Call call) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+)_(\\d+)").matcher(call.rest);
+        if (!m.lookingAt()) return null;
+        for (World.Ad ad : world.ads) {
+            if (ad.id.equals(m.group(1)) && !ad.removed) return ad.photos.get(Integer.parseInt(m.group(2)));
+        }
+        return null;
+    }
+
+    /** The address a photo is fetched from: this server's ad_image/<id>_<index>.jpg. */
+    private static String imageUrl(Call call, World.Ad ad, int index) {
+        return call.base + "ad_image/" + ad.id + "_" + index + ".jpg";
+    }
+
+    /** Drops the photo named by its address (".../<id>_<index>.jpg", see imageUrl). */
     Object imageDel(Call call) {
         World.Ad ad = ad(call);
         String image = call.param("image", "");
-        if (ad == null || !image.startsWith(ad.id + "_")) return Json.obj("success", 0);
-        try {
-            ad.photos.remove(Integer.parseInt(image.substring(ad.id.length() + 1)));
-        } catch (NumberFormatException e) {
-            return Json.obj("success", 0);
-        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+)_(\\d+)").matcher(image.substring(image.lastIndexOf('/') + 1));
+        if (ad == null || !m.lookingAt() || !ad.id.equals(m.group(1))) return Json.obj("success", 0);
+        ad.photos.remove(Integer.parseInt(m.group(2)));
         return Json.obj("success", 1);
     }
 
-    /** remove=1 takes the ad off the board; otherwise it is on the board for a week from now. */
+    /**
+     * remove=1 takes the ad off the board; otherwise it is on the board for a week more, from now
+     * or, prolonging one still on the board, from its end.
+     */
     Object publish(Call call) {
         World.Ad ad = ad(call);
         if (ad == null) return Json.obj("success", 0, "message", "Объявление не найдено");
@@ -158,8 +179,8 @@ final class AdRequests {
             ad.removed = true;
             ad.published = false;
         } else {
+            ad.untilSeconds = Math.max(ad.published ? ad.untilSeconds : 0, nowSeconds()) + WEEK_SECONDS;
             ad.published = true;
-            ad.untilSeconds = nowSeconds() + WEEK_SECONDS;
         }
         return Json.obj("success", 1);
     }

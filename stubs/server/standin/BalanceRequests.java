@@ -372,22 +372,15 @@ final class BalanceRequests {
                 "secondary_text", "Поделитесь кодом с другом.");
     }
 
-    /** StatsResponse: the driver's trips and income from the World's orders. */
+    /** StatsResponse: the driver's trips and income as the status's progress counts them. */
     Object myStats(Call call) {
         World.Session s = call.session();
         if (s == null) return noSession();
         World.Driver d = s.driver;
-        int trips = 0;
-        int income = 0;
-        for (World.Order o : world.orders) {
-            if (o.driver == d && !"STARTED".equals(o.status) && !"ARRIVED".equals(o.status) && !"DOING".equals(o.status)) {
-                trips++;
-                income += o.price;
-            }
-        }
+        Map<String, Object> progress = progressOf(world, d);
         List<Object> items = new ArrayList<>();
-        items.add(Json.obj("name", "Поездки", "value", String.valueOf(trips), "flags", 0));
-        items.add(Json.obj("name", "Доход", "value", income + " ₽", "flags", 0));
+        items.add(Json.obj("name", "Поездки", "value", String.valueOf(progress.get("orders")), "flags", 0));
+        items.add(Json.obj("name", "Доход", "value", progress.get("summ") + " ₽", "flags", 0));
         items.add(Json.obj("name", "Баланс", "value", balanceOf(d) + " ₽", "flags", 0));
         List<Object> tracks = new ArrayList<>();
         tracks.add(Json.obj("name", "Сегодня", "items", items));

@@ -68,7 +68,7 @@ public final class SoundRequests {
         }
         server.on("sounds", r::file);
         // the app asks for each file beside the requests it last sent (DownloadHelper: base + name)
-        for (Sound s : SOUNDS.values()) server.on(s.name, call -> r.range(s, call));
+        for (Sound s : SOUNDS.values()) server.on(s.name, call -> r.range(r.sounds.get(s.name), call));
         server.on("sound_download_completed", r::downloaded);
     }
 
@@ -136,9 +136,9 @@ public final class SoundRequests {
         return reply;
     }
 
-    static List<Map<String, Object>> list() {
+    List<Map<String, Object>> list() {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Sound s : SOUNDS.values()) {
+        for (Sound s : sounds.values()) {
             out.add(Json.obj("id", s.id, "name", s.name, "size", s.data.length, "md5", s.md5, "flags", s.id.startsWith("speed_") ? 1 : 0));
         }
         return out;
@@ -146,8 +146,27 @@ public final class SoundRequests {
 
     /** The bytes of "sounds/&lt;name&gt;" from _start, at most _length of them (all without a range). */
     Object file(Call call) {
-        Sound s = SOUNDS.get(call.rest);
+        Sound s = sounds.get(call.rest);
         return s == null ? null : range(s, call);
+    }
+
+    /** The set this server serves: SOUNDS, with a tone lengthened for a test (see lengthen). */
+    private final Map<String, Sound> sounds = new LinkedHashMap<>(SOUNDS);
+    private static final ThreadLocal<Object[]> LENGTHEN_NEXT = new ThreadLocal<>();
+
+    {
+        Object[] longer = LENGTHEN_NEXT.get();
+        Sound s = longer == null ? null : sounds.get((String) longer[0]);
+        if (s != null) sounds.put(s.name, new Sound(s.id, s.name, 880, (Integer) longer[1]));
+    }
+
+    /**
+     * For a test: the servers this thread creates from now on list and serve this set file (e.g.
+     * "new_order_v2.wav") as a tone of ms, long enough to still play when a later status arrives;
+     * null: the set as it is.
+     */
+    public static void lengthen(String name, int ms) {
+        LENGTHEN_NEXT.set(name == null ? null : new Object[] {name, ms});
     }
 
     /**

@@ -1062,6 +1062,17 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                                     DialogInterface.OnClickListener cancelListener) {
         if (isFinishing() || this.destroyed) return;
         dismissDialog();
+        Dialog dialog = newWaitDialog(messageId, title, cancelable, indeterminate, cancelListener);
+        if (dialog != null) {
+            this.currentDialog = dialog;
+            this.dialogBusy = true;
+            this.dialogDeadlineMillis = android.os.SystemClock.elapsedRealtime() + 60000L;
+        }
+    }
+
+    /** A wait dialog, shown; a Cancel button only when cancelListener is given. Null when it could not show. */
+    public Dialog newWaitDialog(int messageId, CharSequence title, boolean cancelable, boolean indeterminate,
+                                DialogInterface.OnClickListener cancelListener) {
         try {
             android.app.ProgressDialog dialog = new android.app.ProgressDialog(this);
             dialog.setTitle(title);
@@ -1072,11 +1083,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
                 dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringIds.Cancel), cancelListener);
             }
             dialog.show();
-            this.currentDialog = dialog;
-            this.dialogBusy = true;
-            this.dialogDeadlineMillis = android.os.SystemClock.elapsedRealtime() + 60000L;
+            return dialog;
         } catch (Throwable t) {
             AppUtils.recordException(t);
+            return null;
         }
     }
 

@@ -2,7 +2,6 @@ package activities;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -285,17 +284,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
             return;
         }
         dismissDialog();
-        try {
-            ProgressDialog dialog = new ProgressDialog(this);
-            dialog.setMessage(getString(messageId));
-            dialog.setCancelable(false);
-            dialog.setIndeterminate(true);
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(StringIds.Cancel), cancel);
-            dialog.show();
-            this.currentDialog = dialog;
-        } catch (Throwable t) {
-            AppUtils.recordException(t);
-        }
+        this.currentDialog = newWaitDialog(messageId, null, false, true, cancel);
     }
 
     /** Called once the screen's data is ready. */
@@ -800,17 +789,12 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
             return;
         }
         hideProgress();
-        try {
-            ProgressDialog dialog = new ProgressDialog(this);
-            dialog.setMessage(getString(messageId));
-            dialog.setCancelable(false);
-            dialog.show();
+        Dialog dialog = newWaitDialog(messageId, null, false, false, null);
+        if (dialog != null) {
             this.progressDialog = dialog;
             // also the screen's timed dialog, which the awaited reply's callback dismisses
             this.currentDialog = dialog;
             this.dialogDeadlineMillis = android.os.SystemClock.elapsedRealtime() + 60000L;
-        } catch (Throwable t) {
-            AppUtils.recordException(t);
         }
     }
 

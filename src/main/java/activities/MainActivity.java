@@ -1,6 +1,5 @@
 package activities;
 
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -259,6 +258,10 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            scheduleRecreate(); // the preferences (MainMenuClickListener, request 1) changed the text size or theme
+            return;
+        }
         if (requestCode == REQUEST_DESIRED_ADDRESS && resultCode == RESULT_OK) {
             onDesiredAddressResult(data);
             return;
@@ -540,15 +543,6 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
 
     public boolean startActivityForResultClass(Class cls, int requestCode) {
         return startForResult(cls, requestCode);
-    }
-
-    public boolean startActivityForResultSafe(int requestCode, Intent intent) {
-        try {
-            startActivityForResult(intent, requestCode);
-            return true;
-        } catch (ActivityNotFoundException e) {
-            return false;
-        }
     }
 
     public boolean startActivityIfResolvable(Intent intent) {

@@ -329,7 +329,6 @@ public class App extends Application {
     public static int soundFailures;
     public static app.sound.SoundManager soundPlayer;
     public static int sounds;
-    public static boolean soundsAllowed;
     public static int staleTimeout;
     public static Location startLocation;
     public static String startPage;

@@ -867,6 +867,7 @@ public final class AppUtils {
         App.areas = p.getInt("areas", App.areas);
         App.lscm = p.getLong("lscm", 0L);
         App.latestManagerMessage = p.getLong("latest_manager_message", 0L);
+        App.lessons = p.getLong("lessons", App.lessons); // the lessons done (LoginLessonsActivity keeps them with PrefsHelper.putLongPref)
         // the switches of the preferences screen that the login sends up (ApiRequester.buildAuthQuery)
         App.jumpFlag = p.getBoolean("keep_screen_on", App.jumpFlag);
         App.vibrate = p.getBoolean("vibrate", App.vibrate);

@@ -3,61 +3,18 @@ package screens;
 import activities.cars.CarsActivity;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.RepeatOnLifecycleKt;
 
 import app.screens.CarsLoadCoroutine;
+import app.ui4.RepeatOnLifecycleJob;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body of the cars screen: each time the screen is resumed, its car list is loaded
  * (CarsLoadCoroutine); it ends when the screen is destroyed.
  */
-public final class CarsStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final CarsActivity activity;
-    public int label;
-
+public final class CarsStateCollector extends RepeatOnLifecycleJob {
     public CarsStateCollector(CarsActivity activity, Continuation continuation) {
-        super(2, continuation);
-        this.activity = activity;
-    }
-
-    @Override
-    public final Continuation create(Object value, Continuation continuation) {
-        return new CarsStateCollector(this.activity, continuation);
-    }
-
-    @Override
-    public final Object invoke(Object scope, Object continuation) {
-        return ((CarsStateCollector) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
-    }
-
-    @Override
-    public final Object invokeSuspend(Object result) {
-        switch (this.label) {
-            case 0: {
-                ResultKt.throwOnFailure(result);
-                this.label = 1;
-                CarsActivity activity = this.activity;
-                Object done = RepeatOnLifecycleKt.repeatOnLifecycle(activity, Lifecycle.State.RESUMED,
-                        new CarsLoadCoroutine(activity, null), this);
-                if (done == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-                    return done;
-                }
-                return Unit.INSTANCE;
-            }
-            case 1:
-                ResultKt.throwOnFailure(result);
-                return Unit.INSTANCE;
-            default:
-                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
-        }
+        super(activity, Lifecycle.State.RESUMED, new CarsLoadCoroutine(activity, null), continuation);
     }
 }

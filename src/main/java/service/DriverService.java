@@ -337,7 +337,21 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
             this.pendingDesiredAddress = null;
         }
         this.refreshType = 0;
-        new StatusPost(new StatusCallback(this), out.toString(), null).send();
+        // the recorded errors ride on the body as on DispatchTask's path (helpers.Report as JSON, its MD5 as "md5="); nothing resets errorsSent, so once
+        byte[] body = null;
+        if (App.errorEntries != null && !App.errorEntries.isEmpty() && App.errorAttempts < 3 && !App.errorsSent) {
+            App.errorAttempts++;
+            helpers.Report report = new helpers.Report();
+            report.b = App.errorsJson = helpers.Tools.serialize(App.errorEntries);
+            App.errorsSent = true;
+            body = App.gson.toJson(report).getBytes();
+            try {
+                out.append("&md5=").append(helpers.Tools.hex(java.security.MessageDigest.getInstance("MD5").digest(body)));
+            } catch (java.security.NoSuchAlgorithmException e) {
+                body = null;
+            }
+        }
+        new StatusPost(new StatusCallback(this), out.toString(), body).send();
     }
 
     /** The status poll's reply handler. */

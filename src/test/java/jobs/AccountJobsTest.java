@@ -73,28 +73,37 @@ public class AccountJobsTest {
         assertFalse(out, out.contains("%1$s"));
     }
 
+    /** From the launcher through every registration page to the password sent "by SMS" to the new phone 9005550011. */
+    private static final String[] REGISTER_TO_SMS = {"settle 1500", "launch", "tap \"To login button\"", "tap Yes", "settle 300", "tap #Register", "wait 1500",
+            "tap #Next", "wait 1000", "type #Surname Сидоров", "type #Name Пётр", "type #Patronymic Иванович",
+            "tap #DateOfBirth", "tap #android:button1", "tap #Experience", "tap \"5 years\"", "tap #City", "wait 500",
+            "tap Санкт-Петербург", "tap #Next", "wait 1000", "tap #android:button1", "wait 1500", "tap Lada", "wait 500",
+            "tap Vesta", "wait 3500", "tap Белый", "wait 1000", "tap 2020", "wait 1000", "tap А", "tap 1", "tap 2", "tap 3",
+            "tap В", "tap С", "tap 7", "tap 8", "tap #OK", "wait 4000", "tap #Nickname", "tap \"Nicknames 2\"", "tap #Next",
+            "wait 3000", "type #Phone 9005550011", "tap #GetPassword", "wait 2000", "tap SMS", "wait 3000", "tap #android:button1"};
+
+    /** REGISTER_TO_SMS, then these actions; the new driver's password is 54321. */
+    private static String afterRegistration(String... more) throws Exception {
+        String[] all = java.util.Arrays.copyOf(REGISTER_TO_SMS, REGISTER_TO_SMS.length + more.length);
+        System.arraycopy(more, 0, all, REGISTER_TO_SMS.length, more.length);
+        standin.AccountScreensRequests.passwordForNewDrivers("54321");
+        try {
+            return start.Script.run(all);
+        } finally {
+            standin.AccountScreensRequests.passwordForNewDrivers(null);
+        }
+    }
+
     /**
      * "Register" on the login screen opens the registration; the personal data go to the server
      * with the device's token, the offer is confirmed, and the car page picks brand and model from
      * the server's list. The car sent, the nickname and phone pages follow, and the password goes
-     * out "by SMS" to the new phone.
+     * out "by SMS" to the new phone. The new driver's first login (the location and phone
+     * permissions the login asks for allowed) reaches the main screen.
      */
     @Test
-    public void registerFromLoginReachesCarPage() throws Exception {
-        standin.AccountScreensRequests.passwordForNewDrivers("54321");
-        String out;
-        try {
-            out = start.Script.run("settle 1500", "launch", "tap \"To login button\"", "tap Yes", "settle 300", "tap #Register", "wait 1500",
-                "tap #Next", "wait 1000", "type #Surname Сидоров", "type #Name Пётр", "type #Patronymic Иванович",
-                "tap #DateOfBirth", "tap #android:button1", "tap #Experience", "tap \"5 years\"", "tap #City", "wait 500",
-                "tap Санкт-Петербург", "tap #Next", "wait 1000", "tap #android:button1", "wait 1500", "tap Lada", "wait 500",
-                "tap Vesta", "wait 3500", "tap Белый", "wait 1000", "tap 2020", "wait 1000", "tap А", "tap 1", "tap 2", "tap 3",
-                "tap В", "tap С", "tap 7", "tap 8", "tap #OK", "wait 4000", "tap #Nickname", "tap \"Nicknames 2\"", "tap #Next",
-                "wait 3000", "type #Phone 9005550011", "tap #GetPassword", "wait 2000", "tap SMS", "wait 3000",
-                "tap #android:button1", "type #Password 54321", "texts");
-        } finally {
-            standin.AccountScreensRequests.passwordForNewDrivers(null);
-        }
+    public void registerNewDriverAndLogIn() throws Exception {
+        String out = afterRegistration("type #Password 54321", "texts", "tap #Login", "tap Yes", "wait 4000", "texts");
         assertTrue(out, out.contains("server: register {city_id=2, surname=Сидоров"));
         assertTrue(out, out.contains("activity: activities.RegisterInputCarActivity"));
         assertTrue(out, out.contains("car_model=Vesta, car_brand=Lada"));
@@ -103,8 +112,43 @@ public class AccountJobsTest {
         assertTrue(out, out.contains("server: get_password_methods {phone=79005550011"));
         String end = out.substring(out.lastIndexOf("> texts"));
         assertTrue(out, out.contains("server: register {phone=79005550011, method=sms"));
-        assertTrue(end, end.contains("#Phone \"900"));
-        assertTrue(end, end.contains("#Password \"54321\""));
+        assertTrue(out, out.contains("#Password \"54321\""));
+        assertTrue(out, out.contains("host: allowed android.permission.ACCESS_FINE_LOCATION"));
+        assertTrue(out, out.contains("server: auth {phone=79005550011"));
+        assertTrue(end, end.contains("activity: activities.MainActivity"));
+    }
+
+    /**
+     * A new driver whose SMS does not come opens the registration again: the phone page offers the
+     * server's "no SMS?" help (its next profile refresh), which opens in the login web page.
+     */
+    @Test
+    public void noSmsOpensLoginWebPage() throws Exception {
+        String out = afterRegistration("back", "wait 1500", "tap #Register", "wait 16000", "tap \"More info\"", "wait 2000", "texts");
+        assertTrue(out, out.contains("#NoSms1 \"Register no sms?\""));
+        String end = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(end, end.contains("activity: activities.LoginWebViewActivity"));
+    }
+
+    /**
+     * The profile's "Upload photos": each document the server asks for is photographed on the
+     * camera screen and sent; after the third the screen says all photos are uploaded.
+     */
+    @Test
+    public void accountConfirmationUploadsDocuments() throws Exception {
+        java.io.File shot = java.io.File.createTempFile("shot", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(1600, 1200, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        String[] photo = {"tap #TakePicture", "wait 2000", "camera " + shot.getPath(), "tap #camera_save", "wait 3000", "tap #Next", "wait 3000"};
+        java.util.List<String> actions = new java.util.ArrayList<>(java.util.List.of("tap #Menu", "tap \"My data\"", "wait 1000", "tap \"Upload photos\"", "wait 3000"));
+        for (int i = 0; i < 3; i++) actions.addAll(java.util.List.of(photo));
+        actions.add("texts");
+        String out = afterLogin(actions.toArray(new String[0]));
+        shot.delete();
+        assertTrue(out, out.contains("server: account_confirm {id=passport"));
+        assertTrue(out, out.contains("server: account_confirm {id=license"));
+        assertTrue(out, out.contains("server: account_confirm {id=sts"));
+        String end = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(end, end.contains("\"All photos are uploaded msg\""));
     }
 
     /** The profile's "Services and options" (offered by the login's flags) asks the server for the options. */

@@ -76,6 +76,61 @@ public class AdsAndComposeJobsTest {
         assertTrue(out, out.contains("\"Ad prolonged msg\""));
     }
 
+    /** A new ad with a photo from the camera: saved, its photo uploaded (the stand-in answers its address) and shown. */
+    @Test
+    public void adSavedWithPhoto() throws Exception {
+        java.io.File shot = java.io.File.createTempFile("shot", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(1600, 1200, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        String out = job("tap Menu", "tap \"Ad board\"", "wait 1000", "tap Продам", "wait 1000",
+                "tap \"Add advertisement\"", "wait 1500", "tap \"Add photo\"", "wait 2000",
+                "camera " + shot.getPath(), "tap #camera_save", "wait 3000", "type #What \"Детское кресло\"", "type #Comment \"Почти новое\"",
+                "tap Save", "wait 4000", "texts");
+        shot.delete();
+        assertTrue(out, out.matches("(?s).*server: ad_image_set \\{id=\\d+, index=0, .* -> 200 \\{\"url\":\"http://127.0.0.1:\\d+/ad_image/\\d+_0.jpg\"\\}.*"));
+        assertTrue(out, out.substring(out.lastIndexOf("> texts")).matches("(?s).*android:message \"Объявление \\d+ сохранено.\".*"));
+    }
+
+    /** An own ad opened from "my ads" is edited (Edit), saved with a new title and price, and "my ads" shows them. */
+    @Test
+    public void adEdited() throws Exception {
+        String out = job("tap Menu", "tap \"Ad board\"", "wait 1000", "tap Продам", "wait 1000",
+                "tap \"Add advertisement\"", "wait 1500", "type #What \"Детское кресло\"", "type #Comment \"Почти новое\"", "tap Save", "wait 2500",
+                "tap Ok", "back", "wait 2000", "tap \"Детское кресло\"", "wait 1500", "tap #Edit", "wait 2000",
+                "type #What \"Кресло детское\"", "type #Price 1500", "tap Save", "wait 2500", "tap Ok", "back", "wait 2500", "texts");
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, last.contains("activity: activities.AdListActivity"));
+        assertTrue(out, last.contains("AppCompatTextView#Name \"Кресло детское\"") && last.contains("AppCompatTextView#Price \"1\u00a0500\"")); // digits grouped by a no-break space
+    }
+
+    /** A published own ad is prolonged (Extend): a week more from its end, as "my ads" then shows. */
+    @Test
+    public void adProlonged() throws Exception {
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.ROOT);
+        String before = day.format(new java.util.Date(System.currentTimeMillis() + 14 * 86400000L));
+        String out = job("tap Menu", "tap \"Ad board\"", "wait 1000", "tap Продам", "wait 1000",
+                "tap \"Add advertisement\"", "wait 1500", "type #What \"Детское кресло\"", "type #Comment \"Почти новое\"", "tap Save", "wait 2500",
+                "tap Ok", "back", "wait 2000", "tap \"Детское кресло\"", "wait 1500", "tap #Prolong", "wait 2500",
+                "tap Ok", "wait 2000", "tap \"Детское кресло\"", "wait 1500", "tap Extend", "wait 2500", "tap Ok", "wait 2500", "texts");
+        String after = day.format(new java.util.Date(System.currentTimeMillis() + 14 * 86400000L));
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, out.contains("\"Ad prolonged msg\""));
+        assertTrue(out, last.contains("AppCompatTextView#Status \"до " + before + "\"") || last.contains("AppCompatTextView#Status \"до " + after + "\""));
+    }
+
+    /** A published own ad is removed (Delete, confirmed) and is gone from "my ads". */
+    @Test
+    public void adRemoved() throws Exception {
+        String out = job("tap Menu", "tap \"Ad board\"", "wait 1000", "tap Продам", "wait 1000",
+                "tap \"Add advertisement\"", "wait 1500", "type #What \"Детское кресло\"", "type #Comment \"Почти новое\"", "tap Save", "wait 2500",
+                "tap Ok", "back", "wait 2000", "tap \"Детское кресло\"", "wait 1500", "tap #Prolong", "wait 2500",
+                "tap Ok", "wait 2000", "tap \"Детское кресло\"", "wait 1500", "tap Delete", "tap \"Do cancel\"", "wait 2500",
+                "tap Ok", "wait 2500", "texts");
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, out.matches("(?s).*server: ad_publish \\{id=\\d+, remove=1.*\"success\":1.*"));
+        assertTrue(out, out.contains("\"Ad removed msg\""));
+        assertTrue(out, last.contains("activity: activities.AdListActivity") && !last.contains("Детское кресло"));
+    }
+
     /** The cars list shows the driver's cars from the server (my_cars), the active one first. */
     @Test
     public void carsListed() throws Exception {
@@ -116,5 +171,43 @@ public class AdsAndComposeJobsTest {
         assertTrue(out, out.contains("activity: activities.sber.SberbankPhoneActivity"));
         assertTrue(out, out.contains("server: my_phones {type=sbol"));
         assertTrue(out, out.contains("Compose \"900\u2007123\u20074567\"")); // figure spaces between the groups
+    }
+
+    /**
+     * A phone added with the code the stand-in "sends" (the last four digits backwards), chosen to
+     * be sent by SMS in the code-method dialog; then removed from the list again.
+     */
+    @Test
+    public void phoneAddedAndRemoved() throws Exception {
+        String out = job("tap Menu", "tap \"My data\"", "tap \"Phone number\"", "wait 1500", "tap Add", "wait 1500",
+                "type #Phone 9161112233", "tap #GetPassword", "wait 1500", "tap SMS", "wait 1500", "tap Ok",
+                "type #Password 3322", "tap #Add", "wait 2500", "tap Continue", "wait 2500", "texts",
+                "tap delete_item", "wait 1000", "tap Delete", "wait 2500", "texts");
+        assertTrue(out, out.matches("(?s).*server: get_password \\{phone=79161112233, method=sms.*"));
+        assertTrue(out, out.matches("(?s).*server: add_phone \\{phone=79161112233, .*\"success\":1.*"));
+        String added = out.substring(out.indexOf("> texts"), out.lastIndexOf("> texts"));
+        assertTrue(out, added.contains("activity: activities.phones.PhonesActivity") && added.matches("(?s).*Compose \"916.111.2233\".*"));
+        assertTrue(out, out.matches("(?s).*server: delete_phone \\{phone=79161112233, .*\"success\":1.*"));
+        String removed = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, removed.matches("(?s).*Compose \"900.123.4567\".*") && !removed.matches("(?s).*916.111.2233.*"));
+    }
+
+    /**
+     * A car added through the five steps (brand, model, colour, year, then the number on the plate
+     * keypad; a short number is refused first), then chosen as the current one.
+     */
+    @Test
+    public void carAddedAndChosen() throws Exception {
+        String out = job("tap Menu", "tap \"My data\"", "tap Car", "wait 2000", "tap Add", "wait 2000",
+                "tap Kia", "wait 1000", "tap Rio", "wait 1000", "tap Серый", "wait 1000", "tap 2019", "wait 1000",
+                "tap А", "tap 1", "tap #OK", "wait 1000", "tap Ok", "tap ⌫",
+                "tap 7", "tap 7", "tap 7", "tap М", "tap Р", "tap 7", "tap 7", "tap #OK", "wait 2500",
+                "tap \"Kia Rio\"", "wait 1000", "tap Yes", "wait 2500", "texts");
+        assertTrue(out, out.contains("android:message \"Input full car number\""));
+        assertTrue(out, out.matches("(?s).*server: add_car \\{car_number=А777МР77, car_year=2019, car_brand=Kia, car_model=Rio, car_color=серый, .*\"success\":1.*"));
+        assertTrue(out, out.matches("(?s).*server: set_active_car2 \\{id=2, .*\"success\":1.*"));
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, last.contains("activity: activities.cars.CarsActivity") && !last.contains("Please wait"));
+        assertTrue(out, last.indexOf("Compose \"Kia Rio\"") >= 0 && last.indexOf("Compose \"Kia Rio\"") < last.indexOf("Compose \"Лада Веста\""));
     }
 }

@@ -55,4 +55,25 @@ public class BackgroundJobsTest {
         assertTrue(out, out.contains("\"Update unknown sources msg\""));
         assertTrue(out, out.contains("act=android.intent.action.INSTALL_PACKAGE dat=content://com.example.driver.files/"));
     }
+
+    /**
+     * An error the app records (AppUtils.recordException) rides on the next status as its body
+     * (helpers.Report, "md5="), and the stand-in logs it. The error here: a new ad's price too long
+     * for an int (the ad editor records the NumberFormatException and asks for the price again).
+     */
+    @Test
+    public void recordedErrorReachesServer() throws Exception {
+        String out = afterLogin("tap Menu", "tap \"Ad board\"", "wait 1000", "tap Продам", "wait 1000",
+                "tap \"Add advertisement\"", "wait 1500", "type #What \"Детское кресло\"", "type #Price 99999999999",
+                "tap Save", "wait 15000");
+        assertTrue(out, out.matches("(?s).*server: error report: \\d+ error\\(s\\), md5 ok, first: java\\.lang\\.NumberFormatException: For input string: \"99999999999\".*"));
+    }
+
+    /** A storage change (the system's MEDIA_MOUNTED broadcast) reaches the manifest's StorageStateReceiver; the app runs on. */
+    @Test
+    public void storageChangeIsNoticed() throws Exception {
+        String out = afterLogin("broadcast android.intent.action.MEDIA_MOUNTED file:///storage/emulated/0", "wait 1000", "texts");
+        assertTrue(out, out.contains("host: broadcast android.intent.action.MEDIA_MOUNTED delivered to app.StorageStateReceiver"));
+        assertTrue(out, out.matches("(?s).*delivered to app.StorageStateReceiver\n.*activity: activities.MainActivity.*"));
+    }
 }

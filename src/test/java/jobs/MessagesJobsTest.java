@@ -124,4 +124,17 @@ public class MessagesJobsTest {
         String last = out.substring(out.lastIndexOf("> texts"));
         assertTrue(out, last.contains("AppCompatButton \"Do reset\"") && !last.contains("\"Do reset\" (disabled)"));
     }
+
+    /**
+     * Back from the text size screen, Preferences is rebuilt with the new size (and then the main
+     * screen); the size is kept when the preferences are opened again.
+     */
+    @Test
+    public void textSizeChangeRebuildsTheScreens() throws Exception {
+        String out = afterLogin("tap Menu", "tap Preferences", "tap \"Text size\"", "wait 500", "tap #ScaleRight",
+                "back", "wait 1000", "back", "wait 1500", "tap Menu", "tap Preferences", "texts");
+        assertTrue(out, out.contains("host: activities.PreferencesActivity recreated") && out.contains("host: activities.MainActivity recreated"));
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, last.contains("activity: activities.PreferencesActivity") && last.contains("#Summary \"Larger\""));
+    }
 }

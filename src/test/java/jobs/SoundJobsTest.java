@@ -40,6 +40,30 @@ public class SoundJobsTest {
         assertTrue(out, out.indexOf("player: ended new_order") > out.indexOf("player: ended speed_off_limit"));
     }
 
+    /**
+     * The speed warning (a priority sound) arrives with a later status while the queue player still
+     * plays a long new-order sound: the queue is paused, the warning plays to its end, then the
+     * queue resumes and plays the new-order sound to its own end.
+     */
+    @Test
+    public void priorityWarningPausesPlayingQueue() throws Exception {
+        standin.SoundRequests.lengthen("new_order_v2.wav", 25000);
+        String out;
+        try {
+            // the orders' trigger comes with the second status (10 s after the first, which the
+            // advance passes on the app's clock), the speed warning with the third (15 s later),
+            // while the 25 s new-order sound still plays
+            out = afterLogin("advance 7000", "location 55.75 37.62 120", "wait 7000", "wait 7000", "wait 7000", "wait 7000", "texts");
+        } finally {
+            standin.SoundRequests.lengthen(null, 0);
+        }
+        int playing = out.indexOf("player: playing new_order");
+        int warning = out.indexOf("player: ended speed_off_limit");
+        assertTrue(out, playing >= 0 && playing < out.indexOf("location=55.750000,37.620000,120,"));
+        assertTrue(out, warning > playing && out.indexOf("player: paused new_order") > playing);
+        assertTrue(out, out.indexOf("player: ended new_order") > warning);
+    }
+
     /** The session's sound set (three files of the login reply) is downloaded, each checked, and reported. */
     @Test
     public void soundSetIsDownloaded() throws Exception {

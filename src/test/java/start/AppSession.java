@@ -72,13 +72,13 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HostContextShadow.class)
+@Config(shadows = {HostContextShadow.class, HostActivityShadow.class})
 public class AppSession {
     private static final String PACKAGE = "com.example.driver";
 
     /** One started activity: its controller, state, and who started it for a result. */
     private static final class Entry {
-        final ActivityController<? extends Activity> controller;
+        ActivityController<? extends Activity> controller; // a new one when the activity is recreated
         final Intent intent;
         final Entry caller;
         final int requestCode;
@@ -260,6 +260,21 @@ public class AppSession {
                 location(lat, lon, words.size() > 3 ? Float.parseFloat(words.get(3)) / 3.6f : 0f);
                 return true;
             }
+            case "broadcast": {
+                // A system broadcast, as the system sends it: "broadcast android.intent.action.MEDIA_MOUNTED file:///sdcard".
+                Intent intent = new Intent(need(arg, "broadcast <action> [data uri]"));
+                if (words.size() > 2) intent.setData(android.net.Uri.parse(words.get(2)));
+                List<String> to = new ArrayList<>();
+                for (android.content.pm.ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(intent, 0)) to.add(r.activityInfo.name);
+                if (to.isEmpty()) {
+                    out.println("host: broadcast " + intent.getAction() + ": no receiver in this app");
+                    return true;
+                }
+                app.sendBroadcast(intent);
+                idle();
+                out.println("host: broadcast " + intent.getAction() + " delivered to " + String.join(", ", to));
+                return true;
+            }
             case "camera":
                 // The device's camera takes this picture for the app's camera screen: "camera shot.jpg".
                 camera(new File(need(arg, "camera <file.jpg>")));
@@ -269,7 +284,7 @@ public class AppSession {
                 return false;
             default:
                 throw new IllegalArgumentException("unknown action '" + verb
-                        + "' (launch, start, tap, type, enter, back, wait, advance, idle, location, camera, settle, screen, shot, texts, tree, quit)");
+                        + "' (launch, start, tap, type, enter, back, wait, advance, idle, location, camera, broadcast, settle, screen, shot, texts, tree, quit)");
         }
     }
 
@@ -455,6 +470,53 @@ public class AppSession {
         return ri == null ? null : ri.activityInfo;
     }
 
+    private final java.util.Set<ShadowActivity.PermissionsRequest> permissionsAnswered =
+            java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /**
+     * The system's permission dialog, answered as a user tapping "Allow": the permissions the top
+     * activity asked for (Activity.requestPermissions) are granted, and its onRequestPermissionsResult runs.
+     */
+    private boolean answerPermissions() {
+        Entry top = top();
+        if (top == null || top.activity().isFinishing()) return false;
+        ShadowActivity.PermissionsRequest asked = shadowOf(top.activity()).getLastRequestedPermission();
+        if (asked == null || !permissionsAnswered.add(asked)) return false;
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+        out.println("host: allowed " + String.join(", ", asked.requestedPermissions) + " for " + top.activity().getClass().getName());
+        top.activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        return true;
+    }
+
+    /**
+     * Rebuilds the activities that called recreate() (HostActivityShadow), as Android does: the
+     * state is saved, the activity destroyed, and a new one of the same intent created with that
+     * state, back to where the old one was (resumed if it was).
+     */
+    private boolean recreateAsked() {
+        boolean changed = false;
+        while (!HostActivityShadow.recreating.isEmpty()) {
+            Activity old = HostActivityShadow.recreating.remove(0);
+            Entry e = null;
+            for (Entry each : stack) if (each.activity() == old) e = each;
+            if (e == null || old.isFinishing() || old.isDestroyed()) continue;
+            android.os.Bundle state = new android.os.Bundle();
+            boolean wasResumed = e.resumed, wasStopped = e.stopped;
+            if (e.resumed) e.controller.pause();
+            if (!e.stopped) e.controller.stop();
+            e.controller.saveInstanceState(state).destroy();
+            e.controller = Robolectric.buildActivity(old.getClass(), e.intent);
+            e.controller.create(state).start().restoreInstanceState(state).postCreate(state);
+            if (wasResumed) e.controller.resume().visible().topActivityResumed(true);
+            else if (!wasStopped) e.controller.visible();
+            else e.controller.stop();
+            out.println("host: " + old.getClass().getName() + " recreated");
+            changed = true;
+        }
+        return changed;
+    }
+
     private Entry top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
@@ -465,8 +527,12 @@ public class AppSession {
         for (int round = 0; round < 50; round++) {
             boolean changed = finishFinished();
             changed |= ServiceHost.pump();
+            changed |= answerPermissions();
+            changed |= recreateAsked();
             ShadowActivity.IntentForResult next = system.getNextStartedActivityForResult();
-            if (next != null) {
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                system.getNextStartedActivity(); // the system's permission dialog: answered by answerPermissions
+            } else if (next != null) {
                 system.getNextStartedActivity(); // the same start, kept in a second list
                 Entry caller = top();
                 start(next.intent, caller, next.requestCode);
@@ -698,6 +764,7 @@ public class AppSession {
     }
 
     private final java.util.Map<String, String> playersHeard = new java.util.HashMap<>();
+    private final java.util.Map<Object, Boolean> playersWatched = new java.util.IdentityHashMap<>();
 
     private final java.util.Map<String, String> playerMedia = new java.util.HashMap<>();
     private final StringBuilder playerLines = new StringBuilder();
@@ -710,9 +777,10 @@ public class AppSession {
     }
 
     /**
-     * Notes each change of what the sound players do, after every step of the main thread (a
-     * player is paused while another plays; the app clears a player's items when it ends, so an
-     * ended player is shown with the item it last held).
+     * Notes each change of what the sound players do, after every step of the main thread and
+     * every event of a player, so a short state (a player paused while another plays) is not
+     * missed; the app clears a player's items when it ends, so an ended player is shown with the
+     * item it last held.
      */
     private void watchPlayers() {
         Object service = ServiceHost.service("service.DriverService");
@@ -721,6 +789,12 @@ public class AppSession {
         for (String field : new String[] {"player", "backupPlayer"}) {
             com.google.android.exoplayer2.ExoPlayer p = ReflectionHelpers.getField(controller, field);
             if (p == null) continue;
+            if (playersWatched.put(p, Boolean.TRUE) == null) p.addListener(new com.google.android.exoplayer2.Player.Listener() {
+                @Override
+                public void onEvents(com.google.android.exoplayer2.Player player, com.google.android.exoplayer2.Player.Events events) {
+                    watchPlayers();
+                }
+            });
             com.google.android.exoplayer2.MediaItem item = p.getCurrentMediaItem();
             if (item != null) playerMedia.put(field, item.mediaId);
             int state = p.getPlaybackState();

@@ -66,13 +66,14 @@ final class ComposeNodes {
 
     private static SemanticsNode find(List<View> windows, String target) {
         String key = target.startsWith("#") ? target.substring(1) : target;
+        // Only the top window takes a finger: a dialog over a Compose screen covers its nodes.
+        if (windows.isEmpty()) return null;
+        List<View> top = roots(windows.get(windows.size() - 1), new ArrayList<>());
         for (int pass = 0; pass < 2; pass++) {
-            for (int w = windows.size() - 1; w >= 0; w--) {
-                for (View root : roots(windows.get(w), new ArrayList<>())) {
-                    for (SemanticsNode n : nodes((ViewRootForTest) root)) {
-                        String s = text(n.getConfig());
-                        if (pass == 0 ? s.equals(key) : s.toLowerCase().contains(key.toLowerCase())) return n;
-                    }
+            for (View root : top) {
+                for (SemanticsNode n : nodes((ViewRootForTest) root)) {
+                    String s = text(n.getConfig());
+                    if (pass == 0 ? s.equals(key) : s.toLowerCase().contains(key.toLowerCase())) return n;
                 }
             }
         }
@@ -89,12 +90,16 @@ final class ComposeNodes {
     }
 
     private static List<SemanticsNode> nodes(ViewRootForTest root) {
+        // Compose lays out changed rows when it draws, which no frame here does: lay them out as its own tests do.
+        if (root.getHasPendingMeasureOrLayout()) root.measureAndLayoutForTest();
         List<SemanticsNode> all = new ArrayList<>();
         walk(root.getSemanticsOwner().getUnmergedRootSemanticsNode(), all);
         return all;
     }
 
     private static void walk(SemanticsNode n, List<SemanticsNode> all) {
+        // A lazy list keeps the nodes of rows gone (a deleted phone) for reuse, unplaced: no screen shows them.
+        if (n.getLayoutInfo().isDeactivated() || !n.getLayoutInfo().isPlaced()) return;
         all.add(n);
         for (SemanticsNode c : n.getChildren()) walk(c, all);
     }

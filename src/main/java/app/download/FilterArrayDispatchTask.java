@@ -43,11 +43,6 @@ public final class FilterArrayDispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        synchronized (DistanceHelper.requests) {
-            if (DistanceHelper.queued > 0) {
-                DistanceHelper.queued--;
-            }
-        }
-        DistanceHelper.recycleList(orders);
+        FilterDispatchTask.endBatch(orders);
     }
 }

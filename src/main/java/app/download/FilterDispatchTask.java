@@ -42,6 +42,11 @@ public final class FilterDispatchTask implements Runnable {
 
     @Override
     public final void run() {
+        endBatch(orders);
+    }
+
+    /** The batch of orders is done: no longer counted as queued, and the list goes back to the pool. */
+    static void endBatch(ArrayList orders) {
         synchronized (DistanceHelper.requests) {
             if (DistanceHelper.queued > 0) {
                 DistanceHelper.queued--;

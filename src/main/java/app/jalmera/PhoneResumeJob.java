@@ -3,71 +3,22 @@ package app.jalmera;
 import activities.sber.SberbankPhoneActivity;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.RepeatOnLifecycleKt;
 
-import kotlin.ResultKt;
+import app.ui4.RepeatOnLifecycleJob;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body of the Sberbank phone screen: each time the screen reaches STARTED, its phone
  * list is loaded (PhoneViewModel.loadPhones, which sends nothing while a load has already
- * started); it ends when the screen is destroyed. The instance that runs on every start is built
- * with perStart set.
+ * started); it ends when the screen is destroyed.
  */
-public final class PhoneResumeJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final SberbankPhoneActivity activity;
-    public final boolean perStart;
-    public int label;
-
+public final class PhoneResumeJob extends RepeatOnLifecycleJob {
     public PhoneResumeJob(SberbankPhoneActivity activity, Continuation continuation) {
-        this(activity, false, continuation);
-    }
-
-    private PhoneResumeJob(SberbankPhoneActivity activity, boolean perStart, Continuation continuation) {
-        super(2, continuation);
-        this.activity = activity;
-        this.perStart = perStart;
-    }
-
-    @Override
-    public final Continuation create(Object value, Continuation continuation) {
-        return new PhoneResumeJob(this.activity, this.perStart, continuation);
-    }
-
-    @Override
-    public final Object invoke(Object scope, Object continuation) {
-        return ((PhoneResumeJob) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
-    }
-
-    @Override
-    public final Object invokeSuspend(Object result) {
-        if (this.perStart) {
-            ResultKt.throwOnFailure(result);
-            this.activity.getSberbankViewModel().loadPhones();
+        super(activity, Lifecycle.State.STARTED, (scope, cont) -> {
+            activity.getSberbankViewModel().loadPhones();
             return Unit.INSTANCE;
-        }
-        switch (this.label) {
-            case 0: {
-                ResultKt.throwOnFailure(result);
-                this.label = 1;
-                SberbankPhoneActivity activity = this.activity;
-                Object done = RepeatOnLifecycleKt.repeatOnLifecycle(activity, Lifecycle.State.STARTED,
-                        new PhoneResumeJob(activity, true, null), this);
-                if (done == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-                    return done;
-                }
-                return Unit.INSTANCE;
-            }
-            case 1:
-                ResultKt.throwOnFailure(result);
-                return Unit.INSTANCE;
-            default:
-                throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
-        }
+        }, continuation);
     }
 }

@@ -52,6 +52,8 @@ public class CarsResultHandler extends ManagedCallback {
         CarsActivity carsActivity = this.activity;
         // The result code is set to -1 on every path, failure included.
         carsActivity.setResult(-1);
+        // The wait dialog CarsDialogClickListener opened goes, whatever the reply.
+        carsActivity.hideProgress();
 
         if (requestResult.success && data != null) {
             final Car[] cars = data.items;

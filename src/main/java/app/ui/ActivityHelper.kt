@@ -150,7 +150,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
             if (content == null) picker.fetchCarBrands()
             else {
                 // Replace the cached brand list
-                if (!App.soundsAllowed) {
+                if (!App.groupsLoaded) {
                     val brandsList = AppUtils.getCarBrands()
                     if (brandsList.isNotEmpty()) brandsList.clear()
                     if (content.isNotEmpty()) for (entry in content) if (entry != null) brandsList.add(entry)
@@ -1489,8 +1489,8 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
 
     fun fetchCarBrands() {
         // brandsRequested is set here and not cleared in this class, so one helper asks at most
-        // once. No request is made while App.soundsAllowed is true.
-        if (!App.soundsAllowed && !brandsRequested) {
+        // once. No request is made while App.groupsLoaded is true.
+        if (!App.groupsLoaded && !brandsRequested) {
             brandsRequested = true
             DataLoadCallback(this).enqueue(2, "car_brands_models", "")
         }

@@ -10,24 +10,31 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 
 /**
- * Collects the profile data flow with a ThrottledCollector (collectBlockCoroutine) until the scope is cancelled.
+ * Collects the profile data flow with a ThrottledCollector (collectBlockCoroutine) until the scope is cancelled;
+ * with nicknames set (CollectFlowCoroutine), the nickname flow with a PollCollector (collectFlowCoroutine).
  */
-public final class CollectBlockCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public class CollectBlockCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
     public final MutableSharedFlow flow;
     public final ProfileActions loader;
     public final UiStateViewModel viewModel;
+    public final boolean nicknames;
 
     public CollectBlockCoroutine(MutableSharedFlow flow, ProfileActions loader, UiStateViewModel viewModel, Continuation continuation) {
+        this(flow, loader, viewModel, false, continuation);
+    }
+
+    public CollectBlockCoroutine(MutableSharedFlow flow, ProfileActions loader, UiStateViewModel viewModel, boolean nicknames, Continuation continuation) {
         super(2, continuation);
         this.flow = flow;
         this.loader = loader;
         this.viewModel = viewModel;
+        this.nicknames = nicknames;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new CollectBlockCoroutine(this.flow, this.loader, this.viewModel, continuation);
+        return new CollectBlockCoroutine(this.flow, this.loader, this.viewModel, this.nicknames, continuation);
     }
 
     @Override
@@ -43,7 +50,8 @@ public final class CollectBlockCoroutine extends SuspendLambda implements Functi
                 ResultKt.throwOnFailure(obj);
                 // Resumed at label 1 only if the collection ends.
                 this.label = 1;
-                if (CollectBlockCoroutineKt.collectBlockCoroutine(this.flow, this.loader, this.viewModel, this) == suspended) {
+                if ((this.nicknames ? CollectFlowCoroutineKt.collectFlowCoroutine(this.flow, this.loader, this.viewModel, this)
+                        : CollectBlockCoroutineKt.collectBlockCoroutine(this.flow, this.loader, this.viewModel, this)) == suspended) {
                     return suspended;
                 }
                 break;
