@@ -50,6 +50,19 @@ public final class AccountScreensRequests {
     /** The password a new driver gets: a test's (passwordForNewDrivers), else random. */
     private final String password = PASSWORD_NEXT.get();
 
+    private static final ThreadLocal<Boolean> SELFIE_NEXT = ThreadLocal.withInitial(() -> Boolean.getBoolean("standin.selfie"));
+    /** Whether the status asks each driver for a selfie until one arrives (askSelfie). */
+    private final boolean askSelfie = SELFIE_NEXT.get();
+    /** The selfie's deadline (seconds) by phone, from the first status that asks for it. */
+    private final Map<Long, Long> selfieDue = new LinkedHashMap<>();
+    /** OrderRequests' status, which the selfie upload answers with. */
+    private StandInServer.Handler status;
+
+    /** For a test: the servers this thread creates from now on ask for a selfie (or by hand: -Dstandin.selfie=true). */
+    public static void askSelfie(boolean ask) {
+        SELFIE_NEXT.set(ask);
+    }
+
     /** For a test: new drivers of the servers this thread creates from now on get this password (null: random). */
     public static void passwordForNewDrivers(String password) {
         PASSWORD_NEXT.set(password);
@@ -68,6 +81,8 @@ public final class AccountScreensRequests {
         StandInServer.Handler init = server.handler("init");
         server.on("init", call -> r.withPending(call, init.handle(call)));
         server.on("get_password", r::getPassword);
+        r.status = server.handler("status");
+        server.on("status", call -> r.withSelfie(call, r.status.handle(call)));
         server.on("sms_help", r::smsHelp);
         server.on("profile_info", r::profileInfo);
         server.on("save_profile_info", r::saveProfileInfo);
@@ -406,15 +421,25 @@ public final class AccountScreensRequests {
         return new Object[] {Json.obj("id", "documents", "name", "Документы", "token", s.token, "documents", docs)};
     }
 
-    /** A selfie upload (payload) is kept under "selfie"; the reply is its bundle as for documents. */
-    Object selfie(Call call) {
+    /** A selfie upload (payload) is kept under "selfie"; the reply is the status (SelfieTask), which then asks for none. */
+    Object selfie(Call call) throws Exception {
         World.Session s = call.session();
         if (s == null) return fail("Войдите в приложение.");
         World.Driver d = s.driver;
         if (call.payload != null && call.payload.length > 0) d.photos.put("selfie", call.payload);
-        boolean have = d.photos.containsKey("selfie");
-        return new Object[] {Json.obj("id", "selfie", "name", "selfie", "token", s.token, "documents",
-                new Object[] {Json.obj("id", "selfie", "key", "selfie", "name", "Селфи", "state", have ? 1 : 0)})};
+        return withSelfie(call, status.handle(call));
+    }
+
+    /** The status's "selfie" (OrderInfo.selfie, a FileNode with its deadline) while askSelfie and no selfie came. */
+    @SuppressWarnings("unchecked")
+    private Object withSelfie(Call call, Object reply) {
+        World.Session s = call.session();
+        if (askSelfie && s != null && !s.driver.photos.containsKey("selfie") && reply instanceof Map && ((Map<String, Object>) reply).get("status") instanceof Map) {
+            long due = selfieDue.computeIfAbsent(s.driver.phone, p -> System.currentTimeMillis() / 1000 + 900);
+            ((Map<String, Object>) ((Map<String, Object>) reply).get("status")).put("selfie", Json.obj("id", "selfie", "key", "selfie",
+                    "name", "Селфи", "title", "Селфи", "caption", "Сделайте селфи: лицо в кадре", "deadline", due, "token", s.token));
+        }
+        return reply;
     }
 
     /** The driver's cars; a driver known before (registered with a car) has that car first. */

@@ -70,6 +70,18 @@ public final class BackgroundServices implements AutoCloseable {
         MIN_NEXT.set(minVersionCode);
     }
 
+    /**
+     * At which status poll of a server (the first, the second, ...) a passenger's new order comes in
+     * ("new_order"); 0: none unless the dispatcher's request is sent. Off unless a test, or the start
+     * command's -Dstandin.order=N, asks for it.
+     */
+    private static final ThreadLocal<Integer> ORDER_NEXT = ThreadLocal.withInitial(() -> Integer.getInteger("standin.order", 0));
+
+    /** For a test: on the servers this thread creates from now on, a new order comes in at their poll-th status poll (0: none). */
+    public static void newOrderAtPoll(int poll) {
+        ORDER_NEXT.set(poll);
+    }
+
     /** The server whose world the pushes come from and whose log notes the UDP traffic. */
     volatile StandInServer server;
 
@@ -96,6 +108,7 @@ public final class BackgroundServices implements AutoCloseable {
         server.on("init", call -> services.withEndpoints(init.handle(call), false));
         server.on("package-info.php", services::packageInfo);
         server.on("update", services::packageFile);
+        server.on("new_order", services::newOrder);
     }
 
     /**
@@ -109,7 +122,12 @@ public final class BackgroundServices implements AutoCloseable {
         StandInServer.Handler status = server.handler("status");
         if (status == null) return;
         int minVersion = MIN_NEXT.get();
+        int orderAt = ORDER_NEXT.get();
+        java.util.concurrent.atomic.AtomicInteger polls = new java.util.concurrent.atomic.AtomicInteger();
         server.on("status", call -> {
+            if (polls.incrementAndGet() == orderAt) {
+                server.handler("new_order").handle(new Call("new_order", "", Map.of("from", "Театральная пл., 1", "to", "ВДНХ", "price", "750"), null, call.base));
+            }
             if (call.payload != null && call.payload.length > 0) {
                 String body = new String(call.payload, StandardCharsets.UTF_8);
                 Object report = Json.parse(body);
@@ -173,6 +191,38 @@ public final class BackgroundServices implements AutoCloseable {
             ((Map<String, Object>) m.get("init")).put("push_port", pushPort());
         }
         return reply;
+    }
+
+    /**
+     * "new_order" (the dispatcher's side, not the app's; from, to, price): a passenger's order comes
+     * in. It joins the World's free orders and is pushed to every app registered with a driver's session as the app's
+     * ChatMessage: title, dialog_message (the route and price), context_id (the order id),
+     * order_price and order (the app's Order: id, price, points).
+     */
+    Object newOrder(Call call) throws Exception {
+        World world = server.world;
+        World.Order o;
+        long id;
+        synchronized (world) {
+            o = world.addOrder(call.param("from", "Вокзал"), call.param("to", "Аэропорт"), (int) parseLong(call.param("price")),
+                    System.currentTimeMillis() / 1000);
+            id = world.nextId();
+        }
+        Map<String, Object> order = Json.obj("id", String.valueOf(o.id), "price", o.price, "points",
+                List.of(Json.obj("id", o.id + "-1", "name", o.from), Json.obj("id", o.id + "-2", "name", o.to)));
+        byte[] data = Json.write(Json.obj("id", id, "title", "Новый заказ", "dialog_message", o.from + " → " + o.to + ", " + o.price + " ₽",
+                "context_id", String.valueOf(o.id), "order_price", o.price, "order", order)).getBytes(StandardCharsets.UTF_8);
+        int apps = 0;
+        synchronized (registered) {
+            for (Map.Entry<String, SocketAddress> app : registered.entrySet()) {
+                // only the apps of a driver's session (a token the app registered before its login names none)
+                if (!world.sessions.containsKey(app.getKey())) continue;
+                push.send(new DatagramPacket(data, data.length, app.getValue()));
+                apps++;
+            }
+        }
+        note("push new order " + o.id + " (" + o.from + " → " + o.to + ", " + o.price + ") to " + apps + " app(s)");
+        return Json.obj("success", 1, "order_id", o.id, "pushed", apps);
     }
 
     /**

@@ -1909,7 +1909,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
       if (uploadedPhotos == null && !fetchingList) {
         fetchMissingPhotos();
       }
-      checkLockState();
+      refreshFinishState();
     }
   }
 

@@ -354,7 +354,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         resumeSession();
         onEnterScreen();
         onResumeRefresh();
-        scheduleUpdate();
+        // an overlay (screen mode 5) waits for the push service's messages (onSetupComplete)
+        if (getScreenMode() != 5) scheduleUpdate();
     }
 
     /**

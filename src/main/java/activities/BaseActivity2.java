@@ -188,6 +188,10 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         if ((App.hourIndex & 0x40) != 0 && this.started) {
             openOldVersionScreen(state);
         }
+        // the selfie the status asks for (App.currentOrder) opens on the started screen
+        if (this.started) {
+            openSelfieScreen();
+        }
     }
 
     /** The screen's own state changed (the value is the screen's). */
@@ -638,9 +642,13 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         return !isFinishing() && !this.destroyed;
     }
 
-    /** Opens the selfie check; false when this screen does not. */
+    /** Opens the selfie check once a new one is asked for (App.locationEnabled) where this screen lets it; false when it does not. */
     public boolean openSelfieScreen() {
-        return false;
+        if (!App.locationEnabled || !checkManagerService(4)) {
+            return false;
+        }
+        App.locationEnabled = false;
+        return startActivityOrError(SelfieActivity.class);
     }
 
     /** Handles a link the service or a message opened; returns 0 when it was not handled. */

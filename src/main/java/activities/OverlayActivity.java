@@ -84,6 +84,8 @@ public final class OverlayActivity extends MessengerActivity {
 
 	@Override
 	public final void onSetupComplete() {
+		// the queued messages are in: show them, else a pre-order reminder, else close
+		scheduleUpdate();
 	}
 
 	@Override

@@ -406,6 +406,8 @@ public class App extends Application {
         prefsAccessible = true;
         SharedPreferences prefs = getPrefs();
         storedPhone = prefs.getLong("phone", 0L);
+        phone = storedPhone; // the driver's phone (the profile's phone row, the terminals' text)
+        lastFlag = phone != 0L;
         String token = prefs.getString("token", null);
         if (token != null && token.length() != 0) {
             sessionToken = token;

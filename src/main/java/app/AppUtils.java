@@ -712,9 +712,13 @@ public final class AppUtils {
         if (token != null && token.length() != 0) {
             App.sessionToken = token;
             App.yearLabel = android.net.Uri.encode(token);
+            // a session starts: the status loop polls within 3 h of it (DispatchTask kind 19)
+            App.sessionTime = android.os.SystemClock.elapsedRealtime();
         }
         if (phone != 0L) {
             App.storedPhone = phone;
+            App.phone = phone;
+            App.lastFlag = true; // the phone is known: the profile shows it, the preferences its group
         }
         if (config instanceof app.model.AppConfig) {
             // the rules: where their pages are and their version (the rules screens' tag)

@@ -42,11 +42,7 @@ import app.sound.MessagePool;
 import app.sound.RecyclableItem;
 import app.sound.SoundManager;
 
-import status.Connection;
 import status.ConnectionCallback;
-import status.Mode;
-import status.StatusPost;
-import status.StatusQuery;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -212,6 +208,8 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         super.onCreate();
         this.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         lastCheckTime = 0L;
+        // the status loop (DispatchTask kind 19) runs while the service lives
+        App.active = true;
         this.statusToken = App.sessionToken;
         app.download.CacheVerifierKt.syncSounds(this);
     }
@@ -240,6 +238,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     public void onDestroy() {
         this.stopped = true;
         this.destroyed = true;
+        App.active = false;
         this.statusTimer = null;
         this.handler.removeCallbacksAndMessages(null);
         this.lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
@@ -297,7 +296,8 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
                 if (DriverService.this.statusTimer != this || DriverService.this.stopped) {
                     return;
                 }
-                sendStatus();
+                startLocationUpdates();
+                new app.ui.DispatchTask(19, this, DriverService.this).run();
                 DriverService.this.handler.postDelayed(this, statusPeriod());
             }
         };
@@ -305,80 +305,9 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         this.handler.post(tick);
     }
 
-    /** One status poll, unless one is out or the connection is paused. */
+    /** One status poll now, outside the loop's period (DispatchTask's kind 19 builds and sends it). */
     public void sendStatus() {
-        if (this.requestPending || Connection.paused) {
-            return;
-        }
-        this.requestPending = true;
-        StringBuilder out = StatusQuery.buffer;
-        out.setLength(0);
-        out.append("order_id=");
-        OrderInfo info = this.orderInfo;
-        if (info != null && info.orderId != null) {
-            out.append(Uri.encode(info.orderId));
-            out.append("&order_ver=").append(info.orderVersion);
-        }
-        out.append("&request=").append(Mode.lite ? "lite" : (this.refreshType == 2 ? "preorders" : "orders"));
-        StatusQuery.appendTime(SystemClock.elapsedRealtime(), out);
-        StatusQuery.appendAuth(out, this.guestMode ? null : this.statusToken, this.fallbackToken, this.tokenVersion);
-        StatusQuery.appendDevice(this, out);
-        StatusQuery.appendNetwork(this, out);
-        appendLocation(out);
-        if (this.refreshType > 0) {
-            out.append("&refresh=1");
-        }
-        String extra = extraParams();
-        if (extra != null) {
-            out.append(extra);
-        }
-        if (this.pendingDesiredAddress != null) {
-            out.append(this.pendingDesiredAddress);
-            this.pendingDesiredAddress = null;
-        }
-        this.refreshType = 0;
-        // the recorded errors ride on the body as on DispatchTask's path (helpers.Report as JSON, its MD5 as "md5="); nothing resets errorsSent, so once
-        byte[] body = null;
-        if (App.errorEntries != null && !App.errorEntries.isEmpty() && App.errorAttempts < 3 && !App.errorsSent) {
-            App.errorAttempts++;
-            helpers.Report report = new helpers.Report();
-            report.b = App.errorsJson = helpers.Tools.serialize(App.errorEntries);
-            App.errorsSent = true;
-            body = App.gson.toJson(report).getBytes();
-            try {
-                out.append("&md5=").append(helpers.Tools.hex(java.security.MessageDigest.getInstance("MD5").digest(body)));
-            } catch (java.security.NoSuchAlgorithmException e) {
-                body = null;
-            }
-        }
-        new StatusPost(new StatusCallback(this), out.toString(), body).send();
-    }
-
-    /** The status poll's reply handler. */
-    public static final class StatusCallback extends ApiRequester {
-        public final WeakReference serviceRef;
-
-        public StatusCallback(DriverService service) {
-            super(service, true, "", StatusResponse.class);
-            this.serviceRef = service.selfRef;
-        }
-
-        @Override
-        public void handleResponse(Object o, CodecState state) {
-            StatusQuery.answered();
-            DriverService service = (DriverService) this.serviceRef.get();
-            if (service == null) {
-                return;
-            }
-            service.requestPending = false;
-            StatusResponse response = (StatusResponse) o;
-            if (state.success && response != null && response.status != null) {
-                service.handleState(response.status, state, response.message, null, 0);
-            } else {
-                StatusQuery.retryTime = SystemClock.elapsedRealtime() + 5000L;
-                service.connected = false;
-            }
-        }
+        new app.ui.DispatchTask(19, null, this).run();
     }
 
     /**
@@ -410,6 +339,9 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         App.pMax = info.priorityMax;
         App.pStar = info.priorityStars;
         App.orderClosed = info.orderId == null;
+        // the selfie the status asks for (SelfieActivity's document); a new one is opened once by the started screen (BaseActivity2.updateWindowState)
+        App.locationEnabled = info.selfie != null && (App.locationEnabled || App.currentOrder == null || !android.text.TextUtils.equals(info.selfie.key, App.currentOrder.key));
+        App.currentOrder = info.selfie;
         // the add prices screen's chosen and fixed extra prices of the order (value * 100 + code)
         App.vibrationPattern = info.addPrices;
         App.weightTable = info.addPricesFixed;
@@ -476,9 +408,11 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         startStatusLoop();
     }
 
-    /** Extra query params every request of the service carries ("&k=v..."), or null. */
+    /** Extra query params the next request of the service carries ("&k=v..."; the pending desired address), or null. */
     public String extraParams() {
-        return null;
+        String extra = this.pendingDesiredAddress;
+        this.pendingDesiredAddress = null;
+        return extra;
     }
 
     public void track(Object task) {
@@ -1115,16 +1049,6 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
             this.locationTracker = tracker;
         } catch (RuntimeException e) {
             AppUtils.recordException(e);
-        }
-    }
-
-    /** The driver's last fix (the tracker's), as "&location=lat,lon,..." of the status poll. */
-    public void appendLocation(StringBuilder out) {
-        startLocationUpdates();
-        long now = SystemClock.elapsedRealtime();
-        android.location.Location fix = AppUtils.getLocation(now);
-        if (fix != null) {
-            StatusQuery.appendLocation(out, fix, App.locationMode, true, now);
         }
     }
 

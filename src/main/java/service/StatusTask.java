@@ -54,6 +54,8 @@ public class StatusTask extends ApiRequester {
         done = true;
         App.gpsRequest = null;
         owner.gpsRequested = false;
+        // the GPS-first wait is over: the session's polls start now
+        App.sessionTime = SystemClock.elapsedRealtime();
         owner.removeTask(this);
         owner.sendStatus();
     }

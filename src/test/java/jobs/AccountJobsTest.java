@@ -187,4 +187,28 @@ public class AccountJobsTest {
         String end = out.substring(out.lastIndexOf("> texts"));
         assertTrue(end, end.contains("activity: activities.OldVersionActivity"));
     }
+
+    /**
+     * A status that asks for a selfie (the stand-in's askSelfie) opens the selfie screen over the
+     * main screen; the photo taken there goes up with "selfie", whose status asks for none, and the
+     * main screen is back.
+     */
+    @Test
+    public void statusAsksForSelfieThatIsSent() throws Exception {
+        java.io.File shot = java.io.File.createTempFile("selfie", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(1200, 1600, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        standin.AccountScreensRequests.askSelfie(true);
+        String out;
+        try {
+            out = afterLogin("wait 5000", "tap #TakePicture", "wait 2000", "camera " + shot.getPath(), "tap #camera_save", "wait 5000", "tap #Next", "wait 5000", "texts");
+        } finally {
+            standin.AccountScreensRequests.askSelfie(false);
+            shot.delete();
+        }
+        assertTrue(out, out.contains("activity: activities.SelfieActivity"));
+        assertTrue(out, out.contains("server: selfie {id=selfie, pkg=com.example.driver"));
+        assertFalse(out, out.contains("content_length=0"));
+        String end = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(end, end.contains("activity: activities.MainActivity"));
+    }
 }

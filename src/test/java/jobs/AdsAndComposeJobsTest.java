@@ -139,6 +139,14 @@ public class AdsAndComposeJobsTest {
         assertTrue(out, out.contains("Compose \"Лада Веста\"") && out.contains("Compose \"белый, А123ВС77\""));
     }
 
+    /** My data names the driver's own phone (the login's) in its phone row, not "not specified". */
+    @Test
+    public void myDataShowsTheDriversPhone() throws Exception {
+        String out = job("tap Menu", "tap \"My data\"", "wait 1000", "texts");
+        assertTrue(out, out.contains("activity: activities.ProfileActivity"));
+        assertTrue(out, out.contains("AppCompatTextView#Summary \"900\u2007123\u20074567\""));
+    }
+
     /** Personal data: shown from the server; saved only with a birth date, then sent. */
     @Test
     public void personalDataEditedAndSaved() throws Exception {

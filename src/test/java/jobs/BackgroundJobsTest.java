@@ -76,4 +76,26 @@ public class BackgroundJobsTest {
         assertTrue(out, out.contains("host: broadcast android.intent.action.MEDIA_MOUNTED delivered to app.StorageStateReceiver"));
         assertTrue(out, out.matches("(?s).*delivered to app.StorageStateReceiver\n.*activity: activities.MainActivity.*"));
     }
+
+    /**
+     * With the app in the background (Home), a new order comes in at the second status poll and is
+     * pushed; no screen is bound, so the push service opens the overlay over other apps. Its queue
+     * holds the unread manager message first (OK drops it), then the order (its title's words joined
+     * by a no-break space).
+     */
+    @Test
+    public void overlayShowsPushedOrder() throws Exception {
+        standin.BackgroundServices.newOrderAtPoll(2);
+        String out;
+        try {
+            out = afterLogin("home", "wait 15000", "tap Ok", "wait 1500");
+        } finally {
+            standin.BackgroundServices.newOrderAtPoll(0);
+        }
+        assertTrue(out, out.contains("server: push new order"));
+        String end = out.substring(out.lastIndexOf("> wait 1500"));
+        assertTrue(out, end.contains("activity: activities.OverlayActivity"));
+        assertTrue(out, end.contains("\"Company name: Новый\u00a0заказ\""));
+        assertTrue(out, end.contains("\"Театральная пл., 1 → ВДНХ, 750 ₽\""));
+    }
 }

@@ -39,6 +39,7 @@ public class OrdersJobsTest {
         String out = afterLogin("tap Вокзал", "texts");
         assertTrue(out, out.contains("activity: activities.OrderActivity"));
         assertTrue(out, out.contains("#Request \"Take for price: 1200"));
+        assertTrue(out, out.substring(out.indexOf("activity: activities.OrderActivity")).contains("#Address1 \"Вокзал → Аэропорт\""));
     }
 
     /** Taking the order at its price (request2) makes it the driver's own order, with its first step. */

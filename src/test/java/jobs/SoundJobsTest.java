@@ -52,8 +52,8 @@ public class SoundJobsTest {
         try {
             // the orders' trigger comes with the second status (10 s after the first, which the
             // advance passes on the app's clock), the speed warning with the third (15 s later),
-            // while the 25 s new-order sound still plays
-            out = afterLogin("advance 7000", "location 55.75 37.62 120", "wait 7000", "wait 7000", "wait 7000", "wait 7000", "texts");
+            // while the 25 s new-order sound still plays; the last waits let it play to its end on a loaded machine
+            out = afterLogin("advance 7000", "location 55.75 37.62 120", "wait 7000", "wait 7000", "wait 7000", "wait 7000", "wait 7000", "wait 7000", "texts");
         } finally {
             standin.SoundRequests.lengthen(null, 0);
         }

@@ -103,6 +103,8 @@ public class AppSession {
     private int toastsShown;
     private final java.util.Set<String> notificationsShown = new java.util.HashSet<>();
     private long settleMillis = 300;
+    /** After "home": the app is in the background (its screens stopped) until it starts an activity. */
+    private boolean away;
 
     @Test
     public void run() throws Exception {
@@ -279,12 +281,22 @@ public class AppSession {
                 // The device's camera takes this picture for the app's camera screen: "camera shot.jpg".
                 camera(new File(need(arg, "camera <file.jpg>")));
                 return true;
+            case "home": {
+                // The Home key: the home screen comes up, the app's top activity is paused and stopped.
+                Entry top = top();
+                if (top != null && top.resumed) top.controller.pause();
+                if (top != null && !top.stopped) top.controller.stop();
+                if (top != null) top.resumed = false;
+                if (top != null) top.stopped = true;
+                away = true;
+                return true;
+            }
             case "quit":
             case "exit":
                 return false;
             default:
                 throw new IllegalArgumentException("unknown action '" + verb
-                        + "' (launch, start, tap, type, enter, back, wait, advance, idle, location, camera, broadcast, settle, screen, shot, texts, tree, quit)");
+                        + "' (launch, start, tap, type, enter, back, wait, advance, idle, home, location, camera, broadcast, settle, screen, shot, texts, tree, quit)");
         }
     }
 
@@ -446,6 +458,7 @@ public class AppSession {
         Entry entry;
         try {
             entry = new Entry(Robolectric.buildActivity(type, intent), intent, caller, requestCode);
+            away = false; // an activity the app starts comes to the front
             stack.add(entry);
             entry.controller.create().start().postCreate(null).resume().visible().topActivityResumed(true);
             entry.resumed = true;
@@ -542,7 +555,7 @@ public class AppSession {
             idle();
         }
         Entry top = top();
-        if (top != null && !top.resumed && !top.activity().isFinishing()) {
+        if (top != null && !top.resumed && !away && !top.activity().isFinishing()) {
             if (top.stopped) {
                 top.controller.restart();
                 top.stopped = false;
@@ -635,6 +648,7 @@ public class AppSession {
 
     /** The window roots (the top activity, dialogs, popups), bottom to top, that are visible. */
     private List<View> windows() {
+        if (away) return new ArrayList<>(); // the home screen: none of the app's windows shows
         List<View> covered = new ArrayList<>();
         for (int i = 0; i < stack.size() - 1; i++) covered.add(stack.get(i).activity().getWindow().peekDecorView());
         List<View> roots = new ArrayList<>();
@@ -737,7 +751,7 @@ public class AppSession {
         Entry top = top();
         StringBuilder sb = new StringBuilder("activity: ");
         sb.append(top == null ? "(none)" : top.activity().getClass().getName()
-                + (top.resumed ? "" : " (not resumed)"));
+                + (top.resumed ? "" : away ? " (in the background)" : " (not resumed)"));
         if (stack.size() > 1) sb.append("  [stack ").append(stack.size()).append(']');
         out.println(sb);
         List<View> roots = windows();

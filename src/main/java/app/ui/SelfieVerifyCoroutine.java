@@ -85,7 +85,7 @@ public final class SelfieVerifyCoroutine extends SuspendLambda implements Functi
                   activity.queuedPhoto = null;
                }
 
-               activity.onErrorHook();
+               activity.runOnUiThread(activity::onErrorHook);
             }
          } else {
             state.enabled = false;
