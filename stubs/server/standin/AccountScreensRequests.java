@@ -53,14 +53,24 @@ public final class AccountScreensRequests {
     private static final ThreadLocal<Boolean> SELFIE_NEXT = ThreadLocal.withInitial(() -> Boolean.getBoolean("standin.selfie"));
     /** Whether the status asks each driver for a selfie until one arrives (askSelfie). */
     private final boolean askSelfie = SELFIE_NEXT.get();
+    private static final ThreadLocal<Long> SELFIE_DUE_NEXT = ThreadLocal.withInitial(() -> Long.getLong("standin.selfie.due", 900));
+    /** How many seconds after the first status that asks for it the selfie is due (selfieDueIn). */
+    private final long selfieDueIn = SELFIE_DUE_NEXT.get();
     /** The selfie's deadline (seconds) by phone, from the first status that asks for it. */
     private final Map<Long, Long> selfieDue = new LinkedHashMap<>();
+    /** The drivers who skipped the selfie (action=skip); it is not asked for again. */
+    private final java.util.Set<Long> selfieSkipped = new java.util.HashSet<>();
     /** OrderRequests' status, which the selfie upload answers with. */
     private StandInServer.Handler status;
 
     /** For a test: the servers this thread creates from now on ask for a selfie (or by hand: -Dstandin.selfie=true). */
     public static void askSelfie(boolean ask) {
         SELFIE_NEXT.set(ask);
+    }
+
+    /** For a test: the selfie of the servers this thread creates from now on is due this many seconds after it is first asked for (or by hand: -Dstandin.selfie.due=N; 900 unless told). */
+    public static void selfieDueIn(long seconds) {
+        SELFIE_DUE_NEXT.set(seconds);
     }
 
     /** For a test: new drivers of the servers this thread creates from now on get this password (null: random). */
@@ -427,17 +437,18 @@ public final class AccountScreensRequests {
         if (s == null) return fail("Войдите в приложение.");
         World.Driver d = s.driver;
         if (call.payload != null && call.payload.length > 0) d.photos.put("selfie", call.payload);
+        else if ("skip".equals(call.param("action"))) selfieSkipped.add(d.phone);
         return withSelfie(call, status.handle(call));
     }
 
-    /** The status's "selfie" (OrderInfo.selfie, a FileNode with its deadline) while askSelfie and no selfie came. */
+    /** The status's "selfie" (OrderInfo.selfie, a FileNode with its deadline; flags 8: it may be skipped) while askSelfie and no selfie came or was skipped. */
     @SuppressWarnings("unchecked")
     private Object withSelfie(Call call, Object reply) {
         World.Session s = call.session();
-        if (askSelfie && s != null && !s.driver.photos.containsKey("selfie") && reply instanceof Map && ((Map<String, Object>) reply).get("status") instanceof Map) {
-            long due = selfieDue.computeIfAbsent(s.driver.phone, p -> System.currentTimeMillis() / 1000 + 900);
+        if (askSelfie && s != null && !s.driver.photos.containsKey("selfie") && !selfieSkipped.contains(s.driver.phone) && reply instanceof Map && ((Map<String, Object>) reply).get("status") instanceof Map) {
+            long due = selfieDue.computeIfAbsent(s.driver.phone, p -> System.currentTimeMillis() / 1000 + selfieDueIn);
             ((Map<String, Object>) ((Map<String, Object>) reply).get("status")).put("selfie", Json.obj("id", "selfie", "key", "selfie",
-                    "name", "Селфи", "title", "Селфи", "caption", "Сделайте селфи: лицо в кадре", "deadline", due, "token", s.token));
+                    "name", "Селфи", "title", "Селфи", "caption", "Сделайте селфи: лицо в кадре", "deadline", due, "flags", 8, "token", s.token));
         }
         return reply;
     }

@@ -249,16 +249,19 @@ final class MessageRequests {
                                         Json.obj("id", "text", "name", "Что случилось", "max_length", 500, "flags", 0)})});
     }
 
-    /** ApiResponse. "id=TOPIC&help=TEXT&uuid=U[&question=Q&answer=A]...": kept in the MANAGER room. */
+    /** ApiResponse. "id=ROOM&help=TOPIC&uuid=U[&question=Q&answer=A]...": kept in the MANAGER room with the names of topic and questions. */
     Object helpSendMessage(Call call) {
         World.Session s = call.session();
         if (s == null) return Json.obj("success", 0, "message", "Войдите в приложение.");
-        StringBuilder text = new StringBuilder(call.param("help", ""));
+        // the topic and its questions by name, as helpTopics gives them
+        Map<?, ?> topic = named(((Map<?, ?>) helpTopics(call)).get("topics"), call.param("help", ""));
+        StringBuilder text = new StringBuilder(topic != null ? (String) topic.get("name") : call.param("help", ""));
         String question = null;
         for (String[] p : call.pairs()) {
             if ("question".equals(p[0])) question = p[1];
             else if ("answer".equals(p[0]) && question != null) {
-                text.append('\n').append(question).append(": ").append(p[1]);
+                Map<?, ?> q = topic != null ? named(topic.get("questions"), question) : null;
+                text.append('\n').append(q != null ? q.get("name") : question).append(": ").append(p[1]);
                 question = null;
             }
         }
@@ -269,6 +272,12 @@ final class MessageRequests {
         m.read = true;
         if (!known(s.driver.messages, m.uuid)) s.driver.messages.add(m);
         return Json.obj("success", 1, "message", "Сообщение отправлено в службу поддержки.");
+    }
+
+    /** The entry of a helpTopics list (topics or questions) with this id, or null. */
+    private static Map<?, ?> named(Object list, String id) {
+        for (Object o : (Object[]) list) if (id.equals(((Map<?, ?>) o).get("id"))) return (Map<?, ?>) o;
+        return null;
     }
 
     /** ApiResponse. "timestamp=T&id=ID": the caller accepted the rule. */

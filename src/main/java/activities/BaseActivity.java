@@ -192,9 +192,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         return getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
     }
 
-    /** 5 is the overlay mode; ordinary screens are 0. */
+    /** The screen's number (5 the overlay; BaseActivity2.getState for the others); ordinary screens are 0. */
     public int getScreenMode() {
-        return 0;
+        return this instanceof BaseActivity2 ? ((BaseActivity2) this).getState() : 0;
     }
 
     @Override
@@ -773,9 +773,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         return this instanceof BaseActivity2 ? ((BaseActivity2) this).driverService : null;
     }
 
-    /** The number of the screen (BaseActivity2.getScreenId); 0 for none. */
+    /** The number of the screen (getScreenMode); 0 for none. */
     public int screenId() {
-        return this instanceof BaseActivity2 ? ((BaseActivity2) this).getScreenId() : 0;
+        return getScreenMode();
     }
 
     /** What the status poll asks for while this screen shows: 1 orders, 2 preorders. */

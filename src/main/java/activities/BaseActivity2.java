@@ -253,9 +253,9 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         scheduleUpdate();
     }
 
-    /** The screen's state for the service; 0 is the ordinary one. */
+    /** The screen's state for the service (the rules pages' getScreenId); 0 is the ordinary one. */
     public int getState() {
-        return 0;
+        return getScreenId();
     }
 
     /** The number of the screen (its rules or help page); 0 for none. */
@@ -679,9 +679,9 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         return startActivityWithFlags(login, true);
     }
 
-    /** The driver's session token, as the requests send it. */
+    /** The extra query params ("&k=v...") the screen's requests carry, as getExtraParams (not the token: the callers append it bare). */
     public String getDriverToken() {
-        return App.sessionToken;
+        return getExtraParams();
     }
 
     // ---- action bar and titles ----

@@ -3,6 +3,7 @@ package driver;
 import android.location.Location;
 import android.os.SystemClock;
 
+import app.App;
 import app.model.StatusResponse;
 import app.search.ApiRequester;
 import app.search.CodecState;
@@ -51,6 +52,7 @@ public class StatusRequest extends ApiRequester {
     @Override
     public void handleResponse(Object o, CodecState state) {
         StatusQuery.answered();
+        settleReport(state.success);
         DriverService service = (DriverService) serviceRef.get();
         if (service == null) {
             return;
@@ -60,10 +62,40 @@ public class StatusRequest extends ApiRequester {
         StatusResponse response = (StatusResponse) o;
         if (state.success && response != null && response.status != null) {
             DriverState.lastResponseTime = SystemClock.elapsedRealtime();
+            // the lists asked for are fresh from now (DispatchTask asks again once they are 60 s old)
+            if (orderType == 1) {
+                App.ordersRequestTime = DriverState.lastResponseTime;
+            } else if (orderType == 2) {
+                App.preordersRequestTime = DriverState.lastResponseTime;
+            }
             service.handleState(response.status, state, response.message, lastMessages, 0);
         } else {
             StatusQuery.retryTime = SystemClock.elapsedRealtime() + 5000L;
             service.connected = false;
+        }
+    }
+
+    /**
+     * The logs this poll carried (DispatchTask set logsSent/errorsSent when it attached them) are
+     * answered: once they arrived their lists start again, so entries kept later go with a later
+     * poll; otherwise the same text goes again (at most three times in all).
+     */
+    private void settleReport(boolean arrived) {
+        if (logs != null) {
+            App.logsSent = false;
+            if (arrived) {
+                App.logsJson = null;
+                App.logEntries = null;
+                App.logAttempts = 0;
+            }
+        }
+        if (errors != null) {
+            App.errorsSent = false;
+            if (arrived) {
+                App.errorsJson = null;
+                App.errorEntries = null;
+                App.errorAttempts = 0;
+            }
         }
     }
 }

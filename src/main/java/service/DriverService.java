@@ -339,6 +339,8 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         App.pMax = info.priorityMax;
         App.pStar = info.priorityStars;
         App.orderClosed = info.orderId == null;
+        // the order's addresses (the route edit, the receipt and the navigators read App.tariffs)
+        App.tariffs = info.orderId != null ? info.points : null;
         // the selfie the status asks for (SelfieActivity's document); a new one is opened once by the started screen (BaseActivity2.updateWindowState)
         App.locationEnabled = info.selfie != null && (App.locationEnabled || App.currentOrder == null || !android.text.TextUtils.equals(info.selfie.key, App.currentOrder.key));
         App.currentOrder = info.selfie;

@@ -83,7 +83,7 @@ public class AccountJobsTest {
             "wait 3000", "type #Phone 9005550011", "tap #GetPassword", "wait 2000", "tap SMS", "wait 3000", "tap #android:button1"};
 
     /** REGISTER_TO_SMS, then these actions; the new driver's password is 54321. */
-    private static String afterRegistration(String... more) throws Exception {
+    static String afterRegistration(String... more) throws Exception {
         String[] all = java.util.Arrays.copyOf(REGISTER_TO_SMS, REGISTER_TO_SMS.length + more.length);
         System.arraycopy(more, 0, all, REGISTER_TO_SMS.length, more.length);
         standin.AccountScreensRequests.passwordForNewDrivers("54321");
@@ -208,6 +208,22 @@ public class AccountJobsTest {
         assertTrue(out, out.contains("activity: activities.SelfieActivity"));
         assertTrue(out, out.contains("server: selfie {id=selfie, pkg=com.example.driver"));
         assertFalse(out, out.contains("content_length=0"));
+        String end = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(end, end.contains("activity: activities.MainActivity"));
+    }
+
+    /** The selfie may be skipped (its flags 8): Skip, confirmed, sends "selfie" with action=skip, and the status asks for none. */
+    @Test
+    public void selfieIsSkipped() throws Exception {
+        standin.AccountScreensRequests.askSelfie(true);
+        String out;
+        try {
+            out = afterLogin("wait 5000", "tap Skip", "wait 1000", "tap Skip", "wait 5000", "texts");
+        } finally {
+            standin.AccountScreensRequests.askSelfie(false);
+        }
+        assertTrue(out, out.contains("server: selfie {id=selfie, pkg=, timestamp="));
+        assertTrue(out, out.contains("action=skip"));
         String end = out.substring(out.lastIndexOf("> texts"));
         assertTrue(end, end.contains("activity: activities.MainActivity"));
     }

@@ -213,7 +213,7 @@ public class AdsAndComposeJobsTest {
                 "tap \"Kia Rio\"", "wait 1000", "tap Yes", "wait 2500", "texts");
         assertTrue(out, out.contains("android:message \"Input full car number\""));
         assertTrue(out, out.matches("(?s).*server: add_car \\{car_number=А777МР77, car_year=2019, car_brand=Kia, car_model=Rio, car_color=серый, .*\"success\":1.*"));
-        assertTrue(out, out.matches("(?s).*server: set_active_car2 \\{id=2, .*\"success\":1.*"));
+        assertTrue(out, out.matches("(?s).*server: set_active_car2 \\{id=2, order_id=, order_ver=, token=.*\"success\":1.*")); // no token run into order_ver
         String last = out.substring(out.lastIndexOf("> texts"));
         assertTrue(out, last.contains("activity: activities.cars.CarsActivity") && !last.contains("Please wait"));
         assertTrue(out, last.indexOf("Compose \"Kia Rio\"") >= 0 && last.indexOf("Compose \"Kia Rio\"") < last.indexOf("Compose \"Лада Веста\""));

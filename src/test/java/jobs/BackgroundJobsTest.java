@@ -69,6 +69,18 @@ public class BackgroundJobsTest {
         assertTrue(out, out.matches("(?s).*server: error report: \\d+ error\\(s\\), md5 ok, first: java\\.lang\\.NumberFormatException: For input string: \"99999999999\".*"));
     }
 
+    /**
+     * Once a status carrying the error report is answered, the report starts again (StatusRequest):
+     * an error recorded after the first report goes with a later status, alone.
+     */
+    @Test
+    public void secondRecordedErrorReachesServer() throws Exception {
+        String out = afterLogin("tap Menu", "tap \"Ad board\"", "wait 1000", "tap Продам", "wait 1000",
+                "tap \"Add advertisement\"", "wait 1500", "type #What \"Детское кресло\"", "type #Price 99999999999",
+                "tap Save", "wait 15000", "tap Ok", "type #Price 88888888888", "tap Save", "wait 20000");
+        assertTrue(out, out.contains("server: error report: 1 error(s), md5 ok, first: java.lang.NumberFormatException: For input string: \"88888888888\""));
+    }
+
     /** A storage change (the system's MEDIA_MOUNTED broadcast) reaches the manifest's StorageStateReceiver; the app runs on. */
     @Test
     public void storageChangeIsNoticed() throws Exception {

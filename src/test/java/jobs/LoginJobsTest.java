@@ -56,4 +56,13 @@ public class LoginJobsTest {
         assertTrue(out, out.contains("server: recover_pass {phone=79001234567, digits=123"));
         assertTrue(out, out.contains("Пароль отправлен в SMS на номер +79001234567."));
     }
+
+    /** A new driver logs in on the registration's last page; after Exit the launcher logs in by itself, with the kept password. */
+    @Test
+    public void newDriversSessionIsKept() throws Exception {
+        String out = AccountJobsTest.afterRegistration("type #Password 54321", "tap #Login", "tap Yes", "wait 4000",
+                "tap Menu", "tap Exit", "tap Yes", "wait 1000", "launch", "wait 3000", "texts");
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, last.contains("activity: activities.LoginLessonsActivity"));
+    }
 }

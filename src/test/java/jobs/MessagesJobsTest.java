@@ -69,7 +69,7 @@ public class MessagesJobsTest {
         assertTrue(out, out.contains("server: help_send_message {id=MANAGER, help=pay") && out.contains("answer=Не пришла оплата"));
         String last = out.substring(out.lastIndexOf("> texts"));
         assertTrue(out, last.contains("activity: activities.MessagesActivity")
-                && last.matches("(?s).*#Message \"[^\"]*Не пришла оплата\".*"));
+                && last.contains("#Message \"Вопрос по оплате\\nНомер заказа: 1024\\nВопрос: Не пришла оплата\"")); // the topic's and questions' names, not their ids
     }
 
     /** Exit from the menu, then the launcher again: the kept session logs in by itself, to the login's lessons. */

@@ -76,6 +76,16 @@ public class OrdersJobsTest {
         assertTrue(out, out.indexOf("server: set_add_prices {add_prices=101,") < out.lastIndexOf("server: set_add_prices {add_prices=101,"));
     }
 
+    /** Edit -> Route opens the route edit with the taken order's addresses (the status's points). */
+    @Test
+    public void editRouteShowsTheOrdersAddresses() throws Exception {
+        String out = afterLogin("tap Вокзал", "tap #Request", "wait 1000", "tap #ActionEdit", "tap \"Route\"", "wait 1500", "texts");
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, last.contains("activity: activities.EditOrderActivity"));
+        assertTrue(out, last.contains("#Address1 \"Вокзал\""));
+        assertTrue(out, last.contains("#Address \"Аэропорт\""));
+    }
+
     /** Closing the trip reviews the passenger (three stars, a tag, a comment): complete2, fee off the balance. */
     @Test
     public void closeTheTripWithAPassengerReview() throws Exception {
@@ -127,6 +137,16 @@ public class OrdersJobsTest {
         assertTrue(out, out.contains("server: start2 {id=1008"));
         String last = out.substring(out.lastIndexOf("> texts"));
         assertTrue(last, last.contains("#Status \"STARTED\"") && last.contains("#Text \"Парк Горького → Шереметьево\\n900\""));
+    }
+
+    /** A minute on, the poll asks for the orders, then once for the preorders, then for neither (their answers are fresh). */
+    @Test
+    public void pollAsksForOrdersThenPreorders() throws Exception {
+        String out = afterLogin("advance 61000", "wait 16000", "wait 16000", "wait 16000");
+        int preorders = out.indexOf("request=preorders");
+        assertTrue(out, preorders > 0 && out.lastIndexOf("request=orders", preorders) > 0);
+        String next = out.substring(out.indexOf("server: status {", preorders));
+        assertFalse(out, next.substring(0, next.indexOf('}')).contains("request="));
     }
 
     /** Cancelling the taken order asks first; yes sends cancel2 and the driver is free again. */

@@ -39,6 +39,8 @@ internal class OfferConfirmCallback(val activity7: RegisterActivity, val autoClo
                         // cleared before the phone call is handed off.
                         BaseTagActivity.confirmedOffer = ""
                         PrefsHelper.removePref(activity7, "offer_confirmed")
+                        // Kept for the next launch, as LoginResultCallback keeps it: LoginActivity2 logs in with it.
+                        PrefsHelper.putStringPref(activity7, "password", offerName)
                         activity7.handlePhoneCall(m!!, offerId, autoClose, t)
                         return
                     }
