@@ -131,7 +131,11 @@ public final class StandInServer implements AutoCloseable {
             String token = call.param("token");
             call.session = token == null || token.isEmpty() ? null : world.sessions.get(token);
             MapRequests.observe(call);
-            return h.handle(call);
+            int sent = world.sms.size();
+            Object reply = h.handle(call);
+            // The SMS gateway's part: each text sent goes on the log, as the phone would show it.
+            for (String sms : world.sms.subList(sent, world.sms.size())) note("sms to +" + sms);
+            return reply;
         }
     }
 

@@ -151,7 +151,7 @@ public final class World {
     public final List<Order> orders = new ArrayList<>();
     /** Chat rooms (MessageRequests) by room id, messages oldest first; "MANAGER" is Driver.messages. */
     public final Map<String, List<Message>> rooms = new LinkedHashMap<>();
-    /** Texts the stand-in "sent by SMS", newest last; nothing leaves the machine. */
+    /** Texts the stand-in "sent by SMS" ("phone: text"), newest last; each goes on the stand-in's log, nothing leaves the machine. */
     public final List<String> sms = new ArrayList<>();
     /** The ads board (AdRequests): categories in order, ads newest last. */
     public final List<AdCategory> adCategories = new ArrayList<>();

@@ -98,7 +98,7 @@ public class AccountJobsTest {
      * "Register" on the login screen opens the registration; the personal data go to the server
      * with the device's token, the offer is confirmed, and the car page picks brand and model from
      * the server's list. The car sent, the nickname and phone pages follow, and the password goes
-     * out "by SMS" to the new phone. The new driver's first login (the location and phone
+     * out "by SMS" to the new phone (on the stand-in's log). The new driver's first login (the location and phone
      * permissions the login asks for allowed) reaches the main screen.
      */
     @Test
@@ -112,6 +112,7 @@ public class AccountJobsTest {
         assertTrue(out, out.contains("server: get_password_methods {phone=79005550011"));
         String end = out.substring(out.lastIndexOf("> texts"));
         assertTrue(out, out.contains("server: register {phone=79005550011, method=sms"));
+        assertTrue(out, out.contains("server: sms to +79005550011: Ваш пароль: 54321")); // the password typed below
         assertTrue(out, out.contains("#Password \"54321\""));
         assertTrue(out, out.contains("host: allowed android.permission.ACCESS_FINE_LOCATION"));
         assertTrue(out, out.contains("server: auth {phone=79005550011"));

@@ -122,10 +122,10 @@ public class BalanceJobsTest {
         assertTrue(out, out.contains("server: activate_shift {id=week"));
     }
 
-    /** The menu's share entry opens the bonus program (the login's flags bit 4); a taller screen shows it. */
+    /** The menu's share entry opens the bonus program (the login's flags bit 4); the menu scrolled shows it. */
     @Test
     public void bonusProgram() throws Exception {
-        String[] all = {"settle 500", "screen w360dp-h1000dp", "tap #Menu", "tap \"Menu share\"", "wait 1500"};
+        String[] all = {"settle 500", "tap #Menu", "drag \"Drivers chat\" -350", "tap \"Menu share\"", "wait 1500"};
         String out = Script.afterLogin(all);
         assertTrue(out, out.contains("server: get_bonus_program"));
         assertTrue(out, lastActivity(out).startsWith("activity: activities.BonusProgramActivity"));

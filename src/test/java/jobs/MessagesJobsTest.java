@@ -9,17 +9,15 @@ import start.Script;
 
 /**
  * Issue 9 [P7] jobs, each run through the start command against the stand-in, as a new user would:
- * launch, log in as the known driver, then the main screen's menu (on a screen tall enough to show
- * all its entries): the drivers' chat rooms, a room's messages, sending a message, help, the rules
+ * launch, log in as the known driver, then the main screen's menu (scrolled to its lower entries on
+ * the default screen): the drivers' chat rooms, a room's messages, sending a message, help, the rules
  * and one rule, lessons, diagnostics, preferences and the text size.
  */
 public class MessagesJobsTest {
-    /** The login, then a taller screen: the menu's lower entries (Reference, Preferences, ...) show. */
     private static String afterLogin(String... job) throws Exception {
-        String[] all = new String[job.length + 2];
+        String[] all = new String[job.length + 1];
         all[0] = "settle 300";
-        all[1] = "screen w360dp-h1000dp";
-        System.arraycopy(job, 0, all, 2, job.length);
+        System.arraycopy(job, 0, all, 1, job.length);
         return Script.afterLogin(all);
     }
 
@@ -63,7 +61,7 @@ public class MessagesJobsTest {
      */
     @Test
     public void helpRequestIsSent() throws Exception {
-        String out = afterLogin("tap Menu", "tap \"Support service\"", "wait 1500", "tap \"Вопрос по оплате\"",
+        String out = afterLogin("tap Menu", "drag \"Drivers chat\" -350", "tap \"Support service\"", "wait 1500", "tap \"Вопрос по оплате\"",
                 "type \"Номер заказа\" 1024", "type Вопрос \"Не пришла оплата\"", "tap Send", "tap Continue", "wait 3000", "texts");
         assertTrue(out, out.contains("server: help_topics {id=MANAGER"));
         assertTrue(out, out.contains("server: help_send_message {id=MANAGER, help=pay") && out.contains("answer=Не пришла оплата"));
@@ -75,7 +73,7 @@ public class MessagesJobsTest {
     /** Exit from the menu, then the launcher again: the kept session logs in by itself, to the login's lessons. */
     @Test
     public void loginAgainAfterExit() throws Exception {
-        String out = afterLogin("tap Menu", "tap Exit", "tap Yes", "wait 1000", "launch", "wait 3000", "texts");
+        String out = afterLogin("tap Menu", "drag \"Drivers chat\" -350", "tap Exit", "tap Yes", "wait 1000", "launch", "wait 3000", "texts");
         String last = out.substring(out.lastIndexOf("> texts"));
         assertTrue(out, last.contains("activity: activities.LoginLessonsActivity") && last.contains("#Title \"Lesson work\""));
     }
@@ -83,7 +81,7 @@ public class MessagesJobsTest {
     /** The rules come from the rules page into rules.db; one rule opens with its text. */
     @Test
     public void rulesListAndOneRule() throws Exception {
-        String out = afterLogin("tap Menu", "tap Reference", "wait 500", "tap Recommendations", "wait 3000",
+        String out = afterLogin("tap Menu", "drag \"Drivers chat\" -350", "tap Reference", "wait 500", "tap Recommendations", "wait 3000",
                 "tap \"Общение с пассажиром\"", "wait 2000", "texts");
         assertTrue(out, out.contains("server: rules {}"));
         assertTrue(out, out.contains("\"Внешний вид автомобиля\"") && out.contains("\"Ожидание пассажира\""));
@@ -93,14 +91,14 @@ public class MessagesJobsTest {
 
     @Test
     public void lessonOpensWithItsSlides() throws Exception {
-        String out = afterLogin("tap Menu", "tap Reference", "wait 500", "tap \"Lesson work\"", "wait 1000", "texts");
+        String out = afterLogin("tap Menu", "drag \"Drivers chat\" -350", "tap Reference", "wait 500", "tap \"Lesson work\"", "wait 1000", "texts");
         assertFalse(out, out.contains("LessonActivity failed to start"));
         assertTrue(out, out.contains("#Title \"Lesson work\"") && out.contains("#Text \"Lesson work assigned\""));
     }
 
     @Test
     public void diagnosticsListTheChecks() throws Exception {
-        String out = afterLogin("tap Menu", "tap Diagnostics", "texts");
+        String out = afterLogin("tap Menu", "drag \"Drivers chat\" -350", "tap Diagnostics", "texts");
         assertTrue(out, out.contains("activity: activities.DiagActivity"));
         assertTrue(out, out.contains("#Name \"Diag overlay\""));
     }
@@ -108,8 +106,8 @@ public class MessagesJobsTest {
     /** A choice made on the preferences screen is still there when the screen is opened again. */
     @Test
     public void preferenceChangeIsKept() throws Exception {
-        String out = afterLogin("tap Menu", "tap Preferences", "tap \"Sound output\"", "tap \"Sound output alarm\"", "back",
-                "tap Menu", "tap Preferences", "texts");
+        String out = afterLogin("tap Menu", "drag \"Drivers chat\" -350", "tap Preferences", "tap \"Sound output\"", "tap \"Sound output alarm\"", "back",
+                "tap Menu", "drag \"Drivers chat\" -350", "tap Preferences", "texts");
         assertTrue(out, out.contains("preferences=")); // the login sent the preferences up
         String last = out.substring(out.lastIndexOf("> tap Preferences"));
         assertTrue(out, last.contains("activity: activities.PreferencesActivity") && last.contains("#Summary \"Sound output alarm\""));
@@ -118,7 +116,7 @@ public class MessagesJobsTest {
     /** The large "A" under the slider steps the text size up: the preview grows and reset is offered. */
     @Test
     public void textSizeStepsUp() throws Exception {
-        String out = afterLogin("tap Menu", "tap Preferences", "tap \"Text size\"", "wait 500", "tap #ScaleRight", "texts");
+        String out = afterLogin("tap Menu", "drag \"Drivers chat\" -350", "tap Preferences", "tap \"Text size\"", "wait 500", "tap #ScaleRight", "texts");
         assertTrue(out, out.contains("activity: activities.TextSizeActivity"));
         assertTrue(out, out.contains("\"Do reset\" (disabled)"));
         String last = out.substring(out.lastIndexOf("> texts"));
@@ -131,8 +129,8 @@ public class MessagesJobsTest {
      */
     @Test
     public void textSizeChangeRebuildsTheScreens() throws Exception {
-        String out = afterLogin("tap Menu", "tap Preferences", "tap \"Text size\"", "wait 500", "tap #ScaleRight",
-                "back", "wait 1000", "back", "wait 1500", "tap Menu", "tap Preferences", "texts");
+        String out = afterLogin("tap Menu", "drag \"Drivers chat\" -350", "tap Preferences", "tap \"Text size\"", "wait 500", "tap #ScaleRight",
+                "back", "wait 1000", "back", "wait 1500", "tap Menu", "drag \"Drivers chat\" -350", "tap Preferences", "texts");
         assertTrue(out, out.contains("host: activities.PreferencesActivity recreated") && out.contains("host: activities.MainActivity recreated"));
         String last = out.substring(out.lastIndexOf("> texts"));
         assertTrue(out, last.contains("activity: activities.PreferencesActivity") && last.contains("#Summary \"Larger\""));

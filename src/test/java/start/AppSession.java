@@ -185,13 +185,20 @@ public class AppSession {
                 return true;
             }
             case "drag": {
-                // A finger down on the view's middle, moved dy pixels (negative: up), then lifted.
+                // A finger put on the view's middle (its visible part), moved dy pixels (negative: up) in
+                // steps, held still, then lifted; the events go through the view's window as a touch does,
+                // so a list or scroll view around the view scrolls (no fling) and a wheel turns.
                 View v = findWaiting(need(arg, "drag <#id | text> <dy>"));
-                float y = v.getHeight() / 2f, dy = Float.parseFloat(need(words.size() > 2 ? words.get(2) : null, "drag <#id | text> <dy>"));
-                long now = SystemClock.uptimeMillis();
-                for (int a : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-                    MotionEvent e = MotionEvent.obtain(now, now, a, v.getWidth() / 2f, a == MotionEvent.ACTION_DOWN ? y : y + dy, 0);
-                    v.dispatchTouchEvent(e);
+                float dy = Float.parseFloat(need(words.size() > 2 ? words.get(2) : null, "drag <#id | text> <dy>"));
+                Rect shown = new Rect();
+                v.getGlobalVisibleRect(shown);
+                int steps = Math.max(1, (int) Math.ceil(Math.abs(dy) / 10));
+                long down = SystemClock.uptimeMillis();
+                for (int i = 0; i <= steps + 2; i++) {
+                    int a = i == 0 ? MotionEvent.ACTION_DOWN : i == steps + 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                    MotionEvent e = MotionEvent.obtain(down, down + 16L * Math.min(i, steps) + (i > steps ? 200 : 0), a,
+                            shown.exactCenterX(), shown.exactCenterY() + dy * Math.min(i, steps) / steps, 0);
+                    v.getRootView().dispatchTouchEvent(e);
                     e.recycle();
                 }
                 return true;
