@@ -8,8 +8,9 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * hello, auth, init, recover_pass and quit. The JSON keys are those the app's reply models read:
- * CheckConfig (hello), AppConfig (auth), DriverProfile / InitResponse (init), ApiResponse.
+ * hello, auth, init, recover_pass and quit, and the banner image auth names. The JSON keys are
+ * those the app's reply models read: CheckConfig (hello), AppConfig (auth), DriverProfile /
+ * InitResponse (init), ApiResponse.
  */
 final class AccountRequests {
     private final World world;
@@ -26,6 +27,25 @@ final class AccountRequests {
         server.on("recover_pass", r::recoverPass);
         // The app logs out through ApiRequester.defaultQuitPath, "quit?t=0".
         server.on("quit", r::quit);
+        server.on("banner.png", call -> BANNER);
+    }
+
+    /** The main screen's banner the login reply names (the app's ImageEntry): a plain orange PNG. */
+    static final byte[] BANNER = banner();
+
+    private static byte[] banner() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0xFF9800));
+        g.fillRect(0, 0, 320, 32);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** CheckConfig: the server bases to use (this one, as the app reached it); no HTTP/2 here. */
@@ -75,6 +95,7 @@ final class AccountRequests {
                 "flags", d.flags,
                 "allow_documents", d.photos.size() < 4 ? 1 : 0,
                 "ads", world.adCategories.size(),
+                "banner", Json.obj("id", 1, "image", call.base + "banner.png", "hash", SoundRequests.md5(BANNER), "hash_method", "MD5"),
                 "city", Json.obj("id", d.cityId, "lat", MapRequests.CITY_LAT, "lon", MapRequests.CITY_LON),
                 "gps_max_radius", 100,
                 "add_prices", OrderRequests.addPricesConfig(), "negative", OrderRequests.NEGATIVE, "positive", OrderRequests.positive(call.base),

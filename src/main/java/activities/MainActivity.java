@@ -18,6 +18,7 @@ import android.widget.TextView;
 import app.App;
 import app.AppUtils;
 import app.download.DriverHolder;
+import app.model.ImageEntry;
 import app.model.Order;
 import app.model.OrderInfo;
 import app.model.PassengerReview;
@@ -27,8 +28,10 @@ import app.resources.StringIds;
 import app.sound.DialogBuilder;
 import app.ui.OrdersAdapter;
 import androidx.appcompat.app.XAlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
 import app.navigation.RouteApp;
 import app.ui2.DrawerMenu;
+import app.ui2.ImageLoadTask;
 import app.ui2.MainMenuClickListener;
 import app.ui2.OrderPanel;
 import app.ui2.OrdersScreen;
@@ -37,6 +40,11 @@ import app.ui2.WeightPanel;
 
 import service.DriverService;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +134,19 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
         View banner = findViewById(ResourceIds.Banner);
         this.ordersScreen = new OrdersScreen(this, this, notes instanceof ViewGroup ? (ViewGroup) notes : null,
                 banner instanceof android.widget.ImageView ? (android.widget.ImageView) banner : null, this.darkTheme);
+        this.ordersScreen.bannerClose = findViewById(ResourceIds.BannerClose);
+        if (this.ordersScreen.bannerClose != null) {
+            this.ordersScreen.bannerClose.setOnClickListener(v -> this.ordersScreen.closeBanner());
+        }
+        // the login reply's banner (App.alertConfig): loaded (or read from the banners folder, which
+        // CacheCleanup keeps), checked against its hash and shown; the night image in the dark theme
+        final ImageEntry entry = App.alertConfig;
+        if (entry != null) {
+            final ImageLoadTask task = new ImageLoadTask(this.darkTheme, entry,
+                    App.configFile != null ? App.configFile : new File(getCacheDir(), "banners"), this, AppUtils.getDeviceId(this, true), this.ordersScreen);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                    (scope, continuation) -> task.run(scope, continuation));
+        }
         this.weightPanel = new WeightPanel();
         View menu = findViewById(ResourceIds.Menu);
         if (menu != null) {

@@ -500,7 +500,7 @@ public final class AppUtils {
     public static final AtomicBoolean running = new AtomicBoolean();
     public static final AtomicBoolean updatingAddress = new AtomicBoolean();
     public static final AtomicBoolean loadingRules = new AtomicBoolean();
-    /** Set while the sound look-up after a storage change (StorageStateReceiver) runs. */
+    /** Set while the cache clean-up after a storage change (StorageStateReceiver, CacheCleanup) runs. */
     public static volatile boolean cityLookupStarted;
     public static int colorCache = 64;
     public static String[] osmTileUrls;
@@ -744,6 +744,7 @@ public final class AppUtils {
             App.cachedBytes = appConfig.addPrices;
             App.widgets = appConfig.negative;
             App.vehicles = appConfig.positive;
+            App.alertConfig = appConfig.banner; // the main screen's banner (ImageLoadTask; its file kept by CacheCleanup)
             if (appConfig.updateUrl != null && appConfig.updateUrl.length() != 0) updateUrl = appConfig.updateUrl;
             // the session's sound set by id (its files beside the server's requests); the service
             // downloads what is missing (CacheVerifierKt.syncSounds)
@@ -799,9 +800,6 @@ public final class AppUtils {
         File dir = context.getExternalFilesDir(null);
         return dir != null ? dir : context.getFilesDir();
     }
-
-    /** Whether the city list was loaded; a cache cleanup clears it so the list is loaded again. */
-    public static boolean cityLoaded;
 
     /** Deletes the files in dir (and below) untouched for seven days, e.g. an unfinished ad's photos. */
     public static void cleanOldFiles(File dir) {

@@ -10,12 +10,10 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
 import app.model.ImageEntry;
-
-
-import sound.SoundLoadTask;
+import app.sound.CacheCleanup;
 
 /**
- * Receives a broadcast, then resets cached state and starts the one-time sound load.
+ * Receives a broadcast, then resets cached state and starts the cache clean-up (CacheCleanup).
  */
 public final class StorageStateReceiver extends BroadcastReceiver {
     public StorageStateReceiver() {
@@ -31,16 +29,17 @@ public final class StorageStateReceiver extends BroadcastReceiver {
         AppUtils.updatingAddress.set(false);
         AppUtils.loadingRules.set(false);
         if (!AppUtils.cityLookupStarted) {
-            // The flag is set before launching, so a repeated broadcast never starts a second
-            // sound load.
+            // The flag is set before launching (CacheCleanup clears it at its end), so a repeated
+            // broadcast never starts a second clean-up while one runs.
             AppUtils.cityLookupStarted = true;
             final Context appContext = context.getApplicationContext();
             final ImageEntry config = App.alertConfig;
-            // A missing config passes a null sound name on.
+            // The banner's file (named from its url, as ImageLoadTask names it) is kept; a missing
+            // config keeps none.
             final String sound = config != null ?
                     config.image :
                     null;
-            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SoundLoadTask(appContext, sound, null));
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new CacheCleanup(appContext, sound).invoke(continuation));
         }
     }
 }

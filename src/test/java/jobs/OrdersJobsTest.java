@@ -25,6 +25,16 @@ public class OrdersJobsTest {
         assertTrue(out, out.contains("#Price \"1200\""));
     }
 
+    /** The login reply's banner: the main screen loads its image, checks its hash and shows it; closing hides it. */
+    @Test
+    public void bannerShownAndClosed() throws Exception {
+        String out = afterLogin("tree", "tap #BannerClose", "tree");
+        assertTrue(out, out.contains("server: banner.png {udid="));
+        String shown = out.substring(out.indexOf("> tree"), out.indexOf("> tap #BannerClose"));
+        assertTrue(out, shown.matches("(?s).*ImageView#Banner \\d+x\\d+\n.*"));
+        assertTrue(out, out.substring(out.lastIndexOf("> tree")).contains("ImageView#Banner (hidden)"));
+    }
+
     /** The menu lists the app's screens and opens the one tapped. */
     @Test
     public void menuOpensAScreen() throws Exception {

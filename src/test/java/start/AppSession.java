@@ -272,7 +272,9 @@ public class AppSession {
                     out.println("host: broadcast " + intent.getAction() + ": no receiver in this app");
                     return true;
                 }
-                app.sendBroadcast(intent);
+                // as the system runs a manifest receiver: a new instance, onReceive on the main thread
+                // (Robolectric registers them by their actions alone, so a broadcast with data misses them)
+                for (String name : to) ((android.content.BroadcastReceiver) Class.forName(name).getDeclaredConstructor().newInstance()).onReceive(app, intent);
                 idle();
                 out.println("host: broadcast " + intent.getAction() + " delivered to " + String.join(", ", to));
                 return true;

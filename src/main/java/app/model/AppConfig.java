@@ -60,7 +60,7 @@ public final class AppConfig extends ApiResponse {
 	@SerializedName("documents_bar") public String documentsBar;
 	// Boxed, so null means map was not sent, unlike the int fields, which read 0.
 	@SerializedName("map") public Integer map;
-	@SerializedName("banner") public BannerInfo banner;
+	@SerializedName("banner") public ImageEntry banner;
 	@SerializedName("messages") public ChatMessage[] messages;
 	@SerializedName("bank_card_api") public int bankCardApi;
 	@SerializedName("same_db_cities") public int[] sameDbCities;

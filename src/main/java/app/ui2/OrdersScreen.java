@@ -51,6 +51,8 @@ public final class OrdersScreen implements SuspendTarget {
     /** The banner shown, and how often it was shown. */
     public ImageEntry banner;
     public int bannerViews;
+    /** The banner's close button (shown with a banner whose close is set), or null. */
+    public View bannerClose;
 
     public OrdersScreen(MainActivity activity, BannerActions actions, ViewGroup updateNotePane, ImageView bannerView, boolean dark) {
         this.activity = activity;
@@ -121,7 +123,16 @@ public final class OrdersScreen implements SuspendTarget {
         }
         view.setImageDrawable(new BitmapDrawable(view.getResources(), bitmap));
         ViewUtils.setVisibilityIfChanged(View.VISIBLE, view);
+        if (this.bannerClose != null && entry.close != 0) {
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, this.bannerClose);
+        }
         countBannerView(entry, true);
+    }
+
+    /** The close button: the banner is hidden (it stays closed while this screen lives). */
+    public void closeBanner() {
+        ViewUtils.setVisibilityIfChanged(View.GONE, this.bannerView);
+        ViewUtils.setVisibilityIfChanged(View.GONE, this.bannerClose);
     }
 
     private static TextView firstText(ViewGroup group) {
