@@ -181,6 +181,14 @@ final class OrderRequests {
             info.put("price", own.price);
             info.put("comment", own.comment);
             info.put("points", routeJson(own));
+            // where its addresses lie, {lat, lon} each (MapRequests.placeOf), and its flags (1: taken, as its row says)
+            List<Object> at = new ArrayList<>();
+            for (Object p : routeJson(own)) {
+                String[] place = MapRequests.placeOf((String) ((Map<?, ?>) p).get("name")).split(",");
+                at.add(List.of(Double.parseDouble(place[0]), Double.parseDouble(place[1])));
+            }
+            info.put("route_points", at);
+            info.put("flags", 1);
             int[] extra = addPrices.get(own.id);
             // as the app sends them: value * 100 + code (value 1: the switch is on)
             if (extra != null) info.put("add_prices", java.util.Arrays.stream(extra).map(code -> 100 + code).toArray());

@@ -341,7 +341,7 @@ public final class ClientMessageActivity extends ChatActivity {
                     return;
                 }
 
-                this.showNoteView(App.orderFlags, App.yLabel);
+                this.showNoteView(App.lastPingTime, App.yLabel);
             } else {
                 OrderItem found = null;
                 OrderItem[] orders = App.orders;

@@ -428,9 +428,21 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
         }
     }
 
-    /** Navigation to the address with the navigator app. */
-    public void startNavigation(String address, RouteApp route) {
-        if (address == null || !tryStartActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(address))))) {
+    /** The order's navigator choice: the navigator apps; the one picked (RouteItemClickListener) gets the route, "Remember" keeps it. */
+    public void showNavigators() {
+        ArrayList navigators = getNavigators(true);
+        android.widget.CheckBox remember = new android.widget.CheckBox(this);
+        remember.setText(StringIds.Remember);
+        XAlertDialog.Builder builder = createDialogBuilder(0);
+        builder.a(new app.ui.NavigatorAdapter(this, (app.model.AppItem[]) navigators.toArray(new app.model.AppItem[0]), false, this.darkTheme),
+                new app.ui2.RouteItemClickListener(this, navigators, remember));
+        builder.b.q = remember;
+        builder.i();
+    }
+
+    /** Navigation along the order's route (App.routePoints) with the navigator app: the intent the route app builds. */
+    public void startNavigation(String orderId, RouteApp route) {
+        if (route == null || !tryStartActivity(route.buildIntent().first)) {
             showMessageRes(StringIds.ErrorTryAgain);
         }
     }

@@ -323,17 +323,13 @@ public final class AppUtils {
 
     // ---- Formats --------------------------------------------------------------------------
 
-    private static NumberFormat priceFormat;
     private static NumberFormat coordinateFormat;
     private static NumberFormat bearingFormat;
     private static StringBuilder builderCache;
 
-    /** Prices with no fraction digits and no grouping ("1500"). */
-    public static synchronized NumberFormat getPriceFormat() {
-        if (priceFormat == null) {
-            priceFormat = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.US));
-        }
-        return priceFormat;
+    /** The navigators' format of the route's coordinates: getCoordinateFormat. */
+    public static NumberFormat getPriceFormat() {
+        return getCoordinateFormat();
     }
 
     /** Coordinates with six fraction digits and a '.' separator. */

@@ -341,6 +341,11 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         App.orderClosed = info.orderId == null;
         // the order's addresses (the route edit, the receipt and the navigators read App.tariffs)
         App.tariffs = info.orderId != null ? info.points : null;
+        // where they lie, {lat, lon} each (LocationTracker's route progress, the route edit, the navigators), and the order's flags
+        double[][] route = info.orderId != null ? info.routePoints : null;
+        App.routePoints = route != null ? new geo.GeoPoint2[route.length] : null;
+        for (int i = 0; route != null && i < route.length; i++) App.routePoints[i] = new geo.GeoPoint2(route[i][0], route[i][1]);
+        App.lastPingTime = info.orderId != null ? info.flags : 0L;
         // the selfie the status asks for (SelfieActivity's document); a new one is opened once by the started screen (BaseActivity2.updateWindowState)
         App.locationEnabled = info.selfie != null && (App.locationEnabled || App.currentOrder == null || !android.text.TextUtils.equals(info.selfie.key, App.currentOrder.key));
         App.currentOrder = info.selfie;

@@ -103,6 +103,7 @@ public class MessagesJobsTest {
         String out = afterLogin("tap Menu", "tap Diagnostics", "texts");
         assertTrue(out, out.contains("activity: activities.DiagActivity"));
         assertTrue(out, out.contains("#Name \"Diag overlay\""));
+        assertTrue(out, out.contains("\"Version and android: 4.6, 15\"")); // the app's version and Android's
     }
 
     /** A choice made on the preferences screen is still there when the screen is opened again. */

@@ -149,6 +149,13 @@ public class OrdersJobsTest {
         assertFalse(out, next.substring(0, next.indexOf('}')).contains("request="));
     }
 
+    /** The taken order's navigator choice hands the installed navigator the route's first point (the status's route_points: Вокзал). */
+    @Test
+    public void navigatorGetsTheRoutesPoints() throws Exception {
+        String out = afterLogin("tap Вокзал", "tap #Request", "wait 1000", "tap #ExternalNavigator", "tap \"Navigator name yandex\"");
+        assertTrue(out, out.contains("pkg=ru.yandex.yandexnavi } data yandexnavi://build_route_on_map?lat_to=55.758&lon_to=37.631"));
+    }
+
     /** Cancelling the taken order asks first; yes sends cancel2 and the driver is free again. */
     @Test
     public void cancelTheOrder() throws Exception {

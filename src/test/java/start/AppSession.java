@@ -120,6 +120,13 @@ public class AppSession {
                 .addOutputSize(0x21, new android.util.Size(4000, 3000)) // HAL_PIXEL_FORMAT_BLOB: what JPEG is inside
                 .addOutputSize(0x21, new android.util.Size(1920, 1080)).build());
         shadowOf((android.hardware.camera2.CameraManager) app.getSystemService(android.content.Context.CAMERA_SERVICE)).addCamera("0", lens);
+        // A navigator app is installed (one the app's NavigatorRegistry names), which takes its route links.
+        ComponentName navigator = new ComponentName("ru.yandex.yandexnavi", "ru.yandex.yandexnavi.Navigator");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(navigator).exported = true;
+        android.content.IntentFilter links = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("yandexnavi");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(navigator, links);
         // The app is installed signed, as from a package of its update source (the stand-in's signer).
         android.content.pm.PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         installed.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature(standin.BackgroundServices.SIGNER)};
@@ -411,7 +418,7 @@ public class AppSession {
             component = new ComponentName(info.packageName, info.name);
         }
         if (!PACKAGE.equals(component.getPackageName())) {
-            out.println("host: intent for another app, not followed: " + intent);
+            out.println("host: intent for another app, not followed: " + intent + (intent.getData() != null ? " data " + intent.getData() : ""));
             return;
         }
         Class<? extends Activity> type;

@@ -190,7 +190,7 @@ public final class LocationTracker implements LocationListener {
 											}
 											break noUpdate;
 										}
-										if (!arrived || (App.orderFlags & 0x10000000L) == 0L || routePointIndex >= length) {
+										if (!arrived || (App.lastPingTime & 0x10000000L) == 0L || routePointIndex >= length) {
 											routePointIndex = 0;
 										}
 									} else {

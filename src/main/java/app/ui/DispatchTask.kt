@@ -779,13 +779,13 @@ class DispatchTask(
             out.append("&order_ver=")
             out.append(App.orderVersion)
             out.append("&addr=")
-            out.append(App.addressId)
-            val addressIndex = App.addressIndex
+            out.append(App.workerState)
+            val addressIndex = App.exitCode
             if(addressIndex != 0) {
                 out.append('-')
                 out.append(addressIndex)
             }
-            val addressError = App.addressError
+            val addressError = App.yieldTag
             if(addressError != null) {
                 out.append("&addr_error=")
                 out.append(addressError)

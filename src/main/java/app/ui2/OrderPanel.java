@@ -25,7 +25,7 @@ import androidx.appcompat.app.XAlertDialog;
 
 /**
  * The driver's own order on the main screen: its addresses, price and state, the button of its next
- * step (in place, then drive, then close on the review screen), cancel, edit (route, extra prices), the receipt while driving and "call me". The
+ * step (in place, then drive, then close on the review screen), cancel, edit (route, extra prices), the receipt while driving, "call me" and the navigator. The
  * wait timer counts the time since the driver reported arrival, the hasten timer the time the
  * passenger has been asked to hurry. mapOverlay is the map of the order once one is shown.
  */
@@ -63,7 +63,7 @@ public final class OrderPanel implements TouchTarget, View.OnClickListener {
         this.receiptButton = (Button) root.findViewById(ResourceIds.ActionReceipt);
         this.callMeButton = (Button) root.findViewById(ResourceIds.CallMe);
         this.editButton = (Button) root.findViewById(ResourceIds.ActionEdit);
-        for (View button : new View[]{nextStatusButton, cancelButton, receiptButton, callMeButton, editButton}) {
+        for (View button : new View[]{nextStatusButton, cancelButton, receiptButton, callMeButton, editButton, root.findViewById(ResourceIds.ExternalNavigator)}) {
             if (button != null) {
                 button.setOnClickListener(this);
             }
@@ -171,6 +171,8 @@ public final class OrderPanel implements TouchTarget, View.OnClickListener {
             XAlertDialog.Builder builder = this.activity.createDialogBuilder(0);
             builder.b(items, new ActivityRouteListener(this.activity, ids));
             builder.i();
+        } else if (viewId == ResourceIds.ExternalNavigator) {
+            this.activity.showNavigators();
         } else if (viewId == ResourceIds.ActionReceipt) {
             this.activity.startActivityOrError(ReceiptActivity.class);
         } else if (viewId == ResourceIds.CallMe) {
