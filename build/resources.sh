@@ -12,7 +12,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 libres="$target/lib-res"
 gen="$target/generated-sources/r"
 stamp="$target/resources.stamp"
-if [ -f "$stamp" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$base/build" -newer "$stamp" 2>/dev/null | head -1)" ]; then
+if [ -f "$stamp" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/assets" "$base/src/main/AndroidManifest.xml" "$base/build" -newer "$stamp" 2>/dev/null | head -1)" ]; then
   exit 0
 fi
 rm -rf "$libres" "$gen"

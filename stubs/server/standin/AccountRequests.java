@@ -75,7 +75,7 @@ final class AccountRequests {
                 "flags", d.flags,
                 "allow_documents", d.photos.size() < 4 ? 1 : 0,
                 "ads", world.adCategories.size(),
-                "city", Json.obj("id", d.cityId, "lat", MapRequests.CITY_LAT, "lon", MapRequests.CITY_LON),
+                "city", Json.obj("id", d.cityId, "name", AccountScreensRequests.cityName(d.cityId), "lat", MapRequests.CITY_LAT, "lon", MapRequests.CITY_LON),
                 "gps_max_radius", 100,
                 "add_prices", OrderRequests.addPricesConfig(), "negative", OrderRequests.NEGATIVE, "positive", OrderRequests.positive(call.base),
                 "update_url", call.base + "update/",

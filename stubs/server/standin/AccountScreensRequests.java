@@ -135,6 +135,12 @@ public final class AccountScreensRequests {
             {3, "Казань", "Республика Татарстан", 55.7963, 49.1088},
     };
 
+    /** The name of the city with this id, or null. */
+    static String cityName(int id) {
+        for (Object[] c : CITIES) if ((Integer) c[0] == id) return (String) c[1];
+        return null;
+    }
+
     /**
      * RouteGeometry[]: the cities, the nearest to the device's "lat"/"lon" first when it sent
      * them, otherwise in the table's order.

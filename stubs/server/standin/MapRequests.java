@@ -76,10 +76,11 @@ final class MapRequests {
     }
 
     /**
-     * Records the place a request carries as its driver's last place. Called for every request
-     * (StandInServer.dispatch); a request without a session or a place changes nothing.
+     * Records the place a request carries as its driver's last place, and logs a desired address it
+     * carries. Called for every request (StandInServer.dispatch); a request without a session or a
+     * place changes nothing.
      */
-    static void observe(Call call) {
+    static void observe(Call call, StandInServer server) {
         World.Session s = call.session();
         if (s == null) {
             return;
@@ -115,6 +116,7 @@ final class MapRequests {
             synchronized (desiredAddresses) {
                 desiredAddresses.put(s.driver, new LinkedHashMap<>(call.params));
             }
+            server.note("desired address " + addr + " (" + call.param("desired_address_token", "") + ")");
         }
     }
 

@@ -130,7 +130,7 @@ public final class StandInServer implements AutoCloseable {
         synchronized (world) {
             String token = call.param("token");
             call.session = token == null || token.isEmpty() ? null : world.sessions.get(token);
-            MapRequests.observe(call);
+            MapRequests.observe(call, this);
             return h.handle(call);
         }
     }

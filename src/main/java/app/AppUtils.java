@@ -739,6 +739,10 @@ public final class AppUtils {
             App.tariffRulesFlag = appConfig.allowDocuments != 0;
             if (appConfig.city != null) App.cityId = appConfig.city.id;
             if (appConfig.city != null && appConfig.city.lat != 0.0) { App.cityLat = appConfig.city.lat; App.cityLon = appConfig.city.lon; }
+            // the city's name, which the address search cuts out of a query, and the city among the
+            // cities (the nearest search's, filled otherwise only by the registration's list)
+            if (appConfig.city != null) App.networkName = appConfig.city.name;
+            if (appConfig.city != null && pointList.isEmpty()) pointList.add(new app.model.RouteGeometry(appConfig.city.id, appConfig.city.name, appConfig.city.lat, appConfig.city.lon));
             App.gpsMaxRadius = appConfig.gpsMaxRadius; // the accuracy a first GPS fix needs (LocationTracker)
             // the extra prices an order can take (AddPricesActivity) and the passenger review's tags
             App.cachedBytes = appConfig.addPrices;

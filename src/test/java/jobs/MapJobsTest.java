@@ -34,6 +34,31 @@ public class MapJobsTest {
         assertFalse(out, out.contains("\n! "));
     }
 
+    /**
+     * Desired address, the search: the empty box lists the houses nearest the driver (the city's
+     * data from the assets); part of a street's name lists its houses, and the one picked goes to
+     * the server with the status.
+     */
+    @Test
+    public void desiredAddressFromTheSearchIsSent() throws Exception {
+        String out = run("location 55.7585 37.6305", "tap #Menu", "tap \"Desired address\"", "wait 1500", "tap #Search2",
+                "wait 1500", "type #Search Лени", "wait 1500", "tap \"ул. Ленина, 3\"", "wait 1000");
+        assertTrue(out, out.contains("#Name \"Привокзальная пл., 1\""));
+        assertTrue(out, out.contains("server: desired address ул. Ленина, 3 (h2)"));
+    }
+
+    /** A query that matches nothing replaces the found addresses with the empty result. */
+    @Test
+    public void searchWithoutAMatchShowsTheEmptyResult() throws Exception {
+        String out = run("tap #Menu", "tap \"Desired address\"", "wait 1500", "tap #Search2", "type #Search Лени",
+                "wait 1500", "type #Search Xyzzy", "wait 1500", "texts");
+        assertTrue(out, out.contains("#Name \"ул. Ленина, 1\""));
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, last.contains("#Name \"Suggest request?\""));
+        assertFalse(out, last.contains("Ленина"));
+        assertFalse(out, out.contains("\n! "));
+    }
+
     /** A GPS fix of the device reaches the server with the next status poll. */
     @Test
     public void locationReachesTheServer() throws Exception {

@@ -86,6 +86,16 @@ public class OrdersJobsTest {
         assertTrue(out, last.contains("#Address \"Аэропорт\""));
     }
 
+    /** Edit -> Route, Add address: a house found by the search joins the route (add_address). */
+    @Test
+    public void editRouteAddsAnAddressFromTheSearch() throws Exception {
+        String out = afterLogin("tap Вокзал", "tap #Request", "wait 1000", "tap #ActionEdit", "tap \"Route\"", "wait 1500",
+                "tap #Add", "type #Search \"Мира 1\"", "wait 1500", "tap \"ул. Мира, 17\"", "tap Add", "wait 1500");
+        assertTrue(out, out.contains("server: add_address {order_id="));
+        assertTrue(out, out.contains("id=h5, name=ул. Мира, 17, "));
+        assertTrue(out, out.substring(out.lastIndexOf("> wait")).contains("#Address \"ул. Мира, 17\""));
+    }
+
     /** Closing the trip reviews the passenger (three stars, a tag, a comment): complete2, fee off the balance. */
     @Test
     public void closeTheTripWithAPassengerReview() throws Exception {

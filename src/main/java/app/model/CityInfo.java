@@ -9,4 +9,6 @@ public final class CityInfo {
 	/** The city's centre, where the maps open (App.cityLat, App.cityLon). */
 	@com.google.gson.annotations.SerializedName("lat") public double lat;
 	@com.google.gson.annotations.SerializedName("lon") public double lon;
+	/** Its name (App.networkName), which the address search cuts out of a query. */
+	@com.google.gson.annotations.SerializedName("name") public String name;
 }

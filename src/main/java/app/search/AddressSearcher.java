@@ -7,19 +7,26 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.model.OrderNote;
 import app.model.StringTables;
-import app.ui4.FlagHolder;
 import app.update.IoUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The offline address data of each city: a SQLite file per city id (table s: streets, table a:
- * houses), copied from the assets on first use and kept current by diffs. One city is open at a
- * time (context2). Runs on the AutocompleteHandler thread only.
+ * named places at a house, table h: houses and their points), copied from the assets on first use
+ * and kept current by diffs. One city is open at a time (context2). Runs on the
+ * AutocompleteHandler thread only.
  */
 public final class AddressSearcher {
+    /** A query's street words and the house number at its end: "LENINA 12A" gives "LENINA", "12A". */
+    private static final Pattern HOUSE_NUMBER = Pattern.compile("^(.*?)\\s*(\\d+\\S*)?$");
+    /** What stands between the words of a query or a street name. */
+    private static final String SEPARATORS = "[^\\p{L}\\p{N}]+";
     public final Context context;
     public CacheEntry context2;
     /** The revision of the last diff written, applied by applyRevision. */
@@ -36,7 +43,8 @@ public final class AddressSearcher {
         }
         closeCache();
         File file = this.context.getDatabasePath("addr_" + key.id);
-        if (!file.exists()) {
+        boolean copied = !file.exists();
+        if (copied) {
             File dir = file.getParentFile();
             if (dir != null) {
                 dir.mkdirs();
@@ -46,7 +54,11 @@ public final class AddressSearcher {
             }
         }
         String path = file.getAbsolutePath();
-        SQLiteDatabase db = SearchUtils.reopenWithSchema(SQLiteDatabase.openDatabase(path, null, 0), path);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, 0);
+        // The index list (PlateRule.SqlIndexes) creates its indexes once, on the copy just made.
+        if (copied) {
+            db = SearchUtils.reopenWithSchema(db, path);
+        }
         entry = new CacheEntry(key.id, db);
         this.context2 = entry;
         return entry;
@@ -71,8 +83,10 @@ public final class AddressSearcher {
     }
 
     /**
-     * Streets and houses whose name starts with text (uppercase), at most 25 of each; null when the
-     * city has no data.
+     * Places (table a) whose name starts with text (uppercase), then the streets whose words start
+     * with its words, each followed by its houses whose number starts with the number at the end of
+     * text (only the houses when text ends in one); at most 25 in all, null when the city has no
+     * data.
      */
     public final SearchSpec lookup(CacheKey key, String text) {
         CacheEntry entry = open(key);
@@ -87,21 +101,52 @@ public final class AddressSearcher {
         }
         String upper = text.toUpperCase(Locale.getDefault());
         ArrayList<PagedRecord> found = new ArrayList<>();
-        FlagHolder exact = new FlagHolder();
         if (entry.searchIndex != null && upper.length() > 0) {
-            SearchUtils.searchPrefix(entry.searchIndex, upper, upper, found, false, exact);
+            SearchUtils.searchPrefix(entry.searchIndex, upper, upper, found, false, null);
         }
-        OrderNote[] items = new OrderNote[found.size()];
-        for (int i = 0; i < items.length; i++) {
-            PagedRecord record = found.get(i);
-            OrderNote note = new OrderNote();
+        List<TrackBatch> streets = entry.fuzzyIndex != null ? entry.fuzzyIndex.entries : new ArrayList<>();
+        ArrayList<OrderNote> notes = new ArrayList<>();
+        for (PagedRecord record : found) {
+            // a place at its house's point, when the place names its street
+            int size = notes.size();
+            if (record.index < streets.size()) {
+                addHouses(entry.db, "WHERE h.id_s = ? AND h.num = ? AND IFNULL(h.postfix, '') = ?", new String[]{
+                        String.valueOf(streets.get(record.index).id), String.valueOf(record.size),
+                        record.suffix == null ? "" : record.suffix}, notes, size + 1);
+            }
+            if (notes.size() == size) {
+                notes.add(new OrderNote());
+            }
+            OrderNote note = notes.get(size);
+            note.id = note.kind = "a" + record.id;
             note.uid = record.id;
-            note.name = record.title;
-            note.label = record.title;
-            note.house = record.suffix;
-            items[i] = note;
+            note.name = note.label = record.title;
         }
-        return new SearchSpec(text, items, null, !exact.flag, null);
+        Matcher parts = HOUSE_NUMBER.matcher(upper);
+        parts.matches();
+        String streetPart = parts.group(1).replaceAll(SEPARATORS, " ").trim();
+        String[] words = streetPart.split(" ");
+        String number = parts.group(2);
+        for (int i = 0; i < streets.size() && notes.size() < 25 && streetPart.length() > 0; i++) {
+            TrackBatch street = streets.get(i);
+            String names = " " + street.title.toUpperCase(Locale.getDefault()).replaceAll(SEPARATORS, " ") + " " + street.key + " ";
+            boolean match = true;
+            for (String word : words) {
+                match &= names.contains(" " + word);
+            }
+            if (!match) {
+                continue;
+            }
+            if (number == null) {
+                OrderNote note = new OrderNote();
+                note.uid = street.id;
+                note.name = note.label = street.title;
+                notes.add(note);
+            }
+            addHouses(entry.db, "WHERE h.id_s = ? AND h.num || IFNULL(h.postfix, '') LIKE ? ORDER BY h.num, h.postfix",
+                    new String[]{String.valueOf(street.id), (number == null ? "" : number) + "%"}, notes, 25);
+        }
+        return new SearchSpec(text, notes.toArray(new OrderNote[0]), null, notes.size() < 25, null);
     }
 
     /** Up to 10 houses nearest to the point; null when the city has no data. */
@@ -112,24 +157,32 @@ public final class AddressSearcher {
         }
         String lat = String.valueOf(latitude);
         String lon = String.valueOf(longitude);
-        Cursor cursor = entry.db.rawQuery("SELECT id, name, num, lat, lon FROM a ORDER BY (lat - ?) * (lat - ?) + (lon - ?) * (lon - ?) LIMIT 10",
-                new String[]{lat, lat, lon, lon});
         ArrayList<OrderNote> notes = new ArrayList<>();
+        addHouses(entry.db, "ORDER BY (h.lat - ?) * (h.lat - ?) + (h.lon - ?) * (h.lon - ?) LIMIT 10",
+                new String[]{lat, lat, lon, lon}, notes, 10);
+        return notes.toArray(new OrderNote[0]);
+    }
+
+    /**
+     * Adds the houses (table h, with their street's name) that the query's end selects, until
+     * notes holds limit: id "h" and the row id, label "street, number", the house's point.
+     */
+    private static void addHouses(SQLiteDatabase db, String where, String[] args, ArrayList<OrderNote> notes, int limit) {
+        Cursor cursor = db.rawQuery("SELECT h.rowid, s.name, h.num, h.postfix, h.lat, h.lon FROM h JOIN s ON s.id = h.id_s " + where, args);
         try {
-            while (cursor.moveToNext()) {
+            while (notes.size() < limit && cursor.moveToNext()) {
                 OrderNote note = new OrderNote();
                 note.uid = cursor.getLong(0);
-                note.name = cursor.getString(1);
-                note.house = cursor.getString(2);
-                note.label = note.house == null ? note.name : note.name + ", " + note.house;
-                note.latitude = cursor.getDouble(3);
-                note.longitude = cursor.getDouble(4);
+                note.id = note.kind = "h" + note.uid;
+                note.house = cursor.getString(2) + (cursor.isNull(3) ? "" : cursor.getString(3));
+                note.name = note.label = cursor.getString(1) + ", " + note.house;
+                note.latitude = cursor.getDouble(4);
+                note.longitude = cursor.getDouble(5);
                 notes.add(note);
             }
         } finally {
             IoUtils.closeQuietly(cursor);
         }
-        return notes.toArray(new OrderNote[0]);
     }
 
     /**

@@ -1,17 +1,24 @@
 package app.search;
 
+import app.model.StringTables;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * The download session of one city's address data (RangeRequest.fetchRange, on the IO
  * dispatcher). The chunked download itself was not part of the source, so the session only ends:
  * it is marked inactive and removed from the handler's sessions, and the city keeps the data it
- * has (the assets copy plus diffs). A later message 401 may start a new session.
+ * has (the assets copy plus diffs). Data at a revision is answered as current: an empty diff at
+ * that revision (DeadlineMessageCoroutine, message 403), which DiffCoroutine then marks valid. A
+ * later message 401 may start a new session.
  */
 public final class RangeFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RangeRequest request;
@@ -44,6 +51,13 @@ public final class RangeFetchCoroutine extends SuspendLambda implements Function
             RangeRequest.clearActive(request);
         }
         RangeRequest.postRetry(request, RangeRequest.getRetries(request));
+        long revision = RangeRequest.getStartTime(request);
+        if (revision != 0L) {
+            StringTables diff = new StringTables();
+            diff.revision = revision;
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                    new DeadlineMessageCoroutine(RangeRequest.getRetries(request), this.handler, revision, diff, null));
+        }
         return Unit.INSTANCE;
     }
 }

@@ -62,7 +62,7 @@ public abstract class SearchUtils {
         // Each lazy value is built by its SearchInitializers entry on the first getValue.
         // SYNCHRONIZED mode makes a concurrent first access build it only once.
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
-        schemaStatements = LazyKt.lazy(mode, SearchInitializers.schemaStatements);
+        schemaStatements = LazyKt.lazy(mode, PlateRule.SqlIndexes); // the address tables' index list
         streetTypes = new String[]{
                 "ПРОСПЕКТ", "МИКРОРАЙОН", "ПЕРЕУЛОК", "ПРОЕЗД", "УЛИЦА",
                 "PROSPEKT", "MIKRORAYON", "PEREULOK", "PROEZD", "ST",
