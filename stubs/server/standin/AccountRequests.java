@@ -96,7 +96,7 @@ final class AccountRequests {
                 "allow_documents", d.photos.size() < 4 ? 1 : 0,
                 "ads", world.adCategories.size(),
                 "banner", Json.obj("id", 1, "image", call.base + "banner.png", "hash", SoundRequests.md5(BANNER), "hash_method", "MD5"),
-                "city", Json.obj("id", d.cityId, "lat", MapRequests.CITY_LAT, "lon", MapRequests.CITY_LON),
+                "city", Json.obj("id", d.cityId, "name", AccountScreensRequests.cityName(d.cityId), "lat", MapRequests.CITY_LAT, "lon", MapRequests.CITY_LON),
                 "gps_max_radius", 100,
                 "add_prices", OrderRequests.addPricesConfig(), "negative", OrderRequests.NEGATIVE, "positive", OrderRequests.positive(call.base),
                 "update_url", call.base + "update/",
