@@ -654,8 +654,10 @@ public final class AppUtils {
         prefs(context).edit().putFloat("text_size", scale).apply();
     }
 
-    public static void applyLanguage(int language, Context context) {
-        prefs(context).edit().putInt("language", language).apply();
+    /** The chosen navigator app (its sortOrder, 0 none), which the preferences and the login's nav= read (App.enCredit). */
+    public static void applyLanguage(int navigator, Context context) {
+        App.enCredit = navigator;
+        prefs(context).edit().putInt("navigator", navigator).apply();
     }
 
     /** Whether the theme mode (1 day, 2 night, 0 follow the system) gives a night theme now. */
@@ -866,6 +868,7 @@ public final class AppUtils {
         App.showPhoneSet = p.contains("show_phone");
         App.showPhonePref = p.getBoolean("show_phone", false);
         App.mapSetting = p.getInt("map", 0);
+        App.enCredit = p.getInt("navigator", 0);
         App.areas = p.getInt("areas", App.areas);
         App.lscm = p.getLong("lscm", 0L);
         App.latestManagerMessage = p.getLong("latest_manager_message", 0L);

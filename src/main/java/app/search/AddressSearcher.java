@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 public final class AddressSearcher {
     /** A query's street words and the house number at its end: "LENINA 12A" gives "LENINA", "12A". */
     private static final Pattern HOUSE_NUMBER = Pattern.compile("^(.*?)\\s*(\\d+\\S*)?$");
-    /** What stands between the words of a query or a street name. */
+    /** What stands between the words of a query. */
     private static final String SEPARATORS = "[^\\p{L}\\p{N}]+";
     public final Context context;
     public CacheEntry context2;
@@ -127,16 +127,15 @@ public final class AddressSearcher {
         String streetPart = parts.group(1).replaceAll(SEPARATORS, " ").trim();
         String[] words = streetPart.split(" ");
         String number = parts.group(2);
-        for (int i = 0; i < streets.size() && notes.size() < 25 && streetPart.length() > 0; i++) {
-            TrackBatch street = streets.get(i);
-            String names = " " + street.title.toUpperCase(Locale.getDefault()).replaceAll(SEPARATORS, " ") + " " + street.key + " ";
-            boolean match = true;
-            for (String word : words) {
-                match &= names.contains(" " + word);
-            }
-            if (!match) {
-                continue;
-            }
+        String[] laterWords = new String[words.length];
+        for (int i = 0; i < words.length; i++) {
+            laterWords[i] = " " + words[i];
+        }
+        // the streets whose upper-case name starts with each word or has a later word that does
+        ArrayList<TrackBatch> matched = new ArrayList<>(streets);
+        int count = streetPart.length() > 0 ? SearchUtils.filterByExact(matched, matched.size(), words, laterWords, new int[0]) : 0;
+        for (int i = 0; i < count && notes.size() < 25; i++) {
+            TrackBatch street = matched.get(i);
             if (number == null) {
                 OrderNote note = new OrderNote();
                 note.uid = street.id;
