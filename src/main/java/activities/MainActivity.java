@@ -32,6 +32,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import app.navigation.RouteApp;
 import app.ui2.DrawerMenu;
 import app.ui2.ImageLoadTask;
+import app.ui2.InflaterHolder;
 import app.ui2.MainMenuClickListener;
 import app.ui2.OrderPanel;
 import app.ui2.OrdersScreen;
@@ -53,7 +54,7 @@ import java.util.List;
  * order), the driver's own order with its steps, and the menu that opens the other screens. It
  * starts and binds the driver service, whose status polls it shows.
  */
-public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerActions {
+public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerActions, InflaterHolder {
 
     /** The entries of the order's edit dialog (ActivityRouteListener): route, extra prices, back. */
     public static final int[] dialogStringIds = {StringIds.RouteFmt, StringIds.AddPricesFmt, StringIds.Back};

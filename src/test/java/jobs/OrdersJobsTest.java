@@ -176,6 +176,14 @@ public class OrdersJobsTest {
         assertTrue(out, out.contains("pkg=ru.yandex.yandexnavi } data yandexnavi://build_route_on_map?lat_to=55.758&lon_to=37.631"));
     }
 
+    /** A long press on the navigator button names the navigator remembered from its choice. */
+    @Test
+    public void heldNavigatorButtonNamesTheRememberedNavigator() throws Exception {
+        String out = afterLogin("tap Вокзал", "tap #Request", "wait 1000", "tap #ExternalNavigator", "tap Remember",
+                "tap \"Navigator name yandex\"", "hold #ExternalNavigator");
+        assertTrue(out, out.substring(out.lastIndexOf("> hold")).contains("toast: \"Navigator name yandex\""));
+    }
+
     /** Cancelling the taken order asks first; yes sends cancel2 and the driver is free again. */
     @Test
     public void cancelTheOrder() throws Exception {

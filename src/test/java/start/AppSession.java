@@ -191,6 +191,13 @@ public class AppSession {
                 tap(findWaiting(arg));
                 return true;
             }
+            case "hold": {
+                // A long press: the innermost view around it that takes long clicks.
+                View v = findWaiting(need(arg, "hold <#id | text>"));
+                while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performLongClick();
+                return true;
+            }
             case "drag": {
                 // A finger put on the view's middle (its visible part), moved dy pixels (negative: up) in
                 // steps, held still, then lifted; the events go through the view's window as a touch does,

@@ -68,6 +68,13 @@ public final class OrderPanel implements TouchTarget, View.OnClickListener {
                 button.setOnClickListener(this);
             }
         }
+        View navigatorButton = root.findViewById(ResourceIds.ExternalNavigator);
+        if (navigatorButton != null) {
+            navigatorButton.setOnLongClickListener(new NavigatorLongClickListener(activity));
+        }
+        if (this.callMeButton != null) {
+            this.callMeButton.setOnLongClickListener(new CallHintLongClickListener(activity));
+        }
     }
 
     /**
