@@ -82,6 +82,14 @@ public final class BackgroundServices implements AutoCloseable {
         ORDER_NEXT.set(poll);
     }
 
+    /** At which status poll a "rate the app" push (dialog_type 18) goes to the registered apps; 0: none (or by hand: -Dstandin.rate=N). */
+    private static final ThreadLocal<Integer> RATE_NEXT = ThreadLocal.withInitial(() -> Integer.getInteger("standin.rate", 0));
+
+    /** For a test: on the servers this thread creates from now on, the apps are asked to rate the app at their poll-th status poll (0: none). */
+    public static void rateAppAtPoll(int poll) {
+        RATE_NEXT.set(poll);
+    }
+
     /** The server whose world the pushes come from and whose log notes the UDP traffic. */
     volatile StandInServer server;
 
@@ -123,10 +131,17 @@ public final class BackgroundServices implements AutoCloseable {
         if (status == null) return;
         int minVersion = MIN_NEXT.get();
         int orderAt = ORDER_NEXT.get();
+        int rateAt = RATE_NEXT.get();
+        BackgroundServices services = current; // this server's, registered just before
         java.util.concurrent.atomic.AtomicInteger polls = new java.util.concurrent.atomic.AtomicInteger();
         server.on("status", call -> {
             if (polls.incrementAndGet() == orderAt) {
                 server.handler("new_order").handle(new Call("new_order", "", Map.of("from", "Театральная пл., 1", "to", "ВДНХ", "price", "750"), null, call.base));
+            }
+            if (polls.get() == rateAt) {
+                long id = server.world.nextId();
+                server.note("push rate the app " + id + " to " + services.push(Json.obj("id", id, "title", "Оцените приложение",
+                        "message", "Нравится приложение?", "dialog_type", 18)) + " app(s)");
             }
             if (call.payload != null && call.payload.length > 0) {
                 String body = new String(call.payload, StandardCharsets.UTF_8);

@@ -28,7 +28,7 @@ import java.util.zip.GZIPOutputStream;
  * rules_url and rules (the rules timestamp, the version the app compares its rules.db with) and
  * allow_chat.
  */
-final class MessageRequests {
+public final class MessageRequests {
     /** Seconds; changes only when the rules change, so the app can tell a new rules list. */
     static final long RULES_TIMESTAMP = 1700000000L;
 
@@ -50,6 +50,23 @@ final class MessageRequests {
     private final Map<Long, Set<Long>> acceptedRules = new LinkedHashMap<>();
     /** The last diagnostics text received (diag). */
     String lastDiag;
+    private static final ThreadLocal<Long> CHAT_DELAY_NEXT = ThreadLocal.withInitial(() -> Long.getLong("standin.chat.delay", 0));
+    /** How many ms send_message2 waits before it answers (answerSentAfter). */
+    private final long chatDelay = CHAT_DELAY_NEXT.get();
+
+    private static final ThreadLocal<Long> RULE_NEXT = ThreadLocal.withInitial(() -> Long.getLong("standin.rule", 0));
+    /** The rule (id, 0 none) the login asks each driver to accept until accepted (askRule). */
+    private final long ruleToAccept = RULE_NEXT.get();
+
+    /** For a test: the logins of the servers this thread creates from now on ask the driver to accept this rule (show_rules; or by hand: -Dstandin.rule=ID; 0: none). */
+    public static void askRule(long id) {
+        RULE_NEXT.set(id);
+    }
+
+    /** For a test: the servers this thread creates from now on answer a sent message after this many ms (or by hand: -Dstandin.chat.delay=MS; 0 unless told). */
+    public static void answerSentAfter(long millis) {
+        CHAT_DELAY_NEXT.set(millis);
+    }
 
     private MessageRequests(World world) {
         this.world = world;
@@ -181,7 +198,8 @@ final class MessageRequests {
      * messages newer than last, the sent ones with their uuids. In an order's room the client
      * answers.
      */
-    Object sendMessage(Call call) {
+    Object sendMessage(Call call) throws InterruptedException {
+        Thread.sleep(chatDelay);
         String id = call.param("id");
         World.Driver d = caller(call, id);
         if (d == null || !mayUse(d, id)) {
@@ -350,6 +368,9 @@ final class MessageRequests {
             m.put("rules_url", call.base + "rules/");
             m.put("rules", RULES_TIMESTAMP);
             m.put("allow_chat", 1); // the drivers' chat is open to every driver here
+            if (ruleToAccept != 0 && d != null && !acceptedRules(d.phone).contains(ruleToAccept)) {
+                m.put("show_rules", new Object[] {ruleToAccept});
+            }
         }
         return reply;
     }

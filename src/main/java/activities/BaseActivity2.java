@@ -192,6 +192,10 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         if (this.started) {
             openSelfieScreen();
         }
+        // the rules the login asks the driver to accept (DriverService.requestPendingRules)
+        if (this.started && !AppUtils.getDropList().isEmpty()) {
+            onPendingRules(App.lastBalanceTime, AppUtils.getDropList());
+        }
     }
 
     /** The screen's own state changed (the value is the screen's). */
@@ -323,9 +327,10 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         finish();
     }
 
-    /** Leaves the app: the whole task is closed. */
+    /** Leaves the app: the whole task is closed and the driver service stops (ContextRunnable). */
     public void exitApp() {
         finishAndRemoveTask();
+        app.ui4.MainThread.runOnMain(new app.ui2.ContextRunnable(getApplicationContext()));
     }
 
     /** Dialogs, progress and waiting messages go; the service shows the screen afresh. */
@@ -468,9 +473,11 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     public void onBatchLoaded(long tag, List list) {
     }
 
-    /** Rules the driver has to accept (Notification2); true when the screen closed for them. */
+    /** Rules the driver has to accept (Notification2): the locked rule screen opens with the first. */
     public boolean onPendingRules(long tag, List list) {
-        return false;
+        Intent intent = new Intent(this, RuleActivity.class).putExtra("item", (app.model.Notification2) list.get(0))
+                .putExtra("tag", tag).putExtra("lock", true).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        return startActivitySafe(intent);
     }
 
     /** A link to the item id (an order) was opened; true when this screen dealt with it. */
@@ -960,12 +967,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         DialogBuilder builder = DialogBuilderPool.obtain(getString(StringIds.ConfirmCloseAppQst));
         builder.positiveText = getString(StringIds.Yes);
         builder.negativeText = getString(StringIds.No);
-        builder.positiveListener = new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                finishAndRemoveTask();
-            }
-        };
+        builder.positiveListener = new app.ui.DialogActionListener2(0, this);
         enqueueDialog(builder);
     }
 }

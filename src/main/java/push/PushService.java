@@ -109,15 +109,26 @@ public final class PushService extends Service {
         for (int i = 0; i < list.size(); i++) {
             if (((ChatMessage) list.get(i)).id == message.id) return;
         }
-        list.add(message);
+        if (message.dialogType == 18) {
+            // rate the app: the store is looked for first (RetryRegistrationJob, MarketDetector); the
+            // message is queued with extras "market" or why not goes back over the push channel
+            long[] pendingIds = PushNotifier.pendingIds;
+            if (kotlin.collections.ArraysKt.contains(pendingIds, message.id)) return;
+            int free = kotlin.collections.ArraysKt.indexOf(pendingIds, 0L);
+            if (free >= 0) pendingIds[free] = message.id;
+            kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault(),
+                    kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new app.push.RetryRegistrationJob(this, message));
+            return;
+        }
         processMessages(list, message, fromServer, silent);
     }
 
     /**
-     * Shows a queued message: to the bound screen when there is one, else as a notification and,
+     * Shows a message (queued first when it is not yet): to the bound screen when there is one, else as a notification and,
      * for an order or a dialog, through the overlay over other apps. Callers hold the list.
      */
     public void processMessages(ArrayList messages, ChatMessage message, boolean fromServer, boolean silent) {
+        if (!messages.contains(message)) messages.add(message);
         saveMessages();
         Messenger client = clientMessenger;
         if (client != null) {

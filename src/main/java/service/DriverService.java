@@ -115,6 +115,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     public ArrayList packageWarnings;
     public boolean routesPending;
     public boolean requestInProgress;
+    /** Whether the rules to accept are being read (requestPendingRules; ResultSyncTask clears it). */
     public boolean weightTable;
     public boolean periodsB;
     public Object dataSource;
@@ -369,6 +370,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         if (message != null && message.length() != 0) {
             showNotification(message, 0, false, false);
         }
+        requestPendingRules();
         refreshUi();
     }
 
@@ -383,7 +385,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
             Object a = ((WeakReference) ref).get();
             if (a instanceof BaseActivity2) {
                 BaseActivity2 activity = (BaseActivity2) a;
-                activity.onDriverTick(this, this.lastStatusTime);
+                activity.onDriverTick(this, App.lastBalanceTime);
                 activity.updateWindowState(0);
             }
         }
@@ -1252,6 +1254,45 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         final app.download.LoadRuleJob job = new app.download.LoadRuleJob(this.selfRef, item.data, id);
         kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT,
                 (scope, continuation) -> job.run((kotlin.coroutines.Continuation) continuation));
+    }
+
+    /**
+     * The rules the login asks the driver to accept (App.pushHost, its show_rules): read with their
+     * texts from rules.db (fetched first when missing or older), ResultSyncTask puts them in
+     * AppUtils.getDropList, and the screens open the locked rule screen (onPendingRules).
+     */
+    public void requestPendingRules() {
+        final long[] ids = App.pushHost;
+        if (ids == null || ids.length == 0 || this.weightTable || !AppUtils.getDropList().isEmpty()) {
+            return;
+        }
+        final PendingItem item = this.pendingRules;
+        if (item == null || item.id < App.lastBalanceTime) {
+            requestRuleList();
+            return;
+        }
+        this.weightTable = true;
+        final kotlin.jvm.internal.Ref.LongRef tag = new kotlin.jvm.internal.Ref.LongRef();
+        tag.element = App.lastBalanceTime;
+        final kotlin.jvm.internal.Ref.ObjectRef idsRef = new kotlin.jvm.internal.Ref.ObjectRef();
+        idsRef.element = ids;
+        final kotlin.jvm.internal.Ref.ObjectRef rules = new kotlin.jvm.internal.Ref.ObjectRef();
+        rules.element = new ArrayList();
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> {
+            for (long id : ids) {
+                android.database.Cursor cursor = item.data.safeRawQuery("SELECT `title`,`text` FROM `rules` WHERE `id`=?", new String[]{String.valueOf(id)});
+                if (cursor != null && cursor.moveToNext()) {
+                    ((List) rules.element).add(new app.model.Notification2(id, cursor.getString(0), cursor.getString(1)));
+                }
+                app.update.IoUtils.closeQuietly(cursor);
+            }
+            this.handler.post(() -> {
+                kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.UNDISPATCHED,
+                        new app.download.ResultSyncTask(this, tag, idsRef, rules, null));
+                refreshUi();
+            });
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     /** The rules list read from rules.db (ids and titles), for the bound screens. */

@@ -89,6 +89,19 @@ public class BackgroundJobsTest {
         assertTrue(out, out.matches("(?s).*delivered to app.StorageStateReceiver\n.*activity: activities.MainActivity.*"));
     }
 
+    /** A "rate the app" push (type 18) looks for the app store first; the host has none, so the app says so over the push channel. */
+    @Test
+    public void rateAppPushReportsTheMissingStore() throws Exception {
+        standin.BackgroundServices.rateAppAtPoll(2);
+        String out;
+        try {
+            out = afterLogin("wait 15000");
+        } finally {
+            standin.BackgroundServices.rateAppAtPoll(0);
+        }
+        assertTrue(out, out.matches("(?s).*server: push rate the app (\\d+) to .*server: push STATUS \\1 no_app\n.*"));
+    }
+
     /**
      * With the app in the background (Home), a new order comes in at the second status poll and is
      * pushed; no screen is bound, so the push service opens the overlay over other apps. Its queue

@@ -43,6 +43,21 @@ public class MessagesJobsTest {
         assertTrue(out, out.contains("#Message \"Кто в аэропорту?\""));
     }
 
+    /** Until the server answers, the message sent is drawn dimmed (disabled); then as any other. */
+    @Test
+    public void pendingMessageIsDimmed() throws Exception {
+        standin.MessageRequests.answerSentAfter(4000);
+        String out;
+        try {
+            out = afterLogin("tap Menu", "tap \"Drivers chat\"", "wait 1000", "tap Аэропорт", "wait 1000",
+                    "type #MessageText \"Кто в аэропорту?\"", "tap #SendMessage", "texts", "wait 6000", "texts");
+        } finally {
+            standin.MessageRequests.answerSentAfter(0);
+        }
+        assertTrue(out, out.contains("#Message \"Кто в аэропорту?\" (disabled)"));
+        assertTrue(out, out.substring(out.lastIndexOf("> texts")).contains("#Message \"Кто в аэропорту?\"\n"));
+    }
+
     /** With an order taken, its client's room is among the chats; a message to the client is answered. */
     @Test
     public void messageToTheClientDuringAnOrder() throws Exception {
@@ -70,10 +85,11 @@ public class MessagesJobsTest {
                 && last.contains("#Message \"Вопрос по оплате\\nНомер заказа: 1024\\nВопрос: Не пришла оплата\"")); // the topic's and questions' names, not their ids
     }
 
-    /** Exit from the menu, then the launcher again: the kept session logs in by itself, to the login's lessons. */
+    /** Exit from the menu stops the driver service; then the launcher again: the kept session logs in by itself, to the login's lessons. */
     @Test
     public void loginAgainAfterExit() throws Exception {
         String out = afterLogin("tap Menu", "drag \"Drivers chat\" -350", "tap Exit", "tap Yes", "wait 1000", "launch", "wait 3000", "texts");
+        assertTrue(out, out.substring(out.lastIndexOf("> tap Yes"), out.lastIndexOf("> launch")).contains("host: service service.DriverService destroyed"));
         String last = out.substring(out.lastIndexOf("> texts"));
         assertTrue(out, last.contains("activity: activities.LoginLessonsActivity") && last.contains("#Title \"Lesson work\""));
     }
@@ -87,6 +103,21 @@ public class MessagesJobsTest {
         assertTrue(out, out.contains("\"Внешний вид автомобиля\"") && out.contains("\"Ожидание пассажира\""));
         assertTrue(out, out.contains("activity: activities.RuleActivity")
                 && out.contains("#Text \"Поздоровайтесь с пассажиром, уточните адрес назначения и удобный маршрут.\""));
+    }
+
+    /** A rule the login names (show_rules) opens locked; accepted after its countdown (confirm_rule), the driver is back on the main screen. */
+    @Test
+    public void loginRuleIsAccepted() throws Exception {
+        standin.MessageRequests.askRule(1);
+        String out;
+        try {
+            out = afterLogin("wait 15000", "wait 12000", "tap #Check", "tap #Confirm", "wait 2000", "texts");
+        } finally {
+            standin.MessageRequests.askRule(0);
+        }
+        assertTrue(out, out.contains("activity: activities.RuleActivity") && out.contains("#Text \"Автомобиль должен быть чистым"));
+        assertTrue(out, out.contains("server: confirm_rule {timestamp=1700000000, id=1,"));
+        assertTrue(out, out.substring(out.lastIndexOf("> texts")).contains("activity: activities.MainActivity"));
     }
 
     @Test

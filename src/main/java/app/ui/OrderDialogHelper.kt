@@ -835,7 +835,7 @@ fun buildDialog(
                     bonus, orderFlags, (orderFlags and 0x100000L) != 0L, if ((0x4000001L and orderFlags) == 1L) 0 else order.availableCount, order.tariff, order)
             customButtons = false
             lockButtons = true
-        } else if (content != null && target != null && target.type == 18) {
+        } else if (content != null && target != null && target.dialogType == 18) {
             builder = activity.createDialogBuilder(3)
             val alertParams = builder.b
             val view = LayoutInflater.from(alertParams.a).inflate(LayoutIds.dialog_review, null, false)
