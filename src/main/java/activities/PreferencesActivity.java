@@ -230,8 +230,8 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                         Strings.groupNames6 = names;
                                     }
                                     // This check is inverted compared with the other flags:
-                                    // priceMarkupFlag true checks index 0, false checks index 1.
-                                    builder.g(names, !App.priceMarkupFlag ? 1 : 0, new PreferenceClickListener(this, 1));
+                                    // pmm true checks index 0, false checks index 1.
+                                    builder.g(names, !App.pmm ? 1 : 0, new PreferenceClickListener(this, 1));
                                     builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
@@ -258,8 +258,8 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                         names = getStrings(values);
                                         Strings.groupNames4 = names;
                                     }
-                                    // navigationFlag true checks index 1, false checks index 0.
-                                    builder.g(names, App.navigationFlag ? 1 : 0, new PreferenceClickListener(this, 0));
+                                    // navigateNorth true checks index 1, false checks index 0.
+                                    builder.g(names, App.navigateNorth ? 1 : 0, new PreferenceClickListener(this, 0));
                                     builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
@@ -329,7 +329,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                         names = getStrings(values);
                                         Strings.groupNames3 = names;
                                     }
-                                    builder.g(names, App.updateFlag ? 1 : 0, new PreferenceClickListener(this, 2));
+                                    builder.g(names, App.updateOnlyManual ? 1 : 0, new PreferenceClickListener(this, 2));
                                     builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
@@ -422,9 +422,9 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                         names = getStrings(values);
                                         Strings.groupNames5 = names;
                                     }
-                                    // Zero or a negative builtinNavigator checks index 0; any
+                                    // Zero or a negative mapMode checks index 0; any
                                     // positive value checks index 1.
-                                    builder.g(names, App.builtinNavigator <= 0 ? 0 : 1, new PreferenceChoiceListener(this, values, 0));
+                                    builder.g(names, App.mapMode <= 0 ? 0 : 1, new PreferenceChoiceListener(this, values, 0));
                                     builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;

@@ -76,7 +76,6 @@ public class App extends Application {
     public static int balanceFlags;
     public static String bannerText;
     public static int bonusCounter;
-    public static int builtinNavigator;
     public static String buyShiftsTitle;
     public static Bitmap cachedBitmap;
     public static String cachedBitmapKey;
@@ -214,7 +213,6 @@ public class App extends Application {
     public static WeakReference mainActivityRef;
     public static int mapMode;
     public static boolean mapSaving;
-    public static int mapSetting;
     public static String mapStyle;
     public static geo.GeoPoint2 markerPoint;
     public static int maxCardRefill;
@@ -232,7 +230,6 @@ public class App extends Application {
     public static boolean navNorth;
     public static int navZoom;
     public static boolean navigateNorth;
-    public static boolean navigationFlag;
     public static int nearRadius;
     public static app.sound.SoundManager networkConfig;
     public static long networkLocationTime;
@@ -286,7 +283,6 @@ public class App extends Application {
     public static boolean prefsMigrated;
     public static int premium;
     public static long preordersRequestTime;
-    public static boolean priceMarkupFlag;
     public static String publicOfferUrl;
     public static boolean pushEnabled;
     public static long[] pushHost;
@@ -356,7 +352,6 @@ public class App extends Application {
     public static String udid;
     public static int uiScale;
     public static String unitSuffix;
-    public static boolean updateFlag;
     public static boolean updateOnlyManual;
     public static int uploadCount;
     public static long uploadedAt;
@@ -424,6 +419,17 @@ public class App extends Application {
         }
         // the event sounds load while the app starts, so they are ready for the first order
         soundPlayer = networkConfig = new app.sound.SoundManager(this, 0);
+        // the faces that TypefaceHelper's calls set, from the shipped fonts: the condensed views fall
+        // back from title to medium and from regular to light (CondensedTextView), from regularBold to
+        // regularBoldCondensed (BoldCondensedTextView); bold text takes main (TypefaceHelper.scaleTree)
+        android.content.res.Resources res = getResources();
+        app.ui4.TypefaceHelper.lightTypeface = res.getFont(app.resources.FontIds.roboto_condensed);
+        app.ui4.TypefaceHelper.mediumTypeface = res.getFont(app.resources.FontIds.roboto_medium_condensed);
+        app.ui4.TypefaceHelper.regularTypeface = res.getFont(app.resources.FontIds.roboto_regular);
+        app.ui4.TypefaceHelper.titleTypeface = res.getFont(app.resources.FontIds.roboto_medium);
+        app.ui4.TypefaceHelper.mainTypeface = app.ui4.TypefaceHelper.regularBoldTypeface = res.getFont(app.resources.FontIds.roboto_bold);
+        app.ui4.TypefaceHelper.regularBoldCondensedTypeface = res.getFont(app.resources.FontIds.roboto_bold_condensed);
+        app.ui4.TypefaceHelper.initialized = true;
     }
 
     /** The app's SharedPreferences (the store "data" that PrefsHelper also uses). */

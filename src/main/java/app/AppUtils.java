@@ -645,7 +645,7 @@ public final class AppUtils {
     }
 
     public static void saveMapSetting(int setting, Context context) {
-        App.mapSetting = setting;
+        App.mapMode = setting;
         prefs(context).edit().putInt("map", setting).apply();
     }
 
@@ -657,7 +657,7 @@ public final class AppUtils {
     /** The chosen navigator app (its sortOrder, 0 none), which the preferences and the login's nav= read (App.enCredit). */
     public static void applyLanguage(int navigator, Context context) {
         App.enCredit = navigator;
-        prefs(context).edit().putInt("navigator", navigator).apply();
+        prefs(context).edit().putInt("en", navigator).apply();
     }
 
     /** Whether the theme mode (1 day, 2 night, 0 follow the system) gives a night theme now. */
@@ -867,8 +867,8 @@ public final class AppUtils {
         App.nightMode = p.getBoolean("night", false);
         App.showPhoneSet = p.contains("show_phone");
         App.showPhonePref = p.getBoolean("show_phone", false);
-        App.mapSetting = p.getInt("map", 0);
-        App.enCredit = p.getInt("navigator", 0);
+        App.mapMode = p.getInt("map", 0);
+        App.enCredit = p.getInt("en", 0);
         App.areas = p.getInt("areas", App.areas);
         App.lscm = p.getLong("lscm", 0L);
         App.latestManagerMessage = p.getLong("latest_manager_message", 0L);
@@ -878,6 +878,14 @@ public final class AppUtils {
         App.vibrate = p.getBoolean("vibrate", App.vibrate);
         App.newOrdersWindows = p.getBoolean("new_orders_windows", true);
         App.mapSaving = p.getBoolean("map_saving", App.mapSaving);
+        // the rest the preferences screen keeps (ResourceKind kind 6); "amp" and "pmm" are stored (as 0)
+        // only while off, "no_anim" (as 1) only while on, "sounds" only when not the default stream
+        App.ampEnabled = p.getInt("amp", 1) != 0;
+        App.pmm = p.getInt("pmm", 1) != 0;
+        App.noAnimations = p.getInt("no_anim", 0) != 0;
+        App.navigateNorth = p.getBoolean("navigate_north", App.navigateNorth);
+        App.updateOnlyManual = p.getBoolean("update_only_manual", App.updateOnlyManual);
+        App.sounds = p.getInt("sounds", App.sounds);
     }
 
     public static void initialize() {

@@ -114,6 +114,24 @@ public class MessagesJobsTest {
         assertTrue(out, last.contains("activity: activities.PreferencesActivity") && last.contains("#Summary \"Sound output alarm\""));
     }
 
+    /** The navigator picked under External navigator names the row (App.enCredit, the order screen's remembered navigator). */
+    @Test
+    public void externalNavigatorPicked() throws Exception {
+        String out = Script.run(tall("tap Menu", "tap Preferences", "tap \"External navigator\"", "wait 500", "tap \"Navigator name yandex\"", "texts"));
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, last.contains("#Title \"External navigator\"\n") && last.contains("#Summary \"Navigator name yandex\""));
+    }
+
+    /** A switch (App animations) and a choice (Navigation) are still set after the app is started again. */
+    @Test
+    public void preferencesKeptAfterRestart() throws Exception {
+        String out = Script.runRestarting(tall("tap Menu", "tap Preferences", "tap \"App animations\"", "tap Navigation", "tap \"Navigation north summary\""),
+                "settle 1000", "screen w360dp-h2000dp", "launch", "wait 2000", "start activities.PreferencesActivity", "tap Navigation", "texts");
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, last.contains("#Summary \"App animations disabled\"") && last.contains("#Summary \"Navigation north summary\""));
+        assertTrue(out, last.contains("#android:text1 \"Navigation north summary\" [x]")); // the dialog checks the kept choice
+    }
+
     /** The large "A" under the slider steps the text size up: the preview grows and reset is offered. */
     @Test
     public void textSizeStepsUp() throws Exception {
@@ -130,10 +148,24 @@ public class MessagesJobsTest {
      */
     @Test
     public void textSizeChangeRebuildsTheScreens() throws Exception {
-        String out = afterLogin("tap Menu", "drag \"Drivers chat\" -350", "tap Preferences", "tap \"Text size\"", "wait 500", "tap #ScaleRight",
-                "back", "wait 1000", "back", "wait 1500", "tap Menu", "drag \"Drivers chat\" -350", "tap Preferences", "texts");
+        String out = afterLogin("tree", "tap Menu", "drag \"Drivers chat\" -350", "tap Preferences", "tap \"Text size\"", "wait 500", "tap #ScaleRight",
+                "back", "wait 1000", "back", "wait 1500", "tree", "tap Menu", "drag \"Drivers chat\" -350", "tap Preferences", "texts");
         assertTrue(out, out.contains("host: activities.PreferencesActivity recreated") && out.contains("host: activities.MainActivity recreated"));
+        assertTrue(out, rowHeight(out, out.indexOf("> tree\n")) < rowHeight(out, out.lastIndexOf("> tree\n"))); // a main-screen order row grows
         String last = out.substring(out.lastIndexOf("> texts"));
         assertTrue(out, last.contains("activity: activities.PreferencesActivity") && last.contains("#Summary \"Larger\""));
+    }
+
+    /** The login on a screen tall enough to show the whole menu and preferences list, then job. */
+    private static String[] tall(String... job) {
+        return java.util.stream.Stream.of(new String[] {"screen w360dp-h2000dp"}, Script.LOGIN, new String[] {"settle 300"}, job)
+                .flatMap(java.util.Arrays::stream).toArray(String[]::new);
+    }
+
+    /** The height of the first order row's route (#Address1 WxH) in the tree printed from index from. */
+    private static int rowHeight(String out, int from) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("#Address1 \\d+x(\\d+)").matcher(out);
+        assertTrue(out, m.find(from));
+        return Integer.parseInt(m.group(1));
     }
 }

@@ -37,6 +37,25 @@ public final class Script {
     }
 
     public static String run(String... actions) throws Exception {
+        return run(null, actions);
+    }
+
+    /**
+     * Runs first, then the app again in a new process on the data folder the first run left
+     * (./start --data): a restart of the app with its kept settings. Returns both transcripts.
+     */
+    public static String runRestarting(String[] first, String... then) throws Exception {
+        File data = Files.createTempDirectory("data").toFile();
+        try {
+            return run(data, first) + run(data, then);
+        } finally {
+            try (java.util.stream.Stream<java.nio.file.Path> kept = Files.walk(data.toPath())) {
+                kept.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
+    }
+
+    private static String run(File data, String... actions) throws Exception {
         File file = File.createTempFile("job", ".txt");
         Files.write(file.toPath(), String.join("\n", actions).getBytes(StandardCharsets.UTF_8));
         StandInServer server = new StandInServer().start(0);
@@ -50,6 +69,7 @@ public final class Script {
             Process app = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                     "-Drobolectric.usePreinstrumentedJars=false", "-Xmx3g",
                     "-Dapp.server=" + server.baseUrl(), "-Dstart.script=" + file.getPath(),
+                    "-Dstart.data=" + (data != null ? data.getPath() : ""), // none: Robolectric's own folder
                     "-cp", System.getProperty("java.class.path"), Script.class.getName())
                     .redirectError(ProcessBuilder.Redirect.INHERIT).start();
             try (BufferedReader in = new BufferedReader(new InputStreamReader(app.getInputStream(), StandardCharsets.UTF_8))) {

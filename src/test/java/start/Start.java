@@ -13,7 +13,7 @@ import standin.StandInServer;
  * server, points the app at it (system property app.server), then runs the app under Robolectric
  * through {@link AppSession}, which reads the actions.
  * <p>
- * Arguments: [--port N] [--quiet-server] [script file; "-" or none reads standard input].
+ * Arguments: [--port N] [--quiet-server] [--data DIR] [script file; "-" or none reads standard input].
  */
 public final class Start {
     private Start() {
@@ -27,6 +27,7 @@ public final class Start {
             switch (args[i]) {
                 case "--port": port = Integer.parseInt(args[++i]); break;
                 case "--quiet-server": serverLog = false; break;
+                case "--data": System.setProperty("start.data", new File(args[++i]).getAbsolutePath()); break;
                 default: script = args[i];
             }
         }

@@ -549,14 +549,16 @@ object DownloadHelper {
                 // adapter is left unwrapped but still gets the title padding.
                 attachScrollIndicators(alertDialog, listView)
 
+                // The new adapter drops the checked state, so it is taken first and set again
+                val checkedPositions = listView.checkedItemPositions?.clone()
+                val checkedPosition = listView.checkedItemPosition
+
                 listView.adapter = if (blurEnabled) {
                     PaddedListAdapter(alertDialog.context, adapter)
                 } else {
                     ListAdapterWrapper(adapter)
                 }
 
-                // The new adapter drops the checked state, so it is set again
-                val checkedPositions = listView.checkedItemPositions
                 if (checkedPositions != null) {
                     for (i in 0 until checkedPositions.size()) {
                         if (checkedPositions.valueAt(i)) {
@@ -565,7 +567,6 @@ object DownloadHelper {
                     }
                 }
 
-                val checkedPosition = listView.checkedItemPosition
                 if (checkedPosition != -1) {
                     listView.setItemChecked(checkedPosition, true)
                 }

@@ -13,10 +13,10 @@ public final class FlagPreference extends Range {
 
     @Override
     public final boolean isAvailable() {
-        // Indexes 0 to 6 map to the flags below. Any other index reports the inverse of darkMode.
+        // Indexes 0 to 6 map to the flags below. Any other index reports the inverse of noAnimations.
         switch (this.index) {
             case 0:
-                return App.showSummary;
+                return App.ordersSound;
             case 1:
                 return App.newOrdersWindows;
             case 2:
@@ -30,7 +30,7 @@ public final class FlagPreference extends Range {
             case 6:
                 return App.mapSaving;
             default:
-                return !App.darkMode;
+                return !App.noAnimations;
         }
     }
 }

@@ -106,6 +106,8 @@ public class OrdersAdapter extends BaseAdapter {
                 this.inflater = LayoutInflater.from(this.activity);
             }
             row = this.inflater.inflate(LayoutIds.order_item, parent, false);
+            // a new row takes the app's faces at the text size (bold text the main face)
+            app.ui4.TypefaceHelper.scaleTree(this.textSize, row, false);
         }
         StringBuilder route = new StringBuilder();
         AreaEntity[] points = order.points;

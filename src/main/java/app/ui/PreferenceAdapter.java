@@ -342,7 +342,7 @@ public final class PreferenceAdapter extends BaseThemedAdapter {
 
                 // Only AppAnimations shows a summary. Every other check row hides its subtitle.
                 if (nameId == StringIds.AppAnimations) {
-                    int id = App.darkMode ? StringIds.AppAnimationsDisabled : StringIds.AppAnimationsEnabled;
+                    int id = App.noAnimations ? StringIds.AppAnimationsDisabled : StringIds.AppAnimationsEnabled;
                     Object tag = subtitle.getTag();
                     if (!(tag instanceof Integer) || ((Integer) tag != id)) {
                         subtitle.setText(id);

@@ -48,7 +48,7 @@ public final class PreferenceChoiceListener extends ActionClickListener2 {
                         // Every choice except Disabled turns the setting on.
                         setting = 1;
                     }
-                    if (setting != App.mapSetting) {
+                    if (setting != App.mapMode) {
                         AppUtils.saveMapSetting(setting, activity);
                         activity.setResult(-1);
                     }

@@ -524,6 +524,13 @@ class XAlertDialog(context: Context, themeResId: Int) :
 
             // onCreate runs during the first show and reads the controller fields set above.
             dialog.show()
+            // onCreate gave the list its adapter, which clears the checks: the multi-choice
+            // items checked beforehand (r) are checked now.
+            if (params.s && !params.t) {
+                params.r?.forEachIndexed { position, checked ->
+                    if (checked) controller.e?.setItemChecked(position, true)
+                }
+            }
 
             return dialog
         }
