@@ -90,6 +90,9 @@ final class AccountRequests {
                 "my_name", d.fullName(),
                 "premium", d.premium,
                 "currency", "руб.",
+                // the statistics' name (the menu's entry and the screen's title) and the public offer's page
+                "default_drive_statistics", "Статистика поездок",
+                "offer_url", call.base + "offer.html",
                 // the account's options (World.Driver.flags: 0x400 the profile offers its services
                 // and options, 0x800 SBP, 1 Sberbank); documents may be uploaded until all have come
                 "flags", d.flags,

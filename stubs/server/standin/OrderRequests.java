@@ -172,6 +172,10 @@ final class OrderRequests {
                 "progress", BalanceRequests.progressOf(world, d),
                 "period", 10,
                 "period_idle", 15,
+                // the bank card refill's limits and the terminals' lowest sum
+                "bank_min", 200,
+                "bank_max", 15000,
+                "term_min", 50,
                 "timestamp", System.currentTimeMillis() / 1000,
                 "orders", orders);
         if (own != null) {

@@ -240,7 +240,8 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
                 StringIds.SupportService, StringIds.Preferences, StringIds.Diagnostics, StringIds.MenuShare, StringIds.Exit};
         final CharSequence[] titles = new CharSequence[actions.length];
         for (int i = 0; i < actions.length; i++) {
-            titles[i] = getString(actions[i]);
+            // the statistics entry under the login's name for it, as the drawer's (DrawerMenu.updateStatisticsButton)
+            titles[i] = actions[i] == StringIds.Statistics && App.driveStatistics != null ? App.driveStatistics : getString(actions[i]);
         }
         // each entry does what the drawer's entry does (MainMenuClickListener)
         XAlertDialog.Builder builder = createDialogBuilder(0);

@@ -633,8 +633,8 @@ public final class AppUtils {
     }
 
     public static void setShowPhone(Context context, boolean show) {
-        App.showPhoneSet = true;
-        App.showPhonePref = show;
+        App.showPhoneSet = App.phoneVisibilityKnown = App.phoneChoiceSaved = true;
+        App.showPhonePref = App.showPhone = App.showPhoneToClient = show;
         prefs(context).edit().putBoolean("show_phone", show).apply();
     }
 
@@ -729,8 +729,9 @@ public final class AppUtils {
             App.premium = appConfig.premium;
             // the ads board's level (below 2 the driver only reads; 2 and up adds, publishes and prolongs ads)
             App.adsCount = App.accessLevel = App.userLevel = appConfig.ads;
-            // the currency prices and sums are shown in (read as App.currency and App.emptyText)
-            if (appConfig.currency != null) App.currency = App.emptyText = appConfig.currency;
+            // the currency prices and sums are shown in (read as App.currency and App.emptyText, after an
+            // ad's price as App.currencySymbol and App.zoneLabel, after an extra price as App.unitSuffix)
+            if (appConfig.currency != null) App.currency = App.emptyText = App.currencySymbol = App.zoneLabel = App.unitSuffix = appConfig.currency;
             // the account's flags (profile rows: 1 Sberbank, 0x400 services and options, 0x800 SBP;
             // 8 hides the price markup) and whether documents may be uploaded (profile's last row)
             App.uploadCount = appConfig.flags;
@@ -742,6 +743,22 @@ public final class AppUtils {
             if (appConfig.city != null) App.networkName = appConfig.city.name;
             if (appConfig.city != null && pointList.isEmpty()) pointList.add(new app.model.RouteGeometry(appConfig.city.id, appConfig.city.name, appConfig.city.lat, appConfig.city.lon));
             App.gpsMaxRadius = appConfig.gpsMaxRadius; // the accuracy a first GPS fix needs (LocationTracker)
+            // the statistics entry's and screen's name, the receipt's title, an order's type when it names
+            // none, the order options, the route's near and stale values, the cities sharing the address data
+            App.driveStatistics = App.statisticsTitle = appConfig.defaultDriveStatistics;
+            App.defaultReceipt = appConfig.defaultReceipt;
+            App.orderType = appConfig.defaultOrderType;
+            App.serviceList = appConfig.orderOptions;
+            App.nearRadius = appConfig.near;
+            App.staleTimeout = appConfig.stale;
+            App.sameDbCities = appConfig.sameDbCities;
+            // the public offer (the preferences' last group and its page), the bank card's lowest API
+            // level, the map's tile addresses and the balance entry's title (premium bits 2, 4, 0x80)
+            App.accountId = App.publicOfferUrl = appConfig.offerUrl;
+            App.pushPortFlag = appConfig.bankCardApi;
+            osmTileUrls = appConfig.osmTilesUrls;
+            osmDarkTileUrls = appConfig.osmTilesDarkUrls;
+            App.balanceFlags = appConfig.premium;
             // the extra prices an order can take (AddPricesActivity) and the passenger review's tags
             App.cachedBytes = appConfig.addPrices;
             App.widgets = appConfig.negative;
@@ -867,6 +884,9 @@ public final class AppUtils {
         App.nightMode = p.getBoolean("night", false);
         App.showPhoneSet = p.contains("show_phone");
         App.showPhonePref = p.getBoolean("show_phone", false);
+        App.phoneVisibilityKnown = App.phoneChoiceSaved = App.showPhoneSet; // the same choice, as the status and the login dialog read it
+        App.showPhone = App.showPhoneToClient = App.showPhonePref;
+        App.locationTimeOffset = App.timeOffset = App.gpsTimeOffset = p.getLong("location_time_offset", 0L); // LocationTracker keeps it
         App.mapSetting = p.getInt("map", 0);
         App.enCredit = p.getInt("navigator", 0);
         App.areas = p.getInt("areas", App.areas);

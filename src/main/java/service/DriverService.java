@@ -352,6 +352,13 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         // the add prices screen's chosen and fixed extra prices of the order (value * 100 + code)
         App.vibrationPattern = info.addPrices;
         App.weightTable = info.addPricesFixed;
+        // the bank card refill's limits, the terminals' lowest sum, the server's desired-address mode and
+        // the shift an order's request asks to activate first (OrderActivity's dialog)
+        App.minCardRefill = info.bankMin;
+        App.maxCardRefill = info.bankMax;
+        App.termMin = info.termMin;
+        App.serverShowDesiredAddress = info.showDesiredAddress;
+        App.lastRegionCode = info.activateShift;
         if (info.orders != null) {
             // an order the driver has not been offered before rings the new-order sound (event 4)
             for (Order order : info.orders) {

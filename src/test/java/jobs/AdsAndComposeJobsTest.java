@@ -36,6 +36,7 @@ public class AdsAndComposeJobsTest {
         assertTrue(out, out.contains("activity: activities.AdActivity"));
         assertTrue(out, out.contains("AppCompatTextView#Name \"Зимние шины R15\""));
         assertTrue(out, out.contains("AppCompatTextView#Status \"до "));
+        assertTrue(out, out.contains("AppCompatTextView#Price \"8\u00a0000\u00a0руб.\"")); // the login's currency
     }
 
     /** A new ad: saving it without a title is refused, with its title it goes to the server. */
@@ -99,7 +100,7 @@ public class AdsAndComposeJobsTest {
                 "type #What \"Кресло детское\"", "type #Price 1500", "tap Save", "wait 2500", "tap Ok", "back", "wait 2500", "texts");
         String last = out.substring(out.lastIndexOf("> texts"));
         assertTrue(out, last.contains("activity: activities.AdListActivity"));
-        assertTrue(out, last.contains("AppCompatTextView#Name \"Кресло детское\"") && last.contains("AppCompatTextView#Price \"1\u00a0500\"")); // digits grouped by a no-break space
+        assertTrue(out, last.contains("AppCompatTextView#Name \"Кресло детское\"") && last.contains("AppCompatTextView#Price \"1\u00a0500\u00a0руб.\"")); // digits grouped by a no-break space, then the currency
     }
 
     /** A published own ad is prolonged (Extend): a week more from its end, as "my ads" then shows. */

@@ -60,6 +60,7 @@ public class BalanceJobsTest {
                 "tap #android:button1", "wait 2000");
         assertTrue(out, out.contains("server: request_bank_card_url {summ=500"));
         assertTrue(out, out.contains("server: get_bank_card_url {id=refill-500"));
+        assertTrue(out, out.contains("#Title \"Refill hint from to: 200, 15000\"")); // the status's limits
         // status 0: the card page opens in the screen's own web view, not in a browser
         assertTrue(out, lastActivity(out).startsWith("activity: activities.BankCardActivity"));
     }
@@ -74,7 +75,8 @@ public class BalanceJobsTest {
 
     @Test
     public void myStats() throws Exception {
-        String out = run("tap #Menu", "tap Statistics", "wait 1500");
+        // the menu's entry under the login's name for the statistics
+        String out = run("tap #Menu", "tap \"Статистика поездок\"", "wait 1500");
         assertTrue(out, out.contains("server: my_stats"));
         assertTrue(out, out.contains("activity: activities.MyStatsActivity"));
         // the status's progress (App.appState): no trips yet, so the first target is the current

@@ -30,8 +30,10 @@ public class LoginJobsTest {
     @Test
     public void loginReachesTheMainScreen() throws Exception {
         String out = run("type #Phone 9001234567", "type #Password 12345", "tap #Login", "wait 1500",
-                "tap Yes", "wait 1500");
+                "tap Yes", "wait 3000");
         assertTrue(out, out.contains("server: auth {phone=79001234567"));
+        // the dialog's answer (show the phone to clients, checked) goes with the status
+        assertTrue(out, out.matches("(?s).*server: status \\{[^\n]*show_phone=1.*"));
         assertTrue(out, out.contains("activity: activities.MainActivity"));
     }
 

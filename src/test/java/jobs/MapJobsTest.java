@@ -22,6 +22,7 @@ public class MapJobsTest {
         assertTrue(out, out.contains("#Title \"Автовокзал\""));
         assertTrue(out, out.contains("#Summary \"ул. Дорожная, 12\""));
         assertTrue(out, out.contains("#Title \"Аэропорт\""));
+        assertTrue(out, out.contains("City terminals text3: 50, ")); // the status's lowest sum
     }
 
     /** Menu, Desired address: a tap adds an area to the one chosen already and Done sends both. */

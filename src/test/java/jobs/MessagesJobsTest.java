@@ -114,6 +114,13 @@ public class MessagesJobsTest {
         assertTrue(out, last.contains("activity: activities.PreferencesActivity") && last.contains("#Summary \"Sound output alarm\""));
     }
 
+    /** The login's public offer: Preferences shows its row, which opens the offer's page. */
+    @Test
+    public void publicOfferOpens() throws Exception {
+        String out = afterLogin("tap Menu", "drag \"Drivers chat\" -2000", "screen w360dp-h2000dp", "tap Preferences", "tap \"Public offer\"");
+        assertTrue(out, out.matches("(?s).*host: nothing in this app handles Intent \\{ act=android.intent.action.VIEW [^\n]* data http://127.0.0.1:\\d+/offer.html.*"));
+    }
+
     /** The large "A" under the slider steps the text size up: the preview grows and reset is offered. */
     @Test
     public void textSizeStepsUp() throws Exception {

@@ -421,7 +421,7 @@ public class AppSession {
         if (component == null) {
             ActivityInfo info = resolve(intent);
             if (info == null) {
-                out.println("host: nothing in this app handles " + intent);
+                out.println("host: nothing in this app handles " + intent + (intent.getData() != null ? " data " + intent.getData() : ""));
                 return;
             }
             component = new ComponentName(info.packageName, info.name);

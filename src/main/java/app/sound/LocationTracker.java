@@ -431,7 +431,7 @@ public final class LocationTracker implements LocationListener {
 							// differs from the current offset by 10 s or more. A mean of 0 removes
 							// the key.
 							if (max - min <= 60L && Math.abs(App.locationTimeOffset - avg) >= 10L) {
-								App.locationTimeOffset = avg;
+								App.locationTimeOffset = App.timeOffset = App.gpsTimeOffset = avg; // as the fixes sent up read it
 								if (edit == null) edit = PrefsHelper.openEditor(context_var);
 								if (avg == 0L) edit.remove("location_time_offset");
 								else edit.putLong("location_time_offset", avg);
