@@ -163,6 +163,13 @@ public class MessagesJobsTest {
         assertTrue(out, last.contains("#android:text1 \"Navigation north summary\" [x]")); // the dialog checks the kept choice
     }
 
+    /** The login's public offer: Preferences shows its row, which opens the offer's page. */
+    @Test
+    public void publicOfferOpens() throws Exception {
+        String out = Script.run(tall("tap Menu", "tap Preferences", "tap \"Public offer\""));
+        assertTrue(out, out.matches("(?s).*host: nothing in this app handles Intent \\{ act=android.intent.action.VIEW [^\n]* data http://127.0.0.1:\\d+/offer.html.*"));
+    }
+
     /** The large "A" under the slider steps the text size up: the preview grows and reset is offered. */
     @Test
     public void textSizeStepsUp() throws Exception {
