@@ -35,11 +35,17 @@ import app.search.ActivityHolder;
 import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
 import app.ui.DialogParams;
+import app.ui.DisplaySizeProvider;
+import app.ui4.PositionedToast;
+import app.ui4.ResourcePositionedToast;
 import app.ui4.SharedConfig;
 import app.ui4.UrlIntentCheck;
 import helpers.Counters;
 
 import java.util.ArrayList;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Base of the login-side screens. It keeps the screen state flags (paused, destroyed,
@@ -91,13 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     /** A dialog to open once none is showing (0: none) and the dialog it was opened from. */
     public int pendingDialogId;
     public int callingDialogId;
-    private final Runnable updateRunnable = new Runnable() {
-        @Override
-        public void run() {
-            updateScheduled = false;
-            showNextDialog();
-        }
-    };
+    private final Lazy updateRunnable = LazyKt.lazy(new DisplaySizeProvider(this, 1));
 
     /**
      * Listens for package URIs. The scheme-specific part is the package name.
@@ -453,7 +453,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         this.destroyed = true;
         this.activeRequests.clear();
         this.updateScheduled = false;
-        new Handler(Looper.getMainLooper()).removeCallbacks(this.updateRunnable);
+        new Handler(Looper.getMainLooper()).removeCallbacks((Runnable) this.updateRunnable.getValue());
         dismissDialog();
         super.onDestroy();
     }
@@ -696,16 +696,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         return list;
     }
 
-    /** A tooltip for a long-pressed control: the text in a toast just below the view. */
+    /** A tooltip for a long-pressed control: the text in a toast just above the view, from its left edge. */
     public void showTooltip(View anchor, String text, boolean longDuration) {
-        Toast toast = Toast.makeText(this, text, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-        if (anchor != null) {
-            int[] location = new int[2];
-            anchor.getLocationOnScreen(location);
-            toast.setGravity(android.view.Gravity.TOP | android.view.Gravity.START, location[0],
-                    location[1] + anchor.getHeight());
-        }
-        toast.show();
+        int[] location = new int[2];
+        anchor.getLocationOnScreen(location);
+        new PositionedToast(this, text, location[0], anchor.getRootView().getHeight() - location[1]).run();
     }
 
     /**
@@ -720,8 +715,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         }
     }
 
+    /** The message in a toast just above the view, up to its right edge. */
     public void showHint(View anchor, int messageId) {
-        showTooltip(anchor, getString(messageId), false);
+        int[] location = new int[2];
+        anchor.getLocationOnScreen(location);
+        View root = anchor.getRootView();
+        new ResourcePositionedToast(this, messageId, root.getWidth() - location[0] - anchor.getWidth(), root.getHeight() - location[1]).run();
     }
 
     /** Starts a screen of the app; false when it could not be started. */
@@ -1047,7 +1046,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public void scheduleUpdate() {
         if (this.updateScheduled || this.destroyed) return;
         this.updateScheduled = true;
-        new Handler(Looper.getMainLooper()).post(this.updateRunnable);
+        new Handler(Looper.getMainLooper()).post((Runnable) this.updateRunnable.getValue());
     }
 
     /**

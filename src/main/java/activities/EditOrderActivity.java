@@ -34,7 +34,6 @@ import com.markupartist.android.widget.ActionBar;
 
 import app.ui.ActivityClickListener;
 import app.ui.ActivityDialogListener;
-import common.AddressActionListener;
 import app.ui.AutocompleteAdapter;
 import app.ui.BackPressAction;
 import app.ui.CancelListener;
@@ -46,6 +45,7 @@ import app.ui.DialogClickHandler2;
 import app.ui.DialogClickListener2;
 import app.ui.DialogResources;
 import app.ui.EditOrderCallback;
+import app.ui.EditOrderClickListener;
 import app.ui.InputWatcher2;
 import app.ui.ItemViewHolder2;
 import app.ui.OrderListController;
@@ -820,7 +820,7 @@ public class EditOrderActivity extends BaseActivity2
                                 } else {
                                     params.d = name;
                                 }
-                                builder.b((CharSequence[]) labels, new AddressActionListener(this, v, oid, ver, btnIdx,
+                                builder.b((CharSequence[]) labels, new EditOrderClickListener(this, v, oid, ver, btnIdx,
                                         n, hasNotepad, multiple, name, comment, actions));
                                 params.m = new CancelListener(this);
                                 params.l = true;

@@ -7,7 +7,6 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import app.animation.ClickableRowsKt;
 import app.model.Addon;
 import app.theme.AppLocalState;
 import app.theme.ComposeBridge;
@@ -79,17 +78,7 @@ public final class BankListBuilder extends Lambda implements Function1 {
         // contentType is Compose's non-null default { null }: a null there throws once a second row is measured.
         scope.items(banks.size(), null, (Function1) index -> null, (kotlin.jvm.functions.Function4) ComposableLambdaKt.composableLambdaInstance(-1605953959, true, new BankItemsContent(banks, bankId, host, anyBankSelected, shownBanks, selectedBank)));
         if ((Boolean) showList.getValue()) {
-            MutableState showList = this.showList;
-            String label = showAllBanks;
-            Function0 showAll = () -> {
-                showList.setValue(Boolean.FALSE);
-                return Unit.INSTANCE;
-            };
-            Function3 showAllRow = (item, composer, changed) -> {
-                ClickableRowsKt.ClickableTextRow(label, null, true, false, false, null, showAll, (Composer) composer, 0, 34);
-                return Unit.INSTANCE;
-            };
-            scope.item(null, null, (Function3) ComposableLambdaKt.composableLambdaInstance(-1605953800, true, showAllRow));
+            scope.item(null, null, (Function3) ComposableLambdaKt.composableLambdaInstance(-1605953800, true, new ArrowDownIconContent(showAllBanks, colors, showList)));
         }
         return Unit.INSTANCE;
     }

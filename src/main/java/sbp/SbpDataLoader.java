@@ -6,7 +6,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.model.BankInfo;
 import app.search.CodecState;
-import app.search.ObjectRequestPair;
 import app.ui.ManagedCallback;
 
 import kotlin.coroutines.Continuation;
@@ -42,8 +41,8 @@ public final class SbpDataLoader extends ManagedCallback {
     public final void handleResult(Object result, CodecState state) {
         SbpRepository repository = activity.getSbpViewModel().repository;
         MutableSharedFlow flow = kind == 0 ? repository.firstDispatcher : repository.secondDispatcher;
-        ObjectRequestPair pair = new ObjectRequestPair(result, state);
+        SbpEmitTask task = new SbpEmitTask(flow, (BankInfo[]) result, state);
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> flow.emit(pair, (Continuation) continuation));
+                (scope, continuation) -> task.run((Continuation) continuation));
     }
 }

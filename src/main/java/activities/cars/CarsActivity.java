@@ -24,7 +24,7 @@ import app.App;
 import app.AppUtils;
 
 import app.screens.CarsLambdaDispatcher;
-import screens.CarsStateCollector;
+import app.screens.CarsLifecycleCollector;
 import app.screens.CarsStoreInitializer;
 import app.screens.CarsViewModel;
 import app.screens.ScreenContent;
@@ -87,7 +87,7 @@ public final class CarsActivity extends BaseActivity2 {
 			}
 		}
 
-		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), new ErrorLoggingHandler(DEFAULT_ARGS), CoroutineStart.DEFAULT, new CarsStateCollector(this, null));
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), new ErrorLoggingHandler(DEFAULT_ARGS), CoroutineStart.DEFAULT, (Function2) (scope, c) -> new CarsLifecycleCollector(this).collect((kotlin.coroutines.Continuation) c));
 	}
 
 	@Override

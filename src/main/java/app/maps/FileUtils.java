@@ -1,19 +1,26 @@
 package app.maps;
 
 import android.graphics.Typeface;
+import android.os.Build;
 import android.text.style.TypefaceSpan;
 
+import app.ui4.DeleteFileTask;
+import app.ui4.FontSpan2;
+import app.ui4.StyledTypefaceSpan;
+
 import java.io.File;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
- * File deletion helpers (synchronous and on one background thread) and the typeface span the
+ * File deletion helpers (synchronous and on a background thread) and the typeface span the
  * text builders share.
  */
 public final class FileUtils {
-
-    private static ExecutorService background;
 
     private FileUtils() {
     }
@@ -57,32 +64,22 @@ public final class FileUtils {
         return ok;
     }
 
-    /** deleteTree on the background thread. */
+    /** deleteTree on a background thread. */
     public static void deleteAsync(File file) {
         if (file != null) {
-            execute(() -> deleteRecursively(file));
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new DeleteFileTask(file, null));
         }
     }
 
-    /** clearDirectory on the background thread. */
+    /** clearDirectory on a background thread. */
     public static void deleteFilesAsync(File dir) {
         if (dir != null) {
-            execute(() -> clearDirectory(dir));
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (Function2) (scope, c) -> clearDirectory(dir));
         }
     }
 
-    private static synchronized void execute(Runnable task) {
-        if (background == null) {
-            background = Executors.newSingleThreadExecutor(r -> {
-                Thread t = new Thread(r, "file-delete");
-                t.setDaemon(true);
-                return t;
-            });
-        }
-        background.execute(task);
-    }
-
+    /** TypefaceSpan(Typeface) needs API 28; below it StyledTypefaceSpan sets the typeface itself. */
     public static TypefaceSpan createTypefaceSpan(Typeface typeface) {
-        return new TypefaceSpan(typeface);
+        return Build.VERSION.SDK_INT >= 28 ? new FontSpan2(typeface) : new StyledTypefaceSpan(typeface);
     }
 }

@@ -29,11 +29,14 @@ import java.net.Proxy
 import java.util.Arrays
 import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.Request
 
 open class ApiRequester(
@@ -1611,7 +1614,14 @@ open class ApiRequester(
         if (AppUtils.refreshPermissions(context, App.permissionOrder)) {
             val task = LocationTask(this, flags, id, type, method)
             GlobalScope.launch(Dispatchers.IO) {
-                SyncTask(task, this@ApiRequester).run()
+                // the cells around go with the init, which NotifyCoroutine sends on Main
+                val cells = Ref.ObjectRef<CharSequence>()
+                cells.element = try {
+                    NetInfo.getCellsText(context)
+                } catch (e: Throwable) {
+                    ""
+                }
+                withContext(Dispatchers.Main, NotifyCoroutine(this@ApiRequester, task, cells, null) as suspend CoroutineScope.() -> Unit)
             }
         } else {
             sendInit(flags, id, type, method, null)

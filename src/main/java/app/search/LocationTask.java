@@ -2,7 +2,7 @@ package app.search;
 
 /**
  * The arguments of an "init" that waits for fresh permissions and the cells around
- * (ApiRequester.sendWhenReady, then SyncTask).
+ * (ApiRequester.sendWhenReady, then NotifyCoroutine).
  */
 public final class LocationTask {
     public final ApiRequester requester;

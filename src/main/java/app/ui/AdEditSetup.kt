@@ -446,9 +446,9 @@ internal class AdEditSetup(
         if (App.accessLevel <= 1) {
             localBuilderHolder.cancelButton.isEnabled = false
         } else {
-            localBuilderHolder.cancelButton.setOnClickListener {
-                ViewListener(activity, 0).saveAdvertisement(true)
-            }
+            localBuilderHolder.cancelButton.setOnClickListener(SubmitClickListener(
+                activity, 0
+            ))
         }
     }
 

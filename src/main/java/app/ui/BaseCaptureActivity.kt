@@ -105,14 +105,9 @@ abstract class BaseCaptureActivity : BaseActivity2() {
     val isProcessing: Boolean
         get() = processing
 
-    /** The real size of the screen, read once when first needed. */
+    /** The real size of the screen, short side first, read once when first needed. */
     @JvmField
-    val screenSize: Lazy<Point> = lazy {
-        Point().also {
-            @Suppress("DEPRECATION")
-            windowManager.defaultDisplay.getRealSize(it)
-        }
-    }
+    val screenSize: Lazy<Any?> = lazy(DisplaySizeProvider(this, 0))
 
     @JvmField
     var showingWait = false

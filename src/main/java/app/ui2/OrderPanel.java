@@ -19,6 +19,7 @@ import app.resources.ResourceIds;
 import app.resources.StringIds;
 import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
+import app.ui.DialogConfirmListener;
 import app.ui.ViewUtils;
 
 import androidx.appcompat.app.XAlertDialog;
@@ -157,7 +158,7 @@ public final class OrderPanel implements TouchTarget, View.OnClickListener {
         } else if (viewId == ResourceIds.ActionCancel) {
             DialogBuilder dialog = DialogBuilderPool.obtain(this.activity.getString(StringIds.ConfirmCancelOrderQst));
             dialog.positiveText = this.activity.getString(StringIds.Yes);
-            dialog.positiveListener = (d, which) -> this.activity.cancelOrder(id);
+            dialog.positiveListener = new DialogConfirmListener(0, this.activity, id);
             dialog.negativeText = this.activity.getString(StringIds.No);
             this.activity.showDialogOption(dialog);
         } else if (viewId == ResourceIds.ActionEdit) {
@@ -198,21 +199,8 @@ public final class OrderPanel implements TouchTarget, View.OnClickListener {
         if (this.timerText == null) {
             return;
         }
-        StringBuilder sb = sharedBuilder;
-        sb.setLength(0);
-        long s = Math.max(0L, seconds);
-        if (s >= 3600L) {
-            sb.append(s / 3600L).append(':');
-            if (s / 60L % 60L < 10L) {
-                sb.append('0');
-            }
-        }
-        sb.append(s / 60L % 60L).append(':');
-        if (s % 60L < 10L) {
-            sb.append('0');
-        }
-        sb.append(s % 60L);
-        this.timerText.setText(sb.toString());
+        TimeFormat.formatDuration((int) Math.max(0L, seconds));
+        this.timerText.setText(sharedBuilder.toString());
     }
 
     public void stopTimers() {

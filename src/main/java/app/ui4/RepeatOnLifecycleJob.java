@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body of a screen: each time the screen (owner) reaches state, block runs; it ends
  * when the screen is destroyed. The screens' own jobs (PhoneResumeJob, SbpResumeJob,
- * PhonesStateCollector, CarsStateCollector) name their state and block.
+ * PhonesStateCollector) name their state and block.
  */
 public class RepeatOnLifecycleJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LifecycleOwner owner;
