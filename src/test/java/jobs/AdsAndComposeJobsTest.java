@@ -159,6 +159,14 @@ public class AdsAndComposeJobsTest {
         assertTrue(out, out.matches("(?s).*server: set_personal_data \\{surname=Сидоров, .*experience=5, .*\"success\":1.*"));
     }
 
+    /** The patronymic takes only letters, dashes and single spaces: digits and signs typed into it are dropped. */
+    @Test
+    public void patronymicTakesOnlyLetters() throws Exception {
+        String out = job("tap Menu", "tap \"My data\"", "tap \"Personal data\"", "wait 1500",
+                "type Patronymic \"Ива7н!ович\"", "wait 500", "texts");
+        assertTrue(out, out.contains("Compose \"Иванович\" [field]"));
+    }
+
     /** SBP: the phone, then a bank from all banks (more than one listed); the choice goes to the server as an SBP one. */
     @Test
     public void sbpBankChosenAndSent() throws Exception {

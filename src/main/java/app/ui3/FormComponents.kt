@@ -26,7 +26,6 @@ import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -38,7 +37,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -299,12 +298,8 @@ object FormComponents {
             },
             containerColor = theme.background,
         ) { padding ->
-            val uiState by profileUiState.uiState.collectAsState()
-            Box(modifier = Modifier.padding(padding)) {
-                // The theme colours are passed as profileDimens, and the content uses them for its
-                // accent colour.
-                ProfileContent(profileCallbacks, profileUiState, uiState as ProfileDataUiState, theme)
-            }
+            // the form, or a progress indicator while the data loads
+            ContentBox(theme, profileUiState, profileCallbacks).invoke(padding, currentComposer, 0)
         }
     }
 
@@ -359,15 +354,7 @@ object FormComponents {
             // This is keyed on isLocked, so the lambda is rebuilt when the lock state changes.
             // ClickableField has no separate locked handler, so this lambda routes locked taps to
             // onLockedFieldClick.
-            val onDateClick = remember<() -> Unit>(isLocked) {
-                {
-                    if (isLocked) {
-                        profileCallbacks.expand()
-                    } else {
-                        profileCallbacks.collapse()
-                    }
-                }
-            }
+            val onDateClick = remember(isLocked) { ToggleAction(isLocked, profileCallbacks) as () -> Unit }
 
             Column(verticalArrangement = Arrangement.Center) {
                 val resources = LocalContext.current.resources
@@ -382,7 +369,7 @@ object FormComponents {
                     isError = activityInstance.surnameFailure,
                     isLocked = isLocked,
                     isEnabled = isEnabled,
-                    onValueChange = { profileUiState.updateState(FieldUpdate(it, 4)) },
+                    onValueChange = SearchQueryHandler(profileUiState, 0) as (String) -> Unit,
                     onLockedClick = onLockedClick,
                 )
 
@@ -394,7 +381,7 @@ object FormComponents {
                     isError = activityInstance.nameFailure,
                     isLocked = isLocked,
                     isEnabled = isEnabled,
-                    onValueChange = { profileUiState.updateState(FieldUpdate(it, 1)) },
+                    onValueChange = SearchQueryHandler(profileUiState, 1) as (String) -> Unit,
                     onLockedClick = onLockedClick,
                 )
 
@@ -406,7 +393,7 @@ object FormComponents {
                     isError = activityInstance.patronymicFailure,
                     isLocked = isLocked,
                     isEnabled = isEnabled,
-                    onValueChange = { profileUiState.updateState(FieldUpdate(it, 3)) },
+                    onValueChange = SearchQueryHandler(profileUiState, 2) as (String) -> Unit,
                     onLockedClick = onLockedClick,
                 )
 
@@ -479,7 +466,7 @@ object FormComponents {
                             value = activityInstance.nickname,
                             title = null,
                             onLockedClick = {},
-                            onSelect = { profileUiState.updateState(FieldUpdate(it, 2)) },
+                            onSelect = SearchQueryHandler(profileUiState, 3) as (String) -> Unit,
                             isLocked = false,
                             isEnabled = isEnabled,
                             options = activityInstance.nicknameOptions.items as Array<String>,
@@ -570,43 +557,10 @@ object FormComponents {
                 onDismissRequest = onDismissRequest,
                 modifier = Modifier.background(menuBackground, RectangleShape),
             ) {
-                // The fixed width and height make the menu ignore its content size. The vertical
-                // scroll is what reaches items beyond the capped height.
-                Column(
-                    modifier = Modifier
-                        .width(fieldWidth.value)
-                        .height(menuHeight.value)
-                        .verticalScroll(rememberScrollState())
-                ) {
-                    if (title != null) {
-                        Text(
-                            text = title,
-                            modifier = Modifier.padding(dimensStyles.padding),
-                            fontSize = textUnitOf(dimensStyles.textSizeLabel),
-                            style = typography.textStyle,
-                        )
-                    }
-                    repeat(itemCount) { index ->
-                        val option = options[index]
-                        // onSelect runs before the menu is dismissed, so the caller sees the
-                        // choice while the menu is still open.
-                        DropdownMenuItem(
-                            text = {
-                                Text(
-                                    text = option,
-                                    fontSize = textUnitOf(dimensStyles.textSize),
-                                    style = typography.textStyle,
-                                )
-                            },
-                            onClick = {
-                                onSelect(option)
-                                onDismissRequest()
-                            },
-                            modifier = Modifier.height(Dp(dimensStyles.minItemHeight)),
-                            colors = itemColors,
-                        )
-                    }
-                }
+                // The fixed width and height make the menu ignore its content size; the list
+                // scrolls to the current value.
+                SuggestionsListLambda(itemCount, dimensStyles, typography, fieldWidth, menuHeight, title, options, itemColors,
+                    onSelect, onDismissRequest, value).invoke(this, currentComposer, 0)
             }
         }
     }
