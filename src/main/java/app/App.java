@@ -8,6 +8,7 @@ import android.location.Location;
 import android.util.ArrayMap;
 import android.view.LayoutInflater;
 import androidx.collection.SimpleArrayMap;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.model.FieldInfo;
 import app.model.ImageEntry;
@@ -422,13 +423,13 @@ public class App extends Application {
         // the faces that TypefaceHelper's calls set, from the shipped fonts: the condensed views fall
         // back from title to medium and from regular to light (CondensedTextView), from regularBold to
         // regularBoldCondensed (BoldCondensedTextView); bold text takes main (TypefaceHelper.scaleTree)
-        android.content.res.Resources res = getResources();
-        app.ui4.TypefaceHelper.lightTypeface = res.getFont(app.resources.FontIds.roboto_condensed);
-        app.ui4.TypefaceHelper.mediumTypeface = res.getFont(app.resources.FontIds.roboto_medium_condensed);
-        app.ui4.TypefaceHelper.regularTypeface = res.getFont(app.resources.FontIds.roboto_regular);
-        app.ui4.TypefaceHelper.titleTypeface = res.getFont(app.resources.FontIds.roboto_medium);
-        app.ui4.TypefaceHelper.mainTypeface = app.ui4.TypefaceHelper.regularBoldTypeface = res.getFont(app.resources.FontIds.roboto_bold);
-        app.ui4.TypefaceHelper.regularBoldCondensedTypeface = res.getFont(app.resources.FontIds.roboto_bold_condensed);
+        // (ResourcesCompat: Resources.getFont needs API 26, minSdk is 21)
+        app.ui4.TypefaceHelper.lightTypeface = ResourcesCompat.getFont(this, app.resources.FontIds.roboto_condensed);
+        app.ui4.TypefaceHelper.mediumTypeface = ResourcesCompat.getFont(this, app.resources.FontIds.roboto_medium_condensed);
+        app.ui4.TypefaceHelper.regularTypeface = ResourcesCompat.getFont(this, app.resources.FontIds.roboto_regular);
+        app.ui4.TypefaceHelper.titleTypeface = ResourcesCompat.getFont(this, app.resources.FontIds.roboto_medium);
+        app.ui4.TypefaceHelper.mainTypeface = app.ui4.TypefaceHelper.regularBoldTypeface = ResourcesCompat.getFont(this, app.resources.FontIds.roboto_bold);
+        app.ui4.TypefaceHelper.regularBoldCondensedTypeface = ResourcesCompat.getFont(this, app.resources.FontIds.roboto_bold_condensed);
         app.ui4.TypefaceHelper.initialized = true;
     }
 
