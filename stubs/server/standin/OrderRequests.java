@@ -486,16 +486,21 @@ final class OrderRequests {
         return Json.obj("success", 1, "status", statusOf(s.driver));
     }
 
-    /** add_address: order_id, order_ver, index, id, name, comment. A stop inserted at index. */
+    /**
+     * add_address: order_id, order_ver, index, id, name, comment. With index, the stop at that index
+     * is replaced (the pickup, index 0, stays: the stop goes in after it); without, it is appended.
+     */
     Object addAddress(Call call) {
         World.Session s = call.session();
         if (s == null) return fail("Сессия завершена. Войдите снова.");
         World.Order o = ownNamed(call, s.driver);
         if (o == null) return Json.obj("success", 0, "message", "Заказ не найден.", "status", statusOf(s.driver));
         List<String[]> route = route(o);
-        int index = Math.max(1, Math.min(route.size(), call.intParam("index", route.size())));
+        int asked = call.intParam("index", route.size());
         String id = call.param("id", o.id + "-" + (route.size() + 1));
-        route.add(index, new String[]{id, call.param("name", ""), call.param("comment", "")});
+        String[] stop = {id, call.param("name", ""), call.param("comment", "")};
+        if (asked >= 1 && asked < route.size()) route.set(asked, stop);
+        else route.add(Math.max(1, Math.min(route.size(), asked)), stop);
         o.to = route.get(route.size() - 1)[1];
         o.version++;
         return Json.obj("success", 1, "status", statusOf(s.driver));

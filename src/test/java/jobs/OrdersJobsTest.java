@@ -106,6 +106,17 @@ public class OrdersJobsTest {
         assertTrue(out, out.substring(out.lastIndexOf("> wait")).contains("#Address \"ул. Мира, 17\""));
     }
 
+    /** Edit -> Route, Edit of a stop: the house found replaces it (add_address with index). */
+    @Test
+    public void editRouteReplacesAStop() throws Exception {
+        String out = afterLogin("tap Вокзал", "tap #Request", "wait 1000", "tap #ActionEdit", "tap \"Route\"", "wait 1500",
+                "tap Аэропорт", "tap Edit", "type #Search \"Мира 1\"", "wait 1500", "tap \"ул. Мира, 17\"", "wait 1500", "texts");
+        assertTrue(out, out.contains("server: add_address {order_id=1003, order_ver=2, index=1, id=h5, name=ул. Мира, 17, "));
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, last.contains("#Address \"ул. Мира, 17\""));
+        assertFalse(out, last.contains("Аэропорт"));
+    }
+
     /** Closing the trip reviews the passenger (three stars, a tag, a comment): complete2, fee off the balance. */
     @Test
     public void closeTheTripWithAPassengerReview() throws Exception {
