@@ -235,6 +235,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                       // if there is none, the first keyed field of each later document. It turns
                       // false when that field is still at state 0. Example: current A(0) followed
                       // by B(0) gives isLast false, so the button reads Next.
+                      isLast = true;
                       if (state == 0) {
                         int nextIndex = fieldIndex + 1;
                         boolean lastInDocument;
@@ -618,8 +619,9 @@ public class AccountConfirmActivity extends BaseCaptureActivity
 
   @Override
   public final void showMessage(CharSequence message) {
-    DialogBuilderPool.obtain(message).flags = -1;
-    enqueueDialog(DialogBuilderPool.obtain(message));
+    DialogBuilder builder = DialogBuilderPool.obtain(message);
+    builder.flags = -1;
+    enqueueDialog(builder);
   }
 
   /**
