@@ -463,10 +463,10 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
                         queueImageDownloadForPath(imageUrl);
                         String fileName = imageUrl.substring(lastSlash + 1);
                         pendingUrls.add(imageUrl);
-                        // startPosition is the index in item.images whose file name equals str3,
+                        // startPosition is the index in pendingUrls whose file name equals str3,
                         // or 0 when none matches.
                         if (Intrinsics.areEqual(str3, fileName)) {
-                            startPosition = i7;
+                            startPosition = pendingUrls.size() - 1;
                         }
                     }
                 }
@@ -1045,6 +1045,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
         super.onSaveInstanceState(outState);
         outState.putParcelable("item", adItem);
         outState.putParcelable("category", adCategory);
+        outState.putBoolean("mine", isMine);
     }
 
     @Override
