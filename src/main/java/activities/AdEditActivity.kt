@@ -44,6 +44,7 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import app.ui.AppSettings
 
 class AdEditActivity : BaseCaptureActivity(), Marker {
@@ -241,11 +242,11 @@ class AdEditActivity : BaseCaptureActivity(), Marker {
                               updatedViews[shiftTarget++] = view
                               view.setImageDrawable(drawable)
                            } else {
-                              paths[i] = null
+                              paths[--visibleCount] = null
                               continue
                            }
                         } else {
-                           paths[i] = null
+                           paths[--visibleCount] = null
                            continue
                         }
                      } else {
@@ -617,8 +618,7 @@ class AdEditActivity : BaseCaptureActivity(), Marker {
 
    override fun onSaveInstanceState(outState: Bundle) {
       super.onSaveInstanceState(outState)
-      val scope = this.lifecycle.coroutineScope
-      scope.launch(Dispatchers.IO) { AdEditStateSaver(this@AdEditActivity, outState).saveState() }
+      runBlocking { AdEditStateSaver(this@AdEditActivity, outState).saveState() }
    }
 
    override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
