@@ -151,8 +151,8 @@ public final class AdListActivity extends BaseActivity2 implements ItemSource {
                     // Captures the top position and its row's pixel offset before setAdapter
                     // resets the scroll.
                     idx = Math.max(0, list.getFirstVisiblePosition());
-                    if (idx < list.getChildCount()) {
-                        View child = list.getChildAt(idx);
+                    if (list.getChildCount() > 0) {
+                        View child = list.getChildAt(0);
                         if (child != null) {
                             offset = child.getTop();
                         }
@@ -322,7 +322,7 @@ public final class AdListActivity extends BaseActivity2 implements ItemSource {
         super.onSaveInstanceState(savedState);
         Category category = currentCategory;
         if (category != null) {
-            savedState.putParcelable("item", category);
+            savedState.putString("item", category.id);
         }
     }
     
