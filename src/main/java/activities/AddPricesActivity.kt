@@ -153,7 +153,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
                                 val exclusiveLength = exclusiveCodes.size
 
                                 if (exclusiveLength > 0) {
-                                    if (exclusive == null) {
+                                    if (exclusive == null || exclusiveCount <= 0) {
                                         // The first fixed item's array is adopted without copying.
                                         // Since exclusiveCount equals its size, the next append
                                         // always copies first, so an item's own array is never
@@ -183,12 +183,12 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
                                             }
                                         }
 
-                                        // The array is replaced only when a new code was appended.
-                                        // Afterwards exclusiveCount is the array's full capacity,
-                                        // so the next append grows it again.
-                                        if (!merged.contentEquals(exclusive)) {
+                                        // The array and count are updated only when a new code was
+                                        // appended. Afterwards exclusiveCount is the number of codes
+                                        // stored, so unused slots are not counted.
+                                        if (count != exclusiveCount) {
                                             checkedIds = merged
-                                            exclusiveCount = merged.size
+                                            exclusiveCount = count
                                             exclusive = merged
                                         }
                                     }
@@ -201,6 +201,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
                             // text and colour are not rebuilt.
                             if (fixedIndex < fixedChildCount) {
                                 priceView = fixedLayout.getChildAt(fixedIndex) as TextView
+                                setVisibilityIfChanged(View.VISIBLE, priceView)
                                 val tag = priceView.tag
 
                                 if (tag is Int && tag == fixedId) {
@@ -374,6 +375,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
 
                     if (listIndex < listChildCount) {
                         val child = listLayout.getChildAt(listIndex)
+                        setVisibilityIfChanged(View.VISIBLE, child)
                         holder = child.tag as? FormViewHolder
 
                         if (holder != null) {
