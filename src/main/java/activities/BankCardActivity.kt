@@ -663,7 +663,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
             val amount = savedInstanceState.getInt("summ", 0)
             val maxSumm = maxSumm
             val minSumm = minSumm
-            if (maxSumm + 1 <= minSumm && minSumm <= amount || if (maxSumm == minSumm) amount == minSumm else amount < maxSumm) {
+            if (maxSumm + 1 <= minSumm && minSumm <= amount || if (maxSumm == minSumm) amount == minSumm else amount <= maxSumm) {
                 this.amount = amount
                 val itemId = savedInstanceState.getInt("item", 0)
                 if (itemId != 0) {
@@ -671,6 +671,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
                     closed = itemId > 0
                 }
                 urlField = savedInstanceState.getString("url", null)
+                tag = savedInstanceState.getString("tag", null)
                 proxyHost = savedInstanceState.getString("proxy_host", null)
                 proxyPort = savedInstanceState.getInt("proxy_port", 0)
                 proxyType = savedInstanceState.getString("proxy_type", null)
@@ -699,7 +700,7 @@ class BankCardActivity : WebPageActivity(), View.OnTouchListener, Runnable {
             val amount = amount
             val maxSumm = maxSumm
             val minSumm = minSumm
-            if (maxSumm + 1 <= minSumm && minSumm <= amount || if (maxSumm == minSumm) amount == minSumm else amount < maxSumm) {
+            if (maxSumm + 1 <= minSumm && minSumm <= amount || if (maxSumm == minSumm) amount == minSumm else amount <= maxSumm) {
                 outState.putInt("summ", amount)
                 webView.saveState(outState)
             }
