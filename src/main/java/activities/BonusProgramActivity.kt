@@ -274,7 +274,7 @@ class BonusProgramActivity : BaseActivity2(), Action, OnClickListener {
                 if (hor2.childCount <= 0) {
                     arrangeWideLayout(vw)
                 }
-            } else {
+            } else if (hor2.childCount > 0) {
                 val holder = vw.contentLayout
                 val h1 = vw.horizontalLayout1
 
