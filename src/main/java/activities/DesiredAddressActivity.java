@@ -304,6 +304,8 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
                 outState.putParcelableArrayList("areas", new ArrayList<>(aa.areas));
             }
         }
+        outState.putBoolean("forced_desired_address", forcedDesiredAddress);
+        outState.putString("title", getIntent().getStringExtra("title"));
     }
 
     @Override
@@ -332,12 +334,14 @@ public final class DesiredAddressActivity extends MapActivity implements View.On
             }
         } else {
             Parcelable[] parcelables;
-            // From API 34 the areas are read through the typed helper; older releases cast each
+            // From API 34 the areas are read through the typed getter; older releases cast each
             // entry by hand.
             if (Build.VERSION.SDK_INT >= 34) {
-                parcelables = (Parcelable[]) ParcelExtras.getAreasArrayFromBundle(savedInstanceState);
+                ArrayList<DesiredArea> saved = savedInstanceState.getParcelableArrayList("areas", DesiredArea.class);
+                parcelables = saved != null ? saved.toArray(new DesiredArea[0]) : null;
             } else {
-                Parcelable[] arr = savedInstanceState.getParcelableArray("areas");
+                ArrayList<Parcelable> saved = savedInstanceState.getParcelableArrayList("areas");
+                Parcelable[] arr = saved != null ? saved.toArray(new Parcelable[0]) : null;
                 if (arr != null) {
                     int len = arr.length;
                     if (len <= 0) {
