@@ -1370,7 +1370,7 @@ public class EditOrderActivity extends BaseActivity2
                                 dragLbl.setTag(Integer.valueOf(visIdx));
                             }
                             IdItem pivot = dragAddrs[from];
-                            GeoPoint2 pivotPt = gpts[from];
+                            GeoPoint2 pivotPt = gpts[from + 1];
                             int pivotSel = sels[from];
                             // Rotates the dragged entry from slot pos to slot visIdx. For example,
                             // pos 2 to visIdx 4 moves entries 2 and 3 up by one and puts the
@@ -1382,7 +1382,7 @@ public class EditOrderActivity extends BaseActivity2
                             // shift the rows between the old and the new position
                             while (from != dst) {
                                 IdItem moved = dragAddrs[next];
-                                GeoPoint2 movedPt = gpts[next];
+                                GeoPoint2 movedPt = gpts[next + 1];
                                 ItemViewHolder2 row = rows[from];
                                 TextView num = row.number;
                                 Object numTag = num.getTag();
@@ -1413,13 +1413,13 @@ public class EditOrderActivity extends BaseActivity2
                                     ViewUtils.setVisibilityIfChanged(View.GONE, d1);
                                 }
                                 dragAddrs[from] = moved;
-                                gpts[from] = movedPt;
+                                gpts[from + 1] = movedPt;
                                 sels[from] = sels[next];
                                 from += step;
                                 next += step;
                             }
                             dragAddrs[dst] = pivot;
-                            gpts[dst] = pivotPt;
+                            gpts[dst + 1] = pivotPt;
                             sels[dst] = pivotSel;
                             ItemViewHolder2 dstRow = rows[dst];
                             // The destination row stays INVISIBLE so it keeps its space while the
@@ -1443,7 +1443,11 @@ public class EditOrderActivity extends BaseActivity2
                         int relY2 = rawY - top - grabY - topPad;
                         // Same clamping as within the slop: the last slot cannot move down and
                         // slot 1 cannot move up.
-                        dragPane.setY(top + ((pos == rowCount ? relY2 > 0 : pos == 1 && relY2 < 0) ? 0 : relY2)
+                        int lastVis = rowCount;
+                        while (lastVis > 0 && rows[lastVis - 1].root.getVisibility() == View.GONE) {
+                            lastVis--;
+                        }
+                        dragPane.setY(top + ((pos == lastVis ? relY2 > 0 : pos == 1 && relY2 < 0) ? 0 : relY2)
                                 + topPad);
                         return true;
                     }
@@ -1525,19 +1529,21 @@ public class EditOrderActivity extends BaseActivity2
                         newItems[0] = items[0];
                         newPts[0] = pts[0];
                         int newIdx = 0;
+                        int row = 0;
                         // For example, sel [3, 1, 2] with idx -1 gives items [a0, a3, a1, a2] and
                         // sel [1, 2, 3]. With idx 1 it gives [a0, a3, a2] and [1, 2].
                         for (int si : sel) {
+                            row++;
                             if (si != idx) {
                                 int ni = newIdx + 1;
                                 newSel[newIdx] = ni;
                                 newItems[ni] = items[si];
-                                newPts[ni] = pts[si];
+                                newPts[ni] = pts[row];
                                 newIdx = ni;
                             }
                         }
                         if (idx >= 0) {
-                            int mask = AppUtils.editableMask(newSelLen);
+                            int mask = AppUtils.editableMask(selLen);
                             v.order.bind(this, newItems, selLen, newPts, mask, false);
                         }
                         // All four arrays are replaced together so the snapshot rules stay in
@@ -1800,7 +1806,7 @@ public class EditOrderActivity extends BaseActivity2
                             if (label == null || label.length() == 0) {
                                 // A row without a comment, a name or a point breaks the chain, so
                                 // the next row cannot match it.
-                                if (pointCount <= k) {
+                                if (pointCount <= k + 1) {
                                     k++;
                                     prevLabel = null;
                                     prevRow = rowNo++;
@@ -1808,7 +1814,7 @@ public class EditOrderActivity extends BaseActivity2
                                 }
                                 GeoPoint2 p;
                                 if (points != null) {
-                                    p = points[k];
+                                    p = points[k + 1];
                                 } else {
                                     p = null;
                                 }
@@ -2035,7 +2041,7 @@ public class EditOrderActivity extends BaseActivity2
                                     // For the first address only the next one is compared. The
                                     // replace goes straight out with fix=1.
                                     if (sel == 0) {
-                                        IdItem next = items[1];
+                                        IdItem next = (IdItem) ArraysKt.getOrNull(items, 1);
                                         if (next != null && Intrinsics.areEqual(next.name, name)
                                                 && Intrinsics.areEqual(next.comment, comment)) {
                                             resetForm(v);
@@ -2046,7 +2052,7 @@ public class EditOrderActivity extends BaseActivity2
                                         return;
                                     }
                                     int length = items.length;
-                                    IdItem entry = items[sel];
+                                    IdItem entry = (IdItem) ArraysKt.getOrNull(items, sel);
                                     if (entry != null) {
                                         existingName = entry.name;
                                     }
@@ -2270,7 +2276,7 @@ public class EditOrderActivity extends BaseActivity2
                 notepadParams = null;
             }
             if (notepadParams != null && notepadParams.topMargin != margin) {
-                notepadParams.bottomMargin = margin;
+                notepadParams.topMargin = margin;
                 notepad.setLayoutParams(notepadParams);
             }
             View tariff = v.tariff;
@@ -2279,7 +2285,7 @@ public class EditOrderActivity extends BaseActivity2
                 tariffParams = (ViewGroup.MarginLayoutParams) tariffLp;
             }
             if (tariffParams != null && tariffParams.topMargin != margin) {
-                tariffParams.bottomMargin = margin;
+                tariffParams.topMargin = margin;
                 tariff.setLayoutParams(tariffParams);
             }
         }
