@@ -1232,6 +1232,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
             val pareSwitch = switchIntent != null && (switchIntent.hasExtra("launch") || switchIntent.hasExtra("reply") || switchIntent.getBooleanExtra("upload_photos", false))
             if (!pareSwitch) {
                 val intent = Intent(this, LoginHelpActivity::class.java)
+                intent.putExtra("id", "MANAGER")
                 if (blacklisted) intent.putExtra("blacklisted", true)
                 if (startActivityWithFlags(intent, false)) {
                     finishAndRemoveTask()
