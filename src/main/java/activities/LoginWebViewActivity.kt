@@ -196,7 +196,7 @@ class LoginWebViewActivity : BaseActivity() {
         overlayView = overlay
         setScreenTitle(StringIds.LoadingPageElps)
 
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || webView == null) {
             val intent = intent
             val url = intent?.getStringExtra("item")
             // A missing or empty "item" URL closes the screen at once.
@@ -345,8 +345,11 @@ class LoginWebViewActivity : BaseActivity() {
                 return
             }
             // The URL load is posted to the main thread rather than run inline.
-            val runnable: Runnable = DelayedTask2(this, wv, url, 0)
-            MainThread.runOnMain(runnable)
+            // A recreated screen restores the saved page state; the URL is loaded when there is none.
+            if (savedInstanceState == null || wv.restoreState(savedInstanceState) == null) {
+                val runnable: Runnable = DelayedTask2(this, wv, url, 0)
+                MainThread.runOnMain(runnable)
+            }
         } else {
             webView?.let {
                 // The placeholder is loaded before restoring state.
