@@ -120,6 +120,7 @@ public class MessagesActivity extends BaseActivity2 implements ItemCallbacks {
     public void showCounters(long unread, long total) {
         ActionBar bar = actionBar;
         if (bar != null && unread > 0) setScreenTitle(getString(titleResId) + " (" + unread + ")");
+        else if (bar != null) updateHeader();
     }
 
     /** The title: the open thread's name, else the screen's own. */
