@@ -236,6 +236,7 @@ class MyRatingActivity : BaseActivity2
 						for (i in 1..index) {
 							(vipContainer.getChildAt(i)).setSelectedIfChanged(i
 						        - 1 < priorityStars)
+							if (i <= priorityMax) setVisibilityIfChanged(View.VISIBLE, vipContainer.getChildAt(i))
 						}
 
 						//hide unused layout
@@ -720,9 +721,9 @@ class MyRatingActivity : BaseActivity2
 					0 -> {
 
 						//show activity
-						var i = accountConfirmIntent
-						// The intent is cached in the companion object, so the "pme" extra
-						// reflects ratingData only at the time it was first built.
+						var i: Intent? = null
+						// The intent is built on each click, so the "pme" extra reflects the
+						// current ratingData; the latest one is kept in the companion object.
 						if (i == null) {
 							i = Intent(this, AccountConfirmActivity::class.java)
 							i.putExtra("foc", true)
