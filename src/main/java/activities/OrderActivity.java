@@ -179,7 +179,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
                 SwitchRowHolder row = (SwitchRowHolder) rows.get(entry);
                 if (row.row.getVisibility() == View.VISIBLE) {
                     OptionItem option = row.dialog;
-                    if (option != null && (option.value == 1 ? row.secondSwitch : row.firstSwitch).isChecked()) {
+                    if (option != null && (option.value == 1 ? row.firstSwitch : row.secondSwitch).isChecked()) {
                         offer = true;
                         break;
                     }
