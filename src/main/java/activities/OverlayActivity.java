@@ -581,6 +581,7 @@ public final class OverlayActivity extends MessengerActivity {
 							sendReadReceipt(messageId, parts, "cancel");
 							break;
 					}
+					return;
 				}
 				item.positiveText = resources.getString(StringIds.OK);
 				item.positiveListener = new ItemDeleteClickHandler(this, messageId, parts, 1);
@@ -592,7 +593,7 @@ public final class OverlayActivity extends MessengerActivity {
 			case 14:
 				sendAck(messageId);
 				schedulePoll();
-				break;
+				return;
 			case 5:
 				if (appId != null && appId.length() != 0) {
 					// a dialog of this type for the same context is already queued
@@ -782,6 +783,7 @@ public final class OverlayActivity extends MessengerActivity {
 						item.neutralText = resources.getString(StringIds.No);
 						item.neutralListener = new ItemDeleteClickHandler(this, messageId, parts, 0);
 						item.iconResId = 1;
+						break;
 					} catch (Throwable e) {
 						AppUtils.recordException(e);
 					}
