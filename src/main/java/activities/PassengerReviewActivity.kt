@@ -242,6 +242,7 @@ class PassengerReviewActivity : BaseActivity2() {
                                 if (tabSel != null) {
                                     val child = tabSel.customView as ViewGroup?
                                     if (child != null) {
+                                        setVisibilityIfChanged(0, child)
                                         val prev = child.tag as? SelectableImage
                                         if (prev == null || prev.id != key) {
                                             child.tag = vehicle
@@ -363,6 +364,12 @@ class PassengerReviewActivity : BaseActivity2() {
                                     val check = if (prevRating >= 0 && prevRating < 4) null else item.getChildAt(1) as Checkable
                                     if (check != null && check.isChecked) {
                                         check.isChecked = false
+                                        val label = item.getChildAt(0) as TextView
+                                        val oldId = label.tag as? String
+                                        if (oldId != null) {
+                                            currentReview().negativeIds?.remove(oldId)
+                                        }
+                                        label.tag = null
                                         val caption = widget.caption
                                         val tv =
                                             item.getChildAt(0) as TextView
@@ -371,7 +378,7 @@ class PassengerReviewActivity : BaseActivity2() {
                                             )
                                         ) {
                                             tv.text = caption ?: ""
-                                            tv.tag = widget.id
+                                            tv.tag = null
                                         }
                                     }
                                 }
