@@ -1606,7 +1606,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val sb = NetInfo.paramsBuilder
             sb.setLength(0)
             sb.append("nickname=")
-            sb.append(nick)
+            sb.append(Uri.encode(nick))
             sb.append("&gps=")
             sb.append(if (gpsEnabled) '1' else '0')
             sb.append('&')
