@@ -444,7 +444,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                 // A value that is only a type and '_' (3 chars) counts as empty, like "".
                 if (plateLen > 0 && (plateLen != 3 || plateNumber[2] != '_')) {
                     val savedNumberTag = numberTab.tag as? String
-                    if (savedNumberTag == null || plateNumber.equals(savedNumberTag, ignoreCase = true)
+                    if (savedNumberTag == null || !plateNumber.equals(savedNumberTag, ignoreCase = true)
                     ) {
                         scrollFlags = if (activeIndex == 4) 2 else 0
                         val c = tabManager.spinnerAdapter
