@@ -498,6 +498,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 							ViewUtils.setVisibilityIfChanged(8, titleView);
 						} else {
 							titleView.setText(title);
+							ViewUtils.setVisibilityIfChanged(View.VISIBLE, titleView);
 						}
 					}
 					setActivityTitle(StringIds.app_name);
@@ -613,6 +614,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 				}
 			} else {
 				Notification2 pf = list.get(0);
+				rule = pf;
 				content = pf.text;
 				String title = pf.title;
 				locked = true;
