@@ -570,7 +570,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
             // The photo is restored from App.currentDriver when no photo is current or the current
             // one is for another order. Only a stamped driver (timestamp non-zero) counts, and it
             // becomes the single cached entry unless its id is already cached.
-            if (currentPhoto == null || !TextUtils.equals(currentOrder.id, currentPhoto.title)) {
+            if (currentPhoto == null || !TextUtils.equals(currentOrder.key, currentPhoto.title)) {
                 final GalleryItem currentDriver = (GalleryItem) App.currentDriver;
                 if (currentDriver != null && currentDriver.timestamp != 0L) {
                     final String id = currentDriver.title;
