@@ -81,13 +81,17 @@ public final class CarsActivity extends BaseActivity2 {
 			// records whether it actually started.
 			if (getIntent().hasExtra("item") && startForResult(AddCarActivity.class, 1)) launchedFromAddCar = true;
 		} else {
-			// After recreation the saved "item" flag decides, not the original intent extra.
-			if (savedInstanceState.getBoolean("item", false) && startForResult(AddCarActivity.class, 1)) {
-				launchedFromAddCar = true;
-			}
+			// After recreation the saved "item" flag is read back; AddCarActivity is already open.
+			launchedFromAddCar = savedInstanceState.getBoolean("item", false);
 		}
 
 		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), new ErrorLoggingHandler(DEFAULT_ARGS), CoroutineStart.DEFAULT, (Function2) (scope, c) -> new CarsLifecycleCollector(this).collect((kotlin.coroutines.Continuation) c));
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("item", launchedFromAddCar);
 	}
 
 	@Override

@@ -119,12 +119,18 @@ public final class PhonesActivity extends BaseActivity2 {
         super.onCreate(bundle);
         this.contentViewSet = true;
         ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(-1057259302, true, new ScreenContent(this, 1)));
-        // The ternary binds looser than &&. On a fresh start the flag only mirrors the 'item'
-        // extra. On a restore, startForResult is called only when the saved 'item' flag is true,
-        // and the flag is true only if that call returns true.
-        boolean hasExtra = bundle == null ? getIntent().hasExtra("item") : bundle.getBoolean("item", false) && startForResult(AddPhoneActivity.class, 1);
+        // On a fresh start, startForResult is called only when the 'item' extra is present, and
+        // the flag is true only if that call returns true. On a restore, the saved 'item' flag is
+        // read back.
+        boolean hasExtra = bundle == null ? (getIntent().hasExtra("item") && startForResult(AddPhoneActivity.class, 1)) : bundle.getBoolean("item", false);
         this.finishOnCancel = hasExtra;
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), new ErrorLoggingHandler(2), CoroutineStart.DEFAULT, new PhonesStateCollector(this, null));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("item", this.finishOnCancel);
     }
 
     @Override
