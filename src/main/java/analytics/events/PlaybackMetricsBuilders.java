@@ -51,11 +51,11 @@ public abstract class PlaybackMetricsBuilders {
     }
 
     /**
-     * This writes the literal track state 0, and applyTrackStateRemoved writes 1. Keep the two in
+     * This writes TRACK_STATE_ON, and applyTrackStateRemoved writes TRACK_STATE_OFF. Keep the two in
      * step if either changes.
      */
     public static void applyTrackStateAdded(TrackChangeEvent.Builder builder) {
-        builder.setTrackState(0);
+        builder.setTrackState(TrackChangeEvent.TRACK_STATE_ON);
     }
 
     public static void applyVideoFrameRate(TrackChangeEvent.Builder builder, float frameRate) {
@@ -75,7 +75,7 @@ public abstract class PlaybackMetricsBuilders {
     }
 
     public static void applyTrackStateRemoved(TrackChangeEvent.Builder builder) {
-        builder.setTrackState(1);
+        builder.setTrackState(TrackChangeEvent.TRACK_STATE_OFF);
     }
 
     public static void applyTrackChangeReason(TrackChangeEvent.Builder builder, int reason) {
