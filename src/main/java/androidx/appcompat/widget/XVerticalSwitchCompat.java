@@ -567,8 +567,8 @@ public final class XVerticalSwitchCompat extends CompoundButton {
                     int thumbOffset = getThumbOffset();
                     int hitTop = thumbTop + thumbOffset - slop;
                     int hitLeft = thumbLeft - slop;
-                    int hitRight = thumbHeight + slop;
-                    int hitBottom = thumbBottom + hitTop + slop + rect.top + rect.bottom;
+                    int hitRight = thumbRight + slop;
+                    int hitBottom = hitTop + thumbHeight + slop + rect.top + rect.bottom;
                     if (x > hitLeft && x < hitRight && y > hitTop && y < hitBottom) {
                         touchMode = 1;
                         touchX = x;
@@ -588,9 +588,9 @@ public final class XVerticalSwitchCompat extends CompoundButton {
                     // Velocity is in pixels per second. A fast enough fling decides by its sign;
                     // otherwise the thumb's side of the midpoint decides.
                     tracker.computeCurrentVelocity(1000);
-                    float xVelocity = tracker.getXVelocity();
-                    if (Math.abs(xVelocity) > this.minFlingVelocity) {
-                        newState = xVelocity > 0.0f;
+                    float yVelocity = tracker.getYVelocity();
+                    if (Math.abs(yVelocity) > this.minFlingVelocity) {
+                        newState = yVelocity < 0.0f;
                     } else {
                         newState = getTargetCheckedState();
                     }
@@ -635,9 +635,9 @@ public final class XVerticalSwitchCompat extends CompoundButton {
             } else if (mode != 2) {
                 return super.onTouchEvent(motionEvent);
             } else {
-                float dragX = motionEvent.getX();
+                float dragY = motionEvent.getY();
                 float thumbScrollRange = (float) getThumbScrollRange();
-                float dx = dragX - this.touchX;
+                float dx = this.touchY - dragY;
                 float delta;
                 // With zero range any movement is a full step, which the clamp below turns into an
                 // end position.
@@ -653,10 +653,10 @@ public final class XVerticalSwitchCompat extends CompoundButton {
                 if (!(target < 0.0f)) {
                     newPosition = Math.min(target, 1.0f);
                 }
-                // touchX advances only when the position changes, so small moves add up until they
+                // touchY advances only when the position changes, so small moves add up until they
                 // move the thumb.
                 if (newPosition != this.thumbPosition) {
-                    this.touchX = dragX;
+                    this.touchY = dragY;
                     setThumbPosition(newPosition);
                 }
                 return true;
