@@ -69,7 +69,7 @@ public final class CheckboxAnimated extends Lambda implements Function4 {
             Modifier.Companion companion = Modifier.Companion;
             int size = 48;
             Dp.Companion companion2 = Dp.Companion;
-            Modifier modifier = ComposeBridge.sizeIn(companion, (float) size, Float.NaN, Float.NaN, (float) size);
+            Modifier modifier = ComposeBridge.sizeIn(companion, (float) size, (float) size, Float.NaN, Float.NaN);
             Alignment.Companion.getClass();
             Alignment biasAlignment = Alignment.Companion.getCenter();
             composerImpl.startReplaceableGroup(733328855);
