@@ -203,7 +203,7 @@ public final class ScrollIndicatorNode extends Modifier.Node implements DrawModi
                 if (firstIndex == item.getIndex()) {
                     int total = currentResult.getTotalItemsCount();
                     int itemSize = item.getSize();
-                    if (position != total - 1) {
+                    if (item.getIndex() != total - 1) {
                         itemSize += currentResult.getMainAxisItemSpacing();
                     }
                     if (itemSize > 0) {
@@ -240,11 +240,10 @@ public final class ScrollIndicatorNode extends Modifier.Node implements DrawModi
                 float radius = ComposeBridge.toPx(layoutNodeDrawScope, 2);
                 long cornerRadius = CornerRadiusKt.CornerRadius(radius, radius);
                 long color = this.color;
-                // A colour equal to Color.h is replaced by the theme's defaultColor. The result is
-                // stored back so the lookup happens only once.
+                // A colour equal to Color.h is replaced by the theme's defaultColor. The lookup
+                // is repeated on each draw so theme changes are followed.
                 if (ComposeBridge.colorEquals(color, ComposeBridge.colorUnspecified)) {
                     color = ((AppLocalState) CompositionLocalConsumerModifierNodeKt.currentValueOf(this, ThemeDimensions.LocalThemeColors)).getScrollbarColor();
-                    this.color = color;
                 }
                 // The current value of the alpha animatable fades the whole thumb.
                 ComposeBridge.drawRoundRect(layoutNodeDrawScope, color, thumbOffset, thumbSize, cornerRadius, ((Number) this.alpha.getValue()).floatValue());
