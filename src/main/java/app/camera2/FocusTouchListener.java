@@ -146,7 +146,7 @@ public final class FocusTouchListener implements View.OnTouchListener {
                     // The timeout fires 10 s after the focus request unless a new tap cancels it
                     // first.
                     MainHandler.getMainHandler().postDelayed(timeoutRunnable, 10000L);
-                    camera.getCameraControl().enableTorch(focusLocked);
+                    camera.getCameraControl().enableTorch(flashOn);
                 } catch (Throwable e) {
                     AppUtils.logException(e);
                     startFocus(camera);
