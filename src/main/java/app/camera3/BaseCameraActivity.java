@@ -690,8 +690,8 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 	}
 
 	/**
-	 * The mode is validated and stored only while a capture use case exists. The focus listener's
-	 * flashOn is updated either way.
+	 * The mode is validated and applied only while a capture use case exists, and stored either
+	 * way. The focus listener's flashOn is updated either way.
 	 */
 	public final void applyFlashMode(int flashMode) {
 		ImageCapture imageCapture = this.imageCapture;
@@ -700,8 +700,8 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 				throw new IllegalArgumentException(Utils2.concatInt("Invalid flash mode: ", flashMode));
 			}
 			imageCapture.setFlashMode(flashMode);
-			this.flashMode = flashMode;
 		}
+		this.flashMode = flashMode;
 		FocusTouchListener focusHelper = orientationHelper;
 		if (focusHelper != null) {
 			focusHelper.flashOn = flashMode == ImageCapture.FLASH_MODE_ON;
@@ -741,6 +741,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 		cameraProviderFuture = null;
 		resultFilePath = null;
 		orientationListener = null;
+		executor.shutdown();
 		views = null;
 		if (orientationHelper != null) {
 			FocusTouchListener.fadeOut(orientationHelper.focusRing);
@@ -973,7 +974,6 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 		if (pauseOnMultiWindow) {
 			if (isInMultiWindowMode() || isInPictureInPictureMode()) {
 				resumeOnFocus = true;
-				super.onPause();
 				unbindCamera();
 			}
 		}
@@ -1073,7 +1073,8 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 				if (imageCapture != null && resultFilePath != null && camera != null) {
 					try {
 						File file = new File(resultFilePath);
-						if (file.exists() || file.mkdirs() || file.mkdirs() || file.exists()) {
+						File parent = file.getParentFile();
+						if (file.exists() || parent == null || parent.isDirectory() || parent.mkdirs() || parent.isDirectory()) {
 							setVisibilityIfChanged(View.INVISIBLE, views.flashGroup);
 							setVisibilityIfChanged(View.INVISIBLE, views.cameraGroup);
 							ImageCapture.OutputFileOptions options = new ImageCapture.OutputFileOptions.Builder(file).build();
