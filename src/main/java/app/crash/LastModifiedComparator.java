@@ -41,7 +41,7 @@ public final class LastModifiedComparator implements Comparator {
             case 1: {
                 File file2__ = (File) file1;
                 File file1_ = (File) file2;
-                long cmp = file2__.lastModified() - file1_.lastModified();
+                long cmp = file1_.lastModified() - file2__.lastModified();
                 if (cmp != 0L) {
                     return cmp <= 0 ? -1 : 1;
                 }
