@@ -46,17 +46,22 @@ public final class FullEntry {
             }
         }
         this.raf = new RandomAccessFile(file, "rwd");
-        this.raf.seek(0);
-        this.raf.readFully(this.buffer);
-        this.fileLength = readInt(this.buffer, 0);
-        if (this.fileLength > this.raf.length()) {
-            throw new IOException("File is truncated. Expected length: " + this.fileLength + ", Actual length: " + this.raf.length());
+        try {
+            this.raf.seek(0);
+            this.raf.readFully(this.buffer);
+            this.fileLength = readInt(this.buffer, 0);
+            if (this.fileLength > this.raf.length()) {
+                throw new IOException("File is truncated. Expected length: " + this.fileLength + ", Actual length: " + this.raf.length());
+            }
+            this.elementCount = readInt(this.buffer, 4);
+            int firstPosition = readInt(this.buffer, 8);
+            int lastPosition = readInt(this.buffer, 12);
+            this.first = readElement(firstPosition);
+            this.last = readElement(lastPosition);
+        } catch (IOException | RuntimeException e) {
+            this.raf.close();
+            throw e;
         }
-        this.elementCount = readInt(this.buffer, 4);
-        int firstPosition = readInt(this.buffer, 8);
-        int lastPosition = readInt(this.buffer, 12);
-        this.first = readElement(firstPosition);
-        this.last = readElement(lastPosition);
     }
 
     private static void writeInt(byte[] bytes, int offset, int value) {
