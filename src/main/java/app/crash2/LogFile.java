@@ -85,6 +85,9 @@ public final class LogFile {
         // A missing file gives an empty list and no reset.
         if (this.file != null && this.file.exists()) {
             ensureOpen();
+            if (this.queueFile == null) {
+                return logInfoList;
+            }
             try {
                 this.queueFile.forEach(new ElementCallback(2, this, logInfoList));
             } catch (Exception e) {
