@@ -51,6 +51,7 @@ public final class QueueInputStream extends InputStream {
                 queueFile.ringRead(this.position, offset, count, buffer);
             } catch (Exception e) {
                 Logger.e("QueueFile", "read log failed.");
+                return -1;
             }
             this.position = queueFile.wrapPosition(this.position + count);
             this.remaining -= count;
