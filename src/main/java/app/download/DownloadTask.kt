@@ -3,6 +3,7 @@ package app.download
 import app.AppUtils
 import callback.DriverCallbacks
 import app.sound.DeviceConstants
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -266,7 +267,11 @@ class DownloadTask(
             return
         } catch (e: InterruptedException) {
             IoUtils.closeQuietly(output)
+        } catch (e: CancellationException) {
+            IoUtils.closeQuietly(output)
+            throw e
         } catch (t: Throwable) {
+            failed = true
             // Whatever the space check found outlives the failure and later picks the
             // no_free_space_download error over download_error.
             val error = spaceError
