@@ -26,10 +26,12 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 import kotlinx.coroutines.ThreadPoolDispatcherKt;
 import java.util.Iterator;
 import kotlin.jvm.internal.ArrayIteratorKt;
@@ -459,7 +461,11 @@ public abstract class DistanceHelper {
         if (!workerStarted) {
             workerStarted = true;
             int generation = ++DistanceHelper.generation;
-            BuildersKt.launch(GlobalScope.INSTANCE, ThreadPoolDispatcherKt.newSingleThreadContext("distance-helper"), CoroutineStart.DEFAULT, new LooperStarter(generation, null));
+            ExecutorCoroutineDispatcher dispatcher = ThreadPoolDispatcherKt.newSingleThreadContext("distance-helper");
+            BuildersKt.launch(GlobalScope.INSTANCE, dispatcher, CoroutineStart.DEFAULT, new LooperStarter(generation, null)).invokeOnCompletion(cause -> {
+                dispatcher.close();
+                return Unit.INSTANCE;
+            });
         }
     }
 

@@ -21,6 +21,8 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.ThreadPoolDispatcherKt;
 
 /**
@@ -78,7 +80,12 @@ public final class LooperStarter extends SuspendLambda implements Function2<Obje
         // otherwise a HandlerRunnable runs on the main thread.
         if (cores > 1) {
             ArrayList requests = DistanceHelper.requests;
-            BuildersKt.launch(GlobalScope.INSTANCE, ThreadPoolDispatcherKt.newSingleThreadContext("graph-hp"), CoroutineStart.DEFAULT, new LooperStarter2(routeHandler2, null));
+            ExecutorCoroutineDispatcher dispatcher = ThreadPoolDispatcherKt.newSingleThreadContext("graph-hp");
+            Job job = BuildersKt.launch(GlobalScope.INSTANCE, dispatcher, CoroutineStart.DEFAULT, new LooperStarter2(routeHandler2, null));
+            job.invokeOnCompletion(cause -> {
+                dispatcher.close();
+                return Unit.INSTANCE;
+            });
         } else {
             ArrayList requests = DistanceHelper.requests;
             MainThread.runOnMain(new HandlerRunnable(generation, routeHandler2, 2));
