@@ -24,6 +24,7 @@ import kotlin.jvm.internal.Ref
 import app.sound.DeviceConstants
 import app.search.ApiRequester
 import app.search.RangeRequest2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -87,12 +88,16 @@ object DownloadHelper {
         var fileOutputStream: FileOutputStream? = null
 
         try {
-            fileOutputStream = FileOutputStream(tempFile, false)
+            fileOutputStream = FileOutputStream(tempFile, startOffset > 0)
             val messageDigest = MessageDigest.getInstance("MD5")
+            if (startOffset > 0) {
+                digestExisting(tempFile, startOffset, messageDigest)
+            }
             // The free space is checked once, from the first received chunk
             var checkSpace = true
             var chunkSize = BUFFER_SIZE
             var position = startOffset
+            failed = false
 
             while (position < fileSize) {
                 if (!coroutineScope.isActive) {
@@ -198,8 +203,8 @@ object DownloadHelper {
                 }
             }
 
-            // The digest covers only the bytes received in this call, from startOffset on, not any
-            // bytes before it.
+            // The digest covers the bytes already in the temp file before startOffset and the
+            // bytes received in this call.
             actualMd5 = IoUtils.toHexString(messageDigest.digest())
             // The MD5 is compared only for a finished download with a non-empty expected value,
             // ignoring case. On a mismatch both files are removed and the caller gets
@@ -220,7 +225,10 @@ object DownloadHelper {
             return
         } catch (e: InterruptedException) {
             // Nothing is logged; the status below is still reported
+        } catch (e: CancellationException) {
+            throw e
         } catch (throwable: Throwable) {
+            failed = true
             // A bare exception with no cause is replaced by the stored free-space result when that
             // result carries a cause. The cause recorded is then the space problem.
             var cause = throwable
@@ -236,8 +244,8 @@ object DownloadHelper {
             IoUtils.closeQuietly(fileOutputStream)
         }
 
-        // Reached after an exception too. An exception thrown mid-chunk leaves failed true, so it
-        // is reported as an error.
+        // Reached after an exception too. An exception sets failed, so it is reported as an
+        // error; a cancellation is rethrown and reports nothing.
         if (failed) {
             fileInfo.pending = 2
             appendStatus(
@@ -279,6 +287,19 @@ object DownloadHelper {
                 } finally {
                     IoUtils.closeQuietly(md5Stream)
                 }
+            }
+        }
+    }
+
+    private fun digestExisting(file: File, length: Long, digest: MessageDigest) {
+        file.inputStream().use { input ->
+            val buffer = ByteArray(8192)
+            var left = length
+            while (left > 0) {
+                val read = input.read(buffer, 0, minOf(buffer.size.toLong(), left).toInt())
+                if (read < 0) break
+                digest.update(buffer, 0, read)
+                left -= read
             }
         }
     }
