@@ -1,6 +1,8 @@
 package app.media;
 
+import com.google.android.exoplayer2.analytics.PlayerId;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
 import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
 
 /**
@@ -13,4 +15,9 @@ public final class ExtractorFactoryWrapper implements ProgressiveMediaExtractor.
     }
 
     public final ExtractorsFactory extractorsFactory;
+
+    @Override
+    public ProgressiveMediaExtractor createProgressiveMediaExtractor(PlayerId playerId) {
+        return new BundledExtractorsAdapter(extractorsFactory);
+    }
 }
