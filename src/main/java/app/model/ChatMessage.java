@@ -395,7 +395,7 @@ public final class ChatMessage implements Parcelable {
                            // parts sharing one header all fold under its first occurrence. Folding
                            // replaces the trailing separator with a single newline.
                            if (matcher != null && previous != null && matcher.reset(previous).find()) {
-                              String header = matcher.group();
+                              String header = matcher.group(1);
                               if (header != null && header.length() != 0 && StringsKt.startsWith(part, header, false)) {
                                  int built = builder.length();
                                  if (built > 0) {
