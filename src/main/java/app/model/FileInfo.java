@@ -70,6 +70,6 @@ public final class FileInfo {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(this.id, this.name, this.md5, this.size, this.flags, this.hash);
+        return Objects.hash(this.name, this.size, (this.md5 == null || this.md5.length() == 0) ? null : this.md5);
     }
 }
