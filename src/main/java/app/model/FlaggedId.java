@@ -40,6 +40,11 @@ public class FlaggedId {
         return item != null && item.id == this.id;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (this.id ^ (this.id >>> 32));
+    }
+
 
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.id);
