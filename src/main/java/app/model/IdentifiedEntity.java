@@ -52,7 +52,7 @@ public class IdentifiedEntity implements Parcelable {
             }
             else {
                 String ownId = this.id;
-                if(ownId == null || ownId.length() == 0) {
+                if(identifiedEntity != null && (ownId == null || ownId.length() == 0)) {
                     return true;
                 }
             }
