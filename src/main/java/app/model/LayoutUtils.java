@@ -123,7 +123,7 @@ public abstract class LayoutUtils {
                 }
                 int priority = other.price;
                 if (priority > 0) {
-                    if (priority < minPriority) {
+                    if (minPriority == 0 || priority < minPriority) {
                         minPriority = priority;
                     }
                     if (priority > maxPriority) {
@@ -158,7 +158,7 @@ public abstract class LayoutUtils {
             if (rbits > 59) {
                 double ratio = rbits / 59.0;
                 if (pbits > 0) {
-                    pbits = Math.max(1, (int) (lastCount / ratio));
+                    pbits = Math.max(1, (int) (pbits / ratio));
                 }
                 if (qbits > 0) {
                     qbits = Math.max(1, (int) (qbits / ratio));
