@@ -56,6 +56,12 @@ public class NameItem implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        // A null name hashes like an empty name, matching equals.
+        return this.name == null ? 0 : this.name.hashCode();
+    }
+
+    @Override
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.name);
     }
