@@ -49,4 +49,8 @@ public final class Notification2 implements Parcelable {
 		// text are ignored.
 		return o == this  ||  !(!(o instanceof Notification2) || (((Notification2) o).notificationId != this.notificationId));
 	}
+
+	@Override public int hashCode() {
+		return (int) (notificationId ^ (notificationId >>> 32));
+	}
 }
