@@ -134,6 +134,7 @@ public final class Order extends OrderItem implements Comparable {
 		this.disabledId = in.readInt();
 		this.note = in.readString();
 		this.extraLink = (DisabledMessage) in.readParcelable(loader);
+		this.status = in.readString();
 		this.description = in.readString();
 		this.shortDescription = in.readString();
 		this.descTextColor = in.readInt();
@@ -608,6 +609,7 @@ public final class Order extends OrderItem implements Comparable {
 		dest.writeInt(this.disabledId);
 		dest.writeString(this.note);
 		dest.writeParcelable(this.extraLink, 0);
+		dest.writeString(this.status);
 		dest.writeString(this.description);
 		dest.writeString(this.shortDescription);
 		dest.writeInt(this.descTextColor);
