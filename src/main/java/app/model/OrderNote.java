@@ -66,6 +66,11 @@ public final class OrderNote extends NamedEntity {
 		this.comment = in.readString();
 		this.orderComment = in.readString();
 		this.extra = in.readString();
+		this.uid = in.readLong();
+		this.kind = in.readString();
+		this.label = in.readString();
+		this.house = in.readString();
+		this.orderId = in.readLong();
 	}
 
 	@Override
@@ -79,5 +84,10 @@ public final class OrderNote extends NamedEntity {
 		dest.writeString(this.comment);
 		dest.writeString(this.orderComment);
 		dest.writeString(this.extra);
+		dest.writeLong(this.uid);
+		dest.writeString(this.kind);
+		dest.writeString(this.label);
+		dest.writeString(this.house);
+		dest.writeLong(this.orderId);
 	}
 }
