@@ -44,6 +44,10 @@ public final class UuidItem extends ChatMessage2 implements Parcelable {
 		return null != other && Intrinsics.areEqual(uuid, other.uuid);
 	}
 
+	@Override public int hashCode() {
+		return uuid.hashCode();
+	}
+
 	/**
 	 * The UUID goes last, as a string; the Parcel constructor reads it back with UUID.fromString.
 	 */
