@@ -109,16 +109,15 @@ public final class GoogleNavigator extends RouteApp {
 			final GeoPoint2 points[] = App.routePoints;
 
 			// With jumpCount 0 only the first stop's name is used; otherwise every non-null name
-			// is collected.
+			// from index jumpCount on is collected.
 			if(jumpCount==0){
 				final AreaEntity t = tariffs[0];
 				if(t!=null && t.name!=null){
 					names.add(t.name);
 				}
 			}else{
-				final Iterator iterator = ArrayIteratorKt.iterator(tariffs);
-				while(iterator.hasNext()){
-					final AreaEntity t = (AreaEntity)iterator.next();
+				for(int i = jumpCount, l = tariffs.length; i<l; ++i){
+					final AreaEntity t = tariffs[i];
 					if(t!=null && t.name!=null){
 						names.add(t.name);
 					}
