@@ -45,8 +45,8 @@ public final class NavitelRoute extends RouteApp {
                 data = "";
                 return new Pair<>(intent, data);
             }
-            // Names follow the order of tariffs, and a null entry gives a null name. list.get(0)
-            // throws on empty tariffs. A null first name is appended as the text "null".
+            // Names follow the order of tariffs, and a null entry gives a null name. Empty tariffs
+            // or a null first name append nothing.
             List<String> list = new ArrayList<>();
             Iterator iterator = ArrayIteratorKt.iterator(tariffs);
             while (iterator.hasNext()) {
@@ -66,7 +66,7 @@ public final class NavitelRoute extends RouteApp {
                 double lon = dst.longitude();
                 boolean badDigits = lat == 0 || lon == 0;
                 if (badDigits) {
-                    String curCityName = list.get(0);
+                    String curCityName = list.isEmpty() || list.get(0) == null ? "" : list.get(0);
                     buffer.append(curCityName);
                 } else {
                     // The Navitel path puts longitude first: "lon,lat".
@@ -75,7 +75,7 @@ public final class NavitelRoute extends RouteApp {
                     buffer.append(priceFormat.format(lat));
                 }
             } else {
-                String curCityName = list.get(0);
+                String curCityName = list.isEmpty() || list.get(0) == null ? "" : list.get(0);
                 buffer.append(curCityName);
             }
             String data2 = buffer.toString();
@@ -106,9 +106,9 @@ public final class NavitelRoute extends RouteApp {
                     double lon = dst.longitude();
                     boolean badDigits = lat == 0 || lon == 0;
                     if (badDigits) {
-                        // The city name is appended without encoding.
+                        // The city name is percent-encoded, as in the 2GIS and Yandex searches.
                         buffer.append("google.navigation:q=");
-                        String curCityName = list.get(0);
+                        String curCityName = list.isEmpty() || list.get(0) == null ? "" : Uri.encode(list.get(0));
                         buffer.append(curCityName);
                     } else {
                         // The buffer is emptied here so that only the "ll=" URI remains in it.
@@ -122,7 +122,7 @@ public final class NavitelRoute extends RouteApp {
                     }
                 } else {
                     buffer.append("google.navigation:q=");
-                    String curCityName = list.get(0);
+                    String curCityName = list.isEmpty() || list.get(0) == null ? "" : Uri.encode(list.get(0));
                     buffer.append(curCityName);
                 }
                 data = buffer.toString();
