@@ -38,7 +38,7 @@ public final class TwoGisRoute extends RouteApp {
             // If jumpCount is past tariffs, data keeps the bare route-search URI with no points.
             if (jumpCount < length) {
                 AreaEntity city = tariffs[jumpCount];
-                String name = city != null ? city.name : null;
+                String name = city != null && city.name != null ? Uri.encode(city.name) : "";
                 GeoPoint2[] routePoints = App.routePoints;
                 AppItem.clearLog();
                 StringBuilder buffer = LogBuffer.buffer;

@@ -61,7 +61,7 @@ public final class YandexMapsRoute extends RouteApp {
                             Intrinsics.checkNotNull(entry);
                             // The name is percent-encoded, so spaces or '&' in it cannot break the
                             // query string.
-                            data = search.append(Uri.encode(entry.name)).toString();
+                            data = search.append(entry.name != null ? Uri.encode(entry.name) : "").toString();
                         }
                     }
                 } else {
@@ -133,7 +133,7 @@ public final class YandexMapsRoute extends RouteApp {
                     StringBuilder search = buffer.append("yandexmaps://maps.yandex.ru/?text=");
                     AreaEntity entry = tariffs[jumpCount];
                     Intrinsics.checkNotNull(entry);
-                    data = search.append(Uri.encode(entry.name)).toString();
+                    data = search.append(entry.name != null ? Uri.encode(entry.name) : "").toString();
                 }
             }
         }

@@ -51,7 +51,7 @@ public final class YandexNaviRoute extends RouteApp {
                             StringBuilder search = buffer.append("yandexnavi://map_search?text=");
                             AreaEntity entry = tariffs[jumpCount];
                             Intrinsics.checkNotNull(entry);
-                            data = search.append(Uri.encode(entry.name)).toString();
+                            data = search.append(entry.name != null ? Uri.encode(entry.name) : "").toString();
                         }
                     }
                 }
@@ -114,7 +114,7 @@ public final class YandexNaviRoute extends RouteApp {
                     StringBuilder search = buffer.append("yandexnavi://map_search?text=");
                     AreaEntity entry = tariffs[jumpCount];
                     Intrinsics.checkNotNull(entry);
-                    data = search.append(Uri.encode(entry.name)).toString();
+                    data = search.append(entry.name != null ? Uri.encode(entry.name) : "").toString();
                 }
             }
         }
