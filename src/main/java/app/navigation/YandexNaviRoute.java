@@ -77,7 +77,7 @@ public final class YandexNaviRoute extends RouteApp {
                             IndexedValue<? extends GeoPoint2> pointEntry = iterator.next();
                             int i2 = pointEntry.getIndex();
                             GeoPoint2 point = pointEntry.getValue();
-                            if (i2 <= jumpCount) {
+                            if (i2 < jumpCount) {
                                 continue;
                             }
                             if (i2 == lastIndex) {
