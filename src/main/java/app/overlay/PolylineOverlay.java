@@ -458,8 +458,8 @@ public abstract class PolylineOverlay extends Overlay {
                 double lonDiff = Math.toRadians(pointLon - lastlon);
                 double dist = 6371000.0 * Math.acos(Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lonDiff));
 
-                // At 1000 m or less the haversine distance is also computed, and the larger of the
-                // two is kept.
+                // At 1000 m or less (or when the cosine value is NaN) the haversine distance is
+                // computed and used instead.
                 if (!(dist > 1000.0)) {
                     // Haversine distance, more precise for short distances
                     double latDiff = lat2 - lat1;
@@ -469,7 +469,7 @@ public abstract class PolylineOverlay extends Overlay {
                                     * Math.sin(lonDiff2 / 2) * Math.sin(lonDiff2 / 2);
                     double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
                     double cDist = 6371000.0 * c;
-                    dist = Math.max(dist, cDist);
+                    dist = cDist;
                 }
 
                 // Entries up to targetIndex are rewritten on every call, so the reads below see
@@ -510,6 +510,9 @@ public abstract class PolylineOverlay extends Overlay {
                 double bearingMe = AppUtilsKt.bearingRadians(currentPosLat, currentPosLong, lastLat, lastlon);
 
                 double diffAngle = Math.abs(bearingTgt - bearingMe);
+                if (diffAngle > Math.PI) {
+                    diffAngle = 2 * Math.PI - diffAngle;
+                }
 
                 // Within 60 degrees: the closest point has already been passed
                 this.closestSegmentIndex = (diffAngle < Math.PI / 3) ? closestIndex + 1 : closestIndex;
@@ -539,7 +542,7 @@ public abstract class PolylineOverlay extends Overlay {
                 p.x = newLat;
                 // Only the first change sets lastDrawnIndex; firstChanged serves as a boolean.
                 if (firstChanged == 0) {
-                    this.lastDrawnIndex = i;
+                    this.lastDrawnIndex = Math.min(this.lastDrawnIndex, i);
                     firstChanged = 1;
                 }
             }
@@ -547,7 +550,7 @@ public abstract class PolylineOverlay extends Overlay {
             if (Double.compare(p.y, newLon) != 0) {
                 p.y = newLon;
                 if (firstChanged == 0) {
-                    this.lastDrawnIndex = i;
+                    this.lastDrawnIndex = Math.min(this.lastDrawnIndex, i);
                     firstChanged = 1;
                 }
             }
