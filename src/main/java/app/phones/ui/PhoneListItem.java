@@ -165,11 +165,11 @@ public final class PhoneListItem extends Lambda implements Function4 {
 
             Object M;
             composerImpl2.startReplaceableGroup(-1786603771);
-            boolean isChanged = composerImpl2.changed(phoneState);
+            boolean isChanged = composerImpl2.changed(phoneState) | composerImpl2.changed(phone);
             M = composerImpl2.rememberedValue();
 
-            // The delete action is rebuilt only when e(phoneState) reports true or the slot holds
-            // the empty marker. Otherwise the stored ConfirmAction is reused, including the entry
+            // The delete action is rebuilt only when phoneState or the entry changes, or the slot
+            // holds the empty marker. Otherwise the stored ConfirmAction is reused, including the entry
             // it captured.
             if (isChanged || M == Composer.Companion.getEmpty()) {
                 M = new ConfirmAction((PhoneActions) callbacks,
@@ -181,7 +181,7 @@ public final class PhoneListItem extends Lambda implements Function4 {
             composerImpl2.endReplaceableGroup();
 
             composerImpl2.startReplaceableGroup(-1786603700);
-            isChanged = composerImpl2.changed(phoneState);
+            isChanged = composerImpl2.changed(phoneState) | composerImpl2.changed(phone);
             M = composerImpl2.rememberedValue();
 
             if (isChanged || M == Composer.Companion.getEmpty()) {
@@ -306,11 +306,11 @@ public final class PhoneListItem extends Lambda implements Function4 {
             composerImpl2.endReplaceableGroup();
 
             composerImpl2.startReplaceableGroup(964667226);
-            boolean isChanged = composerImpl2.changed(phoneState);
+            boolean isChanged = composerImpl2.changed(phoneState) | composerImpl2.changed(phone);
 
             M = composerImpl2.rememberedValue();
-            // Runnable 0 is the primary action. Like variant 0, it is rebuilt only on a flags
-            // change or an empty slot.
+            // Runnable 0 is the primary action. Like variant 0, it is rebuilt only on a flags or
+            // entry change or an empty slot.
             if (isChanged || M == Composer.Companion.getEmpty()) {
                 M = new PhoneActionRunnable(
                     (PhoneSelectCallbacks) callbacks,
@@ -324,7 +324,7 @@ public final class PhoneListItem extends Lambda implements Function4 {
             composerImpl2.endReplaceableGroup();
 
             composerImpl2.startReplaceableGroup(964667344);
-            isChanged = composerImpl2.changed(phoneState);
+            isChanged = composerImpl2.changed(phoneState) | composerImpl2.changed(phone);
             M = composerImpl2.rememberedValue();
             if (isChanged ||
                 M == Composer.Companion.getEmpty()
