@@ -92,6 +92,7 @@ public final class UdpPushThread extends Thread {
                 } catch (SocketTimeoutException e) {
                     continue;
                 }
+                if (!address.equals(packet.getAddress()) || packet.getPort() != port) continue;
                 String text = new String(packet.getData(), packet.getOffset(), packet.getLength(), StandardCharsets.UTF_8).trim();
                 if (!text.startsWith("{")) continue;   // "OK" answers to the registration
                 ChatMessage message;
