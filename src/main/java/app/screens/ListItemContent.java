@@ -110,9 +110,10 @@ public final class ListItemContent extends Lambda implements Function4 {
          ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
          int status = item.status;
          columnComposer.startReplaceableGroup(-491848291);
-         // Both actions are remembered with status as the only key. A status change rebuilds them,
-         // but a different item or discount with the same status keeps the earlier actions.
-         boolean statusChanged = columnComposer.changed(status);
+         // Both actions are remembered with status, item and discount as keys. A change to any of
+         // them rebuilds the actions.
+         boolean statusChanged = columnComposer.changed(status) | columnComposer.changed(item)
+               | columnComposer.changed(this.discount);
          Object firstRemembered = columnComposer.rememberedValue();
          ErrorMessage discount = this.discount;
          Composer.Companion companion = Composer.Companion;
@@ -130,7 +131,8 @@ public final class ListItemContent extends Lambda implements Function4 {
          Function0 firstAction = (Function0) firstRemembered;
          columnComposer.endReplaceableGroup();
          columnComposer.startReplaceableGroup(-491848224);
-         boolean statusChangedAgain = columnComposer.changed(status);
+         boolean statusChangedAgain = columnComposer.changed(status) | columnComposer.changed(item)
+               | columnComposer.changed(discount);
          Object secondRemembered = columnComposer.rememberedValue();
          rememberSecond: {
             if (!statusChangedAgain) {
