@@ -21,9 +21,8 @@ class ThrottledCarsCollector(
     suspend fun handleUpdate(pair: ObjectRequestPair) {
         val carArray = pair.value as Array<Car>?
         val req = pair.request
-        // A missing array, or a request with useCache off, takes the error-and-reload path even if
-        // cars arrived.
-        if (carArray == null || !req.useCache) {
+        // A missing array takes the error-and-reload path.
+        if (carArray == null) {
             // Error — show the connection error at most every 5 seconds, then retry
             val now = SystemClock.elapsedRealtime()
             val next = CarsViewModel.nextId.get()
