@@ -235,11 +235,13 @@ public abstract class AddressNormalizer {
                 nonAscii.reset(text);
                 if (nonAscii.find()) {
                     Matcher diacritics = diacriticMatcher;
-                    diacritics.reset(Normalizer.normalize(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(text, "\u0153",
-                            "oe", false), "\u00e6", "ae", false), "\u00c6", "AE", false), "\u0152", "OE", false), "\u00df", "ss", false),
-                            Normalizer.Form.NFKD));
+                    String ligatures = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(text, "\u0153",
+                            "oe", false), "\u00e6", "ae", false), "\u00c6", "AE", false), "\u0152", "OE", false), "\u00df", "ss", false);
+                    diacritics.reset(Normalizer.normalize(ligatures, Normalizer.Form.NFKD));
                     if (diacritics.find()) {
                         text = Normalizer.normalize(diacritics.replaceAll(""), Normalizer.Form.NFC);
+                    } else {
+                        text = ligatures;
                     }
                 }
                 if (text.length() > 140) {
