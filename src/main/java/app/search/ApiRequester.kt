@@ -1495,7 +1495,7 @@ open class ApiRequester(
 
         NetInfo.appendWifi(ctx, builder)
         // Location is stamped last, after the slower device and Wi-Fi lookups.
-        NetInfo.appendLocation(nowMs, builder)
+        NetInfo.appendLocation(SystemClock.elapsedRealtime(), builder)
         return builder.toString()
     }
 
