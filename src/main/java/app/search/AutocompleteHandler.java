@@ -672,8 +672,10 @@ public final class AutocompleteHandler extends Handler {
                                                         continue itemLoop;
                                                     }
                                                 }
-                                                work.append(label);
-                                                item.label = work.toString();
+                                                if (label != null) {
+                                                    work.append(label);
+                                                    item.label = work.toString();
+                                                }
                                                 // Restores the buffer to "City, " for the next
                                                 // label.
                                                 work.setLength(cityPrefixLen);
@@ -1788,8 +1790,10 @@ public final class AutocompleteHandler extends Handler {
                                     int count = notes.length;
                                     for (int i = 0; i < count; ++i) {
                                         OrderNote note = notes[i];
-                                        prefix.append(note.label);
-                                        note.label = prefix.toString();
+                                        if (note.label != null) {
+                                            prefix.append(note.label);
+                                            note.label = prefix.toString();
+                                        }
                                         prefix.setLength(base);
                                     }
                                 }
