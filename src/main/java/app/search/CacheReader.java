@@ -247,9 +247,9 @@ public final class CacheReader extends Handler {
             crc32.update(header, 0, crcOffset);
             ByteCodec.putUnsignedInt(crc32.getValue(), header, crcOffset);
             randomAccessFile.write(header, 0, headerLength);
-            long length = (long) count * 26 + headerLength;
+            long length = ((long) start + count) * 26 + headerLength;
             try {
-                // Trimming the file to the header plus count records is best effort. A failed
+                // Trimming the file to the header plus start + count records is best effort. A failed
                 // setLength still reports success because the header is already written.
                 randomAccessFile.setLength(length);
                 return true;
@@ -547,7 +547,10 @@ public final class CacheReader extends Handler {
                                     header = new byte[headerLength];
                                     this.buffer = header;
                                 }
-                                writeHeaderChecked(randomAccessFile, start + skipped, count - skipped, key, keyLength, header, headerLength);
+                                if (writeHeaderChecked(randomAccessFile, start + skipped, count - skipped, key, keyLength, header, headerLength)) {
+                                    this.recordCount = start + skipped;
+                                    this.pointCount = count - skipped;
+                                }
                                 failed = false;
                             }
                             // From here on, invalid records are passed over without counting or
