@@ -43,7 +43,10 @@ public final class HostResolver extends SuspendLambda implements Function2<Objec
         try {
             // getByName either returns an address or throws. On success the flag becomes true; on
             // any failure it keeps its previous value.
-            this.result.flag = InetAddress.getByName(Uri.parse(this.url).getHost()) != null;
+            String host = Uri.parse(this.url).getHost();
+            if (host != null && !host.isEmpty()) {
+                this.result.flag = InetAddress.getByName(host) != null;
+            }
         } catch (Throwable unused) {
         }
         return Unit.INSTANCE;
