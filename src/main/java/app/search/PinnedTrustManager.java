@@ -27,7 +27,15 @@ public final class PinnedTrustManager implements X509TrustManager {
             throw new CertificateException("no certificate chain or no pinned certificates");
         }
         chain[0].checkValidity();
-        for (X509Certificate certificate : chain) {
+        for (int i = 0; i < chain.length; i++) {
+            X509Certificate certificate = chain[i];
+            if (i > 0) {
+                try {
+                    chain[i - 1].verify(certificate.getPublicKey());
+                } catch (Exception e) {
+                    break;
+                }
+            }
             for (Certificate pin : pinned) {
                 if (certificate.equals(pin)) {
                     return;
