@@ -76,8 +76,15 @@ public abstract class ProtocolUtil {
    public static final void appendDecimal(double value, int digits, int factor, StringBuilder sb, CharBuffer buf, char[] dst) {
       sb.setLength(0);
       int whole = (int) value;
-      sb.append(whole);
       int fraction = (int) (Math.abs(value - whole) * factor + 0.5);
+      if (fraction >= factor) {
+         fraction -= factor;
+         whole += value < 0 ? -1 : 1;
+      }
+      if (whole == 0 && value < 0 && fraction != 0) {
+         sb.append('-');
+      }
+      sb.append(whole);
       int length;
       if (fraction != 0) {
          int width = String.valueOf(fraction).length();
