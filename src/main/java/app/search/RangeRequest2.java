@@ -38,7 +38,7 @@ public final class RangeRequest2 extends ApiRequester {
      * size 0 sends no header.
      */
     public final void setRange(long from, long size) {
-        this.rangeHeader = from <= 0 && size == 0 ? null : (size > 0 ? new StringBuilder("bytes=").append(from).append('-').append((from + size) - 1).toString() : "bytes=-" + (-size));
+        this.rangeHeader = from <= 0 && size == 0 ? null : (size > 0 ? new StringBuilder("bytes=").append(from).append('-').append((from + size) - 1).toString() : (size == 0 ? "bytes=" + from + "-" : "bytes=-" + (-size)));
     }
 
     public RangeRequest2(ActivityHolder host, Class type) {
