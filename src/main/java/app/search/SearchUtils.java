@@ -1155,6 +1155,9 @@ public abstract class SearchUtils {
                 if (dashMatcher.find()) {
                     sortKey = dashMatcher.replaceAll("");
                 }
+                if (sortKey.length() <= 0) {
+                    continue;
+                }
                 entries.add(new PagedRecord(id, title, titleUpper, sortKey,
                         readSplitColumn(cursor, synCol), queryIndex, queryName, trackNum, suffix));
             }
@@ -2117,7 +2120,7 @@ public abstract class SearchUtils {
                         input.reset();
                     } else {
                         IoUtils.closeQuietly(input);
-                        currentInput = assets.open(assetPath, AssetManager.ACCESS_BUFFER);
+                        input = currentInput = assets.open(assetPath, AssetManager.ACCESS_BUFFER);
                     }
                     if (totalBytes > 0) {
                         // loadError holds what DatabaseLoader returned. It is used only when
@@ -2136,7 +2139,7 @@ public abstract class SearchUtils {
                         currentInput.reset();
                     } else {
                         IoUtils.closeQuietly(currentInput);
-                        currentInput = assets.open(assetPath, AssetManager.ACCESS_BUFFER);
+                        input = currentInput = assets.open(assetPath, AssetManager.ACCESS_BUFFER);
                     }
                     loadError = null;
                 }
