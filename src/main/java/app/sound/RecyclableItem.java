@@ -73,6 +73,11 @@ public final class RecyclableItem {
         this.offsetY = 0;
         this.padding = 0;
         this.color = 0;
+        this.kind = 0;
+        this.level = 0;
+        this.duration = 0;
+        this.positiveText = null;
+        this.negativeText = null;
         ArrayList pool = MessagePool.pool;
         if (!pool.contains(this) && pool.size() < 10) {
             pool.add(this);
