@@ -25,14 +25,14 @@ internal class SoundLoadJob(
         var loaded = 0
         try {
             // A result of 0 is treated as not loaded by the check below.
-            loaded = soundPool.load(source.context.contentResolver.openAssetFileDescriptor(uri, "r"), 1)
+            loaded = source.context.contentResolver.openAssetFileDescriptor(uri, "r").use { soundPool.load(it, 1) }
         } catch (e: Throwable) {
             try {
                 recordException(e)
             } catch (e2: Throwable) {
                 // Reached only if recordException throws. Only then is a second load tried.
                 try {
-                    loaded = soundPool.load(source.context.contentResolver.openAssetFileDescriptor(uri, "r"), 1)
+                    loaded = source.context.contentResolver.openAssetFileDescriptor(uri, "r").use { soundPool.load(it, 1) }
                 } catch (e3: Throwable) {
                     try {
                         recordException(e3)
