@@ -3,6 +3,7 @@ package app.sound
 import android.media.SoundPool
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -29,7 +30,7 @@ class SoundLoopTask(
 			try {
 				// A timeout is swallowed so one slow load does not stop the remaining ones.
 				withTimeout(5000L) { job.join() }
-			} catch (t: Throwable) {
+			} catch (t: TimeoutCancellationException) {
 			}
 		}
 		// The retry pass loads again what failed above. It runs under the current secondary
