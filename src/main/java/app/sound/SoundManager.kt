@@ -398,6 +398,7 @@ class SoundManager(@JvmField val context: Context, initialEvent: Int) {
 	companion object {
 		var effectAttributes: AudioAttributes? = null
 		var streamAttributes: AudioAttributes? = null
+		private var streamAttributesType = -1
 		var lastSound: String? = null
 		/**
 		 * The position here is the slot index. Primary arrays carry one extra slot beyond these
@@ -429,7 +430,7 @@ class SoundManager(@JvmField val context: Context, initialEvent: Int) {
 			val builder = SoundPool.Builder()
 				.setMaxStreams(maxStreams)
 			// Attributes are built once per pool kind and reused
-			val attrs = (if (secondary) effectAttributes else streamAttributes) ?: run {
+			val attrs = (if (secondary) effectAttributes else streamAttributes?.takeIf { streamAttributesType == streamType }) ?: run {
 				AudioAttributes.Builder().apply {
 					setLegacyStreamType(streamType)
 					if (secondary) {
@@ -437,7 +438,7 @@ class SoundManager(@JvmField val context: Context, initialEvent: Int) {
 						setFlags(192)
 					}
 				}.build().also { built ->
-					if (secondary) effectAttributes = built else streamAttributes = built
+					if (secondary) effectAttributes = built else { streamAttributes = built; streamAttributesType = streamType }
 				}
 			}
 			return builder.setAudioAttributes(attrs).build()
