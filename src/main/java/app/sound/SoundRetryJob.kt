@@ -3,6 +3,7 @@ package app.sound
 import android.media.SoundPool
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,7 +33,7 @@ internal class SoundRetryJob(
                 withTimeout(5000L) {
                     job.join()
                 }
-            } catch (e: Throwable) {
+            } catch (e: TimeoutCancellationException) {
             }
         }
         // Short pause before the main-thread finish.
