@@ -137,15 +137,15 @@ public final class TimestampPicker extends SuspendLambda implements Function2<Ob
                                         if (mainStart < groupStart) tSetRanges[searchIdx * 2] = mainStart;
                                         if (mainEnd > groupEnd) tSetRanges[searchIdx * 2 + 1] = mainEnd;
 
-                                        int copyCount = groupCount - searchIdx - 1;
+                                        int copyCount = groupCount - mainGroup - 1;
                                         if (copyCount > 0) {
                                             System.arraycopy(tSetRanges, mainGroup * 2 + 2, tSetRanges, mainGroup * 2, copyCount * 2);
                                         }
 
-                                        for (int j = searchIdx; j < k; j++) {
-                                            if (tGroupIndices[j] == searchIdx) {
+                                        for (int j = 0; j < k; j++) {
+                                            if (tGroupIndices[j] == mainGroup) {
                                                 tGroupIndices[j] = searchIdx;
-                                            } else if (tGroupIndices[j] > searchIdx) {
+                                            } else if (tGroupIndices[j] > mainGroup) {
                                                 tGroupIndices[j]--;
                                             }
                                         }
