@@ -19,7 +19,7 @@ public final class TaskThreadFactory implements ThreadFactory {
     @Override
     public Thread newThread(Runnable runnable) {
         Thread thread = new Thread(runnable, this.prefix + "-" + this.count.incrementAndGet());
-        thread.setPriority(Math.min(Thread.MAX_PRIORITY, Thread.NORM_PRIORITY - 1 + this.priority));
+        thread.setPriority(Math.max(Thread.MIN_PRIORITY, Math.min(Thread.MAX_PRIORITY, Thread.NORM_PRIORITY + this.priority)));
         return thread;
     }
 }
