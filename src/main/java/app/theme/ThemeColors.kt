@@ -16,14 +16,14 @@ import androidx.compose.ui.graphics.Color
  * default, dark when darkTheme), and the single colours Java code reads directly as raw Long.
  */
 object ThemeColors {
-    @JvmField val errorColor: Long = 0xFFD32F2FL
-    @JvmField val progressColor: Long = 0xFFFFA000L
+    @JvmField val errorColor: Long = Color(0xFFD32F2F).value.toLong()
+    @JvmField val progressColor: Long = Color(0xFFFFA000).value.toLong()
     /** The ripple and indication colour on the light palette. */
-    @JvmField val shadowColor: Long = 0x1F000000L
+    @JvmField val shadowColor: Long = Color(0x1F000000).value.toLong()
     /** The ripple and indication colour on the dark palette. */
-    @JvmField val transparentColor: Long = 0x1FFFFFFFL
+    @JvmField val transparentColor: Long = Color(0x1FFFFFFF).value.toLong()
     /** Ripple tint of the top bar's tappable areas. */
-    @JvmField val surfaceTint: Long = 0x33000000L
+    @JvmField val surfaceTint: Long = Color(0x33000000).value.toLong()
 
     @JvmField val lightColorFactor: AppLocalState = palette(
         background = Color(0xFFFFFFFF), onBackground = Color(0xFF212121), accent = Color(0xFFFFA000),
