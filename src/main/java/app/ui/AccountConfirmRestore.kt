@@ -104,7 +104,7 @@ suspend fun restore(activity: AccountConfirmActivity) {
                     restoredSize = if (size > 5) parts[5] else null
                     val flag = if (size > 6) parts[6] else null
                     restoredFlag = if (flag != null && flag.length != 0) flag else null
-                    restoredLength = length
+                    restoredLength = id.length
                     isValid = true
                 }
             }
