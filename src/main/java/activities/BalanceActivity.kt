@@ -1068,7 +1068,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                             } else {
                                 // If the release string does not start with the SDK version name,
                                 // the version name is shown in its place.
-                                desc = prm.getString(if (showTerminalsButton) StringIds.BankCardUnavailableVersionTerminalsMsgFormat else StringIds.BankCardUnavailableVersionMsgFormat, sdkStr,
+                                desc = prm.getString(if (showTerminalsButton) StringIds.BankCardUnavailableVersionTerminalsMsgFormat else StringIds.BankCardUnavailableVersionMsgFormat, minVerStr,
                                         if (osVersion.startsWith(sdkStr).not()) sdkStr else osVersion)
                             }
                         } else {

@@ -123,11 +123,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                             app.ui4.AppUtils.osVersionRelease = deviceVersion;
                         }
                         String sdkVersion = app.ui4.AppUtils.versionNameForSdk(sdk);
-                        // When both names are non-empty, the formatted message shows the SDK name
+                        // When both names are non-empty, the formatted message shows the required version
                         // plus one of the two names. Otherwise only the required version is named.
                         if (deviceVersion != null && deviceVersion.length() != 0 && sdkVersion != null && sdkVersion.length() != 0) {
                             String shownVersion = !StringsKt.startsWith(deviceVersion, sdkVersion, false) ? sdkVersion : deviceVersion;
-                            message = resources.getString(StringIds.BankCardUnavailableVersionMsgFormat, sdkVersion, shownVersion);
+                            message = resources.getString(StringIds.BankCardUnavailableVersionMsgFormat, targetVersion, shownVersion);
                         } else {
                             message = resources.getString(StringIds.BankCardUnavailableVersionMsg, targetVersion);
                         }
