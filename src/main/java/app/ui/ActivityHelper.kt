@@ -1143,7 +1143,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                             builder.append("\\b")
                             builder.append(Pattern.quote(second))
                             builder.append("\\b")
-                            secondMatcher = Pattern.compile(builder.toString()).matcher("")
+                            secondMatcher = Pattern.compile(builder.toString(), Pattern.CASE_INSENSITIVE).matcher("")
                             words[second] = secondMatcher
                         }
                         modelMatcher = secondMatcher!!
@@ -1202,7 +1202,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                             if (nextWord.find(end)) {
                                 val model = nextWord.group(0)!!
                                 val modelLength = model.length
-                                val models = entry.models!!
+                                val models = entry.models ?: CarModel.EMPTY_ARRAY
                                 var reverseMatcher: Matcher? = null
                                 var lastWordModelMatcher: Matcher? = null
                                 models@ for (candidate in models) {
