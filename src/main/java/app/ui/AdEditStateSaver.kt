@@ -79,8 +79,8 @@ internal class AdEditStateSaver(
                     baos.toByteArray()
                 } catch (t: Throwable) {
                     AppUtils.recordException(t)
-                    FileUtils.deleteAsync(internalFile)
-                    externalFile?.let { FileUtils.deleteAsync(it) }
+                    internalFile.delete()
+                    externalFile?.delete()
                     continue
                 } finally {
                     baos.reset()
@@ -129,7 +129,7 @@ internal class AdEditStateSaver(
                     externalFile?.let { FileUtils.deleteAsync(it) }
                 } else {
                     // Drops any partial internal file before trying the external directory.
-                    FileUtils.deleteAsync(internalFile)
+                    internalFile.delete()
                     // Fall back to the external directory when the internal copy could not be written
                     if (externalDir != null && externalFile != null) {
                         var extCause2: Throwable? = null
@@ -155,11 +155,11 @@ internal class AdEditStateSaver(
                                 stream2.flush()
                                 extWritten = true
                             } else {
-                                FileUtils.deleteAsync(externalFile)
+                                externalFile.delete()
                             }
                         } catch (throwable: Throwable) {
                             var err1 = throwable
-                            FileUtils.deleteAsync(externalFile)
+                            externalFile.delete()
                             if (err1.cause == null && extCause2 != null && extCause2.cause != null) {
                                 err1 = extCause2
                             }
@@ -172,6 +172,8 @@ internal class AdEditStateSaver(
                         if (!extWritten) {
                             continue
                         }
+                    } else {
+                        continue
                     }
                 }
                 // The key goes under bitmap_id<index>, matching the file "<index>.thumbnail".
@@ -252,7 +254,7 @@ internal class AdEditStateSaver(
                 if (written) {
                     externalFile?.let { FileUtils.deleteAsync(it) }
                 } else {
-                    FileUtils.deleteAsync(internalFile)
+                    internalFile.delete()
 
                     if (externalDir != null && externalFile != null) {
                         var extCause2: Throwable? = null
@@ -278,11 +280,11 @@ internal class AdEditStateSaver(
                                 stream2.flush()
                                 extWritten = true
                             } else {
-                                FileUtils.deleteAsync(externalFile)
+                                externalFile.delete()
                             }
                         } catch (throwable: Throwable) {
                             val t2 = throwable
-                            FileUtils.deleteAsync(externalFile)
+                            externalFile.delete()
                             if (t2.cause == null && extCause2 != null && extCause2.cause != null) {
                                 val chosen = extCause2
                                 AppUtils.recordException(chosen)
@@ -296,6 +298,8 @@ internal class AdEditStateSaver(
                         if (!extWritten) {
                             continue
                         }
+                    } else {
+                        continue
                     }
                 }
 
