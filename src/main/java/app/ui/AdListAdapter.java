@@ -130,6 +130,7 @@ public final class AdListAdapter extends BaseThemedAdapter {
         // ad's text, image and tags.
         if (item == null) {
             imageView.setImageDrawable(null);
+            imageView.setTag(null);
             nameView.setText(StringIds.EmptyAd);
             ViewUtils.setVisibilityIfChanged(8, dateTimeView);
             // Text is reset only when present, so an already empty view is not set again.
