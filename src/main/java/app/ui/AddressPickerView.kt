@@ -82,7 +82,7 @@ class AddressPickerView(rootContainer: ViewGroup, scale: Float, compact: Boolean
         // id equal to the tag is skipped.
         if (integer != done.tag) {
             done.tag = integer;
-            done.setText(integer!!);
+            if (integer != null) done.setText(integer) else done.text = "";
         }
     }
 }
