@@ -246,7 +246,7 @@ class AutocompleteAdapter(
                 paddingBottom = 0
             } else {
                 paddingTop = paddingPx
-                paddingBottom = paddingPx
+                paddingBottom = 0
             }
         } else if (position == count - 1) {
             paddingTop = 0
