@@ -79,6 +79,8 @@ public final class BackgroundTask implements Runnable {
                         crashJson = crashTextBuilder.readUtf8();
                     } catch (IOException e) {
                         continue;
+                    } finally {
+                        closeQuietly(crashFileSource);
                     }
                     EventBody crashEventBody = EventBody.creatByJson(crashJson);
                     if (crashEventBody == null) continue;
@@ -111,6 +113,8 @@ public final class BackgroundTask implements Runnable {
                             nativeJson = nativeTextBuilder.readUtf8();
                         } catch (IOException e) {
                             continue;
+                        } finally {
+                            closeQuietly(nativeFileSource);
                         }
                         AGConnectNativeInfo nativeInfo = AGConnectNativeInfo.creatByJson(nativeJson);
                         // A native file that does not parse can never become an event, so it is
@@ -204,6 +208,8 @@ public final class BackgroundTask implements Runnable {
                         nonFatalJson = nonFatalTextBuilder.readUtf8();
                     } catch (IOException e) {
                         continue;
+                    } finally {
+                        closeQuietly(nonFatalFileSource);
                     }
                     EventBody nonFatalEventBody = EventBody.creatByJson(nonFatalJson);
                     if (nonFatalEventBody == null) continue;
@@ -259,6 +265,13 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             }
+        }
+    }
+
+    private static void closeQuietly(Source source) {
+        try {
+            source.close();
+        } catch (IOException ignored) {
         }
     }
 }
