@@ -431,6 +431,7 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                     equalsView.tag = eQualityText
                     beforePadding
                 }
+                setVisibilityIfChanged(View.VISIBLE, debitView)
                 val currentSum = debitView.getTag() as? Int
                 val sum = historyItem.sum
                 if (currentSum == null || currentSum != sum) {
@@ -468,6 +469,7 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                 }
                 // Balance after the change: before 100 with sum -30 shows 70.
                 val true_before = eQualityText + sum
+                setVisibilityIfChanged(View.VISIBLE, creditView)
                 val currentAfter = creditView.getTag() as? Int
                 if (currentAfter == null || currentAfter != true_before) {
                     val sb = if (b == null) SharedBuilderHolder.sharedBuilder else b
