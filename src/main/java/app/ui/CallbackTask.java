@@ -134,7 +134,7 @@ public final class CallbackTask extends ApiCallback {
                     if (requestLocation != null && requestLocation == App.lastLocation) {
                         App.cachedLocation = null;
                     }
-                    if (requestLocation != null && requestLocation == App.startLocation) {
+                    if (this.location != null && this.location == App.startLocation) {
                         App.startLocation = null;
                     }
                     owner.requestInFlight = false;
