@@ -34,7 +34,7 @@ public final class CancelCountdown implements Extendable, Runnable {
         this.listener = listener;
         deadline = SystemClock.elapsedRealtime() + 15_000L;
 
-        MainThread.runOnMainDelayed(this, 15_000L);
+        MainThread.runOnMainDelayed(this, 100L);
     }
 
     public void updateLabel(final long millis) {
