@@ -31,6 +31,7 @@ internal suspend fun loadCarBrands(owner: ActivityHelper) {
         val buffer = ByteArray(10 * 1024)
         var bytesRead: Int
         // Reads the whole raw resource. A zero-byte read is skipped and only -1 ends the loop.
+        try {
         while (true) {
             bytesRead = inputStream.read(buffer)
             if (bytesRead < 0) {
@@ -39,6 +40,9 @@ internal suspend fun loadCarBrands(owner: ActivityHelper) {
             if (bytesRead > 0) {
                 baos.write(buffer, 0, bytesRead)
             }
+        }
+        } finally {
+            inputStream.close()
         }
         // Decoded with the platform default charset.
         val text = baos.toString()
@@ -156,8 +160,8 @@ internal suspend fun loadCarBrands(owner: ActivityHelper) {
                                     }
                                     val namesSize = names.size
                                     if (namesSize > 0) {
-                                        val brandModelsLen = brandModels!!.size
-                                        val newModels = brandModels.copyOf(
+                                        val brandModelsLen = brandModels?.size ?: 0
+                                        val newModels = (brandModels ?: arrayOfNulls<NamedItem>(0)).copyOf(
                                             brandModelsLen + namesSize
                                         )
                                         for (k in 0 until namesSize) {
