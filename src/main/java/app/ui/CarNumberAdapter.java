@@ -119,7 +119,7 @@ public final class CarNumberAdapter extends ThemedListAdapter {
         }
         Object tag3 = label.getTag();
         Integer num2 = tag3 instanceof Integer ? (Integer) tag3 : null;
-        int i2 = item.titleRes;
+        int i2 = item.titleRes == 0 ? (position == 0 ? StringIds.CarNumberTitle : StringIds.CarNumberOther) : item.titleRes;
         if (num2 == null || num2.intValue() != i2) {
             // A titleRes of 0 shows CarNumberTitle in row 0 and CarNumberOther in the other rows.
             label.setText((i2 == 0) ? position == 0 ? StringIds.CarNumberTitle : StringIds.CarNumberOther : i2);
