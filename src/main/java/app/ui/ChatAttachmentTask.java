@@ -57,15 +57,18 @@ public final class ChatAttachmentTask extends ApiCallback {
         if (status.success && messages != null) {
             activity.messageSent = false;
             String uid = attachment.id;
-            // A null or empty uid returns here, which also skips setRefreshing and updateView
-            // below.
+            // A null or empty uid stops refreshing, updates the view and returns here.
             if (uid == null) {
+                activity.setRefreshing(false);
+                activity.updateView();
                 return;
             }
             if (uid.length() <= 0) {
                 uid = null;
             }
             if (uid == null) {
+                activity.setRefreshing(false);
+                activity.updateView();
                 return;
             }
             // Keep the newest value reported by the server
