@@ -110,7 +110,7 @@ class CipherHolder {
             // everything before the last ".", so "a.b.c" keeps "a.b".
             this.paramSpec = Base64.decode(jwsArr[2], 8)
             this.keyStore = jws.substring(0, jws.lastIndexOf("."))
-        } catch (e: UcsException) {
+        } catch (e: RuntimeException) {
             throw UcsException(1012L, "Fail to convert jws string to Content, " + e.message)
         }
     }
