@@ -54,7 +54,7 @@ class AutocompleteAdapter(
     var paddingPx: Int = 0
 
     override fun areAllItemsEnabled(): Boolean {
-        return true
+        return false
     }
 
     override fun getCount(): Int {

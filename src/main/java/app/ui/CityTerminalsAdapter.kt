@@ -37,7 +37,7 @@ internal class CityTerminalsAdapter(activity: CityTerminalsActivity) :
     }
 
     override fun areAllItemsEnabled(): Boolean {
-        return true
+        return false
     }
 
     override fun createItemView(position: Int, convertView: View?, parent: ViewGroup, vg: Boolean): View {

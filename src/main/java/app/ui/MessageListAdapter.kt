@@ -132,7 +132,7 @@ class MessageListAdapter(
         return v
     }
 
-    override fun areAllItemsEnabled() = true
+    override fun areAllItemsEnabled() = false
 
     /**
      * Positions from 1 up map to index position-1 across `messages`, then `olderMessages`, then
