@@ -158,12 +158,13 @@ public final class DataLoadCallback extends ApiRequester {
                                                 kept++;
                                             }
                                         }
-                                        // ArraysKt.sort runs only on the trimmed copy, that is, when
-                                        // at least one item was dropped.
+                                        // ArraysKt.sort runs on the kept items, which are trimmed to
+                                        // a copy when at least one item was dropped.
                                         if (kept > 0) {
                                             if (kept < itemCount) {
-                                                ArraysKt.sort((Comparable[]) (group.models = Arrays.copyOf(items, kept)));
+                                                group.models = Arrays.copyOf(items, kept);
                                             }
+                                            ArraysKt.sort((Comparable[]) group.models);
                                         } else {
                                             // A group with no named items gets NamedItem.EMPTY_ARRAY.
                                             group.models = NamedItem.EMPTY_ARRAY;
