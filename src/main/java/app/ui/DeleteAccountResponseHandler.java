@@ -66,9 +66,9 @@ public final class DeleteAccountResponseHandler extends ManagedCallback {
                             DeleteAccountClickListener dt = accountActivity.sectionLoader;
                             if (dt != null) {
                                 ++dt.value;
-                                // 0x4 is View.INVISIBLE, so the header keeps its space while
-                                // hidden.
-                                ViewUtils.setVisibilityIfChanged(0x4, dt.header);
+                                // 0x0 is View.VISIBLE, so the header shows the please-wait
+                                // text.
+                                ViewUtils.setVisibilityIfChanged(0x0, dt.header);
                                 dt.title.setText(StringIds.PleaseWait);
                                 ViewGroup viewGroup = dt.container;
                                 kind = viewGroup.getChildCount();
@@ -141,7 +141,7 @@ public final class DeleteAccountResponseHandler extends ManagedCallback {
                     CoroutineDispatcher workerPool = Dispatchers.getDefault();
                     // Runs in the activity's lifecycle scope, so the coroutine is cancelled when
                     // the activity is destroyed.
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(ctx), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DeleteAccountDelayCoroutine(state, ctx, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(ctx), Dispatchers.getMain(), CoroutineStart.DEFAULT, new DeleteAccountDelayCoroutine(state, ctx, null));
                     return;
 
                 }
