@@ -245,11 +245,11 @@ class DialogClickHandler2(
                         var day2 = hourOfDay
                         var minute2 = minute
 
-                        // A stored time is used only between startMillis and lastMillis. These
-                        // carry the offset added above, so the stored time must be on the same
-                        // shifted scale. Otherwise the date wheel starts at index 2 and the time
-                        // wheels at the rounded current time.
-                        if (persisted != 0L && persisted >= startMillis && persisted <= lastMillis) {
+                        // A stored time is used only from startMillis to the end of lastMillis's
+                        // day. These carry the offset added above, so the stored time must be on
+                        // the same shifted scale. Otherwise the date wheel starts at index 2 and
+                        // the time wheels at the rounded current time.
+                        if (persisted != 0L && persisted >= startMillis && persisted < lastMillis - 1000L + 86400000L) {
                             calendar.timeInMillis = persisted
                             // Unwraps across New Year. With the start on Dec 31 of a 365-day year
                             // (day 365) and a stored Jan 2 (day 2), 2 - 365 + 365 = 2.
