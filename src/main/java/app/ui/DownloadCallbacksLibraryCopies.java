@@ -37,7 +37,8 @@ import com.google.firebase.sessions.EventGDTLogger;
 import com.google.firebase.sessions.SessionEvent;
 import java.util.concurrent.CountDownLatch;
 
-public final class DownloadCallbacksLibraryCopies {
+public final class DownloadCallbacksLibraryCopies implements Function, Transformer, CallbackToFutureAdapter.Resolver,
+        SynchronizationGuard.CriticalSection, Deferred.DeferredHandler, Continuation {
     public final Object target;
     public final int kind;
 
@@ -98,7 +99,6 @@ public final class DownloadCallbacksLibraryCopies {
         }
     }
 
-    @Override // com.google.android.exoplayer2.video.VideoFrameReleaseHelper.DisplayHelper.Listener
     public final void onDisplayChanged(Display display) {
         VideoFrameReleaseHelper.a((VideoFrameReleaseHelper) this.target, display);
     }
@@ -156,7 +156,6 @@ public final class DownloadCallbacksLibraryCopies {
      * Target units are FLAC sample numbers, so the binary-search seek compares samples, not
      * microseconds.
      */
-    @Override // com.google.android.exoplayer2.extractor.BinarySearchSeeker.SeekTimestampConverter
     public final long timeUsToTargetTime(long timeUs) {
         return ((FlacStreamMetadata) this.target).getSampleNumber(timeUs);
     }
