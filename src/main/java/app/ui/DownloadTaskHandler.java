@@ -390,8 +390,8 @@ public final class DownloadTaskHandler implements TaskCallback, CacheUpdate {
                     processor.tasks = tasks;
                     processor.context = runContext;
                     processor.proceed(false);
-                    // On timeout or interruption, the TaskTimeOutException is caught below and
-                    // only logged. The listener then gets neither onSuccess nor onFailure.
+                    // On timeout or interruption, the TaskTimeOutException is caught below,
+                    // logged and reported to the listener through onFailure.
                     if (!taskChain.latch.await(runContext.timeoutMillis, TimeUnit.MILLISECONDS)) {
                         Logger2.warn("TaskChain", "tasks is timeOut,tid:" + runContext.taskId);
                         runContext.timedOut = true;
@@ -399,6 +399,7 @@ public final class DownloadTaskHandler implements TaskCallback, CacheUpdate {
                     }
                     Logger2.info("TaskChain", "tasks is success,tid:" + runContext.taskId);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     throw new TaskTimeOutException("task interrupted");
                 }
                 // Both outcomes are relayed to this handler, through onTaskSuccess or onResult.
@@ -412,6 +413,9 @@ public final class DownloadTaskHandler implements TaskCallback, CacheUpdate {
             }
         } catch (TaskTimeOutException e2) {
             Logger2.error("DownLoadFileManager", "download file timeout");
+            if (callback != null) {
+                callback.onFailure(0, "download file timeout");
+            }
         }
     }
 
