@@ -114,6 +114,8 @@ public final class EditPricesViews {
             throw null;
         }
         this.bottomShadow = shadow;
+        this.listDivider = editPricesViews.listDivider;
+        this.listDividerBottom = editPricesViews.listDividerBottom;
     }
 
     /**
