@@ -32,6 +32,9 @@ public final class FadeInRunnable implements Runnable {
         float progress = Math.max(0.0f, elapsed / 500.0f);
         float alpha = AdActivity.ACCELERATE_INTERPOLATOR.getInterpolation(progress);
         if (!(alpha > 0.0f && alpha <= 1.0f)) {
+            if (alpha > 1.0f) {
+                view.setAlpha(1.0f);
+            }
             pager.setAdapter(null);
             pager.setVisibility(8);
             return;
