@@ -78,6 +78,7 @@ public final class HelpItemAdapter extends ArrayAdapter {
             if (nameView.length() > 0) {
                 nameView.setText("");
             }
+            nameView.setTag(null);
             ViewUtils.setVisibilityIfChanged(8, commentView);
         } else {
             String name = questionnaire.name;
@@ -92,6 +93,7 @@ public final class HelpItemAdapter extends ArrayAdapter {
                 if (nameView.length() > 0) {
                     nameView.setText("");
                 }
+                nameView.setTag(null);
                 hasName = false;
             }
             String commentValue = questionnaire.comment;
