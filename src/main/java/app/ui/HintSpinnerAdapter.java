@@ -178,7 +178,7 @@ public final class HintSpinnerAdapter extends ThemedListAdapter {
                 if (l <= 0 || value.charAt(l - 1) != ' ') {
                     String s = value + " ";
                     idx = items.indexOf(s);
-                    if (idx > 0)
+                    if (idx >= 0)
                         value = s;
                 }
             }
