@@ -36,7 +36,7 @@ public final class ImageDeleteClickListener implements View.OnClickListener {
                 ChatContent state = activity.state;
                 String path = null;
                 String[] images = state != null ? state.images : null;
-                if (images != null) {
+                if (images != null && this.index < images.length) {
                     path = images[this.index];
                 }
                 // slash is -1 for a null path.
