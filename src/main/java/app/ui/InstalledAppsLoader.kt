@@ -6,7 +6,7 @@ import app.sound.IdDrawableItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 class InstalledAppsLoader(private val activity: BaseActivity) {
     suspend fun load() {
@@ -15,9 +15,9 @@ class InstalledAppsLoader(private val activity: BaseActivity) {
         var apps: Array<IdDrawableItem>? = null
 
         if (pm != null) {
-            // After 5 seconds withTimeout throws TimeoutCancellationException and no routes load
-            // is started. A null package manager passes null apps on.
-            apps = withTimeout(5000L, ShareTargetsLoader(pm, activity, null) as suspend CoroutineScope.() -> Array<IdDrawableItem>?)
+            // After 5 seconds withTimeoutOrNull gives up and null apps are passed on to the
+            // routes load. A null package manager passes null apps on.
+            apps = withTimeoutOrNull(5000L, ShareTargetsLoader(pm, activity, null) as suspend CoroutineScope.() -> Array<IdDrawableItem>?)
         }
         activity.lifecycleScope.launch(Dispatchers.Main, block = RoutesLoadCoroutine(activity, apps, null) as suspend CoroutineScope.() -> Unit)
     }
