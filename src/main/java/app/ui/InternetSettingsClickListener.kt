@@ -19,7 +19,7 @@ class InternetSettingsClickListener(val activity: BaseActivity2) :
         } else {
             try {
                 (activity.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager)
-                    .isWifiEnabled = false
+                    .isWifiEnabled = true
             } catch (e: Throwable) {
                 AppUtils.recordException(e)
             }
