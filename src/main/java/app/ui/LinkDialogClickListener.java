@@ -112,7 +112,7 @@ public final class LinkDialogClickListener implements DialogInterface.OnClickLis
                         // is absent. A relative url keeps the slash at pathStart; a url starting
                         // with '/' drops it, since it brings its own.
                         int pathStart = StringsKt.indexOf(baseUrl, '/', hostStart, false);
-                        boolean relative = url.charAt(0) != '/';
+                        boolean relative = url.length() == 0 || url.charAt(0) != '/';
                         if(pathStart >= 0) {
                             baseUrl = baseUrl.substring(0, relative ? pathStart + 1 : pathStart);
                         }
