@@ -55,7 +55,7 @@ public final class MainRatingCallback extends ResultHandler {
 						if(message == null) {
 							main.showMessage(response.success > 0 ? StringIds.SuccessfulRequest : StringIds.ErrorTryAgain);
 						} else if(message.length() > 0) {
-							main.huaweiStoreIntent(message);
+							main.showMessage(message);
 						}
 					} else {
 						// serverFault picks the server text over the connection text.
