@@ -192,7 +192,7 @@ public final class MapController implements Controller {
 
     public final void cancelAnimations() {
         // Stops a running scroll and clears any pending fling.
-        if (!((MapView) this.mapView).getScroller().isFinished()) {
+        if (!((MapView) this.mapView).getScroller().isFinished() || ((MapView) this.mapView).flinging) {
             final MapView mapView = (MapView) this.mapView;
             final Scroller scroller = mapView.scroller;
             if (!scroller.isFinished() || mapView.flinging) {
