@@ -103,10 +103,11 @@ public final class MapLocationOverlay implements ViewTarget {
         }
         GeoPoint2[] hints = route.cachedHints;
         String epFrom = route.ep;
-        if (tips == null && epFrom != null && epFrom.length() != 0) {
-            route.cachedHints = MapUtils.decodePoints(epFrom);
+        if (hints == null && epFrom != null && epFrom.length() != 0) {
+            hints = MapUtils.decodePoints(epFrom);
+            route.cachedHints = hints;
         }
-        // This branch uses the hints read before the decode above.
+        // This branch uses the cached or freshly decoded hints.
         if (hints != null && hints.length != 0) {
             if (location != null) {
                 GeoPoint2 first = hints[0];
@@ -311,8 +312,9 @@ public final class MapLocationOverlay implements ViewTarget {
                                 redraw = true;
                                 addItem = false;
                             } else {
-                                addItem = false;
-                                redraw = false;
+                                items.clear();
+                                addItem = true;
+                                redraw = true;
                             }
                         } else {
                             // More than one item: the list is emptied and refilled with a single
