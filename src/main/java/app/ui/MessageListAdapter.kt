@@ -661,7 +661,7 @@ class MessageListAdapter(
                 when (type) {
                     // Within a run of type 5 rows, only the last one with a non-zero time shows
                     // it.
-                    5, 4 -> {
+                    5, 4, 12 -> {
                         combineTime = true
 
                         val next = if (getItemViewType(position + 1) == 5)
