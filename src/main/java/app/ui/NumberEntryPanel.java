@@ -150,7 +150,7 @@ public final class NumberEntryPanel implements Runnable {
 						if (length == 3) return 4;
 						PlateKind[] brands = CarBrands.all();
 						search:
-						for (int j = brands.length - 2; j > 0; j--) {
+						for (int j = 0; j < brands.length; j++) {
 							PlateKind brand = brands[j];
 							if (brand.codes != null) for (String prefix : brand.codes) {
 								if (!StringsKt.startsWith(sel, prefix, false)) continue;
