@@ -45,7 +45,7 @@ internal class OfferConfirmCallback(val activity7: RegisterActivity, val autoClo
                         return
                     }
                 }
-                if (t != null && t.length != 0)
+                if (t == null || t.length == 0)
                     ToastHelper.showResource(activity7, StringIds.InvalidPassword, false)
                 else {
                     val b: DialogBuilder = DialogBuilderPool.obtain(t as CharSequence)
