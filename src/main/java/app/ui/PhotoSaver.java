@@ -67,7 +67,7 @@ public final class PhotoSaver extends Thread {
         File file = null;
         File thumb = null;
         ByteArrayOutputStream outputStream = null;
-        // Write failures are only logged; any other failure also removes the saved files and state
+        // Any failure is logged and removes the saved files and state
         saving: {
             try {
                 outputStream = new ByteArrayOutputStream();
@@ -148,6 +148,14 @@ public final class PhotoSaver extends Thread {
                     } finally {
                         IoUtils.closeQuietly(fileOut);
                     }
+                    if (file.exists()) {
+                        FileUtils.deleteTree(file);
+                    }
+                    if (thumb.exists()) {
+                        FileUtils.deleteTree(thumb);
+                    }
+                    editor.remove("current");
+                    editor.commit();
                     // Leaves the block and falls through to post code 4.
                     break saving;
                 }
