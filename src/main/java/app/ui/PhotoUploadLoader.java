@@ -100,6 +100,10 @@ public final class PhotoUploadLoader extends Thread
                     // photoSize is an int, so a file over 2147483647 bytes cannot be passed on and
                     // is discarded.
                     if (size > Integer.MAX_VALUE) {
+                        try {
+                            photoStream.close();
+                        } catch (Throwable ignored) {
+                        }
                         removeCachedPhoto(activity, cacheFile, cacheDir, cacheName);
                         return;
                     }
@@ -127,6 +131,10 @@ public final class PhotoUploadLoader extends Thread
 
             // Nothing is posted to an activity destroyed while hashing.
             if (activity.destroyed) {
+                try {
+                    photoStream.close();
+                } catch (Throwable ignored) {
+                }
                 return;
             }
             MainThread.runOnMain(new UploadRunnable(this, activity, photo, photoStream, photoSize, 0));
