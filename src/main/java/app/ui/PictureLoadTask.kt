@@ -126,7 +126,7 @@ class PictureLoadTask internal constructor(host: BaseCaptureActivity, request: P
             } catch (e: FileNotFoundException) {
                 AppUtils.recordException(e)
                 this.request.fetchByUri(uri, StringIds.PictureNotFound)
-                bitmap = null
+                return
             } catch (e: OutOfMemoryError) {
                 AppUtils.recordException(e)
                 bitmap = null
