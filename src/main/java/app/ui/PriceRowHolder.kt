@@ -12,7 +12,7 @@ abstract class PriceRowHolder(
     baseTextSize: Float,
     isItalic: Boolean,
     binder: PriceCardBinder
-) : AddressBlockController(rootParent, baseTextSize, false, binder) {
+) : AddressBlockController(rootParent, baseTextSize, isItalic, binder) {
 
     var addPricesContainer: ViewGroup? = null
     var priceLabel: TextView? = null
