@@ -120,6 +120,7 @@ public final class ProfileInfoActivity extends ListBaseActivity {
                 ProfileInfoAdapter newAdapter = new ProfileInfoAdapter(this, 1, options);
                 newAdapter.items = options;
                 this.adapter = newAdapter;
+                this.listView.setAdapter(newAdapter);
                 profileInfoAdapter = newAdapter;
             }
             profileInfoAdapter.items = options;

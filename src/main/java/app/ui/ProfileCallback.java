@@ -120,6 +120,7 @@ public final class ProfileCallback extends ManagedCallback {
                                 adapter = new ProfileInfoAdapter(context, 1, options);
                                 adapter.items = options;
                                 context.adapter = adapter;
+                                context.listView.setAdapter(adapter);
                             }
                             adapter.items = options;
                             adapter.notifyDataSetChanged();
