@@ -32,6 +32,8 @@ public final class ResolutionCompleteListener implements OnCompleteListener {
             this.resultState.flag = true;
             try {
                 task.getResult(ApiException.class);
+                // The settings are already satisfied, so no fallback is needed.
+                return;
             } catch (ResolvableApiException ex) {
                 if (this.showResolution) {
                     // Status 6 is CommonStatusCodes.RESOLUTION_REQUIRED. Only then can a
@@ -51,7 +53,7 @@ public final class ResolutionCompleteListener implements OnCompleteListener {
             } catch (Throwable t2) {
                 AppUtils.recordException(t2);
             }
-            // Reached unless the resolution dialog was started.
+            // Reached when the task failed and the resolution dialog was not started.
             if (this.showResolution) {
                 this.activity.openLocationSettings();
             }
