@@ -27,7 +27,7 @@ public abstract class ResultHandler extends ManagedCallback {
     public final Object transform(Object obj) {
         Object result = null;
         int i2 = kind;
-        if (i2 != 0) {
+        if (i2 == 1) {
             StatusResponse response = (StatusResponse) obj;
             NetInfo.fillChecksums(response.status);
             result = response;
