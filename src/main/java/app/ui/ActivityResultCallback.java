@@ -28,11 +28,11 @@ public final class ActivityResultCallback extends ResultHandler2 {
     }
 
     /**
-     * True only once App.startTimeMs holds a later value than at construction: the reply to an
+     * False once App.startTimeMs holds a later value than at construction: the reply to an
      * earlier start then goes to a toast instead of a dialog.
      */
     @Override
     public final boolean shouldShowDialog() {
-        return App.startTimeMs > this.startTime;
+        return App.startTimeMs <= this.startTime;
     }
 }

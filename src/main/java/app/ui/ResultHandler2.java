@@ -34,8 +34,8 @@ public abstract class ResultHandler2 extends ResultHandler {
         boolean bl = shouldShowDialog();
         BaseActivity2 baseActivity2 = this.activity;
 
-        // true from shouldShowDialog routes to ToastHelper.showText, and false to showMessage.
-        if (bl) {
+        // true from shouldShowDialog routes to showMessage, and false to ToastHelper.showText.
+        if (!bl) {
             ToastHelper.showText(baseActivity2, responseMessage, false);
         } else {
             baseActivity2.showMessage(responseMessage);
