@@ -221,7 +221,10 @@ internal class RoomListAdapter(
                     item.position.let {
                         when (it) {
                             -1,
-                            -2 -> if (nameView.maxLines != 2) nameView.maxLines = 2
+                            -2 -> if (nameView.maxLines != 2) {
+                                nameView.isSingleLine = false
+                                nameView.maxLines = 2
+                            }
                             else -> {
                                 if (nameView.maxLines != 1) nameView.isSingleLine = true
                             }
