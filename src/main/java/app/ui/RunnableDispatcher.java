@@ -624,12 +624,12 @@ public final class RunnableDispatcher implements Runnable {
                                             if ((0x100000000L & flags) == 0L) {
                                                 targetPoints = new GeoPoint2[]{routes[0]};
                                             } else {
-                                                // prefer an empty first point, otherwise take the second one
+                                                // prefer a non-empty first point, otherwise take the second one
                                                 GeoPoint2 origin = routes[0];
-                                                if (origin.latitudeE6 != 0 || origin.longitudeE6 != 0) {
-                                                    origin = null;
+                                                if (origin.latitudeE6 == 0 && origin.longitudeE6 == 0) {
+                                                    origin = routes.length > 1 ? routes[1] : null;
                                                 }
-                                                targetPoints = origin != null ? new GeoPoint2[]{origin} : new GeoPoint2[]{routes[1]};
+                                                targetPoints = origin != null ? new GeoPoint2[]{origin} : null;
                                             }
                                         } else {
                                             targetPoints = null;
