@@ -35,10 +35,10 @@ public final class ScrollToViewRunnable implements Runnable {
                 }
                 int hidden = scroll.getHeight();
                 // Example: top 900, height 100, scroll height 600, offset 50 gives 1000 >= 650, so
-                // scroll to min(900, 600 minus container height). A field between these bounds
+                // scroll to min(900, container height minus 600). A field between these bounds
                 // causes no scroll.
                 if (fieldView.getHeight() + fieldTop >= hidden + threshold) {
-                    scroll.smoothScrollTo(0, Math.min(fieldTop, hidden - container.getHeight()));
+                    scroll.smoothScrollTo(0, Math.min(fieldTop, container.getHeight() - hidden));
                 }
             }
         }
