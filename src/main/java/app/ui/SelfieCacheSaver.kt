@@ -42,12 +42,12 @@ class SelfieCacheSaver(
         val namePrefixLen = name.length
         val dir = activity.getDir("selfie", 0)
 
-        // Delete every file in the directory except the one named exactly after the selfie
+        // Delete every file in the directory except the selfie's own data and companion files
         try {
             dir.listFiles()?.forEach { file ->
                 if (file != null && file.isFile) {
                     val fileName = file.name
-                    if (!(fileName.startsWith(name) && fileName.length == namePrefixLen) || name[namePrefixLen - 1] == '.') {
+                    if (!fileName.startsWith(name) || (fileName.length != namePrefixLen && fileName[namePrefixLen] != '.')) {
                         // A failed delete is retried once; a second failure is ignored.
                         if (!file.delete()) {
                             file.delete()
