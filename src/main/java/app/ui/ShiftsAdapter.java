@@ -206,26 +206,27 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
             int baseColor = colorAt(0, colors);
             if (baseColor == 0) {
                 // holder.type is -1 while the mask selector is installed. Otherwise it holds the
-                // last tint applied over the shift selector.
+                // last tint applied over the shift selector, with white stored as 0.
                 if (holder.type != -1) {
                     //noinspection deprecation
                     view.setBackground(res.getDrawable(DrawableRes.list_selector_shift_mask, theme));
+                    view.setBackgroundTintList(null);
                     holder.type = -1;
                 }
             } else {
                 final int lastState = holder.type;
-                // This branch never stores 0, so a state of 0 is handled like -1: the shift
-                // selector is installed before it is tinted.
+                // This branch stores 0 only for white, so a state of 0 is handled like -1: the
+                // shift selector is installed before it is tinted.
                 if (lastState == -1 || lastState == 0) {
                     //noinspection deprecation
                     view.setBackground(res.getDrawable(DrawableRes.list_selector_shift, theme));
                 }
-                // A freshly installed selector always gets tinted, because baseColor is never 0
-                // here and so differs from -1 and 0.
-                if (lastState != baseColor) {
+                // A freshly installed selector always gets tinted: white is always applied, and
+                // any other baseColor is never 0 here and so differs from -1 and 0.
+                if (lastState != baseColor || baseColor == -1) {
                     view.setBackgroundTintList(ColorStateList.valueOf(baseColor));
                 }
-                holder.type = baseColor;
+                holder.type = baseColor == -1 ? 0 : baseColor;
             }
         }
         {
