@@ -127,7 +127,7 @@ abstract class TabHeaderAdapter(activity: BaseActivity, tab: XTabLayout.Tab, lay
         for (position in getCount() - 1 downTo 0) {
             val item = getItem(position)
             if (text == item?.name) {
-                return if (isHeaderEmpty) position else position + 1
+                return position
             }
         }
         return -1
