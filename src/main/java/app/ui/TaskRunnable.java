@@ -133,7 +133,8 @@ public final class TaskRunnable implements Runnable {
             return;
             case 3: {
                 // Elapsed milliseconds rounded to whole seconds.
-                long seconds = AppUtils.getElapsedTime() / 1000 + (AppUtils.getElapsedTime() % 1000 > 500L ? 1 : 0);
+                long elapsed = AppUtils.getElapsedTime();
+                long seconds = elapsed / 1000 + (elapsed % 1000 > 500L ? 1 : 0);
                 long xTime = App.xTime;
                 // Rounds half up only above 500: 2600 ms gives 3 s, 2500 ms gives 2 s. Zero
                 // seconds or an App.xTime of zero or less finishes the panel's timer instead of
