@@ -37,6 +37,7 @@ public final class TrackSelectionCallback implements TaskCompleteListener {
             owner.flag = true;
             try {
                 task.getResult();
+                return;
             } catch (RuntimeException e) {
                 // With allowResolution false, a RuntimeException is neither recorded nor resolved.
                 if (allowResolution) {
@@ -69,7 +70,7 @@ public final class TrackSelectionCallback implements TaskCompleteListener {
             } catch (Throwable t) {
                 AppUtils.recordException(t);
             }
-            // Also reached when getResult succeeds, so a successful task still opens location
+            // Reached only when getResult fails, so a failed task opens location
             // settings if allowResolution is set.
             if (allowResolution) {
                 activity.openLocationSettings();
