@@ -11,14 +11,13 @@ public final class TrackSelectionCallbackLibraryCopies {
     public final Object context;
     public final boolean allowResolution;
 
-    public TrackSelectionCallback(DefaultTrackSelector selector, DefaultTrackSelector.Parameters parameters, boolean allowResolution) {
+    public TrackSelectionCallbackLibraryCopies(DefaultTrackSelector selector, DefaultTrackSelector.Parameters parameters, boolean allowResolution) {
         owner = selector;
         context = parameters;
         this.allowResolution = allowResolution;
     }
 
 
-    @Override
     public final List create(int rendererIndex, TrackGroup trackGroup, int[] formatSupport) {
         return DefaultTrackSelector.e(
                 (DefaultTrackSelector)owner,
