@@ -140,7 +140,7 @@ public class ViewListener extends ItemClickListenerBase {
 												// wall-clock changes. 3600000 ms is one hour.
 												long now = SystemClock.elapsedRealtime();
 												String content;
-												if (entry != null && now - entry.time >= 3600000L) {
+												if (entry != null && now - entry.time < 3600000L) {
 													content = entry.text;
 												} else {
 													Object preTag = contentTv.getTag();
