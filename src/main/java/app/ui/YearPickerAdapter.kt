@@ -119,7 +119,7 @@ class YearPickerAdapter(
             // toInt can still throw for digit strings too long for an Int. That is recorded and
             // falls through to -1.
             val position: Int = currentYear - (year.toInt(10))
-            if (position > 0 && position < yearCount) {
+            if (position >= 0 && position < yearCount) {
                 return position
             }
         } catch (tt: Throwable) {
