@@ -202,7 +202,7 @@ public final class DrawerMenu {
                 Object oldTag = menuStatistics.getTag();
                 if (!Intrinsics.areEqual(oldTag, statsText)) {
                     menuStatistics.setText(statsText);
-                    menuStatistics.setTag(oldTag);
+                    menuStatistics.setTag(statsText);
                 }
             } else {
                 int defaultRes = ((Integer) Integer.valueOf(StringIds.Statistics)).intValue();
