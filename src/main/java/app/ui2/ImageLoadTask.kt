@@ -169,6 +169,7 @@ class ImageLoadTask(
                             stream.flush()
                         } catch (th: Throwable) {
                             AppUtils.recordException(th)
+                            IoUtils.closeQuietly(stream)
                             continue
                         }
                         IoUtils.closeQuietly(stream)
