@@ -73,8 +73,8 @@ public final class MessageBanner {
             textView2.setTag(message);
             textView2.requestLayout();
         }
-        // For a non-empty message the progress bar's visibility is left unchanged.
-        ViewUtils.setVisibilityIfChanged(0, this.messageText);
+        // For a non-empty message the progress bar and button are shown.
+        ViewUtils.setVisibilityIfChanged(0, this.progressBar);
         ViewUtils.setVisibilityIfChanged(0, this.actionButton);
     }
 }
