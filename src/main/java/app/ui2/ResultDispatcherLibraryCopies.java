@@ -25,7 +25,7 @@ import kotlinx.coroutines.Deferred;
 import java.util.List;
 import java.util.Map;
 
-public final class ResultDispatcherLibraryCopies {
+public final class ResultDispatcherLibraryCopies implements CallbackToFutureAdapter.Resolver, SynchronizationGuard.CriticalSection, ListenerSet.Event, ListenerSet.IterationFinishedEvent {
     public final int kind;
     public final Object second;
     public final Object first;
@@ -51,7 +51,6 @@ public final class ResultDispatcherLibraryCopies {
         }
     }
 
-    @Override
     public final List create(int groupIndex, TrackGroup trackGroup, int[] formatSupport) {
         // Kind 16 expects second to be a String; every other kind expects an int[]. First is
         // always the selector parameters.
