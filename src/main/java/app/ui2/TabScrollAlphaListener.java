@@ -28,14 +28,14 @@ public final class TabScrollAlphaListener implements View.OnLayoutChangeListener
         View tabStrip = tabLayout.getChildAt(0);
 
         // Example: an 800 px layout gives edgeDistance 100. A 1200 px strip then gives scrollRange
-        // 1100, so minDistance is 100 before the fadeDistance cap.
+        // 400, so minDistance is 100 before the fadeDistance cap.
         int edgeDistance = tabLayout.getWidth() >> 3;
-        int scrollRange = tabStrip.getWidth() - edgeDistance;
+        int scrollRange = tabStrip.getWidth() - tabLayout.getWidth();
         int minDistance = Math.min(edgeDistance, scrollRange);
 
         float leftAlpha;
         float rightAlpha;
-        // A strip no wider than an eighth of the layout hides both fades.
+        // A strip no wider than the layout hides both fades.
         if (minDistance <= 0) {
             leftAlpha = 0.0F;
             rightAlpha = 0.0F;
