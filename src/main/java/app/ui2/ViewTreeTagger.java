@@ -30,6 +30,7 @@ public final class ViewTreeTagger extends ItemClickListenerBase {
             try {
                 activity.onReviewItemClick((ViewGroup) view);
             } catch (Throwable error) {
+                app.AppUtils.recordException(error);
                 Object tag = ((View) view).getTag();
                 if (tag instanceof EmptyChatMessage) {
                     EmptyChatMessage message = (EmptyChatMessage) tag;
