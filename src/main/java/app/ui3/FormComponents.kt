@@ -4,6 +4,7 @@ import activities.components.ScrollBarModifiers
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -246,13 +247,21 @@ object FormComponents {
     ) {
         val theme = LocalThemeColors.current
         val textToolbar = LocalTextToolbar.current
+        val fieldInteraction = remember { MutableInteractionSource() }
+        LaunchedEffect(fieldInteraction, isLocked, onLockedClick) {
+            if (isLocked) {
+                fieldInteraction.interactions.collect { interaction ->
+                    if (interaction is PressInteraction.Release) onLockedClick()
+                }
+            }
+        }
         // While the field is locked or disabled, the text toolbar is replaced for this subtree
         // only, so selection actions do not appear. Other fields keep the outer toolbar.
         CompositionLocalProvider(
             LocalTextToolbar provides if (isLocked || !isEnabled) EmptyTextToolbar.INSTANCE else textToolbar
         ) {
             // A locked field is read-only rather than disabled, so it keeps its normal colours.
-            // The extra clickable is enabled only while locked and sends taps to onLockedClick.
+            // While locked, taps seen through the field's interaction source go to onLockedClick.
             TextField(
                 value = value,
                 onValueChange = onValueChange,
@@ -261,6 +270,7 @@ object FormComponents {
                     .clickable(enabled = isLocked, onClick = onLockedClick),
                 enabled = isEnabled,
                 readOnly = isLocked,
+                interactionSource = fieldInteraction,
                 textStyle = LocalThemeTypography.current.textStyle,
                 label = { Text(text = label) },
                 leadingIcon = if (isLocked) {
