@@ -17,7 +17,7 @@ suspend fun scrollToItemCoroutine(
     }
     // A non-empty pinned entry shifts every list position by one. For example, a match at 3
     // scrolls to item 4.
-    if (index > 0) {
+    if (index >= 0) {
         listState.scrollToItem(
             if (pinned.isNullOrEmpty()) index else index + 1
         )
