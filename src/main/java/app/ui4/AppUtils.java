@@ -31,7 +31,7 @@ import geo.GeoPoint2;
 public final class AppUtils {
 
     /** Accepts every phone number match; Linkify's own filter drops short numbers. */
-    public static final Linkify.MatchFilter phoneMatchFilter = Linkify.sPhoneNumberMatchFilter;
+    public static final Linkify.MatchFilter phoneMatchFilter = (s, start, end) -> true;
 
     /** Build.VERSION.RELEASE, read once by the caller through readOsVersionRelease. */
     public static String osVersionRelease;
@@ -217,9 +217,11 @@ public final class AppUtils {
             case 26: return "8.0";
             case 27: return "8.1";
             case 28: return "9";
+            case 32: return "12";
             default:
-                // From 29 (Android 10) on the release is the API level less 19.
-                return sdk >= 29 && sdk <= 40 ? String.valueOf(sdk - 19) : null;
+                // From 29 (Android 10) to 31 the release is the API level less 19; from 33 on, less 20.
+                if (sdk >= 29 && sdk <= 31) return String.valueOf(sdk - 19);
+                return sdk >= 33 && sdk <= 40 ? String.valueOf(sdk - 20) : null;
         }
     }
 
