@@ -119,6 +119,15 @@ public class AccountJobsTest {
         assertTrue(end, end.contains("activity: activities.MainActivity"));
     }
 
+    /** A phone the server does not know, at the registration's login: the "Invalid password" toast, and the page stays. */
+    @Test
+    public void unknownPhoneAtRegistrationLoginSaysInvalidPassword() throws Exception {
+        String out = afterRegistration("type #Phone 9005550099", "type #Password 11111", "tap #Login", "wait 3000", "texts");
+        assertTrue(out, out.contains("server: auth {phone=79005550099"));
+        assertTrue(out, out.contains("toast: \"Invalid password\""));
+        assertTrue(out, out.substring(out.lastIndexOf("> texts")).contains("activity: activities.RegisterActivity"));
+    }
+
     /**
      * A new driver whose SMS does not come opens the registration again: the phone page offers the
      * server's "no SMS?" help (its next profile refresh), which opens in the login web page.
@@ -152,12 +161,25 @@ public class AccountJobsTest {
         assertTrue(end, end.contains("\"All photos are uploaded msg\""));
     }
 
-    /** The profile's "Services and options" (offered by the login's flags) asks the server for the options. */
+    /** A document photo taken, then the screen left and opened again, is kept: Next sends it. */
+    @Test
+    public void documentPhotoKeptWhenTheScreenIsLeftAndReopened() throws Exception {
+        java.io.File shot = java.io.File.createTempFile("shot", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(1600, 1200, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        String out = afterLogin("tap #Menu", "tap \"My data\"", "wait 1000", "tap \"Upload photos\"", "wait 3000",
+                "tap #TakePicture", "wait 2000", "camera " + shot.getPath(), "tap #camera_save", "wait 3000",
+                "back", "wait 1500", "tap \"Upload photos\"", "wait 3000", "tap #Next", "wait 3000");
+        shot.delete();
+        assertTrue(out, out.contains("server: account_confirm {id=passport"));
+    }
+
+    /** The profile's "Services and options" (offered by the login's flags) asks the server for the options and lists them. */
     @Test
     public void profileOpensServicesAndOptions() throws Exception {
-        String out = afterLogin("tap #Menu", "tap \"My data\"", "wait 1000", "tap \"Services and options\"", "wait 1500");
+        String out = afterLogin("tap #Menu", "tap \"My data\"", "wait 1000", "tap \"Services and options\"", "wait 1500", "texts");
         assertTrue(out, out.contains("activity: activities.ProfileInfoActivity"));
         assertTrue(out, out.contains("server: profile_info"));
+        assertTrue(out, out.substring(out.lastIndexOf("> texts")).contains("\"Курение в салоне\""));
     }
 
     /**

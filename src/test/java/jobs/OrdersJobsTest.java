@@ -138,6 +138,17 @@ public class OrdersJobsTest {
         assertTrue(out, out.contains("stars=5, positve=polite"));
     }
 
+    /** A reason ticked at three stars, then left unchecked when the rating changes and comes back, is not sent. */
+    @Test
+    public void reasonUncheckedByRatingChangeIsNotSent() throws Exception {
+        String out = afterLogin("tap Вокзал", "tap #Request", "wait 1000", "tap #ActionNextStatus", "wait 500",
+                "tap #ActionNextStatus", "wait 500", "tap #ActionNextStatus", "wait 500", "tap ★3", "tap Опоздал",
+                "tap ★5", "wait 500", "tap ★3", "tap #PassengerReviewButtonClose", "wait 1500");
+        assertTrue(out, out.contains("server: complete2 {id=1003"));
+        assertTrue(out, out.contains("stars=3"));
+        assertFalse(out, out.contains("negative=late"));
+    }
+
     /** Dragging the price wheel up one step turns the button into an offer: request2 at 1250, the order stays on offer. */
     @Test
     public void offerAHigherPrice() throws Exception {
