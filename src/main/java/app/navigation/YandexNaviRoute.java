@@ -51,7 +51,7 @@ public final class YandexNaviRoute extends RouteApp {
                             StringBuilder search = buffer.append("yandexnavi://map_search?text=");
                             AreaEntity entry = tariffs[jumpCount];
                             Intrinsics.checkNotNull(entry);
-                            data = search.append(Uri.encode(entry.name)).toString();
+                            data = search.append(entry.name != null ? Uri.encode(entry.name) : "").toString();
                         }
                     }
                 }
@@ -77,7 +77,7 @@ public final class YandexNaviRoute extends RouteApp {
                             IndexedValue<? extends GeoPoint2> pointEntry = iterator.next();
                             int i2 = pointEntry.getIndex();
                             GeoPoint2 point = pointEntry.getValue();
-                            if (i2 <= jumpCount) {
+                            if (i2 < jumpCount) {
                                 continue;
                             }
                             if (i2 == lastIndex) {
@@ -114,7 +114,7 @@ public final class YandexNaviRoute extends RouteApp {
                     StringBuilder search = buffer.append("yandexnavi://map_search?text=");
                     AreaEntity entry = tariffs[jumpCount];
                     Intrinsics.checkNotNull(entry);
-                    data = search.append(Uri.encode(entry.name)).toString();
+                    data = search.append(entry.name != null ? Uri.encode(entry.name) : "").toString();
                 }
             }
         }

@@ -54,7 +54,7 @@ class AutocompleteAdapter(
     var paddingPx: Int = 0
 
     override fun areAllItemsEnabled(): Boolean {
-        return true
+        return false
     }
 
     override fun getCount(): Int {
@@ -246,7 +246,7 @@ class AutocompleteAdapter(
                 paddingBottom = 0
             } else {
                 paddingTop = paddingPx
-                paddingBottom = paddingPx
+                paddingBottom = 0
             }
         } else if (position == count - 1) {
             paddingTop = 0
