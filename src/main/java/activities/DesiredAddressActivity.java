@@ -12,7 +12,6 @@ import app.ui.DeferredAction;
 import app.ui.InputWatcher2;
 import app.ui.MapLocationOverlay;
 import app.ui4.TypefaceHelper;
-import app.ui.ParcelExtras;
 import app.ui.ResetDeleteAction;
 import app.ui.ResponseHandler;
 import app.ui.RowHolder;

@@ -721,25 +721,21 @@ class MyRatingActivity : BaseActivity2
 					0 -> {
 
 						//show activity
-						var i: Intent? = null
 						// The intent is built on each click, so the "pme" extra reflects the
-						// current ratingData; the latest one is kept in the companion object.
-						if (i == null) {
-							i = Intent(this, AccountConfirmActivity::class.java)
-							i.putExtra("foc", true)
+						// current ratingData.
+						val i = Intent(this, AccountConfirmActivity::class.java)
+						i.putExtra("foc", true)
 
-							val ratingData = ratingData
-							if (ratingData != null) {
-								val pme = ratingData.priorityPhotoMode
+						val ratingData = ratingData
+						if (ratingData != null) {
+							val pme = ratingData.priorityPhotoMode
 
-								var s: String? = null
+							var s: String? = null
 
-								if (pme != null) {
-									if (pme.isNotEmpty()) s = pme
-									if (s != null) i.putExtra("pme", s)
-								}
+							if (pme != null) {
+								if (pme.isNotEmpty()) s = pme
+								if (s != null) i.putExtra("pme", s)
 							}
-							accountConfirmIntent = i
 						}
 						if (!startActivitySafe(i)) {
 							showErrorMessage(StringIds.ErrorTryAgainReboot)
@@ -1014,7 +1010,6 @@ class MyRatingActivity : BaseActivity2
 		}
 
 		@JvmField var lastRestoreTime: Long = 0L
-		@JvmField var accountConfirmIntent: Intent? = null
 		@JvmField val serverFaultCode: Int = StringIds.ServerFault
 		@JvmField val noConnectionCode: Int = StringIds.NoConnection
 	}

@@ -30,6 +30,7 @@ import java.util.List;
 import okio.Buffer;
 import okio.Okio;
 import okio.Source;
+import app.update.IoUtils;
 import push.PushService;
 
 /**
@@ -80,7 +81,7 @@ public final class BackgroundTask implements Runnable {
                     } catch (IOException e) {
                         continue;
                     } finally {
-                        closeQuietly(crashFileSource);
+                        IoUtils.closeQuietly(crashFileSource);
                     }
                     EventBody crashEventBody = EventBody.creatByJson(crashJson);
                     if (crashEventBody == null) continue;
@@ -114,7 +115,7 @@ public final class BackgroundTask implements Runnable {
                         } catch (IOException e) {
                             continue;
                         } finally {
-                            closeQuietly(nativeFileSource);
+                            IoUtils.closeQuietly(nativeFileSource);
                         }
                         AGConnectNativeInfo nativeInfo = AGConnectNativeInfo.creatByJson(nativeJson);
                         // A native file that does not parse can never become an event, so it is
@@ -209,7 +210,7 @@ public final class BackgroundTask implements Runnable {
                     } catch (IOException e) {
                         continue;
                     } finally {
-                        closeQuietly(nonFatalFileSource);
+                        IoUtils.closeQuietly(nonFatalFileSource);
                     }
                     EventBody nonFatalEventBody = EventBody.creatByJson(nonFatalJson);
                     if (nonFatalEventBody == null) continue;
@@ -265,13 +266,6 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             }
-        }
-    }
-
-    private static void closeQuietly(Source source) {
-        try {
-            source.close();
-        } catch (IOException ignored) {
         }
     }
 }

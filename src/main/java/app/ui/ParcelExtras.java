@@ -50,11 +50,6 @@ public final class ParcelExtras {
         return bundle.getParcelableArray("item", Parcelable.class);
     }
 
-    /** The areas under "areas". */
-    public static Parcelable[] getAreasArrayFromBundle(Bundle bundle) {
-        return bundle.getParcelableArray("areas", Parcelable.class);
-    }
-
     /** The item under "item", whatever its class. */
     public static Parcelable getItemFromIntent(Intent intent) {
         return intent.getParcelableExtra("item", Parcelable.class);

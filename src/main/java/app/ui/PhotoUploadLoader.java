@@ -100,10 +100,7 @@ public final class PhotoUploadLoader extends Thread
                     // photoSize is an int, so a file over 2147483647 bytes cannot be passed on and
                     // is discarded.
                     if (size > Integer.MAX_VALUE) {
-                        try {
-                            photoStream.close();
-                        } catch (Throwable ignored) {
-                        }
+                        IoUtils.closeQuietly(photoStream);
                         removeCachedPhoto(activity, cacheFile, cacheDir, cacheName);
                         return;
                     }
@@ -131,10 +128,7 @@ public final class PhotoUploadLoader extends Thread
 
             // Nothing is posted to an activity destroyed while hashing.
             if (activity.destroyed) {
-                try {
-                    photoStream.close();
-                } catch (Throwable ignored) {
-                }
+                IoUtils.closeQuietly(photoStream);
                 return;
             }
             MainThread.runOnMain(new UploadRunnable(this, activity, photo, photoStream, photoSize, 0));
