@@ -101,14 +101,15 @@ public class DefaultMarkerOverlay extends ItemizedMarkerOverlay {
             scratchBounds[1].longitudeE6 = geoPoint3.longitudeE6;
             scratchBounds[1].latitudeE6 = geoPoint3.latitudeE6;
             updateLayers(scratchBounds, b ? 3 : 2, null);
-        }
-        // Every item, including the two just placed, leaves here with hasSize false, so drawLayer
-        // skips them all until updateLayers runs again.
-        final List list = this.items;
-        for (int i = 0, size2 = list.size(); i < size2; ++i) {
-            final ThemedDrawableState drawableState = (ThemedDrawableState) list.get(i);
-            if (drawableState != null) {
-                drawableState.hasSize = false;
+        } else {
+            // A null array leaves every item with hasSize false, so drawLayer
+            // skips them all until updateLayers runs again.
+            final List list = this.items;
+            for (int i = 0, size2 = list.size(); i < size2; ++i) {
+                final ThemedDrawableState drawableState = (ThemedDrawableState) list.get(i);
+                if (drawableState != null) {
+                    drawableState.hasSize = false;
+                }
             }
         }
     }
