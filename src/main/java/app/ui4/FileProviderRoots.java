@@ -74,6 +74,8 @@ public abstract class FileProviderRoots {
                 // With roots "/" and "/data/app/files", a file in the second matches both. The
                 // longer root wins, so its name goes into the URI.
                 if (StringsKt.startsWith(canonicalPath, rootPath, false)
+                        && (StringsKt.endsWith(rootPath, "/", false) || canonicalPath.length() == rootPath.length()
+                                || canonicalPath.charAt(rootPath.length()) == '/')
                         && (bestRoot == null || rootPath.length() > ((File) bestRoot.getValue()).getPath().length())) {
                     bestRoot = candidate;
                 }
