@@ -64,7 +64,7 @@ public final class ListAdapterWrapper implements ListAdapter {
 
     @Override
     public final boolean isEmpty() {
-        return false;
+        return this.adapter.isEmpty();
     }
 
     @Override
