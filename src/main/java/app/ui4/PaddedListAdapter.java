@@ -104,7 +104,7 @@ public final class PaddedListAdapter implements ListAdapter {
 
     @Override
     public boolean isEmpty() {
-        return false;
+        return this.delegate.isEmpty();
     }
 
     @Override
