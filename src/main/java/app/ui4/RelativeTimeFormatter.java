@@ -570,6 +570,7 @@ public abstract class RelativeTimeFormatter {
         int currentDay = cal.get(Calendar.DAY_OF_YEAR);
         int currentMonth = cal.get(Calendar.MONTH);
         int currentYear = cal.get(Calendar.YEAR);
+        int daysInCurrentYear = cal.getActualMaximum(Calendar.DAY_OF_YEAR);
         // The target is read without that shift.
         cal.setTimeInMillis(time);
         int hour = cal.get(Calendar.HOUR_OF_DAY);
@@ -582,6 +583,9 @@ public abstract class RelativeTimeFormatter {
             // Within reach means the same year up to 9 months ahead, or next year up to 3 months
             // across the boundary. November to February gives 1 + 12 - 10 = 3.
             if (year <= currentYear + 1 && (year != currentYear + 1 ? month - currentMonth <= 9 : month + 12 - currentMonth <= 3)) {
+                if (year == currentYear + 1) {
+                    day += daysInCurrentYear;
+                }
                 if (day > currentDay + 1) {
                     return 2;
                 }
@@ -602,6 +606,9 @@ public abstract class RelativeTimeFormatter {
         } else {
             // Mirror of the future branch for past times.
             if (year >= currentYear - 1 && (year != currentYear - 1 ? currentMonth - month <= 9 : currentMonth + 12 - month <= 3)) {
+                if (year == currentYear - 1) {
+                    day -= cal.getActualMaximum(Calendar.DAY_OF_YEAR);
+                }
                 if (day < currentDay - 1) {
                     return 2;
                 }
