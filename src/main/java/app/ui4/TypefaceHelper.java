@@ -178,7 +178,7 @@ public abstract class TypefaceHelper {
                 int id = alertTitle.getId();
                 if (alertTitleId2 == 0) {
                     try {
-                        if (id == alertTitle.getContext().getResources().getIdentifier("alertTitle", "id", "android")) {
+                        if (id == ResourceIds.alertTitle || id == alertTitle.getContext().getResources().getIdentifier("alertTitle", "id", "android")) {
                             scale = 1.0f;
                         }
                     } catch (Throwable t) {
