@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 /**
- * Requests focus for the web view on touch down or up when it isn't focusable.
+ * Requests focus for the web view on touch down or up when it doesn't have focus.
  */
 public final class WebViewFocusListener implements View.OnTouchListener {
     public final WebView webView;
@@ -19,8 +19,8 @@ public final class WebViewFocusListener implements View.OnTouchListener {
         final int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
             final WebView webView = this.webView;
-            // A web view that is already focusable is left alone.
-            if (!webView.isFocusable()) {
+            // A web view that already has focus is left alone.
+            if (!webView.hasFocus()) {
                 webView.requestFocus();
             }
         }
