@@ -18,7 +18,7 @@ public final class DownloadEvent implements Parcelable
   {
     // Numeric values are stored as longs in the bundle. The int fields are narrowed by cast.
     this(bundle.getString("packageName", null),
-        (int) bundle.getLong("versionCode", 0L),
+        bundle.getLong("versionCode", 0L),
         bundle.getString("versionName", null),
         (int) bundle.getLong("minSdkVersion", 0L),
         (int) bundle.getLong("targetSdkVersion", 0L),
