@@ -245,13 +245,13 @@ public abstract class IoUtils
   }
 
   /**
-   * Only a connected socket is closed here. Errors are ignored.
+   * Any socket that is not already closed is closed here. Errors are ignored.
    */
   public static void closeSocket(Socket socket)
   {
     try
     {
-      if (!socket.isConnected())
+      if (socket.isClosed())
         return;
 
       socket.close();
