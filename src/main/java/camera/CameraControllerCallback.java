@@ -16,6 +16,10 @@ public final class CameraControllerCallback implements Function, RotationProvide
     }
 
     @Override
+    public final Object apply(Object input) {
+        return apply_2(input);
+    }
+
     public final Object apply_2(Object input) {
         // The provider is stored on the controller before c() runs; null is the Function result.
         this.cameraController.e = (ProcessCameraProvider) input;
