@@ -29,6 +29,10 @@ public final class CameraSurfaceAdapter implements PoolingContainerListener, Vis
     }
 
     @Override
+    public void onRelease() {
+    }
+
+    @Override
     public void onSurfaceRequested(SurfaceRequest request) {
         // The texture is detached right after creation, so it is bound to no GL context while
         // frames are written into it.
