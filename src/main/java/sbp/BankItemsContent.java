@@ -89,8 +89,9 @@ public final class BankItemsContent extends Lambda implements Function4 {
             // so SelectItemAction and the other rows clear the same object.
             if (selectedState == null) {
                 impl1.startReplaceableGroup(-296897588);
+                boolean planIdChanged = impl1.changed(id);
                 Object cachedPlan = impl1.rememberedValue();
-                if (cachedPlan == marker) {
+                if (planIdChanged || cachedPlan == marker) {
                     cachedPlan = SnapshotStateKt.mutableStateOf(Intrinsics.areEqual(addon.id, (String) this.phoneInput.getValue()), SnapshotStateKt.structuralEqualityPolicy());
                     impl1.updateRememberedValue(cachedPlan);
                 }
