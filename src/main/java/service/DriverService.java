@@ -251,6 +251,14 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
             }
             this.receiverRegistered = false;
         }
+        if (this.locationTracker != null) {
+            try {
+                AppUtils.removeListener((android.location.LocationManager) getSystemService(Context.LOCATION_SERVICE), this.locationTracker);
+            } catch (RuntimeException e) {
+                AppUtils.recordException(e);
+            }
+            this.locationTracker = null;
+        }
         super.onDestroy();
     }
 
@@ -921,9 +929,9 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
                     java.io.File dir = new java.io.File(AppUtils.resolveOfflineDir(DriverService.this), key.length() <= 1 ? key : key.substring(0, 2));
                     try {
                         dir.mkdirs();
-                        java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, key));
-                        out.write(data);
-                        out.close();
+                        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, key))) {
+                            out.write(data);
+                        }
                     } catch (java.io.IOException e) {
                         AppUtils.recordException(e);
                         error = 2;
