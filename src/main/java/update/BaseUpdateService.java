@@ -1337,7 +1337,7 @@ public abstract class BaseUpdateService extends GenericServer {
                 DownloadHelper.logWtf(this, "can not get signatures' checksums of current package");
                 return;
             }
-            if (!packageChecksum.equals(s.signaturesChecksums) && (this.targetPackage == null)) { this.onSignatureMismatch(); }
+            if (!packageChecksum.equals(s.signaturesChecksums)) { this.onSignatureMismatch(); }
             else { this.handleAvailableUpdate(s, true); }
         }
     }
