@@ -166,6 +166,9 @@ public class DividedGridView extends IndicatorGridView {
                         prevBottom = bottom;
                 }
 
+                // Only the gaps actually found in the first row are drawn.
+                colDividersCount = colI;
+
                 int height = getHeight();
 
                 float rowDividerStart = 0;
@@ -193,10 +196,9 @@ public class DividedGridView extends IndicatorGridView {
                     float bottom = Math.min(height, prevBottom);
                     float x = colDividerXs[0];
 
-                    // The cache check compares only the bottom and the first x with the values
-                    // stored at the last rebuild. If both match, the previous vertices are drawn
-                    // unchanged.
-                    boolean calcY = colDividerLastBottom != bottom;
+                    // The vertex buffer is shared by all instances, so every coordinate is
+                    // rewritten on each draw.
+                    boolean calcY = true;
 
                     if (!calcY && colDividerFirstX == x) {
                         // nothing changed == reuse prev drawn
@@ -265,9 +267,9 @@ public class DividedGridView extends IndicatorGridView {
                     float end = getWidth();
                     float y = rowDividerYs[0];
 
-                    // Vertices are rebuilt when start or end changed, or when the first y moved.
-                    // Otherwise the previous lines are reused.
-                    boolean calcX = rowDividerLastEnd != end || rowDividerLastStart != rowDividerStart;
+                    // The vertex buffer is shared by all instances, so every coordinate is
+                    // rewritten on each draw.
+                    boolean calcX = true;
 
                     if (!calcX && rowDividerFirstY == y) {
                         // nothing changed == reuse prev drawn
