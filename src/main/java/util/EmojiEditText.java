@@ -37,8 +37,8 @@ public class EmojiEditText extends androidx.emoji2.widget.EmojiEditText implemen
         SpannableString filteredSource = null;
 
         // Check if the filtered CharSequence has any spans
-        if (source instanceof Spanned && end - start > 1) {
-            // Only inputs longer than one character get here; single characters keep their spans.
+        if (source instanceof Spanned && end - start > 0) {
+            // Only non-empty inputs get here.
             Spanned spanned = (Spanned) source;
             if (spanned.nextSpanTransition(start - 1, end, null) >= start) {
 
