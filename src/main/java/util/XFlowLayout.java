@@ -81,7 +81,7 @@ public class XFlowLayout extends LinearLayout {
         int leftLayoutOffset = getPaddingLeft();
         // A line's free space is this value minus currentLeftOffsetInLine, which already includes
         // a trailing horizontalSpacing.
-        int rightLayoutOffset = width - leftLayoutOffset;
+        int rightLayoutOffset = width - getPaddingRight();
         int topLayoutOffset = getPaddingTop();
         int horizontalSpacing = this.horizontalSpacing;
         int verticalSpacing = this.verticalSpacing;
@@ -154,7 +154,7 @@ public class XFlowLayout extends LinearLayout {
                         // whose bottom is newElementsAreaTop.
                         int newElementsAreaTop = topLayoutOffset + maxHeightOfCurrentLine;
 
-                        // Example: width 300, left padding 10, and a line ending at 208 including
+                        // Example: width 300, right padding 10, and a line ending at 208 including
                         // spacing. Every child of the line moves 82 for end gravity or 41 for
                         // center gravity.
                         int addedOffset = (rightLayoutOffset - currentLeftOffsetInLine);
@@ -173,7 +173,7 @@ public class XFlowLayout extends LinearLayout {
                                 LayoutParams layoutParams1 = (LayoutParams) child1.getLayoutParams();
 
                                 int gravity1 = layoutParams1.gravity;
-                                if ((gravity1 & Gravity.CENTER_VERTICAL) != 0) {
+                                if ((gravity1 & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
                                     int bottom1 = child1.getBottom();
                                     // Moves the child down by half the gap between its bottom and
                                     // the line bottom less its bottom margin. A bottom of 140, a
@@ -187,7 +187,7 @@ public class XFlowLayout extends LinearLayout {
                                         child1.setTop(child1.getTop() + offsetY);
                                         child1.setBottom(centered);
                                     }
-                                } else if ((gravity1 & Gravity.BOTTOM) != 0) {
+                                } else if ((gravity1 & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
                                     int bottom1 = child1.getBottom();
                                     int topOnBottom = newElementsAreaTop - layoutParams1.bottomMargin;
 
@@ -247,7 +247,7 @@ public class XFlowLayout extends LinearLayout {
                     LayoutParams layoutParams2 = (LayoutParams) child2.getLayoutParams();
                     int gravity2 = layoutParams2.gravity;
 
-                    if ((gravity2 & Gravity.CENTER_VERTICAL) != 0) {
+                    if ((gravity2 & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
                         int bottom2 = child2.getBottom();
                         int centered = (bottom2 + newElementsAreaTop - layoutParams2.bottomMargin) >> 1;
 
@@ -256,7 +256,7 @@ public class XFlowLayout extends LinearLayout {
                             child2.setTop(child2.getTop() + offsetY);
                             child2.setBottom(centered);
                         }
-                    } else if ((gravity2 & Gravity.BOTTOM) != 0) {
+                    } else if ((gravity2 & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
                         int bottom2 = child2.getBottom();
                         int topOnBottom = newElementsAreaTop - layoutParams2.bottomMargin;
 
