@@ -69,7 +69,8 @@ public class MapJobsTest {
 
     /**
      * An order's map (order row, Map): the town's map with tiles drawn by the stand-in, the order's
-     * route (type 3) and then, once the map has it, the way from the driver's place to its start (type 4).
+     * route (type 3) with its start and end markers, and then, once the map has it, the way from
+     * the driver's place to its start (type 4).
      */
     @Test
     public void orderMapShowsTheRoute() throws Exception {
@@ -77,7 +78,16 @@ public class MapJobsTest {
         java.io.File shot = java.io.File.createTempFile("ordermap", ".png");
         String out = run("location 55.7601 37.6302", "tap \"Вокзал → Аэропорт\"", "wait 1500", "tap #Map", "wait 8000",
                 "shot " + shot.getPath(), "wait 2000", "tree");
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(shot);
         shot.delete();
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                colours.add(image.getRGB(x, y));
+            }
+        }
+        // the route's start and end markers (ic_point and ic_point2) are drawn
+        assertTrue(colours.contains(0xff5a4c47) && colours.contains(0xff9b8353));
         assertTrue(out, out.contains("activity: activities.OrderMapActivity"));
         assertTrue(out, out.contains("MapView 320x432"));
         assertTrue(out, out.contains("server: tiles-256 {} -> 200"));
