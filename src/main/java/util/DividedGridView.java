@@ -179,51 +179,23 @@ public class DividedGridView extends IndicatorGridView {
                     // Each line takes four floats: x0, y0, x1, y1.
                     int verticesLength = colDividersCount << 2;
 
-                    float colDividerLastBottom;
-                    float colDividerFirstX;
                     if (vertices == null || vertices.length < verticesLength) {
                         vertices = new float[verticesLength];
                         colDividerVertices = vertices;
-                        colDividerLastBottom = 0;
-                        colDividerFirstX = 0;
-                    } else {
-                        colDividerLastBottom = DividedGridView.colDividerLastBottom;
-                        colDividerFirstX = DividedGridView.colDividerFirstX;
                     }
 
                     // Vertical lines run from the top to the lowest child bottom, clamped to the
                     // view height.
                     float bottom = Math.min(height, prevBottom);
-                    float x = colDividerXs[0];
 
                     // The vertex buffer is shared by all instances, so every coordinate is
                     // rewritten on each draw.
-                    boolean calcY = true;
-
-                    if (!calcY && colDividerFirstX == x) {
-                        // nothing changed == reuse prev drawn
-                    } else {
-
-                        // If the bottom changed, all four coordinates are rewritten. Otherwise
-                        // only the x values are rewritten, and y0/y1 stay from the previous build.
-                        if (calcY) {
-                            for (int i = 0, v = 0; i < colDividersCount; i++, v += 4) {
-                                float colDividerX = colDividerXs[i];
-                                vertices[v] = colDividerX;
-                                vertices[v + 1] = 0;
-                                vertices[v + 2] = colDividerX;
-                                vertices[v + 3] = bottom;
-                            }
-                        } else
-                            for (int i = 0, v = 0; i < colDividersCount; i++, v += 4) {
-                                float colDividerX = colDividerXs[i];
-                                vertices[v] = colDividerX;
-
-                                vertices[v + 2] = colDividerX;
-                            }
-
-                        DividedGridView.colDividerLastBottom = bottom;
-                        DividedGridView.colDividerFirstX = x;
+                    for (int i = 0, v = 0; i < colDividersCount; i++, v += 4) {
+                        float colDividerX = colDividerXs[i];
+                        vertices[v] = colDividerX;
+                        vertices[v + 1] = 0;
+                        vertices[v + 2] = colDividerX;
+                        vertices[v + 3] = bottom;
                     }
 
                     canvas.drawLines(vertices, 0, verticesLength, rowsDividerPaint);
@@ -243,19 +215,9 @@ public class DividedGridView extends IndicatorGridView {
 
                     int verticesLength = rowDividersCount << 2;
 
-                    float rowDividerLastStart;
-                    float rowDividerLastEnd;
-                    float rowDividerFirstY;
                     if (vertices == null || vertices.length < verticesLength) {
                         vertices = new float[verticesLength];
                         rowDividerVertices = vertices;
-                        rowDividerLastStart = 0;
-                        rowDividerLastEnd = 0;
-                        rowDividerFirstY = 0;
-                    } else {
-                        rowDividerLastStart = DividedGridView.rowDividerLastStart;
-                        rowDividerLastEnd = DividedGridView.rowDividerLastEnd;
-                        rowDividerFirstY = DividedGridView.rowDividerFirstY;
                     }
 
                     // for 1 column we use separate start offset
@@ -265,38 +227,15 @@ public class DividedGridView extends IndicatorGridView {
                     // Horizontal lines span from rowDividerStart (0 unless there is a single
                     // column) to the full width.
                     float end = getWidth();
-                    float y = rowDividerYs[0];
 
                     // The vertex buffer is shared by all instances, so every coordinate is
                     // rewritten on each draw.
-                    boolean calcX = true;
-
-                    if (!calcX && rowDividerFirstY == y) {
-                        // nothing changed == reuse prev drawn
-                    } else {
-
-                        if (calcX) {
-                            for (int i = 0, v = 0; i < rowDividersCount; i++, v += 4) {
-                                float dividerY = rowDividerYs[i];
-                                vertices[v] = rowDividerStart;
-                                vertices[v + 1] = dividerY;
-                                vertices[v + 2] = end;
-                                vertices[v + 3] = dividerY;
-                            }
-                        } else
-                            for (int i = 0, v = 1; i < rowDividersCount; i++, v += 4) {
-                                float dividerY = rowDividerYs[i];
-
-                                vertices[v] = dividerY;
-
-                                vertices[v + 2] = dividerY;
-                            }
-
-                        // Stored in statics, so the next draw of any instance compares against
-                        // these values.
-                        DividedGridView.rowDividerLastStart = rowDividerStart;
-                        DividedGridView.rowDividerLastEnd = end;
-                        DividedGridView.rowDividerFirstY = y;
+                    for (int i = 0, v = 0; i < rowDividersCount; i++, v += 4) {
+                        float dividerY = rowDividerYs[i];
+                        vertices[v] = rowDividerStart;
+                        vertices[v + 1] = dividerY;
+                        vertices[v + 2] = end;
+                        vertices[v + 3] = dividerY;
                     }
 
                     canvas.drawLines(vertices, 0, verticesLength, colsDividerPaint);
@@ -351,10 +290,5 @@ public class DividedGridView extends IndicatorGridView {
     public static float[] colDividerXs;
     public static float[] rowDividerYs;
     public static float[] colDividerVertices;
-    public static float colDividerLastBottom;
-    public static float colDividerFirstX;
     public static float[] rowDividerVertices;
-    public static float rowDividerLastStart;
-    public static float rowDividerLastEnd;
-    public static float rowDividerFirstY;
 }
