@@ -8,7 +8,7 @@ import static start.Script.afterLogin;
 import org.junit.Test;
 
 /**
- * The registration and account jobs ([P5]) run from the start command's session against the
+ * The registration and account jobs run from the start command's session against the
  * stand-in server, each reached from the launcher through the app's own screens.
  */
 public class AccountJobsTest {

@@ -6,7 +6,7 @@ import static start.Script.afterLogin;
 import org.junit.Test;
 
 /**
- * The jobs of the ads board and camera ([P8]) and of the Compose screens ([P9]), each run through
+ * The jobs of the ads board and camera and of the Compose screens, each run through
  * the start command's session against a fresh stand-in server, as a user would: launch, log in,
  * then through the main menu.
  */

@@ -7,7 +7,7 @@ import static start.Script.afterLogin;
 import org.junit.Test;
 
 /**
- * The background jobs ([P10]) run from the start command's session against the stand-in server:
+ * The background jobs run from the start command's session against the stand-in server:
  * what the server received and what the driver sees.
  */
 public class BackgroundJobsTest {

@@ -7,7 +7,7 @@ import org.junit.Test;
 import start.Script;
 
 /**
- * The jobs of the balance, payments, status and stats screens (issue 8), each run through the
+ * The jobs of the balance, payments, status and stats screens, each run through the
  * start command's session against a fresh stand-in server: launch, log in, then the app's own
  * buttons and menu (the main screen's balance opens the balance screen).
  */

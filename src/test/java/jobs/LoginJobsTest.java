@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * The start and the login ([P2]), run through the start command's session as a new user would:
+ * The start and the login, run through the start command's session as a new user would:
  * launch, open the login pane ("To login", Yes), fill the form.
  */
 public class LoginJobsTest {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * The map, area, address and location jobs ([P4]) run from the start command's session against
+ * The map, area, address and location jobs run from the start command's session against
  * the stand-in server, as a new user would: launch, log in, then the app's own menus.
  */
 public class MapJobsTest {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import start.Script;
 
 /**
- * Issue 9 [P7] jobs, each run through the start command against the stand-in, as a new user would:
+ * The messages jobs, each run through the start command against the stand-in, as a new user would:
  * launch, log in as the known driver, then the main screen's menu (scrolled to its lower entries on
  * the default screen): the drivers' chat rooms, a room's messages, sending a message, help, the rules
  * and one rule, lessons, diagnostics, preferences and the text size.

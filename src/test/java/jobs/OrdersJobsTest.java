@@ -8,7 +8,7 @@ import static start.Script.afterLogin;
 import org.junit.Test;
 
 /**
- * The jobs of the main screen, the driver service and the orders (issue P3), run through the start
+ * The jobs of the main screen, the driver service and the orders, run through the start
  * command's session against a fresh stand-in server: launch, log in as the known driver, then the
  * main screen and its menu.
  */

@@ -7,7 +7,7 @@ import static start.Script.afterLogin;
 import org.junit.Test;
 
 /**
- * The sound jobs ([P11]) run from the start command's session against the stand-in server: what
+ * The sound jobs run from the start command's session against the stand-in server: what
  * the driver hears (the app's sound pools) and what the server received.
  */
 public class SoundJobsTest {
