@@ -436,7 +436,7 @@ internal class AdEditSetup(
         localBuilderHolder.row6.setOnClickListener(ImageDeleteClickListener(activity, 1))
         localBuilderHolder.row8.setOnClickListener(ImageDeleteClickListener(activity, 2))
 
-        localBuilderHolder.pickerButton.setOnClickListener(ActionClickListener3(activity, null, 0.0f, 0.0f, false, false, 0))
+        localBuilderHolder.pickerButton.setOnClickListener(PostProcessingClickListener(activity, null, 0.0f, 0.0f, false, false, 0))
 
         localBuilderHolder.saveButton.setOnClickListener(ViewListener(
             activity, 0

@@ -249,7 +249,7 @@ abstract class BaseCaptureActivity : BaseActivity2() {
     ) {
         val builder = DialogBuilderPool.obtain(message ?: getString(StringIds.ErrorTryAgain))
         builder.positiveText = getString(StringIds.Retry)
-        builder.positiveListener = ActionClickListener3(this, name, ratioX, ratioY, enabled, cached, maxSize)
+        builder.positiveListener = PostProcessingClickListener(this, name, ratioX, ratioY, enabled, cached, maxSize)
         builder.negativeText = getString(StringIds.Cancel)
         enqueueDialog(builder)
     }

@@ -7,7 +7,7 @@ import android.view.View;
  * View clicks and dialog clicks forward the same captured values. The view and `which` are
  * ignored.
  */
-public final class ActionClickListener3 implements View.OnClickListener, DialogInterface.OnClickListener {
+public final class PostProcessingClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
   public final float x;
   public final float y;
   public final boolean enabled;
@@ -39,7 +39,7 @@ public final class ActionClickListener3 implements View.OnClickListener, DialogI
     owner.runPostProcessing(x, y, this.index, tag, enabled, checked);
   }
 
-  public ActionClickListener3(BaseCaptureActivity owner, String tag, float x, float y, boolean enabled, boolean checked, int index) {
+  public PostProcessingClickListener(BaseCaptureActivity owner, String tag, float x, float y, boolean enabled, boolean checked, int index) {
     this.owner = owner;
     this.tag = tag;
     this.x = x;
