@@ -8,11 +8,11 @@ import app.ui4.ToastHelper;
 /**
  * Plain clicks end the list through the host. Long clicks show a hint.
  */
-public final class ActionClickListener4 implements View.OnClickListener, View.OnLongClickListener {
+public final class ListEndClickListener implements View.OnClickListener, View.OnLongClickListener {
 
     public final ChatState state;
 
-    public ActionClickListener4(ChatState chatState) {
+    public ListEndClickListener(ChatState chatState) {
         this.state = chatState;
     }
 
