@@ -56,7 +56,7 @@ public final class BalanceResponseCallback extends ManagedCallback {
             final DialogBuilder builder = DialogBuilderPool.obtain(message);
             builder.positiveText = resources.getString(StringIds.DoRepeat);
             builder.neutralText = resources.getString(StringIds.Cancel);
-            builder.positiveListener = new BalanceDialogListener2(balanceActivity, name, amount, bonus, reference);
+            builder.positiveListener = new WithdrawConfirmListener(balanceActivity, name, amount, bonus, reference);
             builder.flags = ~1;
             balanceActivity.enqueueDialog(builder);
             return;

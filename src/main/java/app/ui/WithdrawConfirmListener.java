@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  * Any button sends the withdrawal. Note that label moves after count in the request's argument
  * order.
  */
-public final class BalanceDialogListener2 implements DialogInterface.OnClickListener  {
+public final class WithdrawConfirmListener implements DialogInterface.OnClickListener  {
 
     public final BalanceActivity activity;
     public final String label;
@@ -15,7 +15,7 @@ public final class BalanceDialogListener2 implements DialogInterface.OnClickList
     public final int count;
     public final String value;
 
-    public BalanceDialogListener2(BalanceActivity balanceActivity, String label, int index, int count, String value) {
+    public WithdrawConfirmListener(BalanceActivity balanceActivity, String label, int index, int count, String value) {
         this.activity = balanceActivity;
         this.label = label;
         this.index = index;
