@@ -662,13 +662,13 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
         showMessage(label != null ? label : packageName);
     }
 
-    /** The "fix package" dialog: the package's settings, or its removal (ChoiceClickListener2 modes 0 and 1). */
+    /** The "fix package" dialog: the package's settings, or its removal (PackageFixListener modes 0 and 1). */
     public void showFixPackageDialog(Object owner, String packageName) {
         DialogBuilder builder = app.sound.DialogBuilderPool.obtain(getString(StringIds.EnableFixPackageMsg));
         builder.positiveText = getString(StringIds.AndroidSettings);
-        builder.positiveListener = new app.ui.ChoiceClickListener2(this, (app.ui2.SuspendTarget) owner, packageName, 0);
+        builder.positiveListener = new app.ui.PackageFixListener(this, (app.ui2.SuspendTarget) owner, packageName, 0);
         builder.negativeText = getString(StringIds.Delete);
-        builder.negativeListener = new app.ui.ChoiceClickListener2(this, (app.ui2.SuspendTarget) owner, packageName, 1);
+        builder.negativeListener = new app.ui.PackageFixListener(this, (app.ui2.SuspendTarget) owner, packageName, 1);
         enqueueDialog(builder);
     }
 

@@ -11,13 +11,13 @@ import app.ui2.SuspendTarget;
  * Mode 0 tries to open app settings for the value. Any other mode requests an uninstall. Either
  * way, a failure shows the fix package dialog.
  */
-public final class ChoiceClickListener2 implements DialogInterface.OnClickListener {
+public final class PackageFixListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final MainActivity activity;
     public final SuspendTarget choice;
     public final String value;
 
-    public ChoiceClickListener2(MainActivity mainActivity, SuspendTarget choice, String str, int i) {
+    public PackageFixListener(MainActivity mainActivity, SuspendTarget choice, String str, int i) {
         this.mode = i;
         this.activity = mainActivity;
         this.choice = choice;
