@@ -28,7 +28,7 @@ import app.resources.StringIds;
 import app.resources.StyleResources;
 import kotlin.text.StringsKt;
 import app.ui.ActivityLaunchRunnable;
-import app.ui.ConfirmClickListener2;
+import app.ui.MessageReadClickListener;
 import app.ui.DialogClickListener3;
 import app.ui.DialogParams;
 import app.ui.ItemDeleteClickHandler;
@@ -540,7 +540,7 @@ public final class OverlayActivity extends MessengerActivity {
 					item.neutralText = resources.getString(StringIds.Later);
 					item.neutralListener = new ItemDeleteClickHandler(this, messageId, parts, 1);
 					item.negativeText = resources.getString(StringIds.MarkAsRead);
-					item.negativeListener = new ConfirmClickListener2(this, messageId, parts, lastSyncTime, appId);
+					item.negativeListener = new MessageReadClickListener(this, messageId, parts, lastSyncTime, appId);
 					item.iconResId = Intrinsics.areEqual("MANAGER", appId) ? 769 : 768;
 					break;
 				}

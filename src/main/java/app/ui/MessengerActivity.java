@@ -1004,7 +1004,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         int positiveTextId;
         DialogInterface.OnClickListener positiveListener;
         ItemDeleteClickHandler neutralListener = null;
-        ConfirmClickListener2 negativeListener = null;
+        MessageReadClickListener negativeListener = null;
 
         switch (dialogType) {
             case -1:
@@ -1022,7 +1022,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                     neutralTextId = StringIds.Later;
                     neutralListener = new ItemDeleteClickHandler(this, messageId, joinItems, 1);
                     negativeTextId = StringIds.MarkAsRead;
-                    negativeListener = new ConfirmClickListener2(this, messageId, joinItems, roomTimestamp, contextId);
+                    negativeListener = new MessageReadClickListener(this, messageId, joinItems, roomTimestamp, contextId);
                     if (DeviceConstants.ALWAYS_ON_B && getScreenMode() != 5 && checkPermissions(BaseActivity.overlayPermissions)) {
                         openActivity(OverlayActivity.class);
                     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Carries one message's read details and passes them on unchanged.
  */
-public final class ConfirmClickListener2
+public final class MessageReadClickListener
         implements DialogInterface.OnClickListener {
     public final long id;
     public final long[] ids;
@@ -13,7 +13,7 @@ public final class ConfirmClickListener2
     public final String label;
     public final long timestamp;
 
-    public ConfirmClickListener2(MessengerActivity owner, long id, long[] ids, long timestamp, String label) {
+    public MessageReadClickListener(MessengerActivity owner, long id, long[] ids, long timestamp, String label) {
         this.owner = owner;
         this.id = id;
         this.ids = ids;
