@@ -955,7 +955,7 @@ fun buildDialog(
             star4.siblings = stars
             star5.siblings = stars
             text.addTextChangedListener(ReviewTextWatcher(content, reviewPane, notNowButton, neverButton))
-            okButton.setOnClickListener(ConfirmClickListener4(lpt, targetId, activity, stars, text, market))
+            okButton.setOnClickListener(RatingSubmitClickListener(lpt, targetId, activity, stars, text, market))
             // Codes 2, 3 and 4 identify the main, NotNow and Never buttons to the shared listener
             // class.
             button.setOnClickListener(ReviewStarClickListener(lpt, targetId, activity, stars, 2, market))

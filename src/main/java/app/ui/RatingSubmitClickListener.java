@@ -9,7 +9,7 @@ import util.ReviewStar;
 /**
  * Sends the star rating and comment once, on the first click.
  */
-public final class ConfirmClickListener4 implements android.view.View.OnClickListener
+public final class RatingSubmitClickListener implements android.view.View.OnClickListener
 {
    public final BaseActivity activity;
    public final DialogBuilder dialog;
@@ -19,7 +19,7 @@ public final class ConfirmClickListener4 implements android.view.View.OnClickLis
    public final long orderId;
    public final int requestType;
 
-   public ConfirmClickListener4(DialogBuilder dialog1, long orderId, BaseActivity activity, ReviewStar[] stars, EditText edit1, int requestType)
+   public RatingSubmitClickListener(DialogBuilder dialog1, long orderId, BaseActivity activity, ReviewStar[] stars, EditText edit1, int requestType)
    {
       dialog = dialog1;
       this.orderId = orderId;
