@@ -287,7 +287,7 @@ class DialogClickHandler2(
                         wv2.e(day2, false, false)
 
                         val minuteAdapter =
-                            CalendarAdapter2(
+                            MinuteWheelAdapter(
                                 inflater,
                                 dayIndex,
                                 day2,

@@ -12,7 +12,7 @@ import adapters.BaseWheelAdapter
  * Grid adapter with itemCount cells, each labelled with its slot index times five and padded to
  * two digits.
  */
-class CalendarAdapter2(
+class MinuteWheelAdapter(
     val inflater: LayoutInflater,
     unused1: Int,
     unused2: Int,
