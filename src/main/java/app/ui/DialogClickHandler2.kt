@@ -276,7 +276,7 @@ class DialogClickHandler2(
                         val label = view.findViewById<TextView>(ResourceIds.Colon)
                         label.visibility = View.VISIBLE
 
-                        val hourAdapter = CalendarAdapter(
+                        val hourAdapter = HourWheelAdapter(
                             inflater,
                             dayIndex,
                             colorsSize,

@@ -8,7 +8,7 @@ import app.resources.LayoutIds
 import app.ui4.TypefaceHelper
 import adapters.BaseWheelAdapter
 
-internal class CalendarAdapter(private val inflater:LayoutInflater,
+internal class HourWheelAdapter(private val inflater:LayoutInflater,
 	maxItems:Int,repeatHint:Int,repeatItems:Int):BaseWheelAdapter() {
 	private val sb = StringBuilder()
 	private val hasPadding:Boolean = false
