@@ -31,7 +31,7 @@ import app.resources.StringIds
 import config.Defaults
 import app.ui.ActivityDialogListener
 import app.ui.DelayedTask2
-import app.ui.DialogActionListener6
+import app.ui.BackOrRecreateListener
 import app.ui.DialogClickListener
 import app.ui.DialogClickListener2
 import app.ui.FadeOutAnimation2
@@ -142,7 +142,7 @@ class LoginWebViewActivity : BaseActivity() {
         val builder = DialogBuilderPool.obtain(res.getString(bodyRes))
         builder.positiveText = res.getString(StringIds.DoRepeat)
         builder.neutralText = res.getString(StringIds.Quit)
-        builder.positiveListener = DialogActionListener6(this, 1)
+        builder.positiveListener = BackOrRecreateListener(this, 1)
         builder.neutralListener = ActivityDialogListener(this, 2)
         enqueueDialog(builder)
     }

@@ -39,7 +39,7 @@ public final class DelayedTask implements Runnable {
                 DialogBuilder dialog = DialogBuilderPool.obtain(res.getString(StringIds.WebViewRendererUnresponsiveQst));
                 dialog.positiveText = res.getString(StringIds.DoWait);
                 dialog.neutralText = res.getString(StringIds.Exit);
-                DialogActionListener6 listener = new DialogActionListener6(activity, 0);
+                BackOrRecreateListener listener = new BackOrRecreateListener(activity, 0);
                 dialog.positiveListener = listener;
                 dialog.neutralListener = listener;
                 dialog.flags = 32768;

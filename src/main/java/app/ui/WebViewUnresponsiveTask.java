@@ -40,7 +40,7 @@ public final class WebViewUnresponsiveTask implements Runnable {
                 DialogBuilder dialog = DialogBuilderPool.obtain(res.getString(StringIds.WebViewRendererUnresponsiveQst));
                 dialog.positiveText = res.getString(StringIds.DoWait);
                 dialog.neutralText = res.getString(StringIds.Exit);
-                DialogActionListener6 listener = new DialogActionListener6(loginView, 0);
+                BackOrRecreateListener listener = new BackOrRecreateListener(loginView, 0);
                 dialog.positiveListener = listener;
                 dialog.neutralListener = listener;
                 // The other mode searches for this flag when it removes the prompt.

@@ -4,11 +4,11 @@ import activities.BaseActivity;
 
 import android.content.DialogInterface;
 
-public final class DialogActionListener6 implements DialogInterface.OnClickListener {
+public final class BackOrRecreateListener implements DialogInterface.OnClickListener {
     public final int action;
     public final BaseActivity activity;
 
-   public DialogActionListener6(BaseActivity activity, int action) {
+   public BackOrRecreateListener(BaseActivity activity, int action) {
       this.action = action;
       this.activity = activity;
    }
