@@ -14,17 +14,17 @@ import app.ui4.ItemClickListenerBase;
  * display URL from the cached image list.
  */
 public final class DownloadClickListener extends ItemClickListenerBase {
-    public final String first;
-    public final String second;
-    public final String third;
+    public final String itemId;
+    public final String imageUrl;
+    public final String fileName;
     public final AdActivity activity;
 
-    public DownloadClickListener(AdActivity activity, String first, String second, String third) {
+    public DownloadClickListener(AdActivity activity, String itemId, String imageUrl, String fileName) {
         super();
         this.activity = activity;
-        this.first = first;
-        this.second = second;
-        this.third = third;
+        this.itemId = itemId;
+        this.imageUrl = imageUrl;
+        this.fileName = fileName;
     }
 
     @Override
@@ -33,10 +33,10 @@ public final class DownloadClickListener extends ItemClickListenerBase {
         // through deep sleep.
         if (SystemClock.elapsedRealtime() - 333 >= BaseActivity.lastRequestMillis) {
             AdActivity owner = activity;
-            String displayUrl = third;
+            String displayUrl = fileName;
             ActionClickListener2 listener = new DialogActionListener4(owner, displayUrl);
             owner.showDialog(StringIds.DownloadingImage, listener);
-            activity.queueImageDownload(first, second, displayUrl);
+            activity.queueImageDownload(itemId, imageUrl, displayUrl);
         }
     }
 }
