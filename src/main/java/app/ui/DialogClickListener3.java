@@ -14,20 +14,17 @@ public final class DialogClickListener3 extends ActionClickListener2 {
     public final int kind;
     public final MessengerActivity host;
 
-    // app::ui::DialogClickListener3::DialogClickListener3
     public DialogClickListener3(OverlayActivity activity) {
         super(activity, 2);
         this.kind = 0;
         this.host = activity;
     }
-    // app::ui::DialogClickListener3::DialogClickListener3
     public DialogClickListener3(RegisterActivity activity) {
         super(activity, 2);
         this.kind = 1;
         this.host = activity;
     }
 
-    // app::ui::DialogClickListener3::onClick
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {

@@ -20,7 +20,6 @@ public final class DialogConfirmAction extends KeyEnterListener {
     public final EditText input;
     public final XAlertDialog dialog;
 
-    // app::ui::DialogConfirmAction::DialogConfirmAction
     public DialogConfirmAction(BankCardActivity activity, CompoundButton toggle, EditText input, XAlertDialog dialog) {
         super(4);
         this.activity = activity;
@@ -29,7 +28,6 @@ public final class DialogConfirmAction extends KeyEnterListener {
         this.dialog = dialog;
     }
 
-    // app::ui::DialogConfirmAction::onConfirm
     @Override
     public final void onConfirm() {
         BankCardActivity activity = this.activity;
