@@ -275,9 +275,9 @@ class AccountConfirmViews {
                             TypefaceHelper.scaleRegular(Math.min(1.2f, scale), noteView)
                             noteView.setText(StringIds.AccountConfirmNote)
                         } else {
-                            // 8 is View.GONE, so the note takes no layout space, and noteContainer
+                            // GONE, so the note takes no layout space, and noteContainer
                             // stays null.
-                            child.visibility = 8
+                            child.visibility = View.GONE
                         }
                     }
                     ResourceIds.SlowNetworkWarning -> {

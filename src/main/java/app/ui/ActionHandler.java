@@ -58,9 +58,9 @@ public final class ActionHandler implements ActionBar.Action {
     public void performAction(View view) {
         switch (kind) {
                 case 0:
-                        // 8 is View.GONE; the clicked action view is hidden before the page
+                        // The clicked action view is hidden before the page
                         // reloads.
-                        ViewUtils.setVisibilityIfChanged(8, view);
+                        ViewUtils.setVisibilityIfChanged(View.GONE, view);
                         ((WebView) this.view).reload();
                     break;
             case 1: {

@@ -2,6 +2,8 @@ package app.ui;
 
 import activities.AdEditActivity;
 
+import android.view.View;
+
 import app.model.Category;
 import app.search.CodecState;
 import app.search.NetInfo;
@@ -35,8 +37,8 @@ public final class AdEditTask extends ApiCallback {
             adEditActivity.isSaving = false;
             ScrollToBottomTask scrollToBottomTask = adEditActivity.views;
             if (scrollToBottomTask != null) {
-                ViewUtils.setVisibilityIfChanged(0, scrollToBottomTask.row1);
-                ViewUtils.setVisibilityIfChanged(4, scrollToBottomTask.headerView);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, scrollToBottomTask.row1);
+                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, scrollToBottomTask.headerView);
                 MainThread.runOnMain(scrollToBottomTask);
             }
             NetInfo.showConnectionError(getContext(), codecState);

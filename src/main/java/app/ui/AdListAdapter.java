@@ -132,7 +132,7 @@ public final class AdListAdapter extends BaseThemedAdapter {
             imageView.setImageDrawable(null);
             imageView.setTag(null);
             nameView.setText(StringIds.EmptyAd);
-            ViewUtils.setVisibilityIfChanged(8, dateTimeView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, dateTimeView);
             // Text is reset only when present, so an already empty view is not set again.
             if (priceView.length() > 0) {
                 priceView.setText("");
@@ -153,10 +153,10 @@ public final class AdListAdapter extends BaseThemedAdapter {
                 statusRedView.setText("");
             }
 
-            ViewUtils.setVisibilityIfChanged(8, container);
-            ViewUtils.setVisibilityIfChanged(8, priceView);
-            ViewUtils.setVisibilityIfChanged(8, statusView);
-            ViewUtils.setVisibilityIfChanged(8, statusRedView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, container);
+            ViewUtils.setVisibilityIfChanged(View.GONE, priceView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, statusView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, statusRedView);
             return itemView;
         }
 
@@ -178,7 +178,7 @@ public final class AdListAdapter extends BaseThemedAdapter {
         // With no usable file name there is no image, so the container is hidden and the tag
         // cleared.
         if (pair == null) {
-            ViewUtils.setVisibilityIfChanged(8, container);
+            ViewUtils.setVisibilityIfChanged(View.GONE, container);
             imageView.setImageDrawable(null);
             imageView.setTag(null);
         } else {
@@ -202,20 +202,20 @@ public final class AdListAdapter extends BaseThemedAdapter {
                 // one is treated like a missing entry and is loaded again.
                 if (drawable != null && (!pending || !((PendingDrawable) drawable).isExpired())) {
                     if (pending) {
-                        ViewUtils.setVisibilityIfChanged(0, container);
+                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, container);
                         imageView.setImageResource(this.useWhiteLoading ? DrawableRes.loading_image_white : DrawableRes.loading_image);
                         // The tag stays null while loading, so the next bind looks the key up
                         // again and picks up the finished drawable.
                         imageView.setTag(null);
                     } else {
-                        ViewUtils.setVisibilityIfChanged(0, container);
+                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, container);
                         imageView.setTag(key);
                         imageView.setImageDrawable(drawable);
                     }
                 } else {
                     String imageUrl = item.id;
                     if (imageUrl != null && imageUrl.length() != 0) {
-                        ViewUtils.setVisibilityIfChanged(0, container);
+                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, container);
                         imageView.setImageDrawable(this.placeholderDrawable);
                         imageView.setTag(null);
                         builder.setLength(0);
@@ -230,7 +230,7 @@ public final class AdListAdapter extends BaseThemedAdapter {
                         }
                     } else {
                         // Without an imageUrl nothing can be fetched, so the container is hidden.
-                        ViewUtils.setVisibilityIfChanged(8, container);
+                        ViewUtils.setVisibilityIfChanged(View.GONE, container);
                         imageView.setImageDrawable(null);
                         imageView.setTag(null);
                     }
@@ -268,10 +268,10 @@ public final class AdListAdapter extends BaseThemedAdapter {
 
         boolean hasDate;
         if (dateTime == null) {
-            ViewUtils.setVisibilityIfChanged(8, dateTimeView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, dateTimeView);
             hasDate = false;
         } else {
-            ViewUtils.setVisibilityIfChanged(0, dateTimeView);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, dateTimeView);
             // The Long tag holds the timestamp last shown, so the text is rebuilt only when the
             // time changes.
             Object tag = dateTimeView.getTag();
@@ -340,9 +340,9 @@ public final class AdListAdapter extends BaseThemedAdapter {
                 }
             }
 
-            ViewUtils.setVisibilityIfChanged(0, priceView);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, priceView);
         } else {
-            ViewUtils.setVisibilityIfChanged(8, priceView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, priceView);
         }
 
         // A warning moves the status into the red view. Any status text always hides the comment.
@@ -360,17 +360,17 @@ public final class AdListAdapter extends BaseThemedAdapter {
             }
 
             shownStatus.setText(status);
-            ViewUtils.setVisibilityIfChanged(0, shownStatus);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, shownStatus);
             if (hiddenStatus.length() > 0) {
                 hiddenStatus.setText("");
             }
 
-            ViewUtils.setVisibilityIfChanged(8, hiddenStatus);
+            ViewUtils.setVisibilityIfChanged(View.GONE, hiddenStatus);
             if (commentView.length() > 0) {
                 commentView.setText("");
             }
 
-            ViewUtils.setVisibilityIfChanged(8, commentView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, commentView);
         } else if (noWarning) {
             if (statusView.length() > 0) {
                 statusView.setText("");
@@ -380,8 +380,8 @@ public final class AdListAdapter extends BaseThemedAdapter {
                 statusRedView.setText("");
             }
 
-            ViewUtils.setVisibilityIfChanged(8, statusView);
-            ViewUtils.setVisibilityIfChanged(8, statusRedView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, statusView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, statusRedView);
             String comment;
             if (content != null) {
                 comment = content.comment;
@@ -391,25 +391,25 @@ public final class AdListAdapter extends BaseThemedAdapter {
 
             if (content != null && comment != null && comment.length() != 0) {
                 commentView.setText(comment);
-                ViewUtils.setVisibilityIfChanged(0, commentView);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, commentView);
             } else {
                 if (commentView.length() > 0) {
                     commentView.setText("");
                 }
 
-                ViewUtils.setVisibilityIfChanged(8, commentView);
+                ViewUtils.setVisibilityIfChanged(View.GONE, commentView);
             }
         } else {
             // This branch is reached only with a warning and no status text, so the red view gets
             // that null or empty status.
             statusRedView.setText(status);
-            ViewUtils.setVisibilityIfChanged(0, statusRedView);
-            ViewUtils.setVisibilityIfChanged(8, statusView);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, statusRedView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, statusView);
             if (commentView.length() > 0) {
                 commentView.setText("");
             }
 
-            ViewUtils.setVisibilityIfChanged(8, commentView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, commentView);
         }
 
         return itemView;

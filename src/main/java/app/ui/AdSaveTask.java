@@ -2,6 +2,8 @@ package app.ui;
 
 import activities.AdEditActivity;
 
+import android.view.View;
+
 import app.model.Category;
 import app.model.ChatContent;
 import app.model.IdentifiedEntity;
@@ -50,11 +52,10 @@ public final class AdSaveTask extends ManagedCallback {
          activity.isPublishing = false;
          activity.isSaving = false;
          if (views != null) {
-            // 8 is View.GONE, 0 is VISIBLE and 4 is INVISIBLE.
-            ViewUtils.setVisibilityIfChanged(8, views.row1);
-            ViewUtils.setVisibilityIfChanged(0, views.headerView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, views.row1);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, views.headerView);
             views.titleText.setText(StringIds.SavingAdvertisement);
-            ViewUtils.setVisibilityIfChanged(8, views.actionButton);
+            ViewUtils.setVisibilityIfChanged(View.GONE, views.actionButton);
          }
 
          // The state object is created lazily and receives the new id before the edit request is
@@ -75,8 +76,8 @@ public final class AdSaveTask extends ManagedCallback {
          activity.isPublishing = false;
          activity.isSaving = false;
          if (views != null) {
-            ViewUtils.setVisibilityIfChanged(0, views.row1);
-            ViewUtils.setVisibilityIfChanged(4, views.headerView);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, views.row1);
+            ViewUtils.setVisibilityIfChanged(View.INVISIBLE, views.headerView);
             MainThread.runOnMain(views);
          }
 

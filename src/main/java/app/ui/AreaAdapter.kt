@@ -121,24 +121,24 @@ class AreaAdapter(activity: DesiredAddressActivity, var header: String?,
             val item = getItem(position)
             if (item == null) {
                 // A null item hides the whole row instead of binding it.
-                setVisibilityIfChanged(8, layout)
+                setVisibilityIfChanged(View.GONE, layout)
             } else {
-                setVisibilityIfChanged(0, layout)
+                setVisibilityIfChanged(View.VISIBLE, layout)
                 val areaItemName = item.name
                 val areaItemComment = item.comment
                 // An empty name or comment hides its view; text is set only when it differs.
                 if ((areaItemName == null) || (areaItemName.length == 0)) {
-                    setVisibilityIfChanged(8, name)
+                    setVisibilityIfChanged(View.GONE, name)
                 } else {
-                    setVisibilityIfChanged(0, name)
+                    setVisibilityIfChanged(View.VISIBLE, name)
                     if (!areaItemName.contentEquals(name.text)) {
                         name.text = areaItemName
                     }
                 }
                 if ((areaItemComment == null) || (areaItemComment.length == 0)) {
-                    setVisibilityIfChanged(8, comment)
+                    setVisibilityIfChanged(View.GONE, comment)
                 } else {
-                    setVisibilityIfChanged(0, comment)
+                    setVisibilityIfChanged(View.VISIBLE, comment)
                     if (!areaItemComment.contentEquals(comment.text)) {
                         comment.text = areaItemComment
                     }

@@ -91,8 +91,8 @@ public final class BackgroundTask2 implements Runnable {
                     ListView listView = state.listView;
                     if (listView != null) {
                         int count = listView.getCount();
-                        // Visibility 0 is View.VISIBLE. Scrolling needs at least two rows.
-                        if (listView.getVisibility() == 0 && count > 1) {
+                        // Scrolling needs at least two rows.
+                        if (listView.getVisibility() == View.VISIBLE && count > 1) {
                             listView.smoothScrollBy(0, 0);
                             listView.clearFocus();
                             listView.setSelectionFromTop(count - 1, 0);

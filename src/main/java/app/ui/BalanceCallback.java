@@ -137,7 +137,7 @@ public final class BalanceCallback extends ManagedCallback {
                         if (withdrawViews != null) {
                             View progress = withdrawViews.withdrawProgress;
                             if (progress != null) {
-                                ViewUtils.setVisibilityIfChanged(0, progress);
+                                ViewUtils.setVisibilityIfChanged(View.VISIBLE, progress);
                             }
                         }
                         long t = SystemClock.elapsedRealtime();

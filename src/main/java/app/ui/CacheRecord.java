@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -33,8 +34,7 @@ public final class CacheRecord implements CompoundButton.OnCheckedChangeListener
                 Button button2 = this.button;
                 if (button2 != null) {
                     boolean enabled = false;
-                    // 0 is View.VISIBLE.
-                    if (this.editText.getVisibility() != 0 ? true : this.editText.length() > 0) {
+                    if (this.editText.getVisibility() != View.VISIBLE ? true : this.editText.length() > 0) {
                         enabled = true;
                     }
                     button2.setEnabled(enabled);

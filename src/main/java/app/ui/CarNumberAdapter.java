@@ -92,7 +92,7 @@ public final class CarNumberAdapter extends ThemedListAdapter {
                 icon.setImageDrawable(null);
                 icon.setTag(null);
             }
-            ViewUtils.setVisibilityIfChanged(8, safeView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, safeView);
             if (label.getText().length() > 0) {
                 label.setText("");
                 label.setTag(null);
@@ -105,7 +105,7 @@ public final class CarNumberAdapter extends ThemedListAdapter {
                 icon.setImageDrawable(null);
                 icon.setTag(null);
             }
-            ViewUtils.setVisibilityIfChanged(8, safeView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, safeView);
         } else {
             // The icon's tag holds the loaded resource id, so the image is set again only when the
             // id changes.
@@ -115,7 +115,7 @@ public final class CarNumberAdapter extends ThemedListAdapter {
                 icon.setImageResource(id);
                 icon.setTag(id);
             }
-            ViewUtils.setVisibilityIfChanged(0, safeView);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, safeView);
         }
         Object tag3 = label.getTag();
         Integer num2 = tag3 instanceof Integer ? (Integer) tag3 : null;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.text.Editable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -30,17 +31,17 @@ public final class CardFormWatcher extends SimpleTextWatcher {
     public final void afterTextChanged(Editable e) {
         // While the expiry field is not visible, or e is null, the button and hint keep their
         // current state.
-        if(e != null && this.expiryField.getVisibility() == 0) {
+        if(e != null && this.expiryField.getVisibility() == View.VISIBLE) {
             if(e.length() > 0) {
                 // Either a checked agree box or a card number of at least 19 characters is enough.
                 // A null checkbox counts as unchecked.
                 this.submitButton.setEnabled(this.agreeCheckBox != null && this.agreeCheckBox.isChecked()
                         || this.cardNumberField.getText().length() >= 19);
-                ViewUtils.setVisibilityIfChanged(0, this.hintLabel);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, this.hintLabel);
             }
             else {
                 this.submitButton.setEnabled(false);
-                ViewUtils.setVisibilityIfChanged(4, this.hintLabel);
+                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, this.hintLabel);
             }
         }
     }

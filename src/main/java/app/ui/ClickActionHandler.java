@@ -112,10 +112,10 @@ public final class ClickActionHandler implements View.OnClickListener {
                 final CompoundButton checkedBox = (CheckBox) this.activity;
                 if (checkedBox.isChecked()) {
                     final EditText focusTarget = (EditText) this.extra;
-                    // A checked first box whose input is hidden (0 is View.VISIBLE) or already
+                    // A checked first box whose input is hidden or already
                     // filled forwards the click. Otherwise the first box is selected again so that
                     // the input can be filled.
-                    if (focusTarget.getVisibility() != 0 || focusTarget.length() > 0) {
+                    if (focusTarget.getVisibility() != View.VISIBLE || focusTarget.length() > 0) {
                         final View button = this.secondary;
                         if (button != null) {
                             button.performClick();

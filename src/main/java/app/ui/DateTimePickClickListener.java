@@ -4,6 +4,7 @@ import activities.AdEditActivity;
 import activities.BaseActivity;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import app.sound.DeviceConstants;
@@ -85,7 +86,7 @@ public final class DateTimePickClickListener implements DialogInterface.OnClickL
         timeLabel.setTag(Long.valueOf(newTimeMillis));
 
         // Make the second label visible.
-        ViewUtils.setVisibilityIfChanged(0, views.labelTwo);
+        ViewUtils.setVisibilityIfChanged(View.VISIBLE, views.labelTwo);
 
         // This runs after the label and its tag hold the new time.
         baseActivity.scheduleUpdate();

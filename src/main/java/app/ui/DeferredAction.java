@@ -8,6 +8,7 @@ import activities.RulesActivity;
 
 import android.app.Dialog;
 import android.content.res.ColorStateList;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -78,8 +79,8 @@ public final class DeferredAction implements Runnable {
                 DesiredAddressActivity desiredAddressActivity = (DesiredAddressActivity) second;
                 EditText addressInput = (EditText) third;
                 Integer num = DesiredAddressActivity.skipValue;
-                // 0 is View.VISIBLE; a hidden container gets no keyboard.
-                if (viewGroup.getVisibility() == 0) {
+                // A hidden container gets no keyboard.
+                if (viewGroup.getVisibility() == View.VISIBLE) {
                     desiredAddressActivity.showSoftInput(addressInput);
                     return;
                 }
@@ -97,7 +98,7 @@ public final class DeferredAction implements Runnable {
                     chatState.scrollPending = false;
                     ListView chatList = chatState.listView;
                     if (chatList != null) {
-                        if (chatList.getVisibility() == 0) {
+                        if (chatList.getVisibility() == View.VISIBLE) {
                             listView = chatList;
                         }
                         if (listView != null) {

@@ -63,7 +63,7 @@ class DeleteAccountClickListener(
                         var name_: String? = item?.name
                         if (name_ != null && (name_).length > 0) {
                             val childAt: View = view.getChildAt(next)
-                            if (childAt.visibility == 0) {
+                            if (childAt.visibility == View.VISIBLE) {
                                 val check: CompoundButton = (childAt as ViewGroup).getChildAt(0) as CompoundButton
                                 if (check.isChecked) {
                                     var value: String? = item?.value

@@ -7,6 +7,7 @@ import app.model.OrderInfo;
 import app.resources.StringIds;
 import app.search.CodecState;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -66,14 +67,13 @@ public final class DeleteAccountResponseHandler extends ManagedCallback {
                             DeleteAccountClickListener dt = accountActivity.sectionLoader;
                             if (dt != null) {
                                 ++dt.value;
-                                // 0x0 is View.VISIBLE, so the header shows the please-wait
-                                // text.
-                                ViewUtils.setVisibilityIfChanged(0x0, dt.header);
+                                // The header shows the please-wait text.
+                                ViewUtils.setVisibilityIfChanged(View.VISIBLE, dt.header);
                                 dt.title.setText(StringIds.PleaseWait);
                                 ViewGroup viewGroup = dt.container;
                                 kind = viewGroup.getChildCount();
                                 // the first child stays visible, the rest are hidden while loading
-                                for (int i = 0x1; i < kind; ++i) ViewUtils.setVisibilityIfChanged(0x8, viewGroup.getChildAt(i));
+                                for (int i = 0x1; i < kind; ++i) ViewUtils.setVisibilityIfChanged(View.GONE, viewGroup.getChildAt(i));
                             }
                             accountActivity.loadContent();
 
@@ -128,8 +128,8 @@ public final class DeleteAccountResponseHandler extends ManagedCallback {
 
                     DeleteAccountClickListener dt = ctx.sectionLoader;
                     if (dt != null) {
-                        // 0x0 is View.VISIBLE, so the header reappears to show the error text.
-                        ViewUtils.setVisibilityIfChanged(0x0, dt.header);
+                        // The header reappears to show the error text.
+                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, dt.header);
                         int strId;
                         if (state.serverFault)
                             strId = StringIds.ServerFaultMsg;

@@ -185,9 +185,9 @@ class DialogClickHandler2(
                 } while (year < maxYear || year == maxYear && (month < maxMonth || (month == maxMonth && day < maxDay)))
 
                 val tag = task.labelOne.tag
-                // 0 is View.VISIBLE, so a visible second label also selects date-and-time mode.
+                // A visible second label also selects date-and-time mode.
                 val editMode =
-                    tag == AdEditActivity.setDateAndTimeId || task.labelTwo.visibility == 0
+                    tag == AdEditActivity.setDateAndTimeId || task.labelTwo.visibility == View.VISIBLE
 
                 // A Long tag is the previously picked time. Anything else counts as 0, meaning
                 // none.
@@ -456,8 +456,8 @@ class DialogClickHandler2(
             5 -> {
                 val listView = handler as ListView
                 val size = listView.count
-                // 0 is View.VISIBLE. The size check keeps an empty list from selecting -1.
-                if (listView.visibility == 0 && size > 0) {
+                // The size check keeps an empty list from selecting -1.
+                if (listView.visibility == View.VISIBLE && size > 0) {
                     listView.setSelection(size - 1)
                 }
             }

@@ -207,7 +207,7 @@ class DispatchTask(
             }
             7 -> {
                 val textView = payload as TextView?
-                setVisibilityIfChanged(8, textView!!)
+                setVisibilityIfChanged(View.GONE, textView!!)
             }
             8 -> {
                 val navDelay = App.navDelay

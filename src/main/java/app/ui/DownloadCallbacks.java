@@ -71,8 +71,7 @@ public final class DownloadCallbacks implements ScaleCallback, DownloadOptions {
             if (pageViews != null) {
                 View view = pageViews.view;
                 if (view != null) {
-                    // 0 is View.VISIBLE.
-                    ViewUtils.setVisibilityIfChanged(0, view);
+                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, view);
                 }
             }
             adPagerAdapter.fullscreen = false;
@@ -103,8 +102,8 @@ public final class DownloadCallbacks implements ScaleCallback, DownloadOptions {
         if (pageViews != null) {
             View view = pageViews.view;
             if (view != null) {
-                // 4 is View.INVISIBLE, so the preview keeps its layout space.
-                ViewUtils.setVisibilityIfChanged(4, view);
+                // INVISIBLE, so the preview keeps its layout space.
+                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, view);
             }
         }
         adPagerAdapter.fullscreen = true;
