@@ -21,11 +21,9 @@ public final class AddressDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.mode) {
             case 0:
-                Integer skipValue = DesiredAddressActivity.skipValue;
                 this.activity.finishWithAreas();
                 break;
             default:
-                Integer skipValue2 = DesiredAddressActivity.skipValue;
                 this.activity.finish();
                 break;
         }

@@ -95,8 +95,6 @@ public final class ClickAction implements DialogInterface.OnClickListener {
                 String packageName = (String) payload;
                 String url = (String) extraValue;
 
-                int[] ids = MainActivity.dialogStringIds;
-
                 if (!mainActivity.requestUninstall(suspendTarget, packageName, url)) {
                     mainActivity.showFixMessage(suspendTarget, packageName, mainActivity.getPackageName());
                 }

@@ -7,7 +7,6 @@ import activities.EditOrderActivity;
 import activities.RulesActivity;
 
 import android.app.Dialog;
-import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -56,7 +55,6 @@ public final class DeferredAction implements Runnable {
                 BaseActivity2 activity = (BaseActivity2) first;
                 Dialog dialog = (XAlertDialog) second;
                 EditText editText = (EditText) third;
-                ColorStateList[] tintColors = BaseActivity2.primaryTintColors2;
                 // The dialog may have been dismissed or replaced since this was posted. The
                 // keyboard opens only for the current, showing dialog, and only while the activity
                 // is not paused.
@@ -78,7 +76,6 @@ public final class DeferredAction implements Runnable {
                 ViewGroup viewGroup = (ViewGroup) first;
                 DesiredAddressActivity desiredAddressActivity = (DesiredAddressActivity) second;
                 EditText addressInput = (EditText) third;
-                Integer num = DesiredAddressActivity.skipValue;
                 // A hidden container gets no keyboard.
                 if (viewGroup.getVisibility() == View.VISIBLE) {
                     desiredAddressActivity.showSoftInput(addressInput);

@@ -78,7 +78,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 2: {
                 MainActivity activity = (MainActivity) target;
                 RecyclableItem item = (RecyclableItem) payload;
-                int[] buttonText2 = MainActivity.dialogStringIds;
                 // The update is scheduled before the item is sent to the service.
                 activity.scheduleUpdate();
                 activity.sendToService(item);
@@ -87,7 +86,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 3: {
                 MainActivity activity = (MainActivity) target;
                 StatusRowViews views = (StatusRowViews) payload;
-                int[] buttonText3 = MainActivity.dialogStringIds;
                 activity.applyShiftState(views, true);
                 break;
             }
@@ -100,7 +98,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             default: {
                 OrderActivity activity = (OrderActivity) target;
                 View view = (View) payload;
-                int noIndex = OrderActivity.NO_INDEX;
                 // The payload must be the View that is passed to submitOrder.
                 activity.submitOrder(view);
                 break;

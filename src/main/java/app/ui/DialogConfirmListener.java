@@ -31,7 +31,6 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 
         switch (mode) {
             case 0: {
-                int[] ids = MainActivity.cachedIds;
                 // The action applies only while the dialog's ride is still the current order.
                 // Otherwise the cancelled message is shown instead.
                 if (Intrinsics.areEqual(rideId, AppUtils.getOrderInfo().orderId)) {
@@ -45,13 +44,11 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 return;
             }
             case 1: {
-                int[] ids = MainActivity.cachedIds;
                 // Mode 1 cancels without checking the current order.
                 host.cancelOrder(rideId);
                 return;
             }
             default: {
-                int[] ids = MainActivity.cachedIds;
                 if (Intrinsics.areEqual(rideId, AppUtils.getOrderInfo().orderId)) {
                     // Local arrival state and views are updated before the ARRIVED request is
                     // sent.

@@ -4,7 +4,6 @@ import activities.AccountConfirmActivity;
 import activities.PassengerReviewActivity;
 
 import androidx.camera.core.CameraSelector;
-import androidx.camera.core.MeteringPoint;
 import androidx.camera.core.impl.CameraFilters;
 import androidx.camera.extensions.ExtensionsManager;
 import androidx.camera.lifecycle.ProcessCameraProvider;
@@ -85,7 +84,6 @@ public final class DispatchRunnable2 implements Runnable {
                 ListenableFuture listenableFuture = (ListenableFuture) payload;
                 LifecycleOwner lifecycleOwner = (LifecycleOwner) label;
                 ProcessCameraProvider processCameraProvider = (ProcessCameraProvider) extra;
-                MeteringPoint meteringPoint = BaseCameraActivity.centerMeteringPoint;
                 try {
                     boolean selfie = baseCameraActivity.selfieMode;
                     // get() blocks until the extensions future completes. If it fails or is

@@ -32,7 +32,6 @@ public final class PackageFixListener implements DialogInterface.OnClickListener
         MainActivity mainActivity = this.activity;
         switch (i2) {
             case 0:
-                int[] dialogStringIds = MainActivity.dialogStringIds;
                 if (mainActivity.openAppSettings(str)) {
                     ((OrdersScreen) choice).lastBannerText = str;
                     return;
@@ -41,7 +40,6 @@ public final class PackageFixListener implements DialogInterface.OnClickListener
                     return;
                 }
             default:
-                int[] dialogStringIds2 = MainActivity.dialogStringIds;
                 if (mainActivity.requestUninstall(choice, str, str)) {
                     return;
                 }
