@@ -17,7 +17,7 @@ import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.sound.DeviceConstants
-import app.ui.ApiRequest
+import app.ui.AreasPreferenceViews
 import app.ui.ListItemHolder
 import app.ui.OrdersAdapter
 import app.ui.Settings2
@@ -255,7 +255,7 @@ class AreasPreferenceActivity : BaseActivity2(), View.OnClickListener {
             val allToggles = Array<CompoundButton?>(6) { null }
             holder.toggles = allToggles
 
-            val orderPanel = ApiRequest(holder, group, scale)
+            val orderPanel = AreasPreferenceViews(holder, group, scale)
             holder.scrollView = orderPanel.scroll as ScrollView
             holder.container = orderPanel.orderContainer as ViewGroup
             val orderArea = orderPanel.order as ListItemHolder

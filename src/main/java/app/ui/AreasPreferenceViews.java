@@ -13,7 +13,7 @@ import app.ui4.TypefaceHelper;
  * ForAllAddresses, 2 FirstAndLast, 3 OnlyFirst, 4 OnlyLast and 5 Colorized; their text is scaled
  * to scale. The preview order row becomes a ListItemHolder; the other views are kept as found.
  */
-public final class ApiRequest {
+public final class AreasPreferenceViews {
     public View scroll;
     public View orderContainer;
     public Object order;
@@ -21,7 +21,7 @@ public final class ApiRequest {
     public View row1;
     public View row2;
 
-    public ApiRequest(ScrollToBottom holder, ViewGroup group, float scale) {
+    public AreasPreferenceViews(ScrollToBottom holder, ViewGroup group, float scale) {
         bind(holder, group, scale);
     }
 
