@@ -11,12 +11,12 @@ import app.ui4.AppUtils;
 /**
  * Keeps the matching child of the container selected as its button is checked.
  */
-public final class CacheRecord implements CompoundButton.OnCheckedChangeListener {
+public final class CheckedChoiceListener implements CompoundButton.OnCheckedChangeListener {
     public Button button;
     public final ViewGroup container;
     public final EditText editText;
 
-    public CacheRecord(ViewGroup container, EditText editText) {
+    public CheckedChoiceListener(ViewGroup container, EditText editText) {
         this.container = container;
         this.editText = editText;
     }
