@@ -238,7 +238,7 @@ public final class MapLocationOverlay implements ViewTarget {
         int spanLon;
         if (latSpan == 0 && lonSpan == 0) {
             // Single point: span roughly one kilometre around it
-            Point2D result = (Point2D) CommonOptions.DEFAULT_OPTIONS.getValue();
+            Point2D result = (Point2D) ScratchPoint.VALUE.getValue();
             double latitude = centerLat * 1e-06;
             double lon = centerLon;
             double longitude = lon * 1e-06;

@@ -4,10 +4,10 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
-public abstract class CommonOptions {
+public abstract class ScratchPoint {
     /**
      * A scratch point (AppUtils.computeDestination's result), made on first use. Being static and
      * final, the same instance serves every caller, on the main thread.
      */
-    public static final Lazy DEFAULT_OPTIONS = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> new app.model.Point2D());
+    public static final Lazy VALUE = LazyKt.lazy(LazyThreadSafetyMode.NONE, () -> new app.model.Point2D());
 }
