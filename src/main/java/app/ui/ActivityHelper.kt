@@ -63,10 +63,10 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
     val wordPatterns = LinkedHashMap<String, Matcher>()
 
     // Matchers for a word at the end of a text, keyed by the word
-    val akpp = LinkedHashMap<String, Matcher>()
+    val wordEndPatterns = LinkedHashMap<String, Matcher>()
 
     // Matchers for a brand name at the start of a text, keyed by the brand
-    val mkpp = LinkedHashMap<String, Matcher>()
+    val brandPrefixPatterns = LinkedHashMap<String, Matcher>()
     var scale = 1f
 
     companion object {
@@ -689,9 +689,9 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
         // The host must implement ProgressListener. Otherwise this cast throws ClassCastException.
         val progressListener = host as ProgressListener
 
-        val disgustingHack = KeypadClickListener(this, progressListener, views, tab, tabNumber, spinner, numberText, keys, keysGone, keysLand, backspace)
-        for (k in keys) { k.setOnClickListener(disgustingHack) }
-        for (k in keysGone) { k.setOnClickListener(disgustingHack) }
+        val keypadListener = KeypadClickListener(this, progressListener, views, tab, tabNumber, spinner, numberText, keys, keysGone, keysLand, backspace)
+        for (k in keys) { k.setOnClickListener(keypadListener) }
+        for (k in keysGone) { k.setOnClickListener(keypadListener) }
 
         val number = views.number
         // -- Restore tab values from saved state or arguments --
@@ -1124,14 +1124,14 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                 if (found && lastWord.start(1) > wordStart) {
                     // More than one word: models may match the second or the last word
                     val last = lastWord.group(1)!!
-                    var endMatcher = akpp[last]
+                    var endMatcher = wordEndPatterns[last]
                     if (endMatcher == null) {
                         builder.setLength(0)
                         builder.append("\\b")
                         builder.append(Pattern.quote(last))
                         builder.append('$')
                         endMatcher = Pattern.compile(builder.toString(), Pattern.CASE_INSENSITIVE).matcher("")
-                        akpp[last] = endMatcher
+                        wordEndPatterns[last] = endMatcher
                     }
                     suffixMatcher = endMatcher
                     nextWord.reset(input)
@@ -1161,7 +1161,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                 builder.append(Pattern.quote(input))
                 builder.append("\\b")
                 val fullMatcher = Pattern.compile(builder.toString(), Pattern.CASE_INSENSITIVE).matcher("")
-                val prefixes = mkpp
+                val prefixes = brandPrefixPatterns
                 var brandCount = 0
                 var modelCount = 0
                 var exact: Pair<String, String>? = null
