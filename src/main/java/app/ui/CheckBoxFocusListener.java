@@ -4,22 +4,22 @@ import android.view.View;
 import android.widget.CheckBox;
 
 public final class CheckBoxFocusListener implements View.OnFocusChangeListener {
-    public final int mMode;
-    public final CheckBox mCheckBox;
+    public final int mode;
+    public final CheckBox checkBox;
 
     public CheckBoxFocusListener(CheckBox cb, int mode) {
-        mMode = mode;
-        mCheckBox = cb;
+        this.mode = mode;
+        checkBox = cb;
     }
 
     @Override
 	public final void onFocusChange(View view, boolean hasFocus) {
-        switch (mMode) {
+        switch (mode) {
             case 0:
-                if (hasFocus) mCheckBox.setChecked(true);
+                if (hasFocus) checkBox.setChecked(true);
                 break;
             default:
-                if (hasFocus) mCheckBox.setChecked(true);
+                if (hasFocus) checkBox.setChecked(true);
         }
 	}
 }
