@@ -1,6 +1,6 @@
 package activities;
 
-import app.ui.DelegateHolder;
+import app.ui.ProfileMenuRows;
 import app.ui.ProfileListAdapter;
 import app.ui.ListBaseActivity;
 import app.ui.ItemActionListener;
@@ -57,8 +57,8 @@ public final class ProfileActivity extends ListBaseActivity {
         if (contentViewSet) {
             XListView xListView = listView;
             Intrinsics.checkNotNull(xListView);
-            IconMenuEntry[] entries = (IconMenuEntry[]) DelegateHolder.dataLazy.getValue();
-            IconMenuEntry[] trailingEntries = (IconMenuEntry[]) DelegateHolder.stateLazy.getValue();
+            IconMenuEntry[] entries = (IconMenuEntry[]) ProfileMenuRows.firstRows.getValue();
+            IconMenuEntry[] trailingEntries = (IconMenuEntry[]) ProfileMenuRows.lastRows.getValue();
             // Room for the fixed entries, the three optional ones and the trailing ones.
             ArrayList arrayList = new ArrayList(entries.length + 3 + trailingEntries.length);
             CollectionsKt.addAll(arrayList, entries);
