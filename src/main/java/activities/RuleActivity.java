@@ -336,7 +336,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 			// Not yet at the bottom: scroll down by most of a page first
 			if (maximumY - y >= getMinScrollDistance()) {
 				scrollView.smoothScrollBy(0, 0);
-				ScrollYProperty property = (ScrollYProperty) Constants.PASSWORD_LABEL.getValue();
+				ScrollYProperty property = (ScrollYProperty) Constants.SCROLL_Y_PROPERTY.getValue();
 				property.scrolling = false;
 				int targetY = Math.min((pageHeight * 9) / 10 + y, maximumY);
 				ObjectAnimator anim = scrollAnimator;

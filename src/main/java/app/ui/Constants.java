@@ -8,5 +8,5 @@ public abstract class Constants {
     /**
      * Built the same way as the Strings values, from a SettingsSection entry.
      */
-    public static final Lazy PASSWORD_LABEL = LazyKt.lazy(LazyThreadSafetyMode.NONE, SettingsSection.SCROLL_ITEM);
+    public static final Lazy SCROLL_Y_PROPERTY = LazyKt.lazy(LazyThreadSafetyMode.NONE, SettingsSection.SCROLL_ITEM);
 }
