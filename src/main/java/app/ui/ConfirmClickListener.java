@@ -21,13 +21,10 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
      */
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        boolean flag = this.flag;
-        AccountConfirmActivity accountConfirmActivity = this.activity;
-        String token = this.token;
-        if (token != null) {
-            accountConfirmActivity.setPendingPhoto(token, flag);
+        if (this.token != null) {
+            this.activity.setPendingPhoto(this.token, this.flag);
         } else {
-            accountConfirmActivity.startNextUpload(flag, false);
+            this.activity.startNextUpload(this.flag, false);
         }
     }
 }

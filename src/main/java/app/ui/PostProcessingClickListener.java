@@ -18,25 +18,13 @@ public final class PostProcessingClickListener implements View.OnClickListener, 
 
   @Override
   public final void onClick(View view) {
-    BaseCaptureActivity owner = this.owner;
-    String tag = this.tag;
-    float x = this.x;
-    float y = this.y;
-    boolean enabled = this.enabled;
-    boolean checked = this.checked;
     // runPostProcessing takes index third, before tag. That differs from the constructor's order.
-    owner.runPostProcessing(x, y, this.index, tag, enabled, checked);
+    this.owner.runPostProcessing(this.x, this.y, this.index, this.tag, this.enabled, this.checked);
   }
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    BaseCaptureActivity owner = this.owner;
-    String tag = this.tag;
-    float x = this.x;
-    float y = this.y;
-    boolean enabled = this.enabled;
-    boolean checked = this.checked;
-    owner.runPostProcessing(x, y, this.index, tag, enabled, checked);
+    this.owner.runPostProcessing(this.x, this.y, this.index, this.tag, this.enabled, this.checked);
   }
 
   public PostProcessingClickListener(BaseCaptureActivity owner, String tag, float x, float y, boolean enabled, boolean checked, int index) {
