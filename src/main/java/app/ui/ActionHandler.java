@@ -71,9 +71,8 @@ public final class ActionHandler implements ActionBar.Action {
                         if (resultExtras != null) {
                             intent.putExtra("result", resultExtras);
                         }
-                        // 32768 is FLAG_ACTIVITY_CLEAR_TASK, so the help screen starts with a
-                        // fresh task.
-                        intent.addFlags(32768);
+                        // The help screen starts with a fresh task.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         // The current task is finished only if the start succeeded, so a failed
                         // launch leaves the user on this screen.
                         if (activity.startActivityWithFlags(intent, true)) {

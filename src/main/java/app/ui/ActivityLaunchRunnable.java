@@ -27,9 +27,8 @@ public final class ActivityLaunchRunnable implements Runnable {
         if (mode != 0) {
             if (App.zoomEnabled) {
                 try {
-                    // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP; NEW_TASK lets
-                    // a non-Activity context start the activity.
-                    intent.addFlags(335544320);
+                    // NEW_TASK lets a non-Activity context start the activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent);
                 } catch (Throwable e) {
                     // A failed start is reported, and the one retry below still gets scheduled.
@@ -45,7 +44,7 @@ public final class ActivityLaunchRunnable implements Runnable {
         } else {
             if (App.zoomEnabled) {
                 try {
-                    intent.addFlags(335544320);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     context.startActivity(intent);
                 } catch (Throwable e) {
                     AppUtils.reportError(e);

@@ -59,9 +59,8 @@ public final class BrowserDetector
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.addCategory("android.intent.category.DEFAULT");
                 String[][] browserPackages = DeviceConstants.BROWSER_PACKAGES;
-                // 65536 is MATCH_DEFAULT_ONLY, so only activities that accept the DEFAULT category
-                // are counted.
-                List<ResolveInfo> resolveList = pm.queryIntentActivities(intent, 65536);
+                // Only activities that accept the DEFAULT category are counted.
+                List<ResolveInfo> resolveList = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 // Any count other than exactly one skips the default-handler shortcut and falls
                 // through to the per-check scan.
                 if (resolveList.size() != 1) {

@@ -4,6 +4,7 @@ import activities.CityTerminalsActivity
 import android.graphics.Typeface
 import android.text.Layout
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.LeadingMarginSpan
 import android.text.style.TypefaceSpan
 import android.view.View
@@ -94,14 +95,14 @@ internal class CityTerminalsAdapter(activity: CityTerminalsActivity) :
                     }
                     val typeface: Typeface? = TypefaceHelper.mainTypeface
                     if (typeface != null) {
-                        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers only the company
+                        // The span covers only the company
                         // name: with a 10-char lead-in and a 5-char name it spans 10..15.
-                        text.setSpan(FileUtils.createTypefaceSpan(typeface), nameStart, companyName.length + nameStart, 33)
-                        text.setSpan(FileUtils.createTypefaceSpan(typeface), phoneStart, phone.length + phoneStart, 33)
+                        text.setSpan(FileUtils.createTypefaceSpan(typeface), nameStart, companyName.length + nameStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        text.setSpan(FileUtils.createTypefaceSpan(typeface), phoneStart, phone.length + phoneStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                     // Indent the text to line up with the "1." numbering
                     if (width > 0) {
-                        text.setSpan(LeadingMarginSpan.Standard(0, width), 0, text.length, 33)
+                        text.setSpan(LeadingMarginSpan.Standard(0, width), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                     title.setText(text)
                 } else {
@@ -147,13 +148,13 @@ internal class CityTerminalsAdapter(activity: CityTerminalsActivity) :
                         // The same span object is attached to both builders, marking the company
                         // name in one and the phone in the other.
                         val span: TypefaceSpan = FileUtils.createTypefaceSpan(typeface)
-                        text.setSpan(span, nameStart, companyName.length + nameStart, 33)
-                        text2.setSpan(span, phoneStart, phone.length + phoneStart, 33)
+                        text.setSpan(span, nameStart, companyName.length + nameStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        text2.setSpan(span, phoneStart, phone.length + phoneStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                     if (width > 0) {
                         val margin = LeadingMarginSpan.Standard(0, width)
-                        text.setSpan(margin, 0, text.length, 33)
-                        text2.setSpan(margin, 0, text2.length, 33)
+                        text.setSpan(margin, 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        text2.setSpan(margin, 0, text2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                     title.setText(text)
                     summary.setText(text2)

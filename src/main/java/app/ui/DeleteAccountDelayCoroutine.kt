@@ -10,7 +10,6 @@ suspend fun deleteAccountDelay(state: CodecState, activity: DeleteAccountActivit
     val delayMs = if (state.slowMode) 10000L else 1000L
     delay(delayMs)
     if (!activity.paused) {
-        val delayFlag = DeleteAccountActivity.DEFAULT_FLAG
         activity.loadStatus()
     }
 }

@@ -77,7 +77,7 @@ public final class DiagDialogListener implements DialogInterface.OnClickListener
                             AppUtils.recordException(e);
                         }
                     }
-                    intent.setFlags(882933760);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // If no activity starts, the retry message is shown.
                     if (activity.tryStartActivity(intent)) {
                         BaseActivity.allowTwoLineTitle = true;
