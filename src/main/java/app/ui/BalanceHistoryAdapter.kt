@@ -80,7 +80,7 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                     // Width of a single figure space, which sits beside the after cell.
                     after.text = "\u2007"
                     after.measure(0, 0)
-                    val eQualWidth = after.measuredWidth
+                    val spaceWidth = after.measuredWidth
                     b.setLength(afterLength)
                     for (i in 0 until afterLength) {
                         b.setCharAt(i, '\u2007')
@@ -88,11 +88,11 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                     after.text = b.toString()
                     after.measure(0, 0)
                     afterHeader.measure(0, 0)
-                    val aftrWidth = after.measuredWidth
+                    val digitsWidth = after.measuredWidth
                     // Example: header 100, space 10, digits 80 gives afterWidth max(80, 90) = 90
                     // and gmax max(100, 90) = 100.
-                    afterWidth = max(aftrWidth, afterHeader.measuredWidth - eQualWidth)
-                    val gmax = max(afterHeader.measuredWidth, eQualWidth + aftrWidth)
+                    afterWidth = max(digitsWidth, afterHeader.measuredWidth - spaceWidth)
+                    val gmax = max(afterHeader.measuredWidth, spaceWidth + digitsWidth)
                     afterHeader.minWidth = gmax
                     afterHeader.requestLayout()
                     timeView.measure(0, 0)
@@ -401,23 +401,23 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                         commentView.requestLayout()
                     }
                 }
-                val eQualityText = historyItem.before
+                val balanceBefore = historyItem.before
                 setVisibilityIfChanged(View.VISIBLE, equalsView)
                 // Each number view caches its last value in its tag and is rewritten only when the
                 // value changes.
-                val currentEquity = equalsView.getTag() as? Int
-                val padding = if (currentEquity != null && currentEquity == eQualityText) {
+                val currentBefore = equalsView.getTag() as? Int
+                val padding = if (currentBefore != null && currentBefore == balanceBefore) {
                     null
                 } else {
                     val sb = SharedBuilderHolder.sharedBuilder
                     // Negatives use U+2212 instead of a hyphen.
-                    if (eQualityText < 0) {
+                    if (balanceBefore < 0) {
                         sb.setLength(1)
                         sb[0] = '\u2212'
-                        sb.append(-eQualityText)
+                        sb.append(-balanceBefore)
                     } else {
                         sb.setLength(0)
-                        sb.append(eQualityText)
+                        sb.append(balanceBefore)
                     }
                     var beforePadding: String? = null
                     // Right-aligns by prefixing figure spaces. For example, beforeLength 6 and -42
@@ -428,7 +428,7 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                         sb.insert(0, blankPadding, 0, padLength)
                     }
                     equalsView.text = sb.toString()
-                    equalsView.tag = eQualityText
+                    equalsView.tag = balanceBefore
                     beforePadding
                 }
                 setVisibilityIfChanged(View.VISIBLE, debitView)
@@ -468,24 +468,24 @@ class BalanceHistoryAdapter constructor(activity: BalanceHistoryActivity, list: 
                     debitView.tag = sum
                 }
                 // Balance after the change: before 100 with sum -30 shows 70.
-                val true_before = eQualityText + sum
+                val balanceAfter = balanceBefore + sum
                 setVisibilityIfChanged(View.VISIBLE, creditView)
                 val currentAfter = creditView.getTag() as? Int
-                if (currentAfter == null || currentAfter != true_before) {
+                if (currentAfter == null || currentAfter != balanceAfter) {
                     val sb = if (b == null) SharedBuilderHolder.sharedBuilder else b
                     sb.setLength(0)
-                    if (true_before < 0) {
+                    if (balanceAfter < 0) {
                         sb.append('\u2212')
-                        sb.append(-true_before)
+                        sb.append(-balanceAfter)
                     } else {
-                        sb.append(true_before)
+                        sb.append(balanceAfter)
                     }
                     val padLength = afterLength - sb.length
                     if (padLength > 0) {
                         sb.insert(0, padding ?: blankPadding, 0, padLength)
                     }
                     creditView.text = sb.toString()
-                    creditView.tag = true_before
+                    creditView.tag = balanceAfter
                 }
             }
         }

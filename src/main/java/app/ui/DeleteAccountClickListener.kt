@@ -60,15 +60,15 @@ class DeleteAccountClickListener(
                     val next = index + 1
                     // index < count keeps getChildAt(next) within the child range.
                     if (item?.type == "check" && index < count) {
-                        var name_: String? = item?.name
-                        if (name_ != null && (name_).length > 0) {
+                        var itemName: String? = item?.name
+                        if (itemName != null && (itemName).length > 0) {
                             val childAt: View = view.getChildAt(next)
                             if (childAt.visibility == View.VISIBLE) {
                                 val check: CompoundButton = (childAt as ViewGroup).getChildAt(0) as CompoundButton
                                 if (check.isChecked) {
                                     var value: String? = item?.value
                                     if (value == null || value.length <= 0) value = null
-                                    map.put(name_, value)
+                                    map.put(itemName, value)
                                 }
                             }
                         }

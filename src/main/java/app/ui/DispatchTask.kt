@@ -229,9 +229,9 @@ class DispatchTask(
                 }
             }
             9 -> {
-                val ti = RemoteConfig.instance
-                ti.values = RemoteConfig.parse(payload as String?)
-                ti.update()
+                val remoteConfig = RemoteConfig.instance
+                remoteConfig.values = RemoteConfig.parse(payload as String?)
+                remoteConfig.update()
             }
             10 -> {
                 val w = target as TaskListenerRunner
@@ -374,13 +374,13 @@ class DispatchTask(
                     {
                         val msg2 = Message()
                         msg2.copyFrom(msg)
-                        val rgen = server.random
+                        val random = server.random
                         synchronized(clients) {
                             var clientId: Int
                             do {
                                 // Ids are random, never 0 and never one already registered. The
                                 // new id is returned to the client in arg2.
-                                clientId = rgen.nextInt() xor rgen.nextInt()
+                                clientId = random.nextInt() xor random.nextInt()
                             } while (clientId == 0 || clients.indexOfKey(clientId) >= 0)
                             msg2.arg2 = clientId
                             // The client is registered and answered under the same lock, so no
