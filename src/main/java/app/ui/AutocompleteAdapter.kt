@@ -325,23 +325,23 @@ class AutocompleteAdapter(
                     if (items.size >= 4) {
 
                         val hintLen = hint.length
-                        var fname = hintChars
+                        var hintBuf = hintChars
                         // The char buffers are kept between binds and only ever grown.
-                        if (fname == null || (fname.size < hintLen)) {
-                            fname = CharArray(hintLen)
-                            hintChars = fname
+                        if (hintBuf == null || (hintBuf.size < hintLen)) {
+                            hintBuf = CharArray(hintLen)
+                            hintChars = hintBuf
                         }
 
-                        hint.toCharArray(fname, 0, 0, hintLen)
+                        hint.toCharArray(hintBuf, 0, 0, hintLen)
 
                         val nameLen = name.length
-                        var fhint = itemChars
-                        if (fhint == null || (fhint.size < nameLen)) {
-                            fhint = CharArray(nameLen)
-                            itemChars = fhint
+                        var nameBuf = itemChars
+                        if (nameBuf == null || (nameBuf.size < nameLen)) {
+                            nameBuf = CharArray(nameLen)
+                            itemChars = nameBuf
                         }
 
-                        name.toCharArray(fhint, 0, 0, nameLen)
+                        name.toCharArray(nameBuf, 0, 0, nameLen)
 
                         // Find how far the name matches the query, treating Е/Ё and Ь/Ъ as equal
                         val last = Math.min(hintLen, nameLen) - 1
@@ -351,8 +351,8 @@ class AutocompleteAdapter(
                         if (last >= 0) {
                             var k = 0
                             while (true) {
-                                val c1: Char = fname[k]
-                                val c2: Char = fhint[k]
+                                val c1: Char = hintBuf[k]
+                                val c2: Char = nameBuf[k]
 
                                 if (c1 == c2) {
                                     // A matching space records where the previous word ended, so
@@ -383,7 +383,7 @@ class AutocompleteAdapter(
                         // highlight stops at the last fully matched word. Query "main" on "main
                         // st" highlights "main "; query "st ma" on "st mark" highlights "st".
                         var highlightEnd = hintLen
-                        if (lastCompare != hintLen - 1 || nameLen <= hintLen || fhint[hintLen] != ' ') {
+                        if (lastCompare != hintLen - 1 || nameLen <= hintLen || nameBuf[hintLen] != ' ') {
                             highlightEnd = lastWordEnd
                         }
 
