@@ -1000,12 +1000,12 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
     }
 
     /**
-     * The resend task is cancelled once canShowDialog2 refuses it. A tick from any other task
+     * The resend task is cancelled once tickResendCountdown refuses it. A tick from any other task
      * stops that task and purges the timer.
      */
     override fun onTimerTick(task: InputCheckTask) {
         if (task == resendTimer) {
-            if (!canShowDialog2(task)) {
+            if (!tickResendCountdown(task)) {
                 cancelResendTimer()
             }
         } else {

@@ -356,7 +356,7 @@ abstract class BaseTagActivity : MessengerActivity(), Runnable {
      * One tick of the resend cooldown of task's phone (App.cityName, deadline App.lastUpdateTime).
      * False once the time is up or the phone changed: the button is enabled again.
      */
-    fun canShowDialog2(task: InputCheckTask): Boolean {
+    fun tickResendCountdown(task: InputCheckTask): Boolean {
         val left = App.lastUpdateTime - SystemClock.elapsedRealtime()
         if (left > 500L && task.text == App.cityName && task.text.contentEquals(task.input.text)) {
             startButtonCountdown(task.button, left)
