@@ -13,11 +13,11 @@ import app.ui2.SuspendTarget;
 /**
  * `action` picks the branch and `which` is ignored. Every branch casts the owner to OrdersScreen.
  */
-public final class DialogActionListener3 implements DialogInterface.OnClickListener {
+public final class UpdateBannerDialogListener implements DialogInterface.OnClickListener {
     public final int action;
     public final SuspendTarget owner;
 
-    public DialogActionListener3(SuspendTarget owner, int action) {
+    public UpdateBannerDialogListener(SuspendTarget owner, int action) {
         this.action = action;
         this.owner = owner;
     }
