@@ -128,7 +128,7 @@ internal class AdEditSetup(
             if (localIntent != null) {
                 // On API 34 and above the extras are read through ParcelExtras. Below that, the
                 // untyped getter is used, and a parcelable of the wrong type becomes null.
-                selectedCategory = if (Build.VERSION.SDK_INT >= 34) {
+                selectedCategory = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     ParcelExtras.getCategoryFromIntent(localIntent)
                 } else {
                     val parcel = localIntent.getParcelableExtra<Parcelable>("category")
@@ -139,7 +139,7 @@ internal class AdEditSetup(
                     activity.dataHolder = selectedCategory
                 }
 
-                val intentItem = if (Build.VERSION.SDK_INT >= 34) {
+                val intentItem = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     ParcelExtras.getItemFromIntent(localIntent) as ChatContent?
                 } else {
                     val parcel = localIntent.getParcelableExtra<Parcelable>("item")
@@ -200,7 +200,7 @@ internal class AdEditSetup(
             }
         } else {
             // restoring the saved instance state
-            selectedCategory = if (Build.VERSION.SDK_INT >= 34) {
+            selectedCategory = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 ParcelExtras.getCategoryFromBundle(savedInstanceState)
             } else {
                 val parcel = savedInstanceState.getParcelable<Parcelable>("category")
@@ -228,7 +228,7 @@ internal class AdEditSetup(
                 Collections.addAll(activity.uploadingPaths, *uploads)
             }
 
-            selectedItemIfAny = if (Build.VERSION.SDK_INT >= 34) {
+            selectedItemIfAny = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 ParcelExtras.getItemFromBundle(savedInstanceState) as ChatContent?
             } else {
                 val parcel = savedInstanceState.getParcelable<Parcelable>("item")
