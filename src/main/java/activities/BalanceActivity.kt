@@ -1,6 +1,6 @@
 package activities
 
-import app.ui.ActionClickListener2
+import app.ui.DialogButtonListener
 import app.ui.ActivityValueClickListener
 import app.ui.BalanceCallback
 import app.ui.BalanceDialogClickListener
@@ -521,7 +521,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                             .text = normCardNumber
                     m.q = view
                     build.f(StringIds.ConfirmButton, DialogClickHandler(this, wsum, maxSum, rawCardNumber, type, cb, this))
-                    build.d(StringIds.Cancel, ActionClickListener2(this, 2))
+                    build.d(StringIds.Cancel, DialogButtonListener(this, 2))
                     m.m = CancelListener(this)
                     m.l = true
                     val alert = build.i()

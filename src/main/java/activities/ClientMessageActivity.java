@@ -1,6 +1,6 @@
 package activities;
 
-import app.ui.ActionClickListener2;
+import app.ui.DialogButtonListener;
 import app.ui.CancelListener;
 import app.ui.ChatState;
 import app.ui.DialogActionListener5;
@@ -510,7 +510,7 @@ public final class ClientMessageActivity extends ChatActivity {
         try {
             XAlertDialog.Builder builder = this.createDialogBuilder(0);
             builder.b(labels, new DialogActionListener5(this, labels, choiceIds, 7));
-            builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
+            builder.d(StringIds.Cancel, new DialogButtonListener(this, 2));
             CancelListener cancelListener = new CancelListener(this);
             XAlertController.AlertParams params = builder.b;
             params.m = cancelListener;

@@ -1,7 +1,7 @@
 package activities;
 
 import app.ui.ActionClickListener;
-import app.ui.ActionClickListener2;
+import app.ui.DialogButtonListener;
 import app.ui.TaskRunnable2;
 
 import android.content.Intent;
@@ -65,7 +65,7 @@ public final class LoginLessonsActivity extends BaseActivity implements LessonLi
             t1.c(StringIds.ConfirmCloseAppQst);
             t1.b.l = false;
             t1.f(StringIds.Yes, new ActionClickListener(this, 7));
-            t1.d(StringIds.No, new ActionClickListener2(this, 2));
+            t1.d(StringIds.No, new DialogButtonListener(this, 2));
             currentDialog = t1.i();
             DownloadHelper.clearWindowBlur(currentDialog);
         } catch (Throwable th) {

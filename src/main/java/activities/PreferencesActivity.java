@@ -8,7 +8,7 @@ import app.ui.NavigatorAdapter;
 import app.ui.PreferenceAdapter;
 import app.ui.SoundOutputs;
 import app.ui.ItemClickCallback;
-import app.ui.ActionClickListener2;
+import app.ui.DialogButtonListener;
 import app.ui.VersionActionBarActivity;
 import app.ui.CancelListener;
 import app.ui.DialogClickListener2;
@@ -232,7 +232,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     // This check is inverted compared with the other flags:
                                     // pmm true checks index 0, false checks index 1.
                                     builder.g(names, !App.pmm ? 1 : 0, new PreferenceClickListener(this, 1));
-                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
+                                    builder.d(StringIds.Cancel, new DialogButtonListener(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
@@ -260,7 +260,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     }
                                     // navigateNorth true checks index 1, false checks index 0.
                                     builder.g(names, App.navigateNorth ? 1 : 0, new PreferenceClickListener(this, 0));
-                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
+                                    builder.d(StringIds.Cancel, new DialogButtonListener(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
@@ -303,7 +303,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                         checkedItem = 1;
                                     }
                                     builder.g(names, checkedItem, new PreferenceChoiceListener(this, values, 2));
-                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
+                                    builder.d(StringIds.Cancel, new DialogButtonListener(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
@@ -330,7 +330,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                         Strings.groupNames3 = names;
                                     }
                                     builder.g(names, App.updateOnlyManual ? 1 : 0, new PreferenceClickListener(this, 2));
-                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
+                                    builder.d(StringIds.Cancel, new DialogButtonListener(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
@@ -365,7 +365,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     if (currentSoundOutput != StringIds.SoundOutputRing) {
                                         builder.e(StringIds.Reset, preferenceChoiceListener);
                                     }
-                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
+                                    builder.d(StringIds.Cancel, new DialogButtonListener(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
@@ -384,7 +384,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 registerNavigatorReceiver();
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
-                                    builder.d(StringIds.Back, new ActionClickListener2(this, 2));
+                                    builder.d(StringIds.Back, new DialogButtonListener(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
@@ -425,7 +425,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     // Zero or a negative mapMode checks index 0; any
                                     // positive value checks index 1.
                                     builder.g(names, App.mapMode <= 0 ? 0 : 1, new PreferenceChoiceListener(this, values, 0));
-                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
+                                    builder.d(StringIds.Cancel, new DialogButtonListener(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;

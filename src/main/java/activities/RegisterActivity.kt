@@ -63,7 +63,7 @@ import app.ui4.EmptyCallbackHolder
 import app.ui4.Marker
 
 import app.ui.ActionClickListener
-import app.ui.ActionClickListener2
+import app.ui.DialogButtonListener
 import activities.BaseActivity
 import app.ui.BaseTagActivity
 import app.ui.ButtonEnablingTextWatcher
@@ -2450,7 +2450,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             )
             c.q = view
             b.f(StringIds.Continue, DialogClickListener3(this))
-            b.d(StringIds.Cancel, ActionClickListener2(this, 2))
+            b.d(StringIds.Cancel, DialogButtonListener(this, 2))
             c.l = false
             val dialog = b.i()
             currentDialog = dialog

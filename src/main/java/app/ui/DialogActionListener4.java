@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers;
  * keyboard for an EditText, 2 starts a share intent for the picked item, and any other value
  * dismisses the dialog and forwards the click to an XSpinner.
  */
-public final class DialogActionListener4 extends ActionClickListener2 {
+public final class DialogActionListener4 extends DialogButtonListener {
     public final int mode;
     public final BaseActivity owner;
     public final Object data;

@@ -259,7 +259,7 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                             // click texts are arrivePhrases and textIds are minuteIds. Picking a
                             // minute then sends the matching arrive phrase.
                             builder.b((CharSequence[]) minutePhrases, new DialogActionListener5(clientMessageActivity, arrivePhrases, minuteIds, 7));
-                            builder.d(StringIds.Cancel, new ActionClickListener2(clientMessageActivity, 2));
+                            builder.d(StringIds.Cancel, new DialogButtonListener(clientMessageActivity, 2));
                             alertParams.m = new CancelListener(clientMessageActivity);
                             alertParams.l = true;
                             XAlertDialog xAlertDialog = builder.i();

@@ -342,7 +342,7 @@ class DialogClickHandler2(
                     dateWheel.a(listener)
                     builder.d(
                         StringIds.Cancel,
-                        ActionClickListener2(
+                        DialogButtonListener(
                             activity,
                             2
                         )

@@ -10,7 +10,7 @@ import app.AppUtils;
 /**
  * kind records which constructor ran: 0 for the overlay activity, 1 for the register activity.
  */
-public final class DialogClickListener3 extends ActionClickListener2 {
+public final class DialogClickListener3 extends DialogButtonListener {
     public final int kind;
     public final MessengerActivity host;
 

@@ -7,9 +7,9 @@ import android.widget.EditText;
 
 /**
  * Every button submits the stored dialog parameters, then the click is passed on to
- * ActionClickListener2 with mode 2. Submission happens before that.
+ * DialogButtonListener with mode 2. Submission happens before that.
  */
-public final class DialogSubmitListener extends ActionClickListener2 {
+public final class DialogSubmitListener extends DialogButtonListener {
     public final BaseActivity2 activity;
     public final String title;
     public final CharSequence message;

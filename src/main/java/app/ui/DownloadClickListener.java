@@ -34,7 +34,7 @@ public final class DownloadClickListener extends ItemClickListenerBase {
         if (SystemClock.elapsedRealtime() - 333 >= BaseActivity.lastRequestMillis) {
             AdActivity owner = activity;
             String displayUrl = fileName;
-            ActionClickListener2 listener = new DialogActionListener4(owner, displayUrl);
+            DialogButtonListener listener = new DialogActionListener4(owner, displayUrl);
             owner.showDialog(StringIds.DownloadingImage, listener);
             activity.queueImageDownload(itemId, imageUrl, displayUrl);
         }

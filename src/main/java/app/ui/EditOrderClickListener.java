@@ -17,7 +17,7 @@ import kotlin.collections.ArraysKt;
  * Dialog handler for an order sheet's option list; `options` maps each clicked index to a string
  * id.
  */
-public final class EditOrderClickListener extends ActionClickListener2 {
+public final class EditOrderClickListener extends DialogButtonListener {
     public final EditOrderActivity activity18;
     public final int position, maxLength;
     public final String orderId;

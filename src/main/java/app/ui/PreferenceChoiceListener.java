@@ -21,7 +21,7 @@ import service.DriverService;
  * One listener for three preference dialogs, chosen by mode: 0 is the map setting, 1 the sound
  * output stream, and anything else the theme. values maps the clicked index to a string id.
  */
-public final class PreferenceChoiceListener extends ActionClickListener2 {
+public final class PreferenceChoiceListener extends DialogButtonListener {
     public final int[] values;
     public final PreferencesActivity activity;
 

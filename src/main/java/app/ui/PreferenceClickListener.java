@@ -14,7 +14,7 @@ import kotlin.Lazy;
 /**
  * Dialog item handler for preference choices; mode picks which preference the pressed item sets.
  */
-public final class PreferenceClickListener extends ActionClickListener2 {
+public final class PreferenceClickListener extends DialogButtonListener {
     public final int mode;
     public final PreferencesActivity activity;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.resources.StringIds;
 import app.ui4.MainThread;
 
-public final class TariffDialogClickListener extends ActionClickListener2 {
+public final class TariffDialogClickListener extends DialogButtonListener {
     public final EditOrderActivity activity20;
     public final OrderSheetHolder holder;
 

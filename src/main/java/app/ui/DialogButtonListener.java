@@ -4,11 +4,11 @@ import activities.BaseActivity;
 
 import android.content.DialogInterface;
 
-public class ActionClickListener2 implements DialogInterface.OnClickListener {
+public class DialogButtonListener implements DialogInterface.OnClickListener {
     public final int action;
     public final BaseActivity activity;
 
-    public ActionClickListener2(BaseActivity activity, int action) {
+    public DialogButtonListener(BaseActivity activity, int action) {
         this.action = action;
         this.activity = activity;
     }
