@@ -42,7 +42,6 @@ import app.ui.NumberEntryPanel as ActivityViews
 import app.ui.InputHelper as CarFormBinder
 import app.ui.SubTabItem as BrandListAdapter
 import app.ui.ColoredChoiceAdapter as SuggestionListAdapter
-import app.ui.CategoryClickListener as SuggestionClickListener
 import app.ui.CancelListener as DialogCancelListener
 
 class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListener, View.OnTouchListener, View.OnKeyListener, Runnable {

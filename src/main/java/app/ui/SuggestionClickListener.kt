@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.ViewGroup
 import com.google.android.material.tabs.XTabLayout
 
-internal class CategoryClickListener(
+internal class SuggestionClickListener(
     private val owner: ActivityHelper, private val items: List<Pair<String, String?>>,
     private val position: Int, private val label: String
 ) : DialogInterface.OnClickListener {
