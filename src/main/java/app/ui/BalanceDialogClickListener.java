@@ -6,19 +6,19 @@ import activities.CityTerminalsActivity;
 import android.content.DialogInterface;
 
 public final class BalanceDialogClickListener implements DialogInterface.OnClickListener {
-    public final int checkpointIndex;
+    public final int action;
     public final BalanceActivity activity;
 
-    public BalanceDialogClickListener(BalanceActivity balanceActivity, int checkpointIndex) {
-        this.checkpointIndex = checkpointIndex;
+    public BalanceDialogClickListener(BalanceActivity balanceActivity, int action) {
+        this.action = action;
         activity = balanceActivity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The choice comes from checkpointIndex, fixed at construction, not from the pressed
+        // The choice comes from action, fixed at construction, not from the pressed
         // button. 0 opens the terminals screen, and any other value opens the bank card dialog.
-        switch (checkpointIndex) {
+        switch (action) {
             case 0:
                 activity.startActivityOrError(CityTerminalsActivity.class);
                 return;
