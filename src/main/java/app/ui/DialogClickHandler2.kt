@@ -211,7 +211,7 @@ class DialogClickHandler2(
                     val resources = ctx.resources
                     val inflater = LayoutInflater.from(ctx)
                     // Last valid index into list.
-                    val colorsSize = list.size - 1
+                    val lastDayIndex = list.size - 1
                     val theme = ctx.theme
                     val topDrawable: Int
                     val bottomDrawable: Int
@@ -242,8 +242,8 @@ class DialogClickHandler2(
                     val dateWheel: WheelView
 
                     if (editMode) {
-                        var day2 = hourOfDay
-                        var minute2 = minute
+                        var hourIndex = hourOfDay
+                        var minuteIndex = minute
 
                         // A stored time is used only from startMillis to the end of lastMillis's
                         // day. These carry the offset added above, so the stored time must be on
@@ -257,11 +257,11 @@ class DialogClickHandler2(
                             if (dayIndex < 0) {
                                 dayIndex += maxDayOfYear
                             }
-                            if (dayIndex !in 0..colorsSize) {
+                            if (dayIndex !in 0..lastDayIndex) {
                                 dayIndex = 2
                             } else {
-                                day2 = calendar[Calendar.HOUR_OF_DAY]
-                                minute2 = calendar[Calendar.MINUTE] / 5
+                                hourIndex = calendar[Calendar.HOUR_OF_DAY]
+                                minuteIndex = calendar[Calendar.MINUTE] / 5
                             }
                         } else {
                             dayIndex = 2
@@ -279,25 +279,25 @@ class DialogClickHandler2(
                         val hourAdapter = HourWheelAdapter(
                             inflater,
                             dayIndex,
-                            colorsSize,
+                            lastDayIndex,
                             hourOfDay
                         )
                         wv2.setVisibleItems(7)
                         wv2.viewAdapter = hourAdapter
-                        wv2.e(day2, false, false)
+                        wv2.e(hourIndex, false, false)
 
                         val minuteAdapter =
                             MinuteWheelAdapter(
                                 inflater,
                                 dayIndex,
-                                day2,
-                                colorsSize,
+                                hourIndex,
+                                lastDayIndex,
                                 hourOfDay,
                                 minute
                             )
                         wv3.setVisibleItems(7)
                         wv3.viewAdapter = minuteAdapter
-                        wv3.e(minute2, false, false)
+                        wv3.e(minuteIndex, false, false)
 
                         TypefaceHelper.resetRegular(label)
                         wv2.a(listener)
@@ -319,7 +319,7 @@ class DialogClickHandler2(
                             if (dayIndex < 0) {
                                 dayIndex += maxDayOfYear
                             }
-                            if (dayIndex !in 0..colorsSize) {
+                            if (dayIndex !in 0..lastDayIndex) {
                                 dayIndex = 2
                             }
                         } else {
