@@ -15,35 +15,34 @@ public final class PackageFixListener implements DialogInterface.OnClickListener
     public final int mode;
     public final MainActivity activity;
     public final SuspendTarget choice;
-    public final String value;
+    public final String packageName;
 
-    public PackageFixListener(MainActivity mainActivity, SuspendTarget choice, String str, int i) {
-        this.mode = i;
+    public PackageFixListener(MainActivity mainActivity, SuspendTarget choice, String packageName, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
         this.choice = choice;
-        this.value = str;
+        this.packageName = packageName;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.mode;
-        String str = this.value;
+        String packageName = this.packageName;
         SuspendTarget choice = this.choice;
         MainActivity mainActivity = this.activity;
-        switch (i2) {
+        switch (this.mode) {
             case 0:
-                if (mainActivity.openAppSettings(str)) {
-                    ((OrdersScreen) choice).lastBannerText = str;
+                if (mainActivity.openAppSettings(packageName)) {
+                    ((OrdersScreen) choice).lastBannerText = packageName;
                     return;
                 } else {
-                    mainActivity.showFixPackageDialog(choice, str);
+                    mainActivity.showFixPackageDialog(choice, packageName);
                     return;
                 }
             default:
-                if (mainActivity.requestUninstall(choice, str, str)) {
+                if (mainActivity.requestUninstall(choice, packageName, packageName)) {
                     return;
                 }
-                mainActivity.showFixPackageDialog(choice, str);
+                mainActivity.showFixPackageDialog(choice, packageName);
                 return;
         }
     }
