@@ -14,14 +14,14 @@ import app.ui4.TypefaceHelper;
 public final class ControlsLayout {
     public View text;
     public View buttons;
-    public View stop;
-    public View get;
+    public View stopButton;
+    public View getButton;
 
     public ControlsLayout(Object holder, ViewGroup group, float textSize) {
         bind(group);
         if (text instanceof TextView) TypefaceHelper.scaleRegular(textSize, (TextView) text);
-        if (stop instanceof TextView) TypefaceHelper.scaleRegular(textSize, (TextView) stop);
-        if (get instanceof TextView) TypefaceHelper.scaleRegular(textSize, (TextView) get);
+        if (stopButton instanceof TextView) TypefaceHelper.scaleRegular(textSize, (TextView) stopButton);
+        if (getButton instanceof TextView) TypefaceHelper.scaleRegular(textSize, (TextView) getButton);
     }
 
     private void bind(ViewGroup group) {
@@ -30,8 +30,8 @@ public final class ControlsLayout {
             int id = child.getId();
             if (id == ResourceIds.Text) text = child;
             else if (id == ResourceIds.Buttons) buttons = child;
-            else if (id == ResourceIds.VipStop) stop = child;
-            else if (id == ResourceIds.VipGet) get = child;
+            else if (id == ResourceIds.VipStop) stopButton = child;
+            else if (id == ResourceIds.VipGet) getButton = child;
             if (child instanceof ViewGroup) bind((ViewGroup) child);
         }
     }

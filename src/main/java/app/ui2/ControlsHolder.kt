@@ -20,8 +20,8 @@ internal class ControlsHolder(val root: View) {
         (ControlsLayout(this, group, Math.min(App.textSize, group.resources.getDimension(Dimens.orders_tabs_max_text_size)))).also {
             text = it.text as TextView
             buttons = it.buttons as LinearLayout
-            stopButton = it.stop as Button
-            getButton = it.get as Button
+            stopButton = it.stopButton as Button
+            getButton = it.getButton as Button
         }
     }
 }
