@@ -58,9 +58,9 @@ public final class ActionHandler implements ActionBar.Action {
     public void performAction(View view) {
         switch (kind) {
                 case 0:
-                        // 8 is View.GONE; the clicked action view is hidden before the page
+                        // The clicked action view is hidden before the page
                         // reloads.
-                        ViewUtils.setVisibilityIfChanged(8, view);
+                        ViewUtils.setVisibilityIfChanged(View.GONE, view);
                         ((WebView) this.view).reload();
                     break;
             case 1: {
@@ -71,9 +71,8 @@ public final class ActionHandler implements ActionBar.Action {
                         if (resultExtras != null) {
                             intent.putExtra("result", resultExtras);
                         }
-                        // 32768 is FLAG_ACTIVITY_CLEAR_TASK, so the help screen starts with a
-                        // fresh task.
-                        intent.addFlags(32768);
+                        // The help screen starts with a fresh task.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         // The current task is finished only if the start succeeded, so a failed
                         // launch leaves the user on this screen.
                         if (activity.startActivityWithFlags(intent, true)) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -10,12 +11,12 @@ import app.ui4.AppUtils;
 /**
  * Keeps the matching child of the container selected as its button is checked.
  */
-public final class CacheRecord implements CompoundButton.OnCheckedChangeListener {
+public final class CheckedChoiceListener implements CompoundButton.OnCheckedChangeListener {
     public Button button;
     public final ViewGroup container;
     public final EditText editText;
 
-    public CacheRecord(ViewGroup container, EditText editText) {
+    public CheckedChoiceListener(ViewGroup container, EditText editText) {
         this.container = container;
         this.editText = editText;
     }
@@ -33,8 +34,7 @@ public final class CacheRecord implements CompoundButton.OnCheckedChangeListener
                 Button button2 = this.button;
                 if (button2 != null) {
                     boolean enabled = false;
-                    // 0 is View.VISIBLE.
-                    if (this.editText.getVisibility() != 0 ? true : this.editText.length() > 0) {
+                    if (this.editText.getVisibility() != View.VISIBLE ? true : this.editText.length() > 0) {
                         enabled = true;
                     }
                     button2.setEnabled(enabled);

@@ -7,7 +7,7 @@ import android.view.View;
  * View clicks and dialog clicks forward the same captured values. The view and `which` are
  * ignored.
  */
-public final class ActionClickListener3 implements View.OnClickListener, DialogInterface.OnClickListener {
+public final class PostProcessingClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
   public final float x;
   public final float y;
   public final boolean enabled;
@@ -18,28 +18,16 @@ public final class ActionClickListener3 implements View.OnClickListener, DialogI
 
   @Override
   public final void onClick(View view) {
-    BaseCaptureActivity owner = this.owner;
-    String tag = this.tag;
-    float x = this.x;
-    float y = this.y;
-    boolean enabled = this.enabled;
-    boolean checked = this.checked;
     // runPostProcessing takes index third, before tag. That differs from the constructor's order.
-    owner.runPostProcessing(x, y, this.index, tag, enabled, checked);
+    this.owner.runPostProcessing(this.x, this.y, this.index, this.tag, this.enabled, this.checked);
   }
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    BaseCaptureActivity owner = this.owner;
-    String tag = this.tag;
-    float x = this.x;
-    float y = this.y;
-    boolean enabled = this.enabled;
-    boolean checked = this.checked;
-    owner.runPostProcessing(x, y, this.index, tag, enabled, checked);
+    this.owner.runPostProcessing(this.x, this.y, this.index, this.tag, this.enabled, this.checked);
   }
 
-  public ActionClickListener3(BaseCaptureActivity owner, String tag, float x, float y, boolean enabled, boolean checked, int index) {
+  public PostProcessingClickListener(BaseCaptureActivity owner, String tag, float x, float y, boolean enabled, boolean checked, int index) {
     this.owner = owner;
     this.tag = tag;
     this.x = x;
