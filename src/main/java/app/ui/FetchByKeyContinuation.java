@@ -5,14 +5,14 @@ import android.net.Uri;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
-public final class SuspendContinuation2 extends ContinuationImpl {
+public final class FetchByKeyContinuation extends ContinuationImpl {
     public final PictureRequest owner;
     public PictureRequest parent;
     public Object result;
     public int label;
     public Uri uri;
 
-    public SuspendContinuation2(PictureRequest uriTask, Continuation continuation2) {
+    public FetchByKeyContinuation(PictureRequest uriTask, Continuation continuation2) {
         super(continuation2);
         this.owner = uriTask;
     }
