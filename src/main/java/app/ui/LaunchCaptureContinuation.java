@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 // Continuation for the suspending BaseCaptureActivity.launchCapture call
-public final class SuspendContinuation3 extends ContinuationImpl {
+public final class LaunchCaptureContinuation extends ContinuationImpl {
     public Object result;
     public int suspendMarker;
     public BaseCaptureActivity owner;
@@ -15,7 +15,7 @@ public final class SuspendContinuation3 extends ContinuationImpl {
     public int savedInt;
     public final BaseCaptureActivity host;
 
-    public SuspendContinuation3(BaseCaptureActivity activity, Continuation continuation) {
+    public LaunchCaptureContinuation(BaseCaptureActivity activity, Continuation continuation) {
         super(continuation);
         this.host = activity;
     }
