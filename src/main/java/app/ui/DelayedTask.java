@@ -10,15 +10,15 @@ import app.resources.StringIds;
 import java.util.ArrayList;
 
 /**
- * RenderProcessWatcher2's work on the main thread, as WebViewUnresponsiveTask does it for the
+ * WebPageRenderWatcher's work on the main thread, as WebViewUnresponsiveTask does it for the
  * login page: mode 0 queues a wait-or-exit prompt about an unresponsive renderer, any other mode
  * withdraws that prompt once the renderer responds again.
  */
 public final class DelayedTask implements Runnable {
-    public final RenderProcessWatcher2 owner;
+    public final WebPageRenderWatcher owner;
     public final int mode;
 
-    public DelayedTask(RenderProcessWatcher2 owner, int mode) {
+    public DelayedTask(WebPageRenderWatcher owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }

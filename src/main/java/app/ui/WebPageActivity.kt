@@ -139,7 +139,7 @@ abstract class WebPageActivity : BaseActivity2() {
                 if (DeviceConstants.AT_LEAST_O) {
                     view.setRendererPriorityPolicy(WebView.RENDERER_PRIORITY_IMPORTANT, false)
                     if (DeviceConstants.AT_LEAST_Q) {
-                        view.setWebViewRenderProcessClient(RenderProcessWatcher2(this))
+                        view.setWebViewRenderProcessClient(WebPageRenderWatcher(this))
                     }
                 }
 

@@ -6,10 +6,10 @@ import android.webkit.WebViewRenderProcessClient;
 
 import app.ui4.MainThread;
 
-public final class RenderProcessWatcher2 extends WebViewRenderProcessClient {
+public final class WebPageRenderWatcher extends WebViewRenderProcessClient {
    public final WebPageActivity owner;
 
-   public RenderProcessWatcher2(WebPageActivity owner) {
+   public WebPageRenderWatcher(WebPageActivity owner) {
       this.owner = owner;
    }
 
