@@ -6,7 +6,7 @@ import app.App;
 import app.model.StatusResponse;
 import app.search.CodecState;
 
-public final class ActivityResultCallback extends ResultHandler2 {
+public final class ActivityResultCallback extends MessageResultHandler {
     public final MainActivity activity;
     /**
      * Captured at construction; shouldShowDialog compares against it.

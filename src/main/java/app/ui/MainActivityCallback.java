@@ -5,7 +5,7 @@ import activities.MainActivity;
 import app.model.StatusResponse;
 import app.search.CodecState;
 
-public abstract class MainActivityCallback extends ResultHandler2 {
+public abstract class MainActivityCallback extends MessageResultHandler {
 
     public final MainActivity activity24;
 

@@ -6,7 +6,7 @@ import app.App;
 import app.model.StatusResponse;
 import app.search.CodecState;
 
-public final class MainActivityCallback2 extends ResultHandler2 {
+public final class MainActivityCallback2 extends MessageResultHandler {
     public final MainActivity activity;
 
     public MainActivityCallback2(MainActivity activity) {

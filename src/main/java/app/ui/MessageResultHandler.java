@@ -10,12 +10,12 @@ import app.ui4.ToastHelper;
  * Status reply handler. The superclass always runs first; afterwards a non-empty message from a
  * successful reply is shown to the user.
  */
-public abstract class ResultHandler2 extends ResultHandler {
+public abstract class MessageResultHandler extends ResultHandler {
     public final BaseActivity2 activity;
 
     public abstract boolean shouldShowDialog();
 
-    public ResultHandler2(BaseActivity2 context) {
+    public MessageResultHandler(BaseActivity2 context) {
         super(context, 1, 1);
         this.activity = context;
     }
