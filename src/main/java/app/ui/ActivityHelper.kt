@@ -953,7 +953,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
         spinner.onItemSelectedListener = this
         numberText.setOnTouchListener(this)
         numberText.setOnKeyListener(this)
-        number.addTextChangedListener(SearchTextWatcher2(this, progressListener, views, views.container1, tab, tabNumber, spinner, number))
+        number.addTextChangedListener(PlateNumberWatcher(this, progressListener, views, views.container1, tab, tabNumber, spinner, number))
         val taskListener = TaskClickListener(this, views)
         number.setOnKeyListener(taskListener)
         number.setOnEditorActionListener(taskListener)

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.text.Editable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -20,7 +21,7 @@ import java.util.Iterator;
  * Normalizes typed input: it uppercases it and keeps only the longest pattern match for the
  * selected address item. It then updates the number tab and reports progress.
  */
-public final class SearchTextWatcher2 extends SimpleTextWatcher {
+public final class PlateNumberWatcher extends SimpleTextWatcher {
     /**
      * Set around setTextKeepState, which fires afterTextChanged again; the nested call then does
      * nothing.
@@ -35,8 +36,8 @@ public final class SearchTextWatcher2 extends SimpleTextWatcher {
     public final XSpinner spinner;
     public final EditText editText;
 
-    // app::ui::SearchTextWatcher2::SearchTextWatcher2
-    public SearchTextWatcher2(ActivityHelper owner, ProgressListener callback, NumberEntryPanel listener, ViewGroup container, XTabLayout tabs, XTabLayout.Tab tab, XSpinner spinner, EditText editText) {
+    // app::ui::PlateNumberWatcher::PlateNumberWatcher
+    public PlateNumberWatcher(ActivityHelper owner, ProgressListener callback, NumberEntryPanel listener, ViewGroup container, XTabLayout tabs, XTabLayout.Tab tab, XSpinner spinner, EditText editText) {
         this.owner = owner;
         this.callback = callback;
         this.listener = listener;
@@ -47,7 +48,7 @@ public final class SearchTextWatcher2 extends SimpleTextWatcher {
         this.editText = editText;
     }
 
-    // app::ui::SearchTextWatcher2::afterTextChanged
+    // app::ui::PlateNumberWatcher::afterTextChanged
     @Override
     public final void afterTextChanged(Editable editable) {
         ViewUtils.setViewSelected(editText, false);
@@ -106,15 +107,15 @@ public final class SearchTextWatcher2 extends SimpleTextWatcher {
                 }
                 XTabLayout.Tab currentTab = tab;
                 if (replacement == null) {
-                    // 0 is View.VISIBLE; tabs are updated only while the container is shown.
-                    if (container.getVisibility() == 0) {
+                    // Tabs are updated only while the container is shown.
+                    if (container.getVisibility() == View.VISIBLE) {
                         ActivityHelper.applyNumberTab(listener, currentTab, addressItem, editable);
                     }
                 } else {
                     updating = true;
                     editText.setTextKeepState(replacement);
                     updating = false;
-                    if (container.getVisibility() == 0) {
+                    if (container.getVisibility() == View.VISIBLE) {
                         // An emptied field resets the tabs the same way as clearing the input
                         // does.
                         if (replacement.length() == 0) {
@@ -128,7 +129,7 @@ public final class SearchTextWatcher2 extends SimpleTextWatcher {
                 // Progress is reported for any non-empty input, whether or not the container is
                 // visible.
                 callback.onProgress(4);
-            } else if (container.getVisibility() == 0) {
+            } else if (container.getVisibility() == View.VISIBLE) {
                 owner.resetTab(tabs, 4);
                 callback.onProgress(4);
                 MainThread.runOnMain(listener);
