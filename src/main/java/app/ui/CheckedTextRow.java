@@ -4,9 +4,9 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 /**
- * A {@link TextViewPair2} with an additional {@link CompoundButton}.
+ * A {@link PreferenceRowHolder} with an additional {@link CompoundButton}.
  */
-public final class CheckedTextRow extends TextViewPair2 {
+public final class CheckedTextRow extends PreferenceRowHolder {
     public final CompoundButton checkBox;
 
     /**

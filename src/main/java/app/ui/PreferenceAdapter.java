@@ -90,11 +90,11 @@ public final class PreferenceAdapter extends BaseThemedAdapter {
                 TextView subtitle;
                 if (row instanceof ViewGroup) {
                     Object tag = ((ViewGroup) row).getTag();
-                    TextViewPair2 holder = tag instanceof TextViewPair2 ? (TextViewPair2) tag : null;
+                    PreferenceRowHolder holder = tag instanceof PreferenceRowHolder ? (PreferenceRowHolder) tag : null;
                     if (holder == null) {
                         title = row.findViewById(ResourceIds.Title);
                         subtitle = row.findViewById(ResourceIds.Summary);
-                        ((ViewGroup) row).setTag(new TextViewPair2(title, subtitle));
+                        ((ViewGroup) row).setTag(new PreferenceRowHolder(title, subtitle));
                     } else {
                         title = holder.title;
                         subtitle = holder.subtitle;
@@ -114,7 +114,7 @@ public final class PreferenceAdapter extends BaseThemedAdapter {
 
                     title = row.findViewById(ResourceIds.Title);
                     subtitle = row.findViewById(ResourceIds.Summary);
-                    row.setTag(new TextViewPair2(title, subtitle));
+                    row.setTag(new PreferenceRowHolder(title, subtitle));
 
                     TypefaceHelper.scaleRegular(textSize, title, subtitle);
 
