@@ -36,7 +36,7 @@ public final class HelpItemAdapter extends ArrayAdapter {
 
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
-        TextViewPair3 textViewPair;
+        HelpItemViews textViewPair;
         Object tag;
         boolean hasName = true;
         TextView nameView, commentView;
@@ -45,8 +45,8 @@ public final class HelpItemAdapter extends ArrayAdapter {
         // view gets a fresh row.
         if (view instanceof ViewGroup) {
             tag = ((ViewGroup) view).getTag();
-            if (tag instanceof TextViewPair3) {
-                textViewPair = (TextViewPair3) tag;
+            if (tag instanceof HelpItemViews) {
+                textViewPair = (HelpItemViews) tag;
             } else {
                 textViewPair = null;
             }
@@ -55,7 +55,7 @@ public final class HelpItemAdapter extends ArrayAdapter {
                 // it up inside Content.
                 nameView = (TextView) view.findViewById(ResourceIds.Name);
                 commentView = (TextView) view.findViewById(ResourceIds.Comment);
-                ((ViewGroup) view).setTag(new TextViewPair3(nameView, commentView));
+                ((ViewGroup) view).setTag(new HelpItemViews(nameView, commentView));
             } else {
                 nameView = textViewPair.first;
                 commentView = textViewPair.second;
@@ -66,7 +66,7 @@ public final class HelpItemAdapter extends ArrayAdapter {
             view.setOnClickListener(this.itemClickListener);
             nameView = (TextView) content.findViewById(ResourceIds.Name);
             commentView = (TextView) view.findViewById(ResourceIds.Comment);
-            view.setTag(new TextViewPair3(nameView, commentView));
+            view.setTag(new HelpItemViews(nameView, commentView));
             // The typeface is reset only on freshly inflated rows.
             TypefaceHelper.resetRegular(nameView, commentView);
         }

@@ -5,12 +5,12 @@ import android.widget.TextView;
 /**
  * Immutable holder for two TextViews.
  */
-public final class TextViewPair3 {
+public final class HelpItemViews {
     public final TextView first;
     public final TextView second;
 
-    // app::ui::TextViewPair3::TextViewPair3
-    public TextViewPair3(TextView first, TextView second) {
+    // app::ui::HelpItemViews::HelpItemViews
+    public HelpItemViews(TextView first, TextView second) {
         this.first = first;
         this.second = second;
     }
