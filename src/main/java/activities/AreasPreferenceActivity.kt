@@ -20,7 +20,7 @@ import app.sound.DeviceConstants
 import app.ui.ApiRequest
 import app.ui.ListItemHolder
 import app.ui.OrdersAdapter
-import app.ui.Settings2
+import app.ui.SampleOrderHolder
 import app.ui.ScrollToBottom
 import app.ui.ViewHolderRow
 import app.ui.scratchBuilder
@@ -92,7 +92,7 @@ class AreasPreferenceActivity : BaseActivity2(), View.OnClickListener {
     }
 
     fun refreshButtons(views: ScrollToBottom) {
-        val category = Settings2.DEFAULT_OPTIONS.value as app.model.Order
+        val category = SampleOrderHolder.SAMPLE_ORDER.value as app.model.Order
         var order = views.listener
         if (order == null) {
             // The adapter is built once and reused on later refreshes.

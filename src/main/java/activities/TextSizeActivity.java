@@ -3,7 +3,7 @@ package activities;
 import app.ui.ClickDispatcher;
 import app.ui.ListItemHolder;
 import app.ui.OrdersAdapter;
-import app.ui.Settings2;
+import app.ui.SampleOrderHolder;
 import app.ui.TaskRunnable2;
 import app.ui.ViewHolder2;
 import app.ui.ViewHolderRow;
@@ -134,7 +134,7 @@ public final class TextSizeActivity extends BaseActivity implements SeekBar.OnSe
 		final View view = holder.root;
 		view.setTag(new ViewHolderRow(holder, null, view.findViewById(ResourceIds.Space)));
 
-		final Order order = (Order) Settings2.DEFAULT_OPTIONS.getValue();
+		final Order order = (Order) SampleOrderHolder.SAMPLE_ORDER.getValue();
 		final OrdersAdapter adapter = new OrdersAdapter(this, this, new ArrayList<>(), false, 1, textSize, true, getScreenMode(), false);
 		// The preview row must be bound into the existing view. If the adapter returns a different
 		// view, the screen closes with an error.

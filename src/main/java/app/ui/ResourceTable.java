@@ -156,8 +156,8 @@ public final class ResourceTable extends Lambda implements Function0
                 return getIds();
             case 5:
                 // reading the field initializes its holder class first
-                Lazy defaults = Settings2.DEFAULT_OPTIONS;
-                // A new sample order (Settings2's, the preview row of the text size screens) is
+                Lazy defaults = SampleOrderHolder.SAMPLE_ORDER;
+                // A new sample order (SampleOrderHolder's, the preview row of the text size screens) is
                 // built on every call, with three points that each carry a colour-scheme string.
                 Order config = new Order();
                 config.points = new AreaEntity[]{new AreaEntity(null,
