@@ -165,7 +165,7 @@ public final class RunnableDispatcher implements Runnable {
             // A null arg means load now; a non-null timer is cancelled instead of loading.
             case 2: {
                 AreasMapActivity areas = (AreasMapActivity) target;
-                ZeroLongBase timer = (ZeroLongBase) arg;
+                ZeroIntervalTimer timer = (ZeroIntervalTimer) arg;
 
                 if (Intrinsics.areEqual(null, timer)) {
                     new ResponseHandler(areas).enqueue(1, "areas_map", "");
