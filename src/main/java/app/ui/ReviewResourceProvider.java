@@ -34,19 +34,19 @@ public final class ReviewResourceProvider extends Lambda implements Function0 {
 
     public ForegroundColorSpan createColorSpan() {
         // selectedTextColor must yield a Number, which is unboxed here to the span colour.
-        return new ForegroundColorSpan(((Number) ((PassengerReviewActivity) this.activity).selectedTextColor.getValue()).intValue());
+        return new ForegroundColorSpan(((Number) this.activity.selectedTextColor.getValue()).intValue());
     }
 
     public ForegroundColorSpan createColorSpan2() {
-        return new ForegroundColorSpan(((Number) ((PassengerReviewActivity) this.activity).textColor.getValue()).intValue());
+        return new ForegroundColorSpan(((Number) this.activity.textColor.getValue()).intValue());
     }
 
     public ForegroundColorSpan createColorSpan3() {
-        return new ForegroundColorSpan(((PassengerReviewActivity) this.activity).resolveColor(ColorRes.blue_a100));
+        return new ForegroundColorSpan(this.activity.resolveColor(ColorRes.blue_a100));
     }
 
     public ForegroundColorSpan createColorSpan4() {
-        return new ForegroundColorSpan(((PassengerReviewActivity) this.activity).resolveColor(ColorRes.blue700));
+        return new ForegroundColorSpan(this.activity.resolveColor(ColorRes.blue700));
     }
 
     public Drawable createIcon() {
@@ -101,16 +101,16 @@ public final class ReviewResourceProvider extends Lambda implements Function0 {
             case 7:
                 return createColorSpan2();
             case 8:
-                // variant is 8 here, so onCreateFragmentView always returns DialogReviewHintQst.
-                return onCreateFragmentView();
+                // variant is 8 here, so otherHint always returns DialogReviewHintQst.
+                return otherHint();
             case 9:
                 return new ViewTreeTagger(this.activity);
             case 10:
                 return createIntegerValue();
             case 11:
-                // variant is 11 here, so onCreateDialog always returns
+                // variant is 11 here, so ratingHint always returns
                 // PassengerReviewPositiveHint.
-                return onCreateDialog();
+                return ratingHint();
             case 12:
                 return new ReviewLayoutVisitor(this.activity);
             default:
@@ -120,9 +120,9 @@ public final class ReviewResourceProvider extends Lambda implements Function0 {
         }
     }
 
-    public String onCreateDialog() {
+    public String ratingHint() {
         int i = this.variant;
-        PassengerReviewActivity passengerReviewActivity = (PassengerReviewActivity) this.activity;
+        PassengerReviewActivity passengerReviewActivity = this.activity;
         switch (i) {
             case 8:
                 return passengerReviewActivity.getString(StringIds.DialogReviewHintQst);
@@ -131,9 +131,9 @@ public final class ReviewResourceProvider extends Lambda implements Function0 {
         }
     }
 
-    public String onCreateFragmentView() {
+    public String otherHint() {
         int i = this.variant;
-        PassengerReviewActivity passengerReviewActivity = (PassengerReviewActivity) this.activity;
+        PassengerReviewActivity passengerReviewActivity = this.activity;
         switch (i) {
             case 8:
                 return passengerReviewActivity.getString(StringIds.DialogReviewHintQst);
