@@ -39,7 +39,7 @@ public final class MainRatingCallback extends ResultHandler {
 				// Mode 0 is built only by the MainActivity constructor, so this cast holds.
 				MainActivity main = (MainActivity) ctx;
 				main.arrived = false;
-				BaseActivity2 host = this.activity9;
+				BaseActivity2 host = this.baseActivity;
 				if(state.completed && response != null) {
 					host.startRide(response.status, state, this.pendingItems, true, this.requestCode);
 				} else {
@@ -72,7 +72,7 @@ public final class MainRatingCallback extends ResultHandler {
 				break;
 			}
 			default: {
-				BaseActivity2 host = this.activity9;
+				BaseActivity2 host = this.baseActivity;
 				if(state.completed && response != null) {
 					host.startRide(response.status, state, this.pendingItems, true, this.requestCode);
 				} else {

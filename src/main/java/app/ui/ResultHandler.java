@@ -11,7 +11,7 @@ import app.search.CodecState;
 import app.search.NetInfo;
 
 public abstract class ResultHandler extends ManagedCallback {
-    public final BaseActivity2 activity9;
+    public final BaseActivity2 baseActivity;
     public final int requestCode;
     public final int kind;
 
@@ -19,7 +19,7 @@ public abstract class ResultHandler extends ManagedCallback {
         // Kind 1 parses a StatusResponse. Every other kind parses an ApiStatusResponse.
         super(baseActivity2, i2 != 1 ? ApiStatusResponse.class : StatusResponse.class, true);
         this.kind = i2;
-        this.activity9 = baseActivity2;
+        this.baseActivity = baseActivity2;
         this.requestCode = i;
     }
 
@@ -46,11 +46,11 @@ public abstract class ResultHandler extends ManagedCallback {
         if (state.success) {
             if (response != null) {
                 App.keyLimit = 0;
-                this.activity9.startRide(response.status, state, this.pendingItems, true, requestCode);
+                this.baseActivity.startRide(response.status, state, this.pendingItems, true, requestCode);
                 return;
             }
         }
         NetInfo.showConnectionError(getContext(), state);
-        this.activity9.logoutDriver();
+        this.baseActivity.logoutDriver();
     }
 }
