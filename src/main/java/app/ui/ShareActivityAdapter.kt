@@ -19,7 +19,7 @@ import app.resources.LayoutIds
  */
 class ShareActivityAdapter constructor(activity: Activity, context: Context, lpts: Array<DialogContent>, private val dimInactive: Boolean) : BaseThemedAdapter(activity, 0, lpts as Array<Any?>) {
     private var tintList: ColorStateList? = null
-    private val inflater2 = LayoutInflater.from(context);
+    private val itemInflater = LayoutInflater.from(context);
 
     override fun areAllItemsEnabled(): Boolean {
         return true
@@ -35,7 +35,7 @@ class ShareActivityAdapter constructor(activity: Activity, context: Context, lpt
             iconView = itemView.getChildAt(0) as ImageView
             titleView = itemView.getChildAt(1) as TextView
         } else {
-            itemView = inflater2.inflate(LayoutIds.share_activity_item, parent, false) as ViewGroup
+            itemView = itemInflater.inflate(LayoutIds.share_activity_item, parent, false) as ViewGroup
             iconView = itemView.getChildAt(0) as ImageView
             titleView = itemView.getChildAt(1) as TextView
             // The regular typeface is set only on inflate. Recycled views already have it.
