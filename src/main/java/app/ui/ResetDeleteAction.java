@@ -2,6 +2,7 @@ package app.ui;
 
 import activities.DesiredAddressActivity;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -41,8 +42,8 @@ public final class ResetDeleteAction implements ActionBar.Action {
     public final void performAction(View view) {
         switch (this.kind) {
             case 0:
-                // -1 is Activity.RESULT_OK, so the caller sees a successful result on this path.
-                this.activity.setResult(-1);
+                // The caller sees a successful result on this path.
+                this.activity.setResult(Activity.RESULT_OK);
                 this.activity.finish();
                 return;
             default:
@@ -70,11 +71,11 @@ public final class ResetDeleteAction implements ActionBar.Action {
                             }
                         }
                     }
-                    // The reset view is hidden (8 is View.GONE) even when the adapter is not an
+                    // The reset view is hidden even when the adapter is not an
                     // AreaAdapter.
                     View view2 = this.activity.actionResetView;
                     if (view2 != null) {
-                        ViewUtils.setVisibilityIfChanged(8, view2);
+                        ViewUtils.setVisibilityIfChanged(View.GONE, view2);
                         return;
                     }
                     return;

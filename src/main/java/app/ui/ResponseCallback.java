@@ -7,6 +7,7 @@ import activities.ReceiptActivity;
 
 import android.os.SystemClock;
 import android.util.ArrayMap;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -223,9 +224,8 @@ public final class ResponseCallback extends ApiCallback {
                     if (state.success && stopDistance != null) {
                         OrderSheetHolder holder = editOrderActivity.views;
                         if (holder != null) {
-                            // 8 is View.GONE and 0 is View.VISIBLE.
-                            ViewUtils.setVisibilityIfChanged(8, holder.tariffLoading);
-                            ViewUtils.setVisibilityIfChanged(8, holder.tariffLoadingProgress);
+                            ViewUtils.setVisibilityIfChanged(View.GONE, holder.tariffLoading);
+                            ViewUtils.setVisibilityIfChanged(View.GONE, holder.tariffLoadingProgress);
 
                             String units = App.yLabel;
                             int unitsRes1 = TextFormats.unitNameRes(units, 1, true);
@@ -244,8 +244,8 @@ public final class ResponseCallback extends ApiCallback {
                             tariffTextView.setText(formattedMessage);
 
                             if (editOrderActivity.editable) {
-                                ViewUtils.setVisibilityIfChanged(0, tariffTextView);
-                                if (holder.scroll.getVisibility() == 0) {
+                                ViewUtils.setVisibilityIfChanged(View.VISIBLE, tariffTextView);
+                                if (holder.scroll.getVisibility() == View.VISIBLE) {
                                     MainThread.runOnMain(new DispatchTask(3, editOrderActivity, holder));
                                 }
                             } else {
@@ -256,7 +256,7 @@ public final class ResponseCallback extends ApiCallback {
                                 // addresses at all, the activity is closed.
                                 if (addresses != null && addresses.length != 0) {
                                     if (AppUtils.editableMask(addresses.length) != 0) {
-                                        ViewUtils.setVisibilityIfChanged(0, tariffTextView);
+                                        ViewUtils.setVisibilityIfChanged(View.VISIBLE, tariffTextView);
                                     }
                                 } else {
                                     editOrderActivity.finish();

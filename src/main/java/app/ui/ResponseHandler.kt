@@ -15,6 +15,7 @@ import activities.MyOrderActivity
 import activities.MyStatsActivity
 import activities.sber.SberbankPhoneActivity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
 import android.os.SystemClock
@@ -156,7 +157,7 @@ class ResponseHandler private constructor(
                                 holder.element?.clear()
                                 panel.setAddress(mapHeader.message)
                                 val reset = activity.actionResetView
-                                reset?.let { setVisibilityIfChanged(8, it) }
+                                reset?.let { setVisibilityIfChanged(View.GONE, it) }
                                 if (activity.forcedDesiredAddress) panel.setDoneText(doneLabel)
                             } else {
                                 val previous = activity.areaItems
@@ -187,7 +188,7 @@ class ResponseHandler private constructor(
                                 if (filtered.isEmpty()) {
                                     holder.element?.clear()
                                     panel.setAddress(mapHeader.message)
-                                    activity.actionResetView?.let { setVisibilityIfChanged(8, it) }
+                                    activity.actionResetView?.let { setVisibilityIfChanged(View.GONE, it) }
                                     if (activity.forcedDesiredAddress) panel.setDoneText(doneLabel)
                                 } else {
                                     val ad = holder.element
@@ -209,8 +210,8 @@ class ResponseHandler private constructor(
                                     }
                                     // Visibility codes follow android.view.View: 0 is VISIBLE, 4
                                     // is INVISIBLE and 8 is GONE.
-                                    setVisibilityIfChanged(8, panel.container1)
-                                    setVisibilityIfChanged(0, panel.container2)
+                                    setVisibilityIfChanged(View.GONE, panel.container1)
+                                    setVisibilityIfChanged(View.VISIBLE, panel.container2)
                                     // A partial selection shows the reset action, and it or any
                                     // selection switches the done text from skipValue to
                                     // doneValue.
@@ -226,15 +227,15 @@ class ResponseHandler private constructor(
                             }
                         } else {
                             panel.setAddress(mapHeader.message)
-                            activity.actionResetView?.let { setVisibilityIfChanged(8, it) }
+                            activity.actionResetView?.let { setVisibilityIfChanged(View.GONE, it) }
                             if (activity.forcedDesiredAddress) panel.setDoneText(doneLabel)
                         }
                         // The progress bar is hidden only when the panel exists. On failure it is
                         // shown again.
-                        activity.progressBar?.visibility = 8
+                        activity.progressBar?.visibility = View.GONE
                     }
                 } else {
-                    activity.progressBar?.visibility = 0
+                    activity.progressBar?.visibility = View.VISIBLE
                     val now = SystemClock.elapsedRealtime()
                     if (now >= AppSettings.lastSyncTime) {
                         AppSettings.lastSyncTime = now + 5000
@@ -252,13 +253,13 @@ class ResponseHandler private constructor(
                 if (codecState.success && response != null) {
                     val cars = response.cars
                     if (cars == null) {
-                        // -1 is Activity.RESULT_OK. When cars is present, it travels under the
+                        // When cars is present, it travels under the
                         // "result" extra.
-                        activity.setResult(-1)
+                        activity.setResult(Activity.RESULT_OK)
                     } else {
                         val intent = Intent()
                         intent.putExtra("result", cars as Array<out Parcelable?>)
-                        activity.setResult(-1, intent)
+                        activity.setResult(Activity.RESULT_OK, intent)
                     }
                     val msg = response.message
                     // A positive code finishes the screen with a toast. Otherwise the screen stays
@@ -277,7 +278,7 @@ class ResponseHandler private constructor(
                     }
                 } else {
                     NetInfo.showConnectionError(context, codecState)
-                    activity.setResult(-1)
+                    activity.setResult(Activity.RESULT_OK)
                 }
             }
             2  -> {
@@ -611,7 +612,7 @@ class ResponseHandler private constructor(
                     if (codecState.serverFault) { errorText = StringIds.ServerFault; delay = 10000L }
                     else { errorText = StringIds.NoConnection; delay = 1000L }
                     if (ui != null) {
-                        setVisibilityIfChanged(0, ui.loading)
+                        setVisibilityIfChanged(View.VISIBLE, ui.loading)
                         val tv = ui.loadingText
                         // The error label's tag holds the string id last shown, so the same text
                         // is not set twice.
@@ -629,7 +630,7 @@ class ResponseHandler private constructor(
                         activity.setActivityTitle(res.getString(StringIds.MyStatisticsFmt, res.getString(StringIds.CompanyName), company))
                     }
                     if (ui != null) {
-                        setVisibilityIfChanged(8, ui.loading)
+                        setVisibilityIfChanged(View.GONE, ui.loading)
                         val tracks = response.tracks
                         var validTracks: Array<TrackListResponse?>? = tracks
                         if (validTracks != null) {
@@ -692,14 +693,14 @@ class ResponseHandler private constructor(
                                 TypefaceHelper.scaleTitle(scale, titleView)
                                 val commentView = view.findViewById<TextView>(ResourceIds.Comment)
                                 if (tabComment.isNullOrEmpty()) {
-                                    setVisibilityIfChanged(8, commentView)
+                                    setVisibilityIfChanged(View.GONE, commentView)
                                 } else {
                                     commentView.text = tabComment
                                     TypefaceHelper.scaleRegular(scale, commentView)
                                 }
                                 view.isSelected = true
                                 root.addView(view, root.indexOfChild(tabLayout) + 1)
-                                setVisibilityIfChanged(8, header)
+                                setVisibilityIfChanged(View.GONE, header)
                             } else {
                                 var k = 0
                                 while (k < trackCount) {
@@ -722,7 +723,7 @@ class ResponseHandler private constructor(
                                     TypefaceHelper.scaleTitle(scale, titleView)
                                     val commentView = cv.findViewById<TextView>(ResourceIds.Comment)
                                     if (comment.isNullOrEmpty()) {
-                                        commentView.visibility = 8
+                                        commentView.visibility = View.GONE
                                     } else {
                                         commentView.text = comment
                                         TypefaceHelper.scaleRegular(scale, commentView)
@@ -731,22 +732,22 @@ class ResponseHandler private constructor(
                                     if (k == 0) cv.isSelected = true
                                     k++
                                 }
-                                setVisibilityIfChanged(0, header)
+                                setVisibilityIfChanged(View.VISIBLE, header)
                                 tabLayout.getTabAt(0)?.select()
                             }
-                            pager.visibility = 0
+                            pager.visibility = View.VISIBLE
                             val holder1 = ui.tabsAdapter
                             val holder2 = ui.sectionAdapter
                             // The footer is shown only when the summary or the details holder is
                             // already visible. It is never hidden here.
-                            if ((holder1 != null && holder1.root.visibility == 0) ||
-                                (holder2 != null && holder2.anchor.visibility == 0)) {
-                                activity.findViewById<View>(ResourceIds.Footer)?.let { setVisibilityIfChanged(0, it) }
+                            if ((holder1 != null && holder1.root.visibility == View.VISIBLE) ||
+                                (holder2 != null && holder2.anchor.visibility == View.VISIBLE)) {
+                                activity.findViewById<View>(ResourceIds.Footer)?.let { setVisibilityIfChanged(View.VISIBLE, it) }
                             }
                         } catch (t: Throwable) {
                             AppUtils.recordException(t)
-                            tabLayout.visibility = 8
-                            pager.visibility = 8
+                            tabLayout.visibility = View.GONE
+                            pager.visibility = View.GONE
                         }
                     }
                 }
@@ -774,8 +775,8 @@ class ResponseHandler private constructor(
                 activity.isSaving = false
                 activity.onErrorHook()
                 activity.views?.let {
-                    setVisibilityIfChanged(0, it.row1)
-                    setVisibilityIfChanged(4, it.headerView)
+                    setVisibilityIfChanged(View.VISIBLE, it.row1)
+                    setVisibilityIfChanged(View.INVISIBLE, it.headerView)
                     MainThread.runOnMain(it)
                 }
                 if (codecState.success && response != null) {
@@ -788,7 +789,7 @@ class ResponseHandler private constructor(
                         if (success) StringIds.AdvertisementIsSavedAndPublished
                         else StringIds.AdvertisementIsSavedAndNotPublished
                     )
-                    if (success) activity.setResult(-1)
+                    if (success) activity.setResult(Activity.RESULT_OK)
                     // A toast is used while paused, and an in-screen message otherwise.
                     if (activity.paused) ToastHelper.showText(activity, finalMsg, false)
                     else activity.showMessage(finalMsg)
@@ -849,8 +850,8 @@ class ResponseHandler private constructor(
                         activity.showInvalidPhoneDialog(null)
                         activity.resetForm()
                     } else {
-                        activity.toLoginGroup?.let { setVisibilityIfChanged(8, it) }
-                        activity.loginPane?.let { setVisibilityIfChanged(0, it) }
+                        activity.toLoginGroup?.let { setVisibilityIfChanged(View.GONE, it) }
+                        activity.loginPane?.let { setVisibilityIfChanged(View.VISIBLE, it) }
                         activity.forgotPasswordView?.let {
                             // The tag is null only on the first successful response, so the label
                             // is replaced once. The tag keeps the response text.

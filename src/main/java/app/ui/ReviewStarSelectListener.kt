@@ -44,15 +44,15 @@ class ReviewStarSelectListener(
             extras.putInt("item", rating)
         }
         if (rating >= 4) {
-            setVisibilityIfChanged(8, reviewPane)
-            setVisibilityIfChanged(0, messageView)
-            setVisibilityIfChanged(0, button)
+            setVisibilityIfChanged(View.GONE, reviewPane)
+            setVisibilityIfChanged(View.VISIBLE, messageView)
+            setVisibilityIfChanged(View.VISIBLE, button)
         } else {
-            setVisibilityIfChanged(8, messageView)
-            setVisibilityIfChanged(8, button)
-            setVisibilityIfChanged(0, reviewPane)
+            setVisibilityIfChanged(View.GONE, messageView)
+            setVisibilityIfChanged(View.GONE, button)
+            setVisibilityIfChanged(View.VISIBLE, reviewPane)
         }
-        setVisibilityIfChanged(0, notNowButton)
-        setVisibilityIfChanged(0, neverButton)
+        setVisibilityIfChanged(View.VISIBLE, notNowButton)
+        setVisibilityIfChanged(View.VISIBLE, neverButton)
     }
 }

@@ -14,6 +14,7 @@ import activities.MainActivity;
 import activities.OrderMapActivity;
 import activities.SelfieActivity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.location.Location;
@@ -703,9 +704,9 @@ public final class RunnableDispatcher implements Runnable {
                         data.putExtra("height_image_capture", previewSize.getHeight());
                     }
                     data.putExtra("message", error.getMessage());
-                    // -1 is Activity.RESULT_OK, so the caller gets an OK result that carries the
+                    // The caller gets an OK result that carries the
                     // error message and, when known, the preview size.
-                    cameraActivity.setResult(-1, data);
+                    cameraActivity.setResult(Activity.RESULT_OK, data);
 
                     // An error code of 1 is reported as noDiskSpace, and every other code as
                     // errorCapturePhoto.

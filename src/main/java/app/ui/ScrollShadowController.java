@@ -83,9 +83,9 @@ public final class ScrollShadowController implements View.OnLayoutChangeListener
         View w2 = this.topShadow;
         int topVisibility;
         if (showTop) {
-            // 0 is View.VISIBLE. Shadows are only made visible here, never hidden. What the scroll
+            // Shadows are only made visible here, never hidden. What the scroll
             // view draws is set through the indicators below.
-            ViewUtils.setVisibilityIfChanged(0, w2);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, w2);
             w2 = null;
             topVisibility = View.VISIBLE;
         } else {
@@ -96,7 +96,7 @@ public final class ScrollShadowController implements View.OnLayoutChangeListener
         View w5 = null;
         int bottomVisibility = View.VISIBLE;
         if (showBottom) {
-            ViewUtils.setVisibilityIfChanged(0, bottomShadow);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, bottomShadow);
         } else {
             bottomVisibility = View.GONE;
             w5 = bottomShadow;

@@ -22,10 +22,10 @@ public final class ScrollToViewRunnable implements Runnable {
     @Override
     public final void run() {
         View fieldView = targetHolder.itemView;
-        // 0 is View.VISIBLE. Nothing scrolls unless both the field and the scroll view are shown.
-        if (fieldView.getVisibility() == 0) {
+        // Nothing scrolls unless both the field and the scroll view are shown.
+        if (fieldView.getVisibility() == View.VISIBLE) {
             ScrollView scroll = scrollView;
-            if (scroll.getVisibility() == 0) {
+            if (scroll.getVisibility() == View.VISIBLE) {
                 int fieldTop = fieldView.getTop();
                 int threshold = topOffset;
                 // A field at or above the offset is scrolled to its own top.

@@ -29,20 +29,20 @@ public final class SearchTextWatcher extends SimpleTextWatcher {
 			String string = editable.toString();
 			Bundle extras = this.holder.getExtras();
 			extras.putString("text", string);
-			// 8 is View.GONE; both buttons hide while a query is present and reappear (0, VISIBLE)
+			// Both buttons hide while a query is present and reappear
 			// when it is cleared.
-			visibility = 8;
+			visibility = View.GONE;
 		} else {
 			// Uses the field directly, so a holder without extras is left untouched.
 			Bundle bundle = this.holder.extras;
 			if (bundle != null) {
 				bundle.remove("text");
 			}
-			visibility = 0;
+			visibility = View.VISIBLE;
 		}
 		// Buttons change only while the container is visible; the stored text is updated either
 		// way.
-		if (this.container.getVisibility() == 0) {
+		if (this.container.getVisibility() == View.VISIBLE) {
 			ViewUtils.setVisibilityIfChanged(visibility, this.clearButton);
 			ViewUtils.setVisibilityIfChanged(visibility, this.submitButton);
 		}

@@ -2,6 +2,8 @@ package app.ui;
 
 import activities.MainActivity;
 
+import android.view.View;
+
 import app.App;
 import app.maps.TextFormats;
 import app.model.ApiStatusResponse;
@@ -84,7 +86,7 @@ public final class SendResultCallback extends ManagedCallback {
                 if (overlayHolder != null) {
                     // notificationLimit is reset only when an overlay exists.
                     App.notificationLimit = 0;
-                    ViewUtils.setVisibilityIfChanged(8, overlayHolder.progressBar);
+                    ViewUtils.setVisibilityIfChanged(View.GONE, overlayHolder.progressBar);
                 }
                 if (descriptor.success && response != null) {
                     App.keyLimit = 0;

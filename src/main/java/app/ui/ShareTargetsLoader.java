@@ -70,7 +70,7 @@ public final class ShareTargetsLoader extends SuspendLambda implements Function2
          StringBuilder sharedBuilder = ViewUtils.getScratchBuilder();
          Intent sendIntent = new Intent("android.intent.action.SEND");
          sendIntent.addCategory("android.intent.category.DEFAULT");
-         sendIntent.addFlags(8388608);
+         sendIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
          sendIntent.setType("text/plain");
          List<ResolveInfo> sendApps = packageManager.queryIntentActivities(sendIntent, 0);
          HashSet<String> seenPackages = new HashSet<>();
@@ -135,7 +135,7 @@ public final class ShareTargetsLoader extends SuspendLambda implements Function2
 
          Intent smsIntent = new Intent("android.intent.action.SENDTO");
          smsIntent.addCategory("android.intent.category.DEFAULT");
-         smsIntent.addFlags(8388608);
+         smsIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
          smsIntent.setData(Uri.parse("sms:"));
          List<ResolveInfo> smsApps = packageManager.queryIntentActivities(smsIntent, 0);
 

@@ -19,16 +19,15 @@ public final class ShowViewRunnable implements Runnable {
             case 0: {
                 view = this.layout;
                 n = view.getVisibility();
-                // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-                if (n != 4) return;
-                this.layout.setVisibility(0);
+                if (n != View.INVISIBLE) return;
+                this.layout.setVisibility(View.VISIBLE);
                 return;
             }
         }
         view = this.layout;
         n = view.getVisibility();
-        if (n != 4) return;
-        this.layout.setVisibility(0);
+        if (n != View.INVISIBLE) return;
+        this.layout.setVisibility(View.VISIBLE);
     }
 
     public ShowViewRunnable(LinearLayout linearLayout, int n) {

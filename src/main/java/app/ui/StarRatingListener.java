@@ -109,13 +109,13 @@ public final class StarRatingListener implements View.OnClickListener {
         // submit button, and disable the first three stars. Only 4 and 5 stay selectable after
         // that.
         if (index >= 3) {
-            if (commentBox.getVisibility() != 8) {
-                commentBox.setVisibility(8);
+            if (commentBox.getVisibility() != View.GONE) {
+                commentBox.setVisibility(View.GONE);
                 activity.hideSoftInput(commentBox);
             }
 
-            ViewUtils.setVisibilityIfChanged(0, hintView);
-            ViewUtils.setVisibilityIfChanged(0, submitButton);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, hintView);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, submitButton);
 
             for (int i = 0; i < 3; ++i) {
                 View star = stars[i];
@@ -126,13 +126,13 @@ public final class StarRatingListener implements View.OnClickListener {
             }
         } else {
             // Ratings 1 to 3 show the comment box and hide the hint and submit button.
-            ViewUtils.setVisibilityIfChanged(0, commentBox);
-            ViewUtils.setVisibilityIfChanged(8, hintView);
-            ViewUtils.setVisibilityIfChanged(8, submitButton);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, commentBox);
+            ViewUtils.setVisibilityIfChanged(View.GONE, hintView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, submitButton);
         }
 
-        ViewUtils.setVisibilityIfChanged(0, this.skipButton);
-        ViewUtils.setVisibilityIfChanged(0, this.clearButton);
+        ViewUtils.setVisibilityIfChanged(View.VISIBLE, this.skipButton);
+        ViewUtils.setVisibilityIfChanged(View.VISIBLE, this.clearButton);
         OrderDialogHelperKt.updateRatingLabel(rating, this.titleView, this.detailView, this.leftPanel, this.rightPanel);
         DialogBuilder model = this.model;
         RecyclableItem content = model.contentView;

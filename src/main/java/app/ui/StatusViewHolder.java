@@ -32,10 +32,10 @@ public class StatusViewHolder extends IconTitleHolder {
         if (state != 0) {
             if (state != 2) {
                 if (state != 3) {
-                    ViewUtils.setVisibilityIfChanged(8, textView);
+                    ViewUtils.setVisibilityIfChanged(View.GONE, textView);
                     return;
                 }
-                ViewUtils.setVisibilityIfChanged(0, textView);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, textView);
                 // Tags hold the shared Integer instances, so identity tells whether the text is already set.
                 if (textView.getTag() != UPDATE_STATUS) {
                     Utils2.setTextAndTag(UPDATE_STATUS, textView, UPDATE_STATUS);
@@ -43,14 +43,14 @@ public class StatusViewHolder extends IconTitleHolder {
                 textView.setEnabled(true);
                 return;
             }
-            ViewUtils.setVisibilityIfChanged(0, textView);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, textView);
             if (textView.getTag() != NOT_SUPPORTED_STATUS) {
                 Utils2.setTextAndTag(NOT_SUPPORTED_STATUS, textView, NOT_SUPPORTED_STATUS);
             }
             textView.setEnabled(false);
             return;
         }
-        ViewUtils.setVisibilityIfChanged(0, textView);
+        ViewUtils.setVisibilityIfChanged(View.VISIBLE, textView);
         if (textView.getTag() != INSTALL_STATUS) {
             Utils2.setTextAndTag(INSTALL_STATUS, textView, INSTALL_STATUS);
         }

@@ -1,6 +1,7 @@
 package app.ui
 
 import activities.BaseActivity
+import android.app.Activity
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -725,8 +726,8 @@ class SupportFormPresenter constructor(@JvmField val activity: BaseActivity) : V
             builder.positiveListener = DialogActionListener5(this, text, fields, 8)
             activity.enqueueDialog(builder)
         } else {
-            // -1 is Activity.RESULT_OK. requestId must be non-null at this point.
-            activity.setResult(-1)
+            // requestId must be non-null at this point.
+            activity.setResult(Activity.RESULT_OK)
             val searchCallback = activity as SearchCallback
 
             searchCallback.onResult(requestId!!, text, fields)

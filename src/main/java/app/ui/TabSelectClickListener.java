@@ -41,12 +41,11 @@ public final class TabSelectClickListener implements DialogInterface.OnClickList
             NumberEntryPanel numberEntryPanel = carPickerPresenter.views;
             if (numberEntryPanel != null) {
                 View view2 = numberEntryPanel.number;
-                // 0 is View.VISIBLE.
-                if (view2.getVisibility() == 0) {
+                if (view2.getVisibility() == View.VISIBLE) {
                     ViewUtils.setViewSelected(view2, true);
                 } else {
                     View view3 = numberEntryPanel.numberText;
-                    if (view3.getVisibility() == 0) {
+                    if (view3.getVisibility() == View.VISIBLE) {
                         ViewUtils.setViewSelected(view3, true);
                     }
                 }

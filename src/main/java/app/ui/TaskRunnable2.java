@@ -21,6 +21,7 @@ import activities.WebViewActivity;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.SeekBar;
@@ -63,8 +64,7 @@ public final class TaskRunnable2 implements Runnable {
         switch (kind) {
             case 0: {
                 int i = AreasMapActivity.DEFAULT_MODE;
-                // 8 is View.GONE.
-                ViewUtils.setVisibilityIfChanged(8, (TextView) target);
+                ViewUtils.setVisibilityIfChanged(View.GONE, (TextView) target);
                 break;
             }
             case 1: {
@@ -219,7 +219,7 @@ public final class TaskRunnable2 implements Runnable {
             case 16: {
                 RuleActivity activity = (RuleActivity) target;
                 if (activity.progressView != null) {
-                    ViewUtils.setVisibilityIfChanged(0, activity.progressView);
+                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, activity.progressView);
                 }
                 break;
             }
@@ -253,8 +253,7 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 activity.lastApplyTime = SystemClock.elapsedRealtime();
                 TypefaceHelper.rescaleSpans(ViewUtils.zoomScale(((SeekBar) views.loading).getProgress()), (ViewGroup) views.content, (int[]) ViewUtils.getLazyValue().getValue());
-                // -1 is Activity.RESULT_OK.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 break;
             }
             case 20: {
@@ -270,10 +269,10 @@ public final class TaskRunnable2 implements Runnable {
             case 22: {
                 XScrollView scrollView = (XScrollView) target;
                 StringBuilder sharedBuilder = OrderPanel.sharedBuilder;
-                // Scrolls down (130 is View.FOCUS_DOWN) only when shown and not already at the
+                // Scrolls down only when shown and not already at the
                 // bottom; the scroll view needs a first child.
                 if (scrollView.isShown() && scrollView.getScrollY() < scrollView.getChildAt(0).getHeight() - scrollView.getHeight()) {
-                    scrollView.fullScroll(130);
+                    scrollView.fullScroll(View.FOCUS_DOWN);
                 }
                 break;
             }

@@ -131,9 +131,9 @@ public class ViewListener extends ItemClickListenerBase {
 										}
 										if (fourTvs != null) {
 											TextView contentTv = fourTvs.fourthView;
-											// 0 is View.VISIBLE. The content is cached only from a
+											// The content is cached only from a
 											// row that shows it.
-											if (contentTv != null && contentTv.getVisibility() == 0) {
+											if (contentTv != null && contentTv.getVisibility() == View.VISIBLE) {
 												ArrayMap<String, DraftEntry> cache = app.AppUtils.getCacheMap();
 												DraftEntry entry = cache.get(key);
 												// elapsedRealtime keeps age checks independent of
@@ -305,9 +305,9 @@ public class ViewListener extends ItemClickListenerBase {
 						if (photoMode > 1) {
 							String[] photos;
 							if (ad == null || (photos = ad.images) == null || photos.length == 0) {
-								if (photosBlock.getVisibility() == 0) {
+								if (photosBlock.getVisibility() == View.VISIBLE) {
 									View addPhotoButton = views.pickerButton;
-									if (addPhotoButton.getVisibility() == 0) {
+									if (addPhotoButton.getVisibility() == View.VISIBLE) {
 										addPhotoButton.requestFocus();
 									}
 								}
@@ -316,7 +316,7 @@ public class ViewListener extends ItemClickListenerBase {
 							}
 						} else if (photoMode <= 0 && ad != null) {
 							String[] photos = ad.images;
-							if (photos != null && photos.length != 0 && photosBlock.getVisibility() == 0) {
+							if (photos != null && photos.length != 0 && photosBlock.getVisibility() == View.VISIBLE) {
 								views.row2.requestFocus();
 								activity.showMessage(StringIds.DeletePhotosForAdvertisementMsg);
 								return;
@@ -349,7 +349,7 @@ public class ViewListener extends ItemClickListenerBase {
 							// holds the picked time in milliseconds. Bit 4 makes the date
 							// required, and bit 2 switches the prompt to one that asks for the
 							// time as well.
-							if ((flags & 1) != 0 && views.container.getVisibility() == 0) {
+							if ((flags & 1) != 0 && views.container.getVisibility() == View.VISIBLE) {
 								Object tag = views.labelOne.getTag();
 								if (tag instanceof Long) {
 									// formats the date as yyyy-MM-dd HH:mm:ss
@@ -433,7 +433,7 @@ public class ViewListener extends ItemClickListenerBase {
 										price = Integer.parseInt(digits, 10);
 									} catch (Throwable e) {
 										app.AppUtils.recordException(e);
-										if (priceInput.getVisibility() == 0) {
+										if (priceInput.getVisibility() == View.VISIBLE) {
 											priceInput.setSelection(priceInput.length());
 											priceInput.requestFocus();
 										}
@@ -444,7 +444,7 @@ public class ViewListener extends ItemClickListenerBase {
 									// priceMode 2 and above require a price. priceMode 1 lets an
 									// empty price save as 0.
 									if (priceMode > 1) {
-										if (priceInput.getVisibility() == 0) {
+										if (priceInput.getVisibility() == View.VISIBLE) {
 											priceInput.setSelection(priceInput.length());
 											priceInput.requestFocus();
 										}
@@ -470,10 +470,10 @@ public class ViewListener extends ItemClickListenerBase {
 								activity.isUploading = false;
 								activity.isPublishing = false;
 								activity.onBeforeNetwork();
-								ViewUtils.setVisibilityIfChanged(8, views.row1);
-								ViewUtils.setVisibilityIfChanged(0, views.headerView);
+								ViewUtils.setVisibilityIfChanged(View.GONE, views.row1);
+								ViewUtils.setVisibilityIfChanged(View.VISIBLE, views.headerView);
 								views.titleText.setText(StringIds.SavingAdvertisement);
-								ViewUtils.setVisibilityIfChanged(8, views.actionButton);
+								ViewUtils.setVisibilityIfChanged(View.GONE, views.actionButton);
 								// An ad with a non-empty id is updated. Otherwise a new ad is
 								// created.
 								if (ad != null && adId != null && adId.length() != 0) {
@@ -484,7 +484,7 @@ public class ViewListener extends ItemClickListenerBase {
 							}
 						}
 					} else {
-						if (categorySpinner.getVisibility() == 0) {
+						if (categorySpinner.getVisibility() == View.VISIBLE) {
 							categorySpinner.requestFocus();
 						}
 						activity.showMessage(StringIds.SelectAdvertisementsCategory);

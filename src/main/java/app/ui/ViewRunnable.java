@@ -15,11 +15,11 @@ public final class ViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is View.VISIBLE. Other kinds scroll the direct parent to the bottom and do nothing
+        // Other kinds scroll the direct parent to the bottom and do nothing
         // when the parent is not a ScrollView.
         switch (kind) {
             case 0:
-                ViewUtils.setVisibilityIfChanged(0, this.view);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, this.view);
                 break;
             default: {
                 ScrollView scrollView;
@@ -30,8 +30,7 @@ public final class ViewRunnable implements Runnable {
                     scrollView = null;
                 }
                 if (scrollView != null) {
-                    // 130 is View.FOCUS_DOWN.
-                    scrollView.fullScroll(130);
+                    scrollView.fullScroll(View.FOCUS_DOWN);
                     break;
                 }
                 break;

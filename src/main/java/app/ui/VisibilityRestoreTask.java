@@ -9,9 +9,9 @@ public final class VisibilityRestoreTask implements Runnable {
 	@Override
 	public final void run() {
 		View view = this.view;
-		// Only INVISIBLE (4) becomes VISIBLE (0). A GONE view stays hidden.
-		if(view.getVisibility() == 4) {
-			view.setVisibility(0);
+		// Only INVISIBLE becomes VISIBLE. A GONE view stays hidden.
+		if(view.getVisibility() == View.INVISIBLE) {
+			view.setVisibility(View.VISIBLE);
 		}
 
 	}

@@ -2,6 +2,7 @@ package app.ui;
 
 import com.markupartist.android.widget.ActionBar;
 
+import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
@@ -164,7 +165,7 @@ public final class WebChromeHandler extends WebChromeClient
         // At 100% the bar is hidden, and the action-bar spinner stays on only for a null or blank
         // URL once initialized is set.
         if (i >= 100) {
-            ViewUtils.setVisibilityIfChanged(8, progressBar);
+            ViewUtils.setVisibilityIfChanged(View.GONE, progressBar);
 
             if (actionBar != null) {
                 boolean hasUrl;
@@ -185,7 +186,7 @@ public final class WebChromeHandler extends WebChromeClient
                 owner.hideLoadingOverlay();
             }
         } else {
-            ViewUtils.setVisibilityIfChanged(0, progressBar);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, progressBar);
             progressBar.setProgress(i);
             if (actionBar != null) {
                 // Shown unless the URL is null or blank before initialization, so a real URL

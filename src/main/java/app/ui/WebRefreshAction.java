@@ -26,8 +26,8 @@ public final class WebRefreshAction implements ActionBar.Action {
 
     @Override
     public final void performAction(View v) {
-        // 8 is View.GONE. The clicked view is hidden, if not already, before the page reloads.
-        ViewUtils.setVisibilityIfChanged(8, v);
+        // The clicked view is hidden, if not already, before the page reloads.
+        ViewUtils.setVisibilityIfChanged(View.GONE, v);
         webView.reload();
     }
 }
