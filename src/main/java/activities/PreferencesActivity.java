@@ -2,7 +2,7 @@ package activities;
 
 import app.ui.PreferenceChoiceListener;
 import app.ui.PreferenceClickListener;
-import app.ui.Strings;
+import app.ui.PreferenceChoices;
 import app.ui.SettingsSection;
 import app.ui.NavigatorAdapter;
 import app.ui.PreferenceAdapter;
@@ -220,14 +220,14 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.PriceMarkupPreference);
-                                    int[] values = (int[]) Strings.stringF.getValue();
-                                    CharSequence[] names = Strings.groupNames6;
+                                    int[] values = (int[]) PreferenceChoices.priceMarkupValues.getValue();
+                                    CharSequence[] names = PreferenceChoices.priceMarkupNames;
                                     // Labels are built from the values once and cached in a static
                                     // field. Later openings reuse them in the same order as the
                                     // values.
                                     if (names == null) {
                                         names = getStrings(values);
-                                        Strings.groupNames6 = names;
+                                        PreferenceChoices.priceMarkupNames = names;
                                     }
                                     // This check is inverted compared with the other flags:
                                     // pmm true checks index 0, false checks index 1.
@@ -252,11 +252,11 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.Navigation);
-                                    int[] values = (int[]) Strings.stringD.getValue();
-                                    CharSequence[] names = Strings.groupNames4;
+                                    int[] values = (int[]) PreferenceChoices.navigationValues.getValue();
+                                    CharSequence[] names = PreferenceChoices.navigationNames;
                                     if (names == null) {
                                         names = getStrings(values);
-                                        Strings.groupNames4 = names;
+                                        PreferenceChoices.navigationNames = names;
                                     }
                                     // navigateNorth true checks index 1, false checks index 0.
                                     builder.g(names, App.navigateNorth ? 1 : 0, new PreferenceClickListener(this, 0));
@@ -278,11 +278,11 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.DayNightMode);
-                                    int[] values = (int[]) Strings.stringA.getValue();
-                                    CharSequence[] names = Strings.groupNames1;
+                                    int[] values = (int[]) PreferenceChoices.nightModeValues.getValue();
+                                    CharSequence[] names = PreferenceChoices.nightModeNames;
                                     if (names == null) {
                                         names = getStrings(values);
-                                        Strings.groupNames1 = names;
+                                        PreferenceChoices.nightModeNames = names;
                                     }
                                     // Checked index: without autoLocation, on P and newer, night
                                     // gives 3 and day gives 2; before P, day gives 1 and night
@@ -323,11 +323,11 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.UpdatePreference);
-                                    int[] values = (int[]) Strings.stringC.getValue();
-                                    CharSequence[] names = Strings.groupNames3;
+                                    int[] values = (int[]) PreferenceChoices.updateValues.getValue();
+                                    CharSequence[] names = PreferenceChoices.updateNames;
                                     if (names == null) {
                                         names = getStrings(values);
-                                        Strings.groupNames3 = names;
+                                        PreferenceChoices.updateNames = names;
                                     }
                                     builder.g(names, App.updateOnlyManual ? 1 : 0, new PreferenceClickListener(this, 2));
                                     builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
@@ -348,11 +348,11 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.SoundOutput);
-                                    int[] values = (int[]) Strings.stringB.getValue();
-                                    CharSequence[] names = Strings.groupNames2;
+                                    int[] values = (int[]) PreferenceChoices.soundOutputValues.getValue();
+                                    CharSequence[] names = PreferenceChoices.soundOutputNames;
                                     if (names == null) {
                                         names = getStrings(values);
-                                        Strings.groupNames2 = names;
+                                        PreferenceChoices.soundOutputNames = names;
                                     }
                                     int currentSoundOutput = SoundOutputs.currentSoundOutput();
                                     PreferenceChoiceListener preferenceChoiceListener = new PreferenceChoiceListener(this, values, 1);
@@ -416,11 +416,11 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.BuiltinNavigator);
-                                    int[] values = (int[]) Strings.stringE.getValue();
-                                    CharSequence[] names = Strings.groupNames5;
+                                    int[] values = (int[]) PreferenceChoices.mapValues.getValue();
+                                    CharSequence[] names = PreferenceChoices.mapNames;
                                     if (names == null) {
                                         names = getStrings(values);
-                                        Strings.groupNames5 = names;
+                                        PreferenceChoices.mapNames = names;
                                     }
                                     // Zero or a negative mapMode checks index 0; any
                                     // positive value checks index 1.
