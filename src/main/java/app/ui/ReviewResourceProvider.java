@@ -32,24 +32,24 @@ public final class ReviewResourceProvider extends Lambda implements Function0 {
         this.activity = passengerReviewActivity;
     }
 
-    public ForegroundColorSpan createColorSpan() {
+    public ForegroundColorSpan selectedTextSpan() {
         // selectedTextColor must yield a Number, which is unboxed here to the span colour.
         return new ForegroundColorSpan(((Number) this.activity.selectedTextColor.getValue()).intValue());
     }
 
-    public ForegroundColorSpan createColorSpan2() {
+    public ForegroundColorSpan textSpan() {
         return new ForegroundColorSpan(((Number) this.activity.textColor.getValue()).intValue());
     }
 
-    public ForegroundColorSpan createColorSpan3() {
+    public ForegroundColorSpan lightBlueSpan() {
         return new ForegroundColorSpan(this.activity.resolveColor(ColorRes.blue_a100));
     }
 
-    public ForegroundColorSpan createColorSpan4() {
+    public ForegroundColorSpan blueSpan() {
         return new ForegroundColorSpan(this.activity.resolveColor(ColorRes.blue700));
     }
 
-    public Drawable createIcon() {
+    public Drawable checkIcon() {
         Resources.Theme theme = this.activity.getTheme();
         Resources resources = this.activity.getResources();
         int i = DrawableRes.ic_check_passenger_review;
@@ -57,7 +57,7 @@ public final class ReviewResourceProvider extends Lambda implements Function0 {
         return resources.getDrawable(i, theme);
     }
 
-    public Drawable createIcon2() {
+    public Drawable selectedCheckIcon() {
         Resources.Theme theme = this.activity.getTheme();
         Resources resources = this.activity.getResources();
         int i = DrawableRes.ic_check_passenger_review_selected;
@@ -65,15 +65,15 @@ public final class ReviewResourceProvider extends Lambda implements Function0 {
         return resources.getDrawable(i, theme);
     }
 
-    public Integer createIntegerValue() {
+    public Integer popupCharacterCount() {
         return this.activity.getResources().getInteger(IntegerRes.passenger_review_popup_menu_character_count);
     }
 
-    public Integer createIntegerValue2() {
+    public Integer redColor() {
         return this.activity.resolveColor(ColorRes.red);
     }
 
-    public Integer createIntegerValue3() {
+    public Integer lightRedColor() {
         return this.activity.resolveColor(ColorRes.red_light);
     }
 
@@ -85,28 +85,28 @@ public final class ReviewResourceProvider extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                return createIcon();
+                return checkIcon();
             case 1:
-                return createIcon2();
+                return selectedCheckIcon();
             case 2:
-                return createIntegerValue2();
+                return redColor();
             case 3:
-                return createIntegerValue3();
+                return lightRedColor();
             case 4:
-                return createColorSpan4();
+                return blueSpan();
             case 5:
-                return createColorSpan3();
+                return lightBlueSpan();
             case 6:
-                return createColorSpan();
+                return selectedTextSpan();
             case 7:
-                return createColorSpan2();
+                return textSpan();
             case 8:
                 // variant is 8 here, so otherHint always returns DialogReviewHintQst.
                 return otherHint();
             case 9:
                 return new ViewTreeTagger(this.activity);
             case 10:
-                return createIntegerValue();
+                return popupCharacterCount();
             case 11:
                 // variant is 11 here, so ratingHint always returns
                 // PassengerReviewPositiveHint.
