@@ -20,15 +20,15 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class RatingResultCallback extends ManagedCallback {
 
-    public RatingResultCallback(MyRatingActivity activity42, int mode) {
+    public RatingResultCallback(MyRatingActivity ratingActivity, int mode) {
         // Mode 1 decodes a String for the URL branch. Other modes decode PriorityDetails, which
         // case 0 handles.
-        super(activity42, (mode != 1) ? PriorityDetails.class : String.class, true);
+        super(ratingActivity, (mode != 1) ? PriorityDetails.class : String.class, true);
         this.mode = mode;
-        this.activity42 = activity42;
+        this.ratingActivity = ratingActivity;
     }
 
-    public final MyRatingActivity activity42;
+    public final MyRatingActivity ratingActivity;
     public final int mode;
 
     @Override
@@ -40,12 +40,12 @@ public final class RatingResultCallback extends ManagedCallback {
         switch (mode) {
             case 0:
                 PriorityDetails rating = (PriorityDetails) object;
-                if (activity42.pendingRestore) {
-                    activity42.pendingRestore = false;
-                    activity42.setButtonsEnabled(true);
+                if (ratingActivity.pendingRestore) {
+                    ratingActivity.pendingRestore = false;
+                    ratingActivity.setButtonsEnabled(true);
                 }
-                activity42.ratingRequested = false;
-                ResultViewHolder holder = activity42.ratingViews;
+                ratingActivity.ratingRequested = false;
+                ResultViewHolder holder = ratingActivity.ratingViews;
                 if(!result.ok || rating == null) {
                     if(holder != null) {
                         View btns = holder.buttons;
@@ -76,16 +76,16 @@ public final class RatingResultCallback extends ManagedCallback {
                         } else {
                             i = StringIds.NoConnection;
                         }
-                        ToastHelper.showResource(activity42, i, false);
+                        ToastHelper.showResource(ratingActivity, i, false);
                     }
                     // Retries after 10 s on a server fault and after 1 s on a connection error.
                     time = 10000;
                     if(!result.serverFault) {
                         time = 1000;
                     }
-                    MainThread.runOnMainDelayed(new TaskRunnable2(activity42, 10), time);
+                    MainThread.runOnMainDelayed(new TaskRunnable2(ratingActivity, 10), time);
                 } else {
-                    activity42.ratingData = rating;
+                    ratingActivity.ratingData = rating;
                     if (holder != null) {
                         View btns = holder.buttons;
                         ViewUtils.setVisibilityIfChanged(View.GONE, btns);
@@ -93,13 +93,13 @@ public final class RatingResultCallback extends ManagedCallback {
                         View scroll = holder.scroll;
                         // The last argument is true only when the scroll view is wider than it is
                         // tall.
-                        activity42.updateRatingViews(rating, holder, scroll.getWidth() <= scroll.getHeight() ? false : true);
+                        ratingActivity.updateRatingViews(rating, holder, scroll.getWidth() <= scroll.getHeight() ? false : true);
                     }
                 }
                 return;
             default:
                 String url = (String) object;
-                MyRatingActivity activity = activity42;
+                MyRatingActivity activity = ratingActivity;
                 // Throws NullPointerException here if the activity is null.
                 activity.getClass();
                 if (!result.ok || url == null) {
