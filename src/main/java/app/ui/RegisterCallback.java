@@ -20,21 +20,21 @@ import kotlin.jvm.internal.Intrinsics;
  * construction.
  */
 public final class RegisterCallback extends ManagedCallback {
-    public final RegisterActivity activity19;
+    public final RegisterActivity registerActivity;
     public final Tags request;
     public final int flags, requestId;
     public final Location lastLocation, savedLocation;
     public final long timestamp;
-    public final String phoneNumber3;
+    public final String phoneNumber;
 
     public RegisterCallback(final RegisterActivity activity, final int requestId, final int flags, final Tags accountState, final long timestamp, final String phoneNumber) {
         super(activity, InitResponse.class, true);
-        this.activity19 = activity;
+        this.registerActivity = activity;
         this.requestId = requestId;
         this.flags = flags;
         this.request = accountState;
         this.timestamp = timestamp;
-        this.phoneNumber3 = phoneNumber;
+        this.phoneNumber = phoneNumber;
         // Captured now so handleResult can tell whether these locations changed while the request
         // was running.
         this.lastLocation = App.lastLocation;
@@ -61,42 +61,42 @@ public final class RegisterCallback extends ManagedCallback {
         }
         final Tags request = this.request;
         final long timestamp = this.timestamp;
-        final String phoneNumber3 = this.phoneNumber3;
-        final RegisterActivity activity19 = this.activity19;
+        final String phoneNumber = this.phoneNumber;
+        final RegisterActivity registerActivity = this.registerActivity;
         // Responses from an older request than the activity's current counter change nothing on
         // the activity.
-        if (this.requestId == activity19.requestCounter) {
-            activity19.requestInProgress = false;
+        if (this.requestId == registerActivity.requestCounter) {
+            registerActivity.requestInProgress = false;
             if (state.ok && response != null) {
-                activity19.errorCount = 0;
-                activity19.attemptCount = 0;
+                registerActivity.errorCount = 0;
+                registerActivity.attemptCount = 0;
                 final int success = response.success;
                 // success > 0 is accepted: flags become the page and the request's account state
                 // is kept.
                 if (success > 0) {
-                    activity19.page = this.flags;
-                    activity19.accountState = request;
+                    registerActivity.page = this.flags;
+                    registerActivity.accountState = request;
                     final DriverProfile initData = response.initData;
                     // Accepted without a profile: retry, unless the activity is paused.
                     if (initData == null) {
-                        if (!activity19.paused) {
-                            activity19.scheduleRetry();
+                        if (!registerActivity.paused) {
+                            registerActivity.scheduleRetry();
                         }
                     }
                     else {
-                        activity19.setFormEnabled(true);
-                        activity19.setBusy(false);
-                        activity19.handleLoginResponse(initData, request, timestamp, phoneNumber3, true);
+                        registerActivity.setFormEnabled(true);
+                        registerActivity.setBusy(false);
+                        registerActivity.handleLoginResponse(initData, request, timestamp, phoneNumber, true);
                     }
                     // Scheduled on every accepted response, with or without a profile.
-                    AppUtils.scheduleReminder(activity19, false);
+                    AppUtils.scheduleReminder(registerActivity, false);
                 }
                 else {
-                    activity19.setFormEnabled(true);
-                    activity19.setBusy(false);
+                    registerActivity.setFormEnabled(true);
+                    registerActivity.setBusy(false);
                     // A negative success also triggers a new login. Zero only shows a message.
                     if (success < 0) {
-                        activity19.onLoginRequired();
+                        registerActivity.onLoginRequired();
                     }
                     final String message = response.message;
                     // A server message takes precedence over the built-in text.
@@ -104,7 +104,7 @@ public final class RegisterCallback extends ManagedCallback {
                         final DialogBuilder builder = DialogBuilderPool.obtain(message);
                         builder.iconResId = 1;
                         builder.flags = -1;
-                        activity19.showDialog(builder);
+                        registerActivity.showDialog(builder);
                     }
                     else {
                         int messageId;
@@ -114,16 +114,16 @@ public final class RegisterCallback extends ManagedCallback {
                         else {
                             messageId = StringIds.ErrorTryAgain;
                         }
-                        activity19.showMessage(messageId);
+                        registerActivity.showMessage(messageId);
                     }
                 }
             }
             else {
                 // Network failure: retry unless paused, and always show the connection error.
-                if (!activity19.paused) {
-                    activity19.scheduleRetry();
+                if (!registerActivity.paused) {
+                    registerActivity.scheduleRetry();
                 }
-                NetInfo.showConnectionError(activity19, state);
+                NetInfo.showConnectionError(registerActivity, state);
             }
         }
     }
