@@ -22,13 +22,13 @@ public final class ShowResultsCallback extends ApiCallback {
     public final String query;
     public final List items;
     public final List extras;
-    public final String token2;
+    public final String token;
     public final int page;
     public final int pageSize;
     public final int limit;
     public final BaseActivity2 loader;
     public final int retries;
-    public ShowResultsCallback(MainActivity activity, String query, List items, List extras, String token2, int page, int pageSize, int limit) {
+    public ShowResultsCallback(MainActivity activity, String query, List items, List extras, String token, int page, int pageSize, int limit) {
         super(activity, ApiStatusResponse.class, true);
         this.mainActivity = activity;
         this.loader = activity;
@@ -36,7 +36,7 @@ public final class ShowResultsCallback extends ApiCallback {
         this.query = query;
         this.items = items;
         this.extras = extras;
-        this.token2 = token2;
+        this.token = token;
         this.page = page;
         this.pageSize = pageSize;
         this.limit = limit;
@@ -70,7 +70,7 @@ public final class ShowResultsCallback extends ApiCallback {
                 String query2 = this.query;
                 final List items = this.items;
                 List extras = this.extras;
-                String token2 = this.token2;
+                String token = this.token;
                 int page = this.page;
                 int pageSize = this.pageSize;
                 int limit = this.limit;
@@ -83,7 +83,7 @@ public final class ShowResultsCallback extends ApiCallback {
                     // If the auto-search query has changed meanwhile, the results are dropped and
                     // the search is cancelled.
                     if (Intrinsics.areEqual(query2, info2.autoSearch)) {
-                        activity.showResults(null, query2, message, flag, items, extras, token2, page, pageSize, limit);
+                        activity.showResults(null, query2, message, flag, items, extras, token, page, pageSize, limit);
                     } else {
                         activity.cancelSearch();
                         activity.hideProgress();
