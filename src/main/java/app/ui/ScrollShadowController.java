@@ -36,10 +36,10 @@ public final class ScrollShadowController implements View.OnLayoutChangeListener
         this.content = scroller;
         this.scrollView = (XScrollView2) views.scroll;
         this.container = (ViewGroup) views.group;
-        this.topShadow = (View) views.topShadow;
+        this.topShadow = views.topShadow;
         this.topLabel = (TextView) views.topLabel;
         this.bottomLabel = (TextView) views.bottomLabel;
-        this.bottomShadow = (View) views.bottomShadow;
+        this.bottomShadow = views.bottomShadow;
     }
 
     /**
