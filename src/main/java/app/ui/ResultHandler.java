@@ -15,19 +15,18 @@ public abstract class ResultHandler extends ManagedCallback {
     public final int requestCode;
     public final int kind;
 
-    public ResultHandler(BaseActivity2 baseActivity2, int i, int i2) {
+    public ResultHandler(BaseActivity2 baseActivity2, int requestCode, int kind) {
         // Kind 1 parses a StatusResponse. Every other kind parses an ApiStatusResponse.
-        super(baseActivity2, i2 != 1 ? ApiStatusResponse.class : StatusResponse.class, true);
-        this.kind = i2;
+        super(baseActivity2, kind != 1 ? ApiStatusResponse.class : StatusResponse.class, true);
+        this.kind = kind;
         this.baseActivity = baseActivity2;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override // app.ui.ManagedCallback
     public final Object transform(Object obj) {
         Object result = null;
-        int i2 = kind;
-        if (i2 == 1) {
+        if (kind == 1) {
             StatusResponse response = (StatusResponse) obj;
             NetInfo.fillChecksums(response.status);
             result = response;
