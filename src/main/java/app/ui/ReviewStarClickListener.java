@@ -40,21 +40,19 @@ public final class ReviewStarClickListener implements View.OnClickListener {
             return;
         }
         this.clicked = true;
-        DialogBuilder dialogBuilder = this.mapOverlay;
-        long j = this.routeId;
         ReviewStar[] reviewStarArr = this.stars;
         int i = reviewStarArr.length - 1;
-        int i2 = 0;
+        int rating = 0;
         // The rating is the position of the highest selected star, 0 if none is selected
         while (i >= 0) {
             if (reviewStarArr[i].isSelected()) {
                 // Example: five stars with the first three selected. The scan from index 4 stops
                 // at index 2, giving rating 3.
-                i2 = i + 1;
+                rating = i + 1;
                 break;
             }
             i--;
         }
-        this.activity.handleRatingAction(dialogBuilder, j, i2, null, this.count, this.offset);
+        this.activity.handleRatingAction(this.mapOverlay, this.routeId, rating, null, this.count, this.offset);
     }
 }
