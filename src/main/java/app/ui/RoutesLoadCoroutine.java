@@ -28,15 +28,15 @@ public final class RoutesLoadCoroutine extends SuspendLambda implements Function
 
     public final IdDrawableItem[] routes;
 
-    public RoutesLoadCoroutine(BaseActivity baseActivity, IdDrawableItem[] idDrawableItemArr, Continuation z4) {
-        super(2, z4);
+    public RoutesLoadCoroutine(BaseActivity baseActivity, IdDrawableItem[] idDrawableItemArr, Continuation completion) {
+        super(2, completion);
         this.activity = baseActivity;
         this.routes = idDrawableItemArr;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation z4) {
-        return new RoutesLoadCoroutine(this.activity, this.routes, z4);
+    public final Continuation create(Object obj, Continuation completion) {
+        return new RoutesLoadCoroutine(this.activity, this.routes, completion);
     }
 
     @Override
