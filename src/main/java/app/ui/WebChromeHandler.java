@@ -46,15 +46,15 @@ public final class WebChromeHandler extends WebChromeClient
     }
 
     @Override
-    public final void onConsoleMessage(String str, int i, String str2) {
+    public final void onConsoleMessage(String message, int lineNumber, String sourceId) {
     }
 
     @Override
-    public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissions.Callback callback) {
+    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
     }
 
     @Override
-    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+    public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         // Only one JS dialog is pending at a time, so the results of the other kinds are cleared
         // first.
         WebPageActivity owner = this.owner;
@@ -64,11 +64,11 @@ public final class WebChromeHandler extends WebChromeClient
 
         // The dialog is recorded when there is a result or a non-empty message; while paused it is
         // only stored, not shown.
-        if (jsResult != null || (str2 != null && str2.length() != 0)) {
-            owner.pendingMessage = str2;
+        if (jsResult != null || (message != null && message.length() != 0)) {
+            owner.pendingMessage = message;
             owner.pendingAlertResult = jsResult;
             if (!owner.paused) {
-                owner.showAlertDialog(str2, jsResult);
+                owner.showAlertDialog(message, jsResult);
             }
         } else {
             owner.pendingMessage = null;
@@ -82,8 +82,8 @@ public final class WebChromeHandler extends WebChromeClient
     @Override
     public final boolean onJsConfirm(
             WebView webView,
-            String str,
-            String str2,
+            String url,
+            String message,
             JsResult jsResult
     ) {
         WebPageActivity owner = this.owner;
@@ -92,12 +92,12 @@ public final class WebChromeHandler extends WebChromeClient
         owner.pendingAlertResult = null;
         owner.pendingPromptResult = null;
 
-        if (jsResult != null || (str2 != null && str2.length() != 0)) {
-            owner.pendingMessage = str2;
+        if (jsResult != null || (message != null && message.length() != 0)) {
+            owner.pendingMessage = message;
 
             owner.pendingConfirmResult = jsResult;
             if (!owner.paused) {
-                owner.showConfirmDialog(str2, jsResult);
+                owner.showConfirmDialog(message, jsResult);
             }
         } else {
             owner.pendingMessage = null;
@@ -109,9 +109,9 @@ public final class WebChromeHandler extends WebChromeClient
     @Override
     public final boolean onJsPrompt(
             WebView webView,
-            String str,
-            String str2,
-            String str3,
+            String url,
+            String message,
+            String defaultValue,
             JsPromptResult jsPromptResult
     ) {
         WebPageActivity owner = this.owner;
@@ -119,13 +119,13 @@ public final class WebChromeHandler extends WebChromeClient
         owner.pendingAlertResult = null;
         owner.pendingConfirmResult = null;
 
-        // A prompt also records its default text (str3) along with the message and result.
-        if (str2 != null && str2.length() != 0 || jsPromptResult != null) {
-            owner.pendingMessage = str2;
-            owner.pendingDefaultValue = str3;
+        // A prompt also records its default text (defaultValue) along with the message and result.
+        if (message != null && message.length() != 0 || jsPromptResult != null) {
+            owner.pendingMessage = message;
+            owner.pendingDefaultValue = defaultValue;
             owner.pendingPromptResult = jsPromptResult;
             if (!owner.paused) {
-                owner.showPromptDialog(str2, str3, jsPromptResult);
+                owner.showPromptDialog(message, defaultValue, jsPromptResult);
             }
         } else {
             owner.pendingMessage = null;
@@ -137,14 +137,14 @@ public final class WebChromeHandler extends WebChromeClient
     }
 
     @Override
-    public final void onProgressChanged(WebView webView, int i) {
+    public final void onProgressChanged(WebView webView, int newProgress) {
         WebPageActivity owner = this.owner;
         ActionBar actionBar = owner.actionBar;
         String url = webView.getUrl();
 
         // At 50% or more the stall timer is cancelled; below 50%, any earlier timer is replaced,
         // so the 10 s delay restarts with each update.
-        if (i >= 50) {
+        if (newProgress >= 50) {
             if (loadingPending) {
                 loadingPending = false;
                 MainThread.cancelOnMain(this);
@@ -164,30 +164,30 @@ public final class WebChromeHandler extends WebChromeClient
         ProgressBar progressBar = this.progressBar;
         // At 100% the bar is hidden, and the action-bar spinner stays on only for a null or blank
         // URL once initialized is set.
-        if (i >= 100) {
+        if (newProgress >= 100) {
             ViewUtils.setVisibilityIfChanged(View.GONE, progressBar);
 
             if (actionBar != null) {
-                boolean hasUrl;
+                boolean blankUrl;
                 if (url == null || Intrinsics.areEqual("about:blank", url)) {
-                    hasUrl = true;
+                    blankUrl = true;
                 } else {
-                    hasUrl = false;
+                    blankUrl = false;
                 }
-                boolean pageReady;
-                if (WebPageActivity.initialized && hasUrl) {
-                    pageReady = true;
+                boolean showSpinner;
+                if (WebPageActivity.initialized && blankUrl) {
+                    showSpinner = true;
                 } else {
-                    pageReady = false;
+                    showSpinner = false;
                 }
-                actionBar.setProgressVisibility(pageReady);
+                actionBar.setProgressVisibility(showSpinner);
             }
             if (owner.retryEnabled) {
                 owner.hideLoadingOverlay();
             }
         } else {
             ViewUtils.setVisibilityIfChanged(View.VISIBLE, progressBar);
-            progressBar.setProgress(i);
+            progressBar.setProgress(newProgress);
             if (actionBar != null) {
                 // Shown unless the URL is null or blank before initialization, so a real URL
                 // always shows it.
@@ -198,8 +198,8 @@ public final class WebChromeHandler extends WebChromeClient
     }
 
     @Override
-    public final void onReceivedTitle(WebView webView, String str) {
-        owner.setTitleText(str);
+    public final void onReceivedTitle(WebView webView, String title) {
+        owner.setTitleText(title);
     }
 
     @Override
