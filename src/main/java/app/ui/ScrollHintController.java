@@ -141,16 +141,16 @@ public final class ScrollHintController implements View.OnLayoutChangeListener, 
     }
 
     @Override
-    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         View scroll = this.scroll;
         int scrollX = scroll.getScrollX();
 
         // The width of the view that changed is taken from its new bounds (right minus left): the
         // viewport if it was the scroll view, otherwise the content.
         if (Intrinsics.areEqual(view, scroll)) {
-            this.updateIndicators(scrollX, i3 - i, this.group.getWidth());
+            this.updateIndicators(scrollX, right - left, this.group.getWidth());
         } else {
-            this.updateIndicators(scrollX, this.scroll.getWidth(), i3 - i);
+            this.updateIndicators(scrollX, this.scroll.getWidth(), right - left);
         }
     }
 

@@ -14,20 +14,20 @@ public final class ScrollYProperty extends Property {
     }
 
     @Override
-    public final Object get(Object obj) {
-        return Integer.valueOf(((ScrollView)obj).getScrollY());
+    public final Object get(Object view) {
+        return Integer.valueOf(((ScrollView)view).getScrollY());
     }
 
     @Override
-    public final void set(Object obj, Object obj2) {
-        ScrollView view = (ScrollView)obj;
-        int i = ((Number)obj2).intValue();
+    public final void set(Object target, Object value) {
+        ScrollView view = (ScrollView)target;
+        int y = ((Number)value).intValue();
         // Only the first set() starts a smooth scroll; scrolling is never cleared here, so later
         // values jump directly.
         if (!scrolling) {
             scrolling = true;
-            view.smoothScrollTo(0, i);
+            view.smoothScrollTo(0, y);
         }
-        view.scrollTo(0, i);
+        view.scrollTo(0, y);
     }
 }

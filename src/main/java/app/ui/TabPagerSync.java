@@ -125,11 +125,11 @@ public final class TabPagerSync implements ViewPager.OnPageChangeListener, XTabL
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         XTabLayout.Tab tabAt;
         int selectedTabPosition = this.tabs.getSelectedTabPosition();
         // Selecting an already selected tab is skipped, which avoids calling back into the pager.
-        if (selectedTabPosition != i && (tabAt = this.tabs.getTabAt(i)) != null) {
+        if (selectedTabPosition != position && (tabAt = this.tabs.getTabAt(position)) != null) {
             tabAt.select();
         }
     }
