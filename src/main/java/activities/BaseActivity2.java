@@ -46,11 +46,11 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     /** Tint lists of the primary colour, shared by every screen once resolved. */
     public static ColorStateList[] primaryTintColors2;
     /** Rating colours (gray, green, orange, red, bright red) of the light theme; 0 in slot 0 until filled. */
-    public static final int[] pendingValuesA = new int[5];
+    public static final int[] lightRatingColors = new int[5];
     /** Rating colours of the main screen's night mode; 0 in slot 0 until filled. */
-    public static final int[] pendingValuesB = new int[5];
+    public static final int[] nightRatingColors = new int[5];
     /** Rating colours of the dark theme; 0 in slot 0 until filled. */
-    public static final int[] pendingValuesC = new int[5];
+    public static final int[] darkRatingColors = new int[5];
     /** Rating text tints of the light theme; null until built. */
     public static ColorStateList[] tintCacheA;
     /** Rating text tints of the dark theme; null until built. */

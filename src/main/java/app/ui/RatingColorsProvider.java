@@ -35,7 +35,7 @@ public final class RatingColorsProvider extends Lambda implements Function0 {
                 if (activity.darkTheme) {
                     // Once filled, the shared array is returned to every later caller, including
                     // other activities.
-                    colors = BaseActivity2.pendingValuesC;
+                    colors = BaseActivity2.darkRatingColors;
                     // A zero first slot marks the array as not yet filled. If the first colour
                     // resolves to 0, the array is filled again on every call.
                     if (colors[0] == 0) {
@@ -46,7 +46,7 @@ public final class RatingColorsProvider extends Lambda implements Function0 {
                         colors[4] = ViewUtils.getColorCompat(resources, ColorRes.rating_bright_red_dark, theme);
                     }
                 } else {
-                    colors = BaseActivity2.pendingValuesA;
+                    colors = BaseActivity2.lightRatingColors;
                     if (colors[0] == 0) {
                         colors[0] = ViewUtils.getColorCompat(resources, ColorRes.rating_gray, theme);
                         colors[1] = ViewUtils.getColorCompat(resources, ColorRes.rating_green, theme);

@@ -39,34 +39,25 @@ public final class RatingIconsSupplier extends Lambda implements Function0 {
                     // and filled on first use. Slot order is gray, green, orange, red, bright red,
                     // so the array must hold at least 5 values. A resolved gray of 0 is treated as
                     // unfilled and resolved again on each call.
-                    colors = BaseActivity2.pendingValuesB;
+                    colors = BaseActivity2.nightRatingColors;
                     if (colors[0] == 0) {
                         Resources resources = activity.getResources();
                         Resources.Theme theme = activity.getTheme();
                         colors[0] = ViewUtils.getColorCompat(resources, ColorRes.rating_gray_dark, theme);
-                        Resources.Theme theme2 = activity.getTheme();
-                        colors[1] = ViewUtils.getColorCompat(resources, ColorRes.rating_green_dark, theme2);
-                        Resources.Theme theme3 = activity.getTheme();
-                        colors[2] = ViewUtils.getColorCompat(resources, ColorRes.rating_orange_dark, theme3);
-                        Resources.Theme theme4 = activity.getTheme();
-                        colors[3] = ViewUtils.getColorCompat(resources, ColorRes.rating_red_dark, theme4);
-                        Resources.Theme theme5 = activity.getTheme();
-                        colors[4] = ViewUtils.getColorCompat(resources, ColorRes.rating_bright_red_dark, theme5);
+                        colors[1] = ViewUtils.getColorCompat(resources, ColorRes.rating_green_dark, activity.getTheme());
+                        colors[2] = ViewUtils.getColorCompat(resources, ColorRes.rating_orange_dark, activity.getTheme());
+                        colors[3] = ViewUtils.getColorCompat(resources, ColorRes.rating_red_dark, activity.getTheme());
+                        colors[4] = ViewUtils.getColorCompat(resources, ColorRes.rating_bright_red_dark, activity.getTheme());
                     }
                 } else {
-                    colors = BaseActivity2.pendingValuesA;
+                    colors = BaseActivity2.lightRatingColors;
                     if (colors[0] == 0) {
                         Resources resources2 = activity.getResources();
-                        Resources.Theme theme6 = activity.getTheme();
-                        colors[0] = ViewUtils.getColorCompat(resources2, ColorRes.rating_gray, theme6);
-                        Resources.Theme theme7 = activity.getTheme();
-                        colors[1] = ViewUtils.getColorCompat(resources2, ColorRes.rating_green, theme7);
-                        Resources.Theme theme8 = activity.getTheme();
-                        colors[2] = ViewUtils.getColorCompat(resources2, ColorRes.rating_orange, theme8);
-                        Resources.Theme theme9 = activity.getTheme();
-                        colors[3] = ViewUtils.getColorCompat(resources2, ColorRes.rating_red, theme9);
-                        Resources.Theme theme10 = activity.getTheme();
-                        colors[4] = ViewUtils.getColorCompat(resources2, ColorRes.rating_bright_red, theme10);
+                        colors[0] = ViewUtils.getColorCompat(resources2, ColorRes.rating_gray, activity.getTheme());
+                        colors[1] = ViewUtils.getColorCompat(resources2, ColorRes.rating_green, activity.getTheme());
+                        colors[2] = ViewUtils.getColorCompat(resources2, ColorRes.rating_orange, activity.getTheme());
+                        colors[3] = ViewUtils.getColorCompat(resources2, ColorRes.rating_red, activity.getTheme());
+                        colors[4] = ViewUtils.getColorCompat(resources2, ColorRes.rating_bright_red, activity.getTheme());
                     }
                 }
                 // The cached array itself is returned, so a caller that writes to it changes the
