@@ -65,17 +65,17 @@ public final class ResetDeleteAction implements ActionBar.Action {
                         // On a forced pick, the done text follows whether any area is still
                         // selected after the reset.
                         if (this.activity.forcedDesiredAddress) {
-                            AddressPickerView addressPickerView2 = this.activity.areasPanel;
-                            if (addressPickerView2 != null) {
-                                addressPickerView2.setDoneText(areaAdapter.hasSelected() ? DesiredAddressActivity.doneValue : DesiredAddressActivity.skipValue);
+                            AddressPickerView areasPanel = this.activity.areasPanel;
+                            if (areasPanel != null) {
+                                areasPanel.setDoneText(areaAdapter.hasSelected() ? DesiredAddressActivity.doneValue : DesiredAddressActivity.skipValue);
                             }
                         }
                     }
                     // The reset view is hidden even when the adapter is not an
                     // AreaAdapter.
-                    View view2 = this.activity.actionResetView;
-                    if (view2 != null) {
-                        ViewUtils.setVisibilityIfChanged(View.GONE, view2);
+                    View resetView = this.activity.actionResetView;
+                    if (resetView != null) {
+                        ViewUtils.setVisibilityIfChanged(View.GONE, resetView);
                         return;
                     }
                     return;

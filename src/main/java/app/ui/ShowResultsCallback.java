@@ -67,7 +67,7 @@ public final class ShowResultsCallback extends ApiCallback {
             if (status != null && (status.orderId != null && status.orderId.length() != 0))
             {
                 int flag = data.success;
-                String query2 = this.query;
+                String query = this.query;
                 final List items = this.items;
                 List extras = this.extras;
                 String token = this.token;
@@ -79,11 +79,11 @@ public final class ShowResultsCallback extends ApiCallback {
                 activity.arrived = false;
                 activity.pendingRequestCode2 = 0;
                 if (!activity.paused) {
-                    OrderInfo info2 = AppUtils.getOrderInfo();
+                    OrderInfo orderInfo = AppUtils.getOrderInfo();
                     // If the auto-search query has changed meanwhile, the results are dropped and
                     // the search is cancelled.
-                    if (Intrinsics.areEqual(query2, info2.autoSearch)) {
-                        activity.showResults(null, query2, message, flag, items, extras, token, page, pageSize, limit);
+                    if (Intrinsics.areEqual(query, orderInfo.autoSearch)) {
+                        activity.showResults(null, query, message, flag, items, extras, token, page, pageSize, limit);
                     } else {
                         activity.cancelSearch();
                         activity.hideProgress();

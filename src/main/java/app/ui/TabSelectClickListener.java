@@ -22,8 +22,8 @@ public final class TabSelectClickListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         ActivityHelper carPickerPresenter = this.host;
-        XTabLayout.Tab tab2 = this.tab;
-        View customView = tab2.getCustomView();
+        XTabLayout.Tab tab = this.tab;
+        View customView = tab.getCustomView();
         Intrinsics.checkNotNull(customView);
         ViewParent parent = customView.getParent();
         View view = null;
@@ -34,19 +34,19 @@ public final class TabSelectClickListener implements DialogInterface.OnClickList
         if (view != null) {
             view.setEnabled(true);
         }
-        tab2.select();
+        tab.select();
         // For the tab at position 4 the number field is highlighted, and numberText only when
         // number is not visible.
-        if (tab2.getPosition() == 4) {
+        if (tab.getPosition() == 4) {
             NumberEntryPanel numberEntryPanel = carPickerPresenter.views;
             if (numberEntryPanel != null) {
-                View view2 = numberEntryPanel.number;
-                if (view2.getVisibility() == View.VISIBLE) {
-                    ViewUtils.setViewSelected(view2, true);
+                View numberView = numberEntryPanel.number;
+                if (numberView.getVisibility() == View.VISIBLE) {
+                    ViewUtils.setViewSelected(numberView, true);
                 } else {
-                    View view3 = numberEntryPanel.numberText;
-                    if (view3.getVisibility() == View.VISIBLE) {
-                        ViewUtils.setViewSelected(view3, true);
+                    View numberTextView = numberEntryPanel.numberText;
+                    if (numberTextView.getVisibility() == View.VISIBLE) {
+                        ViewUtils.setViewSelected(numberTextView, true);
                     }
                 }
             }
