@@ -736,12 +736,12 @@ class ResponseHandler private constructor(
                                 tabLayout.getTabAt(0)?.select()
                             }
                             pager.visibility = View.VISIBLE
-                            val holder1 = ui.tabsAdapter
-                            val holder2 = ui.sectionAdapter
+                            val summaryHolder = ui.tabsAdapter
+                            val detailsHolder = ui.sectionAdapter
                             // The footer is shown only when the summary or the details holder is
                             // already visible. It is never hidden here.
-                            if ((holder1 != null && holder1.root.visibility == View.VISIBLE) ||
-                                (holder2 != null && holder2.anchor.visibility == View.VISIBLE)) {
+                            if ((summaryHolder != null && summaryHolder.root.visibility == View.VISIBLE) ||
+                                (detailsHolder != null && detailsHolder.anchor.visibility == View.VISIBLE)) {
                                 activity.findViewById<View>(ResourceIds.Footer)?.let { setVisibilityIfChanged(View.VISIBLE, it) }
                             }
                         } catch (t: Throwable) {
