@@ -76,7 +76,7 @@ public final class SelfieVerifyCoroutine extends SuspendLambda implements Functi
                PendingPhoto pending = activity.queuedPhoto;
                if (pending != null) {
                   String queueKey = pending.key;
-                  // The upload is skipped when if_.q holds for the pending key and the session
+                  // The upload is skipped when the pending key equals the session
                   // title. The pending photo is cleared either way.
                   if (!Intrinsics.areEqual(queueKey, session.title)) {
                      activity.startPhotoSave(queueKey, pending.bitmap, pending.drawable, pending.bytes, pending.name, pending.info, session.offsetX, session.offsetY, session.order, session.link);
