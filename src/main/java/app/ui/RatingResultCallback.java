@@ -4,6 +4,7 @@ import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
 import activities.MyRatingActivity;
 
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.SystemClock;
 import android.view.View;
@@ -116,7 +117,7 @@ public final class RatingResultCallback extends ManagedCallback {
                     // The activity receives this dialog's button presses; a cancel counts as -2.
                     dialog.positiveListener = activity;
                     dialog.negativeListener = activity;
-                    dialog.cancelWhich = -2;
+                    dialog.cancelWhich = DialogInterface.BUTTON_NEGATIVE;
                     activity.enqueueDialog(dialog);
                 } else {
                     // An empty URL skips opening the store, but the connection is still reset.

@@ -15,6 +15,7 @@ import activities.OrderMapActivity;
 import activities.SelfieActivity;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.location.Location;
@@ -118,7 +119,7 @@ public final class RunnableDispatcher implements Runnable {
                         if (reloadRejected) {
                             builder.negativeListener = new ActionClickListener(confirm, 0);
                         }
-                        builder.cancelWhich = -2;
+                        builder.cancelWhich = DialogInterface.BUTTON_NEGATIVE;
                         confirm.enqueueDialog(builder);
                     }
                     confirm.uploadState = 0;
