@@ -21,9 +21,9 @@ public abstract class MessageResultHandler extends ResultHandler {
     }
 
     @Override
-    public void handleResult(StatusResponse response, CodecState response2) {
-        super.handleResult(response, response2);
-        if (!response2.success || response == null) {
+    public void handleResult(StatusResponse response, CodecState state) {
+        super.handleResult(response, state);
+        if (!state.success || response == null) {
             return;
         }
         String responseMessage = response.message;

@@ -33,7 +33,7 @@ public final class RatingResultCallback extends ManagedCallback {
     public final int mode;
 
     @Override
-    public final void handleResult(Object object, CodecState result) {
+    public final void handleResult(Object object, CodecState state) {
         int i;
         Resources res;
         long time;
@@ -47,7 +47,7 @@ public final class RatingResultCallback extends ManagedCallback {
                 }
                 ratingActivity.ratingRequested = false;
                 ResultViewHolder holder = ratingActivity.ratingViews;
-                if(!result.ok || rating == null) {
+                if(!state.ok || rating == null) {
                     if(holder != null) {
                         View btns = holder.buttons;
                         // The error text is refreshed only while the retry buttons are not GONE.
@@ -55,7 +55,7 @@ public final class RatingResultCallback extends ManagedCallback {
                         if (btns.getVisibility() != View.GONE) {
                             ViewUtils.setVisibilityIfChanged(View.VISIBLE, btns);
                             TextView label2 = holder.label2;
-                            if (result.serverFault) {
+                            if (state.serverFault) {
                                 i = MyRatingActivity.serverFaultCode;
                             } else {
                                 i = MyRatingActivity.noConnectionCode;
@@ -72,7 +72,7 @@ public final class RatingResultCallback extends ManagedCallback {
                     // until 17000 ms.
                     if((holder == null || holder.buttons.getVisibility() == View.GONE) && time >= MyRatingActivity.lastRestoreTime) {
                         MyRatingActivity.lastRestoreTime = time + 5000;
-                        if(result.serverFault) {
+                        if(state.serverFault) {
                             i = StringIds.ServerFault;
                         } else {
                             i = StringIds.NoConnection;
@@ -81,7 +81,7 @@ public final class RatingResultCallback extends ManagedCallback {
                     }
                     // Retries after 10 s on a server fault and after 1 s on a connection error.
                     time = 10000;
-                    if(!result.serverFault) {
+                    if(!state.serverFault) {
                         time = 1000;
                     }
                     MainThread.runOnMainDelayed(new TaskRunnable2(ratingActivity, 10), time);
@@ -103,10 +103,10 @@ public final class RatingResultCallback extends ManagedCallback {
                 MyRatingActivity activity = ratingActivity;
                 // Throws NullPointerException here if the activity is null.
                 activity.getClass();
-                if (!result.ok || url == null) {
+                if (!state.ok || url == null) {
                     activity.setButtonsEnabled(true);
                     res = activity.getResources();
-                    if (result.serverFault) {
+                    if (state.serverFault) {
                         i = StringIds.ServerFaultRecommendation;
                     } else {
                         i = StringIds.ConnectionErrorText;

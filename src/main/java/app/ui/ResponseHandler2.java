@@ -46,18 +46,18 @@ public final class ResponseHandler2 extends ManagedCallback {
     }
 
     @Override
-    public final void handleResult(Object result, CodecState response) {
+    public final void handleResult(Object result, CodecState state) {
         switch (this.mode) {
             case 0:
-                ProxySettings response2 = (ProxySettings) result;
+                ProxySettings settings = (ProxySettings) result;
                 BankCardActivity bankCardActivity = (BankCardActivity) this.activity;
 
-                boolean success = response.success;
+                boolean success = state.success;
 
                 // On failure or a missing body, the delay is stored and, unless the activity is
                 // destroyed, the activity is reposted after it. From 8000 on, a generic payment
                 // error is shown instead.
-                if (success == false || response2 == null) {
+                if (success == false || settings == null) {
                     bankCardActivity.retryDelay = this.requestId;
                     if (bankCardActivity.destroyed == false) {
                         long requestId = this.requestId;
@@ -68,8 +68,8 @@ public final class ResponseHandler2 extends ManagedCallback {
                         }
                     }
                 } else {
-                    int statusCode = response2.success;
-                    String responseMessage = response2.message;
+                    int statusCode = settings.success;
+                    String responseMessage = settings.message;
                     // An empty message is handled exactly like a failed request.
                     if (responseMessage == null || responseMessage.length() == 0) {
                         bankCardActivity.retryDelay = this.requestId;
@@ -134,10 +134,10 @@ public final class ResponseHandler2 extends ManagedCallback {
                                 WebPageActivity.initialized = true;
                                 bankCardActivity.setBusy(true);
                                 bankCardActivity.webLoading = true;
-                                bankCardActivity.proxyHost = response2.proxyHost;
-                                bankCardActivity.proxyPort = response2.proxyPort;
-                                bankCardActivity.proxyType = response2.proxyType;
-                                bankCardActivity.proxyAllowed = response2.proxyAllowed;
+                                bankCardActivity.proxyHost = settings.proxyHost;
+                                bankCardActivity.proxyPort = settings.proxyPort;
+                                bankCardActivity.proxyType = settings.proxyType;
+                                bankCardActivity.proxyAllowed = settings.proxyAllowed;
 
                                 webView.loadUrl(responseMessage);
                                 MainThread.runOnMainDelayed(new ActivityRefreshRunnable(bankCardActivity, 0), 2000L);
@@ -164,8 +164,8 @@ public final class ResponseHandler2 extends ManagedCallback {
 
                 // Progress is hidden whatever the outcome.
                 ruleActivity.hideProgress();
-                if (responseBody == null || response.success == false) {
-                    NetInfo.showConnectionError(ruleActivity, response);
+                if (responseBody == null || state.success == false) {
+                    NetInfo.showConnectionError(ruleActivity, state);
                     return;
                 }
                 Notification2 rule = ruleActivity.rule;
