@@ -97,13 +97,13 @@ public final class ResultCallback extends ManagedCallback {
     }
 
     @Override
-    public void handleResult(Object result1, CodecState codecState) {
+    public void handleResult(Object result, CodecState codecState) {
         final int kind = this.kind;
         final BaseActivity2 base = this.activity;
         final Object payload = this.payload;
         switch (kind) {
             case 0 -> {
-                String msg = (String) result1;
+                String msg = (String) result;
                 AdEditActivity activity = (AdEditActivity) base;
                 activity.isBusy = false;
                 // The busy flag and hook run before the result is checked, so a failed request
@@ -154,7 +154,7 @@ public final class ResultCallback extends ManagedCallback {
                 }
             }
             case 1 -> {
-                ApiResponse response = (ApiResponse) result1;
+                ApiResponse response = (ApiResponse) result;
                 final AddPhoneActivity activity = (AddPhoneActivity) base;
                 String phoneNumber = (String) payload;
                 final PasswordFormHolder views = activity.formHolder;
@@ -228,7 +228,7 @@ public final class ResultCallback extends ManagedCallback {
                 }
             }
             case 2 -> {
-                StatusResponse response = (StatusResponse) result1;
+                StatusResponse response = (StatusResponse) result;
                 AddPricesActivity activity = (AddPricesActivity) base;
                 List prices = (List) payload;
                 activity.onErrorHook();
@@ -255,7 +255,7 @@ public final class ResultCallback extends ManagedCallback {
                 }
             }
             // Covers kinds 3 and 4.
-            default -> handleMainResponse((ApiStatusResponse) result1, codecState);
+            default -> handleMainResponse((ApiStatusResponse) result, codecState);
         }
     }
 

@@ -53,7 +53,7 @@ public final class SendResultCallback extends ManagedCallback {
     }
 
     @Override
-    public final void handleResult(final Object result, final CodecState descriptor) {
+    public final void handleResult(final Object result, final CodecState state) {
         switch (mode) {
             case 0: {
                 final String data = (String) result;
@@ -61,7 +61,7 @@ public final class SendResultCallback extends ManagedCallback {
                 // The pending and loading flags are cleared before either outcome is shown.
                 activity.hasPendingUpdate = false;
                 activity.setLoading(false);
-                if (descriptor.success && data != null) {
+                if (state.success && data != null) {
                     // An empty but successful reply shows the formatted default message instead.
                     if (data.length() == 0) {
                         activity.showMessage(activity.getString(StringIds.CallMeResponseMsgFmt, activity.getString(TextFormats.format(App.yLabel, 1, true))));
@@ -69,7 +69,7 @@ public final class SendResultCallback extends ManagedCallback {
                         activity.showMessage(data);
                     }
                 } else {
-                    NetInfo.showConnectionError(getContext(), descriptor);
+                    NetInfo.showConnectionError(getContext(), state);
                 }
                 return;
             }
@@ -88,7 +88,7 @@ public final class SendResultCallback extends ManagedCallback {
                     App.notificationLimit = 0;
                     ViewUtils.setVisibilityIfChanged(View.GONE, overlayHolder.progressBar);
                 }
-                if (descriptor.success && response != null) {
+                if (state.success && response != null) {
                     App.keyLimit = 0;
                     final String message = response.message;
                     if (message != null && message.length() != 0) {
@@ -96,7 +96,7 @@ public final class SendResultCallback extends ManagedCallback {
                     } else if (response.success <= 0) {
                         activity.onSendFinished(message, sent);
                     }
-                    activity.startRide(response.status, descriptor, pendingItems, true, 1);
+                    activity.startRide(response.status, state, pendingItems, true, 1);
                 } else {
                     // On failure, onSendFinished is given a null message before logout.
                     activity.onSendFinished(null, sent);
