@@ -4,6 +4,7 @@ import app.sound.DialogBuilder;
 import app.sound.DialogBuilderPool;
 import activities.MyRatingActivity;
 
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.SystemClock;
 import android.view.View;
@@ -20,19 +21,19 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class RatingResultCallback extends ManagedCallback {
 
-    public RatingResultCallback(MyRatingActivity activity42, int mode) {
+    public RatingResultCallback(MyRatingActivity ratingActivity, int mode) {
         // Mode 1 decodes a String for the URL branch. Other modes decode PriorityDetails, which
         // case 0 handles.
-        super(activity42, (mode != 1) ? PriorityDetails.class : String.class, true);
+        super(ratingActivity, (mode != 1) ? PriorityDetails.class : String.class, true);
         this.mode = mode;
-        this.activity42 = activity42;
+        this.ratingActivity = ratingActivity;
     }
 
-    public final MyRatingActivity activity42;
+    public final MyRatingActivity ratingActivity;
     public final int mode;
 
     @Override
-    public final void handleResult(Object object, CodecState result) {
+    public final void handleResult(Object object, CodecState state) {
         int i;
         Resources res;
         long time;
@@ -40,13 +41,13 @@ public final class RatingResultCallback extends ManagedCallback {
         switch (mode) {
             case 0:
                 PriorityDetails rating = (PriorityDetails) object;
-                if (activity42.pendingRestore) {
-                    activity42.pendingRestore = false;
-                    activity42.setButtonsEnabled(true);
+                if (ratingActivity.pendingRestore) {
+                    ratingActivity.pendingRestore = false;
+                    ratingActivity.setButtonsEnabled(true);
                 }
-                activity42.ratingRequested = false;
-                ResultViewHolder holder = activity42.ratingViews;
-                if(!result.ok || rating == null) {
+                ratingActivity.ratingRequested = false;
+                ResultViewHolder holder = ratingActivity.ratingViews;
+                if(!state.ok || rating == null) {
                     if(holder != null) {
                         View btns = holder.buttons;
                         // The error text is refreshed only while the retry buttons are not GONE.
@@ -54,7 +55,7 @@ public final class RatingResultCallback extends ManagedCallback {
                         if (btns.getVisibility() != View.GONE) {
                             ViewUtils.setVisibilityIfChanged(View.VISIBLE, btns);
                             TextView label2 = holder.label2;
-                            if (result.serverFault) {
+                            if (state.serverFault) {
                                 i = MyRatingActivity.serverFaultCode;
                             } else {
                                 i = MyRatingActivity.noConnectionCode;
@@ -71,21 +72,21 @@ public final class RatingResultCallback extends ManagedCallback {
                     // until 17000 ms.
                     if((holder == null || holder.buttons.getVisibility() == View.GONE) && time >= MyRatingActivity.lastRestoreTime) {
                         MyRatingActivity.lastRestoreTime = time + 5000;
-                        if(result.serverFault) {
+                        if(state.serverFault) {
                             i = StringIds.ServerFault;
                         } else {
                             i = StringIds.NoConnection;
                         }
-                        ToastHelper.showResource(activity42, i, false);
+                        ToastHelper.showResource(ratingActivity, i, false);
                     }
                     // Retries after 10 s on a server fault and after 1 s on a connection error.
                     time = 10000;
-                    if(!result.serverFault) {
+                    if(!state.serverFault) {
                         time = 1000;
                     }
-                    MainThread.runOnMainDelayed(new TaskRunnable2(activity42, 10), time);
+                    MainThread.runOnMainDelayed(new TaskRunnable2(ratingActivity, 10), time);
                 } else {
-                    activity42.ratingData = rating;
+                    ratingActivity.ratingData = rating;
                     if (holder != null) {
                         View btns = holder.buttons;
                         ViewUtils.setVisibilityIfChanged(View.GONE, btns);
@@ -93,19 +94,19 @@ public final class RatingResultCallback extends ManagedCallback {
                         View scroll = holder.scroll;
                         // The last argument is true only when the scroll view is wider than it is
                         // tall.
-                        activity42.updateRatingViews(rating, holder, scroll.getWidth() <= scroll.getHeight() ? false : true);
+                        ratingActivity.updateRatingViews(rating, holder, scroll.getWidth() <= scroll.getHeight() ? false : true);
                     }
                 }
                 return;
             default:
                 String url = (String) object;
-                MyRatingActivity activity = activity42;
+                MyRatingActivity activity = ratingActivity;
                 // Throws NullPointerException here if the activity is null.
                 activity.getClass();
-                if (!result.ok || url == null) {
+                if (!state.ok || url == null) {
                     activity.setButtonsEnabled(true);
                     res = activity.getResources();
-                    if (result.serverFault) {
+                    if (state.serverFault) {
                         i = StringIds.ServerFaultRecommendation;
                     } else {
                         i = StringIds.ConnectionErrorText;
@@ -116,7 +117,7 @@ public final class RatingResultCallback extends ManagedCallback {
                     // The activity receives this dialog's button presses; a cancel counts as -2.
                     dialog.positiveListener = activity;
                     dialog.negativeListener = activity;
-                    dialog.cancelWhich = -2;
+                    dialog.cancelWhich = DialogInterface.BUTTON_NEGATIVE;
                     activity.enqueueDialog(dialog);
                 } else {
                     // An empty URL skips opening the store, but the connection is still reset.

@@ -11,23 +11,22 @@ import app.search.CodecState;
 import app.search.NetInfo;
 
 public abstract class ResultHandler extends ManagedCallback {
-    public final BaseActivity2 activity9;
+    public final BaseActivity2 baseActivity;
     public final int requestCode;
     public final int kind;
 
-    public ResultHandler(BaseActivity2 baseActivity2, int i, int i2) {
+    public ResultHandler(BaseActivity2 baseActivity2, int requestCode, int kind) {
         // Kind 1 parses a StatusResponse. Every other kind parses an ApiStatusResponse.
-        super(baseActivity2, i2 != 1 ? ApiStatusResponse.class : StatusResponse.class, true);
-        this.kind = i2;
-        this.activity9 = baseActivity2;
-        this.requestCode = i;
+        super(baseActivity2, kind != 1 ? ApiStatusResponse.class : StatusResponse.class, true);
+        this.kind = kind;
+        this.baseActivity = baseActivity2;
+        this.requestCode = requestCode;
     }
 
     @Override // app.ui.ManagedCallback
     public final Object transform(Object obj) {
         Object result = null;
-        int i2 = kind;
-        if (i2 == 1) {
+        if (kind == 1) {
             StatusResponse response = (StatusResponse) obj;
             NetInfo.fillChecksums(response.status);
             result = response;
@@ -46,11 +45,11 @@ public abstract class ResultHandler extends ManagedCallback {
         if (state.success) {
             if (response != null) {
                 App.keyLimit = 0;
-                this.activity9.startRide(response.status, state, this.pendingItems, true, requestCode);
+                this.baseActivity.startRide(response.status, state, this.pendingItems, true, requestCode);
                 return;
             }
         }
         NetInfo.showConnectionError(getContext(), state);
-        this.activity9.logoutDriver();
+        this.baseActivity.logoutDriver();
     }
 }

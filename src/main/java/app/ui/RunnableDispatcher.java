@@ -14,6 +14,8 @@ import activities.MainActivity;
 import activities.OrderMapActivity;
 import activities.SelfieActivity;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.location.Location;
@@ -117,7 +119,7 @@ public final class RunnableDispatcher implements Runnable {
                         if (reloadRejected) {
                             builder.negativeListener = new ActionClickListener(confirm, 0);
                         }
-                        builder.cancelWhich = -2;
+                        builder.cancelWhich = DialogInterface.BUTTON_NEGATIVE;
                         confirm.enqueueDialog(builder);
                     }
                     confirm.uploadState = 0;
@@ -165,7 +167,7 @@ public final class RunnableDispatcher implements Runnable {
             // A null arg means load now; a non-null timer is cancelled instead of loading.
             case 2: {
                 AreasMapActivity areas = (AreasMapActivity) target;
-                ZeroLongBase timer = (ZeroLongBase) arg;
+                ZeroIntervalTimer timer = (ZeroIntervalTimer) arg;
 
                 if (Intrinsics.areEqual(null, timer)) {
                     new ResponseHandler(areas).enqueue(1, "areas_map", "");
@@ -703,9 +705,9 @@ public final class RunnableDispatcher implements Runnable {
                         data.putExtra("height_image_capture", previewSize.getHeight());
                     }
                     data.putExtra("message", error.getMessage());
-                    // -1 is Activity.RESULT_OK, so the caller gets an OK result that carries the
+                    // The caller gets an OK result that carries the
                     // error message and, when known, the preview size.
-                    cameraActivity.setResult(-1, data);
+                    cameraActivity.setResult(Activity.RESULT_OK, data);
 
                     // An error code of 1 is reported as noDiskSpace, and every other code as
                     // errorCapturePhoto.

@@ -22,13 +22,13 @@ public final class ShowResultsCallback extends ApiCallback {
     public final String query;
     public final List items;
     public final List extras;
-    public final String token2;
+    public final String token;
     public final int page;
     public final int pageSize;
     public final int limit;
     public final BaseActivity2 loader;
     public final int retries;
-    public ShowResultsCallback(MainActivity activity, String query, List items, List extras, String token2, int page, int pageSize, int limit) {
+    public ShowResultsCallback(MainActivity activity, String query, List items, List extras, String token, int page, int pageSize, int limit) {
         super(activity, ApiStatusResponse.class, true);
         this.mainActivity = activity;
         this.loader = activity;
@@ -36,7 +36,7 @@ public final class ShowResultsCallback extends ApiCallback {
         this.query = query;
         this.items = items;
         this.extras = extras;
-        this.token2 = token2;
+        this.token = token;
         this.page = page;
         this.pageSize = pageSize;
         this.limit = limit;
@@ -67,10 +67,10 @@ public final class ShowResultsCallback extends ApiCallback {
             if (status != null && (status.orderId != null && status.orderId.length() != 0))
             {
                 int flag = data.success;
-                String query2 = this.query;
+                String query = this.query;
                 final List items = this.items;
                 List extras = this.extras;
-                String token2 = this.token2;
+                String token = this.token;
                 int page = this.page;
                 int pageSize = this.pageSize;
                 int limit = this.limit;
@@ -79,11 +79,11 @@ public final class ShowResultsCallback extends ApiCallback {
                 activity.arrived = false;
                 activity.pendingRequestCode2 = 0;
                 if (!activity.paused) {
-                    OrderInfo info2 = AppUtils.getOrderInfo();
+                    OrderInfo orderInfo = AppUtils.getOrderInfo();
                     // If the auto-search query has changed meanwhile, the results are dropped and
                     // the search is cancelled.
-                    if (Intrinsics.areEqual(query2, info2.autoSearch)) {
-                        activity.showResults(null, query2, message, flag, items, extras, token2, page, pageSize, limit);
+                    if (Intrinsics.areEqual(query, orderInfo.autoSearch)) {
+                        activity.showResults(null, query, message, flag, items, extras, token, page, pageSize, limit);
                     } else {
                         activity.cancelSearch();
                         activity.hideProgress();

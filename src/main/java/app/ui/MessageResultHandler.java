@@ -10,20 +10,20 @@ import app.ui4.ToastHelper;
  * Status reply handler. The superclass always runs first; afterwards a non-empty message from a
  * successful reply is shown to the user.
  */
-public abstract class ResultHandler2 extends ResultHandler {
+public abstract class MessageResultHandler extends ResultHandler {
     public final BaseActivity2 activity;
 
     public abstract boolean shouldShowDialog();
 
-    public ResultHandler2(BaseActivity2 context) {
+    public MessageResultHandler(BaseActivity2 context) {
         super(context, 1, 1);
         this.activity = context;
     }
 
     @Override
-    public void handleResult(StatusResponse response, CodecState response2) {
-        super.handleResult(response, response2);
-        if (!response2.success || response == null) {
+    public void handleResult(StatusResponse response, CodecState state) {
+        super.handleResult(response, state);
+        if (!state.success || response == null) {
             return;
         }
         String responseMessage = response.message;
