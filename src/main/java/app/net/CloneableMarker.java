@@ -3,5 +3,5 @@ package app.net;
 /**
  * Declares no methods of its own; it only adds Cloneable.
  */
-public interface Int extends Cloneable {
+public interface CloneableMarker extends Cloneable {
 }

@@ -10,12 +10,12 @@ import kotlin.collections.ArraysKt;
 /**
  * Host resolver backed by the platform, with an authenticator that never answers challenges.
  */
-public final class Char implements okhttp3.Dns, Byte, okhttp3.Authenticator {
+public final class SystemDns implements okhttp3.Dns, DefaultDns, okhttp3.Authenticator {
 
-    public static final Char a = new Char();
+    public static final SystemDns INSTANCE = new SystemDns();
 
     /** Resolves all addresses of the host; a NullPointerException from the platform is reported as an UnknownHostException. */
-    public List a(String hostname) {
+    public List resolve(String hostname) {
         try {
             Intrinsics.checkNotNullParameter(hostname, "hostname");
             try {
@@ -36,7 +36,7 @@ public final class Char implements okhttp3.Dns, Byte, okhttp3.Authenticator {
     }
 
     @Override public List lookup(String hostname) {
-        return a(hostname);
+        return resolve(hostname);
     }
 
     @Override public okhttp3.Request authenticate(okhttp3.Route route, okhttp3.Response response) {

@@ -1,11 +1,11 @@
 package app.net;
 
 /**
- * Holds a shared default resolver instance as the constant e.
+ * Holds a shared default resolver instance as the constant SYSTEM.
  */
-public interface Byte {
+public interface DefaultDns {
 
     /** A DNS that uses {@link java.net.InetAddress#getAllByName} to ask the underlying operating system to
      * lookup the IP addresses. */
-    Char e = new Char();
+    SystemDns SYSTEM = new SystemDns();
 }

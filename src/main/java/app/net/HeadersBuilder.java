@@ -10,35 +10,34 @@ import okhttp3.Headers;
  * Stores headers flattened in one list, with names at even indexes and values at the odd index
  * after.
  */
-public final class Long {
+public final class HeadersBuilder {
 
-    public final ArrayList a;
+    public final ArrayList namesAndValues;
 
-    public Long() {
-        this.a = new ArrayList(20);
+    public HeadersBuilder() {
+        this.namesAndValues = new ArrayList(20);
     }
 
-    public final void a(String name, String value) {
+    public final void add(String name, String value) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(value, "value");
-        ArrayList list = this.a;
-        list.add(name);
+        this.namesAndValues.add(name);
         // Only the value is trimmed; the name is stored as given.
-        list.add(StringsKt.trim(value).toString());
+        this.namesAndValues.add(StringsKt.trim(value).toString());
     }
 
-    public final Headers b() {
-        return Headers.of((String[]) this.a.toArray(new String[0]));
+    public final Headers build() {
+        return Headers.of((String[]) this.namesAndValues.toArray(new String[0]));
     }
 
-    public final void c(String name) {
+    public final void removeAll(String name) {
         int i = 0;
 
         // Entries are stored as name/value pairs; drop every pair whose name matches, ignoring case.
-        while (i < this.a.size()) {
-            if (StringsKt.equals(name, (String) this.a.get(i), true)) {
-                this.a.remove(i);
-                this.a.remove(i);
+        while (i < this.namesAndValues.size()) {
+            if (StringsKt.equals(name, (String) this.namesAndValues.get(i), true)) {
+                this.namesAndValues.remove(i);
+                this.namesAndValues.remove(i);
                 // Steps back so that after i += 2 the pair shifted into index i is checked. For
                 // example, a removal at 0 leaves i at 0.
                 i -= 2;
