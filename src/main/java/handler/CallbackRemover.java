@@ -1,20 +1,20 @@
 package handler;
 
 import kotlinx.coroutines.DisposableHandle;
-import handler.Int;
+import handler.HandlerHolder;
 
 public final class CallbackRemover implements DisposableHandle {
-    public final Int handlerOwner;
+    public final HandlerHolder handlerOwner;
     public final Runnable callback;
 
-    public CallbackRemover(Int handlerOwner, Runnable callback) {
+    public CallbackRemover(HandlerHolder handlerOwner, Runnable callback) {
         this.handlerOwner = handlerOwner;
         this.callback = callback;
     }
 
     @Override
     public final void dispose() {
-        // This cancels only pending posts of this same callback object on handlerOwner.c.
-        this.handlerOwner.c.removeCallbacks(this.callback);
+        // This cancels only pending posts of this same callback object on handlerOwner.handler.
+        this.handlerOwner.handler.removeCallbacks(this.callback);
     }
 }

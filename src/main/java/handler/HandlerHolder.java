@@ -3,13 +3,13 @@ package handler;
 import android.os.Handler;
 
 /**
- * The main-thread dispatcher's handle on its Handler (c); CallbackRemover cancels delayed posts
+ * The main-thread dispatcher's handle on its Handler; CallbackRemover cancels delayed posts
  * through it.
  */
-public final class Int {
-    public final Handler c;
+public final class HandlerHolder {
+    public final Handler handler;
 
-    public Int(Handler c) {
-        this.c = c;
+    public HandlerHolder(Handler handler) {
+        this.handler = handler;
     }
 }

@@ -122,11 +122,11 @@ public final class EventHandler extends Lambda implements Function1 {
                 return new NoOpDisposable();
             }
             case 5: {
-                // Kind 5 removes the captured Runnable from c. Every kind not handled above unlocks
+                // Kind 5 removes the captured Runnable from the Handler. Every kind not handled above unlocks
                 // the Mutex in target with the payload as owner.
                 switch (kind) {
                     case 5:
-                        ((handler.Int) target).c.removeCallbacks((Runnable) payload);
+                        ((handler.HandlerHolder) target).handler.removeCallbacks((Runnable) payload);
                         break;
                     default:
                         ((kotlinx.coroutines.sync.Mutex) target).unlock(payload);
@@ -137,7 +137,7 @@ public final class EventHandler extends Lambda implements Function1 {
             default: {
                 switch (kind) {
                     case 5:
-                        ((handler.Int) target).c.removeCallbacks((Runnable) payload);
+                        ((handler.HandlerHolder) target).handler.removeCallbacks((Runnable) payload);
                         break;
                     default:
                         ((kotlinx.coroutines.sync.Mutex) target).unlock(payload);
