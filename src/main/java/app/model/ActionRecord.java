@@ -3,7 +3,7 @@ package app.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Loading this class also loads InitStubQ2; the created instance is thrown away.
+ * Loading this class also loads ActionRecordCompanion; the created instance is thrown away.
  */
 @SuppressWarnings({"WeakerAccess", "unused", "InstanceVariableNamingConvention"})
 public final class ActionRecord {
@@ -13,5 +13,5 @@ public final class ActionRecord {
 	@SerializedName("action") public int action;
 	@SerializedName("order") public Order order;
 
-	static {new InitStubQ2(null);}
+	static {new ActionRecordCompanion(null);}
 }

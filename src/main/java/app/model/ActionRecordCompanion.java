@@ -2,11 +2,11 @@ package app.model;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class InitStubQ2 {
+public final class ActionRecordCompanion {
 
 	/**
 	 * Empty constructor; creating one has no effect beyond loading this class.
 	 */
-	public InitStubQ2(DefaultConstructorMarker marker) {}
+	public ActionRecordCompanion(DefaultConstructorMarker marker) {}
 
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Single-letter JSON keys. type is boxed, so it is null when absent. Loading this class also loads
- * InitStubV2.
+ * AppVersionInfoCompanion.
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
 public final class AppVersionInfo {
@@ -15,6 +15,6 @@ public final class AppVersionInfo {
 	@SerializedName("v") public String version;
 	@SerializedName("t") public Integer type;
 
-	static {new InitStubV2(null);}
+	static {new AppVersionInfoCompanion(null);}
 
 }

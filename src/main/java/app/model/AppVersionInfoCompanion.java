@@ -2,11 +2,11 @@ package app.model;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class InitStubV2 {
+public final class AppVersionInfoCompanion {
 
 	/**
 	 * Empty constructor; creating one has no effect beyond loading this class.
 	 */
-	public InitStubV2(DefaultConstructorMarker marker) {}
+	public AppVersionInfoCompanion(DefaultConstructorMarker marker) {}
 
 }

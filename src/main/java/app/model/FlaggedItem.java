@@ -14,7 +14,7 @@ public final class FlaggedItem extends NamedEntity {
 
 	static {
 		// Runs before CREATOR is assigned.
-		new InitStubProtected(null);
+		new FlaggedItemCompanion(null);
 		CREATOR = new ParcelCreator(18);
 	}
 

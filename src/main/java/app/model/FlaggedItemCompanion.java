@@ -2,11 +2,11 @@ package app.model;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class InitStubProtected {
+public final class FlaggedItemCompanion {
 
 	/**
 	 * Empty constructor; creating one has no effect beyond loading this class.
 	 */
-	public InitStubProtected(DefaultConstructorMarker marker) {}
+	public FlaggedItemCompanion(DefaultConstructorMarker marker) {}
 
 }

@@ -5,12 +5,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ordered and compared by name alone. Null and empty names equal each other, sort after any
- * non-empty name, and both hash to 0. Loading this class also loads InitStubSuper.
+ * non-empty name, and both hash to 0. Loading this class also loads NamedItemCompanion.
  */
 @SuppressWarnings({"WeakerAccess", "NullableProblems"})
 public final class NamedItem extends NameItem implements Comparable{
 
-	static {new InitStubSuper(null);}
+	static {new NamedItemCompanion(null);}
 
 	public static final NamedItem[] EMPTY_ARRAY = new NamedItem[0];
 

@@ -2,11 +2,11 @@ package app.model;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class InitStubSuper {
+public final class NamedItemCompanion {
 
 	/**
 	 * Empty constructor; creating one has no effect beyond loading this class.
 	 */
-	public InitStubSuper(DefaultConstructorMarker marker) {}
+	public NamedItemCompanion(DefaultConstructorMarker marker) {}
 
 }

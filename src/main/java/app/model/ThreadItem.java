@@ -21,7 +21,7 @@ public class ThreadItem extends NamedEntity implements Comparable {
 
 	static {
 		// Runs before CREATOR and EMPTY_ARRAY are assigned.
-		new InitStubS1(null);
+		new ThreadItemCompanion(null);
 		CREATOR = new ParcelCreator(23);
 		EMPTY_ARRAY = new ThreadItem[0];
 	}

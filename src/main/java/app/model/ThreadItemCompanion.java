@@ -2,11 +2,11 @@ package app.model;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class InitStubS1 {
+public final class ThreadItemCompanion {
 
 	/**
 	 * Empty constructor; creating one has no effect beyond loading this class.
 	 */
-	public InitStubS1(DefaultConstructorMarker marker) {}
+	public ThreadItemCompanion(DefaultConstructorMarker marker) {}
 
 }

@@ -18,7 +18,7 @@ public final class TrackingData {
 
 	static {
 		// Runs before EMPTY is assigned.
-		new InitStubStatic(null);
+		new TrackingDataCompanion(null);
 		EMPTY = new TrackingData();
 	}
 

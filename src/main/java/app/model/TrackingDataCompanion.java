@@ -2,11 +2,11 @@ package app.model;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class InitStubStatic {
+public final class TrackingDataCompanion {
 
 	/**
 	 * Empty constructor; creating one has no effect beyond loading this class.
 	 */
-	public InitStubStatic(DefaultConstructorMarker marker) {}
+	public TrackingDataCompanion(DefaultConstructorMarker marker) {}
 
 }

@@ -3,7 +3,7 @@ package app.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Loading this class also loads InitStubR0; the created instance is thrown away.
+ * Loading this class also loads UserProfileCompanion; the created instance is thrown away.
  */
 @SuppressWarnings({"WeakerAccess", "unused", "InstanceVariableNamingConvention"})
 public final class UserProfile {
@@ -19,6 +19,6 @@ public final class UserProfile {
 	@SerializedName("experience") public int experience = -1;
 	@SerializedName("my_name") public String myName;
 
-	static {new InitStubR0(null);}
+	static {new UserProfileCompanion(null);}
 
 }

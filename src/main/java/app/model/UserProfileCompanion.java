@@ -2,11 +2,11 @@ package app.model;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class InitStubR0 {
+public final class UserProfileCompanion {
 
 	/**
 	 * Empty constructor; creating one has no effect beyond loading this class.
 	 */
-	public InitStubR0(DefaultConstructorMarker marker) {}
+	public UserProfileCompanion(DefaultConstructorMarker marker) {}
 
 }
