@@ -11,11 +11,11 @@ import java.io.IOException;
  * what went wrong, or null when the write can go ahead; it never throws, so callers can report the
  * problem together with a later write error.
  */
-public final class DatabaseLoader {
-    private DatabaseLoader() {
+public final class FreeSpaceChecker {
+    private FreeSpaceChecker() {
     }
 
-    public static Throwable load(Context context, File file, long requiredBytes) {
+    public static Throwable makeRoom(Context context, File file, long requiredBytes) {
         try {
             File dir = file.getAbsoluteFile().getParentFile();
             if (dir != null && !dir.exists() && !dir.mkdirs() && !dir.exists()) {
@@ -34,10 +34,10 @@ public final class DatabaseLoader {
     }
 
     public static Throwable prepare(Context context, File file, long requiredBytes) {
-        return load(context, file, requiredBytes);
+        return makeRoom(context, file, requiredBytes);
     }
 
     public static Throwable checkFreeSpace(Context context, File file, long requiredBytes) {
-        return load(context, file, requiredBytes);
+        return makeRoom(context, file, requiredBytes);
     }
 }

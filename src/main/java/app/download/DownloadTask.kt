@@ -10,7 +10,7 @@ import kotlinx.coroutines.isActive
 import app.search.RangeRequest2
 import app.search.RequestBody
 import service.DriverService
-import i8.DatabaseLoader
+import i8.FreeSpaceChecker
 import app.update.IoUtils
 import java.io.File
 import java.io.FileInputStream
@@ -207,7 +207,7 @@ class DownloadTask(
                                                         if (total > 10240) {
                                                             total += 9216
                                                             try {
-                                                                spaceError = DatabaseLoader.load(service, targetFile, total.toLong() shl 1)
+                                                                spaceError = FreeSpaceChecker.makeRoom(service, targetFile, total.toLong() shl 1)
                                                             } catch (ignored: Throwable) {
                                                                 // space check is best effort
                                                             }
@@ -294,7 +294,7 @@ class DownloadTask(
                 if (DeviceConstants.RESERVE_SPACE) {
                     val bytes = expectedMd5.toByteArray(Charsets.UTF_8)
                     // A 32-character checksum asks for (32 + 9216) * 2 = 18496 bytes.
-                    spaceError = DatabaseLoader.load(service, md5File, (bytes.size + 9216).toLong() shl 1)
+                    spaceError = FreeSpaceChecker.makeRoom(service, md5File, (bytes.size + 9216).toLong() shl 1)
                 } else {
                     spaceError = null
                 }

@@ -37,7 +37,7 @@ import org.apache.sanselan.formats.jpeg.JpegImageParser
 import org.apache.sanselan.formats.tiff.TiffImageParser
 import org.apache.sanselan.util.Debug
 import service.DriverService
-import i8.DatabaseLoader
+import i8.FreeSpaceChecker
 import app.update.IoUtils
 import util.DialogListView
 import util.XListView2
@@ -159,7 +159,7 @@ object DownloadHelper {
                                                         // The stored result later selects
                                                         // "no_free_space_download" over "download_error"
                                                         // when the download fails.
-                                                        connectionHolder.element = DatabaseLoader.load(
+                                                        connectionHolder.element = FreeSpaceChecker.makeRoom(
                                                             service,
                                                             tempFile,
                                                             totalSize.toLong() shl 1
@@ -266,7 +266,7 @@ object DownloadHelper {
                             val bytes = actualMd5.toByteArray()
                             // For a 32-character hex digest this asks for (32 + 9216) shl 1 =
                             // 18496 bytes.
-                            DatabaseLoader.load(service, destFile, (bytes.size + 9216).toLong() shl 1)
+                            FreeSpaceChecker.makeRoom(service, destFile, (bytes.size + 9216).toLong() shl 1)
                         } else {
                             null
                         }

@@ -2,7 +2,7 @@ package app.push
 
 import app.AppUtils
 import app.sound.DeviceConstants
-import i8.DatabaseLoader
+import i8.FreeSpaceChecker
 import app.update.IoUtils
 import push.PushService
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +21,7 @@ class WriteCacheFileJob(val service: PushService, val content: ByteArray) : susp
             {
                 // The size passed is the content size plus 9216, doubled in Long. For example,
                 // 1024 bytes gives 20480.
-                DatabaseLoader.load(service, this.service.getIgnoreFile(), (this.content.size + 9216).toLong() shl 1)
+                FreeSpaceChecker.makeRoom(service, this.service.getIgnoreFile(), (this.content.size + 9216).toLong() shl 1)
             }
             else
                 null

@@ -3,7 +3,7 @@ package app.search;
 import android.content.Context;
 
 import app.AppUtils;
-import i8.DatabaseLoader;
+import i8.FreeSpaceChecker;
 import app.update.IoUtils;
 import app.sound.DeviceConstants;
 
@@ -64,7 +64,7 @@ public final class PrefsBackupWriter extends SuspendLambda implements Function2<
                 long requiredSpace = (bytes.length + 9216L) << 1;
                 // The space check result is only used for reporting; the write is attempted
                 // anyway.
-                spaceFailure = DatabaseLoader.checkFreeSpace(context, marker, requiredSpace);
+                spaceFailure = FreeSpaceChecker.checkFreeSpace(context, marker, requiredSpace);
             }
 
             // Replaces any earlier content of the file.

@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import i8.DatabaseLoader;
+import i8.FreeSpaceChecker;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
@@ -2095,7 +2095,7 @@ public abstract class SearchUtils {
             InputStream currentInput = input;
 
             // When ALWAYS_ON_A is set, the asset is read once to measure it, then rewound with
-            // mark/reset or reopened. DatabaseLoader.load then receives twice its size. Example: a
+            // mark/reset or reopened. FreeSpaceChecker.makeRoom then receives twice its size. Example: a
             // 3 MB asset passes 6 MB. The cast to long before the shift keeps the doubled value
             // from overflowing int.
             if (DeviceConstants.ALWAYS_ON_A) {
@@ -2123,9 +2123,9 @@ public abstract class SearchUtils {
                         input = currentInput = assets.open(assetPath, AssetManager.ACCESS_BUFFER);
                     }
                     if (totalBytes > 0) {
-                        // loadError holds what DatabaseLoader returned. It is used only when
+                        // loadError holds what FreeSpaceChecker returned. It is used only when
                         // reporting a later failure.
-                        loadError = DatabaseLoader.load(context, tempFile, (long) totalBytes << 1);
+                        loadError = FreeSpaceChecker.makeRoom(context, tempFile, (long) totalBytes << 1);
                     }
                     rewind = false;
                 } catch (Throwable ignored) {

@@ -59,7 +59,7 @@ public abstract class DeviceConstants {
     public static final boolean checkPendingInstalls = true;
     /** Set once the update service handed its downloaded update to the installer. */
     public static volatile boolean updatesWereInstalled;
-    /** Before a large file is written, the free space it needs is checked (i8.DatabaseLoader.load). */
+    /** Before a large file is written, the free space it needs is checked (i8.FreeSpaceChecker.makeRoom). */
     public static final boolean RESERVE_SPACE = true;
     public static final boolean AT_LEAST_P = Build.VERSION.SDK_INT >= 28;
     public static final boolean AT_LEAST_Q = Build.VERSION.SDK_INT >= 29;

@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.AppUtils
 import app.maps.FileUtils
 import app.sound.DeviceConstants
-import i8.DatabaseLoader
+import i8.FreeSpaceChecker
 import app.update.IoUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -104,7 +104,7 @@ internal class AdEditStateSaver(
                             val allocSize = (bytes.size + 1024 + 8192).toLong() shl 1
                             // The returned Throwable is only reported if the write below then
                             // fails.
-                            cause = DatabaseLoader.prepare(adEdit, internalFile, allocSize)
+                            cause = FreeSpaceChecker.prepare(adEdit, internalFile, allocSize)
                         }
                         val stream = FileOutputStream(internalFile)
                         fos = stream
@@ -147,7 +147,7 @@ internal class AdEditStateSaver(
                             if (extCanWrite) {
                                 if (DeviceConstants.RESERVE_SPACE) {
                                     val allocSize2 = (bytes.size + 1024 + 8192).toLong() shl 1
-                                    extCause2 = DatabaseLoader.prepare(adEdit, externalFile, allocSize2)
+                                    extCause2 = FreeSpaceChecker.prepare(adEdit, externalFile, allocSize2)
                                 }
                                 val stream2 = FileOutputStream(externalFile)
                                 extFos = stream2
@@ -232,7 +232,7 @@ internal class AdEditStateSaver(
                         if (DeviceConstants.RESERVE_SPACE) {
                             // Same reservation size as for thumbnails: (data size + 9216) * 2.
                             val allocSize = (imageDataField.size + 1024 + 8192).toLong() shl 1
-                            writeCause = DatabaseLoader.prepare(adEdit, internalFile, allocSize)
+                            writeCause = FreeSpaceChecker.prepare(adEdit, internalFile, allocSize)
                         }
                         val stream = FileOutputStream(internalFile)
                         fos = stream
@@ -272,7 +272,7 @@ internal class AdEditStateSaver(
                             if (extCanWrite) {
                                 if (DeviceConstants.RESERVE_SPACE) {
                                     val allocSize2 = (imageDataField.size + 1024 + 8192).toLong() shl 1
-                                    extCause2 = DatabaseLoader.prepare(adEdit, externalFile, allocSize2)
+                                    extCause2 = FreeSpaceChecker.prepare(adEdit, externalFile, allocSize2)
                                 }
                                 val stream2 = FileOutputStream(externalFile)
                                 extFos = stream2

@@ -12,7 +12,7 @@ import app.ui4.MainThread;
 import app.sound.AppInfo;
 import app.sound.DeviceConstants;
 import app.update.IoUtils;
-import i8.DatabaseLoader;
+import i8.FreeSpaceChecker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -121,7 +121,7 @@ public final class PhotoSaver extends Thread {
                 if (reserve) {
                     // Reserves twice the payload plus 9216 bytes: a 10,000 byte image reserves
                     // 38,432 bytes.
-                    reserveError = DatabaseLoader.load(reference, file, (long) (serverImage.length + 9216) << 1);
+                    reserveError = FreeSpaceChecker.makeRoom(reference, file, (long) (serverImage.length + 9216) << 1);
                 } else {
                     reserveError = null;
                 }
@@ -130,7 +130,7 @@ public final class PhotoSaver extends Thread {
                     fileOut.flush();
                     fileOut.close();
                     if (reserve) {
-                        reserveError = DatabaseLoader.load(reference, thumb, (long) (pictureBytes.length + 9216) << 1);
+                        reserveError = FreeSpaceChecker.makeRoom(reference, thumb, (long) (pictureBytes.length + 9216) << 1);
                     } else {
                         reserveError = null;
                     }

@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.resources.StringIds;
-import i8.DatabaseLoader;
+import i8.FreeSpaceChecker;
 import update.BaseUpdateService;
 import app.download2.DownloadHelper;
 import app.ui4.StringHolder;
@@ -181,7 +181,7 @@ public final class CheckState implements Runnable {
                 if (IoUtils.LOGGING_ENABLED) {
                     // The probe size is twice (fileSize + 9216). For example, 1,000,000 gives
                     // 2,018,432.
-                    t = DatabaseLoader.load(service, updateFile, (finalSize + 9216L) << 1);
+                    t = FreeSpaceChecker.makeRoom(service, updateFile, (finalSize + 9216L) << 1);
 
                     if (!(updateDir.exists() || updateDir.mkdirs())) {
                         updateDir.mkdirs();
