@@ -5,7 +5,7 @@ import activities.VipActivity;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.model.ChatMessage3;
+import app.model.VipActionResult;
 import app.model.VipInfo;
 import app.resources.StringIds;
 import app.search.CodecState;
@@ -13,7 +13,7 @@ import app.search.NetInfo;
 import app.ui4.MainThread;
 
 /**
- * Mode 1 decodes VipInfo and any other mode decodes ChatMessage3. Mode 0 handles an action result,
+ * Mode 1 decodes VipInfo and any other mode decodes VipActionResult. Mode 0 handles an action result,
  * and the rest handle a status refresh.
  */
 public final class VipResultCallback extends ManagedCallback {
@@ -21,7 +21,7 @@ public final class VipResultCallback extends ManagedCallback {
 
     public final int mode;
     public VipResultCallback(VipActivity activity, int mode) {
-        super(activity, mode != 1 ? ChatMessage3.class : VipInfo.class, true);
+        super(activity, mode != 1 ? VipActionResult.class : VipInfo.class, true);
 
         this.mode = mode;
         this.activity = activity;
@@ -30,7 +30,7 @@ public final class VipResultCallback extends ManagedCallback {
     @Override public void handleResult(Object value, CodecState status) {
         switch (mode) {
             case 0: {
-                final ChatMessage3 result = (ChatMessage3) value;
+                final VipActionResult result = (VipActionResult) value;
 
                 VipActivity vipActivity = this.activity;
                 // Controls are re-enabled and the in-flight flag cleared before the outcome is
