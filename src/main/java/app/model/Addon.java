@@ -16,7 +16,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public final class Addon implements Parcelable {
 
-    public static final Parcelable.Creator<Object> CREATOR = new ItemCreator2(null);
+    public static final Parcelable.Creator<Object> CREATOR = new AddonCreator(null);
 
     @SerializedName("id")
     public String id;

@@ -7,8 +7,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Rebuilds Addon from a parcel. newArray supplies typed Addon arrays.
  */
-public final class ItemCreator2 implements Parcelable.Creator<Object> {
-	public ItemCreator2(DefaultConstructorMarker ignored) {}
+public final class AddonCreator implements Parcelable.Creator<Object> {
+	public AddonCreator(DefaultConstructorMarker ignored) {}
 
 	@Override
 	public final Object createFromParcel(Parcel in) {
