@@ -37,7 +37,7 @@ import android.util.Pair
 import app.App
 import app.AppUtils
 import app.update.IoUtils
-import app.model.DeviceInfo2
+import app.model.DeviceDescriptor
 import app.model.OrderInfo
 import app.resources.ServerConfig
 import app.resources.StringIds
@@ -158,7 +158,7 @@ object NetInfo {
     var deviceParamCache: StringBuilder? = null
 
     @JvmField
-    var cachedDeviceInfo: DeviceInfo2? = null
+    var cachedDeviceInfo: DeviceDescriptor? = null
 
     @Volatile
     @JvmField
@@ -1128,7 +1128,7 @@ object NetInfo {
      * so it cannot be confused with the field separator.
      */
     @JvmStatic
-    fun getDeviceInfo(): DeviceInfo2 {
+    fun getDeviceInfo(): DeviceDescriptor {
         var rawBrand = cachedDeviceInfo
 
         if (rawBrand === null) {
@@ -1160,7 +1160,7 @@ object NetInfo {
                     Build.CPU_ABI?.let { if (it.isNotEmpty()) Uri.encode(it) else null }
                 }
 
-            rawBrand = DeviceInfo2(brand, model, rawDeviceName, abi)
+            rawBrand = DeviceDescriptor(brand, model, rawDeviceName, abi)
             cachedDeviceInfo = rawBrand
         }
 
