@@ -39,7 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import app.model.DriverProfile
-import app.model.Location2
+import app.model.CityLocation
 
 import app.search.CodecState
 import app.search.NetInfo
@@ -380,7 +380,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 // wins over the spinner's item.
                 if ((MessengerActivity.userId and 2) == 0 && (token == null || BaseTagActivity.savedSeventh > token.seventh)) {
                     val cityId = this.cityId
-                    val cityItem = f.city.selectedItem as? Location2
+                    val cityItem = f.city.selectedItem as? CityLocation
                     if (cityId != 0 && (timing == null || cityId != timing.cityId)) {
                         if (changed) sb.append('&') else changed = true
                         sb.append("city=")

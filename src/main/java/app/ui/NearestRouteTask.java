@@ -10,7 +10,7 @@ import app.AppUtils;
 
 import java.util.List;
 
-import app.model.Location2;
+import app.model.CityLocation;
 import app.model.NamedId;
 import app.model.RouteGeometry;
 import app.search.NetInfo;
@@ -167,7 +167,7 @@ public final class NearestRouteTask extends ApiCallback {
                 ViewUtils.setVisibilityIfChanged(View.GONE, views.reloadCities);
                 Object selectedItem = views.city.getSelectedItem();
 
-                Location2 selectedLocation = selectedItem instanceof Location2 ? (Location2) selectedItem : null;
+                CityLocation selectedLocation = selectedItem instanceof CityLocation ? (CityLocation) selectedItem : null;
 
                 int selectedId = 0;
 
@@ -175,7 +175,7 @@ public final class NearestRouteTask extends ApiCallback {
                     selectedId = selectedLocation.id;
                 }
 
-                // A cityId of 0 takes the spinner's Location2 id. Otherwise a nonzero best match
+                // A cityId of 0 takes the spinner's CityLocation id. Otherwise a nonzero best match
                 // replaces cityId, even a nonzero one.
                 if (regActivity.cityId == 0 && selectedId != 0) {
                     regActivity.cityId = selectedId;

@@ -5,7 +5,7 @@ import activities.RegisterActivity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.model.Location2;
+import app.model.CityLocation;
 import app.model.NamedId;
 
 import util.XSpinner;
@@ -41,7 +41,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     if (selection > 0 && selection < parent.getCount()) {
                         BaseTagActivity.savedSeventh++;
                         selected = parent.getItemAtPosition(selection);
-                        NamedId location = (selected instanceof Location2) ? (Location2) selected : null;
+                        NamedId location = (selected instanceof CityLocation) ? (CityLocation) selected : null;
                         if (location != null) {
                             cityId = location.id;
                             // A city id of 0 keeps the previous id, but the refresh still runs.

@@ -7,7 +7,7 @@ import app.ui4.MarkerItem;
 /**
  * Adds coordinates and a comment. The transient marker is not part of Gson serialization.
  */
-public class Location2 extends NamedId {
+public class CityLocation extends NamedId {
 
     @SerializedName("lat")
     public double lat;
