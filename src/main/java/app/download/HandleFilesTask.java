@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Defers one call to service.handleFiles with the captured arguments. create copies every field
  * with a new continuation, and invoke creates a copy and runs it at once.
  */
-public final class Normalizer2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class HandleFilesTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DriverService service;
     public final int mode;
     public final int flags;
@@ -23,7 +23,7 @@ public final class Normalizer2 extends SuspendLambda implements Function2<Object
     public final String hash;
     public final File targetFile;
 
-    public Normalizer2(DriverService service, int mode, int flags, File sourceFile, String name, String hash, File targetFile, Continuation continuation) {
+    public HandleFilesTask(DriverService service, int mode, int flags, File sourceFile, String name, String hash, File targetFile, Continuation continuation) {
         super(2, continuation);
         this.service = service;
         this.mode = mode;
@@ -36,12 +36,12 @@ public final class Normalizer2 extends SuspendLambda implements Function2<Object
 
     @Override
     public final Continuation create(Object object, Continuation continuation) {
-        return (new Normalizer2(service, mode, flags, sourceFile, name, hash, targetFile, continuation));
+        return (new HandleFilesTask(service, mode, flags, sourceFile, name, hash, targetFile, continuation));
     }
 
     @Override
     public final Object invoke(Object object, Object object2){
-        return ((Normalizer2) (create((CoroutineScope)object, (Continuation)object2))).invokeSuspend(Unit.INSTANCE);
+        return ((HandleFilesTask) (create((CoroutineScope)object, (Continuation)object2))).invokeSuspend(Unit.INSTANCE);
     }
 
 
