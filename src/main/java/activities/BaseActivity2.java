@@ -469,13 +469,13 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     public void onDriverTick(DriverHolder service, long tag) {
     }
 
-    /** The service read the rules list (Notification2 ids and titles); tag is its timestamp. */
+    /** The service read the rules list (Rule ids and titles); tag is its timestamp. */
     public void onBatchLoaded(long tag, List list) {
     }
 
-    /** Rules the driver has to accept (Notification2): the locked rule screen opens with the first. */
+    /** Rules the driver has to accept (Rule): the locked rule screen opens with the first. */
     public boolean onPendingRules(long tag, List list) {
-        Intent intent = new Intent(this, RuleActivity.class).putExtra("item", (app.model.Notification2) list.get(0))
+        Intent intent = new Intent(this, RuleActivity.class).putExtra("item", (app.model.Rule) list.get(0))
                 .putExtra("tag", tag).putExtra("lock", true).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return startActivitySafe(intent);
     }
@@ -532,7 +532,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     }
 
     /** The service read one rule with its text (null when it could not); tag is its timestamp. */
-    public void onItemSelected2(long tag, app.model.Notification2 rule) {
+    public void onItemSelected2(long tag, app.model.Rule rule) {
     }
 
     /** The service's messages for this screen: each one is shown. */

@@ -32,7 +32,7 @@ import app.resources.ResourceIds;
 import app.resources.LayoutIds;
 
 import app.model.ChatMessage;
-import app.model.Notification2;
+import app.model.Rule;
 
 import java.util.List;
 import java.util.TimerTask;
@@ -68,7 +68,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 	public View confirmPane;
 	public Button confirmButton;
 	
-	public Notification2 rule;
+	public Rule rule;
 	public long ruleTag;
 	public boolean locked;
 	
@@ -80,7 +80,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 	 * With lock, the title goes into the body and the accept controls are shown. Without it, the
 	 * title goes to the action bar and the accept controls are hidden.
 	 */
-	public final void showRule(Notification2 rule, boolean lock)
+	public final void showRule(Rule rule, boolean lock)
 	{
 		String text = rule.text;
 		TextView textView = bodyView;
@@ -219,7 +219,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 	 */
 	public final void confirmAcceptance()
 	{
-		Notification2 rule = this.rule;
+		Rule rule = this.rule;
 		if (rule != null) {
 			CompoundButton checkBox = acceptCheckBox;
 			if (checkBox != null) checkBox.setChecked(true);
@@ -242,7 +242,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 	 */
 	public final void requestRule()
 	{
-		Notification2 rule = this.rule;
+		Rule rule = this.rule;
 		if (rule == null) {
 			finish();
 		} else if (rule.text == null) {
@@ -264,7 +264,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 				return true;
 			}
 		} else {
-			Notification2 notification = (Notification2) list.get(0);
+			Rule notification = (Rule) list.get(0);
 			// The rule is shown again only when it is a different rule, or when the screen was not
 			// yet locked.
 			if (notification != rule || !locked) {
@@ -379,16 +379,16 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 	{
 		super.onCreate(savedInstanceState);
 		if (isFinishing()) return;
-		Notification2 rule;
+		Rule rule;
 		if (savedInstanceState == null) {
 			Intent intent = getIntent();
 			if ((android.os.Build.VERSION.SDK_INT >= 34)) {
-				rule = (Notification2)PlatformCompat.getItemExtra(intent);
+				rule = (Rule)PlatformCompat.getItemExtra(intent);
 			}
 			else {
 				Object aux = intent.getParcelableExtra("item");
-				if (!(aux instanceof Notification2)) aux = null;
-				rule = (Notification2)aux;
+				if (!(aux instanceof Rule)) aux = null;
+				rule = (Rule)aux;
 			}
 			
 			if (intent == null || rule == null) {
@@ -401,12 +401,12 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 			}
 		} else {
 			if ((android.os.Build.VERSION.SDK_INT >= 34)) {
-				rule = (Notification2)PlatformCompat.getItemFromBundle(savedInstanceState);
+				rule = (Rule)PlatformCompat.getItemFromBundle(savedInstanceState);
 			}
 			else {
 				Object aux = savedInstanceState.getParcelable("item");
-				if (!(aux instanceof Notification2)) aux = null;
-				rule = (Notification2)aux;
+				if (!(aux instanceof Rule)) aux = null;
+				rule = (Rule)aux;
 			}
 			
 			if (rule == null) {
@@ -452,14 +452,14 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 	{
 		super.onNewIntent(intent);
 		if (!locked && intent != null) {
-			Notification2 rule;
+			Rule rule;
 			if ((android.os.Build.VERSION.SDK_INT >= 34)) {
-				rule = (Notification2)PlatformCompat.getItemExtra(intent);
+				rule = (Rule)PlatformCompat.getItemExtra(intent);
 			}
 			else {
 				Object aux = intent.getParcelableExtra("item");
-				if (!(aux instanceof Notification2)) aux = null;
-				rule = (Notification2)aux;
+				if (!(aux instanceof Rule)) aux = null;
+				rule = (Rule)aux;
 			}
 			if (rule != null) {
 				MainThread.cancelOnMain(this);
@@ -469,7 +469,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 				View confirmPane = this.confirmPane;
 				long tag;
 				String text;
-				List<Notification2> list = app.AppUtils.getDropList();
+				List<Rule> list = app.AppUtils.getDropList();
 				if (list.isEmpty()) {
 					tag = intent.getLongExtra("tag", 0);
 					text = rule.text;
@@ -593,7 +593,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 			TypefaceHelper.resetRegular(bodyView);
 			TypefaceHelper.resetTitleDefault(confirmButton);
 			
-			List<Notification2> list = app.AppUtils.getDropList();
+			List<Rule> list = app.AppUtils.getDropList();
 			if (list.isEmpty()) {
 				// A locked screen with nothing left in the drop list has nothing to accept, so it
 				// closes.
@@ -613,7 +613,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 					content = text;
 				}
 			} else {
-				Notification2 pf = list.get(0);
+				Rule pf = list.get(0);
 				rule = pf;
 				content = pf.text;
 				String title = pf.title;
@@ -662,7 +662,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 	public final void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
-		Notification2 rule = this.rule;
+		Rule rule = this.rule;
 		if (rule != null) {
 			outState.putParcelable("item", rule);
 		}
@@ -681,10 +681,10 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 	 * always 1000 ms.
 	 */
 	@Override
-	public final void onItemSelected2(long tag, Notification2 rule)
+	public final void onItemSelected2(long tag, Rule rule)
 	{
 		if (locked) return;
-		Notification2 expectedRule = this.rule;
+		Rule expectedRule = this.rule;
 		if (expectedRule == null) {
 			finish();
 		} else {
@@ -731,7 +731,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 	public final void run()
 	{
 		if (destroyed) return;
-		Notification2 rule = this.rule;
+		Rule rule = this.rule;
 		if (rule == null) {
 			finish();
 		} else {
@@ -755,7 +755,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 	public final void onDriverTick(DriverHolder driver, long tag)
 	{
 		if (locked) {
-			List<Notification2> list = app.AppUtils.getDropList();
+			List<Rule> list = app.AppUtils.getDropList();
 			if (list.isEmpty()) {
 				finish();
 			} else {

@@ -17,7 +17,7 @@ import app.download.DriverHolder;
 import app.download.PendingItem;
 import app.download.RulesLoaderKt;
 
-import app.model.Notification2;
+import app.model.Rule;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -48,10 +48,10 @@ public final class RulesActivity extends ListBaseActivity
 	 * A null list gets an empty adapter, attached after 500 ms. A given list is used as the
 	 * adapter's own list, not copied.
 	 */
-	public final void showRules(List<Notification2> list) {
+	public final void showRules(List<Rule> list) {
 		XListView listView = this.listView;
 		if (listView != null) {
-			List<Notification2> items = new ArrayList<Notification2>();
+			List<Rule> items = new ArrayList<Rule>();
 			if (list != null) {
 				items = list;
 			}
@@ -76,14 +76,14 @@ public final class RulesActivity extends ListBaseActivity
 		// Only a result whose tag matches the current list tag is applied, so results for an older
 		// list are dropped.
 		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
-			Notification2 notification;
+			Rule notification;
 			if ((android.os.Build.VERSION.SDK_INT >= 34)) {
-				notification = (Notification2)PlatformCompat.getItemExtra(data);
+				notification = (Rule)PlatformCompat.getItemExtra(data);
 			}
 			else {
 				Object aux = data.getParcelableExtra("item");
-				if (!(aux instanceof Notification2)) aux = null;
-				notification = (Notification2)aux;
+				if (!(aux instanceof Rule)) aux = null;
+				notification = (Rule)aux;
 			}
 			
 			if (notification == null) {
@@ -99,11 +99,11 @@ public final class RulesActivity extends ListBaseActivity
 					if (text == null || text.length() == 0) return;
 					
 					long id = notification.notificationId;
-					List<Notification2> list = adapter.items;
+					List<Rule> list = adapter.items;
 					
 					// Copy the loaded text into the matching list entry
 					for (int i = list.size() - 1; i >= 0; i--) {
-						Notification2 rule = list.get(i);
+						Rule rule = list.get(i);
 						if (rule.notificationId == id) {
 							rule.text = text;
 							break;
@@ -160,11 +160,11 @@ public final class RulesActivity extends ListBaseActivity
 		Unit result;
 		if (adapter != null) {
 			adapter.hasItems = true;
-			List<Notification2> items = adapter.items;
+			List<Rule> items = adapter.items;
 			// Existing adapter items are replaced in place; showRules builds an adapter only when
 			// none exists.
 			items.clear();
-			for (Notification2 rule : (List<Notification2>) list) {
+			for (Rule rule : (List<Rule>) list) {
 				items.add(rule);
 			}
 			adapter.notifyDataSetChanged();

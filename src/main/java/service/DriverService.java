@@ -1297,7 +1297,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
             for (long id : ids) {
                 android.database.Cursor cursor = item.data.safeRawQuery("SELECT `title`,`text` FROM `rules` WHERE `id`=?", new String[]{String.valueOf(id)});
                 if (cursor != null && cursor.moveToNext()) {
-                    ((List) rules.element).add(new app.model.Notification2(id, cursor.getString(0), cursor.getString(1)));
+                    ((List) rules.element).add(new app.model.Rule(id, cursor.getString(0), cursor.getString(1)));
                 }
                 app.update.IoUtils.closeQuietly(cursor);
             }
@@ -1322,7 +1322,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     }
 
     /** One rule read from rules.db (null when it could not be read), for the bound screens. */
-    public void onRuleLoaded(long timestamp, app.model.Notification2 rule) {
+    public void onRuleLoaded(long timestamp, app.model.Rule rule) {
         for (Object ref : new ArrayList(this.activityRefs)) {
             Object a = ((WeakReference) ref).get();
             if (a instanceof BaseActivity2) {

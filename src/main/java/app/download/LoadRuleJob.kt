@@ -3,7 +3,7 @@ package app.download
 import android.content.Context
 import android.database.Cursor
 import app.AppUtils
-import app.model.Notification2
+import app.model.Rule
 import app.ui4.RulesDatabaseHelper
 import app.update.IoUtils
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ class LoadRuleJob(private val contextRef: WeakReference<Context>, private val da
         // The context is gone, so there is nothing to report to and the queries are skipped.
         if (contextRef.get()==null) return
         var cursor: Cursor? = null
-        var notification: Notification2? = null
+        var notification: Rule? = null
         var timestamp = 0L
         
         try {
@@ -25,7 +25,7 @@ class LoadRuleJob(private val contextRef: WeakReference<Context>, private val da
             // A failed query yields a placeholder with id Long.MIN_VALUE. An empty meta table
             // leaves notification null and timestamp 0.
             if (cursor==null) {
-                notification = Notification2()
+                notification = Rule()
                 notification.notificationId = Long.MIN_VALUE
             } else {
                 if (cursor.moveToNext()) {
@@ -37,9 +37,9 @@ class LoadRuleJob(private val contextRef: WeakReference<Context>, private val da
                     val selectArgs = arrayOf(ruleId.toString())
                     cursor = database.safeRawQuery("SELECT `title`,`text` FROM `rules` WHERE `id`=?", selectArgs)
                     if (cursor!=null && cursor.moveToNext()) {
-                        notification = Notification2(ruleId, cursor.getString(0), cursor.getString(1))
+                        notification = Rule(ruleId, cursor.getString(0), cursor.getString(1))
                     } else {
-                        notification = Notification2()
+                        notification = Rule()
                         notification.notificationId = Long.MIN_VALUE
                     }
                 }

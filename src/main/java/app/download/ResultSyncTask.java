@@ -2,7 +2,7 @@ package app.download;
 
 import app.App;
 import app.AppUtils;
-import app.model.Notification2;
+import app.model.Rule;
 import service.DriverService;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public final class ResultSyncTask extends SuspendLambda implements Function2<Obj
         ResultKt.throwOnFailure(result);
         long tag = token.element;
         long[] hostNums = (long[])listA.element;
-        List<Notification2> periods = (List<Notification2>)listB.element;
+        List<Rule> periods = (List<Rule>)listB.element;
         DriverService service = this.service;
         // weightTable is cleared on every run, before the tag is checked.
         service.weightTable = false;
@@ -50,13 +50,13 @@ public final class ResultSyncTask extends SuspendLambda implements Function2<Obj
             App.cityIndex++;
         } else if(tag==App.lastBalanceTime) {
             App.pushHost=hostNums;
-            List<Notification2> items = AppUtils.getDropList();
+            List<Rule> items = AppUtils.getDropList();
             // The drop list is cleared and then refilled in order. A null periods leaves it empty
             // and increments cityIndex.
             items.clear();
             if(periods==null) App.cityIndex++;
             else {
-                for (Notification2 item : periods) {
+                for (Rule item : periods) {
                     items.add(item);
                 }
             }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import app.update.IoUtils;
-import app.model.Notification2;
+import app.model.Rule;
 import app.model.RulesResponse;
 
 import java.io.Closeable;
@@ -120,12 +120,12 @@ public final class RulesDatabaseLoader {
                                 cursor.moveToNext();
                                 IoUtils.closeQuietly((Closeable) cursor);
                                 cursor = null;
-                                Notification2[] rules = rulesResponse.rules;
+                                Rule[] rules = rulesResponse.rules;
                                 if (rules != null && rules.length != 0) {
                                     Iterator arrayIterator = ArrayIteratorKt.iterator(rules);
                                     String[] args = null;
                                     while (arrayIterator.hasNext()) {
-                                        Notification2 rule = (Notification2) arrayIterator.next();
+                                        Rule rule = (Rule) arrayIterator.next();
                                         // Null rule entries are skipped. The args array is
                                         // allocated once and reused for every row, and null titles
                                         // or texts are stored as empty strings.

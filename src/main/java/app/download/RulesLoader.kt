@@ -1,7 +1,7 @@
 package app.download
 
 import android.database.Cursor
-import app.model.Notification2
+import app.model.Rule
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ internal suspend fun rulesLoader(serviceRef:WeakReference<DriverService>, databa
     // Nothing is queried or sent when the service is already gone.
     if(serviceRef.get() == null) return
     var timestamp = 0L
-    val rules = ArrayList<Notification2>()
+    val rules = ArrayList<Rule>()
     var cursor: Cursor? = null
     try {
         cursor = database.safeRawQuery("SELECT `timestamp` FROM `meta`", null)
@@ -27,7 +27,7 @@ internal suspend fun rulesLoader(serviceRef:WeakReference<DriverService>, databa
             cursor = database.safeRawQuery("SELECT `id`,`title` FROM `rules` ORDER BY `rowid`", null)
             if(cursor != null) {
                 while(cursor.moveToNext()) {
-                    rules.add(Notification2(cursor.getLong(0), cursor.getString(1)))
+                    rules.add(Rule(cursor.getLong(0), cursor.getString(1)))
                 }
             }
         }

@@ -17,7 +17,7 @@ public final class OrderArea {
     @SerializedName("kind")
     public int kind;
     @SerializedName("messages")
-    public Notification2[] messages;
+    public Rule[] messages;
     @SerializedName("car_class")
     public int carClassId;
 

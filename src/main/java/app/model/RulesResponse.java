@@ -7,6 +7,6 @@ public final class RulesResponse {
 
 	@SerializedName("timestamp") public long timestamp;
 	// Null when the rules key is missing from the response.
-	@SerializedName("rules") public Notification2[] rules;
+	@SerializedName("rules") public Rule[] rules;
 
 }

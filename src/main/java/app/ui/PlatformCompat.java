@@ -17,7 +17,7 @@ import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
 import app.model.DriverProfile;
-import app.model.Notification2;
+import app.model.Rule;
 import model.CarItem;
 import app.model.PhoneEntry;
 
@@ -56,11 +56,11 @@ public abstract class PlatformCompat {
     }
 
     public static Object getItemExtra(Intent intent) {
-        return intent.getParcelableExtra("item", Notification2.class);
+        return intent.getParcelableExtra("item", Rule.class);
     }
 
     public static Object getItemFromBundle(Bundle bundle) {
-        return bundle.getParcelable("item", Notification2.class);
+        return bundle.getParcelable("item", Rule.class);
     }
 
     /** The help topics (Questionnaire) a help screen was opened with ("help"). */

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import app.App;
 import app.AppUtils;
-import app.model.Notification2;
+import app.model.Rule;
 import app.model.ProxySettings;
 import app.search.CodecState;
 import app.search.NetInfo;
@@ -168,7 +168,7 @@ public final class ResponseHandler2 extends ManagedCallback {
                     NetInfo.showConnectionError(ruleActivity, response);
                     return;
                 }
-                Notification2 rule = ruleActivity.rule;
+                Rule rule = ruleActivity.rule;
                 // A reply is applied only when no rule is shown or it matches the shown rule's id.
                 // Otherwise it is dropped without any feedback.
                 if (rule == null || rule.notificationId == this.requestId) {
@@ -177,7 +177,7 @@ public final class ResponseHandler2 extends ManagedCallback {
                         // Scanning from the end, only the first matching entry is removed from the
                         // list returned by getDropList.
                         for (int idx = notifications.size() - 1; idx >= 0; --idx) {
-                            if (((Notification2) notifications.get(idx)).notificationId == this.requestId) {
+                            if (((Rule) notifications.get(idx)).notificationId == this.requestId) {
                                 notifications.remove(idx);
                                 break;
                             }

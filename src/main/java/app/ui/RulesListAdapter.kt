@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.AppUtils
-import app.model.Notification2
+import app.model.Rule
 import app.resources.LayoutIds
 import app.ui4.TypefaceHelper
 
@@ -13,7 +13,7 @@ import app.ui4.TypefaceHelper
  * hasItems is read from items once, at construction. The adapter stays in list mode or progress
  * mode until hasItems is reassigned.
  */
-internal class RulesListAdapter(activity: RulesActivity, @JvmField val items: MutableList<Notification2>) :
+internal class RulesListAdapter(activity: RulesActivity, @JvmField val items: MutableList<Rule>) :
     BaseThemedAdapter(activity, 1, items) {
 
     @JvmField var hasItems: Boolean = !items.isEmpty()
@@ -44,7 +44,7 @@ internal class RulesListAdapter(activity: RulesActivity, @JvmField val items: Mu
                 text.setMaxLines(5)
                 TypefaceHelper.resetRegular(text)
             }
-            val notification: Notification2? = getItem(position) as Notification2?
+            val notification: Rule? = getItem(position) as Rule?
             val summary: String? = notification?.title
             if (summary != null && summary.length != 0) {
                 // Text is set only when it differs, so rebinding the same row leaves the view

@@ -23,7 +23,7 @@ import app.App;
 
 import app.model.ChatContent;
 import app.model.Category;
-import app.model.Notification2;
+import app.model.Rule;
 import app.model.Questionnaire;
 import app.model.ThreadItem;
 
@@ -243,13 +243,13 @@ public class ViewListener extends ItemClickListenerBase {
 			case 6: {
 				RulesActivity activity = (RulesActivity) target;
 				Object obj;
-				// A missing parent, or a row that is not a Notification2, does nothing.
+				// A missing parent, or a row that is not a Rule, does nothing.
 				if (parent != null) {
 					obj = parent.getItemAtPosition(position);
 				} else {
 					obj = null;
 				}
-				Notification2 rule = (obj instanceof Notification2) ? ((Notification2) obj) : null;
+				Rule rule = (obj instanceof Rule) ? ((Rule) obj) : null;
 				if (rule != null) {
 					Intent intent = new Intent(activity, RuleActivity.class);
 					intent.putExtra("item", rule);

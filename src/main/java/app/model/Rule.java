@@ -9,32 +9,32 @@ import com.google.gson.annotations.SerializedName;
  * Parcelable notification; the JSON key id lands in notificationId.
  */
 @SuppressWarnings({"WeakerAccess", "unused", "InstanceVariableNamingConvention"})
-public final class Notification2 implements Parcelable {
+public final class Rule implements Parcelable {
 
-	public static final NotificationParcelCreator CREATOR = new NotificationParcelCreator(null);
+	public static final RuleParcelCreator CREATOR = new RuleParcelCreator(null);
 
 	@SerializedName("id") public long notificationId;
 	@SerializedName("title") public String title;
 	@SerializedName("text") public String text;
 
-	public Notification2(long id, String title, String text) {
+	public Rule(long id, String title, String text) {
 		// Delegates id and title to the two-argument constructor.
 		this(id, title);
 		this.text = text;
 	}
 
-	public Notification2(long id, String title) {
+	public Rule(long id, String title) {
 		notificationId = id;
 		this.title = title;
 	}
 
 	// Reads id, title and text in the order writeToParcel writes them.
-	public Notification2(Parcel in) {
+	public Rule(Parcel in) {
 		notificationId = in.readLong();
 		title = in.readString();
 		text = in.readString();
 	}
-	public Notification2() {}
+	public Rule() {}
 
 	@Override public int describeContents() { return 0; }
 
@@ -45,9 +45,9 @@ public final class Notification2 implements Parcelable {
 	}
 
 	@Override public boolean equals(Object o) {
-		// Equal when the other object is a Notification2 with the same notificationId; title and
+		// Equal when the other object is a Rule with the same notificationId; title and
 		// text are ignored.
-		return o == this  ||  !(!(o instanceof Notification2) || (((Notification2) o).notificationId != this.notificationId));
+		return o == this  ||  !(!(o instanceof Rule) || (((Rule) o).notificationId != this.notificationId));
 	}
 
 	@Override public int hashCode() {
