@@ -7,7 +7,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import app.search.RangeRequest2
+import app.search.RangeHeaderRequest
 import app.search.RequestBody
 import service.DriverService
 import i8.FreeSpaceChecker
@@ -135,7 +135,7 @@ class DownloadTask(
             AppUtils.recordException(t)
         }
 
-        val client = RangeRequest2(service)
+        val client = RangeHeaderRequest(service)
         val builder = StringBuilder(url)
         builder.append(if (url.indexOf('?') >= 0) '&' else '?')
         builder.append("udid=")

@@ -2,7 +2,7 @@ package app.download;
 
 import app.download2.DownloadHelper;
 import app.model.FileInfo;
-import app.search.RangeRequest2;
+import app.search.RangeHeaderRequest;
 import service.DriverService;
 
 import java.io.File;
@@ -22,7 +22,7 @@ public final class FetchContinuation extends ContinuationImpl {
     public Object result;
     public CoroutineScope scope;
     public DriverService service;
-    public RangeRequest2 range;
+    public RangeHeaderRequest range;
     public String label;
     public FileInfo fileInfo;
     public File inputFile;

@@ -23,7 +23,7 @@ import app.ui4.TypefaceHelper
 import kotlin.jvm.internal.Ref
 import app.sound.DeviceConstants
 import app.search.ApiRequester
-import app.search.RangeRequest2
+import app.search.RangeHeaderRequest
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -68,7 +68,7 @@ object DownloadHelper {
         userId: String?,
         status: StringBuilder,
     ) {
-        val request = RangeRequest2(service)
+        val request = RangeHeaderRequest(service)
         val expectedMd5 = fileInfo.md5
 
         val url = StringBuilder()

@@ -103,7 +103,7 @@ class ShortRequest(
             state.elapsed = SystemClock.elapsedRealtime() - start
             holder.bytes = bytes
             state.body = if (bytes != null) String(bytes, Charsets.UTF_8) else null
-            // 206 is the reply to a Range request (RangeRequest2)
+            // 206 is the reply to a Range request (RangeHeaderRequest)
             state.setSuccess(code == 200 || code == 206)
             state.setServerFault(code != 200 && code != 206)
             state.setAlarm("1" == alarm)

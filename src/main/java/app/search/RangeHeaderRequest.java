@@ -5,10 +5,10 @@ import service.DriverService;
 
 import java.net.HttpURLConnection;
 
-public final class RangeRequest2 extends ApiRequester {
+public final class RangeHeaderRequest extends ApiRequester {
     public String rangeHeader;
 
-    public RangeRequest2(DriverService drv) {
+    public RangeHeaderRequest(DriverService drv) {
         super(drv, java.lang.Void.class);
     }
 
@@ -41,7 +41,7 @@ public final class RangeRequest2 extends ApiRequester {
         this.rangeHeader = from <= 0 && size == 0 ? null : (size > 0 ? new StringBuilder("bytes=").append(from).append('-').append((from + size) - 1).toString() : (size == 0 ? "bytes=" + from + "-" : "bytes=-" + (-size)));
     }
 
-    public RangeRequest2(ActivityHolder host, Class type) {
+    public RangeHeaderRequest(ActivityHolder host, Class type) {
         super(host, type);
     }
 }
