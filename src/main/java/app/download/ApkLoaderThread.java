@@ -4,7 +4,7 @@ import app.search.ApiRequester;
 
 /**
  * The thread that sends an update package file through its loader (UploadRunnable mode 1, the
- * "date0" request). ReportTask2 reports a failed send unless a status is already set.
+ * "date0" request). RequestFailureReporter reports a failed send unless a status is already set.
  */
 public class ApkLoaderThread extends Thread {
     /** The requester the file goes out through. */

@@ -1,7 +1,7 @@
 package app.download;
 
 /**
- * The thread that checks an update package. ReportTask2 reports a failed request for it unless a
+ * The thread that checks an update package. RequestFailureReporter reports a failed request for it unless a
  * result is already set.
  */
 public class PackageChecker extends Thread {

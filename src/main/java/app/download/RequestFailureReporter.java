@@ -9,14 +9,14 @@ import service.DriverService;
  * Reports a failed request for one of two targets. kind records which constructor ran, 0 for an
  * ApkLoaderThread and 1 for a PackageChecker, and it selects the branch in both methods below.
  */
-public final class ReportTask2 extends ApiRequester {
+public final class RequestFailureReporter extends ApiRequester {
     public final int kind;
     public final DriverService service;
     public final Thread target;
     public final String tag;
     public final String name;
 
-    public ReportTask2(DriverService driverService, ApkLoaderThread apkLoaderThread, String tag, String name) {
+    public RequestFailureReporter(DriverService driverService, ApkLoaderThread apkLoaderThread, String tag, String name) {
         super(driverService, String.class);
         kind = 0;
         service = driverService;
@@ -25,7 +25,7 @@ public final class ReportTask2 extends ApiRequester {
         this.name = name;
     }
 
-    public ReportTask2(DriverService driverService, PackageChecker packageChecker, String tag, String name) {
+    public RequestFailureReporter(DriverService driverService, PackageChecker packageChecker, String tag, String name) {
         super(driverService, String.class);
         kind = 1;
         service = driverService;
