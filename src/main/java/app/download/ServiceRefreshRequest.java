@@ -3,10 +3,10 @@ package app.download;
 import app.search.CodecState;
 import service.DriverService;
 
-public final class Projection extends app.search.ApiRequester {
+public final class ServiceRefreshRequest extends app.search.ApiRequester {
     public final DriverService service;
     public final boolean refresh;
-    public Projection(DriverService service, boolean refresh){
+    public ServiceRefreshRequest(DriverService service, boolean refresh){
         super(service, String.class);
         this.service = service;
         this.refresh = refresh;
