@@ -6,5 +6,5 @@ import com.huawei.location.lite.common.http.exception.AuthException;
  * Each interceptor receives the chain positioned after itself; returning null makes proceed throw.
  */
 public interface Interceptor {
-   Projection intercept(InterceptorChain chain) throws AuthException;
+   InterceptorResponse intercept(InterceptorChain chain) throws AuthException;
 }

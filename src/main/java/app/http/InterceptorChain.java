@@ -13,13 +13,13 @@ import java.util.List;
  * interceptor may replace the request.
  */
 public final class InterceptorChain {
-   public final Marker config;
+   public final ChainConfig config;
    public final Callback callback;
    public final List interceptors;
    public final int index;
    public final Request request;
 
-   public InterceptorChain(Marker config, Request request, List interceptors, int index, Callback callback) {
+   public InterceptorChain(ChainConfig config, Request request, List interceptors, int index, Callback callback) {
       this.config = config;
       this.request = request;
       this.interceptors = interceptors;
@@ -27,14 +27,14 @@ public final class InterceptorChain {
       this.callback = callback;
    }
 
-   public final Projection proceed(Request request) throws AuthException {
+   public final InterceptorResponse proceed(Request request) throws AuthException {
       int size = this.interceptors.size();
       int index = this.index;
       // Calling proceed past the last interceptor throws AssertionError, so the last interceptor
       // must answer without proceeding.
       if (index < size) {
          InterceptorChain next = new InterceptorChain(this.config, request, this.interceptors, index + 1, this.callback);
-         Projection result = ((Interceptor)this.interceptors.get(index)).intercept(next);
+         InterceptorResponse result = ((Interceptor)this.interceptors.get(index)).intercept(next);
          if (result != null) {
             return result;
          } else {

@@ -2,7 +2,7 @@ package app.http;
 
 import java.util.ArrayList;
 
-public abstract class ParallelTask implements Marker {
+public abstract class ParallelTask implements ChainConfig {
    /**
     * Read once at class load, so later changes to the processor count are not seen.
     */

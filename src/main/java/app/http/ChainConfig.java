@@ -1,0 +1,7 @@
+package app.http;
+
+/**
+ * Empty type; InterceptorChain carries a ChainConfig as its config.
+ */
+public interface ChainConfig {
+}

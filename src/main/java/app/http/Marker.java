@@ -1,7 +1,0 @@
-package app.http;
-
-/**
- * Empty type; InterceptorChain carries a Marker as its config.
- */
-public interface Marker {
-}
