@@ -84,6 +84,6 @@ public class GrowableIntList extends IntCollectionBase implements RandomAccess, 
 	}
 	@Override
 	public final Iterator iterator() {
-		return new BannerHolder(elements, size);
+		return new IntListIterator(elements, size);
 	}
 }

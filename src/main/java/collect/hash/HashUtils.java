@@ -10,7 +10,7 @@ import java.util.logging.Logger;
  * Hash utilities.
  */
 public abstract class HashUtils {
-	public static final Projection DEFAULT_SEEDER = new Projection(0);
+	public static final HashOrderSeeder DEFAULT_SEEDER = new HashOrderSeeder(0);
 	public static MixerKind seedKind;
 
 	public static HashMixer createHashMixer() {

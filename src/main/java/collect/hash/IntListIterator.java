@@ -8,12 +8,12 @@ import java.util.NoSuchElementException;
 /**
  * Iterates elements[0, size) of an int list as one reused KeyCursor.
  */
-public final class BannerHolder implements Iterator {
+public final class IntListIterator implements Iterator {
 	private final KeyCursor cursor = new KeyCursor();
 	private final int[] elements;
 	private final int size;
 
-	public BannerHolder(int[] elements, int size) {
+	public IntListIterator(int[] elements, int size) {
 		this.elements = elements;
 		this.size = size;
 		this.cursor.index = -1;
