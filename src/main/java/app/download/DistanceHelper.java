@@ -46,7 +46,7 @@ public abstract class DistanceHelper {
     public static WeakReference hopperRef;
     public static Order[] pending;
     public static boolean workerStarted;
-    public static RouteHandler2 handler;
+    public static RouteBatchHandler handler;
     public static int generation;
     public static double lastLat;
     public static double lastLng;

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Posted to the main thread by RouteHandler2 (codes 3 and 1) with a routed batch and the queued
+ * Posted to the main thread by RouteBatchHandler (codes 3 and 1) with a routed batch and the queued
  * messages matched against it (null when there were none). Running it ends the batch as
  * FilterDispatchTask does; the messages are not handed on either (a guess, see there).
  */

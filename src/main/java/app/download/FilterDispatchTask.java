@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Posted to the main thread by RouteHandler2 (code 2) with a routed batch: the orders laid out, the
+ * Posted to the main thread by RouteBatchHandler (code 2) with a routed batch: the orders laid out, the
  * known routes when they line up with the batch, and the request's parameters. Running it ends the
  * batch: DistanceHelper no longer counts it as queued and the orders list goes back to the pool.
  * No class of the tree takes the routed batch (nothing calls DistanceHelper.requestDistances or

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.ThreadPoolDispatcherKt;
 
 /**
- * Turns the coroutine's thread into a looper thread for a RouteHandler2 tagged with the worker
+ * Turns the coroutine's thread into a looper thread for a RouteBatchHandler tagged with the worker
  * generation.
  */
 public final class LooperStarter extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -58,7 +58,7 @@ public final class LooperStarter extends SuspendLambda implements Function2<Obje
         Looper looper = Looper.myLooper();
         Intrinsics.checkNotNull(looper);
         int generation = this.generation;
-        RouteHandler2 routeHandler2 = new RouteHandler2(looper, generation);
+        RouteBatchHandler batchHandler = new RouteBatchHandler(looper, generation);
         int cores;
         try {
             cores = CpuInfo.count;
@@ -76,19 +76,19 @@ public final class LooperStarter extends SuspendLambda implements Function2<Obje
             // Any failure while reading the directory falls back to the runtime's processor count.
             cores = Runtime.getRuntime().availableProcessors();
         }
-        // With more than one core the handler is started through a launched LooperStarter2;
+        // With more than one core the handler is started through a launched RouteHandlerStarter;
         // otherwise a HandlerRunnable runs on the main thread.
         if (cores > 1) {
             ArrayList requests = DistanceHelper.requests;
             ExecutorCoroutineDispatcher dispatcher = ThreadPoolDispatcherKt.newSingleThreadContext("graph-hp");
-            Job job = BuildersKt.launch(GlobalScope.INSTANCE, dispatcher, CoroutineStart.DEFAULT, new LooperStarter2(routeHandler2, null));
+            Job job = BuildersKt.launch(GlobalScope.INSTANCE, dispatcher, CoroutineStart.DEFAULT, new RouteHandlerStarter(batchHandler, null));
             job.invokeOnCompletion(cause -> {
                 dispatcher.close();
                 return Unit.INSTANCE;
             });
         } else {
             ArrayList requests = DistanceHelper.requests;
-            MainThread.runOnMain(new HandlerRunnable(generation, routeHandler2, 2));
+            MainThread.runOnMain(new HandlerRunnable(generation, batchHandler, 2));
         }
         // Blocks until the looper quits, so this coroutine keeps its thread for the handler's
         // whole life.

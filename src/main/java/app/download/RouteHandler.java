@@ -11,7 +11,7 @@ import com.graphhopper.GraphHopperAPI;
 import java.lang.ref.Reference;
 
 /**
- * Routing handler on its own looper thread (made by LooperStarter2). RouteHandler2.resolveRoute
+ * Routing handler on its own looper thread (made by RouteHandlerStarter). RouteBatchHandler.resolveRoute
  * fills one of its two slots under the handler's lock and sends message 20; the slots are then
  * routed through DistanceHelper.computeRoute. Message 10 quits the looper.
  */

@@ -55,7 +55,7 @@ public final class Order extends OrderItem implements Comparable {
 	 */
 	public transient int availableCount;
 	public transient int pendingCount;
-	// Route bookkeeping of RouteHandler2: the route's name and when its time was fixed (0 = not yet).
+	// Route bookkeeping of RouteBatchHandler: the route's name and when its time was fixed (0 = not yet).
 	public transient String name;
 	public transient long timeMs;
 	@SerializedName(value="tariff")

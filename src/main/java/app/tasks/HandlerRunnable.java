@@ -1,7 +1,7 @@
 package app.tasks;
 
 import app.download.DistanceHelper;
-import app.download.RouteHandler2;
+import app.download.RouteBatchHandler;
 
 /**
  * Runs on the main thread once a route worker's handler is ready (kind 2): the handler becomes
@@ -10,10 +10,10 @@ import app.download.RouteHandler2;
  */
 public final class HandlerRunnable implements Runnable {
     public final int generation;
-    public final RouteHandler2 handler;
+    public final RouteBatchHandler handler;
     public final int kind;
 
-    public HandlerRunnable(int generation, RouteHandler2 handler, int kind) {
+    public HandlerRunnable(int generation, RouteBatchHandler handler, int kind) {
         this.generation = generation;
         this.handler = handler;
         this.kind = kind;

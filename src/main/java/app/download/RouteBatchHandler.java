@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * its requests lock and process it outside the lock; 20 stores the pending task; 10 shuts the
  * looper down.
  */
-public final class RouteHandler2 extends Handler {
+public final class RouteBatchHandler extends Handler {
     public final int queueType;
     public RouteHandler pendingTask;
     /**
@@ -49,7 +49,7 @@ public final class RouteHandler2 extends Handler {
     public double lastLatitude;
     public double lastLongitude;
 
-    public RouteHandler2(Looper looper, int queueType) {
+    public RouteBatchHandler(Looper looper, int queueType) {
         super(looper);
         this.queueType = queueType;
         this.pending = new ArrayList();

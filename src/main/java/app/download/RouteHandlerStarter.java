@@ -15,22 +15,22 @@ import kotlinx.coroutines.CoroutineScope;
  * Makes the running thread a looper thread. It then sends handler message 20, carrying a
  * RouteHandler bound to that looper.
  */
-public final class LooperStarter2 extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final RouteHandler2 handler;
+public final class RouteHandlerStarter extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final RouteBatchHandler handler;
 
-    public LooperStarter2(RouteHandler2 routeHandler2, Continuation continuation2) {
+    public RouteHandlerStarter(RouteBatchHandler batchHandler, Continuation continuation2) {
         super(2, continuation2);
-        this.handler = routeHandler2;
+        this.handler = batchHandler;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation2) {
-        return new LooperStarter2(this.handler, continuation2);
+        return new RouteHandlerStarter(this.handler, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LooperStarter2) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RouteHandlerStarter) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
