@@ -1039,7 +1039,7 @@ public abstract class SearchUtils {
     }
 
     /**
-     * Reads table a into PagedRecord rows, sorts them with PrnComparator and builds
+     * Reads table a into PagedRecord rows, sorts them with PagedRecordComparator and builds
      * first-letter, word-letter and synonym indexes. These use the same layout as loadEntryIndex
      * but have no names index. The result is also stored in core.searchIndex. Returns null when
      * rawQuery gives no cursor.
@@ -1166,7 +1166,7 @@ public abstract class SearchUtils {
         }
 
         // Positions stored in the indexes refer to this sorted order.
-        CollectionsKt.sortWith(entries, new PrnComparator(core.getCollator()));
+        CollectionsKt.sortWith(entries, new PagedRecordComparator(core.getCollator()));
 
         SearchIndex result = new SearchIndex(entries);
         char[] firstChars = result.firstLetters;

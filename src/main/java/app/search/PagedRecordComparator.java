@@ -10,10 +10,10 @@ import kotlin.text.StringsKt;
  * Orders PagedRecord values: nulls come last and equal ids compare equal. Otherwise title decides,
  * then sort key or position, then number and suffix, with id as the final tie break.
  */
-public final class PrnComparator implements Comparator {
+public final class PagedRecordComparator implements Comparator {
     public final Collator collator;
 
-    public PrnComparator(Collator collator) {
+    public PagedRecordComparator(Collator collator) {
         this.collator = collator;
     }
 
