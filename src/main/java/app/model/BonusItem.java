@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public final class BonusItem extends ApiResponse implements Parcelable {
 
-    public static final Parcelable.Creator<BonusItem> CREATOR = new ConstCreator(null);
+    public static final Parcelable.Creator<BonusItem> CREATOR = new BonusItemCreator(null);
 
     @SerializedName("code")
     public int code;

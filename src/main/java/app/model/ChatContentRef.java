@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public final class ChatContentRef implements Parcelable {
 
-    public static final Parcelable.Creator<ChatContentRef> CREATOR = new ReturnParcelCreator(null);
+    public static final Parcelable.Creator<ChatContentRef> CREATOR = new ChatContentRefCreator(null);
 
     @SerializedName("title")
     public String title;

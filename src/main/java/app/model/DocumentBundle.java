@@ -5,7 +5,7 @@ import android.os.Parcel;
 import com.google.gson.annotations.SerializedName;
 
 public final class DocumentBundle extends NamedEntity {
-    public static final ItemCreator CREATOR;
+    public static final DocumentBundleCreator CREATOR;
     @SerializedName("documents")
     public FileNode[] documents;
     @SerializedName("token")
@@ -16,7 +16,7 @@ public final class DocumentBundle extends NamedEntity {
     }
 
     static {
-        CREATOR = new ItemCreator(null);
+        CREATOR = new DocumentBundleCreator(null);
     }
 
     public DocumentBundle(Parcel in) {

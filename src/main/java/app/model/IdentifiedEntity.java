@@ -8,12 +8,12 @@ import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;
 
 public class IdentifiedEntity implements Parcelable {
-    public static final EntityCreator CREATOR;
+    public static final IdentifiedEntityCreator CREATOR;
     @SerializedName("id")
     public String id;
 
     static {
-        CREATOR = new EntityCreator(null);
+        CREATOR = new IdentifiedEntityCreator(null);
     }
 
     public IdentifiedEntity(String id) {

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public final class Markup implements Parcelable {
 
-    public static final Parcelable.Creator<Markup> CREATOR = new Q2ParcelCreator(null);
+    public static final Parcelable.Creator<Markup> CREATOR = new MarkupCreator(null);
 
     @SerializedName("amount")
     public int amount;

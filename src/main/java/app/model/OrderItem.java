@@ -164,7 +164,7 @@ public class OrderItem implements Parcelable {
 
     // companion instance
     static {
-        new SyntheticCtorTag(null);
+        new OrderItemCompanion(null);
     }
 
     public static final OrderItem[] EMPTY = new OrderItem[0];

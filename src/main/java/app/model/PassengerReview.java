@@ -13,7 +13,7 @@ import java.util.List;
  */
 public final class PassengerReview implements Parcelable {
 
-    public static final Parcelable.Creator<PassengerReview> CREATOR = new ChatMessageCreator(null);
+    public static final Parcelable.Creator<PassengerReview> CREATOR = new PassengerReviewCreator(null);
 
     /** Stars as an index, -1 for none. */
     public int rating = -1;

@@ -29,6 +29,6 @@ public final class StyledText {
 
 
     static {
-        new PlaceholderDefault(null);
+        new StyledTextCompanion(null);
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 public final class StyledValue extends BaseRecord {
 	static {
-		new ReservedHolderC(null);
+		new StyledValueCompanion(null);
 	}
 
 	@SerializedName(value="value")

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Builds each ChatContentRef through its Parcel constructor; the marker argument is ignored
  * entirely.
  */
-public final class ReturnParcelCreator implements Parcelable.Creator<ChatContentRef> {
-	public ReturnParcelCreator(DefaultConstructorMarker marker) {}
+public final class ChatContentRefCreator implements Parcelable.Creator<ChatContentRef> {
+	public ChatContentRefCreator(DefaultConstructorMarker marker) {}
 
 	@Override public ChatContentRef createFromParcel(Parcel in) { return new ChatContentRef(in); }
 	@Override public ChatContentRef[] newArray(int size) { return new ChatContentRef[size]; }

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Parcel creator that produces ChatContent objects and arrays of them.
  */
-public final class AltChatCreator implements Parcelable.Creator {
+public final class ChatContentCreator implements Parcelable.Creator {
 
-    public AltChatCreator(DefaultConstructorMarker marker) {
+    public ChatContentCreator(DefaultConstructorMarker marker) {
     }
 
     public Object createFromParcel(Parcel src) {

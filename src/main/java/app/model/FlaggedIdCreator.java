@@ -6,19 +6,19 @@ import android.os.Parcelable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Builds DocumentBundle objects from parcels; the constructor ignores its marker argument.
+ * Rebuilds a FlaggedId (its long id, then its flags) from a parcel.
  */
-public final class ItemCreator implements Parcelable.Creator {
-    public ItemCreator(DefaultConstructorMarker marker) {
+public final class FlaggedIdCreator implements Parcelable.Creator {
+    public FlaggedIdCreator(DefaultConstructorMarker marker) {
     }
 
     @Override // android.os.Parcelable.Creator
     public Object createFromParcel(Parcel parcel0) {
-        return new DocumentBundle(parcel0);
+        return new FlaggedId(parcel0);
     }
 
     @Override // android.os.Parcelable.Creator
     public Object[] newArray(int size) {
-        return new DocumentBundle[size];
+        return new FlaggedId[size];
     }
 }

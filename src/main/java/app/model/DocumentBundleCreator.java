@@ -6,19 +6,19 @@ import android.os.Parcelable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Parcelable creator for BonusItem; the marker argument is unused and may be null.
+ * Builds DocumentBundle objects from parcels; the constructor ignores its marker argument.
  */
-public final class ConstCreator implements Parcelable.Creator {
-    public ConstCreator(DefaultConstructorMarker marker) {
+public final class DocumentBundleCreator implements Parcelable.Creator {
+    public DocumentBundleCreator(DefaultConstructorMarker marker) {
     }
 
     @Override // android.os.Parcelable.Creator
     public Object createFromParcel(Parcel parcel0) {
-        return new BonusItem(parcel0);
+        return new DocumentBundle(parcel0);
     }
 
     @Override // android.os.Parcelable.Creator
     public Object[] newArray(int size) {
-        return new BonusItem[size];
+        return new DocumentBundle[size];
     }
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Stateless; StyledText creates one instance with null in its static initializer.
  */
-public final class PlaceholderDefault {
-    public PlaceholderDefault(DefaultConstructorMarker marker) {
+public final class StyledTextCompanion {
+    public StyledTextCompanion(DefaultConstructorMarker marker) {
     }
 }

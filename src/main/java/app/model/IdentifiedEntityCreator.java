@@ -9,8 +9,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Parcelable creator that rebuilds IdentifiedEntity from a parcel. The constructor argument is
  * ignored and null is passed.
  */
-public final class EntityCreator implements Parcelable.Creator {
-    public EntityCreator(DefaultConstructorMarker marker) {
+public final class IdentifiedEntityCreator implements Parcelable.Creator {
+    public IdentifiedEntityCreator(DefaultConstructorMarker marker) {
         super();
     }
 

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Parcel creator that builds PassengerReview instances, despite its class name.
  */
-public final class ChatMessageCreator implements Parcelable.Creator {
+public final class PassengerReviewCreator implements Parcelable.Creator {
 
-    public ChatMessageCreator(DefaultConstructorMarker marker) {
+    public PassengerReviewCreator(DefaultConstructorMarker marker) {
     }
 
     public Object createFromParcel(Parcel src) {

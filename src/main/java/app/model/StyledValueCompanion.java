@@ -5,7 +5,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Stateless; its owner class creates one instance in its static initializer.
  */
-public final class ReservedHolderC {
-    public ReservedHolderC(DefaultConstructorMarker marker) {
+public final class StyledValueCompanion {
+    public StyledValueCompanion(DefaultConstructorMarker marker) {
     }
 }

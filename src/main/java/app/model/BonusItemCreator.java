@@ -6,19 +6,19 @@ import android.os.Parcelable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Rebuilds a FlaggedId (its long id, then its flags) from a parcel.
+ * Parcelable creator for BonusItem; the marker argument is unused and may be null.
  */
-public final class LongCreator implements Parcelable.Creator {
-    public LongCreator(DefaultConstructorMarker marker) {
+public final class BonusItemCreator implements Parcelable.Creator {
+    public BonusItemCreator(DefaultConstructorMarker marker) {
     }
 
     @Override // android.os.Parcelable.Creator
     public Object createFromParcel(Parcel parcel0) {
-        return new FlaggedId(parcel0);
+        return new BonusItem(parcel0);
     }
 
     @Override // android.os.Parcelable.Creator
     public Object[] newArray(int size) {
-        return new FlaggedId[size];
+        return new BonusItem[size];
     }
 }

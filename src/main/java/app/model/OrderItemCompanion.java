@@ -5,7 +5,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Carries no state, and the constructor ignores its argument, so passing null is accepted.
  */
-public final class SyntheticCtorTag {
-    public SyntheticCtorTag(DefaultConstructorMarker marker) {
+public final class OrderItemCompanion {
+    public OrderItemCompanion(DefaultConstructorMarker marker) {
     }
 }
