@@ -29,7 +29,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import app.App;
 import app.AppUtils;
 import app.maps.FileUtils;
-import app.model.CacheRecord;
+import app.model.Selfie;
 import app.model.DocumentBundle;
 import app.model.FileNode;
 import app.model.StatusResponse;
@@ -116,7 +116,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         // Cancelling first keeps a single live ActivityTimer. updateCountdown ignores ticks from
         // any task other than timerTask.
         this.cancelTimer();
-        final CacheRecord currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.currentOrder;
         if (currentOrder == null) {
             this.finish();
             return;
@@ -141,7 +141,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
 
     @Override
     public final boolean allowRetake() {
-        final CacheRecord currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.currentOrder;
         if (currentOrder != null) {
             final long deadline = currentOrder.deadline;
             if (deadline == 0L) {
@@ -266,7 +266,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
 
     @Override
     public final void refreshViews() {
-        final CacheRecord currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.currentOrder;
         if (currentOrder == null) {
             this.finish();
             return;
@@ -315,7 +315,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
     @Override
     public final void updateWindowState(final int n) {
         super.updateWindowState(n);
-        final CacheRecord currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.currentOrder;
         if (currentOrder == null) {
             this.finish();
             return;
@@ -325,7 +325,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
     }
 
     public final void updateCountdown(final ActivityTimer activityTimer) {
-        final CacheRecord currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.currentOrder;
         // Ticks from a cancelled or replaced timer are dropped by comparing them with timerTask.
         if (currentOrder == null || !Intrinsics.areEqual(activityTimer, this.timerTask)) {
             return;
@@ -555,7 +555,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
 
     @Override
     public final void onPostCreate(final Bundle bundle) {
-        final CacheRecord currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.currentOrder;
         if (currentOrder != null) {
             final ArrayList<DocumentBundle> list = new ArrayList<DocumentBundle>();
             final DocumentBundle documentBundle = new DocumentBundle();
@@ -619,7 +619,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         }
     }
 
-    public final boolean isSelfieExpired(final CacheRecord cacheRecord) {
+    public final boolean isSelfieExpired(final Selfie cacheRecord) {
         final long currentTimeSeconds = AppUtils.currentTimeSeconds();
         // Only an unknown clock (0), a taken photo, an active capture or a pending upload keep the
         // screen open past the deadline. It returns true only when it finished the activity.
@@ -637,7 +637,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         if (this.destroyed) {
             return;
         }
-        final CacheRecord currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.currentOrder;
         if (currentOrder == null) {
             this.finish();
             return;
@@ -704,7 +704,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
             this.refreshViews();
             return;
         }
-        final CacheRecord currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.currentOrder;
         final String path = currentPhoto.subtitle;
         if (currentOrder != null && Intrinsics.areEqual(currentPhoto.title, currentOrder.key)) {
             // uploadState is set before refreshViews so the views show the upload as started.

@@ -114,7 +114,7 @@ public class App extends Application {
     public static app.model.Category currentCategory;
     public static app.sound.GalleryItem currentDriver;
     public static Markup currentMarkup;
-    public static app.model.CacheRecord currentOrder; // also read as an int by AccountConfirmActivity (another field there)
+    public static app.model.Selfie currentOrder; // also read as an int by AccountConfirmActivity (another field there)
     public static long currentOrderFlags;
     public static long currentOrderTime;
     public static int currentPrice;

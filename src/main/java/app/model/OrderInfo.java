@@ -149,7 +149,7 @@ public class OrderInfo {
     @SerializedName("pushtoken")
     public String pushToken;
     @SerializedName("selfie")
-    public CacheRecord selfie;
+    public Selfie selfie;
     /**
      * The JSON key differs from the field name; search payloads for "oodolee", not extraTime.
      */

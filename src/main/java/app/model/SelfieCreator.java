@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Creator for CacheRecord. newArray returns a CacheRecord array so typed-array reads get that
+ * Creator for Selfie. newArray returns a Selfie array so typed-array reads get that
  * element type.
  */
 public final class SelfieCreator implements Parcelable.Creator {
@@ -14,11 +14,11 @@ public final class SelfieCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new CacheRecord(parcel);
+        return new Selfie(parcel);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new CacheRecord[size];
+        return new Selfie[size];
     }
 }

@@ -7,14 +7,14 @@ import android.os.Parcelable;
  * The selfie the server asks for (OrderInfo "selfie", kept in App.currentOrder): one document
  * photo with a deadline, shown and uploaded like the account confirmation documents.
  */
-public final class CacheRecord extends FileNode {
+public final class Selfie extends FileNode {
 
-    public static final Parcelable.Creator<CacheRecord> CREATOR = new SelfieCreator(null);
+    public static final Parcelable.Creator<Selfie> CREATOR = new SelfieCreator(null);
 
-    public CacheRecord() {
+    public Selfie() {
     }
 
-    public CacheRecord(Parcel in) {
+    public Selfie(Parcel in) {
         super(in);
     }
 }
