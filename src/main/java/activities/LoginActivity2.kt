@@ -235,7 +235,7 @@ class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListe
             App.orderCount = 0
             if (!pareSwitch && "com.example.driver" == packageName) {
                 val mask = App.lessons
-                val slides = SlideSetup.accentColor.value
+                val slides = SlideSetup.loginLessons.value
                 for (slide in slides) {
                     // 1L shl bit uses only the low 6 bits of bit, so slide bits must be in 0..63.
                     // The first slide whose bit is clear in App.lessons opens the lessons screen.

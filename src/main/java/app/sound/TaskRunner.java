@@ -34,7 +34,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lesson.ui.SlideItem;
+import lesson.ui.LessonViews;
 import lesson.ui.SlideSetup;
 
 import push.PushJobIntentService;
@@ -126,8 +126,8 @@ public final class TaskRunner implements Runnable {
                 apiRequester.handleResponse(null, codecState);
                 return;
             case 10:
-                SlideItem slideItem = (SlideItem) this.target;
-                slideItem.actionButton.setEnabled(true);
+                LessonViews lessonViews = (LessonViews) this.target;
+                lessonViews.actionButton.setEnabled(true);
                 return;
             case 11:
                 PushJobIntentService pushJobIntentService = (PushJobIntentService) this.target;

@@ -1323,7 +1323,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         // opens the lessons screen. If it can't start, the main screen is opened instead.
         if (Intrinsics.areEqual("ru.avtokar.driver", this.getPackageName())) {
             long lessons = App.lessons;
-            Lesson[] lessonsArray = (Lesson[]) SlideSetup.accentColor.getValue();
+            Lesson[] lessonsArray = SlideSetup.loginLessons.getValue();
             for (Lesson loginSlide : lessonsArray) {
                 if ((1L << loginSlide.index & lessons) != 0L) continue;
                 Intent intent2 = new Intent(this, LoginLessonsActivity.class);

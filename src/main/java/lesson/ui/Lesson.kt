@@ -10,5 +10,5 @@ class Lesson(
     @JvmField val id: Int,
     @JvmField val title: Int,
     @JvmField val kind: Int,
-    @JvmField val slides: Array<Helpers>,
+    @JvmField val slides: Array<Slide>,
 )

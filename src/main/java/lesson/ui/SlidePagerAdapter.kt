@@ -14,7 +14,7 @@ import app.ui4.TypefaceHelper
 
 internal class SlidePagerAdapter(
     val inflater: LayoutInflater,
-    val slides: Array<Helpers>,
+    val slides: Array<Slide>,
 ) : PagerAdapter() {
     /**
      * One inflated view per position, reused by instantiateItem until destroyItem clears that

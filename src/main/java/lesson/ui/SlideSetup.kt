@@ -19,9 +19,9 @@ import app.resources.StringIds
 
 object SlideSetup {
     /** Every lesson, in the order the lessons screen lists them; the lesson kind is its index. */
-    @JvmField val lazyItems: Lazy<Array<Lesson>> = lazy { buildLessons() }
+    @JvmField val allLessons: Lazy<Array<Lesson>> = lazy { buildLessons() }
     /** The lessons offered after a login, in order; the first one not yet finished is shown. */
-    @JvmField val accentColor: Lazy<Array<Lesson>> = lazy { lazyItems.value }
+    @JvmField val loginLessons: Lazy<Array<Lesson>> = lazy { allLessons.value }
 
     @JvmStatic
     fun setup(
@@ -30,7 +30,7 @@ object SlideSetup {
         tab: Lesson,
         finish: ItemClickHandler?,
     ) {
-        val view = SlideItem(root, 1)
+        val view = LessonViews(root, 1)
         val layoutInflater: LayoutInflater = activity.getLayoutInflater()
         val nextBtn: View = view.actionButton
         nextBtn.setEnabled(false)
@@ -92,11 +92,11 @@ object SlideSetup {
         }
         val disabler: DelayedViewAction = DelayedViewAction(pager, size, 1)
         val kind: Int = tab.kind
-        // Without a finish handler the entry comparator listens; with one, FullEntry does. Both
+        // Without a finish handler SlidePageListener listens; with one, DoneSlidePageListener does. Both
         // share the disabler with the buttons.
         pager.addOnPageChangeListener(
-            if (finish == null) EntryComparator(view, disabler, activity, kind)
-            else FullEntry(view, disabler)
+            if (finish == null) SlidePageListener(view, disabler, activity, kind)
+            else DoneSlidePageListener(view, disabler)
         )
         MainThread.runOnMainDelayed(disabler, 20000L)
         val prevBtn = view.prevButton
@@ -143,7 +143,7 @@ object SlideSetup {
     private fun buildLessons(): Array<Lesson> {
         val context = App.instance
         fun lesson(index: Int, title: Int, vararg texts: Int) = Lesson(index, index, title, index,
-            Array(texts.size) { Helpers(0, context.getString(texts[it])) })
+            Array(texts.size) { Slide(0, context.getString(texts[it])) })
         return arrayOf(
             lesson(0, StringIds.LessonWork, StringIds.LessonWorkAssigned, StringIds.LessonWorkDrive, StringIds.LessonWorkInPlace, StringIds.LessonWorkComplete),
             lesson(1, StringIds.LessonOrder, StringIds.LessonOrderClick, StringIds.LessonOrderMap, StringIds.LessonOrderPrice),

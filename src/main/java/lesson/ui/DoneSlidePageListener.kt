@@ -8,7 +8,7 @@ import app.ui.setVisibilityIfChanged
  * Follows the slides of a lesson that ends with a done button (a finish handler is set): on the
  * last slide done takes the place of next.
  */
-class FullEntry(view: SlideItem, advance: DelayedViewAction) : EntryComparator(view, advance, null, 0) {
+class DoneSlidePageListener(view: LessonViews, advance: DelayedViewAction) : SlidePageListener(view, advance, null, 0) {
 
     override fun showLast(last: Boolean) {
         super.showLast(last)

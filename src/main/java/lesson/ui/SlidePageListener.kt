@@ -12,8 +12,8 @@ import app.ui4.MainThread
  * second slide on and next up to the last one, and each page change restarts the 20-second wait
  * of the automatic advance (advance). On the last slide there is nothing to advance to.
  */
-open class EntryComparator(
-    @JvmField val view: SlideItem,
+open class SlidePageListener(
+    @JvmField val view: LessonViews,
     @JvmField val advance: DelayedViewAction,
     @JvmField val activity: Activity?,
     @JvmField val kind: Int,

@@ -16,7 +16,7 @@ import app.resources.ResourceIds;
  * (skipButton) buttons and the dots under the pager (the Radios group, whose first and last
  * children are not dots).
  */
-public final class SlideItem {
+public final class LessonViews {
     public View actionButton;
     public TextView title;
     public ViewPager pager;
@@ -27,10 +27,10 @@ public final class SlideItem {
     /** How the screen is laid out; 1 for a lesson page. */
     public int mode;
 
-    public SlideItem() {
+    public LessonViews() {
     }
 
-    public SlideItem(ViewGroup root, int mode) {
+    public LessonViews(ViewGroup root, int mode) {
         this.mode = mode;
         bindChildren(root);
         ViewGroup container = dotsContainer;
