@@ -4,9 +4,9 @@ package coroutines;
  * Wraps an entry to mark it removed, and toString still shows it.
  */
 public final class Removed {
-   public final FullEntry value;
+   public final LockFreeNode value;
 
-   public Removed(FullEntry value) {
+   public Removed(LockFreeNode value) {
       this.value = value;
    }
 

@@ -3,5 +3,5 @@ package coroutines;
 /**
  * A node of a lock-free linked list; Removed marks one that was taken out.
  */
-public class FullEntry {
+public class LockFreeNode {
 }
