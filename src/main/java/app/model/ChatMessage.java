@@ -705,7 +705,7 @@ public final class ChatMessage implements Parcelable {
    }
 
    static {
-      new BuilderAccess(null);
+      new ChatMessageCompanion(null);
       CREATOR = new ParcelCreator(25);
    }
 }

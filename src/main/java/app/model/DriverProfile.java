@@ -14,7 +14,7 @@ public final class DriverProfile implements Parcelable {
 	public static final Parcelable.Creator<DriverProfile> CREATOR;
 
 	static {
-		new ModelAccess(null);
+		new DriverProfileCompanion(null);
 		CREATOR = new ParcelCreator(19);
 	}
 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class Order extends OrderItem implements Comparable {
 	static {
-		new OrderAccess(null);
+		new OrderCompanion(null);
 	}
 
 	public static final Parcelable.Creator<Order> CREATOR =

@@ -13,7 +13,7 @@ import app.sound.ParcelCreator;
  */
 public final class OrderNote extends NamedEntity {
 	static {
-		new OrderNoteAccess(null);
+		new OrderNoteCompanion(null);
 	}
 
 	public static final Parcelable.Creator<OrderNote> CREATOR =

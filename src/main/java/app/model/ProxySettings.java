@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 public final class ProxySettings extends ApiResponse {
 	static {
-		new ProxyAccess(null);
+		new ProxySettingsCompanion(null);
 	}
 
 	@SerializedName(value="proxy_type")

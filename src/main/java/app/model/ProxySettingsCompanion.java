@@ -2,9 +2,9 @@ package app.model;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class ProxyAccess {
+public final class ProxySettingsCompanion {
 	/**
 	 * The argument is ignored, and constructing an instance does nothing here.
 	 */
-	public ProxyAccess(DefaultConstructorMarker ignored) {}
+	public ProxySettingsCompanion(DefaultConstructorMarker ignored) {}
 }

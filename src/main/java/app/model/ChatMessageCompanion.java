@@ -2,9 +2,9 @@ package app.model;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class ModelAccess {
+public final class ChatMessageCompanion {
 	/**
 	 * The argument is ignored, and constructing an instance does nothing here.
 	 */
-	public ModelAccess(DefaultConstructorMarker ignored) {}
+	public ChatMessageCompanion(DefaultConstructorMarker ignored) {}
 }

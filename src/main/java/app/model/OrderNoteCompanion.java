@@ -5,7 +5,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Stateless; its owner class creates one instance in its static initializer.
  */
-public final class OrderNoteAccess {
-    public OrderNoteAccess(DefaultConstructorMarker marker) {
+public final class OrderNoteCompanion {
+    public OrderNoteCompanion(DefaultConstructorMarker marker) {
     }
 }

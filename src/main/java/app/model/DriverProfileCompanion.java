@@ -2,9 +2,9 @@ package app.model;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class BuilderAccess {
+public final class DriverProfileCompanion {
 	/**
 	 * The argument is ignored, and constructing an instance does nothing here.
 	 */
-	public BuilderAccess(DefaultConstructorMarker ignored) {}
+	public DriverProfileCompanion(DefaultConstructorMarker ignored) {}
 }

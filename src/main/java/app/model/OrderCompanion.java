@@ -5,7 +5,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Stateless; its owner class creates one instance in its static initializer.
  */
-public final class OrderAccess {
-    public OrderAccess(DefaultConstructorMarker marker) {
+public final class OrderCompanion {
+    public OrderCompanion(DefaultConstructorMarker marker) {
     }
 }
