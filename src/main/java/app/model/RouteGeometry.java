@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-public final class RouteGeometry extends LoadCacheContinuation {
+public final class RouteGeometry extends City {
     @SerializedName("bbox_ep")
     public String boundingBox;
     /**

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * A city of the city list ("cities"): its id, name, a comment shown under the name in the city
  * picker, and the centre the nearest city is chosen by. RouteGeometry adds the outline.
  */
-public class LoadCacheContinuation {
+public class City {
     @SerializedName("id")
     public int id;
     @SerializedName("name")
@@ -18,7 +18,7 @@ public class LoadCacheContinuation {
     @SerializedName("lon")
     public double longitude;
 
-    public LoadCacheContinuation() {
+    public City() {
     }
 
     @Override
