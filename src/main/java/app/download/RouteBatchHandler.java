@@ -13,7 +13,7 @@ import com.graphhopper.GraphHopperAPI;
 
 import app.model.Order;
 import app.model.ChatMessage;
-import app.model.LayoutUtils;
+import app.model.OrderSortKeys;
 import app.ui4.MainThread;
 import kotlin.jvm.internal.Intrinsics;
 import geo.GeoPoint2;
@@ -455,7 +455,7 @@ public final class RouteBatchHandler extends Handler {
                 // Routes queued into the handler's slots during the loop are sent off in one call
                 // here.
                 if (handler != null) handler.dispatch();
-                LayoutUtils.layoutAll(pointCount, orders, exclusive);
+                OrderSortKeys.layoutAll(pointCount, orders, exclusive);
                 Order[] resolvedRoutes = pendingRoutes;
                 // Known routes go to the callback only when they line up one to one with this
                 // batch.
@@ -558,7 +558,7 @@ public final class RouteBatchHandler extends Handler {
                     mergeRequest(hc, api, pendingRoutes, pendingLen, route, name, flags2, latPos, lngPos, bearing, radius, speed, now, handler, moved);
                 }
                 if (handler != null) handler.dispatch();
-                LayoutUtils.layoutAll(pointCount, orders, exclusive);
+                OrderSortKeys.layoutAll(pointCount, orders, exclusive);
                 // The known routes are passed on only when the batch has the same length.
                 Order[] resolvedRoutes = pendingRoutes != null && pointCount == pendingLen
                         ? pendingRoutes : null;
@@ -766,7 +766,7 @@ public final class RouteBatchHandler extends Handler {
                 }
 
                 if (handler != null) handler.dispatch();
-                LayoutUtils.layoutAll(pendingLen, orders, exclusive);
+                OrderSortKeys.layoutAll(pendingLen, orders, exclusive);
                 ChatMessage[] result = new ChatMessage[size];
                 for (int i = 0; i < size; i++) result[i] = (ChatMessage) cancelled.get(i);
                 cancelled.clear();

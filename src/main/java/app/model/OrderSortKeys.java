@@ -12,7 +12,7 @@ import java.util.Comparator;
  * Static helpers that pack track counts, priorities and timestamps into sort keys. Zero means
  * "unset" for priorities, times and the min/max accumulators throughout.
  */
-public abstract class LayoutUtils {
+public abstract class OrderSortKeys {
 
     public static final Order[] EMPTY_TRACKS = new Order[0];
     public static final Comparator<Order> TRACK_ORDER = Order::compareBySortKey;
