@@ -12,7 +12,7 @@ import app.ui.ResponseHandler
 import ui.StringBuilders
 import app.ui.scheduleSelectionReset
 import app.search.PlateKind
-import app.search.CarBrands
+import app.search.PlateKindList
 import app.search.ApiRequester
 import android.content.res.Configuration
 import android.net.Uri
@@ -69,7 +69,7 @@ class AddCarActivity : BaseActivity2(), ProgressListener {
         var carNumber = number.uppercase(Locale.ROOT)
         // A known three-character prefix is dropped when the rest matches the first format
         if ((length > 3) && (carNumber[2] == '_')) {
-            val formats = CarBrands.all()
+            val formats = PlateKindList.all()
             val prefixes = formats[formats.size - 1].codes
             if (prefixes != null) {
                 for (prefix in prefixes) {

@@ -44,7 +44,7 @@ import app.model.CityLocation
 import app.search.CodecState
 import app.search.NetInfo
 import app.search.PlateKind
-import app.search.CarBrands
+import app.search.PlateKindList
 import app.search.PlateFormatter
 import app.search.PrefsHelper
 import app.search.RequestEntry
@@ -1487,7 +1487,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 return
             }
             var region = numberView.tag as? String
-            val kinds = CarBrands.all()
+            val kinds = PlateKindList.all()
             var kind: PlateKind?
             if (region != null && region.length != 0) {
                 kind = null

@@ -17,7 +17,7 @@ import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.search.PlateKind
-import app.search.CarBrands
+import app.search.PlateKindList
 import app.ui.Tags
 import app.ui.BaseTagActivity
 import app.ui.ActivityHelper
@@ -459,7 +459,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                             if (c == null) {
                                 // Without the adapter the scan starts at index 1, skipping entry
                                 // 0. With the adapter it starts at 0.
-                                val brands = CarBrands.all()
+                                val brands = PlateKindList.all()
                                 brandIdx = brands.size - 1
                                 brand = brands[brandIdx]
                                 var i = 1
@@ -493,7 +493,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                         } else {
                             // With no type prefix, the first entry's type is used, at its display
                             // position in the adapter when one exists.
-                            val brands = CarBrands.all()
+                            val brands = PlateKindList.all()
                             brand = brands[0]
                             brandIdx = if (c != null) c.getDisplayPosition(brand) else 0
                             displayedNumber = plateNumber
@@ -639,7 +639,7 @@ class RegisterInputCarActivity : BaseTagActivity(),
                             } else if (number.endsWith("\u041e\u0411\u041b\u0410\u0421\u0422\u042c")) {
                                 number = number.substring(0, number.length - 7)
                             }
-                            val brands = CarBrands.all()
+                            val brands = PlateKindList.all()
                             val brand = brands[brands.size - 1]
                             val patterns = brand.codes!!
                             var isMatch = true

@@ -23,7 +23,7 @@ import app.resources.ColorRes
 import app.resources.Dimens
 import app.resources.StringIds
 import app.search.PlateKind
-import app.search.CarBrands
+import app.search.PlateKindList
 import app.sound.DeviceConstants
 import app.sound.DialogBuilderPool
 import app.ui4.FocusHelper
@@ -673,7 +673,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
         // swallows that event so the number and keypad restored below are not cleared by
         // onItemSelected. The flag is a companion field, so it is shared by every helper.
         skipNextSelection = true // skip the initial onItemSelected
-        val brands = CarBrands.all()
+        val brands = PlateKindList.all()
         val adapter = CarNumberAdapter(this, host, brands, countryData, scale)
         spinnerAdapter = adapter
         spinner.adapter = adapter
@@ -760,10 +760,10 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
             }
             if (selected == null) {
                 // With an unknown code, position 0 is used. If a number exists, the last entry of
-                // CarBrands.all() is used, at its display position.
+                // PlateKindList.all() is used, at its display position.
                 spinnerSelection = 0
                 if (hasNumber) {
-                    selected = CarBrands.all()[spinnerIndex]
+                    selected = PlateKindList.all()[spinnerIndex]
                     spinnerSelection = adapter.getDisplayPosition(selected)
                 }
             }
@@ -1793,7 +1793,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
         val length = text?.length ?: 0
         if (text != null && length > 0 && (text[0] != '\u2714' || length >= 2)) {
             if (index == 4) {
-                val settings = CarBrands.all()
+                val settings = PlateKindList.all()
                 // A number without a "<code>_" prefix is checked against the first number type.
                 if (length <= 2 || text[2] != '_') return validateNumber(tab, settings[0], text)
                 // "XX_" has a type but no number.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.resources.StringIds;
 import app.search.PlateKind;
-import app.search.CarBrands;
+import app.search.PlateKindList;
 import app.sound.DeviceConstants;
 
 import java.util.Locale;
@@ -93,7 +93,7 @@ public final class NicknameSpinnerListener implements AdapterView.OnItemSelected
             if (status.length() > 0) {
                 Object tag = statusView.getTag();
                 CharSequence code = tag instanceof String ? (String) tag : null;
-                PlateKind[] brands = CarBrands.all();
+                PlateKind[] brands = PlateKindList.all();
                 // A status tag selects the brand whose codes contain it. An untagged status uses
                 // brands[0].
                 if (code != null && code.length() != 0) {

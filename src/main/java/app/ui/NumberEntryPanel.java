@@ -12,7 +12,7 @@ import com.google.android.material.tabs.XTabLayout;
 
 import app.resources.StringIds;
 import app.search.PlateKind;
-import app.search.CarBrands;
+import app.search.PlateKindList;
 import app.ui4.IndicatorGridView;
 import util.XListView;
 import util.XScrollView;
@@ -148,7 +148,7 @@ public final class NumberEntryPanel implements Runnable {
 					// compared with the first brand's minLength.
 					if (length > 2 && sel.charAt(2) == '_') {
 						if (length == 3) return 4;
-						PlateKind[] brands = CarBrands.all();
+						PlateKind[] brands = PlateKindList.all();
 						search:
 						for (int j = 0; j < brands.length; j++) {
 							PlateKind brand = brands[j];
@@ -159,7 +159,7 @@ public final class NumberEntryPanel implements Runnable {
 								break search;
 							}
 						}
-					} else if (length < CarBrands.all()[0].minLength) return 4;
+					} else if (length < PlateKindList.all()[0].minLength) return 4;
 			}
 		}
 		return tabLayout.getSelectedTabPosition();
@@ -257,7 +257,7 @@ public final class NumberEntryPanel implements Runnable {
 				if (i == selId) {
 					showNext = true;
 				} else if (i == 4) {
-					PlateKind[] brands = CarBrands.all();
+					PlateKind[] brands = PlateKindList.all();
 					// Here all brands are searched, and a bare three-character prefix takes the
 					// branch below.
 					if (length > 3 && sel.charAt(2) == '_') {

@@ -5,10 +5,10 @@ package app.search;
  * kind (a number stored without a letter code); the last is the generic kind, which takes any
  * number.
  */
-public final class CarBrands {
+public final class PlateKindList {
     private static PlateKind[] all;
 
-    private CarBrands() {
+    private PlateKindList() {
     }
 
     public static synchronized PlateKind[] all() {
