@@ -3,7 +3,7 @@ package app.ui4;
 import app.App;
 import app.AppUtils;
 import app.download.DownloadPlayer;
-import app.download.MoneyCalculator;
+import app.download.PlayerFailures;
 import app.model.IdList;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -40,7 +40,7 @@ public abstract class BasePlayerListener implements Player.Listener {
                 DownloadPlayer downloadPlayer = (DownloadPlayer) this;
                 downloadPlayer.release();
                 downloadPlayer.state.current = null;
-                MoneyCalculator.errorCount = 0;
+                PlayerFailures.errorCount = 0;
                 App.reportCount++;
             } else if (exoPlayer.getPlaybackState() == 4 && exoPlayer.getMediaItemCount() > 0) {
                 exoPlayer.clearMediaItems();
