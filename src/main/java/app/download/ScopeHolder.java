@@ -13,8 +13,8 @@ public final class ScopeHolder {
     public final Job job;
     public final RecordInfo source;
     public ScopeHolder(DriverService service, RecordInfo source, File file, app.search.ApiRequester banner) {
-        // job holds the handle of the HttpClientFactory task launched here.
-        job = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new HttpClientFactory(service, source, file, banner, null));
+        // job holds the handle of the ImageDownloadJob task launched here.
+        job = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ImageDownloadJob(service, source, file, banner, null));
         this.source=source;
     }
 }

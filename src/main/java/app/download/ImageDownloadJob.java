@@ -18,7 +18,7 @@ import service.DriverService;
  * The download job ScopeHolder launches: loads the record's image into cacheDir through
  * ImageCacheCoroutine.loadImage, in the scope it is run in.
  */
-public final class HttpClientFactory extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ImageDownloadJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DriverService service;
     public final RecordInfo record;
     public final File cacheDir;
@@ -26,7 +26,7 @@ public final class HttpClientFactory extends SuspendLambda implements Function2<
     public Object scope;
     public int label;
 
-    public HttpClientFactory(DriverService service, RecordInfo record, File cacheDir, ApiRequester client, Continuation completion) {
+    public ImageDownloadJob(DriverService service, RecordInfo record, File cacheDir, ApiRequester client, Continuation completion) {
         super(2, completion);
         this.service = service;
         this.record = record;
@@ -36,14 +36,14 @@ public final class HttpClientFactory extends SuspendLambda implements Function2<
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        HttpClientFactory task = new HttpClientFactory(this.service, this.record, this.cacheDir, this.client, completion);
+        ImageDownloadJob task = new ImageDownloadJob(this.service, this.record, this.cacheDir, this.client, completion);
         task.scope = value;
         return task;
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((HttpClientFactory) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ImageDownloadJob) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
