@@ -5,10 +5,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.util.ArrayMap;
 
-import app.download.FetchDataCoroutine;
+import app.download.RecordImageFailedReport;
 import app.download.IconUpdater;
 import app.download.RecordInfo;
-import app.download.SubmitRecordCoroutine;
+import app.download.ImageFailedReport;
 
 import app.model.ErrorWrapper;
 
@@ -49,13 +49,13 @@ public abstract class AppUtilsKt {
     }
 
     public static final Object fetchData(int value, Continuation continuation, DriverService service, RecordInfo recordInfo, boolean flag) {
-        Object result = BuildersKt.withContext(Dispatchers.getMain(), new FetchDataCoroutine(value, null, service, recordInfo, flag), continuation);
+        Object result = BuildersKt.withContext(Dispatchers.getMain(), new RecordImageFailedReport(value, null, service, recordInfo, flag), continuation);
         // The suspension marker is passed through; any other result is replaced by Unit.INSTANCE.
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     public static final Object submitRecord(DriverService driverService, String firstText, String secondText, String thirdText, int value, Continuation continuation) {
-        Object result = BuildersKt.withContext(Dispatchers.getMain(), new SubmitRecordCoroutine(driverService, firstText, secondText, thirdText, value, null), continuation);
+        Object result = BuildersKt.withContext(Dispatchers.getMain(), new ImageFailedReport(driverService, firstText, secondText, thirdText, value, null), continuation);
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 

@@ -12,14 +12,14 @@ import service.DriverService;
 /**
  * Main-thread report of a picture that failed with code (1 out of memory, 2 not stored, 3 not decoded, 4 not loaded).
  */
-public final class SubmitRecordCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ImageFailedReport extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DriverService service;
     public final String tag;
     public final String url;
     public final String address;
     public final int code;
 
-    public SubmitRecordCoroutine(DriverService service, String tag, String url, String address, int code, Continuation completion) {
+    public ImageFailedReport(DriverService service, String tag, String url, String address, int code, Continuation completion) {
         super(2, completion);
         this.service = service;
         this.tag = tag;
@@ -30,12 +30,12 @@ public final class SubmitRecordCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new SubmitRecordCoroutine(this.service, this.tag, this.url, this.address, this.code, completion);
+        return new ImageFailedReport(this.service, this.tag, this.url, this.address, this.code, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((SubmitRecordCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ImageFailedReport) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

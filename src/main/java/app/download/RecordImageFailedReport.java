@@ -12,13 +12,13 @@ import service.DriverService;
 /**
  * Main-thread report of a record whose picture failed with code; outOfMemory marks a failure for lack of memory.
  */
-public final class FetchDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class RecordImageFailedReport extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int code;
     public final DriverService service;
     public final RecordInfo record;
     public final boolean outOfMemory;
 
-    public FetchDataCoroutine(int code, Continuation completion, DriverService service, RecordInfo record, boolean outOfMemory) {
+    public RecordImageFailedReport(int code, Continuation completion, DriverService service, RecordInfo record, boolean outOfMemory) {
         super(2, completion);
         this.code = code;
         this.service = service;
@@ -28,12 +28,12 @@ public final class FetchDataCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new FetchDataCoroutine(this.code, completion, this.service, this.record, this.outOfMemory);
+        return new RecordImageFailedReport(this.code, completion, this.service, this.record, this.outOfMemory);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((FetchDataCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((RecordImageFailedReport) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
