@@ -1634,9 +1634,9 @@ public final class AutocompleteHandler extends Handler {
             }
             case 402: {
                 Object obj = message.obj;
-                IntLongPair hostData = null;
-                if (obj instanceof IntLongPair) {
-                    hostData = (IntLongPair) obj;
+                CityDataReplaced hostData = null;
+                if (obj instanceof CityDataReplaced) {
+                    hostData = (CityDataReplaced) obj;
                 }
 
                 // Index 0 is ignored entirely.

@@ -12,7 +12,7 @@ import java.util.Locale;
 public final class CacheEntry {
     public final int id;
     public final SQLiteDatabase db;
-    public CharBufferList fuzzyIndex;
+    public StreetIndex fuzzyIndex;
     public SearchIndex searchIndex;
     private Collator collator;
 

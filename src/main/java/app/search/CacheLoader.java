@@ -28,7 +28,7 @@ import service.DriverService;
  * made): opens the "coords" file, keeps its records when the header belongs to the session token
  * (tag), runs a CacheReader on its own thread and installs it as DriverQueue.activeHandler on the
  * main thread, handing it the messages queued meanwhile. The work does not suspend, so
- * ChecksumWorker is never needed to resume it.
+ * LoadCacheContinuation is never needed to resume it.
  */
 public final class CacheLoader {
     public final WeakReference owner;

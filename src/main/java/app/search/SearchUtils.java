@@ -337,7 +337,7 @@ public abstract class SearchUtils {
      * letter indexes over their sorted positions. The result is also stored in core.fuzzyIndex.
      * Returns null when rawQuery gives no cursor.
      */
-    public static final CharBufferList loadEntryIndex(SQLiteDatabase db, CacheEntry core) {
+    public static final StreetIndex loadEntryIndex(SQLiteDatabase db, CacheEntry core) {
         Cursor cursor = db.rawQuery("SELECT id, name, name_u, names, syn FROM s", null);
         if (cursor == null) {
             return null;
@@ -513,7 +513,7 @@ public abstract class SearchUtils {
         // start, end, for firstLetters[k]. Collator order need not keep equal first characters
         // adjacent, which is why a letter can have several pairs. Example: a letter at positions 0
         // to 2 and at 5 gives {0, 2, 5, 5}.
-        CharBufferList result = new CharBufferList(entries);
+        StreetIndex result = new StreetIndex(entries);
         char[] firstChars = result.firstLetters;
         int[][] firstIndices = result.firstEntries;
         char[] wordChars = result.wordLetters;

@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
  * Continuation state for CacheLoader.loadCache; its fields, the CRC32 among them, keep the
  * loader's locals across suspensions.
  */
-public final class ChecksumWorker extends ContinuationImpl {
+public final class LoadCacheContinuation extends ContinuationImpl {
     public Object captured;
     public WeakReference reference;
     public Ref.ObjectRef entriesRef;
@@ -27,7 +27,7 @@ public final class ChecksumWorker extends ContinuationImpl {
     public int label;
     public final CacheLoader extender;
 
-    public ChecksumWorker(CacheLoader extender, Continuation continuation) {
+    public LoadCacheContinuation(CacheLoader extender, Continuation continuation) {
         super(continuation);
         this.extender = extender;
     }

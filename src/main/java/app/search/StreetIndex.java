@@ -9,7 +9,7 @@ import java.util.List;
  * The street index of one city (table s): the sorted rows and, for each letter, where keys, words,
  * names and synonyms starting with it lie. SearchUtils.loadEntryIndex fills the arrays.
  */
-public final class CharBufferList {
+public final class StreetIndex {
     public final List<TrackBatch> entries;
     public char[] firstLetters = new char[0];
     public int[][] firstEntries = new int[0][];
@@ -24,7 +24,7 @@ public final class CharBufferList {
     public char[] synWordLetters = new char[0];
     public ArrayList<SparseArray<int[]>> synWordEntries = new ArrayList<>();
 
-    public CharBufferList(List<TrackBatch> entries) {
+    public StreetIndex(List<TrackBatch> entries) {
         this.entries = entries;
     }
 }
