@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import prefs.Builders;
+import prefs.CdnMetaPrefs;
 
 /**
  * Conditional-request headers for refreshing the credential component from the CDN: the stored
@@ -16,11 +16,11 @@ public final class CdnUpdater {
 
     public static HashMap<String, String> buildHeaders(Context context) {
         HashMap<String, String> headers = new HashMap<>();
-        String etag = Builders.getString(context, "ETag_ucscomponent", "");
+        String etag = CdnMetaPrefs.getString(context, "ETag_ucscomponent", "");
         if (!etag.isEmpty()) {
             headers.put("If-None-Match", etag);
         }
-        String lastModified = Builders.getString(context, "Last-Modified_ucscomponent", "");
+        String lastModified = CdnMetaPrefs.getString(context, "Last-Modified_ucscomponent", "");
         if (!lastModified.isEmpty()) {
             headers.put("If-Modified-Since", lastModified);
         }

@@ -19,12 +19,12 @@ import app.crypto.CipherAlgorithm;
 import download.DownloadOptions;
 import download.DownloadResultListener;
 import errors.UcsErrors;
-import helpers.CommonUtils;
+import helpers.CredentialComponent;
 import interceptors.ChainProcessor;
 import keys.KeyAlgorithm;
 import app.keystore.KeyStoreType;
 import app.log.Logger2;
-import prefs.Builders;
+import prefs.CdnMetaPrefs;
 import ranges.VisibleRange;
 import app.resources.ResourceIds;
 import support.UcsLog;
@@ -173,7 +173,7 @@ public final class DownloadTaskHandler implements TaskCallback, CacheUpdate {
      */
     public final void handleUpdateResponse(NetworkResponse networkResponse, CdnUpdater updater) throws UcsException {
         if (networkResponse.isSuccessful()) {
-            CommonUtils.saveComponent((Context) secondary, networkResponse.getBody());
+            CredentialComponent.saveComponent((Context) secondary, networkResponse.getBody());
 
             // Handle metadata headers
             Context context = (Context) secondary;
@@ -185,16 +185,16 @@ public final class DownloadTaskHandler implements TaskCallback, CacheUpdate {
             if (headers.containsKey("etag")) {
                 UcsLog.debug("LocalCDNFile", "Update local meta data -etag: " + "ucscomponent");
                 // Only the first value of a repeated header is kept.
-                Builders.putString(context, "ETag_ucscomponent", headers.get("etag").get(0));
+                CdnMetaPrefs.putString(context, "ETag_ucscomponent", headers.get("etag").get(0));
             }
 
             if (headers.containsKey("last-modified")) {
                 UcsLog.debug("LocalCDNFile", "Update local meta data -last-modified: " + "ucscomponent");
-                Builders.putString(context, "Last-Modified_ucscomponent", headers.get("last-modified").get(0));
+                CdnMetaPrefs.putString(context, "Last-Modified_ucscomponent", headers.get("last-modified").get(0));
             }
 
             long currentTimeMillis = System.currentTimeMillis();
-            Builders.getPreferences((Context) secondary)
+            CdnMetaPrefs.getPreferences((Context) secondary)
                     .edit()
                     .putLong("Last-Query-Time_ucscomponent_ucscomponent.jws", currentTimeMillis)
                     .apply();
@@ -204,7 +204,7 @@ public final class DownloadTaskHandler implements TaskCallback, CacheUpdate {
             // path recorded.
             String s = ((Context) secondary).createDeviceProtectedStorageContext().getFilesDir() + "/ucscomponent.jws";
 
-            Builders.putString(context2, "ucscomponent.jws", s);
+            CdnMetaPrefs.putString(context2, "ucscomponent.jws", s);
 
             // Write response body to file
             String body = networkResponse.getBody();
@@ -221,12 +221,12 @@ public final class DownloadTaskHandler implements TaskCallback, CacheUpdate {
             UcsLog.info("KeyComponentManger", "file data has not modified!");
 
             long currentTimeMillis = System.currentTimeMillis();
-            Builders.getPreferences((Context) secondary)
+            CdnMetaPrefs.getPreferences((Context) secondary)
                     .edit()
                     .putLong("Last-Query-Time_ucscomponent_ucscomponent.jws", currentTimeMillis)
                     .apply();
 
-            CommonUtils.refreshComponent((Context) secondary);
+            CredentialComponent.refreshComponent((Context) secondary);
         } else {
             UcsLog.info("KeyComponentManger", "file data update failed And statusCode = {0}", networkResponse.getCode());
         }
@@ -284,7 +284,7 @@ public final class DownloadTaskHandler implements TaskCallback, CacheUpdate {
     }
 
     public final byte[] getSignature() {
-        byte[] bytes = CommonUtils.copyBytes((byte[]) primary);
+        byte[] bytes = CredentialComponent.copyBytes((byte[]) primary);
         return bytes;
     }
 

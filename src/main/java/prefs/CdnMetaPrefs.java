@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
  * The preferences file of the credential component's CDN data (ETag, Last-Modified, query time,
  * file path).
  */
-public final class Builders {
+public final class CdnMetaPrefs {
     public static final String PREFS_NAME = "ucs_cdn_meta";
 
-    private Builders() {
+    private CdnMetaPrefs() {
     }
 
     public static SharedPreferences getPreferences(Context context) {

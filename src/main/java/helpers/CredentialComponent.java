@@ -7,15 +7,15 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import prefs.Builders;
+import prefs.CdnMetaPrefs;
 
 /**
  * Holds the credential component (the JWS file body) in memory.
  */
-public final class CommonUtils {
+public final class CredentialComponent {
     public static volatile String component;
 
-    private CommonUtils() {
+    private CredentialComponent() {
     }
 
     public static void saveComponent(Context context, String body) {
@@ -27,7 +27,7 @@ public final class CommonUtils {
      * missing or unreadable file leaves the held component as it is.
      */
     public static void refreshComponent(Context context) {
-        String path = Builders.getString(context, "ucscomponent.jws", null);
+        String path = CdnMetaPrefs.getString(context, "ucscomponent.jws", null);
         if (path == null) return;
         try {
             component = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
