@@ -14,7 +14,7 @@ import app.AppUtils;
 import common.Hex;
 import app.counter.RequestCounter;
 
-import download.Checks;
+import download.TileStoreDownloads;
 
 import app.download.DriverHolder;
 
@@ -162,7 +162,7 @@ public final class TaskRunnable implements Runnable {
 
                 // Holding this lock across the exists checks, write and rename keeps two of these
                 // tasks from working on the same temp file at once.
-                synchronized (Checks.class) {
+                synchronized (TileStoreDownloads.class) {
                     Logger2.info("DownloadUtils", "download zip files from the cloud");
                     attempt:
                     {
@@ -189,7 +189,7 @@ public final class TaskRunnable implements Runnable {
                                     URI uri = URI.create(url);
                                     String host = uri.getScheme() + File.pathSeparator + File.separator + File.separator + uri.getHost();
                                     String path = uri.getPath();
-                                    byte[] data = Checks.download(host, path);
+                                    byte[] data = TileStoreDownloads.download(host, path);
                                     // An empty response returns before anything is written, so no
                                     // temp file is left behind.
                                     if (data.length <= 0) {

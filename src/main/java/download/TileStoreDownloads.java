@@ -10,8 +10,8 @@ import java.net.URL;
  * Plain GET downloads of tile store files. The class object is also the lock that keeps two
  * downloads from writing the same temp file.
  */
-public final class Checks {
-    private Checks() {
+public final class TileStoreDownloads {
+    private TileStoreDownloads() {
     }
 
     /**
