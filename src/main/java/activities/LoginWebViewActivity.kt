@@ -28,7 +28,7 @@ import app.maps.FileUtils
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
-import config.Defaults
+import config.LoginWebFlags
 import app.ui.ActivityDialogListener
 import app.ui.DelayedTask2
 import app.ui.DialogActionListener6
@@ -186,7 +186,7 @@ class LoginWebViewActivity : BaseActivity() {
         if (!contentViewSet) {
             return
         }
-        Defaults.enabled = false
+        LoginWebFlags.enabled = false
 
         val rootContainer = findViewById<ViewGroup>(ResourceIds.Container)
         val overlay = rootContainer.findViewById<TextView>(ResourceIds.Overlay)

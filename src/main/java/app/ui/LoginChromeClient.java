@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.markupartist.android.widget.ActionBar;
-import config.Defaults;
+import config.LoginWebFlags;
 
 /**
  * Chrome client for the login WebView. It keeps JS dialog state on the activity so a dialog
@@ -120,12 +120,12 @@ public final class LoginChromeClient extends WebChromeClient {
         ActionBar actionBar = this.actionBar;
         ProgressBar progress = this.progressBar;
         // 100 or more means loading is finished and the bar is hidden (8 is GONE). The action bar
-        // spinner then stays only if Defaults.enabled is set and the page is blank or has no URL.
+        // spinner then stays only if LoginWebFlags.enabled is set and the page is blank or has no URL.
         if (newProgress >= 100) {
             ViewUtils.setVisibilityIfChanged(8, progress);
             if (actionBar != null) {
                 String currentUrl;
-                actionBar.setProgressVisibility(Defaults.enabled && ((currentUrl = view.getUrl()) == null || Intrinsics.areEqual("about:blank", currentUrl)));
+                actionBar.setProgressVisibility(LoginWebFlags.enabled && ((currentUrl = view.getUrl()) == null || Intrinsics.areEqual("about:blank", currentUrl)));
             }
             // The overlay is hidden only once the activity has marked the page as loaded.
             if (this.activity.pageLoaded) {
@@ -137,9 +137,9 @@ public final class LoginChromeClient extends WebChromeClient {
             if (actionBar != null) {
                 boolean ready = false;
                 String url = view.getUrl();
-                // While loading, the spinner shows if Defaults.enabled is set or a non-blank URL
+                // While loading, the spinner shows if LoginWebFlags.enabled is set or a non-blank URL
                 // is loading.
-                if (Defaults.enabled || (url != null && !Intrinsics.areEqual("about:blank", url))) {
+                if (LoginWebFlags.enabled || (url != null && !Intrinsics.areEqual("about:blank", url))) {
                     ready = true;
                 }
                 actionBar.setProgressVisibility(ready);

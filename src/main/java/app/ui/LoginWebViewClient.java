@@ -23,7 +23,7 @@ import com.markupartist.android.widget.ActionBar;
 import java.util.Date;
 
 import app.AppUtils;
-import config.Defaults;
+import config.LoginWebFlags;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -193,7 +193,7 @@ public final class LoginWebViewClient extends WebViewClient {
             default:
                 if (progressBar != null) {
                     progressBar.setProgressVisibility(url != null && !Intrinsics.areEqual("about:blank", url) ||
-                            Defaults.enabled);
+                            LoginWebFlags.enabled);
                 }
 
                 if (!loading) {
@@ -241,7 +241,7 @@ public final class LoginWebViewClient extends WebViewClient {
                 if (progressBar != null) {
                     boolean visible = true;
 
-                    if (Defaults.enabled) {
+                    if (LoginWebFlags.enabled) {
                         String actualUrl = url;
 
                         if (view != null) {
