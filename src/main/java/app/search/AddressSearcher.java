@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 /**
  * The offline address data of each city: a SQLite file per city id (table s: streets, table a:
  * named places at a house, table h: houses and their points), copied from the assets on first use
- * and kept current by diffs. One city is open at a time (context2). Runs on the
+ * and kept current by diffs. One city is open at a time (openCity). Runs on the
  * AutocompleteHandler thread only.
  */
 public final class AddressSearcher {
@@ -28,7 +28,7 @@ public final class AddressSearcher {
     /** What stands between the words of a query. */
     private static final String SEPARATORS = "[^\\p{L}\\p{N}]+";
     public final Context context;
-    public CacheEntry context2;
+    public CacheEntry openCity;
     /** The revision of the last diff written, applied by applyRevision. */
     private long pendingRevision;
 
@@ -37,7 +37,7 @@ public final class AddressSearcher {
     }
 
     private CacheEntry open(CacheKey key) {
-        CacheEntry entry = this.context2;
+        CacheEntry entry = this.openCity;
         if (entry != null && entry.id == key.id) {
             return entry;
         }
@@ -60,13 +60,13 @@ public final class AddressSearcher {
             db = SearchUtils.reopenWithSchema(db, path);
         }
         entry = new CacheEntry(key.id, db);
-        this.context2 = entry;
+        this.openCity = entry;
         return entry;
     }
 
     public final synchronized void closeCache() {
-        CacheEntry entry = this.context2;
-        this.context2 = null;
+        CacheEntry entry = this.openCity;
+        this.openCity = null;
         if (entry != null) {
             IoUtils.closeQuietly(entry.openStream());
         }

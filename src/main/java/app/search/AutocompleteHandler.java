@@ -1656,13 +1656,13 @@ public final class AutocompleteHandler extends Handler {
                         }
                     }
 
-                    // `context2` is read and cleared while holding the store's monitor, and only
+                    // `openCity` is read and cleared while holding the store's monitor, and only
                     // when it belongs to this id.
                     synchronized (store) {
-                        CacheEntry entry = store.context2;
+                        CacheEntry entry = store.openCity;
                         if (entry != null && entry.id == key) {
                             IoUtils.closeQuietly(entry.openStream());
-                            store.context2 = null;
+                            store.openCity = null;
                         }
                     }
 
