@@ -132,13 +132,13 @@ open class ApiRequester(
 
         /** Labels read once from the resources: "me", "to me", "to myself". */
         @JvmField
-        var cachedUuidA: String? = null
+        var meLabel: String? = null
 
         @JvmField
-        var cachedUuidB: String? = null
+        var toMeLabel: String? = null
 
         @JvmField
-        var cachedUuidC: String? = null
+        var toMyselfLabel: String? = null
 
         /**
          * The shared builders the send methods fill their parameters in (callers run on the main
@@ -699,20 +699,20 @@ open class ApiRequester(
                                                     // cache and then reused for every entry and every
                                                     // later call.
                                                     toMeText =
-                                                        cachedUuidB ?: context.getString(
+                                                        toMeLabel ?: context.getString(
                                                             StringIds.ToMe
                                                         ).also {
-                                                            cachedUuidB = it
+                                                            toMeLabel = it
                                                         }
                                                 }
                                                 builder.append(toMeText)
                                             } else if (phone == plate) {
                                                 if (myselfText == null) {
                                                     myselfText =
-                                                        cachedUuidC ?: context.getString(
+                                                        toMyselfLabel ?: context.getString(
                                                             StringIds.ToMyself
                                                         ).also {
-                                                            cachedUuidC = it
+                                                            toMyselfLabel = it
                                                         }
                                                 }
                                                 builder.append(myselfText)
@@ -722,10 +722,10 @@ open class ApiRequester(
                                         } else {
                                             if (cachedMeText == null) {
                                                 cachedMeText =
-                                                    cachedUuidA ?: context.getString(
+                                                    meLabel ?: context.getString(
                                                         StringIds.Me
                                                     ).also {
-                                                        cachedUuidA = it
+                                                        meLabel = it
                                                     }
                                                 myselfLen = cachedMeText!!.length
                                             }
@@ -735,10 +735,10 @@ open class ApiRequester(
                                             if (a2phones.contains(plate)) {
                                                 if (myselfText == null) {
                                                     myselfText =
-                                                        cachedUuidC ?: context.getString(
+                                                        toMyselfLabel ?: context.getString(
                                                             StringIds.ToMyself
                                                         ).also {
-                                                            cachedUuidC = it
+                                                            toMyselfLabel = it
                                                         }
                                                 }
                                                 builder.append(myselfText)
@@ -764,10 +764,10 @@ open class ApiRequester(
                                     if (!matches && (entry.flags and 1) != 0) {
                                         if (cachedMeText == null) {
                                             cachedMeText =
-                                                cachedUuidA ?: context.getString(
+                                                meLabel ?: context.getString(
                                                     StringIds.Me
                                                 ).also {
-                                                    cachedUuidA = it
+                                                    meLabel = it
                                                 }
                                             myselfLen = cachedMeText!!.length
                                         }
@@ -777,10 +777,10 @@ open class ApiRequester(
                                     if ((entry.flags and 1) != 0) {
                                         if (cachedMeText == null) {
                                             cachedMeText =
-                                                cachedUuidA ?: context.getString(
+                                                meLabel ?: context.getString(
                                                     StringIds.Me
                                                 ).also {
-                                                    cachedUuidA = it
+                                                    meLabel = it
                                                 }
                                             myselfLen = cachedMeText!!.length
                                         }
