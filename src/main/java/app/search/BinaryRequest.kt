@@ -49,8 +49,8 @@ suspend fun performBinaryRequest(
         val clientContext: OkHttpClient? =
             when {
                 prefetch -> if (httpsEligible) NetInfo.prefetchPinnedClient else NetInfo.prefetchClient
-                httpsEligible -> NetInfo.cachedCookieB
-                else -> NetInfo.cachedCookieA
+                httpsEligible -> NetInfo.pinnedClient
+                else -> NetInfo.plainClient
             }
         clientContext ?: run {
             val builder = OkHttpClient.Builder()
@@ -66,26 +66,26 @@ suspend fun performBinaryRequest(
                 builder.protocols(listOf(Protocol.HTTP_1_1))
             }
             if (httpsEligible) {
-                val loadPinnedSsl1 = NetInfo.getPinnedSsl(client.context)
+                val pinnedSsl = NetInfo.getPinnedSsl(client.context)
                 // If the pinned SSL setup is null, the client is returned uncached, so a later
                 // call tries loading it again.
-                if (loadPinnedSsl1 == null) {
+                if (pinnedSsl == null) {
                     // Without the pinned SSL setup the client is built but not cached
                     builder.build()
                 } else {
                     builder.sslSocketFactory(
-                        loadPinnedSsl1.first as SSLSocketFactory,
-                        loadPinnedSsl1.second as X509TrustManager
+                        pinnedSsl.first as SSLSocketFactory,
+                        pinnedSsl.second as X509TrustManager
                     )
                     builder.hostnameVerifier(NetInfo.ownerLock)
-                    val loadPinnedSsl2 = builder.build()
-                    if (prefetch) NetInfo.prefetchPinnedClient = loadPinnedSsl2 else NetInfo.cachedCookieB = loadPinnedSsl2
-                    loadPinnedSsl2
+                    val pinned = builder.build()
+                    if (prefetch) NetInfo.prefetchPinnedClient = pinned else NetInfo.pinnedClient = pinned
+                    pinned
                 }
             } else {
-                val loadPinnedSsl3 = builder.build()
-                if (prefetch) NetInfo.prefetchClient = loadPinnedSsl3 else NetInfo.cachedCookieA = loadPinnedSsl3
-                loadPinnedSsl3
+                val plain = builder.build()
+                if (prefetch) NetInfo.prefetchClient = plain else NetInfo.plainClient = plain
+                plain
             }
         }
     }

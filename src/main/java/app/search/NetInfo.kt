@@ -121,7 +121,7 @@ object NetInfo {
 
     /**
      * The OkHttp clients performBinaryRequest builds once and reuses: for prefetches and for other
-     * requests, each plain (A) and with the pinned TLS setup (B).
+     * requests, each plain and with the pinned TLS setup.
      */
     @JvmField
     var prefetchClient: OkHttpClient? = null
@@ -130,10 +130,10 @@ object NetInfo {
     var prefetchPinnedClient: OkHttpClient? = null
 
     @JvmField
-    var cachedCookieA: OkHttpClient? = null
+    var plainClient: OkHttpClient? = null
 
     @JvmField
-    var cachedCookieB: OkHttpClient? = null
+    var pinnedClient: OkHttpClient? = null
 
     /**
      * Host check of the pinned-TLS clients: the usual hostname check, or else a server certificate
