@@ -17,19 +17,19 @@ import kotlinx.coroutines.CoroutineScope;
 public final class ResultSyncTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DriverService service;
     public final Ref.LongRef token;
-    public final Ref.ObjectRef listA;
-    public final Ref.ObjectRef listB;
-    public ResultSyncTask(DriverService service, Ref.LongRef token, Ref.ObjectRef listA, Ref.ObjectRef listB, Continuation continuation) {
+    public final Ref.ObjectRef idsRef;
+    public final Ref.ObjectRef rulesRef;
+    public ResultSyncTask(DriverService service, Ref.LongRef token, Ref.ObjectRef idsRef, Ref.ObjectRef rulesRef, Continuation continuation) {
         super(2, continuation);
         this.service=service;
         this.token=token;
-        this.listA = listA;
-        this.listB = listB;
+        this.idsRef = idsRef;
+        this.rulesRef = rulesRef;
     }
 
     @Override
     public final Continuation create(Object object, Continuation continuation){
-        return (new ResultSyncTask(service, token, listA, listB, continuation));
+        return (new ResultSyncTask(service, token, idsRef, rulesRef, continuation));
     }
     @Override
     public final Object invoke(Object object, Object object2){
@@ -40,8 +40,8 @@ public final class ResultSyncTask extends SuspendLambda implements Function2<Obj
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         long tag = token.element;
-        long[] hostNums = (long[])listA.element;
-        List<Rule> periods = (List<Rule>)listB.element;
+        long[] ids = (long[])idsRef.element;
+        List<Rule> rules = (List<Rule>)rulesRef.element;
         DriverService service = this.service;
         // weightTable is cleared on every run, before the tag is checked.
         service.weightTable = false;
@@ -49,14 +49,14 @@ public final class ResultSyncTask extends SuspendLambda implements Function2<Obj
         if(tag==0) {
             App.cityIndex++;
         } else if(tag==App.lastBalanceTime) {
-            App.pushHost=hostNums;
+            App.pushHost=ids;
             List<Rule> items = AppUtils.getDropList();
-            // The drop list is cleared and then refilled in order. A null periods leaves it empty
+            // The drop list is cleared and then refilled in order. A null rules leaves it empty
             // and increments cityIndex.
             items.clear();
-            if(periods==null) App.cityIndex++;
+            if(rules==null) App.cityIndex++;
             else {
-                for (Rule item : periods) {
+                for (Rule item : rules) {
                     items.add(item);
                 }
             }
