@@ -26,7 +26,7 @@ import service.DriverService;
 /**
  * Starts the track writer of one startup request (version = DriverQueue.requestId when it was
  * made): opens the "coords" file, keeps its records when the header belongs to the session token
- * (tag), runs a CacheReader on its own thread and installs it as DriverQueue.activeHandler on the
+ * (tag), runs a TrackWriter on its own thread and installs it as DriverQueue.activeHandler on the
  * main thread, handing it the messages queued meanwhile. The work does not suspend, so
  * LoadCacheContinuation is never needed to resume it.
  */
@@ -65,7 +65,7 @@ public final class CacheLoader {
                     file.seek(0L);
                     file.readFully(header);
                     // The header is start, count and the key, XORed with the key, then a CRC32 of
-                    // those bytes as stored; see CacheReader.writeHeader.
+                    // those bytes as stored; see TrackWriter.writeHeader.
                     crc.reset();
                     crc.update(header, 0, crcOffset);
                     long stored = readInt(header, crcOffset) & 0xFFFFFFFFL;
@@ -83,7 +83,7 @@ public final class CacheLoader {
             }
             HandlerThread thread = new HandlerThread("coords");
             thread.start();
-            final CacheReader reader = new CacheReader(thread.getLooper(), this.owner, crc, file, headerSize, start, count, token, tokenBytes, 0.0d, 0.0d);
+            final TrackWriter reader = new TrackWriter(thread.getLooper(), this.owner, crc, file, headerSize, start, count, token, tokenBytes, 0.0d, 0.0d);
             MainThread.runOnMain(() -> install(reader));
         } catch (Throwable failure) {
             AppUtils.recordException(failure);
@@ -94,7 +94,7 @@ public final class CacheLoader {
     }
 
     /** Main thread: installs reader unless a newer startup took over, and hands it the queue. */
-    public final void install(CacheReader reader) {
+    public final void install(TrackWriter reader) {
         if (!DriverQueue.requestPending || DriverQueue.requestId != this.version || DriverQueue.activeHandler != null) {
             reader.release();
             return;

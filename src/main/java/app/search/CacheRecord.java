@@ -1,7 +1,7 @@
 package app.search;
 
 /**
- * One stored location record of the track cache (26 bytes on disk, see CacheReader.writeRecord),
+ * One stored location record of the track cache (26 bytes on disk, see TrackWriter.writeRecord),
  * as DriverQueue.readLocationRecord decodes it. Every field starts at zero.
  */
 public final class CacheRecord {

@@ -1,7 +1,7 @@
 package app.search;
 
 /**
- * Posted to the main thread by the track writer (CacheReader) after a request was handled; kind
+ * Posted to the main thread by the track writer after a request was handled; kind
  * tells which: 13 is message 3, the server confirmed the records of request's track token up to
  * its endTime and the writer dropped them, so a kept batch (ResultEvent.latest) of that token
  * whose last record lies within them is no longer waiting to be sent.

@@ -25,7 +25,7 @@ public abstract class DriverQueue {
     public static int requestId;
     public static String lastTag;
     public static boolean requestPending;
-    public static CacheReader activeHandler;
+    public static TrackWriter activeHandler;
     public static final ArrayList pendingMessages = new ArrayList();
     public static Location lastLocation;
     public static long lastUpdate;
@@ -65,7 +65,7 @@ public abstract class DriverQueue {
      * then queued, so true is returned. False means no writer exists and no startup is running.
      */
     public static final boolean sendTransient(DriverService driverService, String tag, boolean flag, int value) {
-        CacheReader trackWriter = getActiveHandler(driverService, tag);
+        TrackWriter trackWriter = getActiveHandler(driverService, tag);
         WeakReference weakReference = driverService.selfRef;
         if (trackWriter != null) {
             ReadRequest serviceTicket = new ReadRequest(weakReference, tag, flag, value);
@@ -86,8 +86,8 @@ public abstract class DriverQueue {
      * Returns null while a startup is pending, after five failures, or right after launching a
      * startup. Each launch raises requestId so that older loads can be ignored.
      */
-    public static final CacheReader getActiveHandler(DriverService driverService, String tag) {
-        CacheReader back = activeHandler;
+    public static final TrackWriter getActiveHandler(DriverService driverService, String tag) {
+        TrackWriter back = activeHandler;
         if (back == null) {
             if (requestPending) {
                 return null;
@@ -159,7 +159,7 @@ public abstract class DriverQueue {
         requestPending = false;
         pendingMessages.clear();
         lastTag = null;
-        CacheReader trackWriter = activeHandler;
+        TrackWriter trackWriter = activeHandler;
         if (trackWriter != null) {
             trackWriter.removeCallbacksAndMessages(null);
             trackWriter.sendEmptyMessage(10);

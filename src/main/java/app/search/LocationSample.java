@@ -5,7 +5,7 @@ import android.location.Location;
 import java.lang.ref.Reference;
 
 /**
- * A fix for the track writer (CacheReader message 1): the location, its accuracy in metres, its
+ * A fix for the track writer (message 1): the location, its accuracy in metres, its
  * time, the token of the track it belongs to and the owner (the service) to report to.
  */
 public final class LocationSample {

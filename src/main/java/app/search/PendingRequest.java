@@ -3,7 +3,7 @@ package app.search;
 import java.lang.ref.WeakReference;
 
 /**
- * Tells the track writer (CacheReader message 3) that the server has confirmed the records of the
+ * Tells the track writer (message 3) that the server has confirmed the records of the
  * track token from startTime to endTime, so they can be dropped.
  */
 public final class PendingRequest {

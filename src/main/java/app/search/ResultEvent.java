@@ -5,7 +5,7 @@ import app.model.TrackingData;
 import service.DriverService;
 
 /**
- * Posted to the main thread by the track writer (CacheReader message 2) with the batch it read for
+ * Posted to the main thread by the track writer (message 2) with the batch it read for
  * a ReadRequest: the track data (TrackingData.EMPTY when there was nothing to read), whether
  * unreadable records were met, and the time of the last record examined. While the service that
  * asked still runs in the session it asked in (request.value), the batch becomes the one waiting to

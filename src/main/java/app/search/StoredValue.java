@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Values of one type kept in the preferences store "stored_values" (CacheReader keeps the token of
+ * Values of one type kept in the preferences store "stored_values" (TrackWriter keeps the token of
  * a track it drops under "token" there, apart from the session token in "data"). Only String
  * values are kept; the callers show no other use (a guess at the store).
  */

@@ -28,7 +28,7 @@ import kotlin.text.Charsets;
 /**
  * Handler that appends location samples to a cache file of 26-byte records and reads them back in batches.
  */
-public final class CacheReader extends Handler {
+public final class TrackWriter extends Handler {
     /**
      * Holds one record, reused by every read and write on this handler's thread.
      */
@@ -64,7 +64,7 @@ public final class CacheReader extends Handler {
      */
     public long throttleUntil;
 
-    public CacheReader(Looper looper, WeakReference owner, CRC32 crc, RandomAccessFile file, int headerSize, int recordCount, int pointCount, String token, byte[] tokenBytes, double lastLatitude, double lastLongitude) {
+    public TrackWriter(Looper looper, WeakReference owner, CRC32 crc, RandomAccessFile file, int headerSize, int recordCount, int pointCount, String token, byte[] tokenBytes, double lastLatitude, double lastLongitude) {
         super(looper);
         this.pending = new ArrayList();
         this.owner = owner;
