@@ -29,7 +29,7 @@ import app.AppUtils;
 import app.download.DriverHolder;
 import app.download.PendingItem;
 import app.download.ReTimeCheckRunnable;
-import app.download.ScopeHolder;
+import app.download.ImageDownloadHandle;
 import app.model.ApiStatusResponse;
 import app.model.ChatMessage;
 import app.model.Order;
@@ -121,7 +121,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     public Object dataSource;
     public Object pinnedFlag;
     public ReTimeCheckRunnable enCredit;
-    public ScopeHolder scope;
+    public ImageDownloadHandle scope;
     public final ArrayList records = new ArrayList();
     public long pendingTime;
     public final ArrayList entries = new ArrayList();

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 import service.DriverService;
 
 /**
- * The download job ScopeHolder launches: loads the record's image into cacheDir through
+ * The download job ImageDownloadHandle launches: loads the record's image into cacheDir through
  * ImageCacheCoroutine.loadImage, in the scope it is run in.
  */
 public final class ImageDownloadJob extends SuspendLambda implements Function2<Object, Object, Object> {

@@ -9,10 +9,10 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-public final class ScopeHolder {
+public final class ImageDownloadHandle {
     public final Job job;
     public final RecordInfo source;
-    public ScopeHolder(DriverService service, RecordInfo source, File file, app.search.ApiRequester banner) {
+    public ImageDownloadHandle(DriverService service, RecordInfo source, File file, app.search.ApiRequester banner) {
         // job holds the handle of the ImageDownloadJob task launched here.
         job = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ImageDownloadJob(service, source, file, banner, null));
         this.source=source;
