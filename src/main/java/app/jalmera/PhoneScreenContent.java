@@ -12,12 +12,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import sberbank.SberbankHolder;
+import sberbank.SberbankPhoneSelector;
 import unnamed.ThemeDimensions;
 
 /**
  * The content of SberbankPhoneActivity: the app theme around the Sberbank phone screen
- * (ScreenContentLambda mode 6). The SberbankHolder is made once and kept across recompositions.
+ * (ScreenContentLambda mode 6). The SberbankPhoneSelector is made once and kept across recompositions.
  */
 public final class PhoneScreenContent extends Lambda implements Function2 {
     public final SberbankPhoneActivity activity;
@@ -40,10 +40,10 @@ public final class PhoneScreenContent extends Lambda implements Function2 {
         SberbankPhoneActivity activity = this.activity;
         Object remembered = impl.rememberedValue();
         if (remembered == Composer.Companion.getEmpty()) {
-            remembered = new SberbankHolder(activity);
+            remembered = new SberbankPhoneSelector(activity);
             impl.updateRememberedValue(remembered);
         }
-        SberbankHolder holder = (SberbankHolder) remembered;
+        SberbankPhoneSelector holder = (SberbankPhoneSelector) remembered;
         impl.endReplaceableGroup();
         ThemeDimensions.AppTheme(activity.buildStoreSourceIds, 0L, 0L,
                 ComposableLambdaKt.composableLambda(impl, 1374311550, true, new ScreenContentLambda(6, holder, activity)), impl, 3072, 6);

@@ -19,10 +19,10 @@ import app.search.NetInfo;
  * only while no other one runs, and the screen shows which one runs until PhoneRecordFilter has
  * the reply.
  */
-public final class SberbankHolder implements PhoneSelector {
+public final class SberbankPhoneSelector implements PhoneSelector {
     public final SberbankPhoneActivity activity;
 
-    public SberbankHolder(SberbankPhoneActivity activity) {
+    public SberbankPhoneSelector(SberbankPhoneActivity activity) {
         this.activity = activity;
     }
 
