@@ -116,11 +116,11 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     public boolean routesPending;
     public boolean requestInProgress;
     /** Whether the rules to accept are being read (requestPendingRules; ResultSyncTask clears it). */
-    public boolean weightTable;
+    public boolean pendingRulesRequested;
     public boolean periodsB;
     public Object dataSource;
-    public Object pinnedFlag;
-    public ReTimeCheckRunnable enCredit;
+    public Object serviceMonitor;
+    public ReTimeCheckRunnable recheckRunnable;
     public ImageDownloadHandle scope;
     public final ArrayList records = new ArrayList();
     public long pendingTime;
@@ -1278,7 +1278,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
      */
     public void requestPendingRules() {
         final long[] ids = App.pushHost;
-        if (ids == null || ids.length == 0 || this.weightTable || !AppUtils.getDropList().isEmpty()) {
+        if (ids == null || ids.length == 0 || this.pendingRulesRequested || !AppUtils.getDropList().isEmpty()) {
             return;
         }
         final PendingItem item = this.pendingRules;
@@ -1286,7 +1286,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
             requestRuleList();
             return;
         }
-        this.weightTable = true;
+        this.pendingRulesRequested = true;
         final kotlin.jvm.internal.Ref.LongRef tag = new kotlin.jvm.internal.Ref.LongRef();
         tag.element = App.lastBalanceTime;
         final kotlin.jvm.internal.Ref.ObjectRef idsRef = new kotlin.jvm.internal.Ref.ObjectRef();

@@ -44,12 +44,12 @@ public final class ReTimeCheckRunnable implements Runnable {
                 if(deadline>elapsed) {
                     App.quickFlag = true;
                     App.reportFlag = false;
-                    // A single kind 1 runnable is kept in service.enCredit, so restarting
+                    // A single kind 1 runnable is kept in service.recheckRunnable, so restarting
                     // overwrites its times instead of making a second object.
-                    ReTimeCheckRunnable recheckRunnable = service.enCredit;
+                    ReTimeCheckRunnable recheckRunnable = service.recheckRunnable;
                     if (recheckRunnable == null) {
                         recheckRunnable = new ReTimeCheckRunnable(1, service);
-                        service.enCredit = recheckRunnable;
+                        service.recheckRunnable = recheckRunnable;
                     }
                     recheckRunnable.baseTime = baseTime;
                     recheckRunnable.deadline = deadline;

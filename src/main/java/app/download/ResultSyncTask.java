@@ -43,8 +43,8 @@ public final class ResultSyncTask extends SuspendLambda implements Function2<Obj
         long[] ids = (long[])idsRef.element;
         List<Rule> rules = (List<Rule>)rulesRef.element;
         DriverService service = this.service;
-        // weightTable is cleared on every run, before the tag is checked.
-        service.weightTable = false;
+        // pendingRulesRequested is cleared on every run, before the tag is checked.
+        service.pendingRulesRequested = false;
         // A tag of 0 only increments cityIndex.
         if(tag==0) {
             App.cityIndex++;

@@ -3,7 +3,7 @@ package app.download;
 import service.DriverService;
 
 /**
- * Made once per service (DriverService.pinnedFlag) by ServiceRestartTask after the sounds were
+ * Made once per service (DriverService.serviceMonitor) by ServiceRestartTask after the sounds were
  * fetched, while fewer than three player failures were counted (App.reportCount). The callers show
  * no more of it than the service it belongs to.
  */

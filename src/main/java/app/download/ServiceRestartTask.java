@@ -57,7 +57,7 @@ public final class ServiceRestartTask extends SuspendLambda implements Function2
         new DriverCallback(3, service).sendSoundDownloaded(data);
         service.dataSource=null;
         // The monitor is created once, and only while reportCount is below 3.
-        if(service.pinnedFlag==null && App.reportCount<3) service.pinnedFlag=new ServiceMonitor(service);
+        if(service.serviceMonitor==null && App.reportCount<3) service.serviceMonitor=new ServiceMonitor(service);
         SoundManager soundManager = service.getSoundManager(0);
         // The sound manager stays locked while the task is launched.
         synchronized (soundManager){
