@@ -298,8 +298,7 @@ public abstract class ThemeDimensions {
             // The array size must match the seven slots filled below.
             ProvidedValue[] values = new ProvidedValue[7];
             // The provided content colour is always unspecified, whatever contentColor was passed.
-            long providedContentColor = ComposeBridge.colorUnspecified;
-            values[0] = ComposeBridge.providesContentColor(providedContentColor);
+            values[0] = ComposeBridge.providesContentColor(ComposeBridge.colorUnspecified);
             values[1] = localDensity.provides(density);
             values[2] = OverscrollConfiguration_androidKt.getLocalOverscrollConfiguration().provides(null);
             // The ripple theme and the indication colour below both switch on darkTheme:
@@ -329,13 +328,9 @@ public abstract class ThemeDimensions {
     static {
         // Dimensions has no usable default. Colours default to the light palette. Shapes and
         // typography are never provided by AppTheme, so readers always get these defaults from it.
-        DimensionsDefault dimensionsDefault = DimensionsDefault.INSTANCE;
-        LocalThemeDimensions = new StaticProvidableCompositionLocal<>(dimensionsDefault);
-        DimensionsDefault colorsDefault = DimensionsDefault.colorsDefault;
-        LocalThemeColors = new StaticProvidableCompositionLocal<>(colorsDefault);
-        DimensionsDefault shapesDefault = DimensionsDefault.shapesDefault;
-        LocalThemeShapes = new StaticProvidableCompositionLocal<>(shapesDefault);
-        DimensionsDefault typographyDefault = DimensionsDefault.typographyDefault;
-        LocalThemeTypography = new StaticProvidableCompositionLocal<>(typographyDefault);
+        LocalThemeDimensions = new StaticProvidableCompositionLocal<>(DimensionsDefault.INSTANCE);
+        LocalThemeColors = new StaticProvidableCompositionLocal<>(DimensionsDefault.colorsDefault);
+        LocalThemeShapes = new StaticProvidableCompositionLocal<>(DimensionsDefault.shapesDefault);
+        LocalThemeTypography = new StaticProvidableCompositionLocal<>(DimensionsDefault.typographyDefault);
     }
 }

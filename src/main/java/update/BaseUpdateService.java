@@ -518,8 +518,7 @@ public abstract class BaseUpdateService extends GenericServer {
                 break;
             case 104: {
                 this.stopAll();
-                final int what = msg.what;
-                GenericServer.send((Messenger) this.clients.get(msg.arg2), what, msg.arg1, msg.arg2, null);
+                GenericServer.send((Messenger) this.clients.get(msg.arg2), msg.what, msg.arg1, msg.arg2, null);
                 break;
             }
             case 105:

@@ -36,9 +36,7 @@ public final class ErrorReportTask extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        int errorcode = this.code;
-        String type = this.detail;
-        service.reportError(errorcode, type);
+        service.reportError(this.code, this.detail);
         return Unit.INSTANCE;
     }
 }

@@ -713,8 +713,7 @@ public final class AutocompleteHandler extends Handler {
             // Fallback with no items: the original text and an uppercase copy in the default
             // locale.
             String upper = rawSearch.toUpperCase(Locale.getDefault());
-            CacheKey cacheKey = query.cacheKey;
-            cityResult = new CompletionResult(null, key, rawSearch, null, upper, cacheKey, false);
+            cityResult = new CompletionResult(null, key, rawSearch, null, upper, query.cacheKey, false);
         }
         return cityResult;
     }

@@ -136,8 +136,7 @@ public final class BundleEditor implements SharedPreferences.Editor {
             if (lastError > 0) {
                 PrefsHelper.prefsBroken = false;
 
-                byte[] marker = PrefsHelper.marker;
-                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PrefsBackupWriter(context, marker, null));
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PrefsBackupWriter(context, PrefsHelper.marker, null));
             }
 
             // Falls back to the local preferences when the provider did not accept the changes

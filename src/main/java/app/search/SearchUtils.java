@@ -1946,8 +1946,7 @@ public abstract class SearchUtils {
                     // The second phase tests queryName rather than queryUpper, and it skips ids
                     // already in results, including ones added by the first phase.
                     if (StringsKt.contains(name, queryName, false)) {
-                        long id = entry.id;
-                        if (isIdAbsent(id, results)) {
+                        if (isIdAbsent(entry.id, results)) {
                             results.add(entry);
                             if (++firstCount >= 25 && !includeAll) {
                                 return firstCount;
@@ -1976,8 +1975,7 @@ public abstract class SearchUtils {
 
         int firstPos = Arrays.binarySearch(index.synFirstLetters, firstChar);
         if (firstPos >= 0) {
-            ArrayList<SparseArray<int[]>> firstEntries = index.synFirstEntries;
-            SparseArray<int[]> entryMap = firstEntries.get(firstPos);
+            SparseArray<int[]> entryMap = index.synFirstEntries.get(firstPos);
             int entryCount = entryMap.size();
 
             for (int i = 0; i < entryCount; ++i) {
@@ -2011,8 +2009,7 @@ public abstract class SearchUtils {
         if (includeAll || firstCount < 25) {
             int secondPos = Arrays.binarySearch(index.synWordLetters, firstChar);
             if (secondPos >= 0) {
-                ArrayList<SparseArray<int[]>> synEntries = index.synWordEntries;
-                SparseArray<int[]> synMap = synEntries.get(secondPos);
+                SparseArray<int[]> synMap = index.synWordEntries.get(secondPos);
                 int synCount = synMap.size();
 
                 for (int i = 0; i < synCount; ++i) {
