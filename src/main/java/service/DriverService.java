@@ -121,7 +121,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     public Object dataSource;
     public Object serviceMonitor;
     public ReTimeCheckRunnable recheckRunnable;
-    public ImageDownloadHandle scope;
+    public ImageDownloadHandle imageDownload;
     public final ArrayList records = new ArrayList();
     public long pendingTime;
     public final ArrayList entries = new ArrayList();

@@ -42,6 +42,6 @@ class EnqueueDownloadJob(
         if (list.size!=1) return
         val dir = AppUtils.resolveOfflineDir(service)
         val callback = ApiRequester(service, Void::class.java)
-        service.scope = ImageDownloadHandle(service, record, dir, callback)
+        service.imageDownload = ImageDownloadHandle(service, record, dir, callback)
     }
 }

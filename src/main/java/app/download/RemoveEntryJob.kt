@@ -6,7 +6,7 @@ class RemoveEntryJob(private val service: DriverService, private val key: String
     suspend fun run() {
         // Only the entry currently running is stopped. Any other match is just removed from the
         // list.
-        service.scope?.takeIf { it.source.url==key }?.let { state ->
+        service.imageDownload?.takeIf { it.source.url==key }?.let { state ->
             state.job.cancel(null)
         }
         val list = service.records
