@@ -24,9 +24,9 @@ import kotlinx.coroutines.GlobalScope;
 import service.DriverService;
 
 /**
- * Starts the track writer of one startup request (version = DriverQueue.requestId when it was
+ * Starts the track writer of one startup request (version = TrackWriterQueue.requestId when it was
  * made): opens the "coords" file, keeps its records when the header belongs to the session token
- * (tag), runs a TrackWriter on its own thread and installs it as DriverQueue.activeHandler on the
+ * (tag), runs a TrackWriter on its own thread and installs it as TrackWriterQueue.activeHandler on the
  * main thread, handing it the messages queued meanwhile. The work does not suspend, so
  * LoadCacheContinuation is never needed to resume it.
  */
@@ -87,7 +87,7 @@ public final class CacheLoader {
             MainThread.runOnMain(() -> install(reader));
         } catch (Throwable failure) {
             AppUtils.recordException(failure);
-            DriverQueue.failureCount++;
+            TrackWriterQueue.failureCount++;
             BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ResetFlagCoroutine(this, null));
         }
         return Unit.INSTANCE;
@@ -95,14 +95,14 @@ public final class CacheLoader {
 
     /** Main thread: installs reader unless a newer startup took over, and hands it the queue. */
     public final void install(TrackWriter reader) {
-        if (!DriverQueue.requestPending || DriverQueue.requestId != this.version || DriverQueue.activeHandler != null) {
+        if (!TrackWriterQueue.requestPending || TrackWriterQueue.requestId != this.version || TrackWriterQueue.activeHandler != null) {
             reader.release();
             return;
         }
-        DriverQueue.activeHandler = reader;
-        DriverQueue.requestPending = false;
-        DriverQueue.failureCount = 0;
-        ArrayList pending = DriverQueue.pendingMessages;
+        TrackWriterQueue.activeHandler = reader;
+        TrackWriterQueue.requestPending = false;
+        TrackWriterQueue.failureCount = 0;
+        ArrayList pending = TrackWriterQueue.pendingMessages;
         for (int i = 0; i < pending.size(); i++) {
             reader.sendMessage((Message) pending.get(i));
         }

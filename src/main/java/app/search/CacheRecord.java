@@ -2,7 +2,7 @@ package app.search;
 
 /**
  * One stored location record of the track cache (26 bytes on disk, see TrackWriter.writeRecord),
- * as DriverQueue.readLocationRecord decodes it. Every field starts at zero.
+ * as TrackWriterQueue.readLocationRecord decodes it. Every field starts at zero.
  */
 public final class CacheRecord {
     /** Millionths of a degree. */

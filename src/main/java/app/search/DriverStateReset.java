@@ -35,9 +35,9 @@ public final class DriverStateReset extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(result);
         // A load from an earlier request fails this check, so it cannot clear the pending flag of
         // a newer startup.
-        if (DriverQueue.requestPending && DriverQueue.requestId == this.cacheLoader.version) {
-            DriverQueue.requestPending = false;
-            DriverQueue.sessionCount++;
+        if (TrackWriterQueue.requestPending && TrackWriterQueue.requestId == this.cacheLoader.version) {
+            TrackWriterQueue.requestPending = false;
+            TrackWriterQueue.sessionCount++;
         }
         return Unit.INSTANCE;
     }

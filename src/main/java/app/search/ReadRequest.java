@@ -3,7 +3,7 @@ package app.search;
 import java.lang.ref.Reference;
 
 /**
- * Asks the track writer (message 2, sent by DriverQueue.sendTransient) for the stored
+ * Asks the track writer (message 2, sent by TrackWriterQueue.sendTransient) for the stored
  * batch of the track token; the result goes to owner. flag and value are the sender's arguments,
  * carried along with the request.
  */

@@ -28,9 +28,9 @@ public final class ResetFlagCoroutine extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(value);
         // The flag is cleared only when the pending id still equals this loader's version, so a
         // newer request's flag survives.
-        if (DriverQueue.requestPending) {
-            if (DriverQueue.requestId == this.source.version) {
-                DriverQueue.requestPending = false;
+        if (TrackWriterQueue.requestPending) {
+            if (TrackWriterQueue.requestId == this.source.version) {
+                TrackWriterQueue.requestPending = false;
             }
         }
         return Unit.INSTANCE;

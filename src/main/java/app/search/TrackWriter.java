@@ -515,13 +515,13 @@ public final class TrackWriter extends Handler {
                             complete = true;
                             break;
                         }
-                        valid = DriverQueue.readLocationRecord(position, randomAccessFile, recordBytes, key, keyLength, record, crc32);
+                        valid = TrackWriterQueue.readLocationRecord(position, randomAccessFile, recordBytes, key, keyLength, record, crc32);
                     } catch (Throwable th) {
                         // A read that throws is retried once. A second failure ends the batch as
                         // failed, or after more than two failures shuts down without posting a
                         // result.
                         try {
-                            valid = DriverQueue.readLocationRecord(position, randomAccessFile, recordBytes, key, keyLength, record, crc32);
+                            valid = TrackWriterQueue.readLocationRecord(position, randomAccessFile, recordBytes, key, keyLength, record, crc32);
                         } catch (Throwable th2) {
                             Reference owner = request.owner;
                             DriverService appHost = (DriverService) owner.get();
@@ -793,7 +793,7 @@ public final class TrackWriter extends Handler {
                                 }
                                 // Invalid records inside the run are dropped with it, without a
                                 // time check.
-                                if (DriverQueue.readLocationRecord(position, randomAccessFile, recordBytes, key, keyLength, record, crc32)) {
+                                if (TrackWriterQueue.readLocationRecord(position, randomAccessFile, recordBytes, key, keyLength, record, crc32)) {
                                     long time = record.time;
                                     if (matched) {
                                         // The run stops at a valid record that goes back in time

@@ -14,7 +14,7 @@ import app.AppUtils;
 import app.push.PushNotifier;
 import app.download.DriverHolder;
 import app.search.ServiceTokenTask;
-import app.search.DriverQueue;
+import app.search.TrackWriterQueue;
 
 import com.huawei.location.lite.common.util.filedownload.DownloadFileParam;
 import com.huawei.location.vdr.VdrManager;
@@ -212,7 +212,7 @@ public final class BackgroundTask2 implements Runnable {
                     // service is running. Tasks left from an older session do nothing.
                     if (i3 == i2 && !driverService.stopped) {
                         String token = AppUtils.resolveToken(driverService);
-                        if (token.length() > 0 && DriverQueue.sendTransient(driverService, token, true, i3)) {
+                        if (token.length() > 0 && TrackWriterQueue.sendTransient(driverService, token, true, i3)) {
                             g = true;
                         }
                         // Set to false when the token is empty or sending fails.

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Holds the track writer and the messages queued for it while it starts up.
  */
-public abstract class DriverQueue {
+public abstract class TrackWriterQueue {
     public static int sessionCount;
     public static int failureCount;
     public static int requestId;
