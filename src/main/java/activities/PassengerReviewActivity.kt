@@ -29,7 +29,7 @@ import app.ui2.ReviewViewHolder
 import app.ui2.TabScrollAlphaListener
 import app.ui2.ViewTreeTagger
 import app.maps.TextFormats
-import app.model.EmptyChatMessage
+import app.model.NegativeRemark
 import app.model.PassengerReview
 import app.model.SelectableImage
 import app.ui4.MainThread
@@ -355,7 +355,7 @@ class PassengerReviewActivity : BaseActivity2() {
                                 negContainer.addView(item, i)
                             } else {
                                 item = negContainer.getChildAt(i) as ViewGroup
-                                val tagItem = item.tag as? EmptyChatMessage
+                                val tagItem = item.tag as? NegativeRemark
                                 if (tagItem != null) {
                                     if (tagItem.id != key) {
                                         item.tag = widget
@@ -492,7 +492,7 @@ class PassengerReviewActivity : BaseActivity2() {
      * change only the checkbox.
      */
     fun toggleNegative(group: ViewGroup) {
-        val tag = group.tag as? EmptyChatMessage
+        val tag = group.tag as? NegativeRemark
         val checkBox = group.getChildAt(1) as Checkable
         val selected = !checkBox.isChecked
         checkBox.isChecked = selected

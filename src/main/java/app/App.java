@@ -370,7 +370,7 @@ public class App extends Application {
     public static int volatileIndex;
     public static WeakReference weakC;
     public static int[] weightTable;
-    public static app.model.EmptyChatMessage[] widgets;
+    public static app.model.NegativeRemark[] widgets;
     public static int workerState;
     public static int xCount;
     public static String xLabel;

@@ -48,7 +48,7 @@ public final class AppConfig extends ApiResponse {
 	@SerializedName("gps_white") public String[] gpsWhite;
 	@SerializedName("highlight") public int highlight;
 	@SerializedName("show_rules") public long[] showRules;
-	@SerializedName("negative") public EmptyChatMessage[] negative;
+	@SerializedName("negative") public NegativeRemark[] negative;
 	@SerializedName("positive") public SelectableImage[] positive;
 	@SerializedName("periods") public int[] periods;
 	@SerializedName("near") public int near;

@@ -5,7 +5,7 @@ import activities.PassengerReviewActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.model.EmptyChatMessage;
+import app.model.NegativeRemark;
 
 import app.ui4.ItemClickListenerBase;
 
@@ -32,8 +32,8 @@ public final class ViewTreeTagger extends ItemClickListenerBase {
             } catch (Throwable error) {
                 app.AppUtils.recordException(error);
                 Object tag = ((View) view).getTag();
-                if (tag instanceof EmptyChatMessage) {
-                    EmptyChatMessage message = (EmptyChatMessage) tag;
+                if (tag instanceof NegativeRemark) {
+                    NegativeRemark message = (NegativeRemark) tag;
                 }
             }
         }

@@ -1,7 +1,0 @@
-package app.model;
-
-/**
- * Adds no members to PrefetchScope.
- */
-public final class EmptyChatMessage extends PrefetchScope {
-}
