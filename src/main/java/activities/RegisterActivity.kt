@@ -39,12 +39,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import app.model.DriverProfile
-import app.model.Location2
+import app.model.CityLocation
 
 import app.search.CodecState
 import app.search.NetInfo
 import app.search.PlateKind
-import app.search.CarBrands
+import app.search.PlateKindList
 import app.search.PlateFormatter
 import app.search.PrefsHelper
 import app.search.RequestEntry
@@ -380,7 +380,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 // wins over the spinner's item.
                 if ((MessengerActivity.userId and 2) == 0 && (token == null || BaseTagActivity.savedSeventh > token.seventh)) {
                     val cityId = this.cityId
-                    val cityItem = f.city.selectedItem as? Location2
+                    val cityItem = f.city.selectedItem as? CityLocation
                     if (cityId != 0 && (timing == null || cityId != timing.cityId)) {
                         if (changed) sb.append('&') else changed = true
                         sb.append("city=")
@@ -1487,7 +1487,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 return
             }
             var region = numberView.tag as? String
-            val kinds = CarBrands.all()
+            val kinds = PlateKindList.all()
             var kind: PlateKind?
             if (region != null && region.length != 0) {
                 kind = null

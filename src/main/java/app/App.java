@@ -114,7 +114,7 @@ public class App extends Application {
     public static app.model.Category currentCategory;
     public static app.sound.GalleryItem currentDriver;
     public static Markup currentMarkup;
-    public static app.model.CacheRecord currentOrder; // also read as an int by AccountConfirmActivity (another field there)
+    public static app.model.Selfie currentOrder; // also read as an int by AccountConfirmActivity (another field there)
     public static long currentOrderFlags;
     public static long currentOrderTime;
     public static int currentPrice;
@@ -370,7 +370,7 @@ public class App extends Application {
     public static int volatileIndex;
     public static WeakReference weakC;
     public static int[] weightTable;
-    public static app.model.EmptyChatMessage[] widgets;
+    public static app.model.NegativeRemark[] widgets;
     public static int workerState;
     public static int xCount;
     public static String xLabel;

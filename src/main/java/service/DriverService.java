@@ -29,7 +29,7 @@ import app.AppUtils;
 import app.download.DriverHolder;
 import app.download.PendingItem;
 import app.download.ReTimeCheckRunnable;
-import app.download.ScopeHolder;
+import app.download.ImageDownloadHandle;
 import app.model.ApiStatusResponse;
 import app.model.ChatMessage;
 import app.model.Order;
@@ -116,12 +116,12 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     public boolean routesPending;
     public boolean requestInProgress;
     /** Whether the rules to accept are being read (requestPendingRules; ResultSyncTask clears it). */
-    public boolean weightTable;
+    public boolean pendingRulesRequested;
     public boolean periodsB;
     public Object dataSource;
-    public Object pinnedFlag;
-    public ReTimeCheckRunnable enCredit;
-    public ScopeHolder scope;
+    public Object serviceMonitor;
+    public ReTimeCheckRunnable recheckRunnable;
+    public ImageDownloadHandle imageDownload;
     public final ArrayList records = new ArrayList();
     public long pendingTime;
     public final ArrayList entries = new ArrayList();
@@ -1278,7 +1278,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
      */
     public void requestPendingRules() {
         final long[] ids = App.pushHost;
-        if (ids == null || ids.length == 0 || this.weightTable || !AppUtils.getDropList().isEmpty()) {
+        if (ids == null || ids.length == 0 || this.pendingRulesRequested || !AppUtils.getDropList().isEmpty()) {
             return;
         }
         final PendingItem item = this.pendingRules;
@@ -1286,7 +1286,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
             requestRuleList();
             return;
         }
-        this.weightTable = true;
+        this.pendingRulesRequested = true;
         final kotlin.jvm.internal.Ref.LongRef tag = new kotlin.jvm.internal.Ref.LongRef();
         tag.element = App.lastBalanceTime;
         final kotlin.jvm.internal.Ref.ObjectRef idsRef = new kotlin.jvm.internal.Ref.ObjectRef();
@@ -1297,7 +1297,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
             for (long id : ids) {
                 android.database.Cursor cursor = item.data.safeRawQuery("SELECT `title`,`text` FROM `rules` WHERE `id`=?", new String[]{String.valueOf(id)});
                 if (cursor != null && cursor.moveToNext()) {
-                    ((List) rules.element).add(new app.model.Notification2(id, cursor.getString(0), cursor.getString(1)));
+                    ((List) rules.element).add(new app.model.Rule(id, cursor.getString(0), cursor.getString(1)));
                 }
                 app.update.IoUtils.closeQuietly(cursor);
             }
@@ -1322,7 +1322,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     }
 
     /** One rule read from rules.db (null when it could not be read), for the bound screens. */
-    public void onRuleLoaded(long timestamp, app.model.Notification2 rule) {
+    public void onRuleLoaded(long timestamp, app.model.Rule rule) {
         for (Object ref : new ArrayList(this.activityRefs)) {
             Object a = ((WeakReference) ref).get();
             if (a instanceof BaseActivity2) {

@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import i8.DatabaseLoader;
+import i8.FreeSpaceChecker;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
@@ -337,7 +337,7 @@ public abstract class SearchUtils {
      * letter indexes over their sorted positions. The result is also stored in core.fuzzyIndex.
      * Returns null when rawQuery gives no cursor.
      */
-    public static final CharBufferList loadEntryIndex(SQLiteDatabase db, CacheEntry core) {
+    public static final StreetIndex loadEntryIndex(SQLiteDatabase db, CacheEntry core) {
         Cursor cursor = db.rawQuery("SELECT id, name, name_u, names, syn FROM s", null);
         if (cursor == null) {
             return null;
@@ -513,7 +513,7 @@ public abstract class SearchUtils {
         // start, end, for firstLetters[k]. Collator order need not keep equal first characters
         // adjacent, which is why a letter can have several pairs. Example: a letter at positions 0
         // to 2 and at 5 gives {0, 2, 5, 5}.
-        CharBufferList result = new CharBufferList(entries);
+        StreetIndex result = new StreetIndex(entries);
         char[] firstChars = result.firstLetters;
         int[][] firstIndices = result.firstEntries;
         char[] wordChars = result.wordLetters;
@@ -1039,7 +1039,7 @@ public abstract class SearchUtils {
     }
 
     /**
-     * Reads table a into PagedRecord rows, sorts them with PrnComparator and builds
+     * Reads table a into PagedRecord rows, sorts them with PagedRecordComparator and builds
      * first-letter, word-letter and synonym indexes. These use the same layout as loadEntryIndex
      * but have no names index. The result is also stored in core.searchIndex. Returns null when
      * rawQuery gives no cursor.
@@ -1166,7 +1166,7 @@ public abstract class SearchUtils {
         }
 
         // Positions stored in the indexes refer to this sorted order.
-        CollectionsKt.sortWith(entries, new PrnComparator(core.getCollator()));
+        CollectionsKt.sortWith(entries, new PagedRecordComparator(core.getCollator()));
 
         SearchIndex result = new SearchIndex(entries);
         char[] firstChars = result.firstLetters;
@@ -1946,8 +1946,7 @@ public abstract class SearchUtils {
                     // The second phase tests queryName rather than queryUpper, and it skips ids
                     // already in results, including ones added by the first phase.
                     if (StringsKt.contains(name, queryName, false)) {
-                        long id = entry.id;
-                        if (isIdAbsent(id, results)) {
+                        if (isIdAbsent(entry.id, results)) {
                             results.add(entry);
                             if (++firstCount >= 25 && !includeAll) {
                                 return firstCount;
@@ -1976,8 +1975,7 @@ public abstract class SearchUtils {
 
         int firstPos = Arrays.binarySearch(index.synFirstLetters, firstChar);
         if (firstPos >= 0) {
-            ArrayList<SparseArray<int[]>> firstEntries = index.synFirstEntries;
-            SparseArray<int[]> entryMap = firstEntries.get(firstPos);
+            SparseArray<int[]> entryMap = index.synFirstEntries.get(firstPos);
             int entryCount = entryMap.size();
 
             for (int i = 0; i < entryCount; ++i) {
@@ -2011,8 +2009,7 @@ public abstract class SearchUtils {
         if (includeAll || firstCount < 25) {
             int secondPos = Arrays.binarySearch(index.synWordLetters, firstChar);
             if (secondPos >= 0) {
-                ArrayList<SparseArray<int[]>> synEntries = index.synWordEntries;
-                SparseArray<int[]> synMap = synEntries.get(secondPos);
+                SparseArray<int[]> synMap = index.synWordEntries.get(secondPos);
                 int synCount = synMap.size();
 
                 for (int i = 0; i < synCount; ++i) {
@@ -2095,7 +2092,7 @@ public abstract class SearchUtils {
             InputStream currentInput = input;
 
             // When ALWAYS_ON_A is set, the asset is read once to measure it, then rewound with
-            // mark/reset or reopened. DatabaseLoader.load then receives twice its size. Example: a
+            // mark/reset or reopened. FreeSpaceChecker.makeRoom then receives twice its size. Example: a
             // 3 MB asset passes 6 MB. The cast to long before the shift keeps the doubled value
             // from overflowing int.
             if (DeviceConstants.ALWAYS_ON_A) {
@@ -2123,9 +2120,9 @@ public abstract class SearchUtils {
                         input = currentInput = assets.open(assetPath, AssetManager.ACCESS_BUFFER);
                     }
                     if (totalBytes > 0) {
-                        // loadError holds what DatabaseLoader returned. It is used only when
+                        // loadError holds what FreeSpaceChecker returned. It is used only when
                         // reporting a later failure.
-                        loadError = DatabaseLoader.load(context, tempFile, (long) totalBytes << 1);
+                        loadError = FreeSpaceChecker.makeRoom(context, tempFile, (long) totalBytes << 1);
                     }
                     rewind = false;
                 } catch (Throwable ignored) {

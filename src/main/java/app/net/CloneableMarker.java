@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * Declares no methods of its own; it only adds Cloneable.
+ */
+public interface CloneableMarker extends Cloneable {
+}

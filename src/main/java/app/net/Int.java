@@ -1,7 +1,0 @@
-package app.net;
-
-/**
- * Declares no methods of its own; it only adds Cloneable.
- */
-public interface Int extends Cloneable {
-}
