@@ -5,12 +5,12 @@ import app.model.Item;
 /**
  * Immutable pairing of an item with a count.
  */
-public final class IndexedByte {
+public final class ItemCount {
     public final Item item;
     public final int count;
 
-    // app::ui::IndexedByte::IndexedByte
-    public IndexedByte(Item item, int count) {
+    // app::ui::ItemCount::ItemCount
+    public ItemCount(Item item, int count) {
         this.item = item;
         this.count = count;
     }
