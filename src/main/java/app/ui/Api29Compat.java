@@ -24,7 +24,7 @@ import service.DriverService;
  * Each wrapper calls a platform method added in API 29. Callers must check the SDK level before
  * calling.
  */
-public abstract class PlatformCompat2 {
+public abstract class Api29Compat {
     public static List getCdmaSignalStrengths(SignalStrength ss) {
         // Returns only the CDMA entries, which may be an empty list.
         return ss.getCellSignalStrengths(CellSignalStrengthCdma.class);
