@@ -62,7 +62,7 @@ import app.ui.LoginResultCallback
 import app.ui.MessengerActivity
 import app.ui.ViewActionRunnable
 import app.ui.ParcelExtras
-import app.ui.ProgressCallback2
+import app.ui.UpdateDownloadCallback
 import app.ui.ResponseHandler
 import ui.StringBuilders
 import app.ui.UpdateServiceStarter
@@ -72,7 +72,7 @@ import app.ui.setVisibilityIfChanged
 import app.update.DownloadEvent
 import util.XScrollView2
 
-class LoginActivity2 : MessengerActivity(), ProgressCallback2, View.OnClickListener {
+class LoginActivity2 : MessengerActivity(), UpdateDownloadCallback, View.OnClickListener {
     private var container: ViewGroup? = null
     @JvmField var loginPane: View? = null
     private var blacklistedView: TextView? = null

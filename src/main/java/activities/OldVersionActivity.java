@@ -1,6 +1,6 @@
 package activities;
 
-import app.ui.ProgressCallback2;
+import app.ui.UpdateDownloadCallback;
 import app.ui.UpdateServiceStarter;
 import app.ui.ViewUtils;
 import app.ui4.TypefaceHelper;
@@ -32,7 +32,7 @@ import app.update.UpdateController;
  * Screen with store buttons and a manual update button. Download callbacks set updateReady and
  * canRetryDownload, and the click handlers act on those two flags.
  */
-public final class OldVersionActivity extends BaseActivity2 implements View.OnClickListener, ProgressCallback2 {
+public final class OldVersionActivity extends BaseActivity2 implements View.OnClickListener, UpdateDownloadCallback {
 	public TextView statusText;
 	public ProgressBar progressBar;
 	public Button playStoreButton;

@@ -11,12 +11,12 @@ import app.update.UpdateController;
 
 public final class UpdateServiceStarter extends UpdateController implements Runnable {
 
-    public UpdateServiceStarter(Context context, ProgressCallback2 callback) {
+    public UpdateServiceStarter(Context context, UpdateDownloadCallback callback) {
         super(context, new Intent(context, UpdateService.class));
         this.callback = callback;
     }
 
-    public final ProgressCallback2 callback;
+    public final UpdateDownloadCallback callback;
     public DownloadEvent updateTask;
 
     public final void applyUpdateKey() {

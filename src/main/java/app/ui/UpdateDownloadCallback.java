@@ -6,7 +6,7 @@ import app.update.DownloadEvent;
  * Download lifecycle callbacks of the app update. onProgress reports done against total;
  * onInsufficientSpace and onUpdateFailed end a download that could not be stored or completed.
  */
-public interface ProgressCallback2 {
+public interface UpdateDownloadCallback {
   void onInsufficientSpace();
 
   void onProgress(long done, long total);
