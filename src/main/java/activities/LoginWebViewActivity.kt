@@ -34,7 +34,7 @@ import app.ui.DelayedTask2
 import app.ui.DialogActionListener6
 import app.ui.DialogClickListener
 import app.ui.DialogClickListener2
-import app.ui.FadeOutAnimation2
+import app.ui.FadeOutThenGoneAnimation
 import app.ui.LoginChromeClient
 import app.ui.LoginWebViewClient
 import app.ui.RenderProcessWatcher
@@ -121,7 +121,7 @@ class LoginWebViewActivity : BaseActivity() {
         val overlay = overlayView ?: return
         when (overlay.visibility) {
             View.VISIBLE -> {
-                overlay.startAnimation(FadeOutAnimation2(overlay))
+                overlay.startAnimation(FadeOutThenGoneAnimation(overlay))
             }
             View.INVISIBLE -> {
                 overlay.visibility = View.GONE

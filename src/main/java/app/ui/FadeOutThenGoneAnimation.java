@@ -9,11 +9,11 @@ import android.widget.TextView;
  * Fades the view from fully opaque to transparent over 500 ms, then sets it to GONE so it stops
  * taking space.
  */
-public final class FadeOutAnimation2 extends AlphaAnimation implements Animation.AnimationListener {
+public final class FadeOutThenGoneAnimation extends AlphaAnimation implements Animation.AnimationListener {
 
   public final View view;
 
-  public FadeOutAnimation2(TextView textView) {
+  public FadeOutThenGoneAnimation(TextView textView) {
     super(1f, 0f);
     view = textView;
     setAnimationListener(this);
