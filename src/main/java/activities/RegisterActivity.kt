@@ -88,7 +88,7 @@ import app.ui.FocusTouchListener
 import app.ui.GlobalState
 import app.ui.HintSpinnerAdapter
 import app.ui.InputCheckTask
-import app.ui.KeyboardLayoutListener2
+import app.ui.FocusedFieldRevealListener
 import ui.LastFieldAction
 import app.ui.ManagerCache
 import app.ui.MessengerActivity
@@ -2016,7 +2016,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         val password = views.password
         val login = views.login
         val noPassword = views.noPassword
-        val layoutListener = KeyboardLayoutListener2(pagePhone, password, scroll, phone, login)
+        val layoutListener = FocusedFieldRevealListener(pagePhone, password, scroll, phone, login)
         val startIntent = intent
         val sdk = Build.VERSION.SDK_INT
         // From SDK 34 the typed getter is used.

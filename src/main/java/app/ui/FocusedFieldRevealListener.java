@@ -10,10 +10,10 @@ import android.widget.ScrollView;
 import util.XScrollView;
 
 /**
- * KeyboardLayoutListener2: on layout changes scrolls the scrollView so that
+ * FocusedFieldRevealListener: on layout changes scrolls the scrollView so that
  * an input field (inputField) and submit button are revealed.
  */
-public final class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class FocusedFieldRevealListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     // ScrollView that is scrolled to reveal the views.
     public final ScrollView scrollView;
@@ -33,7 +33,7 @@ public final class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalL
     /**
      * The root and scroll view are stored under wider types than the ones passed in.
      */
-    public KeyboardLayoutListener2(ViewGroup root, EditText focusField, XScrollView scrollView,
+    public FocusedFieldRevealListener(ViewGroup root, EditText focusField, XScrollView scrollView,
                                    EditText inputField, Button submitButton) {
         this.root = root;
         this.focusField = focusField;
