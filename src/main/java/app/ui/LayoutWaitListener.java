@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * One-shot listener. On the first layout it swaps itself for a KeyboardLayoutListener3 on the same
+ * One-shot listener. On the first layout it swaps itself for a ChatResizeListener on the same
  * observer, unless the activity is destroyed.
  */
 public final class LayoutWaitListener implements ViewTreeObserver.OnGlobalLayoutListener  {
@@ -28,7 +28,7 @@ public final class LayoutWaitListener implements ViewTreeObserver.OnGlobalLayout
         observer.removeOnGlobalLayoutListener(this);
         if (!this.activity.destroyed) {
             ChatState chatState = this.callback;
-            KeyboardLayoutListener3 keyboard = new KeyboardLayoutListener3(chatState, chatState, this.anchor);
+            ChatResizeListener keyboard = new ChatResizeListener(chatState, chatState, this.anchor);
             observer.addOnGlobalLayoutListener(keyboard);
         }
     }

@@ -10,14 +10,14 @@ import app.ui4.MainThread;
 /**
  * Collapses bursts of global layout callbacks into a single run on the main handler.
  */
-public final class KeyboardLayoutListener3 implements ViewTreeObserver.OnGlobalLayoutListener, Runnable {
+public final class ChatResizeListener implements ViewTreeObserver.OnGlobalLayoutListener, Runnable {
 
     public final ChatState owner;
     public final ChatState panel;
     public final View contentView;
     public int lastHeight;
 
-    public KeyboardLayoutListener3(final ChatState owner, final ChatState panel, final View contentView) {
+    public ChatResizeListener(final ChatState owner, final ChatState panel, final View contentView) {
         this.owner = owner;
         this.panel = panel;
         this.contentView = contentView;
