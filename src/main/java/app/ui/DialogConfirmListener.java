@@ -60,7 +60,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                     host.setArrivedState(true);
                     host.updateCancelButton(false);
                     host.refreshViews();
-                    new MainActivityTask2(host, "ARRIVED").sendInPlace(rideId, App.orderVersion, AppUtils.getPendingEntries(), host.getRequestParams());
+                    new ArrivedStatusCallback(host, "ARRIVED").sendInPlace(rideId, App.orderVersion, AppUtils.getPendingEntries(), host.getRequestParams());
                 } else {
                     ToastHelper.showResource(host, Intrinsics.areEqual(App.yLabel, "service") ? StringIds.CancelledOrderMsg
                             : StringIds.CancelledRideMsg, false);

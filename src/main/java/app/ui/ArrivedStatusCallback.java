@@ -13,13 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Callback that refreshes MainActivity once and clears its arrival flags before a result is
  * processed.
  */
-public final class MainActivityTask2 extends MainActivityCallback {
+public final class ArrivedStatusCallback extends MainActivityCallback {
 
     public boolean started;
     public final MainActivity activity;
     public final String expectedValue;
 
-    public MainActivityTask2(MainActivity activity, String expectedValue) {
+    public ArrivedStatusCallback(MainActivity activity, String expectedValue) {
         super(activity);
         this.activity = activity;
         this.expectedValue = expectedValue;
