@@ -6,10 +6,10 @@ import app.App;
 import app.model.StatusResponse;
 import app.search.CodecState;
 
-public final class MainActivityCallback2 extends ResultHandler2 {
+public final class StatusRefreshCallback extends ResultHandler2 {
     public final MainActivity activity;
 
-    public MainActivityCallback2(MainActivity activity) {
+    public StatusRefreshCallback(MainActivity activity) {
         super(activity);
         this.activity = activity;
     }
