@@ -4,7 +4,7 @@ import app.ui.AddPhoneCallback;
 import app.ui.PasswordPromptTask;
 import app.ui.ScrollOnFocusListener;
 import app.ui.DeferredClickAction;
-import app.ui.InputWatcher3;
+import app.ui.ButtonEnableWatcher;
 import app.ui.PasswordFormHolder;
 import app.ui.InputCheckTask;
 import app.ui.ScrollOnLayoutListener;
@@ -360,7 +360,7 @@ public class AddPhoneActivity extends BaseActivity2 implements
 		TypefaceHelper.scaleTitle(typefaceScale, add, getPassword, noPassword);
 		AppUtils.attachPrefix(phonePrefix, phone);
 		// The formatting watcher is added before the restore, so restored text is formatted.
-		// InputWatcher3 comes later, so the add button is enabled by hand.
+		// ButtonEnableWatcher comes later, so the add button is enabled by hand.
 		final TextWatcher watcher = new PhoneNumberWatcher(phone);
 		phone.addTextChangedListener(watcher);
 		int passwordLength = 0;
@@ -388,7 +388,7 @@ public class AddPhoneActivity extends BaseActivity2 implements
 		final DeferredClickAction addClick = new DeferredClickAction(add);
 		password.setOnEditorActionListener(addClick);
 		password.setOnKeyListener(addClick);
-		final InputWatcher3 watcher3 = new InputWatcher3(phone, password, add);
+		final ButtonEnableWatcher watcher3 = new ButtonEnableWatcher(phone, password, add);
 		phone.addTextChangedListener(watcher3);
 		password.addTextChangedListener(watcher3);
 	}

@@ -20,7 +20,7 @@ import app.ui.DispatchTask
 import app.ui.FieldActionRunnable
 import app.ui.InputToggleListener
 import app.ui.InputWatcher
-import app.ui.InputWatcher3
+import app.ui.ButtonEnableWatcher
 import app.ui.RunnableDispatcher
 import app.ui.matcher
 import app.ui.scratchBuilder
@@ -932,7 +932,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
             field.setOnFocusChangeListener(CheckBoxFocusListener(cb, 1))
             val phoneWatcher = PhoneNumberWatcher(field)
             field.addTextChangedListener(phoneWatcher)
-            field.addTextChangedListener(InputWatcher3(cb, field, ok))
+            field.addTextChangedListener(ButtonEnableWatcher(cb, field, ok))
             field.setImeOptions(301989892)
             field.setImeActionLabel(getString(StringIds.IMESend), 4)
             field.setGravity(19)

@@ -13,13 +13,13 @@ import app.ui4.SimpleTextWatcher;
  * Mode 0 enables the button only when both fields are non-empty. Mode 1 ticks the checkbox and
  * enables the button once the source has at least 13 characters.
  */
-public final class InputWatcher3 extends SimpleTextWatcher {
+public final class ButtonEnableWatcher extends SimpleTextWatcher {
     public final int mode;
     public final Object trigger;
     public final EditText source;
     public final View button;
 
-    public InputWatcher3(EditText editText, EditText editText2, Button button) {
+    public ButtonEnableWatcher(EditText editText, EditText editText2, Button button) {
         this.mode = 0;
         this.source = editText;
         this.trigger = editText2;
@@ -59,7 +59,7 @@ public final class InputWatcher3 extends SimpleTextWatcher {
     /**
      * In this mode trigger holds the CheckBox. In mode 0 it holds the second EditText.
      */
-    public InputWatcher3(CheckBox checkBox, EditText editText, Button button) {
+    public ButtonEnableWatcher(CheckBox checkBox, EditText editText, Button button) {
         this.mode = 1;
         this.trigger = checkBox;
         this.source = editText;
