@@ -18,7 +18,7 @@ import kotlin.collections.ArraysKt;
  * id.
  */
 public final class EditOrderClickListener extends ActionClickListener2 {
-    public final EditOrderActivity activity18;
+    public final EditOrderActivity editOrderActivity;
     public final int position, maxLength;
     public final String orderId;
     public final int orderType;
@@ -30,7 +30,7 @@ public final class EditOrderClickListener extends ActionClickListener2 {
 
     public EditOrderClickListener(EditOrderActivity activity, OrderSheetHolder holder, String orderId, int orderType, int position, int maxLength, boolean showHint, boolean blocked, String text, String altText, int[] options) {
         super(activity, 2);
-        this.activity18 = activity;
+        this.editOrderActivity = activity;
         this.holder = holder;
         this.orderId = orderId;
         this.orderType = orderType;
@@ -50,12 +50,12 @@ public final class EditOrderClickListener extends ActionClickListener2 {
         if (which >= 0 && which < options.length) {
             int id = options[which];
             if (id == StringIds.Edit || id == StringIds.DoFix) {
-                int orderState = activity18.loadOrderState(orderId, orderType, holder);
+                int orderState = editOrderActivity.loadOrderState(orderId, orderType, holder);
                 // A positive state means nothing is done for this click.
                 if (orderState > 0) {
                     // no action
                 } else {
-                    IdItem[] addresses = activity18.addresses;
+                    IdItem[] addresses = editOrderActivity.addresses;
                     // Without a list on the activity, App.tariffs is used instead.
                     if (addresses == null) {
                         addresses = App.tariffs;
@@ -63,7 +63,7 @@ public final class EditOrderClickListener extends ActionClickListener2 {
                     // A negative state, no list at all, or any null entry in the list closes the
                     // activity.
                     if (orderState < 0 || addresses == null || ArraysKt.indexOf(addresses, null) >= 0) {
-                        activity18.finish();
+                        editOrderActivity.finish();
                     } else {
                         // A position past the end of the list does nothing.
                         if (addresses.length > position) {
@@ -84,9 +84,9 @@ public final class EditOrderClickListener extends ActionClickListener2 {
                                 } else {
                                     // The sheet matches the stored entry, so the pending edit
                                     // state is recorded before the add-address flow starts.
-                                    activity18.selectedIndex = position;
-                                    activity18.pendingName = text;
-                                    activity18.pendingComment = altText;
+                                    editOrderActivity.selectedIndex = position;
+                                    editOrderActivity.pendingName = text;
+                                    editOrderActivity.pendingComment = altText;
                                     TextView notepad = holder.notepad;
                                     holder.search.setHint(HintFormat.hint(position, maxLength));
                                     if (showHint) {
@@ -95,7 +95,7 @@ public final class EditOrderClickListener extends ActionClickListener2 {
                                     } else {
                                         ViewUtils.setVisibilityIfChanged(View.GONE, notepad);
                                     }
-                                    activity18.startAddAddress(holder);
+                                    editOrderActivity.startAddAddress(holder);
                                 }
                             }
                         }
@@ -104,14 +104,14 @@ public final class EditOrderClickListener extends ActionClickListener2 {
             } else if (id == StringIds.Delete) {
                 // Blocked entries show a message instead of being deleted.
                 if (blocked) {
-                    activity18.showMessage(StringIds.BlockedNotepadDeleteMsg);
+                    editOrderActivity.showMessage(StringIds.BlockedNotepadDeleteMsg);
                 } else {
                     // Without a local list, deletion goes through the full key. With one, the
                     // entry is removed by position only.
-                    if (activity18.addresses == null) {
-                        activity18.deleteAddress(orderId, orderType, text, position, altText);
+                    if (editOrderActivity.addresses == null) {
+                        editOrderActivity.deleteAddress(orderId, orderType, text, position, altText);
                     } else {
-                        activity18.removeAddressAt(position);
+                        editOrderActivity.removeAddressAt(position);
                     }
                 }
             }

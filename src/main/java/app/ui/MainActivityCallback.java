@@ -7,18 +7,18 @@ import app.search.CodecState;
 
 public abstract class MainActivityCallback extends ResultHandler2 {
 
-    public final MainActivity activity24;
+    public final MainActivity mainActivity;
 
     public MainActivityCallback(MainActivity activity) {
         super(activity);
-        this.activity24 = activity;
+        this.mainActivity = activity;
     }
 
     @Override
     public void handleResult(StatusResponse response, CodecState codecState) {
         // Progress is hidden and buttons re-enabled before the base handler runs, so this happens
         // whatever the result.
-        MainActivity activity = this.activity24;
+        MainActivity activity = this.mainActivity;
         activity.showProgress(false);
         activity.setButtonsEnabled(true);
         super.handleResult(response, codecState);

@@ -25,11 +25,11 @@ public final class NearestRouteTask extends ApiCallback {
     public final double latitude;
     public final double longitude;
     public int bestIndex;
-    public final RegisterActivity activity41;
+    public final RegisterActivity registerActivity;
 
     public NearestRouteTask(RegisterActivity activity, double lat, double lon) {
         super(activity, RouteGeometry[].class, true);
-        activity41 = activity;
+        registerActivity = activity;
         latitude = lat;
         longitude = lon;
     }
@@ -107,7 +107,7 @@ public final class NearestRouteTask extends ApiCallback {
     public final void onCallbackComplete(Object response, CodecState status) {
         RouteGeometry[] routes = (RouteGeometry[]) response;
         int selected = bestIndex;
-        RegisterActivity regActivity = activity41;
+        RegisterActivity regActivity = registerActivity;
         RegisterViews views = regActivity.form;
 
         // The spinner is shown and the loading view hidden whatever the result.

@@ -9,7 +9,7 @@ import app.search.CodecState;
 import java.util.ArrayList;
 
 public final class PhotoUploadCallback extends FileNameResolver {
-    public final AccountConfirmActivity activity2;
+    public final AccountConfirmActivity confirmActivity;
     public final String pendingPhone;
     public final boolean allowRetry;
     public final boolean forceRetry;
@@ -17,7 +17,7 @@ public final class PhotoUploadCallback extends FileNameResolver {
     public PhotoUploadCallback(AccountConfirmActivity activity, String phone,
                                boolean allowRetry, boolean forceRetry) {
         super(activity);
-        this.activity2 = activity;
+        this.confirmActivity = activity;
         this.pendingPhone = phone;
         this.allowRetry = allowRetry;
         this.forceRetry = forceRetry;
@@ -31,7 +31,7 @@ public final class PhotoUploadCallback extends FileNameResolver {
     public final void handleResult(Object result, CodecState state) {
         DocumentBundle[] bundles = (DocumentBundle[]) result;
 
-        AccountConfirmActivity activity = this.activity2;
+        AccountConfirmActivity activity = this.confirmActivity;
 
         // Read before uploadState is reset to 0 below; a reconnect happens only for a forced retry
         // that hit state 2.
