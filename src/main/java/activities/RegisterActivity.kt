@@ -1416,7 +1416,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 val gpsEnabled = UiAppUtils.isGpsEnabled(this)
                 val cacheTimestamp = ManagerCache.latestTimestamp()
                 val connState = MessengerActivity.connectionState
-                val connRetry = MessengerActivity.retryCount2
+                val connRetry = MessengerActivity.tokenType
                 val sb = NetInfo.paramsBuilder
                 sb.setLength(0)
                 sb.append("city_id=")
@@ -1559,7 +1559,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val gpsEnabled = UiAppUtils.isGpsEnabled(this)
             val cacheTimestamp = ManagerCache.latestTimestamp()
             val connState = MessengerActivity.connectionState
-            val connRetry = MessengerActivity.retryCount2
+            val connRetry = MessengerActivity.tokenType
             val sb = NetInfo.paramsBuilder
             sb.setLength(0)
             sb.append("car_number=")
@@ -1602,7 +1602,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val gpsEnabled = UiAppUtils.isGpsEnabled(this)
             val cacheTimestamp = ManagerCache.latestTimestamp()
             val connState = MessengerActivity.connectionState
-            val connRetry = MessengerActivity.retryCount2
+            val connRetry = MessengerActivity.tokenType
             val sb = NetInfo.paramsBuilder
             sb.setLength(0)
             sb.append("nickname=")

@@ -163,7 +163,7 @@ public final class ConfirmClickListener3 implements DialogInterface.OnClickListe
                 // The device id is left out as null while the token is rejected.
                 String primary = !MessengerActivity.tokenRejected ? MessengerActivity.deviceId : null;
                 String secondary = MessengerActivity.connectionState;
-                int level = MessengerActivity.retryCount2;
+                int level = MessengerActivity.tokenType;
                 StringBuilder sb = NetInfo.paramsBuilder;
                 sb.setLength(0);
                 sb.append("phone=");

@@ -93,7 +93,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
     public static String clientName;
     public static String deviceId;
     public static long retryDeadline;
-    public static int retryCount2;
+    public static int tokenType;
     public static long lastReadMessageId = -1L;
     public static String connectionState;
 
@@ -1249,7 +1249,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         // stays set and every later request sends a null token.
         String token = tokenRejected ? null : deviceId;
         Object requestCallback = getRequestExtra();
-        new CallbackTask(this, requestCallback, lastManagerMessage, token).sendInit(lastManagerMessage, token, connectionState, retryCount2, null);
+        new CallbackTask(this, requestCallback, lastManagerMessage, token).sendInit(lastManagerMessage, token, connectionState, tokenType, null);
     }
 
     @Override

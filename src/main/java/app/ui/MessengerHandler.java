@@ -105,10 +105,10 @@ public final class MessengerHandler extends Handler {
                             String encode = Uri.encode(string);
                             int outer = data2.getInt("token_type", 0);
                             // The token is kept URL-encoded and compared in that form. Only a
-                            // changed token resets retryCount2 and tokenRejected; the same token
+                            // changed token resets tokenType and tokenRejected; the same token
                             // keeps them.
                             if (!Intrinsics.areEqual(encode, MessengerActivity.deviceId)) {
-                                MessengerActivity.retryCount2 = outer;
+                                MessengerActivity.tokenType = outer;
                                 MessengerActivity.deviceId = encode;
                                 MessengerActivity.tokenRejected = false;
                             }

@@ -311,7 +311,7 @@ public final class RunnableDispatcher implements Runnable {
                     task.phone = token;
                     task.extra = App.lastLocation;
                     task.location = App.startLocation;
-                    task.sendInit(stamp, token, MessengerActivity.connectionState, MessengerActivity.retryCount2, null);
+                    task.sendInit(stamp, token, MessengerActivity.connectionState, MessengerActivity.tokenType, null);
                 }
                 return;
             }
