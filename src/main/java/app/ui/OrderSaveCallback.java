@@ -15,8 +15,8 @@ import app.model.StatusResponse;
 
 public final class OrderSaveCallback extends ResultHandler {
     public final EditOrderActivity orderActivity;
-    public final String sourceKey;
-    public final int requestCode2;
+    public final String orderId;
+    public final int orderType;
     public final boolean cancelOnFail;
 
     @Override
@@ -47,7 +47,7 @@ public final class OrderSaveCallback extends ResultHandler {
             int[] indexes;
             // A retry dialog is considered only with bound views, a zero from loadOrderState and a
             // non-empty selection.
-            if (views != null && activity.loadOrderState(this.sourceKey, this.requestCode2, views) == 0
+            if (views != null && activity.loadOrderState(this.orderId, this.orderType, views) == 0
                     && (indexes = activity.selectionIndexes) != null && indexes.length != 0) {
                 View save = views.save;
                 // 0 is View.VISIBLE. The retry is offered only while save is hidden but enabled,
@@ -74,8 +74,8 @@ public final class OrderSaveCallback extends ResultHandler {
     public OrderSaveCallback(EditOrderActivity editOrderActivity, String string, int n, boolean bl) {
         super(editOrderActivity, 1, 1);
         this.orderActivity = editOrderActivity;
-        this.sourceKey = string;
-        this.requestCode2 = n;
+        this.orderId = string;
+        this.orderType = n;
         this.cancelOnFail = bl;
     }
 }
