@@ -31,7 +31,7 @@ public final class EnterKeyFocusWatcher extends KeyEnterListener implements Text
         // Only the immediate next sibling is checked. If it is hidden or not a ViewGroup, it is
         // not skipped; the keyboard is hidden instead, as at the last child.
         if (nextView != null) {
-            if (!(nextView.getVisibility() == 0 && nextView instanceof ViewGroup)) {
+            if (!(nextView.getVisibility() == View.VISIBLE && nextView instanceof ViewGroup)) {
                 nextView = null;
             }
             if (nextView != null) {

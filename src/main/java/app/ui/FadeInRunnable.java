@@ -36,7 +36,7 @@ public final class FadeInRunnable implements Runnable {
                 view.setAlpha(1.0f);
             }
             pager.setAdapter(null);
-            pager.setVisibility(8);
+            pager.setVisibility(View.GONE);
             return;
         }
         view.setAlpha(alpha);

@@ -33,6 +33,6 @@ public final class FadeOutAnimation extends AlphaAnimation implements Animation.
    public final void onAnimationStart(Animation animation)
    {
       // The view is set GONE as soon as the animation starts.
-      ViewUtils.setVisibilityIfChanged(8, target);
+      ViewUtils.setVisibilityIfChanged(android.view.View.GONE, target);
    }
 }

@@ -31,9 +31,9 @@ public final class FadeOutRunnable implements Runnable, Animation.AnimationListe
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// 4 is View.INVISIBLE, so the faded view keeps its layout space.
+		// The faded view is made INVISIBLE, so it keeps its layout space.
 		if(this.visible) {
-			ViewUtils.setVisibilityIfChanged(4, this.view);
+			ViewUtils.setVisibilityIfChanged(View.INVISIBLE, this.view);
 		}
 	}
 

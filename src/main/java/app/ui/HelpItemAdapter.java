@@ -79,7 +79,7 @@ public final class HelpItemAdapter extends ArrayAdapter {
                 nameView.setText("");
             }
             nameView.setTag(null);
-            ViewUtils.setVisibilityIfChanged(8, commentView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, commentView);
         } else {
             String name = questionnaire.name;
             if (name != null && name.length() != 0) {
@@ -100,9 +100,9 @@ public final class HelpItemAdapter extends ArrayAdapter {
             if (commentValue != null && commentValue.length() != 0) {
                 // With a comment present the row is always visible; the name is shown only when
                 // there is one.
-                ViewUtils.setVisibilityIfChanged(0, view);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, view);
                 ViewUtils.setVisibilityIfChanged(hasName ? 0 : 8, nameView);
-                ViewUtils.setVisibilityIfChanged(0, commentView);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, commentView);
                 if (commentView.getTag() != commentValue) {
                     commentView.setText(commentValue);
                     commentView.setTag(commentValue);
@@ -111,7 +111,7 @@ public final class HelpItemAdapter extends ArrayAdapter {
                 // Without a comment the whole row is hidden when there is no name either
                 ViewUtils.setVisibilityIfChanged(hasName ? 0 : 8, nameView);
                 ViewUtils.setVisibilityIfChanged(hasName ? 0 : 8, view);
-                ViewUtils.setVisibilityIfChanged(8, commentView);
+                ViewUtils.setVisibilityIfChanged(View.GONE, commentView);
             }
         }
 

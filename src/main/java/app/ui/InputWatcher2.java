@@ -69,19 +69,18 @@ public final class InputWatcher2 extends SimpleTextWatcher {
 							if (scratchBuilder.length() > 0) {
 								((EditText) obj).setText(scratchBuilder);
 								((EditText) obj).setSelection(((EditText) obj).length());
-								ViewUtils.setVisibilityIfChanged(0, (View) callback);
+								ViewUtils.setVisibilityIfChanged(View.VISIBLE, (View) callback);
 							} else {
 								((EditText) obj).setText("");
-								// "000" clears the field and makes the view invisible (4 is
-								// INVISIBLE).
-								ViewUtils.setVisibilityIfChanged(4, (View) callback);
+								// "000" clears the field and makes the view invisible.
+								ViewUtils.setVisibilityIfChanged(View.INVISIBLE, (View) callback);
 							}
 							busy = true;
 						} else {
-							ViewUtils.setVisibilityIfChanged(0, (View) callback);
+							ViewUtils.setVisibilityIfChanged(View.VISIBLE, (View) callback);
 						}
 					} else {
-						ViewUtils.setVisibilityIfChanged(4, (View) callback);
+						ViewUtils.setVisibilityIfChanged(View.INVISIBLE, (View) callback);
 					}
 				}
 				break;

@@ -3,6 +3,7 @@ package app.ui;
 import activities.BaseActivity;
 import activities.LoginWebViewActivity;
 
+import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
@@ -122,7 +123,7 @@ public final class LoginChromeClient extends WebChromeClient {
         // 100 or more means loading is finished and the bar is hidden (8 is GONE). The action bar
         // spinner then stays only if Defaults.enabled is set and the page is blank or has no URL.
         if (newProgress >= 100) {
-            ViewUtils.setVisibilityIfChanged(8, progress);
+            ViewUtils.setVisibilityIfChanged(View.GONE, progress);
             if (actionBar != null) {
                 String currentUrl;
                 actionBar.setProgressVisibility(Defaults.enabled && ((currentUrl = view.getUrl()) == null || Intrinsics.areEqual("about:blank", currentUrl)));
@@ -132,7 +133,7 @@ public final class LoginChromeClient extends WebChromeClient {
                 this.activity.hideOverlay();
             }
         } else {
-            ViewUtils.setVisibilityIfChanged(0, progress);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, progress);
             progress.setProgress(newProgress);
             if (actionBar != null) {
                 boolean ready = false;

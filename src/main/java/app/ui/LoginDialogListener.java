@@ -32,8 +32,8 @@ public final class LoginDialogListener implements DialogInterface.OnClickListene
                     if (view != null && view2 != null) {
                         // GONE and VISIBLE: the entry group is hidden before the login pane is
                         // shown.
-                        view.setVisibility(8);
-                        view2.setVisibility(0);
+                        view.setVisibility(View.GONE);
+                        view2.setVisibility(View.VISIBLE);
                         EditText editText = loginActivity.phoneInput;
                         if (editText != null) {
                             editText.requestFocus();

@@ -5,6 +5,7 @@ import activities.BaseActivity;
 
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import app.sound.DeviceConstants;
@@ -87,7 +88,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 textView.setTag(Long.valueOf(millis));
 
                 // 8 is View.GONE, which hides the second label.
-                ViewUtils.setVisibilityIfChanged(8, task.labelTwo);
+                ViewUtils.setVisibilityIfChanged(View.GONE, task.labelTwo);
 
                 activity.scheduleUpdate();
                 break;

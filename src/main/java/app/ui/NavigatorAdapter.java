@@ -109,7 +109,7 @@ public final class NavigatorAdapter extends ArrayAdapter {
 
          if (item == null) {
             // 8 is View.GONE, 0 is VISIBLE and 4 is INVISIBLE.
-            ViewUtils.setVisibilityIfChanged(8, holder.commentView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, holder.commentView);
          } else {
             holder.bindStatus(item);
          }
@@ -142,7 +142,7 @@ public final class NavigatorAdapter extends ArrayAdapter {
          if (item == null) {
             check.setChecked(false);
             check.setEnabled(false);
-            ViewUtils.setVisibilityIfChanged(8, holder.commentView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, holder.commentView);
          } else {
             check.setChecked(item.sortOrder == this.checkedValue);
             // State 2 items disable the check box as well as the row.
@@ -176,7 +176,7 @@ public final class NavigatorAdapter extends ArrayAdapter {
                convertView.setClickable(false);
                convertView.setEnabled(true);
                label.setEnabled(true);
-               ViewUtils.setVisibilityIfChanged(0, icon);
+               ViewUtils.setVisibilityIfChanged(View.VISIBLE, icon);
                Drawable d = item.getIcon(isDarkTheme);
                if (icon.getDrawable() != d) {
                   icon.setImageDrawable(d);
@@ -188,13 +188,13 @@ public final class NavigatorAdapter extends ArrayAdapter {
                convertView.setClickable(true);
                convertView.setEnabled(false);
                label.setEnabled(false);
-               ViewUtils.setVisibilityIfChanged(8, icon);
+               ViewUtils.setVisibilityIfChanged(View.GONE, icon);
             }
          } else {
             convertView.setClickable(false);
             convertView.setEnabled(true);
             label.setEnabled(labelEnabled);
-            ViewUtils.setVisibilityIfChanged(0, icon);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, icon);
             Integer download = DOWNLOAD_ICON;
             if (isDarkTheme) {
                download = DOWNLOAD_SUBTLE_ICON;

@@ -57,9 +57,9 @@ public final class NicknameSpinnerListener implements AdapterView.OnItemSelected
         RegisterViews nicknameViews = this.nicknameViews;
         TextView nicknameExampleView = nicknameViews.nicknameExample;
         if (nickname != null && nickname.length() != 0) {
-            ViewUtils.setVisibilityIfChanged(0, nicknameViews.nicknameExampleHead);
-            ViewUtils.setVisibilityIfChanged(0, nicknameExampleView);
-            ViewUtils.setVisibilityIfChanged(8, nicknameViews.nicknameNote);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, nicknameViews.nicknameExampleHead);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, nicknameExampleView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, nicknameViews.nicknameNote);
 
             // Build the car description shown in the nickname example
             CarFormViews dataView = nicknameViews.carForm;
@@ -135,9 +135,9 @@ public final class NicknameSpinnerListener implements AdapterView.OnItemSelected
             // A trailing space marks a female nickname
             nicknameExampleView.setText(resources.getString(nickname.charAt(nickname.length() - 1) == ' ' ? StringIds.NicknameExampleFemaleFormat : StringIds.NicknameExampleMaleFormat, companyName, nickname, details));
         } else {
-            ViewUtils.setVisibilityIfChanged(8, nicknameViews.nicknameExampleHead);
-            ViewUtils.setVisibilityIfChanged(8, nicknameExampleView);
-            ViewUtils.setVisibilityIfChanged(0, nicknameViews.nicknameNote);
+            ViewUtils.setVisibilityIfChanged(View.GONE, nicknameViews.nicknameExampleHead);
+            ViewUtils.setVisibilityIfChanged(View.GONE, nicknameExampleView);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, nicknameViews.nicknameNote);
         }
     }
 
@@ -145,8 +145,8 @@ public final class NicknameSpinnerListener implements AdapterView.OnItemSelected
     public final void onNothingSelected(AdapterView<?> parent) {
         // Same state as an empty nickname: example hidden, note shown.
         RegisterViews nicknameViews2 = this.nicknameViews;
-        ViewUtils.setVisibilityIfChanged(8, nicknameViews2.nicknameExampleHead);
-        ViewUtils.setVisibilityIfChanged(8, nicknameViews2.nicknameExample);
-        ViewUtils.setVisibilityIfChanged(0, nicknameViews2.nicknameNote);
+        ViewUtils.setVisibilityIfChanged(View.GONE, nicknameViews2.nicknameExampleHead);
+        ViewUtils.setVisibilityIfChanged(View.GONE, nicknameViews2.nicknameExample);
+        ViewUtils.setVisibilityIfChanged(View.VISIBLE, nicknameViews2.nicknameNote);
     }
 }

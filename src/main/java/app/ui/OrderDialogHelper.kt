@@ -157,7 +157,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         priceString.setLength(0)
         RelativeTimeFormatter.appendRelativeTimeOrDate(context, lastSeenTime, priceString, AppUtils.getCurrentTimeSeconds())
         childZeroView.setText(priceString.toString())
-        childZeroView.setVisibility(0)
+        childZeroView.setVisibility(View.VISIBLE)
         TypefaceHelper.resetTitleDefault(childZeroView)
         childZeroView.setTag(AttrIds.typeface_tag, TypefaceHelper.tagLock)
         noDetails = false
@@ -169,8 +169,8 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
     if (availableCount > 0) {
         val distanceView = itemTextView.findViewById<View>(ResourceIds.Distance) as TextView
         setFormattedNumber(distanceView, availableCount)
-        distanceView.setVisibility(0)
-        itemTextView.findViewById<View>(ResourceIds.DistanceSuffix).setVisibility(0)
+        distanceView.setVisibility(View.VISIBLE)
+        itemTextView.findViewById<View>(ResourceIds.DistanceSuffix).setVisibility(View.VISIBLE)
     }
     if (orderTitle != null) {
         val addressView = itemTextView.findViewById<View>(ResourceIds.Address1) as TextView
@@ -204,7 +204,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
             }
         }
         routeView.setText(applyEmoji(routeText))
-        routeView.setVisibility(0)
+        routeView.setVisibility(View.VISIBLE)
         noDetails = false
     }
     val currency = App.currencySymbol
@@ -373,7 +373,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
     if (emailAddress != null && markupAmount > 0) {
         activity.bindPriceRow(markupPanel, priceMarkup, markupCurrency, markupIcon, markupText, emailAddress, markupAmount)
     } else {
-        setVisibilityIfChanged(8, markupPanel)
+        setVisibilityIfChanged(View.GONE, markupPanel)
     }
     val areaCount = areas.size
     if (areaCount > 1) {
@@ -382,7 +382,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
             // Child 2 is the existing second-address row. When areas[1] is null it is not made
             // visible and adds no label.
             val row = table.getChildAt(2) as ViewGroup
-            row.setVisibility(0)
+            row.setVisibility(View.VISIBLE)
             labelViews.add(row.getChildAt(0) as TextView)
             (row.getChildAt(1) as TextView).setText(secondArea.toString())
         }
@@ -455,7 +455,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
             // The full description is preferred when anything beyond the bare address is shown, or
             // the flow layout is visible. Otherwise the short one is preferred, and each falls
             // back to the other, then to a stock text.
-            if (noDetails && areasView != null && areasView.flowLayout.getVisibility() == 0 || !noDetails) {
+            if (noDetails && areasView != null && areasView.flowLayout.getVisibility() == View.VISIBLE || !noDetails) {
                 if (description != null && description.length != 0) {
                     descriptionView.setText(description)
                 } else if (shortDescription == null || shortDescription.length == 0) {
@@ -497,7 +497,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
  * label under its stars.
  */
 fun updateRatingLabel(rating: Int, label2: TextView, label1: TextView, paddingLeft: View, paddingRight: View) {
-    setVisibilityIfChanged(8, label2)
+    setVisibilityIfChanged(View.GONE, label2)
     val tag = label1.getTag()
     val current: Int? = if (tag is Int) tag else null
     // The rating is kept as the label's tag, so calling again with the same rating does nothing.
@@ -930,13 +930,13 @@ fun buildDialog(
                 }
                 updateRatingLabel(rating, textBad, textGood, padLeft, padRight)
                 if (rating >= 4) {
-                    setVisibilityIfChanged(0, messageView)
-                    setVisibilityIfChanged(0, button)
+                    setVisibilityIfChanged(View.VISIBLE, messageView)
+                    setVisibilityIfChanged(View.VISIBLE, button)
                 } else {
-                    setVisibilityIfChanged(0, reviewPane)
+                    setVisibilityIfChanged(View.VISIBLE, reviewPane)
                 }
-                setVisibilityIfChanged(0, notNowButton)
-                setVisibilityIfChanged(0, neverButton)
+                setVisibilityIfChanged(View.VISIBLE, notNowButton)
+                setVisibilityIfChanged(View.VISIBLE, neverButton)
                 // A restored rating hides the title.
                 hasTitle = false
                 title = null

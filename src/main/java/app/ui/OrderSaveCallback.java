@@ -50,9 +50,9 @@ public final class OrderSaveCallback extends ResultHandler {
             if (views != null && activity.loadOrderState(this.orderId, this.orderType, views) == 0
                     && (indexes = activity.selectionIndexes) != null && indexes.length != 0) {
                 View save = views.save;
-                // 0 is View.VISIBLE. The retry is offered only while save is hidden but enabled,
+                // The retry is offered only while save is hidden but enabled,
                 // and ActivityClickListener is given save.
-                if (save.getVisibility() != 0 && save.isEnabled()) {
+                if (save.getVisibility() != View.VISIBLE && save.isEnabled()) {
                     Resources resources = activity.getResources();
                     DialogBuilder option = DialogBuilderPool.obtain(resources.getString(state.serverError ? StringIds.ServerFault : StringIds.ConnectionErrorText));
                     option.positiveText = resources.getString(StringIds.DoRepeat);

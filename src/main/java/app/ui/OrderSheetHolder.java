@@ -251,7 +251,6 @@ public final class OrderSheetHolder implements Runnable {
         // The flag is cleared before the view call. The view call touches a view, so this should
         // only run on the main thread, as Android views require.
         this.loading = false;
-        // The value 0 is View.VISIBLE.
-        ViewUtils.setVisibilityIfChanged(0, this.progress);
+        ViewUtils.setVisibilityIfChanged(View.VISIBLE, this.progress);
     }
 }

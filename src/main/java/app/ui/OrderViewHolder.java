@@ -218,8 +218,8 @@ public final class OrderViewHolder
       while (i < n)
       {
          final SwitchRowHolder holder = (SwitchRowHolder) holders.get(i++);
-         // 0 is View.VISIBLE; invisible or gone rows are skipped.
-         if (holder.row.getVisibility() == 0)
+         // Invisible or gone rows are skipped.
+         if (holder.row.getVisibility() == View.VISIBLE)
          {
             final OptionItem item = holder.dialog;
             if (item != null)

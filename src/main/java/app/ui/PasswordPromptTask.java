@@ -6,6 +6,7 @@ import activities.RegisterActivity;
 
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -123,8 +124,8 @@ public final class PasswordPromptTask extends ManagedCallback {
                                 registerViews.phone.setEnabled(false);
                                 TextView passwordButton = registerViews.getPassword;
                                 passwordButton.setText(StringIds.NoPasswordQst);
-                                ViewUtils.setVisibilityIfChanged(8, passwordButton);
-                                ViewUtils.setVisibilityIfChanged(0, registerViews.noPassword);
+                                ViewUtils.setVisibilityIfChanged(View.GONE, passwordButton);
+                                ViewUtils.setVisibilityIfChanged(View.VISIBLE, registerViews.noPassword);
                                 EditText passwordInput = registerViews.password;
                                 passwordInput.requestFocus();
                                 passwordInput.setSelection(passwordInput.length());

@@ -74,9 +74,9 @@ public final class PhoneSubmitListener implements View.OnClickListener {
             editText.setText("");
             editText.requestFocus();
             Button button = this.sendButton;
-            ViewUtils.setVisibilityIfChanged(0, button);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, button);
             button.setText(StringIds.SendPassword);
-            ViewUtils.setVisibilityIfChanged(8, this.resendButton);
+            ViewUtils.setVisibilityIfChanged(View.GONE, this.resendButton);
             registerActivity.showSoftInput(editText);
         }
         // Reached after a request is sent or the form is reset, never after a rejected number.

@@ -40,33 +40,33 @@ public final class PhoneVisibilityClickListener implements View.OnClickListener 
         if (firstGroup != null) {
             TextView textView = firstGroup.addressText;
             if (textView != null) {
-                ViewUtils.setVisibilityIfChanged(8, textView);
+                ViewUtils.setVisibilityIfChanged(View.GONE, textView);
             }
             ProgressBar progressBar = firstGroup.progressBar;
             if (progressBar != null) {
-                ViewUtils.setVisibilityIfChanged(8, progressBar);
+                ViewUtils.setVisibilityIfChanged(View.GONE, progressBar);
             }
         }
         StatusRowViews secondGroup = this.secondStatusGroup;
         if (secondGroup != null) {
             TextView textView = secondGroup.addressText;
             if (textView != null) {
-                ViewUtils.setVisibilityIfChanged(8, textView);
+                ViewUtils.setVisibilityIfChanged(View.GONE, textView);
             }
             ProgressBar progressBar = secondGroup.progressBar;
             if (progressBar != null) {
-                ViewUtils.setVisibilityIfChanged(8, progressBar);
+                ViewUtils.setVisibilityIfChanged(View.GONE, progressBar);
             }
         }
         StatusRowViews thirdGroup = this.thirdStatusGroup;
         if (thirdGroup != null) {
             TextView textView = thirdGroup.addressText;
             if (textView != null) {
-                ViewUtils.setVisibilityIfChanged(8, textView);
+                ViewUtils.setVisibilityIfChanged(View.GONE, textView);
             }
             ProgressBar progressBar = thirdGroup.progressBar;
             if (progressBar != null) {
-                ViewUtils.setVisibilityIfChanged(8, progressBar);
+                ViewUtils.setVisibilityIfChanged(View.GONE, progressBar);
             }
         }
         // Runs last, after the App fields and the views are reset.

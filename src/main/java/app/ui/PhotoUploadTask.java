@@ -3,6 +3,7 @@ package app.ui;
 import activities.AdEditActivity;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 import app.AppUtils;
 import app.model.Category;
@@ -59,8 +60,8 @@ public final class PhotoUploadTask extends ApiCallback {
             adEditActivity.isSaving = false;
             ScrollToBottomTask scrollToBottomTask = adEditActivity.views;
             if (scrollToBottomTask != null) {
-                ViewUtils.setVisibilityIfChanged(0, scrollToBottomTask.row1);
-                ViewUtils.setVisibilityIfChanged(4, scrollToBottomTask.headerView);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, scrollToBottomTask.row1);
+                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, scrollToBottomTask.headerView);
                 MainThread.runOnMain(scrollToBottomTask);
             }
             NetInfo.showConnectionError(getContext(), codecState);
@@ -133,8 +134,8 @@ public final class PhotoUploadTask extends ApiCallback {
                 adEditActivity.isSaving = false;
                 ScrollToBottomTask scrollToBottomTask3 = adEditActivity.views;
                 if (scrollToBottomTask3 != null) {
-                    ViewUtils.setVisibilityIfChanged(0, scrollToBottomTask3.row1);
-                    ViewUtils.setVisibilityIfChanged(4, scrollToBottomTask3.headerView);
+                    ViewUtils.setVisibilityIfChanged(View.VISIBLE, scrollToBottomTask3.row1);
+                    ViewUtils.setVisibilityIfChanged(View.INVISIBLE, scrollToBottomTask3.headerView);
                     MainThread.runOnMain(scrollToBottomTask3);
                 }
                 adEditActivity.showMessage(str5);
@@ -152,8 +153,8 @@ public final class PhotoUploadTask extends ApiCallback {
             adEditActivity.isSaving = false;
             ScrollToBottomTask scrollToBottomTask4 = adEditActivity.views;
             if (scrollToBottomTask4 != null) {
-                ViewUtils.setVisibilityIfChanged(0, scrollToBottomTask4.row1);
-                ViewUtils.setVisibilityIfChanged(4, scrollToBottomTask4.headerView);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, scrollToBottomTask4.row1);
+                ViewUtils.setVisibilityIfChanged(View.INVISIBLE, scrollToBottomTask4.headerView);
                 MainThread.runOnMain(scrollToBottomTask4);
             }
             adEditActivity.showErrorMessage(StringIds.ErrorTryAgain);

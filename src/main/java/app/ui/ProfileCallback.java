@@ -103,7 +103,7 @@ public final class ProfileCallback extends ManagedCallback {
                     final OptionsHolder oh = data;
                     final LinearLayout layoutProgressView = context.loadingLayout;
                     if (layoutProgressView != null) {
-                        ViewUtils.setVisibilityIfChanged(8, layoutProgressView);
+                        ViewUtils.setVisibilityIfChanged(View.GONE, layoutProgressView);
                     }
                     final Option[] options = oh.options;
                     // A profile with no usable options closes the activity.

@@ -248,10 +248,10 @@ public final class ProfileListAdapter extends BaseThemedAdapter {
             }
 
             selected = false;
-            visibility = 0;
+            visibility = View.VISIBLE;
          } else {
             selected = false;
-            visibility = 8;
+            visibility = View.GONE;
          }
       } else if (kind == StringIds.PhoneNumber) {
          if (App.lastFlag) {
@@ -303,7 +303,7 @@ public final class ProfileListAdapter extends BaseThemedAdapter {
          }
 
          selected = false;
-         visibility = 0;
+         visibility = View.VISIBLE;
       } else {
          // A set flag bit keeps phoneSpecified and marks the subtitle selected. A clear bit shows
          // the row's own summary. These read App.accountFlags live, not the cached bits.
@@ -319,10 +319,10 @@ public final class ProfileListAdapter extends BaseThemedAdapter {
             if (subtitle.getTag() != summary) {
                Utils2.setTextAndTag(summary, subtitle, summary);
             }
-            visibility = 0;
+            visibility = View.VISIBLE;
          } else if (kind != StringIds.SbpProfileItem) {
             selected = false;
-            visibility = 8;
+            visibility = View.GONE;
          } else {
             if ((App.accountFlags & 0x20L) == 0L) {
                summary = sbpSummary;
@@ -334,7 +334,7 @@ public final class ProfileListAdapter extends BaseThemedAdapter {
             if (subtitle.getTag() != summary) {
                Utils2.setTextAndTag(summary, subtitle, summary);
             }
-            visibility = 0;
+            visibility = View.VISIBLE;
          }
       }
 
