@@ -47,7 +47,7 @@ import app.ui.DialogResources;
 import app.ui.EditOrderCallback;
 import app.ui.EditOrderClickListener;
 import app.ui.InputWatcher2;
-import app.ui.ItemViewHolder2;
+import app.ui.DraggableAddressRow;
 import app.ui.OrderListController;
 import app.ui.OrderSaveCallback;
 import app.ui.OrderSheetHolder;
@@ -650,7 +650,7 @@ public class EditOrderActivity extends BaseActivity2
                                 }
                                 btnIdx = 0;
                             } else {
-                                ItemViewHolder2[] rows = olc.getRows();
+                                DraggableAddressRow[] rows = olc.getRows();
                                 for (int r = rows.length - 1; r >= 0; r--) {
                                     if (rows[r].root == view) {
                                         btnIdx = r + 1;
@@ -1159,7 +1159,7 @@ public class EditOrderActivity extends BaseActivity2
                     // last visible row cannot move down and the first row cannot move up.
                     if (dist <= slop) {
                         // still within touch slop: just follow the finger
-                        ItemViewHolder2[] rows = olc.getRows();
+                        DraggableAddressRow[] rows = olc.getRows();
                         int top = rows[pos - 1].root.getTop();
                         int lastVisible = 0;
                         for (int r = rows.length - 1; r >= 0; r--) {
@@ -1234,7 +1234,7 @@ public class EditOrderActivity extends BaseActivity2
                         int from = pos - 1;
                         int grabY = touchDownY;
                         int rawY = (int) event.getY();
-                        ItemViewHolder2[] rows = v.order.getRows();
+                        DraggableAddressRow[] rows = v.order.getRows();
                         int rowCount = rows.length;
                         // With a slop of 8, halfSlop is 4. It keeps a row from flipping back and
                         // forth at the exact threshold.
@@ -1383,7 +1383,7 @@ public class EditOrderActivity extends BaseActivity2
                             while (from != dst) {
                                 IdItem moved = dragAddrs[next];
                                 GeoPoint2 movedPt = gpts[next + 1];
-                                ItemViewHolder2 row = rows[from];
+                                DraggableAddressRow row = rows[from];
                                 TextView num = row.number;
                                 Object numTag = num.getTag();
                                 Integer rowNum;
@@ -1421,7 +1421,7 @@ public class EditOrderActivity extends BaseActivity2
                             dragAddrs[dst] = pivot;
                             gpts[dst + 1] = pivotPt;
                             sels[dst] = pivotSel;
-                            ItemViewHolder2 dstRow = rows[dst];
+                            DraggableAddressRow dstRow = rows[dst];
                             // The destination row stays INVISIBLE so it keeps its space while the
                             // floating pane is drawn over it.
                             ViewUtils.setVisibilityIfChanged(View.INVISIBLE, dstRow.root);
@@ -1873,13 +1873,13 @@ public class EditOrderActivity extends BaseActivity2
                         pane.setBackground(null);
                         pane.setTag(null);
                     }
-                    ItemViewHolder2[] rows = olc.getRows();
+                    DraggableAddressRow[] rows = olc.getRows();
                     // rowNumber runs from rows.length down and always equals r + 1, matching the
                     // numbering in dup.
                     int rowNumber = rows.length;
                     int r = rowNumber - 1;
                     while (r >= 0) {
-                        ItemViewHolder2 row = rows[r];
+                        DraggableAddressRow row = rows[r];
                         View rv = row.root;
                         if (rv.getVisibility() == View.INVISIBLE) {
                             rv.setVisibility(View.VISIBLE);
@@ -1929,7 +1929,7 @@ public class EditOrderActivity extends BaseActivity2
             }
             // Undoes the drag look set on ACTION_DOWN: minimum sizes, padding, and numbers shown
             // instead of icons.
-            for (ItemViewHolder2 row : olc.getRows()) {
+            for (DraggableAddressRow row : olc.getRows()) {
                 View rv = row.root;
                 if (rv.getVisibility() == View.INVISIBLE) {
                     rv.setVisibility(View.VISIBLE);
@@ -2483,10 +2483,10 @@ public class EditOrderActivity extends BaseActivity2
                     OrderSheetHolder v = views;
                     if (v != null) {
                         OrderListController olc = v.order;
-                        ItemViewHolder2[] rows = olc.getRows();
+                        DraggableAddressRow[] rows = olc.getRows();
                         int length = rows.length;
                         for (int i = 0; i < length; i++) {
-                            ItemViewHolder2 rh = rows[i];
+                            DraggableAddressRow rh = rows[i];
                             // Only a row's handle starts a drag. Rows are found by scanning
                             // olc.rows.
                             if (Intrinsics.areEqual(target, rh.handle)) {
@@ -2547,7 +2547,7 @@ public class EditOrderActivity extends BaseActivity2
                                 // While a handle is held, every visible row shows its number in a
                                 // frame at least button_height wide and tall, so all rows keep one
                                 // height while they move.
-                                for (ItemViewHolder2 row0 : rows) {
+                                for (DraggableAddressRow row0 : rows) {
                                     View rv = row0.root;
                                     if (rv.getVisibility() != View.GONE) {
                                         View dragIcon = row0.icon;
@@ -2637,8 +2637,8 @@ public class EditOrderActivity extends BaseActivity2
         if (v != null) {
             OrderListController olc = v.order;
             olc.getPane().setEnabled(false);
-            ItemViewHolder2[] rows = olc.getRows();
-            for (ItemViewHolder2 r : rows) {
+            DraggableAddressRow[] rows = olc.getRows();
+            for (DraggableAddressRow r : rows) {
                 r.root.setEnabled(false);
             }
             v.add.setEnabled(false);
@@ -2693,8 +2693,8 @@ public class EditOrderActivity extends BaseActivity2
         if (v != null) {
             OrderListController olc = v.order;
             olc.getPane().setEnabled(true);
-            ItemViewHolder2[] rows = olc.getRows();
-            for (ItemViewHolder2 r : rows) {
+            DraggableAddressRow[] rows = olc.getRows();
+            for (DraggableAddressRow r : rows) {
                 r.root.setEnabled(true);
             }
             v.add.setEnabled(true);

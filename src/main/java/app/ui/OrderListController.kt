@@ -29,7 +29,7 @@ internal class OrderListController(
     val container: ViewGroup,
     val darkTheme: Boolean
 ) {
-    var rows = ItemViewHolder2.EMPTY
+    var rows = DraggableAddressRow.EMPTY
     val pane: LinearLayout
     val number: TextView
     val button: View
@@ -62,7 +62,7 @@ internal class OrderListController(
         commentText: String?,
         flags: Int,
         isSelected: Int,
-        holder: ItemViewHolder2
+        holder: DraggableAddressRow
     ) {
         val root = holder.root
         setVisibilityIfChanged(View.VISIBLE, root)
@@ -350,7 +350,7 @@ internal class OrderListController(
             while (i < itemCount) {
                 val nextItemSource = sourceArray[i]
 
-                val holderToBind: ItemViewHolder2
+                val holderToBind: DraggableAddressRow
 
                 if (j >= oldSize) {
                     val layoutInflater: LinearLayout = try {
@@ -383,7 +383,7 @@ internal class OrderListController(
                     TypefaceHelper.scaleMain(textSize, numberView)
                     TypefaceHelper.scaleRegular(textSize, addressView, commentView)
 
-                    holderToBind = ItemViewHolder2(
+                    holderToBind = DraggableAddressRow(
                         layoutInflater,
                         inflatedNumberContainer,
                         numberView,
