@@ -190,27 +190,27 @@ class ProfileInfoAdapter(
                     if (selectedPosition < 0)
                         selectedPosition = 0
                 }
-                // suffix holds the item id the spinner adapter was filled for. An existing
-                // ProfileInfoAdapter2 filled for another id is refilled in place. In every other
+                // itemId holds the item id the spinner adapter was filled for. An existing
+                // ProfileNumberAdapter filled for another id is refilled in place. In every other
                 // case a fresh one is built.
-                if (adapter is ProfileInfoAdapter2 && adapter.suffix != id) {
+                if (adapter is ProfileNumberAdapter && adapter.itemId != id) {
                     adapter.numbers = numbers
                     adapter.labels = labels
                     adapter.notifyDataSetChanged()
-                    adapter.suffix = id
+                    adapter.itemId = id
                     spinner.adapter = adapter
                 } else {
                     // The listener is dropped before the new adapter goes in. A new
                     // SelectionListener is attached further down.
                     spinner.onItemSelectedListener = null
-                    adapter = ProfileInfoAdapter2(
+                    adapter = ProfileNumberAdapter(
                         activity as ProfileInfoActivity,
                         0,
                         DeviceConstants.EMPTY_STRINGS_A
                     )
                     adapter.labels = labels
                     adapter.numbers = numbers
-                    adapter.suffix = id
+                    adapter.itemId = id
                     spinner.adapter = adapter
                 }
 

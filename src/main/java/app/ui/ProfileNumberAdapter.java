@@ -10,10 +10,10 @@ import android.widget.TextView;
 import app.AppUtils;
 import app.ui4.TypefaceHelper;
 
-public final class ProfileInfoAdapter2 extends ThemedListAdapter {
+public final class ProfileNumberAdapter extends ThemedListAdapter {
 
 	public int[] numbers;
-	public String suffix;
+	public String itemId;
 	public String[] labels;
 
 	@Override
@@ -62,7 +62,7 @@ public final class ProfileInfoAdapter2 extends ThemedListAdapter {
 		return text;
 	}
 
-	public ProfileInfoAdapter2(Activity context, int resource, Object[] items) {
+	public ProfileNumberAdapter(Activity context, int resource, Object[] items) {
 		super(context, resource, items);
 	}
 
