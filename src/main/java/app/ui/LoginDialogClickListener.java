@@ -10,17 +10,17 @@ import android.content.DialogInterface;
  */
 public final class LoginDialogClickListener implements DialogInterface.OnClickListener {
     public final LoginActivity2 activity;
-    public final int firstArg;
-    public final int secondArg;
+    public final int actionCode;
+    public final int source;
 
-    public LoginDialogClickListener(LoginActivity2 activity, int firstArg, int secondArg) {
+    public LoginDialogClickListener(LoginActivity2 activity, int actionCode, int source) {
         this.activity = activity;
-        this.firstArg = firstArg;
-        this.secondArg = secondArg;
+        this.actionCode = actionCode;
+        this.source = source;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        activity.handleUpdateAction(firstArg, secondArg);
+        activity.handleUpdateAction(actionCode, source);
     }
 }
