@@ -6,8 +6,8 @@ import kotlin.LazyThreadSafetyMode;
 
 public abstract class FormatHolder {
 
-    public static final Lazy firstFormat = LazyKt.lazy(LazyThreadSafetyMode.NONE, Initializers.FIRST_FORMAT);
-    public static final Lazy secondFormat = LazyKt.lazy(LazyThreadSafetyMode.NONE, Initializers.SECOND_FORMAT);
+    public static final Lazy dateFormat = LazyKt.lazy(LazyThreadSafetyMode.NONE, Initializers.DATE_FORMAT);
+    public static final Lazy timeFormat = LazyKt.lazy(LazyThreadSafetyMode.NONE, Initializers.TIME_FORMAT);
     /**
      * One static StringBuilder for every caller. StringBuilder is unsynchronized, so use it from
      * one thread only.

@@ -13,9 +13,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class Initializers {
     /** The date as day.month.year, for example "14.12.2026". */
-    public static final Function0<SimpleDateFormat> FIRST_FORMAT = () -> new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
+    public static final Function0<SimpleDateFormat> DATE_FORMAT = () -> new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
     /** The time of day as hours:minutes, for example "09:05". */
-    public static final Function0<SimpleDateFormat> SECOND_FORMAT = () -> new SimpleDateFormat("HH:mm", Locale.getDefault());
+    public static final Function0<SimpleDateFormat> TIME_FORMAT = () -> new SimpleDateFormat("HH:mm", Locale.getDefault());
     /** The medium font of headers. */
     public static final Function0<TypefaceSpan> HEADER_FONT = () -> new TypefaceSpan("sans-serif-medium");
 
