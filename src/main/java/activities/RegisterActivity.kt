@@ -164,13 +164,13 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
     var page = 1
 
     /**
-     * GlobalState.visible marks a submit that waited for a request. On the personal page the
+     * GlobalState.submitPending marks a submit that waited for a request. On the personal page the
      * submit finishes now if the offer is confirmed; otherwise the offer dialog opens. On any
      * other page the wait is cancelled.
      */
     override fun onAfterLogin() {
-        if (GlobalState.visible) {
-            GlobalState.visible = false
+        if (GlobalState.submitPending) {
+            GlobalState.submitPending = false
             val form = this.form
             if (form != null && form.pagePersonal.visibility == 0) {
                 val offer = BaseTagActivity.confirmedOffer
@@ -224,7 +224,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         lastTiming = null
         if (!paused)
             sendLoginRequest()
-        GlobalState.visible = false
+        GlobalState.submitPending = false
         BaseTagActivity.confirmedOffer = ""
         PrefsHelper.removePref(this, "offer_confirmed")
         if (pendingSubmit) {
@@ -1083,7 +1083,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 nextButton.nextFocusUpId = ResourceIds.Comment
                 val carForm = f.carForm
                 // A fully empty car page opens the car input screen, unless the one-shot
-                // GlobalState.enabled flag is set. In that case the flag is consumed instead.
+                // GlobalState.ignoreCarFormOnce flag is set. In that case the flag is consumed instead.
                 if (carForm.brand.text.isNullOrEmpty() &&
                     carForm.model.text.isNullOrEmpty() &&
                     carForm.color.text.isNullOrEmpty() &&
@@ -1091,8 +1091,8 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                     carForm.number.text.isNullOrEmpty()
                 ) {
                     carNextPending = false
-                    if (GlobalState.enabled) {
-                        GlobalState.enabled = false
+                    if (GlobalState.ignoreCarFormOnce) {
+                        GlobalState.ignoreCarFormOnce = false
                     } else {
                         openInputCarActivity(0)
                     }
@@ -1377,14 +1377,14 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                     cityId = 0
                 }
                 // The offer must be confirmed for the current version. While a profile request
-                // runs, GlobalState.visible is raised and the wait dialog is shown, so
+                // runs, GlobalState.submitPending is raised and the wait dialog is shown, so
                 // onAfterLogin can finish the submit.
                 val offer = BaseTagActivity.confirmedOffer
                 val version = AppUtils.offerVersion(this)
                 if (offer == null || offer.length == 0 || offer != version) {
                     // Пока идёт запрос, отправка формы продолжится после его завершения
                     if (requestState > 0) {
-                        GlobalState.visible = true
+                        GlobalState.submitPending = true
                         showWaitDialog(StringIds.PleaseWait)
                         refreshContent()
                         return
@@ -1392,7 +1392,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                     // With no confirmation at all, the offer dialog opens. A confirmation for
                     // another version is replaced by the current one, and sending continues.
                     if (offer == null || offer.length == 0) {
-                        GlobalState.visible = false
+                        GlobalState.submitPending = false
                         showOfferDialog()
                         return
                     }
@@ -1677,11 +1677,11 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
     /**
      * Hands the current form to the car input screen. The instance state goes into "result", and
      * "tag" selects the field: 0 brand, 1 model, 2 color, 3 year, 4 number, and none for any other
-     * id. GlobalState.enabled makes the next visit to an empty car page consume the flag instead
+     * id. GlobalState.ignoreCarFormOnce makes the next visit to an empty car page consume the flag instead
      * of opening this screen again. This activity finishes once the new one starts.
      */
     fun openInputCarActivity(viewId: Int) {
-        GlobalState.enabled = true
+        GlobalState.ignoreCarFormOnce = true
         val intent = Intent(this, RegisterInputCarActivity::class.java)
         intent.addFlags(32768)
         val result = Bundle()
@@ -2123,10 +2123,10 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             password.setSelection(password.length())
             originalNickname = state.getString("original", null)
             if (state.getBoolean("ignore_car_form_once", false)) {
-                GlobalState.enabled = true
+                GlobalState.ignoreCarFormOnce = true
             }
             if (state.getBoolean("sodoiars", false)) {
-                GlobalState.visible = true
+                GlobalState.submitPending = true
             }
             // The saved page is clamped to 1..5. A saved phone text of 13 characters or more marks
             // the phone as known.
@@ -2192,10 +2192,10 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
 
     override fun onSaveInstanceState(bundle: Bundle) {
         super.onSaveInstanceState(bundle)
-        if (GlobalState.enabled) {
+        if (GlobalState.ignoreCarFormOnce) {
             bundle.putBoolean("ignore_car_form_once", true)
         }
-        if (GlobalState.visible) {
+        if (GlobalState.submitPending) {
             bundle.putBoolean("sodoiars", true)
         }
         val f = form ?: return
@@ -2492,7 +2492,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
     override fun scheduleUpdate() {
         // While a waited submit is pending on the personal page, cancelling keeps the wait dialog
         // showing.
-        if (GlobalState.visible) {
+        if (GlobalState.submitPending) {
             val f = form
             if (f != null && f.pagePersonal.visibility == 0) {
                 showWaitDialog(StringIds.PleaseWait)

@@ -287,13 +287,13 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                 return;
             default:
                 // Every kind not handled above does the same password-methods request as kind 1,
-                // for RegisterActivity with the GlobalState.index counter.
+                // for RegisterActivity with the GlobalState.latestRequestCode counter.
                 RegisterActivity registerActivity = (RegisterActivity) this.target;
                 String registerPhone = (String) this.extra;
                 String registerValue = (String) this.payload;
                 registerActivity.waitDialogShown = true;
                 registerActivity.showWaitDialog(StringIds.PleaseWait, registerActivity);
-                ApiRequester registerRequest = new PasswordPromptTask(registerActivity, registerPhone, registerValue, ++GlobalState.index);
+                ApiRequester registerRequest = new PasswordPromptTask(registerActivity, registerPhone, registerValue, ++GlobalState.latestRequestCode);
                 StringBuilder registerQuery = NetInfo.paramsBuilder;
                 registerQuery.setLength(0);
                 registerQuery.append("phone=");

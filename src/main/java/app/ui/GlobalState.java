@@ -2,9 +2,9 @@ package app.ui;
 
 @SuppressWarnings("WeakerAccess")
 public abstract class GlobalState {
-    public static boolean visible;
-    public static boolean enabled;
-    public static int index;
+    public static boolean submitPending;
+    public static boolean ignoreCarFormOnce;
+    public static int latestRequestCode;
     /**
      * A single shared instance; nothing here synchronizes or clears it.
      */

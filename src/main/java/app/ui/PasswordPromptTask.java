@@ -226,8 +226,8 @@ public final class PasswordPromptTask extends ManagedCallback {
                     String phone = this.number;
                     String payloadText = (String) this.payload;
                     int code = this.requestCode;
-                    // Same staleness rule as kind 0, but keyed to GlobalState.index.
-                    if (!registerActivity.waitDialogShown || code != GlobalState.index) {
+                    // Same staleness rule as kind 0, but keyed to GlobalState.latestRequestCode.
+                    if (!registerActivity.waitDialogShown || code != GlobalState.latestRequestCode) {
                         registerActivity.scheduleUpdate();
                         return;
                     }

@@ -60,8 +60,8 @@ public final class PhoneSubmitListener implements View.OnClickListener {
             }
             registerActivity.waitDialogShown = true;
             registerActivity.showWaitDialog(StringIds.PleaseWait, registerActivity);
-            // Each request takes the next GlobalState.index.
-            ApiRequester passwordPromptTask = new PasswordPromptTask(registerActivity, digits, removeMatches, ++GlobalState.index);
+            // Each request takes the next GlobalState.latestRequestCode.
+            ApiRequester passwordPromptTask = new PasswordPromptTask(registerActivity, digits, removeMatches, ++GlobalState.latestRequestCode);
             StringBuilder sb = NetInfo.paramsBuilder;
             // The builder is shared, so it is emptied before the query is built.
             sb.setLength(0);
