@@ -19,8 +19,6 @@ public final class MainActivityTask implements Runnable {
                 activity.refreshUi();
                 break;
             default:
-                final int[] dialogStringIds = MainActivity.dialogStringIds;
-
                 activity.updateBalanceView();
                 break;
         }
