@@ -59,10 +59,10 @@ public final class InputWatcher2 extends SimpleTextWatcher {
 							// leading zeros are dropped
 							boolean started = false;
 							for (int i = 0; i < intLength; i++) {
-								char charAt4 = textView.charAt(i);
+								char ch = textView.charAt(i);
 								// Leading zeros are dropped: "007" becomes "7".
-								if (started || charAt4 != '0') {
-									scratchBuilder.append(charAt4);
+								if (started || ch != '0') {
+									scratchBuilder.append(ch);
 									started = true;
 								}
 							}
