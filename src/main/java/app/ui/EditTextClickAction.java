@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.DialogInterface;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import app.ui4.KeyEnterListener;
@@ -12,7 +13,7 @@ import app.ui4.KeyEnterListener;
 public final class EditTextClickAction extends KeyEnterListener implements DialogInterface.OnClickListener {
 
     public EditTextClickAction(ActivityHelper owner, NumberEntryPanel target, EditText editText, int index) {
-        super(4);
+        super(EditorInfo.IME_ACTION_SEND);
         this.owner = owner;
         this.target = target;
         this.editText = editText;

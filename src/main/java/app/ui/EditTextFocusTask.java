@@ -5,6 +5,7 @@ import activities.LoginActivity2;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import app.ui4.KeyEnterListener;
@@ -21,7 +22,7 @@ public final class EditTextFocusTask extends KeyEnterListener {
     public final int mode;
 
     public EditTextFocusTask(BaseActivity activity, EditText editText, View targetView) {
-        super(5);
+        super(EditorInfo.IME_ACTION_NEXT);
         this.mode = 0;
         this.host = activity;
         this.editText = editText;
@@ -29,7 +30,7 @@ public final class EditTextFocusTask extends KeyEnterListener {
     }
 
     public EditTextFocusTask(LoginActivity2 activity, EditText editText, EditText editText2) {
-        super(4);
+        super(EditorInfo.IME_ACTION_SEND);
         this.mode = 1;
         this.target = activity;
         this.editText = editText;

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import app.ui4.KeyEnterListener;
@@ -15,7 +16,7 @@ public final class EnterKeyFocusWatcher extends KeyEnterListener implements Text
     public final EditText editText;
 
     public EnterKeyFocusWatcher(SupportFormPresenter host, ViewGroup parent, View view, EditText editText) {
-        super(5);
+        super(EditorInfo.IME_ACTION_NEXT);
         this.host = host;
         this.parent = parent;
         this.view = view;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -16,7 +17,7 @@ public final class FieldActionRunnable extends KeyEnterListener {
 
     public FieldActionRunnable(EditText field, Button button, int mode) {
         // 4 is EditorInfo.IME_ACTION_SEND, the action label the phone field is given.
-        super(4);
+        super(EditorInfo.IME_ACTION_SEND);
         this.field = field;
         this.button = button;
         this.mode = mode;

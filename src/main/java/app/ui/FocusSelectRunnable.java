@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import app.ui4.KeyEnterListener;
@@ -13,7 +14,7 @@ public final class FocusSelectRunnable extends KeyEnterListener implements Runna
     public final int mode;
 
     public FocusSelectRunnable(int mode, EditText input) {
-        super(5);
+        super(EditorInfo.IME_ACTION_NEXT);
         this.mode = mode;
         this.input = input;
     }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import app.ui4.KeyEnterListener;
@@ -14,7 +15,7 @@ public final class NextFieldListener extends KeyEnterListener {
     public final EditText then;
 
     public NextFieldListener(EditText next, EditText then) {
-        super(5);
+        super(EditorInfo.IME_ACTION_NEXT);
         this.next = next;
         this.then = then;
     }

@@ -2,6 +2,8 @@ package app.ui;
 
 import activities.PassengerReviewActivity;
 
+import android.view.inputmethod.EditorInfo;
+
 import app.ui4.EnterKeyListener;
 
 import util.TailEditText;
@@ -9,7 +11,7 @@ import util.TailEditText;
 public final class PassengerReviewFocusTask extends EnterKeyListener {
 
     public PassengerReviewFocusTask(PassengerReviewActivity ownerActivity, TailEditText editText) {
-        super(4);
+        super(EditorInfo.IME_ACTION_SEND);
         activity = ownerActivity;
         text = editText;
     }
