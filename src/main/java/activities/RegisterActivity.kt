@@ -74,7 +74,7 @@ import app.ui.CityDropdownAdapter
 import app.ui.ClickDispatcher
 import app.ui.ResponseCallback
 import app.ui.DialogClickHandler2
-import app.ui.InlineRequestBody
+import app.ui.FieldEnterAction
 import app.ui.FinishPrefetchBlock
 import app.ui.CheckedClickListener
 import app.ui.ItemActionListener
@@ -2151,10 +2151,10 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         views.back.setOnClickListener(DialogClickHandler2(6, this, views))
         val nextClick = ClickDispatcher(this, 3)
         views.next.setOnClickListener(nextClick)
-        val surnameAction = InlineRequestBody(surname, name, 1)
+        val surnameAction = FieldEnterAction(surname, name, 1)
         surname.setOnEditorActionListener(surnameAction)
         surname.setOnKeyListener(surnameAction)
-        val nameAction = InlineRequestBody(name, patronymic, 1)
+        val nameAction = FieldEnterAction(name, patronymic, 1)
         name.setOnEditorActionListener(nameAction)
         name.setOnKeyListener(nameAction)
         val patronymicAction = LastFieldAction(this, patronymic, focus)

@@ -1,18 +1,19 @@
 package app.ui;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import app.ui4.KeyEnterListener;
 
-public final class InlineRequestBody extends KeyEnterListener {
+public final class FieldEnterAction extends KeyEnterListener {
     public final View target;
     public final EditText input;
     public final int mode;
 
-    public InlineRequestBody(EditText amountField, TextView okButton, int modeToggler) {
-        super(modeToggler == 0x1 ?5:4     );
+    public FieldEnterAction(EditText amountField, TextView okButton, int modeToggler) {
+        super(modeToggler == 0x1 ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_SEND);
         this.mode = modeToggler;
         this.input = amountField;
         this.target = okButton;
