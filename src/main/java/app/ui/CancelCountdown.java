@@ -20,7 +20,7 @@ public final class CancelCountdown implements Extendable, Runnable {
     public final WeakReference dialogRef;
     public final Button positiveButton;
     public final Button negativeButton;
-    public final MarkerInterface listener;
+    public final DialogFinishCallback listener;
     public long deadline;
     public boolean finished;
 

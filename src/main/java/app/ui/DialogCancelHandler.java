@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 public final class DialogCancelHandler implements DialogInterface.OnCancelListener {
 
-    public DialogCancelHandler(DialogBuilder dialog, MarkerInterface callback, DialogInterface.OnClickListener clickListener, int index) {
+    public DialogCancelHandler(DialogBuilder dialog, DialogFinishCallback callback, DialogInterface.OnClickListener clickListener, int index) {
         this.dialog = dialog;
         this.callback = callback;
         this.clickListener = clickListener;
@@ -14,7 +14,7 @@ public final class DialogCancelHandler implements DialogInterface.OnCancelListen
     }
 
     public final DialogBuilder dialog;
-    public final MarkerInterface callback;
+    public final DialogFinishCallback callback;
     public final DialogInterface.OnClickListener clickListener;
     public final int index;
     public boolean cancelled;

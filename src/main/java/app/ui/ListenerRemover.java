@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Removes one DialogBuilder from a shared list and resets it. Modes 0 and 1 behave the same, and
  * any other mode also clears the activity's dialog state.
  */
-public final class ListenerRemover implements MarkerInterface {
+public final class ListenerRemover implements DialogFinishCallback {
 
 	public final ArrayList<DialogBuilder> listeners;
 	public final BaseActivity activity;

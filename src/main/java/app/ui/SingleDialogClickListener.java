@@ -27,7 +27,7 @@ public final class SingleDialogClickListener implements DialogInterface.OnClickL
             if (onClickListener != null) {
                 onClickListener.onClick(dialogInterface, n);
             }
-            ((MarkerInterface) this.resultCallback).runAndRemove(this.dialog);
+            ((DialogFinishCallback) this.resultCallback).runAndRemove(this.dialog);
         }
     }
 }

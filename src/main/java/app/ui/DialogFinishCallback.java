@@ -5,6 +5,6 @@ import app.sound.DialogBuilder;
 /**
  * A dialog's finish callback: runAndRemove takes the finished DialogBuilder off the queue.
  */
-public interface MarkerInterface {
+public interface DialogFinishCallback {
     void runAndRemove(DialogBuilder receiver);
 }
