@@ -95,7 +95,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     }
 
     @Override
-    public final boolean isEmpty2() {
+    public final boolean hasFooter() {
         return (userId & 4) != 0;
     }
 

@@ -265,7 +265,7 @@ public class MessagesActivity extends BaseActivity2 implements ItemCallbacks {
     }
 
     @Override
-    public boolean isEmpty2() {
+    public boolean hasFooter() {
         return false;
     }
 

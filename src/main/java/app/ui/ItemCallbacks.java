@@ -27,7 +27,7 @@ public interface ItemCallbacks extends ProgressCallback {
 
   boolean isMultiSelect();
 
-  boolean isEmpty2();
+  boolean hasFooter();
 
   boolean isEditable();
 

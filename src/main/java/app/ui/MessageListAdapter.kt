@@ -118,7 +118,7 @@ class MessageListAdapter(
         linkifyEnabled = a2.isEditable()
 
         if (autoRefresh)
-            showFooter = a2.isEmpty2()
+            showFooter = a2.hasFooter()
     }
 
     /**
@@ -943,7 +943,7 @@ class MessageListAdapter(
         // `showFooter` is refreshed before `super` so the counts and types used in the redraw
         // include the change.
         if (autoRefresh) {
-            showFooter = (activity as ItemCallbacks).isEmpty2()
+            showFooter = (activity as ItemCallbacks).hasFooter()
         }
 
         super.notifyDataSetChanged()
