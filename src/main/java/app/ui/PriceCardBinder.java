@@ -60,7 +60,7 @@ public abstract class PriceCardBinder extends AddressBinder {
      * Binds one price pane child. An id-less group is descended into, while any other unknown id
      * goes to bindOther.
      */
-    public final void bindChild2(View view, float scale) {
+    public final void bindPriceChild(View view, float scale) {
         Object candidate;
         int viewId = view.getId();
         if (viewId == ResourceIds.Price) {
@@ -71,7 +71,7 @@ public abstract class PriceCardBinder extends AddressBinder {
             TextView currencyView = (TextView) view;
             AddressBinder.applyTextMode(currencyView, scale, orderCommentRight);
             this.currencyView = currencyView;
-        } else if (viewId == -1) {
+        } else if (viewId == View.NO_ID) {
             // Views without an id are containers whose children are bound instead
             candidate = view instanceof ViewGroup ? view : null;
             if (candidate == null) {
@@ -130,14 +130,14 @@ public abstract class PriceCardBinder extends AddressBinder {
     }
 
     /**
-     * Reverse walk like bindMarkup. Id-less groups come back here through bindChild2, so nested
+     * Reverse walk like bindMarkup. Id-less groups come back here through bindPriceChild, so nested
      * containers are flattened.
      */
     public void bindPricePane(float scale, ViewGroup pricePane) {
         int index = pricePane.getChildCount() - 1;
         while (-1 < index) {
             View child = pricePane.getChildAt(index);
-            this.bindChild2(child, scale);
+            this.bindPriceChild(child, scale);
             index--;
         }
     }

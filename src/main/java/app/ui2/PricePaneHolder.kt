@@ -128,12 +128,12 @@ abstract class PricePaneHolder(root: ViewGroup, fontScaleFactor: Float, customer
             else {
                 // Unrecognised groups go to the base implementation instead of recursing here, so
                 // the ids matched above are not searched inside them. Single views go to
-                // bindChild2.
+                // bindPriceChild.
                 val vg = child as? ViewGroup;
                 if (vg != null)
                     super.bindPricePane(fontScaleFactor, vg)
                 else
-                    bindChild2(child, fontScaleFactor)
+                    bindPriceChild(child, fontScaleFactor)
             }
         }
     }
