@@ -20,11 +20,11 @@ public final class HeaderParser implements RequestHook {
     public final int offset;
     public final int length;
 
-    public HeaderParser(String str, byte[] bArr, int i, int i2) {
-        this.label = str;
-        this.data = bArr;
-        this.offset = i;
-        this.length = i2;
+    public HeaderParser(String label, byte[] data, int offset, int length) {
+        this.label = label;
+        this.data = data;
+        this.offset = offset;
+        this.length = length;
     }
 
     @Override

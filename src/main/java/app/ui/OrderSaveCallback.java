@@ -71,11 +71,11 @@ public final class OrderSaveCallback extends ResultHandler {
         super.handleResult(response, state);
     }
 
-    public OrderSaveCallback(EditOrderActivity editOrderActivity, String string, int n, boolean bl) {
+    public OrderSaveCallback(EditOrderActivity editOrderActivity, String orderId, int orderType, boolean cancelOnFail) {
         super(editOrderActivity, 1, 1);
         this.orderActivity = editOrderActivity;
-        this.orderId = string;
-        this.orderType = n;
-        this.cancelOnFail = bl;
+        this.orderId = orderId;
+        this.orderType = orderType;
+        this.cancelOnFail = cancelOnFail;
     }
 }
