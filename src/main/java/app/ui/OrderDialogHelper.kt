@@ -94,37 +94,37 @@ var cashTypefaceSpan: TypefaceSpan? = null
  * Inflates the order layout into the builder and fills in time, addresses, price, markup,
  * tariff and description. Returns an aligner for the label column when there is more than one label.
  */
-fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDialog.Builder, useLightColors: Boolean, areas: Array<AreaEntity?>, lastSeenTime: Long, sessionKey: CharSequence?, contactName: List<*>?, lastStatus: Int, emailAddress: Markup?, clickCount: Int, lastPingTime: Long, splitEnabled: Boolean, availableCount: Int, rulesView: TariffResponse?, orderStates: Order?): DialogLabelAligner? {
-    var routeText: CharSequence? = sessionKey
+fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDialog.Builder, useLightColors: Boolean, areas: Array<AreaEntity?>, orderTime: Long, route: CharSequence?, routeSpans: List<*>?, price: Int, markup: Markup?, bonus: Int, orderFlags: Long, splitEnabled: Boolean, availableCount: Int, tariff: TariffResponse?, orderInfo: Order?): DialogLabelAligner? {
+    var routeText: CharSequence? = route
     val labelViews = ArrayList<TextView>()
-    // With bit 0x8000 set, cashAmount is max(lastStatus, clickCount) and no bonus pane is shown.
-    // With it clear and clickCount 150, lastStatus 500, cashAmount is 350 and the bonus layout is
-    // used. clickCount 600 gives cashAmount 0, so showBonus is false.
-    val fixedPrice = lastPingTime and 0x8000L
+    // With bit 0x8000 set, cashAmount is max(price, bonus) and no bonus pane is shown.
+    // With it clear and bonus 150, price 500, cashAmount is 350 and the bonus layout is
+    // used. bonus 600 gives cashAmount 0, so showBonus is false.
+    val fixedPrice = orderFlags and 0x8000L
     val toCard: Boolean
     val showBonus: Boolean
     val cashAmount: Int
     if (fixedPrice == 0L) {
-        toCard = (lastPingTime and 0x40000100L) != 0L
-        if (clickCount > 0) {
-            cashAmount = Math.max(0, lastStatus - clickCount)
+        toCard = (orderFlags and 0x40000100L) != 0L
+        if (bonus > 0) {
+            cashAmount = Math.max(0, price - bonus)
             showBonus = cashAmount > 0
         } else {
             showBonus = false
-            cashAmount = lastStatus
+            cashAmount = price
         }
     } else {
-        cashAmount = Math.max(lastStatus, clickCount)
+        cashAmount = Math.max(price, bonus)
         toCard = false
         showBonus = false
     }
     val inflater = LayoutInflater.from(context)
     val hasDescription: Boolean
-    if (orderStates != null) {
-        // Bit 4 of orderStates.flags forces the description layout even when the description is
+    if (orderInfo != null) {
+        // Bit 4 of orderInfo.flags forces the description layout even when the description is
         // empty.
-        if ((orderStates.flags and 4L) == 0L) {
-            val description = orderStates.description
+        if ((orderInfo.flags and 4L) == 0L) {
+            val description = orderInfo.description
             hasDescription = !(description == null || description.length == 0)
         } else {
             hasDescription = true
@@ -151,11 +151,11 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
     var noDetails: Boolean
     // 0 and -1 both mean no time. Any other value, including values below -1, is formatted as
     // relative time.
-    if (lastSeenTime <= 0L && lastSeenTime >= -1L) {
+    if (orderTime <= 0L && orderTime >= -1L) {
         noDetails = true
     } else {
         priceString.setLength(0)
-        RelativeTimeFormatter.appendRelativeTimeOrDate(context, lastSeenTime, priceString, AppUtils.getCurrentTimeSeconds())
+        RelativeTimeFormatter.appendRelativeTimeOrDate(context, orderTime, priceString, AppUtils.getCurrentTimeSeconds())
         childZeroView.setText(priceString.toString())
         childZeroView.setVisibility(View.VISIBLE)
         TypefaceHelper.resetTitleDefault(childZeroView)
@@ -177,19 +177,19 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         addressView.setText(applyEmoji(orderTitle.toString()))
         labelViews.add(subGroup.getChildAt(0) as TextView)
     }
-    // routeText stays the plain sessionKey unless at least one entry has a colour other than -1.
-    if (sessionKey != null && sessionKey.length != 0) {
+    // routeText stays the plain route unless at least one entry has a colour other than -1.
+    if (route != null && route.length != 0) {
         val routeView = itemTextView.getChildAt(1) as TextView
-        if (contactName != null && !contactName.isEmpty()) {
-            val size = contactName.size
+        if (routeSpans != null && !routeSpans.isEmpty()) {
+            val size = routeSpans.size
             var spanned: SpannableString? = null
             for (index in 0 until size) {
-                val item = contactName.get(index) as IndexedValue
+                val item = routeSpans.get(index) as IndexedValue
                 val colors = item.tag
                 var color = if (useLightColors) colors.lightColor else colors.color
                 if (color != -1) {
                     if (spanned == null) {
-                        spanned = SpannableString(sessionKey)
+                        spanned = SpannableString(route)
                         routeText = spanned
                     }
                     // colours without an alpha channel are made opaque
@@ -197,7 +197,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
                         color = color or 0xffffff.inv()
                     }
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. item.index and item.count are the start
-                    // and end offsets and must lie within sessionKey, or setSpan throws
+                    // and end offsets and must lie within route, or setSpan throws
                     // IndexOutOfBoundsException.
                     spanned.setSpan(ForegroundColorSpan(color), item.index, item.count, 33)
                 }
@@ -223,17 +223,17 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
             }
             priceString.append(fromText)
         }
-        // The size and typeface spans cover only the digits of lastStatus, not the prefix or the
+        // The size and typeface spans cover only the digits of price, not the prefix or the
         // currency symbol.
         val priceStart = priceString.length
-        priceString.append(lastStatus)
+        priceString.append(price)
         val priceEnd = priceString.length
         priceString.append(currency)
         val priceText = SpannableString(priceString.toString())
         priceText.setSpan(getPriceSizeSpan(activity, resources), priceStart, priceEnd, 33)
         var cashDigits = UiApp.digitCount(cashAmount.toLong())
-        var bonusDigits = UiApp.digitCount(clickCount.toLong())
-        // With cashAmount 350 and clickCount 1200, maxDigits is 4 and the cash line gets one
+        var bonusDigits = UiApp.digitCount(bonus.toLong())
+        // With cashAmount 350 and bonus 1200, maxDigits is 4 and the cash line gets one
         // U+2007 in front.
         val maxDigits = Math.max(cashDigits, bonusDigits)
         var priceSpan = priceTypefaceSpan
@@ -293,7 +293,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
             bonusDigits++
         }
         val bonusStart = priceString.length
-        priceString.append(clickCount)
+        priceString.append(bonus)
         val bonusEnd = priceString.length
         priceString.append(' ')
         priceString.append(resources.getString(StringIds.bonusLabel))
@@ -319,13 +319,13 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
             priceString.append(fromText)
         }
         val priceStart = priceString.length
-        priceString.append(lastStatus)
+        priceString.append(price)
         val priceEnd = priceString.length
         priceString.append(currency)
         val priceText: SpannableString
-        // The else branch runs when clickCount > 0 or bit 0x8000 is set, and always appends the
+        // The else branch runs when bonus > 0 or bit 0x8000 is set, and always appends the
         // coloured bonusLabel.
-        if (clickCount <= 0 && fixedPrice == 0L) {
+        if (bonus <= 0 && fixedPrice == 0L) {
             if (toCard) {
                 priceString.append('\u00a0')
                 priceString.append(activity.getString(StringIds.paymentToCard))
@@ -365,13 +365,13 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
     TypefaceHelper.scaleTitleKeep(true, 1.0f, priceMarkup)
     val markupAmount: Int
     // -1 means no markup. The row is shown only for a positive amount and is otherwise GONE.
-    if (emailAddress != null) {
-        markupAmount = emailAddress.amount
+    if (markup != null) {
+        markupAmount = markup.amount
     } else {
         markupAmount = -1
     }
-    if (emailAddress != null && markupAmount > 0) {
-        activity.bindPriceRow(markupPanel, priceMarkup, markupCurrency, markupIcon, markupText, emailAddress, markupAmount)
+    if (markup != null && markupAmount > 0) {
+        activity.bindPriceRow(markupPanel, priceMarkup, markupCurrency, markupIcon, markupText, markup, markupAmount)
     } else {
         setVisibilityIfChanged(View.GONE, markupPanel)
     }
@@ -420,7 +420,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         }
     }
     val textScale = App.textScale
-    val tariffView = bindTariffView(table, null, rulesView, inflater, useLightColors, textScale)
+    val tariffView = bindTariffView(table, null, tariff, inflater, useLightColors, textScale)
     if (tariffView != null) {
         val params = childZeroView.getLayoutParams() as ViewGroup.MarginLayoutParams
         val tariffParams = tariffView.getLayoutParams() as ViewGroup.MarginLayoutParams
@@ -436,8 +436,8 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         val descriptionPane: ViewGroup? = if (found is ViewGroup) found else null
         val descriptionView: TextView? = if (descriptionPane != null) descriptionPane.findViewById<View>(ResourceIds.Description) as TextView? else null
         if (descriptionView != null) {
-            // hasDescription is only true when orderStates is non-null.
-            val order = orderStates!!
+            // hasDescription is only true when orderInfo is non-null.
+            val order = orderInfo!!
             val description = order.description
             val shortDescription = order.shortDescription
             val textColor: Int
