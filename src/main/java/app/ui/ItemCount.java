@@ -9,7 +9,6 @@ public final class ItemCount {
     public final Item item;
     public final int count;
 
-    // app::ui::ItemCount::ItemCount
     public ItemCount(Item item, int count) {
         this.item = item;
         this.count = count;

@@ -15,7 +15,6 @@ public final class LayoutWidthListener implements View.OnLayoutChangeListener {
     public final BalanceHistoryActivity activity;
     public final View anchorView;
 
-    // app::ui::LayoutWidthListener::LayoutWidthListener
     public LayoutWidthListener(BalanceHistoryActivity activity, View anchorView) {
         this.activity = activity;
         this.anchorView = anchorView;

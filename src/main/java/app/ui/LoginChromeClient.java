@@ -27,7 +27,6 @@ public final class LoginChromeClient extends WebChromeClient {
     public final ActionBar actionBar;
     public final ProgressBar progressBar;
 
-    // app::ui::LoginChromeClient::LoginChromeClient
     public LoginChromeClient(LoginWebViewActivity activity, ActionBar actionBar, ProgressBar progressBar) {
         this.activity = activity;
         this.actionBar = actionBar;
@@ -40,7 +39,6 @@ public final class LoginChromeClient extends WebChromeClient {
     @Override
     public final void getVisitedHistory(ValueCallback<String[]> callback) {}
 
-    // app::ui::LoginChromeClient::onConsoleMessage
     @Override
     public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         // Returning true marks every console message as handled.
@@ -115,7 +113,6 @@ public final class LoginChromeClient extends WebChromeClient {
         return true;
     }
 
-    // app::ui::LoginChromeClient::onProgressChanged
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
         ActionBar actionBar = this.actionBar;
@@ -148,7 +145,6 @@ public final class LoginChromeClient extends WebChromeClient {
         }
     }
 
-    // app::ui::LoginChromeClient::onReceivedTitle
     @Override
     public final void onReceivedTitle(WebView view, String title) {
         BaseActivity activity = this.activity;

@@ -19,7 +19,6 @@ public final class MyOrderCallback extends ResultHandler {
     public final boolean exactMatch;
     public final String searchName;
 
-    // app::ui::MyOrderCallback::MyOrderCallback
     public MyOrderCallback(MyOrderActivity activity, boolean exactMatch, String searchName) {
         super(activity, 1, 1);
         this.orderActivity = activity;
@@ -27,7 +26,6 @@ public final class MyOrderCallback extends ResultHandler {
         this.searchName = searchName;
     }
 
-    // app::ui::MyOrderCallback::handleResult
     @Override
     public final void handleResult(Object result, CodecState codecState) {
         StatusResponse response = (StatusResponse) result;
