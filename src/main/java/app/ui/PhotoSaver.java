@@ -42,23 +42,21 @@ public final class PhotoSaver extends Thread {
         DEFAULT_MODE = 0;
     }
 
-    // app::ui::PhotoSaver::PhotoSaver
-    public PhotoSaver(AccountConfirmActivity activity, String path, Bitmap jpegBitmap, BitmapDrawable jpegDrawable, byte[] imageDataArray, String tag, AppInfo location, float dataValue, float f2, int numericCode, String labelText) {
+    public PhotoSaver(AccountConfirmActivity activity, String path, Bitmap jpegBitmap, BitmapDrawable jpegDrawable, byte[] imageBytes, String userId, AppInfo place, float latitude, float longitude, int rotation, String caption) {
         super("photos-saver");
         this.activity = activity;
         this.basePath = path;
         this.bitmap = jpegBitmap;
         this.drawable = jpegDrawable;
-        this.imageBytes = imageDataArray;
-        this.userId = tag;
-        this.place = location;
-        this.latitude = dataValue;
-        this.longitude = f2;
-        this.rotation = numericCode;
-        this.caption = labelText;
+        this.imageBytes = imageBytes;
+        this.userId = userId;
+        this.place = place;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.rotation = rotation;
+        this.caption = caption;
     }
 
-    // app::ui::PhotoSaver::run
     @Override
     public final void run() {
         String baseName = this.basePath;

@@ -29,16 +29,16 @@ public final class PhotoUploadTask extends ApiCallback {
     public final int requestId;
     public final boolean retryOnFail;
 
-    public PhotoUploadTask(AdEditActivity adEditActivity, String str, String str2, String str3, Category category, boolean z, int i, boolean z2) {
+    public PhotoUploadTask(AdEditActivity adEditActivity, String title, String body, String photoKey, Category category, boolean isPrimary, int requestId, boolean retryOnFail) {
         super(adEditActivity, UploadResponse.class, true);
         this.activity = adEditActivity;
-        this.title = str;
-        this.body = str2;
-        this.photoKey = str3;
+        this.title = title;
+        this.body = body;
+        this.photoKey = photoKey;
         this.photoType = category;
-        this.isPrimary = z;
-        this.requestId = i;
-        this.retryOnFail = z2;
+        this.isPrimary = isPrimary;
+        this.requestId = requestId;
+        this.retryOnFail = retryOnFail;
     }
 
     @Override
