@@ -7,24 +7,24 @@ import android.content.DialogInterface;
 public final class OrderEditConfirmListener implements DialogInterface.OnClickListener {
     public final EditOrderActivity activity;
     public final String orderNumber;
+    public final int version;
     public final int index;
-    public final int count;
-    public final String label;
-    public final String reason;
+    public final String name;
+    public final String comment;
 
-    public OrderEditConfirmListener(EditOrderActivity edit, String orderNumber, int num, int num2, String label, String reason) {
+    public OrderEditConfirmListener(EditOrderActivity edit, String orderNumber, int version, int index, String name, String comment) {
         this.activity = edit;
         this.orderNumber = orderNumber;
-        this.index = num;
-        this.count = num2;
-        this.label = label;
-        this.reason = reason;
+        this.version = version;
+        this.index = index;
+        this.name = name;
+        this.comment = comment;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // The argument order differs from the constructor: label comes before count here. The
+        // The argument order differs from the constructor: name comes before index here. The
         // dialog button index is ignored.
-        this.activity.deleteAddress(this.orderNumber, this.index, this.label, this.count, this.reason);
+        this.activity.deleteAddress(this.orderNumber, this.version, this.name, this.index, this.comment);
     }
 }
