@@ -14,38 +14,38 @@ import app.sound.DialogBuilderPool;
 public final class EditOrderCallback extends ResultHandler {
    public final EditOrderActivity activity;
    public final String orderKey;
-   public final int code;
+   public final int version;
    public final int index;
-   public final String fallbackText;
-   public final String message;
-   public final String title;
+   public final String addressId;
+   public final String name;
+   public final String comment;
 
    /**
-    * Index-based form: fallbackText is left null, so a retry always uses the confirm listener.
+    * Index-based form: addressId is left null, so a retry always uses the confirm listener.
     */
-   public EditOrderCallback(EditOrderActivity activity, String orderKey, int code, int index, String message, String title) {
+   public EditOrderCallback(EditOrderActivity activity, String orderKey, int version, int index, String name, String comment) {
       super(activity, 1, 1);
       this.activity = activity;
       this.orderKey = orderKey;
-      this.code = code;
+      this.version = version;
       this.index = index;
-      this.fallbackText = null;
-      this.message = message;
-      this.title = title;
+      this.addressId = null;
+      this.name = name;
+      this.comment = comment;
    }
 
    /**
-    * Fallback-text form: index is fixed at -1.
+    * Address-id form: index is fixed at -1.
     */
-   public EditOrderCallback(EditOrderActivity activity, String orderKey, int code, String fallbackText, String message, String title) {
+   public EditOrderCallback(EditOrderActivity activity, String orderKey, int version, String addressId, String name, String comment) {
       super(activity, 1, 1);
       this.activity = activity;
       this.orderKey = orderKey;
-      this.code = code;
+      this.version = version;
       this.index = -1;
-      this.fallbackText = fallbackText;
-      this.message = message;
-      this.title = title;
+      this.addressId = addressId;
+      this.name = name;
+      this.comment = comment;
    }
 
    @Override
@@ -72,17 +72,17 @@ public final class EditOrderCallback extends ResultHandler {
          activity.editable = false;
       } else {
          String orderKey = this.orderKey;
-         int code = this.code;
+         int version = this.version;
          int index = this.index;
-         String title = this.title;
+         String comment = this.comment;
          OrderSheetHolder sheet = activity.views;
          if (sheet != null) {
             // A nonzero result from loadOrderState drops the sheet, so no retry dialog is offered.
-            sheet = activity.loadOrderState(orderKey, code, sheet) != 0 ? null : sheet;
+            sheet = activity.loadOrderState(orderKey, version, sheet) != 0 ? null : sheet;
             if (sheet != null) {
-               String message = this.message;
-               // The retry dialog is built only when a message was supplied.
-               if (message != null) {
+               String name = this.name;
+               // The retry dialog is built only when a name was supplied.
+               if (name != null) {
                   Resources resources = activity.getResources();
                   // A server error and a connection error get different texts.
                   int errorText = state.serverError ? StringIds.ServerFault : StringIds.ConnectionErrorText;
@@ -90,12 +90,12 @@ public final class EditOrderCallback extends ResultHandler {
                   DialogBuilder builder = DialogBuilderPool.obtain(text);
                   builder.positiveText = resources.getString(StringIds.DoRepeat);
                   builder.neutralText = resources.getString(StringIds.Cancel);
-                  String fallback = this.fallbackText;
-                  // Non-empty fallback text picks the fallback listener; null or empty picks the
+                  String addressId = this.addressId;
+                  // A non-empty address id picks the fallback listener; null or empty picks the
                   // confirm listener.
-                  builder.positiveListener = fallback != null && fallback.length() != 0
-                        ? new OrderEditFallbackListener(activity, orderKey, code, index, fallback, message, title, sheet)
-                        : new OrderEditConfirmListener(activity, orderKey, code, index, message, title);
+                  builder.positiveListener = addressId != null && addressId.length() != 0
+                        ? new OrderEditFallbackListener(activity, orderKey, version, index, addressId, name, comment, sheet)
+                        : new OrderEditConfirmListener(activity, orderKey, version, index, name, comment);
                   builder.flags = -2;
                   activity.enqueueDialog(builder);
                }
