@@ -598,12 +598,12 @@ fun getPriceSizeSpan(activity: BaseActivity, res: Resources): ColoredSizeSpan {
     return sizeSpan
 }
 
-fun highlightDialogText(dialog: XAlertDialog, activity: BaseActivity, lpt: DialogBuilder, flags: Int, darkText: Boolean) {
+fun highlightDialogText(dialog: XAlertDialog, activity: BaseActivity, dialogBuilder: DialogBuilder, flags: Int, darkText: Boolean) {
     var typefaceIndex = 0
     // Bit 0x20 turns the whole message red. Otherwise only a contextId starting with '@' enables
     // per-match highlighting.
     val matchHighlights = (flags and 0x20) != 0
-    val content = lpt.contentView
+    val content = dialogBuilder.contentView
     val target = if (content != null) content.target else null
     val contentId: String? = if (target != null) target.contextId else null
     if (matchHighlights || contentId != null && contentId.length != 0 && contentId[0] == '@') {
@@ -773,20 +773,20 @@ fun highlightDialogText(dialog: XAlertDialog, activity: BaseActivity, lpt: Dialo
  */
 fun buildDialog(
     activity: BaseActivity,
-    lpt: DialogBuilder,
+    dialogBuilder: DialogBuilder,
     listenerRemover: ListenerRemover,
     windowShadowEnabled: Boolean,
     darkText: Boolean
 ): XAlertDialog {
-    val content = lpt.contentView
-    val target = if (content == null) lpt.items else content.target
-    val positiveListener = lpt.positiveListener
-    val negativeListener = lpt.negativeListener
-    val neutralListener = lpt.neutralListener
+    val content = dialogBuilder.contentView
+    val target = if (content == null) dialogBuilder.items else content.target
+    val positiveListener = dialogBuilder.positiveListener
+    val negativeListener = dialogBuilder.negativeListener
+    val neutralListener = dialogBuilder.neutralListener
     val currentAreas = App.currentAreas
-    var title: String? = lpt.titleText
+    var title: String? = dialogBuilder.titleText
     var hasTitle = !(title == null || title.length == 0)
-    val dialogFlags = lpt.flags
+    val dialogFlags = dialogBuilder.flags
     var builderFlags = 10
     val callback: DialogCallback?
     val builder: XAlertDialog.Builder
@@ -859,7 +859,7 @@ fun buildDialog(
             val button = xScrollView2.findViewById<View>(ResourceIds.Button) as Button
             val notNowButton = xScrollView2.findViewById<View>(ResourceIds.NotNow) as Button
             val neverButton = xScrollView2.findViewById<View>(ResourceIds.Never) as Button
-            val message = lpt.message
+            val message = dialogBuilder.message
             val length = message.length
             val targetParams = target.extras
             val market: Int
@@ -942,7 +942,7 @@ fun buildDialog(
                 title = null
             }
             val targetId = target.id
-            val starListener = ReviewStarSelectListener(lpt, targetId, activity, textBad, textGood, padLeft, padRight, stars, reviewPane, messageView,
+            val starListener = ReviewStarSelectListener(dialogBuilder, targetId, activity, textBad, textGood, padLeft, padRight, stars, reviewPane, messageView,
                     button, notNowButton, neverButton, market)
             star1.setOnClickListener(starListener)
             star2.setOnClickListener(starListener)
@@ -955,12 +955,12 @@ fun buildDialog(
             star4.siblings = stars
             star5.siblings = stars
             text.addTextChangedListener(ReviewTextWatcher(content, reviewPane, notNowButton, neverButton))
-            okButton.setOnClickListener(ConfirmClickListener4(lpt, targetId, activity, stars, text, market))
+            okButton.setOnClickListener(ConfirmClickListener4(dialogBuilder, targetId, activity, stars, text, market))
             // Codes 2, 3 and 4 identify the main, NotNow and Never buttons to the shared listener
             // class.
-            button.setOnClickListener(ReviewStarClickListener(lpt, targetId, activity, stars, 2, market))
-            notNowButton.setOnClickListener(ReviewStarClickListener(lpt, targetId, activity, stars, 3, market))
-            neverButton.setOnClickListener(ReviewStarClickListener(lpt, targetId, activity, stars, 4, market))
+            button.setOnClickListener(ReviewStarClickListener(dialogBuilder, targetId, activity, stars, 2, market))
+            notNowButton.setOnClickListener(ReviewStarClickListener(dialogBuilder, targetId, activity, stars, 3, market))
+            neverButton.setOnClickListener(ReviewStarClickListener(dialogBuilder, targetId, activity, stars, 4, market))
             alertParams.q = view
             lockButtons = false
             callback = null
@@ -994,7 +994,7 @@ fun buildDialog(
                         (currentTimeMillis + TimeZone.getDefault().getOffset(currentTimeMillis)) / 1000)
                 callback = AlertTimeUpdater(activity, offset)
             } else {
-                alertParams.e = applyEmoji(lpt.message)
+                alertParams.e = applyEmoji(dialogBuilder.message)
                 callback = null
             }
             customButtons = false
@@ -1004,7 +1004,7 @@ fun buildDialog(
     if (hasTitle) {
         alertParams.d = title
     }
-    val cancelButton = lpt.cancelWhich
+    val cancelButton = dialogBuilder.cancelWhich
     // Values -1, -2 and -3 make cancelling run the positive, negative or neutral listener. Any
     // other value sets l to false and attaches no CancelListener.
     if (cancelButton != -3) {
@@ -1012,27 +1012,27 @@ fun buildDialog(
             if (cancelButton != -1) {
                 alertParams.l = false
             } else {
-                alertParams.m = DialogCancelHandler(lpt, listenerRemover, positiveListener, cancelButton)
+                alertParams.m = DialogCancelHandler(dialogBuilder, listenerRemover, positiveListener, cancelButton)
                 alertParams.l = true
             }
         } else {
-            alertParams.m = DialogCancelHandler(lpt, listenerRemover, negativeListener, cancelButton)
+            alertParams.m = DialogCancelHandler(dialogBuilder, listenerRemover, negativeListener, cancelButton)
             alertParams.l = true
         }
     } else {
-        alertParams.m = DialogCancelHandler(lpt, listenerRemover, neutralListener, cancelButton)
+        alertParams.m = DialogCancelHandler(dialogBuilder, listenerRemover, neutralListener, cancelButton)
         alertParams.l = true
     }
     if (!customButtons) {
-        val positiveText = lpt.positiveText
+        val positiveText = dialogBuilder.positiveText
         val matcher = DeviceConstants.DEFAULT_LABEL_MATCHER
         // An empty positive text, or one matching DEFAULT_LABEL_MATCHER, becomes the stock OK
         // string.
         val okText = if (positiveText == null || positiveText.length == 0 || matcher.reset(positiveText).matches()) activity.getString(StringIds.OK) else positiveText
-        val okListener = ButtonClickListener(lpt, listenerRemover, positiveListener)
+        val okListener = ButtonClickListener(dialogBuilder, listenerRemover, positiveListener)
         alertParams.f = okText
         alertParams.g = okListener
-        val negativeText = lpt.negativeText
+        val negativeText = dialogBuilder.negativeText
         val defaultNegative: Boolean
         if (negativeText != null && negativeText.length != 0 && !matcher.reset(negativeText).matches()) {
             defaultNegative = false
@@ -1042,7 +1042,7 @@ fun buildDialog(
         // A default-labelled negative or neutral button is added only when it has a listener. Both
         // defaults use the Cancel string.
         if (!defaultNegative || negativeListener != null) {
-            val listener = ButtonClickListener(lpt, listenerRemover, negativeListener)
+            val listener = ButtonClickListener(dialogBuilder, listenerRemover, negativeListener)
             if (defaultNegative) {
                 builder.d(StringIds.Cancel, listener)
             } else {
@@ -1050,7 +1050,7 @@ fun buildDialog(
                 alertParams.i = listener
             }
         }
-        val neutralText = lpt.neutralText
+        val neutralText = dialogBuilder.neutralText
         val defaultNeutral: Boolean
         if (neutralText != null && neutralText.length != 0 && !matcher.reset(neutralText).matches()) {
             defaultNeutral = false
@@ -1058,7 +1058,7 @@ fun buildDialog(
             defaultNeutral = true
         }
         if (!defaultNeutral || neutralListener != null) {
-            val listener = ButtonClickListener(lpt, listenerRemover, neutralListener)
+            val listener = ButtonClickListener(dialogBuilder, listenerRemover, neutralListener)
             if (defaultNeutral) {
                 builder.e(StringIds.Cancel, listener)
             } else {
@@ -1096,7 +1096,7 @@ fun buildDialog(
     if (callback != null) {
         callback.onDialogResult(dialog)
     }
-    highlightDialogText(dialog, activity, lpt, dialogFlags, darkText)
+    highlightDialogText(dialog, activity, dialogBuilder, dialogFlags, darkText)
     return dialog
 }
 
@@ -1114,24 +1114,24 @@ fun applyEmoji(text: CharSequence?): CharSequence? {
     return result
 }
 
-fun createDialogSafely(activity: BaseActivity, lpt: DialogBuilder, listenerRemover: ListenerRemover, showIcon: Boolean, darkText: Boolean): XAlertDialog? {
+fun createDialogSafely(activity: BaseActivity, dialogBuilder: DialogBuilder, listenerRemover: ListenerRemover, showIcon: Boolean, darkText: Boolean): XAlertDialog? {
     try {
-        return buildDialog(activity, lpt, listenerRemover, showIcon, darkText)
+        return buildDialog(activity, dialogBuilder, listenerRemover, showIcon, darkText)
     } catch (e: WindowManager.BadTokenException) {
         // activity is gone, nothing can be shown
     } catch (t: Throwable) {
         // Any failure other than BadTokenException is retried once. BadTokenException on either
         // attempt returns null and is not recorded.
         try {
-            return buildDialog(activity, lpt, listenerRemover, showIcon, darkText)
+            return buildDialog(activity, dialogBuilder, listenerRemover, showIcon, darkText)
         } catch (e: WindowManager.BadTokenException) {
         } catch (oom: OutOfMemoryError) {
             AppUtils.recordException(oom)
             ToastHelper.showText(activity, "Недостаточно памяти для вывода сообщения", false)
-            listenerRemover.runAndRemove(lpt)
+            listenerRemover.runAndRemove(dialogBuilder)
         } catch (other: Throwable) {
             AppUtils.recordException(other)
-            listenerRemover.runAndRemove(lpt)
+            listenerRemover.runAndRemove(dialogBuilder)
         }
     }
     return null
