@@ -41,23 +41,21 @@ public final class EditTextFocusTask extends KeyEnterListener {
     public final void onConfirm() {
         switch (this.mode) {
             case 0:
-                KeyEvent.Callback callback = this.target;
-                View view = (View) callback;
+                View view = (View) this.target;
                 view.requestFocusFromTouch();
                 // An EditText target also gets its cursor moved to the end of its text. Other
                 // views are only focused.
                 EditText editText2 = view instanceof EditText ? (EditText) view : null;
                 if (editText2 != null) {
-                    ((EditText) view).setSelection(((EditText) view).length());
+                    editText2.setSelection(editText2.length());
                 }
                 ((BaseActivity) this.host).hideSoftInput(this.editText);
                 return;
             default:
                 // prepareRecovery always runs before recoverPassword, which receives both edit
                 // texts.
-                EditText editText3 = this.editText;
                 ((LoginActivity2) this.target).prepareRecovery();
-                ((LoginActivity2) this.target).recoverPassword(editText3, (EditText) this.host);
+                ((LoginActivity2) this.target).recoverPassword(this.editText, (EditText) this.host);
                 return;
         }
     }

@@ -39,7 +39,7 @@ public final class FieldEnterAction extends KeyEnterListener {
                     target.requestFocusFromTouch();
                     EditText editText = target instanceof EditText ? (EditText) target : null;
                     if (editText != null) {
-                        editText.setSelection(((EditText) target).length());
+                        editText.setSelection(editText.length());
                         return;
                     }
                     return;

@@ -21,6 +21,6 @@ public abstract class InflaterAdapter extends BaseAdapter  {
     @Override
     public final long getItemId(int position) {
         // Ids equal positions, so they are not stable when items move.
-        return (long) position;
+        return position;
     }
 }
