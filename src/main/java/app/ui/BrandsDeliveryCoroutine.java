@@ -12,11 +12,11 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Runs once, handing the brand entries held in result to the presenter.
  */
-public final class LoadFloatsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class BrandsDeliveryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ActivityHelper owner;
     public final Ref.ObjectRef result;
 
-    public LoadFloatsCoroutine(ActivityHelper presenter, Ref.ObjectRef result, Continuation continuation) {
+    public BrandsDeliveryCoroutine(ActivityHelper presenter, Ref.ObjectRef result, Continuation continuation) {
         super(2, continuation);
         this.owner = presenter;
         this.result = result;
@@ -24,12 +24,12 @@ public final class LoadFloatsCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Continuation create(Object unused, Continuation continuation) {
-        return new LoadFloatsCoroutine(this.owner, this.result, continuation);
+        return new BrandsDeliveryCoroutine(this.owner, this.result, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        LoadFloatsCoroutine task = (LoadFloatsCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation);
+        BrandsDeliveryCoroutine task = (BrandsDeliveryCoroutine) this.create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
