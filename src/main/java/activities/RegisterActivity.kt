@@ -75,7 +75,7 @@ import app.ui.ClickDispatcher
 import app.ui.ResponseCallback
 import app.ui.DialogClickHandler2
 import app.ui.FieldEnterAction
-import app.ui.FinishPrefetchBlock
+import app.ui.FieldFocusListener
 import app.ui.CheckedClickListener
 import app.ui.ItemActionListener
 import app.ui.DeferredClickAction
@@ -2160,7 +2160,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         val patronymicAction = LastFieldAction(this, patronymic, focus)
         patronymic.setOnEditorActionListener(patronymicAction)
         patronymic.setOnKeyListener(patronymicAction)
-        dateOfBirth.onFocusChangeListener = FinishPrefetchBlock(this, dateOfBirth, focus)
+        dateOfBirth.onFocusChangeListener = FieldFocusListener(this, dateOfBirth, focus)
         dateOfBirth.setOnClickListener(CheckedClickListener(this, dateOfBirth, focus, 2))
         views.reloadCities.setOnClickListener(ItemActionListener(2, this, views))
         val passwordAction = DeferredClickAction(this, 2)

@@ -15,20 +15,20 @@ import util.XScrollView;
  * One focus listener serving two screens. The mode fixes which constructor filled the fields, and
  * so how the untyped fields are cast back in onFocusChange.
  */
-public final class FinishPrefetchBlock implements View.OnFocusChangeListener {
+public final class FieldFocusListener implements View.OnFocusChangeListener {
     public final int mode;
     public final View firstView;
     public final View secondView;
     public final KeyEvent.Callback target;
 
-    public FinishPrefetchBlock(XScrollView firstView, EditText secondView, Button target) {
+    public FieldFocusListener(XScrollView firstView, EditText secondView, Button target) {
         this.mode = 0;
         this.firstView = firstView;
         this.secondView = secondView;
         this.target = target;
     }
 
-    public FinishPrefetchBlock(RegisterActivity target, TextView firstView, View secondView) {
+    public FieldFocusListener(RegisterActivity target, TextView firstView, View secondView) {
         this.mode = 1;
         this.target = target;
         this.firstView = firstView;
