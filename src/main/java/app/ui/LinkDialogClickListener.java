@@ -134,7 +134,7 @@ public final class LinkDialogClickListener implements DialogInterface.OnClickLis
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.addCategory("android.intent.category.DEFAULT");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                     return;
                 }

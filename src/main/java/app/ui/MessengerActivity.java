@@ -542,7 +542,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
     @Override
     public final boolean openLoginMessagesScreen(Bundle extras) {
         Intent intent = new Intent(this, LoginMessagesActivity.class);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (extras != null) {
             intent.putExtra("result", extras);
         }
@@ -1328,7 +1328,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                 if ((1L << loginSlide.index & lessons) != 0L) continue;
                 Intent intent2 = new Intent(this, LoginLessonsActivity.class);
                 intent2.putExtra("messages", (Parcelable[]) config.messages);
-                intent2.addFlags(32768);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 if (!this.startActivityWithFlags(intent2, true)) {
                     break;
                 }
@@ -1337,7 +1337,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             }
         }
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("messages", (Parcelable[]) config.messages);
         // If the main screen can't start, this activity stays and only onLoginFinished runs.
         if (this.startActivityWithFlags(intent, false)) {

@@ -11,6 +11,7 @@ import android.text.style.RelativeSizeSpan
 import android.text.style.TypefaceSpan
 import android.text.util.Linkify
 import android.util.SparseArray
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -543,7 +544,7 @@ fun updateRatingLabel(rating: Int, label2: TextView, label1: TextView, paddingLe
         // dimension is stored under the text_size tag.
         if (current == null) {
             val dimension = label1.getResources().getDimension(Dimens.text_small)
-            label1.setTextSize(0, Math.min(1.0f, App.textScale) * dimension)
+            label1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(1.0f, App.textScale) * dimension)
             label1.setTag(AttrIds.text_size, dimension)
         }
         label1.setText(textRes)

@@ -31,7 +31,7 @@ public final class OverlayDialogClickListener implements DialogInterface.OnClick
 					context.sendAck(id);
 				}
 
-				(iv = new Intent(context, LoginActivity2.class)).addFlags(32768);
+				(iv = new Intent(context, LoginActivity2.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				// The activity finishes and zoomEnabled is cleared only if the launch succeeded.
 				// Otherwise the overlay stays open.
 				if(context.startActivityWithFlags(iv, false)) {

@@ -62,11 +62,11 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                         Intent intent = (Intent) cameraIntent;
                         AppInfo cameraApp = ((AppInfo[]) extras)[which];
                         intent.setPackage(cameraApp.packageName);
-                        // "output" is the MediaStore.EXTRA_OUTPUT key. Flags 1 and 2 grant read
+                        // "output" is the MediaStore.EXTRA_OUTPUT key. The two flags grant read
                         // and write access to that URI.
                         intent.putExtra("output", (Uri) outputUri);
-                        intent.addFlags(1);
-                        intent.addFlags(2);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         controller.selectedApp = cameraApp;
                         // Returns only after a successful start. A false result or an exception
                         // clears the camera app lists, shows an error and resets the pending
