@@ -1292,11 +1292,11 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         MainThread.runOnMain(new BackgroundTask(getApplicationContext(), 0));
     }
 
-    public final void openMainScreen(int n, AppConfig config, long callbackPhone, boolean flag, String str) {
+    public final void openMainScreen(int showPhone, AppConfig config, long callbackPhone, boolean flag, String token) {
         long phone;
-        // A negative n leaves the stored show-phone preference unchanged.
-        if (n >= 0) {
-            AppUtils.setShowPhone(this, n > 0);
+        // A negative showPhone leaves the stored show-phone preference unchanged.
+        if (showPhone >= 0) {
+            AppUtils.setShowPhone(this, showPhone > 0);
         }
         AppUtils.resetSession(this, false);
         phone = config.phone;
@@ -1310,7 +1310,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         App.jumpLocation = null;
         App.lastLocation = null;
         App.zoomLevel = 0.0f;
-        AppUtils.applySettings(this, config, phone, str);
+        AppUtils.applySettings(this, config, phone, token);
         AddressNormalizer.shutdown();
         int cityId = App.cityId;
         if (cityId != 0) {
