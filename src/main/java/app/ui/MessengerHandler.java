@@ -103,18 +103,18 @@ public final class MessengerHandler extends Handler {
                         // An empty token is handled the same as a missing one.
                         if (string != null && string.length() != 0) {
                             String encode = Uri.encode(string);
-                            int outer = data2.getInt("token_type", 0);
+                            int tokenType = data2.getInt("token_type", 0);
                             // The token is kept URL-encoded and compared in that form. Only a
                             // changed token resets tokenType and tokenRejected; the same token
                             // keeps them.
                             if (!Intrinsics.areEqual(encode, MessengerActivity.deviceId)) {
-                                MessengerActivity.tokenType = outer;
+                                MessengerActivity.tokenType = tokenType;
                                 MessengerActivity.deviceId = encode;
                                 MessengerActivity.tokenRejected = false;
                             }
                             // token_type 1 is reported as "gcm", and any other value, including a
                             // missing one (0), as "hpk".
-                            MessengerActivity.connectionState = outer == 1 ? "gcm" : str;
+                            MessengerActivity.connectionState = tokenType == 1 ? "gcm" : str;
                             // 1800000 ms is 30 minutes, measured on elapsedRealtime, so wall-clock
                             // changes do not move it.
                             ManagerCache.expiry = SystemClock.elapsedRealtime() + 1800000L;
@@ -164,7 +164,7 @@ public final class MessengerHandler extends Handler {
                             Parcelable parcelable;
                             // On older releases the untyped lookup is checked with instanceof, so
                             // a value of another type becomes null instead of failing the cast.
-                            if (Build.VERSION.SDK_INT >= 34) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                 parcelable = (Parcelable) ParcelExtras.getMessageFromBundle(data4);
                             } else {
                                 Parcelable parcelable1 = data4.getParcelable("message");
@@ -183,7 +183,7 @@ public final class MessengerHandler extends Handler {
                         if (data5 != null) {
                             Class<?> cls = bindingActivity.getClass();
                             data5.setClassLoader(cls.getClassLoader());
-                            if (Build.VERSION.SDK_INT >= 34) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                 parcelableArr = (Parcelable[]) ParcelExtras.getMessagesFromBundle(data5);
                             } else {
                                 // A missing array and an empty array both end as null, so nothing
@@ -259,16 +259,16 @@ public final class MessengerHandler extends Handler {
                         String string3 = data6 != null ? data6.getString("token", null) : null;
                         if (string3 != null && string3.length() != 0) {
                             LocationCache.minTime = SystemClock.elapsedRealtime();
-                            int i6 = data6.getInt("token_type", 0);
+                            int tokenType = data6.getInt("token_type", 0);
                             // Unlike the activity branch, the raw token is compared, and an
                             // encoded copy is kept beside it.
                             if (!Intrinsics.areEqual(string3, driverService.pushToken)) {
-                                driverService.tokenType = i6;
+                                driverService.tokenType = tokenType;
                                 driverService.pushToken = string3;
                                 driverService.encodedPushToken = Uri.encode(string3);
                                 driverService.tokenConfirmed = false;
                             }
-                            driverService.registrationState = i6 == 1 ? "gcm" : str;
+                            driverService.registrationState = tokenType == 1 ? "gcm" : str;
                             return;
                         }
                         // The raw and encoded tokens are always cleared together so they never
