@@ -927,7 +927,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
      * offer counts as confirmed under it until submitForm puts the server's offer version there.
      */
     fun setToken(token: String) {
-        MessengerActivity.deviceId = token
+        MessengerActivity.pushToken = token
         setConfirmedOffer(token)
     }
 
@@ -1404,7 +1404,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 requestInProgress = true
                 requestInFlight = false
                 // After the token is rejected, the device id is left out.
-                val deviceIdParam = if (MessengerActivity.tokenRejected) null else MessengerActivity.deviceId
+                val deviceIdParam = if (MessengerActivity.tokenRejected) null else MessengerActivity.pushToken
                 val cb = RegisterCallback(
                     this,
                     ++requestCounter,
@@ -1415,7 +1415,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 )
                 val gpsEnabled = UiAppUtils.isGpsEnabled(this)
                 val cacheTimestamp = ManagerCache.latestTimestamp()
-                val connState = MessengerActivity.connectionState
+                val connState = MessengerActivity.pushRegistrationState
                 val connRetry = MessengerActivity.tokenType
                 val sb = NetInfo.paramsBuilder
                 sb.setLength(0)
@@ -1545,7 +1545,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             destroyCount++
             requestInProgress = true
             requestInFlight = false
-            val deviceIdParam = if (MessengerActivity.tokenRejected) null else MessengerActivity.deviceId
+            val deviceIdParam = if (MessengerActivity.tokenRejected) null else MessengerActivity.pushToken
             val cb = RegisterCallback(
                 this,
                 ++requestCounter,
@@ -1558,7 +1558,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val lowerColor = color.lowercase(Locale.ROOT)
             val gpsEnabled = UiAppUtils.isGpsEnabled(this)
             val cacheTimestamp = ManagerCache.latestTimestamp()
-            val connState = MessengerActivity.connectionState
+            val connState = MessengerActivity.pushRegistrationState
             val connRetry = MessengerActivity.tokenType
             val sb = NetInfo.paramsBuilder
             sb.setLength(0)
@@ -1589,7 +1589,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             destroyCount++
             requestInProgress = true
             requestInFlight = false
-            val deviceIdParam = if (MessengerActivity.tokenRejected) null else MessengerActivity.deviceId
+            val deviceIdParam = if (MessengerActivity.tokenRejected) null else MessengerActivity.pushToken
             val cb = RegisterCallback(
                 this,
                 ++requestCounter,
@@ -1601,7 +1601,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val nick = if (selectedStr != null) TextFormat.trimmed(selectedStr) else ""
             val gpsEnabled = UiAppUtils.isGpsEnabled(this)
             val cacheTimestamp = ManagerCache.latestTimestamp()
-            val connState = MessengerActivity.connectionState
+            val connState = MessengerActivity.pushRegistrationState
             val connRetry = MessengerActivity.tokenType
             val sb = NetInfo.paramsBuilder
             sb.setLength(0)

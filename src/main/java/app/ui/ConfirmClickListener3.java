@@ -161,8 +161,8 @@ public final class ConfirmClickListener3 implements DialogInterface.OnClickListe
                 boolean gpsEnabled = app.ui4.AppUtils.isGpsEnabled(regActivity);
                 long time = ManagerCache.latestTimestamp();
                 // The device id is left out as null while the token is rejected.
-                String primary = !MessengerActivity.tokenRejected ? MessengerActivity.deviceId : null;
-                String secondary = MessengerActivity.connectionState;
+                String primary = !MessengerActivity.tokenRejected ? MessengerActivity.pushToken : null;
+                String secondary = MessengerActivity.pushRegistrationState;
                 int level = MessengerActivity.tokenType;
                 StringBuilder sb = NetInfo.paramsBuilder;
                 sb.setLength(0);

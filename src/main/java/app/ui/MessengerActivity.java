@@ -91,11 +91,11 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
     public static String userLogin;
     public static int userId;
     public static String clientName;
-    public static String deviceId;
+    public static String pushToken;
     public static long retryDeadline;
     public static int tokenType;
     public static long lastReadMessageId = -1L;
-    public static String connectionState;
+    public static String pushRegistrationState;
 
     public MessengerActivity() {
         super();
@@ -713,8 +713,8 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                     AppUtils.recordException(e);
                 }
             }
-            // connectionState is sent with the next login request.
-            connectionState = bound ? "registering" : "application_error";
+            // pushRegistrationState is sent with the next login request.
+            pushRegistrationState = bound ? "registering" : "application_error";
         }
     }
 
@@ -910,7 +910,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                 return;
             }
         }
-        connectionState = "application_error";
+        pushRegistrationState = "application_error";
         onConnectFailed();
     }
 
@@ -935,7 +935,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                 AppUtils.recordException(e);
             }
             if (bound) return;
-            connectionState = "application_error";
+            pushRegistrationState = "application_error";
             onConnectFailed();
         }
     }
@@ -1245,11 +1245,11 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         }
         this.requestInFlight = true;
         long lastManagerMessage = ManagerCache.latestTimestamp();
-        // After the server reports our own deviceId back in handleLoginResponse, tokenRejected
+        // After the server reports our own pushToken back in handleLoginResponse, tokenRejected
         // stays set and every later request sends a null token.
-        String token = tokenRejected ? null : deviceId;
+        String token = tokenRejected ? null : pushToken;
         Object requestCallback = getRequestExtra();
-        new CallbackTask(this, requestCallback, lastManagerMessage, token).sendInit(lastManagerMessage, token, connectionState, tokenType, null);
+        new CallbackTask(this, requestCallback, lastManagerMessage, token).sendInit(lastManagerMessage, token, pushRegistrationState, tokenType, null);
     }
 
     @Override
@@ -1370,7 +1370,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         if (version >= 0L) {
             MessengerActivity.retryDeadline = SystemClock.elapsedRealtime() + 60000L;
         }
-        String token = deviceId;
+        String token = pushToken;
         if (ownToken != null && ownToken.length() != 0 && Intrinsics.areEqual(ownToken, token)) {
             MessengerActivity.tokenRejected = true;
             token = null;

@@ -107,43 +107,43 @@ public final class MessengerHandler extends Handler {
                             // The token is kept URL-encoded and compared in that form. Only a
                             // changed token resets tokenType and tokenRejected; the same token
                             // keeps them.
-                            if (!Intrinsics.areEqual(encode, MessengerActivity.deviceId)) {
+                            if (!Intrinsics.areEqual(encode, MessengerActivity.pushToken)) {
                                 MessengerActivity.tokenType = tokenType;
-                                MessengerActivity.deviceId = encode;
+                                MessengerActivity.pushToken = encode;
                                 MessengerActivity.tokenRejected = false;
                             }
                             // token_type 1 is reported as "gcm", and any other value, including a
                             // missing one (0), as "hpk".
-                            MessengerActivity.connectionState = tokenType == 1 ? "gcm" : str;
+                            MessengerActivity.pushRegistrationState = tokenType == 1 ? "gcm" : str;
                             // 1800000 ms is 30 minutes, measured on elapsedRealtime, so wall-clock
                             // changes do not move it.
                             ManagerCache.expiry = SystemClock.elapsedRealtime() + 1800000L;
                             return;
                         }
-                        MessengerActivity.deviceId = null;
+                        MessengerActivity.pushToken = null;
                         // notBound allows one re-registration. It is cleared here, so a second
                         // empty token ends in "unregistered".
                         if (bindingActivity.notBound) {
-                            MessengerActivity.connectionState = "registering";
+                            MessengerActivity.pushRegistrationState = "registering";
                             bindingActivity.notBound = false;
                             bindingActivity.pingService();
                             return;
                         } else {
-                            MessengerActivity.connectionState = "unregistered";
+                            MessengerActivity.pushRegistrationState = "unregistered";
                             ManagerCache.expiry = 0L;
                             return;
                         }
                     case 6:
-                        MessengerActivity.deviceId = null;
+                        MessengerActivity.pushToken = null;
                         // Retries once per pingFailed, which only case 5 sets; a second unregister
                         // in a row ends in "unregistered".
                         if (bindingActivity.pingFailed) {
-                            MessengerActivity.connectionState = "registering";
+                            MessengerActivity.pushRegistrationState = "registering";
                             bindingActivity.pingFailed = false;
                             bindingActivity.pingService();
                             return;
                         } else {
-                            MessengerActivity.connectionState = "unregistered";
+                            MessengerActivity.pushRegistrationState = "unregistered";
                             ManagerCache.expiry = 0L;
                             return;
                         }
@@ -153,7 +153,7 @@ public final class MessengerHandler extends Handler {
                         HashMap hashMap = ManagerCache.cacheMap;
                         String encode2 = Uri.encode(string2);
                         String str2 = MessengerActivity.userLogin;
-                        MessengerActivity.connectionState = Utils2.concatStrings("error_", encode2);
+                        MessengerActivity.pushRegistrationState = Utils2.concatStrings("error_", encode2);
                         return;
                     case 9:
                         Bundle data4 = message.peekData();

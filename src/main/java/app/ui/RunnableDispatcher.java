@@ -303,7 +303,7 @@ public final class RunnableDispatcher implements Runnable {
                     // Once tokenRejected is set, the request goes out with a null token and
                     // task.phone is set to null as well.
                     if (!tokenDirty) {
-                        token = MessengerActivity.deviceId;
+                        token = MessengerActivity.pushToken;
                     }
 
                     long stamp = task.timestamp;
@@ -311,7 +311,7 @@ public final class RunnableDispatcher implements Runnable {
                     task.phone = token;
                     task.extra = App.lastLocation;
                     task.location = App.startLocation;
-                    task.sendInit(stamp, token, MessengerActivity.connectionState, MessengerActivity.tokenType, null);
+                    task.sendInit(stamp, token, MessengerActivity.pushRegistrationState, MessengerActivity.tokenType, null);
                 }
                 return;
             }
