@@ -23,7 +23,7 @@ public final class ListStateCreator implements Parcelable.Creator {
       // API 34 and up read through PlatformCompat. Older releases use readParcelableArray and copy
       // the result into a CarItem[].
       if (Build.VERSION.SDK_INT >= 34) {
-         parcelables = (Parcelable[]) PlatformCompat.readDoubleParcelArray(parcel, classLoader);
+         parcelables = (Parcelable[]) PlatformCompat.readCarItemArray(parcel, classLoader);
       } else {
          Parcelable[] read = parcel.readParcelableArray(classLoader);
          if (read != null) {

@@ -27,12 +27,12 @@ import app.model.PhoneEntry;
  */
 public abstract class PlatformCompat {
 
-    public static Object getAltItemExtra(Intent intent) {
+    public static Object getProfileItemExtra(Intent intent) {
         // The typed getter returns null when the extra is missing or not a DriverProfile.
         return intent.getParcelableExtra("item", DriverProfile.class);
     }
 
-    public static Object getAltItemFromBundle(Bundle bundle) {
+    public static Object getProfileItemFromBundle(Bundle bundle) {
         return bundle.getParcelable("item", DriverProfile.class);
     }
 
@@ -45,7 +45,7 @@ public abstract class PlatformCompat {
         return BoringLayout.isBoring(charSequence, textPaint, textDirectionHeuristic, true, null);
     }
 
-    public static Object[] readDoubleParcelArray(
+    public static Object[] readCarItemArray(
             Parcel parcel, ClassLoader classLoader) {
         // Elements must be CarItem instances, or reading fails.
         return parcel.readParcelableArray(classLoader, CarItem.class);
@@ -77,7 +77,7 @@ public abstract class PlatformCompat {
         return bundle.getParcelable("from", app.model.Questionnaire.class);
     }
 
-    public static Object[] readParcelArray(Parcel parcel, ClassLoader classLoader) {
+    public static Object[] readPhoneEntryArray(Parcel parcel, ClassLoader classLoader) {
         return parcel.readParcelableArray(classLoader, PhoneEntry.class);
     }
 

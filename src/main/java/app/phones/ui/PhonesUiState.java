@@ -54,7 +54,7 @@ public final class PhonesUiState implements Parcelable {
         Parcelable[] parcelables;
         // From SDK 34 the read goes through PlatformCompat; older versions copy the array below.
         if (Build.VERSION.SDK_INT >= 34) {
-            parcelables = (Parcelable[]) PlatformCompat.readParcelArray(parcel, loader);
+            parcelables = (Parcelable[]) PlatformCompat.readPhoneEntryArray(parcel, loader);
         } else {
             parcelables = parcel.readParcelableArray(loader);
             if (parcelables != null) {
