@@ -235,13 +235,13 @@ class DeleteAccountActivity : BaseActivity2() {
                             newTag = oldTag
                         }
 
-                        val oldBgColor = oldTag?.third
+                        val oldBgColor = oldTag?.backgroundColor
                         // Null and empty colors count as equal, so switching between them skips
                         // re-tinting.
                         val bgColorUnchanged = oldTag != null &&
                             (if (!oldBgColor.isNullOrEmpty()) oldBgColor == bgColor else bgColor.isNullOrEmpty())
                         if (!bgColorUnchanged) {
-                            newTag.third = bgColor
+                            newTag.backgroundColor = bgColor
                             var tinted = false
                             if (!bgColor.isNullOrEmpty()) {
                                 try {
@@ -324,12 +324,12 @@ class DeleteAccountActivity : BaseActivity2() {
                         // For the same section name, the checkbox on screen wins and is copied
                         // back into the section, so a user's toggle survives a rebind. A new name
                         // pushes the section's stored state onto the checkbox.
-                        if (sectionName == oldTag?.first) {
+                        if (sectionName == oldTag?.sectionName) {
                             if (section != null) {
                                 section.isChecked = checkBox.isChecked
                             }
                         } else {
-                            newTag.first = sectionName
+                            newTag.sectionName = sectionName
                             checkBox.setCheckedIfChanged(section!!.isChecked)
                         }
                     } else {
@@ -372,12 +372,12 @@ class DeleteAccountActivity : BaseActivity2() {
 
                     var textColorUnchanged = false
                     if (oldTag != null) {
-                        oldTextColor = oldTag.second
+                        oldTextColor = oldTag.textColor
                         textColorUnchanged =
                             if (!oldTextColor.isNullOrEmpty()) oldTextColor == fgColor else fgColor.isNullOrEmpty()
                     }
                     if (!textColorUnchanged) {
-                        newTag.second = fgColor
+                        newTag.textColor = fgColor
                         var colored = false
                         if (!fgColor.isNullOrEmpty()) {
                             try {

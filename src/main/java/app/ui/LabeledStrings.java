@@ -4,13 +4,13 @@ package app.ui;
  * Three mutable strings. Any of them may be reassigned after construction.
  */
 public final class LabeledStrings {
-    public String first;
-    public String second;
-    public String third;
+    public String sectionName;
+    public String textColor;
+    public String backgroundColor;
 
-    public LabeledStrings( String first,  String second,  String third) {
-        this.first = first;
-        this.second = second;
-        this.third = third;
+    public LabeledStrings( String sectionName,  String textColor,  String backgroundColor) {
+        this.sectionName = sectionName;
+        this.textColor = textColor;
+        this.backgroundColor = backgroundColor;
     }
 }
