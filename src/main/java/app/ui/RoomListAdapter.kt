@@ -133,16 +133,16 @@ internal class RoomListAdapter(
             item = getItem(position) as ThreadItem?
             unread = item != null && item.unreadCount > 0
             // A recycled row keeps its layout, so the unread or read styling and the click
-            // listener set at inflation carry over; only the FourTextViews holder is looked up or
+            // listener set at inflation carry over; only the RoomRowViews holder is looked up or
             // rebuilt.
             if (view is ViewGroup) {
                 view.tag.let {
                     when (it) {
-                        is FourTextViews -> {
-                            nameView = it.firstView
-                            dateView = it.secondView
-                            messageView = it.thirdView
-                            statusView = it.fourthView
+                        is RoomRowViews -> {
+                            nameView = it.nameView
+                            dateView = it.dateView
+                            messageView = it.messageView
+                            statusView = it.draftView
                         }
 
                         else -> {
@@ -151,7 +151,7 @@ internal class RoomListAdapter(
                             messageView = view!!.findViewById(ResourceIds.Message)
                             statusView = view!!.findViewById(ResourceIds.Draft)
                             view!!.tag =
-                                FourTextViews(nameView, dateView, messageView, statusView)
+                                RoomRowViews(nameView, dateView, messageView, statusView)
                         }
                     }
                 }
@@ -171,7 +171,7 @@ internal class RoomListAdapter(
                     dateView = view.findViewById(ResourceIds.Date)
                     messageView = view.findViewById(ResourceIds.Message)
                     statusView = view.findViewById(ResourceIds.Draft)
-                    view.tag = FourTextViews(
+                    view.tag = RoomRowViews(
                         nameView, dateView, messageView, statusView
                     )
                     // In night mode, unread rows scale name and message as titles; day mode uses
@@ -192,7 +192,7 @@ internal class RoomListAdapter(
                     dateView = view.findViewById(ResourceIds.Date)
                     messageView = view.findViewById(ResourceIds.Message)
                     statusView = view.findViewById(ResourceIds.Draft)
-                    view.tag = FourTextViews(nameView, dateView, messageView, statusView)
+                    view.tag = RoomRowViews(nameView, dateView, messageView, statusView)
                     TypefaceHelper.scaleRegular(
                         textSize,
                         nameView, dateView, messageView, statusView

@@ -123,14 +123,14 @@ public class ViewListener extends ItemClickListenerBase {
 										}
 									} else {
 										Object tag = view.getTag();
-										FourTextViews fourTvs;
-										if (tag instanceof FourTextViews) {
-											fourTvs = (FourTextViews) tag;
+										RoomRowViews fourTvs;
+										if (tag instanceof RoomRowViews) {
+											fourTvs = (RoomRowViews) tag;
 										} else {
 											fourTvs = null;
 										}
 										if (fourTvs != null) {
-											TextView contentTv = fourTvs.fourthView;
+											TextView contentTv = fourTvs.draftView;
 											// 0 is View.VISIBLE. The content is cached only from a
 											// row that shows it.
 											if (contentTv != null && contentTv.getVisibility() == 0) {
