@@ -12,7 +12,7 @@ public final class CardHolder extends DetailRowHolder {
     public TextView top;
     public TextView bottom;
 
-    public CardHolder(ViewGroup parent, float textScale, boolean initialValue, PriceRowHolder2 replicaHolder) {
+    public CardHolder(ViewGroup parent, float textScale, boolean initialValue, DistanceAndPriceBinder replicaHolder) {
         super(parent, textScale, initialValue, replicaHolder);
     }
 }

@@ -20,7 +20,7 @@ public class DetailRowHolder extends TariffRow {
      * The final text fields alias views already held by the price row holder, so writing to them
      * changes those same views.
      */
-    public DetailRowHolder(final ViewGroup viewGroup, float scale,boolean z, final PriceRowHolder2 hourly_row_holder) {
+    public DetailRowHolder(final ViewGroup viewGroup, float scale,boolean z, final DistanceAndPriceBinder hourly_row_holder) {
         super(viewGroup, scale, z, hourly_row_holder);
         name = hourly_row_holder.distance;
         phone = hourly_row_holder.distanceSuffix;

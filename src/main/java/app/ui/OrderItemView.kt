@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.resources.ResourceIds
 
 class OrderItemView(holder: ViewGroup, textScale: Float, centerItems: Boolean, roundAvatar: Boolean) :
-    PriceRowHolder2(holder, textScale, centerItems, roundAvatar) {
+    DistanceAndPriceBinder(holder, textScale, centerItems, roundAvatar) {
     var suffixText: TextView? = null
     var lengthText: TextView? = null
     var divider: View? = null

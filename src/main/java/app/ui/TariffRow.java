@@ -11,11 +11,11 @@ import android.view.ViewGroup;
  */
 public class TariffRow {
     public final ViewGroup group;
-    public final PriceRowHolder2 holder;
+    public final DistanceAndPriceBinder holder;
     public View defaultView;
     public View bonusView;
 
-    public TariffRow(ViewGroup group, float scale, boolean compact, PriceRowHolder2 holder) {
+    public TariffRow(ViewGroup group, float scale, boolean compact, DistanceAndPriceBinder holder) {
         this.group = group;
         this.holder = holder;
         this.defaultView = holder.priceLabel;

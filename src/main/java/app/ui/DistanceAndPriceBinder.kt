@@ -7,7 +7,7 @@ import app.App
 import app.resources.ResourceIds
 import app.ui4.TypefaceHelper
 
-open class PriceRowHolder2(group: ViewGroup, scale: Float, mirrored: Boolean, isOrder: Boolean) : PriceCardBinder(group, scale, mirrored, isOrder) {
+open class DistanceAndPriceBinder(group: ViewGroup, scale: Float, mirrored: Boolean, isOrder: Boolean) : PriceCardBinder(group, scale, mirrored, isOrder) {
     @JvmField
     var distance: TextView? = null
     @JvmField
