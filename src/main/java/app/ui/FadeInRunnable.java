@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * Fades a view in over 500 ms. When the interpolated alpha leaves (0, 1], the fade stops, the
- * pager's adapter is detached and the pager is set to GONE (8).
+ * pager's adapter is detached and the pager is set to GONE.
  */
 public final class FadeInRunnable implements Runnable {
     public final View view;

@@ -101,7 +101,7 @@ public final class HelpItemAdapter extends ArrayAdapter {
                 // With a comment present the row is always visible; the name is shown only when
                 // there is one.
                 ViewUtils.setVisibilityIfChanged(View.VISIBLE, view);
-                ViewUtils.setVisibilityIfChanged(hasName ? 0 : 8, nameView);
+                ViewUtils.setVisibilityIfChanged(hasName ? View.VISIBLE : View.GONE, nameView);
                 ViewUtils.setVisibilityIfChanged(View.VISIBLE, commentView);
                 if (commentView.getTag() != commentValue) {
                     commentView.setText(commentValue);
@@ -109,8 +109,8 @@ public final class HelpItemAdapter extends ArrayAdapter {
                 }
             } else {
                 // Without a comment the whole row is hidden when there is no name either
-                ViewUtils.setVisibilityIfChanged(hasName ? 0 : 8, nameView);
-                ViewUtils.setVisibilityIfChanged(hasName ? 0 : 8, view);
+                ViewUtils.setVisibilityIfChanged(hasName ? View.VISIBLE : View.GONE, nameView);
+                ViewUtils.setVisibilityIfChanged(hasName ? View.VISIBLE : View.GONE, view);
                 ViewUtils.setVisibilityIfChanged(View.GONE, commentView);
             }
         }

@@ -53,9 +53,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
                 boolean hasPartialSelection = pickerAdapter.hasPartialSelection();
                 View resetView = activity.actionResetView;
                 if (resetView != null) {
-                    // The reset view is visible (0) only with a partial selection, otherwise gone
-                    // (8).
-                    ViewUtils.setVisibilityIfChanged(hasPartialSelection ? 0 : 8, resetView);
+                    // The reset view is visible only with a partial selection, otherwise gone.
+                    ViewUtils.setVisibilityIfChanged(hasPartialSelection ? View.VISIBLE : View.GONE, resetView);
                 }
                 // The done text changes only in forced mode: done when anything is selected, skip
                 // when nothing is.

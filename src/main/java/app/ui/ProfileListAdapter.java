@@ -372,9 +372,9 @@ public final class ProfileListAdapter extends BaseThemedAdapter {
       // Shows the divider only if a next row exists and is not an empty entry. getItemViewType
       // reads the car flag live.
       if (position < this.count - 1 && this.getItemViewType(position + 1) != 2) {
-         dividerVisibility = 0;
+         dividerVisibility = View.VISIBLE;
       } else {
-         dividerVisibility = 8;
+         dividerVisibility = View.GONE;
       }
 
       ViewUtils.setVisibilityIfChanged(dividerVisibility, divider);
