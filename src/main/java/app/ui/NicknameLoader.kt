@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal class NicknameLoader(
     private val activity: RegisterActivity,
     private val context: RegisterActivity,
-    private val key: Int
+    private val cityId: Int
 ) {
     suspend fun load() {
         // The flag is cleared before the work starts, so it is already false on both the success
@@ -25,7 +25,7 @@ internal class NicknameLoader(
                 list.add(array[i])
                 i++
             }
-            AppUtils.nicknameLists.value.put(key, list)
+            AppUtils.nicknameLists.value.put(cityId, list)
             withContext(Dispatchers.Main) {
                 activity.setupNicknameAdapter(list)
             }
