@@ -56,13 +56,13 @@ class MessageListAdapter(
 
     val statusBackground = lazy(LazyThreadSafetyMode.NONE) { activity.getDrawable(DrawableRes.layer_multiselect) }
 
-    val secondSpanColor = lazy(LazyThreadSafetyMode.NONE) { ForegroundColorSpan(activity.getColor(ColorRes.text_color)) }
+    val textColorSpan = lazy(LazyThreadSafetyMode.NONE) { ForegroundColorSpan(activity.getColor(ColorRes.text_color)) }
 
     /**
      * `App.darkMode` is read once, on first use, and the span keeps that colour for the adapter's
      * lifetime.
      */
-    val firstSpanColor = lazy(LazyThreadSafetyMode.NONE) {
+    val highlightColorSpan = lazy(LazyThreadSafetyMode.NONE) {
         val color = if (App.darkMode)
             app.ui4.AppUtils.getBackgroundSecondaryColor2(activity)
         else
@@ -841,7 +841,7 @@ class MessageListAdapter(
                     val spanStart = highlightStart + 1
                     if (spanStart < nicknameLength) {
                         s.setSpan(
-                            firstSpanColor.value,
+                            highlightColorSpan.value,
                             spanStart,
                             Math.min(nicknameLength, highlightStart + 4),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -849,7 +849,7 @@ class MessageListAdapter(
                     val spanStart1 = highlightStart + 4
                     if (spanStart1 < nicknameLength) {
                         s.setSpan(
-                            secondSpanColor.value,
+                            textColorSpan.value,
                             spanStart1,
                             nicknameLength,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
