@@ -3,6 +3,7 @@ package app.ui;
 import activities.BaseActivity;
 import activities.LoginWebViewActivity;
 
+import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
@@ -26,7 +27,6 @@ public final class LoginChromeClient extends WebChromeClient {
     public final ActionBar actionBar;
     public final ProgressBar progressBar;
 
-    // app::ui::LoginChromeClient::LoginChromeClient
     public LoginChromeClient(LoginWebViewActivity activity, ActionBar actionBar, ProgressBar progressBar) {
         this.activity = activity;
         this.actionBar = actionBar;
@@ -39,7 +39,6 @@ public final class LoginChromeClient extends WebChromeClient {
     @Override
     public final void getVisitedHistory(ValueCallback<String[]> callback) {}
 
-    // app::ui::LoginChromeClient::onConsoleMessage
     @Override
     public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         // Returning true marks every console message as handled.
@@ -114,7 +113,6 @@ public final class LoginChromeClient extends WebChromeClient {
         return true;
     }
 
-    // app::ui::LoginChromeClient::onProgressChanged
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
         ActionBar actionBar = this.actionBar;
@@ -122,7 +120,7 @@ public final class LoginChromeClient extends WebChromeClient {
         // 100 or more means loading is finished and the bar is hidden (8 is GONE). The action bar
         // spinner then stays only if LoginWebFlags.enabled is set and the page is blank or has no URL.
         if (newProgress >= 100) {
-            ViewUtils.setVisibilityIfChanged(8, progress);
+            ViewUtils.setVisibilityIfChanged(View.GONE, progress);
             if (actionBar != null) {
                 String currentUrl;
                 actionBar.setProgressVisibility(LoginWebFlags.enabled && ((currentUrl = view.getUrl()) == null || Intrinsics.areEqual("about:blank", currentUrl)));
@@ -132,7 +130,7 @@ public final class LoginChromeClient extends WebChromeClient {
                 this.activity.hideOverlay();
             }
         } else {
-            ViewUtils.setVisibilityIfChanged(0, progress);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, progress);
             progress.setProgress(newProgress);
             if (actionBar != null) {
                 boolean ready = false;
@@ -147,7 +145,6 @@ public final class LoginChromeClient extends WebChromeClient {
         }
     }
 
-    // app::ui::LoginChromeClient::onReceivedTitle
     @Override
     public final void onReceivedTitle(WebView view, String title) {
         BaseActivity activity = this.activity;

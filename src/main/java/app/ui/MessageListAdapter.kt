@@ -56,13 +56,13 @@ class MessageListAdapter(
 
     val statusBackground = lazy(LazyThreadSafetyMode.NONE) { activity.getDrawable(DrawableRes.layer_multiselect) }
 
-    val secondSpanColor = lazy(LazyThreadSafetyMode.NONE) { ForegroundColorSpan(activity.getColor(ColorRes.text_color)) }
+    val textColorSpan = lazy(LazyThreadSafetyMode.NONE) { ForegroundColorSpan(activity.getColor(ColorRes.text_color)) }
 
     /**
      * `App.darkMode` is read once, on first use, and the span keeps that colour for the adapter's
      * lifetime.
      */
-    val firstSpanColor = lazy(LazyThreadSafetyMode.NONE) {
+    val highlightColorSpan = lazy(LazyThreadSafetyMode.NONE) {
         val color = if (App.darkMode)
             app.ui4.AppUtils.getBackgroundSecondaryColor2(activity)
         else
@@ -118,7 +118,7 @@ class MessageListAdapter(
         linkifyEnabled = a2.isEditable()
 
         if (autoRefresh)
-            showFooter = a2.isEmpty2()
+            showFooter = a2.hasFooter()
     }
 
     /**
@@ -841,7 +841,7 @@ class MessageListAdapter(
                     val spanStart = highlightStart + 1
                     if (spanStart < nicknameLength) {
                         s.setSpan(
-                            firstSpanColor.value,
+                            highlightColorSpan.value,
                             spanStart,
                             Math.min(nicknameLength, highlightStart + 4),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -849,7 +849,7 @@ class MessageListAdapter(
                     val spanStart1 = highlightStart + 4
                     if (spanStart1 < nicknameLength) {
                         s.setSpan(
-                            secondSpanColor.value,
+                            textColorSpan.value,
                             spanStart1,
                             nicknameLength,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -943,7 +943,7 @@ class MessageListAdapter(
         // `showFooter` is refreshed before `super` so the counts and types used in the redraw
         // include the change.
         if (autoRefresh) {
-            showFooter = (activity as ItemCallbacks).isEmpty2()
+            showFooter = (activity as ItemCallbacks).hasFooter()
         }
 
         super.notifyDataSetChanged()

@@ -91,11 +91,11 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
     public static String userLogin;
     public static int userId;
     public static String clientName;
-    public static String deviceId;
+    public static String pushToken;
     public static long retryDeadline;
-    public static int retryCount2;
+    public static int tokenType;
     public static long lastReadMessageId = -1L;
-    public static String connectionState;
+    public static String pushRegistrationState;
 
     public MessengerActivity() {
         super();
@@ -542,7 +542,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
     @Override
     public final boolean openLoginMessagesScreen(Bundle extras) {
         Intent intent = new Intent(this, LoginMessagesActivity.class);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (extras != null) {
             intent.putExtra("result", extras);
         }
@@ -713,8 +713,8 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                     AppUtils.recordException(e);
                 }
             }
-            // connectionState is sent with the next login request.
-            connectionState = bound ? "registering" : "application_error";
+            // pushRegistrationState is sent with the next login request.
+            pushRegistrationState = bound ? "registering" : "application_error";
         }
     }
 
@@ -910,7 +910,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                 return;
             }
         }
-        connectionState = "application_error";
+        pushRegistrationState = "application_error";
         onConnectFailed();
     }
 
@@ -935,7 +935,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                 AppUtils.recordException(e);
             }
             if (bound) return;
-            connectionState = "application_error";
+            pushRegistrationState = "application_error";
             onConnectFailed();
         }
     }
@@ -1245,11 +1245,11 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         }
         this.requestInFlight = true;
         long lastManagerMessage = ManagerCache.latestTimestamp();
-        // After the server reports our own deviceId back in handleLoginResponse, tokenRejected
+        // After the server reports our own pushToken back in handleLoginResponse, tokenRejected
         // stays set and every later request sends a null token.
-        String token = tokenRejected ? null : deviceId;
+        String token = tokenRejected ? null : pushToken;
         Object requestCallback = getRequestExtra();
-        new CallbackTask(this, requestCallback, lastManagerMessage, token).sendInit(lastManagerMessage, token, connectionState, retryCount2, null);
+        new CallbackTask(this, requestCallback, lastManagerMessage, token).sendInit(lastManagerMessage, token, pushRegistrationState, tokenType, null);
     }
 
     @Override
@@ -1292,11 +1292,11 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         MainThread.runOnMain(new BackgroundTask(getApplicationContext(), 0));
     }
 
-    public final void openMainScreen(int n, AppConfig config, long callbackPhone, boolean flag, String str) {
+    public final void openMainScreen(int showPhone, AppConfig config, long callbackPhone, boolean flag, String token) {
         long phone;
-        // A negative n leaves the stored show-phone preference unchanged.
-        if (n >= 0) {
-            AppUtils.setShowPhone(this, n > 0);
+        // A negative showPhone leaves the stored show-phone preference unchanged.
+        if (showPhone >= 0) {
+            AppUtils.setShowPhone(this, showPhone > 0);
         }
         AppUtils.resetSession(this, false);
         phone = config.phone;
@@ -1310,7 +1310,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         App.jumpLocation = null;
         App.lastLocation = null;
         App.zoomLevel = 0.0f;
-        AppUtils.applySettings(this, config, phone, str);
+        AppUtils.applySettings(this, config, phone, token);
         AddressNormalizer.shutdown();
         int cityId = App.cityId;
         if (cityId != 0) {
@@ -1328,7 +1328,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                 if ((1L << loginSlide.index & lessons) != 0L) continue;
                 Intent intent2 = new Intent(this, LoginLessonsActivity.class);
                 intent2.putExtra("messages", (Parcelable[]) config.messages);
-                intent2.addFlags(32768);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 if (!this.startActivityWithFlags(intent2, true)) {
                     break;
                 }
@@ -1337,7 +1337,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             }
         }
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("messages", (Parcelable[]) config.messages);
         // If the main screen can't start, this activity stays and only onLoginFinished runs.
         if (this.startActivityWithFlags(intent, false)) {
@@ -1370,7 +1370,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         if (version >= 0L) {
             MessengerActivity.retryDeadline = SystemClock.elapsedRealtime() + 60000L;
         }
-        String token = deviceId;
+        String token = pushToken;
         if (ownToken != null && ownToken.length() != 0 && Intrinsics.areEqual(ownToken, token)) {
             MessengerActivity.tokenRejected = true;
             token = null;

@@ -11,6 +11,7 @@ import android.text.style.RelativeSizeSpan
 import android.text.style.TypefaceSpan
 import android.text.util.Linkify
 import android.util.SparseArray
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -94,37 +95,37 @@ var cashTypefaceSpan: TypefaceSpan? = null
  * Inflates the order layout into the builder and fills in time, addresses, price, markup,
  * tariff and description. Returns an aligner for the label column when there is more than one label.
  */
-fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDialog.Builder, useLightColors: Boolean, areas: Array<AreaEntity?>, lastSeenTime: Long, sessionKey: CharSequence?, contactName: List<*>?, lastStatus: Int, emailAddress: Markup?, clickCount: Int, lastPingTime: Long, splitEnabled: Boolean, availableCount: Int, rulesView: TariffResponse?, orderStates: Order?): DialogLabelAligner? {
-    var routeText: CharSequence? = sessionKey
+fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDialog.Builder, useLightColors: Boolean, areas: Array<AreaEntity?>, orderTime: Long, route: CharSequence?, routeSpans: List<*>?, price: Int, markup: Markup?, bonus: Int, orderFlags: Long, splitEnabled: Boolean, availableCount: Int, tariff: TariffResponse?, orderInfo: Order?): DialogLabelAligner? {
+    var routeText: CharSequence? = route
     val labelViews = ArrayList<TextView>()
-    // With bit 0x8000 set, cashAmount is max(lastStatus, clickCount) and no bonus pane is shown.
-    // With it clear and clickCount 150, lastStatus 500, cashAmount is 350 and the bonus layout is
-    // used. clickCount 600 gives cashAmount 0, so showBonus is false.
-    val fixedPrice = lastPingTime and 0x8000L
+    // With bit 0x8000 set, cashAmount is max(price, bonus) and no bonus pane is shown.
+    // With it clear and bonus 150, price 500, cashAmount is 350 and the bonus layout is
+    // used. bonus 600 gives cashAmount 0, so showBonus is false.
+    val fixedPrice = orderFlags and 0x8000L
     val toCard: Boolean
     val showBonus: Boolean
     val cashAmount: Int
     if (fixedPrice == 0L) {
-        toCard = (lastPingTime and 0x40000100L) != 0L
-        if (clickCount > 0) {
-            cashAmount = Math.max(0, lastStatus - clickCount)
+        toCard = (orderFlags and 0x40000100L) != 0L
+        if (bonus > 0) {
+            cashAmount = Math.max(0, price - bonus)
             showBonus = cashAmount > 0
         } else {
             showBonus = false
-            cashAmount = lastStatus
+            cashAmount = price
         }
     } else {
-        cashAmount = Math.max(lastStatus, clickCount)
+        cashAmount = Math.max(price, bonus)
         toCard = false
         showBonus = false
     }
     val inflater = LayoutInflater.from(context)
     val hasDescription: Boolean
-    if (orderStates != null) {
-        // Bit 4 of orderStates.flags forces the description layout even when the description is
+    if (orderInfo != null) {
+        // Bit 4 of orderInfo.flags forces the description layout even when the description is
         // empty.
-        if ((orderStates.flags and 4L) == 0L) {
-            val description = orderStates.description
+        if ((orderInfo.flags and 4L) == 0L) {
+            val description = orderInfo.description
             hasDescription = !(description == null || description.length == 0)
         } else {
             hasDescription = true
@@ -151,13 +152,13 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
     var noDetails: Boolean
     // 0 and -1 both mean no time. Any other value, including values below -1, is formatted as
     // relative time.
-    if (lastSeenTime <= 0L && lastSeenTime >= -1L) {
+    if (orderTime <= 0L && orderTime >= -1L) {
         noDetails = true
     } else {
         priceString.setLength(0)
-        RelativeTimeFormatter.appendRelativeTimeOrDate(context, lastSeenTime, priceString, AppUtils.getCurrentTimeSeconds())
+        RelativeTimeFormatter.appendRelativeTimeOrDate(context, orderTime, priceString, AppUtils.getCurrentTimeSeconds())
         childZeroView.setText(priceString.toString())
-        childZeroView.setVisibility(0)
+        childZeroView.setVisibility(View.VISIBLE)
         TypefaceHelper.resetTitleDefault(childZeroView)
         childZeroView.setTag(AttrIds.typeface_tag, TypefaceHelper.tagLock)
         noDetails = false
@@ -169,27 +170,27 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
     if (availableCount > 0) {
         val distanceView = itemTextView.findViewById<View>(ResourceIds.Distance) as TextView
         setFormattedNumber(distanceView, availableCount)
-        distanceView.setVisibility(0)
-        itemTextView.findViewById<View>(ResourceIds.DistanceSuffix).setVisibility(0)
+        distanceView.setVisibility(View.VISIBLE)
+        itemTextView.findViewById<View>(ResourceIds.DistanceSuffix).setVisibility(View.VISIBLE)
     }
     if (orderTitle != null) {
         val addressView = itemTextView.findViewById<View>(ResourceIds.Address1) as TextView
         addressView.setText(applyEmoji(orderTitle.toString()))
         labelViews.add(subGroup.getChildAt(0) as TextView)
     }
-    // routeText stays the plain sessionKey unless at least one entry has a colour other than -1.
-    if (sessionKey != null && sessionKey.length != 0) {
+    // routeText stays the plain route unless at least one entry has a colour other than -1.
+    if (route != null && route.length != 0) {
         val routeView = itemTextView.getChildAt(1) as TextView
-        if (contactName != null && !contactName.isEmpty()) {
-            val size = contactName.size
+        if (routeSpans != null && !routeSpans.isEmpty()) {
+            val size = routeSpans.size
             var spanned: SpannableString? = null
             for (index in 0 until size) {
-                val item = contactName.get(index) as IndexedValue
+                val item = routeSpans.get(index) as IndexedValue
                 val colors = item.tag
                 var color = if (useLightColors) colors.lightColor else colors.color
                 if (color != -1) {
                     if (spanned == null) {
-                        spanned = SpannableString(sessionKey)
+                        spanned = SpannableString(route)
                         routeText = spanned
                     }
                     // colours without an alpha channel are made opaque
@@ -197,14 +198,14 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
                         color = color or 0xffffff.inv()
                     }
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. item.index and item.count are the start
-                    // and end offsets and must lie within sessionKey, or setSpan throws
+                    // and end offsets and must lie within route, or setSpan throws
                     // IndexOutOfBoundsException.
                     spanned.setSpan(ForegroundColorSpan(color), item.index, item.count, 33)
                 }
             }
         }
         routeView.setText(applyEmoji(routeText))
-        routeView.setVisibility(0)
+        routeView.setVisibility(View.VISIBLE)
         noDetails = false
     }
     val currency = App.currencySymbol
@@ -223,17 +224,17 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
             }
             priceString.append(fromText)
         }
-        // The size and typeface spans cover only the digits of lastStatus, not the prefix or the
+        // The size and typeface spans cover only the digits of price, not the prefix or the
         // currency symbol.
         val priceStart = priceString.length
-        priceString.append(lastStatus)
+        priceString.append(price)
         val priceEnd = priceString.length
         priceString.append(currency)
         val priceText = SpannableString(priceString.toString())
         priceText.setSpan(getPriceSizeSpan(activity, resources), priceStart, priceEnd, 33)
         var cashDigits = UiApp.digitCount(cashAmount.toLong())
-        var bonusDigits = UiApp.digitCount(clickCount.toLong())
-        // With cashAmount 350 and clickCount 1200, maxDigits is 4 and the cash line gets one
+        var bonusDigits = UiApp.digitCount(bonus.toLong())
+        // With cashAmount 350 and bonus 1200, maxDigits is 4 and the cash line gets one
         // U+2007 in front.
         val maxDigits = Math.max(cashDigits, bonusDigits)
         var priceSpan = priceTypefaceSpan
@@ -293,7 +294,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
             bonusDigits++
         }
         val bonusStart = priceString.length
-        priceString.append(clickCount)
+        priceString.append(bonus)
         val bonusEnd = priceString.length
         priceString.append(' ')
         priceString.append(resources.getString(StringIds.bonusLabel))
@@ -319,13 +320,13 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
             priceString.append(fromText)
         }
         val priceStart = priceString.length
-        priceString.append(lastStatus)
+        priceString.append(price)
         val priceEnd = priceString.length
         priceString.append(currency)
         val priceText: SpannableString
-        // The else branch runs when clickCount > 0 or bit 0x8000 is set, and always appends the
+        // The else branch runs when bonus > 0 or bit 0x8000 is set, and always appends the
         // coloured bonusLabel.
-        if (clickCount <= 0 && fixedPrice == 0L) {
+        if (bonus <= 0 && fixedPrice == 0L) {
             if (toCard) {
                 priceString.append('\u00a0')
                 priceString.append(activity.getString(StringIds.paymentToCard))
@@ -365,15 +366,15 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
     TypefaceHelper.scaleTitleKeep(true, 1.0f, priceMarkup)
     val markupAmount: Int
     // -1 means no markup. The row is shown only for a positive amount and is otherwise GONE.
-    if (emailAddress != null) {
-        markupAmount = emailAddress.amount
+    if (markup != null) {
+        markupAmount = markup.amount
     } else {
         markupAmount = -1
     }
-    if (emailAddress != null && markupAmount > 0) {
-        activity.bindPriceRow(markupPanel, priceMarkup, markupCurrency, markupIcon, markupText, emailAddress, markupAmount)
+    if (markup != null && markupAmount > 0) {
+        activity.bindPriceRow(markupPanel, priceMarkup, markupCurrency, markupIcon, markupText, markup, markupAmount)
     } else {
-        setVisibilityIfChanged(8, markupPanel)
+        setVisibilityIfChanged(View.GONE, markupPanel)
     }
     val areaCount = areas.size
     if (areaCount > 1) {
@@ -382,7 +383,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
             // Child 2 is the existing second-address row. When areas[1] is null it is not made
             // visible and adds no label.
             val row = table.getChildAt(2) as ViewGroup
-            row.setVisibility(0)
+            row.setVisibility(View.VISIBLE)
             labelViews.add(row.getChildAt(0) as TextView)
             (row.getChildAt(1) as TextView).setText(secondArea.toString())
         }
@@ -420,7 +421,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         }
     }
     val textScale = App.textScale
-    val tariffView = bindTariffView(table, null, rulesView, inflater, useLightColors, textScale)
+    val tariffView = bindTariffView(table, null, tariff, inflater, useLightColors, textScale)
     if (tariffView != null) {
         val params = childZeroView.getLayoutParams() as ViewGroup.MarginLayoutParams
         val tariffParams = tariffView.getLayoutParams() as ViewGroup.MarginLayoutParams
@@ -436,8 +437,8 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
         val descriptionPane: ViewGroup? = if (found is ViewGroup) found else null
         val descriptionView: TextView? = if (descriptionPane != null) descriptionPane.findViewById<View>(ResourceIds.Description) as TextView? else null
         if (descriptionView != null) {
-            // hasDescription is only true when orderStates is non-null.
-            val order = orderStates!!
+            // hasDescription is only true when orderInfo is non-null.
+            val order = orderInfo!!
             val description = order.description
             val shortDescription = order.shortDescription
             val textColor: Int
@@ -455,7 +456,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
             // The full description is preferred when anything beyond the bare address is shown, or
             // the flow layout is visible. Otherwise the short one is preferred, and each falls
             // back to the other, then to a stock text.
-            if (noDetails && areasView != null && areasView.flowLayout.getVisibility() == 0 || !noDetails) {
+            if (noDetails && areasView != null && areasView.flowLayout.getVisibility() == View.VISIBLE || !noDetails) {
                 if (description != null && description.length != 0) {
                     descriptionView.setText(description)
                 } else if (shortDescription == null || shortDescription.length == 0) {
@@ -497,7 +498,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
  * label under its stars.
  */
 fun updateRatingLabel(rating: Int, label2: TextView, label1: TextView, paddingLeft: View, paddingRight: View) {
-    setVisibilityIfChanged(8, label2)
+    setVisibilityIfChanged(View.GONE, label2)
     val tag = label1.getTag()
     val current: Int? = if (tag is Int) tag else null
     // The rating is kept as the label's tag, so calling again with the same rating does nothing.
@@ -543,7 +544,7 @@ fun updateRatingLabel(rating: Int, label2: TextView, label1: TextView, paddingLe
         // dimension is stored under the text_size tag.
         if (current == null) {
             val dimension = label1.getResources().getDimension(Dimens.text_small)
-            label1.setTextSize(0, Math.min(1.0f, App.textScale) * dimension)
+            label1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(1.0f, App.textScale) * dimension)
             label1.setTag(AttrIds.text_size, dimension)
         }
         label1.setText(textRes)
@@ -598,12 +599,12 @@ fun getPriceSizeSpan(activity: BaseActivity, res: Resources): ColoredSizeSpan {
     return sizeSpan
 }
 
-fun highlightDialogText(dialog: XAlertDialog, activity: BaseActivity, lpt: DialogBuilder, flags: Int, darkText: Boolean) {
+fun highlightDialogText(dialog: XAlertDialog, activity: BaseActivity, dialogBuilder: DialogBuilder, flags: Int, darkText: Boolean) {
     var typefaceIndex = 0
     // Bit 0x20 turns the whole message red. Otherwise only a contextId starting with '@' enables
     // per-match highlighting.
     val matchHighlights = (flags and 0x20) != 0
-    val content = lpt.contentView
+    val content = dialogBuilder.contentView
     val target = if (content != null) content.target else null
     val contentId: String? = if (target != null) target.contextId else null
     if (matchHighlights || contentId != null && contentId.length != 0 && contentId[0] == '@') {
@@ -773,20 +774,20 @@ fun highlightDialogText(dialog: XAlertDialog, activity: BaseActivity, lpt: Dialo
  */
 fun buildDialog(
     activity: BaseActivity,
-    lpt: DialogBuilder,
+    dialogBuilder: DialogBuilder,
     listenerRemover: ListenerRemover,
     windowShadowEnabled: Boolean,
     darkText: Boolean
 ): XAlertDialog {
-    val content = lpt.contentView
-    val target = if (content == null) lpt.items else content.target
-    val positiveListener = lpt.positiveListener
-    val negativeListener = lpt.negativeListener
-    val neutralListener = lpt.neutralListener
+    val content = dialogBuilder.contentView
+    val target = if (content == null) dialogBuilder.items else content.target
+    val positiveListener = dialogBuilder.positiveListener
+    val negativeListener = dialogBuilder.negativeListener
+    val neutralListener = dialogBuilder.neutralListener
     val currentAreas = App.currentAreas
-    var title: String? = lpt.titleText
+    var title: String? = dialogBuilder.titleText
     var hasTitle = !(title == null || title.length == 0)
-    val dialogFlags = lpt.flags
+    val dialogFlags = dialogBuilder.flags
     var builderFlags = 10
     val callback: DialogCallback?
     val builder: XAlertDialog.Builder
@@ -859,7 +860,7 @@ fun buildDialog(
             val button = xScrollView2.findViewById<View>(ResourceIds.Button) as Button
             val notNowButton = xScrollView2.findViewById<View>(ResourceIds.NotNow) as Button
             val neverButton = xScrollView2.findViewById<View>(ResourceIds.Never) as Button
-            val message = lpt.message
+            val message = dialogBuilder.message
             val length = message.length
             val targetParams = target.extras
             val market: Int
@@ -930,19 +931,19 @@ fun buildDialog(
                 }
                 updateRatingLabel(rating, textBad, textGood, padLeft, padRight)
                 if (rating >= 4) {
-                    setVisibilityIfChanged(0, messageView)
-                    setVisibilityIfChanged(0, button)
+                    setVisibilityIfChanged(View.VISIBLE, messageView)
+                    setVisibilityIfChanged(View.VISIBLE, button)
                 } else {
-                    setVisibilityIfChanged(0, reviewPane)
+                    setVisibilityIfChanged(View.VISIBLE, reviewPane)
                 }
-                setVisibilityIfChanged(0, notNowButton)
-                setVisibilityIfChanged(0, neverButton)
+                setVisibilityIfChanged(View.VISIBLE, notNowButton)
+                setVisibilityIfChanged(View.VISIBLE, neverButton)
                 // A restored rating hides the title.
                 hasTitle = false
                 title = null
             }
             val targetId = target.id
-            val starListener = ReviewStarSelectListener(lpt, targetId, activity, textBad, textGood, padLeft, padRight, stars, reviewPane, messageView,
+            val starListener = ReviewStarSelectListener(dialogBuilder, targetId, activity, textBad, textGood, padLeft, padRight, stars, reviewPane, messageView,
                     button, notNowButton, neverButton, market)
             star1.setOnClickListener(starListener)
             star2.setOnClickListener(starListener)
@@ -955,12 +956,12 @@ fun buildDialog(
             star4.siblings = stars
             star5.siblings = stars
             text.addTextChangedListener(ReviewTextWatcher(content, reviewPane, notNowButton, neverButton))
-            okButton.setOnClickListener(RatingSubmitClickListener(lpt, targetId, activity, stars, text, market))
+            okButton.setOnClickListener(RatingSubmitClickListener(dialogBuilder, targetId, activity, stars, text, market))
             // Codes 2, 3 and 4 identify the main, NotNow and Never buttons to the shared listener
             // class.
-            button.setOnClickListener(ReviewStarClickListener(lpt, targetId, activity, stars, 2, market))
-            notNowButton.setOnClickListener(ReviewStarClickListener(lpt, targetId, activity, stars, 3, market))
-            neverButton.setOnClickListener(ReviewStarClickListener(lpt, targetId, activity, stars, 4, market))
+            button.setOnClickListener(ReviewStarClickListener(dialogBuilder, targetId, activity, stars, 2, market))
+            notNowButton.setOnClickListener(ReviewStarClickListener(dialogBuilder, targetId, activity, stars, 3, market))
+            neverButton.setOnClickListener(ReviewStarClickListener(dialogBuilder, targetId, activity, stars, 4, market))
             alertParams.q = view
             lockButtons = false
             callback = null
@@ -994,7 +995,7 @@ fun buildDialog(
                         (currentTimeMillis + TimeZone.getDefault().getOffset(currentTimeMillis)) / 1000)
                 callback = AlertTimeUpdater(activity, offset)
             } else {
-                alertParams.e = applyEmoji(lpt.message)
+                alertParams.e = applyEmoji(dialogBuilder.message)
                 callback = null
             }
             customButtons = false
@@ -1004,7 +1005,7 @@ fun buildDialog(
     if (hasTitle) {
         alertParams.d = title
     }
-    val cancelButton = lpt.cancelWhich
+    val cancelButton = dialogBuilder.cancelWhich
     // Values -1, -2 and -3 make cancelling run the positive, negative or neutral listener. Any
     // other value sets l to false and attaches no CancelListener.
     if (cancelButton != -3) {
@@ -1012,27 +1013,27 @@ fun buildDialog(
             if (cancelButton != -1) {
                 alertParams.l = false
             } else {
-                alertParams.m = DialogCancelHandler(lpt, listenerRemover, positiveListener, cancelButton)
+                alertParams.m = DialogCancelHandler(dialogBuilder, listenerRemover, positiveListener, cancelButton)
                 alertParams.l = true
             }
         } else {
-            alertParams.m = DialogCancelHandler(lpt, listenerRemover, negativeListener, cancelButton)
+            alertParams.m = DialogCancelHandler(dialogBuilder, listenerRemover, negativeListener, cancelButton)
             alertParams.l = true
         }
     } else {
-        alertParams.m = DialogCancelHandler(lpt, listenerRemover, neutralListener, cancelButton)
+        alertParams.m = DialogCancelHandler(dialogBuilder, listenerRemover, neutralListener, cancelButton)
         alertParams.l = true
     }
     if (!customButtons) {
-        val positiveText = lpt.positiveText
+        val positiveText = dialogBuilder.positiveText
         val matcher = DeviceConstants.DEFAULT_LABEL_MATCHER
         // An empty positive text, or one matching DEFAULT_LABEL_MATCHER, becomes the stock OK
         // string.
         val okText = if (positiveText == null || positiveText.length == 0 || matcher.reset(positiveText).matches()) activity.getString(StringIds.OK) else positiveText
-        val okListener = ButtonClickListener(lpt, listenerRemover, positiveListener)
+        val okListener = ButtonClickListener(dialogBuilder, listenerRemover, positiveListener)
         alertParams.f = okText
         alertParams.g = okListener
-        val negativeText = lpt.negativeText
+        val negativeText = dialogBuilder.negativeText
         val defaultNegative: Boolean
         if (negativeText != null && negativeText.length != 0 && !matcher.reset(negativeText).matches()) {
             defaultNegative = false
@@ -1042,7 +1043,7 @@ fun buildDialog(
         // A default-labelled negative or neutral button is added only when it has a listener. Both
         // defaults use the Cancel string.
         if (!defaultNegative || negativeListener != null) {
-            val listener = ButtonClickListener(lpt, listenerRemover, negativeListener)
+            val listener = ButtonClickListener(dialogBuilder, listenerRemover, negativeListener)
             if (defaultNegative) {
                 builder.d(StringIds.Cancel, listener)
             } else {
@@ -1050,7 +1051,7 @@ fun buildDialog(
                 alertParams.i = listener
             }
         }
-        val neutralText = lpt.neutralText
+        val neutralText = dialogBuilder.neutralText
         val defaultNeutral: Boolean
         if (neutralText != null && neutralText.length != 0 && !matcher.reset(neutralText).matches()) {
             defaultNeutral = false
@@ -1058,7 +1059,7 @@ fun buildDialog(
             defaultNeutral = true
         }
         if (!defaultNeutral || neutralListener != null) {
-            val listener = ButtonClickListener(lpt, listenerRemover, neutralListener)
+            val listener = ButtonClickListener(dialogBuilder, listenerRemover, neutralListener)
             if (defaultNeutral) {
                 builder.e(StringIds.Cancel, listener)
             } else {
@@ -1096,7 +1097,7 @@ fun buildDialog(
     if (callback != null) {
         callback.onDialogResult(dialog)
     }
-    highlightDialogText(dialog, activity, lpt, dialogFlags, darkText)
+    highlightDialogText(dialog, activity, dialogBuilder, dialogFlags, darkText)
     return dialog
 }
 
@@ -1114,24 +1115,24 @@ fun applyEmoji(text: CharSequence?): CharSequence? {
     return result
 }
 
-fun createDialogSafely(activity: BaseActivity, lpt: DialogBuilder, listenerRemover: ListenerRemover, showIcon: Boolean, darkText: Boolean): XAlertDialog? {
+fun createDialogSafely(activity: BaseActivity, dialogBuilder: DialogBuilder, listenerRemover: ListenerRemover, showIcon: Boolean, darkText: Boolean): XAlertDialog? {
     try {
-        return buildDialog(activity, lpt, listenerRemover, showIcon, darkText)
+        return buildDialog(activity, dialogBuilder, listenerRemover, showIcon, darkText)
     } catch (e: WindowManager.BadTokenException) {
         // activity is gone, nothing can be shown
     } catch (t: Throwable) {
         // Any failure other than BadTokenException is retried once. BadTokenException on either
         // attempt returns null and is not recorded.
         try {
-            return buildDialog(activity, lpt, listenerRemover, showIcon, darkText)
+            return buildDialog(activity, dialogBuilder, listenerRemover, showIcon, darkText)
         } catch (e: WindowManager.BadTokenException) {
         } catch (oom: OutOfMemoryError) {
             AppUtils.recordException(oom)
             ToastHelper.showText(activity, "Недостаточно памяти для вывода сообщения", false)
-            listenerRemover.runAndRemove(lpt)
+            listenerRemover.runAndRemove(dialogBuilder)
         } catch (other: Throwable) {
             AppUtils.recordException(other)
-            listenerRemover.runAndRemove(lpt)
+            listenerRemover.runAndRemove(dialogBuilder)
         }
     }
     return null

@@ -15,8 +15,8 @@ import app.model.StatusResponse;
 
 public final class OrderSaveCallback extends ResultHandler {
     public final EditOrderActivity orderActivity;
-    public final String sourceKey;
-    public final int requestCode2;
+    public final String orderId;
+    public final int orderType;
     public final boolean cancelOnFail;
 
     @Override
@@ -47,12 +47,12 @@ public final class OrderSaveCallback extends ResultHandler {
             int[] indexes;
             // A retry dialog is considered only with bound views, a zero from loadOrderState and a
             // non-empty selection.
-            if (views != null && activity.loadOrderState(this.sourceKey, this.requestCode2, views) == 0
+            if (views != null && activity.loadOrderState(this.orderId, this.orderType, views) == 0
                     && (indexes = activity.selectionIndexes) != null && indexes.length != 0) {
                 View save = views.save;
-                // 0 is View.VISIBLE. The retry is offered only while save is hidden but enabled,
+                // The retry is offered only while save is hidden but enabled,
                 // and ActivityClickListener is given save.
-                if (save.getVisibility() != 0 && save.isEnabled()) {
+                if (save.getVisibility() != View.VISIBLE && save.isEnabled()) {
                     Resources resources = activity.getResources();
                     DialogBuilder option = DialogBuilderPool.obtain(resources.getString(state.serverError ? StringIds.ServerFault : StringIds.ConnectionErrorText));
                     option.positiveText = resources.getString(StringIds.DoRepeat);
@@ -71,11 +71,11 @@ public final class OrderSaveCallback extends ResultHandler {
         super.handleResult(response, state);
     }
 
-    public OrderSaveCallback(EditOrderActivity editOrderActivity, String string, int n, boolean bl) {
+    public OrderSaveCallback(EditOrderActivity editOrderActivity, String orderId, int orderType, boolean cancelOnFail) {
         super(editOrderActivity, 1, 1);
         this.orderActivity = editOrderActivity;
-        this.sourceKey = string;
-        this.requestCode2 = n;
-        this.cancelOnFail = bl;
+        this.orderId = orderId;
+        this.orderType = orderType;
+        this.cancelOnFail = cancelOnFail;
     }
 }

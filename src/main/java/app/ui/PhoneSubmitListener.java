@@ -60,8 +60,8 @@ public final class PhoneSubmitListener implements View.OnClickListener {
             }
             registerActivity.waitDialogShown = true;
             registerActivity.showWaitDialog(StringIds.PleaseWait, registerActivity);
-            // Each request takes the next GlobalState.index.
-            ApiRequester passwordPromptTask = new PasswordPromptTask(registerActivity, digits, removeMatches, ++GlobalState.index);
+            // Each request takes the next GlobalState.latestRequestCode.
+            ApiRequester passwordPromptTask = new PasswordPromptTask(registerActivity, digits, removeMatches, ++GlobalState.latestRequestCode);
             StringBuilder sb = NetInfo.paramsBuilder;
             // The builder is shared, so it is emptied before the query is built.
             sb.setLength(0);
@@ -74,9 +74,9 @@ public final class PhoneSubmitListener implements View.OnClickListener {
             editText.setText("");
             editText.requestFocus();
             Button button = this.sendButton;
-            ViewUtils.setVisibilityIfChanged(0, button);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, button);
             button.setText(StringIds.SendPassword);
-            ViewUtils.setVisibilityIfChanged(8, this.resendButton);
+            ViewUtils.setVisibilityIfChanged(View.GONE, this.resendButton);
             registerActivity.showSoftInput(editText);
         }
         // Reached after a request is sent or the form is reset, never after a rejected number.

@@ -305,7 +305,7 @@ public final class RunnableDispatcher implements Runnable {
                     // Once tokenRejected is set, the request goes out with a null token and
                     // task.phone is set to null as well.
                     if (!tokenDirty) {
-                        token = MessengerActivity.deviceId;
+                        token = MessengerActivity.pushToken;
                     }
 
                     long stamp = task.timestamp;
@@ -313,7 +313,7 @@ public final class RunnableDispatcher implements Runnable {
                     task.phone = token;
                     task.extra = App.lastLocation;
                     task.location = App.startLocation;
-                    task.sendInit(stamp, token, MessengerActivity.connectionState, MessengerActivity.retryCount2, null);
+                    task.sendInit(stamp, token, MessengerActivity.pushRegistrationState, MessengerActivity.tokenType, null);
                 }
                 return;
             }
