@@ -5,7 +5,7 @@ import app.task.TaskImpl;
 import report.CrashReport;
 import report.ReportHolder;
 
-import app.taskapi.SearchIndex;
+import app.taskapi.MainThreadExecutor;
 import app.task.TaskExecutors;
 
 import java.io.File;
@@ -35,7 +35,7 @@ public final class CrashReportTask implements Callable {
                 reportBuilder,
                 file
         );
-        SearchIndex executor = TaskExecutors.instance.executor;
+        MainThreadExecutor executor = TaskExecutors.instance.executor;
         CompletionListener listener = new CompletionListener();
         listener.owner = this;
         // Only success releases the latch. A failed upload leaves reportCrash waiting for its full

@@ -1,6 +1,6 @@
 package app.task;
 
-import app.taskapi.SearchIndex;
+import app.taskapi.MainThreadExecutor;
 
 public final class TaskExecutors {
 	public static final int corePoolSize;
@@ -14,9 +14,9 @@ public final class TaskExecutors {
 		maxPoolSize = n * 2 + 1;
 	}
 
-	public final SearchIndex executor;
+	public final MainThreadExecutor executor;
 
 	public TaskExecutors() {
-		this.executor = new SearchIndex();
+		this.executor = new MainThreadExecutor();
 	}
 }

@@ -1,9 +1,9 @@
 package app.task;
 
-import app.taskapi.BaseActivity;
-import app.taskapi.Defaults;
+import app.taskapi.QueuedTaskListener;
+import app.taskapi.SuccessListener;
 import app.taskapi.FailureListener;
-import app.taskapi.SearchIndex;
+import app.taskapi.MainThreadExecutor;
 import app.taskapi.TaskCompleteListener;
 import app.taskapi.TaskResult;
 
@@ -30,8 +30,8 @@ public final class TaskImpl extends TaskResult {
 	}
 
 	@Override
-	public final TaskImpl addOnSuccessListener(SearchIndex searchIndex, TaskCompleteListener onSuccessListener) {
-		enqueueListener(new TaskListenerRunner(searchIndex, onSuccessListener));
+	public final TaskImpl addOnSuccessListener(MainThreadExecutor mainThreadExecutor, TaskCompleteListener onSuccessListener) {
+		enqueueListener(new TaskListenerRunner(mainThreadExecutor, onSuccessListener));
 		return this;
 	}
 
@@ -48,7 +48,7 @@ public final class TaskImpl extends TaskResult {
 	}
 
 	@Override
-	public final TaskImpl addOnCompleteListener(Executor executor, Defaults base) {
+	public final TaskImpl addOnCompleteListener(Executor executor, SuccessListener base) {
 		enqueueListener(new TaskListenerRunner(executor, base));
 		return this;
 	}
@@ -115,7 +115,7 @@ public final class TaskImpl extends TaskResult {
 			Iterator iterator = this.listeners.iterator();
 			while (iterator.hasNext()) {
 				try {
-					BaseActivity listener = (BaseActivity)iterator.next();
+					QueuedTaskListener listener = (QueuedTaskListener)iterator.next();
 					((TaskListenerRunner)listener).onComplete(this);
 				}
 				catch (RuntimeException runtimeException) {

@@ -2,10 +2,10 @@ package app.task;
 
 import app.ui.DispatchTask;
 
-import app.taskapi.BaseActivity;
-import app.taskapi.Defaults;
+import app.taskapi.QueuedTaskListener;
+import app.taskapi.SuccessListener;
 import app.taskapi.FailureListener;
-import app.taskapi.SearchIndex;
+import app.taskapi.MainThreadExecutor;
 import app.taskapi.TaskCompleteListener;
 import app.taskapi.TaskResult;
 
@@ -13,19 +13,19 @@ import java.util.concurrent.Executor;
 
 /**
  * Pairs one listener with the executor it runs on. Kind 0 holds a TaskCompleteListener, 1 a
- * FailureListener and 2 a Defaults.
+ * FailureListener and 2 a SuccessListener.
  */
-public final class TaskListenerRunner implements BaseActivity {
+public final class TaskListenerRunner implements QueuedTaskListener {
 	public final Executor executor;
 	public final Object listener;
 	public final Object lock;
 	public final int kind;
 
-	public TaskListenerRunner(SearchIndex searchIndex, TaskCompleteListener taskCompleteListener) {
+	public TaskListenerRunner(MainThreadExecutor mainThreadExecutor, TaskCompleteListener taskCompleteListener) {
 		this.kind = 0;
 		this.lock = new Object();
 		this.listener = taskCompleteListener;
-		this.executor = searchIndex;
+		this.executor = mainThreadExecutor;
 	}
 
 	public TaskListenerRunner(Executor executor, FailureListener failureListener) {
@@ -36,7 +36,7 @@ public final class TaskListenerRunner implements BaseActivity {
 		this.executor = executor;
 	}
 
-	public TaskListenerRunner(Executor executor, Defaults base) {
+	public TaskListenerRunner(Executor executor, SuccessListener base) {
 		super();
 		this.kind = 2;
 		this.lock = new Object();

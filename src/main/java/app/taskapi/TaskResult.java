@@ -12,7 +12,7 @@ public abstract class TaskResult<TResult> {
 	public abstract TaskResult<TResult> addOnSuccessListener(TaskCompleteListener<TResult> listener);
 
 	/** Runs the listener on executor once the task completes, whatever the outcome. */
-	public abstract TaskResult<TResult> addOnSuccessListener(SearchIndex executor, TaskCompleteListener<TResult> listener);
+	public abstract TaskResult<TResult> addOnSuccessListener(MainThreadExecutor executor, TaskCompleteListener<TResult> listener);
 
 	/** Runs the listener on the main thread if the task fails. */
 	public abstract TaskResult<TResult> addOnFailureListener(FailureListener listener);
@@ -20,7 +20,7 @@ public abstract class TaskResult<TResult> {
 	public abstract TaskResult<TResult> addOnFailureListener(Executor executor, FailureListener listener);
 
 	/** Runs the listener on executor with the result if the task succeeds. */
-	public abstract TaskResult<TResult> addOnCompleteListener(Executor executor, Defaults<TResult> listener);
+	public abstract TaskResult<TResult> addOnCompleteListener(Executor executor, SuccessListener<TResult> listener);
 
 	/** The exception the task failed with, or null. */
 	public abstract Exception getException();

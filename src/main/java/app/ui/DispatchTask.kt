@@ -54,7 +54,7 @@ import java.lang.ref.WeakReference
 import java.security.MessageDigest
 import app.resources.StringIds
 import app.task.TaskListenerRunner
-import app.taskapi.Defaults
+import app.taskapi.SuccessListener
 import app.taskapi.FailureListener
 import app.taskapi.TaskCompleteListener
 import app.taskapi.TaskResult
@@ -254,7 +254,7 @@ class DispatchTask(
             12 -> {
                 val w = target as TaskListenerRunner
                 synchronized(w.lock) {
-                    val listener = w.listener as Defaults<Any?>?
+                    val listener = w.listener as SuccessListener<Any?>?
                     if (listener != null)
                         listener.onSuccess((payload as TaskResult<Any?>).result)
                 }

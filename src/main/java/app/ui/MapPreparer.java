@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.util.Log;
 
 import app.credential.ResourceProvider;
-import app.taskapi.Defaults;
+import app.taskapi.SuccessListener;
 
 /**
  * Which constructor ran decides the role. kind 2 (Context, name) reads configuration strings from
@@ -13,7 +13,7 @@ import app.taskapi.Defaults;
  * mode) is a deferred action for TaskRunner kind 7: mode 19 switches a ToggleTarget off, other
  * modes run a PendingAction; mode 4 is the listener told when a crash report was sent.
  */
-public final class MapPreparer implements ResourceProvider, Defaults {
+public final class MapPreparer implements ResourceProvider, SuccessListener {
     public final int kind;
     public final int mode;
     public final Object payload;

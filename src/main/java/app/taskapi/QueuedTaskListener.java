@@ -1,6 +1,6 @@
 package app.taskapi;
 
 /** A listener queued on a task (app.task.TaskListenerRunner), told once the task completes. */
-public interface BaseActivity {
+public interface QueuedTaskListener {
 	void onComplete(TaskResult result);
 }

@@ -1,6 +1,6 @@
 package app.taskapi;
 
 /** Called with the result of a successful task. */
-public interface Defaults<TResult> {
+public interface SuccessListener<TResult> {
 	void onSuccess(TResult result);
 }
