@@ -1,6 +1,6 @@
 package app.filelog;
 
-/** One line waiting in SearchIndex's queue: level ("W"...), where it came from, and the text. */
+/** One line waiting in FileLogQueue's queue: level ("W"...), where it came from, and the text. */
 public final class LogEntry {
     public final String level;
     public final String tag;

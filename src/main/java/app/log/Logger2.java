@@ -8,7 +8,7 @@ import java.util.List;
 import app.diag.DiagLog;
 import app.filelog.FileLogSettings;
 import app.filelog.LogEntry;
-import app.filelog.SearchIndex;
+import app.filelog.FileLogQueue;
 
 public abstract class Logger2{
 	
@@ -55,12 +55,12 @@ public abstract class Logger2{
 
 	public static void warn(final String s, final String s2) {
 		dispatcher.logger.println(5, s, s2);
-    	// Warnings reach the search queue only when file logging is enabled, and never reach
+    	// Warnings reach the file-log queue only when file logging is enabled, and never reach
     	// DiagLog.
     	if (FileLogSettings.enabled) {
 			final int myPid = android.os.Process.myPid();
 			final int myTid = android.os.Process.myTid();
-			final SearchIndex index = SearchIndex.INSTANCE;
+			final FileLogQueue index = FileLogQueue.INSTANCE;
 			final LogEntry entry = new LogEntry("W", DiagLog.formatTag(myPid, myTid, s), s2);
 			index.queue.offer(entry);
 		}
