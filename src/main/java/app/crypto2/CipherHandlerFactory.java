@@ -3,7 +3,7 @@ package app.crypto2;
 import app.crypto.CipherAlgorithm;
 import app.crypto.CipherHandler;
 import app.crypto.DecryptHandler;
-import app.crypto.Defaults;
+import app.crypto.CipherHandlerProvider;
 import app.crypto.EncryptHandler;
 import app.keystore.KeyStoreType;
 import app.ui.DownloadTaskHandler;
@@ -15,7 +15,7 @@ import java.security.spec.AlgorithmParameterSpec;
  * Builds cipher handlers bound to one key store type, algorithm, key and parameter spec, all fixed
  * at construction.
  */
-public final class CipherHandlerFactory implements Defaults {
+public final class CipherHandlerFactory implements CipherHandlerProvider {
 
     public final KeyStoreType keyStoreType;
     public final CipherAlgorithm cipherAlgorithm;

@@ -5,7 +5,7 @@ import com.huawei.wisesecurity.kfs.exception.CryptoException;
 /**
  * Hands out the decrypt and encrypt handlers of one key.
  */
-public interface Defaults {
+public interface CipherHandlerProvider {
     DecryptHandler getDecryptHandler() throws CryptoException;
 
     EncryptHandler getEncryptHandler() throws CryptoException;
