@@ -61,9 +61,9 @@ public final class ResourceUtils {
     }
 
     /** The metadata (EXIF) of the picture in stream, or null when it has none that can be read. */
-    public static app.imaging.ColorProfile readMetadata(java.io.InputStream stream) {
+    public static app.imaging.SourceMetadata readMetadata(java.io.InputStream stream) {
         try {
-            return new app.imaging.ColorProfile(new androidx.exifinterface.media.ExifInterface(stream));
+            return new app.imaging.SourceMetadata(new androidx.exifinterface.media.ExifInterface(stream));
         } catch (Throwable e) {
             return null;
         }
@@ -73,7 +73,7 @@ public final class ResourceUtils {
      * The JPEG bytes with the tags (MetadataKeys numbers) of metadata copied into them, or null when
      * none of those tags has a value or the copy fails.
      */
-    public static byte[] filterMetadata(app.imaging.ColorProfile metadata, byte[] jpeg, java.util.List<Integer> tags) {
+    public static byte[] filterMetadata(app.imaging.SourceMetadata metadata, byte[] jpeg, java.util.List<Integer> tags) {
         java.io.File file = null;
         try {
             file = java.io.File.createTempFile("filter", ".jpg");

@@ -12,7 +12,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import androidx.exifinterface.media.ExifInterface
 import app.AppUtils
-import app.imaging.ColorProfile
+import app.imaging.SourceMetadata
 import app.update.IoUtils
 import app.maps.ResourceUtils
 import app.metadata.MetadataKeys
@@ -69,7 +69,7 @@ class PictureLoadTask internal constructor(host: BaseCaptureActivity, request: P
 
             // Later used to copy the FILTER_KEY tag into the re-encoded JPEG. If filtering returns
             // null, the plain JPEG is kept.
-            var metadata: ColorProfile? = null
+            var metadata: SourceMetadata? = null
             try {
                 val metadataStream: InputStream? = resolver.openInputStream(uri)
                 if (metadataStream != null) {

@@ -6,10 +6,10 @@ import androidx.exifinterface.media.ExifInterface;
  * The metadata (EXIF) of a picture as it was read from its source, kept so that chosen tags can
  * be carried over into the picture after it was re-encoded (ResourceUtils.filterMetadata).
  */
-public final class ColorProfile {
+public final class SourceMetadata {
     public final ExifInterface exif;
 
-    public ColorProfile(ExifInterface exif) {
+    public SourceMetadata(ExifInterface exif) {
         this.exif = exif;
     }
 }
