@@ -1,6 +1,6 @@
 package app.update;
 
-import app.database.DatabaseLoader;
+import app.database.ArrayJoiner;
 import app.download2.DownloadHelper;
 import app.path.PathUtils;
 import app.ui.CompatApi;
@@ -586,16 +586,16 @@ public abstract class IoUtils
           }
         } else if (data instanceof float[]) {
           sb.append("float[]: ");
-          sb.append(DatabaseLoader.joinFloats(',', new float[][]{(float[])data}));
+          sb.append(ArrayJoiner.joinFloats(',', new float[][]{(float[])data}));
         } else if (data instanceof int[]) {
           sb.append("int[]: ");
-          sb.append(DatabaseLoader.joinInts(',', new int[][]{(int[])data}));
+          sb.append(ArrayJoiner.joinInts(',', new int[][]{(int[])data}));
         } else if (data instanceof long[]) {
           sb.append("long[]: ");
-          sb.append(DatabaseLoader.joinLongs(',', new long[][]{(long[])data}));
+          sb.append(ArrayJoiner.joinLongs(',', new long[][]{(long[])data}));
         } else if (data instanceof short[]) {
           sb.append("short[]: ");
-          sb.append(DatabaseLoader.joinShorts(',', new short[][]{(short[])data}));
+          sb.append(ArrayJoiner.joinShorts(',', new short[][]{(short[])data}));
         } else {
           sb.append(cln).append(": ").append(data);
         }

@@ -4,7 +4,7 @@ package app.database;
  * Joins primitive arrays into text for debug output (IoUtils.dump): every element of every array,
  * in order, separated by separator. For example joinInts(',', {1, 2}, {3}) gives "1,2,3".
  */
-public abstract class DatabaseLoader {
+public abstract class ArrayJoiner {
 
     public static String joinFloats(char separator, float[]... arrays) {
         StringBuilder sb = new StringBuilder();
