@@ -59,10 +59,10 @@ import tasks.UpdateStarter;
 
 import app.ui.DeferredAction2;
 
-import app.update.CheckState;
+import app.update.UpdateDownloadTask;
 import app.update.DownloadEvent;
 import app.update.DownloadRunnable;
-import app.update.DownloadState;
+import app.update.UpdateCheckTask;
 import app.update.IoUtils;
 import app.update.UpdateRunnable;
 import app.update.UpdateTimerTask;
@@ -123,8 +123,8 @@ public abstract class BaseUpdateService extends GenericServer {
     public UpdateTimerTask updateTask;
     public String packageInfoParams;
     public final Object timerLock = new Object();
-    public final DownloadState downloadState = new DownloadState(this);
-    public final CheckState checkState = new CheckState(this);
+    public final UpdateCheckTask downloadState = new UpdateCheckTask(this);
+    public final UpdateDownloadTask checkState = new UpdateDownloadTask(this);
     public final Object stateLock = new Object();
     public final long updateInterval = getCheckInterval();
     public final long retryInterval = getRetryDelay();
@@ -490,7 +490,7 @@ public abstract class BaseUpdateService extends GenericServer {
                 }
                 if (!this.updateUrl.equals(updateUrl)) {
                     this.updateUrl = updateUrl;
-                    final DownloadState state = this.downloadState;
+                    final UpdateCheckTask state = this.downloadState;
                     synchronized (state) {
                         final Thread thread = this.downloadThread;
                         if (thread != null) {
@@ -526,7 +526,7 @@ public abstract class BaseUpdateService extends GenericServer {
                 this.installUpdate();
                 break;
             case 106: {
-                final DownloadState state = this.downloadState;
+                final UpdateCheckTask state = this.downloadState;
                 synchronized (state) {
                     final Thread thread = this.downloadThread;
                     if (thread != null) {
@@ -701,7 +701,7 @@ public abstract class BaseUpdateService extends GenericServer {
     }
 
     public final void cancelDownload() {
-        final CheckState state = this.checkState;
+        final UpdateDownloadTask state = this.checkState;
         synchronized (state) {
             final Thread thread = this.checkThread;
             if (thread != null) {
@@ -821,7 +821,7 @@ public abstract class BaseUpdateService extends GenericServer {
      * @return false only if the given package is already being downloaded
      */
     public final boolean cancelIfChanged(final @NonNull DownloadEvent s) {
-        final CheckState state = this.checkState;
+        final UpdateDownloadTask state = this.checkState;
         synchronized (state) {
             final DownloadEvent current = state.currentPackage;
             if (current != null) {
@@ -958,7 +958,7 @@ public abstract class BaseUpdateService extends GenericServer {
      * Stops the running check and download and cancels the scheduled checks.
      */
     public final void stopAll() {
-        final DownloadState state = this.downloadState;
+        final UpdateCheckTask state = this.downloadState;
         synchronized (state) {
             final Thread thread = this.downloadThread;
             if (thread != null) {

@@ -11,7 +11,7 @@ import update.BaseUpdateService;
  * One update check. The running flag, guarded by this, keeps a second concurrent run from
  * starting. stopRequested is checked between steps, so a stop takes effect at the next checkpoint.
  */
-public final class DownloadState implements Runnable
+public final class UpdateCheckTask implements Runnable
 {
   public boolean running;
 
@@ -19,7 +19,7 @@ public final class DownloadState implements Runnable
 
   public final BaseUpdateService service;
 
-  public DownloadState(BaseUpdateService service)
+  public UpdateCheckTask(BaseUpdateService service)
   {
     this.service = service;
   }

@@ -14,7 +14,7 @@ import update.BaseUpdateService;
 import app.download2.DownloadHelper;
 import app.ui4.StringHolder;
 
-public final class CheckState implements Runnable {
+public final class UpdateDownloadTask implements Runnable {
 
     public final StringBuilder urlBuilder;
 
@@ -24,7 +24,7 @@ public final class CheckState implements Runnable {
 
     public final BaseUpdateService service;
 
-    public CheckState(BaseUpdateService service) {
+    public UpdateDownloadTask(BaseUpdateService service) {
         this.service = service;
         this.urlBuilder = new StringBuilder();
     }
