@@ -79,10 +79,10 @@ class SoundManager(@JvmField val context: Context, initialEvent: Int) {
 		try {
 			val pool = createSoundPool(streamType, false)
 			primaryPool = pool
-			// Bump the counter before launching so SoundLoopTask can compare it with
+			// Bump the counter before launching so EventSoundsLoadTask can compare it with
 			// primaryGeneration and stop loading into a superseded pool.
 			val generation = ++primaryGeneration
-			mainScope.launch(Dispatchers.IO, block = SoundLoopTask(generation, this@SoundManager, this@SoundManager, pool))
+			mainScope.launch(Dispatchers.IO, block = EventSoundsLoadTask(generation, this@SoundManager, this@SoundManager, pool))
 			primaryReady = true
 		} catch (e: Throwable) {
 			primaryPool = null
@@ -302,11 +302,11 @@ class SoundManager(@JvmField val context: Context, initialEvent: Int) {
 					val throttle = slowThrottle
 					// Both branches repeat every 5 s once started.
 					if (alreadyPlaying) {
-						val task = SoundLoopTask2(loadIds, index, this@SoundManager, pool, holder, throttle, feedback, 0)
+						val task = SoundRepeatTask(loadIds, index, this@SoundManager, pool, holder, throttle, feedback, 0)
 						pendingTasks.put(event, task)
 						app.ui4.AppUtils.scheduleTimer(task, 1L, 5000L)
 					} else {
-						val task = SoundLoopTask2(loadIds, index, this@SoundManager, pool, holder, throttle, feedback, 1)
+						val task = SoundRepeatTask(loadIds, index, this@SoundManager, pool, holder, throttle, feedback, 1)
 						pendingTasks.put(event, task)
 						app.ui4.AppUtils.scheduleTimer(task, 10000L, 5000L)
 						// The first play runs at once; the timer repeats it from 10 s on.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withTimeout
  * Loads each event sound into the primary pool in turn, then runs SoundRetryJob and finally
  * PrimaryReleaseTask on Main.
  */
-class SoundLoopTask(
+class EventSoundsLoadTask(
 	val generation: Int,
 	val soundManager: SoundManager,
 	val manager: SoundManager,
@@ -25,7 +25,7 @@ class SoundLoopTask(
 			if (generation != SoundManager.primaryGeneration) return
 			val job = soundManager.mainScope.launch(
 				Dispatchers.IO,
-				block = SoundLoadJob2(i, generation, pool, soundManager, manager, null) as suspend CoroutineScope.() -> Unit
+				block = EventSoundLoadJob(i, generation, pool, soundManager, manager, null) as suspend CoroutineScope.() -> Unit
 			)
 			try {
 				// A timeout is swallowed so one slow load does not stop the remaining ones.

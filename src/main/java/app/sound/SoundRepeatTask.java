@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref;
  * Timer task that replays one slot's sound on each run, with the volume ramping up over the first
  * runs.
  */
-public final class SoundLoopTask2 extends TimerTask {
+public final class SoundRepeatTask extends TimerTask {
     public final int kind;
     public final boolean looping;
     public final int[] soundIds;
@@ -23,7 +23,7 @@ public final class SoundLoopTask2 extends TimerTask {
     public final SoundManager player;
     public int step;
 
-    public SoundLoopTask2(int[] soundIds, int index, SoundManager player, SoundPool soundPool, Ref.ObjectRef sourceHolder, Feedback scope, boolean looping, int kind) {
+    public SoundRepeatTask(int[] soundIds, int index, SoundManager player, SoundPool soundPool, Ref.ObjectRef sourceHolder, Feedback scope, boolean looping, int kind) {
         this.kind = kind;
         this.soundIds = soundIds;
         this.index = index;

@@ -13,14 +13,14 @@ import kotlin.Unit;
  * Loads the sound at soundIndex into soundState, loading each resource id at most once per cache
  * entry, and records the load id while playOnLoad is still the primaryGeneration.
  */
-public final class SoundLoadJob2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class EventSoundLoadJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int playOnLoad;
    public final int soundIndex;
    public final SoundManager soundPool;
    public final SoundManager soundTable;
    public final SoundPool soundState;
 
-   public SoundLoadJob2(
+   public EventSoundLoadJob(
       int soundIndex, int playOnLoad, SoundPool soundState, SoundManager soundPool, SoundManager soundTable, Continuation completion
    ) {
       super(2, completion);
@@ -33,7 +33,7 @@ public final class SoundLoadJob2 extends SuspendLambda implements Function2<Obje
 
    @Override
    public final Continuation create(Object value, Continuation completion) {
-      return new SoundLoadJob2(
+      return new EventSoundLoadJob(
          this.soundIndex, this.playOnLoad, this.soundState, this.soundPool, this.soundTable, completion
       );
    }
@@ -42,7 +42,7 @@ public final class SoundLoadJob2 extends SuspendLambda implements Function2<Obje
    public final Object invoke(Object scope, Object completion) {
       // Runs a fresh copy bound to the given completion and always returns the unit value, never a
       // suspension marker.
-      SoundLoadJob2 job = (SoundLoadJob2)this.create(scope, (Continuation)completion);
+      EventSoundLoadJob job = (EventSoundLoadJob)this.create(scope, (Continuation)completion);
       Unit unit = Unit.INSTANCE;
       job.invokeSuspend(unit);
       return unit;
