@@ -15,7 +15,7 @@ import java.nio.charset.CharsetEncoder;
 
 import javax.net.ssl.SSLSocket;
 
-import app.cache.ValueCache;
+import app.cache.ThreadTextBuffer;
 import app.compression.RangeDecoderBase;
 import geo.GeoPoint;
 import geo.GeoPoint2;
@@ -86,8 +86,8 @@ public final class MapController implements Controller {
         this.projectionPoint = sslSocket;
         this.buffer = outputStream;
         this.textView = charEncoder;
-        // view holds ValueCache.get() in this form.
-        this.view = ValueCache.get();
+        // view holds ThreadTextBuffer.get() in this form.
+        this.view = ThreadTextBuffer.get();
     }
 
     /**

@@ -5,7 +5,7 @@ package app.cache;
  * socket form of MapController). get returns the calling thread's buffer; it is reused, so the
  * caller clears it before use.
  */
-public final class ValueCache {
+public final class ThreadTextBuffer {
     private static final ThreadLocal<StringBuilder> buffers = ThreadLocal.withInitial(StringBuilder::new);
 
     public static StringBuilder get() {
