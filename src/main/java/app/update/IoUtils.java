@@ -2,7 +2,7 @@ package app.update;
 
 import app.database.ArrayJoiner;
 import app.download2.DownloadHelper;
-import app.path.PathUtils;
+import app.path.DebugIndent;
 import app.ui.CompatApi;
 
 import android.app.Notification;
@@ -287,7 +287,7 @@ public abstract class IoUtils
     final String indent2;
 
     sb = new StringBuilder();
-    indent2 = PathUtils.indent(paramIndent, "....");
+    indent2 = DebugIndent.indent(paramIndent, "....");
     try
     {
       if (data == null)

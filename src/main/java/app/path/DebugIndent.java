@@ -3,7 +3,7 @@ package app.path;
 /**
  * Indentation for nested debug output (IoUtils.dump).
  */
-public abstract class PathUtils {
+public abstract class DebugIndent {
 
     /**
      * The indent of the next nesting level: the current indent followed by step, so "" and "...."
