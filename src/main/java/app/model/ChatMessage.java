@@ -10,7 +10,7 @@ import app.sound.DeviceConstants;
 import app.sound.ParcelCreator;
 import kotlin.text.StringsKt;
 import app.ui4.TextFormat;
-import app.util.PathUtils;
+import app.util.TextJoiner;
 
 import java.util.regex.Matcher;
 
@@ -643,7 +643,7 @@ public final class ChatMessage implements Parcelable {
       String body = this.body;
       if (headline != null && headline.length() != 0) {
          if (body != null && body.length() > 0) {
-            String joined = PathUtils.join(headline, "\n", body);
+            String joined = TextJoiner.join(headline, "\n", body);
             // If the join returns null, the headline alone is returned.
             if (joined != null) {
                headline = joined;

@@ -2,7 +2,7 @@ package app.ui4;
 
 import app.ui.BaseCaptureActivity;
 import kotlin.text.StringsKt;
-import app.util.PathUtils;
+import app.util.TextJoiner;
 
 import android.content.Context;
 import android.content.pm.PackageItemInfo;
@@ -92,7 +92,7 @@ public abstract class FileProviderRoots {
             // path relative to the root, without the leading separator
             String relativePath = canonicalPath.substring(!endsWithSlash ? length + 1 : length);
             // Uri.encode keeps "/" here, so the relative path "a b/c.txt" becomes "a%20b/c.txt".
-            String encodedPath = PathUtils.join(encodedName, "/", Uri.encode(relativePath, "/"));
+            String encodedPath = TextJoiner.join(encodedName, "/", Uri.encode(relativePath, "/"));
             uri = new Uri.Builder().scheme("content").authority(rootMap.authority).encodedPath(encodedPath).build();
         }
         return uri;

@@ -3,9 +3,9 @@ package app.util;
 /**
  * Joins strings with a separator.
  */
-public final class PathUtils {
+public final class TextJoiner {
 
-    private PathUtils() {
+    private TextJoiner() {
     }
 
     /** first + separator + second; never null. */
