@@ -21,7 +21,7 @@ import app.search.CodecState;
 import app.search.NetInfo;
 import app.resources.StringIds;
 import app.maps.TextFormats;
-import app.values.LongConstants;
+import app.values.ReceiptErrorThrottle;
 import app.ui4.MainThread;
 
 import java.util.ArrayList;
@@ -304,12 +304,12 @@ public final class ResponseCallback extends ApiCallback {
                     } else {
                         // Show the connection error at most every 5 seconds
                         if (!state.success || trackParcel == null) {
-                            // This throttle uses LongConstants.longValue, separate from the
+                            // This throttle uses ReceiptErrorThrottle.nextErrorTime, separate from the
                             // order-edit one. A status mismatch on a successful parcel shows no
                             // error but still retries.
                             long now = SystemClock.elapsedRealtime();
-                            if (now >= LongConstants.longValue) {
-                                LongConstants.longValue = 5000 + now;
+                            if (now >= ReceiptErrorThrottle.nextErrorTime) {
+                                ReceiptErrorThrottle.nextErrorTime = 5000 + now;
                                 NetInfo.showConnectionError(receiptActivity, state);
                             }
                         }
