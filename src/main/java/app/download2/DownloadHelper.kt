@@ -40,7 +40,7 @@ import service.DriverService
 import i8.DatabaseLoader
 import app.update.IoUtils
 import util.DialogListView
-import util.XListView2
+import util.EdgeIndicatorListView
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -622,8 +622,8 @@ object DownloadHelper {
         dialog: XAlertDialog,
         listView: ListView,
     ) {
-        if (listView is XListView2) {
-            val xListView2 = listView as XListView2
+        if (listView is EdgeIndicatorListView) {
+            val xListView2 = listView as EdgeIndicatorListView
 
             // Indicators are wired only once. A list that already has either one is left as it is.
             if (xListView2.topIndicator == null && xListView2.bottomIndicator == null) {

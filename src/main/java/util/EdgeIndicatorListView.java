@@ -10,12 +10,12 @@ import app.ui4.ScrollBarListView;
  * The top indicator shows while scrolled away from the start and the bottom one while content
  * remains below. Hidden indicators take hiddenVisibility.
  */
-public class XListView2 extends ScrollBarListView {
+public class EdgeIndicatorListView extends ScrollBarListView {
     public View topIndicator;
     public View bottomIndicator;
     public int hiddenVisibility = INVISIBLE;
 
-    public XListView2(Context context, AttributeSet attrs) {
+    public EdgeIndicatorListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
