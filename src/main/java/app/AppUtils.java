@@ -173,9 +173,9 @@ public final class AppUtils {
     public static volatile Location fusedLocation;
     public static LocationManager locationManager;
     /** Elapsed realtime of the last GPS, network and passive update requests; -1 when stopped. */
-    public static long lastRequestTime2 = -1L;
-    public static long cacheTime = -1L;
-    public static long lastBootTime = -1L;
+    public static long gpsRequestTime = -1L;
+    public static long networkRequestTime = -1L;
+    public static long passiveRequestTime = -1L;
     public static long lastFixTime;
 
     private static long ageOf(Location location, long elapsed) {
@@ -292,7 +292,7 @@ public final class AppUtils {
     }
 
     public static void stopGpsUpdates(LocationManager manager) {
-        lastRequestTime2 = -1L;
+        gpsRequestTime = -1L;
     }
 
     /**
@@ -1021,12 +1021,12 @@ public final class AppUtils {
     });
 
     public static void stopNetworkUpdates(LocationManager manager) {
-        cacheTime = -1L;
+        networkRequestTime = -1L;
         manager.removeUpdates(NETWORK_LISTENER);
     }
 
     public static void stopPassiveUpdates(LocationManager manager) {
-        lastBootTime = -1L;
+        passiveRequestTime = -1L;
         manager.removeUpdates(PASSIVE_LISTENER);
     }
 
@@ -1054,11 +1054,11 @@ public final class AppUtils {
             if (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000L, 0f, NETWORK_LISTENER,
                         android.os.Looper.getMainLooper());
-                cacheTime = now;
+                networkRequestTime = now;
             }
             manager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 1000L, 0f, PASSIVE_LISTENER,
                     android.os.Looper.getMainLooper());
-            lastBootTime = now;
+            passiveRequestTime = now;
         } catch (RuntimeException e) {
             recordException(e);
         }

@@ -24,14 +24,14 @@ public final class GpsListener implements LocationListener {
 
     /**
      * In debug mode every fix is dropped. Non-gps fixes are forwarded unfiltered. Gps fixes are
-     * used only while lastRequestTime2 is negative.
+     * used only while gpsRequestTime is negative.
      */
     public static void handleGpsFix(Location location) {
         if (App.debugMode) {
             return;
         }
         if (Intrinsics.areEqual("gps", location.getProvider())) {
-            if (AppUtils.lastRequestTime2 < 0) {
+            if (AppUtils.gpsRequestTime < 0) {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 Location cachedLocation = AppUtils.expireCachedLocation(elapsedRealtime);
                 long applyTimeOffset = AppUtils.applyTimeOffset(elapsedRealtime);

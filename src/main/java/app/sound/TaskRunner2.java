@@ -103,10 +103,10 @@ public final class TaskRunner2 implements Runnable {
 				// in either mode. Each stops only when its time field is zero or more.
 				if ((loc = AppUtils.locationManager) != null){
 					if(!App.debugMode){
-						if(AppUtils.cacheTime>=0)AppUtils.stopNetworkUpdates(loc);
-						if(AppUtils.lastRequestTime2>=0)AppUtils.stopGpsUpdates(loc);
+						if(AppUtils.networkRequestTime>=0)AppUtils.stopNetworkUpdates(loc);
+						if(AppUtils.gpsRequestTime>=0)AppUtils.stopGpsUpdates(loc);
 					}
-					if(AppUtils.lastBootTime >=0)AppUtils.stopPassiveUpdates(loc);
+					if(AppUtils.passiveRequestTime >=0)AppUtils.stopPassiveUpdates(loc);
 				}
 				break;
 			}

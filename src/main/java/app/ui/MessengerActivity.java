@@ -612,7 +612,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         }
         // A pending flagLogs post is removed before posting again, so only one runs 5 s after
         // leaving; forceUpdate records that a post is outstanding.
-        boolean scheduled = app.AppUtils.cacheTime >= 0L || app.AppUtils.lastBootTime >= 0L;
+        boolean scheduled = app.AppUtils.networkRequestTime >= 0L || app.AppUtils.passiveRequestTime >= 0L;
         if (scheduled) {
             Handler handler = MainThread.getMainHandler();
             if (app.AppUtils.forceUpdate) {
