@@ -490,9 +490,9 @@ public final class AppUtils {
     public static WeakReference<Context> contextRef;
 
     public static volatile boolean isSyncing;
-    public static File logDir;
-    public static File cacheDir4;
-    public static File cacheDir5;
+    public static File soundDir;
+    public static File imagesDir;
+    public static File graphHopperDir;
     public static final AtomicBoolean running = new AtomicBoolean();
     public static final AtomicBoolean updatingAddress = new AtomicBoolean();
     public static final AtomicBoolean loadingRules = new AtomicBoolean();
@@ -847,12 +847,12 @@ public final class AppUtils {
         }
     }
 
-    /** Folder of the downloaded sounds: logDir once SoundDirLoader chose it, else base/sound. */
+    /** Folder of the downloaded sounds: soundDir once SoundDirLoader chose it, else base/sound. */
     public static File getMediaDir(Context context) {
-        File dir = logDir;
+        File dir = soundDir;
         if (dir == null) {
             dir = new File(resolveOfflineDir(context), "sound");
-            logDir = dir;
+            soundDir = dir;
         }
         return dir;
     }
@@ -1002,8 +1002,8 @@ public final class AppUtils {
     }
 
     /** Folders the sound and database loaders chose (DbDirLoader, ExternalDbDirJob). */
-    public static File cacheDir3;
-    public static File filesDir;
+    public static File dbDir;
+    public static File externalDbDir;
 
     /** Set while a flagLogs run is posted (a screen was left); the run clears it. */
     public static boolean forceUpdate;

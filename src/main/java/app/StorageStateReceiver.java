@@ -23,8 +23,8 @@ public final class StorageStateReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Drops both cached directories and clears the three busy flags, so later work starts from
         // scratch.
-        AppUtils.cacheDir4 = null;
-        AppUtils.cacheDir5 = null;
+        AppUtils.imagesDir = null;
+        AppUtils.graphHopperDir = null;
         AppUtils.running.set(false);
         AppUtils.updatingAddress.set(false);
         AppUtils.loadingRules.set(false);

@@ -16,8 +16,8 @@ internal class CacheCleanup(
 ) {
     suspend operator fun invoke() {
         // The flags are read once, so every branch below works from the same snapshot.
-        val clearSounds = AppUtils.logDir == null
-        val clearGraphHopper = AppUtils.cacheDir5 == null
+        val clearSounds = AppUtils.soundDir == null
+        val clearGraphHopper = AppUtils.graphHopperDir == null
         val use_tiles = AppUtils.running.get()
         val system_config = AppUtils.updatingAddress.get()
         val internalGraph = AppUtils.loadingRules.get()

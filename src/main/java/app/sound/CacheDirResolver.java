@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Chooses a base cache directory and stores its "images" subdirectory in AppUtils.cacheDir4.
+ * Chooses a base cache directory and stores its "images" subdirectory in AppUtils.imagesDir.
  * Returns null if no base directory is available.
  */
 public final class CacheDirResolver extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -66,7 +66,7 @@ public final class CacheDirResolver extends SuspendLambda implements Function2<O
             return null;
         }
         // Only the path is built; the images directory itself is not created here.
-        AppUtils.cacheDir4 = new File(f, "images");
-        return AppUtils.cacheDir4;
+        AppUtils.imagesDir = new File(f, "images");
+        return AppUtils.imagesDir;
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that resolves the app's private "db" directory, stores it in AppUtils.cacheDir3
+ * Coroutine body that resolves the app's private "db" directory, stores it in AppUtils.dbDir
  * and returns it.
  */
 public final class DbDirLoader extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -37,7 +37,7 @@ public final class DbDirLoader extends SuspendLambda implements Function2<Object
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         // getDir creates the directory if missing; mode 0 is MODE_PRIVATE.
-        AppUtils.cacheDir3 = this.$context.getDir("db", 0);
-        return AppUtils.cacheDir3;
+        AppUtils.dbDir = this.$context.getDir("db", 0);
+        return AppUtils.dbDir;
     }
 }

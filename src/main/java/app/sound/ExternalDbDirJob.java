@@ -14,7 +14,7 @@ import java.io.File;
 
 /**
  * Coroutine body that resolves the external "db" files directory and stores it in
- * AppUtils.filesDir.
+ * AppUtils.externalDbDir.
  */
 public final class ExternalDbDirJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
@@ -37,12 +37,12 @@ public final class ExternalDbDirJob extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(final Object o) {
         ResultKt.throwOnFailure(o);
-        // This is null when shared storage is unavailable. In that case AppUtils.filesDir keeps
+        // This is null when shared storage is unavailable. In that case AppUtils.externalDbDir keeps
         // its old value and the job returns null.
         final File externalFilesDir = this.context.getExternalFilesDir("db");
         File filesDir = null;
         if (externalFilesDir != null) {
-            filesDir = (AppUtils.filesDir = externalFilesDir);
+            filesDir = (AppUtils.externalDbDir = externalFilesDir);
         }
         return filesDir;
     }

@@ -17,7 +17,7 @@ import kotlin.Lazy;
 
 /**
  * Same storage choice as SoundDirLoader, but it sets updatingAddress and stores base/graphhopper
- * in AppUtils.cacheDir5.
+ * in AppUtils.graphHopperDir.
  */
 public final class GraphDirLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
@@ -57,10 +57,10 @@ public final class GraphDirLoader extends SuspendLambda implements Function2<Obj
             AppUtils.recordException(error);
             dir = this.context.getFilesDir();
         }
-        // If no directory was found, cacheDir5 keeps its previous value and null is returned.
+        // If no directory was found, graphHopperDir keeps its previous value and null is returned.
         if (dir == null) {
             return null;
         }
-        return AppUtils.cacheDir5 = new File(dir, "graphhopper");
+        return AppUtils.graphHopperDir = new File(dir, "graphhopper");
     }
 }

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Chooses the base directory for sound files and stores base/sound in AppUtils.logDir. The sound
+ * Chooses the base directory for sound files and stores base/sound in AppUtils.soundDir. The sound
  * directory itself is not created here.
  */
 public final class SoundDirLoader extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -58,10 +58,10 @@ public final class SoundDirLoader extends SuspendLambda implements Function2<Obj
             AppUtils.recordException(error);
             dir = context.getFilesDir();
         }
-        // If no directory was found, logDir keeps its previous value and null is returned.
+        // If no directory was found, soundDir keeps its previous value and null is returned.
         if (dir == null) {
             return null;
         }
-        return AppUtils.logDir = new File(dir, "sound");
+        return AppUtils.soundDir = new File(dir, "sound");
     }
 }
