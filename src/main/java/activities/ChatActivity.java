@@ -241,7 +241,7 @@ public class ChatActivity extends MessagesActivity {
 	@Override
 	public ChatState createState()
 	{
-		return new ChatState(this, App.smallCache2);
+		return new ChatState(this, App.chatRoomThreads);
 	}
 	
 	@Override

@@ -119,7 +119,7 @@ public final class ClientMessageActivity extends ChatActivity {
     }
 
     @Override public final ChatState createState() {
-        return new ChatState(this, App.smallCache3);
+        return new ChatState(this, App.clientChatThreads);
     }
 
     @Override public final boolean isUserIdle() {

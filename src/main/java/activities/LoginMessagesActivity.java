@@ -46,7 +46,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     public View footerView;
     public Bundle resultExtras;
     public long lastInteractionTime;
-    public final ChatState messageLoader = new ChatState(this, App.smallCache1);
+    public final ChatState messageLoader = new ChatState(this, App.messageThreads);
     public boolean refreshPending = true;
 
     @Override
@@ -312,11 +312,11 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
             App.orderCount |= 8;
             // Seeds an empty MANAGER thread so the loader has a thread to restore and bind on
             // first launch.
-            if (App.smallCache1.isEmpty()) {
+            if (App.messageThreads.isEmpty()) {
                 ThreadItem threadItem = new ThreadItem();
                 threadItem.id = "MANAGER";
                 threadItem.name = getString(StringIds.SupportService);
-                App.smallCache1.put(threadItem, new ArrayList());
+                App.messageThreads.put(threadItem, new ArrayList());
             }
             ChatState chatState = messageLoader;
             chatState.threadId = "MANAGER";
@@ -423,7 +423,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     @Override
     public final boolean isMessageBlocked(long j) {
         if (!requestInFlight) {
-            List list = ManagerCache.findManagerList(App.smallCache1);
+            List list = ManagerCache.findManagerList(App.messageThreads);
             if (list != null) {
                 // Scans the MANAGER list from the end for the first entry with a non-zero
                 // id. Polling restarts when j is newer than that id and polling is

@@ -17,7 +17,7 @@ import app.ui.ItemCallbacks;
 import com.markupartist.android.widget.ActionBar;
 
 /**
- * The messages screen: the thread list (threads of App.smallCache1, the support service first),
+ * The messages screen: the thread list (threads of App.messageThreads, the support service first),
  * and the open thread's messages with the input under them (layout messages). ChatActivity (the
  * drivers' chat, type 9) and ClientMessageActivity (an order's chat with its client, type 10)
  * build on it; this screen itself is type 0. state holds the threads and the views.
@@ -40,7 +40,7 @@ public class MessagesActivity extends BaseActivity2 implements ItemCallbacks {
     }
 
     public ChatState createState() {
-        return new ChatState(this, App.smallCache1);
+        return new ChatState(this, App.messageThreads);
     }
 
     public int getChatType() {

@@ -157,7 +157,7 @@ public class App extends Application {
     public static int groupCount;
     public static boolean groupFlag;
     public static boolean groupsLoaded;
-    public static HashMap hashCache2 = new HashMap();
+    public static HashMap managerMessageCache = new HashMap();
     public static int hourIndex;
     public static boolean huaweiStoreEnabled;
     public static LayoutInflater inflater;
@@ -317,9 +317,9 @@ public class App extends Application {
     public static boolean showPhoneSet;
     public static boolean showPhoneToClient;
     public static boolean showSummary;
-    public static SimpleArrayMap smallCache1 = new SimpleArrayMap();
-    public static SimpleArrayMap smallCache2 = new SimpleArrayMap(); // the drivers' chat rooms (ChatActivity)
-    public static SimpleArrayMap smallCache3 = new SimpleArrayMap(); // the order chats with clients (ClientMessageActivity)
+    public static SimpleArrayMap messageThreads = new SimpleArrayMap();
+    public static SimpleArrayMap chatRoomThreads = new SimpleArrayMap(); // the drivers' chat rooms (ChatActivity)
+    public static SimpleArrayMap clientChatThreads = new SimpleArrayMap(); // the order chats with clients (ClientMessageActivity)
     public static boolean sortLocked;
     public static int sortMode;
     public static boolean soundEnabled;

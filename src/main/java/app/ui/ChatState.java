@@ -30,7 +30,7 @@ import util.XListView;
 
 /**
  * The thread list and the open thread of a messages screen. threads maps each ThreadItem to its
- * ChatMessage2 list, oldest first; it is one of App.smallCache1/2/3, so the lists outlive the
+ * ChatMessage2 list, oldest first; it is one of App.messageThreads/chatRoomThreads/clientChatThreads, so the lists outlive the
  * screen. thread is the open thread, or null while the thread list shows. Messages typed but not
  * yet confirmed wait in AppUtils.getOrCreateList(thread id) as UuidItem. As a Runnable it sends
  * pendingQuery, the text a suggestion put into the input.

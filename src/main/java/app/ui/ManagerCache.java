@@ -52,18 +52,18 @@ public abstract class ManagerCache {
                 managerList.clear();
             }
         }
-        App.hashCache2.remove("MANAGER");
+        App.managerMessageCache.remove("MANAGER");
         App.arrayCache.remove("MANAGER");
     }
 
     /**
      * Returns the newest non-zero message id. It scans from the end of the list, first in
-     * App.hashCache2, then in App.smallCache1. Ids [5, 9, 0] give 9. It returns 0 when none
+     * App.managerMessageCache, then in App.messageThreads. Ids [5, 9, 0] give 9. It returns 0 when none
      * is found.
      */
     public static final long latestTimestamp() {
         long timestamp;
-        List list = (List) App.hashCache2.get("MANAGER");
+        List list = (List) App.managerMessageCache.get("MANAGER");
         if (list != null) {
             int size = list.size() - 1;
             if (size >= 0) {
@@ -80,7 +80,7 @@ public abstract class ManagerCache {
                 }
             }
         }
-        List managerList = findManagerList(App.smallCache1);
+        List managerList = findManagerList(App.messageThreads);
         if (managerList != null) {
             int size2 = managerList.size() - 1;
             if (size2 >= 0) {

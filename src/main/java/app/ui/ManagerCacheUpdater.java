@@ -173,7 +173,7 @@ public final class ManagerCacheUpdater extends ApiRequester {
                 }
             }
             if (responseMessages != null && responseMessages.length != 0) {
-                HashMap managerMessages = App.hashCache2;
+                HashMap managerMessages = App.managerMessageCache;
                 Object cached = managerMessages.get("MANAGER");
                 // Time of the last message with a positive time: first from the in-memory list,
                 // then from the stored list, or 0 if neither has one.
@@ -193,7 +193,7 @@ public final class ManagerCacheUpdater extends ApiRequester {
                     }
                 }
                 if (lastCachedTime == 0) {
-                    List storedList = ManagerCache.findManagerList(App.smallCache1);
+                    List storedList = ManagerCache.findManagerList(App.messageThreads);
                     if (storedList != null) {
                         for (int si = storedList.size() - 1; si >= 0; --si) {
                             ChatMessage2 msg = (ChatMessage2) storedList.get(si);

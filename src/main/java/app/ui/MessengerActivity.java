@@ -244,7 +244,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             char prefix = roomId.charAt(0);
             if (prefix == '@' || prefix == '!') return;
         }
-        SimpleArrayMap cache = App.smallCache1;
+        SimpleArrayMap cache = App.messageThreads;
         int size = cache.size();
         for (int i = 0; i < size; i++) {
             ThreadItem item = (ThreadItem) cache.keyAt(i);
@@ -282,11 +282,11 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         // With no resolved token the count stays 0, so the badge is cleared.
         String managerRoomId = AppUtils.resolveToken(this);
         if (managerRoomId.length() > 0) {
-            HashMap chatCache = App.hashCache2;
+            HashMap chatCache = App.managerMessageCache;
             List messages = (List) chatCache.get("MANAGER");
             if (messages != null) {
                 lastRead = lastReadMessageId;
-                SimpleArrayMap cache = App.smallCache1;
+                SimpleArrayMap cache = App.messageThreads;
                 int size = cache.size();
                 for (int i = 0; i < size; i++) {
                     ThreadItem room = (ThreadItem) cache.keyAt(i);
@@ -732,7 +732,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             Handler handler = new MessengerHandler(this, messenger, requestId);
             msg.replyTo = new Messenger(handler);
 
-            List messageList = ManagerCache.findManagerList(App.smallCache1);
+            List messageList = ManagerCache.findManagerList(App.messageThreads);
             long lastMessageId = 0L;
             if (messageList != null) {
                 // Scans back from the end for the newest non-zero id; entries with id 0 are
@@ -1386,7 +1386,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             app.AppUtils.isSyncing = true;
         }
         String tokenValue = profile.token;
-        SimpleArrayMap smallCache = App.smallCache1;
+        SimpleArrayMap smallCache = App.messageThreads;
         long sessionStart = App.sessionStart;
         boolean pausedNow = this.paused;
         boolean changed = false;
@@ -1510,7 +1510,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                                     }
                                     matched = null;
                                 }
-                                HashMap hashCache = App.hashCache2;
+                                HashMap hashCache = App.managerMessageCache;
                                 List managerList = (List) hashCache.get("MANAGER");
                                 long lastLocalMsg = 0L;
                                 if (managerList != null) {
@@ -1522,9 +1522,9 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                                         }
                                     }
                                 }
-                                // lastKnownId is the newest non-zero id in hashCache2's "MANAGER"
+                                // lastKnownId is the newest non-zero id in managerMessageCache's "MANAGER"
                                 // list. Only when that list yields none does it fall back to the
-                                // thread's own list in smallCache1.
+                                // thread's own list in messageThreads.
                                 long lastKnownId = lastLocalMsg;
                                 // A missing thread entry, or one without a message list, is
                                 // created with an empty list so later lookups always find a
@@ -1624,7 +1624,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             // requestInFlight stays true so no further login is sent while the no-login dialog is
             // shown.
             if (profile.blacklisted > 0) {
-                App.smallCache1.clear();
+                App.messageThreads.clear();
                 App.pinnedFlag = false;
                 AppUtils.cancelReminders(this);
                 if (tokenValue != null && tokenValue.length() != 0) {

@@ -338,9 +338,9 @@ public final class RunnableDispatcher implements Runnable {
                     refreshTimer.cancel();
                     app.ui4.AppUtils.clearTimers();
                 } else if (!chat.paused) {
-                    // History is fetched only when smallCache2 has entries and loadingHistory is
+                    // History is fetched only when chatRoomThreads has entries and loadingHistory is
                     // set. Otherwise the room list is requested once, guarded by refreshPaused.
-                    if (!App.smallCache2.isEmpty() && chat.loadingHistory) {
+                    if (!App.chatRoomThreads.isEmpty() && chat.loadingHistory) {
                         ChatState state = chat.state;
                         ThreadItem thread = state.thread;
 
