@@ -49,7 +49,7 @@ public class App extends Application {
     public static String addressError;
     public static String addressId;
     public static int addressIndex;
-    public static ArrayMap adsByCategory = new ArrayMap<>(); // the ads board: categories and their ads (also arrayMap2, categoryAds)
+    public static ArrayMap adsByCategory = new ArrayMap<>(); // the ads board: categories and their ads (also categorizedAds, categoryAds)
     public static int adsCount;
     public static ImageEntry alertConfig;
     public static int alertStream;
@@ -65,7 +65,7 @@ public class App extends Application {
     public static boolean areasEnabled;
     public static HashMap arrayCache = new HashMap();
     /** The ad board's categories in server order, each with the ads loaded for it. */
-    public static ArrayMap<app.model.Category, java.util.List> arrayMap2 = adsByCategory;
+    public static ArrayMap<app.model.Category, java.util.List> categorizedAds = adsByCategory;
     public static long arrivalCheckTime;
     public static String arrivalData;
     public static boolean arrivalForced;
@@ -90,7 +90,7 @@ public class App extends Application {
     public static app.model.CarClass[] carClasses;
     public static int cardTypeFlags;
     public static ArrayList categories;
-    public static ArrayMap categoryAds = arrayMap2; // the ads board: the same map
+    public static ArrayMap categoryAds = categorizedAds; // the ads board: the same map
     public static boolean chatEnabled;
     public static HashMap chatMessages;
     public static SimpleArrayMap chats;

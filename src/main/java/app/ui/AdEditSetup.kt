@@ -33,7 +33,7 @@ internal class AdEditSetup(
         val activity = activity
         val bundle = bundle
 
-        val categoryList = App.arrayMap2
+        val categoryList = App.categorizedAds
         // Without a ready activity or at least one category, the form cannot be filled, so the
         // screen shows an error toast and closes before any view is bound.
         if (!activity.isReady || categoryList.size <= 0) {

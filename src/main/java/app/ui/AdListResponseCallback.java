@@ -74,11 +74,11 @@ public final class AdListResponseCallback extends ManagedCallback {
                     final int length = categories.length;
                     if (length > 0) {
                         adListActivity.categoriesLoaded = true;
-                        // App.arrayMap2 is rebuilt in response order. Ad lists already collected
+                        // App.categorizedAds is rebuilt in response order. Ad lists already collected
                         // for a returned category are kept, and categories absent from the
                         // response are dropped. A failed or empty response leaves the map
                         // untouched.
-                        final ArrayMap categorizedAds = App.arrayMap2;
+                        final ArrayMap categorizedAds = App.categorizedAds;
                         final HashMap items = new HashMap<>(categorizedAds.size());
                         items.putAll(categorizedAds);
                         categorizedAds.clear();
@@ -134,7 +134,7 @@ public final class AdListResponseCallback extends ManagedCallback {
                         // C with counts A=3, C=1 gives A 3, B 0, C 1.
                         final ArrayList adsToUpdate = AdListActivity.ads;
                         final IdentifiedEntity lookupObj = AdListActivity.lookupCategory;
-                        final ArrayMap categorizedAds2 = App.arrayMap2;
+                        final ArrayMap categorizedAds2 = App.categorizedAds;
                         if (!categorizedAds2.isEmpty()) {
                             final Set keySet = categorizedAds2.keySet();
                             for (Category category : (Set<Category>)keySet) {

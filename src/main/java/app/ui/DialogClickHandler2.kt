@@ -59,7 +59,7 @@ class DialogClickHandler2(
                 val intent = Intent(activity, AdEditActivity::class.java)
                 intent.putExtra("item", item)
                 // The activity's own category wins. Otherwise it is looked up by the item's
-                // categoryId among the App.arrayMap2 keys, and the extra is left out when nothing
+                // categoryId among the App.categorizedAds keys, and the extra is left out when nothing
                 // matches.
                 var category = activity.adCategory
                 if (category != null) {
@@ -69,7 +69,7 @@ class DialogClickHandler2(
                     if (bid != null) {
                         val catId = bid.categoryId
                         if (catId != null && catId.isNotEmpty()) {
-                            for (c in App.arrayMap2.keys) {
+                            for (c in App.categorizedAds.keys) {
                                 if (c != null && catId == c.id) {
                                     category = c
                                     break
