@@ -959,7 +959,7 @@ class MyRatingActivity : BaseActivity2
 		ratingViews = holder
 
 		//init rating bar color
-		holder2.ratingBar.setColor2(
+		holder2.ratingBar.setSecondaryColor(
 			resources.getColorCompat(if (darkTheme) ColorRes.background_black else ColorRes.background, theme)
 		)
 		holder.bottomShadow.setOnClickListener(this)

@@ -52,11 +52,11 @@ public class RatingView extends View {
         }
     }
 
-    public int getColor2() {
+    public int getSecondaryColor() {
         return secondaryColor;
     }
 
-    public void setColor2(final int color) {
+    public void setSecondaryColor(final int color) {
         if (color != secondaryColor) {
             secondaryPaint.setColor(secondaryColor = color);
         }
