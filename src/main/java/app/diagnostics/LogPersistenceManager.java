@@ -17,7 +17,7 @@ public final class LogPersistenceManager {
     * The started flag turns repeated calls into no-ops, so only one thread and handler are ever
     * created.
     */
-   public final void start2() {
+   public final void start() {
       if (!this.started) {
          this.started = true;
          LooperThread looperThread = new LooperThread(0, "LogPersistenceManagerThread", this);
