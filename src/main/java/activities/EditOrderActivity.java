@@ -130,7 +130,7 @@ public class EditOrderActivity extends BaseActivity2
      */
     public boolean pendingReload;
     public boolean editable;
-    public int touchSlop2;
+    public int touchSlop;
     public int buttonHeight;
     /**
      * Drag snapshot: for each row slot, the index into addresses of the address shown there. A new
@@ -1144,10 +1144,10 @@ public class EditOrderActivity extends BaseActivity2
                         return false;
                     }
                     // The slop is read once from ViewConfiguration and kept at least 1.
-                    int ts = touchSlop2;
+                    int ts = touchSlop;
                     if (ts == 0) {
                         ts = Math.max(ViewConfiguration.get(this).getScaledTouchSlop(), 1);
-                        touchSlop2 = ts;
+                        touchSlop = ts;
                     }
                     int downY = touchDownY;
                     float dx = event.getX() - touchDownX;
@@ -1238,7 +1238,7 @@ public class EditOrderActivity extends BaseActivity2
                         int rowCount = rows.length;
                         // With a slop of 8, halfSlop is 4. It keeps a row from flipping back and
                         // forth at the exact threshold.
-                        int halfSlop = touchSlop2 >> 1;
+                        int halfSlop = touchSlop >> 1;
                         int rIdx = rowCount - 1;
                         int topPad = container.getPaddingTop();
                         View dragPane = v.dragPane;
