@@ -532,7 +532,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     }
 
     /** The service read one rule with its text (null when it could not); tag is its timestamp. */
-    public void onItemSelected2(long tag, app.model.Notification2 rule) {
+    public void onRuleLoaded(long tag, app.model.Notification2 rule) {
     }
 
     /** The service's messages for this screen: each one is shown. */

@@ -681,7 +681,7 @@ public final class RuleActivity extends BaseActivity2 implements View.OnClickLis
 	 * always 1000 ms.
 	 */
 	@Override
-	public final void onItemSelected2(long tag, Notification2 rule)
+	public final void onRuleLoaded(long tag, Notification2 rule)
 	{
 		if (locked) return;
 		Notification2 expectedRule = this.rule;

@@ -1259,7 +1259,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
                 (scope, continuation) -> loader.loadRules((kotlin.coroutines.Continuation) continuation));
     }
 
-    /** Loads one rule's text from rules.db; the screens get it through onItemSelected2. */
+    /** Loads one rule's text from rules.db; the screens get it through onRuleLoaded. */
     public void loadRule(long tag, long id) {
         PendingItem item = this.pendingRules;
         if (item == null) {
@@ -1326,7 +1326,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         for (Object ref : new ArrayList(this.activityRefs)) {
             Object a = ((WeakReference) ref).get();
             if (a instanceof BaseActivity2) {
-                ((BaseActivity2) a).onItemSelected2(timestamp, rule);
+                ((BaseActivity2) a).onRuleLoaded(timestamp, rule);
             }
         }
     }
