@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
  * expanded items expanded.
  */
 public final class ShiftsActivity extends ListBaseActivity {
-    public boolean paused2;
+    public boolean shiftRequestPending;
 
     public boolean refreshPending;
 

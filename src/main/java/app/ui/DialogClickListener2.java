@@ -297,16 +297,16 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             default: {
                 ShiftsActivity shiftsActivity = (ShiftsActivity) this.target;
                 String id = (String) this.payload;
-                // paused2 stops a second buy_shift from being sent. It is set after the send. The
+                // shiftRequestPending stops a second buy_shift from being sent. It is set after the send. The
                 // body is id= followed by the encoded id, built in the shared query builder after
                 // a reset.
-                if (!shiftsActivity.paused2) {
+                if (!shiftsActivity.shiftRequestPending) {
                     ApiRequester requester = new ShiftsCallback(shiftsActivity, 0);
                     StringBuilder query = NetInfo.paramsBuilder;
                     query.setLength(0);
                     requester.enqueue(1, "buy_shift", query.append("id=").append(Uri.encode(id)).toString());
                     shiftsActivity.showProgress(true);
-                    shiftsActivity.paused2 = true;
+                    shiftsActivity.shiftRequestPending = true;
                 }
                 return;
             }

@@ -295,9 +295,9 @@ public final class ResultCallback extends ManagedCallback {
                 ShiftsActivity listActivity = (ShiftsActivity) this.activity;
                 List shifts = (List) payload;
 
-                // The pause flag and progress are cleared before the result is checked, so
+                // The pending-request flag and progress are cleared before the result is checked, so
                 // failures clear them too.
-                listActivity.paused2 = false;
+                listActivity.shiftRequestPending = false;
                 listActivity.showProgress(false);
                 Resources r = listActivity.getResources();
                 if (response == null || !codecState.success) {

@@ -463,7 +463,7 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
                     dialogBuilder.neutralText = resources.getString(StringIds.Back);
                     dialogBuilder.titleText = shiftItem.title;
                     shiftsActivity.enqueueDialog(dialogBuilder);
-                } else if (!shiftsActivity.paused2) {
+                } else if (!shiftsActivity.shiftRequestPending) {
                     // This is reached only while no activation is pending. The flag is set after
                     // sending, so further taps do nothing here until it is cleared.
                     final ArrayList entries = app.AppUtils.getPendingEntries();
@@ -477,7 +477,7 @@ public final class ShiftsAdapter extends BaseThemedAdapter implements View.OnCli
                     callback.appendCommon(sb, 1, entries);
                     callback.enqueue(1, "activate_shift", sb.toString());
                     shiftsActivity.showProgress(true);
-                    shiftsActivity.paused2 = true;
+                    shiftsActivity.shiftRequestPending = true;
                 }
             }
         }

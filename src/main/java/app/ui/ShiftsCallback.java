@@ -64,8 +64,8 @@ final public class ShiftsCallback extends ApiCallback {
         switch (this.mode) {
         case 0: {
             // Result of buying a shift
-            activity.paused2 = false;
-            // The pause flag and progress are cleared first, so they reset on failure too.
+            activity.shiftRequestPending = false;
+            // The pending-request flag and progress are cleared first, so they reset on failure too.
             activity.showProgress(false);
 
             Resources resources = activity.getResources();
