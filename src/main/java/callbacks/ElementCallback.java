@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.util.List;
 
 /**
- * Reads the elements of a crash log queue (app.crash2.FullEntry.forEach). kind 2: each element is a
+ * Reads the elements of a crash log queue (app.crash2.QueueFile.forEach). kind 2: each element is a
  * line of owner (a LogFile), "json,\n"; its LogInfo goes into target (a list) and owner counts it.
  */
 public final class ElementCallback {

@@ -23,7 +23,7 @@ public final class LogFile {
 
     public final File file;
 
-    public FullEntry queueFile;
+    public QueueFile queueFile;
 
     public int logCount;
 
@@ -95,7 +95,7 @@ public final class LogFile {
             }
             try {
                 // reset the queue file to an empty 4096-byte file
-                FullEntry queueFile = this.queueFile;
+                QueueFile queueFile = this.queueFile;
                 // All entries have been read, so the queue is reset to an empty 4096-byte file.
                 queueFile.writeHeader(4096, 0, 0, 0);
                 queueFile.elementCount = 0;
@@ -138,7 +138,7 @@ public final class LogFile {
             this.queueFile.add(lineWithDelimiter);
             // drop the oldest entries while the file is over its size limit
             while (true) {
-                FullEntry queueFile = this.queueFile;
+                QueueFile queueFile = this.queueFile;
                 // Oldest entries go first. If a write takes usage to 66000 bytes, entries are
                 // removed until usage is at most 65526.
                 if (queueFile.elementCount != 0 && queueFile.usedBytes() > 65526) {
@@ -159,7 +159,7 @@ public final class LogFile {
         File file = this.file;
         if (this.queueFile == null) {
             try {
-                this.queueFile = new FullEntry(file);
+                this.queueFile = new QueueFile(file);
             } catch (Exception e) {
                 Logger.e("CrashLogFile", "Could not open log file: " + file);
             }

@@ -9,9 +9,9 @@ public final class QueueInputStream extends InputStream {
     public int position;
     public int remaining;
 
-    public final FullEntry queueFile;
+    public final QueueFile queueFile;
 
-    public QueueInputStream(FullEntry queueFile, QueueElement queueElement) {
+    public QueueInputStream(QueueFile queueFile, QueueElement queueElement) {
         super();
         this.queueFile = queueFile;
         // element data starts after its 4-byte length header
@@ -25,7 +25,7 @@ public final class QueueInputStream extends InputStream {
         if (remaining == 0) {
             return -1;
         }
-        FullEntry queueFile = this.queueFile;
+        QueueFile queueFile = this.queueFile;
         queueFile.raf.seek(this.position);
         int value = queueFile.raf.read();
         position = queueFile.wrapPosition(position + 1);
@@ -35,7 +35,7 @@ public final class QueueInputStream extends InputStream {
 
     @Override
     public final int read(byte[] buffer, int offset, int count) {
-        FullEntry queueFile = this.queueFile;
+        QueueFile queueFile = this.queueFile;
         // (offset | count) < 0 catches a negative value in either argument with one test.
         if ((offset | count) < 0 || count > buffer.length - offset) {
             throw new ArrayIndexOutOfBoundsException();

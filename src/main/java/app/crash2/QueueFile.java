@@ -14,7 +14,7 @@ import callbacks.ElementCallback;
  * elements, each a 4-byte length and its bytes. The file starts at 4096 bytes and doubles when an
  * element does not fit.
  */
-public final class FullEntry {
+public final class QueueFile {
     public static final int INITIAL_LENGTH = 4096;
     public static final int HEADER_LENGTH = 16;
     /** The length header in front of each element's data. */
@@ -28,7 +28,7 @@ public final class FullEntry {
     private final byte[] buffer = new byte[HEADER_LENGTH];
 
     /** Opens file, creating an empty queue when it does not exist. */
-    public FullEntry(File file) throws IOException {
+    public QueueFile(File file) throws IOException {
         if (!file.exists()) {
             File temp = new File(file.getPath() + ".tmp");
             RandomAccessFile init = new RandomAccessFile(temp, "rwd");
