@@ -1033,9 +1033,9 @@ public class AccountConfirmActivity extends BaseCaptureActivity
             if (noteContainer != null) {
               int noteVisibility;
               if (isLockedToAccount()) {
-                noteVisibility = 0;
+                noteVisibility = View.VISIBLE;
               } else {
-                noteVisibility = 8;
+                noteVisibility = View.GONE;
               }
               ViewUtils.setVisibilityIfChanged(noteVisibility, noteContainer);
             }
@@ -1140,7 +1140,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                 }
                 verticalHeight = -1;
                 verticalGravity = 1;
-                spaceVisibility = 0;
+                spaceVisibility = View.VISIBLE;
               } else {
                 Object tag = image.getTag();
                 if (!(tag instanceof Integer) || !Intrinsics.areEqual(tag, iconRes)) {
@@ -1153,11 +1153,11 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                 if (views.getHorizontal().getChildCount() == 1) {
                   verticalHeight = -2;
                   containerWidth = -1;
-                  spaceVisibility = 8;
+                  spaceVisibility = View.GONE;
                   verticalGravity = 1;
                 } else {
                   verticalHeight = -1;
-                  spaceVisibility = 0;
+                  spaceVisibility = View.VISIBLE;
                   verticalGravity = 5;
                 }
                 ViewGroup.LayoutParams containerParams = imageContainer.getLayoutParams();
@@ -1191,12 +1191,12 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                 // In portrait a landscape-shaped photo fills the width; a portrait or square one
                 // wraps.
                 containerWidth = icon.getIntrinsicWidth() > icon.getIntrinsicHeight() ? -1 : -2;
-                spaceVisibility = 8;
+                spaceVisibility = View.GONE;
                 verticalGravity = 1;
                 verticalHeight = -2;
               } else {
                 verticalHeight = -1;
-                spaceVisibility = 0;
+                spaceVisibility = View.VISIBLE;
                 verticalGravity = 5;
                 verticalWidth = -2;
               }
@@ -1247,7 +1247,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
             ViewUtils.setVisibilityIfChanged(spaceVisibility, spaceTop);
             int commentSpaceVisibility;
             if (commentHidden) {
-              commentSpaceVisibility = 8;
+              commentSpaceVisibility = View.GONE;
             } else {
               commentSpaceVisibility = spaceVisibility;
             }
@@ -2301,7 +2301,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
         reportEnabled = true;
       } else {
         if (doesNotWork != null) {
-          doesNotWork.setVisibility(8);
+          doesNotWork.setVisibility(View.GONE);
         }
         reportEnabled = false;
       }

@@ -295,13 +295,13 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
                         if (pagerView.getVisibility() != 8 && pagerView.getAlpha() == 1.0f) {
                             pagerView.setAdapter(null);
                             setFullscreenMode(false);
-                            pagerView.setVisibility(8);
+                            pagerView.setVisibility(View.GONE);
                             applyDarkSystemBars();
                             container.setAlpha(1.0f);
                             setWindowFlagEnabled(67108864, false);
                             View views = holder.backView;
                             if (views.getVisibility() == 0) {
-                                views.setVisibility(4);
+                                views.setVisibility(View.INVISIBLE);
                             }
                         }
                     } else {
@@ -495,7 +495,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             return;
         }
         // Child 0 of the page frame is hidden and child 1, the image, gets the drawable.
-        viewGroup.getChildAt(0).setVisibility(8);
+        viewGroup.getChildAt(0).setVisibility(View.GONE);
         imageView2.setImageDrawable(drawable);
         // A view without a tag has no zoom controller yet.
         if (imageView2.getTag() == null) {
@@ -633,7 +633,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             finish();
             return;
         }
-        container.setVisibility(0);
+        container.setVisibility(View.VISIBLE);
         applyDarkSystemBars();
         PageViews holder = previewHolder;
         if (holder != null) {
@@ -781,9 +781,9 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
         toggleImagesVisibility2(StringIds.Advertisement);
         String title;
         if (cache == null) {
-            dateTimeView.setVisibility(8);
-            priceView.setVisibility(8);
-            commentView.setVisibility(8);
+            dateTimeView.setVisibility(View.GONE);
+            priceView.setVisibility(View.GONE);
+            commentView.setVisibility(View.GONE);
             title = null;
         } else {
             title = cache.title;
@@ -842,7 +842,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
                 priceView.setText(sb7.toString());
                 TypefaceHelper.resetMain(priceView);
             } else {
-                priceView.setVisibility(8);
+                priceView.setVisibility(View.GONE);
             }
             String comment = cache.comment;
             if (comment != null && comment.length() != 0) {
@@ -856,7 +856,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
                     // Links are optional; the plain text stays.
                 }
             } else {
-                commentView.setVisibility(8);
+                commentView.setVisibility(View.GONE);
             }
         }
         String status = item.status;
@@ -864,14 +864,14 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             statusView.setText(status);
             TypefaceHelper.resetRegular(statusView);
         } else {
-            statusView.setVisibility(8);
+            statusView.setVisibility(View.GONE);
         }
         String status2 = item.status2;
         if (status2 != null && status2.length() != 0) {
             status2View.setText(status2);
             TypefaceHelper.resetRegular(status2View);
         } else {
-            status2View.setVisibility(8);
+            status2View.setVisibility(View.GONE);
         }
         boolean isMine = this.isMine;
         List imageViews = CollectionsKt.mutableListOf(new ImageView[]{imageView1, imageView2, imageView3});
@@ -964,7 +964,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
         }
         // The strip is hidden only when nothing came from cache and nothing waits for a download.
         if (loadedCount <= 0 && noneCached) {
-            images.setVisibility(8);
+            images.setVisibility(View.GONE);
         } else {
             int result = imageViews.size();
             if (loadedCount > 0) {
@@ -975,7 +975,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
                 pendingImages = result > loadedCount ? imageViews.subList(0, loadedCount) : imageViews;
             }
             for (int index = loadedCount; index < result; index++) {
-                ((View) containerList.get(index)).setVisibility(8);
+                ((View) containerList.get(index)).setVisibility(View.GONE);
             }
             images.setOnTouchListener(new TouchTimestampListener());
         }
@@ -1005,7 +1005,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             TypefaceHelper.resetTitleDefault(editView, prolongView);
             // The cancel button is shown only when bit 2 of the flags is set.
             if ((flags & 2) == 0) {
-                cancelButton2.setVisibility(8);
+                cancelButton2.setVisibility(View.GONE);
             } else {
                 this.cancelButton = cancelButton2;
                 cancelButton2.setOnClickListener(new AdClickListener(this, itemId, 1));
@@ -1018,13 +1018,13 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             if (phone != null && phone.length() != 0) {
                 callView.setOnClickListener(new AdClickListener(this, phone, 0));
             } else {
-                callView.setVisibility(8);
+                callView.setVisibility(View.GONE);
             }
             // Bit 4 of the flags hides the message button.
             if ((item.flags & 4) == 0) {
                 messageView.setOnClickListener(new TagLinkClickListener(this, itemId, title));
             } else {
-                messageView.setVisibility(8);
+                messageView.setVisibility(View.GONE);
             }
             TypefaceHelper.resetTitleDefault(callView, messageView);
             View previewBack = findViewById(ResourceIds.PreviewBack);

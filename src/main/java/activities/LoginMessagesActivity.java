@@ -357,7 +357,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
                 // and onRefresh toggle.
                 View b2 = actionBar.b(new ActionHandler(this, 1));
                 if (b2 != null) {
-                    b2.setVisibility(8);
+                    b2.setVisibility(View.GONE);
                     footerView = b2;
                 }
             }

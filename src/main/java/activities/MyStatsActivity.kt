@@ -80,8 +80,8 @@ class MyStatsActivity : BaseActivity2() {
 				tabs.addOnLayoutChangeListener( listener )
 				tabs.setOnScrollChangeListener( listener )
 			} else {
-				shadowLeft.visibility = 8
-				shadowRight.visibility = 8
+				shadowLeft.visibility = View.GONE
+				shadowRight.visibility = View.GONE
 			}
 		}
 	}
@@ -596,8 +596,8 @@ class MyStatsActivity : BaseActivity2() {
 				root.addOnLayoutChangeListener( adapter )
 				adapter.group.addOnLayoutChangeListener( adapter )
 			} else {
-				adapter.bottomLeft.visibility = 8
-				adapter.bottomRight.visibility = 8
+				adapter.bottomLeft.visibility = View.GONE
+				adapter.bottomRight.visibility = View.GONE
 			}
 			view.tabsAdapter = adapter
 			return adapter
@@ -637,8 +637,8 @@ class MyStatsActivity : BaseActivity2() {
 				root.addOnLayoutChangeListener( adapter )
 				adapter.container.addOnLayoutChangeListener( adapter )
 			} else {
-				adapter.topLabel.visibility = 8
-				adapter.bottomLabel.visibility = 8
+				adapter.topLabel.visibility = View.GONE
+				adapter.bottomLabel.visibility = View.GONE
 			}
 			root.setIndicators( adapter.topShadow, adapter.bottomShadow )
 			view.sectionAdapter = adapter

@@ -72,14 +72,14 @@ public final class OldVersionActivity extends BaseActivity2 implements View.OnCl
 		if (App.isHuawei) {
 			if (playStoreButton != null) {
 				// Show the Play Store button only when the store app is installed and enabled
-				int visibility = 8;
+				int visibility = View.GONE;
 				try {
 					final PackageInfo packageInfo = this.getPackageManager().getPackageInfo("com.android.vending", 0);
 					if (packageInfo != null) {
 						final ApplicationInfo applicationInfo = packageInfo.applicationInfo;
 						// A package with no ApplicationInfo is counted as enabled.
 						if (applicationInfo == null || applicationInfo.enabled) {
-							visibility = 0;
+							visibility = View.VISIBLE;
 						}
 					}
 				} catch (PackageManager.NameNotFoundException ex) {

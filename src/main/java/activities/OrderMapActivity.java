@@ -110,7 +110,7 @@ public final class OrderMapActivity extends MapBaseActivity implements View.OnTo
 		super.mapHelper = mapHelper;
 		if (mapHelper == null) {
 			if (this.preparingView != null) {
-				this.preparingView.setVisibility(0);
+				this.preparingView.setVisibility(View.VISIBLE);
 			}
 		}
 		else if (overlayGroup != null) {

@@ -2455,7 +2455,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val dialog = b.i()
             currentDialog = dialog
             val xScroll = dialog.findViewById<XScrollView2>(ResourceIds.Scroll)!!
-            xScroll.hiddenVisibility = 8
+            xScroll.hiddenVisibility = View.GONE
             xScroll.setIndicators(
                 dialog.findViewById<View>(ResourceIds.scrollIndicatorUp),
                 dialog.findViewById<View>(ResourceIds.scrollIndicatorDown)

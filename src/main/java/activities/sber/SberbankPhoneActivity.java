@@ -234,7 +234,7 @@ public final class SberbankPhoneActivity extends BaseActivity2 {
             if (i != 0) {
                 TextView textView = (TextView) inflate.findViewById(ResourceIds.Message);
                 textView.setText(i);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             EditText editText = null;
             if (z) {
