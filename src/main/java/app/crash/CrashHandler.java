@@ -16,7 +16,7 @@ import app.crash2.NonFatalLogHolder;
 
 import report.CrashReport;
 
-import util.LazyFactory;
+import util.CrashFiles;
 
 import tasks.AsyncTasks;
 
@@ -159,7 +159,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      * for the upload task.
      */
     public final void reportCrash() {
-        File dir = LazyFactory.getDirectory(context, ".AGConnectCrash");
+        File dir = CrashFiles.getDirectory(context, ".AGConnectCrash");
         File file = CrashConfig.crashConfig.writeEvent(eventBody, dir);
 
         CrashReport crashReport = new CrashReport();

@@ -12,7 +12,7 @@ import com.huawei.agconnect.crash.internal.bean.EventBody;
 import report.CrashReport;
 import report.ReportHolder;
 import app.task.TaskExecutors;
-import util.LazyFactory;
+import util.CrashFiles;
 
 import java.io.File;
 import java.util.List;
@@ -42,8 +42,8 @@ public final class CrashReportTask implements Runnable {
                 Context context = state.context;
                 CrashEventBuilder.fillEventBody(throwable, context, body, false);
                 context = state.context;
-                uploader.writeEvent(state.eventBody, LazyFactory.getDirectory(context, ".AGCCrashNonFatal"));
-                List<File> filelist = uploader.listFiles(true, LazyFactory.getDirectory(state.context, ".AGCCrashNonFatal"));
+                uploader.writeEvent(state.eventBody, CrashFiles.getDirectory(context, ".AGCCrashNonFatal"));
+                List<File> filelist = uploader.listFiles(true, CrashFiles.getDirectory(state.context, ".AGCCrashNonFatal"));
                 // keep only the newest ten non-fatal reports
                 if (filelist.size() > 10) {
                     int length = filelist.size() - 10;
@@ -61,7 +61,7 @@ public final class CrashReportTask implements Runnable {
                 EventBody eventBody = new EventBody();
                 context = holder.context;
                 CrashEventBuilder.fillEventBody(throwable, context, eventBody, true);
-                File file = uploader.writeEvent(eventBody, LazyFactory.getDirectory(holder.context, ".AGConnectCrash"));
+                File file = uploader.writeEvent(eventBody, CrashFiles.getDirectory(holder.context, ".AGConnectCrash"));
                 CrashReport crashReport = new CrashReport();
                 crashReport.setEventBody(eventBody);
                 ReportHolder.instance.send(holder.context, crashReport, file).addOnCompleteListener(TaskExecutors.instance.executor, new MapPreparer(holder, 4));

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import okio.BufferedSink;
 import okio.Okio;
-import util.LazyFactory;
+import util.CrashFiles;
 
 /**
  * Shared holder for the user id and key/value metadata. Callers lock on the instance to read or
@@ -77,8 +77,8 @@ public final class MetadataStore {
 
     public final void writeToFile() {
         // Directory and file name are worked out before taking the lock.
-        File file = LazyFactory.getDirectory(this.context, ".AGCCrashUserMetadata");
-        String filename = LazyFactory.getFileName(this.context, "AGConnect-usermetadata_");
+        File file = CrashFiles.getDirectory(this.context, ".AGCCrashUserMetadata");
+        String filename = CrashFiles.getFileName(this.context, "AGConnect-usermetadata_");
         // Holding the lock keeps the status list and user id from one consistent state.
         synchronized (this) {
             ArrayList<StatusInfo> statusInfoList = this.toStatusInfoList();

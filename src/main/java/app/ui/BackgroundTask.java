@@ -4,7 +4,7 @@ import activities.OverlayActivity;
 import android.content.Context;
 import android.content.Intent;
 import app.AppUtils;
-import util.LazyFactory;
+import util.CrashFiles;
 import kotlin.LazyKt;
 import app.crash.CrashConfig;
 import app.crash2.CrashEventState;
@@ -58,7 +58,7 @@ public final class BackgroundTask implements Runnable {
             case 1: {
                 Context ctx = context;
                 final EventFileWriter index = CrashConfig.crashConfig;
-                File crashDir = LazyFactory.getDirectory(ctx, ".AGConnectCrash");
+                File crashDir = CrashFiles.getDirectory(ctx, ".AGConnectCrash");
                 // The list is read once here. Files that cannot be opened, read or parsed are
                 // skipped and left on disk, so a later run retries them.
                 List<File> crashFiles = index.listFiles(false, crashDir);
@@ -151,7 +151,7 @@ public final class BackgroundTask implements Runnable {
                     }
                 }
                 // Trim both lists down to their last ten files.
-                List<File> oldCrashes = index.listFiles(true, LazyFactory.getDirectory(ctx, ".AGConnectCrash"));
+                List<File> oldCrashes = index.listFiles(true, CrashFiles.getDirectory(ctx, ".AGConnectCrash"));
                 int i = 0;
                 // This is negative or zero when there are 10 files or fewer, so nothing is
                 // deleted. With 13 files, indices 0 to 2 are deleted.
@@ -181,7 +181,7 @@ public final class BackgroundTask implements Runnable {
 
                 // This directory is resolved from CrashEventState's context, not this task's
                 // context.
-                File nonFatalDir = LazyFactory.getDirectory(CrashEventState.instance.context, ".AGCCrashNonFatal");
+                File nonFatalDir = CrashFiles.getDirectory(CrashEventState.instance.context, ".AGCCrashNonFatal");
                 List<File> nonFatalFiles;
                 if (nonFatalDir == null) {
                     nonFatalFiles = new ArrayList<File>(0);

@@ -11,8 +11,8 @@ import java.io.File;
  * ".AGCCrashNonFatal", ".AGCCrashUserMetadata") under the app's files folder, and file names that
  * differ per process so two processes never write the same file.
  */
-public final class LazyFactory {
-    private LazyFactory() {
+public final class CrashFiles {
+    private CrashFiles() {
     }
 
     /** The folder, created when missing; null when it cannot be created. */
