@@ -40,7 +40,7 @@ import service.DriverService;
 import storage.Storage;
 import text.StringUtils;
 
-import util.Builders;
+import util.OrderRefreshTimer;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
 
@@ -140,7 +140,7 @@ public final class TaskRunnable implements Runnable {
                 // seconds or an App.xTime of zero or less finishes the panel's timer instead of
                 // scheduling it.
                 if (seconds != 0L && xTime > 0L) {
-                    Builders.scheduleTimer((TimerCallback) this.third, seconds, xTime, (Context) second);
+                    OrderRefreshTimer.scheduleTimer((TimerCallback) this.third, seconds, xTime, (Context) second);
 
                 } else {
                     ((OrderPanel) first).finishTimer((RefreshTimerTask) target);
