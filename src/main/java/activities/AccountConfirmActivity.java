@@ -1348,13 +1348,13 @@ public class AccountConfirmActivity extends BaseCaptureActivity
                     String[] backgroundColors = field.backgroundColors;
                     String backgroundColor;
                     if (backgroundColors == null
-                        || (backgroundColor = (String) ArraysKt.getOrNull(backgroundColors, themeIndex)) == null
+                        || (backgroundColor = ArraysKt.getOrNull(backgroundColors, themeIndex)) == null
                         || backgroundColor.length() <= 0) {
                       backgroundColor = null;
                     }
                     String[] textColors = field.textColors;
                     String textColor;
-                    if (textColors == null || (textColor = (String) ArraysKt.getOrNull(textColors, themeIndex)) == null
+                    if (textColors == null || (textColor = ArraysKt.getOrNull(textColors, themeIndex)) == null
                         || textColor.length() <= 0) {
                       textColor = null;
                     }
@@ -2342,7 +2342,7 @@ public class AccountConfirmActivity extends BaseCaptureActivity
       // Before API 34 the array comes back as Parcelable[], which cannot be cast to
       // DocumentBundle[], so it is copied element by element. Null entries are dropped below.
       if (Build.VERSION.SDK_INT >= 34) {
-        parcelables = (Parcelable[]) ParcelExtras.getDataArray(bundle);
+        parcelables = ParcelExtras.getDataArray(bundle);
       } else {
         Parcelable[] parcelableArray = bundle.getParcelableArray("data");
         if (parcelableArray != null) {

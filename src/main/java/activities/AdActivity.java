@@ -315,7 +315,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
                     ViewUtils.setVisibilityIfChanged(4, container2);
                     container2.setAlpha(0.0f);
                     int currentItem = pager.getCurrentItem();
-                    View view = (FrameLayout) adapter.recycledFrames.get(currentItem);
+                    View view = adapter.recycledFrames.get(currentItem);
                     view.setTop(0);
                     view.setAlpha(1.0f);
                 }
@@ -482,7 +482,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
         if (index < 0) {
             return;
         }
-        ViewGroup viewGroup = (FrameLayout) adapter.recycledFrames.get(index);
+        ViewGroup viewGroup = adapter.recycledFrames.get(index);
         if (viewGroup == null) {
             return;
         }
@@ -666,7 +666,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             Intent intent = getIntent();
             if (intent != null) {
                 if (Build.VERSION.SDK_INT >= 34) {
-                    newItem = (ChatContent) (Parcelable) ParcelExtras.getItemFromIntent(intent);
+                    newItem = (ChatContent) ParcelExtras.getItemFromIntent(intent);
                 } else {
                     Parcelable extra = intent.getParcelableExtra("item");
                     newItem = extra instanceof ChatContent ? (ChatContent) extra : null;
@@ -688,7 +688,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
             }
         } else {
             if (Build.VERSION.SDK_INT >= 34) {
-                newItem = (ChatContent) (Parcelable) ParcelExtras.getItemFromBundle(savedInstanceState);
+                newItem = (ChatContent) ParcelExtras.getItemFromBundle(savedInstanceState);
             } else {
                 Parcelable item = savedInstanceState.getParcelable("item");
                 newItem = item instanceof ChatContent ? (ChatContent) item : null;

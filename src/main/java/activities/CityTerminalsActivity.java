@@ -119,7 +119,7 @@ public final class CityTerminalsActivity extends ListBaseActivity implements
 		final TextView textView = (TextView) findViewById(ResourceIds.Text);
 		TypefaceHelper.resetRegular(textView);
 		// A fresh start takes the current order id. A restore takes the saved one.
-		selectedItem = savedInstanceState == null ? (String) AppUtils.getOrderInfo().orderId
+		selectedItem = savedInstanceState == null ? AppUtils.getOrderInfo().orderId
 				: savedInstanceState.getString("item", null);
 	}
 
@@ -133,7 +133,7 @@ public final class CityTerminalsActivity extends ListBaseActivity implements
 	public final void updateWindowState(final int update) {
 		super.updateWindowState(update);
 		// the screen belongs to one order; close it once another one is active
-		final String orderId = (String) AppUtils.getOrderInfo().orderId;
+		final String orderId = AppUtils.getOrderInfo().orderId;
 		// A null order id does not close the screen.
 		if (orderId != null && !Intrinsics.areEqual(orderId, selectedItem))
 			finish();

@@ -149,7 +149,7 @@ public final class ClientMessageActivity extends ChatActivity {
 
         if ((key = this.getIntent().getStringExtra("item")) != null && key.length() != 0) {
             isResult = Intrinsics.areEqual(key, AppUtils.getOrderInfo().orderId);
-        } else if ((key = (String) AppUtils.getOrderInfo().orderId) == null) {
+        } else if ((key = AppUtils.getOrderInfo().orderId) == null) {
             this.contentViewSet = false;
             this.finish();
             return;

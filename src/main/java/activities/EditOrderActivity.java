@@ -1212,8 +1212,8 @@ public class EditOrderActivity extends BaseActivity2
                     if (dragOrderId == null || dragAddresses == null || selectionIndexes == null) {
                         dragOrderId = oid;
                         dragVersion = orderVersion;
-                        dragAddresses = (IdItem[]) Arrays.copyOfRange(useAddrs, 1, total);
-                        tariffs = (GeoPoint2[]) Arrays.copyOfRange(pts2, 0, total);
+                        dragAddresses = Arrays.copyOfRange(useAddrs, 1, total);
+                        tariffs = Arrays.copyOfRange(pts2, 0, total);
                         // For example, 4 addresses give dragAddresses of length 3 and
                         // selectionIndexes [1, 2, 3].
                         int selC = total - 1;
@@ -1549,7 +1549,7 @@ public class EditOrderActivity extends BaseActivity2
                         // All four arrays are replaced together so the snapshot rules stay in
                         // force.
                         addresses = newItems;
-                        dragAddresses = (IdItem[]) Arrays.copyOfRange(newItems, 1, newItemLen);
+                        dragAddresses = Arrays.copyOfRange(newItems, 1, newItemLen);
                         selectionIndexes = newSel;
                         tariffs = newPts;
                         if (keepAll == 0) {
@@ -2017,7 +2017,7 @@ public class EditOrderActivity extends BaseActivity2
                                 // selectedIndex < 0 appends. Picking the address that is already
                                 // last only closes the sheet. Anything else needs confirmation.
                                 if (sel < 0) {
-                                    IdItem last = (IdItem) ArraysKt.lastOrNull(items);
+                                    IdItem last = ArraysKt.lastOrNull(items);
                                     if (last != null && Intrinsics.areEqual(last.name, name)
                                             && Intrinsics.areEqual(last.comment, comment)) {
                                         resetForm(v);
@@ -2041,7 +2041,7 @@ public class EditOrderActivity extends BaseActivity2
                                     // For the first address only the next one is compared. The
                                     // replace goes straight out with fix=1.
                                     if (sel == 0) {
-                                        IdItem next = (IdItem) ArraysKt.getOrNull(items, 1);
+                                        IdItem next = ArraysKt.getOrNull(items, 1);
                                         if (next != null && Intrinsics.areEqual(next.name, name)
                                                 && Intrinsics.areEqual(next.comment, comment)) {
                                             resetForm(v);
@@ -2052,7 +2052,7 @@ public class EditOrderActivity extends BaseActivity2
                                         return;
                                     }
                                     int length = items.length;
-                                    IdItem entry = (IdItem) ArraysKt.getOrNull(items, sel);
+                                    IdItem entry = ArraysKt.getOrNull(items, sel);
                                     if (entry != null) {
                                         existingName = entry.name;
                                     }
@@ -2067,7 +2067,7 @@ public class EditOrderActivity extends BaseActivity2
                                             renderOrder(oid, ver, v, false);
                                             return;
                                         }
-                                        IdItem next = (IdItem) ArraysKt.getOrNull(items, sel + 1);
+                                        IdItem next = ArraysKt.getOrNull(items, sel + 1);
                                         if (next != null && Intrinsics.areEqual(next.name, name)
                                                 && Intrinsics.areEqual(next.comment, comment)) {
                                             resetForm(v);
@@ -2103,7 +2103,7 @@ public class EditOrderActivity extends BaseActivity2
                                     updateItemsView(false);
                                     return;
                                 }
-                                IdItem next = (IdItem) ArraysKt.getOrNull(items, sel + 1);
+                                IdItem next = ArraysKt.getOrNull(items, sel + 1);
                                 if (next != null && Intrinsics.areEqual(next.name, name)
                                         && Intrinsics.areEqual(next.comment, comment)) {
                                     resetForm(v);

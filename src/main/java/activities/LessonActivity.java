@@ -26,7 +26,7 @@ public final class LessonActivity extends BaseActivity2 {
     public final void showLessonFromIntent(Intent intent) {
         if (intent != null) {
             final int id = intent.getIntExtra("item", -1);
-            Lesson[] items = (Lesson[]) SlideSetup.lazyItems.getValue();
+            Lesson[] items = SlideSetup.lazyItems.getValue();
             int len = items.length;
             int i;
 

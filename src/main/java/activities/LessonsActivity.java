@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
 import util.XListView;
 
 public final class LessonsActivity extends ListBaseActivity {
-    public final Lesson[] lessons = (Lesson[]) SlideSetup.lazyItems.getValue();
+    public final Lesson[] lessons = SlideSetup.lazyItems.getValue();
     public LessonsAdapter adapter;
 
 

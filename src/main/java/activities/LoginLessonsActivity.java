@@ -117,7 +117,7 @@ public final class LoginLessonsActivity extends BaseActivity implements LessonLi
             long bits = App.lessons;
             // Shows the first lesson whose bit is unset. A lesson index must stay within 0..63,
             // because Java masks a long shift count to six bits, so index 64 would test bit 0.
-            for (Lesson lesson : (Lesson[]) SlideSetup.accentColor.getValue()) {
+            for (Lesson lesson : SlideSetup.accentColor.getValue()) {
                 if ((1L << lesson.index & bits) == 0L) {
                     setScreenTitle(lesson.title);
                     SlideSetup.setup(this, (ViewGroup) findViewById(ResourceIds.Lesson), lesson, this);
@@ -164,7 +164,7 @@ public final class LoginLessonsActivity extends BaseActivity implements LessonLi
                 App.lessons = bit | prev;
                 PrefsHelper.putLongPref(App.lessons, this, "lessons");
             }
-            for (Lesson lesson : (Lesson[]) SlideSetup.accentColor.getValue()) {
+            for (Lesson lesson : SlideSetup.accentColor.getValue()) {
                 // Only lessons after the one just finished are offered, so an earlier unfinished
                 // lesson is not shown again here.
                 if (lesson.index > index) {

@@ -192,7 +192,7 @@ public class MyOrderActivity extends BaseActivity2 implements View.OnClickListen
     public void updateWindowState(int state) {
         super.updateWindowState(state);
         Order order = this.currentOrder;
-        app.model.OrderInfo info = (app.model.OrderInfo) AppUtils.getOrderInfo();
+        app.model.OrderInfo info = AppUtils.getOrderInfo();
         if (order != null && info != null && order.id != null && order.id.equals(info.orderId)) {
             // the preorder has started: it is the driver's order now
             openOrder(order.id);

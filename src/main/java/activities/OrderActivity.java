@@ -837,7 +837,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
             // From API 34 the extra is read through ParcelExtras; older versions use
             // getParcelableExtra.
             if (Build.VERSION.SDK_INT >= 34) {
-                parcelable = (Parcelable) ParcelExtras.getParcelItemFromIntent(intent);
+                parcelable = ParcelExtras.getParcelItemFromIntent(intent);
             } else {
                 parcelable = intent.getParcelableExtra("item");
             }
@@ -982,7 +982,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
     @Override
     public final void updateWindowState(int reason) {
         super.updateWindowState(reason);
-        final OrderInfo orderInfo = (OrderInfo) AppUtils.getOrderInfo();
+        final OrderInfo orderInfo = AppUtils.getOrderInfo();
         if (orderInfo != null && orderInfo.autoSearch != 0) {
             finish();
             return;

@@ -253,7 +253,7 @@ public final class OrderMapActivity extends MapBaseActivity implements View.OnTo
 			// From API 34 the extra is read through ParcelExtras. Older versions use
 			// getParcelableExtra, and any result that is not a Parcelable is dropped.
 			if (Build.VERSION.SDK_INT >= 34) {
-				originalSource = (Parcelable) ParcelExtras.getParcelItemFromIntent(intent);
+				originalSource = ParcelExtras.getParcelItemFromIntent(intent);
 			}
 			else {
 				originalSource = intent.getParcelableExtra("item");
@@ -282,7 +282,7 @@ public final class OrderMapActivity extends MapBaseActivity implements View.OnTo
 			final long timestamp = order.timestamp;
 			final AreaEntity[] points = order.points;
 			if (points != null) {
-				final BaseRecord at = (AreaEntity) ArraysKt.getOrNull(points, 0);
+				final BaseRecord at = ArraysKt.getOrNull(points, 0);
 				if (at != null) {
 					firstPoint = at.toString();
 				}

@@ -70,7 +70,7 @@ public final class ProfileInfoActivity extends ListBaseActivity {
         // Restore the options saved in onSaveInstanceState
         if (bundle != null) {
             if (Build.VERSION.SDK_INT >= 34) {
-                parcelables = (Parcelable[]) ParcelExtras.getItemArrayFromBundle(bundle);
+                parcelables = ParcelExtras.getItemArrayFromBundle(bundle);
             } else {
                 Parcelable[] parcelableArray = bundle.getParcelableArray("item");
                 if (parcelableArray != null) {
@@ -137,7 +137,7 @@ public final class ProfileInfoActivity extends ListBaseActivity {
         Parcelable[] items = profileInfoAdapter != null ? profileInfoAdapter.items : null;
         // With no adapter, null is stored under "item". On restore this counts as no data and
         // triggers a request.
-        bundle.putParcelableArray("item", (Parcelable[]) items);
+        bundle.putParcelableArray("item", items);
     }
 
     @Override

@@ -571,7 +571,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
             // one is for another order. Only a stamped driver (timestamp non-zero) counts, and it
             // becomes the single cached entry unless its id is already cached.
             if (currentPhoto == null || !TextUtils.equals(currentOrder.key, currentPhoto.title)) {
-                final GalleryItem currentDriver = (GalleryItem) App.currentDriver;
+                final GalleryItem currentDriver = App.currentDriver;
                 if (currentDriver != null && currentDriver.timestamp != 0L) {
                     final String id = currentDriver.title;
                     final Map uploadedPhotos = AccountConfirmActivity.uploadedPhotos;

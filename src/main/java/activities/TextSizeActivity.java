@@ -208,7 +208,7 @@ public final class TextSizeActivity extends BaseActivity implements SeekBar.OnSe
 					} else {
 						this.lastApplyTime = currentTime;
 						final float scale = ViewUtils.zoomScale(progress);
-						TypefaceHelper.rescaleSpans(scale, (ViewGroup) sizeViews.content, (int[]) ViewUtils.getLazyValue().getValue());
+						TypefaceHelper.rescaleSpans(scale, (ViewGroup) sizeViews.content, ViewUtils.getLazyValue().getValue());
 						// RESULT_OK tells the caller that the scale changed.
 						setResult(Activity.RESULT_OK);
 					}
@@ -234,7 +234,7 @@ public final class TextSizeActivity extends BaseActivity implements SeekBar.OnSe
 		AppUtils.setTextSize(this, scale);
 		final ViewHolder2 sizeViews = this.sizeViews;
 		if (sizeViews != null) {
-			TypefaceHelper.rescaleSpans(scale, (ViewGroup) sizeViews.content, (int[]) ViewUtils.getLazyValue().getValue());
+			TypefaceHelper.rescaleSpans(scale, (ViewGroup) sizeViews.content, ViewUtils.getLazyValue().getValue());
 		}
 	}
 	

@@ -63,7 +63,7 @@ final class LazScrollBarElement extends ModifierNodeElement<ScrollIndicatorNode>
 
     @Override
     public void update(ScrollIndicatorNode node) {
-        ScrollIndicatorNode scrollIndicatorNode = (ScrollIndicatorNode) node;
+        ScrollIndicatorNode scrollIndicatorNode = node;
         // All four fields are written on every update, so the node keeps nothing from an earlier
         // element.
         scrollIndicatorNode.listState = this.state;

@@ -60,7 +60,7 @@ final class ScrollBarElement extends ModifierNodeElement<ScrollbarNode> {
 
     @Override
     public void update(ScrollbarNode node) {
-        ScrollbarNode scrollBarNode = (ScrollbarNode) node;
+        ScrollbarNode scrollBarNode = node;
         // All five fields are written on every update, so the node keeps nothing from an earlier
         // element.
         scrollBarNode.scrollState = this.scrollState;

@@ -120,7 +120,7 @@ public final class ModeHolder implements HACapability, ConfigReader, SegmentVisi
         for (Object item : ((Map) (this.first)).entrySet()) {
             Map.Entry entry = (Map.Entry) item;
             BitmapKey key = (BitmapKey) entry.getKey();
-            BitmapEntry existingBitmap = (BitmapEntry) cache.get(key);
+            BitmapEntry existingBitmap = cache.get(key);
             if (existingBitmap != null && !BitmapEntry.isRecycled(existingBitmap)) {
                 continue;
             }

@@ -14,6 +14,6 @@ public final class BackgroundStateListener implements FirebaseApp.BackgroundStat
     @Override
     public final void onBackgroundStateChanged(boolean background) {
         // Coming to the foreground registers a heart beat of the stored app.
-        if (!background) ((DefaultHeartBeatController) this.app.get(DefaultHeartBeatController.class)).registerHeartBeat();
+        if (!background) this.app.get(DefaultHeartBeatController.class).registerHeartBeat();
     }
 }

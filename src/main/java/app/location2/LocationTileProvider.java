@@ -166,7 +166,7 @@ public final class LocationTileProvider
     try {
       ((TelephonyManager) this.secondary)
           .requestCellInfoUpdate(
-              (ThreadPoolExecutor) ExecutorHolder.instance.executor, new CellInfoListener(cellInfoConsumer));
+              ExecutorHolder.instance.executor, new CellInfoListener(cellInfoConsumer));
     } catch (Exception e) {
       Logger2.error("CellScanManager", "requestCellInfoUpdate exception");
       cellInfoConsumer.onCellInfoReceived(((TelephonyManager) this.secondary).getAllCellInfo());

@@ -116,11 +116,11 @@ public final class MapViewport {
     final GeoPoint2 cornerPoint = mapView.cornerPoint;
     // cornerPoint is reused, so each corner is copied out before the next pointToTile call
     // overwrites it.
-    TileMath.pointToTile((double) visibleRect.right, (double) visibleRect.top, zoomLevel, cornerPoint);
+    TileMath.pointToTile(visibleRect.right, visibleRect.top, zoomLevel, cornerPoint);
     final ScreenRect screenRect = this.screenRect;
     screenRect.top = cornerPoint.longitudeE6;
     screenRect.right = cornerPoint.latitudeE6;
-    TileMath.pointToTile((double) visibleRect.left, (double) visibleRect.bottom, zoomLevel, cornerPoint);
+    TileMath.pointToTile(visibleRect.left, visibleRect.bottom, zoomLevel, cornerPoint);
     final ScreenRect screenRect2 = this.screenRect;
     screenRect2.bottom = cornerPoint.longitudeE6;
     screenRect2.left = cornerPoint.latitudeE6;

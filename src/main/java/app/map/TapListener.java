@@ -62,7 +62,7 @@ public final class TapListener implements GestureDetector.OnDoubleTapListener {
                     view.pivot.set((float) x, (float) y);
                     view.animating = true;
                     view.targetZoomLevel = view.zoomLevel + 1;
-                    ValueAnimator animator = (ValueAnimator) mapController.zoomAnimator;
+                    ValueAnimator animator = mapController.zoomAnimator;
                     // The animator is stored as the controller state before it is started.
                     mapController.state = animator;
                     animator.start();

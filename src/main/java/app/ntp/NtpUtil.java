@@ -98,6 +98,6 @@ public abstract class NtpUtil {
         return
                 BuildersKt.async(GlobalScope.INSTANCE,
                         Dispatchers.getIO(), CoroutineStart.DEFAULT,
-                        (scope, continuation) -> new PageLoader(host, page, timestamp, num).load((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation));
+                        (scope, continuation) -> new PageLoader(host, page, timestamp, num).load(scope, (kotlin.coroutines.Continuation) continuation));
     }
 }

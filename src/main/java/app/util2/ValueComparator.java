@@ -33,7 +33,7 @@ public final class ValueComparator implements Serializable, Comparator{
 				final Map.Entry entry = (Map.Entry)object;
 				final Map.Entry entry2 = (Map.Entry)object2;
 				// Sorts ascending by Integer value. A null value throws on unboxing.
-				return (int)((Integer)entry.getValue() - (Integer)entry2.getValue());
+				return (Integer)entry.getValue() - (Integer)entry2.getValue();
 			default:
 				final File file = (File)object;
 				final File file2 = (File)object2;
