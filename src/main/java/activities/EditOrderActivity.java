@@ -1131,8 +1131,8 @@ public class EditOrderActivity extends BaseActivity2
      */
     public final boolean onDragTouch(ViewGroup container, MotionEvent event) {
         int action = event.getActionMasked();
-        if (action != 1) {
-            if (action == 2) {
+        if (action != MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 int pos = pressedIndex;
                 // A handle is pressed but the drag has not started yet.
                 if (pos > 0) {
@@ -1456,7 +1456,7 @@ public class EditOrderActivity extends BaseActivity2
                 return false;
             }
             // Other actions are ignored. Only UP and CANCEL reach the end-of-drag code below.
-            if (action != 3) {
+            if (action != MotionEvent.ACTION_CANCEL) {
                 return false;
             }
         }
@@ -2416,9 +2416,9 @@ public class EditOrderActivity extends BaseActivity2
                 int action = event.getAction();
                 // ACTION_DOWN (0) resets the keyboard throttle and records the start Y. UP (1)
                 // compares against it. CANCEL (3) forgets it.
-                if (action != 0) {
-                    if (action != 1) {
-                        if (action == 3) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
+                        if (action == MotionEvent.ACTION_CANCEL) {
                             lastScrollY = 0.0F;
                         }
                     } else {
@@ -2448,11 +2448,11 @@ public class EditOrderActivity extends BaseActivity2
             }
             if (target != null) {
                 int action = event.getActionMasked();
-                if (action != 0) {
-                    if (action != 1) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
                         // A cancelled press on a handle ends the same way as a drag end in
                         // onDragTouch.
-                        if (action == 3 && pressedIndex > 0) {
+                        if (action == MotionEvent.ACTION_CANCEL && pressedIndex > 0) {
                             updateItemsView(false);
                             if (dragOrderId == null) {
                                 String label = AppUtils.getOrderInfo().orderId;

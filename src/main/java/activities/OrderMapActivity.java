@@ -360,7 +360,7 @@ public final class OrderMapActivity extends MapBaseActivity implements View.OnTo
 	public final boolean onTouch(final View view, final MotionEvent motionEvent) {
 		// Action 0 is ACTION_DOWN. Coordinates round to the nearest pixel, e.g. 10.6 becomes 11.
 		// Returning false lets the map still handle the touch.
-		if (motionEvent != null && motionEvent.getActionMasked() == 0 && view instanceof MapView) {
+		if (motionEvent != null && motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN && view instanceof MapView) {
 			final int n = (int) (motionEvent.getX() + 0.5f);
 			final int n2 = (int) (motionEvent.getY() + 0.5f);
 			if (n >= 0) {

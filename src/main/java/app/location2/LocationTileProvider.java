@@ -59,7 +59,7 @@ public final class LocationTileProvider
     }
     Context context = AppContext.get();
     this.primary = context;
-    Object systemService = context.getSystemService("phone");
+    Object systemService = context.getSystemService(Context.TELEPHONY_SERVICE);
     // If the phone service is absent, secondary stays null, and scanCellInfo repeats the lookup
     // later.
     if (systemService instanceof TelephonyManager) {
@@ -146,7 +146,7 @@ public final class LocationTileProvider
   public final void scanCellInfo(CellInfoConsumer cellInfoConsumer) {
     String str;
     if (((TelephonyManager) this.secondary) == null) {
-      Object systemService = ((Context) this.primary).getSystemService("phone");
+      Object systemService = ((Context) this.primary).getSystemService(Context.TELEPHONY_SERVICE);
       if (!(systemService instanceof TelephonyManager)) {
         str = "telephonyManager is null";
         Logger2.error("CellScanManager", str);

@@ -43,7 +43,7 @@ internal class NtpSyncJob(
             // If the lookup throws, network stays null and the query uses default routing and DNS.
             if (android.os.Build.VERSION.SDK_INT >= 23) {
                 try {
-                    val cm = context.getSystemService("connectivity") as ConnectivityManager
+                    val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     network = cm.activeNetwork
                 } catch (e: Throwable) {
                     recordException(e)
