@@ -14,22 +14,22 @@ import kotlinx.coroutines.CoroutineScope;
  * Hands the private "selfie" directory to FileUtils.deleteRecursively. getDir creates that
  * directory if it is missing.
  */
-public final class SelfieDirCreator extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SelfieDirCleaner extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
-    public SelfieDirCreator(Context context, Continuation continuation) {
+    public SelfieDirCleaner(Context context, Continuation continuation) {
         super(2, continuation);
         this.context = context;
     }
 
     @Override // SuspendLambda
     public final Continuation create(Object context, Continuation continuation) {
-        return new SelfieDirCreator(this.context, continuation);
+        return new SelfieDirCleaner(this.context, continuation);
     }
 
     @Override // Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((SelfieDirCreator) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SelfieDirCleaner) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // SuspendLambda
