@@ -3,7 +3,7 @@ package app.diagnostics;
 import android.os.Handler;
 
 public final class LogPersistenceManager {
-   public static volatile LogPersistenceManager nullIfEmpty;
+   public static volatile LogPersistenceManager instance;
    public static final Object okhttp;
    public Handler handler;
    public boolean started;
