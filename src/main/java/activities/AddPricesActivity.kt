@@ -53,11 +53,11 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
     var commentBelowMargin = Int.MIN_VALUE
     val priceIds = DeviceConstants.EMPTY_INT_ARRAY
 
-    // Rebuilds both layouts from App.cachedBytes, reusing existing child views by position.
+    // Rebuilds both layouts from App.addPriceKinds, reusing existing child views by position.
     // Children that are no longer needed are hidden, not removed. The screen finishes if there are
     // no prices, the views are gone, or the current order is not the one it was opened for.
     fun rebuildPrices() {
-        val prices = App.cachedBytes
+        val prices = App.addPriceKinds
         val len = prices?.size ?: 0
         val frm: EditPricesViews? = views
         val order = (AppUtils.getOrderInfo() as app.model.OrderInfo?)?.orderId
@@ -656,7 +656,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
             } else if (id == ResourceIds.Save) {
                 val order = (AppUtils.getOrderInfo() as app.model.OrderInfo?)?.orderId
                 val frm = views
-                val prices = App.cachedBytes
+                val prices = App.addPriceKinds
                 val len = prices?.size ?: 0
 
                 if (order != null && order == orderId && frm != null && prices != null && len > 0) {

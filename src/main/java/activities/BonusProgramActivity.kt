@@ -240,7 +240,7 @@ class BonusProgramActivity : BaseActivity2(), Action, OnClickListener {
 
     /** Offers the apps to recommend the app with: the loaded list at once, otherwise after loading it. */
     fun showShareOptions() {
-        val items = App.finalItems
+        val items = App.shareApps
         if (items != null) {
             showRoutes(items)
         } else if (!inflateOrderArea) {

@@ -114,7 +114,7 @@ class MyStatsActivity : BaseActivity2() {
 	}
 
 	/**
-	 * Fills the progress rows from App.appState.targets. Existing rows are reused by position, and
+	 * Fills the progress rows from App.targetProgress.targets. Existing rows are reused by position, and
 	 * only as many are inflated as are missing.
 	 */
 	fun bindProgress(view: TabPagerSync){
@@ -133,7 +133,7 @@ class MyStatsActivity : BaseActivity2() {
 		var t1: ScrollHintController? = view.tabsAdapter
 		var h1: ScrollShadowController? = view.sectionAdapter
 
-		val state = App.appState
+		val state = App.targetProgress
 		val stats = state?.targets
 
 		// left early when an item view can't be inflated

@@ -59,7 +59,7 @@ public class App extends Application {
     public static boolean allowLargerBonusPriceLabel;
     public static boolean ampEnabled;
     /** The driver's progress towards the order targets (OrderInfo.progress), shown on the statistics screen. */
-    public static app.model.ProgressInfo appState;
+    public static app.model.ProgressInfo targetProgress;
     public static int appVersion;
     public static int areas;
     public static boolean areasEnabled;
@@ -81,7 +81,7 @@ public class App extends Application {
     public static Bitmap cachedBitmap;
     public static String cachedBitmapKey;
     public static long cachedBitmapTime;
-    public static FieldInfo[] cachedBytes;
+    public static FieldInfo[] addPriceKinds;
     public static HashMap cachedExtras;
     public static Location cachedLocation;
     public static Object cachedResult;
@@ -145,7 +145,7 @@ public class App extends Application {
     public static long featureFlags;
     public static boolean feedbackEnabled;
     public static int fenCredit;
-    public static IdDrawableItem[] finalItems;
+    public static IdDrawableItem[] shareApps;
     public static long flags1;
     public static float fontScale;
     public static float fontSetting;

@@ -761,7 +761,7 @@ public final class AppUtils {
             osmDarkTileUrls = appConfig.osmTilesDarkUrls;
             App.balanceFlags = appConfig.premium;
             // the extra prices an order can take (AddPricesActivity) and the passenger review's tags
-            App.cachedBytes = appConfig.addPrices;
+            App.addPriceKinds = appConfig.addPrices;
             App.widgets = appConfig.negative;
             App.vehicles = appConfig.positive;
             App.alertConfig = appConfig.banner; // the main screen's banner (ImageLoadTask; its file kept by CacheCleanup)

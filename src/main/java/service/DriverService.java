@@ -344,7 +344,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         // the balance screen's and the card page's balance
         App.balance = info.balance;
         // the stats screen's income progress (its targets)
-        App.appState = info.progress;
+        App.targetProgress = info.progress;
         App.pMax = info.priorityMax;
         App.pStar = info.priorityStars;
         App.orderClosed = info.orderId == null;

@@ -79,7 +79,7 @@ public class BalanceJobsTest {
         String out = run("tap #Menu", "tap \"Статистика поездок\"", "wait 1500");
         assertTrue(out, out.contains("server: my_stats"));
         assertTrue(out, out.contains("activity: activities.MyStatsActivity"));
-        // the status's progress (App.appState): no trips yet, so the first target is the current
+        // the status's progress (App.targetProgress): no trips yet, so the first target is the current
         // row and the others are next rows, each with its bonus and its rides
         assertTrue(out, out.contains("#Top \" 500"));
         assertTrue(out, out.contains("#Bottom \"5 "));

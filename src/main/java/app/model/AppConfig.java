@@ -78,7 +78,7 @@ public final class AppConfig extends ApiResponse {
 	@SerializedName("default_order_type") public String defaultOrderType;
 	@SerializedName("phone") public long phone;
 	@SerializedName("my_name") public String myName;
-	// The kinds of extra prices (App.cachedBytes).
+	// The kinds of extra prices (App.addPriceKinds).
 	@SerializedName("add_prices") public FieldInfo[] addPrices;
 	@SerializedName("currency") public String currency;
 	@SerializedName("country") public String country;

@@ -3,7 +3,7 @@ package app.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One kind of extra price (AppConfig add_prices, kept in App.cachedBytes). An order's add_prices
+ * One kind of extra price (AppConfig add_prices, kept in App.addPriceKinds). An order's add_prices
  * entry packs a chosen value and the kind's code as value * 100 + code.
  */
 public final class FieldInfo {

@@ -239,7 +239,7 @@ public final class Order extends OrderItem implements Comparable {
 			String comment = this.comment;
 
 			int[] mods = this.addPrices;
-			FieldInfo[] bytes = App.cachedBytes;
+			FieldInfo[] bytes = App.addPriceKinds;
 			// With no addPrices or no field definitions, the text is just the comment, or "" when
 			// that is null.
 			if (mods == null || mods.length == 0 || bytes == null || bytes.length == 0) {
@@ -360,7 +360,7 @@ public final class Order extends OrderItem implements Comparable {
 			String comment = this.comment;
 
 			int[] mods = this.addPrices;
-			FieldInfo[] bytes = App.cachedBytes;
+			FieldInfo[] bytes = App.addPriceKinds;
 			if (mods == null || mods.length == 0 || bytes == null || bytes.length == 0) {
 				result = comment != null ? comment : "";
 			} else {

@@ -49,14 +49,14 @@ public final class RoutesLoadCoroutine extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
 
         IdDrawableItem[] idDrawableItemArr = this.routes;
-        // Null routes become an empty array, so App.finalItems never receives null from here.
+        // Null routes become an empty array, so App.shareApps never receives null from here.
         if (idDrawableItemArr == null) {
             idDrawableItemArr = IdDrawableItem.EMPTY_ARRAY;
         }
         BaseActivity baseActivity = activity;
         baseActivity.inflateOrderArea = false;
         baseActivity.dismissDialog();
-        App.finalItems = idDrawableItemArr;
+        App.shareApps = idDrawableItemArr;
         // The items are stored even while the activity is paused; they are only shown when it is
         // not paused.
         if (!baseActivity.paused) {
