@@ -82,7 +82,7 @@ public class App extends Application {
     public static String cachedBitmapKey;
     public static long cachedBitmapTime;
     public static FieldInfo[] addPriceKinds;
-    public static HashMap cachedExtras;
+    public static HashMap sessionSounds;
     public static Location cachedLocation;
     public static Object cachedResult;
     public static Object cachedState;

@@ -771,7 +771,7 @@ public final class AppUtils {
             if (appConfig.sounds != null) {
                 HashMap sounds = new HashMap();
                 for (app.model.FileInfo sound : appConfig.sounds) if (sound != null && sound.id != null) sounds.put(sound.id, sound);
-                App.cachedExtras = sounds;
+                App.sessionSounds = sounds;
             }
             // the clock from the session's time servers (none given: left as it is)
             if (appConfig.ntpHosts != null && appConfig.ntpHosts.length != 0) {

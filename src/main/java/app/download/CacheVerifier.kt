@@ -147,11 +147,11 @@ internal suspend fun CoroutineScope.cacheVerifier(service:DriverService, dir:Fil
 }
 
 /**
- * Brings the media folder in line with the session's sound set (App.cachedExtras, from the login
+ * Brings the media folder in line with the session's sound set (App.sessionSounds, from the login
  * reply's "sounds"): missing or changed files are downloaded, then ServiceRestartTask reports them.
  */
 fun syncSounds(service: DriverService) {
-	val sounds = App.cachedExtras ?: return
+	val sounds = App.sessionSounds ?: return
 	val list = ArrayMap<String, MediaEntry>()
 	for ((id, entry) in sounds) list[id as String] = entry as MediaEntry
 	val requestId = ++App.volatileIndex

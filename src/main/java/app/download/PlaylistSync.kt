@@ -21,7 +21,7 @@ suspend fun playlistSync(
 ) {
     val playlistDir = app.AppUtils.getMediaDir(service) ?: return
     // On récupère le ArrayMap
-    val map = App.cachedExtras
+    val map = App.sessionSounds
     // With no media dir or an empty map, nothing is queued and lastTriggers stays unchanged.
     if (map.isNullOrEmpty()) return
 

@@ -21,7 +21,7 @@ internal class SpeedLimitSoundUpdater(
      * md5 is already pending.
      */
     suspend operator fun invoke() {
-        val extras = App.cachedExtras
+        val extras = App.sessionSounds
         if (extras == null) {
             manager.clearPending()
             return
