@@ -498,7 +498,7 @@ public final class AppUtils {
     public static final AtomicBoolean loadingRules = new AtomicBoolean();
     /** Set while the cache clean-up after a storage change (StorageStateReceiver, CacheCleanup) runs. */
     public static volatile boolean cityLookupStarted;
-    public static int colorCache = 64;
+    public static int drawableCacheLimit = 64;
     public static String[] osmTileUrls;
     /** The login config's rules_url: the rules pages are rulesUrl + page + ".json.gz". */
     public static String rulesUrl;
@@ -946,7 +946,7 @@ public final class AppUtils {
     /** The last location samples (PlateKind, at most 5) LocationTracker keeps. */
     public static final ArrayList pendingList = new ArrayList();
     /** The store hint posted last (ReviewHintTask); it clears the slot when it runs. */
-    public static Runnable cachedFormat;
+    public static Runnable pendingReviewHint;
 
     /**
      * The text that asks for the missing permissions (indexes into App.permissions): the start,
@@ -1005,15 +1005,15 @@ public final class AppUtils {
     public static File dbDir;
     public static File externalDbDir;
 
-    /** Set while a flagLogs run is posted (a screen was left); the run clears it. */
-    public static boolean forceUpdate;
+    /** Set while a stopLocationTask run is posted (a screen was left); the run clears it. */
+    public static boolean stopLocationPosted;
 
     /**
      * Posted 5 s after a screen is left: unless the app is in the foreground again, the location
      * requests stop (TaskRunner2 1), so no fixes are taken while the app is in the background.
      */
-    public static final Lazy<Runnable> flagLogs = LazyKt.lazy(() -> () -> {
-        forceUpdate = false;
+    public static final Lazy<Runnable> stopLocationTask = LazyKt.lazy(() -> () -> {
+        stopLocationPosted = false;
         App instance = App.instance;
         if (instance == null || !app.ui4.AppUtils.isAppVisible(instance)) {
             new app.sound.TaskRunner2(1).run();

@@ -127,7 +127,7 @@ public final class MixedValueCache extends LinkedHashMap {
     public final boolean removeEldestEntry(Map.Entry entry) {
         switch (this.kind) {
             case 0:
-                return size() > AppUtils.colorCache;
+                return size() > AppUtils.drawableCacheLimit;
             default:
                 return size() > App.maxRetries;
         }

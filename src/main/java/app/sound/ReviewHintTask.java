@@ -16,8 +16,8 @@ public final class ReviewHintTask implements Runnable {
     public final void run() {
         // Clears the shared slot only while it still points at this task, so a newer task stored
         // there is kept.
-        if (AppUtils.cachedFormat == this) {
-            AppUtils.cachedFormat = null;
+        if (AppUtils.pendingReviewHint == this) {
+            AppUtils.pendingReviewHint = null;
         }
         // The context is held weakly; if it was collected, no toast is shown.
         Context ctx = (Context) this.contextRef.get();

@@ -610,17 +610,17 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             this.pollTimer = null;
             app.ui4.AppUtils.clearTimers();
         }
-        // A pending flagLogs post is removed before posting again, so only one runs 5 s after
-        // leaving; forceUpdate records that a post is outstanding.
+        // A pending stopLocationTask post is removed before posting again, so only one runs 5 s after
+        // leaving; stopLocationPosted records that a post is outstanding.
         boolean scheduled = app.AppUtils.networkRequestTime >= 0L || app.AppUtils.passiveRequestTime >= 0L;
         if (scheduled) {
             Handler handler = MainThread.getMainHandler();
-            if (app.AppUtils.forceUpdate) {
-                handler.removeCallbacks((Runnable) app.AppUtils.flagLogs.getValue());
+            if (app.AppUtils.stopLocationPosted) {
+                handler.removeCallbacks((Runnable) app.AppUtils.stopLocationTask.getValue());
             } else {
-                app.AppUtils.forceUpdate = true;
+                app.AppUtils.stopLocationPosted = true;
             }
-            handler.postDelayed((Runnable) app.AppUtils.flagLogs.getValue(), 5000L);
+            handler.postDelayed((Runnable) app.AppUtils.stopLocationTask.getValue(), 5000L);
         }
     }
 

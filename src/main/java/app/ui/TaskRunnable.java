@@ -118,10 +118,10 @@ public final class TaskRunnable implements Runnable {
                             if (lastVisible > 0) {
                                 int visibleCount = lastVisible - list.getFirstVisiblePosition();
                                 // Widens the visible span by half: first 10, last 30 gives 20 + 10
-                                // = 30. colorCache only ever grows here.
+                                // = 30. drawableCacheLimit only ever grows here.
                                 lastVisible = visibleCount + (visibleCount >> 1);
-                                if (AppUtils.colorCache < lastVisible) {
-                                    AppUtils.colorCache = lastVisible;
+                                if (AppUtils.drawableCacheLimit < lastVisible) {
+                                    AppUtils.drawableCacheLimit = lastVisible;
                                 }
                             }
                         }
