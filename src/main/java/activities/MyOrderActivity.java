@@ -204,7 +204,7 @@ public class MyOrderActivity extends BaseActivity2 implements View.OnClickListen
 
     /** Whether the last status still lists the order id as the driver's (flag bit 1). */
     private static boolean isBooked(String id) {
-        Order[] orders = App.legacyLists;
+        Order[] orders = App.statusOrders;
         if (orders != null) {
             for (Order o : orders) {
                 if (o != null && id.equals(o.id) && (o.flags & 1L) != 0L) {

@@ -14,7 +14,7 @@ import app.ui.ListBaseActivity;
 import java.util.ArrayList;
 
 /**
- * The orders the driver has booked (App.legacyLists entries with flag bit 1), one row each with
+ * The orders the driver has booked (App.statusOrders entries with flag bit 1), one row each with
  * its pickup and price; a tap opens the order (MyOrderActivity). The list follows each status.
  */
 public class MyOrdersActivity extends ListBaseActivity implements AdapterView.OnItemClickListener {
@@ -43,7 +43,7 @@ public class MyOrdersActivity extends ListBaseActivity implements AdapterView.On
         }
         this.shownOrders.clear();
         ArrayList<String> rows = new ArrayList<>();
-        Order[] orders = App.legacyLists;
+        Order[] orders = App.statusOrders;
         if (orders != null) {
             for (Order order : orders) {
                 if (order != null && (order.flags & 1L) != 0L) {

@@ -730,10 +730,10 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
                 positiveListener.flags = -2;
                 this.enqueueDialog(positiveListener);
             } else if (id == ResourceIds.PreorderHeader) {
-                // Walks back from the end of App.legacyLists while entries have flag bit 1 and
+                // Walks back from the end of App.statusOrders while entries have flag bit 1 and
                 // opens the earliest of that trailing run. Example: flags 0, 1, 1 open index 1. If
                 // the last entry lacks the bit, nothing opens.
-                final Order[] legacy = App.legacyLists;
+                final Order[] legacy = App.statusOrders;
                 if (legacy != null && legacy.length != 0) {
                     Order order = null;
                     for (int j = legacy.length - 1; j >= 0; --j) {

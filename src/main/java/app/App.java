@@ -187,10 +187,10 @@ public class App extends Application {
     public static long lastSyncTime;
     public static long lastUpdateTime;
     public static long latestManagerMessage;
-    public static app.model.Order[] legacyLists;
+    public static app.model.Order[] statusOrders;
     public static app.model.Order[] legacyLists2;
     public static Reference legacyLists2Listener;
-    public static Reference legacyListsListener;
+    public static Reference statusOrdersListener;
     public static geo.GeoPoint2 legacyQbSingle;
     public static long lessons;
     public static int listOffset;

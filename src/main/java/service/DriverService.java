@@ -376,7 +376,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
                     break;
                 }
             }
-            App.legacyLists = info.orders;
+            App.statusOrders = info.orders;
         }
         // the status's sound triggers play the downloaded sounds they name
         if (info.sounds != null && info.sounds.length != 0) {

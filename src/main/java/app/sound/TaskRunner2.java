@@ -33,11 +33,11 @@ public final class TaskRunner2 implements Runnable {
 		switch (taskId) {
 			case 0: {
 				// Drop the first entry flagged 0x20 from each list and refresh its listener
-				final Order[] legacyLists = App.legacyLists;
-				if (legacyLists != null && legacyLists.length > 0) {
-					final int length = legacyLists.length;
+				final Order[] statusOrders = App.statusOrders;
+				if (statusOrders != null && statusOrders.length > 0) {
+					final int length = statusOrders.length;
 					for (int index = 0; index < length; index++) {
-						final OrderItem orderItem = legacyLists[index];
+						final OrderItem orderItem = statusOrders[index];
 						// Only the first flagged entry is removed per run, and later flagged
 						// entries wait for another run. Removing index 1 from [a,b,c] gives [a,c].
 						// A single entry is replaced by the shared Order.EMPTY2.
@@ -46,20 +46,20 @@ public final class TaskRunner2 implements Runnable {
 								final int newLength = length - 1;
 								final Order[] array = new Order[newLength];
 								for (int n = 0; n < newLength; n++) {
-									array[n] = legacyLists[n < index ? n : n + 1];
+									array[n] = statusOrders[n < index ? n : n + 1];
 								}
-								App.legacyLists = array;
+								App.statusOrders = array;
 							} else {
-								App.legacyLists = Order.EMPTY2;
+								App.statusOrders = Order.EMPTY2;
 							}
-							final Reference reference = App.legacyListsListener;
+							final Reference reference = App.statusOrdersListener;
 							if (reference != null) {
 								final Releasable listener = (Releasable) reference.get();
 								if (listener != null) {
 									((OrdersAdapter) listener).refreshOrders();
 								} else {
 									// The listener is gone, so the stale reference is dropped.
-									App.legacyListsListener = null;
+									App.statusOrdersListener = null;
 								}
 							}
 							break;

@@ -52,11 +52,11 @@ public class OrdersAdapter extends BaseAdapter {
         this.preorders = preorders;
     }
 
-    /** The list follows the orders of the last status (App.legacyLists): offers first, then preorders. */
+    /** The list follows the orders of the last status (App.statusOrders): offers first, then preorders. */
     public void refreshOrders() {
         this.orders.clear();
         this.headerPosition = -1;
-        Order[] all = App.legacyLists;
+        Order[] all = App.statusOrders;
         if (all != null) {
             for (Order order : all) {
                 if (order != null && order.timestamp == 0L) {

@@ -89,8 +89,8 @@ public final class MainMenuClickListener extends ItemClickListenerBase {
                     mainActivity.showMessage(StringIds.ErrorTryAgain);
                 }
             } else if (this.action == StringIds.MyRides) {
-                // A null or empty App.legacyLists always opens the orders list instead.
-                Order[] carClasses = App.legacyLists;
+                // A null or empty App.statusOrders always opens the orders list instead.
+                Order[] carClasses = App.statusOrders;
                 if (carClasses != null) {
                     int length = carClasses.length;
                     if (length > 0) {
