@@ -3,9 +3,9 @@ package app.sound;
 import android.content.Context;
 
 /**
- * Supplies an application context and a refresh2 hook.
+ * Supplies an application context and a refresh hook.
  */
 public interface ContextHolder {
 	Context getApplicationContext();
-    void refresh2();
+    void refresh();
 }

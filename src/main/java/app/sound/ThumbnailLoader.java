@@ -66,7 +66,7 @@ public final class ThumbnailLoader extends SuspendLambda implements Function2<Ob
                 // is skipped.
                 ContextHolder holder = (ContextHolder) this.viewRef.get();
                 if (holder != null) {
-                    holder.refresh2();
+                    holder.refresh();
                 }
             }
         }
