@@ -778,7 +778,7 @@ public final class AdActivity extends BaseActivity2 implements ImageLoadCallback
         scroll.indicator = bottomShadow;
         previewContainer = container;
         ChatContentRef cache = item.content;
-        toggleImagesVisibility2(StringIds.Advertisement);
+        showScreenTitle(StringIds.Advertisement);
         String title;
         if (cache == null) {
             dateTimeView.setVisibility(View.GONE);

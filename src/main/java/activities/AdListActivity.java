@@ -257,7 +257,7 @@ public final class AdListActivity extends BaseActivity2 implements ItemSource {
             loadingDrawable = getDrawable(bit);
         } catch (Throwable e) {
             contentViewSet = false;
-            primaryColorIds();
+            onSetupFailed();
             finish();
             return;
         }

@@ -831,7 +831,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     }
 
     /** Shows the screen's title (a string id); the same as setTitleRes. */
-    public void toggleImagesVisibility2(int titleId) {
+    public void showScreenTitle(int titleId) {
         setTitleRes(titleId);
     }
 
@@ -841,7 +841,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     }
 
     /** The screen failed to set itself up: the general error is told (the caller then closes it). */
-    public void primaryColorIds() {
+    public void onSetupFailed() {
         showToast(StringIds.ErrorTryAgain);
     }
 

@@ -138,7 +138,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
     public boolean inflatingOptions;
 
     @Override
-    public final int getTag2() {
+    public final int getRequestTag() {
         return tag;
     }
 

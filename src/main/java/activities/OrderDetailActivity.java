@@ -48,7 +48,7 @@ public abstract class OrderDetailActivity extends BaseActivity2 implements View.
     public boolean isDarkTheme;
 
     /** The tag the order requests of this screen carry. */
-    public abstract int getTag2();
+    public abstract int getRequestTag();
 
     public abstract int getBasicLayoutId();
 
