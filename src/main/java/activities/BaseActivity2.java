@@ -687,7 +687,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     }
 
     /** The extra query params ("&k=v...") the screen's requests carry, as getExtraParams (not the token: the callers append it bare). */
-    public String getDriverToken() {
+    public String getExtraQueryParams() {
         return getExtraParams();
     }
 

@@ -532,7 +532,7 @@ public class EditOrderActivity extends BaseActivity2
                                     pauseDriverService();
                                     ApiRequester req = new OrderSaveCallback(this, dOrder, saveVer, fromDrag);
                                     ArrayList hdrs = AppUtils.getPendingEntries();
-                                    String tok = getDriverToken();
+                                    String tok = getExtraQueryParams();
                                     // Body format: order_id, order_ver, then one id/name/comment
                                     // triple per address in the new order. An empty name or
                                     // comment is sent as a key with an empty value.
@@ -980,7 +980,7 @@ public class EditOrderActivity extends BaseActivity2
                 pauseDriverService();
                 ApiRequester req = new EditOrderCallback(this, oid, ver, id, name, comment);
                 ArrayList hdrs = AppUtils.getPendingEntries();
-                String exStr = getDriverToken();
+                String exStr = getExtraQueryParams();
                 StringBuilder sb = NetInfo.paramsBuilder;
                 Utils2.appendEncoded(sb, 0, "order_id=", oid, "&order_ver=");
                 sb.append(ver);
@@ -1018,7 +1018,7 @@ public class EditOrderActivity extends BaseActivity2
         pauseDriverService();
         ApiRequester req = new EditOrderCallback(this, oid, ver, id, name, comment);
         ArrayList hdrs = AppUtils.getPendingEntries();
-        String exStr = getDriverToken();
+        String exStr = getExtraQueryParams();
         StringBuilder sb = NetInfo.paramsBuilder;
         // Same body as the replace request, without index and fix. The server appends the address
         // at the end.
@@ -1098,7 +1098,7 @@ public class EditOrderActivity extends BaseActivity2
                     pauseDriverService();
                     ApiRequester req = new EditOrderCallback(this, oid, ver, idx, name, comment);
                     ArrayList hdrs = AppUtils.getPendingEntries();
-                    String exStr = getDriverToken();
+                    String exStr = getExtraQueryParams();
                     StringBuilder sb = NetInfo.paramsBuilder;
                     Utils2.appendEncoded(sb, 0, "order_id=", oid, "&order_ver=");
                     sb.append(ver);

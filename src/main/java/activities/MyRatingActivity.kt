@@ -855,7 +855,7 @@ class MyRatingActivity : BaseActivity2
 		val callback = MainRatingCallback(this)
 		val entries = AppUtils.getPendingEntries()
 		callback.sendPriorityAction(
-			getDriverToken(), action, entries
+			getExtraQueryParams(), action, entries
 		)
 	}
 

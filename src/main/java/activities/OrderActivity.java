@@ -339,7 +339,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
                             final int orderClassLimit = pendingItem.maxPrice;
                             prepareRequest();
                             new RequestCallback(this, directlyFromWheel, tag, pendingTariff, acceptChoiceOrSpecificPrice, currentOrderPrice, orderClassLimit)
-                                    .submit(pendingTariff, acceptChoiceOrSpecificPrice, currentOrderPrice, orderClassLimit, AppUtils.getPendingEntries(), tag, selectedDetails, getDriverToken(), pendingItem.adjustedPrice(acceptChoiceOrSpecificPrice));
+                                    .submit(pendingTariff, acceptChoiceOrSpecificPrice, currentOrderPrice, orderClassLimit, AppUtils.getPendingEntries(), tag, selectedDetails, getExtraQueryParams(), pendingItem.adjustedPrice(acceptChoiceOrSpecificPrice));
                         }
                     }
                 }
@@ -355,7 +355,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
                         final int orderClassLimit3 = pendingService2.maxPrice;
                         prepareRequest();
                         new RequestCallback(this, true, tag3, pendingTariff2, currentOrderPrice2, currentOrderPrice2, orderClassLimit3)
-                                .submit(pendingTariff2, currentOrderPrice2, currentOrderPrice2, orderClassLimit3, AppUtils.getPendingEntries(), tag3, mainHolder.collectSelected(), getDriverToken(), pendingService2.adjustedPrice(currentOrderPrice2));
+                                .submit(pendingTariff2, currentOrderPrice2, currentOrderPrice2, orderClassLimit3, AppUtils.getPendingEntries(), tag3, mainHolder.collectSelected(), getExtraQueryParams(), pendingService2.adjustedPrice(currentOrderPrice2));
                     }
                 }
             }

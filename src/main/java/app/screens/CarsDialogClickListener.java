@@ -49,7 +49,7 @@ public final class CarsDialogClickListener implements DialogInterface.OnClickLis
                 String str = App.xLabel;
                 int i2 = App.gpsAccuracy;
                 ArrayList entries = AppUtils.getPendingEntries();
-                String driverToken = this.activity.getDriverToken();
+                String driverToken = this.activity.getExtraQueryParams();
                 StringBuilder sb2 = NetInfo.paramsBuilder;
                 Utils2.appendEncoded(sb2, 0, "id=", this.carId, "&order_id=");
                 if (str != null) {

@@ -70,7 +70,7 @@ public final class RideCancelListener implements DialogInterface.OnClickListener
                 int clickCount = App.clickCount;
                 int gpsAccuracy = App.gpsAccuracy;
                 ArrayList entries = AppUtils.getPendingEntries();
-                String token = activity.getDriverToken();
+                String token = activity.getExtraQueryParams();
                 callback.sendDecline(
                         lastStatus, clickCount, gpsAccuracy,
                         App.yieldCount, id, id, token,
@@ -123,7 +123,7 @@ public final class RideCancelListener implements DialogInterface.OnClickListener
                 new MainStartupCallback(activity).sendCancel(
                         bannerText, App.gpsAccuracy,
                         AppUtils.getPendingEntries(),
-                        activity.getDriverToken());
+                        activity.getExtraQueryParams());
             }
         } else {
             ToastHelper.showResource(activity, StringIds.CancelledRideMsg, false);
