@@ -638,7 +638,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     public boolean linkDialogPending;
 
     /** A link dialog's retry: url is opened as openUri opens it (source as there); 1 when it was taken, 0 when not. */
-    public int activeRequests(int source, String url) {
+    public int openLink(int source, String url) {
         return openUri(android.net.Uri.parse(url), source) ? 1 : 0;
     }
 
@@ -724,12 +724,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     /** Starts a screen of the app; false when it could not be started. */
-    public boolean pendingPermissionsA(Intent intent) {
+    public boolean startAppScreen(Intent intent) {
         return startActivitySafely(intent);
     }
 
     /** Opens the chat with the client of the order with this id (ClientMessageActivity). */
-    public void secondaryColorIds(String orderId) {
+    public void openClientChat(String orderId) {
         Intent intent = new Intent(this, ClientMessageActivity.class);
         intent.putExtra("item", orderId);
         if (!startActivitySafely(intent)) {

@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
     }
 
     @Override
-    public boolean pendingPermissionsA(Intent intent) {
+    public boolean startAppScreen(Intent intent) {
         return tryStartActivity(intent);
     }
 

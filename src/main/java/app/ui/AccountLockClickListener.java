@@ -38,7 +38,7 @@ public final class AccountLockClickListener implements View.OnClickListener {
                         intent.putExtra("foc", true);
                         intent.putExtra("lock", lock);
                         // When this returns false, the generic try-again error is shown instead.
-                        if (messagesActivity.pendingPermissionsA(intent)) {
+                        if (messagesActivity.startAppScreen(intent)) {
                             return;
                         } else {
                             messagesActivity.showMessage(StringIds.ErrorTryAgain);
@@ -56,7 +56,7 @@ public final class AccountLockClickListener implements View.OnClickListener {
                     if (lock != 0) {
                         Intent intent = new Intent(messagesActivity, ProfileDataActivity.class);
                         intent.putExtra("lock", lock);
-                        if (messagesActivity.pendingPermissionsA(intent)) {
+                        if (messagesActivity.startAppScreen(intent)) {
                             return;
                         }
                         messagesActivity.showMessage(StringIds.ErrorTryAgain);

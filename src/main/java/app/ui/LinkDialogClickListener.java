@@ -67,9 +67,9 @@ public final class LinkDialogClickListener implements DialogInterface.OnClickLis
                 builder.append(host);
                 builder.append(StringsKt.indexOf(host, '?', 0, false) < 0 ? '?' : '&');
                 builder.append(System.currentTimeMillis());
-                // When activeRequests returns zero or less, a copy of the dialog is queued again
+                // When openLink returns zero or less, a copy of the dialog is queued again
                 // so it can be shown once more.
-                if(activity.activeRequests(0, builder.toString()) <= 0) {
+                if(activity.openLink(0, builder.toString()) <= 0) {
                     activity.enqueueDialog(DialogBuilderPool.obtainCopy(linkInfo));
                 }
                 return;

@@ -118,7 +118,7 @@ public class ViewListener extends ItemClickListenerBase {
 										intent.putExtra("item", key);
 										// When the start is refused, the generic try-again message
 										// is shown.
-										if (!activity.pendingPermissionsA(intent)) {
+										if (!activity.startAppScreen(intent)) {
 											activity.showMessage(StringIds.ErrorTryAgain);
 										}
 									} else {
@@ -175,7 +175,7 @@ public class ViewListener extends ItemClickListenerBase {
 										// For example, the key "!abc" passes "abc".
 										String containerUuid = key.substring(1);
 										Intrinsics.checkNotNullExpressionValue(containerUuid, "substring(...)");
-										activity.secondaryColorIds(containerUuid);
+										activity.openClientChat(containerUuid);
 									} else {
 										state.thread = item;
 										state.refreshView();
@@ -233,7 +233,7 @@ public class ViewListener extends ItemClickListenerBase {
 					if (position < lessons.length) {
 						Intent intent = new Intent(activity, LessonActivity.class);
 						intent.putExtra("item", lessons[position].id);
-						if (!activity.pendingPermissionsA(intent)) {
+						if (!activity.startAppScreen(intent)) {
 							activity.showMessage(StringIds.ErrorTryAgain);
 						}
 					}

@@ -27,7 +27,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         // Acts only when the dialog text equals App.xLabel and bit 131072 of App.lastPingTime is
         // clear. Which button was pressed is ignored.
         if (Intrinsics.areEqual(message, label) && (App.lastPingTime & 131072) == 0) {
-            baseActivity.secondaryColorIds(message);
+            baseActivity.openClientChat(message);
         }
     }
 }

@@ -108,10 +108,10 @@ public final class MainMenuClickListener extends ItemClickListenerBase {
                         }
                         if (orderItem != null) {
                             // The single order goes in the "item" extra and is started through
-                            // pendingPermissionsA rather than startActivityOrError.
+                            // startAppScreen rather than startActivityOrError.
                             Intent intent = new Intent(mainActivity, MyOrderActivity.class);
                             intent.putExtra("item", orderItem);
-                            mainActivity.pendingPermissionsA(intent);
+                            mainActivity.startAppScreen(intent);
                         } else {
                             mainActivity.startActivityOrError(MyOrdersActivity.class);
                         }
