@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
     }
 
     /** The menu's support entry: the help and support screen of the support room ("MANAGER"). */
-    public void isManager() {
+    public void openSupport() {
         Intent intent = new Intent(this, HelpActivity.class);
         intent.putExtra("id", "MANAGER");
         if (!tryStartActivity(intent)) {
@@ -439,12 +439,12 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
     }
 
     /** The menu's exit entry: the driver confirms leaving the app. */
-    public void currentTag() {
+    public void exitFromMenu() {
         confirmExit();
     }
 
     /** The menu's share entry: the app is shared through any app that sends text. */
-    public void monthNames() {
+    public void shareApp() {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, getString(StringIds.app_name));
         if (!tryStartActivity(Intent.createChooser(intent, null))) {
             showMessageRes(StringIds.ErrorTryAgain);

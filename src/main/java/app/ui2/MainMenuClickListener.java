@@ -123,7 +123,7 @@ public final class MainMenuClickListener extends ItemClickListenerBase {
                 }
             } else if (this.action == StringIds.SupportService) {
                 // This only calls isManager, and the drawer is still closed afterwards.
-                mainActivity.isManager();
+                mainActivity.openSupport();
             } else if (this.action == StringIds.Messages) {
                 mainActivity.startActivityOrError(MessagesActivity.class);
             } else if (this.action == StringIds.DriversChat) {
@@ -140,12 +140,12 @@ public final class MainMenuClickListener extends ItemClickListenerBase {
             } else if (this.action == StringIds.Statistics) {
                 mainActivity.startActivityOrError(MyStatsActivity.class);
             } else if (this.action == StringIds.Exit) {
-                mainActivity.currentTag();
+                mainActivity.exitFromMenu();
                 return;
             } else if (this.action == StringIds.MenuShare) {
                 // Bit 4 of App.uploadCount picks between monthNames and the bonus program screen.
                 if ((App.uploadCount & 4) == 0) {
-                    mainActivity.monthNames();
+                    mainActivity.shareApp();
                     return;
                 } else {
                     mainActivity.startActivityOrError(BonusProgramActivity.class);
