@@ -689,7 +689,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
     }
 
     @Override
-    public final int getPermissionFlags(final String letters) {
+    public final int matchOrderId(final String letters) {
         final OrderItem order;
         // 0 only for the id of the current item; -1 for any other id or when there is no item.
         return (order = item) != null && Intrinsics.areEqual(letters, order.id) ? 0 : -1;

@@ -57,7 +57,7 @@ public abstract class OrderDetailActivity extends BaseActivity2 implements View.
     public abstract int getFullLayoutId();
 
     /** 0 when the screen shows the order with this id; -1 otherwise. */
-    public int getPermissionFlags(String id) {
+    public int matchOrderId(String id) {
         return -1;
     }
 
