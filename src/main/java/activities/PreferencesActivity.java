@@ -389,9 +389,9 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
                                     alertParams.l = true;
-                                    // App.enCredit is passed to the adapter as the selected
+                                    // App.navigatorChoice is passed to the adapter as the selected
                                     // navigator.
-                                    int selectedNavigator = App.enCredit;
+                                    int selectedNavigator = App.navigatorChoice;
                                     List navigators = getNavigators(true);
                                     navigators.add((StubRoute) externalNavigatorItem.getValue());
                                     // The list is copied into an array, so the adapter and the

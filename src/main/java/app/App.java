@@ -133,7 +133,7 @@ public class App extends Application {
     public static boolean desiredAddressSet;
     public static String driveStatistics;
     public static String emptyText;
-    public static int enCredit;
+    public static int navigatorChoice;
     public static int errorAttempts;
     public static ArrayList errorEntries;
     public static String errorsJson;

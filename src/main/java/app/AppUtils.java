@@ -236,7 +236,7 @@ public final class AppUtils {
     }
 
     /** The last network fix, sent with requests next to the GPS one. */
-    public static Location getLastFix(long elapsed) {
+    public static Location getNetworkFix(long elapsed) {
         return fresh(networkLocation, elapsed);
     }
 
@@ -328,7 +328,7 @@ public final class AppUtils {
     private static StringBuilder builderCache;
 
     /** The navigators' format of the route's coordinates: getCoordinateFormat. */
-    public static NumberFormat getPriceFormat() {
+    public static NumberFormat getNavigatorCoordinateFormat() {
         return getCoordinateFormat();
     }
 
@@ -407,7 +407,7 @@ public final class AppUtils {
     }
 
     /** The car colour names the car form offers; built by the form on first use, null before. */
-    public static String[] fallbackTileUrls;
+    public static String[] carColorNames;
 
     private static final ArrayList pointList = new ArrayList();
 
@@ -497,7 +497,7 @@ public final class AppUtils {
     public static final AtomicBoolean updatingAddress = new AtomicBoolean();
     public static final AtomicBoolean loadingRules = new AtomicBoolean();
     /** Set while the cache clean-up after a storage change (StorageStateReceiver, CacheCleanup) runs. */
-    public static volatile boolean cityLookupStarted;
+    public static volatile boolean cacheCleanupRunning;
     public static int drawableCacheLimit = 64;
     public static String[] osmTileUrls;
     /** The login config's rules_url: the rules pages are rulesUrl + page + ".json.gz". */
@@ -654,9 +654,9 @@ public final class AppUtils {
         prefs(context).edit().putFloat("text_size", scale).apply();
     }
 
-    /** The chosen navigator app (its sortOrder, 0 none), which the preferences and the login's nav= read (App.enCredit). */
-    public static void applyLanguage(int navigator, Context context) {
-        App.enCredit = navigator;
+    /** The chosen navigator app (its sortOrder, 0 none), which the preferences and the login's nav= read (App.navigatorChoice). */
+    public static void saveNavigator(int navigator, Context context) {
+        App.navigatorChoice = navigator;
         prefs(context).edit().putInt("en", navigator).apply();
     }
 
@@ -889,7 +889,7 @@ public final class AppUtils {
         App.showPhone = App.showPhoneToClient = App.showPhonePref;
         App.locationTimeOffset = App.timeOffset = App.gpsTimeOffset = p.getLong("location_time_offset", 0L); // LocationTracker keeps it
         App.mapMode = p.getInt("map", 0);
-        App.enCredit = p.getInt("en", 0);
+        App.navigatorChoice = p.getInt("en", 0);
         App.areas = p.getInt("areas", App.areas);
         App.lscm = p.getLong("lscm", 0L);
         App.latestManagerMessage = p.getLong("latest_manager_message", 0L);
@@ -986,7 +986,7 @@ public final class AppUtils {
     }
 
     /** GPS switched off (0) or on (1) by the user: kept as App.gpsState for the screens. */
-    public static void setDisplayMode(int mode) {
+    public static void setGpsSwitchState(int mode) {
         App.gpsState = mode;
     }
 

@@ -28,10 +28,10 @@ public final class StorageStateReceiver extends BroadcastReceiver {
         AppUtils.running.set(false);
         AppUtils.updatingAddress.set(false);
         AppUtils.loadingRules.set(false);
-        if (!AppUtils.cityLookupStarted) {
+        if (!AppUtils.cacheCleanupRunning) {
             // The flag is set before launching (CacheCleanup clears it at its end), so a repeated
             // broadcast never starts a second clean-up while one runs.
-            AppUtils.cityLookupStarted = true;
+            AppUtils.cacheCleanupRunning = true;
             final Context appContext = context.getApplicationContext();
             final ImageEntry config = App.alertConfig;
             // The banner's file (named from its url, as ImageLoadTask names it) is kept; a missing

@@ -145,7 +145,7 @@ public class MessagesJobsTest {
         assertTrue(out, last.contains("activity: activities.PreferencesActivity") && last.contains("#Summary \"Sound output alarm\""));
     }
 
-    /** The navigator picked under External navigator names the row (App.enCredit, the order screen's remembered navigator). */
+    /** The navigator picked under External navigator names the row (App.navigatorChoice, the order screen's remembered navigator). */
     @Test
     public void externalNavigatorPicked() throws Exception {
         String out = Script.run(tall("tap Menu", "tap Preferences", "tap \"External navigator\"", "wait 500", "tap \"Navigator name yandex\"", "texts"));

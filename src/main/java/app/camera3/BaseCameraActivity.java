@@ -514,7 +514,7 @@ public abstract class BaseCameraActivity extends AppCompatActivity implements Vi
 				// either, nothing is written.
 				Location location = AppUtils.expireCachedLocation(mLocationMillis);
 				if (location == null) {
-					location = AppUtils.getLastFix(mLocationMillis);
+					location = AppUtils.getNetworkFix(mLocationMillis);
 				}
 				if (location != null) {
 					exif.setLatLong(location.getLatitude(), location.getLongitude());

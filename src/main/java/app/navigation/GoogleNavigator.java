@@ -130,7 +130,7 @@ public final class GoogleNavigator extends RouteApp {
 			// from it.
 			AppItem.clearLog();
 			final StringBuilder builder = LogBuffer.buffer;
-			NumberFormat priceFormat = AppUtils.getPriceFormat();
+			NumberFormat priceFormat = AppUtils.getNavigatorCoordinateFormat();
 
 			if(points!=null && points.length!=0){
 				GeoPoint2 p;

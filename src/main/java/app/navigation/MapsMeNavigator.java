@@ -71,7 +71,7 @@ public final class MapsMeNavigator extends RouteApp{
 				// A point at exactly (0,0) counts as having no coordinates.
 				if(latitude!=0.0d||longitude!=0.0d){
 
-					final NumberFormat priceFormat = AppUtils.getPriceFormat();
+					final NumberFormat priceFormat = AppUtils.getNavigatorCoordinateFormat();
 					final String lat = priceFormat.format(latitude);
 					final String lon = priceFormat.format(longitude);
 

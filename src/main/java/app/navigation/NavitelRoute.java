@@ -55,7 +55,7 @@ public final class NavitelRoute extends RouteApp {
             }
             int jumpCount = App.jumpCount;
             GeoPoint2[] routePoints = App.routePoints;
-            NumberFormat priceFormat = AppUtils.getPriceFormat();
+            NumberFormat priceFormat = AppUtils.getNavigatorCoordinateFormat();
             AppItem.clearLog();
             StringBuilder buffer = LogBuffer.buffer;
             if (routePoints != null && jumpCount < routePoints.length) {
@@ -97,7 +97,7 @@ public final class NavitelRoute extends RouteApp {
                 }
                 int jumpCount = App.jumpCount;
                 GeoPoint2[] routePoints = App.routePoints;
-                NumberFormat priceFormat = AppUtils.getPriceFormat();
+                NumberFormat priceFormat = AppUtils.getNavigatorCoordinateFormat();
                 AppItem.clearLog();
                 StringBuilder buffer = LogBuffer.buffer;
                 if (routePoints != null && jumpCount < routePoints.length) {

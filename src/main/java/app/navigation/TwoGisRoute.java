@@ -60,7 +60,7 @@ public final class TwoGisRoute extends RouteApp {
                     } else {
                         long currentTime = SystemClock.elapsedRealtime();
                         Location location = AppUtils.expireCachedLocation(currentTime);
-                        NumberFormat priceFormat = AppUtils.getPriceFormat();
+                        NumberFormat priceFormat = AppUtils.getNavigatorCoordinateFormat();
                         // Without a cached location, the "from/" segment is left out and 2GIS
                         // picks the start.
                         if (location == null) {

@@ -67,7 +67,7 @@ public final class YandexMapsRoute extends RouteApp {
                 } else {
                     // Coordinates go through this NumberFormat, so its digits and separators end
                     // up in the URI.
-                    NumberFormat priceFormat = AppUtils.getPriceFormat();
+                    NumberFormat priceFormat = AppUtils.getNavigatorCoordinateFormat();
                     buffer.append("yandexmaps://");
                     buffer.append("build_route_on_map?");
 

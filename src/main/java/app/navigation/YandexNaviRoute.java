@@ -56,7 +56,7 @@ public final class YandexNaviRoute extends RouteApp {
                     }
                 }
                 else {
-                    NumberFormat priceFormat = AppUtils.getPriceFormat();
+                    NumberFormat priceFormat = AppUtils.getNavigatorCoordinateFormat();
                     buffer.append("yandexnavi://");
                     buffer.append("build_route_on_map?");
 

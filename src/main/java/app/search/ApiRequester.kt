@@ -1296,8 +1296,8 @@ open class ApiRequester(
         val timestamp = SystemClock.elapsedRealtime()
         NetInfo.appendLocation(timestamp, builder)
 
-        // Network location is added only when getLastFix returns a fix for this timestamp.
-        val fix = AppUtils.getLastFix(timestamp)
+        // Network location is added only when getNetworkFix returns a fix for this timestamp.
+        val fix = AppUtils.getNetworkFix(timestamp)
         if (fix != null) {
             NetInfo.appendNetworkLocation(builder, fix, App.tripTime, true, timestamp)
         }
@@ -1390,7 +1390,7 @@ open class ApiRequester(
             else -> builder.append("ring")
         }
 
-        val creditCode = App.enCredit
+        val creditCode = App.navigatorChoice
         // nav is appended only when the selected code matches a known navigator. No match adds
         // nothing.
         if (creditCode != 0) {
@@ -1529,7 +1529,7 @@ open class ApiRequester(
         }
         val nowMs = SystemClock.elapsedRealtime()
         NetInfo.appendLocation(nowMs, sb)
-        val fix = AppUtils.getLastFix(nowMs)
+        val fix = AppUtils.getNetworkFix(nowMs)
         if (fix != null) {
             NetInfo.appendNetworkLocation(sb, fix, App.tripTime, true, nowMs)
         }

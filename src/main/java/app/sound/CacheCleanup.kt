@@ -107,6 +107,6 @@ internal class CacheCleanup(
             if (journal.exists() && !journal.delete()) journal.delete()
         } catch (th: Throwable) { }
         
-        AppUtils.cityLookupStarted = false
+        AppUtils.cacheCleanupRunning = false
     }
 }

@@ -37,13 +37,13 @@ public final class LocationTracker implements LocationListener {
 	@Override
 	public final void onProviderDisabled(final String s) {
 		if (Intrinsics.areEqual(LocationManager.GPS_PROVIDER, s)) {
-			AppUtils.setDisplayMode(0);
+			AppUtils.setGpsSwitchState(0);
 		}
 	}
 	@Override
 	public final void onProviderEnabled(final String s) {
 		if (Intrinsics.areEqual(LocationManager.GPS_PROVIDER, s)) {
-			AppUtils.setDisplayMode(1);
+			AppUtils.setGpsSwitchState(1);
 		}
 	}
 	public LocationTracker(final Context context) {
@@ -350,7 +350,7 @@ public final class LocationTracker implements LocationListener {
 						}
 					}
 
-					AppUtils.updateRouteFlag(isAccurate && jumpOrThrottled, location, AppUtils.getLastFix(timeNow), phoneTime);
+					AppUtils.updateRouteFlag(isAccurate && jumpOrThrottled, location, AppUtils.getNetworkFix(timeNow), phoneTime);
 
 					// -----------------------------
 					// NOTIFY CALLBACK

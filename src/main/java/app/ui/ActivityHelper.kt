@@ -406,9 +406,9 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                 val tab = views.tabs.getTabAt(position)
                 var adapter = colorAdapter
                 if (adapter == null) {
-                    // The color names are built once and cached in AppUtils.fallbackTileUrls, so
+                    // The color names are built once and cached in AppUtils.carColorNames, so
                     // later adapters reuse the same array.
-                    var colors = AppUtils.fallbackTileUrls
+                    var colors = AppUtils.carColorNames
                     if (colors == null) {
                         colors = arrayOf(
                             "Бежевый",
@@ -433,7 +433,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                             "Фиолетовый",
                             "Чёрный"
                         )
-                        AppUtils.fallbackTileUrls = colors
+                        AppUtils.carColorNames = colors
                     }
                     adapter = TabTitleAdapter(host, tab!!, listMode, colors, scale)
                     adapter.container = views.container2

@@ -211,7 +211,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 }
                 final RouteApp route = routes[which];
                 if (route instanceof StubRoute) {
-                    AppUtils.applyLanguage(0, activity1);
+                    AppUtils.saveNavigator(0, activity1);
                     activity1.closeDialog();
                     return;
                 }
@@ -230,9 +230,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 }
                 final int routeKind = route.sortOrder;
                 if (status == 1) {
-                    AppUtils.applyLanguage(routeKind, activity1);
+                    AppUtils.saveNavigator(routeKind, activity1);
                 } else {
-                    AppUtils.applyLanguage(0, activity1);
+                    AppUtils.saveNavigator(0, activity1);
                     if (routeKind != 0) {
                         try {
                             ArrayList routeList = activity1.findHandlers();

@@ -187,7 +187,7 @@ public final class PreferenceAdapter extends BaseThemedAdapter {
                     }
                     dynamicSummary = null;
                 } else if (nameId == StringIds.ExternalNavigator) {
-                    int navigatorId = App.enCredit;
+                    int navigatorId = App.navigatorChoice;
                     dynamicSummary = null;
                     // The first navigator whose sortOrder matches supplies the label. With no
                     // match, notSelected is shown.

@@ -15,7 +15,7 @@ import app.navigation.RouteApp;
 import app.resources.StringIds;
 
 /**
- * A long press shows a tooltip naming the navigator whose sortOrder equals App.enCredit. If none
+ * A long press shows a tooltip naming the navigator whose sortOrder equals App.navigatorChoice. If none
  * matches, it shows the ExternalNavigator text.
  */
 public final class NavigatorLongClickListener implements View.OnLongClickListener {
@@ -30,7 +30,7 @@ public final class NavigatorLongClickListener implements View.OnLongClickListene
         if (view == null) return false;
 
         Context context = this.context;
-        int creditNumber = App.enCredit;
+        int creditNumber = App.navigatorChoice;
 
         RouteApp[] navigators = NavigatorSelector.getNavigators();
         int count = navigators.length;

@@ -87,7 +87,7 @@ public final class RouteItemClickListener implements DialogInterface.OnClickList
                     // it appears once.
                     if (checkBox.isChecked()) {
                         int code = route.sortOrder;
-                        AppUtils.applyLanguage(code, activity);
+                        AppUtils.saveNavigator(code, activity);
                         if (App.fenCredit == 0) {
                             App.fenCredit = 1;
                             PrefsHelper.putIntPref(activity, 1, "fen");
