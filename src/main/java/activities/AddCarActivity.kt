@@ -292,7 +292,7 @@ class AddCarActivity : BaseActivity2(), ProgressListener {
         super.updateWindowState(options)
         // Leaves this screen once order info or pending jump targets exist.
         if ((AppUtils.getOrderInfo().orderId != null) ||
-                (!App.jumpTargets.isNullOrEmpty())) {
+                (!App.savedPreorders.isNullOrEmpty())) {
             finish()
         }
     }

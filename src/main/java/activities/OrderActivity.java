@@ -994,7 +994,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
         }
         final Pair header = preorderHeader;
         final long now = AppUtils.currentTimeSeconds();
-        final OrderItem[] scheduled = App.jumpTargets;
+        final OrderItem[] scheduled = App.savedPreorders;
         // A zero current time means no clock yet, so no header is shown; the same applies while
         // this order is itself a preorder. Entries with flag bit 0x4000000 are skipped.
         if (now != 0L && scheduled != null) {

@@ -90,7 +90,7 @@ public final class OverlayActivity extends MessengerActivity {
 
 	@Override
 	public final void finish() {
-		AppUtils.flush();
+		AppUtils.savePreorders();
 		// The status bar colour is reset only while not paused.
 		if (!paused) {
 			Window window = getWindow();
@@ -170,8 +170,8 @@ public final class OverlayActivity extends MessengerActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (App.jumpTargets == null) {
-			AppUtils.restoreOrder(this);
+		if (App.savedPreorders == null) {
+			AppUtils.restorePreorders(this);
 		}
 		Window window = getWindow();
 		if (window != null) {
@@ -201,7 +201,7 @@ public final class OverlayActivity extends MessengerActivity {
 
 	@Override
 	public final void onDestroy() {
-		AppUtils.flush();
+		AppUtils.savePreorders();
 		super.onDestroy();
 	}
 
@@ -280,10 +280,10 @@ public final class OverlayActivity extends MessengerActivity {
 			if (!App.debugMode || AppUtils.isStale(timeNow)) {
 				long systemTime = AppUtils.getOffsetSeconds(timeNow);
 				if (systemTime != 0L) {
-					OrderItem[] orders = App.jumpTargets;
+					OrderItem[] orders = App.savedPreorders;
 					if (orders == null) {
-						AppUtils.restoreOrder(this);
-						orders = App.jumpTargets;
+						AppUtils.restorePreorders(this);
+						orders = App.savedPreorders;
 					}
 					if (orders != null) {
 						int orderCount = orders.length;
@@ -395,10 +395,10 @@ public final class OverlayActivity extends MessengerActivity {
 		}
 		final long lastSyncTime = chatMessage.messageId;
 		boolean hasAppId = false;
-		// The sync time is saved only when it is greater than App.lscm. hasAppId is true only for
+		// The sync time is saved only when it is greater than App.lastSeenMessageId. hasAppId is true only for
 		// a non-zero sync time with a non-empty context id.
 		if (lastSyncTime != 0L) {
-			if (lastSyncTime > App.lscm) AppUtils.saveLastSyncTime(this, lastSyncTime);
+			if (lastSyncTime > App.lastSeenMessageId) AppUtils.saveLastSeenMessageId(this, lastSyncTime);
 			if (appId != null && appId.length() != 0) {
 				hasAppId = true;
 				if (!paused && Intrinsics.areEqual("MANAGER", appId)) restartPollTimer();
@@ -654,9 +654,9 @@ public final class OverlayActivity extends MessengerActivity {
 				}
 				if (appId != null && appId.length() != 0) {
 					// The order for this context is removed and alarms are rescheduled from
-					// App.jumpTargets before any dialog is built.
+					// App.savedPreorders before any dialog is built.
 					AppUtils.removeOrderById(this, appId);
-					AppUtils.scheduleAlarm(this, App.jumpTargets);
+					AppUtils.scheduleAlarm(this, App.savedPreorders);
 					// older queued dialogs for the same context are replaced
 					for (int queueIndex = queue.size() - 1; queueIndex >= 0; queueIndex--) {
 						DialogBuilder dialogBuilder = queue.get(queueIndex);
@@ -716,7 +716,7 @@ public final class OverlayActivity extends MessengerActivity {
 					item.neutralText = resources.getString(StringIds.OK);
 					item.neutralListener = new ItemDeleteClickHandler(this, messageId, parts, 0);
 				}
-				OrderItem[] items = App.jumpTargets;
+				OrderItem[] items = App.savedPreorders;
 				if (items != null && items.length != 0 && appId != null && appId.length() != 0) {
 					// append the name of the first point of the matching order to the title
 					message = null;

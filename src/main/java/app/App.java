@@ -166,7 +166,7 @@ public class App extends Application {
     public static int jumpCount;
     public static boolean jumpFlag;
     public static Location jumpLocation;
-    public static app.model.OrderItem[] jumpTargets;
+    public static app.model.OrderItem[] savedPreorders;
     public static int keyLimit;
     public static double kmRate;
     public static long lastBalanceTime;
@@ -210,7 +210,7 @@ public class App extends Application {
     public static long loggedPhone;
     public static String logsJson;
     public static boolean logsSent;
-    public static long lscm;
+    public static long lastSeenMessageId;
     public static WeakReference mainActivityRef;
     public static int mapMode;
     public static boolean mapSaving;

@@ -891,7 +891,7 @@ public final class AppUtils {
         App.mapMode = p.getInt("map", 0);
         App.navigatorChoice = p.getInt("en", 0);
         App.areas = p.getInt("areas", App.areas);
-        App.lscm = p.getLong("lscm", 0L);
+        App.lastSeenMessageId = p.getLong("lscm", 0L);
         App.latestManagerMessage = p.getLong("latest_manager_message", 0L);
         App.lessons = p.getLong("lessons", App.lessons); // the lessons done (LoginLessonsActivity keeps them with PrefsHelper.putLongPref)
         // the switches of the preferences screen that the login sends up (ApiRequester.buildAuthQuery)
@@ -1082,14 +1082,14 @@ public final class AppUtils {
             pendingEntries.clear();
         }
         if (!keepOrders) {
-            App.jumpTargets = null;
+            App.savedPreorders = null;
             cancelReminders(context);
         }
     }
 
-    /** Drops the order with this id from the pre-orders kept in App.jumpTargets. */
+    /** Drops the order with this id from the pre-orders kept in App.savedPreorders. */
     public static void removeOrderById(Context context, String id) {
-        app.model.OrderItem[] orders = App.jumpTargets;
+        app.model.OrderItem[] orders = App.savedPreorders;
         if (orders == null || id == null) {
             return;
         }
@@ -1100,7 +1100,7 @@ public final class AppUtils {
             }
         }
         if (kept.size() != orders.length) {
-            App.jumpTargets = kept.toArray(new app.model.OrderItem[0]);
+            App.savedPreorders = kept.toArray(new app.model.OrderItem[0]);
         }
     }
 
@@ -1171,13 +1171,13 @@ public final class AppUtils {
     }
 
     /** Keeps the id of the newest message the overlay has seen, so it is not shown again. */
-    public static void saveLastSyncTime(Context context, long messageId) {
-        App.lscm = messageId;
+    public static void saveLastSeenMessageId(Context context, long messageId) {
+        App.lastSeenMessageId = messageId;
         prefs(context).edit().putLong("lscm", messageId).apply();
     }
 
-    /** Reads the pre-orders flush() kept (none: an empty list), after the process was restarted. */
-    public static void restoreOrder(Context context) {
+    /** Reads the pre-orders savePreorders() kept (none: an empty list), after the process was restarted. */
+    public static void restorePreorders(Context context) {
         String json = prefs(context).getString("preorders", null);
         app.model.OrderItem[] orders = null;
         if (json != null) {
@@ -1187,16 +1187,16 @@ public final class AppUtils {
                 recordException(e);
             }
         }
-        App.jumpTargets = orders != null ? orders : new app.model.OrderItem[0];
+        App.savedPreorders = orders != null ? orders : new app.model.OrderItem[0];
     }
 
-    /** Keeps the pre-orders (App.jumpTargets) in the preferences for restoreOrder. */
-    public static void flush() {
+    /** Keeps the pre-orders (App.savedPreorders) in the preferences for restorePreorders. */
+    public static void savePreorders() {
         App app = App.instance;
         if (app == null) {
             return;
         }
-        app.model.OrderItem[] orders = App.jumpTargets;
+        app.model.OrderItem[] orders = App.savedPreorders;
         SharedPreferences.Editor editor = prefs(app).edit();
         if (orders == null) {
             editor.remove("preorders");

@@ -17,7 +17,7 @@ public final class Checks {
      */
     public static boolean canChangeCar() {
         if (AppUtils.getOrderInfo().orderId != null) return false;
-        OrderItem[] jumpTargets = App.jumpTargets;
+        OrderItem[] jumpTargets = App.savedPreorders;
         return jumpTargets == null || jumpTargets.length == 0;
     }
 }

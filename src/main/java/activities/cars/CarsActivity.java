@@ -51,7 +51,7 @@ public final class CarsActivity extends BaseActivity2 {
 		// The screen stays open only while there is no current order and no jump targets.
 		// Otherwise any window-state update closes it.
 		if (AppUtils.getOrderInfo().orderId == null) {
-			final OrderItem[] jumpTargets = App.jumpTargets;
+			final OrderItem[] jumpTargets = App.savedPreorders;
 			if (jumpTargets == null || jumpTargets.length == 0) {
 				return;
 			}

@@ -104,7 +104,7 @@ public final class OrderRequestTask extends DriverRequest implements Runnable {
             }
         } else if (!state.cancelled && !state.error) {
             if (action != 1) {
-                OrderItem[] targets = App.jumpTargets;
+                OrderItem[] targets = App.savedPreorders;
                 if (targets != null) {
                     for (OrderItem target : targets) {
                         // Try again later while the order is still listed

@@ -1078,7 +1078,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                 // dismisses it.
                 if (contextId != null && contextId.length() != 0) {
                     app.AppUtils.removeOrderById(this, contextId);
-                    app.AppUtils.scheduleAlarm(this, App.jumpTargets);
+                    app.AppUtils.scheduleAlarm(this, App.savedPreorders);
                     int idx = dialogQueue.size() - 1;
                     if (idx >= 0) {
                         while (true) {
