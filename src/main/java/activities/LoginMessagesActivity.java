@@ -83,7 +83,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     @Override
     public final boolean shouldRetryConnect(CodecState state) {
         refreshPending = true;
-        Collection list = (Collection) App.arrayCache.get("MANAGER");
+        Collection list = (Collection) App.unconfirmedMessages.get("MANAGER");
         // The spinner shows only while the MANAGER thread has no cached entries.
         showProgress(list == null || list.isEmpty());
         return super.shouldRetryConnect(state);
@@ -103,7 +103,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     public final Object getRequestExtra() {
         boolean z = false;
         if (refreshPending) {
-            Collection list = (Collection) App.arrayCache.get("MANAGER");
+            Collection list = (Collection) App.unconfirmedMessages.get("MANAGER");
             if (list == null || list.isEmpty()) {
                 z = true;
             }
@@ -116,7 +116,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     public final void resendIfNeeded(boolean isPoll) {
         boolean z = false;
         if (isPoll) {
-            Collection list = (Collection) App.arrayCache.get("MANAGER");
+            Collection list = (Collection) App.unconfirmedMessages.get("MANAGER");
             if (list == null || list.isEmpty()) {
                 z = true;
             }

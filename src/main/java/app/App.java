@@ -63,7 +63,7 @@ public class App extends Application {
     public static int appVersion;
     public static int areas;
     public static boolean areasEnabled;
-    public static HashMap arrayCache = new HashMap();
+    public static HashMap unconfirmedMessages = new HashMap();
     /** The ad board's categories in server order, each with the ads loaded for it. */
     public static ArrayMap<app.model.Category, java.util.List> categorizedAds = adsByCategory;
     public static long arrivalCheckTime;

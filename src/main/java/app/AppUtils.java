@@ -459,11 +459,11 @@ public final class AppUtils {
         return true;
     }
 
-    /** The list kept under {@code key} in App.arrayCache, made on first use. */
+    /** The list kept under {@code key} in App.unconfirmedMessages, made on first use. */
     public static List getOrCreateList(String key) {
-        HashMap cache = App.arrayCache;
+        HashMap cache = App.unconfirmedMessages;
         if (cache == null) {
-            cache = App.arrayCache = new HashMap();
+            cache = App.unconfirmedMessages = new HashMap();
         }
         List list = (List) cache.get(key);
         if (list == null) {

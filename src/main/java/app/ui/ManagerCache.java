@@ -53,7 +53,7 @@ public abstract class ManagerCache {
             }
         }
         App.managerMessageCache.remove("MANAGER");
-        App.arrayCache.remove("MANAGER");
+        App.unconfirmedMessages.remove("MANAGER");
     }
 
     /**

@@ -111,7 +111,7 @@ public final class ManagerCacheUpdater extends ApiRequester {
                 }
             }
         } else {
-            List pendingList = (List) App.arrayCache.get("MANAGER");
+            List pendingList = (List) App.unconfirmedMessages.get("MANAGER");
             ThreadWithMessages[] rooms = response.rooms;
             if (rooms != null) {
                 for (ThreadWithMessages threadWithMessages : rooms) {

@@ -483,7 +483,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         if (ManagerCache.dirty) {
             return;
         }
-        List messages = (List) App.arrayCache.get("MANAGER");
+        List messages = (List) App.unconfirmedMessages.get("MANAGER");
         if (messages == null) {
             return;
         }
@@ -1547,7 +1547,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                                 }
 
                                 // Drop queued outgoing messages that the server already has.
-                                List pending = (List) App.arrayCache.get("MANAGER");
+                                List pending = (List) App.unconfirmedMessages.get("MANAGER");
                                 // Outgoing queued messages are matched to server messages by text
                                 // alone. Every queued entry with equal text is removed, so two
                                 // identical pending texts both go on one match.
