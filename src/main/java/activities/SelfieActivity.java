@@ -82,10 +82,10 @@ public final class SelfieActivity extends AccountConfirmActivity {
         activity.callSuperSetCurrentPhoto(s, bitmapDrawable, s2, appInfo, n, n2, n3, s3);
         final GalleryItem currentPhoto = AccountConfirmActivity.currentPhoto;
         if (currentPhoto != null) {
-            // A non-zero timestamp lets onPostCreate restore this photo from App.currentDriver
+            // A non-zero timestamp lets onPostCreate restore this photo from App.selfiePhoto
             // after the activity is recreated.
             currentPhoto.timestamp = time;
-            App.currentDriver = currentPhoto;
+            App.selfiePhoto = currentPhoto;
         }
     }
 
@@ -567,11 +567,11 @@ public final class SelfieActivity extends AccountConfirmActivity {
             list.add(documentBundle);
             this.photoList = list;
             final GalleryItem currentPhoto = AccountConfirmActivity.currentPhoto;
-            // The photo is restored from App.currentDriver when no photo is current or the current
+            // The photo is restored from App.selfiePhoto when no photo is current or the current
             // one is for another order. Only a stamped driver (timestamp non-zero) counts, and it
             // becomes the single cached entry unless its id is already cached.
             if (currentPhoto == null || !TextUtils.equals(currentOrder.key, currentPhoto.title)) {
-                final GalleryItem currentDriver = App.currentDriver;
+                final GalleryItem currentDriver = App.selfiePhoto;
                 if (currentDriver != null && currentDriver.timestamp != 0L) {
                     final String id = currentDriver.title;
                     final Map uploadedPhotos = AccountConfirmActivity.uploadedPhotos;

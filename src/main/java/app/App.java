@@ -112,7 +112,7 @@ public class App extends Application {
     public static app.model.AreaEntity[] currentAreas;
     public static int currentBonus;
     public static app.model.Category currentCategory;
-    public static app.sound.GalleryItem currentDriver;
+    public static app.sound.GalleryItem selfiePhoto;
     public static Markup currentMarkup;
     public static app.model.CacheRecord currentOrder; // also read as an int by AccountConfirmActivity (another field there)
     public static long currentOrderFlags;

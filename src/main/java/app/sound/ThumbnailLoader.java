@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Sets App.currentDriver only while the current order's id equals name and the current driver's
+ * Sets App.selfiePhoto only while the current order's id equals name and the current driver's
  * title differs from that id. It then refreshes the view if it still exists.
  */
 public final class ThumbnailLoader extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -50,7 +50,7 @@ public final class ThumbnailLoader extends SuspendLambda implements Function2<Ob
         IdentifiedEntity identifiedEntity = App.currentOrder;
         String id = identifiedEntity != null ? identifiedEntity.id : null;
         if (Intrinsics.areEqual(this.name, id)) {
-            GalleryItem currentDriver = App.currentDriver;
+            GalleryItem currentDriver = App.selfiePhoto;
             if (currentDriver == null || !Intrinsics.areEqual(id, currentDriver.title)) {
                 GalleryItem loaded = (GalleryItem) this.loader.element;
                 // With nothing loaded, a placeholder with the same name and an empty
@@ -61,7 +61,7 @@ public final class ThumbnailLoader extends SuspendLambda implements Function2<Ob
                 } else {
                     galleryItem = loaded;
                 }
-                App.currentDriver = galleryItem;
+                App.selfiePhoto = galleryItem;
                 // The view is held weakly, so this task does not keep it alive. A collected view
                 // is skipped.
                 ContextHolder holder = (ContextHolder) this.viewRef.get();
