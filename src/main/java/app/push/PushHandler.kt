@@ -2,6 +2,7 @@ package app.push
 
 import android.app.AlarmManager
 import android.app.PendingIntent
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Handler
@@ -271,7 +272,7 @@ public class PushHandler(service: PushService) : Handler(service.getMainLooper()
 
                     try
                     {
-                        var alarmManager = service.getSystemService("alarm")
+                        var alarmManager = service.getSystemService(Context.ALARM_SERVICE)
                         alarmManager as AlarmManager
                         // Both the intent and the PendingIntent are cached in PushNotifier, so
                         // later messages reuse them.
