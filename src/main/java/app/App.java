@@ -144,7 +144,7 @@ public class App extends Application {
     public static int fallbackOrder;
     public static long featureFlags;
     public static boolean feedbackEnabled;
-    public static int fenCredit;
+    public static int navigatorToastShown;
     public static IdDrawableItem[] shareApps;
     public static long flags1;
     public static float fontScale;

@@ -83,13 +83,13 @@ public final class RouteItemClickListener implements DialogInterface.OnClickList
 
                 if (isBrowser) {
                     // With the checkbox ticked, the sort order is applied. The first time
-                    // (fenCredit 0) the flag is stored as 1 under "fen" and the toast is shown, so
+                    // (navigatorToastShown 0) the flag is stored as 1 under "fen" and the toast is shown, so
                     // it appears once.
                     if (checkBox.isChecked()) {
                         int code = route.sortOrder;
                         AppUtils.saveNavigator(code, activity);
-                        if (App.fenCredit == 0) {
-                            App.fenCredit = 1;
+                        if (App.navigatorToastShown == 0) {
+                            App.navigatorToastShown = 1;
                             PrefsHelper.putIntPref(activity, 1, "fen");
                             ToastHelper.showResource(activity, StringIds.navigator_toast, true);
                         }
