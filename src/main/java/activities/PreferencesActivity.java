@@ -148,7 +148,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     boolean enabled = !item.isAvailable();
                                     // The flag and the preference are written before
                                     // applyKeepScreenOn, so the window picks up the new value.
-                                    App.jumpFlag = enabled;
+                                    App.keepScreenOn = enabled;
                                     PrefsHelper.putBooleanPref(this, "keep_screen_on", enabled);
                                     applyKeepScreenOn();
                                 } else if (itemId == StringIds.Vibration) {

@@ -164,7 +164,7 @@ public class App extends Application {
     public static boolean initialized;
     public static boolean isHuawei;
     public static int jumpCount;
-    public static boolean jumpFlag;
+    public static boolean keepScreenOn;
     public static Location jumpLocation;
     public static app.model.OrderItem[] savedPreorders;
     public static int keyLimit;

@@ -895,7 +895,7 @@ public final class AppUtils {
         App.latestManagerMessage = p.getLong("latest_manager_message", 0L);
         App.lessons = p.getLong("lessons", App.lessons); // the lessons done (LoginLessonsActivity keeps them with PrefsHelper.putLongPref)
         // the switches of the preferences screen that the login sends up (ApiRequester.buildAuthQuery)
-        App.jumpFlag = p.getBoolean("keep_screen_on", App.jumpFlag);
+        App.keepScreenOn = p.getBoolean("keep_screen_on", App.keepScreenOn);
         App.vibrate = p.getBoolean("vibrate", App.vibrate);
         App.newOrdersWindows = p.getBoolean("new_orders_windows", true);
         App.mapSaving = p.getBoolean("map_saving", App.mapSaving);

@@ -1335,7 +1335,7 @@ open class ApiRequester(
         val prefShowPhone = if (App.showPhoneSet) "1" else "0"
         // "-1" means the show-phone preference is unset. Otherwise the stored choice is sent.
         builder.append(if (App.showPhonePref) prefShowPhone else "-1").append(',')
-            .append(if (App.jumpFlag) '1' else '0').append(',')
+            .append(if (App.keepScreenOn) '1' else '0').append(',')
             .append(if (App.vibrate) '1' else '0').append(',')
             .append(if (App.navigateNorth) '1' else '0').append(',')
             .append(if (App.newOrdersWindows) '1' else '0').append(',')

@@ -22,7 +22,7 @@ public final class FlagPreference extends Range {
             case 2:
                 return App.vibrate;
             case 3:
-                return App.jumpFlag;
+                return App.keepScreenOn;
             case 4:
                 return App.ampEnabled;
             case 5:
