@@ -79,7 +79,7 @@ public final class LoginLessonsActivity extends BaseActivity implements LessonLi
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        if (DeviceConstants.AT_LEAST_P && App.dataSaver && App.autoLocation && App.autoThemeMode == 0) {
+        if (DeviceConstants.AT_LEAST_P && App.dataSaver && App.autoTheme && App.autoThemeMode == 0) {
             buildStoreSourceIds = true;
         }
         super.onCreate(savedInstanceState);

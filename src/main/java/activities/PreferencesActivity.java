@@ -65,10 +65,10 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
     public PreferenceAdapter adapter;
 
     /**
-     * Copied from App.autoLocation when the activity is built. onBackPressed can then tell whether
+     * Copied from App.autoTheme when the activity is built. onBackPressed can then tell whether
      * automatic day/night was already on when this screen opened.
      */
-    public final boolean dayNightFixed = App.autoLocation;
+    public final boolean dayNightFixed = App.autoTheme;
     /**
      * Appended as the last entry of the external navigator dialog, after the installed navigators.
      */
@@ -102,7 +102,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
     @Override
     public final void onBackPressed() {
         boolean darkMode = this.darkTheme;
-        if (App.autoLocation ? !dayNightFixed && AppUtils.isNightTheme() ^ darkMode : App.nightMode ^ darkMode) {
+        if (App.autoTheme ? !dayNightFixed && AppUtils.isNightTheme() ^ darkMode : App.nightMode ^ darkMode) {
             ToastHelper.showResource(this, darkMode ? StringIds.EnablingDayThemeElps : StringIds.EnablingNightThemeElps, false);
         }
         finish();
@@ -284,12 +284,12 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                         names = getStrings(values);
                                         Strings.groupNames1 = names;
                                     }
-                                    // Checked index: without autoLocation, on P and newer, night
+                                    // Checked index: without autoTheme, on P and newer, night
                                     // gives 3 and day gives 2; before P, day gives 1 and night
-                                    // gives 2. With autoLocation, P and newer with autoThemeMode 2
+                                    // gives 2. With autoTheme, P and newer with autoThemeMode 2
                                     // gives 1; every other case gives 0.
                                     int checkedItem = 0;
-                                    if (!App.autoLocation) {
+                                    if (!App.autoTheme) {
                                         int mode = 2;
                                         if (DeviceConstants.AT_LEAST_P) {
                                             if (App.nightMode) {

@@ -71,7 +71,7 @@ public class App extends Application {
     public static boolean arrivalForced;
     public static boolean arrivalReported;
     public static boolean authorized;
-    public static boolean autoLocation;
+    public static boolean autoTheme;
     public static int autoThemeMode;
     public static int balance;
     public static int balanceFlags;

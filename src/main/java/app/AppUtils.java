@@ -695,7 +695,7 @@ public final class AppUtils {
     }
 
     public static void saveThemeSettings(Context context, boolean followSystem, int mode, boolean night) {
-        App.autoLocation = followSystem;
+        App.autoTheme = followSystem;
         App.autoThemeMode = mode;
         App.nightMode = night;
         prefs(context).edit().putBoolean("auto_theme", followSystem).putInt("theme_mode", mode)
@@ -880,7 +880,7 @@ public final class AppUtils {
         initialized = true;
         SharedPreferences p = prefs(App.instance);
         App.textSize = p.getFloat("text_size", 1f);
-        App.autoLocation = p.getBoolean("auto_theme", true);
+        App.autoTheme = p.getBoolean("auto_theme", true);
         App.autoThemeMode = p.getInt("theme_mode", 0);
         App.nightMode = p.getBoolean("night", false);
         App.showPhoneSet = p.contains("show_phone");

@@ -1342,7 +1342,7 @@ open class ApiRequester(
             .append(App.mapMode).append(',')
         // With automatic location mode this field is "-1". Otherwise night mode is sent inverted:
         // '0' for night, '1' for day.
-        if (App.autoLocation) {
+        if (App.autoTheme) {
             builder.append("-1")
         } else {
             builder.append(if (App.nightMode) '0' else '1')

@@ -204,7 +204,7 @@ public final class PreferenceAdapter extends BaseThemedAdapter {
                         summaryId = 0;
                     }
                 } else if (nameId == StringIds.DayNightMode) {
-                    if (!App.autoLocation) {
+                    if (!App.autoTheme) {
                         summaryId = App.nightMode ? StringIds.Night : StringIds.Day;
                     } else if (DeviceConstants.AT_LEAST_P) {
                         if (App.autoThemeMode == 2) {
