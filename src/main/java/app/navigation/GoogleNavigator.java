@@ -130,7 +130,7 @@ public final class GoogleNavigator extends RouteApp {
 			// from it.
 			AppItem.clearLog();
 			final StringBuilder builder = LogBuffer.buffer;
-			NumberFormat priceFormat = AppUtils.getNavigatorCoordinateFormat();
+			NumberFormat coordinateFormat = AppUtils.getNavigatorCoordinateFormat();
 
 			if(points!=null && points.length!=0){
 				GeoPoint2 p;
@@ -149,7 +149,7 @@ public final class GoogleNavigator extends RouteApp {
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						return new Pair<>(intent, "google.navigation:q=");
 					}
-					builder.append(priceFormat.format(lat)).append(',').append(priceFormat.format(lon));
+					builder.append(coordinateFormat.format(lat)).append(',').append(coordinateFormat.format(lon));
 					waypoints.add(builder.toString());
 					builder.setLength(0);
 				}else{
@@ -168,7 +168,7 @@ public final class GoogleNavigator extends RouteApp {
 							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							return new Pair<>(intent, "google.navigation:q=");
 						}
-						builder.append(priceFormat.format(lat)).append(',').append(priceFormat.format(lon));
+						builder.append(coordinateFormat.format(lat)).append(',').append(coordinateFormat.format(lon));
 						waypoints.add(builder.toString());
 						builder.setLength(0);
 					}
@@ -177,7 +177,7 @@ public final class GoogleNavigator extends RouteApp {
 				// or saddr.
 				final Location loc = AppUtils.expireCachedLocation(SystemClock.elapsedRealtime());
 				if(loc!=null){
-					builder.append(priceFormat.format(loc.getLatitude())).append(',').append(priceFormat.format(loc.getLongitude()));
+					builder.append(coordinateFormat.format(loc.getLatitude())).append(',').append(coordinateFormat.format(loc.getLongitude()));
 					position = builder.toString();
 					builder.setLength(0);
 				}

@@ -71,9 +71,9 @@ public final class MapsMeNavigator extends RouteApp{
 				// A point at exactly (0,0) counts as having no coordinates.
 				if(latitude!=0.0d||longitude!=0.0d){
 
-					final NumberFormat priceFormat = AppUtils.getNavigatorCoordinateFormat();
-					final String lat = priceFormat.format(latitude);
-					final String lon = priceFormat.format(longitude);
+					final NumberFormat coordinateFormat = AppUtils.getNavigatorCoordinateFormat();
+					final String lat = coordinateFormat.format(latitude);
+					final String lon = coordinateFormat.format(longitude);
 
 					if(useBuildRouteAction){
 						intent.setAction("com.mapswithme.maps.pro.action.BUILD_ROUTE");

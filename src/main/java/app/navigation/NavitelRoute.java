@@ -55,7 +55,7 @@ public final class NavitelRoute extends RouteApp {
             }
             int jumpCount = App.jumpCount;
             GeoPoint2[] routePoints = App.routePoints;
-            NumberFormat priceFormat = AppUtils.getNavigatorCoordinateFormat();
+            NumberFormat coordinateFormat = AppUtils.getNavigatorCoordinateFormat();
             AppItem.clearLog();
             StringBuilder buffer = LogBuffer.buffer;
             if (routePoints != null && jumpCount < routePoints.length) {
@@ -70,9 +70,9 @@ public final class NavitelRoute extends RouteApp {
                     buffer.append(curCityName);
                 } else {
                     // The Navitel path puts longitude first: "lon,lat".
-                    buffer.append(priceFormat.format(lon));
+                    buffer.append(coordinateFormat.format(lon));
                     buffer.append(',');
-                    buffer.append(priceFormat.format(lat));
+                    buffer.append(coordinateFormat.format(lat));
                 }
             } else {
                 String curCityName = list.isEmpty() || list.get(0) == null ? "" : list.get(0);
@@ -97,7 +97,7 @@ public final class NavitelRoute extends RouteApp {
                 }
                 int jumpCount = App.jumpCount;
                 GeoPoint2[] routePoints = App.routePoints;
-                NumberFormat priceFormat = AppUtils.getNavigatorCoordinateFormat();
+                NumberFormat coordinateFormat = AppUtils.getNavigatorCoordinateFormat();
                 AppItem.clearLog();
                 StringBuilder buffer = LogBuffer.buffer;
                 if (routePoints != null && jumpCount < routePoints.length) {
@@ -116,9 +116,9 @@ public final class NavitelRoute extends RouteApp {
                         // google.navigation takes latitude first: "lat,lon", the reverse of the
                         // Navitel path.
                         buffer.append("google.navigation:ll=");
-                        buffer.append(priceFormat.format(lat));
+                        buffer.append(coordinateFormat.format(lat));
                         buffer.append(',');
-                        buffer.append(priceFormat.format(lon));
+                        buffer.append(coordinateFormat.format(lon));
                     }
                 } else {
                     buffer.append("google.navigation:q=");

@@ -60,7 +60,7 @@ public final class TwoGisRoute extends RouteApp {
                     } else {
                         long currentTime = SystemClock.elapsedRealtime();
                         Location location = AppUtils.expireCachedLocation(currentTime);
-                        NumberFormat priceFormat = AppUtils.getNavigatorCoordinateFormat();
+                        NumberFormat coordinateFormat = AppUtils.getNavigatorCoordinateFormat();
                         // Without a cached location, the "from/" segment is left out and 2GIS
                         // picks the start.
                         if (location == null) {
@@ -68,13 +68,13 @@ public final class TwoGisRoute extends RouteApp {
                         } else {
                             buffer.append("dgis://2gis.ru/routeSearch/rsType/car/");
                             buffer.append("from/");
-                            buffer.append(priceFormat.format(location.getLongitude()));
+                            buffer.append(coordinateFormat.format(location.getLongitude()));
                             buffer.append(',');
-                            buffer.append(priceFormat.format(location.getLatitude()));
+                            buffer.append(coordinateFormat.format(location.getLatitude()));
                         }
                         buffer.append("/to/");
                         // 2GIS path segments put longitude first: "lon,lat".
-                        buffer.append(priceFormat.format(lon)).append(',').append(priceFormat.format(lat));
+                        buffer.append(coordinateFormat.format(lon)).append(',').append(coordinateFormat.format(lat));
                         data = buffer.toString();
                     }
                 } else if (jumpCount == 0 || jumpCount == length - 1) {

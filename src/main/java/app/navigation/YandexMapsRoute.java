@@ -67,7 +67,7 @@ public final class YandexMapsRoute extends RouteApp {
                 } else {
                     // Coordinates go through this NumberFormat, so its digits and separators end
                     // up in the URI.
-                    NumberFormat priceFormat = AppUtils.getNavigatorCoordinateFormat();
+                    NumberFormat coordinateFormat = AppUtils.getNavigatorCoordinateFormat();
                     buffer.append("yandexmaps://");
                     buffer.append("build_route_on_map?");
 
@@ -75,8 +75,8 @@ public final class YandexMapsRoute extends RouteApp {
                     // With a single point or on the first jump, only a destination is sent: no
                     // start and no via points.
                     if (pointCount == 1 || jumpCount == 0) {
-                        buffer.append("lat_to=").append(priceFormat.format(lat));
-                        buffer.append("&lon_to=").append(priceFormat.format(lon));
+                        buffer.append("lat_to=").append(coordinateFormat.format(lat));
+                        buffer.append("&lon_to=").append(coordinateFormat.format(lon));
                     } else {
                         StringBuilder crn = new StringBuilder();
                         StringBuilder via = new StringBuilder();
@@ -99,14 +99,14 @@ public final class YandexMapsRoute extends RouteApp {
                             // becomes a via point, numbered from 0 in route order.
                             if (i2 == lastIndex) {
                                 crn.append("&lat_to=");
-                                crn.append(priceFormat.format(point.latitude()));
+                                crn.append(coordinateFormat.format(point.latitude()));
                                 crn.append("&lon_to=");
-                                crn.append(priceFormat.format(point.longitude()));
+                                crn.append(coordinateFormat.format(point.longitude()));
                             } else {
                                 via.append("&lat_via_").append(viaIndex).append('=');
-                                via.append(priceFormat.format(point.latitude()));
+                                via.append(coordinateFormat.format(point.latitude()));
                                 via.append("&lon_via_").append(viaIndex).append('=');
-                                via.append(priceFormat.format(point.longitude()));
+                                via.append(coordinateFormat.format(point.longitude()));
                                 ++viaIndex;
                             }
                         }
@@ -116,9 +116,9 @@ public final class YandexMapsRoute extends RouteApp {
                         Location location = AppUtils.expireCachedLocation(currentTime);
                         if (location != null) {
                             buffer.append("lat_from=");
-                            buffer.append(priceFormat.format(location.getLatitude()));
+                            buffer.append(coordinateFormat.format(location.getLatitude()));
                             buffer.append("&lon_from=");
-                            buffer.append(priceFormat.format(location.getLongitude()));
+                            buffer.append(coordinateFormat.format(location.getLongitude()));
                         }
                         // The destination is kept in its own builder so it is written before the
                         // via points, whatever order they were read in.

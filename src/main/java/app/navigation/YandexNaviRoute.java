@@ -56,14 +56,14 @@ public final class YandexNaviRoute extends RouteApp {
                     }
                 }
                 else {
-                    NumberFormat priceFormat = AppUtils.getNavigatorCoordinateFormat();
+                    NumberFormat coordinateFormat = AppUtils.getNavigatorCoordinateFormat();
                     buffer.append("yandexnavi://");
                     buffer.append("build_route_on_map?");
 
                     int pointCount = routePoints.length;
                     if (pointCount == 1 || jumpCount == 0) {
-                        buffer.append("lat_to=").append(priceFormat.format(lat));
-                        buffer.append("&lon_to=").append(priceFormat.format(lon));
+                        buffer.append("lat_to=").append(coordinateFormat.format(lat));
+                        buffer.append("&lon_to=").append(coordinateFormat.format(lon));
                     }
                     else {
                         StringBuilder crn = new StringBuilder();
@@ -82,15 +82,15 @@ public final class YandexNaviRoute extends RouteApp {
                             }
                             if (i2 == lastIndex) {
                                 crn.append("&lat_to=");
-                                crn.append(priceFormat.format(point.latitude()));
+                                crn.append(coordinateFormat.format(point.latitude()));
                                 crn.append("&lon_to=");
-                                crn.append(priceFormat.format(point.longitude()));
+                                crn.append(coordinateFormat.format(point.longitude()));
                             }
                             else {
                                 via.append("&lat_via_").append(viaIndex).append('=');
-                                via.append(priceFormat.format(point.latitude()));
+                                via.append(coordinateFormat.format(point.latitude()));
                                 via.append("&lon_via_").append(viaIndex).append('=');
-                                via.append(priceFormat.format(point.longitude()));
+                                via.append(coordinateFormat.format(point.longitude()));
                                 ++viaIndex;
                             }
                         }
@@ -98,9 +98,9 @@ public final class YandexNaviRoute extends RouteApp {
                         Location location = AppUtils.expireCachedLocation(currentTime);
                         if (location != null) {
                             buffer.append("lat_from=");
-                            buffer.append(priceFormat.format(location.getLatitude()));
+                            buffer.append(coordinateFormat.format(location.getLatitude()));
                             buffer.append("&lon_from=");
-                            buffer.append(priceFormat.format(location.getLongitude()));
+                            buffer.append(coordinateFormat.format(location.getLongitude()));
                         }
                         buffer.append(crn);
                         buffer.append(via);
