@@ -532,7 +532,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     }
 
     /** The service read one rule with its text (null when it could not); tag is its timestamp. */
-    public void onItemSelected2(long tag, app.model.Rule rule) {
+    public void onRuleLoaded(long tag, app.model.Rule rule) {
     }
 
     /** The service's messages for this screen: each one is shown. */
@@ -687,7 +687,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     }
 
     /** The extra query params ("&k=v...") the screen's requests carry, as getExtraParams (not the token: the callers append it bare). */
-    public String getDriverToken() {
+    public String getExtraQueryParams() {
         return getExtraParams();
     }
 
@@ -831,7 +831,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     }
 
     /** Shows the screen's title (a string id); the same as setTitleRes. */
-    public void toggleImagesVisibility2(int titleId) {
+    public void showScreenTitle(int titleId) {
         setTitleRes(titleId);
     }
 
@@ -841,7 +841,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     }
 
     /** The screen failed to set itself up: the general error is told (the caller then closes it). */
-    public void primaryColorIds() {
+    public void onSetupFailed() {
         showToast(StringIds.ErrorTryAgain);
     }
 

@@ -65,10 +65,10 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
     public PreferenceAdapter adapter;
 
     /**
-     * Copied from App.autoLocation when the activity is built. onBackPressed can then tell whether
+     * Copied from App.autoTheme when the activity is built. onBackPressed can then tell whether
      * automatic day/night was already on when this screen opened.
      */
-    public final boolean dayNightFixed = App.autoLocation;
+    public final boolean dayNightFixed = App.autoTheme;
     /**
      * Appended as the last entry of the external navigator dialog, after the installed navigators.
      */
@@ -102,7 +102,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
     @Override
     public final void onBackPressed() {
         boolean darkMode = this.darkTheme;
-        if (App.autoLocation ? !dayNightFixed && AppUtils.isNightTheme() ^ darkMode : App.nightMode ^ darkMode) {
+        if (App.autoTheme ? !dayNightFixed && AppUtils.isNightTheme() ^ darkMode : App.nightMode ^ darkMode) {
             ToastHelper.showResource(this, darkMode ? StringIds.EnablingDayThemeElps : StringIds.EnablingNightThemeElps, false);
         }
         finish();
@@ -148,7 +148,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     boolean enabled = !item.isAvailable();
                                     // The flag and the preference are written before
                                     // applyKeepScreenOn, so the window picks up the new value.
-                                    App.jumpFlag = enabled;
+                                    App.keepScreenOn = enabled;
                                     PrefsHelper.putBooleanPref(this, "keep_screen_on", enabled);
                                     applyKeepScreenOn();
                                 } else if (itemId == StringIds.Vibration) {
@@ -284,12 +284,12 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                         names = getStrings(values);
                                         PreferenceChoices.nightModeNames = names;
                                     }
-                                    // Checked index: without autoLocation, on P and newer, night
+                                    // Checked index: without autoTheme, on P and newer, night
                                     // gives 3 and day gives 2; before P, day gives 1 and night
-                                    // gives 2. With autoLocation, P and newer with autoThemeMode 2
+                                    // gives 2. With autoTheme, P and newer with autoThemeMode 2
                                     // gives 1; every other case gives 0.
                                     int checkedItem = 0;
-                                    if (!App.autoLocation) {
+                                    if (!App.autoTheme) {
                                         int mode = 2;
                                         if (DeviceConstants.AT_LEAST_P) {
                                             if (App.nightMode) {
@@ -389,9 +389,9 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
                                     alertParams.l = true;
-                                    // App.enCredit is passed to the adapter as the selected
+                                    // App.navigatorChoice is passed to the adapter as the selected
                                     // navigator.
-                                    int selectedNavigator = App.enCredit;
+                                    int selectedNavigator = App.navigatorChoice;
                                     List navigators = getNavigators(true);
                                     navigators.add((StubRoute) externalNavigatorItem.getValue());
                                     // The list is copied into an array, so the adapter and the

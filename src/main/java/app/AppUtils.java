@@ -173,9 +173,9 @@ public final class AppUtils {
     public static volatile Location fusedLocation;
     public static LocationManager locationManager;
     /** Elapsed realtime of the last GPS, network and passive update requests; -1 when stopped. */
-    public static long lastRequestTime2 = -1L;
-    public static long cacheTime = -1L;
-    public static long lastBootTime = -1L;
+    public static long gpsRequestTime = -1L;
+    public static long networkRequestTime = -1L;
+    public static long passiveRequestTime = -1L;
     public static long lastFixTime;
 
     private static long ageOf(Location location, long elapsed) {
@@ -236,7 +236,7 @@ public final class AppUtils {
     }
 
     /** The last network fix, sent with requests next to the GPS one. */
-    public static Location getLastFix(long elapsed) {
+    public static Location getNetworkFix(long elapsed) {
         return fresh(networkLocation, elapsed);
     }
 
@@ -292,7 +292,7 @@ public final class AppUtils {
     }
 
     public static void stopGpsUpdates(LocationManager manager) {
-        lastRequestTime2 = -1L;
+        gpsRequestTime = -1L;
     }
 
     /**
@@ -328,7 +328,7 @@ public final class AppUtils {
     private static StringBuilder builderCache;
 
     /** The navigators' format of the route's coordinates: getCoordinateFormat. */
-    public static NumberFormat getPriceFormat() {
+    public static NumberFormat getNavigatorCoordinateFormat() {
         return getCoordinateFormat();
     }
 
@@ -407,7 +407,7 @@ public final class AppUtils {
     }
 
     /** The car colour names the car form offers; built by the form on first use, null before. */
-    public static String[] fallbackTileUrls;
+    public static String[] carColorNames;
 
     private static final ArrayList pointList = new ArrayList();
 
@@ -459,11 +459,11 @@ public final class AppUtils {
         return true;
     }
 
-    /** The list kept under {@code key} in App.arrayCache, made on first use. */
+    /** The list kept under {@code key} in App.unconfirmedMessages, made on first use. */
     public static List getOrCreateList(String key) {
-        HashMap cache = App.arrayCache;
+        HashMap cache = App.unconfirmedMessages;
         if (cache == null) {
-            cache = App.arrayCache = new HashMap();
+            cache = App.unconfirmedMessages = new HashMap();
         }
         List list = (List) cache.get(key);
         if (list == null) {
@@ -490,15 +490,15 @@ public final class AppUtils {
     public static WeakReference<Context> contextRef;
 
     public static volatile boolean isSyncing;
-    public static File logDir;
-    public static File cacheDir4;
-    public static File cacheDir5;
+    public static File soundDir;
+    public static File imagesDir;
+    public static File graphHopperDir;
     public static final AtomicBoolean running = new AtomicBoolean();
     public static final AtomicBoolean updatingAddress = new AtomicBoolean();
     public static final AtomicBoolean loadingRules = new AtomicBoolean();
     /** Set while the cache clean-up after a storage change (StorageStateReceiver, CacheCleanup) runs. */
-    public static volatile boolean cityLookupStarted;
-    public static int colorCache = 64;
+    public static volatile boolean cacheCleanupRunning;
+    public static int drawableCacheLimit = 64;
     public static String[] osmTileUrls;
     /** The login config's rules_url: the rules pages are rulesUrl + page + ".json.gz". */
     public static String rulesUrl;
@@ -654,9 +654,9 @@ public final class AppUtils {
         prefs(context).edit().putFloat("text_size", scale).apply();
     }
 
-    /** The chosen navigator app (its sortOrder, 0 none), which the preferences and the login's nav= read (App.enCredit). */
-    public static void applyLanguage(int navigator, Context context) {
-        App.enCredit = navigator;
+    /** The chosen navigator app (its sortOrder, 0 none), which the preferences and the login's nav= read (App.navigatorChoice). */
+    public static void saveNavigator(int navigator, Context context) {
+        App.navigatorChoice = navigator;
         prefs(context).edit().putInt("en", navigator).apply();
     }
 
@@ -695,7 +695,7 @@ public final class AppUtils {
     }
 
     public static void saveThemeSettings(Context context, boolean followSystem, int mode, boolean night) {
-        App.autoLocation = followSystem;
+        App.autoTheme = followSystem;
         App.autoThemeMode = mode;
         App.nightMode = night;
         prefs(context).edit().putBoolean("auto_theme", followSystem).putInt("theme_mode", mode)
@@ -761,7 +761,7 @@ public final class AppUtils {
             osmDarkTileUrls = appConfig.osmTilesDarkUrls;
             App.balanceFlags = appConfig.premium;
             // the extra prices an order can take (AddPricesActivity) and the passenger review's tags
-            App.cachedBytes = appConfig.addPrices;
+            App.addPriceKinds = appConfig.addPrices;
             App.widgets = appConfig.negative;
             App.vehicles = appConfig.positive;
             App.alertConfig = appConfig.banner; // the main screen's banner (ImageLoadTask; its file kept by CacheCleanup)
@@ -771,7 +771,7 @@ public final class AppUtils {
             if (appConfig.sounds != null) {
                 HashMap sounds = new HashMap();
                 for (app.model.FileInfo sound : appConfig.sounds) if (sound != null && sound.id != null) sounds.put(sound.id, sound);
-                App.cachedExtras = sounds;
+                App.sessionSounds = sounds;
             }
             // the clock from the session's time servers (none given: left as it is)
             if (appConfig.ntpHosts != null && appConfig.ntpHosts.length != 0) {
@@ -847,12 +847,12 @@ public final class AppUtils {
         }
     }
 
-    /** Folder of the downloaded sounds: logDir once SoundDirLoader chose it, else base/sound. */
+    /** Folder of the downloaded sounds: soundDir once SoundDirLoader chose it, else base/sound. */
     public static File getMediaDir(Context context) {
-        File dir = logDir;
+        File dir = soundDir;
         if (dir == null) {
             dir = new File(resolveOfflineDir(context), "sound");
-            logDir = dir;
+            soundDir = dir;
         }
         return dir;
     }
@@ -880,7 +880,7 @@ public final class AppUtils {
         initialized = true;
         SharedPreferences p = prefs(App.instance);
         App.textSize = p.getFloat("text_size", 1f);
-        App.autoLocation = p.getBoolean("auto_theme", true);
+        App.autoTheme = p.getBoolean("auto_theme", true);
         App.autoThemeMode = p.getInt("theme_mode", 0);
         App.nightMode = p.getBoolean("night", false);
         App.showPhoneSet = p.contains("show_phone");
@@ -889,13 +889,13 @@ public final class AppUtils {
         App.showPhone = App.showPhoneToClient = App.showPhonePref;
         App.locationTimeOffset = App.timeOffset = App.gpsTimeOffset = p.getLong("location_time_offset", 0L); // LocationTracker keeps it
         App.mapMode = p.getInt("map", 0);
-        App.enCredit = p.getInt("en", 0);
+        App.navigatorChoice = p.getInt("en", 0);
         App.areas = p.getInt("areas", App.areas);
-        App.lscm = p.getLong("lscm", 0L);
+        App.lastSeenMessageId = p.getLong("lscm", 0L);
         App.latestManagerMessage = p.getLong("latest_manager_message", 0L);
         App.lessons = p.getLong("lessons", App.lessons); // the lessons done (LoginLessonsActivity keeps them with PrefsHelper.putLongPref)
         // the switches of the preferences screen that the login sends up (ApiRequester.buildAuthQuery)
-        App.jumpFlag = p.getBoolean("keep_screen_on", App.jumpFlag);
+        App.keepScreenOn = p.getBoolean("keep_screen_on", App.keepScreenOn);
         App.vibrate = p.getBoolean("vibrate", App.vibrate);
         App.newOrdersWindows = p.getBoolean("new_orders_windows", true);
         App.mapSaving = p.getBoolean("map_saving", App.mapSaving);
@@ -946,7 +946,7 @@ public final class AppUtils {
     /** The last location samples (PlateKind, at most 5) LocationTracker keeps. */
     public static final ArrayList pendingList = new ArrayList();
     /** The store hint posted last (ReviewHintTask); it clears the slot when it runs. */
-    public static Runnable cachedFormat;
+    public static Runnable pendingReviewHint;
 
     /**
      * The text that asks for the missing permissions (indexes into App.permissions): the start,
@@ -986,7 +986,7 @@ public final class AppUtils {
     }
 
     /** GPS switched off (0) or on (1) by the user: kept as App.gpsState for the screens. */
-    public static void setDisplayMode(int mode) {
+    public static void setGpsSwitchState(int mode) {
         App.gpsState = mode;
     }
 
@@ -1002,18 +1002,18 @@ public final class AppUtils {
     }
 
     /** Folders the sound and database loaders chose (DbDirLoader, ExternalDbDirJob). */
-    public static File cacheDir3;
-    public static File filesDir;
+    public static File dbDir;
+    public static File externalDbDir;
 
-    /** Set while a flagLogs run is posted (a screen was left); the run clears it. */
-    public static boolean forceUpdate;
+    /** Set while a stopLocationTask run is posted (a screen was left); the run clears it. */
+    public static boolean stopLocationPosted;
 
     /**
      * Posted 5 s after a screen is left: unless the app is in the foreground again, the location
      * requests stop (TaskRunner2 1), so no fixes are taken while the app is in the background.
      */
-    public static final Lazy<Runnable> flagLogs = LazyKt.lazy(() -> () -> {
-        forceUpdate = false;
+    public static final Lazy<Runnable> stopLocationTask = LazyKt.lazy(() -> () -> {
+        stopLocationPosted = false;
         App instance = App.instance;
         if (instance == null || !app.ui4.AppUtils.isAppVisible(instance)) {
             new app.sound.TaskRunner2(1).run();
@@ -1021,12 +1021,12 @@ public final class AppUtils {
     });
 
     public static void stopNetworkUpdates(LocationManager manager) {
-        cacheTime = -1L;
+        networkRequestTime = -1L;
         manager.removeUpdates(NETWORK_LISTENER);
     }
 
     public static void stopPassiveUpdates(LocationManager manager) {
-        lastBootTime = -1L;
+        passiveRequestTime = -1L;
         manager.removeUpdates(PASSIVE_LISTENER);
     }
 
@@ -1054,11 +1054,11 @@ public final class AppUtils {
             if (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000L, 0f, NETWORK_LISTENER,
                         android.os.Looper.getMainLooper());
-                cacheTime = now;
+                networkRequestTime = now;
             }
             manager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 1000L, 0f, PASSIVE_LISTENER,
                     android.os.Looper.getMainLooper());
-            lastBootTime = now;
+            passiveRequestTime = now;
         } catch (RuntimeException e) {
             recordException(e);
         }
@@ -1082,14 +1082,14 @@ public final class AppUtils {
             pendingEntries.clear();
         }
         if (!keepOrders) {
-            App.jumpTargets = null;
+            App.savedPreorders = null;
             cancelReminders(context);
         }
     }
 
-    /** Drops the order with this id from the pre-orders kept in App.jumpTargets. */
+    /** Drops the order with this id from the pre-orders kept in App.savedPreorders. */
     public static void removeOrderById(Context context, String id) {
-        app.model.OrderItem[] orders = App.jumpTargets;
+        app.model.OrderItem[] orders = App.savedPreorders;
         if (orders == null || id == null) {
             return;
         }
@@ -1100,7 +1100,7 @@ public final class AppUtils {
             }
         }
         if (kept.size() != orders.length) {
-            App.jumpTargets = kept.toArray(new app.model.OrderItem[0]);
+            App.savedPreorders = kept.toArray(new app.model.OrderItem[0]);
         }
     }
 
@@ -1171,13 +1171,13 @@ public final class AppUtils {
     }
 
     /** Keeps the id of the newest message the overlay has seen, so it is not shown again. */
-    public static void saveLastSyncTime(Context context, long messageId) {
-        App.lscm = messageId;
+    public static void saveLastSeenMessageId(Context context, long messageId) {
+        App.lastSeenMessageId = messageId;
         prefs(context).edit().putLong("lscm", messageId).apply();
     }
 
-    /** Reads the pre-orders flush() kept (none: an empty list), after the process was restarted. */
-    public static void restoreOrder(Context context) {
+    /** Reads the pre-orders savePreorders() kept (none: an empty list), after the process was restarted. */
+    public static void restorePreorders(Context context) {
         String json = prefs(context).getString("preorders", null);
         app.model.OrderItem[] orders = null;
         if (json != null) {
@@ -1187,16 +1187,16 @@ public final class AppUtils {
                 recordException(e);
             }
         }
-        App.jumpTargets = orders != null ? orders : new app.model.OrderItem[0];
+        App.savedPreorders = orders != null ? orders : new app.model.OrderItem[0];
     }
 
-    /** Keeps the pre-orders (App.jumpTargets) in the preferences for restoreOrder. */
-    public static void flush() {
+    /** Keeps the pre-orders (App.savedPreorders) in the preferences for restorePreorders. */
+    public static void savePreorders() {
         App app = App.instance;
         if (app == null) {
             return;
         }
-        app.model.OrderItem[] orders = App.jumpTargets;
+        app.model.OrderItem[] orders = App.savedPreorders;
         SharedPreferences.Editor editor = prefs(app).edit();
         if (orders == null) {
             editor.remove("preorders");

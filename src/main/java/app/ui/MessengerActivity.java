@@ -244,7 +244,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             char prefix = roomId.charAt(0);
             if (prefix == '@' || prefix == '!') return;
         }
-        SimpleArrayMap cache = App.smallCache1;
+        SimpleArrayMap cache = App.messageThreads;
         int size = cache.size();
         for (int i = 0; i < size; i++) {
             ThreadItem item = (ThreadItem) cache.keyAt(i);
@@ -282,11 +282,11 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         // With no resolved token the count stays 0, so the badge is cleared.
         String managerRoomId = AppUtils.resolveToken(this);
         if (managerRoomId.length() > 0) {
-            HashMap chatCache = App.hashCache2;
+            HashMap chatCache = App.managerMessageCache;
             List messages = (List) chatCache.get("MANAGER");
             if (messages != null) {
                 lastRead = lastReadMessageId;
-                SimpleArrayMap cache = App.smallCache1;
+                SimpleArrayMap cache = App.messageThreads;
                 int size = cache.size();
                 for (int i = 0; i < size; i++) {
                     ThreadItem room = (ThreadItem) cache.keyAt(i);
@@ -483,7 +483,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         if (ManagerCache.dirty) {
             return;
         }
-        List messages = (List) App.arrayCache.get("MANAGER");
+        List messages = (List) App.unconfirmedMessages.get("MANAGER");
         if (messages == null) {
             return;
         }
@@ -610,17 +610,17 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             this.pollTimer = null;
             app.ui4.AppUtils.clearTimers();
         }
-        // A pending flagLogs post is removed before posting again, so only one runs 5 s after
-        // leaving; forceUpdate records that a post is outstanding.
-        boolean scheduled = app.AppUtils.cacheTime >= 0L || app.AppUtils.lastBootTime >= 0L;
+        // A pending stopLocationTask post is removed before posting again, so only one runs 5 s after
+        // leaving; stopLocationPosted records that a post is outstanding.
+        boolean scheduled = app.AppUtils.networkRequestTime >= 0L || app.AppUtils.passiveRequestTime >= 0L;
         if (scheduled) {
             Handler handler = MainThread.getMainHandler();
-            if (app.AppUtils.forceUpdate) {
-                handler.removeCallbacks((Runnable) app.AppUtils.flagLogs.getValue());
+            if (app.AppUtils.stopLocationPosted) {
+                handler.removeCallbacks((Runnable) app.AppUtils.stopLocationTask.getValue());
             } else {
-                app.AppUtils.forceUpdate = true;
+                app.AppUtils.stopLocationPosted = true;
             }
-            handler.postDelayed((Runnable) app.AppUtils.flagLogs.getValue(), 5000L);
+            handler.postDelayed((Runnable) app.AppUtils.stopLocationTask.getValue(), 5000L);
         }
     }
 
@@ -732,7 +732,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             Handler handler = new MessengerHandler(this, messenger, requestId);
             msg.replyTo = new Messenger(handler);
 
-            List messageList = ManagerCache.findManagerList(App.smallCache1);
+            List messageList = ManagerCache.findManagerList(App.messageThreads);
             long lastMessageId = 0L;
             if (messageList != null) {
                 // Scans back from the end for the newest non-zero id; entries with id 0 are
@@ -1078,7 +1078,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                 // dismisses it.
                 if (contextId != null && contextId.length() != 0) {
                     app.AppUtils.removeOrderById(this, contextId);
-                    app.AppUtils.scheduleAlarm(this, App.jumpTargets);
+                    app.AppUtils.scheduleAlarm(this, App.savedPreorders);
                     int idx = dialogQueue.size() - 1;
                     if (idx >= 0) {
                         while (true) {
@@ -1386,7 +1386,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             app.AppUtils.isSyncing = true;
         }
         String tokenValue = profile.token;
-        SimpleArrayMap smallCache = App.smallCache1;
+        SimpleArrayMap smallCache = App.messageThreads;
         long sessionStart = App.sessionStart;
         boolean pausedNow = this.paused;
         boolean changed = false;
@@ -1510,7 +1510,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                                     }
                                     matched = null;
                                 }
-                                HashMap hashCache = App.hashCache2;
+                                HashMap hashCache = App.managerMessageCache;
                                 List managerList = (List) hashCache.get("MANAGER");
                                 long lastLocalMsg = 0L;
                                 if (managerList != null) {
@@ -1522,9 +1522,9 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                                         }
                                     }
                                 }
-                                // lastKnownId is the newest non-zero id in hashCache2's "MANAGER"
+                                // lastKnownId is the newest non-zero id in managerMessageCache's "MANAGER"
                                 // list. Only when that list yields none does it fall back to the
-                                // thread's own list in smallCache1.
+                                // thread's own list in messageThreads.
                                 long lastKnownId = lastLocalMsg;
                                 // A missing thread entry, or one without a message list, is
                                 // created with an empty list so later lookups always find a
@@ -1547,7 +1547,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                                 }
 
                                 // Drop queued outgoing messages that the server already has.
-                                List pending = (List) App.arrayCache.get("MANAGER");
+                                List pending = (List) App.unconfirmedMessages.get("MANAGER");
                                 // Outgoing queued messages are matched to server messages by text
                                 // alone. Every queued entry with equal text is removed, so two
                                 // identical pending texts both go on one match.
@@ -1624,7 +1624,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             // requestInFlight stays true so no further login is sent while the no-login dialog is
             // shown.
             if (profile.blacklisted > 0) {
-                App.smallCache1.clear();
+                App.messageThreads.clear();
                 App.pinnedFlag = false;
                 AppUtils.cancelReminders(this);
                 if (tokenValue != null && tokenValue.length() != 0) {

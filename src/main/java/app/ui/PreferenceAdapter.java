@@ -187,7 +187,7 @@ public final class PreferenceAdapter extends BaseThemedAdapter {
                     }
                     dynamicSummary = null;
                 } else if (nameId == StringIds.ExternalNavigator) {
-                    int navigatorId = App.enCredit;
+                    int navigatorId = App.navigatorChoice;
                     dynamicSummary = null;
                     // The first navigator whose sortOrder matches supplies the label. With no
                     // match, notSelected is shown.
@@ -204,7 +204,7 @@ public final class PreferenceAdapter extends BaseThemedAdapter {
                         summaryId = 0;
                     }
                 } else if (nameId == StringIds.DayNightMode) {
-                    if (!App.autoLocation) {
+                    if (!App.autoTheme) {
                         summaryId = App.nightMode ? StringIds.Night : StringIds.Day;
                     } else if (DeviceConstants.AT_LEAST_P) {
                         if (App.autoThemeMode == 2) {

@@ -89,8 +89,8 @@ public final class MainMenuClickListener extends ItemClickListenerBase {
                     mainActivity.showMessage(StringIds.ErrorTryAgain);
                 }
             } else if (this.action == StringIds.MyRides) {
-                // A null or empty App.legacyLists always opens the orders list instead.
-                Order[] carClasses = App.legacyLists;
+                // A null or empty App.statusOrders always opens the orders list instead.
+                Order[] carClasses = App.statusOrders;
                 if (carClasses != null) {
                     int length = carClasses.length;
                     if (length > 0) {
@@ -108,10 +108,10 @@ public final class MainMenuClickListener extends ItemClickListenerBase {
                         }
                         if (orderItem != null) {
                             // The single order goes in the "item" extra and is started through
-                            // pendingPermissionsA rather than startActivityOrError.
+                            // startAppScreen rather than startActivityOrError.
                             Intent intent = new Intent(mainActivity, MyOrderActivity.class);
                             intent.putExtra("item", orderItem);
-                            mainActivity.pendingPermissionsA(intent);
+                            mainActivity.startAppScreen(intent);
                         } else {
                             mainActivity.startActivityOrError(MyOrdersActivity.class);
                         }
@@ -123,7 +123,7 @@ public final class MainMenuClickListener extends ItemClickListenerBase {
                 }
             } else if (this.action == StringIds.SupportService) {
                 // This only calls isManager, and the drawer is still closed afterwards.
-                mainActivity.isManager();
+                mainActivity.openSupport();
             } else if (this.action == StringIds.Messages) {
                 mainActivity.startActivityOrError(MessagesActivity.class);
             } else if (this.action == StringIds.DriversChat) {
@@ -140,12 +140,12 @@ public final class MainMenuClickListener extends ItemClickListenerBase {
             } else if (this.action == StringIds.Statistics) {
                 mainActivity.startActivityOrError(MyStatsActivity.class);
             } else if (this.action == StringIds.Exit) {
-                mainActivity.currentTag();
+                mainActivity.exitFromMenu();
                 return;
             } else if (this.action == StringIds.MenuShare) {
                 // Bit 4 of App.uploadCount picks between monthNames and the bonus program screen.
                 if ((App.uploadCount & 4) == 0) {
-                    mainActivity.monthNames();
+                    mainActivity.shareApp();
                     return;
                 } else {
                     mainActivity.startActivityOrError(BonusProgramActivity.class);
