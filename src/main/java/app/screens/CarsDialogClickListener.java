@@ -45,7 +45,7 @@ public final class CarsDialogClickListener implements DialogInterface.OnClickLis
                 CarsViewModel viewModel2 = this.activity.getViewModel();
                 viewModel2.updateState(SelectionStateMapper.toSelecting);
                 this.activity.showProgress(true);
-                ApiRequester carsResultHandler2 = new CarsResultHandler2(this.activity);
+                ApiRequester carsResultHandler2 = new ActiveCarResultHandler(this.activity);
                 String str = App.xLabel;
                 int i2 = App.gpsAccuracy;
                 ArrayList entries = AppUtils.getPendingEntries();

@@ -14,10 +14,10 @@ import java.util.List;
 import app.search.CodecState;
 import app.search.NetInfo;
 
-public final class CarsResultHandler2 extends CarsResultHandler {
+public final class ActiveCarResultHandler extends CarsResultHandler {
    public final CarsActivity activity;
 
-   public CarsResultHandler2(CarsActivity activity) {
+   public ActiveCarResultHandler(CarsActivity activity) {
       super(activity, 0);
       this.activity = activity;
    }
