@@ -2,14 +2,14 @@ package jalmera;
 
 import activities.sber.SberbankPhoneActivity;
 
-import app.jalmera.PhoneViewModelFactory2;
+import app.jalmera.PhoneViewModelCreator;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * The factory producer of SberbankPhoneActivity's view model: each invoke returns a new factory
- * that builds the PhoneViewModel for the same screen (PhoneViewModelFactory2).
+ * that builds the PhoneViewModel for the same screen (PhoneViewModelCreator).
  */
 public final class SberViewModelFactory extends Lambda implements Function0 {
     public final SberbankPhoneActivity activity;
@@ -21,6 +21,6 @@ public final class SberViewModelFactory extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return new sbp.SbpViewModelFactory2(new PhoneViewModelFactory2(this.activity));
+        return new sbp.SavedStateCreatorFactory(new PhoneViewModelCreator(this.activity));
     }
 }

@@ -25,6 +25,6 @@ public final class SbpViewModelProvider extends Lambda implements Function0 {
     public final Object invoke() {
         final SbpActivity activity = this.activity;
         Function1<SavedStateHandle, ViewModel> creator = handle -> new SbpViewModel(handle, new SbpRepository(activity));
-        return new SbpViewModelFactory2(creator);
+        return new SavedStateCreatorFactory(creator);
     }
 }

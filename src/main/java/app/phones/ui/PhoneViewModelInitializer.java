@@ -14,7 +14,7 @@ public final class PhoneViewModelInitializer extends Lambda implements Function0
 
     @Override
     public final Object invoke() {
-        return new sbp.SbpViewModelFactory2(
+        return new sbp.SavedStateCreatorFactory(
             new ViewModelFactory(holder)
         );
     }

@@ -8,9 +8,9 @@ import androidx.lifecycle.SavedStateHandle;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class PhoneViewModelFactory2 extends Lambda implements Function1 {
+public final class PhoneViewModelCreator extends Lambda implements Function1 {
     public final SberbankPhoneActivity activity;
-    public PhoneViewModelFactory2(SberbankPhoneActivity activity) {
+    public PhoneViewModelCreator(SberbankPhoneActivity activity) {
         super(1);
         this.activity = activity;
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
  * The cast is unchecked: creator must build the requested modelClass, or callers get a
  * ClassCastException.
  */
-class SbpViewModelFactory2(
+class SavedStateCreatorFactory(
     private val creator: (SavedStateHandle) -> ViewModel
 ) : AbstractSavedStateViewModelFactory() {
 
