@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.style.TypefaceSpan;
 
 import app.ui4.DeleteFileTask;
-import app.ui4.FontSpan2;
+import app.ui4.PlatformTypefaceSpan;
 import app.ui4.StyledTypefaceSpan;
 
 import java.io.File;
@@ -80,6 +80,6 @@ public final class FileUtils {
 
     /** TypefaceSpan(Typeface) needs API 28; below it StyledTypefaceSpan sets the typeface itself. */
     public static TypefaceSpan createTypefaceSpan(Typeface typeface) {
-        return Build.VERSION.SDK_INT >= 28 ? new FontSpan2(typeface) : new StyledTypefaceSpan(typeface);
+        return Build.VERSION.SDK_INT >= 28 ? new PlatformTypefaceSpan(typeface) : new StyledTypefaceSpan(typeface);
     }
 }

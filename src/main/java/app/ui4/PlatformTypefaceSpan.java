@@ -4,13 +4,13 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 
-public final class FontSpan2 extends TypefaceSpan {
+public final class PlatformTypefaceSpan extends TypefaceSpan {
 
     /**
      * Both overrides only delegate, so drawing and measuring use the given typeface.
      * TypefaceSpan(Typeface) needs API 28.
      */
-    public FontSpan2(Typeface family) {
+    public PlatformTypefaceSpan(Typeface family) {
         super(family);
     }
 
