@@ -60,7 +60,7 @@ public abstract class RulesDatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Throwable t) {
             // A failed read is logged, and the names collected so far are still returned.
-            Logger2.log(null, "error: " + t);
+            DatabaseLog.log(null, "error: " + t);
         }
         IoUtils.closeQuietly((Closeable) query);
         return list.toArray(new String[0]);
@@ -71,7 +71,7 @@ public abstract class RulesDatabaseHelper extends SQLiteOpenHelper {
         try {
             database.close();
         } catch (Throwable t) {
-            Logger2.log(this, "error: " + t);
+            DatabaseLog.log(this, "error: " + t);
         }
     }
 
@@ -121,7 +121,7 @@ public abstract class RulesDatabaseHelper extends SQLiteOpenHelper {
         try {
             return database.rawQuery(s, array);
         } catch (Throwable t) {
-            Logger2.log(this, "error: " + t);
+            DatabaseLog.log(this, "error: " + t);
             return null;
         }
     }
@@ -134,7 +134,7 @@ public abstract class RulesDatabaseHelper extends SQLiteOpenHelper {
         String s;
         for (int length = listTableNames.length, i = 0; i < length; ++i) {
             s = listTableNames[i];
-            Logger2.dropTable(sqLiteDatabase, s);
+            DatabaseLog.dropTable(sqLiteDatabase, s);
         }
         this.onCreate(sqLiteDatabase);
         try {

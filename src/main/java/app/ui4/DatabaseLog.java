@@ -7,7 +7,7 @@ import android.util.Log;
  * Logging for the local databases (RulesDatabaseHelper): a line tagged with the owner's class, and
  * the drop of one table when the schema is rebuilt.
  */
-public abstract class Logger2 {
+public abstract class DatabaseLog {
 
     /** Logs msg under the simple name of owner's class; a null owner logs under "db". */
     public static void log(Object owner, String msg) {
