@@ -33,7 +33,7 @@ public final class SnackbarView {
     public final AnimationSet showAnimation;
     public final AnimationSet hideAnimation;
     public ParcelableRecord currentMessage;
-    public Marker2 callback;
+    public SnackbarCallback callback;
     public final ArrayList<ParcelableRecord> queue = new ArrayList<>();
     public final TaskRunner hideTask = new TaskRunner(this, 14);
 
@@ -71,7 +71,7 @@ public final class SnackbarView {
     }
 
     public final void onDismissed(ParcelableRecord message) {
-        Marker2 callback = this.callback;
+        SnackbarCallback callback = this.callback;
         if (callback != null) {
             // callback must be a BaseActivity2, or the cast throws.
             BaseActivity2 activity = (BaseActivity2) callback;

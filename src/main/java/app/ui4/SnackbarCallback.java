@@ -3,5 +3,5 @@ package app.ui4;
 /**
  * Declares no members, so implementing it only marks a type.
  */
-public interface Marker2 {
+public interface SnackbarCallback {
 }
