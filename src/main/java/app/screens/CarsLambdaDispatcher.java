@@ -118,9 +118,9 @@ public final class CarsLambdaDispatcher extends Lambda implements Function1 {
                 // A null bankId becomes an empty string, and the step moves to BANKS.
                 return SbpUiState.copy(sbpUiState, null, null, SbpStep.BANKS, orderText, accountNumber == null ? "" : accountNumber, null, null, null, 455);
             case 4:
-                // Action 0 is ACTION_DOWN. Returning false leaves the touch unconsumed, so normal
+                // ACTION_DOWN clears the focus. Returning false leaves the touch unconsumed, so normal
                 // handling still runs.
-                if (((MotionEvent) obj).getAction() == 0) {
+                if (((MotionEvent) obj).getAction() == MotionEvent.ACTION_DOWN) {
                     ((FocusManager) captured).clearFocus(false);
                 }
                 return Boolean.FALSE;

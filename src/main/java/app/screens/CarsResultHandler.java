@@ -2,6 +2,8 @@ package app.screens;
 
 import activities.cars.CarsActivity;
 
+import android.app.Activity;
+
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.model.Car;
@@ -50,8 +52,8 @@ public class CarsResultHandler extends ManagedCallback {
 
     public void handleCarsResponse(CarsResponse data, CodecState requestResult) {
         CarsActivity carsActivity = this.activity;
-        // The result code is set to -1 on every path, failure included.
-        carsActivity.setResult(-1);
+        // The result code is set to RESULT_OK on every path, failure included.
+        carsActivity.setResult(Activity.RESULT_OK);
         // The wait dialog CarsDialogClickListener opened goes, whatever the reply.
         carsActivity.hideProgress();
 

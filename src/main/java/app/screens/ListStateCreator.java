@@ -22,7 +22,7 @@ public final class ListStateCreator implements Parcelable.Creator {
       Parcelable[] parcelables;
       // API 34 and up read through PlatformCompat. Older releases use readParcelableArray and copy
       // the result into a CarItem[].
-      if (Build.VERSION.SDK_INT >= 34) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
          parcelables = (Parcelable[]) PlatformCompat.readDoubleParcelArray(parcel, classLoader);
       } else {
          Parcelable[] read = parcel.readParcelableArray(classLoader);

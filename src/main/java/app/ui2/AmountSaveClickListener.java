@@ -2,6 +2,7 @@ package app.ui2;
 
 import activities.PassengerReviewActivity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -91,8 +92,7 @@ public final class AmountSaveClickListener implements View.OnClickListener {
 
         Intent result = new Intent();
         result.putExtra("passenger_review", review);
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1, result);
+        activity.setResult(Activity.RESULT_OK, result);
         activity.finish();
     }
 }

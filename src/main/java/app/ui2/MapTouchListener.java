@@ -21,7 +21,7 @@ public final class MapTouchListener implements View.OnTouchListener {
 
         // A press (ACTION_DOWN) inside the map's bounds stops running camera animations.
         // Coordinates are rounded to the nearest pixel.
-        if (event != null && event.getActionMasked() == 0) {
+        if (event != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             if (view instanceof MapView) {
                 MapView mapView = (MapView) view;
                 int x = (int) (event.getX() + 0.5f);

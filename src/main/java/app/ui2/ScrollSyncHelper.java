@@ -37,8 +37,8 @@ public final class ScrollSyncHelper {
             scrollView.setOnScrollChangeListener(fadeListener);
             contentContainer.addOnLayoutChangeListener(fadeListener);
         } else {
-            footerLeft.setVisibility(8);
-            footerRight.setVisibility(8);
+            footerLeft.setVisibility(View.GONE);
+            footerRight.setVisibility(View.GONE);
         }
 
         // The inflater is taken from host once, at construction.
@@ -49,8 +49,8 @@ public final class ScrollSyncHelper {
         View view = this.headerView;
         // Acts only while the header is VISIBLE. Hiding it also scrolls back to the start so the
         // content is not left offset.
-        if (view.getVisibility() == 0) {
-            view.setVisibility(8);
+        if (view.getVisibility() == View.VISIBLE) {
+            view.setVisibility(View.GONE);
             this.scrollView.scrollTo(0, 0);
         }
     }

@@ -19,7 +19,7 @@ public abstract class EnterKeyListener implements TextView.OnEditorActionListene
         }
         // A null event comes from the IME action. With a hardware event only key-down fires, but
         // key-up is consumed too.
-        if (keyEvent == null || keyEvent.getAction() == 0) {
+        if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             onConfirm();
         }
         return true;

@@ -2,6 +2,7 @@ package app.ui4;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -107,7 +108,7 @@ public abstract class TypefaceHelper {
             }
             textSize = view.getTextSize();
             if (scale != 1.0f) {
-                view.setTextSize(0, textSize * scale);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * scale);
                 if (keepSpans) {
                     view.setText(view.getText(), TextView.BufferType.SPANNABLE);
                 }
@@ -138,7 +139,7 @@ public abstract class TypefaceHelper {
                 if (view != null) {
                     view.setTypeface(typeface);
                     textSize = view.getTextSize();
-                    view.setTextSize(0, textSize * scale);
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * scale);
                     // The size before scaling is stored so rescaleSpans can work from it. For
                     // example, 20 scaled by 1.5 shows 30 and stores 20.
                     if (keepSpans) {
@@ -257,7 +258,7 @@ public abstract class TypefaceHelper {
                     if (num == null) {
                         ((TextView) child).setTag(AttrIds.text_size, ((TextView) child).getTextSize());
                     }
-                    ((TextView) child).setTextSize(0, size * scale);
+                    ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, size * scale);
                     ((TextView) child).setText(((TextView) child).getText(), TextView.BufferType.SPANNABLE);
                 }
             } else {

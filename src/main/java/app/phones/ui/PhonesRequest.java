@@ -2,6 +2,8 @@ package app.phones.ui;
 
 import activities.phones.PhonesActivity;
 
+import android.app.Activity;
+
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.AppUtils;
@@ -40,9 +42,9 @@ public final class PhonesRequest extends ApiCallback {
             case 0: {
                 ProfileInfo reply = (ProfileInfo) obj;
                 final PhonesActivity phonesactivity = activity;
-                // -1 is Activity.RESULT_OK. It is set before the success check, so a failed reply
+                // RESULT_OK is set before the success check, so a failed reply
                 // also sets it.
-                phonesactivity.setResult(-1);
+                phonesactivity.setResult(Activity.RESULT_OK);
                 if (codecState.success && reply != null) {
                     String fullname = reply.myName;
                     if (fullname !=

@@ -53,7 +53,7 @@ public final class PhonesUiState implements Parcelable {
         ClassLoader loader = PhonesUiState.class.getClassLoader();
         Parcelable[] parcelables;
         // From SDK 34 the read goes through PlatformCompat; older versions copy the array below.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             parcelables = (Parcelable[]) PlatformCompat.readParcelArray(parcel, loader);
         } else {
             parcelables = parcel.readParcelableArray(loader);
