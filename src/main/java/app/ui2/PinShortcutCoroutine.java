@@ -116,7 +116,7 @@ public final class PinShortcutCoroutine extends SuspendLambda implements Functio
                                     // the INSTALL_SHORTCUT broadcast. The broadcast is sent only
                                     // when that permission is granted.
                                     if (DeviceConstants.ALWAYS_ON_F) {
-                                        ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(ShortcutManager.class);
+                                        ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
                                         if (shortcutManager.isRequestPinShortcutSupported()) {
                                             // The shortcut id is always "default", so every
                                             // request from here uses the same id.

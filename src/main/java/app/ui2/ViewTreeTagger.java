@@ -31,7 +31,7 @@ public final class ViewTreeTagger extends ItemClickListenerBase {
                 activity.onReviewItemClick((ViewGroup) view);
             } catch (Throwable error) {
                 app.AppUtils.recordException(error);
-                Object tag = ((View) view).getTag();
+                Object tag = view.getTag();
                 if (tag instanceof EmptyChatMessage) {
                     EmptyChatMessage message = (EmptyChatMessage) tag;
                 }

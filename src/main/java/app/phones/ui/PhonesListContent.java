@@ -205,7 +205,7 @@ public final class PhonesListContent extends Lambda implements Function3, Functi
         PhonesViewModel phonesModel = viewModel;
 
         // Every status except LOADED takes the loading path, so only LOADED shows the list.
-        if (((PhonesUiState) FlowExtKt.collectAsStateWithLifecycle(((PhonesViewModel) phonesModel).stateHolder, (LifecycleOwner) null, null, null, composerImpl2, 8, 7).getValue()).loadStatus != LoadStatus.LOADED) {
+        if (((PhonesUiState) FlowExtKt.collectAsStateWithLifecycle(phonesModel.stateHolder, (LifecycleOwner) null, null, null, composerImpl2, 8, 7).getValue()).loadStatus != LoadStatus.LOADED) {
             Object remembered = Utils2.rememberInts(composerImpl2, 1465648649, 1465648677);
             Object empty = Composer.Companion.getEmpty();
             // A new flag, starting FALSE, is made only when the slot holds the

@@ -43,7 +43,7 @@ public abstract class PhonesScreenKt {
      * Top-level screen. The theme's background colour is passed to the scaffold, and the string
      * resources are resolved from the current Context.
      */
-    public static final void PhonesScaffold(PhoneActions phoneActions, PhonesViewModel baseActivity, Composer composer, int i) {
+    public static final void PhonesScaffold(PhoneActions phoneActions, PhonesViewModel viewModel, Composer composer, int i) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(1473809369);
         int changed = i;
@@ -52,9 +52,9 @@ public abstract class PhonesScreenKt {
         if ((i & 14) == 0) {
             changed |= composerImpl.changed(phoneActions) ? 4 : 2;
         }
-        // Bits 4-6 hold the state of baseActivity and are filled the same way.
+        // Bits 4-6 hold the state of viewModel and are filled the same way.
         if ((i & 112) == 0) {
-            changed |= composerImpl.changed(baseActivity) ? 32 : 16;
+            changed |= composerImpl.changed(viewModel) ? 32 : 16;
         }
         // This holds only when both parameter slots read 2 and bit 0 is clear. In that case the
         // body is not run again.
@@ -85,7 +85,7 @@ public abstract class PhonesScreenKt {
                     (Function3) ComposableLambdaKt.composableLambda(
                             composerImpl,
                             2110631530, true,
-                            new PhonesListContent(appLocalState, baseActivity, phoneActions)),
+                            new PhonesListContent(appLocalState, viewModel, phoneActions)),
                     composerImpl,
                     805306416,
                     445);
@@ -93,15 +93,11 @@ public abstract class PhonesScreenKt {
         // The stored lambda calls PhonesScaffold again with the same arguments (which = 0).
         final ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.updateScope(new PhonesComposeLambda(phoneActions, baseActivity, i, 0));
+            recomposeScope.updateScope(new PhonesComposeLambda(phoneActions, viewModel, i, 0));
         }
     }
 
-    /**
-     * baseActivity is the PhonesViewModel; ClassCastException cannot occur on
-     * the cast below.
-     */
-    public static final void PhonesList(PhoneActions phoneActions, PhonesViewModel baseActivity, Composer composer, int i) {
+    public static final void PhonesList(PhoneActions phoneActions, PhonesViewModel viewModel, Composer composer, int i) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startRestartGroup(227777901);
         int changed = i;
@@ -109,7 +105,7 @@ public abstract class PhonesScreenKt {
             changed |= composerImpl.changed(phoneActions) ? 4 : 2;
         }
         if ((i & 112) == 0) {
-            changed |= composerImpl.changed(baseActivity) ? 32 : 16;
+            changed |= composerImpl.changed(viewModel) ? 32 : 16;
         }
         if ((changed & 91) == 18 && composerImpl.getSkipping()) {
             composerImpl.skipToGroupEnd();
@@ -118,7 +114,7 @@ public abstract class PhonesScreenKt {
                     (AppLocalState)
                             composerImpl.consume(ThemeDimensions.LocalThemeColors);
             StateFlow flow =
-                    ((PhonesViewModel) baseActivity).stateHolder;
+                    viewModel.stateHolder;
 
             // phones and pendingAction come from the same state snapshot as the one given to
             // PhonesListContent, so rows and the add entry agree.
@@ -169,7 +165,7 @@ public abstract class PhonesScreenKt {
         // The stored lambda calls PhonesList again with the same arguments (which = 1).
         final ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            recomposeScope.updateScope(new PhonesComposeLambda(phoneActions, baseActivity, i, 1));
+            recomposeScope.updateScope(new PhonesComposeLambda(phoneActions, viewModel, i, 1));
         }
     }
 }
