@@ -64,7 +64,7 @@ class MessageListAdapter(
      */
     val firstSpanColor = lazy(LazyThreadSafetyMode.NONE) {
         val color = if (App.darkMode)
-            app.ui4.AppUtils.getBackgroundSecondaryColor2(activity)
+            app.ui4.AppUtils.getHighlightDarkColor(activity)
         else
             activity.getColor(ColorRes.text_highlight3)
         ForegroundColorSpan(color)

@@ -114,7 +114,7 @@ public final class AppUtils {
         });
     }
 
-    public static int getBackgroundSecondaryColor2(Context context) {
+    public static int getHighlightDarkColor(Context context) {
         return context.getColor(ColorRes.highlight_dark);
     }
 
