@@ -323,7 +323,7 @@ object FormComponents {
     fun ProfileContent(
         profileCallbacks: ProfileCallbacks,
         profileUiState: UiStateViewModel,
-        activityInstance: ProfileDataUiState,
+        uiState: ProfileDataUiState,
         profileDimens: AppLocalState
     ) {
         val verticalScrollState = rememberScrollState()
@@ -351,12 +351,12 @@ object FormComponents {
             modifier = columnModifier,
             verticalArrangement = Arrangement.Center
         ) {
-            val isSaving = activityInstance.showProgress
+            val isSaving = uiState.showProgress
             // All fields are disabled while a save is in progress.
             val isEnabled = !isSaving
             // Any verification level above 0 locks the personal fields. Zero or below leaves them
             // editable.
-            val isLocked = activityInstance.lock > 0
+            val isLocked = uiState.lock > 0
 
             // The lambda is remembered once, so every field receives the same instance across
             // recompositions.
@@ -375,8 +375,8 @@ object FormComponents {
 
                 TextInputField(
                     label = stringResource(StringIds.Surname, resources),
-                    value = activityInstance.surname,
-                    isError = activityInstance.surnameFailure,
+                    value = uiState.surname,
+                    isError = uiState.surnameFailure,
                     isLocked = isLocked,
                     isEnabled = isEnabled,
                     onValueChange = SearchQueryHandler(profileUiState, 0) as (String) -> Unit,
@@ -387,8 +387,8 @@ object FormComponents {
 
                 TextInputField(
                     label = stringResource(StringIds.Name, resources),
-                    value = activityInstance.name,
-                    isError = activityInstance.nameFailure,
+                    value = uiState.name,
+                    isError = uiState.nameFailure,
                     isLocked = isLocked,
                     isEnabled = isEnabled,
                     onValueChange = SearchQueryHandler(profileUiState, 1) as (String) -> Unit,
@@ -399,8 +399,8 @@ object FormComponents {
 
                 TextInputField(
                     label = stringResource(StringIds.Patronymic, resources),
-                    value = activityInstance.patronymic,
-                    isError = activityInstance.patronymicFailure,
+                    value = uiState.patronymic,
+                    isError = uiState.patronymicFailure,
                     isLocked = isLocked,
                     isEnabled = isEnabled,
                     onValueChange = SearchQueryHandler(profileUiState, 2) as (String) -> Unit,
@@ -410,11 +410,11 @@ object FormComponents {
                 Spacer(spacerModifier)
 
                 val dateOfBirth = stringResource(StringIds.DateOfBirth)
-                val dateOfBirthText = remember(activityInstance.dateOfBirth) { profileCallbacks.translate(activityInstance.dateOfBirth) }
+                val dateOfBirthText = remember(uiState.dateOfBirth) { profileCallbacks.translate(uiState.dateOfBirth) }
                 ClickableField(
                     hint = dateOfBirth,
                     value = dateOfBirthText,
-                    isError = activityInstance.dateOfBirthFailure,
+                    isError = uiState.dateOfBirthFailure,
                     isLocked = isLocked,
                     isEnabled = isEnabled,
                     onClick = onDateClick,
@@ -424,7 +424,7 @@ object FormComponents {
 
                 val experienceOptions = profileCallbacks.getOptions()
                 val drivingExperience = resources.getString(StringIds.DrivingExperience)
-                val experienceIndex = activityInstance.experience
+                val experienceIndex = uiState.experience
                 val selectedExperience = remember(experienceIndex) {
                     // An index outside the options, for example -1, yields an empty value, so the
                     // field shows its placeholder.
@@ -440,7 +440,7 @@ object FormComponents {
                     onSelect = { selected ->
                         profileUiState.updateState(ProfileUpdateAction(experienceOptions.indexOf(selected), 0))
                     },
-                    isError = activityInstance.experienceFailure,
+                    isError = uiState.experienceFailure,
                     isLocked = isLocked,
                     isEnabled = isEnabled,
                     options = experienceOptions,
@@ -453,7 +453,7 @@ object FormComponents {
                     modifier = Modifier.fillMaxWidth(),
                     contentAlignment = Alignment.TopCenter
                 ) {
-                    if (activityInstance.loadingNicknames) {
+                    if (uiState.loadingNicknames) {
                         // The flag starts false and is set only after the effect runs, so the
                         // spinner first shows on a frame after the loading branch enters
                         // composition. When loading ends the branch leaves composition and the
@@ -473,13 +473,13 @@ object FormComponents {
                         // its options are the first element of nicknameOptions.
                         LabeledDropdownField(
                             label = "\u041f\u0441\u0435\u0432\u0434\u043e\u043d\u0438\u043c",
-                            value = activityInstance.nickname,
+                            value = uiState.nickname,
                             title = null,
                             onLockedClick = {},
                             onSelect = SearchQueryHandler(profileUiState, 3) as (String) -> Unit,
                             isLocked = false,
                             isEnabled = isEnabled,
-                            options = activityInstance.nicknameOptions.items as Array<String>,
+                            options = uiState.nicknameOptions.items as Array<String>,
                         )
                     }
                 }
