@@ -14,43 +14,43 @@ import kotlin.jvm.internal.Lambda;
  * Re-runs FormComponents.SelectMenu with all captured arguments in constructor order.
  */
 public final class MenuItemContent extends Lambda implements Function2 {
-    public final float width;
-    public final boolean enabled;
-    public final Function0 onClick;
-    public final MenuItemColors colors;
-    public final long colorA;
-    public final long colorB;
-    public final long colorC;
-    public final long colorD;
-    public final float lineHeight;
-    public final String title;
-    public final String subtitle;
+    public final float topPadding;
+    public final boolean expanded;
+    public final Function0 onDismissRequest;
+    public final MenuItemColors itemColors;
+    public final long menuBackground;
+    public final long textColor;
+    public final long placeholderColor;
+    public final long lineColor;
+    public final float lineWidth;
+    public final String value;
+    public final String placeholder;
     public final String[] options;
-    public final String selected;
-    public final Function1 leadingIcon;
+    public final String title;
+    public final Function1 onSelect;
     public final int changed;
     public final int changedFlags;
     public final int flags;
 
-    public MenuItemContent(float f, boolean z, Function0 supplier2, MenuItemColors menuItemColors, long j, long j2, long j3, long j4, float f2, String str, String str2, String[] strArr, String str3, Function1 function1, int i, int i2, int i3) {
+    public MenuItemContent(float topPadding, boolean expanded, Function0 onDismissRequest, MenuItemColors itemColors, long menuBackground, long textColor, long placeholderColor, long lineColor, float lineWidth, String value, String placeholder, String[] options, String title, Function1 onSelect, int changed, int changedFlags, int flags) {
         super(2);
-        this.width = f;
-        this.enabled = z;
-        this.onClick = supplier2;
-        this.colors = menuItemColors;
-        this.colorA = j;
-        this.colorB = j2;
-        this.colorC = j3;
-        this.colorD = j4;
-        this.lineHeight = f2;
-        this.title = str;
-        this.subtitle = str2;
-        this.options = strArr;
-        this.selected = str3;
-        this.leadingIcon = function1;
-        this.changed = i;
-        this.changedFlags = i2;
-        this.flags = i3;
+        this.topPadding = topPadding;
+        this.expanded = expanded;
+        this.onDismissRequest = onDismissRequest;
+        this.itemColors = itemColors;
+        this.menuBackground = menuBackground;
+        this.textColor = textColor;
+        this.placeholderColor = placeholderColor;
+        this.lineColor = lineColor;
+        this.lineWidth = lineWidth;
+        this.value = value;
+        this.placeholder = placeholder;
+        this.options = options;
+        this.title = title;
+        this.onSelect = onSelect;
+        this.changed = changed;
+        this.changedFlags = changedFlags;
+        this.flags = flags;
     }
 
     @Override
@@ -58,11 +58,10 @@ public final class MenuItemContent extends Lambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         int iA = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        MenuItemColors menuItemColors = this.colors;
         // changed gets its lowest bit set, changedFlags goes through RecomposeScopeImplKt.a
         // without that bit, and flags is passed as stored. Swapping any two of these changes what
         // SelectMenu sees.
-        FormComponents.SelectMenu(this.width, this.enabled, this.onClick, menuItemColors, this.colorA, this.colorB, this.colorC, this.colorD, this.lineHeight, this.title, this.subtitle, this.options, this.selected, this.leadingIcon, composer, iA, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags), this.flags);
+        FormComponents.SelectMenu(this.topPadding, this.expanded, this.onDismissRequest, this.itemColors, this.menuBackground, this.textColor, this.placeholderColor, this.lineColor, this.lineWidth, this.value, this.placeholder, this.options, this.title, this.onSelect, composer, iA, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags), this.flags);
         return Unit.INSTANCE;
     }
 }
