@@ -14,21 +14,21 @@ import kotlin.jvm.internal.Lambda;
  * stored.
  */
 public final class ImageContent extends Lambda implements Function2 {
-    public final AppLocalState resource;
+    public final AppLocalState theme;
     public final int changed;
     public final int flags;
 
-    public ImageContent(AppLocalState hVar, int i, int i2) {
+    public ImageContent(AppLocalState theme, int changed, int flags) {
         super(2);
-        this.resource = hVar;
-        this.changed = i;
-        this.flags = i2;
+        this.theme = theme;
+        this.changed = changed;
+        this.flags = flags;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int iA = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        FormComponents.ResourceIcon(this.resource, (Composer) obj, iA, this.flags);
+        FormComponents.ResourceIcon(this.theme, (Composer) obj, iA, this.flags);
         return Unit.INSTANCE;
     }
 }

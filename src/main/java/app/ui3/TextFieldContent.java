@@ -13,31 +13,31 @@ import kotlin.jvm.internal.Lambda;
  * set, while flags is passed through exactly as stored.
  */
 public final class TextFieldContent extends Lambda implements Function2 {
-    public final String label;
+    public final String hint;
     public final String value;
-    public final boolean enabled;
-    public final boolean required;
-    public final boolean readOnly;
+    public final boolean isError;
+    public final boolean isLocked;
+    public final boolean isEnabled;
     public final Function0 onClick;
     public final int changed;
     public final int flags;
 
-    public TextFieldContent(String str, String str2, boolean z, boolean z2, boolean z3, Function0 supplier2, int i, int i2) {
+    public TextFieldContent(String hint, String value, boolean isError, boolean isLocked, boolean isEnabled, Function0 onClick, int changed, int flags) {
         super(2);
-        this.label = str;
-        this.value = str2;
-        this.enabled = z;
-        this.required = z2;
-        this.readOnly = z3;
-        this.onClick = supplier2;
-        this.changed = i;
-        this.flags = i2;
+        this.hint = hint;
+        this.value = value;
+        this.isError = isError;
+        this.isLocked = isLocked;
+        this.isEnabled = isEnabled;
+        this.onClick = onClick;
+        this.changed = changed;
+        this.flags = flags;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int iA = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        FormComponents.ClickableField(this.label, this.value, this.enabled, this.required, this.readOnly, this.onClick, (Composer) obj, iA, this.flags);
+        FormComponents.ClickableField(this.hint, this.value, this.isError, this.isLocked, this.isEnabled, this.onClick, (Composer) obj, iA, this.flags);
         return Unit.INSTANCE;
     }
 }
