@@ -10,32 +10,28 @@ import kotlin.jvm.internal.Lambda;
 
 // Restarts ClickableRowsKt.SizedLabel on recomposition.
 public final class ContentLambda extends Lambda implements Function2 {
-    /**
-     * $dropdownWidth holds the modifier and $viewModel the content lambda; they are passed through
-     * in that order.
-     */
-    public final Modifier $dropdownWidth;
-    public final String $hint;
-    public final int $requestOtpState;
-    public final Function2 $viewModel;
-    public final int $$changed;
-    public final int $changed1Mask0;
+    public final Modifier modifier;
+    public final String boldText;
+    public final int level;
+    public final Function2 content;
+    public final int changed;
+    public final int defaultFlags;
 
-    public ContentLambda(Modifier modifier, String str, int requestOtpState, Function2 content, int changed, int changedMask) {
+    public ContentLambda(Modifier modifier, String boldText, int level, Function2 content, int changed, int defaultFlags) {
         super(2);
-        this.$dropdownWidth = modifier;
-        this.$hint = str;
-        this.$requestOtpState = requestOtpState;
-        this.$viewModel = content;
-        this.$$changed = changed;
-        this.$changed1Mask0 = changedMask;
+        this.modifier = modifier;
+        this.boldText = boldText;
+        this.level = level;
+        this.content = content;
+        this.changed = changed;
+        this.defaultFlags = defaultFlags;
     }
 
     @Override
     public final Object invoke(Object composer, Object changed) {
         ((Number) changed).intValue();
-        ClickableRowsKt.SizedLabel(this.$dropdownWidth, this.$hint, this.$requestOtpState, this.$viewModel,
-                (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$changed1Mask0);
+        ClickableRowsKt.SizedLabel(this.modifier, this.boldText, this.level, this.content,
+                (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

@@ -15,26 +15,26 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class FieldContentWrapper extends Lambda implements Function2 {
     public final Modifier modifier;
-    public final String value;
+    public final String text;
     public final boolean enabled;
-    public final boolean readOnly;
-    public final boolean isError;
-    public final Painter painter;
+    public final boolean expandedPanel;
+    public final boolean actionPanel;
+    public final Painter icon;
     public final MutableInteractionSource interactionSource;
-    public final Function0 content;
+    public final Function0 onClick;
     public final int changed;
     public final int flags;
 
-    public FieldContentWrapper(Modifier modifier, String value, boolean enabled, boolean readOnly, boolean isError, Painter painter, MutableInteractionSource interactionSource, Function0 content, int changed, int flags) {
+    public FieldContentWrapper(Modifier modifier, String text, boolean enabled, boolean expandedPanel, boolean actionPanel, Painter icon, MutableInteractionSource interactionSource, Function0 onClick, int changed, int flags) {
         super(2);
         this.modifier = modifier;
-        this.value = value;
+        this.text = text;
         this.enabled = enabled;
-        this.readOnly = readOnly;
-        this.isError = isError;
-        this.painter = painter;
+        this.expandedPanel = expandedPanel;
+        this.actionPanel = actionPanel;
+        this.icon = icon;
         this.interactionSource = interactionSource;
-        this.content = content;
+        this.onClick = onClick;
         this.changed = changed;
         this.flags = flags;
     }
@@ -45,7 +45,7 @@ public final class FieldContentWrapper extends Lambda implements Function2 {
         ((Number) obj2).intValue();
         // changed has its lowest bit set before it goes through RecomposeScopeImplKt.a. flags is
         // passed unchanged, so parameters that used defaults keep them on the re-run.
-        ClickableRowsKt.CheckboxItem(this.modifier, this.value, this.enabled, this.readOnly, this.isError, this.painter, this.interactionSource, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.flags);
+        ClickableRowsKt.CheckboxItem(this.modifier, this.text, this.enabled, this.expandedPanel, this.actionPanel, this.icon, this.interactionSource, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.flags);
         return Unit.INSTANCE;
     }
 }

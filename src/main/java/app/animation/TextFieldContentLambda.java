@@ -16,27 +16,25 @@ import kotlin.jvm.internal.Lambda;
  * with.
  */
 public final class TextFieldContentLambda extends Lambda implements Function2 {
-    public final String config;
     public final String text;
-    public final TextFieldColors formState;
-    public final TextStyle phoneValue;
-    public final PhoneEditTextDimensions onValueChange;
-    public final Function1 content;
+    public final String phoneMask;
+    public final TextFieldColors colors;
+    public final TextStyle textStyle;
+    public final PhoneEditTextDimensions dimensions;
+    public final Function1 onTextChange;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public TextFieldContentLambda(String text, String phoneValue, TextFieldColors formState,
-                                  TextStyle config, PhoneEditTextDimensions onValueChange,
-                                  Function1 content, int changedFlags, int defaultFlags) {
+    public TextFieldContentLambda(String text, String phoneMask, TextFieldColors colors,
+                                  TextStyle textStyle, PhoneEditTextDimensions dimensions,
+                                  Function1 onTextChange, int changedFlags, int defaultFlags) {
         super(2);
-        // Each field is handed on in constructor position, so phoneInput receives text,
-        // phoneValue, formState and config in the order they were passed in.
-        this.config = text;
-        this.text = phoneValue;
-        this.formState = formState;
-        this.phoneValue = config;
-        this.onValueChange = onValueChange;
-        this.content = content;
+        this.text = text;
+        this.phoneMask = phoneMask;
+        this.colors = colors;
+        this.textStyle = textStyle;
+        this.dimensions = dimensions;
+        this.onTextChange = onTextChange;
         this.changedFlags = changedFlags;
         this.defaultFlags = defaultFlags;
     }
@@ -46,8 +44,8 @@ public final class TextFieldContentLambda extends Lambda implements Function2 {
         // Bit 0 is always set on changedFlags before RecomposeScopeImplKt.a; defaultFlags passes
         // through unchanged.
         PhoneInputField.phoneInput(
-                this.config, this.text, this.formState, this.phoneValue,
-                this.onValueChange, this.content, (Composer) composer,
+                this.text, this.phoneMask, this.colors, this.textStyle,
+                this.dimensions, this.onTextChange, (Composer) composer,
                 RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
         return Unit.INSTANCE;
     }

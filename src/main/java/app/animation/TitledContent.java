@@ -12,37 +12,37 @@ import kotlin.jvm.internal.Lambda;
  * Replays one IconTextItem call with every argument captured at construction.
  */
 public final class TitledContent extends Lambda implements Function2 {
-    public final String title;
-    public final String description;
-    public final boolean enabled;
+    public final String text;
+    public final String comment;
     public final boolean selected;
-    public final boolean error;
-    public final boolean readOnly;
-    public final boolean focused;
-    public final boolean required;
-    public final ImageVector icon;
-    public final Function0 leadingContent;
-    public final Function0 trailingContent;
+    public final boolean expandedPanel;
+    public final boolean actionPanel;
+    public final boolean removePanel;
+    public final boolean expandedAction;
+    public final boolean cancelled;
+    public final ImageVector iconVector;
+    public final Function0 onChoice;
+    public final Function0 onClick;
     public final int changedFlags;
     public final int changedFlags2;
-    public final int stepFlags;
+    public final int defaultFlags;
 
-    public TitledContent(String title, String description, boolean enabled, boolean selected, boolean error, boolean readOnly, boolean focused, boolean required, ImageVector icon, Function0 leadingContent, Function0 trailingContent, int changedFlags, int changedFlags2, int stepFlags) {
+    public TitledContent(String text, String comment, boolean selected, boolean expandedPanel, boolean actionPanel, boolean removePanel, boolean expandedAction, boolean cancelled, ImageVector iconVector, Function0 onChoice, Function0 onClick, int changedFlags, int changedFlags2, int defaultFlags) {
         super(2);
-        this.title = title;
-        this.description = description;
-        this.enabled = enabled;
+        this.text = text;
+        this.comment = comment;
         this.selected = selected;
-        this.error = error;
-        this.readOnly = readOnly;
-        this.focused = focused;
-        this.required = required;
-        this.icon = icon;
-        this.leadingContent = leadingContent;
-        this.trailingContent = trailingContent;
+        this.expandedPanel = expandedPanel;
+        this.actionPanel = actionPanel;
+        this.removePanel = removePanel;
+        this.expandedAction = expandedAction;
+        this.cancelled = cancelled;
+        this.iconVector = iconVector;
+        this.onChoice = onChoice;
+        this.onClick = onClick;
         this.changedFlags = changedFlags;
         this.changedFlags2 = changedFlags2;
-        this.stepFlags = stepFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class TitledContent extends Lambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // Only changedFlags gets its lowest bit set before it is passed on (6 becomes 7, 7 stays
-        // 7); changedFlags2 and stepFlags go through unchanged.
-        ClickableRowsKt.IconTextItem(this.title, this.description, this.enabled, this.selected, this.error, this.readOnly, this.focused, this.required, this.icon, this.leadingContent, this.trailingContent, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2), this.stepFlags);
+        // 7); changedFlags2 and defaultFlags go through unchanged.
+        ClickableRowsKt.IconTextItem(this.text, this.comment, this.selected, this.expandedPanel, this.actionPanel, this.removePanel, this.expandedAction, this.cancelled, this.iconVector, this.onChoice, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }
