@@ -16,19 +16,19 @@ import kotlin.jvm.internal.Lambda;
 public final class ButtonLambda extends Lambda implements Function2 {
     public final Modifier modifier;
     public final String text;
-    public final boolean enabled;
-    public final boolean checked;
+    public final boolean selected;
+    public final boolean elevated;
     public final ButtonColors buttonColors;
     public final Function0 onClick;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public ButtonLambda(Modifier modifier, String text, boolean enabled, boolean checked, ButtonColors buttonColors, Function0 onClick, int $changed, int $changed1) {
+    public ButtonLambda(Modifier modifier, String text, boolean selected, boolean elevated, ButtonColors buttonColors, Function0 onClick, int $changed, int $changed1) {
         super(2);
         this.modifier = modifier;
         this.text = text;
-        this.enabled = enabled;
-        this.checked = checked;
+        this.selected = selected;
+        this.elevated = elevated;
         this.buttonColors = buttonColors;
         this.onClick = onClick;
         this.changedFlags = $changed;
@@ -41,7 +41,7 @@ public final class ButtonLambda extends Lambda implements Function2 {
         ((Number) $changed).intValue();
         // Bit 0 is forced on changedFlags so the re-run is not skipped. defaultFlags pass
         // unchanged.
-        Buttons.TextButton(this.modifier, this.text, this.enabled, this.checked, this.buttonColors, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+        Buttons.TextButton(this.modifier, this.text, this.selected, this.elevated, this.buttonColors, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

@@ -19,22 +19,22 @@ import kotlin.jvm.internal.Lambda;
 public final class IconButtonLambda extends Lambda implements Function2 {
     public final Modifier modifier;
     public final String text;
-    public final ImageVector icon;
+    public final ImageVector leadingIcon;
     public final ImageVector trailingIcon;
-    public final boolean enabled;
+    public final boolean selected;
     public final ButtonColors buttonColors;
     public final TextStyle textStyle;
     public final Function0 onClick;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public IconButtonLambda(Modifier modifier, String text, ImageVector icon, ImageVector trailingIcon, boolean enabled, ButtonColors buttonColors, TextStyle textStyle, Function0 onClick, int $changed, int $changed1) {
+    public IconButtonLambda(Modifier modifier, String text, ImageVector leadingIcon, ImageVector trailingIcon, boolean selected, ButtonColors buttonColors, TextStyle textStyle, Function0 onClick, int $changed, int $changed1) {
         super(2);
         this.modifier = modifier;
         this.text = text;
-        this.icon = icon;
+        this.leadingIcon = leadingIcon;
         this.trailingIcon = trailingIcon;
-        this.enabled = enabled;
+        this.selected = selected;
         this.buttonColors = buttonColors;
         this.textStyle = textStyle;
         this.onClick = onClick;
@@ -48,7 +48,7 @@ public final class IconButtonLambda extends Lambda implements Function2 {
         ((Number) $changed).intValue();
         // Only changedFlags gets bit 0 forced, so the re-run is not skipped. defaultFlags pass
         // unchanged, because they mark which parameters use defaults, not what changed.
-        Buttons.LabeledButton(this.modifier, this.text, this.icon, this.trailingIcon, this.enabled, this.buttonColors, this.textStyle, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+        Buttons.LabeledButton(this.modifier, this.text, this.leadingIcon, this.trailingIcon, this.selected, this.buttonColors, this.textStyle, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

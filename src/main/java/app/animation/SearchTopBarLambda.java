@@ -15,21 +15,21 @@ import kotlin.jvm.internal.Lambda;
  * scope is invalidated.
  */
 public final class SearchTopBarLambda extends Lambda implements Function2 {
-    public final Function0 content;
-    public final Function1 onValueChange;
-    public final Function0 onDone;
-    public final String hint;
-    public final String label;
+    public final Function0 onBack;
+    public final Function1 onQueryChange;
+    public final Function0 onClear;
+    public final String query;
+    public final String placeholder;
     public final FocusRequester focusRequester;
     public final int flags;
 
-    public SearchTopBarLambda(Function0 content, Function1 onValueChange, Function0 onDone, String hint, String label, FocusRequester focusRequester, int $changed) {
+    public SearchTopBarLambda(Function0 onBack, Function1 onQueryChange, Function0 onClear, String query, String placeholder, FocusRequester focusRequester, int $changed) {
         super(2);
-        this.content = content;
-        this.onValueChange = onValueChange;
-        this.onDone = onDone;
-        this.hint = hint;
-        this.label = label;
+        this.onBack = onBack;
+        this.onQueryChange = onQueryChange;
+        this.onClear = onClear;
+        this.query = query;
+        this.placeholder = placeholder;
         this.focusRequester = focusRequester;
         this.flags = $changed;
     }
@@ -40,7 +40,7 @@ public final class SearchTopBarLambda extends Lambda implements Function2 {
         ((Number) $changed).intValue();
         // The captured flags are passed with bit 0 set, so the re-run call is treated as forced
         // and does not skip.
-        TopAppBars.SearchTopBar(this.content, this.onValueChange, this.onDone, this.hint, this.label, this.focusRequester, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        TopAppBars.SearchTopBar(this.onBack, this.onQueryChange, this.onClear, this.query, this.placeholder, this.focusRequester, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -18,25 +18,25 @@ public final class ThemedIconButton extends Lambda implements Function2 {
      * Fields hold the exact arguments of the earlier IconButton call, in the order IconButton
      * takes them.
      */
-    public final ButtonDimensions state;
+    public final ButtonDimensions buttonDimensions;
     public final Modifier modifier;
     public final ImageVector icon;
-    public final boolean enabled;
     public final boolean selected;
-    public final ButtonColors colors;
-    public final Function0 content;
+    public final boolean elevated;
+    public final ButtonColors buttonColors;
+    public final Function0 onClick;
     public final int changed;
     public final int changedFlags;
 
-    public ThemedIconButton(ButtonDimensions buttonDimensions, Modifier modifier, ImageVector imageVector, boolean enabled, boolean selected, ButtonColors buttonColors, Function0 content, int changed, int changedFlags) {
+    public ThemedIconButton(ButtonDimensions buttonDimensions, Modifier modifier, ImageVector icon, boolean selected, boolean elevated, ButtonColors buttonColors, Function0 onClick, int changed, int changedFlags) {
         super(2);
-        this.state = buttonDimensions;
+        this.buttonDimensions = buttonDimensions;
         this.modifier = modifier;
-        this.icon = imageVector;
-        this.enabled = enabled;
+        this.icon = icon;
         this.selected = selected;
-        this.colors = buttonColors;
-        this.content = content;
+        this.elevated = elevated;
+        this.buttonColors = buttonColors;
+        this.onClick = onClick;
         this.changed = changed;
         this.changedFlags = changedFlags;
     }
@@ -47,7 +47,7 @@ public final class ThemedIconButton extends Lambda implements Function2 {
         ((Number)obj2).intValue();
         // Bit 0 is set on changed before it goes through RecomposeScopeImplKt.a, e.g. 48 becomes
         // 49; changedFlags is passed as stored.
-        Buttons.IconButton(this.state, this.modifier, this.icon, this.enabled, this.selected, this.colors, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changedFlags);
+        Buttons.IconButton(this.buttonDimensions, this.modifier, this.icon, this.selected, this.elevated, this.buttonColors, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changedFlags);
         return Unit.INSTANCE;
     }
 }
