@@ -80,8 +80,8 @@ public final class AddItemContent extends Lambda implements Function3 {
                 if ((i & 81) != 16 || !((ComposerImpl) composer2).getSkipping()) {
                     ComposerImpl composerImpl = (ComposerImpl) composer2;
                     composerImpl.startReplaceableGroup(-309517780);
-                    ErrorMessage obj3 = (ErrorMessage) this.paddingValues;
-                    // The click action is cached with no key, so it keeps the ErrorMessage it was
+                    CarsActionTarget obj3 = (CarsActionTarget) this.paddingValues;
+                    // The click action is cached with no key, so it keeps the CarsActionTarget it was
                     // first built with, even if paddingValues later differs.
                     Object M = composerImpl.rememberedValue();
                     Composer.Companion.getClass();

@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Lambda;
 public final class CarsSectionWrapper extends Lambda implements Function2 {
     public final int delegates;
     public final StateSource selectedViewHelper;
-    public final ErrorMessage errorMessage;
+    public final CarsActionTarget actionTarget;
 
-    public CarsSectionWrapper(ErrorMessage message, StateSource helper, int i, int i2) {
+    public CarsSectionWrapper(CarsActionTarget message, StateSource helper, int i, int i2) {
         super(2);
         this.delegates = i2;
-        this.errorMessage = message;
+        this.actionTarget = message;
         this.selectedViewHelper = helper;
         this.debounceDelayMillis = i;
     }
@@ -31,17 +31,17 @@ public final class CarsSectionWrapper extends Lambda implements Function2 {
         // debounceDelayMillis holds the original call's change flags here. Bit 0 is set before the
         // rerun so the restarted call does not skip.
         int a2 = RecomposeScopeImplKt.updateChangedFlags(this.debounceDelayMillis | 1);
-        ErrorMessage errorMessage2 = this.errorMessage;
+        CarsActionTarget target = this.actionTarget;
         StateSource helper = this.selectedViewHelper;
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // The second argument is read but ignored; only the saved flags are passed on.
         switch (this.delegates) {
             case 0:
-                ScreenComposables.CarsScreen(errorMessage2, helper, composer, a2);
+                ScreenComposables.CarsScreen(target, helper, composer, a2);
                 return unit;
             default:
-                ScreenComposables.CarsContent(errorMessage2, helper, composer, a2);
+                ScreenComposables.CarsContent(target, helper, composer, a2);
                 return unit;
         }
     }

@@ -18,11 +18,11 @@ import kotlin.jvm.internal.Lambda;
  * value asks about setting it active.
  */
 public final class ConfirmDialogAction extends Lambda implements Function0 {
-    public final ErrorMessage activityRef;
+    public final CarsActionTarget activityRef;
     public final int alpha;
     public final Car car;
 
-    public ConfirmDialogAction(ErrorMessage activityRef2, Car car2, int i) {
+    public ConfirmDialogAction(CarsActionTarget activityRef2, Car car2, int i) {
         super(0);
         this.alpha = i;
         this.activityRef = activityRef2;
@@ -30,7 +30,7 @@ public final class ConfirmDialogAction extends Lambda implements Function0 {
     }
 
     /** A row of the list as the server sends it (model.CarItem): its title is the name, its status the flags. */
-    public ConfirmDialogAction(ErrorMessage activityRef2, model.CarItem item, int i) {
+    public ConfirmDialogAction(CarsActionTarget activityRef2, model.CarItem item, int i) {
         this(activityRef2, toCar(item), i);
     }
 
@@ -44,12 +44,12 @@ public final class ConfirmDialogAction extends Lambda implements Function0 {
 
     public final Unit invoke() {
         Unit unit2 = Unit.INSTANCE;
-        ErrorMessage errorMessage = this.activityRef;
+        CarsActionTarget actionTarget = this.activityRef;
         Car car = this.car;
         switch (this.alpha) {
             case 0:
-                // errorMessage must be a CarsScreenController here; any other type fails this cast.
-                CarsScreenController activityRef2 = (CarsScreenController) errorMessage;
+                // actionTarget must be a CarsScreenController here; any other type fails this cast.
+                CarsScreenController activityRef2 = (CarsScreenController) actionTarget;
                 activityRef2.getClass();
                 int args = CarsActivity.DEFAULT_ARGS;
                 CarsActivity carsActivity = activityRef2.activity;
@@ -84,7 +84,7 @@ public final class ConfirmDialogAction extends Lambda implements Function0 {
                 }
                 return unit2;
             default:
-                CarsScreenController activityRef3 = (CarsScreenController) errorMessage;
+                CarsScreenController activityRef3 = (CarsScreenController) actionTarget;
                 activityRef3.getClass();
                 CarsActivity carsActivity2 = activityRef3.activity;
                 carsActivity2.getClass();

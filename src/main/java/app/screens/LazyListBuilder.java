@@ -18,14 +18,14 @@ import kotlin.jvm.internal.Lambda;
 public final class LazyListBuilder extends Lambda implements Function1 {
    public final ImmutableList items;
    public final SelectionMode mode;
-   public final ErrorMessage discount;
+   public final CarsActionTarget actionTarget;
    public final CarsUiState state;
 
-   public LazyListBuilder(ImmutableList items, SelectionMode mode, ErrorMessage discount, CarsUiState state) {
+   public LazyListBuilder(ImmutableList items, SelectionMode mode, CarsActionTarget actionTarget, CarsUiState state) {
       super(1);
       this.items = items;
       this.mode = mode;
-      this.discount = discount;
+      this.actionTarget = actionTarget;
       this.state = state;
    }
 
@@ -39,13 +39,13 @@ public final class LazyListBuilder extends Lambda implements Function1 {
       // Keys, content types and rows all read the same list, so they stay aligned by index.
       ItemAccessor keys = new ItemAccessor(keyMapper, items, 0);
       ItemAccessor contentTypes = new ItemAccessor(contentTypeMapper, items, 1);
-      ErrorMessage discount;
-      ListItemContent itemContent = new ListItemContent(items, mode, discount = this.discount);
+      CarsActionTarget actionTarget;
+      ListItemContent itemContent = new ListItemContent(items, mode, actionTarget = this.actionTarget);
       ComposableLambdaImpl impl = new ComposableLambdaImpl(-632812321, true, itemContent);
       LazyListScope content = scope;
       content.items(size, keys, contentTypes, (Function4) impl);
       // Trailing item after the list.
-      AddItemContent addItem = new AddItemContent(0, state, discount);
+      AddItemContent addItem = new AddItemContent(0, state, actionTarget);
       // Added even when the list is empty, so this builder always produces size + 1 entries.
       content.item(null, null, (Function3) new ComposableLambdaImpl(1921789811, true, addItem));
       return Unit.INSTANCE;

@@ -44,13 +44,13 @@ import kotlin.jvm.internal.Lambda;
 public final class ListItemContent extends Lambda implements Function4 {
    public final List items;
    public final SelectionMode mode;
-   public final ErrorMessage discount;
+   public final CarsActionTarget actionTarget;
 
-   public ListItemContent(ImmutableList items, SelectionMode mode, ErrorMessage discount) {
+   public ListItemContent(ImmutableList items, SelectionMode mode, CarsActionTarget actionTarget) {
       super(4);
       this.items = items;
       this.mode = mode;
-      this.discount = discount;
+      this.actionTarget = actionTarget;
    }
 
    @Override
@@ -110,12 +110,12 @@ public final class ListItemContent extends Lambda implements Function4 {
          ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
          int status = item.status;
          columnComposer.startReplaceableGroup(-491848291);
-         // Both actions are remembered with status, item and discount as keys. A change to any of
+         // Both actions are remembered with status, item and actionTarget as keys. A change to any of
          // them rebuilds the actions.
          boolean statusChanged = columnComposer.changed(status) | columnComposer.changed(item)
-               | columnComposer.changed(this.discount);
+               | columnComposer.changed(this.actionTarget);
          Object firstRemembered = columnComposer.rememberedValue();
-         ErrorMessage discount = this.discount;
+         CarsActionTarget actionTarget = this.actionTarget;
          Composer.Companion companion = Composer.Companion;
          rememberFirst: {
             if (!statusChanged) {
@@ -125,14 +125,14 @@ public final class ListItemContent extends Lambda implements Function4 {
                }
             }
             // Variant 0 is passed to IconTextItem after variant 1, in the last action slot.
-            firstRemembered = new ConfirmDialogAction(discount, item, 0);
+            firstRemembered = new ConfirmDialogAction(actionTarget, item, 0);
             columnComposer.updateRememberedValue(firstRemembered);
          }
          Function0 firstAction = (Function0) firstRemembered;
          columnComposer.endReplaceableGroup();
          columnComposer.startReplaceableGroup(-491848224);
          boolean statusChangedAgain = columnComposer.changed(status) | columnComposer.changed(item)
-               | columnComposer.changed(discount);
+               | columnComposer.changed(actionTarget);
          Object secondRemembered = columnComposer.rememberedValue();
          rememberSecond: {
             if (!statusChangedAgain) {
@@ -141,7 +141,7 @@ public final class ListItemContent extends Lambda implements Function4 {
                   break rememberSecond;
                }
             }
-            secondRemembered = new ConfirmDialogAction(discount, item, 1);
+            secondRemembered = new ConfirmDialogAction(actionTarget, item, 1);
             columnComposer.updateRememberedValue(secondRemembered);
          }
          Function0 secondAction = (Function0) secondRemembered;

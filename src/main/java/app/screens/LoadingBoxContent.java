@@ -47,14 +47,14 @@ public final class LoadingBoxContent extends Lambda implements Function3 {
     public final StateSource carsViewModel;
     public final AppLocalState paddingValues;
 
-    public LoadingBoxContent(AppLocalState appLocalState, StateSource state, ErrorMessage message) {
+    public LoadingBoxContent(AppLocalState appLocalState, StateSource state, CarsActionTarget message) {
         super(3);
         this.paddingValues = appLocalState;
         this.carsViewModel = state;
-        this.errorMessage = message;
+        this.actionTarget = message;
     }
 
-    public final ErrorMessage errorMessage;
+    public final CarsActionTarget actionTarget;
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
@@ -179,7 +179,7 @@ public final class LoadingBoxContent extends Lambda implements Function3 {
                 // The LOADED branch uses its own group key so its slots never mix with the spinner
                 // branch.
                 composerImpl.startReplaceableGroup(1543627530);
-                ScreenComposables.CarsContent(this.errorMessage, modifier, composerImpl, 0);
+                ScreenComposables.CarsContent(this.actionTarget, modifier, composerImpl, 0);
                 composerImpl.endReplaceableGroup();
             }
             // Closes the groups and node of the outer box opened above.

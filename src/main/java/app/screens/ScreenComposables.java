@@ -33,42 +33,42 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 public abstract class ScreenComposables {
-   public static final void CarsScreen(ErrorMessage discount, StateSource viewModel, Composer composer, int changed) {
+   public static final void CarsScreen(CarsActionTarget actionTarget, StateSource viewModel, Composer composer, int changed) {
       ComposerImpl impl = (ComposerImpl) composer;
       impl.startRestartGroup(-1929449025);
       int dirty;
       if ((changed & 14) == 0) {
-         dirty = (impl.changed(discount) ? 4 : 2) | changed;
+         dirty = (impl.changed(actionTarget) ? 4 : 2) | changed;
       } else {
          dirty = changed;
       }
-      // The skip check looks only at discount and viewModel.
+      // The skip check looks only at actionTarget and viewModel.
       if ((((changed & 112) == 0 ? dirty | (impl.changed(viewModel) ? 32 : 16) : dirty) & 91) == 18 && impl.getSkipping()) {
          impl.skipToGroupEnd();
       } else {
          // Resources come from the composition's Context and go to the top bar together with
-         // discount.
+         // actionTarget.
          Resources resources = ((Context) impl.consume(AndroidCompositionLocals_androidKt.getLocalContext())).getResources();
          AppLocalState localState = (AppLocalState) impl.consume(ThemeDimensions.LocalThemeColors);
          long bgColor = localState.getBgColor();
-         ComposeBridge.Scaffold(null, (Function2) ComposableLambdaKt.composableLambda(impl, 285204347, true, new ScreenContentLambda(1, resources, discount)), null, null, null, 0,
-               bgColor, 0L, null, (Function3) ComposableLambdaKt.composableLambda(impl, 2098324880, true, new LoadingBoxContent(localState, viewModel, discount)), impl, 805306416, 445);
+         ComposeBridge.Scaffold(null, (Function2) ComposableLambdaKt.composableLambda(impl, 285204347, true, new ScreenContentLambda(1, resources, actionTarget)), null, null, null, 0,
+               bgColor, 0L, null, (Function3) ComposableLambdaKt.composableLambda(impl, 2098324880, true, new LoadingBoxContent(localState, viewModel, actionTarget)), impl, 805306416, 445);
       }
 
       // Runs after both the skipped and the full branch. The wrapper gets the original arguments
       // and changed value, with kind 0 here and kind 1 in CarsContent.
       ScopeUpdateScope scope = impl.endRestartGroup();
       if (scope != null) {
-         scope.updateScope(new CarsSectionWrapper(discount, viewModel, changed, 0));
+         scope.updateScope(new CarsSectionWrapper(actionTarget, viewModel, changed, 0));
       }
    }
 
-   public static final void CarsContent(ErrorMessage discount, StateSource viewModel, Composer composer, int changed) {
+   public static final void CarsContent(CarsActionTarget actionTarget, StateSource viewModel, Composer composer, int changed) {
       ComposerImpl impl = (ComposerImpl) composer;
       impl.startRestartGroup(-1569091105);
       int dirty;
       if ((changed & 14) == 0) {
-         dirty = (impl.changed(discount) ? 4 : 2) | changed;
+         dirty = (impl.changed(actionTarget) ? 4 : 2) | changed;
       } else {
          dirty = changed;
       }
@@ -92,12 +92,12 @@ public abstract class ScreenComposables {
          Alignment.Companion.getClass();
          // Centered vertical arrangement keeps a short list in the middle of the screen.
          LazyDslKt.LazyColumn(modifier, listState, null, false, center, Alignment.Companion.getCenterHorizontally(), null, false,
-               new LazyListBuilder(cars, state.busy, discount, state), impl, 221184, 204);
+               new LazyListBuilder(cars, state.busy, actionTarget, state), impl, 221184, 204);
       }
 
       ScopeUpdateScope scope = impl.endRestartGroup();
       if (scope != null) {
-         scope.updateScope(new CarsSectionWrapper(discount, viewModel, changed, 1));
+         scope.updateScope(new CarsSectionWrapper(actionTarget, viewModel, changed, 1));
       }
    }
 }

@@ -87,7 +87,7 @@ public final class ScreenContentLambda extends Lambda implements Function2 {
             return;
         }
         // primary must be the callbacks object and secondary the activity; swapped values throw.
-        ErrorMessage callbacks = (ErrorMessage) this.primary;
+        CarsActionTarget callbacks = (CarsActionTarget) this.primary;
         CarsActivity activity = (CarsActivity) this.secondary;
         // The trailing int is the changed mask passed to the callee.
         ScreenComposables.CarsScreen(callbacks, activity.getViewModel(), composer, 6);
