@@ -16,14 +16,14 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class CarsViewModel extends ViewModel implements StateSource {
     public static final AtomicLong nextId = new AtomicLong(0);
-    public final ActivityState aux;
+    public final ActivityState activityState;
     public final SavedStateHandle savedState;
     public final MutableStateFlow uiState;
     public final StateFlow carsState;
 
     public CarsViewModel(SavedStateHandle savedStateHandle, ActivityState activityState) {
         this.savedState = savedStateHandle;
-        this.aux = activityState;
+        this.activityState = activityState;
         // Restores state saved under CAR_UI_STATE_TAG. When nothing is stored, it starts from the
         // default CarsUiState(null, 7).
         CarsUiState obj = (CarsUiState) savedStateHandle.get("CAR_UI_STATE_TAG");
@@ -68,7 +68,7 @@ public final class CarsViewModel extends ViewModel implements StateSource {
                 sbpMutableState = this.uiState;
                 value = sbpMutableState.getValue();
             } while (!sbpMutableState.compareAndSet(value, CarsUiState.copy((CarsUiState) value, null, null, LoadState.LOADING, 3)));
-            ActivityState activityState = this.aux;
+            ActivityState activityState = this.activityState;
             activityState.getClass();
             new CarsResultHandler(activityState.activity, 1).enqueue(1, "my_cars", "");
         }
