@@ -17,21 +17,21 @@ import kotlinx.coroutines.flow.MutableSharedFlow;
 public final class LoadProfileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final MutableSharedFlow profileFlow;
-    public final ProfileActions callback;
-    public final UiStateViewModel errorHandler;
+    public final ProfileActions loader;
+    public final UiStateViewModel viewModel;
     public final MutableSharedFlow nicknamesFlow;
 
-    public LoadProfileCoroutine(MutableSharedFlow profileFlow, ProfileActions callback, UiStateViewModel errorHandler, MutableSharedFlow nicknamesFlow, Continuation continuation) {
+    public LoadProfileCoroutine(MutableSharedFlow profileFlow, ProfileActions loader, UiStateViewModel viewModel, MutableSharedFlow nicknamesFlow, Continuation continuation) {
         super(2, continuation);
         this.profileFlow = profileFlow;
-        this.callback = callback;
-        this.errorHandler = errorHandler;
+        this.loader = loader;
+        this.viewModel = viewModel;
         this.nicknamesFlow = nicknamesFlow;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        LoadProfileCoroutine Coroutine = new LoadProfileCoroutine(this.profileFlow, this.callback, this.errorHandler, this.nicknamesFlow, continuation);
+        LoadProfileCoroutine Coroutine = new LoadProfileCoroutine(this.profileFlow, this.loader, this.viewModel, this.nicknamesFlow, continuation);
         // Kept so invokeSuspend can read it back as the coroutine scope for both launches.
         Coroutine.scope = obj;
         return Coroutine;
@@ -51,12 +51,10 @@ public final class LoadProfileCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
-        ProfileActions profileActions = this.callback;
-        UiStateViewModel uiStateViewModel = this.errorHandler;
-        // Both collectors get the same callback and error handler. Each flow gets its own
+        // Both collectors get the same loader and view model. Each flow gets its own
         // coroutine, so a slow one does not hold up the other.
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectBlockCoroutine(this.profileFlow, profileActions, uiStateViewModel, null));
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectFlowCoroutine(this.nicknamesFlow, profileActions, uiStateViewModel, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectBlockCoroutine(this.profileFlow, this.loader, this.viewModel, null));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CollectFlowCoroutine(this.nicknamesFlow, this.loader, this.viewModel, null));
         return Unit.INSTANCE;
     }
 }
