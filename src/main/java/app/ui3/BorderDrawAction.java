@@ -16,21 +16,21 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class BorderDrawAction extends Lambda implements Function1 {
     public final int kind;
-    public final long offset;
+    public final long color;
     public final float strokeWidth;
-    public final Object brush;
+    public final Object dimensions;
 
-    public BorderDrawAction(long j, float f, Object brush, int i) {
+    public BorderDrawAction(long color, float strokeWidth, Object dimensions, int kind) {
         super(1);
-        this.kind = i;
-        this.offset = j;
-        this.strokeWidth = f;
-        this.brush = brush;
+        this.kind = kind;
+        this.color = color;
+        this.strokeWidth = strokeWidth;
+        this.dimensions = dimensions;
     }
 
     /**
      * Kinds 0 and 1 read the inset from EditTextDimensions, and any other kind reads it from
-     * SpinnerDimensions. brush must have the matching type, or the cast throws ClassCastException.
+     * SpinnerDimensions. dimensions must have the matching type, or the cast throws ClassCastException.
      */
     public final void drawBorder(ContentDrawScope contentDrawScope) {
         switch (this.kind) {
@@ -39,17 +39,17 @@ public final class BorderDrawAction extends Lambda implements Function1 {
                 // This call comes before drawUnderline so the line is painted over whatever it
                 // draws.
                 layoutNodeDrawScope.drawContent();
-                ComposeBridge.drawUnderline(layoutNodeDrawScope, this.offset, this.strokeWidth, ((EditTextDimensions) this.brush).indicatorInset);
+                ComposeBridge.drawUnderline(layoutNodeDrawScope, this.color, this.strokeWidth, ((EditTextDimensions) this.dimensions).indicatorInset);
                 return;
             case 1:
                 LayoutNodeDrawScope layoutNodeDrawScope2 = (LayoutNodeDrawScope) contentDrawScope;
                 layoutNodeDrawScope2.drawContent();
-                ComposeBridge.drawUnderline(layoutNodeDrawScope2, this.offset, this.strokeWidth, ((EditTextDimensions) this.brush).indicatorInset);
+                ComposeBridge.drawUnderline(layoutNodeDrawScope2, this.color, this.strokeWidth, ((EditTextDimensions) this.dimensions).indicatorInset);
                 return;
             default:
                 LayoutNodeDrawScope layoutNodeDrawScope3 = (LayoutNodeDrawScope) contentDrawScope;
                 layoutNodeDrawScope3.drawContent();
-                ComposeBridge.drawUnderline(layoutNodeDrawScope3, this.offset, this.strokeWidth, ((SpinnerDimensions) this.brush).indicatorInset);
+                ComposeBridge.drawUnderline(layoutNodeDrawScope3, this.color, this.strokeWidth, ((SpinnerDimensions) this.dimensions).indicatorInset);
                 return;
         }
     }
