@@ -26,21 +26,21 @@ import kotlin.jvm.internal.Lambda;
 public final class DropdownItemsContent extends Lambda implements Function4 {
     public final MenuItemColors colors;
     public final String[] items;
-    public final long minWidth;
+    public final long fontSize;
     public final Function0 onClick;
     public final Function1 onSelect;
     public final PaddingValues padding;
     public final TextStyle style;
 
     public DropdownItemsContent(String[] items, Function1 onSelect, Function0 onClick, MenuItemColors menuItemColors,
-            PaddingValues paddingValues, long minWidth, TextStyle textStyle) {
+            PaddingValues paddingValues, long fontSize, TextStyle textStyle) {
         super(4);
         this.items = items;
         this.onSelect = onSelect;
         this.onClick = onClick;
         colors = menuItemColors;
         padding = paddingValues;
-        this.minWidth = minWidth;
+        this.fontSize = fontSize;
         style = textStyle;
     }
 
@@ -67,7 +67,7 @@ public final class DropdownItemsContent extends Lambda implements Function4 {
         }
         // The list's item count must not exceed items.length.
         String str = items[intValue];
-        ComposableLambda text = ComposableLambdaKt.composableLambda(composer, -324722324, true, new TextContent(str, minWidth, style, 1));
+        ComposableLambda text = ComposableLambdaKt.composableLambda(composer, -324722324, true, new TextContent(str, fontSize, style, 1));
         ComposerImpl composerImpl2 = (ComposerImpl) composer;
         composerImpl2.startReplaceableGroup(-25403538);
         Function1 select = onSelect;

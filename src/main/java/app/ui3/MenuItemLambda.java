@@ -22,14 +22,14 @@ public final class MenuItemLambda extends Lambda implements Function3 {
     public final MenuItemColors menuColors;
     public final PaddingValues padding;
     public final TextStyle style;
-    public final long width;
+    public final long fontSize;
 
-    public MenuItemLambda(MenuItemColors menuColors, PaddingValues padding, String label, long width, TextStyle style) {
+    public MenuItemLambda(MenuItemColors menuColors, PaddingValues padding, String label, long fontSize, TextStyle style) {
         super(3);
         this.menuColors = menuColors;
         this.padding = padding;
         this.label = label;
-        this.width = width;
+        this.fontSize = fontSize;
         this.style = style;
     }
 
@@ -42,7 +42,7 @@ public final class MenuItemLambda extends Lambda implements Function3 {
         // equals 16 and the composer allows it.
         if ((changed & 0x51) != 16 || !((ComposerImpl) composer).getSkipping()) {
             // MenuAction.ONE is passed here, and its invoke does nothing and returns.
-            AndroidMenu_androidKt.DropdownMenuItem((Function2) ComposableLambdaKt.composableLambda(composer, -1394852610, true, new TextContent(this.label, this.width, this.style, 0)), MenuAction.ONE, null, null, null, false, this.menuColors, this.padding, null, composer, 0x30036, 284);
+            AndroidMenu_androidKt.DropdownMenuItem((Function2) ComposableLambdaKt.composableLambda(composer, -1394852610, true, new TextContent(this.label, this.fontSize, this.style, 0)), MenuAction.ONE, null, null, null, false, this.menuColors, this.padding, null, composer, 0x30036, 284);
         }
         else {
             ((ComposerImpl) composer).skipToGroupEnd();

@@ -13,17 +13,17 @@ import kotlin.jvm.internal.Lambda;
 public final class TextContent extends Lambda implements Function2 {
     public final int kind;
     public final String text;
-    public final long color;
+    public final long fontSize;
     public final TextStyle textStyle;
 
     /**
      * kind is kept, but both kinds render identically.
      */
-    public TextContent(String str, long j, TextStyle textStyle, int i) {
+    public TextContent(String text, long fontSize, TextStyle textStyle, int i) {
         super(2);
         this.kind = i;
-        this.text = str;
-        this.color = j;
+        this.text = text;
+        this.fontSize = fontSize;
         this.textStyle = textStyle;
     }
 
@@ -39,9 +39,9 @@ public final class TextContent extends Lambda implements Function2 {
                         return;
                     }
                 }
-                // Only the text, the colour and the style vary; every other argument keeps its
+                // Only the text, the font size and the style vary; every other argument keeps its
                 // default.
-                ComposeBridge.Text(this.text, null, 0L, this.color, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, this.textStyle, composer, 0, 0, 65526);
+                ComposeBridge.Text(this.text, null, 0L, this.fontSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, this.textStyle, composer, 0, 0, 65526);
                 break;
             default:
                 if ((i & 11) == 2) {
@@ -51,7 +51,7 @@ public final class TextContent extends Lambda implements Function2 {
                         return;
                     }
                 }
-                ComposeBridge.Text(this.text, null, 0L, this.color, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, this.textStyle, composer, 0, 0, 65526);
+                ComposeBridge.Text(this.text, null, 0L, this.fontSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, this.textStyle, composer, 0, 0, 65526);
                 break;
         }
     }
