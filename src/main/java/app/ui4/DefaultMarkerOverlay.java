@@ -29,8 +29,8 @@ public class DefaultMarkerOverlay extends ItemizedMarkerOverlay {
         this.scratchBounds = new GeoPoint2[]{new GeoPoint2(0, 0), new GeoPoint2(0, 0)};
     }
 
-    public ThemedDrawableState createLayer(int index, boolean selected, Drawable[] drawables, GeoPoint2 point, Order carClass) {
-        return new ThemedDrawableState(index, selected, drawables, point, carClass);
+    public ThemedDrawableState createLayer(int index, boolean selected, Drawable[] drawables, GeoPoint2 point, Order order) {
+        return new ThemedDrawableState(index, selected, drawables, point, order);
     }
 
     /**
@@ -42,7 +42,7 @@ public class DefaultMarkerOverlay extends ItemizedMarkerOverlay {
         }
     }
 
-    public final void updateLayers(GeoPoint2[] points, int version, Order carClass) {
+    public final void updateLayers(GeoPoint2[] points, int version, Order order) {
         // version - 1 is the index of the selected item. Version 1 selects the first item; 0, or a
         // value past the last point, selects none.
         final int n2 = version - 1;
@@ -55,7 +55,7 @@ public class DefaultMarkerOverlay extends ItemizedMarkerOverlay {
             final ThemedDrawableState drawableState = (ThemedDrawableState) items.get(n3);
             final GeoPoint2 geoPoint2 = points[n3];
             if (drawableState == null) {
-                items.set(n3, this.createLayer(n3, n3 == n2, layerDrawables, new GeoPoint2(geoPoint2), carClass));
+                items.set(n3, this.createLayer(n3, n3 == n2, layerDrawables, new GeoPoint2(geoPoint2), order));
             }
             else {
                 drawableState.selected = (n3 == n2);
@@ -81,7 +81,7 @@ public class DefaultMarkerOverlay extends ItemizedMarkerOverlay {
         }
         if (length > min) {
             for (int k = min; k < length; ++k) {
-                items.add(this.createLayer(k, k == n2, layerDrawables, new GeoPoint2(points[k]), carClass));
+                items.add(this.createLayer(k, k == n2, layerDrawables, new GeoPoint2(points[k]), order));
             }
         }
         this.populate();

@@ -20,8 +20,8 @@ public final class OverlayRenderer extends DefaultMarkerOverlay {
     }
 
     @Override
-    public final ThemedDrawableState createLayer(int state, boolean selected, Drawable[] drawables, GeoPoint2 geoPoint, Order carClass) {
-        // The car class is never passed on.
+    public final ThemedDrawableState createLayer(int state, boolean selected, Drawable[] drawables, GeoPoint2 geoPoint, Order order) {
+        // The order is never passed on.
         return new OverlayTile(state, selected, drawables, geoPoint, null);
     }
 

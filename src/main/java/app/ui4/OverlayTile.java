@@ -9,8 +9,8 @@ import app.model.Order;
 
 public final class OverlayTile extends ThemedDrawableState {
 
-    public OverlayTile(int state, boolean selected, Drawable[] drawables, MapItem mapItem, Order carClass) {
-        super(state, selected, drawables, mapItem, carClass);
+    public OverlayTile(int state, boolean selected, Drawable[] drawables, MapItem mapItem, Order order) {
+        super(state, selected, drawables, mapItem, order);
     }
 
     @Override
