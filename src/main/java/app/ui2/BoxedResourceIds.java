@@ -7,7 +7,7 @@ import app.resources.StringIds;
  * Boxed resource ids: string ids for the text entries and drawable ids for the note and error
  * backgrounds.
  */
-public abstract class ResourceIds {
+public abstract class BoxedResourceIds {
     /**
      * new Integer gives each field its own object, so compare values with equals, not ==.
      */
