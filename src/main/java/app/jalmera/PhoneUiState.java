@@ -10,7 +10,7 @@ import app.model.PhoneEntry;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PhoneUiState implements Parcelable {
-    public static final ParcelCreator CREATOR;
+    public static final PhoneUiStateCreator CREATOR;
     public final ImmutableList phones;
     public final ProcessState process;
     public final LoadStatus loadStatus;
@@ -100,6 +100,6 @@ public final class PhoneUiState implements Parcelable {
     }
 
     static {
-        CREATOR = new ParcelCreator();
+        CREATOR = new PhoneUiStateCreator();
     }
 }

@@ -8,7 +8,7 @@ import app.phones.ui.PhonesUiState;
 /**
  * Creator for PhoneUiState; newArray returns an array of exactly size empty slots.
  */
-public final class ParcelCreator implements Parcelable.Creator {
+public final class PhoneUiStateCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel p1) {
         return new PhoneUiState(p1);
