@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
     }
 
     /** The ticking timer of the navigation (its DispatchTask counts App.navDelay down); null when off. */
-    public app.ui2.DelayedTask navigationTask;
+    public app.ui2.NavigationTimerTask navigationTask;
     /** The navigation that shows the order, or null while there is none. */
     public Navigator navigator;
 

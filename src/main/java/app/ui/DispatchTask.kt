@@ -34,7 +34,7 @@ import app.model.ChatMessage
 import model.MessageRef
 import model.ReviewItem
 import model.TrackPoint
-import app.ui2.DelayedTask as NavigationTimerTask
+import app.ui2.NavigationTimerTask
 import platform.DeferredTask
 import platform.Notices
 import platform.Sdk
