@@ -327,10 +327,10 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         finish();
     }
 
-    /** Leaves the app: the whole task is closed and the driver service stops (ContextRunnable). */
+    /** Leaves the app: the whole task is closed and the driver service stops (ShutdownServiceTask). */
     public void exitApp() {
         finishAndRemoveTask();
-        app.ui4.MainThread.runOnMain(new app.ui2.ContextRunnable(getApplicationContext()));
+        app.ui4.MainThread.runOnMain(new app.ui2.ShutdownServiceTask(getApplicationContext()));
     }
 
     /** Dialogs, progress and waiting messages go; the service shows the screen afresh. */

@@ -7,11 +7,11 @@ import app.AppUtils;
 /**
  * Shuts down the service through the held context when run.
  */
-public final class ContextRunnable implements Runnable {
+public final class ShutdownServiceTask implements Runnable {
 
     public final Context context;
 
-    public ContextRunnable(Context context) {
+    public ShutdownServiceTask(Context context) {
         this.context = context;
     }
 
