@@ -104,7 +104,7 @@ public abstract class PhoneInputField {
             colorsWrapper = colors;
             // A defaulted parameter is never compared here and always gets the lower bit; its real
             // value is only known after the theme lookup below.
-            flags |= (defaultFlags & 4) == 0 && composer2.changed((Object)colorsWrapper) ? 256 : 128;
+            flags |= (defaultFlags & 4) == 0 && composer2.changed(colorsWrapper) ? 256 : 128;
         } else {
             colorsWrapper = colors;
         }

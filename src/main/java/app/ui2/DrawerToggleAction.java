@@ -2,6 +2,7 @@ package app.ui2;
 
 import activities.MainActivity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -43,10 +44,10 @@ public final class DrawerToggleAction implements ViewAction {
             DrawerLayout drawer = currentItem.drawer;
 
             // An open menu is closed; a closed one is opened only while the left drawer
-            // (Gravity.LEFT, 3) is unlocked.
+            // (Gravity.LEFT) is unlocked.
             if (drawer.isDrawerOpen(menu)) {
                 drawer.closeDrawer(menu);
-            } else if (drawer.getDrawerLockMode(3) == DrawerLayout.LOCK_MODE_UNLOCKED) {
+            } else if (drawer.getDrawerLockMode(Gravity.LEFT) == DrawerLayout.LOCK_MODE_UNLOCKED) {
                 drawer.openDrawer(menu);
             }
         }
