@@ -44,16 +44,16 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class IconTextRow extends Lambda implements Function3 {
     public final ImageVector rightIcon;
-    public final ButtonDimensions colors;
+    public final ButtonDimensions dimensions;
     public final String text;
     public final TextStyle textStyle;
     public final ImageVector leftIcon;
     public final boolean animateVisibility;
 
-    public IconTextRow(ImageVector rightIcon, ButtonDimensions colors, String text, TextStyle textStyle, ImageVector leftIcon, boolean animateVisibility) {
+    public IconTextRow(ImageVector rightIcon, ButtonDimensions dimensions, String text, TextStyle textStyle, ImageVector leftIcon, boolean animateVisibility) {
         super(3);
         this.rightIcon = rightIcon;
-        this.colors = colors;
+        this.dimensions = dimensions;
         this.text = text;
         this.textStyle = textStyle;
         this.leftIcon = leftIcon;
@@ -126,7 +126,7 @@ public final class IconTextRow extends Lambda implements Function3 {
         }
         composerImpl.endReplaceableGroup();
         // The text gets 8 of horizontal padding so it keeps a gap from the icons on either side.
-        ComposeBridge.Text(str, ComposeBridge.padding(companion, 8, 0.0f, 8, 0.0f), 0, this.colors.textSize, null, null, null, 0, null, null, 0, 0, false, 0, 0, null, style, composerImpl, 48, 0, 65524);
+        ComposeBridge.Text(str, ComposeBridge.padding(companion, 8, 0.0f, 8, 0.0f), 0, this.dimensions.textSize, null, null, null, 0, null, null, 0, 0, false, 0, 0, null, style, composerImpl, 48, 0, 65524);
         composerImpl.startReplaceableGroup(329154135);
         ImageVector leftIcon = this.leftIcon;
         if (leftIcon != null) {

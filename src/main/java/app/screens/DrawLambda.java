@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Lambda;
 
 public final class DrawLambda extends Lambda implements Function1 {
     public final int mode;
-    public final AppLocalState state;
+    public final AppLocalState theme;
 
-    public DrawLambda(AppLocalState state, int mode) {
+    public DrawLambda(AppLocalState theme, int mode) {
         super(1);
         this.mode = mode;
-        this.state = state;
+        this.theme = theme;
     }
 
     public final void drawContent(ContentDrawScope drawScope) {
@@ -25,7 +25,7 @@ public final class DrawLambda extends Lambda implements Function1 {
         LayoutNodeDrawScope layoutNodeDrawScope = (LayoutNodeDrawScope) drawScope;
         // Content is drawn first, so the bottom gradient is painted over it.
         layoutNodeDrawScope.drawContent();
-        GradientDrawers.drawBottomGradient(layoutNodeDrawScope, state.gradientColors);
+        GradientDrawers.drawBottomGradient(layoutNodeDrawScope, theme.gradientColors);
     }
 
     @Override

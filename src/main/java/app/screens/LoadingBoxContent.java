@@ -45,11 +45,11 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class LoadingBoxContent extends Lambda implements Function3 {
     public final StateSource carsViewModel;
-    public final AppLocalState paddingValues;
+    public final AppLocalState theme;
 
     public LoadingBoxContent(AppLocalState appLocalState, StateSource state, CarsActionTarget message) {
         super(3);
-        this.paddingValues = appLocalState;
+        this.theme = appLocalState;
         this.carsViewModel = state;
         this.actionTarget = message;
     }
@@ -59,13 +59,13 @@ public final class LoadingBoxContent extends Lambda implements Function3 {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         int flags;
-        PaddingValues paddingValues2 = (PaddingValues) obj;
+        PaddingValues paddingValues = (PaddingValues) obj;
         Composer composer2 = (Composer) obj2;
         int intValue = ((Number) obj3).intValue();
         // If the caller passed no change bits for the padding (bits 1–3 clear), they are worked
         // out here: 4 when the composer sees a changed value, 2 when it is unchanged.
         if ((intValue & 14) == 0) {
-            flags = (((ComposerImpl) composer2).changed(paddingValues2) ? 4 : 2) | intValue;
+            flags = (((ComposerImpl) composer2).changed(paddingValues) ? 4 : 2) | intValue;
         } else {
             flags = intValue;
         }
@@ -73,12 +73,12 @@ public final class LoadingBoxContent extends Lambda implements Function3 {
         // skipping. Any other padding change bits force a full run.
         if ((flags & 91) != 18 || !((ComposerImpl) composer2).getSkipping()) {
             Modifier.Companion companion = Modifier.Companion;
-            AppLocalState appLocalState2 = this.paddingValues;
+            AppLocalState appLocalState2 = this.theme;
             Modifier fillElement = SizeKt.fillMaxSize(Modifier.Companion, 1f);
             companion.then(fillElement);
             // Mask 13 (binary 1101) marks every padding argument except the second as defaulted,
-            // so only paddingValues2.d() is applied.
-            Modifier i = DrawModifierKt.drawWithContent(ComposeBridge.padding(fillElement, 0f, ComposeBridge.topPadding(paddingValues2), 0f, 0f),
+            // so only paddingValues.d() is applied.
+            Modifier i = DrawModifierKt.drawWithContent(ComposeBridge.padding(fillElement, 0f, ComposeBridge.topPadding(paddingValues), 0f, 0f),
                     new DrawLambda(appLocalState2, 0));
             ComposerImpl composerImpl = (ComposerImpl) composer2;
             composerImpl.startReplaceableGroup(733328855);
