@@ -27,17 +27,17 @@ public final class DropdownItemsContent extends Lambda implements Function4 {
     public final MenuItemColors colors;
     public final String[] items;
     public final long fontSize;
-    public final Function0 onClick;
+    public final Function0 onDismiss;
     public final Function1 onSelect;
     public final PaddingValues padding;
     public final TextStyle style;
 
-    public DropdownItemsContent(String[] items, Function1 onSelect, Function0 onClick, MenuItemColors menuItemColors,
+    public DropdownItemsContent(String[] items, Function1 onSelect, Function0 onDismiss, MenuItemColors menuItemColors,
             PaddingValues paddingValues, long fontSize, TextStyle textStyle) {
         super(4);
         this.items = items;
         this.onSelect = onSelect;
-        this.onClick = onClick;
+        this.onDismiss = onDismiss;
         colors = menuItemColors;
         padding = paddingValues;
         this.fontSize = fontSize;
@@ -73,10 +73,10 @@ public final class DropdownItemsContent extends Lambda implements Function4 {
         Function1 select = onSelect;
         // Joined with | so every comparison call runs on each pass.
         boolean changedSelect = composerImpl2.changedInstance(select) | composerImpl2.changed(str);
-        Function0 click = onClick;
+        Function0 click = onDismiss;
         boolean changedAny = changedSelect | composerImpl2.changedInstance(click);
         Object remembered = composerImpl2.rememberedValue();
-        // Rebuilt when onSelect, the item text or onClick changed, or when nothing is stored yet,
+        // Rebuilt when onSelect, the item text or onDismiss changed, or when nothing is stored yet,
         // so a click always uses the current string.
         if (changedAny || remembered == Composer.Companion.getEmpty()) {
             remembered = new SelectItemAction(select, str, click, 0);

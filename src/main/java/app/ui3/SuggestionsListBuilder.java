@@ -22,11 +22,11 @@ public final class SuggestionsListBuilder extends Lambda implements Function1 {
     public final long fontSize;
     public final String[] nicknames;
     public final Function1 onSelect;
-    public final Function0 onClick;
+    public final Function0 onDismiss;
     public final TextStyle textStyle;
     public final String title;
 
-    public SuggestionsListBuilder(String title, String[] nicknames, MenuItemColors colors, PaddingValues contentPadding, long fontSize, TextStyle textStyle, Function1 onSelect, Function0 onClick) {
+    public SuggestionsListBuilder(String title, String[] nicknames, MenuItemColors colors, PaddingValues contentPadding, long fontSize, TextStyle textStyle, Function1 onSelect, Function0 onDismiss) {
         super(1);
         this.title = title;
         this.nicknames = nicknames;
@@ -35,7 +35,7 @@ public final class SuggestionsListBuilder extends Lambda implements Function1 {
         this.fontSize = fontSize;
         this.textStyle = textStyle;
         this.onSelect = onSelect;
-        this.onClick = onClick;
+        this.onDismiss = onDismiss;
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class SuggestionsListBuilder extends Lambda implements Function1 {
         int length = items.length;
         // The row count is nicknames.length, taken from the same array the content gets, so an
         // empty array adds no rows and a null array throws here.
-        DropdownItemsContent dropdownItemsContent = new DropdownItemsContent(items, this.onSelect, this.onClick, this.colors, this.contentPadding, this.fontSize, this.textStyle);
+        DropdownItemsContent dropdownItemsContent = new DropdownItemsContent(items, this.onSelect, this.onDismiss, this.colors, this.contentPadding, this.fontSize, this.textStyle);
         lazyListScope.items(length, null, index -> null, (Function4) new ComposableLambdaImpl(-607704676, true, dropdownItemsContent));
         return Unit.INSTANCE;
     }
