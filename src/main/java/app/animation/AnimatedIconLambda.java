@@ -21,12 +21,12 @@ import kotlin.jvm.internal.Lambda;
  * Content for an animated switch keyed by the loading flag; the tint follows the selected flag.
  */
 public final class AnimatedIconLambda extends Lambda implements Function4 {
-        public final AppLocalState $buttons;
+        public final AppLocalState theme;
         public final boolean $selected;
 
-        public AnimatedIconLambda(AppLocalState displayBalanceCardColors, boolean selected) {
+        public AnimatedIconLambda(AppLocalState theme, boolean selected) {
             super(4);
-            this.$buttons = displayBalanceCardColors;
+            this.theme = theme;
             this.$selected = selected;
         }
 
@@ -48,7 +48,7 @@ public final class AnimatedIconLambda extends Lambda implements Function4 {
             } else {
                 composerImpl.startReplaceableGroup(-77248076);
                 // Selected uses the content colour and unselected the disabled content colour.
-                ComposeBridge.Icon((ImageVector) Icons.add.getValue(), "plus", Modifier.Companion, this.$selected ? ComposeBridge.buttonContentColor(this.$buttons.buttonColors) : ComposeBridge.buttonDisabledContentColor(this.$buttons.buttonColors), composerImpl, 432, 0);
+                ComposeBridge.Icon((ImageVector) Icons.add.getValue(), "plus", Modifier.Companion, this.$selected ? ComposeBridge.buttonContentColor(this.theme.buttonColors) : ComposeBridge.buttonDisabledContentColor(this.theme.buttonColors), composerImpl, 432, 0);
                 composerImpl.endReplaceableGroup();
             }
         }
