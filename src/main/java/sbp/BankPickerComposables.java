@@ -86,7 +86,7 @@ import app.animation.PhoneInputField;
 import java.util.List;
 
 public abstract class BankPickerComposables {
-    public static final void BankListSection(final ComposableAction viewModel, final MutableState<String> phoneNumber, final MutableState<Boolean> isSearching, final LazyListState listState, final Function0 content, Composer composer, final int changed) {
+    public static final void BankListSection(final SbpStateSource viewModel, final MutableState<String> phoneNumber, final MutableState<Boolean> isSearching, final LazyListState listState, final Function0 content, Composer composer, final int changed) {
         int dirty = changed;
         ComposerImpl startRestartGroup = (ComposerImpl) composer;
         startRestartGroup.startRestartGroup(993428631);
@@ -251,7 +251,7 @@ public abstract class BankPickerComposables {
         }
     }
 
-    public static final void PaymentScaffold(final IconProvider host, final ComposableAction viewModel, Composer composer, final int changed) {
+    public static final void PaymentScaffold(final IconProvider host, final SbpStateSource viewModel, Composer composer, final int changed) {
         int dirty = changed;
         ComposerImpl startRestartGroup = (ComposerImpl) composer;
         startRestartGroup.startRestartGroup(610491165);
@@ -303,7 +303,7 @@ public abstract class BankPickerComposables {
         }
     }
 
-    public static final void BankPickerContent(final IconProvider host, final ComposableAction viewModel, final MutableState<String> query$delegate, final MutableState<Boolean> active$delegate, final Function0 onPayment, Composer composer, final int changed) {
+    public static final void BankPickerContent(final IconProvider host, final SbpStateSource viewModel, final MutableState<String> query$delegate, final MutableState<Boolean> active$delegate, final Function0 onPayment, Composer composer, final int changed) {
         int dirty = changed;
         ComposerImpl startRestartGroup = (ComposerImpl) composer;
         startRestartGroup.startRestartGroup(-1824746049);
@@ -534,7 +534,7 @@ public abstract class BankPickerComposables {
         }
     }
 
-    public static final void BankListScreen(final IconProvider host, final ComposableAction viewModel, Composer composer, final int changed) {
+    public static final void BankListScreen(final IconProvider host, final SbpStateSource viewModel, Composer composer, final int changed) {
         int dirty = changed;
         ComposerImpl startRestartGroup = (ComposerImpl) composer;
         startRestartGroup.startRestartGroup(524308861);

@@ -24,13 +24,13 @@ import kotlin.jvm.functions.Function2;
  */
 public final class BankSearchEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState query;
-    public final ComposableAction viewModel;
+    public final SbpStateSource viewModel;
     public final LazyListState listState;
     public final MutableState originalBanks;
     public final MutableState displayedBanks;
     public int label;
 
-    public BankSearchEffect(MutableState query, ComposableAction viewModel, LazyListState listState, MutableState originalBanks, MutableState displayedBanks, Continuation continuation) {
+    public BankSearchEffect(MutableState query, SbpStateSource viewModel, LazyListState listState, MutableState originalBanks, MutableState displayedBanks, Continuation continuation) {
         super(2, continuation);
         this.query = query;
         this.viewModel = viewModel;

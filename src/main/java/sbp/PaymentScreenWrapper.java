@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Lambda;
 /** Recomposes the SBP scaffold (kind 1) or the phone list (kind 0) with the arguments of its first call. */
 public final class PaymentScreenWrapper extends Lambda implements Function2 {
     public final IconProvider host;
-    public final ComposableAction viewModel;
+    public final SbpStateSource viewModel;
     public final int changed;
     public final int kind;
 
-    public PaymentScreenWrapper(IconProvider host, ComposableAction viewModel, int changed, int kind) {
+    public PaymentScreenWrapper(IconProvider host, SbpStateSource viewModel, int changed, int kind) {
         super(2);
         this.host = host;
         this.viewModel = viewModel;

@@ -12,17 +12,17 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class PhoneInputHandler extends Lambda implements Function1 {
     public final MutableState state;
-    public final ComposableAction viewModel;
+    public final SbpStateSource viewModel;
     public final boolean input;
 
-    public PhoneInputHandler(MutableState phoneNumber, ComposableAction viewModel) {
+    public PhoneInputHandler(MutableState phoneNumber, SbpStateSource viewModel) {
         super(1);
         this.state = phoneNumber;
         this.viewModel = viewModel;
         this.input = true;
     }
 
-    public PhoneInputHandler(ComposableAction viewModel, MutableState originalBanks) {
+    public PhoneInputHandler(SbpStateSource viewModel, MutableState originalBanks) {
         super(1);
         this.state = originalBanks;
         this.viewModel = viewModel;

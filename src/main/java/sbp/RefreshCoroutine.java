@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function2;
 
 /** The bank step's effect while its list is not loaded: the banks are asked for. */
 public final class RefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ComposableAction viewModel;
+    public final SbpStateSource viewModel;
 
-    public RefreshCoroutine(ComposableAction viewModel, Continuation continuation) {
+    public RefreshCoroutine(SbpStateSource viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }

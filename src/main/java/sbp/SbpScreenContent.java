@@ -39,16 +39,16 @@ public final class SbpScreenContent extends Lambda implements Function3 {
    public final AppLocalState $colors;
    public final MutableState $selectedState;
    public final SbpUiState $state;
-   public final ComposableAction $support;
+   public final SbpStateSource viewModel;
    public final IconProvider $iconProvider;
    public final MutableState bankNameState;
 
-   public SbpScreenContent(AppLocalState colors, SbpUiState state, IconProvider iconProvider, ComposableAction support, MutableState selectedState, MutableState bankNameState) {
+   public SbpScreenContent(AppLocalState colors, SbpUiState state, IconProvider iconProvider, SbpStateSource viewModel, MutableState selectedState, MutableState bankNameState) {
       super(3);
       this.$colors = colors;
       this.$state = state;
       this.$iconProvider = iconProvider;
-      this.$support = support;
+      this.viewModel = viewModel;
       this.$selectedState = selectedState;
       this.bankNameState = bankNameState;
    }
@@ -71,7 +71,7 @@ public final class SbpScreenContent extends Lambda implements Function3 {
          Modifier modifier = DrawModifierKt.drawWithContent(WindowInsetsPaddingKt.consumeWindowInsets(PaddingKt.padding(fillMaxSize, paddingValues), paddingValues),
                new DrawLambda(this.$colors, 3));
          IconProvider iconProvider = this.$iconProvider;
-         ComposableAction support = this.$support;
+         SbpStateSource viewModel = this.viewModel;
          MutableState selectedState = this.$selectedState;
          MutableState bankNameState = this.bankNameState;
          ComposerImpl impl = (ComposerImpl) composer;
@@ -121,12 +121,12 @@ public final class SbpScreenContent extends Lambda implements Function3 {
                }
                Function0 onReset = (Function0) reset;
                impl.endReplaceableGroup();
-               BankPickerComposables.BankPickerContent(iconProvider, support, selectedState, bankNameState, onReset, impl, 28032);
+               BankPickerComposables.BankPickerContent(iconProvider, viewModel, selectedState, bankNameState, onReset, impl, 28032);
                impl.endReplaceableGroup();
             }
          } else {
             impl.startReplaceableGroup(-672595013);
-            BankPickerComposables.BankListScreen(iconProvider, support, impl, 0);
+            BankPickerComposables.BankListScreen(iconProvider, viewModel, impl, 0);
             impl.endReplaceableGroup();
          }
          Utils2.updateBooleans(impl, false, true, false, false);

@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-public final class SbpViewModel extends ViewModel implements ComposableAction {
+public final class SbpViewModel extends ViewModel implements SbpStateSource {
     /**
      * Both static fields are shared by every instance of this view model and outlive any single
      * one.

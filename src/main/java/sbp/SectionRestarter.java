@@ -17,14 +17,14 @@ import kotlin.jvm.internal.Lambda;
 public final class SectionRestarter extends Lambda implements Function2 {
     public final boolean section;
     public final IconProvider host;
-    public final ComposableAction viewModel;
+    public final SbpStateSource viewModel;
     public final MutableState first;
     public final MutableState second;
     public final LazyListState listState;
     public final Function0 content;
     public final int changed;
 
-    public SectionRestarter(ComposableAction viewModel, MutableState phoneNumber, MutableState isSearching, LazyListState listState, Function0 content, int changed) {
+    public SectionRestarter(SbpStateSource viewModel, MutableState phoneNumber, MutableState isSearching, LazyListState listState, Function0 content, int changed) {
         super(2);
         this.section = true;
         this.host = null;
@@ -36,7 +36,7 @@ public final class SectionRestarter extends Lambda implements Function2 {
         this.changed = changed;
     }
 
-    public SectionRestarter(IconProvider host, ComposableAction viewModel, MutableState query, MutableState active, Function0 onPayment, int changed) {
+    public SectionRestarter(IconProvider host, SbpStateSource viewModel, MutableState query, MutableState active, Function0 onPayment, int changed) {
         super(2);
         this.section = false;
         this.host = host;
