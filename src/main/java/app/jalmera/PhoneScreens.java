@@ -35,38 +35,38 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 public abstract class PhoneScreens {
-    public static final void ScaffoldPhoneScreen(PhoneSelector event, Callback callback, Composer composer, int $changed) {
+    public static final void ScaffoldPhoneScreen(PhoneSelector event, PhoneStateSource viewModel, Composer composer, int $changed) {
         ComposerImpl impl = (ComposerImpl) composer;
         impl.startRestartGroup(934054648);
         int dirty;
-        // When bits 1-3 of $changed are clear, event's change state is computed here. The callback
+        // When bits 1-3 of $changed are clear, event's change state is computed here. The viewModel
         // check below looks at bits 5-7 of $changed but ORs its result into dirty.
         if (($changed & 0xe) == 0) {
             dirty = (impl.changed(event) ? 4 : 2) | $changed;
         } else {
             dirty = $changed;
         }
-        if (((($changed & 0x70) == 0 ? dirty | (impl.changed(callback) ? 32 : 16) : dirty) & 0x5b) == 18 && impl.getSkipping()) {
+        if (((($changed & 0x70) == 0 ? dirty | (impl.changed(viewModel) ? 32 : 16) : dirty) & 0x5b) == 18 && impl.getSkipping()) {
             impl.skipToGroupEnd();
         } else {
             Resources resources = ((Context) impl.consume(AndroidCompositionLocals_androidKt.getLocalContext())).getResources();
             AppLocalState theme = (AppLocalState) impl.consume(ThemeDimensions.LocalThemeColors);
             long background = theme.getBackground();
             // The background colour comes from AppLocalState. The top lambda gets the Resources
-            // and the event, and the body gets the theme, callback and event.
+            // and the event, and the body gets the theme, viewModel and event.
             ComposeBridge.Scaffold(null, (Function2) ComposableLambdaKt.composableLambda(impl, -1984279884, true, new ScreenContentLambda(7, resources, event)), null, null, null,
-                    0, background, 0L, null, (Function3) ComposableLambdaKt.composableLambda(impl, 1619372617, true, new ScaffoldBody(theme, callback, event)), impl, 805306416,
+                    0, background, 0L, null, (Function3) ComposableLambdaKt.composableLambda(impl, 1619372617, true, new ScaffoldBody(theme, viewModel, event)), impl, 805306416,
                     445);
         }
         // If a restart scope is returned, the wrapper keeps both arguments and the original
         // $changed. It uses index 0 here and 1 in PhoneListScreen.
         ScopeUpdateScope endRestartGroup = impl.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.updateScope(new PhoneSectionWrapper(event, callback, $changed, 0));
+            endRestartGroup.updateScope(new PhoneSectionWrapper(event, viewModel, $changed, 0));
         }
     }
 
-    public static final void PhoneListScreen(PhoneSelector chooseCallback, Callback viewModel, Composer composer, int $changed) {
+    public static final void PhoneListScreen(PhoneSelector chooseCallback, PhoneStateSource viewModel, Composer composer, int $changed) {
         ComposerImpl impl = (ComposerImpl) composer;
         impl.startRestartGroup(546236142);
         int dirty;

@@ -13,14 +13,14 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class PhoneSectionWrapper extends Lambda implements Function2 {
     public final PhoneSelector selector;
-    public final Callback callback;
+    public final PhoneStateSource viewModel;
     public final int changed;
     public final int which;
 
-    public PhoneSectionWrapper(PhoneSelector selector, Callback callback, int changed, int which) {
+    public PhoneSectionWrapper(PhoneSelector selector, PhoneStateSource viewModel, int changed, int which) {
         super(2);
         this.selector = selector;
-        this.callback = callback;
+        this.viewModel = viewModel;
         this.changed = changed;
         this.which = which;
     }
@@ -31,10 +31,10 @@ public final class PhoneSectionWrapper extends Lambda implements Function2 {
         ((Number) p2).intValue();
         switch (this.which) {
             case 0:
-                PhoneScreens.ScaffoldPhoneScreen(this.selector, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                PhoneScreens.ScaffoldPhoneScreen(this.selector, this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             default:
-                PhoneScreens.PhoneListScreen(this.selector, this.callback, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                PhoneScreens.PhoneListScreen(this.selector, this.viewModel, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
         }
         return Unit.INSTANCE;

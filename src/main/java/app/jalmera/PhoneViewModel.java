@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
  * PhoneUiState, state is its read-only view; every change made through update is saved under
  * SBER_PHONE_UI_STATE_TAG, which the constructor reads back.
  */
-public final class PhoneViewModel extends ViewModel implements Callback {
+public final class PhoneViewModel extends ViewModel implements PhoneStateSource {
     public final SavedStateHandle savedState;
     public final SberRepository repository;
     public final MutableStateFlow mutableState;

@@ -35,13 +35,13 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ScaffoldBody extends Lambda implements Function3 {
     public final AppLocalState theme;
-    public final Callback callback;
+    public final PhoneStateSource viewModel;
     public final PhoneSelector event;
 
-    public ScaffoldBody(AppLocalState theme, Callback callback, PhoneSelector event) {
+    public ScaffoldBody(AppLocalState theme, PhoneStateSource viewModel, PhoneSelector event) {
         super(3);
         this.theme = theme;
-        this.callback = callback;
+        this.viewModel = viewModel;
         this.event = event;
     }
 
@@ -81,14 +81,14 @@ public final class ScaffoldBody extends Lambda implements Function3 {
             Utils2.emitGroup(keyHash, impl, keyHash, setKeyHash);
         }
         Utils2.invokeWithKey(0, content, ComposeBridge.skippableUpdater(impl), impl, 2058660585);
-        PhoneUiState uiState = (PhoneUiState) FlowExtKt.collectAsStateWithLifecycle(((PhoneViewModel) this.callback).state, (LifecycleOwner) null, null, null, impl, 8, 7).getValue();
+        PhoneUiState uiState = (PhoneUiState) FlowExtKt.collectAsStateWithLifecycle(((PhoneViewModel) this.viewModel).state, (LifecycleOwner) null, null, null, impl, 8, 7).getValue();
         if (uiState.loadStatus != LoadStatus.LOADED) {
             impl.startReplaceableGroup(-1185315018);
             ComposeBridge.CircularProgressIndicator(ComposeBridge.size(Modifier.Companion, 48), this.theme.getProgressColor(), 0.0f, 0L, 0, impl, 6, 28);
             impl.endReplaceableGroup();
         } else {
             impl.startReplaceableGroup(-1185314800);
-            PhoneScreens.PhoneListScreen(this.event, this.callback, impl, 0);
+            PhoneScreens.PhoneListScreen(this.event, this.viewModel, impl, 0);
             impl.endReplaceableGroup();
         }
         Utils2.updateBooleans(impl, false, true, false, false);
