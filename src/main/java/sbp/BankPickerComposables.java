@@ -283,7 +283,7 @@ public abstract class BankPickerComposables {
             MutableState<String> query$delegate = (MutableState) M2;
             startRestartGroup.endReplaceableGroup();
             SbpUiState uiState = (SbpUiState) FlowExtKt.collectAsStateWithLifecycle(((SbpViewModel) viewModel).uiStateFlow, (LifecycleOwner) null, null, null, startRestartGroup, 8, 7).getValue();
-            HostCallback hostAction = new HostCallback(host, 1);
+            SbpBackAction hostAction = new SbpBackAction(host, 1);
             long containerColor = colors.getBackgroundColor();
             startRestartGroup.startReplaceableGroup(-675090670);
             WindowInsetsHolder insetsHolder = WindowInsetsHolder.Companion.current(startRestartGroup, 0);

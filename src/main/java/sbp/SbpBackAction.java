@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /** The SBP top bar's back action: the screen's own back handling (bank list to phones, else close). */
-public final class HostCallback extends Lambda implements Function0 {
+public final class SbpBackAction extends Lambda implements Function0 {
     public final IconProvider host;
     public final int kind;
 
-    public HostCallback(IconProvider host, int kind) {
+    public SbpBackAction(IconProvider host, int kind) {
         super(0);
         this.host = host;
         this.kind = kind;
