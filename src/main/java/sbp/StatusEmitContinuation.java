@@ -3,13 +3,13 @@ package sbp;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class VerifyCacheBlock extends ContinuationImpl {
+public final class StatusEmitContinuation extends ContinuationImpl {
    public SbpStatusCollector savedBlock;
    public int label;
    public Object result;
    public final SbpStatusCollector this$0;
 
-   public VerifyCacheBlock(SbpStatusCollector block, Continuation continuation) {
+   public StatusEmitContinuation(SbpStatusCollector block, Continuation continuation) {
       super(continuation);
       this.this$0 = block;
    }
