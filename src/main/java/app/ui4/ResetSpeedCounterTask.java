@@ -11,20 +11,20 @@ import kotlin.Unit;
 /**
  * Coroutine body that only resets the speed counter with argument 3 and returns Unit.
  */
-public final class FullEntry extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ResetSpeedCounterTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public FullEntry(int arity, Continuation continuation) {
+    public ResetSpeedCounterTask(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
     public Continuation create(Object value, Continuation continuation) {
-        return new FullEntry(2, continuation);
+        return new ResetSpeedCounterTask(2, continuation);
     }
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        return ((FullEntry) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ResetSpeedCounterTask) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
