@@ -23,11 +23,11 @@ import app.resources.IntegerRes
 import app.resources.LayoutIds
 import app.resources.StringIds
 import app.ui2.AmountSaveClickListener
-import app.ui2.ReviewLayoutVisitor
+import app.ui2.PositiveReviewClickListener
 import app.ui2.ReviewStarClickListener
 import app.ui2.ReviewViewHolder
 import app.ui2.TabScrollAlphaListener
-import app.ui2.ViewTreeTagger
+import app.ui2.NegativeReviewClickListener
 import app.maps.TextFormats
 import app.model.EmptyChatMessage
 import app.model.PassengerReview
@@ -204,7 +204,7 @@ class PassengerReviewActivity : BaseActivity2() {
                                     tabLayout,
                                     false
                                 ) as ViewGroup
-                                itemView.setOnClickListener(positiveListener.value as ReviewLayoutVisitor)
+                                itemView.setOnClickListener(positiveListener.value as PositiveReviewClickListener)
                                 itemView.tag = vehicle
                                 val selectedItem = reviewState.positiveIds
                                 val isSelected =
@@ -338,7 +338,7 @@ class PassengerReviewActivity : BaseActivity2() {
                                     negContainer,
                                     false
                                 ) as ViewGroup
-                                item.setOnClickListener(negativeListener.value as ViewTreeTagger)
+                                item.setOnClickListener(negativeListener.value as NegativeReviewClickListener)
                                 item.tag = widget
                                 val tv = item.getChildAt(0) as TextView
                                 val caption = widget.caption

@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.text.style.ForegroundColorSpan;
 import android.view.ViewGroup;
 
-import app.ui2.ReviewLayoutVisitor;
+import app.ui2.PositiveReviewClickListener;
 import app.ui2.ReviewViewHolder;
-import app.ui2.ViewTreeTagger;
+import app.ui2.NegativeReviewClickListener;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import app.resources.ColorRes;
@@ -104,7 +104,7 @@ public final class ReviewResourceProvider extends Lambda implements Function0 {
                 // variant is 8 here, so onCreateFragmentView always returns DialogReviewHintQst.
                 return onCreateFragmentView();
             case 9:
-                return new ViewTreeTagger(this.activity);
+                return new NegativeReviewClickListener(this.activity);
             case 10:
                 return createIntegerValue();
             case 11:
@@ -112,7 +112,7 @@ public final class ReviewResourceProvider extends Lambda implements Function0 {
                 // PassengerReviewPositiveHint.
                 return onCreateDialog();
             case 12:
-                return new ReviewLayoutVisitor(this.activity);
+                return new PositiveReviewClickListener(this.activity);
             default:
                 // The activity's layout must contain R.id.Container before this variant is
                 // invoked.

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 
 import app.ui4.ItemClickListenerBase;
 
-public final class ReviewLayoutVisitor extends ItemClickListenerBase {
+public final class PositiveReviewClickListener extends ItemClickListenerBase {
 
     public final PassengerReviewActivity activity;
 
-    public ReviewLayoutVisitor(PassengerReviewActivity activity) {
+    public PositiveReviewClickListener(PassengerReviewActivity activity) {
         this.activity = activity;
     }
 

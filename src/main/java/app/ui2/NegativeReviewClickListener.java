@@ -9,10 +9,10 @@ import app.model.EmptyChatMessage;
 
 import app.ui4.ItemClickListenerBase;
 
-public final class ViewTreeTagger extends ItemClickListenerBase {
+public final class NegativeReviewClickListener extends ItemClickListenerBase {
     public final PassengerReviewActivity activity;
 
-    public ViewTreeTagger(PassengerReviewActivity activity) {
+    public NegativeReviewClickListener(PassengerReviewActivity activity) {
         this.activity = activity;
     }
 
