@@ -12,7 +12,7 @@ import androidx.compose.ui.focus.FocusRequester;
 import app.animation.TopAppBars;
 import app.maps.ResourceUtils;
 import app.resources.StringIds;
-import app.screens.CarsLambdaDispatcher;
+import app.screens.SharedLambdaDispatcher;
 import app.ui.Utils2;
 import app.ui3.ResetFlagAction;
 
@@ -69,7 +69,7 @@ public final class BankNameDialogContent extends Lambda implements Function2 {
             Function0 onStartEditing = (Function0) startEditing;
             Object valueChange = Utils2.rememberBoolInt(impl, false, 434639210);
             if (valueChange == empty) {
-               valueChange = new CarsLambdaDispatcher(bankName, 5);
+               valueChange = new SharedLambdaDispatcher(bankName, 5);
                impl.updateRememberedValue(valueChange);
             }
             Function1 onValueChange = (Function1) valueChange;

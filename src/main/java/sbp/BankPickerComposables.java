@@ -72,7 +72,7 @@ import app.resources.BoolIds;
 import app.resources.StringIds;
 import app.screens.LoadState;
 import app.screens.ScrollIndicatorDraw;
-import app.screens.CarsLambdaDispatcher;
+import app.screens.SharedLambdaDispatcher;
 import app.theme.AppLocalState;
 import app.ui.Utils2;
 import app.ui3.DeferredAction;
@@ -471,7 +471,7 @@ public abstract class BankPickerComposables {
                 // input row and the Save box, which keeps the button below it.
                 Modifier weighted = FocusableKt.focusable(scrollModifier.then(new LayoutWeightElement(RangesKt.coerceAtMost(1.0F, Float.MAX_VALUE), true)), true, null);
                 Modifier fillMaxWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
-                LazyDslKt.LazyColumn(DrawModifierKt.drawWithContent(PointerInteropFilter_androidKt.pointerInteropFilter(weighted.then(fillMaxWidth), null, new CarsLambdaDispatcher(focusManager, 4)), new ScrollIndicatorDraw(listState, colors, 3)), listState, null, false, null, horizontalAlignment, null, false, new BankListBuilder(query$delegate, selectedBank, shownBanks, sbpBankNote, columnScopeInstance, active$delegate, onPayment, anyBank, anyBankSelected$delegate, bankId$delegate, host, showList$delegate, showAllBanks, colors), startRestartGroup, 196608, 220);
+                LazyDslKt.LazyColumn(DrawModifierKt.drawWithContent(PointerInteropFilter_androidKt.pointerInteropFilter(weighted.then(fillMaxWidth), null, new SharedLambdaDispatcher(focusManager, 4)), new ScrollIndicatorDraw(listState, colors, 3)), listState, null, false, null, horizontalAlignment, null, false, new BankListBuilder(query$delegate, selectedBank, shownBanks, sbpBankNote, columnScopeInstance, active$delegate, onPayment, anyBank, anyBankSelected$delegate, bankId$delegate, host, showList$delegate, showAllBanks, colors), startRestartGroup, 196608, 220);
                 startRestartGroup.startReplaceableGroup(733328855);
                 MeasurePolicy boxPolicy = BoxKt.rememberBoxMeasurePolicy(Alignment.Companion.getTopStart(), false, startRestartGroup, 0);
                 startRestartGroup.startReplaceableGroup(-1323940314);

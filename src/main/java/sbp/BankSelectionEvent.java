@@ -1,7 +1,7 @@
 package sbp;
 
 import app.model.BankInfo;
-import app.screens.CarsLambdaDispatcher;
+import app.screens.SharedLambdaDispatcher;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,7 +20,7 @@ public final class BankSelectionEvent extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        ((BankIconLoader) host).activity.getSbpViewModel().updateState(new CarsLambdaDispatcher(new BankInfo(), 3));
+        ((BankIconLoader) host).activity.getSbpViewModel().updateState(new SharedLambdaDispatcher(new BankInfo(), 3));
         return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelLazy;
 import app.App;
 import app.AppUtils;
 
-import app.screens.CarsLambdaDispatcher;
+import app.screens.SharedLambdaDispatcher;
 import app.screens.CarsLifecycleCollector;
 import app.screens.CarsStoreInitializer;
 import app.screens.CarsViewModel;
@@ -163,7 +163,7 @@ public final class CarsActivity extends BaseActivity2 {
 						}
 					}
 
-					getViewModel().updateState(new CarsLambdaDispatcher(typedResult, DEFAULT_ARGS));
+					getViewModel().updateState(new SharedLambdaDispatcher(typedResult, DEFAULT_ARGS));
 				} else if (getViewModel().hasSelection()) {
 					getViewModel().clearSelection();
 				}

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelLazy;
 
 import app.screens.ScreenContent;
 import app.screens.ViewModelStoreProvider;
-import app.screens.CarsLambdaDispatcher;
+import app.screens.SharedLambdaDispatcher;
 
 import app.phones.ui.PhoneViewModelInitializer;
 import app.phones.ui.PhonesViewModel;
@@ -105,7 +105,7 @@ public final class PhonesActivity extends BaseActivity2 {
                 } else {
                     phoneEntryArr = PhoneEntry.EMPTY;
                 }
-                getPhonesViewModel().updateState(new CarsLambdaDispatcher(phoneEntryArr, 1));
+                getPhonesViewModel().updateState(new SharedLambdaDispatcher(phoneEntryArr, 1));
                 return;
             }
             if (getPhonesViewModel().isIdle()) {

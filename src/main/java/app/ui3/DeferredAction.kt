@@ -6,7 +6,7 @@ import app.model.BankInfo
 import okhttp3.OkHttpClient as NetClient
 import okhttp3.Address as RequestConfig
 import okhttp3.Handshake as ServerCertificates
-import app.screens.CarsLambdaDispatcher
+import app.screens.SharedLambdaDispatcher
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
 import sbp.BankIconLoader
@@ -49,7 +49,7 @@ internal class DeferredAction private constructor(
                 // Mode 2 sends the bank event before clearing the flag held in data.
                 val provider = (owner as BankIconLoader) as BankIconLoader
                 val bank = extra as BankInfo
-                provider.activity.getSbpViewModel().updateState(CarsLambdaDispatcher(bank, 3))
+                provider.activity.getSbpViewModel().updateState(SharedLambdaDispatcher(bank, 3))
                 @Suppress("UNCHECKED_CAST")
                 (data as MutableState<Boolean>).value = false
             }

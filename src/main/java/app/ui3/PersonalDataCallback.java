@@ -10,7 +10,7 @@ import app.model.UserProfile;
 
 import app.resources.StringIds;
 
-import app.screens.CarsLambdaDispatcher;
+import app.screens.SharedLambdaDispatcher;
 
 import app.search.CodecState;
 import app.search.NetInfo;
@@ -77,7 +77,7 @@ public final class PersonalDataCallback extends ManagedCallback {
                     PrefsHelper.putStringPref(this.activity, "my_name", str);
                 }
                 ProfileDataActivity profileDataActivity4 = this.activity;
-                profileDataActivity4.getProfileViewModel().updateState(new CarsLambdaDispatcher(userProfile, 2));
+                profileDataActivity4.getProfileViewModel().updateState(new SharedLambdaDispatcher(userProfile, 2));
                 String str2 = userProfile.message;
                 // A missing or empty message falls back to the saved-data string resource. Any
                 // other text from the response is shown as is.

@@ -38,11 +38,11 @@ import kotlin.text.StringsKt;
  * Several one-argument lambdas in one class: kind picks the branch, target is the value that
  * branch captured, and any kind outside 0 to 10 goes to default.
  */
-public final class CarsLambdaDispatcher extends Lambda implements Function1 {
+public final class SharedLambdaDispatcher extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
 
-    public CarsLambdaDispatcher(Object obj, int i) {
+    public SharedLambdaDispatcher(Object obj, int i) {
         super(1);
         this.kind = i;
         this.target = obj;
