@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
 // Id 0 asks to delete the phone, any other id asks to make it the active one
 public final class ConfirmAction extends Lambda implements Function0 {
 
-    public final PhoneActions group;
+    public final PhoneActions actions;
 
     public final int id;
 
@@ -33,7 +33,7 @@ public final class ConfirmAction extends Lambda implements Function0 {
         id = id2;
         value = value2;
 
-        group = actions;
+        this.actions = actions;
     }
 
     /**
@@ -43,7 +43,7 @@ public final class ConfirmAction extends Lambda implements Function0 {
     public final void confirmAction() {
       switch(id) {
       case 0: {
-        ActivityHolder holder = (ActivityHolder) group;
+        ActivityHolder holder = (ActivityHolder) actions;
         PhonesActivity activity = holder.activity;
         String number = value.number;
 
@@ -71,7 +71,7 @@ public final class ConfirmAction extends Lambda implements Function0 {
       }
 
       default: {
-        ActivityHolder holder = (ActivityHolder) group;
+        ActivityHolder holder = (ActivityHolder) actions;
         PhonesActivity activity = holder.activity;
         String number = value.number;
 

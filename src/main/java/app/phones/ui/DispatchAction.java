@@ -14,21 +14,21 @@ import kotlin.jvm.internal.Lambda;
 public final class DispatchAction extends Lambda implements Function0 {
 
     public final int id;
-    public final PhoneActions ownerId;
+    public final PhoneActions actions;
 
-    public DispatchAction(PhoneActions ownerId2, int id2) {
+    public DispatchAction(PhoneActions actions2, int id2) {
         super(0);
         id = id2;
-        ownerId = ownerId2;
+        actions = actions2;
     }
 
     public final void perform() {
         switch (id) {
             case 0:
-                ((ActivityHolder) ownerId).activity.finish();
+                ((ActivityHolder) actions).activity.finish();
                 return;
             default: {
-                ActivityHolder holder = (ActivityHolder) ownerId;
+                ActivityHolder holder = (ActivityHolder) actions;
                 BaseActivity activity = holder.activity;
                 // Request code 1 is used. If the launch is refused, the user gets the try-again
                 // message instead.
