@@ -218,10 +218,10 @@ public final class PhonesListContent extends Lambda implements Function3, Functi
             MutableState mutableState = (MutableState) remembered;
 
             Object effect = Utils2.rememberBoolInt(composerImpl2, false, 1465648737);
-            // SubResult captures the flag object made above. Like the flag, it is created only
+            // DelayedProgressEffect captures the flag object made above. Like the flag, it is created only
             // when the slot is empty.
             if (effect == empty) {
-                effect = new SubResult(mutableState, null);
+                effect = new DelayedProgressEffect(mutableState, null);
                 composerImpl2.updateRememberedValue(effect);
             }
             Function2 effectBlock = (Function2) effect;

@@ -15,23 +15,23 @@ import kotlinx.coroutines.DelayKt;
  * The loading effect of the phone list: after half a second of loading it sets the flag, so the
  * progress indicator shows only for loads that take a while.
  */
-public final class SubResult extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class DelayedProgressEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState showProgress;
     public int label;
 
-    public SubResult(MutableState showProgress, Continuation completion) {
+    public DelayedProgressEffect(MutableState showProgress, Continuation completion) {
         super(2, completion);
         this.showProgress = showProgress;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new SubResult(this.showProgress, completion);
+        return new DelayedProgressEffect(this.showProgress, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((SubResult) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((DelayedProgressEffect) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
