@@ -6,13 +6,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Continuation state for {@link ThrottledCollector#throttle}.
  */
-public final class ProfileRepoContinuation extends ContinuationImpl {
+public final class ThrottledCollectorContinuation extends ContinuationImpl {
     public Object result;
     public int stateBits;
     public ThrottledCollector owner;
     public final ThrottledCollector repository;
 
-    public ProfileRepoContinuation(ThrottledCollector throttledCollector, Continuation continuation) {
+    public ThrottledCollectorContinuation(ThrottledCollector throttledCollector, Continuation continuation) {
         super(continuation);
         this.repository = throttledCollector;
     }

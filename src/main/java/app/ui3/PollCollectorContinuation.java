@@ -3,13 +3,13 @@ package app.ui3;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RetryContinuation extends ContinuationImpl {
+public final class PollCollectorContinuation extends ContinuationImpl {
     public int labelBits;
     public final PollCollector owner;
     public Object result;
     public PollCollector state;
 
-    public RetryContinuation(PollCollector pollCollector, Continuation continuation) {
+    public PollCollectorContinuation(PollCollector pollCollector, Continuation continuation) {
         super(continuation);
         owner = pollCollector;
     }
