@@ -379,7 +379,7 @@ object FormComponents {
                     isError = uiState.surnameFailure,
                     isLocked = isLocked,
                     isEnabled = isEnabled,
-                    onValueChange = SearchQueryHandler(profileUiState, 0) as (String) -> Unit,
+                    onValueChange = FieldInputHandler(profileUiState, 0) as (String) -> Unit,
                     onLockedClick = onLockedClick,
                 )
 
@@ -391,7 +391,7 @@ object FormComponents {
                     isError = uiState.nameFailure,
                     isLocked = isLocked,
                     isEnabled = isEnabled,
-                    onValueChange = SearchQueryHandler(profileUiState, 1) as (String) -> Unit,
+                    onValueChange = FieldInputHandler(profileUiState, 1) as (String) -> Unit,
                     onLockedClick = onLockedClick,
                 )
 
@@ -403,7 +403,7 @@ object FormComponents {
                     isError = uiState.patronymicFailure,
                     isLocked = isLocked,
                     isEnabled = isEnabled,
-                    onValueChange = SearchQueryHandler(profileUiState, 2) as (String) -> Unit,
+                    onValueChange = FieldInputHandler(profileUiState, 2) as (String) -> Unit,
                     onLockedClick = onLockedClick,
                 )
 
@@ -476,7 +476,7 @@ object FormComponents {
                             value = uiState.nickname,
                             title = null,
                             onLockedClick = {},
-                            onSelect = SearchQueryHandler(profileUiState, 3) as (String) -> Unit,
+                            onSelect = FieldInputHandler(profileUiState, 3) as (String) -> Unit,
                             isLocked = false,
                             isEnabled = isEnabled,
                             options = uiState.nicknameOptions.items as Array<String>,

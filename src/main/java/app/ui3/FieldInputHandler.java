@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Lambda;
  * Input handler for one form field; actionIndex picks the FieldUpdate code: 0 uses 4, 1 uses 1, 2
  * uses 3 after filtering, any other value uses 2.
  */
-public final class SearchQueryHandler extends Lambda implements Function1 {
+public final class FieldInputHandler extends Lambda implements Function1 {
     public final UiStateViewModel viewModel;
     public final int actionIndex;
 
-    public SearchQueryHandler(UiStateViewModel viewModel, int actionIndex) {
+    public FieldInputHandler(UiStateViewModel viewModel, int actionIndex) {
         super(1);
         this.actionIndex = actionIndex;
         this.viewModel = viewModel;
