@@ -17,7 +17,7 @@ import app.screens.ErrorLoggingHandler;
 import app.screens.ScreenContent;
 import app.screens.ViewModelStoreProvider;
 
-import app.ui3.ActivityIdProvider;
+import app.ui3.ProfileFactoryProducer;
 import app.ui3.UiStateViewModel;
 import app.ui3.ProfileUpdateAction;
 import app.ui3.RepeatOnStartedCoroutine;
@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineStart;
  * Profile screen whose state is held by UiStateViewModel. New intents can push updates into it.
  */
 public final class ProfileDataActivity extends BaseActivity2 {
-    public final ViewModelLazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(UiStateViewModel.class), new ViewModelStoreProvider(this, 2), new ActivityIdProvider(this), new CreationExtrasProducer(this, 2));
+    public final ViewModelLazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(UiStateViewModel.class), new ViewModelStoreProvider(this, 2), new ProfileFactoryProducer(this), new CreationExtrasProducer(this, 2));
 
 
     public ProfileDataActivity() {

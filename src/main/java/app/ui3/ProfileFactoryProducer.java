@@ -5,10 +5,10 @@ import activities.profileData.ProfileDataActivity;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ActivityIdProvider extends Lambda implements Function0 {
+public final class ProfileFactoryProducer extends Lambda implements Function0 {
     public final ProfileDataActivity activity;
 
-    public ActivityIdProvider(ProfileDataActivity profileDataActivity) {
+    public ProfileFactoryProducer(ProfileDataActivity profileDataActivity) {
         super(0);
         activity = profileDataActivity;
     }
