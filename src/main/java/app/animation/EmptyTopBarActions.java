@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Lambda;
  * The top bar's actions slot (RowScope, Composer, changed flags): it shows no actions, so only a
  * skippable group is left to skip.
  */
-public final class CacheKey extends Lambda implements Function3 {
-    public static final CacheKey INSTANCE = new CacheKey(3);
+public final class EmptyTopBarActions extends Lambda implements Function3 {
+    public static final EmptyTopBarActions INSTANCE = new EmptyTopBarActions(3);
 
-    public CacheKey(int i) {
+    public EmptyTopBarActions(int i) {
         super(i);
     }
 
