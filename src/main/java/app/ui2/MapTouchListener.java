@@ -41,7 +41,7 @@ public final class MapTouchListener implements View.OnTouchListener {
 
         // Every event except ACTION_CANCEL, including null, resets map follow while areas are
         // enabled.
-        if (event == null || event.getActionMasked() != 3) {
+        if (event == null || event.getActionMasked() != MotionEvent.ACTION_CANCEL) {
             if (App.areasEnabled) {
                 OrderPanel orderPanel = (OrderPanel) t;
                 orderPanel.resetMapFollow();

@@ -115,9 +115,9 @@ public abstract class FileProviderRoots {
         RootMap rootMap = new RootMap(authority);
         while (true) {
             int next = parser.next();
-            // 1 is XmlPullParser.END_DOCUMENT and 2 is START_TAG; all other events are skipped.
-            if (next != 1) {
-                if (next == 2) {
+            // Events other than START_TAG are skipped.
+            if (next != XmlPullParser.END_DOCUMENT) {
+                if (next == XmlPullParser.START_TAG) {
                     String name = parser.getName();
                     String attributeValue = parser.getAttributeValue(null, "name");
                     String attributeValue2 = parser.getAttributeValue(null, "path");

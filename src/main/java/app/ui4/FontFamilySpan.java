@@ -29,12 +29,11 @@ public final class FontFamilySpan extends TypefaceSpan {
                         // BOLD_ITALIC (3) over a NORMAL (0) typeface gives 3, so both fake bold
                         // and skew are applied.
                         int fake = (old != null ? old.getStyle() : 0) & ~typeface.getStyle();
-                        // 1 is Typeface.BOLD and 2 is Typeface.ITALIC.
-                        if ((fake & 1) != 0) {
+                        if ((fake & Typeface.BOLD) != 0) {
                             paint.setFakeBoldText(true);
                         }
 
-                        if ((fake & 2) != 0) {
+                        if ((fake & Typeface.ITALIC) != 0) {
                             paint.setTextSkewX(-0.25F);
                         }
 
@@ -49,11 +48,11 @@ public final class FontFamilySpan extends TypefaceSpan {
                     Typeface curr = paint.getTypeface();
                     if (curr != typeface) {
                         int fake = (curr != null ? curr.getStyle() : 0) & ~typeface.getStyle();
-                        if ((fake & 1) != 0) {
+                        if ((fake & Typeface.BOLD) != 0) {
                             paint.setFakeBoldText(true);
                         }
 
-                        if ((fake & 2) != 0) {
+                        if ((fake & Typeface.ITALIC) != 0) {
                             paint.setTextSkewX(-0.25F);
                         }
 

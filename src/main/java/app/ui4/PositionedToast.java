@@ -30,7 +30,7 @@ public final class PositionedToast implements Runnable {
     public final void run() {
         final Context context = this.context;
         final String message = this.message;
-        final int duration = longDuration ? 1 : 0;
+        final int duration = longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
         Toast toast;
         try {
             toast = Toast.makeText(context, message, duration);

@@ -33,7 +33,7 @@ public final class ResourcePositionedToast implements Runnable {
     public final void run() {
         final Context context = this.context;
         final int messageRes = this.messageRes;
-        final int duration = longDuration ? 1 : 0;
+        final int duration = longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
         Toast toast;
         try {
             toast = Toast.makeText(context, messageRes, duration);

@@ -19,8 +19,7 @@ public final class ResourceToastShower implements Runnable {
     public final void run() {
         final Context context = this.context;
         final int messageRes = this.messageRes;
-        // 1 and 0 are Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
-        final int duration = longDuration ? 1 : 0;
+        final int duration = longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
         Toast toast;
         // Failures while creating or positioning the toast, such as an unknown resource id, are
         // recorded and nothing is shown.

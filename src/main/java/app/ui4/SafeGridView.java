@@ -100,8 +100,7 @@ public abstract class SafeGridView extends GridView {
 
     @Override
     public int getOverScrollMode() {
-        // 2 is View.OVER_SCROLL_NEVER.
-        return 2;
+        return View.OVER_SCROLL_NEVER;
     }
 
     @Override

@@ -22,10 +22,10 @@ public final class StyledTypefaceSpan extends TypefaceSpan {
         final int style = (typeface == null ? 0 : typeface.getStyle()) & ~this.typeface.getStyle();
         // Bit 1 is bold and bit 2 is italic, as in Typeface styles. A bold-italic paint with a
         // plain span typeface gets both fake bold and a skew.
-        if ((style & 0x1) != 0x0) {
+        if ((style & Typeface.BOLD) != 0x0) {
             textPaint.setFakeBoldText(true);
         }
-        if ((style & 0x2) != 0x0) {
+        if ((style & Typeface.ITALIC) != 0x0) {
             textPaint.setTextSkewX(-0.25f);
         }
         textPaint.setTypeface(this.typeface);

@@ -19,8 +19,7 @@ public final class ToastShower implements Runnable {
     public final void run() {
         final Context context = this.context;
         final CharSequence charSequence = this.charSequence;
-        // 1 and 0 are Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
-        final int duration = longDuration ? 1 : 0;
+        final int duration = longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
         Toast toast;
         // A failure while creating or positioning the toast is recorded and nothing is shown.
         // showToast is outside the catch.
