@@ -84,14 +84,14 @@ public final class ProfileDataPresenter implements ProfileCallbacks {
         if (matcher.find()) {
             try {
                 Calendar instance = Calendar.getInstance(DeviceConstants.RUSSIA_LOCALE);
-                instance.set(5, 1);
+                instance.set(Calendar.DAY_OF_MONTH, 1);
                 String year = matcher.group(1);
-                instance.set(1, Integer.parseInt(year, 10));
+                instance.set(Calendar.YEAR, Integer.parseInt(year, 10));
                 String month = matcher.group(2);
                 // Calendar months are zero-based, so a matched month of 3 is stored as 2.
-                instance.set(2, Integer.parseInt(month, 10) - 1);
+                instance.set(Calendar.MONTH, Integer.parseInt(month, 10) - 1);
                 String day = matcher.group(3);
-                instance.set(5, Integer.parseInt(day, 10));
+                instance.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day, 10));
                 return baseActivity.formatDate(instance);
             } catch (Throwable th) {
                 AppUtils.recordException(th);
@@ -105,15 +105,15 @@ public final class ProfileDataPresenter implements ProfileCallbacks {
         ProfileDataActivity profileDataActivity = this.activity;
         Calendar instance = Calendar.getInstance(DeviceConstants.UTC_ZONE, DeviceConstants.RUSSIA_LOCALE);
         // The year wheel starts 80 years before the current year, and startYear holds that year.
-        instance.add(1, -80);
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 1);
-        int startYear = instance.get(1);
-        int month = instance.get(2);
+        instance.add(Calendar.YEAR, -80);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 1);
+        int startYear = instance.get(Calendar.YEAR);
+        int month = instance.get(Calendar.MONTH);
         // Zero-based wheel index for today's day; the month from Calendar is already zero-based.
         // Both stay in use when no date is stored or a group fails to parse.
-        int day = instance.get(5) - 1;
+        int day = instance.get(Calendar.DAY_OF_MONTH) - 1;
         String dateOfBirth = ((ProfileDataUiState) profileDataActivity.getProfileViewModel().uiStateHolder.getValue()).dateOfBirth;
         Matcher matcher = DeviceConstants.DATE_MATCHER;
         matcher.reset(dateOfBirth);
