@@ -1,22 +1,23 @@
 package app.animation
 
+import android.content.res.Configuration
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
- * Detects presses and taps; unless [pressMode] is 1, a press is only shown on the left half of the area.
+ * Detects presses and taps; unless [orientation] is portrait, a press is only shown on the left half of the area.
  */
 class TapGestureHandler(
-    private val pressMode: Int,
+    private val orientation: Int,
     private val interactionSource: MutableInteractionSource,
     private val onPress: () -> Unit
 ) {
     suspend fun handle(scope: PointerInputScope) {
         scope.detectTapGestures(
             onPress = press@{ ofs ->
-                if (pressMode != 1) {
+                if (orientation != Configuration.ORIENTATION_PORTRAIT) {
                     val halfWidth = scope.size.width / 2
                     // Presses at or right of the midpoint are ignored; width 301 gives halfWidth
                     // 150, so x = 150 shows nothing.
@@ -32,7 +33,7 @@ class TapGestureHandler(
                 interactionSource.emit(PressInteraction.Release(press))
             },
             onTap = tap@{ ofs ->
-                if (pressMode == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     onPress.invoke()
                     return@tap
                 }
