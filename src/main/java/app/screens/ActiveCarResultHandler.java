@@ -79,7 +79,6 @@ public final class ActiveCarResultHandler extends CarsResultHandler {
                }
             }
 
-            int defaultArgs = CarsActivity.DEFAULT_ARGS;
             activity.getViewModel().updateState(new StateUpdater(1, list));
          }
       } else {

@@ -36,7 +36,6 @@ public final class CarsLoadCoroutine extends SuspendLambda implements Function2<
    @Override
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
-      int defaultArgs = CarsActivity.DEFAULT_ARGS;
       activity.getViewModel().loadCars();
       return Unit.INSTANCE;
    }

@@ -51,7 +51,6 @@ public final class ConfirmDialogAction extends Lambda implements Function0 {
                 // actionTarget must be a CarsScreenController here; any other type fails this cast.
                 CarsScreenController activityRef2 = (CarsScreenController) actionTarget;
                 activityRef2.getClass();
-                int args = CarsActivity.DEFAULT_ARGS;
                 CarsActivity carsActivity = activityRef2.activity;
                 carsActivity.getViewModel().isEmpty();
                 String str = null;

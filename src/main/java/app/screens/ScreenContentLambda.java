@@ -168,7 +168,6 @@ public final class ScreenContentLambda extends Lambda implements Function2 {
         // primary must be the icon loader and secondary the activity.
         BankIconLoader loader = (BankIconLoader) this.primary;
         SbpActivity activity = (SbpActivity) this.secondary;
-        int flag = SbpActivity.INITIAL_FLAGS;
         BankPickerComposables.PaymentScaffold(loader, activity.getSbpViewModel(), composer, 70);
     }
 }

@@ -71,7 +71,6 @@ public final class ContentBox extends Lambda implements Function3 {
             return unit;
         }
         Modifier.Companion companion = Modifier.Companion;
-        float f = 0;
         Modifier modifier = DrawModifierKt.drawWithContent(
                 ComposeBridge.padding(companion, 0f, ComposeBridge.topPadding(paddingValues), 0f, 0f),
                 new DrawLambda(this.theme, 2)
