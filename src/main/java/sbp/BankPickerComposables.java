@@ -72,7 +72,7 @@ import app.resources.BoolIds;
 import app.resources.StringIds;
 import app.screens.LoadState;
 import app.screens.ScrollIndicatorDraw;
-import app.screens.CarsLambdaDispatcher;
+import app.screens.SharedLambdaDispatcher;
 import app.theme.AppLocalState;
 import app.ui.Utils2;
 import app.ui3.DeferredAction;
@@ -86,7 +86,7 @@ import app.animation.PhoneInputField;
 import java.util.List;
 
 public abstract class BankPickerComposables {
-    public static final void BankListSection(final ComposableAction viewModel, final MutableState<String> phoneNumber, final MutableState<Boolean> isSearching, final LazyListState listState, final Function0 content, Composer composer, final int changed) {
+    public static final void BankListSection(final SbpStateSource viewModel, final MutableState<String> phoneNumber, final MutableState<Boolean> isSearching, final LazyListState listState, final Function0 content, Composer composer, final int changed) {
         int dirty = changed;
         ComposerImpl startRestartGroup = (ComposerImpl) composer;
         startRestartGroup.startRestartGroup(993428631);
@@ -251,7 +251,7 @@ public abstract class BankPickerComposables {
         }
     }
 
-    public static final void PaymentScaffold(final IconProvider host, final ComposableAction viewModel, Composer composer, final int changed) {
+    public static final void PaymentScaffold(final IconProvider host, final SbpStateSource viewModel, Composer composer, final int changed) {
         int dirty = changed;
         ComposerImpl startRestartGroup = (ComposerImpl) composer;
         startRestartGroup.startRestartGroup(610491165);
@@ -283,7 +283,7 @@ public abstract class BankPickerComposables {
             MutableState<String> query$delegate = (MutableState) M2;
             startRestartGroup.endReplaceableGroup();
             SbpUiState uiState = (SbpUiState) FlowExtKt.collectAsStateWithLifecycle(((SbpViewModel) viewModel).uiStateFlow, (LifecycleOwner) null, null, null, startRestartGroup, 8, 7).getValue();
-            HostCallback hostAction = new HostCallback(host, 1);
+            SbpBackAction hostAction = new SbpBackAction(host, 1);
             long containerColor = colors.getBackgroundColor();
             startRestartGroup.startReplaceableGroup(-675090670);
             WindowInsetsHolder insetsHolder = WindowInsetsHolder.Companion.current(startRestartGroup, 0);
@@ -303,7 +303,7 @@ public abstract class BankPickerComposables {
         }
     }
 
-    public static final void BankPickerContent(final IconProvider host, final ComposableAction viewModel, final MutableState<String> query$delegate, final MutableState<Boolean> active$delegate, final Function0 onPayment, Composer composer, final int changed) {
+    public static final void BankPickerContent(final IconProvider host, final SbpStateSource viewModel, final MutableState<String> query$delegate, final MutableState<Boolean> active$delegate, final Function0 onPayment, Composer composer, final int changed) {
         int dirty = changed;
         ComposerImpl startRestartGroup = (ComposerImpl) composer;
         startRestartGroup.startRestartGroup(-1824746049);
@@ -471,7 +471,7 @@ public abstract class BankPickerComposables {
                 // input row and the Save box, which keeps the button below it.
                 Modifier weighted = FocusableKt.focusable(scrollModifier.then(new LayoutWeightElement(RangesKt.coerceAtMost(1.0F, Float.MAX_VALUE), true)), true, null);
                 Modifier fillMaxWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
-                LazyDslKt.LazyColumn(DrawModifierKt.drawWithContent(PointerInteropFilter_androidKt.pointerInteropFilter(weighted.then(fillMaxWidth), null, new CarsLambdaDispatcher(focusManager, 4)), new ScrollIndicatorDraw(listState, colors, 3)), listState, null, false, null, horizontalAlignment, null, false, new BankListBuilder(query$delegate, selectedBank, shownBanks, sbpBankNote, columnScopeInstance, active$delegate, onPayment, anyBank, anyBankSelected$delegate, bankId$delegate, host, showList$delegate, showAllBanks, colors), startRestartGroup, 196608, 220);
+                LazyDslKt.LazyColumn(DrawModifierKt.drawWithContent(PointerInteropFilter_androidKt.pointerInteropFilter(weighted.then(fillMaxWidth), null, new SharedLambdaDispatcher(focusManager, 4)), new ScrollIndicatorDraw(listState, colors, 3)), listState, null, false, null, horizontalAlignment, null, false, new BankListBuilder(query$delegate, selectedBank, shownBanks, sbpBankNote, columnScopeInstance, active$delegate, onPayment, anyBank, anyBankSelected$delegate, bankId$delegate, host, showList$delegate, showAllBanks, colors), startRestartGroup, 196608, 220);
                 startRestartGroup.startReplaceableGroup(733328855);
                 MeasurePolicy boxPolicy = BoxKt.rememberBoxMeasurePolicy(Alignment.Companion.getTopStart(), false, startRestartGroup, 0);
                 startRestartGroup.startReplaceableGroup(-1323940314);
@@ -534,7 +534,7 @@ public abstract class BankPickerComposables {
         }
     }
 
-    public static final void BankListScreen(final IconProvider host, final ComposableAction viewModel, Composer composer, final int changed) {
+    public static final void BankListScreen(final IconProvider host, final SbpStateSource viewModel, Composer composer, final int changed) {
         int dirty = changed;
         ComposerImpl startRestartGroup = (ComposerImpl) composer;
         startRestartGroup.startRestartGroup(524308861);

@@ -205,7 +205,7 @@ public final class PhonesListContent extends Lambda implements Function3, Functi
         PhonesViewModel phonesModel = viewModel;
 
         // Every status except LOADED takes the loading path, so only LOADED shows the list.
-        if (((PhonesUiState) FlowExtKt.collectAsStateWithLifecycle(((PhonesViewModel) phonesModel).stateHolder, (LifecycleOwner) null, null, null, composerImpl2, 8, 7).getValue()).loadStatus != LoadStatus.LOADED) {
+        if (((PhonesUiState) FlowExtKt.collectAsStateWithLifecycle(phonesModel.stateHolder, (LifecycleOwner) null, null, null, composerImpl2, 8, 7).getValue()).loadStatus != LoadStatus.LOADED) {
             Object remembered = Utils2.rememberInts(composerImpl2, 1465648649, 1465648677);
             Object empty = Composer.Companion.getEmpty();
             // A new flag, starting FALSE, is made only when the slot holds the
@@ -218,10 +218,10 @@ public final class PhonesListContent extends Lambda implements Function3, Functi
             MutableState mutableState = (MutableState) remembered;
 
             Object effect = Utils2.rememberBoolInt(composerImpl2, false, 1465648737);
-            // SubResult captures the flag object made above. Like the flag, it is created only
+            // DelayedProgressEffect captures the flag object made above. Like the flag, it is created only
             // when the slot is empty.
             if (effect == empty) {
-                effect = new SubResult(mutableState, null);
+                effect = new DelayedProgressEffect(mutableState, null);
                 composerImpl2.updateRememberedValue(effect);
             }
             Function2 effectBlock = (Function2) effect;

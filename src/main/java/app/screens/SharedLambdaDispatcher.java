@@ -38,11 +38,11 @@ import kotlin.text.StringsKt;
  * Several one-argument lambdas in one class: kind picks the branch, target is the value that
  * branch captured, and any kind outside 0 to 10 goes to default.
  */
-public final class CarsLambdaDispatcher extends Lambda implements Function1 {
+public final class SharedLambdaDispatcher extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
 
-    public CarsLambdaDispatcher(Object obj, int i) {
+    public SharedLambdaDispatcher(Object obj, int i) {
         super(1);
         this.kind = i;
         this.target = obj;
@@ -118,9 +118,9 @@ public final class CarsLambdaDispatcher extends Lambda implements Function1 {
                 // A null bankId becomes an empty string, and the step moves to BANKS.
                 return SbpUiState.copy(sbpUiState, null, null, SbpStep.BANKS, orderText, accountNumber == null ? "" : accountNumber, null, null, null, 455);
             case 4:
-                // Action 0 is ACTION_DOWN. Returning false leaves the touch unconsumed, so normal
+                // ACTION_DOWN clears the focus. Returning false leaves the touch unconsumed, so normal
                 // handling still runs.
-                if (((MotionEvent) obj).getAction() == 0) {
+                if (((MotionEvent) obj).getAction() == MotionEvent.ACTION_DOWN) {
                     ((FocusManager) captured).clearFocus(false);
                 }
                 return Boolean.FALSE;

@@ -9,10 +9,10 @@ import app.model.NegativeRemark;
 
 import app.ui4.ItemClickListenerBase;
 
-public final class ViewTreeTagger extends ItemClickListenerBase {
+public final class NegativeReviewClickListener extends ItemClickListenerBase {
     public final PassengerReviewActivity activity;
 
-    public ViewTreeTagger(PassengerReviewActivity activity) {
+    public NegativeReviewClickListener(PassengerReviewActivity activity) {
         this.activity = activity;
     }
 
@@ -31,7 +31,7 @@ public final class ViewTreeTagger extends ItemClickListenerBase {
                 activity.onReviewItemClick((ViewGroup) view);
             } catch (Throwable error) {
                 app.AppUtils.recordException(error);
-                Object tag = ((View) view).getTag();
+                Object tag = view.getTag();
                 if (tag instanceof NegativeRemark) {
                     NegativeRemark message = (NegativeRemark) tag;
                 }
