@@ -19,8 +19,8 @@ public final class UpdateStarter extends Thread {
     @Override
     public final void run() {
         // A download running meanwhile keeps its file (the checker owns the folder then).
-        synchronized (service.checkState) {
-            if (service.checkState.currentPackage != null) return;
+        synchronized (service.downloadTask) {
+            if (service.downloadTask.currentPackage != null) return;
             IoUtils.deleteDirectoryContents(service.getUpdateDir());
         }
     }

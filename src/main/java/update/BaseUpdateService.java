@@ -114,17 +114,17 @@ public abstract class BaseUpdateService extends GenericServer {
     public volatile String packageNameParam;
     public volatile String versionNameParam;
     public volatile String versionCodeParam;
-    public Thread downloadThread;
+    public Thread checkerThread;
     public boolean paused;
     public boolean downloading;
     public String updateUrl;
-    public Thread checkThread;
+    public Thread downloaderThread;
     public Timer updateTimer;
     public UpdateTimerTask updateTask;
     public String packageInfoParams;
     public final Object timerLock = new Object();
-    public final UpdateCheckTask downloadState = new UpdateCheckTask(this);
-    public final UpdateDownloadTask checkState = new UpdateDownloadTask(this);
+    public final UpdateCheckTask checkTask = new UpdateCheckTask(this);
+    public final UpdateDownloadTask downloadTask = new UpdateDownloadTask(this);
     public final Object stateLock = new Object();
     public final long updateInterval = getCheckInterval();
     public final long retryInterval = getRetryDelay();
@@ -411,7 +411,7 @@ public abstract class BaseUpdateService extends GenericServer {
     public final void pauseDownload() {
         synchronized (this.stateLock) {
             final SharedPreferences prefs = this.getPrefs();
-            final DownloadEvent currentInfo = this.checkState.currentPackage;
+            final DownloadEvent currentInfo = this.downloadTask.currentPackage;
             if ((currentInfo == null) || prefs.getBoolean("pause", false)) { return; }
             final SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("pause", true);
@@ -490,9 +490,9 @@ public abstract class BaseUpdateService extends GenericServer {
                 }
                 if (!this.updateUrl.equals(updateUrl)) {
                     this.updateUrl = updateUrl;
-                    final UpdateCheckTask state = this.downloadState;
+                    final UpdateCheckTask state = this.checkTask;
                     synchronized (state) {
-                        final Thread thread = this.downloadThread;
+                        final Thread thread = this.checkerThread;
                         if (thread != null) {
                             state.stopRequested = true;
                             thread.interrupt();
@@ -525,9 +525,9 @@ public abstract class BaseUpdateService extends GenericServer {
                 this.installUpdate();
                 break;
             case 106: {
-                final UpdateCheckTask state = this.downloadState;
+                final UpdateCheckTask state = this.checkTask;
                 synchronized (state) {
-                    final Thread thread = this.downloadThread;
+                    final Thread thread = this.checkerThread;
                     if (thread != null) {
                         state.stopRequested = true;
                         thread.interrupt();
@@ -650,7 +650,7 @@ public abstract class BaseUpdateService extends GenericServer {
                 editor.putBoolean("pause", false);
                 editor.commit();
             }
-            new Thread(this.checkState, "update-downloader").start();
+            new Thread(this.downloadTask, "update-downloader").start();
         }
     }
 
@@ -700,9 +700,9 @@ public abstract class BaseUpdateService extends GenericServer {
     }
 
     public final void cancelDownload() {
-        final UpdateDownloadTask state = this.checkState;
+        final UpdateDownloadTask state = this.downloadTask;
         synchronized (state) {
-            final Thread thread = this.checkThread;
+            final Thread thread = this.downloaderThread;
             if (thread != null) {
                 state.cancelled = true;
                 thread.interrupt();
@@ -820,7 +820,7 @@ public abstract class BaseUpdateService extends GenericServer {
      * @return false only if the given package is already being downloaded
      */
     public final boolean cancelIfChanged(final @NonNull DownloadEvent s) {
-        final UpdateDownloadTask state = this.checkState;
+        final UpdateDownloadTask state = this.downloadTask;
         synchronized (state) {
             final DownloadEvent current = state.currentPackage;
             if (current != null) {
@@ -886,7 +886,7 @@ public abstract class BaseUpdateService extends GenericServer {
                 this.broadcast(208, b);
             }
         } else {
-            new Thread(this.checkState, "update-downloader").start();
+            new Thread(this.downloadTask, "update-downloader").start();
         }
     }
 
@@ -957,9 +957,9 @@ public abstract class BaseUpdateService extends GenericServer {
      * Stops the running check and download and cancels the scheduled checks.
      */
     public final void stopAll() {
-        final UpdateCheckTask state = this.downloadState;
+        final UpdateCheckTask state = this.checkTask;
         synchronized (state) {
-            final Thread thread = this.downloadThread;
+            final Thread thread = this.checkerThread;
             if (thread != null) {
                 state.stopRequested = true;
                 thread.interrupt();

@@ -36,7 +36,7 @@ public final class UpdateCheckTask implements Runnable
         return;
 
       running = true;
-      s.downloadThread = Thread.currentThread();
+      s.checkerThread = Thread.currentThread();
       stopRequested = false;
       s.cancelNotifications();
     }
@@ -109,7 +109,7 @@ public final class UpdateCheckTask implements Runnable
       {
         if (s.isSamePackage(localInfo))
         {
-          synchronized (s.checkState)
+          synchronized (s.downloadTask)
           {
             if (!s.cancelIfChanged(localInfo))
               return;
@@ -175,7 +175,7 @@ public final class UpdateCheckTask implements Runnable
         else if (localInfo.equals(info))
         {
           // keep downloading the current version
-          synchronized (s.checkState)
+          synchronized (s.downloadTask)
           {
             if (!s.cancelIfChanged(localInfo))
               return;
@@ -210,7 +210,7 @@ public final class UpdateCheckTask implements Runnable
       synchronized (this)
       {
         running = false;
-        s.downloadThread = null;
+        s.checkerThread = null;
         if (stopRequested)
           s.paused = false;
       }

@@ -68,7 +68,7 @@ public final class UpdateDownloadTask implements Runnable {
             cancelled = false;
             // This is set inside the lock together with currentPackage and cleared together with
             // it in the finally block.
-            service.checkThread = Thread.currentThread();
+            service.downloaderThread = Thread.currentThread();
 
             service.cancelPendingNotification(-1);
         }
@@ -375,10 +375,10 @@ public final class UpdateDownloadTask implements Runnable {
 
         } finally {
             // This always runs, even on early returns and errors, so the next run is not blocked
-            // by a stale currentPackage or checkThread.
+            // by a stale currentPackage or downloaderThread.
             synchronized (this) {
                 currentPackage = null;
-                service.checkThread = null;
+                service.downloaderThread = null;
                 if (cancelled) {
                     service.paused = false;
                 }

@@ -44,7 +44,7 @@ public final class UpdateRunnable implements Runnable
           if (scheduledTime0 <= now)
           {
             // check update now
-            new Thread(s.downloadState, "update-checker").start();
+            new Thread(s.checkTask, "update-checker").start();
           }
           else
           {
