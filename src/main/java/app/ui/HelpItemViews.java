@@ -9,7 +9,6 @@ public final class HelpItemViews {
     public final TextView first;
     public final TextView second;
 
-    // app::ui::HelpItemViews::HelpItemViews
     public HelpItemViews(TextView first, TextView second) {
         this.first = first;
         this.second = second;

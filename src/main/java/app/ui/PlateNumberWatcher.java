@@ -36,7 +36,6 @@ public final class PlateNumberWatcher extends SimpleTextWatcher {
     public final XSpinner spinner;
     public final EditText editText;
 
-    // app::ui::PlateNumberWatcher::PlateNumberWatcher
     public PlateNumberWatcher(ActivityHelper owner, ProgressListener callback, NumberEntryPanel listener, ViewGroup container, XTabLayout tabs, XTabLayout.Tab tab, XSpinner spinner, EditText editText) {
         this.owner = owner;
         this.callback = callback;
@@ -48,7 +47,6 @@ public final class PlateNumberWatcher extends SimpleTextWatcher {
         this.editText = editText;
     }
 
-    // app::ui::PlateNumberWatcher::afterTextChanged
     @Override
     public final void afterTextChanged(Editable editable) {
         ViewUtils.setViewSelected(editText, false);

@@ -18,14 +18,12 @@ public final class RatingIconsSupplier extends Lambda implements Function0 {
     public final int index;
     public final MainActivity activity;
 
-    // app::ui::RatingIconsSupplier::RatingIconsSupplier
     public RatingIconsSupplier(MainActivity activity, int index) {
         super(0);
         this.index = index;
         this.activity = activity;
     }
 
-    // app::ui::RatingIconsSupplier::invoke
     @Override
     public final Object invoke() {
         switch (this.index) {

@@ -22,7 +22,6 @@ public final class ResultViews {
     public final TextView title;
     public static int sequence;
 
-    // app::ui::ResultViews::ResultViews
     public ResultViews(ViewGroup root) {
         this.root = root;
         ViewHolder2 holder = new ViewHolder2(root);

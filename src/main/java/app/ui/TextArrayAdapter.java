@@ -19,12 +19,10 @@ import activities.BaseActivity;
  */
 public final class TextArrayAdapter extends ThemedListAdapter {
 
-    // app::ui::TextArrayAdapter::TextArrayAdapter
     public TextArrayAdapter(Activity activity, int layout, Object[] values) {
         super(activity, layout, values);
     }
 
-    // app::ui::TextArrayAdapter::createItemView
     @Override
     public final View createItemView(int position, View convertView, ViewGroup parent, boolean boxedFlag) {
         TextView textView;
@@ -73,7 +71,6 @@ public final class TextArrayAdapter extends ThemedListAdapter {
         return textView;
     }
 
-    // app::ui::TextArrayAdapter::getCount
     @Override
     public final int getCount() {
         int count = super.getCount();
@@ -85,7 +82,6 @@ public final class TextArrayAdapter extends ThemedListAdapter {
         return 0;
     }
 
-    // app::ui::TextArrayAdapter::getItem
     @Override
     public final Category getItem(int position) {
         // Shifted by one to skip the first backing value, which is never shown.

@@ -12,13 +12,11 @@ public final class ViewRefresher implements Runnable {
     public final int mode;
     public final View target;
 
-    // app::ui::ViewRefresher::ViewRefresher
     public ViewRefresher(int mode, View target) {
         this.mode = mode;
         this.target = target;
     }
 
-    // app::ui::ViewRefresher::run
     @Override
     public final void run() {
         switch (this.mode) {
