@@ -1416,7 +1416,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 val gpsEnabled = UiAppUtils.isGpsEnabled(this)
                 val cacheTimestamp = ManagerCache.latestTimestamp()
                 val connState = MessengerActivity.pushRegistrationState
-                val connRetry = MessengerActivity.tokenType
+                val tokenType = MessengerActivity.tokenType
                 val sb = NetInfo.paramsBuilder
                 sb.setLength(0)
                 sb.append("city_id=")
@@ -1437,7 +1437,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 sb.append('&')
                 val ctx = cb.context
                 NetInfo.appendDeviceParams(ctx, sb)
-                NetInfo.appendDeviceState(ctx, sb, cacheTimestamp, deviceIdParam, connState, connRetry)
+                NetInfo.appendDeviceState(ctx, sb, cacheTimestamp, deviceIdParam, connState, tokenType)
                 cb.enqueue(0, "register", sb.toString())
                 cancelRefresh()
             }
@@ -1559,7 +1559,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val gpsEnabled = UiAppUtils.isGpsEnabled(this)
             val cacheTimestamp = ManagerCache.latestTimestamp()
             val connState = MessengerActivity.pushRegistrationState
-            val connRetry = MessengerActivity.tokenType
+            val tokenType = MessengerActivity.tokenType
             val sb = NetInfo.paramsBuilder
             sb.setLength(0)
             sb.append("car_number=")
@@ -1579,7 +1579,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             sb.append('&')
             val ctx = cb.context
             NetInfo.appendDeviceParams(ctx, sb)
-            NetInfo.appendDeviceState(ctx, sb, cacheTimestamp, deviceIdParam, connState, connRetry)
+            NetInfo.appendDeviceState(ctx, sb, cacheTimestamp, deviceIdParam, connState, tokenType)
             cb.enqueue(0, "register", sb.toString())
             cancelRefresh()
         } else if (f.pageNickname.visibility == 0) {
@@ -1602,7 +1602,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val gpsEnabled = UiAppUtils.isGpsEnabled(this)
             val cacheTimestamp = ManagerCache.latestTimestamp()
             val connState = MessengerActivity.pushRegistrationState
-            val connRetry = MessengerActivity.tokenType
+            val tokenType = MessengerActivity.tokenType
             val sb = NetInfo.paramsBuilder
             sb.setLength(0)
             sb.append("nickname=")
@@ -1612,7 +1612,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             sb.append('&')
             val ctx = cb.context
             NetInfo.appendDeviceParams(ctx, sb)
-            NetInfo.appendDeviceState(ctx, sb, cacheTimestamp, deviceIdParam, connState, connRetry)
+            NetInfo.appendDeviceState(ctx, sb, cacheTimestamp, deviceIdParam, connState, tokenType)
             // The nickname request goes through the queue instead of being sent directly.
             cb.enqueue(RequestEntry(0, "register", sb.toString()))
             cancelRefresh()

@@ -627,7 +627,7 @@ object DownloadHelper {
 
             // Indicators are wired only once. A list that already has either one is left as it is.
             if (xListView2.topIndicator == null && xListView2.bottomIndicator == null) {
-                xListView2.hiddenVisibility = 8
+                xListView2.hiddenVisibility = View.GONE
 
                 val topIndicator = dialog.findViewById<View>(ResourceIds.scrollIndicatorUp)
                 val bottomIndicator = dialog.findViewById<View>(ResourceIds.scrollIndicatorDown)
@@ -644,7 +644,7 @@ object DownloadHelper {
             val dialogListView = listView as DialogListView
 
             if (dialogListView.topFadeView == null && dialogListView.bottomFadeView == null) {
-                dialogListView.hiddenVisibility = 8
+                dialogListView.hiddenVisibility = View.GONE
 
                 val topFadeView = dialog.findViewById<View>(ResourceIds.scrollIndicatorUp)
                 val bottomFadeView = dialog.findViewById<View>(ResourceIds.scrollIndicatorDown)

@@ -163,7 +163,7 @@ public final class ConfirmClickListener3 implements DialogInterface.OnClickListe
                 // The device id is left out as null while the token is rejected.
                 String primary = !MessengerActivity.tokenRejected ? MessengerActivity.pushToken : null;
                 String secondary = MessengerActivity.pushRegistrationState;
-                int level = MessengerActivity.tokenType;
+                int tokenType = MessengerActivity.tokenType;
                 StringBuilder sb = NetInfo.paramsBuilder;
                 sb.setLength(0);
                 sb.append("phone=");
@@ -181,7 +181,7 @@ public final class ConfirmClickListener3 implements DialogInterface.OnClickListe
                 sb.append('&');
                 Context context = task.getContext();
                 NetInfo.appendDeviceParams(context, sb);
-                NetInfo.appendDeviceState(context, sb, time, primary, secondary, level);
+                NetInfo.appendDeviceState(context, sb, time, primary, secondary, tokenType);
                 task.execute(new RequestEntry(0, "register", sb.toString()));
             }
         }

@@ -616,11 +616,11 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         if (scheduled) {
             Handler handler = MainThread.getMainHandler();
             if (app.AppUtils.stopLocationPosted) {
-                handler.removeCallbacks((Runnable) app.AppUtils.stopLocationTask.getValue());
+                handler.removeCallbacks(app.AppUtils.stopLocationTask.getValue());
             } else {
                 app.AppUtils.stopLocationPosted = true;
             }
-            handler.postDelayed((Runnable) app.AppUtils.stopLocationTask.getValue(), 5000L);
+            handler.postDelayed(app.AppUtils.stopLocationTask.getValue(), 5000L);
         }
     }
 

@@ -141,7 +141,7 @@ fun createOrderView(activity: BaseActivity, context: Context, builder: XAlertDia
     val rootView = inflater.inflate(customView, null, false)
     builder.b.q = rootView
     val xScrollView2 = rootView.findViewById<View>(ResourceIds.Scroll) as XScrollView2
-    xScrollView2.hiddenVisibility = 8
+    xScrollView2.hiddenVisibility = View.GONE
     xScrollView2.setScrollIndicators(rootView.findViewById(ResourceIds.scrollIndicatorUp), rootView.findViewById(ResourceIds.scrollIndicatorDown))
     val table = xScrollView2.findViewById<View>(ResourceIds.Table) as ViewGroup
     // Shared scratch builder: every use first sets its length to 0, and its text is copied out
@@ -841,7 +841,7 @@ fun buildDialog(
             val alertParams = builder.b
             val view = LayoutInflater.from(alertParams.a).inflate(LayoutIds.dialog_review, null, false)
             val xScrollView2 = view.findViewById<View>(ResourceIds.Scroll) as XScrollView2
-            xScrollView2.hiddenVisibility = 8
+            xScrollView2.hiddenVisibility = View.GONE
             xScrollView2.setScrollIndicators(view.findViewById(ResourceIds.scrollIndicatorUp), view.findViewById(ResourceIds.scrollIndicatorDown))
             val textBad = xScrollView2.findViewById<View>(ResourceIds.TextBad) as TextView
             val textGood = xScrollView2.findViewById<View>(ResourceIds.TextGood) as TextView
