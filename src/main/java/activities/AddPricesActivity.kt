@@ -34,7 +34,7 @@ import util.AutoFitBelowRelativeLayout
 import util.XSpinner
 
 /**
- * Screen for the extra prices of the current order. Items matching an id in App.weightTable are
+ * Screen for the extra prices of the current order. Items matching an id in App.fixedAddPriceIds are
  * shown as fixed text rows. Other items get a checkbox row (two values or fewer) or a spinner row
  * (more than two). Save posts the chosen values.
  */
@@ -98,7 +98,7 @@ class AddPricesActivity : BaseActivity2(), View.OnClickListener, AdapterView.OnI
 
         try {
             // Ids are encoded as value * 100 + code.
-            val fixedIds = App.weightTable
+            val fixedIds = App.fixedAddPriceIds
             val fixedCount = fixedIds?.size ?: 0
             val fixedLayout = frm.addPricesFixedLayout
             val fixedChildCount = fixedLayout.childCount

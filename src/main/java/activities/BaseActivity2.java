@@ -188,7 +188,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         if ((App.hourIndex & 0x40) != 0 && this.started) {
             openOldVersionScreen(state);
         }
-        // the selfie the status asks for (App.currentOrder) opens on the started screen
+        // the selfie the status asks for (App.requestedSelfie) opens on the started screen
         if (this.started) {
             openSelfieScreen();
         }

@@ -57,7 +57,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Selfie screen: shows one document for App.currentOrder and counts down to that order's deadline,
+ * Selfie screen: shows one document for App.requestedSelfie and counts down to that order's deadline,
  * with the time counted in seconds.
  */
 public final class SelfieActivity extends AccountConfirmActivity {
@@ -116,7 +116,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         // Cancelling first keeps a single live ActivityTimer. updateCountdown ignores ticks from
         // any task other than timerTask.
         this.cancelTimer();
-        final Selfie currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.requestedSelfie;
         if (currentOrder == null) {
             this.finish();
             return;
@@ -141,7 +141,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
 
     @Override
     public final boolean allowRetake() {
-        final Selfie currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.requestedSelfie;
         if (currentOrder != null) {
             final long deadline = currentOrder.deadline;
             if (deadline == 0L) {
@@ -217,7 +217,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
     @Override
     public final boolean openSelfieScreen() {
         App.locationEnabled = false;
-        final FileNode currentOrder = App.currentOrder;
+        final FileNode currentOrder = App.requestedSelfie;
         if (currentOrder == null) {
             this.finish();
             return true;
@@ -232,7 +232,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
             return false;
         }
         // photoList holds the single bundle built in onPostCreate. Its only document is replaced
-        // when App.currentOrder changes.
+        // when App.requestedSelfie changes.
         final FileNode[] documents = ((DocumentBundle)photoList.get(0)).documents;
         if (documents != null && !Intrinsics.areEqual(currentOrder, documents[0])) {
             final String key = currentOrder.key;
@@ -266,7 +266,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
 
     @Override
     public final void refreshViews() {
-        final Selfie currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.requestedSelfie;
         if (currentOrder == null) {
             this.finish();
             return;
@@ -315,7 +315,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
     @Override
     public final void updateWindowState(final int n) {
         super.updateWindowState(n);
-        final Selfie currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.requestedSelfie;
         if (currentOrder == null) {
             this.finish();
             return;
@@ -325,7 +325,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
     }
 
     public final void updateCountdown(final ActivityTimer activityTimer) {
-        final Selfie currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.requestedSelfie;
         // Ticks from a cancelled or replaced timer are dropped by comparing them with timerTask.
         if (currentOrder == null || !Intrinsics.areEqual(activityTimer, this.timerTask)) {
             return;
@@ -555,7 +555,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
 
     @Override
     public final void onPostCreate(final Bundle bundle) {
-        final Selfie currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.requestedSelfie;
         if (currentOrder != null) {
             final ArrayList<DocumentBundle> list = new ArrayList<DocumentBundle>();
             final DocumentBundle documentBundle = new DocumentBundle();
@@ -637,7 +637,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         if (this.destroyed) {
             return;
         }
-        final Selfie currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.requestedSelfie;
         if (currentOrder == null) {
             this.finish();
             return;
@@ -662,7 +662,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         if (this.destroyed) {
             return;
         }
-        final FileNode currentOrder = App.currentOrder;
+        final FileNode currentOrder = App.requestedSelfie;
         // A prepared photo for another key is not saved. Only the error hook runs.
         if (currentOrder == null || !Intrinsics.areEqual(s, currentOrder.key)) {
             this.onErrorHook();
@@ -679,7 +679,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
 
     @Override
     public final void onSaveInstanceState(final Bundle bundle) {
-        // photoList is rebuilt from App.currentOrder in onPostCreate. The base save runs with it
+        // photoList is rebuilt from App.requestedSelfie in onPostCreate. The base save runs with it
         // set to null, and it is put back afterwards.
         final List photoList = this.photoList;
         this.photoList = null;
@@ -704,7 +704,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
             this.refreshViews();
             return;
         }
-        final Selfie currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.requestedSelfie;
         final String path = currentPhoto.subtitle;
         if (currentOrder != null && Intrinsics.areEqual(currentPhoto.title, currentOrder.key)) {
             // uploadState is set before refreshViews so the views show the upload as started.

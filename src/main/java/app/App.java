@@ -114,7 +114,7 @@ public class App extends Application {
     public static app.model.Category currentCategory;
     public static app.sound.GalleryItem selfiePhoto;
     public static Markup currentMarkup;
-    public static app.model.Selfie currentOrder; // also read as an int by AccountConfirmActivity (another field there)
+    public static app.model.Selfie requestedSelfie; // also read as an int by AccountConfirmActivity (another field there)
     public static long currentOrderFlags;
     public static long currentOrderTime;
     public static int currentPrice;
@@ -286,7 +286,7 @@ public class App extends Application {
     public static long preordersRequestTime;
     public static String publicOfferUrl;
     public static boolean pushEnabled;
-    public static long[] pushHost;
+    public static long[] rulesToAccept;
     public static int pushPort;
     public static int pushPortFlag;
     public static int pushReauth;
@@ -369,7 +369,7 @@ public class App extends Application {
     public static int volatileHash;
     public static int volatileIndex;
     public static WeakReference weakC;
-    public static int[] weightTable;
+    public static int[] fixedAddPriceIds;
     public static app.model.NegativeRemark[] widgets;
     public static int workerState;
     public static int xCount;

@@ -723,7 +723,7 @@ public final class AppUtils {
             app.model.AppConfig appConfig = (app.model.AppConfig) config;
             rulesUrl = appConfig.rulesUrl;
             App.lastBalanceTime = appConfig.rules;
-            App.pushHost = appConfig.showRules; // the rules to accept (DriverService.requestPendingRules)
+            App.rulesToAccept = appConfig.showRules; // the rules to accept (DriverService.requestPendingRules)
             App.allowChat = appConfig.allowChat != 0; // the drivers' chat (ChatActivity closes without it)
             // what the account may use (premium bits: 2 balance, 4 payments, ...), the ads board's
             // categories, the city (address search) and where updates come from

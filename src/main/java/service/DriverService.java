@@ -356,11 +356,11 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         for (int i = 0; route != null && i < route.length; i++) App.routePoints[i] = new geo.GeoPoint2(route[i][0], route[i][1]);
         App.lastPingTime = info.orderId != null ? info.flags : 0L;
         // the selfie the status asks for (SelfieActivity's document); a new one is opened once by the started screen (BaseActivity2.updateWindowState)
-        App.locationEnabled = info.selfie != null && (App.locationEnabled || App.currentOrder == null || !android.text.TextUtils.equals(info.selfie.key, App.currentOrder.key));
-        App.currentOrder = info.selfie;
+        App.locationEnabled = info.selfie != null && (App.locationEnabled || App.requestedSelfie == null || !android.text.TextUtils.equals(info.selfie.key, App.requestedSelfie.key));
+        App.requestedSelfie = info.selfie;
         // the add prices screen's chosen and fixed extra prices of the order (value * 100 + code)
         App.vibrationPattern = info.addPrices;
-        App.weightTable = info.addPricesFixed;
+        App.fixedAddPriceIds = info.addPricesFixed;
         // the bank card refill's limits, the terminals' lowest sum, the server's desired-address mode and
         // the shift an order's request asks to activate first (OrderActivity's dialog)
         App.minCardRefill = info.bankMin;
@@ -1272,12 +1272,12 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     }
 
     /**
-     * The rules the login asks the driver to accept (App.pushHost, its show_rules): read with their
+     * The rules the login asks the driver to accept (App.rulesToAccept, its show_rules): read with their
      * texts from rules.db (fetched first when missing or older), ResultSyncTask puts them in
      * AppUtils.getDropList, and the screens open the locked rule screen (onPendingRules).
      */
     public void requestPendingRules() {
-        final long[] ids = App.pushHost;
+        final long[] ids = App.rulesToAccept;
         if (ids == null || ids.length == 0 || this.pendingRulesRequested || !AppUtils.getDropList().isEmpty()) {
             return;
         }

@@ -49,7 +49,7 @@ public final class ResultSyncTask extends SuspendLambda implements Function2<Obj
         if(tag==0) {
             App.cityIndex++;
         } else if(tag==App.lastBalanceTime) {
-            App.pushHost=ids;
+            App.rulesToAccept=ids;
             List<Rule> items = AppUtils.getDropList();
             // The drop list is cleared and then refilled in order. A null rules leaves it empty
             // and increments cityIndex.

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The selfie the server asks for (OrderInfo "selfie", kept in App.currentOrder): one document
+ * The selfie the server asks for (OrderInfo "selfie", kept in App.requestedSelfie): one document
  * photo with a deadline, shown and uploaded like the account confirmation documents.
  */
 public final class Selfie extends FileNode {

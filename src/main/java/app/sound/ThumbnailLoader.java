@@ -47,7 +47,7 @@ public final class ThumbnailLoader extends SuspendLambda implements Function2<Ob
         GalleryItem galleryItem;
         // Reset whether or not the item below is applied.
         App.reconnecting = false;
-        IdentifiedEntity identifiedEntity = App.currentOrder;
+        IdentifiedEntity identifiedEntity = App.requestedSelfie;
         String id = identifiedEntity != null ? identifiedEntity.id : null;
         if (Intrinsics.areEqual(this.name, id)) {
             GalleryItem currentDriver = App.selfiePhoto;

@@ -183,7 +183,7 @@ public final class ResponseHandler2 extends ManagedCallback {
                             }
                         }
 
-                        long[] notificationIds = App.pushHost;
+                        long[] notificationIds = App.rulesToAccept;
                         if (notificationIds != null) {
                             int length = notificationIds.length;
                             // An empty id array is left untouched.
@@ -195,17 +195,17 @@ public final class ResponseHandler2 extends ManagedCallback {
                                 // requestId is not among them. Otherwise only the entry at
                                 // position is dropped, and a negative position changes nothing.
                                 if (length < 2) {
-                                    App.pushHost = null;
+                                    App.rulesToAccept = null;
                                 } else if (position == 0) {
-                                    App.pushHost = ArraysKt.copyOfRange(filtered, 1, length);
+                                    App.rulesToAccept = ArraysKt.copyOfRange(filtered, 1, length);
                                 } else if (position == lastIndex) {
-                                    App.pushHost = ArraysKt.copyOfRange(filtered, 0, lastIndex);
+                                    App.rulesToAccept = ArraysKt.copyOfRange(filtered, 0, lastIndex);
                                 } else if (position > 0) {
                                     // For example, ids {4, 7, 9} with position 1 give {4, 9}.
                                     long[] filteredCopy = new long[lastIndex];
                                     System.arraycopy(filtered, 0, filteredCopy, 0, position);
                                     System.arraycopy(filtered, position + 1, filteredCopy, position, lastIndex - position);
-                                    App.pushHost = filteredCopy;
+                                    App.rulesToAccept = filteredCopy;
                                 }
                             }
                         }

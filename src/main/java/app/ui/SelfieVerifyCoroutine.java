@@ -52,7 +52,7 @@ public final class SelfieVerifyCoroutine extends SuspendLambda implements Functi
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
       SelfieActivity activity = this.activity;
-      IdentifiedEntity order = App.currentOrder;
+      IdentifiedEntity order = App.requestedSelfie;
       // With no current order, or with an empty id, state is disabled and the screen is closed.
       if (order == null) {
          state.enabled = false;
