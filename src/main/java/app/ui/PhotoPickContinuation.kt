@@ -39,7 +39,7 @@ internal suspend fun BaseCaptureActivity.pickPhoto(
 
         StringIds.FromAlbum -> {
             // Trigger photo picker
-            val pick = lazyThird.value
+            val pick = imagePickIntent.value
             // Unknown ids, and an album pick that fails to start, fall through to the reset and
             // finish below.
             val started = startIntentCapture(3, pick)

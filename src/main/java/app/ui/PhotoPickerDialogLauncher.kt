@@ -55,7 +55,7 @@ internal class PhotoPickerDialogLauncher(
         if (state <= 0) {
             try {
                 val resolved = host.packageManager.resolveActivity(
-                    lazyThird.value as Intent,
+                    imagePickIntent.value as Intent,
                     0
                 )
                 if (resolved != null) {

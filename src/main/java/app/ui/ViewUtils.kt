@@ -178,7 +178,7 @@ val lazyDefault = lazy(ResourceTable.variant9)
 
 val lazySecond = lazy(LazyThreadSafetyMode.NONE, ResourceTable.variant11)
 
-val lazyThird = lazy(LazyThreadSafetyMode.NONE, ResourceTable.variant7)
+val imagePickIntent = lazy(LazyThreadSafetyMode.NONE, ResourceTable.variant7)
 
 fun unionRects(output: Rect, points: Array<GeoPoint2>) {
     var index = maxOf(0, 0)
