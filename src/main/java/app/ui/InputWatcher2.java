@@ -50,7 +50,7 @@ public final class InputWatcher2 extends SimpleTextWatcher {
 				if (busy && textView != null) {
 					int intLength = textView.length();
 					if (intLength > 0) {
-						Matcher matcher = (Matcher) ThemeColors.lightTheme.getValue();
+						Matcher matcher = (Matcher) LazyPatterns.positiveNumberMatcher.getValue();
 						matcher.reset(textView);
 						if (!matcher.find()) {
 							busy = false;

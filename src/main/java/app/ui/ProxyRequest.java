@@ -30,7 +30,7 @@ public final class ProxyRequest {
 		// The matcher starts on an empty input, so callers must reset it with real text before
 		// matching. Each request gets its own Matcher because a Matcher must not be shared between
 		// threads.
-		this.matcher = ((Pattern) ThemeColors.darkTheme.getValue()).matcher("");
+		this.matcher = ((Pattern) LazyPatterns.secureCookieAttribute.getValue()).matcher("");
 		this.proxy = proxy;
 		// The sink is typed to byte[] results and is bound to the same activity that is kept as
 		// host.
