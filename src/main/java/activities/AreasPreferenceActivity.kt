@@ -17,10 +17,10 @@ import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
 import app.sound.DeviceConstants
-import app.ui.ApiRequest
+import app.ui.AreasPreferenceViews
 import app.ui.ListItemHolder
 import app.ui.OrdersAdapter
-import app.ui.Settings2
+import app.ui.SampleOrderHolder
 import app.ui.ScrollToBottom
 import app.ui.ViewHolderRow
 import app.ui.scratchBuilder
@@ -92,7 +92,7 @@ class AreasPreferenceActivity : BaseActivity2(), View.OnClickListener {
     }
 
     fun refreshButtons(views: ScrollToBottom) {
-        val category = Settings2.DEFAULT_OPTIONS.value as app.model.Order
+        val category = SampleOrderHolder.SAMPLE_ORDER.value as app.model.Order
         var order = views.listener
         if (order == null) {
             // The adapter is built once and reused on later refreshes.
@@ -255,7 +255,7 @@ class AreasPreferenceActivity : BaseActivity2(), View.OnClickListener {
             val allToggles = Array<CompoundButton?>(6) { null }
             holder.toggles = allToggles
 
-            val orderPanel = ApiRequest(holder, group, scale)
+            val orderPanel = AreasPreferenceViews(holder, group, scale)
             holder.scrollView = orderPanel.scroll as ScrollView
             holder.container = orderPanel.orderContainer as ViewGroup
             val orderArea = orderPanel.order as ListItemHolder

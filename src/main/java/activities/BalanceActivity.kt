@@ -1,6 +1,6 @@
 package activities
 
-import app.ui.ActionClickListener2
+import app.ui.DialogButtonListener
 import app.ui.ActivityValueClickListener
 import app.ui.BalanceCallback
 import app.ui.BalanceDialogClickListener
@@ -20,7 +20,7 @@ import app.ui.DispatchTask
 import app.ui.FieldActionRunnable
 import app.ui.InputToggleListener
 import app.ui.InputWatcher
-import app.ui.InputWatcher3
+import app.ui.ButtonEnableWatcher
 import app.ui.RunnableDispatcher
 import app.ui.matcher
 import app.ui.scratchBuilder
@@ -521,7 +521,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
                             .text = normCardNumber
                     m.q = view
                     build.f(StringIds.ConfirmButton, DialogClickHandler(this, wsum, maxSum, rawCardNumber, type, cb, this))
-                    build.d(StringIds.Cancel, ActionClickListener2(this, 2))
+                    build.d(StringIds.Cancel, DialogButtonListener(this, 2))
                     m.m = CancelListener(this)
                     m.l = true
                     val alert = build.i()
@@ -932,7 +932,7 @@ class BalanceActivity : BaseActivity2(), View.OnClickListener {
             field.setOnFocusChangeListener(CheckBoxFocusListener(cb, 1))
             val phoneWatcher = PhoneNumberWatcher(field)
             field.addTextChangedListener(phoneWatcher)
-            field.addTextChangedListener(InputWatcher3(cb, field, ok))
+            field.addTextChangedListener(ButtonEnableWatcher(cb, field, ok))
             field.setImeOptions(301989892)
             field.setImeActionLabel(getString(StringIds.IMESend), 4)
             field.setGravity(19)

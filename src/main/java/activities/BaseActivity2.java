@@ -46,11 +46,11 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     /** Tint lists of the primary colour, shared by every screen once resolved. */
     public static ColorStateList[] primaryTintColors2;
     /** Rating colours (gray, green, orange, red, bright red) of the light theme; 0 in slot 0 until filled. */
-    public static final int[] pendingValuesA = new int[5];
+    public static final int[] lightRatingColors = new int[5];
     /** Rating colours of the main screen's night mode; 0 in slot 0 until filled. */
-    public static final int[] pendingValuesB = new int[5];
+    public static final int[] nightRatingColors = new int[5];
     /** Rating colours of the dark theme; 0 in slot 0 until filled. */
-    public static final int[] pendingValuesC = new int[5];
+    public static final int[] darkRatingColors = new int[5];
     /** Rating text tints of the light theme; null until built. */
     public static ColorStateList[] tintCacheA;
     /** Rating text tints of the dark theme; null until built. */
@@ -188,7 +188,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         if ((App.hourIndex & 0x40) != 0 && this.started) {
             openOldVersionScreen(state);
         }
-        // the selfie the status asks for (App.currentOrder) opens on the started screen
+        // the selfie the status asks for (App.requestedSelfie) opens on the started screen
         if (this.started) {
             openSelfieScreen();
         }
@@ -327,10 +327,10 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
         finish();
     }
 
-    /** Leaves the app: the whole task is closed and the driver service stops (ContextRunnable). */
+    /** Leaves the app: the whole task is closed and the driver service stops (ShutdownServiceTask). */
     public void exitApp() {
         finishAndRemoveTask();
-        app.ui4.MainThread.runOnMain(new app.ui2.ContextRunnable(getApplicationContext()));
+        app.ui4.MainThread.runOnMain(new app.ui2.ShutdownServiceTask(getApplicationContext()));
     }
 
     /** Dialogs, progress and waiting messages go; the service shows the screen afresh. */
@@ -469,13 +469,13 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     public void onDriverTick(DriverHolder service, long tag) {
     }
 
-    /** The service read the rules list (Notification2 ids and titles); tag is its timestamp. */
+    /** The service read the rules list (Rule ids and titles); tag is its timestamp. */
     public void onBatchLoaded(long tag, List list) {
     }
 
-    /** Rules the driver has to accept (Notification2): the locked rule screen opens with the first. */
+    /** Rules the driver has to accept (Rule): the locked rule screen opens with the first. */
     public boolean onPendingRules(long tag, List list) {
-        Intent intent = new Intent(this, RuleActivity.class).putExtra("item", (app.model.Notification2) list.get(0))
+        Intent intent = new Intent(this, RuleActivity.class).putExtra("item", (app.model.Rule) list.get(0))
                 .putExtra("tag", tag).putExtra("lock", true).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return startActivitySafe(intent);
     }
@@ -532,7 +532,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     }
 
     /** The service read one rule with its text (null when it could not); tag is its timestamp. */
-    public void onItemSelected2(long tag, app.model.Notification2 rule) {
+    public void onRuleLoaded(long tag, app.model.Rule rule) {
     }
 
     /** The service's messages for this screen: each one is shown. */
@@ -687,7 +687,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     }
 
     /** The extra query params ("&k=v...") the screen's requests carry, as getExtraParams (not the token: the callers append it bare). */
-    public String getDriverToken() {
+    public String getExtraQueryParams() {
         return getExtraParams();
     }
 
@@ -831,7 +831,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     }
 
     /** Shows the screen's title (a string id); the same as setTitleRes. */
-    public void toggleImagesVisibility2(int titleId) {
+    public void showScreenTitle(int titleId) {
         setTitleRes(titleId);
     }
 
@@ -841,7 +841,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ServiceConne
     }
 
     /** The screen failed to set itself up: the general error is told (the caller then closes it). */
-    public void primaryColorIds() {
+    public void onSetupFailed() {
         showToast(StringIds.ErrorTryAgain);
     }
 

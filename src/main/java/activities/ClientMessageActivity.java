@@ -1,6 +1,6 @@
 package activities;
 
-import app.ui.ActionClickListener2;
+import app.ui.DialogButtonListener;
 import app.ui.CancelListener;
 import app.ui.ChatState;
 import app.ui.DialogActionListener5;
@@ -119,7 +119,7 @@ public final class ClientMessageActivity extends ChatActivity {
     }
 
     @Override public final ChatState createState() {
-        return new ChatState(this, App.smallCache3);
+        return new ChatState(this, App.clientChatThreads);
     }
 
     @Override public final boolean isUserIdle() {
@@ -149,7 +149,7 @@ public final class ClientMessageActivity extends ChatActivity {
 
         if ((key = this.getIntent().getStringExtra("item")) != null && key.length() != 0) {
             isResult = Intrinsics.areEqual(key, AppUtils.getOrderInfo().orderId);
-        } else if ((key = (String) AppUtils.getOrderInfo().orderId) == null) {
+        } else if ((key = AppUtils.getOrderInfo().orderId) == null) {
             this.contentViewSet = false;
             this.finish();
             return;
@@ -510,7 +510,7 @@ public final class ClientMessageActivity extends ChatActivity {
         try {
             XAlertDialog.Builder builder = this.createDialogBuilder(0);
             builder.b(labels, new DialogActionListener5(this, labels, choiceIds, 7));
-            builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
+            builder.d(StringIds.Cancel, new DialogButtonListener(this, 2));
             CancelListener cancelListener = new CancelListener(this);
             XAlertController.AlertParams params = builder.b;
             params.m = cancelListener;

@@ -47,7 +47,7 @@ import app.ui.DialogResources;
 import app.ui.EditOrderCallback;
 import app.ui.EditOrderClickListener;
 import app.ui.InputWatcher2;
-import app.ui.ItemViewHolder2;
+import app.ui.DraggableAddressRow;
 import app.ui.OrderListController;
 import app.ui.OrderSaveCallback;
 import app.ui.OrderSheetHolder;
@@ -130,7 +130,7 @@ public class EditOrderActivity extends BaseActivity2
      */
     public boolean pendingReload;
     public boolean editable;
-    public int touchSlop2;
+    public int touchSlop;
     public int buttonHeight;
     /**
      * Drag snapshot: for each row slot, the index into addresses of the address shown there. A new
@@ -532,7 +532,7 @@ public class EditOrderActivity extends BaseActivity2
                                     pauseDriverService();
                                     ApiRequester req = new OrderSaveCallback(this, dOrder, saveVer, fromDrag);
                                     ArrayList hdrs = AppUtils.getPendingEntries();
-                                    String tok = getDriverToken();
+                                    String tok = getExtraQueryParams();
                                     // Body format: order_id, order_ver, then one id/name/comment
                                     // triple per address in the new order. An empty name or
                                     // comment is sent as a key with an empty value.
@@ -650,7 +650,7 @@ public class EditOrderActivity extends BaseActivity2
                                 }
                                 btnIdx = 0;
                             } else {
-                                ItemViewHolder2[] rows = olc.getRows();
+                                DraggableAddressRow[] rows = olc.getRows();
                                 for (int r = rows.length - 1; r >= 0; r--) {
                                     if (rows[r].root == view) {
                                         btnIdx = r + 1;
@@ -980,7 +980,7 @@ public class EditOrderActivity extends BaseActivity2
                 pauseDriverService();
                 ApiRequester req = new EditOrderCallback(this, oid, ver, id, name, comment);
                 ArrayList hdrs = AppUtils.getPendingEntries();
-                String exStr = getDriverToken();
+                String exStr = getExtraQueryParams();
                 StringBuilder sb = NetInfo.paramsBuilder;
                 Utils2.appendEncoded(sb, 0, "order_id=", oid, "&order_ver=");
                 sb.append(ver);
@@ -1018,7 +1018,7 @@ public class EditOrderActivity extends BaseActivity2
         pauseDriverService();
         ApiRequester req = new EditOrderCallback(this, oid, ver, id, name, comment);
         ArrayList hdrs = AppUtils.getPendingEntries();
-        String exStr = getDriverToken();
+        String exStr = getExtraQueryParams();
         StringBuilder sb = NetInfo.paramsBuilder;
         // Same body as the replace request, without index and fix. The server appends the address
         // at the end.
@@ -1098,7 +1098,7 @@ public class EditOrderActivity extends BaseActivity2
                     pauseDriverService();
                     ApiRequester req = new EditOrderCallback(this, oid, ver, idx, name, comment);
                     ArrayList hdrs = AppUtils.getPendingEntries();
-                    String exStr = getDriverToken();
+                    String exStr = getExtraQueryParams();
                     StringBuilder sb = NetInfo.paramsBuilder;
                     Utils2.appendEncoded(sb, 0, "order_id=", oid, "&order_ver=");
                     sb.append(ver);
@@ -1131,8 +1131,8 @@ public class EditOrderActivity extends BaseActivity2
      */
     public final boolean onDragTouch(ViewGroup container, MotionEvent event) {
         int action = event.getActionMasked();
-        if (action != 1) {
-            if (action == 2) {
+        if (action != MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 int pos = pressedIndex;
                 // A handle is pressed but the drag has not started yet.
                 if (pos > 0) {
@@ -1144,10 +1144,10 @@ public class EditOrderActivity extends BaseActivity2
                         return false;
                     }
                     // The slop is read once from ViewConfiguration and kept at least 1.
-                    int ts = touchSlop2;
+                    int ts = touchSlop;
                     if (ts == 0) {
                         ts = Math.max(ViewConfiguration.get(this).getScaledTouchSlop(), 1);
-                        touchSlop2 = ts;
+                        touchSlop = ts;
                     }
                     int downY = touchDownY;
                     float dx = event.getX() - touchDownX;
@@ -1159,7 +1159,7 @@ public class EditOrderActivity extends BaseActivity2
                     // last visible row cannot move down and the first row cannot move up.
                     if (dist <= slop) {
                         // still within touch slop: just follow the finger
-                        ItemViewHolder2[] rows = olc.getRows();
+                        DraggableAddressRow[] rows = olc.getRows();
                         int top = rows[pos - 1].root.getTop();
                         int lastVisible = 0;
                         for (int r = rows.length - 1; r >= 0; r--) {
@@ -1212,8 +1212,8 @@ public class EditOrderActivity extends BaseActivity2
                     if (dragOrderId == null || dragAddresses == null || selectionIndexes == null) {
                         dragOrderId = oid;
                         dragVersion = orderVersion;
-                        dragAddresses = (IdItem[]) Arrays.copyOfRange(useAddrs, 1, total);
-                        tariffs = (GeoPoint2[]) Arrays.copyOfRange(pts2, 0, total);
+                        dragAddresses = Arrays.copyOfRange(useAddrs, 1, total);
+                        tariffs = Arrays.copyOfRange(pts2, 0, total);
                         // For example, 4 addresses give dragAddresses of length 3 and
                         // selectionIndexes [1, 2, 3].
                         int selC = total - 1;
@@ -1234,11 +1234,11 @@ public class EditOrderActivity extends BaseActivity2
                         int from = pos - 1;
                         int grabY = touchDownY;
                         int rawY = (int) event.getY();
-                        ItemViewHolder2[] rows = v.order.getRows();
+                        DraggableAddressRow[] rows = v.order.getRows();
                         int rowCount = rows.length;
                         // With a slop of 8, halfSlop is 4. It keeps a row from flipping back and
                         // forth at the exact threshold.
-                        int halfSlop = touchSlop2 >> 1;
+                        int halfSlop = touchSlop >> 1;
                         int rIdx = rowCount - 1;
                         int topPad = container.getPaddingTop();
                         View dragPane = v.dragPane;
@@ -1383,7 +1383,7 @@ public class EditOrderActivity extends BaseActivity2
                             while (from != dst) {
                                 IdItem moved = dragAddrs[next];
                                 GeoPoint2 movedPt = gpts[next + 1];
-                                ItemViewHolder2 row = rows[from];
+                                DraggableAddressRow row = rows[from];
                                 TextView num = row.number;
                                 Object numTag = num.getTag();
                                 Integer rowNum;
@@ -1421,7 +1421,7 @@ public class EditOrderActivity extends BaseActivity2
                             dragAddrs[dst] = pivot;
                             gpts[dst + 1] = pivotPt;
                             sels[dst] = pivotSel;
-                            ItemViewHolder2 dstRow = rows[dst];
+                            DraggableAddressRow dstRow = rows[dst];
                             // The destination row stays INVISIBLE so it keeps its space while the
                             // floating pane is drawn over it.
                             ViewUtils.setVisibilityIfChanged(View.INVISIBLE, dstRow.root);
@@ -1456,7 +1456,7 @@ public class EditOrderActivity extends BaseActivity2
                 return false;
             }
             // Other actions are ignored. Only UP and CANCEL reach the end-of-drag code below.
-            if (action != 3) {
+            if (action != MotionEvent.ACTION_CANCEL) {
                 return false;
             }
         }
@@ -1549,7 +1549,7 @@ public class EditOrderActivity extends BaseActivity2
                         // All four arrays are replaced together so the snapshot rules stay in
                         // force.
                         addresses = newItems;
-                        dragAddresses = (IdItem[]) Arrays.copyOfRange(newItems, 1, newItemLen);
+                        dragAddresses = Arrays.copyOfRange(newItems, 1, newItemLen);
                         selectionIndexes = newSel;
                         tariffs = newPts;
                         if (keepAll == 0) {
@@ -1873,13 +1873,13 @@ public class EditOrderActivity extends BaseActivity2
                         pane.setBackground(null);
                         pane.setTag(null);
                     }
-                    ItemViewHolder2[] rows = olc.getRows();
+                    DraggableAddressRow[] rows = olc.getRows();
                     // rowNumber runs from rows.length down and always equals r + 1, matching the
                     // numbering in dup.
                     int rowNumber = rows.length;
                     int r = rowNumber - 1;
                     while (r >= 0) {
-                        ItemViewHolder2 row = rows[r];
+                        DraggableAddressRow row = rows[r];
                         View rv = row.root;
                         if (rv.getVisibility() == View.INVISIBLE) {
                             rv.setVisibility(View.VISIBLE);
@@ -1929,7 +1929,7 @@ public class EditOrderActivity extends BaseActivity2
             }
             // Undoes the drag look set on ACTION_DOWN: minimum sizes, padding, and numbers shown
             // instead of icons.
-            for (ItemViewHolder2 row : olc.getRows()) {
+            for (DraggableAddressRow row : olc.getRows()) {
                 View rv = row.root;
                 if (rv.getVisibility() == View.INVISIBLE) {
                     rv.setVisibility(View.VISIBLE);
@@ -2017,7 +2017,7 @@ public class EditOrderActivity extends BaseActivity2
                                 // selectedIndex < 0 appends. Picking the address that is already
                                 // last only closes the sheet. Anything else needs confirmation.
                                 if (sel < 0) {
-                                    IdItem last = (IdItem) ArraysKt.lastOrNull(items);
+                                    IdItem last = ArraysKt.lastOrNull(items);
                                     if (last != null && Intrinsics.areEqual(last.name, name)
                                             && Intrinsics.areEqual(last.comment, comment)) {
                                         resetForm(v);
@@ -2041,7 +2041,7 @@ public class EditOrderActivity extends BaseActivity2
                                     // For the first address only the next one is compared. The
                                     // replace goes straight out with fix=1.
                                     if (sel == 0) {
-                                        IdItem next = (IdItem) ArraysKt.getOrNull(items, 1);
+                                        IdItem next = ArraysKt.getOrNull(items, 1);
                                         if (next != null && Intrinsics.areEqual(next.name, name)
                                                 && Intrinsics.areEqual(next.comment, comment)) {
                                             resetForm(v);
@@ -2052,7 +2052,7 @@ public class EditOrderActivity extends BaseActivity2
                                         return;
                                     }
                                     int length = items.length;
-                                    IdItem entry = (IdItem) ArraysKt.getOrNull(items, sel);
+                                    IdItem entry = ArraysKt.getOrNull(items, sel);
                                     if (entry != null) {
                                         existingName = entry.name;
                                     }
@@ -2067,7 +2067,7 @@ public class EditOrderActivity extends BaseActivity2
                                             renderOrder(oid, ver, v, false);
                                             return;
                                         }
-                                        IdItem next = (IdItem) ArraysKt.getOrNull(items, sel + 1);
+                                        IdItem next = ArraysKt.getOrNull(items, sel + 1);
                                         if (next != null && Intrinsics.areEqual(next.name, name)
                                                 && Intrinsics.areEqual(next.comment, comment)) {
                                             resetForm(v);
@@ -2103,7 +2103,7 @@ public class EditOrderActivity extends BaseActivity2
                                     updateItemsView(false);
                                     return;
                                 }
-                                IdItem next = (IdItem) ArraysKt.getOrNull(items, sel + 1);
+                                IdItem next = ArraysKt.getOrNull(items, sel + 1);
                                 if (next != null && Intrinsics.areEqual(next.name, name)
                                         && Intrinsics.areEqual(next.comment, comment)) {
                                     resetForm(v);
@@ -2416,9 +2416,9 @@ public class EditOrderActivity extends BaseActivity2
                 int action = event.getAction();
                 // ACTION_DOWN (0) resets the keyboard throttle and records the start Y. UP (1)
                 // compares against it. CANCEL (3) forgets it.
-                if (action != 0) {
-                    if (action != 1) {
-                        if (action == 3) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
+                        if (action == MotionEvent.ACTION_CANCEL) {
                             lastScrollY = 0.0F;
                         }
                     } else {
@@ -2448,11 +2448,11 @@ public class EditOrderActivity extends BaseActivity2
             }
             if (target != null) {
                 int action = event.getActionMasked();
-                if (action != 0) {
-                    if (action != 1) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
                         // A cancelled press on a handle ends the same way as a drag end in
                         // onDragTouch.
-                        if (action == 3 && pressedIndex > 0) {
+                        if (action == MotionEvent.ACTION_CANCEL && pressedIndex > 0) {
                             updateItemsView(false);
                             if (dragOrderId == null) {
                                 String label = AppUtils.getOrderInfo().orderId;
@@ -2483,10 +2483,10 @@ public class EditOrderActivity extends BaseActivity2
                     OrderSheetHolder v = views;
                     if (v != null) {
                         OrderListController olc = v.order;
-                        ItemViewHolder2[] rows = olc.getRows();
+                        DraggableAddressRow[] rows = olc.getRows();
                         int length = rows.length;
                         for (int i = 0; i < length; i++) {
-                            ItemViewHolder2 rh = rows[i];
+                            DraggableAddressRow rh = rows[i];
                             // Only a row's handle starts a drag. Rows are found by scanning
                             // olc.rows.
                             if (Intrinsics.areEqual(target, rh.handle)) {
@@ -2547,7 +2547,7 @@ public class EditOrderActivity extends BaseActivity2
                                 // While a handle is held, every visible row shows its number in a
                                 // frame at least button_height wide and tall, so all rows keep one
                                 // height while they move.
-                                for (ItemViewHolder2 row0 : rows) {
+                                for (DraggableAddressRow row0 : rows) {
                                     View rv = row0.root;
                                     if (rv.getVisibility() != View.GONE) {
                                         View dragIcon = row0.icon;
@@ -2637,8 +2637,8 @@ public class EditOrderActivity extends BaseActivity2
         if (v != null) {
             OrderListController olc = v.order;
             olc.getPane().setEnabled(false);
-            ItemViewHolder2[] rows = olc.getRows();
-            for (ItemViewHolder2 r : rows) {
+            DraggableAddressRow[] rows = olc.getRows();
+            for (DraggableAddressRow r : rows) {
                 r.root.setEnabled(false);
             }
             v.add.setEnabled(false);
@@ -2693,8 +2693,8 @@ public class EditOrderActivity extends BaseActivity2
         if (v != null) {
             OrderListController olc = v.order;
             olc.getPane().setEnabled(true);
-            ItemViewHolder2[] rows = olc.getRows();
-            for (ItemViewHolder2 r : rows) {
+            DraggableAddressRow[] rows = olc.getRows();
+            for (DraggableAddressRow r : rows) {
                 r.root.setEnabled(true);
             }
             v.add.setEnabled(true);

@@ -1,7 +1,7 @@
 package activities;
 
 import app.ui.ActionClickListener;
-import app.ui.ActionClickListener2;
+import app.ui.DialogButtonListener;
 import app.ui.TaskRunnable2;
 
 import android.content.Intent;
@@ -65,7 +65,7 @@ public final class LoginLessonsActivity extends BaseActivity implements LessonLi
             t1.c(StringIds.ConfirmCloseAppQst);
             t1.b.l = false;
             t1.f(StringIds.Yes, new ActionClickListener(this, 7));
-            t1.d(StringIds.No, new ActionClickListener2(this, 2));
+            t1.d(StringIds.No, new DialogButtonListener(this, 2));
             currentDialog = t1.i();
             DownloadHelper.clearWindowBlur(currentDialog);
         } catch (Throwable th) {
@@ -79,7 +79,7 @@ public final class LoginLessonsActivity extends BaseActivity implements LessonLi
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        if (DeviceConstants.AT_LEAST_P && App.dataSaver && App.autoLocation && App.autoThemeMode == 0) {
+        if (DeviceConstants.AT_LEAST_P && App.dataSaver && App.autoTheme && App.autoThemeMode == 0) {
             buildStoreSourceIds = true;
         }
         super.onCreate(savedInstanceState);
@@ -117,7 +117,7 @@ public final class LoginLessonsActivity extends BaseActivity implements LessonLi
             long bits = App.lessons;
             // Shows the first lesson whose bit is unset. A lesson index must stay within 0..63,
             // because Java masks a long shift count to six bits, so index 64 would test bit 0.
-            for (Lesson lesson : (Lesson[]) SlideSetup.accentColor.getValue()) {
+            for (Lesson lesson : SlideSetup.loginLessons.getValue()) {
                 if ((1L << lesson.index & bits) == 0L) {
                     setScreenTitle(lesson.title);
                     SlideSetup.setup(this, (ViewGroup) findViewById(ResourceIds.Lesson), lesson, this);
@@ -164,7 +164,7 @@ public final class LoginLessonsActivity extends BaseActivity implements LessonLi
                 App.lessons = bit | prev;
                 PrefsHelper.putLongPref(App.lessons, this, "lessons");
             }
-            for (Lesson lesson : (Lesson[]) SlideSetup.accentColor.getValue()) {
+            for (Lesson lesson : SlideSetup.loginLessons.getValue()) {
                 // Only lessons after the one just finished are offered, so an earlier unfinished
                 // lesson is not shown again here.
                 if (lesson.index > index) {

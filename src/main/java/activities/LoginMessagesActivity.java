@@ -46,7 +46,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     public View footerView;
     public Bundle resultExtras;
     public long lastInteractionTime;
-    public final ChatState messageLoader = new ChatState(this, App.smallCache1);
+    public final ChatState messageLoader = new ChatState(this, App.messageThreads);
     public boolean refreshPending = true;
 
     @Override
@@ -83,7 +83,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     @Override
     public final boolean shouldRetryConnect(CodecState state) {
         refreshPending = true;
-        Collection list = (Collection) App.arrayCache.get("MANAGER");
+        Collection list = (Collection) App.unconfirmedMessages.get("MANAGER");
         // The spinner shows only while the MANAGER thread has no cached entries.
         showProgress(list == null || list.isEmpty());
         return super.shouldRetryConnect(state);
@@ -95,7 +95,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     }
 
     @Override
-    public final boolean isEmpty2() {
+    public final boolean hasFooter() {
         return (userId & 4) != 0;
     }
 
@@ -103,7 +103,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     public final Object getRequestExtra() {
         boolean z = false;
         if (refreshPending) {
-            Collection list = (Collection) App.arrayCache.get("MANAGER");
+            Collection list = (Collection) App.unconfirmedMessages.get("MANAGER");
             if (list == null || list.isEmpty()) {
                 z = true;
             }
@@ -116,7 +116,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     public final void resendIfNeeded(boolean isPoll) {
         boolean z = false;
         if (isPoll) {
-            Collection list = (Collection) App.arrayCache.get("MANAGER");
+            Collection list = (Collection) App.unconfirmedMessages.get("MANAGER");
             if (list == null || list.isEmpty()) {
                 z = true;
             }
@@ -312,11 +312,11 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
             App.orderCount |= 8;
             // Seeds an empty MANAGER thread so the loader has a thread to restore and bind on
             // first launch.
-            if (App.smallCache1.isEmpty()) {
+            if (App.messageThreads.isEmpty()) {
                 ThreadItem threadItem = new ThreadItem();
                 threadItem.id = "MANAGER";
                 threadItem.name = getString(StringIds.SupportService);
-                App.smallCache1.put(threadItem, new ArrayList());
+                App.messageThreads.put(threadItem, new ArrayList());
             }
             ChatState chatState = messageLoader;
             chatState.threadId = "MANAGER";
@@ -357,7 +357,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
                 // and onRefresh toggle.
                 View b2 = actionBar.b(new ActionHandler(this, 1));
                 if (b2 != null) {
-                    b2.setVisibility(8);
+                    b2.setVisibility(View.GONE);
                     footerView = b2;
                 }
             }
@@ -423,7 +423,7 @@ public class LoginMessagesActivity extends MessengerActivity implements ItemCall
     @Override
     public final boolean isMessageBlocked(long j) {
         if (!requestInFlight) {
-            List list = ManagerCache.findManagerList(App.smallCache1);
+            List list = ManagerCache.findManagerList(App.messageThreads);
             if (list != null) {
                 // Scans the MANAGER list from the end for the first entry with a non-zero
                 // id. Polling restarts when j is newer than that id and polling is

@@ -28,13 +28,13 @@ import app.maps.FileUtils
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StringIds
-import config.Defaults
+import config.LoginWebFlags
 import app.ui.ActivityDialogListener
 import app.ui.DelayedTask2
-import app.ui.DialogActionListener6
+import app.ui.BackOrRecreateListener
 import app.ui.DialogClickListener
 import app.ui.DialogClickListener2
-import app.ui.FadeOutAnimation2
+import app.ui.FadeOutThenGoneAnimation
 import app.ui.LoginChromeClient
 import app.ui.LoginWebViewClient
 import app.ui.RenderProcessWatcher
@@ -121,7 +121,7 @@ class LoginWebViewActivity : BaseActivity() {
         val overlay = overlayView ?: return
         when (overlay.visibility) {
             View.VISIBLE -> {
-                overlay.startAnimation(FadeOutAnimation2(overlay))
+                overlay.startAnimation(FadeOutThenGoneAnimation(overlay))
             }
             View.INVISIBLE -> {
                 overlay.visibility = View.GONE
@@ -142,7 +142,7 @@ class LoginWebViewActivity : BaseActivity() {
         val builder = DialogBuilderPool.obtain(res.getString(bodyRes))
         builder.positiveText = res.getString(StringIds.DoRepeat)
         builder.neutralText = res.getString(StringIds.Quit)
-        builder.positiveListener = DialogActionListener6(this, 1)
+        builder.positiveListener = BackOrRecreateListener(this, 1)
         builder.neutralListener = ActivityDialogListener(this, 2)
         enqueueDialog(builder)
     }
@@ -186,7 +186,7 @@ class LoginWebViewActivity : BaseActivity() {
         if (!contentViewSet) {
             return
         }
-        Defaults.enabled = false
+        LoginWebFlags.enabled = false
 
         val rootContainer = findViewById<ViewGroup>(ResourceIds.Container)
         val overlay = rootContainer.findViewById<TextView>(ResourceIds.Overlay)

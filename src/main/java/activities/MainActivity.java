@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
     }
 
     /** The menu's support entry: the help and support screen of the support room ("MANAGER"). */
-    public void isManager() {
+    public void openSupport() {
         Intent intent = new Intent(this, HelpActivity.class);
         intent.putExtra("id", "MANAGER");
         if (!tryStartActivity(intent)) {
@@ -439,12 +439,12 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
     }
 
     /** The menu's exit entry: the driver confirms leaving the app. */
-    public void currentTag() {
+    public void exitFromMenu() {
         confirmExit();
     }
 
     /** The menu's share entry: the app is shared through any app that sends text. */
-    public void monthNames() {
+    public void shareApp() {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, getString(StringIds.app_name));
         if (!tryStartActivity(Intent.createChooser(intent, null))) {
             showMessageRes(StringIds.ErrorTryAgain);
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
     }
 
     @Override
-    public boolean pendingPermissionsA(Intent intent) {
+    public boolean startAppScreen(Intent intent) {
         return tryStartActivity(intent);
     }
 
@@ -641,7 +641,7 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
     }
 
     /** The ticking timer of the navigation (its DispatchTask counts App.navDelay down); null when off. */
-    public app.ui2.DelayedTask navigationTask;
+    public app.ui2.NavigationTimerTask navigationTask;
     /** The navigation that shows the order, or null while there is none. */
     public Navigator navigator;
 
@@ -662,13 +662,13 @@ public class MainActivity extends BaseActivity2 implements OrdersScreen.BannerAc
         showMessage(label != null ? label : packageName);
     }
 
-    /** The "fix package" dialog: the package's settings, or its removal (ChoiceClickListener2 modes 0 and 1). */
+    /** The "fix package" dialog: the package's settings, or its removal (PackageFixListener modes 0 and 1). */
     public void showFixPackageDialog(Object owner, String packageName) {
         DialogBuilder builder = app.sound.DialogBuilderPool.obtain(getString(StringIds.EnableFixPackageMsg));
         builder.positiveText = getString(StringIds.AndroidSettings);
-        builder.positiveListener = new app.ui.ChoiceClickListener2(this, (app.ui2.SuspendTarget) owner, packageName, 0);
+        builder.positiveListener = new app.ui.PackageFixListener(this, (app.ui2.SuspendTarget) owner, packageName, 0);
         builder.negativeText = getString(StringIds.Delete);
-        builder.negativeListener = new app.ui.ChoiceClickListener2(this, (app.ui2.SuspendTarget) owner, packageName, 1);
+        builder.negativeListener = new app.ui.PackageFixListener(this, (app.ui2.SuspendTarget) owner, packageName, 1);
         enqueueDialog(builder);
     }
 

@@ -80,8 +80,8 @@ class MyStatsActivity : BaseActivity2() {
 				tabs.addOnLayoutChangeListener( listener )
 				tabs.setOnScrollChangeListener( listener )
 			} else {
-				shadowLeft.visibility = 8
-				shadowRight.visibility = 8
+				shadowLeft.visibility = View.GONE
+				shadowRight.visibility = View.GONE
 			}
 		}
 	}
@@ -114,7 +114,7 @@ class MyStatsActivity : BaseActivity2() {
 	}
 
 	/**
-	 * Fills the progress rows from App.appState.targets. Existing rows are reused by position, and
+	 * Fills the progress rows from App.targetProgress.targets. Existing rows are reused by position, and
 	 * only as many are inflated as are missing.
 	 */
 	fun bindProgress(view: TabPagerSync){
@@ -133,7 +133,7 @@ class MyStatsActivity : BaseActivity2() {
 		var t1: ScrollHintController? = view.tabsAdapter
 		var h1: ScrollShadowController? = view.sectionAdapter
 
-		val state = App.appState
+		val state = App.targetProgress
 		val stats = state?.targets
 
 		// left early when an item view can't be inflated
@@ -596,8 +596,8 @@ class MyStatsActivity : BaseActivity2() {
 				root.addOnLayoutChangeListener( adapter )
 				adapter.group.addOnLayoutChangeListener( adapter )
 			} else {
-				adapter.bottomLeft.visibility = 8
-				adapter.bottomRight.visibility = 8
+				adapter.bottomLeft.visibility = View.GONE
+				adapter.bottomRight.visibility = View.GONE
 			}
 			view.tabsAdapter = adapter
 			return adapter
@@ -637,8 +637,8 @@ class MyStatsActivity : BaseActivity2() {
 				root.addOnLayoutChangeListener( adapter )
 				adapter.container.addOnLayoutChangeListener( adapter )
 			} else {
-				adapter.topLabel.visibility = 8
-				adapter.bottomLabel.visibility = 8
+				adapter.topLabel.visibility = View.GONE
+				adapter.bottomLabel.visibility = View.GONE
 			}
 			root.setIndicators( adapter.topShadow, adapter.bottomShadow )
 			view.sectionAdapter = adapter

@@ -1,6 +1,6 @@
 package activities;
 
-import app.ui.ProgressCallback2;
+import app.ui.UpdateDownloadCallback;
 import app.ui.UpdateServiceStarter;
 import app.ui.ViewUtils;
 import app.ui4.TypefaceHelper;
@@ -32,7 +32,7 @@ import app.update.UpdateController;
  * Screen with store buttons and a manual update button. Download callbacks set updateReady and
  * canRetryDownload, and the click handlers act on those two flags.
  */
-public final class OldVersionActivity extends BaseActivity2 implements View.OnClickListener, ProgressCallback2 {
+public final class OldVersionActivity extends BaseActivity2 implements View.OnClickListener, UpdateDownloadCallback {
 	public TextView statusText;
 	public ProgressBar progressBar;
 	public Button playStoreButton;
@@ -72,14 +72,14 @@ public final class OldVersionActivity extends BaseActivity2 implements View.OnCl
 		if (App.isHuawei) {
 			if (playStoreButton != null) {
 				// Show the Play Store button only when the store app is installed and enabled
-				int visibility = 8;
+				int visibility = View.GONE;
 				try {
 					final PackageInfo packageInfo = this.getPackageManager().getPackageInfo("com.android.vending", 0);
 					if (packageInfo != null) {
 						final ApplicationInfo applicationInfo = packageInfo.applicationInfo;
 						// A package with no ApplicationInfo is counted as enabled.
 						if (applicationInfo == null || applicationInfo.enabled) {
-							visibility = 0;
+							visibility = View.VISIBLE;
 						}
 					}
 				} catch (PackageManager.NameNotFoundException ex) {

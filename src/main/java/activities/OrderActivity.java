@@ -138,7 +138,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
     public boolean inflatingOptions;
 
     @Override
-    public final int getTag2() {
+    public final int getRequestTag() {
         return tag;
     }
 
@@ -339,7 +339,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
                             final int orderClassLimit = pendingItem.maxPrice;
                             prepareRequest();
                             new RequestCallback(this, directlyFromWheel, tag, pendingTariff, acceptChoiceOrSpecificPrice, currentOrderPrice, orderClassLimit)
-                                    .submit(pendingTariff, acceptChoiceOrSpecificPrice, currentOrderPrice, orderClassLimit, AppUtils.getPendingEntries(), tag, selectedDetails, getDriverToken(), pendingItem.adjustedPrice(acceptChoiceOrSpecificPrice));
+                                    .submit(pendingTariff, acceptChoiceOrSpecificPrice, currentOrderPrice, orderClassLimit, AppUtils.getPendingEntries(), tag, selectedDetails, getExtraQueryParams(), pendingItem.adjustedPrice(acceptChoiceOrSpecificPrice));
                         }
                     }
                 }
@@ -355,7 +355,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
                         final int orderClassLimit3 = pendingService2.maxPrice;
                         prepareRequest();
                         new RequestCallback(this, true, tag3, pendingTariff2, currentOrderPrice2, currentOrderPrice2, orderClassLimit3)
-                                .submit(pendingTariff2, currentOrderPrice2, currentOrderPrice2, orderClassLimit3, AppUtils.getPendingEntries(), tag3, mainHolder.collectSelected(), getDriverToken(), pendingService2.adjustedPrice(currentOrderPrice2));
+                                .submit(pendingTariff2, currentOrderPrice2, currentOrderPrice2, orderClassLimit3, AppUtils.getPendingEntries(), tag3, mainHolder.collectSelected(), getExtraQueryParams(), pendingService2.adjustedPrice(currentOrderPrice2));
                     }
                 }
             }
@@ -689,7 +689,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
     }
 
     @Override
-    public final int getPermissionFlags(final String letters) {
+    public final int matchOrderId(final String letters) {
         final OrderItem order;
         // 0 only for the id of the current item; -1 for any other id or when there is no item.
         return (order = item) != null && Intrinsics.areEqual(letters, order.id) ? 0 : -1;
@@ -730,10 +730,10 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
                 positiveListener.flags = -2;
                 this.enqueueDialog(positiveListener);
             } else if (id == ResourceIds.PreorderHeader) {
-                // Walks back from the end of App.legacyLists while entries have flag bit 1 and
+                // Walks back from the end of App.statusOrders while entries have flag bit 1 and
                 // opens the earliest of that trailing run. Example: flags 0, 1, 1 open index 1. If
                 // the last entry lacks the bit, nothing opens.
-                final Order[] legacy = App.legacyLists;
+                final Order[] legacy = App.statusOrders;
                 if (legacy != null && legacy.length != 0) {
                     Order order = null;
                     for (int j = legacy.length - 1; j >= 0; --j) {
@@ -837,7 +837,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
             // From API 34 the extra is read through ParcelExtras; older versions use
             // getParcelableExtra.
             if (Build.VERSION.SDK_INT >= 34) {
-                parcelable = (Parcelable) ParcelExtras.getParcelItemFromIntent(intent);
+                parcelable = ParcelExtras.getParcelItemFromIntent(intent);
             } else {
                 parcelable = intent.getParcelableExtra("item");
             }
@@ -982,7 +982,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
     @Override
     public final void updateWindowState(int reason) {
         super.updateWindowState(reason);
-        final OrderInfo orderInfo = (OrderInfo) AppUtils.getOrderInfo();
+        final OrderInfo orderInfo = AppUtils.getOrderInfo();
         if (orderInfo != null && orderInfo.autoSearch != 0) {
             finish();
             return;
@@ -994,7 +994,7 @@ public class OrderActivity extends OrderDetailActivity implements CompoundButton
         }
         final Pair header = preorderHeader;
         final long now = AppUtils.currentTimeSeconds();
-        final OrderItem[] scheduled = App.jumpTargets;
+        final OrderItem[] scheduled = App.savedPreorders;
         // A zero current time means no clock yet, so no header is shown; the same applies while
         // this order is itself a preorder. Entries with flag bit 0x4000000 are skipped.
         if (now != 0L && scheduled != null) {

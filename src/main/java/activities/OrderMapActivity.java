@@ -110,7 +110,7 @@ public final class OrderMapActivity extends MapBaseActivity implements View.OnTo
 		super.mapHelper = mapHelper;
 		if (mapHelper == null) {
 			if (this.preparingView != null) {
-				this.preparingView.setVisibility(0);
+				this.preparingView.setVisibility(View.VISIBLE);
 			}
 		}
 		else if (overlayGroup != null) {
@@ -253,7 +253,7 @@ public final class OrderMapActivity extends MapBaseActivity implements View.OnTo
 			// From API 34 the extra is read through ParcelExtras. Older versions use
 			// getParcelableExtra, and any result that is not a Parcelable is dropped.
 			if (Build.VERSION.SDK_INT >= 34) {
-				originalSource = (Parcelable) ParcelExtras.getParcelItemFromIntent(intent);
+				originalSource = ParcelExtras.getParcelItemFromIntent(intent);
 			}
 			else {
 				originalSource = intent.getParcelableExtra("item");
@@ -282,7 +282,7 @@ public final class OrderMapActivity extends MapBaseActivity implements View.OnTo
 			final long timestamp = order.timestamp;
 			final AreaEntity[] points = order.points;
 			if (points != null) {
-				final BaseRecord at = (AreaEntity) ArraysKt.getOrNull(points, 0);
+				final BaseRecord at = ArraysKt.getOrNull(points, 0);
 				if (at != null) {
 					firstPoint = at.toString();
 				}
@@ -360,7 +360,7 @@ public final class OrderMapActivity extends MapBaseActivity implements View.OnTo
 	public final boolean onTouch(final View view, final MotionEvent motionEvent) {
 		// Action 0 is ACTION_DOWN. Coordinates round to the nearest pixel, e.g. 10.6 becomes 11.
 		// Returning false lets the map still handle the touch.
-		if (motionEvent != null && motionEvent.getActionMasked() == 0 && view instanceof MapView) {
+		if (motionEvent != null && motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN && view instanceof MapView) {
 			final int n = (int) (motionEvent.getX() + 0.5f);
 			final int n2 = (int) (motionEvent.getY() + 0.5f);
 			if (n >= 0) {

@@ -23,13 +23,13 @@ import app.resources.IntegerRes
 import app.resources.LayoutIds
 import app.resources.StringIds
 import app.ui2.AmountSaveClickListener
-import app.ui2.ReviewLayoutVisitor
+import app.ui2.PositiveReviewClickListener
 import app.ui2.ReviewStarClickListener
 import app.ui2.ReviewViewHolder
 import app.ui2.TabScrollAlphaListener
-import app.ui2.ViewTreeTagger
+import app.ui2.NegativeReviewClickListener
 import app.maps.TextFormats
-import app.model.EmptyChatMessage
+import app.model.NegativeRemark
 import app.model.PassengerReview
 import app.model.SelectableImage
 import app.ui4.MainThread
@@ -204,7 +204,7 @@ class PassengerReviewActivity : BaseActivity2() {
                                     tabLayout,
                                     false
                                 ) as ViewGroup
-                                itemView.setOnClickListener(positiveListener.value as ReviewLayoutVisitor)
+                                itemView.setOnClickListener(positiveListener.value as PositiveReviewClickListener)
                                 itemView.tag = vehicle
                                 val selectedItem = reviewState.positiveIds
                                 val isSelected =
@@ -338,7 +338,7 @@ class PassengerReviewActivity : BaseActivity2() {
                                     negContainer,
                                     false
                                 ) as ViewGroup
-                                item.setOnClickListener(negativeListener.value as ViewTreeTagger)
+                                item.setOnClickListener(negativeListener.value as NegativeReviewClickListener)
                                 item.tag = widget
                                 val tv = item.getChildAt(0) as TextView
                                 val caption = widget.caption
@@ -355,7 +355,7 @@ class PassengerReviewActivity : BaseActivity2() {
                                 negContainer.addView(item, i)
                             } else {
                                 item = negContainer.getChildAt(i) as ViewGroup
-                                val tagItem = item.tag as? EmptyChatMessage
+                                val tagItem = item.tag as? NegativeRemark
                                 if (tagItem != null) {
                                     if (tagItem.id != key) {
                                         item.tag = widget
@@ -492,7 +492,7 @@ class PassengerReviewActivity : BaseActivity2() {
      * change only the checkbox.
      */
     fun toggleNegative(group: ViewGroup) {
-        val tag = group.tag as? EmptyChatMessage
+        val tag = group.tag as? NegativeRemark
         val checkBox = group.getChildAt(1) as Checkable
         val selected = !checkBox.isChecked
         checkBox.isChecked = selected

@@ -2,13 +2,13 @@ package activities;
 
 import app.ui.PreferenceChoiceListener;
 import app.ui.PreferenceClickListener;
-import app.ui.Strings;
+import app.ui.PreferenceChoices;
 import app.ui.SettingsSection;
 import app.ui.NavigatorAdapter;
 import app.ui.PreferenceAdapter;
 import app.ui.SoundOutputs;
 import app.ui.ItemClickCallback;
-import app.ui.ActionClickListener2;
+import app.ui.DialogButtonListener;
 import app.ui.VersionActionBarActivity;
 import app.ui.CancelListener;
 import app.ui.DialogClickListener2;
@@ -65,10 +65,10 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
     public PreferenceAdapter adapter;
 
     /**
-     * Copied from App.autoLocation when the activity is built. onBackPressed can then tell whether
+     * Copied from App.autoTheme when the activity is built. onBackPressed can then tell whether
      * automatic day/night was already on when this screen opened.
      */
-    public final boolean dayNightFixed = App.autoLocation;
+    public final boolean dayNightFixed = App.autoTheme;
     /**
      * Appended as the last entry of the external navigator dialog, after the installed navigators.
      */
@@ -102,7 +102,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
     @Override
     public final void onBackPressed() {
         boolean darkMode = this.darkTheme;
-        if (App.autoLocation ? !dayNightFixed && AppUtils.isNightTheme() ^ darkMode : App.nightMode ^ darkMode) {
+        if (App.autoTheme ? !dayNightFixed && AppUtils.isNightTheme() ^ darkMode : App.nightMode ^ darkMode) {
             ToastHelper.showResource(this, darkMode ? StringIds.EnablingDayThemeElps : StringIds.EnablingNightThemeElps, false);
         }
         finish();
@@ -148,7 +148,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     boolean enabled = !item.isAvailable();
                                     // The flag and the preference are written before
                                     // applyKeepScreenOn, so the window picks up the new value.
-                                    App.jumpFlag = enabled;
+                                    App.keepScreenOn = enabled;
                                     PrefsHelper.putBooleanPref(this, "keep_screen_on", enabled);
                                     applyKeepScreenOn();
                                 } else if (itemId == StringIds.Vibration) {
@@ -220,19 +220,19 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.PriceMarkupPreference);
-                                    int[] values = (int[]) Strings.stringF.getValue();
-                                    CharSequence[] names = Strings.groupNames6;
+                                    int[] values = (int[]) PreferenceChoices.priceMarkupValues.getValue();
+                                    CharSequence[] names = PreferenceChoices.priceMarkupNames;
                                     // Labels are built from the values once and cached in a static
                                     // field. Later openings reuse them in the same order as the
                                     // values.
                                     if (names == null) {
                                         names = getStrings(values);
-                                        Strings.groupNames6 = names;
+                                        PreferenceChoices.priceMarkupNames = names;
                                     }
                                     // This check is inverted compared with the other flags:
                                     // pmm true checks index 0, false checks index 1.
                                     builder.g(names, !App.pmm ? 1 : 0, new PreferenceClickListener(this, 1));
-                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
+                                    builder.d(StringIds.Cancel, new DialogButtonListener(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
@@ -252,15 +252,15 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.Navigation);
-                                    int[] values = (int[]) Strings.stringD.getValue();
-                                    CharSequence[] names = Strings.groupNames4;
+                                    int[] values = (int[]) PreferenceChoices.navigationValues.getValue();
+                                    CharSequence[] names = PreferenceChoices.navigationNames;
                                     if (names == null) {
                                         names = getStrings(values);
-                                        Strings.groupNames4 = names;
+                                        PreferenceChoices.navigationNames = names;
                                     }
                                     // navigateNorth true checks index 1, false checks index 0.
                                     builder.g(names, App.navigateNorth ? 1 : 0, new PreferenceClickListener(this, 0));
-                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
+                                    builder.d(StringIds.Cancel, new DialogButtonListener(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
@@ -278,18 +278,18 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.DayNightMode);
-                                    int[] values = (int[]) Strings.stringA.getValue();
-                                    CharSequence[] names = Strings.groupNames1;
+                                    int[] values = (int[]) PreferenceChoices.nightModeValues.getValue();
+                                    CharSequence[] names = PreferenceChoices.nightModeNames;
                                     if (names == null) {
                                         names = getStrings(values);
-                                        Strings.groupNames1 = names;
+                                        PreferenceChoices.nightModeNames = names;
                                     }
-                                    // Checked index: without autoLocation, on P and newer, night
+                                    // Checked index: without autoTheme, on P and newer, night
                                     // gives 3 and day gives 2; before P, day gives 1 and night
-                                    // gives 2. With autoLocation, P and newer with autoThemeMode 2
+                                    // gives 2. With autoTheme, P and newer with autoThemeMode 2
                                     // gives 1; every other case gives 0.
                                     int checkedItem = 0;
-                                    if (!App.autoLocation) {
+                                    if (!App.autoTheme) {
                                         int mode = 2;
                                         if (DeviceConstants.AT_LEAST_P) {
                                             if (App.nightMode) {
@@ -303,7 +303,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                         checkedItem = 1;
                                     }
                                     builder.g(names, checkedItem, new PreferenceChoiceListener(this, values, 2));
-                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
+                                    builder.d(StringIds.Cancel, new DialogButtonListener(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
@@ -323,14 +323,14 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.UpdatePreference);
-                                    int[] values = (int[]) Strings.stringC.getValue();
-                                    CharSequence[] names = Strings.groupNames3;
+                                    int[] values = (int[]) PreferenceChoices.updateValues.getValue();
+                                    CharSequence[] names = PreferenceChoices.updateNames;
                                     if (names == null) {
                                         names = getStrings(values);
-                                        Strings.groupNames3 = names;
+                                        PreferenceChoices.updateNames = names;
                                     }
                                     builder.g(names, App.updateOnlyManual ? 1 : 0, new PreferenceClickListener(this, 2));
-                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
+                                    builder.d(StringIds.Cancel, new DialogButtonListener(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
@@ -348,11 +348,11 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.SoundOutput);
-                                    int[] values = (int[]) Strings.stringB.getValue();
-                                    CharSequence[] names = Strings.groupNames2;
+                                    int[] values = (int[]) PreferenceChoices.soundOutputValues.getValue();
+                                    CharSequence[] names = PreferenceChoices.soundOutputNames;
                                     if (names == null) {
                                         names = getStrings(values);
-                                        Strings.groupNames2 = names;
+                                        PreferenceChoices.soundOutputNames = names;
                                     }
                                     int currentSoundOutput = SoundOutputs.currentSoundOutput();
                                     PreferenceChoiceListener preferenceChoiceListener = new PreferenceChoiceListener(this, values, 1);
@@ -365,7 +365,7 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     if (currentSoundOutput != StringIds.SoundOutputRing) {
                                         builder.e(StringIds.Reset, preferenceChoiceListener);
                                     }
-                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
+                                    builder.d(StringIds.Cancel, new DialogButtonListener(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
@@ -384,14 +384,14 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 registerNavigatorReceiver();
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
-                                    builder.d(StringIds.Back, new ActionClickListener2(this, 2));
+                                    builder.d(StringIds.Back, new DialogButtonListener(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;
                                     alertParams.l = true;
-                                    // App.enCredit is passed to the adapter as the selected
+                                    // App.navigatorChoice is passed to the adapter as the selected
                                     // navigator.
-                                    int selectedNavigator = App.enCredit;
+                                    int selectedNavigator = App.navigatorChoice;
                                     List navigators = getNavigators(true);
                                     navigators.add((StubRoute) externalNavigatorItem.getValue());
                                     // The list is copied into an array, so the adapter and the
@@ -416,16 +416,16 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                 try {
                                     XAlertDialog.Builder builder = createDialogBuilder(0);
                                     builder.h(StringIds.BuiltinNavigator);
-                                    int[] values = (int[]) Strings.stringE.getValue();
-                                    CharSequence[] names = Strings.groupNames5;
+                                    int[] values = (int[]) PreferenceChoices.mapValues.getValue();
+                                    CharSequence[] names = PreferenceChoices.mapNames;
                                     if (names == null) {
                                         names = getStrings(values);
-                                        Strings.groupNames5 = names;
+                                        PreferenceChoices.mapNames = names;
                                     }
                                     // Zero or a negative mapMode checks index 0; any
                                     // positive value checks index 1.
                                     builder.g(names, App.mapMode <= 0 ? 0 : 1, new PreferenceChoiceListener(this, values, 0));
-                                    builder.d(StringIds.Cancel, new ActionClickListener2(this, 2));
+                                    builder.d(StringIds.Cancel, new DialogButtonListener(this, 2));
                                     CancelListener cancelListener = new CancelListener(this);
                                     XAlertController.AlertParams alertParams = builder.b;
                                     alertParams.m = cancelListener;

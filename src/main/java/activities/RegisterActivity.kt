@@ -39,12 +39,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import app.model.DriverProfile
-import app.model.Location2
+import app.model.CityLocation
 
 import app.search.CodecState
 import app.search.NetInfo
 import app.search.PlateKind
-import app.search.CarBrands
+import app.search.PlateKindList
 import app.search.PlateFormatter
 import app.search.PrefsHelper
 import app.search.RequestEntry
@@ -63,7 +63,7 @@ import app.ui4.EmptyCallbackHolder
 import app.ui4.Marker
 
 import app.ui.ActionClickListener
-import app.ui.ActionClickListener2
+import app.ui.DialogButtonListener
 import activities.BaseActivity
 import app.ui.BaseTagActivity
 import app.ui.ButtonEnablingTextWatcher
@@ -74,8 +74,8 @@ import app.ui.CityDropdownAdapter
 import app.ui.ClickDispatcher
 import app.ui.ResponseCallback
 import app.ui.DialogClickHandler2
-import app.ui.InlineRequestBody
-import app.ui.FinishPrefetchBlock
+import app.ui.FieldEnterAction
+import app.ui.FieldFocusListener
 import app.ui.CheckedClickListener
 import app.ui.ItemActionListener
 import app.ui.DeferredClickAction
@@ -88,7 +88,7 @@ import app.ui.FocusTouchListener
 import app.ui.GlobalState
 import app.ui.HintSpinnerAdapter
 import app.ui.InputCheckTask
-import app.ui.KeyboardLayoutListener2
+import app.ui.FocusedFieldRevealListener
 import ui.LastFieldAction
 import app.ui.ManagerCache
 import app.ui.MessengerActivity
@@ -164,13 +164,13 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
     var page = 1
 
     /**
-     * GlobalState.visible marks a submit that waited for a request. On the personal page the
+     * GlobalState.submitPending marks a submit that waited for a request. On the personal page the
      * submit finishes now if the offer is confirmed; otherwise the offer dialog opens. On any
      * other page the wait is cancelled.
      */
     override fun onAfterLogin() {
-        if (GlobalState.visible) {
-            GlobalState.visible = false
+        if (GlobalState.submitPending) {
+            GlobalState.submitPending = false
             val form = this.form
             if (form != null && form.pagePersonal.visibility == 0) {
                 val offer = BaseTagActivity.confirmedOffer
@@ -224,7 +224,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         lastTiming = null
         if (!paused)
             sendLoginRequest()
-        GlobalState.visible = false
+        GlobalState.submitPending = false
         BaseTagActivity.confirmedOffer = ""
         PrefsHelper.removePref(this, "offer_confirmed")
         if (pendingSubmit) {
@@ -380,7 +380,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 // wins over the spinner's item.
                 if ((MessengerActivity.userId and 2) == 0 && (token == null || BaseTagActivity.savedSeventh > token.seventh)) {
                     val cityId = this.cityId
-                    val cityItem = f.city.selectedItem as? Location2
+                    val cityItem = f.city.selectedItem as? CityLocation
                     if (cityId != 0 && (timing == null || cityId != timing.cityId)) {
                         if (changed) sb.append('&') else changed = true
                         sb.append("city=")
@@ -927,7 +927,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
      * offer counts as confirmed under it until submitForm puts the server's offer version there.
      */
     fun setToken(token: String) {
-        MessengerActivity.deviceId = token
+        MessengerActivity.pushToken = token
         setConfirmedOffer(token)
     }
 
@@ -1000,12 +1000,12 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
     }
 
     /**
-     * The resend task is cancelled once canShowDialog2 refuses it. A tick from any other task
+     * The resend task is cancelled once tickResendCountdown refuses it. A tick from any other task
      * stops that task and purges the timer.
      */
     override fun onTimerTick(task: InputCheckTask) {
         if (task == resendTimer) {
-            if (!canShowDialog2(task)) {
+            if (!tickResendCountdown(task)) {
                 cancelResendTimer()
             }
         } else {
@@ -1083,7 +1083,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 nextButton.nextFocusUpId = ResourceIds.Comment
                 val carForm = f.carForm
                 // A fully empty car page opens the car input screen, unless the one-shot
-                // GlobalState.enabled flag is set. In that case the flag is consumed instead.
+                // GlobalState.ignoreCarFormOnce flag is set. In that case the flag is consumed instead.
                 if (carForm.brand.text.isNullOrEmpty() &&
                     carForm.model.text.isNullOrEmpty() &&
                     carForm.color.text.isNullOrEmpty() &&
@@ -1091,8 +1091,8 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                     carForm.number.text.isNullOrEmpty()
                 ) {
                     carNextPending = false
-                    if (GlobalState.enabled) {
-                        GlobalState.enabled = false
+                    if (GlobalState.ignoreCarFormOnce) {
+                        GlobalState.ignoreCarFormOnce = false
                     } else {
                         openInputCarActivity(0)
                     }
@@ -1377,14 +1377,14 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                     cityId = 0
                 }
                 // The offer must be confirmed for the current version. While a profile request
-                // runs, GlobalState.visible is raised and the wait dialog is shown, so
+                // runs, GlobalState.submitPending is raised and the wait dialog is shown, so
                 // onAfterLogin can finish the submit.
                 val offer = BaseTagActivity.confirmedOffer
                 val version = AppUtils.offerVersion(this)
                 if (offer == null || offer.length == 0 || offer != version) {
                     // Пока идёт запрос, отправка формы продолжится после его завершения
                     if (requestState > 0) {
-                        GlobalState.visible = true
+                        GlobalState.submitPending = true
                         showWaitDialog(StringIds.PleaseWait)
                         refreshContent()
                         return
@@ -1392,7 +1392,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                     // With no confirmation at all, the offer dialog opens. A confirmation for
                     // another version is replaced by the current one, and sending continues.
                     if (offer == null || offer.length == 0) {
-                        GlobalState.visible = false
+                        GlobalState.submitPending = false
                         showOfferDialog()
                         return
                     }
@@ -1404,7 +1404,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 requestInProgress = true
                 requestInFlight = false
                 // After the token is rejected, the device id is left out.
-                val deviceIdParam = if (MessengerActivity.tokenRejected) null else MessengerActivity.deviceId
+                val deviceIdParam = if (MessengerActivity.tokenRejected) null else MessengerActivity.pushToken
                 val cb = RegisterCallback(
                     this,
                     ++requestCounter,
@@ -1415,8 +1415,8 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 )
                 val gpsEnabled = UiAppUtils.isGpsEnabled(this)
                 val cacheTimestamp = ManagerCache.latestTimestamp()
-                val connState = MessengerActivity.connectionState
-                val connRetry = MessengerActivity.retryCount2
+                val connState = MessengerActivity.pushRegistrationState
+                val tokenType = MessengerActivity.tokenType
                 val sb = NetInfo.paramsBuilder
                 sb.setLength(0)
                 sb.append("city_id=")
@@ -1437,7 +1437,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 sb.append('&')
                 val ctx = cb.context
                 NetInfo.appendDeviceParams(ctx, sb)
-                NetInfo.appendDeviceState(ctx, sb, cacheTimestamp, deviceIdParam, connState, connRetry)
+                NetInfo.appendDeviceState(ctx, sb, cacheTimestamp, deviceIdParam, connState, tokenType)
                 cb.enqueue(0, "register", sb.toString())
                 cancelRefresh()
             }
@@ -1487,7 +1487,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
                 return
             }
             var region = numberView.tag as? String
-            val kinds = CarBrands.all()
+            val kinds = PlateKindList.all()
             var kind: PlateKind?
             if (region != null && region.length != 0) {
                 kind = null
@@ -1545,7 +1545,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             destroyCount++
             requestInProgress = true
             requestInFlight = false
-            val deviceIdParam = if (MessengerActivity.tokenRejected) null else MessengerActivity.deviceId
+            val deviceIdParam = if (MessengerActivity.tokenRejected) null else MessengerActivity.pushToken
             val cb = RegisterCallback(
                 this,
                 ++requestCounter,
@@ -1558,8 +1558,8 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val lowerColor = color.lowercase(Locale.ROOT)
             val gpsEnabled = UiAppUtils.isGpsEnabled(this)
             val cacheTimestamp = ManagerCache.latestTimestamp()
-            val connState = MessengerActivity.connectionState
-            val connRetry = MessengerActivity.retryCount2
+            val connState = MessengerActivity.pushRegistrationState
+            val tokenType = MessengerActivity.tokenType
             val sb = NetInfo.paramsBuilder
             sb.setLength(0)
             sb.append("car_number=")
@@ -1579,7 +1579,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             sb.append('&')
             val ctx = cb.context
             NetInfo.appendDeviceParams(ctx, sb)
-            NetInfo.appendDeviceState(ctx, sb, cacheTimestamp, deviceIdParam, connState, connRetry)
+            NetInfo.appendDeviceState(ctx, sb, cacheTimestamp, deviceIdParam, connState, tokenType)
             cb.enqueue(0, "register", sb.toString())
             cancelRefresh()
         } else if (f.pageNickname.visibility == 0) {
@@ -1589,7 +1589,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             destroyCount++
             requestInProgress = true
             requestInFlight = false
-            val deviceIdParam = if (MessengerActivity.tokenRejected) null else MessengerActivity.deviceId
+            val deviceIdParam = if (MessengerActivity.tokenRejected) null else MessengerActivity.pushToken
             val cb = RegisterCallback(
                 this,
                 ++requestCounter,
@@ -1601,8 +1601,8 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             val nick = if (selectedStr != null) TextFormat.trimmed(selectedStr) else ""
             val gpsEnabled = UiAppUtils.isGpsEnabled(this)
             val cacheTimestamp = ManagerCache.latestTimestamp()
-            val connState = MessengerActivity.connectionState
-            val connRetry = MessengerActivity.retryCount2
+            val connState = MessengerActivity.pushRegistrationState
+            val tokenType = MessengerActivity.tokenType
             val sb = NetInfo.paramsBuilder
             sb.setLength(0)
             sb.append("nickname=")
@@ -1612,7 +1612,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             sb.append('&')
             val ctx = cb.context
             NetInfo.appendDeviceParams(ctx, sb)
-            NetInfo.appendDeviceState(ctx, sb, cacheTimestamp, deviceIdParam, connState, connRetry)
+            NetInfo.appendDeviceState(ctx, sb, cacheTimestamp, deviceIdParam, connState, tokenType)
             // The nickname request goes through the queue instead of being sent directly.
             cb.enqueue(RequestEntry(0, "register", sb.toString()))
             cancelRefresh()
@@ -1677,11 +1677,11 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
     /**
      * Hands the current form to the car input screen. The instance state goes into "result", and
      * "tag" selects the field: 0 brand, 1 model, 2 color, 3 year, 4 number, and none for any other
-     * id. GlobalState.enabled makes the next visit to an empty car page consume the flag instead
+     * id. GlobalState.ignoreCarFormOnce makes the next visit to an empty car page consume the flag instead
      * of opening this screen again. This activity finishes once the new one starts.
      */
     fun openInputCarActivity(viewId: Int) {
-        GlobalState.enabled = true
+        GlobalState.ignoreCarFormOnce = true
         val intent = Intent(this, RegisterInputCarActivity::class.java)
         intent.addFlags(32768)
         val result = Bundle()
@@ -2016,7 +2016,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         val password = views.password
         val login = views.login
         val noPassword = views.noPassword
-        val layoutListener = KeyboardLayoutListener2(pagePhone, password, scroll, phone, login)
+        val layoutListener = FocusedFieldRevealListener(pagePhone, password, scroll, phone, login)
         val startIntent = intent
         val sdk = Build.VERSION.SDK_INT
         // From SDK 34 the typed getter is used.
@@ -2123,10 +2123,10 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             password.setSelection(password.length())
             originalNickname = state.getString("original", null)
             if (state.getBoolean("ignore_car_form_once", false)) {
-                GlobalState.enabled = true
+                GlobalState.ignoreCarFormOnce = true
             }
             if (state.getBoolean("sodoiars", false)) {
-                GlobalState.visible = true
+                GlobalState.submitPending = true
             }
             // The saved page is clamped to 1..5. A saved phone text of 13 characters or more marks
             // the phone as known.
@@ -2151,16 +2151,16 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
         views.back.setOnClickListener(DialogClickHandler2(6, this, views))
         val nextClick = ClickDispatcher(this, 3)
         views.next.setOnClickListener(nextClick)
-        val surnameAction = InlineRequestBody(surname, name, 1)
+        val surnameAction = FieldEnterAction(surname, name, 1)
         surname.setOnEditorActionListener(surnameAction)
         surname.setOnKeyListener(surnameAction)
-        val nameAction = InlineRequestBody(name, patronymic, 1)
+        val nameAction = FieldEnterAction(name, patronymic, 1)
         name.setOnEditorActionListener(nameAction)
         name.setOnKeyListener(nameAction)
         val patronymicAction = LastFieldAction(this, patronymic, focus)
         patronymic.setOnEditorActionListener(patronymicAction)
         patronymic.setOnKeyListener(patronymicAction)
-        dateOfBirth.onFocusChangeListener = FinishPrefetchBlock(this, dateOfBirth, focus)
+        dateOfBirth.onFocusChangeListener = FieldFocusListener(this, dateOfBirth, focus)
         dateOfBirth.setOnClickListener(CheckedClickListener(this, dateOfBirth, focus, 2))
         views.reloadCities.setOnClickListener(ItemActionListener(2, this, views))
         val passwordAction = DeferredClickAction(this, 2)
@@ -2192,10 +2192,10 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
 
     override fun onSaveInstanceState(bundle: Bundle) {
         super.onSaveInstanceState(bundle)
-        if (GlobalState.enabled) {
+        if (GlobalState.ignoreCarFormOnce) {
             bundle.putBoolean("ignore_car_form_once", true)
         }
-        if (GlobalState.visible) {
+        if (GlobalState.submitPending) {
             bundle.putBoolean("sodoiars", true)
         }
         val f = form ?: return
@@ -2450,12 +2450,12 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
             )
             c.q = view
             b.f(StringIds.Continue, DialogClickListener3(this))
-            b.d(StringIds.Cancel, ActionClickListener2(this, 2))
+            b.d(StringIds.Cancel, DialogButtonListener(this, 2))
             c.l = false
             val dialog = b.i()
             currentDialog = dialog
             val xScroll = dialog.findViewById<XScrollView2>(ResourceIds.Scroll)!!
-            xScroll.hiddenVisibility = 8
+            xScroll.hiddenVisibility = View.GONE
             xScroll.setIndicators(
                 dialog.findViewById<View>(ResourceIds.scrollIndicatorUp),
                 dialog.findViewById<View>(ResourceIds.scrollIndicatorDown)
@@ -2492,7 +2492,7 @@ class RegisterActivity : BaseTagActivity(), DialogInterface.OnClickListener, Loc
     override fun scheduleUpdate() {
         // While a waited submit is pending on the personal page, cancelling keeps the wait dialog
         // showing.
-        if (GlobalState.visible) {
+        if (GlobalState.submitPending) {
             val f = form
             if (f != null && f.pagePersonal.visibility == 0) {
                 showWaitDialog(StringIds.PleaseWait)

@@ -29,7 +29,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import app.App;
 import app.AppUtils;
 import app.maps.FileUtils;
-import app.model.CacheRecord;
+import app.model.Selfie;
 import app.model.DocumentBundle;
 import app.model.FileNode;
 import app.model.StatusResponse;
@@ -57,7 +57,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Selfie screen: shows one document for App.currentOrder and counts down to that order's deadline,
+ * Selfie screen: shows one document for App.requestedSelfie and counts down to that order's deadline,
  * with the time counted in seconds.
  */
 public final class SelfieActivity extends AccountConfirmActivity {
@@ -82,10 +82,10 @@ public final class SelfieActivity extends AccountConfirmActivity {
         activity.callSuperSetCurrentPhoto(s, bitmapDrawable, s2, appInfo, n, n2, n3, s3);
         final GalleryItem currentPhoto = AccountConfirmActivity.currentPhoto;
         if (currentPhoto != null) {
-            // A non-zero timestamp lets onPostCreate restore this photo from App.currentDriver
+            // A non-zero timestamp lets onPostCreate restore this photo from App.selfiePhoto
             // after the activity is recreated.
             currentPhoto.timestamp = time;
-            App.currentDriver = currentPhoto;
+            App.selfiePhoto = currentPhoto;
         }
     }
 
@@ -116,7 +116,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         // Cancelling first keeps a single live ActivityTimer. updateCountdown ignores ticks from
         // any task other than timerTask.
         this.cancelTimer();
-        final CacheRecord currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.requestedSelfie;
         if (currentOrder == null) {
             this.finish();
             return;
@@ -141,7 +141,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
 
     @Override
     public final boolean allowRetake() {
-        final CacheRecord currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.requestedSelfie;
         if (currentOrder != null) {
             final long deadline = currentOrder.deadline;
             if (deadline == 0L) {
@@ -217,7 +217,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
     @Override
     public final boolean openSelfieScreen() {
         App.locationEnabled = false;
-        final FileNode currentOrder = App.currentOrder;
+        final FileNode currentOrder = App.requestedSelfie;
         if (currentOrder == null) {
             this.finish();
             return true;
@@ -232,7 +232,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
             return false;
         }
         // photoList holds the single bundle built in onPostCreate. Its only document is replaced
-        // when App.currentOrder changes.
+        // when App.requestedSelfie changes.
         final FileNode[] documents = ((DocumentBundle)photoList.get(0)).documents;
         if (documents != null && !Intrinsics.areEqual(currentOrder, documents[0])) {
             final String key = currentOrder.key;
@@ -266,7 +266,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
 
     @Override
     public final void refreshViews() {
-        final CacheRecord currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.requestedSelfie;
         if (currentOrder == null) {
             this.finish();
             return;
@@ -315,7 +315,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
     @Override
     public final void updateWindowState(final int n) {
         super.updateWindowState(n);
-        final CacheRecord currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.requestedSelfie;
         if (currentOrder == null) {
             this.finish();
             return;
@@ -325,7 +325,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
     }
 
     public final void updateCountdown(final ActivityTimer activityTimer) {
-        final CacheRecord currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.requestedSelfie;
         // Ticks from a cancelled or replaced timer are dropped by comparing them with timerTask.
         if (currentOrder == null || !Intrinsics.areEqual(activityTimer, this.timerTask)) {
             return;
@@ -555,7 +555,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
 
     @Override
     public final void onPostCreate(final Bundle bundle) {
-        final CacheRecord currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.requestedSelfie;
         if (currentOrder != null) {
             final ArrayList<DocumentBundle> list = new ArrayList<DocumentBundle>();
             final DocumentBundle documentBundle = new DocumentBundle();
@@ -567,11 +567,11 @@ public final class SelfieActivity extends AccountConfirmActivity {
             list.add(documentBundle);
             this.photoList = list;
             final GalleryItem currentPhoto = AccountConfirmActivity.currentPhoto;
-            // The photo is restored from App.currentDriver when no photo is current or the current
+            // The photo is restored from App.selfiePhoto when no photo is current or the current
             // one is for another order. Only a stamped driver (timestamp non-zero) counts, and it
             // becomes the single cached entry unless its id is already cached.
             if (currentPhoto == null || !TextUtils.equals(currentOrder.key, currentPhoto.title)) {
-                final GalleryItem currentDriver = (GalleryItem) App.currentDriver;
+                final GalleryItem currentDriver = App.selfiePhoto;
                 if (currentDriver != null && currentDriver.timestamp != 0L) {
                     final String id = currentDriver.title;
                     final Map uploadedPhotos = AccountConfirmActivity.uploadedPhotos;
@@ -619,7 +619,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         }
     }
 
-    public final boolean isSelfieExpired(final CacheRecord cacheRecord) {
+    public final boolean isSelfieExpired(final Selfie cacheRecord) {
         final long currentTimeSeconds = AppUtils.currentTimeSeconds();
         // Only an unknown clock (0), a taken photo, an active capture or a pending upload keep the
         // screen open past the deadline. It returns true only when it finished the activity.
@@ -637,7 +637,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         if (this.destroyed) {
             return;
         }
-        final CacheRecord currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.requestedSelfie;
         if (currentOrder == null) {
             this.finish();
             return;
@@ -662,7 +662,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
         if (this.destroyed) {
             return;
         }
-        final FileNode currentOrder = App.currentOrder;
+        final FileNode currentOrder = App.requestedSelfie;
         // A prepared photo for another key is not saved. Only the error hook runs.
         if (currentOrder == null || !Intrinsics.areEqual(s, currentOrder.key)) {
             this.onErrorHook();
@@ -679,7 +679,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
 
     @Override
     public final void onSaveInstanceState(final Bundle bundle) {
-        // photoList is rebuilt from App.currentOrder in onPostCreate. The base save runs with it
+        // photoList is rebuilt from App.requestedSelfie in onPostCreate. The base save runs with it
         // set to null, and it is put back afterwards.
         final List photoList = this.photoList;
         this.photoList = null;
@@ -704,7 +704,7 @@ public final class SelfieActivity extends AccountConfirmActivity {
             this.refreshViews();
             return;
         }
-        final CacheRecord currentOrder = App.currentOrder;
+        final Selfie currentOrder = App.requestedSelfie;
         final String path = currentPhoto.subtitle;
         if (currentOrder != null && Intrinsics.areEqual(currentPhoto.title, currentOrder.key)) {
             // uploadState is set before refreshViews so the views show the upload as started.

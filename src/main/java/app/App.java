@@ -49,7 +49,7 @@ public class App extends Application {
     public static String addressError;
     public static String addressId;
     public static int addressIndex;
-    public static ArrayMap adsByCategory = new ArrayMap<>(); // the ads board: categories and their ads (also arrayMap2, categoryAds)
+    public static ArrayMap adsByCategory = new ArrayMap<>(); // the ads board: categories and their ads (also categorizedAds, categoryAds)
     public static int adsCount;
     public static ImageEntry alertConfig;
     public static int alertStream;
@@ -59,19 +59,19 @@ public class App extends Application {
     public static boolean allowLargerBonusPriceLabel;
     public static boolean ampEnabled;
     /** The driver's progress towards the order targets (OrderInfo.progress), shown on the statistics screen. */
-    public static app.model.ProgressInfo appState;
+    public static app.model.ProgressInfo targetProgress;
     public static int appVersion;
     public static int areas;
     public static boolean areasEnabled;
-    public static HashMap arrayCache = new HashMap();
+    public static HashMap unconfirmedMessages = new HashMap();
     /** The ad board's categories in server order, each with the ads loaded for it. */
-    public static ArrayMap<app.model.Category, java.util.List> arrayMap2 = adsByCategory;
+    public static ArrayMap<app.model.Category, java.util.List> categorizedAds = adsByCategory;
     public static long arrivalCheckTime;
     public static String arrivalData;
     public static boolean arrivalForced;
     public static boolean arrivalReported;
     public static boolean authorized;
-    public static boolean autoLocation;
+    public static boolean autoTheme;
     public static int autoThemeMode;
     public static int balance;
     public static int balanceFlags;
@@ -81,8 +81,8 @@ public class App extends Application {
     public static Bitmap cachedBitmap;
     public static String cachedBitmapKey;
     public static long cachedBitmapTime;
-    public static FieldInfo[] cachedBytes;
-    public static HashMap cachedExtras;
+    public static FieldInfo[] addPriceKinds;
+    public static HashMap sessionSounds;
     public static Location cachedLocation;
     public static Object cachedResult;
     public static Object cachedState;
@@ -90,7 +90,7 @@ public class App extends Application {
     public static app.model.CarClass[] carClasses;
     public static int cardTypeFlags;
     public static ArrayList categories;
-    public static ArrayMap categoryAds = arrayMap2; // the ads board: the same map
+    public static ArrayMap categoryAds = categorizedAds; // the ads board: the same map
     public static boolean chatEnabled;
     public static HashMap chatMessages;
     public static SimpleArrayMap chats;
@@ -112,9 +112,9 @@ public class App extends Application {
     public static app.model.AreaEntity[] currentAreas;
     public static int currentBonus;
     public static app.model.Category currentCategory;
-    public static app.sound.GalleryItem currentDriver;
+    public static app.sound.GalleryItem selfiePhoto;
     public static Markup currentMarkup;
-    public static app.model.CacheRecord currentOrder; // also read as an int by AccountConfirmActivity (another field there)
+    public static app.model.Selfie requestedSelfie; // also read as an int by AccountConfirmActivity (another field there)
     public static long currentOrderFlags;
     public static long currentOrderTime;
     public static int currentPrice;
@@ -133,7 +133,7 @@ public class App extends Application {
     public static boolean desiredAddressSet;
     public static String driveStatistics;
     public static String emptyText;
-    public static int enCredit;
+    public static int navigatorChoice;
     public static int errorAttempts;
     public static ArrayList errorEntries;
     public static String errorsJson;
@@ -144,8 +144,8 @@ public class App extends Application {
     public static int fallbackOrder;
     public static long featureFlags;
     public static boolean feedbackEnabled;
-    public static int fenCredit;
-    public static IdDrawableItem[] finalItems;
+    public static int navigatorToastShown;
+    public static IdDrawableItem[] shareApps;
     public static long flags1;
     public static float fontScale;
     public static float fontSetting;
@@ -157,16 +157,16 @@ public class App extends Application {
     public static int groupCount;
     public static boolean groupFlag;
     public static boolean groupsLoaded;
-    public static HashMap hashCache2 = new HashMap();
+    public static HashMap managerMessageCache = new HashMap();
     public static int hourIndex;
     public static boolean huaweiStoreEnabled;
     public static LayoutInflater inflater;
     public static boolean initialized;
     public static boolean isHuawei;
     public static int jumpCount;
-    public static boolean jumpFlag;
+    public static boolean keepScreenOn;
     public static Location jumpLocation;
-    public static app.model.OrderItem[] jumpTargets;
+    public static app.model.OrderItem[] savedPreorders;
     public static int keyLimit;
     public static double kmRate;
     public static long lastBalanceTime;
@@ -187,10 +187,10 @@ public class App extends Application {
     public static long lastSyncTime;
     public static long lastUpdateTime;
     public static long latestManagerMessage;
-    public static app.model.Order[] legacyLists;
+    public static app.model.Order[] statusOrders;
     public static app.model.Order[] legacyLists2;
     public static Reference legacyLists2Listener;
-    public static Reference legacyListsListener;
+    public static Reference statusOrdersListener;
     public static geo.GeoPoint2 legacyQbSingle;
     public static long lessons;
     public static int listOffset;
@@ -210,7 +210,7 @@ public class App extends Application {
     public static long loggedPhone;
     public static String logsJson;
     public static boolean logsSent;
-    public static long lscm;
+    public static long lastSeenMessageId;
     public static WeakReference mainActivityRef;
     public static int mapMode;
     public static boolean mapSaving;
@@ -286,7 +286,7 @@ public class App extends Application {
     public static long preordersRequestTime;
     public static String publicOfferUrl;
     public static boolean pushEnabled;
-    public static long[] pushHost;
+    public static long[] rulesToAccept;
     public static int pushPort;
     public static int pushPortFlag;
     public static int pushReauth;
@@ -317,9 +317,9 @@ public class App extends Application {
     public static boolean showPhoneSet;
     public static boolean showPhoneToClient;
     public static boolean showSummary;
-    public static SimpleArrayMap smallCache1 = new SimpleArrayMap();
-    public static SimpleArrayMap smallCache2 = new SimpleArrayMap(); // the drivers' chat rooms (ChatActivity)
-    public static SimpleArrayMap smallCache3 = new SimpleArrayMap(); // the order chats with clients (ClientMessageActivity)
+    public static SimpleArrayMap messageThreads = new SimpleArrayMap();
+    public static SimpleArrayMap chatRoomThreads = new SimpleArrayMap(); // the drivers' chat rooms (ChatActivity)
+    public static SimpleArrayMap clientChatThreads = new SimpleArrayMap(); // the order chats with clients (ClientMessageActivity)
     public static boolean sortLocked;
     public static int sortMode;
     public static boolean soundEnabled;
@@ -369,8 +369,8 @@ public class App extends Application {
     public static int volatileHash;
     public static int volatileIndex;
     public static WeakReference weakC;
-    public static int[] weightTable;
-    public static app.model.EmptyChatMessage[] widgets;
+    public static int[] fixedAddPriceIds;
+    public static app.model.NegativeRemark[] widgets;
     public static int workerState;
     public static int xCount;
     public static String xLabel;

@@ -29,7 +29,7 @@ import app.AppUtils;
 import app.download.DriverHolder;
 import app.download.PendingItem;
 import app.download.ReTimeCheckRunnable;
-import app.download.ScopeHolder;
+import app.download.ImageDownloadHandle;
 import app.model.ApiStatusResponse;
 import app.model.ChatMessage;
 import app.model.Order;
@@ -116,12 +116,12 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     public boolean routesPending;
     public boolean requestInProgress;
     /** Whether the rules to accept are being read (requestPendingRules; ResultSyncTask clears it). */
-    public boolean weightTable;
+    public boolean pendingRulesRequested;
     public boolean periodsB;
     public Object dataSource;
-    public Object pinnedFlag;
-    public ReTimeCheckRunnable enCredit;
-    public ScopeHolder scope;
+    public Object serviceMonitor;
+    public ReTimeCheckRunnable recheckRunnable;
+    public ImageDownloadHandle imageDownload;
     public final ArrayList records = new ArrayList();
     public long pendingTime;
     public final ArrayList entries = new ArrayList();
@@ -344,7 +344,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         // the balance screen's and the card page's balance
         App.balance = info.balance;
         // the stats screen's income progress (its targets)
-        App.appState = info.progress;
+        App.targetProgress = info.progress;
         App.pMax = info.priorityMax;
         App.pStar = info.priorityStars;
         App.orderClosed = info.orderId == null;
@@ -356,11 +356,11 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
         for (int i = 0; route != null && i < route.length; i++) App.routePoints[i] = new geo.GeoPoint2(route[i][0], route[i][1]);
         App.lastPingTime = info.orderId != null ? info.flags : 0L;
         // the selfie the status asks for (SelfieActivity's document); a new one is opened once by the started screen (BaseActivity2.updateWindowState)
-        App.locationEnabled = info.selfie != null && (App.locationEnabled || App.currentOrder == null || !android.text.TextUtils.equals(info.selfie.key, App.currentOrder.key));
-        App.currentOrder = info.selfie;
+        App.locationEnabled = info.selfie != null && (App.locationEnabled || App.requestedSelfie == null || !android.text.TextUtils.equals(info.selfie.key, App.requestedSelfie.key));
+        App.requestedSelfie = info.selfie;
         // the add prices screen's chosen and fixed extra prices of the order (value * 100 + code)
         App.vibrationPattern = info.addPrices;
-        App.weightTable = info.addPricesFixed;
+        App.fixedAddPriceIds = info.addPricesFixed;
         // the bank card refill's limits, the terminals' lowest sum, the server's desired-address mode and
         // the shift an order's request asks to activate first (OrderActivity's dialog)
         App.minCardRefill = info.bankMin;
@@ -376,7 +376,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
                     break;
                 }
             }
-            App.legacyLists = info.orders;
+            App.statusOrders = info.orders;
         }
         // the status's sound triggers play the downloaded sounds they name
         if (info.sounds != null && info.sounds.length != 0) {
@@ -1259,7 +1259,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
                 (scope, continuation) -> loader.loadRules((kotlin.coroutines.Continuation) continuation));
     }
 
-    /** Loads one rule's text from rules.db; the screens get it through onItemSelected2. */
+    /** Loads one rule's text from rules.db; the screens get it through onRuleLoaded. */
     public void loadRule(long tag, long id) {
         PendingItem item = this.pendingRules;
         if (item == null) {
@@ -1272,13 +1272,13 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     }
 
     /**
-     * The rules the login asks the driver to accept (App.pushHost, its show_rules): read with their
+     * The rules the login asks the driver to accept (App.rulesToAccept, its show_rules): read with their
      * texts from rules.db (fetched first when missing or older), ResultSyncTask puts them in
      * AppUtils.getDropList, and the screens open the locked rule screen (onPendingRules).
      */
     public void requestPendingRules() {
-        final long[] ids = App.pushHost;
-        if (ids == null || ids.length == 0 || this.weightTable || !AppUtils.getDropList().isEmpty()) {
+        final long[] ids = App.rulesToAccept;
+        if (ids == null || ids.length == 0 || this.pendingRulesRequested || !AppUtils.getDropList().isEmpty()) {
             return;
         }
         final PendingItem item = this.pendingRules;
@@ -1286,7 +1286,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
             requestRuleList();
             return;
         }
-        this.weightTable = true;
+        this.pendingRulesRequested = true;
         final kotlin.jvm.internal.Ref.LongRef tag = new kotlin.jvm.internal.Ref.LongRef();
         tag.element = App.lastBalanceTime;
         final kotlin.jvm.internal.Ref.ObjectRef idsRef = new kotlin.jvm.internal.Ref.ObjectRef();
@@ -1297,7 +1297,7 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
             for (long id : ids) {
                 android.database.Cursor cursor = item.data.safeRawQuery("SELECT `title`,`text` FROM `rules` WHERE `id`=?", new String[]{String.valueOf(id)});
                 if (cursor != null && cursor.moveToNext()) {
-                    ((List) rules.element).add(new app.model.Notification2(id, cursor.getString(0), cursor.getString(1)));
+                    ((List) rules.element).add(new app.model.Rule(id, cursor.getString(0), cursor.getString(1)));
                 }
                 app.update.IoUtils.closeQuietly(cursor);
             }
@@ -1322,11 +1322,11 @@ public class DriverService extends DriverHolder implements ConnectionCallback, A
     }
 
     /** One rule read from rules.db (null when it could not be read), for the bound screens. */
-    public void onRuleLoaded(long timestamp, app.model.Notification2 rule) {
+    public void onRuleLoaded(long timestamp, app.model.Rule rule) {
         for (Object ref : new ArrayList(this.activityRefs)) {
             Object a = ((WeakReference) ref).get();
             if (a instanceof BaseActivity2) {
-                ((BaseActivity2) a).onItemSelected2(timestamp, rule);
+                ((BaseActivity2) a).onRuleLoaded(timestamp, rule);
             }
         }
     }

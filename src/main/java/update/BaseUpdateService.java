@@ -59,10 +59,10 @@ import tasks.UpdateStarter;
 
 import app.ui.DeferredAction2;
 
-import app.update.CheckState;
+import app.update.UpdateDownloadTask;
 import app.update.DownloadEvent;
 import app.update.DownloadRunnable;
-import app.update.DownloadState;
+import app.update.UpdateCheckTask;
 import app.update.IoUtils;
 import app.update.UpdateRunnable;
 import app.update.UpdateTimerTask;
@@ -114,17 +114,17 @@ public abstract class BaseUpdateService extends GenericServer {
     public volatile String packageNameParam;
     public volatile String versionNameParam;
     public volatile String versionCodeParam;
-    public Thread downloadThread;
+    public Thread checkerThread;
     public boolean paused;
     public boolean downloading;
     public String updateUrl;
-    public Thread checkThread;
+    public Thread downloaderThread;
     public Timer updateTimer;
     public UpdateTimerTask updateTask;
     public String packageInfoParams;
     public final Object timerLock = new Object();
-    public final DownloadState downloadState = new DownloadState(this);
-    public final CheckState checkState = new CheckState(this);
+    public final UpdateCheckTask checkTask = new UpdateCheckTask(this);
+    public final UpdateDownloadTask downloadTask = new UpdateDownloadTask(this);
     public final Object stateLock = new Object();
     public final long updateInterval = getCheckInterval();
     public final long retryInterval = getRetryDelay();
@@ -411,7 +411,7 @@ public abstract class BaseUpdateService extends GenericServer {
     public final void pauseDownload() {
         synchronized (this.stateLock) {
             final SharedPreferences prefs = this.getPrefs();
-            final DownloadEvent currentInfo = this.checkState.currentPackage;
+            final DownloadEvent currentInfo = this.downloadTask.currentPackage;
             if ((currentInfo == null) || prefs.getBoolean("pause", false)) { return; }
             final SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("pause", true);
@@ -490,9 +490,9 @@ public abstract class BaseUpdateService extends GenericServer {
                 }
                 if (!this.updateUrl.equals(updateUrl)) {
                     this.updateUrl = updateUrl;
-                    final DownloadState state = this.downloadState;
+                    final UpdateCheckTask state = this.checkTask;
                     synchronized (state) {
-                        final Thread thread = this.downloadThread;
+                        final Thread thread = this.checkerThread;
                         if (thread != null) {
                             state.stopRequested = true;
                             thread.interrupt();
@@ -518,17 +518,16 @@ public abstract class BaseUpdateService extends GenericServer {
                 break;
             case 104: {
                 this.stopAll();
-                final int what = msg.what;
-                GenericServer.send((Messenger) this.clients.get(msg.arg2), what, msg.arg1, msg.arg2, null);
+                GenericServer.send((Messenger) this.clients.get(msg.arg2), msg.what, msg.arg1, msg.arg2, null);
                 break;
             }
             case 105:
                 this.installUpdate();
                 break;
             case 106: {
-                final DownloadState state = this.downloadState;
+                final UpdateCheckTask state = this.checkTask;
                 synchronized (state) {
-                    final Thread thread = this.downloadThread;
+                    final Thread thread = this.checkerThread;
                     if (thread != null) {
                         state.stopRequested = true;
                         thread.interrupt();
@@ -651,7 +650,7 @@ public abstract class BaseUpdateService extends GenericServer {
                 editor.putBoolean("pause", false);
                 editor.commit();
             }
-            new Thread(this.checkState, "update-downloader").start();
+            new Thread(this.downloadTask, "update-downloader").start();
         }
     }
 
@@ -701,9 +700,9 @@ public abstract class BaseUpdateService extends GenericServer {
     }
 
     public final void cancelDownload() {
-        final CheckState state = this.checkState;
+        final UpdateDownloadTask state = this.downloadTask;
         synchronized (state) {
-            final Thread thread = this.checkThread;
+            final Thread thread = this.downloaderThread;
             if (thread != null) {
                 state.cancelled = true;
                 thread.interrupt();
@@ -821,7 +820,7 @@ public abstract class BaseUpdateService extends GenericServer {
      * @return false only if the given package is already being downloaded
      */
     public final boolean cancelIfChanged(final @NonNull DownloadEvent s) {
-        final CheckState state = this.checkState;
+        final UpdateDownloadTask state = this.downloadTask;
         synchronized (state) {
             final DownloadEvent current = state.currentPackage;
             if (current != null) {
@@ -887,7 +886,7 @@ public abstract class BaseUpdateService extends GenericServer {
                 this.broadcast(208, b);
             }
         } else {
-            new Thread(this.checkState, "update-downloader").start();
+            new Thread(this.downloadTask, "update-downloader").start();
         }
     }
 
@@ -958,9 +957,9 @@ public abstract class BaseUpdateService extends GenericServer {
      * Stops the running check and download and cancels the scheduled checks.
      */
     public final void stopAll() {
-        final DownloadState state = this.downloadState;
+        final UpdateCheckTask state = this.checkTask;
         synchronized (state) {
-            final Thread thread = this.downloadThread;
+            final Thread thread = this.checkerThread;
             if (thread != null) {
                 state.stopRequested = true;
                 thread.interrupt();

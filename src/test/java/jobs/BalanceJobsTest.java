@@ -7,7 +7,7 @@ import org.junit.Test;
 import start.Script;
 
 /**
- * The jobs of the balance, payments, status and stats screens (issue 8), each run through the
+ * The jobs of the balance, payments, status and stats screens, each run through the
  * start command's session against a fresh stand-in server: launch, log in, then the app's own
  * buttons and menu (the main screen's balance opens the balance screen).
  */
@@ -79,7 +79,7 @@ public class BalanceJobsTest {
         String out = run("tap #Menu", "tap \"Статистика поездок\"", "wait 1500");
         assertTrue(out, out.contains("server: my_stats"));
         assertTrue(out, out.contains("activity: activities.MyStatsActivity"));
-        // the status's progress (App.appState): no trips yet, so the first target is the current
+        // the status's progress (App.targetProgress): no trips yet, so the first target is the current
         // row and the others are next rows, each with its bonus and its rides
         assertTrue(out, out.contains("#Top \" 500"));
         assertTrue(out, out.contains("#Bottom \"5 "));

@@ -8,7 +8,7 @@ import org.junit.Test;
 import start.Script;
 
 /**
- * Issue 9 [P7] jobs, each run through the start command against the stand-in, as a new user would:
+ * The messages jobs, each run through the start command against the stand-in, as a new user would:
  * launch, log in as the known driver, then the main screen's menu (scrolled to its lower entries on
  * the default screen): the drivers' chat rooms, a room's messages, sending a message, help, the rules
  * and one rule, lessons, diagnostics, preferences and the text size.
@@ -145,7 +145,7 @@ public class MessagesJobsTest {
         assertTrue(out, last.contains("activity: activities.PreferencesActivity") && last.contains("#Summary \"Sound output alarm\""));
     }
 
-    /** The navigator picked under External navigator names the row (App.enCredit, the order screen's remembered navigator). */
+    /** The navigator picked under External navigator names the row (App.navigatorChoice, the order screen's remembered navigator). */
     @Test
     public void externalNavigatorPicked() throws Exception {
         String out = Script.run(tall("tap Menu", "tap Preferences", "tap \"External navigator\"", "wait 500", "tap \"Navigator name yandex\"", "texts"));

@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelLazy;
 import app.App;
 import app.AppUtils;
 
-import app.screens.CarsLambdaDispatcher;
+import app.screens.SharedLambdaDispatcher;
 import app.screens.CarsLifecycleCollector;
 import app.screens.CarsStoreInitializer;
 import app.screens.CarsViewModel;
@@ -51,7 +51,7 @@ public final class CarsActivity extends BaseActivity2 {
 		// The screen stays open only while there is no current order and no jump targets.
 		// Otherwise any window-state update closes it.
 		if (AppUtils.getOrderInfo().orderId == null) {
-			final OrderItem[] jumpTargets = App.jumpTargets;
+			final OrderItem[] jumpTargets = App.savedPreorders;
 			if (jumpTargets == null || jumpTargets.length == 0) {
 				return;
 			}
@@ -163,7 +163,7 @@ public final class CarsActivity extends BaseActivity2 {
 						}
 					}
 
-					getViewModel().updateState(new CarsLambdaDispatcher(typedResult, DEFAULT_ARGS));
+					getViewModel().updateState(new SharedLambdaDispatcher(typedResult, DEFAULT_ARGS));
 				} else if (getViewModel().hasSelection()) {
 					getViewModel().clearSelection();
 				}

@@ -23,7 +23,7 @@ import app.ui4.TypefaceHelper
 import kotlin.jvm.internal.Ref
 import app.sound.DeviceConstants
 import app.search.ApiRequester
-import app.search.RangeRequest2
+import app.search.RangeHeaderRequest
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -37,10 +37,10 @@ import org.apache.sanselan.formats.jpeg.JpegImageParser
 import org.apache.sanselan.formats.tiff.TiffImageParser
 import org.apache.sanselan.util.Debug
 import service.DriverService
-import i8.DatabaseLoader
+import i8.FreeSpaceChecker
 import app.update.IoUtils
 import util.DialogListView
-import util.XListView2
+import util.EdgeIndicatorListView
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -68,7 +68,7 @@ object DownloadHelper {
         userId: String?,
         status: StringBuilder,
     ) {
-        val request = RangeRequest2(service)
+        val request = RangeHeaderRequest(service)
         val expectedMd5 = fileInfo.md5
 
         val url = StringBuilder()
@@ -159,7 +159,7 @@ object DownloadHelper {
                                                         // The stored result later selects
                                                         // "no_free_space_download" over "download_error"
                                                         // when the download fails.
-                                                        connectionHolder.element = DatabaseLoader.load(
+                                                        connectionHolder.element = FreeSpaceChecker.makeRoom(
                                                             service,
                                                             tempFile,
                                                             totalSize.toLong() shl 1
@@ -266,7 +266,7 @@ object DownloadHelper {
                             val bytes = actualMd5.toByteArray()
                             // For a 32-character hex digest this asks for (32 + 9216) shl 1 =
                             // 18496 bytes.
-                            DatabaseLoader.load(service, destFile, (bytes.size + 9216).toLong() shl 1)
+                            FreeSpaceChecker.makeRoom(service, destFile, (bytes.size + 9216).toLong() shl 1)
                         } else {
                             null
                         }
@@ -622,12 +622,12 @@ object DownloadHelper {
         dialog: XAlertDialog,
         listView: ListView,
     ) {
-        if (listView is XListView2) {
-            val xListView2 = listView as XListView2
+        if (listView is EdgeIndicatorListView) {
+            val xListView2 = listView as EdgeIndicatorListView
 
             // Indicators are wired only once. A list that already has either one is left as it is.
             if (xListView2.topIndicator == null && xListView2.bottomIndicator == null) {
-                xListView2.hiddenVisibility = 8
+                xListView2.hiddenVisibility = View.GONE
 
                 val topIndicator = dialog.findViewById<View>(ResourceIds.scrollIndicatorUp)
                 val bottomIndicator = dialog.findViewById<View>(ResourceIds.scrollIndicatorDown)
@@ -644,7 +644,7 @@ object DownloadHelper {
             val dialogListView = listView as DialogListView
 
             if (dialogListView.topFadeView == null && dialogListView.bottomFadeView == null) {
-                dialogListView.hiddenVisibility = 8
+                dialogListView.hiddenVisibility = View.GONE
 
                 val topFadeView = dialog.findViewById<View>(ResourceIds.scrollIndicatorUp)
                 val bottomFadeView = dialog.findViewById<View>(ResourceIds.scrollIndicatorDown)

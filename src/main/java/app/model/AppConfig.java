@@ -48,7 +48,7 @@ public final class AppConfig extends ApiResponse {
 	@SerializedName("gps_white") public String[] gpsWhite;
 	@SerializedName("highlight") public int highlight;
 	@SerializedName("show_rules") public long[] showRules;
-	@SerializedName("negative") public EmptyChatMessage[] negative;
+	@SerializedName("negative") public NegativeRemark[] negative;
 	@SerializedName("positive") public SelectableImage[] positive;
 	@SerializedName("periods") public int[] periods;
 	@SerializedName("near") public int near;
@@ -78,7 +78,7 @@ public final class AppConfig extends ApiResponse {
 	@SerializedName("default_order_type") public String defaultOrderType;
 	@SerializedName("phone") public long phone;
 	@SerializedName("my_name") public String myName;
-	// The kinds of extra prices (App.cachedBytes).
+	// The kinds of extra prices (App.addPriceKinds).
 	@SerializedName("add_prices") public FieldInfo[] addPrices;
 	@SerializedName("currency") public String currency;
 	@SerializedName("country") public String country;

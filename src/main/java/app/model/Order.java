@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class Order extends OrderItem implements Comparable {
 	static {
-		new OrderAccess(null);
+		new OrderCompanion(null);
 	}
 
 	public static final Parcelable.Creator<Order> CREATOR =
@@ -55,7 +55,7 @@ public final class Order extends OrderItem implements Comparable {
 	 */
 	public transient int availableCount;
 	public transient int pendingCount;
-	// Route bookkeeping of RouteHandler2: the route's name and when its time was fixed (0 = not yet).
+	// Route bookkeeping of RouteBatchHandler: the route's name and when its time was fixed (0 = not yet).
 	public transient String name;
 	public transient long timeMs;
 	@SerializedName(value="tariff")
@@ -239,7 +239,7 @@ public final class Order extends OrderItem implements Comparable {
 			String comment = this.comment;
 
 			int[] mods = this.addPrices;
-			FieldInfo[] bytes = App.cachedBytes;
+			FieldInfo[] bytes = App.addPriceKinds;
 			// With no addPrices or no field definitions, the text is just the comment, or "" when
 			// that is null.
 			if (mods == null || mods.length == 0 || bytes == null || bytes.length == 0) {
@@ -360,7 +360,7 @@ public final class Order extends OrderItem implements Comparable {
 			String comment = this.comment;
 
 			int[] mods = this.addPrices;
-			FieldInfo[] bytes = App.cachedBytes;
+			FieldInfo[] bytes = App.addPriceKinds;
 			if (mods == null || mods.length == 0 || bytes == null || bytes.length == 0) {
 				result = comment != null ? comment : "";
 			} else {

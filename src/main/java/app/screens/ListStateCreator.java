@@ -22,8 +22,8 @@ public final class ListStateCreator implements Parcelable.Creator {
       Parcelable[] parcelables;
       // API 34 and up read through PlatformCompat. Older releases use readParcelableArray and copy
       // the result into a CarItem[].
-      if (Build.VERSION.SDK_INT >= 34) {
-         parcelables = (Parcelable[]) PlatformCompat.readDoubleParcelArray(parcel, classLoader);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+         parcelables = (Parcelable[]) PlatformCompat.readCarItemArray(parcel, classLoader);
       } else {
          Parcelable[] read = parcel.readParcelableArray(classLoader);
          if (read != null) {

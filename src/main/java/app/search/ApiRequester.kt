@@ -132,13 +132,13 @@ open class ApiRequester(
 
         /** Labels read once from the resources: "me", "to me", "to myself". */
         @JvmField
-        var cachedUuidA: String? = null
+        var meLabel: String? = null
 
         @JvmField
-        var cachedUuidB: String? = null
+        var toMeLabel: String? = null
 
         @JvmField
-        var cachedUuidC: String? = null
+        var toMyselfLabel: String? = null
 
         /**
          * The shared builders the send methods fill their parameters in (callers run on the main
@@ -699,20 +699,20 @@ open class ApiRequester(
                                                     // cache and then reused for every entry and every
                                                     // later call.
                                                     toMeText =
-                                                        cachedUuidB ?: context.getString(
+                                                        toMeLabel ?: context.getString(
                                                             StringIds.ToMe
                                                         ).also {
-                                                            cachedUuidB = it
+                                                            toMeLabel = it
                                                         }
                                                 }
                                                 builder.append(toMeText)
                                             } else if (phone == plate) {
                                                 if (myselfText == null) {
                                                     myselfText =
-                                                        cachedUuidC ?: context.getString(
+                                                        toMyselfLabel ?: context.getString(
                                                             StringIds.ToMyself
                                                         ).also {
-                                                            cachedUuidC = it
+                                                            toMyselfLabel = it
                                                         }
                                                 }
                                                 builder.append(myselfText)
@@ -722,10 +722,10 @@ open class ApiRequester(
                                         } else {
                                             if (cachedMeText == null) {
                                                 cachedMeText =
-                                                    cachedUuidA ?: context.getString(
+                                                    meLabel ?: context.getString(
                                                         StringIds.Me
                                                     ).also {
-                                                        cachedUuidA = it
+                                                        meLabel = it
                                                     }
                                                 myselfLen = cachedMeText!!.length
                                             }
@@ -735,10 +735,10 @@ open class ApiRequester(
                                             if (a2phones.contains(plate)) {
                                                 if (myselfText == null) {
                                                     myselfText =
-                                                        cachedUuidC ?: context.getString(
+                                                        toMyselfLabel ?: context.getString(
                                                             StringIds.ToMyself
                                                         ).also {
-                                                            cachedUuidC = it
+                                                            toMyselfLabel = it
                                                         }
                                                 }
                                                 builder.append(myselfText)
@@ -764,10 +764,10 @@ open class ApiRequester(
                                     if (!matches && (entry.flags and 1) != 0) {
                                         if (cachedMeText == null) {
                                             cachedMeText =
-                                                cachedUuidA ?: context.getString(
+                                                meLabel ?: context.getString(
                                                     StringIds.Me
                                                 ).also {
-                                                    cachedUuidA = it
+                                                    meLabel = it
                                                 }
                                             myselfLen = cachedMeText!!.length
                                         }
@@ -777,10 +777,10 @@ open class ApiRequester(
                                     if ((entry.flags and 1) != 0) {
                                         if (cachedMeText == null) {
                                             cachedMeText =
-                                                cachedUuidA ?: context.getString(
+                                                meLabel ?: context.getString(
                                                     StringIds.Me
                                                 ).also {
-                                                    cachedUuidA = it
+                                                    meLabel = it
                                                 }
                                             myselfLen = cachedMeText!!.length
                                         }
@@ -1296,8 +1296,8 @@ open class ApiRequester(
         val timestamp = SystemClock.elapsedRealtime()
         NetInfo.appendLocation(timestamp, builder)
 
-        // Network location is added only when getLastFix returns a fix for this timestamp.
-        val fix = AppUtils.getLastFix(timestamp)
+        // Network location is added only when getNetworkFix returns a fix for this timestamp.
+        val fix = AppUtils.getNetworkFix(timestamp)
         if (fix != null) {
             NetInfo.appendNetworkLocation(builder, fix, App.tripTime, true, timestamp)
         }
@@ -1335,14 +1335,14 @@ open class ApiRequester(
         val prefShowPhone = if (App.showPhoneSet) "1" else "0"
         // "-1" means the show-phone preference is unset. Otherwise the stored choice is sent.
         builder.append(if (App.showPhonePref) prefShowPhone else "-1").append(',')
-            .append(if (App.jumpFlag) '1' else '0').append(',')
+            .append(if (App.keepScreenOn) '1' else '0').append(',')
             .append(if (App.vibrate) '1' else '0').append(',')
             .append(if (App.navigateNorth) '1' else '0').append(',')
             .append(if (App.newOrdersWindows) '1' else '0').append(',')
             .append(App.mapMode).append(',')
         // With automatic location mode this field is "-1". Otherwise night mode is sent inverted:
         // '0' for night, '1' for day.
-        if (App.autoLocation) {
+        if (App.autoTheme) {
             builder.append("-1")
         } else {
             builder.append(if (App.nightMode) '0' else '1')
@@ -1390,7 +1390,7 @@ open class ApiRequester(
             else -> builder.append("ring")
         }
 
-        val creditCode = App.enCredit
+        val creditCode = App.navigatorChoice
         // nav is appended only when the selected code matches a known navigator. No match adds
         // nothing.
         if (creditCode != 0) {
@@ -1529,7 +1529,7 @@ open class ApiRequester(
         }
         val nowMs = SystemClock.elapsedRealtime()
         NetInfo.appendLocation(nowMs, sb)
-        val fix = AppUtils.getLastFix(nowMs)
+        val fix = AppUtils.getNetworkFix(nowMs)
         if (fix != null) {
             NetInfo.appendNetworkLocation(sb, fix, App.tripTime, true, nowMs)
         }

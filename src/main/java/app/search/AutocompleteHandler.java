@@ -713,8 +713,7 @@ public final class AutocompleteHandler extends Handler {
             // Fallback with no items: the original text and an uppercase copy in the default
             // locale.
             String upper = rawSearch.toUpperCase(Locale.getDefault());
-            CacheKey cacheKey = query.cacheKey;
-            cityResult = new CompletionResult(null, key, rawSearch, null, upper, cacheKey, false);
+            cityResult = new CompletionResult(null, key, rawSearch, null, upper, query.cacheKey, false);
         }
         return cityResult;
     }
@@ -1634,9 +1633,9 @@ public final class AutocompleteHandler extends Handler {
             }
             case 402: {
                 Object obj = message.obj;
-                IntLongPair hostData = null;
-                if (obj instanceof IntLongPair) {
-                    hostData = (IntLongPair) obj;
+                CityDataReplaced hostData = null;
+                if (obj instanceof CityDataReplaced) {
+                    hostData = (CityDataReplaced) obj;
                 }
 
                 // Index 0 is ignored entirely.
@@ -1656,13 +1655,13 @@ public final class AutocompleteHandler extends Handler {
                         }
                     }
 
-                    // `context2` is read and cleared while holding the store's monitor, and only
+                    // `openCity` is read and cleared while holding the store's monitor, and only
                     // when it belongs to this id.
                     synchronized (store) {
-                        CacheEntry entry = store.context2;
+                        CacheEntry entry = store.openCity;
                         if (entry != null && entry.id == key) {
                             IoUtils.closeQuietly(entry.openStream());
-                            store.context2 = null;
+                            store.openCity = null;
                         }
                     }
 

@@ -1,8 +1,8 @@
 package app.search;
 
 /**
- * One stored location record of the track cache (26 bytes on disk, see CacheReader.writeRecord),
- * as DriverQueue.readLocationRecord decodes it. Every field starts at zero.
+ * One stored location record of the track cache (26 bytes on disk, see TrackWriter.writeRecord),
+ * as TrackWriterQueue.readLocationRecord decodes it. Every field starts at zero.
  */
 public final class CacheRecord {
     /** Millionths of a degree. */

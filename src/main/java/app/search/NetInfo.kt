@@ -37,7 +37,7 @@ import android.util.Pair
 import app.App
 import app.AppUtils
 import app.update.IoUtils
-import app.model.DeviceInfo2
+import app.model.DeviceDescriptor
 import app.model.OrderInfo
 import app.resources.ServerConfig
 import app.resources.StringIds
@@ -121,7 +121,7 @@ object NetInfo {
 
     /**
      * The OkHttp clients performBinaryRequest builds once and reuses: for prefetches and for other
-     * requests, each plain (A) and with the pinned TLS setup (B).
+     * requests, each plain and with the pinned TLS setup.
      */
     @JvmField
     var prefetchClient: OkHttpClient? = null
@@ -130,10 +130,10 @@ object NetInfo {
     var prefetchPinnedClient: OkHttpClient? = null
 
     @JvmField
-    var cachedCookieA: OkHttpClient? = null
+    var plainClient: OkHttpClient? = null
 
     @JvmField
-    var cachedCookieB: OkHttpClient? = null
+    var pinnedClient: OkHttpClient? = null
 
     /**
      * Host check of the pinned-TLS clients: the usual hostname check, or else a server certificate
@@ -158,7 +158,7 @@ object NetInfo {
     var deviceParamCache: StringBuilder? = null
 
     @JvmField
-    var cachedDeviceInfo: DeviceInfo2? = null
+    var cachedDeviceInfo: DeviceDescriptor? = null
 
     @Volatile
     @JvmField
@@ -1128,7 +1128,7 @@ object NetInfo {
      * so it cannot be confused with the field separator.
      */
     @JvmStatic
-    fun getDeviceInfo(): DeviceInfo2 {
+    fun getDeviceInfo(): DeviceDescriptor {
         var rawBrand = cachedDeviceInfo
 
         if (rawBrand === null) {
@@ -1160,7 +1160,7 @@ object NetInfo {
                     Build.CPU_ABI?.let { if (it.isNotEmpty()) Uri.encode(it) else null }
                 }
 
-            rawBrand = DeviceInfo2(brand, model, rawDeviceName, abi)
+            rawBrand = DeviceDescriptor(brand, model, rawDeviceName, abi)
             cachedDeviceInfo = rawBrand
         }
 

@@ -23,7 +23,7 @@ import app.resources.ColorRes
 import app.resources.Dimens
 import app.resources.StringIds
 import app.search.PlateKind
-import app.search.CarBrands
+import app.search.PlateKindList
 import app.sound.DeviceConstants
 import app.sound.DialogBuilderPool
 import app.ui4.FocusHelper
@@ -42,8 +42,6 @@ import app.ui.NumberEntryPanel as ActivityViews
 import app.ui.InputHelper as CarFormBinder
 import app.ui.SubTabItem as BrandListAdapter
 import app.ui.ColoredChoiceAdapter as SuggestionListAdapter
-import app.ui.CategoryClickListener as SuggestionClickListener
-import app.ui.ActionClickListener2 as DialogButtonListener
 import app.ui.CancelListener as DialogCancelListener
 
 class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListener, View.OnTouchListener, View.OnKeyListener, Runnable {
@@ -63,10 +61,10 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
     val wordPatterns = LinkedHashMap<String, Matcher>()
 
     // Matchers for a word at the end of a text, keyed by the word
-    val akpp = LinkedHashMap<String, Matcher>()
+    val wordEndPatterns = LinkedHashMap<String, Matcher>()
 
     // Matchers for a brand name at the start of a text, keyed by the brand
-    val mkpp = LinkedHashMap<String, Matcher>()
+    val brandPrefixPatterns = LinkedHashMap<String, Matcher>()
     var scale = 1f
 
     companion object {
@@ -406,9 +404,9 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                 val tab = views.tabs.getTabAt(position)
                 var adapter = colorAdapter
                 if (adapter == null) {
-                    // The color names are built once and cached in AppUtils.fallbackTileUrls, so
+                    // The color names are built once and cached in AppUtils.carColorNames, so
                     // later adapters reuse the same array.
-                    var colors = AppUtils.fallbackTileUrls
+                    var colors = AppUtils.carColorNames
                     if (colors == null) {
                         colors = arrayOf(
                             "Бежевый",
@@ -433,7 +431,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                             "Фиолетовый",
                             "Чёрный"
                         )
-                        AppUtils.fallbackTileUrls = colors
+                        AppUtils.carColorNames = colors
                     }
                     adapter = TabTitleAdapter(host, tab!!, listMode, colors, scale)
                     adapter.container = views.container2
@@ -673,7 +671,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
         // swallows that event so the number and keypad restored below are not cleared by
         // onItemSelected. The flag is a companion field, so it is shared by every helper.
         skipNextSelection = true // skip the initial onItemSelected
-        val brands = CarBrands.all()
+        val brands = PlateKindList.all()
         val adapter = CarNumberAdapter(this, host, brands, countryData, scale)
         spinnerAdapter = adapter
         spinner.adapter = adapter
@@ -689,9 +687,9 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
         // The host must implement ProgressListener. Otherwise this cast throws ClassCastException.
         val progressListener = host as ProgressListener
 
-        val disgustingHack = KeypadClickListener(this, progressListener, views, tab, tabNumber, spinner, numberText, keys, keysGone, keysLand, backspace)
-        for (k in keys) { k.setOnClickListener(disgustingHack) }
-        for (k in keysGone) { k.setOnClickListener(disgustingHack) }
+        val keypadListener = KeypadClickListener(this, progressListener, views, tab, tabNumber, spinner, numberText, keys, keysGone, keysLand, backspace)
+        for (k in keys) { k.setOnClickListener(keypadListener) }
+        for (k in keysGone) { k.setOnClickListener(keypadListener) }
 
         val number = views.number
         // -- Restore tab values from saved state or arguments --
@@ -760,10 +758,10 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
             }
             if (selected == null) {
                 // With an unknown code, position 0 is used. If a number exists, the last entry of
-                // CarBrands.all() is used, at its display position.
+                // PlateKindList.all() is used, at its display position.
                 spinnerSelection = 0
                 if (hasNumber) {
-                    selected = CarBrands.all()[spinnerIndex]
+                    selected = PlateKindList.all()[spinnerIndex]
                     spinnerSelection = adapter.getDisplayPosition(selected)
                 }
             }
@@ -953,7 +951,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
         spinner.onItemSelectedListener = this
         numberText.setOnTouchListener(this)
         numberText.setOnKeyListener(this)
-        number.addTextChangedListener(SearchTextWatcher2(this, progressListener, views, views.container1, tab, tabNumber, spinner, number))
+        number.addTextChangedListener(PlateNumberWatcher(this, progressListener, views, views.container1, tab, tabNumber, spinner, number))
         val taskListener = TaskClickListener(this, views)
         number.setOnKeyListener(taskListener)
         number.setOnEditorActionListener(taskListener)
@@ -1124,14 +1122,14 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                 if (found && lastWord.start(1) > wordStart) {
                     // More than one word: models may match the second or the last word
                     val last = lastWord.group(1)!!
-                    var endMatcher = akpp[last]
+                    var endMatcher = wordEndPatterns[last]
                     if (endMatcher == null) {
                         builder.setLength(0)
                         builder.append("\\b")
                         builder.append(Pattern.quote(last))
                         builder.append('$')
                         endMatcher = Pattern.compile(builder.toString(), Pattern.CASE_INSENSITIVE).matcher("")
-                        akpp[last] = endMatcher
+                        wordEndPatterns[last] = endMatcher
                     }
                     suffixMatcher = endMatcher
                     nextWord.reset(input)
@@ -1161,7 +1159,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
                 builder.append(Pattern.quote(input))
                 builder.append("\\b")
                 val fullMatcher = Pattern.compile(builder.toString(), Pattern.CASE_INSENSITIVE).matcher("")
-                val prefixes = mkpp
+                val prefixes = brandPrefixPatterns
                 var brandCount = 0
                 var modelCount = 0
                 var exact: Pair<String, String>? = null
@@ -1793,7 +1791,7 @@ class ActivityHelper(val host: BaseActivity) : AdapterView.OnItemSelectedListene
         val length = text?.length ?: 0
         if (text != null && length > 0 && (text[0] != '\u2714' || length >= 2)) {
             if (index == 4) {
-                val settings = CarBrands.all()
+                val settings = PlateKindList.all()
                 // A number without a "<code>_" prefix is checked against the first number type.
                 if (length <= 2 || text[2] != '_') return validateNumber(tab, settings[0], text)
                 // "XX_" has a type but no number.

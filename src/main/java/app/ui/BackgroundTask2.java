@@ -14,7 +14,7 @@ import app.AppUtils;
 import app.push.PushNotifier;
 import app.download.DriverHolder;
 import app.search.ServiceTokenTask;
-import app.search.DriverQueue;
+import app.search.TrackWriterQueue;
 
 import com.huawei.location.lite.common.util.filedownload.DownloadFileParam;
 import com.huawei.location.vdr.VdrManager;
@@ -91,8 +91,8 @@ public final class BackgroundTask2 implements Runnable {
                     ListView listView = state.listView;
                     if (listView != null) {
                         int count = listView.getCount();
-                        // Visibility 0 is View.VISIBLE. Scrolling needs at least two rows.
-                        if (listView.getVisibility() == 0 && count > 1) {
+                        // Scrolling needs at least two rows.
+                        if (listView.getVisibility() == View.VISIBLE && count > 1) {
                             listView.smoothScrollBy(0, 0);
                             listView.clearFocus();
                             listView.setSelectionFromTop(count - 1, 0);
@@ -212,7 +212,7 @@ public final class BackgroundTask2 implements Runnable {
                     // service is running. Tasks left from an older session do nothing.
                     if (i3 == i2 && !driverService.stopped) {
                         String token = AppUtils.resolveToken(driverService);
-                        if (token.length() > 0 && DriverQueue.sendTransient(driverService, token, true, i3)) {
+                        if (token.length() > 0 && TrackWriterQueue.sendTransient(driverService, token, true, i3)) {
                             g = true;
                         }
                         // Set to false when the token is empty or sending fails.

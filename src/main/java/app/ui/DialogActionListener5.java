@@ -259,7 +259,7 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                             // click texts are arrivePhrases and textIds are minuteIds. Picking a
                             // minute then sends the matching arrive phrase.
                             builder.b((CharSequence[]) minutePhrases, new DialogActionListener5(clientMessageActivity, arrivePhrases, minuteIds, 7));
-                            builder.d(StringIds.Cancel, new ActionClickListener2(clientMessageActivity, 2));
+                            builder.d(StringIds.Cancel, new DialogButtonListener(clientMessageActivity, 2));
                             alertParams.m = new CancelListener(clientMessageActivity);
                             alertParams.l = true;
                             XAlertDialog xAlertDialog = builder.i();
@@ -287,13 +287,13 @@ public final class DialogActionListener5 implements DialogInterface.OnClickListe
                 return;
             default:
                 // Every kind not handled above does the same password-methods request as kind 1,
-                // for RegisterActivity with the GlobalState.index counter.
+                // for RegisterActivity with the GlobalState.latestRequestCode counter.
                 RegisterActivity registerActivity = (RegisterActivity) this.target;
                 String registerPhone = (String) this.extra;
                 String registerValue = (String) this.payload;
                 registerActivity.waitDialogShown = true;
                 registerActivity.showWaitDialog(StringIds.PleaseWait, registerActivity);
-                ApiRequester registerRequest = new PasswordPromptTask(registerActivity, registerPhone, registerValue, ++GlobalState.index);
+                ApiRequester registerRequest = new PasswordPromptTask(registerActivity, registerPhone, registerValue, ++GlobalState.latestRequestCode);
                 StringBuilder registerQuery = NetInfo.paramsBuilder;
                 registerQuery.setLength(0);
                 registerQuery.append("phone=");

@@ -59,7 +59,7 @@ class DialogClickHandler2(
                 val intent = Intent(activity, AdEditActivity::class.java)
                 intent.putExtra("item", item)
                 // The activity's own category wins. Otherwise it is looked up by the item's
-                // categoryId among the App.arrayMap2 keys, and the extra is left out when nothing
+                // categoryId among the App.categorizedAds keys, and the extra is left out when nothing
                 // matches.
                 var category = activity.adCategory
                 if (category != null) {
@@ -69,7 +69,7 @@ class DialogClickHandler2(
                     if (bid != null) {
                         val catId = bid.categoryId
                         if (catId != null && catId.isNotEmpty()) {
-                            for (c in App.arrayMap2.keys) {
+                            for (c in App.categorizedAds.keys) {
                                 if (c != null && catId == c.id) {
                                     category = c
                                     break
@@ -185,9 +185,9 @@ class DialogClickHandler2(
                 } while (year < maxYear || year == maxYear && (month < maxMonth || (month == maxMonth && day < maxDay)))
 
                 val tag = task.labelOne.tag
-                // 0 is View.VISIBLE, so a visible second label also selects date-and-time mode.
+                // A visible second label also selects date-and-time mode.
                 val editMode =
-                    tag == AdEditActivity.setDateAndTimeId || task.labelTwo.visibility == 0
+                    tag == AdEditActivity.setDateAndTimeId || task.labelTwo.visibility == View.VISIBLE
 
                 // A Long tag is the previously picked time. Anything else counts as 0, meaning
                 // none.
@@ -211,7 +211,7 @@ class DialogClickHandler2(
                     val resources = ctx.resources
                     val inflater = LayoutInflater.from(ctx)
                     // Last valid index into list.
-                    val colorsSize = list.size - 1
+                    val lastDayIndex = list.size - 1
                     val theme = ctx.theme
                     val topDrawable: Int
                     val bottomDrawable: Int
@@ -242,8 +242,8 @@ class DialogClickHandler2(
                     val dateWheel: WheelView
 
                     if (editMode) {
-                        var day2 = hourOfDay
-                        var minute2 = minute
+                        var hourIndex = hourOfDay
+                        var minuteIndex = minute
 
                         // A stored time is used only from startMillis to the end of lastMillis's
                         // day. These carry the offset added above, so the stored time must be on
@@ -257,11 +257,11 @@ class DialogClickHandler2(
                             if (dayIndex < 0) {
                                 dayIndex += maxDayOfYear
                             }
-                            if (dayIndex !in 0..colorsSize) {
+                            if (dayIndex !in 0..lastDayIndex) {
                                 dayIndex = 2
                             } else {
-                                day2 = calendar[Calendar.HOUR_OF_DAY]
-                                minute2 = calendar[Calendar.MINUTE] / 5
+                                hourIndex = calendar[Calendar.HOUR_OF_DAY]
+                                minuteIndex = calendar[Calendar.MINUTE] / 5
                             }
                         } else {
                             dayIndex = 2
@@ -276,28 +276,28 @@ class DialogClickHandler2(
                         val label = view.findViewById<TextView>(ResourceIds.Colon)
                         label.visibility = View.VISIBLE
 
-                        val hourAdapter = CalendarAdapter(
+                        val hourAdapter = HourWheelAdapter(
                             inflater,
                             dayIndex,
-                            colorsSize,
+                            lastDayIndex,
                             hourOfDay
                         )
                         wv2.setVisibleItems(7)
                         wv2.viewAdapter = hourAdapter
-                        wv2.e(day2, false, false)
+                        wv2.e(hourIndex, false, false)
 
                         val minuteAdapter =
-                            CalendarAdapter2(
+                            MinuteWheelAdapter(
                                 inflater,
                                 dayIndex,
-                                day2,
-                                colorsSize,
+                                hourIndex,
+                                lastDayIndex,
                                 hourOfDay,
                                 minute
                             )
                         wv3.setVisibleItems(7)
                         wv3.viewAdapter = minuteAdapter
-                        wv3.e(minute2, false, false)
+                        wv3.e(minuteIndex, false, false)
 
                         TypefaceHelper.resetRegular(label)
                         wv2.a(listener)
@@ -319,7 +319,7 @@ class DialogClickHandler2(
                             if (dayIndex < 0) {
                                 dayIndex += maxDayOfYear
                             }
-                            if (dayIndex !in 0..colorsSize) {
+                            if (dayIndex !in 0..lastDayIndex) {
                                 dayIndex = 2
                             }
                         } else {
@@ -342,7 +342,7 @@ class DialogClickHandler2(
                     dateWheel.a(listener)
                     builder.d(
                         StringIds.Cancel,
-                        ActionClickListener2(
+                        DialogButtonListener(
                             activity,
                             2
                         )
@@ -456,8 +456,8 @@ class DialogClickHandler2(
             5 -> {
                 val listView = handler as ListView
                 val size = listView.count
-                // 0 is View.VISIBLE. The size check keeps an empty list from selecting -1.
-                if (listView.visibility == 0 && size > 0) {
+                // The size check keeps an empty list from selecting -1.
+                if (listView.visibility == View.VISIBLE && size > 0) {
                     listView.setSelection(size - 1)
                 }
             }

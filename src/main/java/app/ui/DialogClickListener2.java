@@ -211,7 +211,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 }
                 final RouteApp route = routes[which];
                 if (route instanceof StubRoute) {
-                    AppUtils.applyLanguage(0, activity1);
+                    AppUtils.saveNavigator(0, activity1);
                     activity1.closeDialog();
                     return;
                 }
@@ -230,9 +230,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 }
                 final int routeKind = route.sortOrder;
                 if (status == 1) {
-                    AppUtils.applyLanguage(routeKind, activity1);
+                    AppUtils.saveNavigator(routeKind, activity1);
                 } else {
-                    AppUtils.applyLanguage(0, activity1);
+                    AppUtils.saveNavigator(0, activity1);
                     if (routeKind != 0) {
                         try {
                             ArrayList routeList = activity1.findHandlers();
@@ -297,16 +297,16 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             default: {
                 ShiftsActivity shiftsActivity = (ShiftsActivity) this.target;
                 String id = (String) this.payload;
-                // paused2 stops a second buy_shift from being sent. It is set after the send. The
+                // shiftRequestPending stops a second buy_shift from being sent. It is set after the send. The
                 // body is id= followed by the encoded id, built in the shared query builder after
                 // a reset.
-                if (!shiftsActivity.paused2) {
+                if (!shiftsActivity.shiftRequestPending) {
                     ApiRequester requester = new ShiftsCallback(shiftsActivity, 0);
                     StringBuilder query = NetInfo.paramsBuilder;
                     query.setLength(0);
                     requester.enqueue(1, "buy_shift", query.append("id=").append(Uri.encode(id)).toString());
                     shiftsActivity.showProgress(true);
-                    shiftsActivity.paused2 = true;
+                    shiftsActivity.shiftRequestPending = true;
                 }
                 return;
             }

@@ -34,7 +34,7 @@ import app.model.ChatMessage
 import model.MessageRef
 import model.ReviewItem
 import model.TrackPoint
-import app.ui2.DelayedTask as NavigationTimerTask
+import app.ui2.NavigationTimerTask
 import platform.DeferredTask
 import platform.Notices
 import platform.Sdk
@@ -54,7 +54,7 @@ import java.lang.ref.WeakReference
 import java.security.MessageDigest
 import app.resources.StringIds
 import app.task.TaskListenerRunner
-import app.taskapi.Defaults
+import app.taskapi.SuccessListener
 import app.taskapi.FailureListener
 import app.taskapi.TaskCompleteListener
 import app.taskapi.TaskResult
@@ -207,7 +207,7 @@ class DispatchTask(
             }
             7 -> {
                 val textView = payload as TextView?
-                setVisibilityIfChanged(8, textView!!)
+                setVisibilityIfChanged(View.GONE, textView!!)
             }
             8 -> {
                 val navDelay = App.navDelay
@@ -229,9 +229,9 @@ class DispatchTask(
                 }
             }
             9 -> {
-                val ti = RemoteConfig.instance
-                ti.values = RemoteConfig.parse(payload as String?)
-                ti.update()
+                val remoteConfig = RemoteConfig.instance
+                remoteConfig.values = RemoteConfig.parse(payload as String?)
+                remoteConfig.update()
             }
             10 -> {
                 val w = target as TaskListenerRunner
@@ -254,7 +254,7 @@ class DispatchTask(
             12 -> {
                 val w = target as TaskListenerRunner
                 synchronized(w.lock) {
-                    val listener = w.listener as Defaults<Any?>?
+                    val listener = w.listener as SuccessListener<Any?>?
                     if (listener != null)
                         listener.onSuccess((payload as TaskResult<Any?>).result)
                 }
@@ -374,13 +374,13 @@ class DispatchTask(
                     {
                         val msg2 = Message()
                         msg2.copyFrom(msg)
-                        val rgen = server.random
+                        val random = server.random
                         synchronized(clients) {
                             var clientId: Int
                             do {
                                 // Ids are random, never 0 and never one already registered. The
                                 // new id is returned to the client in arg2.
-                                clientId = rgen.nextInt() xor rgen.nextInt()
+                                clientId = random.nextInt() xor random.nextInt()
                             } while (clientId == 0 || clients.indexOfKey(clientId) >= 0)
                             msg2.arg2 = clientId
                             // The client is registered and answered under the same lock, so no

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import app.ui4.KeyEnterListener;
@@ -15,7 +16,7 @@ public final class EnterKeyFocusWatcher extends KeyEnterListener implements Text
     public final EditText editText;
 
     public EnterKeyFocusWatcher(SupportFormPresenter host, ViewGroup parent, View view, EditText editText) {
-        super(5);
+        super(EditorInfo.IME_ACTION_NEXT);
         this.host = host;
         this.parent = parent;
         this.view = view;
@@ -31,7 +32,7 @@ public final class EnterKeyFocusWatcher extends KeyEnterListener implements Text
         // Only the immediate next sibling is checked. If it is hidden or not a ViewGroup, it is
         // not skipped; the keyboard is hidden instead, as at the last child.
         if (nextView != null) {
-            if (!(nextView.getVisibility() == 0 && nextView instanceof ViewGroup)) {
+            if (!(nextView.getVisibility() == View.VISIBLE && nextView instanceof ViewGroup)) {
                 nextView = null;
             }
             if (nextView != null) {

@@ -36,7 +36,7 @@ public final class HelpItemAdapter extends ArrayAdapter {
 
     @Override
     public final View getView(int position, View view, ViewGroup parent) {
-        TextViewPair3 textViewPair;
+        HelpItemViews textViewPair;
         Object tag;
         boolean hasName = true;
         TextView nameView, commentView;
@@ -45,8 +45,8 @@ public final class HelpItemAdapter extends ArrayAdapter {
         // view gets a fresh row.
         if (view instanceof ViewGroup) {
             tag = ((ViewGroup) view).getTag();
-            if (tag instanceof TextViewPair3) {
-                textViewPair = (TextViewPair3) tag;
+            if (tag instanceof HelpItemViews) {
+                textViewPair = (HelpItemViews) tag;
             } else {
                 textViewPair = null;
             }
@@ -55,7 +55,7 @@ public final class HelpItemAdapter extends ArrayAdapter {
                 // it up inside Content.
                 nameView = (TextView) view.findViewById(ResourceIds.Name);
                 commentView = (TextView) view.findViewById(ResourceIds.Comment);
-                ((ViewGroup) view).setTag(new TextViewPair3(nameView, commentView));
+                ((ViewGroup) view).setTag(new HelpItemViews(nameView, commentView));
             } else {
                 nameView = textViewPair.first;
                 commentView = textViewPair.second;
@@ -66,7 +66,7 @@ public final class HelpItemAdapter extends ArrayAdapter {
             view.setOnClickListener(this.itemClickListener);
             nameView = (TextView) content.findViewById(ResourceIds.Name);
             commentView = (TextView) view.findViewById(ResourceIds.Comment);
-            view.setTag(new TextViewPair3(nameView, commentView));
+            view.setTag(new HelpItemViews(nameView, commentView));
             // The typeface is reset only on freshly inflated rows.
             TypefaceHelper.resetRegular(nameView, commentView);
         }
@@ -79,7 +79,7 @@ public final class HelpItemAdapter extends ArrayAdapter {
                 nameView.setText("");
             }
             nameView.setTag(null);
-            ViewUtils.setVisibilityIfChanged(8, commentView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, commentView);
         } else {
             String name = questionnaire.name;
             if (name != null && name.length() != 0) {
@@ -100,18 +100,18 @@ public final class HelpItemAdapter extends ArrayAdapter {
             if (commentValue != null && commentValue.length() != 0) {
                 // With a comment present the row is always visible; the name is shown only when
                 // there is one.
-                ViewUtils.setVisibilityIfChanged(0, view);
-                ViewUtils.setVisibilityIfChanged(hasName ? 0 : 8, nameView);
-                ViewUtils.setVisibilityIfChanged(0, commentView);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, view);
+                ViewUtils.setVisibilityIfChanged(hasName ? View.VISIBLE : View.GONE, nameView);
+                ViewUtils.setVisibilityIfChanged(View.VISIBLE, commentView);
                 if (commentView.getTag() != commentValue) {
                     commentView.setText(commentValue);
                     commentView.setTag(commentValue);
                 }
             } else {
                 // Without a comment the whole row is hidden when there is no name either
-                ViewUtils.setVisibilityIfChanged(hasName ? 0 : 8, nameView);
-                ViewUtils.setVisibilityIfChanged(hasName ? 0 : 8, view);
-                ViewUtils.setVisibilityIfChanged(8, commentView);
+                ViewUtils.setVisibilityIfChanged(hasName ? View.VISIBLE : View.GONE, nameView);
+                ViewUtils.setVisibilityIfChanged(hasName ? View.VISIBLE : View.GONE, view);
+                ViewUtils.setVisibilityIfChanged(View.GONE, commentView);
             }
         }
 

@@ -50,7 +50,7 @@ public final class InputWatcher2 extends SimpleTextWatcher {
 				if (busy && textView != null) {
 					int intLength = textView.length();
 					if (intLength > 0) {
-						Matcher matcher = (Matcher) ThemeColors.lightTheme.getValue();
+						Matcher matcher = (Matcher) LazyPatterns.positiveNumberMatcher.getValue();
 						matcher.reset(textView);
 						if (!matcher.find()) {
 							busy = false;
@@ -59,29 +59,28 @@ public final class InputWatcher2 extends SimpleTextWatcher {
 							// leading zeros are dropped
 							boolean started = false;
 							for (int i = 0; i < intLength; i++) {
-								char charAt4 = textView.charAt(i);
+								char ch = textView.charAt(i);
 								// Leading zeros are dropped: "007" becomes "7".
-								if (started || charAt4 != '0') {
-									scratchBuilder.append(charAt4);
+								if (started || ch != '0') {
+									scratchBuilder.append(ch);
 									started = true;
 								}
 							}
 							if (scratchBuilder.length() > 0) {
 								((EditText) obj).setText(scratchBuilder);
 								((EditText) obj).setSelection(((EditText) obj).length());
-								ViewUtils.setVisibilityIfChanged(0, (View) callback);
+								ViewUtils.setVisibilityIfChanged(View.VISIBLE, (View) callback);
 							} else {
 								((EditText) obj).setText("");
-								// "000" clears the field and makes the view invisible (4 is
-								// INVISIBLE).
-								ViewUtils.setVisibilityIfChanged(4, (View) callback);
+								// "000" clears the field and makes the view invisible.
+								ViewUtils.setVisibilityIfChanged(View.INVISIBLE, (View) callback);
 							}
 							busy = true;
 						} else {
-							ViewUtils.setVisibilityIfChanged(0, (View) callback);
+							ViewUtils.setVisibilityIfChanged(View.VISIBLE, (View) callback);
 						}
 					} else {
-						ViewUtils.setVisibilityIfChanged(4, (View) callback);
+						ViewUtils.setVisibilityIfChanged(View.INVISIBLE, (View) callback);
 					}
 				}
 				break;

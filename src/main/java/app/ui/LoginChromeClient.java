@@ -3,6 +3,7 @@ package app.ui;
 import activities.BaseActivity;
 import activities.LoginWebViewActivity;
 
+import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
@@ -14,7 +15,7 @@ import android.widget.ProgressBar;
 
 import kotlin.jvm.internal.Intrinsics;
 import com.markupartist.android.widget.ActionBar;
-import config.Defaults;
+import config.LoginWebFlags;
 
 /**
  * Chrome client for the login WebView. It keeps JS dialog state on the activity so a dialog
@@ -26,7 +27,6 @@ public final class LoginChromeClient extends WebChromeClient {
     public final ActionBar actionBar;
     public final ProgressBar progressBar;
 
-    // app::ui::LoginChromeClient::LoginChromeClient
     public LoginChromeClient(LoginWebViewActivity activity, ActionBar actionBar, ProgressBar progressBar) {
         this.activity = activity;
         this.actionBar = actionBar;
@@ -39,7 +39,6 @@ public final class LoginChromeClient extends WebChromeClient {
     @Override
     public final void getVisitedHistory(ValueCallback<String[]> callback) {}
 
-    // app::ui::LoginChromeClient::onConsoleMessage
     @Override
     public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         // Returning true marks every console message as handled.
@@ -114,32 +113,31 @@ public final class LoginChromeClient extends WebChromeClient {
         return true;
     }
 
-    // app::ui::LoginChromeClient::onProgressChanged
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
         ActionBar actionBar = this.actionBar;
         ProgressBar progress = this.progressBar;
         // 100 or more means loading is finished and the bar is hidden (8 is GONE). The action bar
-        // spinner then stays only if Defaults.enabled is set and the page is blank or has no URL.
+        // spinner then stays only if LoginWebFlags.enabled is set and the page is blank or has no URL.
         if (newProgress >= 100) {
-            ViewUtils.setVisibilityIfChanged(8, progress);
+            ViewUtils.setVisibilityIfChanged(View.GONE, progress);
             if (actionBar != null) {
                 String currentUrl;
-                actionBar.setProgressVisibility(Defaults.enabled && ((currentUrl = view.getUrl()) == null || Intrinsics.areEqual("about:blank", currentUrl)));
+                actionBar.setProgressVisibility(LoginWebFlags.enabled && ((currentUrl = view.getUrl()) == null || Intrinsics.areEqual("about:blank", currentUrl)));
             }
             // The overlay is hidden only once the activity has marked the page as loaded.
             if (this.activity.pageLoaded) {
                 this.activity.hideOverlay();
             }
         } else {
-            ViewUtils.setVisibilityIfChanged(0, progress);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, progress);
             progress.setProgress(newProgress);
             if (actionBar != null) {
                 boolean ready = false;
                 String url = view.getUrl();
-                // While loading, the spinner shows if Defaults.enabled is set or a non-blank URL
+                // While loading, the spinner shows if LoginWebFlags.enabled is set or a non-blank URL
                 // is loading.
-                if (Defaults.enabled || (url != null && !Intrinsics.areEqual("about:blank", url))) {
+                if (LoginWebFlags.enabled || (url != null && !Intrinsics.areEqual("about:blank", url))) {
                     ready = true;
                 }
                 actionBar.setProgressVisibility(ready);
@@ -147,7 +145,6 @@ public final class LoginChromeClient extends WebChromeClient {
         }
     }
 
-    // app::ui::LoginChromeClient::onReceivedTitle
     @Override
     public final void onReceivedTitle(WebView view, String title) {
         BaseActivity activity = this.activity;

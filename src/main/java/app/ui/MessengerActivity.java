@@ -91,11 +91,11 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
     public static String userLogin;
     public static int userId;
     public static String clientName;
-    public static String deviceId;
+    public static String pushToken;
     public static long retryDeadline;
-    public static int retryCount2;
+    public static int tokenType;
     public static long lastReadMessageId = -1L;
-    public static String connectionState;
+    public static String pushRegistrationState;
 
     public MessengerActivity() {
         super();
@@ -244,7 +244,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             char prefix = roomId.charAt(0);
             if (prefix == '@' || prefix == '!') return;
         }
-        SimpleArrayMap cache = App.smallCache1;
+        SimpleArrayMap cache = App.messageThreads;
         int size = cache.size();
         for (int i = 0; i < size; i++) {
             ThreadItem item = (ThreadItem) cache.keyAt(i);
@@ -282,11 +282,11 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         // With no resolved token the count stays 0, so the badge is cleared.
         String managerRoomId = AppUtils.resolveToken(this);
         if (managerRoomId.length() > 0) {
-            HashMap chatCache = App.hashCache2;
+            HashMap chatCache = App.managerMessageCache;
             List messages = (List) chatCache.get("MANAGER");
             if (messages != null) {
                 lastRead = lastReadMessageId;
-                SimpleArrayMap cache = App.smallCache1;
+                SimpleArrayMap cache = App.messageThreads;
                 int size = cache.size();
                 for (int i = 0; i < size; i++) {
                     ThreadItem room = (ThreadItem) cache.keyAt(i);
@@ -483,7 +483,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         if (ManagerCache.dirty) {
             return;
         }
-        List messages = (List) App.arrayCache.get("MANAGER");
+        List messages = (List) App.unconfirmedMessages.get("MANAGER");
         if (messages == null) {
             return;
         }
@@ -542,7 +542,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
     @Override
     public final boolean openLoginMessagesScreen(Bundle extras) {
         Intent intent = new Intent(this, LoginMessagesActivity.class);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (extras != null) {
             intent.putExtra("result", extras);
         }
@@ -610,17 +610,17 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             this.pollTimer = null;
             app.ui4.AppUtils.clearTimers();
         }
-        // A pending flagLogs post is removed before posting again, so only one runs 5 s after
-        // leaving; forceUpdate records that a post is outstanding.
-        boolean scheduled = app.AppUtils.cacheTime >= 0L || app.AppUtils.lastBootTime >= 0L;
+        // A pending stopLocationTask post is removed before posting again, so only one runs 5 s after
+        // leaving; stopLocationPosted records that a post is outstanding.
+        boolean scheduled = app.AppUtils.networkRequestTime >= 0L || app.AppUtils.passiveRequestTime >= 0L;
         if (scheduled) {
             Handler handler = MainThread.getMainHandler();
-            if (app.AppUtils.forceUpdate) {
-                handler.removeCallbacks((Runnable) app.AppUtils.flagLogs.getValue());
+            if (app.AppUtils.stopLocationPosted) {
+                handler.removeCallbacks(app.AppUtils.stopLocationTask.getValue());
             } else {
-                app.AppUtils.forceUpdate = true;
+                app.AppUtils.stopLocationPosted = true;
             }
-            handler.postDelayed((Runnable) app.AppUtils.flagLogs.getValue(), 5000L);
+            handler.postDelayed(app.AppUtils.stopLocationTask.getValue(), 5000L);
         }
     }
 
@@ -713,8 +713,8 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                     AppUtils.recordException(e);
                 }
             }
-            // connectionState is sent with the next login request.
-            connectionState = bound ? "registering" : "application_error";
+            // pushRegistrationState is sent with the next login request.
+            pushRegistrationState = bound ? "registering" : "application_error";
         }
     }
 
@@ -732,7 +732,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             Handler handler = new MessengerHandler(this, messenger, requestId);
             msg.replyTo = new Messenger(handler);
 
-            List messageList = ManagerCache.findManagerList(App.smallCache1);
+            List messageList = ManagerCache.findManagerList(App.messageThreads);
             long lastMessageId = 0L;
             if (messageList != null) {
                 // Scans back from the end for the newest non-zero id; entries with id 0 are
@@ -910,7 +910,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                 return;
             }
         }
-        connectionState = "application_error";
+        pushRegistrationState = "application_error";
         onConnectFailed();
     }
 
@@ -935,7 +935,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                 AppUtils.recordException(e);
             }
             if (bound) return;
-            connectionState = "application_error";
+            pushRegistrationState = "application_error";
             onConnectFailed();
         }
     }
@@ -1004,7 +1004,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         int positiveTextId;
         DialogInterface.OnClickListener positiveListener;
         ItemDeleteClickHandler neutralListener = null;
-        ConfirmClickListener2 negativeListener = null;
+        MessageReadClickListener negativeListener = null;
 
         switch (dialogType) {
             case -1:
@@ -1022,7 +1022,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                     neutralTextId = StringIds.Later;
                     neutralListener = new ItemDeleteClickHandler(this, messageId, joinItems, 1);
                     negativeTextId = StringIds.MarkAsRead;
-                    negativeListener = new ConfirmClickListener2(this, messageId, joinItems, roomTimestamp, contextId);
+                    negativeListener = new MessageReadClickListener(this, messageId, joinItems, roomTimestamp, contextId);
                     if (DeviceConstants.ALWAYS_ON_B && getScreenMode() != 5 && checkPermissions(BaseActivity.overlayPermissions)) {
                         openActivity(OverlayActivity.class);
                     }
@@ -1078,7 +1078,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                 // dismisses it.
                 if (contextId != null && contextId.length() != 0) {
                     app.AppUtils.removeOrderById(this, contextId);
-                    app.AppUtils.scheduleAlarm(this, App.jumpTargets);
+                    app.AppUtils.scheduleAlarm(this, App.savedPreorders);
                     int idx = dialogQueue.size() - 1;
                     if (idx >= 0) {
                         while (true) {
@@ -1245,11 +1245,11 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         }
         this.requestInFlight = true;
         long lastManagerMessage = ManagerCache.latestTimestamp();
-        // After the server reports our own deviceId back in handleLoginResponse, tokenRejected
+        // After the server reports our own pushToken back in handleLoginResponse, tokenRejected
         // stays set and every later request sends a null token.
-        String token = tokenRejected ? null : deviceId;
+        String token = tokenRejected ? null : pushToken;
         Object requestCallback = getRequestExtra();
-        new CallbackTask(this, requestCallback, lastManagerMessage, token).sendInit(lastManagerMessage, token, connectionState, retryCount2, null);
+        new CallbackTask(this, requestCallback, lastManagerMessage, token).sendInit(lastManagerMessage, token, pushRegistrationState, tokenType, null);
     }
 
     @Override
@@ -1292,11 +1292,11 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         MainThread.runOnMain(new BackgroundTask(getApplicationContext(), 0));
     }
 
-    public final void openMainScreen(int n, AppConfig config, long callbackPhone, boolean flag, String str) {
+    public final void openMainScreen(int showPhone, AppConfig config, long callbackPhone, boolean flag, String token) {
         long phone;
-        // A negative n leaves the stored show-phone preference unchanged.
-        if (n >= 0) {
-            AppUtils.setShowPhone(this, n > 0);
+        // A negative showPhone leaves the stored show-phone preference unchanged.
+        if (showPhone >= 0) {
+            AppUtils.setShowPhone(this, showPhone > 0);
         }
         AppUtils.resetSession(this, false);
         phone = config.phone;
@@ -1310,7 +1310,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         App.jumpLocation = null;
         App.lastLocation = null;
         App.zoomLevel = 0.0f;
-        AppUtils.applySettings(this, config, phone, str);
+        AppUtils.applySettings(this, config, phone, token);
         AddressNormalizer.shutdown();
         int cityId = App.cityId;
         if (cityId != 0) {
@@ -1323,12 +1323,12 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         // opens the lessons screen. If it can't start, the main screen is opened instead.
         if (Intrinsics.areEqual("ru.avtokar.driver", this.getPackageName())) {
             long lessons = App.lessons;
-            Lesson[] lessonsArray = (Lesson[]) SlideSetup.accentColor.getValue();
+            Lesson[] lessonsArray = SlideSetup.loginLessons.getValue();
             for (Lesson loginSlide : lessonsArray) {
                 if ((1L << loginSlide.index & lessons) != 0L) continue;
                 Intent intent2 = new Intent(this, LoginLessonsActivity.class);
                 intent2.putExtra("messages", (Parcelable[]) config.messages);
-                intent2.addFlags(32768);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 if (!this.startActivityWithFlags(intent2, true)) {
                     break;
                 }
@@ -1337,7 +1337,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             }
         }
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("messages", (Parcelable[]) config.messages);
         // If the main screen can't start, this activity stays and only onLoginFinished runs.
         if (this.startActivityWithFlags(intent, false)) {
@@ -1370,7 +1370,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
         if (version >= 0L) {
             MessengerActivity.retryDeadline = SystemClock.elapsedRealtime() + 60000L;
         }
-        String token = deviceId;
+        String token = pushToken;
         if (ownToken != null && ownToken.length() != 0 && Intrinsics.areEqual(ownToken, token)) {
             MessengerActivity.tokenRejected = true;
             token = null;
@@ -1386,7 +1386,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             app.AppUtils.isSyncing = true;
         }
         String tokenValue = profile.token;
-        SimpleArrayMap smallCache = App.smallCache1;
+        SimpleArrayMap smallCache = App.messageThreads;
         long sessionStart = App.sessionStart;
         boolean pausedNow = this.paused;
         boolean changed = false;
@@ -1510,7 +1510,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                                     }
                                     matched = null;
                                 }
-                                HashMap hashCache = App.hashCache2;
+                                HashMap hashCache = App.managerMessageCache;
                                 List managerList = (List) hashCache.get("MANAGER");
                                 long lastLocalMsg = 0L;
                                 if (managerList != null) {
@@ -1522,9 +1522,9 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                                         }
                                     }
                                 }
-                                // lastKnownId is the newest non-zero id in hashCache2's "MANAGER"
+                                // lastKnownId is the newest non-zero id in managerMessageCache's "MANAGER"
                                 // list. Only when that list yields none does it fall back to the
-                                // thread's own list in smallCache1.
+                                // thread's own list in messageThreads.
                                 long lastKnownId = lastLocalMsg;
                                 // A missing thread entry, or one without a message list, is
                                 // created with an empty list so later lookups always find a
@@ -1547,7 +1547,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
                                 }
 
                                 // Drop queued outgoing messages that the server already has.
-                                List pending = (List) App.arrayCache.get("MANAGER");
+                                List pending = (List) App.unconfirmedMessages.get("MANAGER");
                                 // Outgoing queued messages are matched to server messages by text
                                 // alone. Every queued entry with equal text is removed, so two
                                 // identical pending texts both go on one match.
@@ -1624,7 +1624,7 @@ public abstract class MessengerActivity extends BaseActivity implements ServiceC
             // requestInFlight stays true so no further login is sent while the no-login dialog is
             // shown.
             if (profile.blacklisted > 0) {
-                App.smallCache1.clear();
+                App.messageThreads.clear();
                 App.pinnedFlag = false;
                 AppUtils.cancelReminders(this);
                 if (tokenValue != null && tokenValue.length() != 0) {

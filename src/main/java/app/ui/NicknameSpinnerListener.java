@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.resources.StringIds;
 import app.search.PlateKind;
-import app.search.CarBrands;
+import app.search.PlateKindList;
 import app.sound.DeviceConstants;
 
 import java.util.Locale;
@@ -57,9 +57,9 @@ public final class NicknameSpinnerListener implements AdapterView.OnItemSelected
         RegisterViews nicknameViews = this.nicknameViews;
         TextView nicknameExampleView = nicknameViews.nicknameExample;
         if (nickname != null && nickname.length() != 0) {
-            ViewUtils.setVisibilityIfChanged(0, nicknameViews.nicknameExampleHead);
-            ViewUtils.setVisibilityIfChanged(0, nicknameExampleView);
-            ViewUtils.setVisibilityIfChanged(8, nicknameViews.nicknameNote);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, nicknameViews.nicknameExampleHead);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, nicknameExampleView);
+            ViewUtils.setVisibilityIfChanged(View.GONE, nicknameViews.nicknameNote);
 
             // Build the car description shown in the nickname example
             CarFormViews dataView = nicknameViews.carForm;
@@ -93,7 +93,7 @@ public final class NicknameSpinnerListener implements AdapterView.OnItemSelected
             if (status.length() > 0) {
                 Object tag = statusView.getTag();
                 CharSequence code = tag instanceof String ? (String) tag : null;
-                PlateKind[] brands = CarBrands.all();
+                PlateKind[] brands = PlateKindList.all();
                 // A status tag selects the brand whose codes contain it. An untagged status uses
                 // brands[0].
                 if (code != null && code.length() != 0) {
@@ -135,9 +135,9 @@ public final class NicknameSpinnerListener implements AdapterView.OnItemSelected
             // A trailing space marks a female nickname
             nicknameExampleView.setText(resources.getString(nickname.charAt(nickname.length() - 1) == ' ' ? StringIds.NicknameExampleFemaleFormat : StringIds.NicknameExampleMaleFormat, companyName, nickname, details));
         } else {
-            ViewUtils.setVisibilityIfChanged(8, nicknameViews.nicknameExampleHead);
-            ViewUtils.setVisibilityIfChanged(8, nicknameExampleView);
-            ViewUtils.setVisibilityIfChanged(0, nicknameViews.nicknameNote);
+            ViewUtils.setVisibilityIfChanged(View.GONE, nicknameViews.nicknameExampleHead);
+            ViewUtils.setVisibilityIfChanged(View.GONE, nicknameExampleView);
+            ViewUtils.setVisibilityIfChanged(View.VISIBLE, nicknameViews.nicknameNote);
         }
     }
 
@@ -145,8 +145,8 @@ public final class NicknameSpinnerListener implements AdapterView.OnItemSelected
     public final void onNothingSelected(AdapterView<?> parent) {
         // Same state as an empty nickname: example hidden, note shown.
         RegisterViews nicknameViews2 = this.nicknameViews;
-        ViewUtils.setVisibilityIfChanged(8, nicknameViews2.nicknameExampleHead);
-        ViewUtils.setVisibilityIfChanged(8, nicknameViews2.nicknameExample);
-        ViewUtils.setVisibilityIfChanged(0, nicknameViews2.nicknameNote);
+        ViewUtils.setVisibilityIfChanged(View.GONE, nicknameViews2.nicknameExampleHead);
+        ViewUtils.setVisibilityIfChanged(View.GONE, nicknameViews2.nicknameExample);
+        ViewUtils.setVisibilityIfChanged(View.VISIBLE, nicknameViews2.nicknameNote);
     }
 }

@@ -12,7 +12,7 @@ import app.ui4.MainThread;
 import app.sound.AppInfo;
 import app.sound.DeviceConstants;
 import app.update.IoUtils;
-import i8.DatabaseLoader;
+import i8.FreeSpaceChecker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,23 +42,21 @@ public final class PhotoSaver extends Thread {
         DEFAULT_MODE = 0;
     }
 
-    // app::ui::PhotoSaver::PhotoSaver
-    public PhotoSaver(AccountConfirmActivity activity, String path, Bitmap jpegBitmap, BitmapDrawable jpegDrawable, byte[] imageDataArray, String tag, AppInfo location, float dataValue, float f2, int numericCode, String labelText) {
+    public PhotoSaver(AccountConfirmActivity activity, String path, Bitmap jpegBitmap, BitmapDrawable jpegDrawable, byte[] imageBytes, String userId, AppInfo place, float latitude, float longitude, int rotation, String caption) {
         super("photos-saver");
         this.activity = activity;
         this.basePath = path;
         this.bitmap = jpegBitmap;
         this.drawable = jpegDrawable;
-        this.imageBytes = imageDataArray;
-        this.userId = tag;
-        this.place = location;
-        this.latitude = dataValue;
-        this.longitude = f2;
-        this.rotation = numericCode;
-        this.caption = labelText;
+        this.imageBytes = imageBytes;
+        this.userId = userId;
+        this.place = place;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.rotation = rotation;
+        this.caption = caption;
     }
 
-    // app::ui::PhotoSaver::run
     @Override
     public final void run() {
         String baseName = this.basePath;
@@ -121,7 +119,7 @@ public final class PhotoSaver extends Thread {
                 if (reserve) {
                     // Reserves twice the payload plus 9216 bytes: a 10,000 byte image reserves
                     // 38,432 bytes.
-                    reserveError = DatabaseLoader.load(reference, file, (long) (serverImage.length + 9216) << 1);
+                    reserveError = FreeSpaceChecker.makeRoom(reference, file, (long) (serverImage.length + 9216) << 1);
                 } else {
                     reserveError = null;
                 }
@@ -130,7 +128,7 @@ public final class PhotoSaver extends Thread {
                     fileOut.flush();
                     fileOut.close();
                     if (reserve) {
-                        reserveError = DatabaseLoader.load(reference, thumb, (long) (pictureBytes.length + 9216) << 1);
+                        reserveError = FreeSpaceChecker.makeRoom(reference, thumb, (long) (pictureBytes.length + 9216) << 1);
                     } else {
                         reserveError = null;
                     }

@@ -90,11 +90,11 @@ public final class PreferenceAdapter extends BaseThemedAdapter {
                 TextView subtitle;
                 if (row instanceof ViewGroup) {
                     Object tag = ((ViewGroup) row).getTag();
-                    TextViewPair2 holder = tag instanceof TextViewPair2 ? (TextViewPair2) tag : null;
+                    PreferenceRowHolder holder = tag instanceof PreferenceRowHolder ? (PreferenceRowHolder) tag : null;
                     if (holder == null) {
                         title = row.findViewById(ResourceIds.Title);
                         subtitle = row.findViewById(ResourceIds.Summary);
-                        ((ViewGroup) row).setTag(new TextViewPair2(title, subtitle));
+                        ((ViewGroup) row).setTag(new PreferenceRowHolder(title, subtitle));
                     } else {
                         title = holder.title;
                         subtitle = holder.subtitle;
@@ -114,7 +114,7 @@ public final class PreferenceAdapter extends BaseThemedAdapter {
 
                     title = row.findViewById(ResourceIds.Title);
                     subtitle = row.findViewById(ResourceIds.Summary);
-                    row.setTag(new TextViewPair2(title, subtitle));
+                    row.setTag(new PreferenceRowHolder(title, subtitle));
 
                     TypefaceHelper.scaleRegular(textSize, title, subtitle);
 
@@ -187,7 +187,7 @@ public final class PreferenceAdapter extends BaseThemedAdapter {
                     }
                     dynamicSummary = null;
                 } else if (nameId == StringIds.ExternalNavigator) {
-                    int navigatorId = App.enCredit;
+                    int navigatorId = App.navigatorChoice;
                     dynamicSummary = null;
                     // The first navigator whose sortOrder matches supplies the label. With no
                     // match, notSelected is shown.
@@ -204,7 +204,7 @@ public final class PreferenceAdapter extends BaseThemedAdapter {
                         summaryId = 0;
                     }
                 } else if (nameId == StringIds.DayNightMode) {
-                    if (!App.autoLocation) {
+                    if (!App.autoTheme) {
                         summaryId = App.nightMode ? StringIds.Night : StringIds.Day;
                     } else if (DeviceConstants.AT_LEAST_P) {
                         if (App.autoThemeMode == 2) {

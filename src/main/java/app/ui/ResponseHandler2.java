@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import app.App;
 import app.AppUtils;
-import app.model.Notification2;
+import app.model.Rule;
 import app.model.ProxySettings;
 import app.search.CodecState;
 import app.search.NetInfo;
@@ -46,18 +46,18 @@ public final class ResponseHandler2 extends ManagedCallback {
     }
 
     @Override
-    public final void handleResult(Object result, CodecState response) {
+    public final void handleResult(Object result, CodecState state) {
         switch (this.mode) {
             case 0:
-                ProxySettings response2 = (ProxySettings) result;
+                ProxySettings settings = (ProxySettings) result;
                 BankCardActivity bankCardActivity = (BankCardActivity) this.activity;
 
-                boolean success = response.success;
+                boolean success = state.success;
 
                 // On failure or a missing body, the delay is stored and, unless the activity is
                 // destroyed, the activity is reposted after it. From 8000 on, a generic payment
                 // error is shown instead.
-                if (success == false || response2 == null) {
+                if (success == false || settings == null) {
                     bankCardActivity.retryDelay = this.requestId;
                     if (bankCardActivity.destroyed == false) {
                         long requestId = this.requestId;
@@ -68,8 +68,8 @@ public final class ResponseHandler2 extends ManagedCallback {
                         }
                     }
                 } else {
-                    int statusCode = response2.success;
-                    String responseMessage = response2.message;
+                    int statusCode = settings.success;
+                    String responseMessage = settings.message;
                     // An empty message is handled exactly like a failed request.
                     if (responseMessage == null || responseMessage.length() == 0) {
                         bankCardActivity.retryDelay = this.requestId;
@@ -134,10 +134,10 @@ public final class ResponseHandler2 extends ManagedCallback {
                                 WebPageActivity.initialized = true;
                                 bankCardActivity.setBusy(true);
                                 bankCardActivity.webLoading = true;
-                                bankCardActivity.proxyHost = response2.proxyHost;
-                                bankCardActivity.proxyPort = response2.proxyPort;
-                                bankCardActivity.proxyType = response2.proxyType;
-                                bankCardActivity.proxyAllowed = response2.proxyAllowed;
+                                bankCardActivity.proxyHost = settings.proxyHost;
+                                bankCardActivity.proxyPort = settings.proxyPort;
+                                bankCardActivity.proxyType = settings.proxyType;
+                                bankCardActivity.proxyAllowed = settings.proxyAllowed;
 
                                 webView.loadUrl(responseMessage);
                                 MainThread.runOnMainDelayed(new ActivityRefreshRunnable(bankCardActivity, 0), 2000L);
@@ -164,11 +164,11 @@ public final class ResponseHandler2 extends ManagedCallback {
 
                 // Progress is hidden whatever the outcome.
                 ruleActivity.hideProgress();
-                if (responseBody == null || response.success == false) {
-                    NetInfo.showConnectionError(ruleActivity, response);
+                if (responseBody == null || state.success == false) {
+                    NetInfo.showConnectionError(ruleActivity, state);
                     return;
                 }
-                Notification2 rule = ruleActivity.rule;
+                Rule rule = ruleActivity.rule;
                 // A reply is applied only when no rule is shown or it matches the shown rule's id.
                 // Otherwise it is dropped without any feedback.
                 if (rule == null || rule.notificationId == this.requestId) {
@@ -177,13 +177,13 @@ public final class ResponseHandler2 extends ManagedCallback {
                         // Scanning from the end, only the first matching entry is removed from the
                         // list returned by getDropList.
                         for (int idx = notifications.size() - 1; idx >= 0; --idx) {
-                            if (((Notification2) notifications.get(idx)).notificationId == this.requestId) {
+                            if (((Rule) notifications.get(idx)).notificationId == this.requestId) {
                                 notifications.remove(idx);
                                 break;
                             }
                         }
 
-                        long[] notificationIds = App.pushHost;
+                        long[] notificationIds = App.rulesToAccept;
                         if (notificationIds != null) {
                             int length = notificationIds.length;
                             // An empty id array is left untouched.
@@ -195,17 +195,17 @@ public final class ResponseHandler2 extends ManagedCallback {
                                 // requestId is not among them. Otherwise only the entry at
                                 // position is dropped, and a negative position changes nothing.
                                 if (length < 2) {
-                                    App.pushHost = null;
+                                    App.rulesToAccept = null;
                                 } else if (position == 0) {
-                                    App.pushHost = ArraysKt.copyOfRange(filtered, 1, length);
+                                    App.rulesToAccept = ArraysKt.copyOfRange(filtered, 1, length);
                                 } else if (position == lastIndex) {
-                                    App.pushHost = ArraysKt.copyOfRange(filtered, 0, lastIndex);
+                                    App.rulesToAccept = ArraysKt.copyOfRange(filtered, 0, lastIndex);
                                 } else if (position > 0) {
                                     // For example, ids {4, 7, 9} with position 1 give {4, 9}.
                                     long[] filteredCopy = new long[lastIndex];
                                     System.arraycopy(filtered, 0, filteredCopy, 0, position);
                                     System.arraycopy(filtered, position + 1, filteredCopy, position, lastIndex - position);
-                                    App.pushHost = filteredCopy;
+                                    App.rulesToAccept = filteredCopy;
                                 }
                             }
                         }

@@ -28,15 +28,15 @@ public final class RoutesLoadCoroutine extends SuspendLambda implements Function
 
     public final IdDrawableItem[] routes;
 
-    public RoutesLoadCoroutine(BaseActivity baseActivity, IdDrawableItem[] idDrawableItemArr, Continuation z4) {
-        super(2, z4);
+    public RoutesLoadCoroutine(BaseActivity baseActivity, IdDrawableItem[] idDrawableItemArr, Continuation completion) {
+        super(2, completion);
         this.activity = baseActivity;
         this.routes = idDrawableItemArr;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation z4) {
-        return new RoutesLoadCoroutine(this.activity, this.routes, z4);
+    public final Continuation create(Object obj, Continuation completion) {
+        return new RoutesLoadCoroutine(this.activity, this.routes, completion);
     }
 
     @Override
@@ -49,14 +49,14 @@ public final class RoutesLoadCoroutine extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
 
         IdDrawableItem[] idDrawableItemArr = this.routes;
-        // Null routes become an empty array, so App.finalItems never receives null from here.
+        // Null routes become an empty array, so App.shareApps never receives null from here.
         if (idDrawableItemArr == null) {
             idDrawableItemArr = IdDrawableItem.EMPTY_ARRAY;
         }
         BaseActivity baseActivity = activity;
         baseActivity.inflateOrderArea = false;
         baseActivity.dismissDialog();
-        App.finalItems = idDrawableItemArr;
+        App.shareApps = idDrawableItemArr;
         // The items are stored even while the activity is paused; they are only shown when it is
         // not paused.
         if (!baseActivity.paused) {

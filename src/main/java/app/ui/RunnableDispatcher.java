@@ -14,6 +14,8 @@ import activities.MainActivity;
 import activities.OrderMapActivity;
 import activities.SelfieActivity;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.location.Location;
@@ -117,7 +119,7 @@ public final class RunnableDispatcher implements Runnable {
                         if (reloadRejected) {
                             builder.negativeListener = new ActionClickListener(confirm, 0);
                         }
-                        builder.cancelWhich = -2;
+                        builder.cancelWhich = DialogInterface.BUTTON_NEGATIVE;
                         confirm.enqueueDialog(builder);
                     }
                     confirm.uploadState = 0;
@@ -165,7 +167,7 @@ public final class RunnableDispatcher implements Runnable {
             // A null arg means load now; a non-null timer is cancelled instead of loading.
             case 2: {
                 AreasMapActivity areas = (AreasMapActivity) target;
-                ZeroLongBase timer = (ZeroLongBase) arg;
+                ZeroIntervalTimer timer = (ZeroIntervalTimer) arg;
 
                 if (Intrinsics.areEqual(null, timer)) {
                     new ResponseHandler(areas).enqueue(1, "areas_map", "");
@@ -303,7 +305,7 @@ public final class RunnableDispatcher implements Runnable {
                     // Once tokenRejected is set, the request goes out with a null token and
                     // task.phone is set to null as well.
                     if (!tokenDirty) {
-                        token = MessengerActivity.deviceId;
+                        token = MessengerActivity.pushToken;
                     }
 
                     long stamp = task.timestamp;
@@ -311,7 +313,7 @@ public final class RunnableDispatcher implements Runnable {
                     task.phone = token;
                     task.extra = App.lastLocation;
                     task.location = App.startLocation;
-                    task.sendInit(stamp, token, MessengerActivity.connectionState, MessengerActivity.retryCount2, null);
+                    task.sendInit(stamp, token, MessengerActivity.pushRegistrationState, MessengerActivity.tokenType, null);
                 }
                 return;
             }
@@ -338,9 +340,9 @@ public final class RunnableDispatcher implements Runnable {
                     refreshTimer.cancel();
                     app.ui4.AppUtils.clearTimers();
                 } else if (!chat.paused) {
-                    // History is fetched only when smallCache2 has entries and loadingHistory is
+                    // History is fetched only when chatRoomThreads has entries and loadingHistory is
                     // set. Otherwise the room list is requested once, guarded by refreshPaused.
-                    if (!App.smallCache2.isEmpty() && chat.loadingHistory) {
+                    if (!App.chatRoomThreads.isEmpty() && chat.loadingHistory) {
                         ChatState state = chat.state;
                         ThreadItem thread = state.thread;
 
@@ -703,9 +705,9 @@ public final class RunnableDispatcher implements Runnable {
                         data.putExtra("height_image_capture", previewSize.getHeight());
                     }
                     data.putExtra("message", error.getMessage());
-                    // -1 is Activity.RESULT_OK, so the caller gets an OK result that carries the
+                    // The caller gets an OK result that carries the
                     // error message and, when known, the preview size.
-                    cameraActivity.setResult(-1, data);
+                    cameraActivity.setResult(Activity.RESULT_OK, data);
 
                     // An error code of 1 is reported as noDiskSpace, and every other code as
                     // errorCapturePhoto.

@@ -14,7 +14,7 @@ import app.AppUtils;
 import common.Hex;
 import app.counter.RequestCounter;
 
-import download.Checks;
+import download.TileStoreDownloads;
 
 import app.download.DriverHolder;
 
@@ -40,7 +40,7 @@ import service.DriverService;
 import storage.Storage;
 import text.StringUtils;
 
-import util.Builders;
+import util.OrderRefreshTimer;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
 
@@ -118,10 +118,10 @@ public final class TaskRunnable implements Runnable {
                             if (lastVisible > 0) {
                                 int visibleCount = lastVisible - list.getFirstVisiblePosition();
                                 // Widens the visible span by half: first 10, last 30 gives 20 + 10
-                                // = 30. colorCache only ever grows here.
+                                // = 30. drawableCacheLimit only ever grows here.
                                 lastVisible = visibleCount + (visibleCount >> 1);
-                                if (AppUtils.colorCache < lastVisible) {
-                                    AppUtils.colorCache = lastVisible;
+                                if (AppUtils.drawableCacheLimit < lastVisible) {
+                                    AppUtils.drawableCacheLimit = lastVisible;
                                 }
                             }
                         }
@@ -140,7 +140,7 @@ public final class TaskRunnable implements Runnable {
                 // seconds or an App.xTime of zero or less finishes the panel's timer instead of
                 // scheduling it.
                 if (seconds != 0L && xTime > 0L) {
-                    Builders.scheduleTimer((TimerCallback) this.third, seconds, xTime, (Context) second);
+                    OrderRefreshTimer.scheduleTimer((TimerCallback) this.third, seconds, xTime, (Context) second);
 
                 } else {
                     ((OrderPanel) first).finishTimer((RefreshTimerTask) target);
@@ -162,7 +162,7 @@ public final class TaskRunnable implements Runnable {
 
                 // Holding this lock across the exists checks, write and rename keeps two of these
                 // tasks from working on the same temp file at once.
-                synchronized (Checks.class) {
+                synchronized (TileStoreDownloads.class) {
                     Logger2.info("DownloadUtils", "download zip files from the cloud");
                     attempt:
                     {
@@ -189,7 +189,7 @@ public final class TaskRunnable implements Runnable {
                                     URI uri = URI.create(url);
                                     String host = uri.getScheme() + File.pathSeparator + File.separator + File.separator + uri.getHost();
                                     String path = uri.getPath();
-                                    byte[] data = Checks.download(host, path);
+                                    byte[] data = TileStoreDownloads.download(host, path);
                                     // An empty response returns before anything is written, so no
                                     // temp file is left behind.
                                     if (data.length <= 0) {

@@ -23,7 +23,7 @@ import app.App;
 
 import app.model.ChatContent;
 import app.model.Category;
-import app.model.Notification2;
+import app.model.Rule;
 import app.model.Questionnaire;
 import app.model.ThreadItem;
 
@@ -118,22 +118,22 @@ public class ViewListener extends ItemClickListenerBase {
 										intent.putExtra("item", key);
 										// When the start is refused, the generic try-again message
 										// is shown.
-										if (!activity.pendingPermissionsA(intent)) {
+										if (!activity.startAppScreen(intent)) {
 											activity.showMessage(StringIds.ErrorTryAgain);
 										}
 									} else {
 										Object tag = view.getTag();
-										FourTextViews fourTvs;
-										if (tag instanceof FourTextViews) {
-											fourTvs = (FourTextViews) tag;
+										RoomRowViews fourTvs;
+										if (tag instanceof RoomRowViews) {
+											fourTvs = (RoomRowViews) tag;
 										} else {
 											fourTvs = null;
 										}
 										if (fourTvs != null) {
-											TextView contentTv = fourTvs.fourthView;
-											// 0 is View.VISIBLE. The content is cached only from a
+											TextView contentTv = fourTvs.draftView;
+											// The content is cached only from a
 											// row that shows it.
-											if (contentTv != null && contentTv.getVisibility() == 0) {
+											if (contentTv != null && contentTv.getVisibility() == View.VISIBLE) {
 												ArrayMap<String, DraftEntry> cache = app.AppUtils.getCacheMap();
 												DraftEntry entry = cache.get(key);
 												// elapsedRealtime keeps age checks independent of
@@ -175,7 +175,7 @@ public class ViewListener extends ItemClickListenerBase {
 										// For example, the key "!abc" passes "abc".
 										String containerUuid = key.substring(1);
 										Intrinsics.checkNotNullExpressionValue(containerUuid, "substring(...)");
-										activity.secondaryColorIds(containerUuid);
+										activity.openClientChat(containerUuid);
 									} else {
 										state.thread = item;
 										state.refreshView();
@@ -233,7 +233,7 @@ public class ViewListener extends ItemClickListenerBase {
 					if (position < lessons.length) {
 						Intent intent = new Intent(activity, LessonActivity.class);
 						intent.putExtra("item", lessons[position].id);
-						if (!activity.pendingPermissionsA(intent)) {
+						if (!activity.startAppScreen(intent)) {
 							activity.showMessage(StringIds.ErrorTryAgain);
 						}
 					}
@@ -243,13 +243,13 @@ public class ViewListener extends ItemClickListenerBase {
 			case 6: {
 				RulesActivity activity = (RulesActivity) target;
 				Object obj;
-				// A missing parent, or a row that is not a Notification2, does nothing.
+				// A missing parent, or a row that is not a Rule, does nothing.
 				if (parent != null) {
 					obj = parent.getItemAtPosition(position);
 				} else {
 					obj = null;
 				}
-				Notification2 rule = (obj instanceof Notification2) ? ((Notification2) obj) : null;
+				Rule rule = (obj instanceof Rule) ? ((Rule) obj) : null;
 				if (rule != null) {
 					Intent intent = new Intent(activity, RuleActivity.class);
 					intent.putExtra("item", rule);
@@ -305,9 +305,9 @@ public class ViewListener extends ItemClickListenerBase {
 						if (photoMode > 1) {
 							String[] photos;
 							if (ad == null || (photos = ad.images) == null || photos.length == 0) {
-								if (photosBlock.getVisibility() == 0) {
+								if (photosBlock.getVisibility() == View.VISIBLE) {
 									View addPhotoButton = views.pickerButton;
-									if (addPhotoButton.getVisibility() == 0) {
+									if (addPhotoButton.getVisibility() == View.VISIBLE) {
 										addPhotoButton.requestFocus();
 									}
 								}
@@ -316,7 +316,7 @@ public class ViewListener extends ItemClickListenerBase {
 							}
 						} else if (photoMode <= 0 && ad != null) {
 							String[] photos = ad.images;
-							if (photos != null && photos.length != 0 && photosBlock.getVisibility() == 0) {
+							if (photos != null && photos.length != 0 && photosBlock.getVisibility() == View.VISIBLE) {
 								views.row2.requestFocus();
 								activity.showMessage(StringIds.DeletePhotosForAdvertisementMsg);
 								return;
@@ -349,7 +349,7 @@ public class ViewListener extends ItemClickListenerBase {
 							// holds the picked time in milliseconds. Bit 4 makes the date
 							// required, and bit 2 switches the prompt to one that asks for the
 							// time as well.
-							if ((flags & 1) != 0 && views.container.getVisibility() == 0) {
+							if ((flags & 1) != 0 && views.container.getVisibility() == View.VISIBLE) {
 								Object tag = views.labelOne.getTag();
 								if (tag instanceof Long) {
 									// formats the date as yyyy-MM-dd HH:mm:ss
@@ -433,7 +433,7 @@ public class ViewListener extends ItemClickListenerBase {
 										price = Integer.parseInt(digits, 10);
 									} catch (Throwable e) {
 										app.AppUtils.recordException(e);
-										if (priceInput.getVisibility() == 0) {
+										if (priceInput.getVisibility() == View.VISIBLE) {
 											priceInput.setSelection(priceInput.length());
 											priceInput.requestFocus();
 										}
@@ -444,7 +444,7 @@ public class ViewListener extends ItemClickListenerBase {
 									// priceMode 2 and above require a price. priceMode 1 lets an
 									// empty price save as 0.
 									if (priceMode > 1) {
-										if (priceInput.getVisibility() == 0) {
+										if (priceInput.getVisibility() == View.VISIBLE) {
 											priceInput.setSelection(priceInput.length());
 											priceInput.requestFocus();
 										}
@@ -470,10 +470,10 @@ public class ViewListener extends ItemClickListenerBase {
 								activity.isUploading = false;
 								activity.isPublishing = false;
 								activity.onBeforeNetwork();
-								ViewUtils.setVisibilityIfChanged(8, views.row1);
-								ViewUtils.setVisibilityIfChanged(0, views.headerView);
+								ViewUtils.setVisibilityIfChanged(View.GONE, views.row1);
+								ViewUtils.setVisibilityIfChanged(View.VISIBLE, views.headerView);
 								views.titleText.setText(StringIds.SavingAdvertisement);
-								ViewUtils.setVisibilityIfChanged(8, views.actionButton);
+								ViewUtils.setVisibilityIfChanged(View.GONE, views.actionButton);
 								// An ad with a non-empty id is updated. Otherwise a new ad is
 								// created.
 								if (ad != null && adId != null && adId.length() != 0) {
@@ -484,7 +484,7 @@ public class ViewListener extends ItemClickListenerBase {
 							}
 						}
 					} else {
-						if (categorySpinner.getVisibility() == 0) {
+						if (categorySpinner.getVisibility() == View.VISIBLE) {
 							categorySpinner.requestFocus();
 						}
 						activity.showMessage(StringIds.SelectAdvertisementsCategory);

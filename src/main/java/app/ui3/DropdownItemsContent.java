@@ -26,21 +26,21 @@ import kotlin.jvm.internal.Lambda;
 public final class DropdownItemsContent extends Lambda implements Function4 {
     public final MenuItemColors colors;
     public final String[] items;
-    public final long minWidth;
-    public final Function0 onClick;
+    public final long fontSize;
+    public final Function0 onDismiss;
     public final Function1 onSelect;
     public final PaddingValues padding;
     public final TextStyle style;
 
-    public DropdownItemsContent(String[] items, Function1 onSelect, Function0 onClick, MenuItemColors menuItemColors,
-            PaddingValues paddingValues, long minWidth, TextStyle textStyle) {
+    public DropdownItemsContent(String[] items, Function1 onSelect, Function0 onDismiss, MenuItemColors menuItemColors,
+            PaddingValues paddingValues, long fontSize, TextStyle textStyle) {
         super(4);
         this.items = items;
         this.onSelect = onSelect;
-        this.onClick = onClick;
+        this.onDismiss = onDismiss;
         colors = menuItemColors;
         padding = paddingValues;
-        this.minWidth = minWidth;
+        this.fontSize = fontSize;
         style = textStyle;
     }
 
@@ -67,16 +67,16 @@ public final class DropdownItemsContent extends Lambda implements Function4 {
         }
         // The list's item count must not exceed items.length.
         String str = items[intValue];
-        ComposableLambda text = ComposableLambdaKt.composableLambda(composer, -324722324, true, new TextContent(str, minWidth, style, 1));
+        ComposableLambda text = ComposableLambdaKt.composableLambda(composer, -324722324, true, new TextContent(str, fontSize, style, 1));
         ComposerImpl composerImpl2 = (ComposerImpl) composer;
         composerImpl2.startReplaceableGroup(-25403538);
         Function1 select = onSelect;
         // Joined with | so every comparison call runs on each pass.
         boolean changedSelect = composerImpl2.changedInstance(select) | composerImpl2.changed(str);
-        Function0 click = onClick;
+        Function0 click = onDismiss;
         boolean changedAny = changedSelect | composerImpl2.changedInstance(click);
         Object remembered = composerImpl2.rememberedValue();
-        // Rebuilt when onSelect, the item text or onClick changed, or when nothing is stored yet,
+        // Rebuilt when onSelect, the item text or onDismiss changed, or when nothing is stored yet,
         // so a click always uses the current string.
         if (changedAny || remembered == Composer.Companion.getEmpty()) {
             remembered = new SelectItemAction(select, str, click, 0);

@@ -114,7 +114,7 @@ public final class AppUtils {
         });
     }
 
-    public static int getBackgroundSecondaryColor2(Context context) {
+    public static int getHighlightDarkColor(Context context) {
         return context.getColor(ColorRes.highlight_dark);
     }
 
@@ -227,7 +227,7 @@ public final class AppUtils {
 
     /** The name of this process. */
     public static String getProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         try (FileInputStream in = new FileInputStream("/proc/self/cmdline")) {

@@ -1,8 +1,8 @@
 package app.update;
 
-import app.database.DatabaseLoader;
+import app.database.ArrayJoiner;
 import app.download2.DownloadHelper;
-import app.path.PathUtils;
+import app.path.DebugIndent;
 import app.ui.CompatApi;
 
 import android.app.Notification;
@@ -287,7 +287,7 @@ public abstract class IoUtils
     final String indent2;
 
     sb = new StringBuilder();
-    indent2 = PathUtils.indent(paramIndent, "....");
+    indent2 = DebugIndent.indent(paramIndent, "....");
     try
     {
       if (data == null)
@@ -586,16 +586,16 @@ public abstract class IoUtils
           }
         } else if (data instanceof float[]) {
           sb.append("float[]: ");
-          sb.append(DatabaseLoader.joinFloats(',', new float[][]{(float[])data}));
+          sb.append(ArrayJoiner.joinFloats(',', new float[][]{(float[])data}));
         } else if (data instanceof int[]) {
           sb.append("int[]: ");
-          sb.append(DatabaseLoader.joinInts(',', new int[][]{(int[])data}));
+          sb.append(ArrayJoiner.joinInts(',', new int[][]{(int[])data}));
         } else if (data instanceof long[]) {
           sb.append("long[]: ");
-          sb.append(DatabaseLoader.joinLongs(',', new long[][]{(long[])data}));
+          sb.append(ArrayJoiner.joinLongs(',', new long[][]{(long[])data}));
         } else if (data instanceof short[]) {
           sb.append("short[]: ");
-          sb.append(DatabaseLoader.joinShorts(',', new short[][]{(short[])data}));
+          sb.append(ArrayJoiner.joinShorts(',', new short[][]{(short[])data}));
         } else {
           sb.append(cln).append(": ").append(data);
         }

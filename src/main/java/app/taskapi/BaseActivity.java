@@ -1,6 +1,0 @@
-package app.taskapi;
-
-/** A listener queued on a task (app.task.TaskListenerRunner), told once the task completes. */
-public interface BaseActivity {
-	void onComplete(TaskResult result);
-}
