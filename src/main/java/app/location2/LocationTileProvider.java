@@ -35,7 +35,6 @@ import util.Permissions;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * One class fills several roles, and which of primary and secondary holds what depends on the
