@@ -123,4 +123,38 @@ public class BackgroundJobsTest {
         assertTrue(out, end.contains("\"Company name: Новый\u00a0заказ\""));
         assertTrue(out, end.contains("\"Театральная пл., 1 → ВДНХ, 750 ₽\""));
     }
+
+    /** A map tile archive comes from the port and query its URL names, is checked against its salted SHA-256 and kept. */
+    @Test
+    public void tileArchiveDownloadKeepsPortAndQuery() {
+        org.junit.runner.Result result = new org.junit.runner.JUnitCore().run(TileArchive.class);
+        assertTrue(result.getFailures().toString(), result.wasSuccessful());
+    }
+
+    /** The app under Robolectric (its logging needs it) running the tile store's download task (TaskRunnable's last kind). */
+    @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner.class)
+    public static class TileArchive {
+        @Test
+        public void download() throws Exception {
+            byte[] body = "tiles".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/tiles.zip", exchange -> {
+                byte[] reply = "v=2".equals(exchange.getRequestURI().getRawQuery()) ? body : new byte[0];
+                exchange.sendResponseHeaders(reply.length > 0 ? 200 : 404, reply.length > 0 ? reply.length : -1);
+                exchange.getResponseBody().write(reply);
+                exchange.close();
+            });
+            server.start();
+            java.io.File file = new java.io.File(storage.Storage.baseDir, "tiles.zip");
+            try {
+                java.security.MessageDigest sha = java.security.MessageDigest.getInstance("SHA-256");
+                sha.update(body);
+                String hash = String.format("%064x", new java.math.BigInteger(1, sha.digest("salt".getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+                new app.ui.TaskRunnable(hash, file.getPath(), "http://127.0.0.1:" + server.getAddress().getPort() + "/tiles.zip?v=2", "salt", 4).run();
+            } finally {
+                server.stop(0);
+            }
+            assertTrue(file.getPath(), file.exists());
+        }
+    }
 }

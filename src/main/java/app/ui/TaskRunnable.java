@@ -187,8 +187,8 @@ public final class TaskRunnable implements Runnable {
                                 // Downloads into the temp file, checks its salted SHA-256 and moves it into place.
                                 try {
                                     URI uri = URI.create(url);
-                                    String host = uri.getScheme() + File.pathSeparator + File.separator + File.separator + uri.getHost();
-                                    String path = uri.getPath();
+                                    String host = uri.getScheme() + File.pathSeparator + File.separator + File.separator + uri.getRawAuthority();
+                                    String path = uri.getRawQuery() == null ? uri.getRawPath() : uri.getRawPath() + "?" + uri.getRawQuery();
                                     byte[] data = TileStoreDownloads.download(host, path);
                                     // An empty response returns before anything is written, so no
                                     // temp file is left behind.
