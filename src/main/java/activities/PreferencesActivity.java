@@ -157,7 +157,9 @@ public final class PreferencesActivity extends VersionActionBarActivity implemen
                                     App.vibrate = enabled;
                                     PrefsHelper.putBooleanPref(this, "vibrate", enabled);
                                 } else if (itemId == StringIds.OrdersSound) {
-                                    App.ordersSound = !item.isAvailable();
+                                    boolean enabled = !item.isAvailable();
+                                    App.ordersSound = enabled;
+                                    PrefsHelper.putBooleanPref(this, "orders_sound", enabled);
                                 } else if (itemId == StringIds.OrdersWindows) {
                                     boolean enabled = !item.isAvailable();
                                     App.newOrdersWindows = enabled;

@@ -905,6 +905,7 @@ public final class AppUtils {
         App.pmm = p.getInt("pmm", 1) != 0;
         App.noAnimations = p.getInt("no_anim", 0) != 0;
         App.navigateNorth = p.getBoolean("navigate_north", App.navigateNorth);
+        App.ordersSound = p.getBoolean("orders_sound", App.ordersSound);
         App.updateOnlyManual = p.getBoolean("update_only_manual", App.updateOnlyManual);
         App.sounds = p.getInt("sounds", App.sounds);
     }

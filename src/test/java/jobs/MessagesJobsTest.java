@@ -206,4 +206,13 @@ public class MessagesJobsTest {
         assertTrue(out, m.find(from));
         return Integer.parseInt(m.group(1));
     }
+
+    /** The Orders sound switch turned on is still on after the app is started again. */
+    @Test
+    public void ordersSoundKeptAfterRestart() throws Exception {
+        String out = Script.runRestarting(tall("tap Menu", "tap Preferences", "tap \"Orders sound\""),
+                "settle 1000", "screen w360dp-h2000dp", "launch", "wait 2000", "start activities.PreferencesActivity", "texts");
+        String last = out.substring(out.lastIndexOf("> texts"));
+        assertTrue(out, last.matches("(?s).*#Title \"Orders sound\"\n *\\w+#Check \\[x\\]\n.*"));
+    }
 }

@@ -885,8 +885,8 @@ public class AppSession {
             } else if (v instanceof EditText) {
                 sb.append("(empty)");
             }
-            if (sb.length() > 0) {
-                if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
+            if (sb.length() > 0 || v instanceof Checkable) { // a check box without text: its state alone
+                if (v instanceof Checkable) sb.append(sb.length() > 0 ? " " : "").append(((Checkable) v).isChecked() ? "[x]" : "[ ]");
                 if (!v.isEnabled()) sb.append(" (disabled)");
                 out.println(indent + name(v) + " " + sb);
             }
