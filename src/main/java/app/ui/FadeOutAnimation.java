@@ -22,6 +22,8 @@ public final class FadeOutAnimation extends AlphaAnimation implements Animation.
    @Override
    public final void onAnimationEnd(Animation animation)
    {
+      // The view is set GONE once the fade has run.
+      ViewUtils.setVisibilityIfChanged(android.view.View.GONE, target);
    }
 
    @Override
@@ -32,7 +34,5 @@ public final class FadeOutAnimation extends AlphaAnimation implements Animation.
    @Override
    public final void onAnimationStart(Animation animation)
    {
-      // The view is set GONE as soon as the animation starts.
-      ViewUtils.setVisibilityIfChanged(android.view.View.GONE, target);
    }
 }
