@@ -400,9 +400,9 @@ public final class AdListAdapter extends BaseThemedAdapter {
                 ViewUtils.setVisibilityIfChanged(View.GONE, commentView);
             }
         } else {
-            // This branch is reached only with a warning and no status text, so the red view gets
-            // that null or empty status.
-            statusRedView.setText(status);
+            // This branch is reached only with a warning and no status text, so the red view shows
+            // the warning.
+            statusRedView.setText(warning);
             ViewUtils.setVisibilityIfChanged(View.VISIBLE, statusRedView);
             ViewUtils.setVisibilityIfChanged(View.GONE, statusView);
             if (commentView.length() > 0) {
