@@ -13,7 +13,8 @@ import kotlinx.coroutines.flow.SharedFlowKt;
  * loaded bank data (firstDispatcher) and the list of banks (secondDispatcher).
  */
 public final class SbpRepository {
-    public final SbpActivity dataSource;
+    // Set again by each new SbpActivity: the view model, and this with it, outlives a rotation.
+    public SbpActivity dataSource;
     public final MutableSharedFlow firstDispatcher;
     public final MutableSharedFlow secondDispatcher;
 

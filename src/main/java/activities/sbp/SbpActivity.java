@@ -81,6 +81,8 @@ public final class SbpActivity extends BaseActivity2 {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // A view model kept over a rotation sends its requests from, and shows errors in, this screen.
+        getSbpViewModel().repository.dataSource = this;
         contentViewSet = true;
         ScreenContent screenContent = new ScreenContent(this, 3);
 
