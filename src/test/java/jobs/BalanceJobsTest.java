@@ -1,5 +1,6 @@
 package jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -132,5 +133,31 @@ public class BalanceJobsTest {
         assertTrue(out, out.contains("server: get_bonus_program"));
         assertTrue(out, lastActivity(out).startsWith("activity: activities.BonusProgramActivity"));
         assertTrue(out, out.contains("Код действует 30 дней."));
+    }
+
+    /** A bank written to a parcel, as an intent carries it, comes back through its creator with its number, flags, id and name. */
+    @Test
+    public void bankComesBackFromAParcel() {
+        org.junit.runner.Result result = new org.junit.runner.JUnitCore().run(BankParcel.class);
+        assertTrue(result.getFailures().toString(), result.wasSuccessful());
+    }
+
+    /** bankComesBackFromAParcel's round trip, under Robolectric for android.os.Parcel. */
+    @org.junit.runner.RunWith(org.robolectric.RobolectricTestRunner.class)
+    @org.robolectric.annotation.Config(application = android.app.Application.class)
+    public static class BankParcel {
+        @Test
+        public void roundTrip() {
+            app.model.BankInfo bank = new app.model.BankInfo();
+            bank.number = "79001234567";
+            bank.flags = 1;
+            bank.bankId = "100000000004";
+            bank.bankName = "Sber";
+            android.os.Parcel parcel = android.os.Parcel.obtain();
+            bank.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            app.model.BankInfo back = app.model.BankInfo.CREATOR.createFromParcel(parcel);
+            assertEquals("79001234567 1 100000000004 Sber", back.number + " " + back.flags + " " + back.bankId + " " + back.bankName);
+        }
     }
 }

@@ -19,6 +19,7 @@ public final class BankInfo extends PhoneEntry {
 	public BankInfo() {}
 
 	public BankInfo(Parcel in) {
+		super(in);
 		bankName = in.readString();
 		bankId = in.readString();
 	}
