@@ -1,5 +1,6 @@
 package jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -249,5 +250,13 @@ public class AccountJobsTest {
         assertTrue(out, out.contains("action=skip"));
         String end = out.substring(out.lastIndexOf("> texts"));
         assertTrue(end, end.contains("activity: activities.MainActivity"));
+    }
+
+    /** The car form shows a Georgian number with spaces around its digits: "AB 123 CD", "ABC 123". */
+    @Test
+    public void georgianNumberIsSpacedAroundItsDigits() {
+        app.search.PlateKind georgia = java.util.Arrays.stream(app.search.PlateKindList.all()).filter(k -> "GEO".equals(k.value)).findFirst().get();
+        assertEquals("AB 123 CD", georgia.format("AB123CD"));
+        assertEquals("ABC 123", georgia.format("ABC123"));
     }
 }

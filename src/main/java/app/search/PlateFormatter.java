@@ -112,7 +112,7 @@ public final class PlateFormatter extends PlateKind {
                 }
                 return plate;
             }
-            // Cases 6, 7 and 8 insert at the same indexes; "0001AA01" becomes "0001 AA 01".
+            // Cases 6 and 7 insert at the same indexes; "0001AA01" becomes "0001 AA 01".
             case 6: {
                 int length = plate.length();
                 if (length > 4) {
@@ -141,15 +141,20 @@ public final class PlateFormatter extends PlateKind {
                 }
                 return plate;
             }
+            // "AA001AA" becomes "AA 001AA", then "AA 001 AA"; "AAA001" becomes "AAA 001".
             case 8: {
                 int length = plate.length();
-                if (length > 4) {
+                if (length > 2) {
                     StringBuilder builder = PlateAlphabets.sharedBuilder;
                     builder.setLength(0);
                     builder.append(plate);
-                    builder.insert(4, ' ');
-                    if (length > 6) {
-                        builder.insert(7, ' ');
+                    if (Character.isDigit(plate.charAt(2))) {
+                        builder.insert(2, ' ');
+                        if (length > 5) {
+                            builder.insert(6, ' ');
+                        }
+                    } else if (length > 3) {
+                        builder.insert(3, ' ');
                     }
                     plate = builder.toString();
                 }
