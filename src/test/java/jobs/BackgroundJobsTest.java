@@ -127,8 +127,11 @@ public class BackgroundJobsTest {
     /** A map tile archive comes from the port and query its URL names, is checked against its salted SHA-256 and kept. */
     @Test
     public void tileArchiveDownloadKeepsPortAndQuery() {
-        org.junit.runner.Result result = new org.junit.runner.JUnitCore().run(TileArchive.class);
-        assertTrue(result.getFailures().toString(), result.wasSuccessful());
+        // one Robolectric run at a time in this JVM: the job tests' classes run side by side
+        synchronized (org.robolectric.RobolectricTestRunner.class) {
+            org.junit.runner.Result result = new org.junit.runner.JUnitCore().run(TileArchive.class);
+            assertTrue(result.getFailures().toString(), result.wasSuccessful());
+        }
     }
 
     /** The app under Robolectric (its logging needs it) running the tile store's download task (TaskRunnable's last kind). */

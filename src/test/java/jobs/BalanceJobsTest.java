@@ -138,8 +138,11 @@ public class BalanceJobsTest {
     /** A bank written to a parcel, as an intent carries it, comes back through its creator with its number, flags, id and name. */
     @Test
     public void bankComesBackFromAParcel() {
-        org.junit.runner.Result result = new org.junit.runner.JUnitCore().run(BankParcel.class);
-        assertTrue(result.getFailures().toString(), result.wasSuccessful());
+        // one Robolectric run at a time in this JVM: the job tests' classes run side by side
+        synchronized (org.robolectric.RobolectricTestRunner.class) {
+            org.junit.runner.Result result = new org.junit.runner.JUnitCore().run(BankParcel.class);
+            assertTrue(result.getFailures().toString(), result.wasSuccessful());
+        }
     }
 
     /** bankComesBackFromAParcel's round trip, under Robolectric for android.os.Parcel. */
