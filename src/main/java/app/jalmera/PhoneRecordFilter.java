@@ -134,7 +134,7 @@ public final class PhoneRecordFilter extends ApiCallback {
                     if(nonEmptyIndex < size) {
                         Object[] trimmed;
                         if(nonEmptyIndex <= 0) {
-                            trimmed = BankInfo.EMPTY;
+                            trimmed = BankInfo.EMPTY_ARRAY;
                         }
                         else {
                             trimmed = Arrays.copyOf(phones, nonEmptyIndex);
